@@ -1,0 +1,99 @@
+package app.core;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.json.JsonParserException;
+import com.dorrifen.banking.services.repository.RepositoryException;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public abstract class AbstractJsonRepository {
+    private static final String TAG = AbstractJsonRepository.class.getSimpleName();
+
+    /**
+     * With no explicit charset, the charset falls back to the response's content type, if any.
+     */
+    protected <T> T getModelResult(ResponseBody body, Class<T> modelClass, boolean isArray)
+            throws RepositoryException {
+        return getModelResult(body, modelClass, isArray, null);
+    }
+
+    protected <T> T getModelResult(final ResponseBody body, final Class<T> modelClass,
+                                   boolean isArray, String charset)
+            throws RepositoryException {
+        try {
+            ParserConfig parserConfig = new DefaultParserConfig();
+
+            if (isArray) {
+                parserConfig.type = 1;
+            }
+
+            // An explicit charset overrides the content type. The header is consulted only when
+            // the body wraps an HttpResponse2.
+            if (charset != null) {
+                Logger logger2 = LoggerHolder.logger;
+                if (logger2 == null) {
+                    logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    LoggerHolder.logger = logger2;
+                }
+
+                logger2.debug(TAG, "Setting parser charset to: " + charset);
+                parserConfig.setOption("charset", charset);
+            } else if (body.value instanceof HttpResponse2) {
+                String contentType = ((HttpResponse2) body.value).getContentType();
+                String payloadCharset = getCharset(contentType);
+                if (payloadCharset != null) {
+                    Logger logger2 = LoggerHolder.logger;
+                    if (logger2 == null) {
+                        logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                        LoggerHolder.logger = logger2;
+                    }
+
+                    logger2.debug(TAG, "Proximity response content type charset: " + payloadCharset);
+                    parserConfig.setOption("charset", payloadCharset);
+                }
+            }
+
+            ModelParser parser = parserConfig.getParser();
+            // IOException and JsonParserException are logged and rethrown as RepositoryException.
+            return parser.parse(body.openStream(), modelClass);
+        } catch (IOException e) {
+            Logger logger2 = LoggerHolder.logger;
+            if (logger2 == null) {
+                logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = logger2;
+            }
+
+            logger2.error(TAG, e);
+            throw new RepositoryException(e);
+        } catch (JsonParserException e) {
+            Logger logger2 = LoggerHolder.logger;
+            if (logger2 == null) {
+                logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = logger2;
+            }
+
+            logger2.error(TAG, e);
+            throw new RepositoryException(e);
+        }
+    }
+
+    /**
+     * Returns the text after "charset=" up to the next ";", unchanged: "application/json;
+     * charset=UTF-8" gives "UTF-8". The match is case-sensitive. Returns null when the content
+     * type is null or has no charset.
+     */
+    public String getCharset(String contentType) {
+        if (contentType == null) {
+            return null;
+        }
+
+        Pattern pattern = Pattern.compile("charset=([^;]*)");
+        Matcher matcher = pattern.matcher(contentType);
+        if (matcher.find()) {
+            return matcher.group(1);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.accessibility.AccessibilityManager;
+
+/**
+ * Announces messages through a view only when both accessibility and touch exploration are on.
+ */
+public final class AccessibilityAnnouncer implements Tracker {
+    @Override
+    public final boolean isTrackable(Object obj) {
+        // Arguments that are not a Context, including null, are never trackable.
+        if (!(obj instanceof Context)) {
+            return false;
+        }
+        AccessibilityManager accessibilityManager = (AccessibilityManager) ((Context) obj).getSystemService("accessibility");
+        if (!accessibilityManager.isEnabled() || !accessibilityManager.isTouchExplorationEnabled()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void announce(Object obj, String message) {
+        // Targets that are not a View, and null messages, are ignored.
+        if ((obj instanceof View) && message != null) {
+            ((View) obj).announceForAccessibility(message);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.core;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.dorrifen.banking.session.stg.constant.LogonType;
+
+import java.util.Map;
+
+import org.qualaro.bank.logon.model.LogonRequestData;
+
+public final class AceDeepLinkHandler extends DeeplinkHandler {
+    private Uri aceUri;
+
+    static {
+        new AceDeepLinkCompanion((byte) 0);
+    }
+
+    public static final class AceDeepLinkCompanion {
+        private AceDeepLinkCompanion() {
+        }
+
+        public AceDeepLinkCompanion(byte b) {
+            this();
+        }
+    }
+
+    @Override
+    public final boolean canHandle(String str) {
+        boolean handled = false;
+        if (str != null) {
+            Uri uri = Uri.parse(str);
+            DebugLog.checkNotNullExpressionValue((Object) uri, "");
+            this.aceUri = uri;
+            Uri uri2 = null;
+            if (uri == null) {
+                DebugLog.throwUninitializedProperty("");
+                uri = null;
+            }
+            if (!DebugLog.areEqual((Object) "aceapp", (Object) uri.getScheme())) {
+                uri = this.aceUri;
+                if (uri == null) {
+                    DebugLog.throwUninitializedProperty("");
+                } else {
+                    uri2 = uri;
+                }
+                handled = DebugLog.areEqual((Object) "ace", (Object) uri2.getHost());
+            } else {
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+    @Override
+    public final void handle(BaseActivity2 baseActivity2, String str) {
+        DebugLog.checkNotNullParameter(baseActivity2, "");
+        Uri uri = this.aceUri;
+        String appAction;
+        if (uri == null) {
+            DebugLog.throwUninitializedProperty("");
+            uri = null;
+        }
+        Map params = MapUtil.toMutableMap(queryParameters(uri));
+        if (!params.isEmpty()) {
+            String contextKey = "context";
+            if (params.containsKey(contextKey)) {
+                params.remove(contextKey);
+            }
+        }
+        Uri uri2 = uri;
+        AdobeAnalytics.trackDeepLink(uri2);
+        String lastPathSegment = uri.getLastPathSegment();
+        if (lastPathSegment != null) {
+            appAction = lastPathSegment;
+        } else {
+            appAction = uri.getHost();
+        }
+        params.put("aceapp", "aceapp");
+        Activity activity = (Activity) baseActivity2;
+        LogonRequestData.Builder builder = new LogonRequestData.Builder().appAction(appAction);
+        DebugLog.checkNotNullParameter(uri2, "");
+        String queryParameter = uri2.getQueryParameter("context");
+        if (queryParameter == null) {
+            queryParameter = "";
+        }
+        LogonPolicy.LogonActions.launchLogonActivity(activity, builder.logonBtnText(queryParameter).logonType(LogonType.ACE).additionalParams(params).build(), Boolean.FALSE, -1);
+    }
+}

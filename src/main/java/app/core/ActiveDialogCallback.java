@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * Turns a nullable dialog result into onSuccess, or into onError when no dialog was found.
+ */
+public final class ActiveDialogCallback implements AsyncTaskFactory.AsyncCallback {
+
+    private ResultCallback3 callback;
+
+    public ActiveDialogCallback(ResultCallback3 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        ResultCallback3 callback = this.callback;
+        Dialog2 dialog = (Dialog2) result;
+        if (dialog != null) {
+            callback.onSuccess(dialog);
+        } else {
+            callback.onError(new Exception("Dialog not found"));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.gm;
+import app.core.gp;
+
+import org.qualaro.bank.analytic.ViewTrackHelper;
+
+/**
+ * Application life cycle callbacks that will be invoked when activity lifecycle changes.
+ */
+public final class ActivityTrackingCallbacks extends ScreenTrackingLifecycleCallbacks
+{
+    /**
+     * track fragments
+     * @param activity activity
+     * @param savedInstanceState bundle
+     */
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // Only BaseActivity2 activities get fragment callbacks, and a new set is registered each
+        // time one is created.
+        if (activity instanceof BaseActivity2) {
+
+            BaseActivity2 activity2 = (BaseActivity2) activity;
+            gp fragmentManager = activity2.getSupportFragmentManager();
+
+            if (fragmentManager != null) {
+                // Resumed fragments are tracked unless a PageFragment reports that its trust check
+                // was skipped.
+                gp.a callbacks = new gp.a() {
+
+                    @Override
+                    public void onFragmentResumed(gp fm, Fragment f) {
+                        super.onFragmentResumed(fm, f);
+
+                        boolean doTrack = true;
+
+                        if (f instanceof PageFragment) {
+                            doTrack = !((PageFragment)f).isTrustCheckSkipped();
+                        }
+
+                        if (doTrack)
+                            ViewTrackHelper.INSTANCE.track(f);
+                    }
+                };
+                // Register the callbacks with the fragment manager
+                fragmentManager.p.c.add(new gm.a(callbacks, true));
+            }
+        }
+    }
+
+    /**
+     * track activity
+     * @param activity activity
+     */
+    @Override
+    public void onActivityResumed(Activity activity) {
+        boolean doTrack = true;
+
+        // Uses the same skip rule as fragments before tracking the activity itself.
+        if (activity instanceof PageFragment) {
+            doTrack = !((PageFragment)activity).isTrustCheckSkipped();
+        }
+
+        if (doTrack)
+            ViewTrackHelper.INSTANCE.track(activity);
+
+        // Tracking always runs before the superclass handler.
+        super.onActivityResumed(activity);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import com.evdedex.api.response.types.DialogState;
+
+public final class AgentDetailsCallback2 implements AsyncRequest.AsyncCallback {
+  private DialogUtils owner;
+
+  public AgentDetailsCallback2(DialogUtils owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onResult(Object result) {
+    DialogUtils dialogUtils = this.owner;
+    Dialog2 dialog = (Dialog2) result;
+
+    Logger2.debug("DialogUtils", "onResult: Calling agent details callback with null agent", null);
+    dialogUtils.manager.updateUserInfo(null, dialog.state == DialogState.OPEN);
+  }
+}

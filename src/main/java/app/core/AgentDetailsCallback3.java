@@ -1,0 +1,18 @@
+package app.core;
+
+import com.evdedex.api.response.types.ConversationState;
+
+public final class AgentDetailsCallback3 implements AsyncRequest.AsyncCallback<ConversationRecord> {
+    private ConversationUtils conversationUtils;
+
+    public AgentDetailsCallback3(ConversationUtils conversationUtils2) {
+        this.conversationUtils = conversationUtils2;
+    }
+
+    @Override
+    public final void onResult(ConversationRecord conversation) {
+        ConversationUtils conversationUtils2 = this.conversationUtils;
+        Logger2.INSTANCE.debug("ConversationUtils", "onResult: Calling agent details callback with null agent", null);
+        conversationUtils2.manager.onAgentDetailsChanged(null, conversation.state == ConversationState.OPEN);
+    }
+}

@@ -1,0 +1,262 @@
+package app.core;
+
+import android.app.Application;
+import android.content.res.AssetManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.dorrifen.banking.android.commons.geojson.GeoJsonKeys;
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.geojson.event.GeoJsonStatus;
+import com.dorrifen.banking.commons.http.HttpClientException;
+import com.dorrifen.banking.commons.http.HttpRequest;
+import com.dorrifen.banking.commons.http.HttpStatus;
+import com.dorrifen.banking.commons.store.Key;
+import com.dorrifen.banking.services.ServiceLocator;
+
+import org.bom.bank.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.net.URI;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Supplies the overseas GeoJSON as a file in app storage. It is seeded from the bundled asset,
+ * refreshed from the remote config host on a background thread, and each outcome is reported to a
+ * GeoStatusListener.
+ */
+public final class AndroidGeoJsonProvider implements GeoStatusSource {
+    final Application application;
+    final String logTag;
+    final int connectTimeoutMillis;
+    final int readTimeoutMillis;
+
+    @Inject
+    public AndroidGeoJsonProvider(Application application) {
+        DebugLog.checkParameter(application, "");
+        this.application = application;
+        this.logTag = "AndroidGeoJsonProvider";
+        // Both timeouts are 30000 ms, i.e. 30 seconds for connecting and 30 seconds for reading.
+        this.connectTimeoutMillis = 30000;
+        this.readTimeoutMillis = 30000;
+    }
+
+    @Override
+    public final void addListener(GeoStatusListener geoStatusListener) {
+        DebugLog.checkParameter(geoStatusListener, "");
+        // The local copy is seeded before any fetch, so a readable file exists even when the fetch
+        // fails, is skipped, or gets 304.
+        File localFile = getLocalFile();
+        if (!localFile.exists() || !localFile.canRead()) {
+            try {
+                PrintWriter printWriter = new PrintWriter(getLocalFile());
+                AssetManager assets = this.application.getAssets();
+                InputStream stream = assets != null ? assets.open("overseas.geojson") : null;
+                copyToWriter(stream, printWriter);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.debug(this.logTag, "content from local assets");
+            } catch (IOException e) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.error(this.logTag, e);
+            }
+        }
+        DebugLog.checkParameter(geoStatusListener, "");
+        // The fetch runs on the shared parallel executor, so the listener is called from that
+        // thread, not from the caller's.
+        ServiceLocator.INSTANCE.getParallelExecutorService().submit(new FetchGeoJsonTask(geoStatusListener));
+    }
+
+    /**
+     * One fetch attempt. call() returns TRUE only when a new body was written to the local file.
+     */
+    public final class FetchGeoJsonTask implements Callable {
+        private final GeoStatusListener callback;
+
+        public FetchGeoJsonTask(GeoStatusListener geoStatusListener) {
+            DebugLog.checkParameter(geoStatusListener, "");
+            this.callback = geoStatusListener;
+        }
+
+        /**
+         * Sends a conditional GET using the stored Last-Modified value. Returns FALSE whenever
+         * nothing was written: after reporting FAILED or IGNORED, or with no status at all when
+         * the URI has no host.
+         */
+        private Boolean fetchRemote(GeoStatusListener geoStatusListener) {
+            Key<String> geojsonOverseasUpdatedTime = GeoJsonKeys.GEOJSON_OVERSEAS_UPDATED_TIME;
+            if (PreferencesHolder.provider == null) {
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            }
+            String stringOrDefault = PreferencesHolder.provider.getStringOrDefault(geojsonOverseasUpdatedTime, null);
+            if (CookieHolder2.store == null) {
+                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppNameStore.class);
+            }
+            // The path segments are joined in this order under the configured host, with the app
+            // name as the third segment.
+            String[] strArr = {"locator", "travelhub", CookieHolder2.store.getAppName(), "v1", "travelhub-map.json"};
+            URIBuilder uriBuilder = new URIBuilder();
+            uriBuilder.scheme = "https";
+            uriBuilder.host = application.getString(R.string.remote_config_host);
+            uriBuilder.pathSegments.addAll(Arrays.asList(strArr));
+            URI build = uriBuilder.build();
+            DebugLog.checkValue(build, "");
+            String host = build.getHost();
+            Boolean bool = Boolean.FALSE;
+            // If the built URI has no host, no request is made and the listener hears nothing.
+            if (host == null) {
+                return bool;
+            }
+            HttpRequest.Builder builder = new HttpRequest.Builder(build);
+            builder.method = HttpRequest.Builder.HttpRequestMethod.GET;
+            builder.connectTimeout = connectTimeoutMillis;
+            builder.readTimeout = readTimeoutMillis;
+            builder.requestContext = (RequestContext) SessionManager.getActiveSession();
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.debug(logTag, "Fetching remote geojson from: ".concat(String.valueOf(build)));
+            // With no stored time the header is omitted, so the first fetch always downloads the
+            // full file.
+            if (stringOrDefault != null) {
+                builder.headers.put("If-Modified-Since", stringOrDefault);
+            }
+            HttpResponse2 httpResponse2Execute = null;
+            try {
+                httpResponse2Execute = HttpClientFactory.getInstance().createExecutor().execute(builder.build());
+                if (httpResponse2Execute == null) {
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    }
+                    LoggerHolder.logger.debug(logTag, "response is null");
+                    geoStatusListener.onStatus(GeoJsonStatus.FAILED);
+                    return bool;
+                }
+                // A 304 leaves both the local file and the stored time untouched.
+                if (httpResponse2Execute.getStatus() == HttpStatus.NOT_MODIFIED) {
+                    geoStatusListener.onStatus(GeoJsonStatus.IGNORED);
+                    return bool;
+                }
+                // FileWriter truncates the local file before the copy starts.
+                PrintWriter printWriter = new PrintWriter((Writer) new FileWriter(getLocalFile()));
+                copyToWriter(httpResponse2Execute.getStream(), printWriter);
+                // The time is stored only after the body is copied. If the copy throws, the old
+                // time stays and the next request does not send the new one.
+                String header = httpResponse2Execute.getHeader("Last-Modified");
+                Key<String> key = geojsonOverseasUpdatedTime;
+                if (PreferencesHolder.provider == null) {
+                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+                }
+                PreferencesHolder.provider.putString2(key, header);
+            } catch (IOException e4) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.warn(logTag, e4);
+                geoStatusListener.onStatus(GeoJsonStatus.FAILED);
+                return bool;
+            } catch (HttpClientException e5) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.warn(logTag, e5);
+                geoStatusListener.onStatus(GeoJsonStatus.FAILED);
+                return bool;
+            } finally {
+                // The response is closed on every path, including the early returns. A failure to
+                // close is logged under StreamUtils' tag and not rethrown.
+                if (httpResponse2Execute != null) {
+                    try {
+                        httpResponse2Execute.close();
+                    } catch (HttpClientException e6) {
+                        String tag = StreamUtils.TAG;
+                        if (LoggerHolder.logger == null) {
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                        }
+                        LoggerHolder.logger.error(tag, e6);
+                    }
+                }
+            }
+            return Boolean.TRUE;
+        }
+
+        @Override
+        public final Object call() {
+            // Without an active, connected network, FAILED is reported and no request is
+            // attempted.
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) application.getSystemService("connectivity")).getActiveNetworkInfo();
+            if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected())) {
+                callback.onStatus(GeoJsonStatus.FAILED);
+                return Boolean.FALSE;
+            }
+            Boolean boolFetchRemote = fetchRemote(callback);
+            // UPDATED is reported only after a successful write. FAILED and IGNORED were already
+            // sent inside fetchRemote.
+            if (boolFetchRemote != null) {
+                if (boolFetchRemote.booleanValue()) {
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    }
+                    LoggerHolder.logger.debug(logTag, "content from remote server");
+                    callback.onStatus(GeoJsonStatus.UPDATED);
+                }
+            }
+            return boolFetchRemote;
+        }
+    }
+
+    /**
+     * Always filesDir/overseas.geojson, the same name as the bundled asset.
+     */
+    final File getLocalFile() {
+        File filesDir = this.application.getFilesDir();
+        return new File(filesDir.getAbsolutePath() + File.separator + "overseas.geojson");
+    }
+
+    // Copies the whole stream into the writer, then closes both the writer and the reader.
+    static void copyToWriter(InputStream inputStream, PrintWriter printWriter) throws IOException {
+        BufferedReader bufferedReader;
+        if (inputStream != null) {
+            Charset charset = StandardCharsets.UTF_8;
+            DebugLog.checkValue(charset, "");
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192);
+        } else {
+            bufferedReader = null;
+        }
+        Throwable readerFailure = null;
+        try {
+            Throwable writerFailure = null;
+            try {
+                // A null stream prints the text "null" and a line break in place of content.
+                printWriter.println(bufferedReader != null ? StreamUtils2.readText((Reader) bufferedReader) : null);
+                printWriter.flush();
+            } catch (Throwable th) {
+                writerFailure = th;
+                throw th;
+            } finally {
+                // Each close gets the failure caught in its own block, if any; the writer is
+                // closed before the reader.
+                CloseableUtils.closeFinally(printWriter, writerFailure);
+            }
+        } catch (Throwable th) {
+            readerFailure = th;
+            throw th;
+        } finally {
+            CloseableUtils.closeFinally(bufferedReader, readerFailure);
+        }
+    }
+}

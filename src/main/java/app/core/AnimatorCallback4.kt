@@ -1,0 +1,6 @@
+package app.core
+
+import android.animation.Animator
+
+/** Callback that ignores the animator. */
+val animationRepeatCallback: (Animator) -> Unit = {}

@@ -1,0 +1,11 @@
+package app.core;
+
+public abstract class AppActivity extends BaseActivity {
+
+
+
+    public AppActivity() {
+        super();
+    }
+
+}

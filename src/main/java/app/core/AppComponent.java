@@ -1,0 +1,24 @@
+package app.core;
+
+import android.app.Application;
+
+@Annotation
+public abstract interface AppComponent
+{
+  /**
+   * Returns a new BankingNavigator graph on every call.
+   */
+  public abstract BankingNavigator fragmentComponent();
+
+  /**
+   * Fills the injectors and use cases of the application object.
+   */
+  public abstract void inject(ApplicationBase2 paramApplicationBase2);
+
+  public static abstract interface Builder
+  {
+    public abstract AppComponent build();
+
+    public abstract Builder setApplication(Application paramApplication);
+  }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import java.util.EventListener;
+
+/**
+ * Extends EventListener and declares no methods.
+ */
+public interface AppEventListener extends EventListener {
+}

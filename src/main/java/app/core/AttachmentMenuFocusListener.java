@@ -1,0 +1,24 @@
+package app.core;
+
+import android.view.View;
+
+import com.evdedex.infra.messaging_ui.uicomponents.AttachmentMenu;
+
+public final class AttachmentMenuFocusListener implements View.OnFocusChangeListener {
+
+    private AttachmentMenu attachmentMenu;
+
+    @SuppressWarnings("WeakerAccess")
+    public AttachmentMenuFocusListener(AttachmentMenu attachmentMenu) {
+        this.attachmentMenu = attachmentMenu;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        AttachmentMenu instance = this.attachmentMenu;
+        // Calls b() only when focus is lost and a is true; gaining focus never does.
+        if (!hasFocus && instance.a) {
+            instance.b();
+        }
+    }
+}

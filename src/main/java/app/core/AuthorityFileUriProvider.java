@@ -1,0 +1,30 @@
+package app.core;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Builds file Uris through FileProviderHelper under the single authority passed to the
+ * constructor.
+ */
+public final class AuthorityFileUriProvider implements FileUriProvider {
+    private String authority;
+
+    public AuthorityFileUriProvider(String str) {
+        DebugLog.checkParameter(str, "");
+        this.authority = str;
+    }
+
+    @Override
+    public final Uri getUriForFile(Context context, File file) {
+        // Context and file must be non-null, and the resulting Uri is checked before it is
+        // returned.
+        DebugLog.checkParameter(context, "");
+        DebugLog.checkParameter(file, "");
+        Uri uriForFile = FileProviderHelper.getUriForFile(context, this.authority, file);
+        DebugLog.checkValue(uriForFile, "");
+        return uriForFile;
+    }
+}

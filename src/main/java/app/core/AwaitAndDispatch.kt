@@ -1,0 +1,12 @@
+package app.core
+
+import kotlinx.coroutines.Deferred
+
+/**
+ * Suspends until job completes; a null result never reaches onResult.
+ */
+suspend fun <T> awaitAndDispatch(job: Deferred<Outcome2<T>?>, onResult: (Outcome2<T>) -> Unit = NoOpOutcomeCallback) {
+  job.await()?.let {
+    onResult(it)
+  }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Dispatches to onBackground; a state that is not an EventHandler throws ClassCastException.
+ */
+public final class BackgroundEvent extends BaseEvent2{
+
+    public BackgroundEvent() {
+        super("BackgroundEvent");
+    }
+
+    @Override
+	public final void applyTo(State2 state) {
+		((EventHandler) state).onBackground(this);
+	}
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Double dispatch: the state passed in must also implement EventHandler.
+ */
+public final class BackgroundTimeoutEvent extends BaseEvent2{
+
+    public BackgroundTimeoutEvent() {
+        super("BackgroundTimeoutEvent");
+    }
+
+    @Override
+	public final void applyTo(State2 state) {
+		((EventHandler) state).onBackgroundTimeout(this);
+	}
+}

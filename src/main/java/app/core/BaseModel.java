@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Empty base type that models such as LongValueHolder extend.
+ */
+public class BaseModel {
+
+}

@@ -1,0 +1,194 @@
+package app.core;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.store.Key;
+
+import java.util.Set;
+
+import org.qualaro.bank.config.EnvironmentConfig;
+import org.qualaro.bank.config.Flavor;
+import org.qualaro.bank.deeplink.internal.NativeFeatureDeeplinkRegister;
+import org.qualaro.bank.launch.ui.activity.LaunchActivity;
+import org.qualaro.bank.logout.ui.activity.LogoutActivity;
+import org.qualaro.bank.more.AboutActivity;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
+import org.qualaro.bank.profile.ProfileActivity;
+import org.qualaro.bank.utils.AppInternalLinkage;
+import org.qualaro.bank.whatsnew.ui.activity.WhatsNewActivity;
+
+/**
+ * Routes links whose scheme is the resolved BOM scheme and whose host is "app" or "connect" to
+ * native screens by comparing the link's feature part with NativeFeatureDeeplinkRegister entries.
+ */
+public final class BomDeeplinkHandler extends DeeplinkHandler {
+
+	public static final class BomHandlerMarker {
+		private BomHandlerMarker() {
+		}
+
+		public BomHandlerMarker(byte unused) {
+			this();
+		}
+	}
+
+	private static final String appHost;
+	private static final String bomScheme;
+	private static final String connectHost;
+
+	static {
+		new BomHandlerMarker((byte) 0);
+		appHost = "app";
+		connectHost = "connect";
+		Flavor.Companion companion = Flavor.Companion;
+		// The scheme comes from the build flavor and is fixed when the class loads, so canHandle
+		// compares against that value rather than a literal.
+		bomScheme = Flavor.Companion.resolveScheme("BOM");
+	}
+
+	@Override
+	public final boolean canHandle(String str) {
+		if (str == null) {
+			return false;
+		}
+		Uri parse = Uri.parse(str);
+		// Scheme and host must both match; a matching scheme with any other host is rejected,
+		// leaving the link to the next handler in the factory.
+		return DebugLog.areEqual((Object) bomScheme, parse != null ? parse.getScheme() : null) && (DebugLog.areEqual((Object) appHost, (Object) parse.getHost()) || DebugLog.areEqual((Object) connectHost, (Object) parse.getHost()));
+	}
+
+	@Override
+	public final void handle(BaseActivity2 baseActivity2, String str) {
+		BaseActivity2 baseActivity22 = baseActivity2;
+		DebugLog.checkParameterNotNull((Object) baseActivity22, "");
+		if (str != null) {
+			Uri parse = Uri.parse(str);
+			// Analytics records the link as received, target_url included, before it is stripped
+			// below.
+			AdobeAnalytics.trackDeepLink(parse);
+			Set<String> queryParameterNames = parse.getQueryParameterNames();
+			// Rebuild the link without its target_url parameter
+			Uri.Builder clearQuery = parse.buildUpon().clearQuery();
+			// Names come from a set, and getQueryParameter returns the first value, so a repeated
+			// parameter keeps only its first value in the rebuilt link.
+			for (String str2 : queryParameterNames) {
+				DebugLog.checkValueNotNull((Object) str2, "");
+				if (!StringUtils2.stringEquals(str2, "target_url", true)) {
+					clearQuery.appendQueryParameter(str2, parse.getQueryParameter(str2));
+				}
+			}
+			// The rebuilt string still carries host, path and every other parameter, so any extra
+			// parameter changes the text compared below.
+			String uri = clearQuery.build().toString();
+			DebugLog.checkValueNotNull((Object) uri, "");
+			// The feature link is the part after the first ':', or the whole link if there is none
+			String b = StringUtils2.substringAfter(uri, ":", uri);
+			// Branches are tried in order and only the first equal feature link acts; a link
+			// matching none of them does nothing.
+			if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.FEEDBACK.getFeatureLink())) {
+				Intent intent = new Intent(baseActivity22, LogoutActivity.class);
+				intent.putExtra("showFeedback", true);
+				baseActivity22.startActivity(intent);
+			} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_ABOUT.getFeatureLink())) {
+				baseActivity22.startActivity(new Intent(baseActivity22, AboutActivity.class));
+			} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_FAQS_WIDGET.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_FAQS.getFeatureLink())) {
+				// The widget and regular FAQ links open the same page.
+				AppInternalLinkage.openLink(baseActivity22, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kFAQURL"), null).toString());
+			} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_SECURITY.getFeatureLink())) {
+				AppInternalLinkage.openLink(baseActivity22, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kPrivacyURL"), null).toString());
+			} else {
+				if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_TERMS_AND_CONDITIONS.getFeatureLink())) {
+					EnvironmentUrls.UrlResolver urlResolver = EnvironmentUrls.resolver;
+					// Terms and conditions use the resolver and an in-app view, unlike the other
+					// web pages here, which go through buildWebPageUrl and openLink.
+					AppLinks.openInAppView(baseActivity22, EnvironmentUrls.UrlResolver.resolveUrl("kTermsAndConditionsURL"));
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_WHATS_NEW.getFeatureLink())) {
+					baseActivity22.startActivity(new Intent(baseActivity22, WhatsNewActivity.class));
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.LOCATE_US.getFeatureLink())) {
+					BranchScreenLauncher branchScreenLauncher = new BranchScreenLauncher();
+					baseActivity22.startActivity(BranchScreenLauncher.createIntent(baseActivity22, false));
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCTS.getFeatureLink())) {
+					// The tab flag is stored before LaunchActivity starts.
+					Key key = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
+					PreferencesStore preferencesStore = PreferencesHolder.provider;
+					// The store is looked up in CommonsRegistry only once and then cached in
+					// PreferencesHolder.provider; every branch below repeats this pattern.
+					if (preferencesStore == null) {
+						preferencesStore = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore;
+					}
+					preferencesStore.putBoolean2(key, true);
+					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_CARAVAN_TRAILER_INSURANCE.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_BOAT_INSURANCE.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCTS_FAMILY_TRAVEL.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_INSURANCE.getFeatureLink())) {
+					Key key2 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
+					PreferencesStore preferencesStore2 = PreferencesHolder.provider;
+					if (preferencesStore2 == null) {
+						preferencesStore2 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore2;
+					}
+					preferencesStore2.putBoolean2(key2, true);
+					Key key3 = (Key) SBGSecurePreferenceConstants.KEY_PRODUCTS_NATIVE_DEEPLINK_TITLE;
+					PreferencesStore preferencesStore3 = PreferencesHolder.provider;
+					if (preferencesStore3 == null) {
+						preferencesStore3 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore3;
+					}
+					// Stores str, the link as received with target_url still in it, not the
+					// stripped form.
+					preferencesStore3.putString2(key3, str);
+					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE.getFeatureLink())) {
+					baseActivity22.startActivity(new Intent(baseActivity22, ProfileActivity.class));
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE_CHANGE_CREDENTIALS.getFeatureLink())) {
+					Intent intent2 = new Intent(baseActivity22, ProfileActivity.class);
+					intent2.putExtra("changeCredentials", true);
+					baseActivity22.startActivity(intent2);
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE_FORGOT_CREDENTIALS.getFeatureLink())) {
+					Intent intent3 = new Intent(baseActivity22, ProfileActivity.class);
+					intent3.putExtra("forgotCredentials", true);
+					baseActivity22.startActivity(intent3);
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE_LOGON_SETTINGS.getFeatureLink())) {
+					Intent intent4 = new Intent(baseActivity22, ProfileActivity.class);
+					intent4.putExtra("logonSettings", true);
+					baseActivity22.startActivity(intent4);
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.QUICK_BALANCE.getFeatureLink())) {
+					// QUICK_BALANCE and HOME set the same home-tab key and open the same screen.
+					Key key4 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
+					PreferencesStore preferencesStore4 = PreferencesHolder.provider;
+					if (preferencesStore4 == null) {
+						preferencesStore4 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore4;
+					}
+					preferencesStore4.putBoolean2(key4, true);
+					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.QUICK_BALANCE_SETUP.getFeatureLink())) {
+					Intent intent5 = new Intent(baseActivity22, ProfileActivity.class);
+					intent5.putExtra("quickBalanceSetup", true);
+					baseActivity22.startActivity(intent5);
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.REGISTER_ONLINE_BANKING.getFeatureLink())) {
+					AppInternalLinkage.openLink(baseActivity22, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kRegistrationURL"), null).toString());
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.CONNECT_MENU.getFeatureLink())) {
+					Key key5 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_CONNECT_TAB;
+					PreferencesStore preferencesStore5 = PreferencesHolder.provider;
+					if (preferencesStore5 == null) {
+						preferencesStore5 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore5;
+					}
+					preferencesStore5.putBoolean2(key5, true);
+					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
+				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.HOME.getFeatureLink())) {
+					Key key6 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
+					PreferencesStore preferencesStore6 = PreferencesHolder.provider;
+					if (preferencesStore6 == null) {
+						preferencesStore6 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore6;
+					}
+					preferencesStore6.putBoolean2(key6, true);
+					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+final class BooleanStatus extends Status2 {
+    /**
+     * Defaults to false until it is set.
+     */
+    boolean value;
+}

@@ -1,0 +1,106 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+public final class BrowserDeeplinkUtil {
+    private static final String TAG;
+
+    public static final BrowserDeeplinkUtil.BrowserDeeplinkHelper helper = new BrowserDeeplinkUtil.BrowserDeeplinkHelper((byte) 0);
+
+    public static final String getTag() {
+        return TAG;
+    }
+
+    static {
+        TAG = "BrowserDeeplinkUtil";
+    }
+
+    public static final class BrowserDeeplinkHelper {
+        private BrowserDeeplinkHelper() {
+        }
+
+        public static boolean isBrowserDeeplink(Uri uri) {
+            boolean isDeeplink = false;
+            if (uri != null) {
+                List<String> paths = Collections.singletonList("/app/native/browser");
+                String path = uri.getPath();
+                if (CollectionUtil.contains((Iterable) paths, path)) {
+                    isDeeplink = true;
+                } else {
+                    String tag = BrowserDeeplinkUtil.getTag();
+                    String message = new StringBuilder("Unhandled Deep Link: ").append(uri.getPath()).toString();
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    }
+                    LoggerHolder.logger.debug(tag, message);
+                }
+            }
+
+            return isDeeplink;
+        }
+
+        public static void handleBrowserDeeplink(Activity activity, Intent intent) {
+            Uri uri = intent.getData();
+            if (uri != null) {
+                String uriString = uri.toString();
+                if (StringUtils2.contains((CharSequence) uriString, (CharSequence) "/app/native/browser", true)) {
+                    uriString = uri.toString();
+                    if (StringUtils2.contains((CharSequence) uriString, (CharSequence) "targetpath=", true)) {
+                        BrowserDeeplinkUtil.BrowserDeeplinkHelper helper = BrowserDeeplinkUtil.helper;
+                        uriString = uri.toString();
+                        String targetPath = extractTargetPath(uriString);
+                        if (targetPath != null) {
+                            AdobeAnalytics.trackDeepLink(uri);
+
+                            Intent targetIntent = new Intent("android.intent.action.VIEW", Uri.parse(targetPath));
+                            ((BaseActivity2) activity).startActivity(targetIntent);
+                        }
+                    }
+                }
+            }
+        }
+
+        private static String extractTargetPath(String url) {
+            Locale locale = Locale.getDefault();
+            String unencodedUrl = url.toLowerCase(locale);
+            // "targetpath=" is 11 characters long
+            unencodedUrl = url.substring(StringUtils2.indexOf((CharSequence) unencodedUrl, "targetpath=", 0, false) + 11);
+
+            try {
+                boolean isUnencodedUrlEmpty = unencodedUrl == null || unencodedUrl.isEmpty();
+                return !isUnencodedUrlEmpty ? URLDecoder.decode(unencodedUrl, "UTF-8") : null;
+            } catch (UnsupportedEncodingException throwable) {
+                String tag = BrowserDeeplinkUtil.getTag();
+                Throwable error = (Throwable) throwable;
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                }
+                LoggerHolder.logger.error(tag, error);
+            }
+
+            return null;
+        }
+
+        public static boolean isBrowserDeeplinkIntent(Intent intent) {
+            if (intent != null && DebugLog.areEqual((Object) "android.intent.action.VIEW", (Object) intent.getAction())) {
+                BrowserDeeplinkUtil.BrowserDeeplinkHelper helper = BrowserDeeplinkUtil.helper;
+                return isBrowserDeeplink(intent.getData());
+            }
+            return false;
+        }
+
+        public BrowserDeeplinkHelper(byte b) {
+            this();
+        }
+    }
+}

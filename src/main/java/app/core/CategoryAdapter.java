@@ -1,0 +1,158 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.text.Regex;
+
+import org.bom.bank.R;
+import org.qualaro.bank.felix.model.CallIntentMenuCategoryDMO;
+
+/**
+ * RecyclerView adapter for the category list. Each row shows a Picasso-loaded icon and an HTML
+ * heading, and a row click goes to the CategoryClickListener.
+ */
+public final class CategoryAdapter extends RecyclerView.Adapter {
+    private static final String TAG = CategoryAdapter.class.toString();
+    private final Context context;
+    private String iconBaseUrl;
+    private final List<CallIntentMenuCategoryDMO> items;
+    final CategoryClickListener listener;
+
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
+        ImageView iconView;
+        TextView labelView;
+
+        public CategoryViewHolder(View view) {
+            DebugLog.checkNotNullParameter(view, "");
+            super(view);
+            this.iconView = (ImageView) view.findViewById(R.id.connect_category_item_icon);
+            this.labelView = (TextView) view.findViewById(R.id.connect_category_item_label);
+        }
+    }
+
+    public interface CategoryClickListener {
+        void onCategoryClick(CallIntentMenuCategoryDMO callIntentMenuCategoryDMO);
+    }
+
+    public static final class CategoryAdapterConstructorTag {
+        private CategoryAdapterConstructorTag() {
+        }
+
+        public CategoryAdapterConstructorTag(byte b) {
+            this();
+        }
+    }
+
+    static {
+        new CategoryAdapterConstructorTag((byte) 0);
+        DebugLog.checkNotNullValue((Object) TAG, "");
+    }
+
+    public CategoryAdapter(Context context, List<? extends CallIntentMenuCategoryDMO> list, CategoryClickListener categoryClickListener) {
+        DebugLog.checkNotNullParameter(context, "");
+        this.context = context;
+        // The caller's list is kept by reference. A null list is allowed and yields no rows.
+        this.items = (List<CallIntentMenuCategoryDMO>) list;
+        this.listener = categoryClickListener;
+        // The base URL is read once here, so a later change needs a new adapter.
+        this.iconBaseUrl = ConnectCallHelper.getBaseUrl();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        DebugLog.checkNotNullParameter(viewGroup, "");
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_connect_category_item, viewGroup, false);
+        DebugLog.checkNotNullValue((Object) view, "");
+        return new CategoryViewHolder(view);
+    }
+
+    @Override
+    public final int getItemCount() {
+        Collection<CallIntentMenuCategoryDMO> collection = this.items;
+        // A null list and an empty list both give a count of 0.
+        int i = collection != null && !collection.isEmpty() ? 0 : 1;
+        return i == 0 ? this.items.size() : 0;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
+        DebugLog.checkNotNullParameter(categoryViewHolder, "");
+        List<CallIntentMenuCategoryDMO> items = this.items;
+        if (items != null) {
+            // A null entry leaves its row unbound, with no icon, label or click handler set.
+            CallIntentMenuCategoryDMO callIntentMenuCategoryDMO = items.get(i);
+            if (callIntentMenuCategoryDMO != null) {
+                String str = this.iconBaseUrl;
+                // An icon is requested only when both the base URL and the item's icon path are
+                // non-blank. Otherwise the icon view is not touched, so a recycled row keeps
+                // whatever image it had.
+                int obj = (str != null && !str.trim().isEmpty()) ? 0 : 1;
+                if (obj == 0) {
+                    str = callIntentMenuCategoryDMO.getIconUrl();
+                    obj = (str != null && !str.trim().isEmpty()) ? 0 : 1;
+                    if (obj == 0) {
+                        StringFormatter stringFormatter = StringFormatter.INSTANCE;
+                        Object[] objArr = new Object[2];
+                        objArr[0] = this.iconBaseUrl;
+                        objArr[1] = callIntentMenuCategoryDMO.getIconUrl();
+                        // This is plain concatenation with no separator: base "img/" and icon
+                        // "a.png" give "img/a.png".
+                        String imageUrl = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
+                        DebugLog.checkNotNullValue((Object) imageUrl, "");
+                        String str2 = TAG;
+                        StringFormatter stringFormatter2 = StringFormatter.INSTANCE;
+                        Object[] objArr2 = new Object[1];
+                        objArr2[0] = imageUrl;
+                        str = String.format("Loading image: %s ", Arrays.copyOf(objArr2, objArr2.length));
+                        DebugLog.checkNotNullValue((Object) str, "");
+                        if (LoggerHolder.logger == null) {
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                        }
+                        LoggerHolder.logger.debug(str2, str);
+                        Picasso picasso = Picasso.with(this.context);
+                        RequestCreator load = picasso.load(imageUrl);
+                        // Setting a placeholder is rejected if the request was already marked as
+                        // having none.
+                        if (!load.placeholderAllowed) {
+                            throw new IllegalStateException("Already explicitly declared as no placeholder.");
+                        }
+                        Drawable placeholder = load.placeholder;
+                        load.placeholderResId = R.drawable.connect_icon_placeholder;
+                        load.into(categoryViewHolder.iconView, null);
+                    }
+                }
+                TextView labelView = categoryViewHolder.labelView;
+                if (labelView != null) {
+                    // The spoken description uses the raw heading, before HTML decoding, and adds
+                    // a hint.
+                    labelView.setContentDescription(new StringBuilder().append(callIntentMenuCategoryDMO.getHeading()).append(". double click for options").toString());
+                    str = callIntentMenuCategoryDMO.getHeading();
+                    DebugLog.checkNotNullValue((Object) str, "");
+                    // "&amp;" becomes "&" before HTML parsing, so "Cards &amp; Loans" displays as
+                    // "Cards & Loans".
+                    labelView.setText(Html.fromHtml(new Regex("&amp;").replace(str, "&")));
+                }
+                // The handler is rebound on every bind so that a recycled row reports its current
+                // item.
+                ViewClickBinder.setOnClickListener(categoryViewHolder.itemView, new CategoryItemClickListener(this, callIntentMenuCategoryDMO));
+            }
+        }
+    }
+}

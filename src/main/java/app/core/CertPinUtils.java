@@ -1,0 +1,58 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import com.evdedex.infra.errors.ErrorCode;
+
+import okio.ByteString;
+
+public final class CertPinUtils {
+    /**
+     * Accepts "sha1/" or "sha256/" followed by base64. Only decodability is checked, not the
+     * decoded length, and an empty or null key is rejected.
+     */
+    public static boolean isValidCertificateKey(String str) {
+        ByteString byteString;
+        if (TextUtils.isEmpty(str)) {
+            Logger2 logger2 = Logger2.INSTANCE;
+            Logger2.info("Utils", "Certificate key is empty", null);
+            return false;
+        }
+        if (str.startsWith("sha1/")) {
+            byteString = ByteString.decodeBase64(str.substring(5));
+        } else if (str.startsWith("sha256/")) {
+            byteString = ByteString.decodeBase64(str.substring(7));
+        } else {
+            Logger2 logger22 = Logger2.INSTANCE;
+            Logger2.warn("Utils", "Key must start with 'sha256/' or 'sha1/'", null);
+            return false;
+        }
+        // decodeBase64 returns null for text it cannot decode, which is the only base64 failure
+        // reported here.
+        if (byteString != null) {
+            return true;
+        }
+        Logger2 logger23 = Logger2.INSTANCE;
+        Logger2.warn("Utils", "isValidCertificateKey: key must be base64", null);
+        return false;
+    }
+
+    /**
+     * A null input returns 0.0f rather than the default f. Only text that fails to parse yields f.
+     */
+    public static float parseFloatOrDefault(Object obj, float f) {
+        if (obj == null) {
+            return 0.0f;
+        }
+        try {
+            return Float.valueOf(obj.toString()).floatValue();
+        } catch (NumberFormatException e) {
+            Logger2 logger2 = Logger2.INSTANCE;
+            StringBuilder sb = new StringBuilder();
+            sb.append("Exception parsing ");
+            sb.append(obj);
+            Logger2.error("Utils", ErrorCode.ERR_00000016, sb.toString(), e);
+        }
+        return f;
+    }
+}

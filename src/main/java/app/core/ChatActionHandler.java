@@ -1,0 +1,13 @@
+package app.core;
+
+import com.evdedex.infra.model.types.ChatState;
+import com.evdedex.messaging.ActionFailureReason;
+
+/**
+ * canHandle selects a handler; handleAction reports an ActionFailureReason.
+ */
+public interface ChatActionHandler {
+    boolean canHandle(String str);
+
+    ActionFailureReason handleAction(String str, String str2, ChatState chatState);
+}

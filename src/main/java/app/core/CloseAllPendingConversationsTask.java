@@ -1,0 +1,44 @@
+package app.core;
+
+import android.content.ContentValues;
+
+import com.evdedex.api.response.types.ConversationState;
+
+import java.util.Locale;
+
+/**
+ * Marks every PENDING conversation of one brand as CLOSE in a single update, then logs how many
+ * rows changed.
+ */
+public final class CloseAllPendingConversationsTask implements Runnable {
+  private ConversationRepository repository;
+
+  private String brandId;
+
+  @Override
+  public final void run() {
+    ConversationRepository repository = this.repository;
+    String str1 = this.brandId;
+    String str2 = str1;
+    ContentValues contentValues = new ContentValues();
+    contentValues.put("state", Integer.valueOf(ConversationState.CLOSE.ordinal()));
+    ConversationDatabase conversationDatabase = repository.database;
+    String[] arrayOfString1 = new String[2];
+    // Argument order must follow the placeholders: state first, then brand_id.
+    arrayOfString1[0] = String.valueOf(ConversationState.PENDING.ordinal());
+    arrayOfString1[1] = str2;
+    int i = conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.table, contentValues, "state =? AND brand_id = ?", arrayOfString1);
+    Logger2 logger = Logger2.instance;
+    Object[] arrayOfObject = new Object[1];
+    arrayOfObject[0] = Integer.valueOf(i);
+    // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale, e.g. "Updated 3
+    // pending conversation as Closed on DB".
+    String str3 = String.format(Locale.ENGLISH, "Updated %d pending conversation as Closed on DB", arrayOfObject);
+    Logger2.log("AmsConversations", str3, null);
+  }
+
+  public CloseAllPendingConversationsTask(ConversationRepository repository, String brandId) {
+    this.repository = repository;
+    this.brandId = brandId;
+  }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Declares nothing. Components are matched by runtime type.
+ */
+public interface Component {
+
+    // marker interface implemented by components
+}

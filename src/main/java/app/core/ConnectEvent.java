@@ -1,0 +1,23 @@
+package app.core;
+
+public final class ConnectEvent extends BaseEvent2{
+    public boolean connected = false;
+
+    public ConnectEvent() {
+        super("ConnectEvent");
+    }
+
+    /**
+     * Sets the flag after the no-arg constructor has assigned the event name.
+     */
+    public ConnectEvent(boolean connected) {
+        this();
+        this.connected = connected;
+    }
+
+    @Override
+    public final void applyTo(State2 state) {
+        ((EventHandler) state).onConnect(this);
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import android.view.View;
+
+import com.dorrifen.banking.android.commons.ui.bottomsheet.BaseAdapterItem;
+
+import org.qualaro.bank.felix.model.CallIntentMenuItemDMO;
+
+/**
+ * Bottom-sheet row for one service item. The listener receives the item and its index every time
+ * bindView runs.
+ */
+public final class ConnectServiceItem extends BaseAdapterItem {
+    private final CallIntentMenuItemDMO item;
+    private final ItemSelectionListener listener;
+    private final int itemIndex;
+
+    public ConnectServiceItem(String str, CallIntentMenuItemDMO callIntentMenuItemDMO, ItemSelectionListener itemSelectionListener, BaseAdapterItem.TextStyle textStyle, int i) {
+        DebugLog.checkNotNullParameter(str, "");
+        DebugLog.checkNotNullParameter(callIntentMenuItemDMO, "");
+        DebugLog.checkNotNullParameter(textStyle, "");
+        // The null checks run before the superclass is set up.
+        super(str, textStyle);
+        this.item = callIntentMenuItemDMO;
+        this.listener = itemSelectionListener;
+        this.itemIndex = i;
+    }
+
+    @Override
+    public final void bindView(View view) {
+        DebugLog.checkNotNullParameter(view, "");
+        if (this.listener != null) {
+            this.listener.onItemSelected(this.item, this.itemIndex);
+        }
+    }
+}

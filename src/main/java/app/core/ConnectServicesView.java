@@ -1,0 +1,29 @@
+package app.core;
+
+import org.qualaro.bank.felix.enums.ConnectServiceAction;
+import org.qualaro.bank.felix.model.CallIntentMenuCategoryDMO;
+import org.qualaro.bank.felix.model.CallIntentMenuItemDMO;
+
+/**
+ * View contract for the services screen. Error reporting comes from ErrorCallback.
+ */
+public interface ConnectServicesView extends ErrorCallback {
+    String getSelectedCategoryHeading();
+
+    /**
+     * Receives the chosen action together with the item and its index.
+     */
+    void onServiceActionSelected(ConnectServiceAction connectServiceAction, CallIntentMenuItemDMO callIntentMenuItemDMO, int i);
+
+    void setHeadingVisible(String str, boolean z);
+
+    void showCategoryOptions(CallIntentMenuCategoryDMO callIntentMenuCategoryDMO);
+
+    void showContent();
+
+    void showEmptyState();
+
+    void showMessage(String str);
+
+    void showProgress();
+}

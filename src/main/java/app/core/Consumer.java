@@ -1,0 +1,50 @@
+package app.core;
+
+/**
+ * Holds one consumer's identity and token data. Every field is set once, in the constructor.
+ */
+public final class Consumer {
+
+    public final AuthenticationParams lpAuthenticationParams;
+    private final String brandId;
+    public final String consumerId;
+    public final String originalConsumerId;
+    public final String lpToken;
+
+    public Consumer(AuthenticationParams lpAuthenticationParams, String brandId, String consumerId, String originalConsumerId, String lpToken) {
+        this.lpAuthenticationParams = lpAuthenticationParams;
+        this.brandId = brandId;
+        this.consumerId = consumerId;
+        this.originalConsumerId = originalConsumerId;
+        this.lpToken = lpToken;
+    }
+
+    @Override
+    public final boolean equals(Object anObject) {
+        // Two consumers are equal when their consumerId values match, compared through
+        // DebugLog.areEqual. The other four fields are not compared.
+        return anObject instanceof Consumer && DebugLog.areEqual((Object) consumerId, (Object) ((Consumer) anObject).consumerId);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines all five fields with the usual 31 multiplier. A null field counts as 0.
+        AuthenticationParams authenticationParams = lpAuthenticationParams;
+        int result = authenticationParams != null ? authenticationParams.hashCode() : 0;
+        int brandIdHash = brandId != null ? brandId.hashCode() : 0;
+        result = 31*result + brandIdHash;
+        int consumerHash = consumerId != null ? consumerId.hashCode() : 0;
+        result = 31*result + consumerHash;
+        int originalConsumerHash = originalConsumerId != null ? originalConsumerId.hashCode() : 0;
+        result = 31*result + originalConsumerHash;
+        int lpTokenHash = lpToken != null ? lpToken.hashCode() : 0;
+        result = 31*result + lpTokenHash;
+        return result;
+    }
+
+    @Override
+    public final String toString() {
+        // Prints lpToken and the authentication params exactly as they are.
+        return "Consumer(lpAuthenticationParams=" + lpAuthenticationParams + ", brandId=" + brandId + ", consumerId=" + consumerId + ", originalConsumerId=" + originalConsumerId + ", lpToken=" + lpToken + ")";
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Runnable to add a new consumer ID to the agentProfileCache.
+ */
+public final class ConsumerIdUpdater implements Runnable {
+  private String userId;
+  private AgentProfileStore users;
+
+  public ConsumerIdUpdater(AgentProfileStore users, String userId) {
+    this.users = users;
+    this.userId = userId;
+  }
+
+  @Override
+  public final void run() {
+    String newConsumerId = users.getConsumerId(userId);
+    String cacheConsumerId = users.consumerIds.get(userId);
+    String message = "Adding consumer Id " + Logger2.describe(newConsumerId) + " for brand " + userId;
+    Logger2.debug("AmsUsers", message, null);
+    if (!TextUtils.equals(cacheConsumerId, newConsumerId)) {
+      users.consumerIds.put(userId, newConsumerId);
+      Bundle bundle = new Bundle();
+      bundle.putString("BRAND_ID_EXTRA", userId);
+      LocalBroadcastSender.sendBroadcastWithExtras("BROADCAST_CONSUMER_ID_ACTION", bundle);
+    }
+  }
+}

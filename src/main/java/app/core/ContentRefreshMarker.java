@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface for content refresh.
+ */
+public interface ContentRefreshMarker {
+}

@@ -1,0 +1,1959 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdedex.api.response.types.CSAT;
+import com.evdedex.api.response.types.ConversationState;
+import com.evdedex.api.sdk.PermissionType;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.auth.LPAuthenticationType;
+import com.evdedex.infra.errors.ErrorCode;
+import com.evdedex.infra.messaging_ui.fragment.ConnectionStatusController;
+import com.evdedex.infra.messaging_ui.fragment.FeedbackFragment;
+import com.evdedex.infra.messaging_ui.notification.NotificationController;
+import com.evdedex.infra.messaging_ui.uicomponents.AmsEnterMessage;
+import com.evdedex.infra.messaging_ui.uicomponents.AttachmentMenu;
+import com.evdedex.infra.messaging_ui.uicomponents.ScrollDownIndicator;
+import com.evdedex.infra.messaging_ui.uicomponents.list.ChatMessageListRecyclerView;
+import com.evdedex.infra.messaging_ui.uicomponents.list.ChatMessageListRecyclerView$3;
+import com.evdedex.infra.messaging_ui.view.adapter.copybehavior.ContextualItemAction;
+import com.evdedex.infra.model.LPWelcomeMessage;
+import com.evdedex.infra.model.types.ChatState;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
+import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage;
+import com.evdedex.infra.utils.EncryptionVersion;
+import com.evdedex.infra.utils.ImageUtils;
+import com.evdedex.messaging.background.filesharing.FileSharingType;
+import com.evdedex.messaging.model.AmsMessages;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.core.dM;
+import app.core.dt;
+import app.core.gD;
+import app.core.gc;
+import app.core.gp;
+
+import org.bom.bank.R;
+
+/**
+ * Conversation screen for one brand. Every preference this class reads or writes is keyed by
+ * brandId, and brandIdProvider returns brandId both as key and as value. Broadcast receivers are
+ * built or re-registered in g_() and unregistered in f_(), so the two methods must list the same
+ * receivers.
+ */
+public class ConversationFragment extends Fragment implements ConversationView, ContextualItemAction, ConversationCallbacks, HistoryListener {
+    private static final String TAG = "ConversationFragment";
+
+    static {
+        // Runs once when the class is loaded, before any instance exists.
+        ClpSetup.init(true);
+    }
+
+
+    private BroadcastRegistrar agentTypingReceiver;
+
+    private BroadcastRegistrar csatDialogReceiver;
+    private BroadcastRegistrar csatConversationReceiver;
+    private BroadcastRegistrar formUrlReceiver;
+    private BroadcastRegistrar unauthExpiredReceiver;
+    /**
+     * Set to true just before this fragment leaves the app for a picker, the camera, a chooser or
+     * a save dialog. For UN_AUTH accounts it decides whether p() starts
+     * BackgroundConversationService and whether f_() skips clearing conversation data. g_() resets
+     * it unless pendingCameraPermission is set.
+     */
+    private boolean awaitingActivityResult;
+    /**
+     * Marks a pending document pick so that the storage-permission round trip (request code 1)
+     * resumes the file picker rather than the gallery and reports DOCUMENT_SHARING. It must be set
+     * before checkStoragePermission runs, and it is cleared once the picker starts or the denial
+     * is handled.
+     */
+    private boolean documentSharing;
+    private RelativeLayout enterMessageContainer;
+    /**
+     * Last connection state passed to onConnectionChanged. Socket-ready broadcasts only reach the
+     * UI when their value differs from this one.
+     */
+    private boolean lastConnected;
+
+    /**
+     * viewParams must not be null because its readOnly is read here. The flag is stored both on
+     * its own and inside view_params, and e() lets view_params win.
+     */
+    public static ConversationFragment newInstance(String brandId, AuthenticationParams authenticationParams, ViewParams viewParams) {
+        Bundle bundle = new Bundle();
+        bundle.putString("brand_id", brandId);
+        bundle.putParcelable("auth_key", authenticationParams);
+        bundle.putBoolean("read_only", viewParams.readOnly);
+        bundle.putParcelable("view_params", viewParams);
+        bundle.putBoolean("SDKMode", true);
+
+
+        ConversationFragment conversationFragment = new ConversationFragment();
+        conversationFragment.l(bundle);
+        return conversationFragment;
+    }
+
+    ViewParams viewParams;
+    ConversationHost conversationHost;
+    TtrViewController conversationPresenter;
+    ChatMessageListRecyclerView messageList;
+    String conversationId;
+    AmsEnterMessage enterMessage;
+    protected String brandId;
+    private boolean sdkMode;
+    /**
+     * Final value, by precedence: saved instance state (read in b()), then view_params, then the
+     * read_only argument.
+     */
+    private boolean readOnly = false;
+    KeyValueSource brandIdProvider;
+    private TextView emptyView;
+    private AttachmentMenu attachmentMenu;
+    boolean showAgentTyping;
+
+    private BroadcastRegistrar fileUploadReceiver;
+
+    private AuthenticationParams authKey;
+    private ConnectionStatusController connectionStatusView;
+    private BroadcastRegistrar socketReadyReceiver;
+    private FullImageFragment fullImageFragment;
+
+    private ContextualBehavior contextualBehavior;
+    private Parcelable recyclerViewState;
+
+    /**
+     * Restored from saved state in e() before contextualBehavior is constructed, so the selected
+     * positions and the file flag survive recreation.
+     */
+    private ArrayList<Integer> contextualBehaviorState;
+    private boolean contextualBehaviorStateFile;
+
+    @Override
+    public void d(Context context) {
+        super.d(context);
+        if (LocaleInfo.INSTANCE == null) {
+            LocaleInfo.INSTANCE = new LocaleInfo();
+        }
+        LocaleInfo localeInfo = LocaleInfo.INSTANCE;
+        Resources resources = context.getResources();
+        localeInfo.countryCode = resources.getConfiguration().locale.getCountry();
+        // API 24 and above expose a locale list, and the first entry is the user's top choice.
+        // Older levels have a single locale.
+        if (Build.VERSION.SDK_INT >= 24) {
+            localeInfo.locale = resources.getConfiguration().getLocales().get(0);
+        } else {
+            localeInfo.locale = resources.getConfiguration().locale;
+        }
+        String language = localeInfo.locale.getLanguage();
+        // Java reports legacy ISO 639 codes for these languages
+        if (language.equalsIgnoreCase("iw")) {
+            language = "he";
+        } else if (language.equalsIgnoreCase("in")) {
+            language = "id";
+        } else if (language.equalsIgnoreCase("ji")) {
+            language = "yi";
+        }
+        localeInfo.language = language;
+        // The masked-message texts are only refreshed when the messaging manager already exists.
+        // Otherwise they are left as they were.
+        if (AppController.getInstance().messagingManager != null) {
+            MessagingManager messagingManager = AppController.getInstance().messagingManager;
+            messagingManager.realTimeMaskedMessage = context.getString(R.string.lp_system_message_real_time_masked);
+            messagingManager.clientOnlyMaskedMessage = context.getString(R.string.lp_system_message_client_only_masked);
+        }
+    }
+
+    @Override
+    public void e(Bundle bundle) {
+        super.e(bundle);
+
+
+        if (bundle != null) {
+            contextualBehaviorState = bundle.getIntegerArrayList("bundle_contextual_behavior_state");
+            contextualBehaviorStateFile = bundle.getBoolean("bundle_contextual_behavior_state_file", false);
+        }
+        brandId = x().getString("brand_id");
+        authKey = x().getParcelable("auth_key");
+        readOnly = x().getBoolean("read_only");
+        viewParams = x().getParcelable("view_params");
+        if (viewParams != null) {
+            readOnly = viewParams.readOnly;
+        }
+        sdkMode = x().getBoolean("SDKMode");
+
+        // The clear-on-version-change flag is reset right after the clear, so stored data is wiped
+        // at most once per flag set.
+        PreferenceStore.prepare();
+        if (PreferenceStore.get("SDK_VERSION_CHANGED_CLEAR_DATABASE_KEY", "appLevelPreferences", false)) {
+            clearConversationData();
+            FileSaveUtils.clear(az().getApplicationContext());
+            PreferenceStore.prepare();
+            PreferenceStore.putBoolean("SDK_VERSION_CHANGED_CLEAR_DATABASE_KEY", "appLevelPreferences", false);
+        }
+        Logger2.logDebug(TAG, "initConversationProvider", null);
+        brandId = x().getString("brand_id");
+        // Both methods read the field at call time, so a later reassignment of brandId is seen by
+        // every holder of this provider.
+        brandIdProvider = new KeyValueSource() {
+            @Override
+            public String getKey() {
+                return brandId;
+            }
+
+            @Override
+            public String getValue() {
+                return brandId;
+            }
+        };
+        Context applicationContext = Infra.instance.getApplicationContext();
+        // Runtime config pattern used throughout: an override is stored in "lp_runtime_config"
+        // under the resource id written as a decimal string, and the packaged resource value is
+        // the fallback. A resource id of 2131034115, for instance, is looked up under the key
+        // "2131034115".
+        if (applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                .getBoolean(String.valueOf(R.bool.contextual_menu_on_toolbar),
+                        applicationContext.getResources().getBoolean(R.bool.contextual_menu_on_toolbar))) {
+            // Both behaviours receive the restored selection so contextual mode can come back
+            // after recreation.
+            contextualBehavior = new ToolbarContextualBehavior(this, contextualBehaviorState, contextualBehaviorStateFile);
+        } else {
+            contextualBehavior = new DefaultContextualBehavior(this, contextualBehaviorState, contextualBehaviorStateFile);
+        }
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        ConversationStateHolder.isActive = true;
+        ActivityProvider activityProvider = this::Z_;
+        contextualBehavior.setActivityProvider(activityProvider);
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        Logger2.logDebug(TAG, "onStop:", null);
+        Account account = AppController.getInstance().messagingManager.brandRegistry.accounts.get(brandId);
+        boolean unAuth = account != null && account.accountInfo.authenticationType == LPAuthenticationType.UN_AUTH;
+        if (awaitingActivityResult && unAuth) {
+            try {
+                Intent intent = new Intent(Z_().getBaseContext(), BackgroundConversationService.class);
+                intent.putExtra("bundle_brand_id", brandId);
+                Z_().startService(intent);
+            } catch (Exception e) {
+                Logger2.logError(TAG, ErrorCode.ERR_000000E7, "Failed to start ConversationInBackgroundService: ", e);
+            }
+        }
+        // After this the behaviour holds no activity provider until k() runs again.
+        contextualBehavior.setActivityProvider((ActivityProvider) null);
+
+    }
+
+    @Override
+    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Logger2.logDebug(TAG, "onCreateView = " + brandId, null);
+        View view = inflater.inflate(R.layout.lpmessaging_ui_fragment_conversation, container, false);
+        if (savedInstanceState != null) {
+            conversationId = savedInstanceState.getString("bundle_conversation_id");
+            readOnly = savedInstanceState.getBoolean("read_only");
+        }
+
+        // The background is only applied when SDKMode is false. newInstance always stores true, so
+        // this branch runs only for fragments created without it.
+        if (!sdkMode) {
+            // decodeResource returns null when the drawable is not a decodable bitmap, such as a
+            // vector or color drawable; the plain color is used then. The decoded bitmap is only
+            // used for this test.
+            if (BitmapFactory.decodeResource(Q(), R.drawable.conversation_background) != null) {
+
+                view.setBackground(Q().getDrawable(R.drawable.conversation_background));
+            } else {
+                view.setBackgroundColor(dM.e(ay(), R.color.conversation_background));
+
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void c(View view, Bundle savedInstanceState) {
+        super.c(view, savedInstanceState);
+
+
+        this.enterMessageContainer = view.findViewById(R.id.lpui_list_enter_msg_container);
+        this.attachmentMenu = view.findViewById(R.id.attachment_menu);
+        this.messageList = view.findViewById(R.id.lpui_recycler_view);
+        this.emptyView = view.findViewById(R.id.lpui_recycler_view_empty_view);
+
+        Context applicationContext = Infra.instance.getApplicationContext();
+        int cacheSize = applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                .getInt(String.valueOf(R.integer.recycler_view_cache_size),
+                        applicationContext.getResources().getInteger(R.integer.recycler_view_cache_size));
+        this.messageList.setItemViewCacheSize(cacheSize);
+        Logger2.logDebug(TAG, "onViewCreated: Set RecyclerView cache size to " + cacheSize, null);
+        this.enterMessage = view.findViewById(R.id.lpui_enter);
+
+        this.enterMessage.setBrandIdProvider(this.brandIdProvider);
+
+        final ConversationFragment fragmentRef = this;
+        this.enterMessage.setEnterMessageListener(new EnterMessageListener() {
+            @Override
+            public void onAudioRecordRequested(AudioRecordCallback callback) {
+                if (Build.VERSION.SDK_INT >= 23) {
+                    boolean granted = true;
+                    // Any result other than 0 is treated as not granted.
+                    if (dM.a(fragmentRef.Z_(), "android.permission.RECORD_AUDIO") != 0) {
+                        granted = false;
+                        ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
+                        Infra.instance.postOnMainThread(new PermissionPreventedRunnable(userInfoDispatcher, PermissionType.VOICE_RECORDING));
+                        fragmentRef.a(new String[]{"android.permission.RECORD_AUDIO"}, 3);
+                    }
+                    if (!granted) {
+                        callback.onPermissionDenied();
+                        return;
+                    }
+                }
+                callback.onPermissionGranted();
+            }
+        });
+
+        this.enterMessage.setVisibility(this.readOnly ? View.GONE : View.VISIBLE);
+        this.enterMessage.setOverflowMenu(this.attachmentMenu);
+
+        this.attachmentMenu.setListener(new AttachmentMenu.b() {
+            @Override
+            public void d() {
+                fragmentRef.attachmentMenu.b();
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (!fragmentRef.checkStoragePermission(fragmentRef.Z_())) {
+                        return;
+                    }
+                }
+                fragmentRef.startGallery();
+            }
+
+            @Override
+            public void b() {
+                fragmentRef.attachmentMenu.b();
+                if (Build.VERSION.SDK_INT >= 23) {
+                    Activity activity = fragmentRef.Z_();
+                    // A camera permission that the app does not declare needs no request
+                    boolean declared = isPermissionDeclared(activity, "android.permission.CAMERA");
+                    boolean granted = false;
+                    // An undeclared camera permission counts as granted (0), so the camera starts
+                    // without a request.
+                    if ((!declared ? 0 : dM.a(activity, "android.permission.CAMERA")) == 0) {
+                        granted = true;
+                    } else {
+                        ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
+                        Infra.instance.postOnMainThread(new PermissionPreventedRunnable(userInfoDispatcher, PermissionType.PHOTO_SHARING));
+                        // Keeps g_() from resetting awaitingActivityResult while the camera
+                        // permission dialog is pending.
+                        fragmentRef.pendingCameraPermission = true;
+                        fragmentRef.a(new String[]{"android.permission.CAMERA"}, 2);
+                    }
+                    if (!granted) {
+                        return;
+                    }
+                }
+                fragmentRef.startCamera();
+            }
+
+            @Override
+            public void c() {
+                fragmentRef.attachmentMenu.b();
+                if (Build.VERSION.SDK_INT >= 23) {
+                    fragmentRef.documentSharing = true;
+                    if (fragmentRef.checkStoragePermission(fragmentRef.Z_())) {
+                        fragmentRef.startFilePicker();
+                        fragmentRef.documentSharing = false;
+                    }
+                } else {
+                    fragmentRef.startFilePicker();
+                }
+            }
+        });
+        connectionStatusView = view.findViewById(R.id.lpmessaging_ui_connection_status_view);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void g(Bundle savedInstanceState) {
+        Logger2.logDebug(TAG, "onActivityCreated", null);
+        super.g(savedInstanceState);
+
+        final Activity activity = Z_();
+        if (activity instanceof ConversationHost) {
+            this.conversationHost = (ConversationHost) activity;
+        } else {
+            conversationHost = new ConversationHost.Default();
+        }
+
+        boolean isInitialized = SdkStatus.getInstance().isInitialized();
+        Logger2.logDebug(TAG, "onActivityCreated isInitialized = " + isInitialized, null);
+        if (!isInitialized) {
+            Logger2.logDebug(TAG, "onActivityCreated removing fragment! ", null);
+            try {
+                gp fragmentManager = Z_().k();
+                gD transaction = new gc(fragmentManager);
+                transaction.d(this);
+                transaction.a();
+            } catch (Exception e) {
+                String fragaName = "";
+                if (Z_() != null) {
+                    fragaName = Z_().getClass().getName();
+                }
+                Logger2.logError(TAG, ErrorCode.ERR_00000150, "onActivityCreated: Failed to remove attached fragment from activity: " + fragaName, e);
+            }
+            return;
+        }
+        AppController.getInstance().messagingManager.setConversationViewParams(viewParams);
+        MessagingManager messagingManager = AppController.getInstance().messagingManager;
+        ConversationRecord conversation = messagingManager.conversationsManager.getConversation(brandId);
+        // A missing conversation is treated the same as a closed one.
+        boolean isClosedConversation = conversation == null || conversation.state == ConversationState.CLOSE;
+        if (isClosedConversation) {
+            PreferenceStore.prepare();
+            String storedWelcomeMessage = PreferenceStore.get(WelcomeMessageRecord.PREFERENCE_KEY, brandId, null);
+            if (EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1) {
+                storedWelcomeMessage = Infra.instance.getDBEncryptionService().decrypt(storedWelcomeMessage);
+            }
+            WelcomeMessageRecord welcomeMessageRecord;
+            if (storedWelcomeMessage == null) {
+                welcomeMessageRecord = null;
+            } else {
+                welcomeMessageRecord = WelcomeMessageRecord.fromJson(brandId, storedWelcomeMessage);
+            }
+            PreferenceStore.prepare();
+            // A stored record with sequence -4 counts as not stored, so the welcome message is
+            // scheduled again.
+            boolean welcomeMessageStored = PreferenceStore.contains(WelcomeMessageRecord.PREFERENCE_KEY, brandId)
+                    && welcomeMessageRecord != null && welcomeMessageRecord.sequence != -4;
+            // Schedules the welcome message through an async request, resets the quick-reply
+            // holder and stores the welcome JSON, so the next pass finds it stored and skips this
+            // block.
+            if (!welcomeMessageStored) {
+                LPWelcomeMessage lpWelcomeMessage = messagingManager.conversationViewParams.welcomeMessage;
+                ConversationUtils conversationUtils = new ConversationUtils(AppController.getInstance().messagingManager);
+                AmsMessages amsMessages = conversationUtils.messagingManager.amsMessages;
+                AsyncRequest asyncRequest = new AsyncRequest<>(() -> amsMessages.a());
+                asyncRequest.callback = new WelcomeMessageCallback(conversationUtils, lpWelcomeMessage, brandId);
+                EventBus2.post(new AsyncTask2(asyncRequest));
+                AmsMessages messages = messagingManager.amsMessages;
+                Logger2.logDebug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
+                messages.h = null;
+                String welcomeMessageJson = lpWelcomeMessage.a(false);
+                PreferenceStore.prepare();
+                PreferenceStore.put(WelcomeMessageRecord.PREFERENCE_KEY, brandId, welcomeMessageJson);
+            }
+        }
+        PreferenceStore.prepare();
+        // A non-empty value here is a pending unregister request. It is passed to
+        // UnregisterPusherTask.
+        if (!TextUtils.isEmpty(PreferenceStore.get("CONSUMER_UNREGISTER_PUSHER_PREFERENCE_KEY", brandId, ""))) {
+            MessagingManager pusherManager = AppController.getInstance().messagingManager;
+            PreferenceStore.prepare();
+            new UnregisterPusherTask(pusherManager, pusherManager.accountsController, brandId,
+                    PreferenceStore.get("CONSUMER_UNREGISTER_PUSHER_PREFERENCE_KEY", brandId, "")).execute();
+        }
+
+        // The list state saved in d(Bundle) is held here and only applied in onHistoryLoaded, once
+        // history has been loaded.
+        if (savedInstanceState != null) {
+            recyclerViewState = savedInstanceState.getParcelable("chat_messaging_list_recycler_view_state");
+            // A feedback fragment that survived recreation is handed back to the host so its state
+            // matches the screen.
+            FeedbackFragment feedbackFragment = (FeedbackFragment) ab_().findFragmentByTag("FeedbackFragment");
+            if (feedbackFragment != null) {
+                conversationHost.setFeedbackState(true, feedbackFragment);
+            }
+        }
+
+
+        Context applicationContext = Infra.instance.getApplicationContext();
+        PlaceholderView scrollDownIndicator;
+        // When the indicator is disabled by config, a no-op placeholder is passed, so the list
+        // always receives a non-null indicator.
+        if (applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                .getBoolean(String.valueOf(R.bool.scroll_down_indicator_enabled),
+                        applicationContext.getResources().getBoolean(R.bool.scroll_down_indicator_enabled))) {
+            scrollDownIndicator = (ScrollDownIndicator) getView().findViewById(R.id.lpui_scroll_down_indicator);
+        } else {
+            scrollDownIndicator = new PlaceholderView.NoOpPlaceholderView();
+        }
+        MessagingManager listManager = AppController.getInstance().messagingManager;
+        String brandKey = this.brandIdProvider.getKey();
+        Logger2.logDebug("ChatMessageListRecyclerView", "isAttachedToWindow = " + messageList.isAttachedToWindow(), null);
+        // Setup is deferred until the list is attached to a window. Both paths pass the same brand
+        // key, indicator, behaviour and callbacks.
+        if (!messageList.isAttachedToWindow()) {
+            messageList.getViewTreeObserver().addOnWindowAttachListener(
+                    new ChatMessageListRecyclerView$3(messageList, brandKey, scrollDownIndicator, this.contextualBehavior, this, listManager));
+        } else {
+            messageList.c(brandKey, scrollDownIndicator, this.contextualBehavior, this);
+        }
+        Context typingContext = Infra.instance.getApplicationContext();
+        boolean announce = typingContext.getSharedPreferences("lp_runtime_config", 0)
+                .getBoolean(String.valueOf(R.bool.announce_agent_typing),
+                        typingContext.getResources().getBoolean(R.bool.announce_agent_typing));
+        Context bubbleContext = Infra.instance.getApplicationContext();
+        boolean isShowTypingInBubble = bubbleContext.getSharedPreferences("lp_runtime_config", 0)
+                .getBoolean(String.valueOf(R.bool.show_agent_typing_in_message_bubble),
+                        bubbleContext.getResources().getBoolean(R.bool.show_agent_typing_in_message_bubble));
+        // Agent typing appears in the bubble only when both the announce and the bubble flags are
+        // true.
+        this.showAgentTyping = (announce && isShowTypingInBubble) ? true : false;
+
+        // Created last, so any early return above leaves it null. g_(), f_() and ai() all check
+        // for that.
+        conversationPresenter = new TtrViewController(Z_(), Q(), this.getView(), brandIdProvider);
+    }
+
+    @Override
+    public void d(Bundle outState) {
+        outState.putString("bundle_conversation_id", conversationId);
+        outState.putBoolean("read_only", readOnly);
+
+        if (messageList != null && messageList.getLayoutManager() != null && contextualBehavior != null) {
+            outState.putParcelable("chat_messaging_list_recycler_view_state", messageList.getLayoutManager().h());
+            outState.putIntegerArrayList("bundle_contextual_behavior_state", contextualBehavior.getSelectedPositions());
+            outState.putBoolean("bundle_contextual_behavior_state_file", contextualBehavior.isFileSelected());
+        } else {
+
+            Logger2.logError(TAG, ErrorCode.ERR_0000014D, "onSaveInstanceState is called when ConversationFragment is not initialized", null);
+        }
+        super.d(outState);
+    }
+
+
+    /**
+     * Pushes the state to the input field, the list, the host activity (when it implements
+     * ConnectionStateListener) and any feedback fragment. Only a connect sends ChatState.ACTIVE
+     * and posts ConnectedEvent.
+     */
+    private void onConnectionChanged(boolean connected) {
+        Logger2.logDebug(TAG, "onConnectionChanged isConnected = " + connected, null);
+        enterMessage.a(connected);
+        if (messageList != null) {
+            messageList.a(connected);
+        }
+        if (connected) {
+            AppController.getInstance().messagingManager.handleAction(brandId, brandId, ChatState.ACTIVE);
+            EventBus2.post(new ConnectedEvent(AppController.getInstance().messagingManager.conversationsManager, brandId));
+        }
+
+        if (Z_() instanceof ConnectionStateListener) {
+            ((ConnectionStateListener) Z_()).onConnectionChanged(connected);
+        }
+
+        FeedbackFragment feedbackFragment = (FeedbackFragment) ab_().findFragmentByTag("FeedbackFragment");
+        if (feedbackFragment != null) {
+            feedbackFragment.a(connected);
+        }
+    }
+
+    /**
+     * Per brand: drops the hide-closed flag, resets the last update time to 0 so the next sync
+     * starts from scratch, clears history and removes saved files.
+     */
+    private void clearConversationData() {
+        PreferenceStore.prepare();
+        PreferenceStore.remove("hide_closed_conversations", brandId);
+        ConnectionsController connectionsController = AppController.getInstance().messagingManager.connectionsController;
+        PreferenceStore.prepare();
+        PreferenceStore.put("KEY_PREF_LAST_UPDATE_TIME", brandId, 0L);
+        AppController.getInstance().messagingManager.clearHistory(brandId);
+        FileSaveUtils.clear(Z_().getApplicationContext());
+    }
+
+    /**
+     * Returns true only when storage is already granted. Otherwise it posts the prevented event,
+     * requests write and read storage with code 1 and returns false, and the caller must wait for
+     * e(). The reported type depends on documentSharing, so set that flag first.
+     */
+    public final boolean checkStoragePermission(Activity activity) {
+        if (dM.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            PermissionType permissionType = PermissionType.PHOTO_SHARING;
+            if (documentSharing) {
+                permissionType = PermissionType.DOCUMENT_SHARING;
+            }
+            ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
+            Infra.instance.postOnMainThread(new PermissionPreventedRunnable(userInfoDispatcher, permissionType));
+            a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * True only when the app's manifest requests the permission. A null permission list or a
+     * missing package gives false.
+     */
+    static boolean isPermissionDeclared(Context context, String permission) {
+        String packageName = context.getPackageName();
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+            String[] requestedPermissions = packageInfo.requestedPermissions;
+            if (requestedPermissions != null) {
+                for (String perm : requestedPermissions) {
+                    if (perm.equals(permission)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return false;
+    }
+
+    @Override
+    public void e(int requestCode, String[] permissions, int[] grantResults) {
+        boolean showRationale;
+        boolean rationale = false;
+        PermissionType permissionType = null;
+        String permissionName = null;
+        switch (requestCode) {
+            case 1:
+                Logger2.logDebug(TAG, "permission result = " + grantResults[0], null);
+                PreferenceStore.prepare();
+                rationale = PreferenceStore.get("pref_storage_permission_dialog_status", this.brandId, false);
+
+                if (allGranted(grantResults)) {
+                    PreferenceStore.prepare();
+                    // A save request that had to ask for permission takes precedence over the
+                    // document and gallery paths. The path is the one c(String) stored.
+                    if (PreferenceStore.get("pref_save_file_with_permissions", this.brandId, false)) {
+                        PreferenceStore.prepare();
+                        this.createDocument(PreferenceStore.get("pref_save_file_path", this.brandId, null));
+                    } else if (documentSharing) {
+                        this.startFilePicker();
+                        documentSharing = false;
+                    } else {
+                        this.startGallery();
+                    }
+                    return;
+                }
+                if (documentSharing) {
+                    permissionType = PermissionType.DOCUMENT_SHARING;
+                    documentSharing = false;
+                } else {
+                    permissionType = PermissionType.PHOTO_SHARING;
+                }
+                permissionName = "android.permission.WRITE_EXTERNAL_STORAGE";
+                break;
+            case 2:
+
+                PreferenceStore.prepare();
+                rationale = PreferenceStore.get("pref_camera_permission_dialog_status", this.brandId, false);
+
+                if (allGranted(grantResults)) {
+                    this.startCamera();
+                    return;
+                }
+                permissionType = PermissionType.PHOTO_SHARING;
+                permissionName = "android.permission.CAMERA";
+                break;
+            case 3:
+
+                PreferenceStore.prepare();
+                rationale = PreferenceStore.get("pref_record_permission_dialog_status", this.brandId, false);
+                if (allGranted(grantResults)) {
+                    return;
+                }
+                permissionType = PermissionType.VOICE_RECORDING;
+                permissionName = "android.permission.RECORD_AUDIO";
+                break;
+        }
+        // Reached only for a code other than 1, 2 or 3.
+        if (permissionType == null) {
+            Logger2.logWarning(TAG, "onRequestPermissionsResult: permissionType was not set", null);
+            return;
+        }
+        try {
+            showRationale = dt.a(this.az(), permissionName);
+            if (showRationale) {
+                Logger2.logDebug(TAG, "User pressed deny button without checking 'Don't ask again' box", null);
+                ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
+                Infra.instance.postOnMainThread((new UserDeniedPermissionRunnable(userInfoDispatcher, permissionType, false)));
+                // A denial on this branch clears the dialog-status flag, so a later permanent
+                // denial sets it again instead of opening the settings dialog.
+                if (rationale) {
+                    savePermissionDialogStatus(requestCode, false);
+                    return;
+                }
+            } else if (grantResults[0] == -1) {
+                Logger2.logDebug(TAG, "User pressed 'deny' with flag 'do not show this again' or just pressed to access the gallery anytime afterwards", null);
+                ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
+                Infra.instance.postOnMainThread((new UserDeniedPermissionRunnable(userInfoDispatcher, permissionType, true)));
+                // The settings dialog is shown only when d(permissions[0]) is false and the flag
+                // was set by an earlier denial.
+                if (!d(permissions[0]) && rationale) {
+                    Logger2.logDebug(TAG, "user also CHECKED never ask again", null);
+                    String title = this.Q().getString(R.string.lp_enable_permission_dialog_title);
+                    String PermissionDialogGoToSettingsMessage = this.Q().getString(R.string.lp_permission_dialog_go_to_settings_message);
+                    String message = "";
+                    String messagePrismForWindow = "";
+                    int icon;
+                    // The title template and the go-to-settings text are both formatted with the
+                    // permission name. If the title resource were "Enable %s" and the name
+                    // "Camera", the title would read "Enable Camera". The message is the specific
+                    // text, one space, then the formatted settings text.
+                    switch (requestCode) {
+                        case 1:
+
+                            messagePrismForWindow = this.Q().getString(R.string.lp_storage_permission_dialog_title);
+                            title = String.format(title, messagePrismForWindow);
+
+                            message = this.Q().getString(R.string.lp_enable_storage_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow);
+                            icon = R.drawable.lpmessaging_ui_ic_document;
+                            break;
+                        case 2:
+
+                            messagePrismForWindow = this.Q().getString(R.string.lp_camera_permission_dialog_title);
+                            title = String.format(title, messagePrismForWindow);
+                            message = this.Q().getString(R.string.lp_enable_camera_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow);
+                            icon = R.drawable.lpmessaging_ui_ic_camera;
+                            break;
+                        case 3:
+                            messagePrismForWindow = this.Q().getString(R.string.lp_microphone_permission_dialog_title);
+                            title = String.format(title, messagePrismForWindow);
+                            message = (this.Q().getString(R.string.lp_enable_microphone_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow));
+                            icon = R.drawable.lpinfra_ui_ic_mic;
+                            break;
+                        default:
+                            return;
+                    }
+                    try {
+                        ImageView imageView = new ImageView(Z_());
+                        imageView.setImageResource(icon);
+                        imageView.setColorFilter(RuntimeConfiguration.getColor(R.color.lp_blue),
+                                PorterDuff.Mode.SRC_IN);
+                        TextView textView = new TextView(Z_());
+                        textView.setText(message);
+                        // Padding is in pixels: 50 left, top and right, 0 bottom. Gravity 17 is
+                        // CENTER (CENTER_HORIZONTAL 1 plus CENTER_VERTICAL 16).
+                        textView.setPadding(50, 50, 50, 0);
+                        textView.setGravity(17);
+
+                        AlertDialog dialog = new AlertDialog.Builder(Z_()).setIcon(imageView.getDrawable()).setTitle(title).setView(textView).setCancelable(false).setPositiveButton(this.Q().getString(R.string.lp_permission_dialog_settings_button), new OpenSettingsClickListener(this)).setNegativeButton(this.Q().getString(R.string.lp_permission_dialog_cancel_button), null).show();
+                        // -2 and -1 are the negative and positive dialog buttons. They only exist
+                        // after show(), so tinting must come after it.
+                        Button cancel = dialog.getButton(-2);
+                        Button settings = dialog.getButton(-1);
+                        if (cancel != null && settings != null) {
+
+                            cancel.setTextColor(RuntimeConfiguration.getColor(R.color.lp_blue));
+                            settings.setTextColor(RuntimeConfiguration.getColor(R.color.lp_blue));
+                        }
+                    } catch (Exception e) {
+                        Logger2.logError(TAG, ErrorCode.ERR_000000F0,
+                                "Failed to display permission dialog.", e);
+                    }
+                    return;
+                }
+
+
+                // Records the first permanent denial so the next one opens the settings dialog.
+                if (!rationale) {
+                    savePermissionDialogStatus(requestCode, true);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.logError(TAG, ErrorCode.ERR_000000E9,
+                    "onRequestPermissionsResult: Failed to validate permission states ", e);
+        }
+    }
+
+    /**
+     * Writes the per-brand dialog-status flag for request codes 1 to 3. Other codes are ignored.
+     */
+    private void savePermissionDialogStatus(int requestCode, boolean showPermissionDialog) {
+        switch (requestCode) {
+            case 1:
+
+                PreferenceStore.prepare();
+                PreferenceStore.putBoolean("pref_storage_permission_dialog_status", this.brandId, showPermissionDialog);
+                break;
+            case 2:
+
+                PreferenceStore.prepare();
+                PreferenceStore.putBoolean("pref_camera_permission_dialog_status", this.brandId, showPermissionDialog);
+                break;
+            case 3:
+
+                PreferenceStore.prepare();
+                PreferenceStore.putBoolean("pref_record_permission_dialog_status", this.brandId, showPermissionDialog);
+                break;
+        }
+    }
+
+    /**
+     * An empty result array counts as not granted; the platform delivers one when the request is
+     * interrupted. Any non-zero entry fails, so {0, -1} gives false.
+     */
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults.length <= 0) {
+            return false;
+        } else {
+            for (int element : grantResults) {
+                if (element != 0) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * 1545 to 1547 and 4 tell results apart in b(int, int, Intent), so each must stay distinct
+     * from the others.
+     */
+    private static final int GALLERY_REQUEST_CODE = 1545;
+
+    private void startGallery() {
+        Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        pickIntent.setType("image/*");
+        Logger2.logDebug(TAG, "startGallery: starting gallery", null);
+        // Set before launching so that stopping and pausing treat leaving the app as temporary.
+        awaitingActivityResult = true;
+        startActivityForResult(pickIntent, GALLERY_REQUEST_CODE);
+    }
+
+    private static final int CAMERA_REQUEST_CODE = 1546;
+
+    public final void startCamera() {
+        final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        // From API 30, resolveActivity can return null for apps hidden by package visibility
+        // rules, so the check is bypassed there.
+        if (intent.resolveActivity(this.Z_().getPackageManager()) != null || Build.VERSION.SDK_INT >= 30) {
+
+            try {
+                Uri imageUri = ImageUtils.b(this.y(), this.brandId);
+
+                // The URI is also saved under pref_lp_photo because the result handler reads it
+                // back from there, not from the returned intent.
+                intent.putExtra("output", imageUri);
+                PreferenceStore.prepare();
+                PreferenceStore.put("pref_lp_photo", this.brandId, imageUri.toString());
+                Logger2.logDebug(TAG, "startCamera: starting camera", null);
+                // Below API 21 each camera app gets read and write access (3 = 1 | 2) to the
+                // output URI. b() revokes it after capture.
+                if (Build.VERSION.SDK_INT < 21) {
+                    List<ResolveInfo> resInfoList = this.y().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                    for (ResolveInfo resolveInfo : resInfoList) {
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        this.y().grantUriPermission(packageName, imageUri, 3);
+                    }
+                }
+
+                Logger2.logDebug(TAG, "startCamera: imageUri = " + imageUri, null);
+                awaitingActivityResult = true;
+                startActivityForResult(intent, CAMERA_REQUEST_CODE);
+            } catch (IOException e) {
+                Logger2.logError(TAG, ErrorCode.ERR_000000EA, "IOException launching camera Intent", e);
+            }
+        }
+    }
+
+    private static final int FILE_REQUEST_CODE = 1547;
+
+    public final void startFilePicker() {
+        String[] acceptedDocuments = new String[]{"pdf", "docx", "pptx", "xlsx", "jpg", "jpeg", "png", "gif"};
+        List<String> mimeTypes = new ArrayList<>();
+
+        for (String document : acceptedDocuments) {
+            mimeTypes.add(MimeTypeMap.getSingleton().getMimeTypeFromExtension(document));
+        }
+
+        final Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+        intent.addCategory("android.intent.category.OPENABLE");
+        intent.setType("*/*");
+        intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes.toArray(new String[0]));
+        intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
+        awaitingActivityResult = true;
+        startActivityForResult(intent, FILE_REQUEST_CODE);
+    }
+
+
+    private static final int SAVE_FILE_REQUEST_CODE = 4;
+
+    @Override
+    public void b(int requestCode, int resultCode, Intent intent) {
+        Logger2.logDebug(TAG, "onActivityResult", null);
+        super.b(requestCode, resultCode, intent);
+        Logger2.logDebug(TAG, "onActivityResult: resultCode = " + resultCode, null);
+
+        int caption;
+
+        if (requestCode == GALLERY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            if (intent != null && intent.getData() != null) {
+                Uri imageUri = intent.getData();
+                String file = ImageUtils.c(this.Z_(), imageUri);
+
+                caption = ImageUtils.e(file, false);
+                this.showCaptionPreview(intent.getData(), caption, false);
+            } else {
+                Logger2.logError(TAG, ErrorCode.ERR_000000EB, "onActivityResult: image URI selected from Gallery is null", null);
+            }
+        } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            // Reads back the URI that startCamera stored. Without it nothing is shown.
+            PreferenceStore.prepare();
+            String photoUri = PreferenceStore.get("pref_lp_photo", this.brandId, null);
+            if (photoUri == null) {
+                Logger2.logError(TAG, ErrorCode.ERR_000000EC, "onActivityResult: image URI from preferences is null", null);
+                return;
+            }
+
+            Uri imageUriStr = Uri.parse(photoUri);
+
+            caption = ImageUtils.e(ImageUtils.c(this.Z_(), imageUriStr), true);
+            if (Build.VERSION.SDK_INT < 21) {
+                this.y().revokeUriPermission(imageUriStr, 3);
+            }
+
+            this.showCaptionPreview(Uri.parse(photoUri), caption, true);
+        } else {
+            if (requestCode == FILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+                if (intent == null || intent.getData() == null) {
+                    return;
+                }
+                FileSharingType fileSharingType = FileSharingUtils.getFileSharingType(intent.getData().toString(), this.Z_());
+                // Documents skip the image step and pass 0 as orientation.
+                boolean isDocument = fileSharingType != null && fileSharingType.getCommonFileType() == FileSharingType.CommonFileType.DOCUMENT;
+                caption = 0;
+                if (!isDocument) {
+                    String file = ImageUtils.c(this.Z_(), intent.getData());
+
+                    caption = ImageUtils.e(file, false);
+                }
+                this.showCaptionPreview(intent.getData(), caption, false);
+            } else {
+                // Copies the file whose path c(String) stored to the location the user picked. The
+                // toast appears only on success, and an empty stored path does nothing.
+                if (requestCode == SAVE_FILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+                    if (intent == null) {
+                        return;
+                    }
+                    Uri data = intent.getData();
+                    PreferenceStore.prepare();
+                    String src = PreferenceStore.get("pref_save_file_path", this.brandId, null);
+                    if (!TextUtils.isEmpty(src)) {
+                        File srcFile = new File(src);
+                        boolean result = FileSaveUtils.saveFile(this.az().getApplicationContext(), srcFile, data);
+                        if (result) {
+                            String notificationText = this.Q().getString(R.string.lp_file_saved_to_toast);
+                            Toast.makeText(this.Z_(), notificationText, Toast.LENGTH_LONG).show();
+                        }
+
+                        Logger2.logDebug(TAG, "Saving file from: srcPath = [" + srcFile.getPath() + "] to dstPath [" + data.getPath() + "] isFileSaved = " + result, null);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Unsupported types only get a toast. A new preview is added only when none exists under the
+     * tag or its aa() is false. It is added to the back stack under "CaptionPreviewFragment" so
+     * onBackPressed can pop it, and the input is hidden from accessibility until then.
+     */
+    private void showCaptionPreview(Uri uri, int orientation, boolean needToDeleteTempFile) {
+
+        FileSharingType fileSharingType = FileSharingUtils.getFileSharingType(uri.toString(), this.y());
+        if (fileSharingType != FileSharingType.UNKNOWN) {
+            CaptionPreviewFragment fragment = (CaptionPreviewFragment) ab_().findFragmentByTag("CaptionPreviewFragment");
+            if (fragment == null || !fragment.aa()) {
+                this.removeFragment((Fragment) fragment);
+                fragment = CaptionPreviewFragment.newInstance(this.brandId, uri.toString(), orientation, needToDeleteTempFile);
+                gp fragmentManager = ab_();
+                gD transaction = new gc(fragmentManager);
+                transaction.a(R.id.lpui_fragment_child_container, fragment, "CaptionPreviewFragment", 1);
+                if (!transaction.c) {
+                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                }
+                transaction.d = true;
+                transaction.m = "CaptionPreviewFragment";
+                this.setEnterMessageAccessibility(false);
+                transaction.a();
+            }
+        } else {
+            Toast.makeText(this.y(), R.string.lp_failed_file_type_not_supported, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void g_() {//onResume
+        super.g_();
+        Logger2.logDebug(TAG, "onResume: ", null);
+        ConversationStateHolder.setPaused(false);
+
+        try {
+            ActivityManager manager = (ActivityManager) this.Z_().getSystemService(Context.ACTIVITY_SERVICE);
+            boolean found = false;
+            Iterator<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE).iterator();
+
+            while (services.hasNext()) {
+                ActivityManager.RunningServiceInfo service = services.next();
+                if (BackgroundConversationService.class.getName().equals(service.service.getClassName())) {
+                    found = true;
+                    break;
+                }
+            }
+
+            if (found) {
+                Z_().stopService(new Intent(Z_().getBaseContext(), BackgroundConversationService.class));
+            }
+        } catch (Exception e) {
+            Logger2.logError(TAG, ErrorCode.ERR_000000E8, "Failed to stop ConversationInBackground service: ", e);
+        }
+        if (!pendingCameraPermission) {
+            awaitingActivityResult = false;
+        }
+        // A pending hide request is consumed once. The fragment removes itself and none of the
+        // registration below runs.
+        if (ConversationStateHolder.hideRequested) {
+            Logger2.logInfo(TAG, "Hiding the conversation screen", null);
+            ConversationStateHolder.hideRequested = false;
+            try {
+                gp fragmentManager = Z_().k();
+                gD transaction = new gc(fragmentManager);
+                transaction.d(this);
+                transaction.a();
+            } catch (Exception e) {
+                String fragaName = "";
+                if (Z_() != null) {
+                    fragaName = Z_().getClass().getName();
+                }
+
+                Logger2.logError(TAG, ErrorCode.ERR_00000150, "onResume: Failed to remove attached fragment from activity: " + fragaName, e);
+            }
+        } else {
+            // Each receiver is built once and reused on later passes. f_() unregisters every one
+            // of them.
+            if (socketReadyReceiver == null) {
+                BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                builder.actions.add("BROADCAST_KEY_SOCKET_READY_ACTION");
+                builder.actions.add("BROADCAST_AMS_CONNECTION_UPDATE_ACTION");
+                builder.actions.add("BROADCAST_KEY_AUTH_COMPLETED_ACTION");
+                socketReadyReceiver = new BroadcastRegistrar(builder, new SocketReadyListener(this), (byte) 0);
+            }
+            socketReadyReceiver.registered = true;
+            socketReadyReceiver.receiver.register();
+            if (csatConversationReceiver == null) {
+                BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                builder.actions.add("BROADCAST_UPDATE_CSAT_CONVERSATION");
+                builder.actions.add("BROADCAST_UPDATE_CONVERSATION_CLOSED");
+                csatConversationReceiver = new BroadcastRegistrar(builder, new CsatConversationListener(this), (byte) 0);
+            } else {
+                csatConversationReceiver.registered = true;
+                csatConversationReceiver.receiver.register();
+            }
+
+            if (csatDialogReceiver == null) {
+                BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                builder.actions.add("BROADCAST_UPDATE_CSAT_DIALOG");
+                builder.actions.add("BROADCAST_UPDATE_DIALOG_CLOSED");
+                csatDialogReceiver = new BroadcastRegistrar(builder, new CsatDialogListener(this), (byte) 0);
+            } else {
+                csatDialogReceiver.registered = true;
+                csatDialogReceiver.receiver.register();
+            }
+
+            if (formUrlReceiver == null) {
+                BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                builder.actions.add("BROADCAST_UPDATE_FORM_URL");
+                formUrlReceiver = new BroadcastRegistrar(builder, new FormUrlListener(this), (byte) 0);
+            } else {
+                formUrlReceiver.registered = true;
+                formUrlReceiver.receiver.register();
+            }
+
+
+            connectionStatusView.c = this;
+            BroadcastRegistrar connectionStatusReceiver = connectionStatusView.e;
+            if (connectionStatusReceiver != null) {
+                connectionStatusReceiver.registered = true;
+                connectionStatusReceiver.receiver.register();
+            } else {
+                BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                builder.actions.add("BROADCAST_START_CONNECTING");
+                builder.actions.add("BROADCAST_KEY_SOCKET_READY_ACTION");
+                builder.actions.add("CONNECTION_DISCONNECTED");
+                builder.actions.add("BROADCAST_CONNECTING_TO_SERVER_ERROR");
+                builder.actions.add("BROADCAST_SOCKET_OPEN_ACTION");
+                // Stored on the status view. f_() sets it back to null, so it is rebuilt on each
+                // pass.
+                connectionStatusView.e = new BroadcastRegistrar(builder, new ConnectionStatusListener(connectionStatusView), (byte) 0);
+            }
+
+
+            if (agentTypingReceiver == null) {
+                BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                builder.actions.add("agent_typing");
+                agentTypingReceiver = new BroadcastRegistrar(builder, new AgentTypingListener(this), (byte) 0);
+            } else {
+                agentTypingReceiver.registered = true;
+                agentTypingReceiver.receiver.register();
+            }
+
+            if (unauthExpiredReceiver == null) {
+                BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                builder.actions.add("LP_ON_UNAUTHENTICATED_USER_EXPIRED_INTENT_ACTION");
+                unauthExpiredReceiver = new BroadcastRegistrar(builder, new UnauthExpiredListener(this), (byte) 0);
+            } else {
+                unauthExpiredReceiver.registered = true;
+                unauthExpiredReceiver.receiver.register();
+            }
+
+
+            if (fileUploadReceiver == null) {
+                BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                builder.actions.add("BROADCAST_FILE_UPLOAD_FAILED");
+                fileUploadReceiver = new BroadcastRegistrar(builder, new FileUploadListener(this), (byte) 0);
+            } else {
+                fileUploadReceiver.registered = true;
+                fileUploadReceiver.receiver.register();
+            }
+
+            ForegroundRegistry foregroundRegistry = ForegroundRegistry.getInstance();
+            String targetId = this.brandIdProvider.getValue();
+            Logger2.logInfo("ForegroundService", "register with brand " + brandId, null);
+            boolean registrationChanged;
+            // Entries are added only when non-empty and absent. The broadcast is sent only when
+            // something changed. f_() removes the target id and unregisters the brand key, and
+            // both carry the same brandId.
+            if (!TextUtils.isEmpty(targetId) && !foregroundRegistry.targetIds.contains(targetId)) {
+                foregroundRegistry.targetIds.add(targetId);
+                registrationChanged = true;
+            } else {
+                registrationChanged = false;
+            }
+            if (!TextUtils.isEmpty(brandId) && !foregroundRegistry.brandIds.contains(brandId)) {
+                foregroundRegistry.brandIds.add(brandId);
+                registrationChanged = true;
+            }
+            if (registrationChanged) {
+                Bundle bundle = new Bundle();
+                bundle.putString("brand_id", brandId);
+                bundle.putString("target_id", targetId);
+                bundle.putBoolean("is_foreground", true);
+                LocalBroadcastSender.sendBroadcastWithExtras("SCREEN_FOREGROUND_ACTION", bundle);
+            }
+
+            MessagingManager messagingManager = AppController.getInstance().messagingManager;
+            Logger2.logDebug("Messaging", "moveToForeground: brandId = " + brandId, null);
+            messagingManager.connectBrand(brandId, authKey, viewParams);
+            BrandConnection foregroundConnection = messagingManager.connectionsController.connections.get(brandId);
+            if (foregroundConnection != null) {
+                foregroundConnection.moveToForeground();
+            }
+            ConversationRecord conversation = messagingManager.conversationsManager.getConversation(brandId);
+            // Only for AUTH sessions with no open conversation. An active campaign message wins;
+            // otherwise the stored message is kept when keepOutboundMessage is set, or the
+            // existing outbound message is removed. authKey must be non-null here.
+            if ((conversation == null || conversation.state == ConversationState.CLOSE) && authKey.authenticationType == LPAuthenticationType.AUTH) {
+                ConversationUtils conversationUtils = new ConversationUtils(AppController.getInstance().messagingManager);
+                if (CampaignInfo.isCampaignActive()) {
+                    CampaignInfo.prepareCampaign();
+                    conversationUtils.updateOutboundMessage(brandId, CampaignInfo.getCampaignMessage());
+                } else {
+                    int keepOutboundMessage = ResourceIds.booleans.keepOutboundMessage;
+                    Context applicationContext = Infra.instance.getApplicationContext();
+                    if (applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                            .getBoolean(String.valueOf(keepOutboundMessage), applicationContext.getResources().getBoolean(keepOutboundMessage))) {
+                        conversationUtils.updateOutboundMessage(brandId, CampaignInfo.getStoredMessage());
+                    } else {
+                        Logger2.logDebug("ConversationUtils", "updateOutboundCampaignMessage: Removing existing outbound welcome message", null);
+                        AmsMessages outboundMessages = conversationUtils.messagingManager.amsMessages;
+                        AsyncRequest removeRequest = new AsyncRequest<>(() -> outboundMessages.c());
+                        EventBus2.post(new AsyncTask2(removeRequest));
+                    }
+                }
+            }
+
+            NotificationController.instance.clearMessagesForBrand(Z_(), brandId);
+            BrandConnection socketConnection = AppController.getInstance().messagingManager.connectionsController.connections.get(brandId);
+            // Seeds lastConnected and pushes the state once, so the UI is correct even if no
+            // socket broadcast follows.
+            boolean connected = socketConnection != null && socketConnection.connected;
+            lastConnected = connected;
+            onConnectionChanged(connected);
+            BrandConnection connection = AppController.getInstance().messagingManager.connectionsController.connections.get(brandId);
+            boolean active = connection != null && connection.active;
+            enterMessage.d(active);
+
+            BrandConnection brandConnection = AppController.getInstance().messagingManager.connectionsController.connections.get(brandId);
+            boolean showConnectingStatus = brandConnection != null && ((EventHandler) brandConnection.eventHandler.handler).isBusy();
+            Account account = AppController.getInstance().messagingManager.brandRegistry.accounts.get(brandId);
+            boolean unAuth = account != null && account.accountInfo.authenticationType == LPAuthenticationType.UN_AUTH;
+            // The status is shown while the connection handler is busy, or always for UN_AUTH
+            // accounts.
+            boolean showStatus = showConnectingStatus | unAuth;
+            if (connected) {
+                connectionStatusView.b();
+            } else {
+                connectionStatusView.b(showStatus);
+            }
+            // TTR and off-hours receivers are only registered when enabled. f_() unregisters
+            // whichever exists.
+            if (conversationPresenter != null) {
+                if (conversationPresenter.ttrEnabled) {
+                    BroadcastRegistrar ttrReceiver = conversationPresenter.ttrReceiver;
+                    if (ttrReceiver == null) {
+                        BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                        builder.actions.add("BROADCAST_UPDATE_CONVERSATION_TTR");
+                        conversationPresenter.ttrReceiver = new BroadcastRegistrar(builder, new TtrListener(conversationPresenter), (byte) 0);
+                    } else {
+                        ttrReceiver.registered = true;
+                        ttrReceiver.receiver.register();
+                    }
+                }
+                if (conversationPresenter.offHoursEnabled) {
+                    BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursReceiver;
+                    if (offHoursReceiver == null) {
+                        BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
+                        builder.actions.add("BROADCAST_UPDATE_CONVERSATION_OFF_HOURS");
+                        conversationPresenter.offHoursReceiver = new BroadcastRegistrar(builder, new OffHoursListener(conversationPresenter), (byte) 0);
+                    } else {
+                        offHoursReceiver.registered = true;
+                        offHoursReceiver.receiver.register();
+                    }
+                }
+                ConversationRecord lastConversation = AppController.getInstance().messagingManager.conversationsManager.findConversation(brandId);
+                if (lastConversation != null) {
+                    TtrState ttrState = lastConversation.ttrState;
+                    PreferenceStore.prepare();
+                    // -1 is passed when no off-hours time is stored for the brand.
+                    ttrState.updateTillWhen(brandId, PreferenceStore.getLong("TILL_WHEN_OFF_HOURS", brandId, -1L));
+                }
+            }
+            enterMessage.l();
+            // While offline the list refreshes and loads history from local data, without waiting
+            // for an auth-completed broadcast.
+            if (messageList != null && !InternetConnectionService.isNetworkAvailable()) {
+                Logger2.logDebug(TAG, "No internet connection. Adding message listener", null);
+                MessageListController controller = messageList.c;
+                if (controller != null) {
+                    controller.campaignActive = CampaignInfo.isCampaignActive();
+                    controller.adapter.refresh();
+                    if (!controller.historyLoaded) {
+                        controller.loadHistory();
+                    }
+                    return;
+                }
+                messageList.d = true;
+            }
+        }
+    }
+
+    @Override
+    public final void reconnect() {
+        AppController.getInstance().messagingManager.initBrand(brandId, authKey, viewParams, false);
+    }
+
+    @Override
+    public void f_() {//onPause
+        super.f_();
+        Logger2.logDebug(TAG, "onPause: ", null);
+        ForegroundRegistry.getInstance().unregisterBrand(this.brandIdProvider.getKey());
+        ForegroundRegistry foregroundRegistry = ForegroundRegistry.getInstance();
+        String targetId = this.brandIdProvider.getValue();
+        Logger2.logInfo("ForegroundService", "unregister with target " + targetId, null);
+        if (!TextUtils.isEmpty(targetId)) {
+            foregroundRegistry.targetIds.remove(targetId);
+        }
+
+        socketReadyReceiver.registered = false;
+        BroadcastRegistrar.Receiver socketReady = socketReadyReceiver.receiver;
+        socketReady.broadcastManager.c(socketReady);
+        csatConversationReceiver.registered = false;
+        BroadcastRegistrar.Receiver csatConversation = csatConversationReceiver.receiver;
+        csatConversation.broadcastManager.c(csatConversation);
+        csatDialogReceiver.registered = false;
+        BroadcastRegistrar.Receiver csatDialog = csatDialogReceiver.receiver;
+        csatDialog.broadcastManager.c(csatDialog);
+        connectionStatusView.c = null;
+        BroadcastRegistrar connectionStatusReceiver = connectionStatusView.e;
+        if (connectionStatusReceiver != null) {
+            connectionStatusReceiver.registered = false;
+            BroadcastRegistrar.Receiver connectionStatus = connectionStatusReceiver.receiver;
+            connectionStatus.broadcastManager.c(connectionStatus);
+            connectionStatusView.e = null;
+            connectionStatusView.removeCallbacks(connectionStatusView.d);
+            connectionStatusView.removeCallbacks(connectionStatusView.b);
+        }
+        formUrlReceiver.registered = false;
+        BroadcastRegistrar.Receiver formUrl = formUrlReceiver.receiver;
+        formUrl.broadcastManager.c(formUrl);
+        agentTypingReceiver.registered = false;
+        BroadcastRegistrar.Receiver agentTyping = agentTypingReceiver.receiver;
+        agentTyping.broadcastManager.c(agentTyping);
+        unauthExpiredReceiver.registered = false;
+        BroadcastRegistrar.Receiver unauthExpired = unauthExpiredReceiver.receiver;
+        unauthExpired.broadcastManager.c(unauthExpired);
+        fileUploadReceiver.registered = false;
+        BroadcastRegistrar.Receiver fileUpload = fileUploadReceiver.receiver;
+        fileUpload.broadcastManager.c(fileUpload);
+        if (conversationPresenter != null) {
+            BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursReceiver;
+            if (offHoursReceiver != null) {
+                offHoursReceiver.registered = false;
+                BroadcastRegistrar.Receiver offHours = offHoursReceiver.receiver;
+                offHours.broadcastManager.c(offHours);
+            }
+            BroadcastRegistrar ttrReceiver = conversationPresenter.ttrReceiver;
+            if (ttrReceiver != null) {
+                ttrReceiver.registered = false;
+                BroadcastRegistrar.Receiver ttr = ttrReceiver.receiver;
+                ttr.broadcastManager.c(ttr);
+            }
+        }
+        try {
+            Account account = AppController.getInstance().messagingManager.brandRegistry.accounts.get(brandId);
+            boolean unAuth = account != null && account.accountInfo.authenticationType == LPAuthenticationType.UN_AUTH;
+            if (unAuth) {
+                if (!awaitingActivityResult) {
+                    clearConversationData();
+                }
+                AppController.getInstance().messagingManager.moveToBackground(brandId, 0L);
+            } else {
+                Context applicationContext = Infra.instance.getApplicationContext();
+                AppController.getInstance().messagingManager.moveToBackground(brandId,
+                        applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                                .getInt(String.valueOf(R.integer.background_timeout_short_ms),
+                                        applicationContext.getResources().getInteger(R.integer.background_timeout_short_ms)));
+            }
+        } catch (Exception e) {
+            Logger2.logError(TAG, ErrorCode.ERR_000000ED,
+                    "Failed to clear database or to close socket.", null);
+        }
+        ConversationStateHolder.setPaused(true);
+        BaseEnterMessage baseEnterMessage = this.enterMessage;
+        if (baseEnterMessage != null) {
+            baseEnterMessage.h();
+        }
+        if (this.messageList != null) {
+            this.messageList.setAgentIsTyping(false, "");
+            MessageListController controller = this.messageList.c;
+            if (controller != null) {
+                MessageListAdapter adapter = controller.adapter;
+                adapter.handler.post(new PauseAdapterRunnable(adapter));
+                if (adapter.mediaController.isActive()) {
+                    adapter.mediaController.stop();
+                }
+                int size = controller.adapter.items.size();
+                RecyclerView.h layoutManager = controller.recyclerView.getLayoutManager();
+                int position = -1;
+                // Worked example: with 250 items and a value of 180 from j(), itemsBelow is 70,
+                // the offset is 30 and the stored position is 30, or 31 when extraItemIndex is
+                // set. With 250 items and 100 from j(), itemsBelow is 150 and -1 is stored. With
+                // fewer than 100 items the value from j() is stored directly. A null layout
+                // manager makes itemsBelow size + 1.
+                int itemsBelow = size - (layoutManager == null ? -1 : ((LinearLayoutManager) controller.recyclerView.getLayoutManager()).j());
+                // Store the first visible position relative to the last 100 items
+                if (controller.adapter.items.size() < 100) {
+                    if (controller.recyclerView.getLayoutManager() != null) {
+                        position = ((LinearLayoutManager) controller.recyclerView.getLayoutManager()).j();
+                    }
+                } else if (itemsBelow < 100) {
+                    int offset = 100 - itemsBelow;
+                    position = controller.adapter.extraItemIndex != -1 ? offset + 1 : offset;
+                }
+                PreferenceStore.prepare();
+                PreferenceStore.putInt("last_scrolled_first_visible_item_position", controller.brandId, position);
+            }
+        }
+
+    }
+
+
+    /**
+     * Ignores updates for other brands. CONVERSATION_STATE must be present, because it is used
+     * directly as an index into ConversationState values.
+     */
+    final void handleConversationUpdate(Intent intent) {
+        String brandId = intent.getStringExtra("CONVERSATION_TARGET_ID");
+        Logger2.logDebug(TAG, "Got update on brand " + brandId, null);
+        if (this.brandIdProvider.getValue().equals(brandId) && intent.getAction() != null) {
+            if (intent.getAction().equals("BROADCAST_UPDATE_CONVERSATION_CLOSED")) {
+                String conversationId = intent.getStringExtra("CONVERSATION_ID");
+
+
+
+                messageList.post(new ConversationClosedRunnable(messageList, conversationId));
+            } else if (intent.getAction().equals("BROADCAST_UPDATE_CSAT_CONVERSATION")) {
+                String conversationId = intent.getStringExtra("CONVERSATION_ID");
+                ConversationState conversationState = ConversationState.values()[intent.getIntExtra("CONVERSATION_STATE", -1)];
+                CSAT.CSAT_SHOW_STATUS csatShowStatus = CSAT.CSAT_SHOW_STATUS.parse(intent.getIntExtra("CONVERSATION_SHOWED_CSAT", CSAT.CSAT_SHOW_STATUS.NO_VALUE.getValue()));
+                String agentId = intent.getStringExtra("CONVERSATION_ASSIGNED_AGENT");
+                switch (conversationState) {
+                    case CLOSE:
+                        Logger2.logDebug(TAG, "handle Dialog Update - conversation is closed. csatShowStatus = " + csatShowStatus, null);
+                        SecuredFormFragment fragment = (SecuredFormFragment) this.ab_().findFragmentByTag("SecuredFormFragment");
+                        Logger2.logDebug(TAG, "hideSecuredFormFragment, fragment = " + fragment, null);
+                        if (fragment != null && fragment.aa()) {
+                            fragment.az().runOnUiThread(new HideSecuredFormRunnable(fragment));
+                        }
+
+                        if (showAgentTyping) {
+                            this.messageList.setAgentIsTyping(false, null);
+                        }
+
+                        // Only NOT_SHOWN opens the survey, and only when show_feedback is enabled.
+                        // Every other status hides the feedback fragment.
+                        if (csatShowStatus == CSAT.CSAT_SHOW_STATUS.NOT_SHOWN) {
+                            Logger2.logInfo(TAG, "Dialog is closed.", null);
+
+                            Context applicationContext = Infra.instance.getApplicationContext();
+                            boolean csatRequired = applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                                    .getBoolean(String.valueOf(R.bool.show_feedback),
+                                            applicationContext.getResources().getBoolean(R.bool.show_feedback));
+                            if (!csatRequired) {
+                                Logger2.logInfo(TAG, "show_feedback configuration is set to false", null);
+                                return;
+                            }
+
+                            MessagingManager messagingManager = AppController.getInstance().messagingManager;
+                            ConversationRepository conversationRepository = messagingManager.conversationsManager;
+                            ConversationRecord conversation = conversationRepository.getConversation(this.brandId);
+                            // The in-memory record is updated only when it is the same
+                            // conversation, but the stored record is marked shown by id either
+                            // way.
+                            if (conversation != null && conversationId.equals(conversation.conversationId)) {
+                                conversation.updateShowStatus(CSAT.CSAT_SHOW_STATUS.SHOWN);
+                            }
+
+                            EventBus2.post(new MarkCsatShownTask(conversationRepository, conversationId));
+
+                            DaoHandler dialogEntityDaoHandler = messagingManager.dialogsManager;
+                            AsyncRequest asyncRequest = new AsyncRequest<>(new AccountMessagesQuery(dialogEntityDaoHandler, conversationId));
+                            asyncRequest.callback = new CsatShownCallback(this, agentId, messagingManager, conversationId);
+                            EventBus2.post(new AsyncTask2(asyncRequest));
+                        } else {
+                            hideFeedbackFragment();
+                        }
+                        break;
+                    case OPEN:
+                        hideFeedbackFragment();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Socket-ready updates reach onConnectionChanged only when the state changed. AMS connection
+     * updates go to the input field on every broadcast.
+     */
+    final void handleConnectionUpdate(Intent intent) {
+        String brandId = intent.getStringExtra("BROADCAST_KEY_BRAND_ID");
+        if ("BROADCAST_KEY_SOCKET_READY_ACTION".equals(intent.getAction())) {
+            if (this.brandId.equals(brandId)) {
+                boolean newStatus = intent.getBooleanExtra("BROADCAST_KEY_SOCKET_READY_EXTRA", false);
+                Logger2.logInfo(TAG, "Connection changed! new status: " + newStatus + " last status: " + this.lastConnected, null);
+                if (this.lastConnected != newStatus) {
+                    this.lastConnected = newStatus;
+                    onConnectionChanged(newStatus);
+                }
+            }
+        } else if ("BROADCAST_AMS_CONNECTION_UPDATE_ACTION".equals(intent.getAction())) {
+            if (this.brandId.equals(brandId)) {
+                boolean newStatus = intent.getBooleanExtra("BROADCAST_AMS_CONNECTION_UPDATE_EXTRA", false);
+                this.enterMessage.d(newStatus);
+            }
+        } else {
+            // Auth completion refreshes the list and loads history if that has not happened yet.
+            if ("BROADCAST_KEY_AUTH_COMPLETED_ACTION".equals(intent.getAction())) {
+                if (messageList != null) {
+                    MessageListController controller = messageList.c;
+                    if (controller != null) {
+                        controller.campaignActive = CampaignInfo.isCampaignActive();
+                        controller.adapter.refresh();
+                        if (!controller.historyLoaded) {
+                            controller.loadHistory();
+                        }
+                        return;
+                    }
+                    messageList.d = true;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Returns true when back was consumed. Order: feedback survey, secured form, full image,
+     * caption preview. Otherwise the child back stack is popped if it has entries, the close is
+     * announced, and false lets the host handle back.
+     */
+    public final boolean onBackPressed() {
+        if (!this.am()) {
+            return false;
+        } else {
+
+            FeedbackFragment feedbackFragment = (FeedbackFragment) ab_().findFragmentByTag("FeedbackFragment");
+            if (feedbackFragment != null) {
+                if (feedbackFragment.aa()) {
+                    ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
+                    Infra.instance.postOnMainThread(new CsatSkippedRunnable(userInfoDispatcher));
+                    // Skipping the survey is reported before the fragment decides whether to
+                    // consume back.
+                    return feedbackFragment.l();
+                } else {
+                    return false;
+                }
+            } else {
+
+                SecuredFormFragment securedFormFragment = (SecuredFormFragment) ab_().findFragmentByTag("SecuredFormFragment");
+                if (securedFormFragment != null) {
+                    boolean isDisplayed = securedFormFragment.aa();
+                    if (isDisplayed) {
+                        securedFormFragment.close();
+                    }
+                    // An attached but hidden form does not consume back.
+                    return isDisplayed;
+
+                } else {
+
+                    FullImageFragment fragment = (FullImageFragment) ab_().findFragmentByTag(FullImageFragment.TAG);
+                    if (fragment != null) {
+                        gp fragmentManager = ab_();
+                        fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+                        this.setEnterMessageAccessibility(true);
+                        return true;
+                    } else {
+                        CaptionPreviewFragment captionPreviewFragment = (CaptionPreviewFragment) ab_().findFragmentByTag("CaptionPreviewFragment");
+                        if (captionPreviewFragment != null) {
+                            gp fragmentManager = ab_();
+                            fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+                            this.setEnterMessageAccessibility(true);
+                            return true;
+                        } else {
+
+                            if ((G().b != null ? G().b.size() : 0) > 0) {
+                                gp fragmentManager = this.G();
+                                fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+
+                            }
+
+                            ConversationRepository conversationRepository = AppController.getInstance().messagingManager.conversationsManager;
+
+                            LocalBroadcastSender.sendBroadcast("BROADCAST_CONVERSATION_FRAGMENT_CLOSED");
+                            ConversationEventNotifier userInfoDispatcher = conversationRepository.messagingManager.userInfoDispatcher;
+                            Infra.instance.postOnMainThread(new ConversationFragmentClosedRunnable(userInfoDispatcher));
+
+
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void ai() {
+        if (this.conversationPresenter != null) {
+            this.conversationPresenter.ttrHandler.cancel();
+            this.conversationPresenter.offHoursHandler.cancel();
+        }
+        Logger2.logDebug(TAG, "onDestroy", null);
+        super.ai();
+        ConversationStateHolder.isActive = false;
+    }
+
+    /**
+     * Changes nothing unless touch exploration is on. 1 makes the input container important for
+     * accessibility; 4 hides it and all its descendants.
+     */
+    void setEnterMessageAccessibility(boolean importantForAccessibility) {
+        AccessibilityManager accessibilityManager = (AccessibilityManager) Z_().getSystemService("accessibility");
+        if (accessibilityManager.isTouchExplorationEnabled()) {
+            if (importantForAccessibility) {
+                this.enterMessageContainer.setImportantForAccessibility(1);
+            } else {
+                this.enterMessageContainer.setImportantForAccessibility(4);
+            }
+        }
+    }
+
+    private void hideFeedbackFragment() {
+        this.enterMessage.b(true);
+        FeedbackFragment feedbackFragment = (FeedbackFragment) this.ab_().findFragmentByTag("FeedbackFragment");
+        Logger2.logDebug(TAG, "CSAT_FLOW: hideFeedBackFragment, fragment = " + feedbackFragment, null);
+        if (feedbackFragment != null) {
+            feedbackFragment.l();
+        }
+
+    }
+
+    /**
+     * Does nothing for null or when aa() is true.
+     */
+    void removeFragment(final Fragment fragment) {
+        if (fragment != null && !fragment.aa()) {
+            gp fragmentManager = ab_();
+            gD transaction = new gc(fragmentManager);
+            transaction.d(fragment);
+            transaction.a();
+            ab_().m();
+        }
+
+    }
+
+
+    /**
+     * Same close announcement as the end of onBackPressed, usable without an instance.
+     */
+    public static void notifyConversationClosed() {
+
+
+        ConversationRepository conversationsManager = AppController.getInstance().messagingManager.conversationsManager;
+
+        LocalBroadcastSender.sendBroadcast("BROADCAST_CONVERSATION_FRAGMENT_CLOSED");
+        ConversationEventNotifier userInfoDispatcher = conversationsManager.messagingManager.userInfoDispatcher;
+        Infra.instance.postOnMainThread(new ConversationFragmentClosedRunnable(userInfoDispatcher));
+
+    }
+
+
+    @Override
+    public final void submitRating(int message, int score) {
+        ChatStateCommand command = new ChatStateCommand(AppController.getInstance().messagingManager.brandRegistry.getConsumerId(brandId), conversationId, message, score);
+        command.execute();
+    }
+
+    @Override
+    public final void submitFeedback(String feedback, int rating) {
+        FeedbackFragment feedbackFragment = (FeedbackFragment) ab_().findFragmentByTag("FeedbackFragment");
+        if (feedbackFragment != null) {
+            conversationHost.dismissFeedback(feedbackFragment);
+        }
+        ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
+        Infra.instance.postOnMainThread(new SubmitFeedbackRunnable(userInfoDispatcher, feedback, rating));
+    }
+
+    @Override
+    public final void showFeedbackFragment(String conversationId) {
+        conversationHost.setFeedbackState(true, conversationId);
+    }
+
+    @Override
+    public final void setInputEnabled(boolean enabled) {
+        conversationHost.setFeedbackState(enabled);
+    }
+
+    @Override
+    public final void updateFeedbackState(boolean enabled, String conversationId) {
+        if (!enabled) {
+            this.setEnterMessageAccessibility(true);
+        }
+        conversationHost.setFeedbackStatus(enabled, conversationId);
+    }
+
+    @Override
+    public final void returnToConversation() {
+        conversationHost.setFeedbackState(false, (String) null);
+        if (Z_() != null) {
+            gp fragmentManager = ab_();
+            fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+        }
+        AccessibilityManager accessibilityManager = (AccessibilityManager) Z_().getSystemService("accessibility");
+        if (accessibilityManager.isTouchExplorationEnabled()) {
+            this.setEnterMessageAccessibility(true);
+            messageList.requestFocus();
+            final RecyclerView.v holder = messageList.findViewHolderForAdapterPosition(messageList.c.adapter.items.size() - 1);
+            if (holder != null) {
+                holder.a.requestFocus();
+            }
+        } else {
+            enterMessage.requestFocus();
+        }
+
+    }
+
+    @Override
+    public final void slideOutFragment() {
+        Logger2.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack", null);
+        conversationHost.setFeedbackState(false, (BaseSlideFragment) null);
+        if (Z_() != null) {
+            gp fragmentManager = ab_();
+            fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+        }
+        Logger2.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack completed. getFeedbackFragment() = " + ((FeedbackFragment) this.ab_().findFragmentByTag("FeedbackFragment")), null);
+        ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
+        Infra.instance.postOnMainThread(new SlideOutFinishedRunnable(userInfoDispatcher));
+        AccessibilityManager accessibilityManager = (AccessibilityManager) Z_().getSystemService("accessibility");
+        if (accessibilityManager.isTouchExplorationEnabled()) {
+            this.setEnterMessageAccessibility(true);
+            messageList.requestFocus();
+            final RecyclerView.v holder = messageList.findViewHolderForAdapterPosition(messageList.c.adapter.items.size() - 1);
+            if (holder != null) {
+                holder.a.requestFocus();
+            }
+        }
+    }
+
+    @Override
+    public final void b(String text) {
+        ClipboardManager clipboard = (ClipboardManager) Infra.instance.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("", text);
+        clipboard.setPrimaryClip(clip);
+    }
+
+    @Override
+    public final void c(String srcPath) {
+        if (TextUtils.isEmpty(srcPath)) {
+            Logger2.logDebug(TAG, "invalid filepath = " + srcPath + " cannot save file ", null);
+            return;
+        }
+
+
+        PreferenceStore.prepare();
+        PreferenceStore.put("pref_save_file_path", this.brandId, srcPath);
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (this.checkStoragePermission(Z_())) {
+
+                this.createDocument(srcPath);
+
+                PreferenceStore.prepare();
+                PreferenceStore.putBoolean("pref_save_file_with_permissions", this.brandId, false);
+            } else {
+
+                PreferenceStore.prepare();
+                PreferenceStore.putBoolean("pref_save_file_with_permissions", this.brandId, true);
+            }
+        } else {
+
+            this.createDocument(srcPath);
+        }
+    }
+
+    private void createDocument(String srcPath) {
+        // The name is the last path segment and the MIME type comes from the lowercased extension.
+        // For "/files/report.PDF" the title is "report.PDF" and the type "application/pdf". Any
+        // failure is only logged.
+        try {
+            String newFileName = new File(srcPath).getName();
+            String extension = MimeTypeMap.getFileExtensionFromUrl(srcPath).toLowerCase();
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            Intent saveFileIntent = new Intent("android.intent.action.CREATE_DOCUMENT");
+            saveFileIntent.addCategory("android.intent.category.OPENABLE");
+            saveFileIntent.setType(mimeType);
+            saveFileIntent.putExtra("android.intent.extra.TITLE", newFileName);
+            awaitingActivityResult = true;
+            this.startActivityForResult(saveFileIntent, SAVE_FILE_REQUEST_CODE);
+        } catch (Exception ex) {
+            Logger2.logError(TAG, ErrorCode.ERR_000000EE, "createNewFile: Failed to send request to create new file ", ex);
+        }
+    }
+
+    @Override
+    public final void onLinkClicked(String link, boolean appSchema, BaseViewHolder.LinkType linkType) {
+        try {
+            Intent intent = null;
+            Uri uri = null;
+            switch (linkType) {
+                case PHONE:
+                    intent = new Intent(Intent.ACTION_DIAL);
+                    uri = Uri.parse("tel:" + link);
+                    break;
+                case URL:
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    if (appSchema || link.startsWith("http://") || link.startsWith("https://")) {
+                        uri = Uri.parse(link);
+                    } else {
+                        uri = Uri.parse("http://" + link);
+                    }
+                    break;
+                case EMAIL:
+                    intent = new Intent(Intent.ACTION_SENDTO);
+                    uri = Uri.parse("mailto:" + link);
+                    break;
+                default:
+                    break;
+            }
+            if (intent != null && uri != null) {
+                intent.setData(uri);
+                // From API 30, resolveActivity can return null because of package visibility
+                // rules, so the check is bypassed there.
+                if (intent.resolveActivity(Z_().getPackageManager()) != null || Build.VERSION.SDK_INT >= 30) {
+
+                    b(intent);
+                }
+            }
+        } catch (Exception ex) {
+
+            Logger2.logError(TAG, ErrorCode.ERR_000000EF, "Failed to open a link.", ex);
+        }
+    }
+
+    @Override
+    public final void a(String filePath, ContextualItemAction.Action action) {
+        if (TextUtils.isEmpty(filePath)) {
+
+            Logger2.logDebug(TAG, "invalid filepath = " + filePath + " cannot perform action " + action.name(), null);
+            return;
+        }
+
+        File file = new File(filePath);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(filePath).toLowerCase();
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Uri contentUri = FileProviderHelper.getUri(Z_(), Infra.getFileProviderAuthorityPrefix() + Z_().getApplicationInfo().packageName, file);
+        Intent intent = new Intent();
+        String title = null;
+        switch (action) {
+            case SHARE: {
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                intent.setDataAndType(contentUri, mimeType);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                title = Q().getString(R.string.lp_file_share);
+                break;
+            }
+            case OPEN: {
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setDataAndType(contentUri, mimeType);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                title = Q().getString(R.string.lp_file_open);
+                break;
+            }
+            default:
+                break;
+        }
+        final List<ResolveInfo> resInfoList = Z_().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (resInfoList != null && !resInfoList.isEmpty()) {
+            for (ResolveInfo resolveInfo : resInfoList) {
+                String packageName = resolveInfo.activityInfo.packageName;
+                Z_().grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+        }
+        // Marks the app as left so UN_AUTH data is not cleared by f_() while the chooser is open.
+        awaitingActivityResult = true;
+        Z_().startActivity(Intent.createChooser(intent, title));
+    }
+
+    @Override
+    public final void openAttachment(FileSharingType fileSharingType, String fullPath, String contentId, long fileSize, long msgSequence, String fileName) {
+        if (TextUtils.isEmpty(fullPath)) {
+
+            MessagingManager messagingManager = AppController.getInstance().messagingManager;
+            String brandId = this.brandId;
+            messagingManager.startDownloadFile(fileSharingType, brandId, brandId, contentId, fileSize, msgSequence, fileName);
+            return;
+        }
+
+        if (contextualBehavior.isActive()) {
+            return;
+        }
+        switch (fileSharingType.getCommonFileType()) {
+            case IMAGE: {
+                fullImageFragment = (FullImageFragment) this.G().findFragmentByTag("FullImageFragment");
+                if (fullImageFragment == null) {
+                    fullImageFragment = FullImageFragment.newInstance(fullPath);
+                }
+
+                this.setEnterMessageAccessibility(false);
+
+                gp fragmentManager = ab_();
+                gD transaction = new gc(fragmentManager);
+                String backStackName = FullImageFragment.TAG;
+                if (!transaction.c) {
+                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                }
+                transaction.d = true;
+                transaction.m = backStackName;
+                transaction.a(R.id.lpui_fragment_child_container, fullImageFragment, FullImageFragment.TAG, 1);
+                transaction.a();
+                break;
+            }
+            case DOCUMENT: {
+                a(fullPath, ContextualItemAction.Action.OPEN);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onHistoryLoaded() {
+        if (recyclerViewState != null) {
+            Logger2.logDebug(TAG, "onHistoryLoaded: restoring previous recyclerview state", null);
+            if (messageList.getLayoutManager() != null) {
+                messageList.getLayoutManager().d(recyclerViewState);
+            }
+        }
+    }
+
+    @Override
+    public final void showEmptyView() {
+        if (messageList.getVisibility() != View.INVISIBLE) {
+            messageList.setVisibility(View.INVISIBLE);
+        }
+        if (emptyView.getVisibility() != View.VISIBLE) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void hideEmptyView() {
+        if (messageList.getVisibility() != View.VISIBLE) {
+            messageList.setVisibility(View.VISIBLE);
+        }
+        if (emptyView.getVisibility() != View.INVISIBLE) {
+            emptyView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Set when the camera permission is requested. g_() reads it before resetting
+     * awaitingActivityResult.
+     */
+    boolean pendingCameraPermission;
+
+
+}

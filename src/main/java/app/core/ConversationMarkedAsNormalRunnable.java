@@ -1,0 +1,28 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdedex.infra.Infra;
+
+/**
+ * Runs for onResume. It calls delegate.onResume, then broadcasts
+ * LP_ON_CONVERSATION_MARKED_AS_NORMAL_INTENT_ACTION with no extras through the application
+ * context.
+ */
+public final class ConversationMarkedAsNormalRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+
+    @Override
+    public final void run() {
+        ConversationEventNotifier dispatcher2 = this.dispatcher;
+        dispatcher2.delegate.onResume();
+        Context applicationContext = Infra.instance.getApplicationContext();
+        Context c = applicationContext.getApplicationContext();
+        LocalBroadcast.getInstance(c).sendBroadcast(new Intent("LP_ON_CONVERSATION_MARKED_AS_NORMAL_INTENT_ACTION"));
+    }
+
+    public ConversationMarkedAsNormalRunnable(ConversationEventNotifier dispatcher2) {
+        this.dispatcher = dispatcher2;
+    }
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdedex.api.response.types.CloseReason;
+import com.evdedex.infra.Infra;
+
+public final class ConversationResolvedRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+    private ConversationEvent conversation;
+
+    /**
+     * The delegate is notified before the broadcast is sent. The broadcast carries the event under
+     * the same extra key as the conversation-started broadcast.
+     */
+    @Override
+    public final void run() {
+        ConversationEventNotifier dispatcher2 = this.dispatcher;
+        ConversationEvent conversation2 = this.conversation;
+        ChatViewListener delegate = dispatcher2.delegate;
+        ChatViewListener delegate2 = dispatcher2.delegate;
+        CloseReason closeReason = conversation2.closeReason;
+        dispatcher2.delegate.onConversationUpdated(conversation2);
+        Context applicationContext = Infra.instance.getApplicationContext();
+        Context c = applicationContext.getApplicationContext();
+        Intent intent = new Intent("LP_ON_CONVERSATION_RESOLVED_INTENT_ACTION");
+        String str = "LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA";
+        // Receivers of both the resolved and started actions read the event from this one extra
+        // key.
+        intent.putExtra(str, conversation2);
+        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+    }
+
+    public ConversationResolvedRunnable(ConversationEventNotifier dispatcher2, ConversationEvent conversation2) {
+        this.dispatcher = dispatcher2;
+        this.conversation = conversation2;
+    }
+}

@@ -1,0 +1,35 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdedex.infra.Infra;
+
+/**
+ * Runs for onConversationRemoved. It calls delegate.onConversationRemoved, then broadcasts
+ * LP_ON_CONVERSATION_STARTED_INTENT_ACTION.
+ */
+public final class ConversationStartedRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+    private ConversationEvent conversation;
+
+    @Override
+    public final void run() {
+        ConversationEventNotifier dispatcher2 = this.dispatcher;
+        ConversationEvent conversation2 = this.conversation;
+        ChatViewListener delegate = dispatcher2.delegate;
+        dispatcher2.delegate.onConversationRemoved(conversation2);
+        Context applicationContext = Infra.instance.getApplicationContext();
+        Context c = applicationContext.getApplicationContext();
+        Intent intent = new Intent("LP_ON_CONVERSATION_STARTED_INTENT_ACTION");
+        // This is the same extra key the resolved broadcast uses, so one receiver can read the
+        // event from either action.
+        intent.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversation2);
+        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+    }
+
+    public ConversationStartedRunnable(ConversationEventNotifier dispatcher2, ConversationEvent conversation2) {
+        this.dispatcher = dispatcher2;
+        this.conversation = conversation2;
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import android.content.Context;
+
+public final class DataServicesModule {
+    @Provides
+    public final LocationTracker2 createAuthService() {
+        return new PositionFixerImpl();
+    }
+
+    @Provides
+    public final GeofenceListener createDataStore(Context context) {
+        DebugLog.checkNotNullParameter(context, "");
+        return new GlobalAtmGeofenceHandler(context);
+    }
+}

@@ -1,0 +1,63 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import com.evdedex.api.response.types.DialogState;
+import com.evdedex.infra.log.FlowTags;
+
+public final class DatabaseLoadTask extends Task2 {
+
+    private final AgentProfileStore messageStore;
+    private final ConversationRepository conversationStore;
+    private final ConversationStore dialogStore;
+
+    public DatabaseLoadTask(AgentProfileStore messageStore,
+                            ConversationRepository conversationStore,
+                            ConversationStore dialogStore) {
+        this.messageStore = messageStore;
+        this.conversationStore = conversationStore;
+        this.dialogStore = dialogStore;
+    }
+
+    @Override
+    public final void runTask() {
+        DebugLog.info("DataBaseTask", "Running Database loading task...", null);
+        ConnectionAnalytics.dbTaskStart = System.currentTimeMillis();
+
+        // All loading happens in one posted job. runTask returns before that job runs, and success
+        // is reported from inside the job.
+        EventBus2.post(() -> {
+            EventBus2.post(new ConsumerIdUpdater(messageStore, brandId));
+
+            EventBus2.post(new SetCurrentConversationTask(conversationStore, brandId));
+
+            EventBus2.post(new LoadDialogsTask(dialogStore, brandId));
+
+            Dialog2 dialog = dialogStore.dialog;
+
+            // A closed dialog counts as no dialog, so no agent profile is fetched for it.
+            if (dialog != null && dialog.state == DialogState.CLOSE) {
+                dialog = null;
+            }
+
+            if (dialog != null) {
+                String agentId = dialog.assignedAgentId;
+                if (!TextUtils.isEmpty(agentId)) {
+                    // The agent lookup runs asynchronously. Its result goes to
+                    // AgentProfileCallback, and this task does not wait for it.
+                    AsyncRequest getAgentProfile = new AsyncRequest<>(() -> messageStore.getAgentById(agentId));
+                    getAgentProfile.callback = new AgentProfileCallback();
+                    EventBus2.post(new AsyncTask2(getAgentProfile));
+                }
+            }
+            ConnectionAnalytics.dbTaskEnd = System.currentTimeMillis();
+            DebugLog.flowInfo("AmsConnectionAnalytics", FlowTags.LOGIN,
+                    "DataBaseTask: task time = " + (ConnectionAnalytics.dbTaskEnd - ConnectionAnalytics.dbTaskStart) + " millis");
+
+            taskCallback.onTaskSuccess();
+        });
+    }
+
+    @Override
+    public final String getName() { return "DataBaseTask"; }
+}

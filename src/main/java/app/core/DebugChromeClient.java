@@ -1,0 +1,7 @@
+package app.core;
+
+import android.webkit.WebChromeClient;
+
+public final class DebugChromeClient extends WebChromeClient {
+    DebugChromeClient() {}
+}

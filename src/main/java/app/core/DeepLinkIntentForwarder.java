@@ -1,0 +1,60 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.Serializable;
+
+import org.qualaro.bank.widget.WidgetDeepLink;
+
+public final class DeepLinkIntentForwarder {
+    public static final DeepLinkIntentForwarder INSTANCE = new DeepLinkIntentForwarder();
+
+    private DeepLinkIntentForwarder() {
+    }
+
+    public static void forwardIntentExtras(Activity activity, Intent intent, Intent intent2) {
+        DebugLog.checkNotNullParameter(activity, "");
+        DebugLog.checkNotNullParameter(intent, "");
+        DebugLog.checkNotNullParameter(intent2, "");
+        DeepLinkRouter2.DeepLinkRouterCompanion deepLinkRouterCompanion = DeepLinkRouter2.companion;
+        if (intent != null) {
+            intent2.setAction(intent.getAction());
+            intent2.setData(intent.getData());
+        }
+        WidgetDeepLinkUtil.WidgetDeepLinkCompanion widgetDeepLinkCompanion = WidgetDeepLinkUtil.companion;
+        DebugLog.checkNotNullParameter(intent, "");
+        DebugLog.checkNotNullParameter(intent2, "");
+        WidgetDeepLink deepLink = null;
+        Serializable serializableExtra = intent != null ? intent.getSerializableExtra("param_widget") : null;
+        if (serializableExtra instanceof WidgetDeepLink) {
+            deepLink = (WidgetDeepLink) serializableExtra;
+        }
+        if (deepLink != null) {
+            DebugLog.checkNotNullParameter(deepLink, "");
+            intent2.putExtra("param_widget", (Serializable) deepLink);
+        }
+        NotificationIntentUtil notificationIntentUtil = NotificationIntentUtil.INSTANCE;
+        NotificationIntentUtil.copyNotificationExtras(intent, intent2);
+        notificationIntentUtil = NotificationIntentUtil.INSTANCE;
+        DebugLog.checkNotNullParameter(intent2, "");
+        if (NotificationIntentUtil.isNotificationIntent(intent)) {
+            intent2.putExtra("org.dorrifen.bank.NotificationIntent", true);
+        }
+        DeepLinkUtil.DeepLinkUtilCompanion deepLinkUtilCompanion = DeepLinkUtil.companion;
+        if (intent != null) {
+            intent2.setAction(intent.getAction());
+            intent2.setData(intent.getData());
+        }
+        ExternalDeepLinkUtil.ExternalDeepLinkHelper externalDeepLinkHelper = ExternalDeepLinkUtil.helper;
+        if (intent != null) {
+            intent2.setAction(intent.getAction());
+            intent2.setData(intent.getData());
+        }
+        BrowserDeeplinkUtil.BrowserDeeplinkHelper browserDeeplinkHelper = BrowserDeeplinkUtil.helper;
+        if (intent != null) {
+            intent2.setAction(intent.getAction());
+            intent2.setData(intent.getData());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty implementation of OnboardingMarkerB, with no state or methods.
+ */
+public final class DefaultOnboardingMarker implements OnboardingMarkerB {
+}

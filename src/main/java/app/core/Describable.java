@@ -1,0 +1,9 @@
+package app.core;
+
+public interface Describable {
+
+	/**
+	 * Returns a text description of the implementing object.
+	 */
+	String describe();
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import android.content.DialogInterface;
+
+import org.qualaro.bank.web.ui.activity.MobileBankingV3Activity;
+
+/**
+ * The pressed button is ignored. Every click redirects the activity to its fallback URL.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+    private MobileBankingV3Activity activity;
+
+    public DialogClickListener(MobileBankingV3Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        // Always just redirect not matter what button they press.
+        final MobileBankingV3Activity activity = this.activity;
+        MobileBankingV3Activity.redirectToFallBackUrl(activity);
+    }
+}

@@ -1,0 +1,59 @@
+package app.core;
+
+import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.AmsMessages$5;
+
+import java.util.ArrayList;
+
+/**
+ * When the dialog is ready, runs an AmsMessages job for the given participants. Its outcome goes
+ * to SaveDialogMessagesCallback with the original callback.
+ */
+public final class DialogReadyCallback implements AsyncTaskFactory.AsyncCallback {
+
+    private ConversationStore manager;
+    private Dialog2 dialog;
+    private ArrayList participants;
+    private boolean isAgentMessage;
+    private boolean isCustomer;
+    private ResultCallback3 callback;
+
+    public DialogReadyCallback(ConversationStore manager, Dialog2 dialog, ArrayList participants, boolean isAgentMessage, boolean isCustomer, ResultCallback3 callback) {
+        this.manager = manager;
+        this.dialog = dialog;
+        this.participants = participants;
+        this.isAgentMessage = isAgentMessage;
+        this.isCustomer = isCustomer;
+        this.callback = callback;
+    }
+
+    /**
+     * The incoming result is ignored. Every input comes from the fields captured at construction.
+     */
+    @Override
+    public final void onResult(Object result) {
+        ConversationStore manager = this.manager;
+        Dialog2 dialog = this.dialog;
+        ArrayList participants = this.participants;
+        boolean isAgentMessage = this.isAgentMessage;
+        boolean isCustomer = this.isCustomer;
+        ResultCallback3 callback = this.callback;
+        MessagingManager messagingManager = manager.messagingManager;
+        String siteId = dialog.targetId;
+        // The cache is keyed by the dialog's target ID, while the connection below is looked up by
+        // brand ID.
+        String sessionId = messagingManager.cache.get(siteId);
+        AgentStore connections = manager.messagingManager.connectionsController;
+        String brandId = dialog.brandId;
+        BrandConnection connection = connections.brandConnections.get(brandId);
+        // When the brand has no connection, a time delta of 0 is passed.
+        long timeDelta = connection == null ? 0L : connection.timeDelta;
+        AmsMessages amsMessages = manager.messagingManager.amsMessages;
+        AmsMessages$5 job = new AmsMessages$5(amsMessages, participants, dialog.dialogId, sessionId, dialog.targetId, dialog.brandId, isCustomer, isAgentMessage, dialog.conversationId, timeDelta);
+        AsyncTaskFactory asyncTask = new AsyncTaskFactory<>(job);
+        asyncTask.callback = new SaveDialogMessagesCallback(callback, dialog, participants);
+        // The job runs asynchronously, so onResult returns before it completes.
+        AsyncTask2.execute(new AsyncTaskRunnable(asyncTask));
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import java.util.Comparator;
+
+/**
+ * Orders dialogs by ascending start timestamp. Equal timestamps compare as equal, and only -1, 0
+ * or 1 is returned.
+ */
+public final class DialogSequenceComparator implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        Dialog2 i = (Dialog2) o1;
+        Dialog2 j = (Dialog2) o2;
+        long gap = i.startTimestamp - j.startTimestamp;
+
+        if (gap > 0) {
+            return 1;
+        } else if (gap < 0) {
+            return -1;
+        } else {
+            return 0;
+        }
+    }
+}

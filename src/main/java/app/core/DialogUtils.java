@@ -1,0 +1,91 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import com.evdedex.api.response.model.UserProfile;
+import com.evdedex.api.response.types.CloseReason;
+import com.evdedex.infra.errors.ErrorCode;
+import com.evdedex.infra.utils.EncryptionVersion;
+import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.MessagingChatMessage;
+
+/**
+ * Resolves dialogs and adds agent participants by posting async tasks through the manager.
+ */
+public final class DialogUtils {
+  MessagingManager manager;
+
+  public DialogUtils(MessagingManager manager) {
+    this.manager = manager;
+  }
+
+  /**
+   * resolve a dialog.
+   *
+   * @param dialog   A dialog to resolve.
+   * @param listener Who is listening to an event that will be fired about success/failure of resolve.
+   */
+  public final void resolveDialog(final String conversationId, final Dialog2 dialog, final String closureMessageText, final CloseReason closeReason, final boolean shouldResolve, ResultCallback3<Void, Exception> listener) {
+    final AmsMessages amsMessages = this.manager.amsMessages;
+    AsyncRequest<Boolean> asyncRequest = null;
+    final String dialogId = dialog.dialogId;
+    if (TextUtils.isEmpty(dialogId)) {
+      Logger2.info("AmsMessages", "getResolveMessageForDialog - dialogId is empty", null);
+    } else {
+      asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
+        @Override
+        public Boolean call() {
+          return amsMessages.g(dialogId);
+        }
+      });
+    }
+    if (asyncRequest == null) {
+      return;
+    }
+    asyncRequest.callback = new ResolvedDividerCallback(this, dialog, listener, closeReason, conversationId, closureMessageText, shouldResolve);
+
+    EventBus2.post(new AsyncTask2(asyncRequest));
+  }
+
+  /**
+   * Resolve messages use sequence -2, both as the id suffix and on the message, e.g. 1000 gives
+   * "1000_-2". listener receives the outcome through LongResultCallback.
+   */
+  void createResolveMessage(String dialogId, long timestampInMillis, String closureMessageText, String originatorId, final boolean sendFlag, MessagingChatMessage.MessageType messageType, ResultCallback3<Void, Exception> listener) {
+    Logger2.debug("DialogUtils", "creating message resolve at time: " + timestampInMillis + " timestamp: " + timestampInMillis, null);
+    String messageId = timestampInMillis + "_-2";
+    final MessagingChatMessage ms = new MessagingChatMessage(originatorId, closureMessageText, timestampInMillis, dialogId, messageId, messageType, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE);
+    ms.i = -2;
+    final AmsMessages amsMessages = this.manager.amsMessages;
+    AsyncRequest<Boolean> asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
+      @Override
+      public Boolean call() {
+        return amsMessages.d(ms, sendFlag);
+      }
+    });
+    asyncRequest.callback = new LongResultCallback(listener);
+    EventBus2.post(new AsyncTask2(asyncRequest));
+  }
+
+  /**
+   * Each non-empty agent ID gets its own fetch and ParticipantUpdateCallback, passing true, a null
+   * listener and sendFlag. Empty IDs are logged as errors and skipped.
+   */
+  public final void addAgentParticipants(String conversationId, String[] participantIds, final UserProfile.UserType UserTypeAgent, String dialogId, final boolean sendFlag) {
+    for (final String participantId : participantIds) {
+      if (!TextUtils.isEmpty(participantId)) {
+        final AgentProfileStore users = this.manager.cache;
+        AsyncRequest<ParticipantInfo> asyncRequest = new AsyncRequest<>(new AsyncTask<ParticipantInfo>() {
+          @Override
+          public ParticipantInfo call() {
+            return users.fetchParticipant(participantId);
+          }
+        });
+        asyncRequest.callback = new ParticipantUpdateCallback(this, UserTypeAgent, participantId, dialogId, conversationId, true, null, sendFlag);
+        EventBus2.post(new AsyncTask2(asyncRequest));
+      } else {
+        Logger2.error("DialogUtils", ErrorCode.ERR_00000075, "Missing agent ID!", null);
+      }
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Dispatches to onDisconnect; the state must also be an EventHandler.
+ */
+public final class DisconnectEvent extends BaseEvent2{
+
+    public DisconnectEvent() {
+        super("DisconnectEvent");
+    }
+
+    @Override
+	public final void applyTo(State2 state) {
+		((EventHandler) state).onDisconnect(this);
+	}
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+/**
+ * Base download listener that only logs. startDownload2 always returns true.
+ */
+public class DownloadListener2 {
+    private static final String logTag = "DownloadListener";
+
+    public boolean startDownload2(final HttpResponse2 response, final String filename) {
+        if (DebugLog.logger == null) {
+            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        }
+        DebugLog.logger.info(DownloadListener2.logTag, "startDownload()");
+        return  true;
+    }
+
+    public void downloadContent2(byte[] content) {
+        if (DebugLog.logger == null) {
+            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        }
+        DebugLog.logger.info(DownloadListener2.logTag, "downloadContent()");
+
+    }
+}

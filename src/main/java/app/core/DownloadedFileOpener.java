@@ -1,0 +1,46 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import java.io.File;
+
+public final class DownloadedFileOpener
+{
+	public static final void openDownloadedFile(File file, Context context)
+	{
+		Kotlin.checkParameterIsNotNull(file, "");
+		Kotlin.checkParameterIsNotNull(context, "");
+
+		// MimeTypeMap returns null for an extension it does not recognise, so the intent may carry
+		// a null type.
+		MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+		Kotlin.checkParameterIsNotNull(file, "");
+		String fileName = file.getName();
+		Kotlin.checkExpressionValueIsNotNull(fileName, "");
+		String mimeType = mimeTypeMap.getMimeTypeFromExtension(StringUtils2.substringAfterLast(fileName, '.', ""));
+		Intent intent = new Intent("android.intent.action.VIEW");
+		if (CookieHolder2.store == null)
+		{
+			CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+		}
+		String authority = CookieHolder2.store.getUserId();
+		String message = "!AUTHORITY = ".concat(String.valueOf(authority));
+		if (LoggerHolder.logger == null)
+		{
+			LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+		}
+		LoggerHolder.logger.debug("ExtensionDisplayDownloadedFile", message);
+		// The file provider authority is whatever the registered AppInfo returns from getUserId().
+		Uri uri = Uri2.getUriForFile(context, authority, file);
+		intent.setDataAndType(uri, mimeType);
+		// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen viewer read the content
+		// URI.
+		intent.addFlags(1);
+		context.startActivity(Intent.createChooser(intent, ""));
+	}
+}

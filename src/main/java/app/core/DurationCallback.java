@@ -1,0 +1,31 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Fills the holder's duration label from a millisecond count.
+ */
+final class DurationCallback implements ResultCallback<Integer, Exception> {
+    private VoiceMessageViewHolder holder;
+
+    DurationCallback(VoiceMessageViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess(Integer result) {
+        String logMessage = "onSuccess: set the duration string from milliseconds: " + result;
+        Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+        holder.durationText.setVisibility(View.VISIBLE);
+        holder.durationText.setText(TimeUtils.formatDuration(result));
+    }
+
+    @Override
+    public void onError(Exception error) {
+        String logMessage = "onError: error getting the voice file duration. Set 00:00";
+        Logger2.e("AmsConsumerVoiceViewHolder", logMessage, error);
+        // Only the text is set. Visibility is left as is, so after bindVoiceFile the label stays
+        // hidden.
+        holder.durationText.setText("00:00");
+    }
+}

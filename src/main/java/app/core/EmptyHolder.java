@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * No fields or methods, so instances carry no state.
+ */
+public final class EmptyHolder {
+    public EmptyHolder() {
+        super();
+    }
+}

@@ -1,0 +1,136 @@
+package app.core;
+
+import android.util.Base64;
+
+import com.dorrifen.banking.android.commons.base.ApplicationBase;
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Encrypts strings with AES under a key derived by PBKDF2 from a caller-supplied password. Also
+ * generates random AES key bytes.
+ */
+public final class EncryptionHelper {
+    private static final String logTag;
+
+    static {
+        logTag = "EncryptionHelper";
+    }
+
+    /**
+     * Encrypts the UTF-8 bytes and returns them as Base64 without line breaks (flag 2 is NO_WRAP).
+     * Null comes back as null. On any failure the input is returned unchanged and the error is
+     * only logged.
+     */
+    public static final String encrypt(String str, char[] cArr) {
+        if (str != null) {
+            try {
+                Cipher cipherCreateCipher = createCipher(1, cArr);
+                if (cipherCreateCipher == null) {
+                    return str;
+                }
+                str = Base64.encodeToString(cipherCreateCipher.doFinal(str.getBytes("utf-8")), 2);
+            } catch (Throwable th) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.error(logTag, "Failed to encrypt secure value", th);
+            }
+        }
+        return str;
+    }
+
+    private static Cipher createCipher(int i, char[] cArr) {
+        try {
+            SecretKey secretKeyDeriveKey = null;
+            if (cArr != null) {
+                byte[] bytesPref = PreferenceBytesUtil.getBytesPref(ApplicationBase.getInstance().getSharedPreferences("xocvboi", 0), "ApplicationBase.TLas", "");
+                // Key sizes are tried largest first, 256, then 192, then 128 bits, and the first
+                // size that derives is kept. The salt is read from app preferences.
+                int[] iArr = {256, 192, 128};
+                for (int i2 = 0; i2 < 3; i2++) {
+                    secretKeyDeriveKey = deriveKey(cArr, bytesPref, iArr[i2]);
+                    if (secretKeyDeriveKey != null) {
+                        break;
+                    }
+                }
+            }
+            SecretKeySpec secretKeySpec = new SecretKeySpec(secretKeyDeriveKey.getEncoded(), "AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(1, secretKeySpec);
+            return cipher;
+        } catch (Exception e) {
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.error(logTag, "Failed to create cipher", e);
+            return null;
+        }
+    }
+
+    private static final SecretKey deriveKey(char[] cArr, byte[] bArr, int i) {
+        try {
+            // PBKDF2 with HMAC-SHA1 at 1000 iterations, with the key length in bits. Returns null
+            // on failure so the caller can try a smaller size.
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(cArr, bArr, 1000, i));
+        } catch (Throwable th) {
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", th);
+            return null;
+        }
+    }
+
+    /**
+     * Tries 256-, 192-, then 128-bit AES keys and returns the raw bytes of the first one
+     * generated, i.e. 32, 24 or 16 bytes.
+     */
+    public static final byte[] generateKeyBytes() {
+        SecretKey secretKeyGenerateSecretKey = null;
+        try {
+            int[] iArr = {256, 192, 128};
+            for (int i = 0; i < 3; i++) {
+                secretKeyGenerateSecretKey = generateSecretKey(iArr[i]);
+                if (secretKeyGenerateSecretKey != null) {
+                    break;
+                }
+            }
+            if (secretKeyGenerateSecretKey != null) {
+                return secretKeyGenerateSecretKey.getEncoded();
+            }
+        } catch (Throwable th) {
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", th);
+        }
+        return "REPLACE_WITH_KEY".getBytes();
+    }
+
+    /**
+     * Uses a fresh SecureRandom per call and returns null instead of throwing.
+     */
+    private static final SecretKey generateSecretKey(int i) {
+        try {
+            SecureRandom secureRandom = new SecureRandom();
+            KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+            keyGenerator.init(i, secureRandom);
+            return keyGenerator.generateKey();
+        } catch (Throwable th) {
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", th);
+            return null;
+        }
+    }
+}

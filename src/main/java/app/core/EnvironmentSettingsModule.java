@@ -1,0 +1,26 @@
+package app.core;
+
+import org.telratro.morello.util.EnvironmentSetting;
+import org.qualaro.bank.dev.AEMConsumerType;
+
+public final class EnvironmentSettingsModule {
+    @QualifiedAs(value = "PRODUCTS")
+    @Provides
+    public final EnvironmentSetting productsEnvironment() {
+        EnvironmentSetting setting = new EnvironmentSetting(AEMConsumerType.PRODUCTS);
+        String brand = AppStrings.BRAND_NAME;
+        DebugLog.checkNotNullExpressionValue(brand, "");
+        setting.setBrand(brand);
+        return setting;
+    }
+
+    @QualifiedAs(value = "CONNECT")
+    @Provides
+    public final EnvironmentSetting connectEnvironment() {
+        EnvironmentSetting setting = new EnvironmentSetting(AEMConsumerType.CONNECT);
+        String brand = AppStrings.BRAND_NAME;
+        DebugLog.checkNotNullExpressionValue(brand, "");
+        setting.setBrand(brand);
+        return setting;
+    }
+}

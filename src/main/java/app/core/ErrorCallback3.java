@@ -1,0 +1,7 @@
+package app.core;
+
+import com.dorrifen.banking.android.logon.model.SBGError;
+
+public interface ErrorCallback3 {
+    void onError(SBGError error);
+}

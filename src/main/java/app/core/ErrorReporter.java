@@ -1,0 +1,10 @@
+package app.core;
+
+import app.core.aQK;
+
+/**
+ * Declares no members of its own beyond those of aQK.d.
+ */
+public interface ErrorReporter extends aQK.d
+{
+}

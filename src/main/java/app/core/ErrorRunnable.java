@@ -1,0 +1,40 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdedex.infra.Infra;
+import com.evdedex.messaging.LpError;
+
+/**
+ * Runs for onError. The delegate gets the error before the broadcast goes out.
+ */
+public final class ErrorRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+    private LpError error;
+    private String message;
+
+    @Override
+    public final void run() {
+        ConversationEventNotifier dispatcher2 = this.dispatcher;
+        LpError lpError = this.error;
+        String str = this.message;
+        dispatcher2.delegate.onError(lpError, str);
+        Context applicationContext = Infra.instance.getApplicationContext();
+        Context c = applicationContext.getApplicationContext();
+        Intent intent = new Intent("LP_ON_ERROR_TYPE_INTENT_ACTION");
+        intent.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", str);
+        String str2 = "LP_ON_ERROR_INTENT_INT_EXTRA";
+        // The error type travels as the LpError ordinal, so the enum order is part of the
+        // broadcast contract. A null lpError throws after the delegate call, and no broadcast is
+        // sent.
+        intent.putExtra(str2, lpError.ordinal());
+        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+    }
+
+    public ErrorRunnable(ConversationEventNotifier dispatcher2, LpError lpError, String str) {
+        this.dispatcher = dispatcher2;
+        this.error = lpError;
+        this.message = str;
+    }
+}

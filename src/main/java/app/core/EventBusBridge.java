@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Forwards both calls to the EventsRegistry singleton, fetched anew on each call.
+ */
+public final class EventBusBridge implements EventBus {
+    @Override
+    public final void subscribe(EventCallback eventCallback) {
+        EventsRegistry.getInstance().subscribe(eventCallback);
+    }
+
+    @Override
+    public final void publish(Object obj) {
+        EventsRegistry.getInstance().publish(obj);
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Receives events of type T from an EventBus subscription.
+ */
+public interface EventCallback<T> {
+
+    void onEvent(T event);
+}

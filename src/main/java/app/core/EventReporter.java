@@ -1,0 +1,10 @@
+package app.core;
+
+import app.core.aQK;
+
+/**
+ * Adds nothing to aQK.d; it only gives it this name.
+ */
+public interface EventReporter extends aQK.d
+{
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public final class FileDownloaderHolder {
+
+    /**
+     * Static slot for the shared downloader. It is null until assigned.
+     */
+    public static FileDownloader downloader;
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.evdedex.api.response.model.UserProfile;
+import com.evdedex.messaging.SocketTaskType;
+
+public final class GetConsumerUserTask extends BrandTask {
+
+    private final MessagingManager session;
+
+    public GetConsumerUserTask(MessagingManager session) {
+        this.session = session;
+    }
+
+    @Override
+    public final void perform() {
+        // A cached consumer id skips the request and completes at once.
+        if (!TextUtils.isEmpty(session.cache.getConsumerId(this.brandId))) {
+            taskListener.onTaskComplete();
+        }
+        else {
+            AsyncRequest2 request = new GetUserRequest(session, this.brandId, UserProfile.UserType.CONSUMER);
+            final GetConsumerUserTask task = this;
+            ResponseCallback listener = new ResponseCallback() {
+                private BroadcastRegistrar registrar;
+
+                // The response alone does not complete the task. It registers for the consumer-id
+                // broadcast, and completion waits for a broadcast for this brand.
+                @Override
+                public final void onResponse(Object result) {
+                    UserResponse.Data response = (UserResponse.Data) result;
+
+                    BroadcastRegistrar.FilterBuilder filter = new BroadcastRegistrar.FilterBuilder();
+                    filter.actions.add("BROADCAST_CONSUMER_ID_ACTION");
+                    ConsumerBroadcastReceiver receiver = new ConsumerBroadcastReceiver(this);
+                    this.registrar = new BroadcastRegistrar(filter, receiver, (byte) 0);
+                }
+
+                final void handleBroadcast(Intent intent) {
+                    // Broadcasts for other brands are ignored, and the receiver stays registered
+                    // until a matching one arrives.
+                    if (task.brandId.equals(intent.getStringExtra("BRAND_ID_EXTRA"))) {
+                        BroadcastRegistrar registrar1 = this.registrar;
+                        registrar1.active = false;
+                        BroadcastRegistrar.Receiver receiver = registrar1.receiver;
+                        receiver.manager.unregisterReceiver(receiver);
+
+                        task.taskListener.onTaskComplete();
+                    }
+                }
+
+                @Override
+                public final void onFailure() {
+                    // A request failure reports GET_USER. No broadcast receiver was registered on
+                    // this path.
+                    task.taskListener.onTaskError(SocketTaskType.GET_USER, new Exception("GetConsumerUserTask"));
+                }
+            };
+            request.callbacks.add(listener);
+            SocketRequestQueue.getInstance().enqueue(request);
+        }
+    }
+}

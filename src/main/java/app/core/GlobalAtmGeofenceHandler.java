@@ -1,0 +1,95 @@
+package app.core;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.dorrifen.banking.android.notifications.preferences.GlobalAtmNotificationKey;
+import com.dorrifen.banking.android.travel.model.LocationInfo;
+import com.dorrifen.banking.android.travel.model.LocationInfoKt;
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.analytics.DefaultTrackableContext;
+import com.dorrifen.banking.commons.analytics.trackable.AppTrackable;
+import com.dorrifen.banking.commons.store.Key;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+import org.bom.bank.R;
+
+public final class GlobalAtmGeofenceHandler extends NotificationHelper {
+    private static final String NOTIFIED_EVENT = "TravelNotificationATMNotified";
+    private Context context;
+
+    @Inject
+    public GlobalAtmGeofenceHandler(Context context) {
+        this.context = context;
+        final String name = GlobalAtmGeofenceHandler.class.getName();
+        // logTag is a static field of NotificationHelper, so this sets the tag for every helper
+        // that reads it.
+        logTag = name;
+    }
+
+    @Override
+    public final void onGeofenceEvent(final ComponentName componentName) {
+        final Object just = LocationInfoKt.get(new LocationInfo());
+        final LocationInfo locationInfo = (just != null) ? (LocationInfo) just : null;
+        final String mCountryCode = (locationInfo != null) ? locationInfo.getCountryCode() : null;
+        boolean b = mCountryCode == null || mCountryCode.isEmpty();
+        final String upperCase;
+        if (!b) {
+            // Locale.ENGLISH keeps upper-casing independent of the device locale. The upper-cased
+            // code is also the throttle key, so "fr" and "FR" share one entry.
+            upperCase = mCountryCode.toUpperCase(Locale.ENGLISH);
+        } else {
+            // Null or empty codes pass through unchanged and still form the key.
+            upperCase = mCountryCode;
+        }
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Country code fetched: ").append(upperCase).toString());
+        String mCountryCode2;
+        // the home country never gets the global ATM notification
+        b = (locationInfo != null && (mCountryCode2 = locationInfo.getCountryCode()) != null && StringUtils2.textEquals(mCountryCode2, "AU", true));
+        final Calendar instance = GregorianCalendar.getInstance();
+        GlobalAtmNotificationKey key = new GlobalAtmNotificationKey(upperCase);
+        if (!b && !AtmNotificationThrottle.isRecentlyNotified(instance, (Key) key)) {
+            // The time is stored before the partner and country-name checks, so a country with no
+            // partner or no name is also muted until the throttle window passes.
+            final long timeInMillis = instance.getTimeInMillis();
+            if (PreferencesHolder.provider == null) {
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            }
+            PreferencesHolder.provider.putLong2(key, timeInMillis);
+            // Needs both a country name and an available partner; otherwise only a debug line is
+            // logged.
+            if (((locationInfo != null) ? locationInfo.getCountryName() : null) != null && locationInfo != null && locationInfo.isPartnerAvailable()) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.debug(NotificationHelper.logTag, "Global partner available");
+                final Context context = this.context;
+                String s4;
+                if (locationInfo != null) {
+                    s4 = locationInfo.getCountryName();
+                } else {
+                    s4 = null;
+                }
+                showNotification(context, componentName, s4, R.string.notification_title_global_atm, R.string.notification_text_stg_global_atm);
+                // The analytics event fires only when the notification was shown.
+                AnalyticsRegistry.notifyListeners((Marker4) AppTrackable.EVENT, (TrackingContext) new DefaultTrackableContext(GlobalAtmGeofenceHandler.NOTIFIED_EVENT));
+                return;
+            }
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Global partner not available for country ").append(upperCase).toString());
+            return;
+        }
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Notification is muted for country: ").append(upperCase).toString());
+    }
+}

@@ -1,0 +1,172 @@
+package app.core
+
+import com.dorrifen.banking.android.logon.biometric.model.BiometricType
+import com.dorrifen.banking.android.logon.preferences.SimplifiedLoginKeys
+import com.dorrifen.banking.android.logon.util.SSIMode
+import com.dorrifen.banking.android.logon.util.SecurityType
+import com.dorrifen.banking.commons.CommonsRegistry
+import com.dorrifen.banking.uplift.handlers.Status
+import javax.crypto.Cipher
+import javax.inject.Inject
+
+class HardwareBackedSsiUseCase @Inject constructor(
+    private val encryptionUseCase: EncryptionUseCase?,
+    private val pinUseCase: DecryptionUseCase?,
+    private val ssiService: CipherStore?
+) : UseCase2<HardwareBackedSsiUseCase.Params, SsiResult>() {
+    /**
+     * Reset at the start of every run so that an outcome from an earlier run is never returned.
+     */
+    private var result: Outcome2<SsiResult> = Outcome2()
+    private val logTag = "HardwareBackedSSIUseCase"
+    override suspend fun run(params: Params): Outcome2<SsiResult> {
+        result = Outcome2()
+        when (params.ssiMode) {
+            SSIMode.REGISTER_FP, SSIMode.REGISTER_PIN_PASSWORD -> {
+                if (LoggerRegistry.logger == null) {
+                    LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                }
+                LoggerRegistry.logger!!.info(logTag, "encryption use case execution started")
+                encryptionUseCase?.execute(
+                    EncryptionUseCase.Params(
+                        params.ssiMode, params.customerToken
+                    )
+                ) { res ->
+                    params.customerToken = null
+                    // The token and cipher are dropped as soon as the encryption result arrives,
+                    // and again at the end of run.
+                    params.cipher = null
+                    if (LoggerRegistry.logger == null) {
+                        LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                    }
+                    LoggerRegistry.logger!!.info(logTag, "resource received in encryptionUseCase ")
+                    when (res?.status) {
+                        Status.SUCCESS -> {
+                            if (LoggerRegistry.logger == null) {
+                                LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                            }
+                            LoggerRegistry.logger!!.info(logTag, "resource received in encryptionUseCase success")
+                            // Security and biometric types are saved only when both are non-null.
+                            // Otherwise neither is saved.
+                            params.securityType?.name?.let { type ->
+                                params.biometricType?.name?.let { fpType ->
+                                    if (LocalStoreRegistry.localStore == null) {
+                                        LocalStoreRegistry.localStore = CommonsRegistry.lookup(LocalStore::class.java)
+                                    }
+                                    LocalStoreRegistry.localStore!!.putString(SimplifiedLoginKeys.PREF_SECURITY_TYPE, type)
+                                    if (LocalStoreRegistry.localStore == null) {
+                                        LocalStoreRegistry.localStore = CommonsRegistry.lookup(LocalStore::class.java)
+                                    }
+                                    LocalStoreRegistry.localStore!!.putString(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE, fpType)
+                                }
+                            }
+                            // Keys are cleared only after successful encryption, never on error.
+                            ssiService?.clearKeys()
+                            Outcome.Success(SsiResult(true))
+                        }
+                        else -> {
+                            if (LoggerRegistry.logger == null) {
+                                LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                            }
+                            LoggerRegistry.logger!!.info(logTag, "resource received in encryptionUseCase error")
+                            // A missing result or missing failure still produces an Error carrying
+                            // a default SsiFailure.
+                            Outcome.Error(res?.failure ?: SsiFailure())
+                        }
+                    }.run {
+                        // The outcome is stored on result and also pushed to any observer, so both
+                        // ways of reading it see the same value.
+                        result.outcome = this
+                        result.observer?.onOutcome(this)
+                    }
+                }
+            }
+            SSIMode.DE_REGISTER -> {
+                ssiService?.reset()
+            }
+            SSIMode.FETCH_PIN_PASSWORD -> {
+                pinUseCase?.execute(DecryptionUseCase.Params(params.cipher)) { res ->
+                    params.customerToken = null
+                    params.cipher = null
+                    if (LoggerRegistry.logger == null) {
+                        LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                    }
+                    LoggerRegistry.logger!!.info(logTag, "resource received in decryption ")
+                    when (res?.status) {
+                        Status.SUCCESS -> {
+                            // A success without data becomes SsiResult(false). That status is
+                            // false, so no recycle follows.
+                            Outcome.Success(res?.data ?: SsiResult(false))
+                        }
+                        else -> {
+                            Outcome.Error(res?.failure ?: SsiFailure())
+                        }
+                    }.run {
+                        result.outcome = this
+                        result.observer?.onOutcome(this)
+                        // After a successful fetch, the token and bytes are encrypted again
+                        // through recycle in RECYCLE mode.
+                        if (this is Outcome.Success && this.data.status)
+                            recycle(
+                                Params(SSIMode.RECYCLE, this.data.customerToken),
+                                this.data.bytes
+                            )
+                    }
+                }
+            }
+            SSIMode.RECYCLE -> {
+                // A direct RECYCLE request has no fetched bytes, so null is passed.
+                recycle(params, null)
+            }
+            else -> {
+
+            }
+        }
+        // Cleared on every path, including modes that do nothing, so no token or cipher outlives
+        // the call.
+        params.customerToken = null
+        params.cipher = null
+        if (LoggerRegistry.logger == null) {
+            LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+        }
+        LoggerRegistry.logger!!.info(logTag, "returning response")
+        return result
+    }
+
+
+
+    private fun recycle(
+        params: Params,
+        bytes: ByteArray?
+    ) {
+        // Recycling sets no outcome. Its callback only logs and clears the params.
+        encryptionUseCase?.execute(
+            EncryptionUseCase.Params(
+                params.ssiMode, params.customerToken, bytes
+            )
+        ) {
+            if (LoggerRegistry.logger == null) {
+                LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+            }
+            LoggerRegistry.logger!!.info(logTag, "recycling done")
+            params.customerToken = null
+            params.cipher = null
+        }
+    }
+
+    data class Params(
+        val ssiMode: SSIMode,
+        var customerToken: ByteArray?,
+        val securityType: SecurityType?,
+        val biometricType: BiometricType?,
+        var cipher: Cipher?
+    ) {
+        /**
+         * Used for modes that need only a token. The security type, biometric type and cipher stay
+         * null.
+         */
+        constructor(ssiMode: SSIMode, customerToken: ByteArray?) : this(
+            ssiMode, customerToken, null, null, null
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+import com.dorrifen.banking.commons.http.HttpClientException;
+import com.dorrifen.banking.commons.http.HttpRequest;
+import com.dorrifen.banking.services.proxy.ProxyException;
+
+import java.net.URI;
+
+/**
+ * {@link ProxyBroadcastService} implementation that fetches the broadcast over HTTP.
+ *
+ */
+public final class HttpBroadcastProxy implements ProxyBroadcastService {
+
+    @Injectable
+    public HttpBroadcastProxy() {
+    }
+
+    @Override
+    public ProxyResponse fetch(BrandConfig config) throws ProxyException {
+        // The resolver never returns null and falls back to staging, so a request is always sent.
+        URI broadcastUri = BroadcastUrlResolver.resolve(config);
+        return sendRequest(broadcastUri);
+    }
+
+    private static ProxyResponse sendRequest(final URI uri) throws ProxyException {
+
+        // A new executor is created for every fetch.
+        final HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
+
+        final HttpRequest.Builder builder = new HttpRequest.Builder(uri);
+        // The session active at send time is attached to the request.
+        builder.session = SessionManager.getActiveSession();
+        builder.requestMethod = HttpRequest.Builder.HttpRequestMethod.GET;
+        final HttpRequest request = builder.build();
+
+        try {
+            final HttpResponse2 response = executor.execute(request);
+            return new HttpResponseBody(response);
+        } catch (HttpClientException httpClientException) {
+            // Http client failures reach callers as ProxyException; unchecked exceptions pass
+            // through unwrapped.
+            throw new ProxyException(httpClientException);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * Runs MessagingManager.initialize before the wrapped task, so the delegate always works on
+ * freshly created controllers. The no-op callback comes from the delegate.
+ */
+final class InitBrandTask extends AbstractTask
+{
+    private AbstractTask delegate;
+    private Context context;
+    private InitParams initParams;
+    private MessagingManager messagingManager;
+
+    InitBrandTask(MessagingManager messagingManager, AbstractTask f, Context context, InitParams initParams)
+    {
+        this.messagingManager = messagingManager;
+        this.delegate = f;
+        this.context = context;
+        this.initParams = initParams;
+    }
+
+    @Override
+    public final void execute()
+    {
+        MessagingManager.initialize(messagingManager, context, initParams);
+        delegate.execute();
+    }
+
+    @Override
+    public final CompletionCallback createNoOpCallback()
+    {
+        return delegate.createNoOpCallback();
+    }
+}

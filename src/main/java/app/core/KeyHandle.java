@@ -1,0 +1,10 @@
+package app.core;
+
+public interface KeyHandle<I> {
+
+    I getValue();
+
+    String getAlias();
+
+    String getDescription();
+}

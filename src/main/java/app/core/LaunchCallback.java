@@ -1,0 +1,14 @@
+package app.core;
+
+import org.qualaro.bank.launch.ui.activity.LaunchActivity;
+
+public final class LaunchCallback implements ValueCallback2<Boolean> {
+
+    /**
+     * The Boolean result is ignored, and every outcome calls LaunchActivity.isRetrying().
+     */
+    @Override
+    public final void onResult(Boolean success) {
+        LaunchActivity.isRetrying();
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Abstract registry whose only operation is adding an ActionListener.
+ */
+public abstract class ListenerRegistry2 {
+    public abstract void addListener(ActionListener actionListener);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type for chat setup attributes. It declares no methods.
+ */
+public interface LiveChatAttributes {
+}

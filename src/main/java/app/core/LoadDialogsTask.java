@@ -1,0 +1,40 @@
+package app.core;
+
+import java.util.ArrayList;
+
+public final class LoadDialogsTask implements Runnable {
+
+    // ********    Members    ******** //
+
+    private ArrayList dialogs;
+
+    private ConversationData closeRequest;
+
+    // ********    C'tor & Initialization    ******** //
+
+    public LoadDialogsTask(ConversationData closeRequest, ArrayList dialogs) {
+        this.closeRequest = closeRequest;
+        this.dialogs = dialogs;
+    }
+
+    // ********    Implementation    ******** //
+
+    @Override
+    public final void run() {
+
+        ConversationData request = this.closeRequest;
+        ArrayList dialogs = this.dialogs;
+
+        ConversationStore dialogsController = AppController.getInstance().messagingManager.dialogsManager;
+        AccountMessagesQuery query = new AccountMessagesQuery(dialogsController, request.conversationId);
+        AsyncRequest<ArrayList<Dialog2>> queryRequest = new AsyncRequest<>(query);
+        // Waits for the dialog query's result before going on.
+        ArrayList<Dialog2> dialogsList = queryRequest.request.get();
+        // Fills the shared list in place, so ResolveConversationCallback sees the same dialogs set
+        // on the close request.
+        dialogs.addAll(dialogsList);
+
+        request.setDialogs(dialogs);
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Factory registered under LogonSetupActivity in both class-keyed injector maps.
+ */
+public abstract interface LogonSetupSubcomponentFactory
+  extends Injector.Factory
+{
+}

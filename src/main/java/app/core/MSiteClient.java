@@ -1,0 +1,134 @@
+package app.core;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.store.Key;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
+
+public final class MSiteClient
+{
+    static final String tag;
+    public static MSiteClient instance;
+    
+    static {
+        tag = "MSiteServiceClient";
+    }
+    
+    /**
+     * optString yields "" for a missing key, so a missing field replaces the stored value with an
+     * empty string.
+     */
+    static void updatePreference(final JSONObject jsonObject, final Key key) {
+        if (PreferencesHolder.provider == null) {
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        }
+        final String previous = PreferencesHolder.provider.getString2(key);
+        final String current = jsonObject.optString(key.getName());
+        final String tag = MSiteClient.tag;
+        final StringBuilder builder = new StringBuilder("updatePreferenceValue prev: ");
+        final String message = builder.append(previous).append(" curr: ").append(current).toString();
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.debug(tag, message);
+        // Skips the write only when both values are equal. A null stored value with any received
+        // value is written.
+        if ((previous == null || previous.equals(current)) && (current == null || current.equals(previous))) {
+            return;
+        }
+        if (PreferencesHolder.provider == null) {
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        }
+        PreferencesHolder.provider.putString2(key, current);
+        final StringBuilder builder2 = new StringBuilder("updatePreferenceValue set ");
+        final String message2 = builder2.append(key).append(" to ").append(current).toString();
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.debug(tag, message2);
+    }
+    
+    public static boolean isMb2Version() {
+        final SBGSecurePreferenceConstants versionKey = SBGSecurePreferenceConstants.KEY_MSITE_MB_VERSION;
+        if (PreferencesHolder.provider == null) {
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        }
+        // Exact, case-sensitive match; false when nothing is stored.
+        return "MB2".equals(PreferencesHolder.provider.getString2(versionKey));
+    }
+    
+    /**
+     * Returns the response body as text, or null on any failure, since all exceptions are caught
+     * and logged.
+     */
+    static String fetchUrl(final String s) {
+        final String tag = MSiteClient.tag;
+        final String message = "postMSite: ".concat(String.valueOf(s));
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.debug(tag, message);
+        HttpURLConnection connection = null;
+        ByteSource source = null;
+        BufferedByteSource bufferedSource = null;
+        try {
+            connection = (HttpURLConnection)new URL(s).openConnection();
+            connection.setRequestMethod("GET");
+            ConnectionMonitor.onRequestStart(connection);
+            try {
+                connection.connect();
+                ConnectionMonitor.onConnected(connection);
+            }
+            catch (IOException ex) {
+                ConnectionMonitor.onFailure(connection, ex);
+                throw ex;
+            }
+            final StringBuilder builder = new StringBuilder().append("postMSite Code: ");
+            ConnectionMonitor.onRequestStart(connection);
+            final int responseCode;
+            try {
+                responseCode = connection.getResponseCode();
+                ConnectionMonitor.onResponse(connection);
+            }
+            catch (IOException ex) {
+                ConnectionMonitor.onFailure(connection, ex);
+                throw ex;
+            }
+            final String codeMessage = builder.append(responseCode).toString();
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.debug(tag, codeMessage);
+            // HttpURLConnection throws for error status codes when the input stream is read, so
+            // such responses end in the null path.
+            source = SourceFactory.fromInputStream(ConnectionMonitor.getInputStream(connection));
+            NullChecks.checkNotNull(source, "");
+            bufferedSource = (BufferedByteSource)new BufferedByteSourceImpl(source);
+            return bufferedSource.readText();
+        }
+        catch (Exception ex) {
+            final String errorTag = MSiteClient.tag;
+            final String errorMessage = new StringBuilder().append("postMSite exception: ").append(ex.getMessage()).toString();
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.error(errorTag, errorMessage, ex);
+            return null;
+        }
+        finally {
+            // Closes the buffered wrapper before its underlying source, then disconnects to
+            // release the connection.
+            CloseUtils.closeQuietly(null);
+            CloseUtils.closeQuietly(bufferedSource);
+            CloseUtils.closeQuietly(source);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.core;
+
+import android.content.Context;
+import android.net.MailTo;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import org.qualaro.bank.utils.AppInternalLinkage;
+
+public final class MailtoPlugin extends VersionedPrefixPlugin {
+
+    public MailtoPlugin(final Context context){
+        super(context);
+    }
+
+    @Override
+    public String getPrefix() {
+        return "mailto:";
+    }
+
+    @Override
+    public String getScheme() {
+        return "mailto";
+    }
+
+    /**
+     * The prefix is checked again here, so a direct call with an empty or non-mailto url returns
+     * false.
+     */
+    @Override
+    public boolean doHandle(final WebView view, final String url) {
+        if (!TextUtils.isEmpty(url) && url.startsWith(getPrefix())) {
+            final MailTo mailTo = MailTo.parse(url);
+            final Context context = view.getContext();
+            final StringBuilder builder = new StringBuilder();
+            builder.append(AppInternalLinkage.Linkage.EMAIL.getLink());
+            builder.append("?");
+            builder.append("email");
+            builder.append("=");
+            builder.append(mailTo.getTo());
+            builder.append("&");
+            builder.append("subject");
+            builder.append("=");
+            builder.append(mailTo.getSubject());
+            builder.append("&");
+            builder.append("body");
+            builder.append("=");
+            builder.append(mailTo.getBody());
+            AppInternalLinkage.openLink(context, builder.toString());
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+public final class MarkdownDetector {
+
+  private static final String MARKDOWN_START = "#md#";
+
+  private static final String MARKDOWN_END = "#/md#";
+
+
+  static {
+    new MarkdownDetector();
+  }
+
+  private MarkdownDetector() {
+  }
+
+  /**
+   * True only when both markers appear somewhere in the text; their order is not checked.
+   */
+  public static final boolean containsMarkdown(String content) {
+    return (
+        StringUtils2.contains((CharSequence) content, (CharSequence) MARKDOWN_START, false)
+            &&
+        StringUtils2.contains((CharSequence) content, (CharSequence) MARKDOWN_END, false)
+    );
+  }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * Reports one dialog's update result to its collector slot: TRUE on success, FALSE on failure.
+ */
+final class MessageUpdateCallback implements ResultCallback3<Dialog2, Exception> {
+    private QueryMessagesIncaCommand parent;
+    private ThreadSafeCollector.Contributor slot;
+
+    MessageUpdateCallback(QueryMessagesIncaCommand parent, ThreadSafeCollector.Contributor slot) {
+        this.parent = parent;
+        this.slot = slot;
+    }
+
+    @Override
+    public final void onSuccess(Dialog2 result) {
+        this.slot.add(Boolean.TRUE, false);
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        this.slot.add(Boolean.FALSE, false);
+    }
+}

@@ -1,0 +1,89 @@
+package app.core;
+
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import java.util.concurrent.Executor;
+
+import app.core.aTc;
+import app.core.bl;
+import app.core.bn;
+import app.core.gi;
+
+/**
+ * Shows a crypto-bound biometric prompt; only a context of type gi is accepted.
+ */
+public final class NativeBiometricAuthenticator extends BiometricAuthBase {
+    static {
+        new NativeDefaults((byte) 0);
+    }
+
+    private static final String LOG_TAG = "NativeBiometrics";
+
+    @Override
+    public final int canAuthenticate(Context context) {
+        bl biometricManager = new bl(context);
+        return biometricManager.d();
+    }
+
+    @Override
+    public final void authenticate(Executor executor, bn.a promptInfo, bn.d cryptoObject, Context context, bn.b callback) {
+        String tag = LOG_TAG;
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.debug(tag, "authenticating...");
+        // Any other context is only logged and the callback is never invoked.
+        if (context instanceof gi) {
+            gi activity = (gi) context;
+            // The prompt is stored before the lifecycle check, so a destroyed activity still
+            // leaves it reachable through getPrompt.
+            setPrompt(new bn(activity, executor, callback));
+            Lifecycle.State state = activity.W_().getCurrentState();
+            if (state == Lifecycle.State.DESTROYED) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.debug(tag, "Biometric Authentication cancelled due to no current context");
+                return;
+            }
+            bn prompt = getPrompt();
+            aTc unit = null;
+            if (prompt != null) {
+                // A crypto object is required, and device-credential fallback is rejected because
+                // it cannot be combined with crypto.
+                if (cryptoObject == null) {
+                    throw new IllegalArgumentException("CryptoObject can not be null");
+                }
+                if (promptInfo.c.getBoolean("allow_device_credential")) {
+                    throw new IllegalArgumentException("Device credential not supported with crypto");
+                }
+                prompt.e(promptInfo, cryptoObject);
+                unit = aTc.a;
+            }
+            if (unit == null) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.debug(tag, "biometricPrompt initialisation failed as context passed is not supported. Please change the context to either Fragment or FragmentActivity");
+            }
+            return;
+        }
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.debug(tag, "Invalid context for Biometric Authentication");
+    }
+
+    public static final class NativeDefaults {
+        public NativeDefaults(byte b) {
+            this();
+        }
+
+        private NativeDefaults() {
+        }
+    }
+}

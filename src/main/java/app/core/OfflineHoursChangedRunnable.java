@@ -1,0 +1,32 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdedex.infra.Infra;
+
+/**
+ * Runs for setEnabled. The same flag reaches delegate.setEnabled and the offline-hours broadcast,
+ * where it is sent as LP_IS_OFFLINE_HOURS_ON_INTENT_BOOLEAN_EXTRA.
+ */
+public final class OfflineHoursChangedRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+    private boolean offlineHoursOn;
+
+    @Override
+    public final void run() {
+        ConversationEventNotifier dispatcher2 = this.dispatcher;
+        boolean z = this.offlineHoursOn;
+        dispatcher2.delegate.setEnabled(z);
+        Context applicationContext = Infra.instance.getApplicationContext();
+        Context c = applicationContext.getApplicationContext();
+        Intent intent = new Intent("LP_ON_OFFLINE_HOURS_CHANGES_INTENT_ACTION");
+        intent.putExtra("LP_IS_OFFLINE_HOURS_ON_INTENT_BOOLEAN_EXTRA", z);
+        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+    }
+
+    public OfflineHoursChangedRunnable(ConversationEventNotifier dispatcher2, boolean z) {
+        this.dispatcher = dispatcher2;
+        this.offlineHoursOn = z;
+    }
+}

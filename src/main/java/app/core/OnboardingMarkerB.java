@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no methods; DefaultOnboardingMarker implements it.
+ */
+public interface OnboardingMarkerB {
+}

@@ -1,0 +1,72 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.MessagingChatMessage;
+
+public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallback {
+  private ConversationUtils owner;
+
+  private String conversationId;
+
+  private String text;
+
+  public OutboundCampaignCallback(ConversationUtils owner, String conversationId, String text) {
+    this.owner = owner;
+    this.conversationId = conversationId;
+    this.text = text;
+  }
+
+  @Override
+  public final void onResult(Object result) {
+    final ConversationUtils conversationUtils = this.owner;
+    String conversationId = this.conversationId;
+    String text = this.text;
+    String existingMessage = (String) result;
+    if (TextUtils.isEmpty(existingMessage)) {
+      // Sequence -5 gives campaign messages ids distinct from the -4 welcome message, e.g.
+      // "1000_-5".
+      MessagingChatMessage messagingChatMessage = conversationUtils.createWelcomeMessage(conversationId, System.currentTimeMillis(), text, -5);
+      final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
+      AsyncRequest<String> asyncRequest = new AsyncRequest<>(new AsyncTask<String>() {
+        @Override
+        public String call() {
+          return amsMessages.a(true);
+        }
+      });
+
+      EventBus2.post(new AsyncTask2(asyncRequest));
+
+      final AmsMessages amsMessages1 = conversationUtils.manager.amsMessages;
+      AsyncRequest<String> asyncRequest1 = new AsyncRequest<>(new AsyncTask<String>() {
+        @Override
+        public String call() {
+          return amsMessages1.c();
+        }
+      });
+      EventBus2.post(new AsyncTask2(asyncRequest1));
+
+      Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Adding new outbound campaign welcome message.", null);
+      final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
+      AsyncRequest<Boolean> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Boolean>() {
+        @Override
+        public Boolean call() {
+          return amsMessages2.d(messagingChatMessage, true);
+        }
+      });
+      EventBus2.post(new AsyncTask2(asyncRequest2));
+    } else if (!text.equals(existingMessage)) {
+      final MessagingChatMessage messagingChatMessage = conversationUtils.createWelcomeMessage(conversationId, System.currentTimeMillis(), text, -5);
+      Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Updating existing outbound campaign welcome message with new one.", null);
+      final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
+      AsyncRequest<String> asyncRequest2 = new AsyncRequest<>(new AsyncTask<String>() {
+        @Override
+        public String call() {
+          return amsMessages2.b(messagingChatMessage);
+        }
+      });
+      EventBus2.post(new AsyncTask2(asyncRequest2));
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import android.view.View;
+
+import org.qualaro.bank.felix.enums.CallRegion;
+
+/**
+ * Reports OVERSEAS to the owner's listener, if one is set, then dismisses the dialog. The dialog
+ * is dismissed even when there is no listener.
+ */
+public final class OverseasRegionClickListener extends DebouncedClickListener {
+    private RegionDialogBuilder owner;
+    private RegionDialog dialog;
+
+    public OverseasRegionClickListener(RegionDialogBuilder regionDialogBuilder, RegionDialog regionDialog) {
+        this.owner = regionDialogBuilder;
+        this.dialog = regionDialog;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+        CallRegion callRegion = CallRegion.OVERSEAS;
+        if (this.owner.regionListener != null) {
+            this.owner.regionListener.onRegionSelected(callRegion);
+        }
+        this.dialog.dismiss();
+    }
+}

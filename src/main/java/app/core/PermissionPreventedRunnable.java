@@ -1,0 +1,36 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdedex.api.sdk.PermissionType;
+import com.evdedex.infra.Infra;
+
+/**
+ * Runs for onPermissionRequested. It broadcasts LP_ON_USER_ACTION_ON_PREVENTED_PERMISSION after
+ * the delegate call.
+ */
+public final class PermissionPreventedRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+    private PermissionType permissionType;
+
+    @Override
+    public final void run() {
+        ConversationEventNotifier dispatcher2 = this.dispatcher;
+        PermissionType permissionType2 = this.permissionType;
+        dispatcher2.delegate.onPermissionRequested(permissionType2);
+        Context applicationContext = Infra.instance.getApplicationContext();
+        Context c = applicationContext.getApplicationContext();
+        Intent intent = new Intent("LP_ON_USER_ACTION_ON_PREVENTED_PERMISSION");
+        // The permission is sent as its enum ordinal, so reordering PermissionType constants
+        // changes what receivers decode. A null permissionType throws here, after the delegate has
+        // already run.
+        intent.putExtra("LP_PERMISSION_TYPE_EXTRA", permissionType2.ordinal());
+        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+    }
+
+    public PermissionPreventedRunnable(ConversationEventNotifier dispatcher2, PermissionType permissionType2) {
+        this.dispatcher = dispatcher2;
+        this.permissionType = permissionType2;
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public interface PushTokenListener {
+    /**
+     * Single callback that hands over a token as a string.
+     */
+    void onTokenReceived(String str);
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import com.dorrifen.banking.sbg.quickbalance.model.QBAccount;
+
+import java.util.List;
+
+/**
+ * Quick balance lifecycle callbacks. Errors arrive through the inherited ErrorCallback3 method.
+ */
+public interface QuickBalanceListener extends app.core.ErrorCallback3 {
+
+    void onRegistered3();
+    void onLogoff2();
+    void onUnregistered2();
+    void onReceivedAccounts2(List<QBAccount> accounts, boolean fromCache);
+    void onReceiveRecentActivities2(List<QBAccount> accountMatrix);
+    void onReceivedBalance2(List<QBAccount> account);
+    void onProgressUpdate(int percent);
+
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Adds register and deregister callbacks to the error and value contracts it extends.
+ */
+public interface QuickLogonListener extends ErrorCallback3, ValueProvider {
+    void onRegister2();
+    void onDeregister2();
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import android.content.Context;
+
+import com.dorrifen.banking.session.stg.constant.LogonType;
+
+import org.qualaro.bank.logon.model.LogonRequestData;
+
+/**
+ * Handles QUICK_PAY logons; context must be a BaseActivity2.
+ */
+public final class QuickPayLogonHandler extends AbstractPostLoginHandler {
+    @Override
+    public final boolean handlesLogonType(LogonType logonType) {
+        return LogonType.QUICK_PAY.equals(logonType);
+    }
+
+    @Override
+    public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String str) {
+        BaseActivity2 baseActivity2 = (BaseActivity2) context;
+        // Returns RESULT_OK with the launching intent to the caller; mobile banking is not opened.
+        baseActivity2.setResult(-1, baseActivity2.getIntent());
+        baseActivity2.finish();
+    }
+}

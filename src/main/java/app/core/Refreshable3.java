@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A single no-argument hook; each implementer decides what refresh does.
+ */
+public interface Refreshable3 {
+    void refresh();
+}

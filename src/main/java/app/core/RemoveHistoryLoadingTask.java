@@ -1,0 +1,35 @@
+package app.core;
+
+import org.bom.bank.R;
+
+/**
+ * Removes the history loading row from the list, if one is shown.
+ */
+public final class RemoveHistoryLoadingTask implements Runnable {
+
+    private MessagesListController.Loader loader;
+
+    @SuppressWarnings("WeakerAccess")
+    public RemoveHistoryLoadingTask(MessagesListController.Loader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        MessagesListController.Loader loader = this.loader;
+
+        String message2 = "remove loading for history = " + " indexLoadingHistory = " + loader.historyLoadingIndex;
+        Logger2.instance.log("MessagesAsListLoader_LOAD", message2, null);
+        // Index -1 means no row is shown; the size check keeps a stale index from reaching past
+        // the end of the list.
+        if ((loader.controller.messages.size() > loader.historyLoadingIndex) && (loader.historyLoadingIndex >= 0)) {
+            Logger2.instance.log("MessagesAsListLoader_LOAD", "remove loading for history", null);
+            loader.controller.removeLoadingItem(loader.historyLoadingIndex, "removeLoadingForHistory");
+            loader.controller.listView.announceForAccessibility(loader.controller.listView.getContext().getString(R.string.lp_accessibility_loaded_messages));
+            loader.controller.adapter.remove(loader.historyLoadingIndex);
+            // Resetting to -1 lets ShowHistoryLoadingTask add the row again later.
+            loader.historyLoadingIndex = -1;
+            loader.controller.refreshRange(0, -1);
+        }
+    }
+}

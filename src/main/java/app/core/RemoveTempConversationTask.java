@@ -1,0 +1,26 @@
+package app.core;
+
+/**
+ * Deletes the placeholder row stored under the id TEMP_CONVERSATION. It returns null because the
+ * job yields no data.
+ */
+public final class RemoveTempConversationTask implements AsyncRequest.BackgroundJob<Object> {
+  private ConversationRepository repository;
+
+  @Override
+  public final Object execute() {
+    ConversationRepository repository = this.repository;
+    ConversationDatabase conversationDatabase = repository.database;
+    String[] arrayOfString1 = new String[1];
+    arrayOfString1[0] = "TEMP_CONVERSATION";
+    conversationDatabase.openHelper.getWritableDatabase().delete(conversationDatabase.table, "conversation_id=?", arrayOfString1);
+    Logger2 logger1 = Logger2.instance;
+    // Logged whether or not a row was actually deleted.
+    Logger2.log("AmsConversations", "Finished removing temp conversation", null);
+    return null;
+  }
+
+  public RemoveTempConversationTask(ConversationRepository repository) {
+    this.repository = repository;
+  }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface for request models.
+ */
+public interface RequestModel {
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import java.util.ArrayList;
+
+/**
+ * Runs after a dialog's messages are saved. It notifies the listener, then logs the count; the
+ * result argument is ignored.
+ */
+public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallback {
+  private ResultCallback3 listener;
+
+  private Dialog2 dialog;
+
+  private ArrayList messages;
+
+  @Override
+  public final void onSuccess(Object result) {
+    ResultCallback3 resultCallback3 = this.listener;
+    Dialog2 dialog1 = this.dialog;
+    ArrayList arrayList = this.messages;
+    Dialog2 dialog2 = dialog1;
+    ResultCallback3 resultCallback31 = resultCallback3;
+    ArrayList arrayList1 = arrayList;
+    // The listener runs before the log, so an exception thrown by the listener skips the log line.
+    resultCallback31.onResult(dialog2);
+    Logger2 logger = Logger2.instance;
+    String str = "Finished saving " + arrayList1.size() + " messages for dialog id " + dialog2.dialogId;
+    Logger2.log("AmsDialogs", str, null);
+  }
+
+  public SaveDialogMessagesCallback(ResultCallback3 listener, Dialog2 dialog, ArrayList messages) {
+    this.listener = listener;
+    this.dialog = dialog;
+    this.messages = messages;
+  }
+}

@@ -1,0 +1,60 @@
+package app.core;
+
+import com.evdedex.infra.errors.ErrorCode;
+
+import java.util.Arrays;
+
+public final class SdkUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
+    private static long lastLoopTime = 0;
+    private static SdkUncaughtExceptionHandler instance = null;
+    private final Thread.UncaughtExceptionHandler previousHandler;
+
+    private SdkUncaughtExceptionHandler(Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+        this.previousHandler = uncaughtExceptionHandler;
+    }
+
+    /**
+     * The first call wins, and later handler arguments are ignored once the instance exists. The
+     * lock is an interned string literal, so any code locking the same literal shares it.
+     */
+    public static SdkUncaughtExceptionHandler getInstance(Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+        synchronized ("SDKUncaughtExceptionHandler") {
+            if (instance == null) {
+                instance = new SdkUncaughtExceptionHandler(uncaughtExceptionHandler);
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable th) {
+        String arrays = Arrays.toString(th.getStackTrace());
+        if (arrays.contains("com.evdedex")) {
+            try {
+                // A second SDK crash within 5000 ms of the last logged one is logged as a loop. It
+                // returns without reaching the previous handler, and lastLoopTime stays unchanged.
+                if (System.currentTimeMillis() - lastLoopTime < 5000) {
+                    Logger2 logger2 = Logger2.INSTANCE;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("SDKUncaughtExceptionHandler: LOOP! ");
+                    sb.append(thread.getName());
+                    Logger2.error(sb.toString(), ErrorCode.ERR_0000002C, "Uncaught Exception!!", th);
+                    return;
+                }
+                lastLoopTime = System.currentTimeMillis();
+                Logger2 logger22 = Logger2.INSTANCE;
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("SDKUncaughtExceptionHandler: ");
+                sb2.append(thread.getName());
+                Logger2.error(sb2.toString(), ErrorCode.ERR_0000002D, "Uncaught Exception!!", th);
+            } catch (Exception e) {
+                Logger2 logger23 = Logger2.INSTANCE;
+                Logger2.error("SDKUncaughtExceptionHandler", ErrorCode.ERR_0000002E, "Exception while processing Uncaught Exception!!", e);
+            }
+        }
+        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;
+        if (uncaughtExceptionHandler != null) {
+            uncaughtExceptionHandler.uncaughtException(thread, th);
+        }
+    }
+}

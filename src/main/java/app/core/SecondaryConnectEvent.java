@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Routes to EventHandler.onSecondaryConnect. Any other State2 fails the cast.
+ */
+public final class SecondaryConnectEvent extends BaseEvent2 {
+
+    public SecondaryConnectEvent() {
+        super("SecondaryConnectEvent");
+    }
+
+    @Override
+    public final void accept(State2 eventHandler) {
+        ((EventHandler) eventHandler).onSecondaryConnect(this);
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * Routes the task ID to EventHandler.onSecondaryTaskSuccess. Any other handler fails the cast.
+ */
+public final class SecondaryTaskSuccessEvent extends BaseEvent2 {
+
+    public String taskId;
+
+    public SecondaryTaskSuccessEvent(String s) {
+        super("SecondaryTaskSuccessEvent");
+        this.taskId = s;
+    }
+
+    @Override
+    public final void accept(State2 eventHandler) {
+        ((EventHandler) eventHandler).onSecondaryTaskSuccess(this);
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Routes to EventHandler.onSendState. Any other State2 fails the cast.
+ */
+public final class SendStateEvent extends BaseEvent2 {
+
+    public SendStateEvent() {
+        super("SendStateEvent");
+    }
+
+    @Override
+    public final void accept(State2 eventHandler) {
+        ((EventHandler) eventHandler).onSendState(this);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface for service contracts.
+ */
+public interface ServiceContract extends ServiceHandle {
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Routes to EventHandler.onServiceOff. Any other State2 fails the cast.
+ */
+public final class ServiceOffEvent extends BaseEvent2 {
+
+    public ServiceOffEvent() {
+        super("ServiceOffEvent");
+    }
+
+    @Override
+    public final void accept(State2 handler) {
+        ((EventHandler) handler).onServiceOff(this);
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage;
+import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage$4;
+
+public final class SetImageBitmapTask implements Runnable
+{
+	private ImageView imageView;
+
+	public SetImageBitmapTask(BaseEnterMessage$4 in, ImageView img)
+	{
+		owner = in;
+		imageView = img;
+	}
+
+	/**
+	 * Posted to the image view; the bitmap is set first, then the view is made visible.
+	 */
+	@Override
+	public final void run()
+	{
+		ImageView iv = imageView;
+
+        iv.setImageBitmap(BaseEnterMessage.a(owner.this$0));
+        iv.setVisibility(View.VISIBLE);
+	}
+
+    private BaseEnterMessage$4 owner;
+}

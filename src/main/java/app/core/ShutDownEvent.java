@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * reason holds the listener passed in and is dispatched to onShutDown.
+ */
+public final class ShutDownEvent extends BaseEvent2 {
+
+    public ActionListener reason;
+
+    public ShutDownEvent(ActionListener callback) {
+        super("ShutDownEvent");
+        this.reason = callback;
+    }
+
+    @Override
+    public final void accept(State2 eventHandler) {
+        ((EventHandler) eventHandler).onShutDown(this);
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Routes to EventHandler.onSocketProblem. Any other State2 fails the cast.
+ */
+public final class SocketProblemEvent extends BaseEvent2 {
+
+    public SocketProblemEvent() {
+        super("SocketProblemEvent");
+    }
+
+    @Override
+    public final void accept(State2 eventHandler) {
+        ((EventHandler) eventHandler).onSocketProblem(this);
+    }
+
+}

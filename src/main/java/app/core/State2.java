@@ -1,0 +1,12 @@
+package app.core;
+
+public interface State2
+{
+    /**
+     * In BaseStateMachine.setState, onEnter runs after the state becomes current and onExit runs
+     * before it is replaced.
+     */
+    void onEnter();
+
+    void onExit();
+}

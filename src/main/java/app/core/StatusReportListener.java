@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type for status report callers. It declares no methods.
+ */
+public interface StatusReportListener {
+}

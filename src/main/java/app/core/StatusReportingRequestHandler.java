@@ -1,0 +1,63 @@
+package app.core;
+
+import com.dorrifen.banking.android.chat.base.domain.ChatStatusReportRequest;
+import com.dorrifen.banking.android.chat.livechat.compass.model.LiveChatStatusReportingRequest;
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.http.HttpClientException;
+import com.dorrifen.banking.commons.http.HttpRequest;
+import com.dorrifen.banking.services.proxy.ProxyException;
+
+public final class StatusReportingRequestHandler implements StatusReportProxy {
+
+    static {
+        new StaticInitMarker((byte) 0);
+    }
+
+    @Override
+    public final HttpResponseBody sendStatusReport(ChatStatusReportRequest data) throws ProxyException {
+        // Other request types are never sent. The caller then gets null and has no response to
+        // read.
+        if (!(data instanceof LiveChatStatusReportingRequest)) {
+            return null;
+        }
+        UrlBuilder builder = CommonsRegistry.INSTANCE.lookup(UrlBuilder.class);
+        // The URL is built from the configured domain key plus this fixed path.
+        HttpRequest.Builder builder2 = new HttpRequest.Builder(builder.buildUrl("kCompassServiceDomain", "/services/evdeDexEvent"));
+        // The request reuses the session kept for ReportingErrorModel and is sent as secure JSON
+        // POST.
+        builder2.session = SessionManager.getSession(ReportingErrorModel.class);
+        builder2.secure = true;
+        String c = RequestSerializer.toJson(data);
+        builder2.method = HttpRequest.Builder.HttpRequestMethod.POST;
+        builder2.body = c;
+        builder2.contentType = "application/json;charset=utf-8";
+        com.dorrifen.banking.commons.http.HttpRequest request = builder2.build();
+        DebugLog.checkValueNotNull(request, "");
+        return performRequest(request);
+    }
+
+    /**
+     * HttpClientException is wrapped in ProxyException. The returned body holds the live response,
+     * and the caller must close it.
+     */
+    private static HttpResponseBody performRequest(HttpRequest request) throws com.dorrifen.banking.services.proxy.ProxyException {
+        HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
+        HttpResponse2 response2;
+        try {
+            response2 = executor.execute(request);
+        } catch (HttpClientException e) {
+            throw new ProxyException((Throwable) e);
+        }
+        return new HttpResponseBody(response2);
+    }
+
+    public static final class StaticInitMarker {
+        private StaticInitMarker() {
+        }
+
+        public StaticInitMarker(byte marker) {
+            this();
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+/**
+ * Passes the result to recordingListener exactly once, then clears it. On error the listener
+ * receives a null path.
+ */
+final class StopRecordingCallback implements ResultCallback3 {
+    private AudioRecorderPlayer owner;
+
+    StopRecordingCallback(AudioRecorderPlayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(Object arg) {
+        String filePath = (String) arg;
+        if (owner.recordingListener != null) {
+            owner.recordingListener.onRecordingComplete(filePath);
+            owner.recordingListener = null;
+        }
+    }
+
+    @Override
+    public final void onError(Throwable arg) {
+        Exception e = (Exception) arg;
+        if (owner.recordingListener != null) {
+            owner.recordingListener.onRecordingComplete(null);
+            owner.recordingListener = null;
+        }
+    }
+}

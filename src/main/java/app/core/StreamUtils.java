@@ -1,0 +1,61 @@
+package app.core;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.http.HttpClientException;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Generic IO utilities.
+ *
+ */
+@SuppressWarnings("unused")
+public final class StreamUtils {
+
+    public static final String TAG = "StreamUtil";
+
+    /**
+     * Close a {@link java.io.Closeable} without checked exception handling.
+     * If an exception is encountered then it is logged and discarded.
+     *
+     * @param stream Stream to close.
+     */
+    public static void closeQuietly(Closeable stream) {
+        // A null stream is ignored. A close failure is logged and swallowed, so this is usable in
+        // finally blocks.
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Logger logger2 = LoggerHolder.logger;
+                if (logger2 == null) {
+                    logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    LoggerHolder.logger = logger2;
+                }
+                logger2.error(TAG, e);
+            }
+        }
+    }
+
+    /**
+     * Close a response quietly.
+     *
+     * @param httpResponse HttpResponse to close
+     */
+    public static void closeResponse(HttpResponse2 httpResponse) {
+        // A null response is ignored. HttpClientException on close is logged and swallowed.
+        if (httpResponse != null) {
+            try {
+                httpResponse.close();
+            } catch (HttpClientException e) {
+                Logger logger2 = LoggerHolder.logger;
+                if (logger2 == null) {
+                    logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    LoggerHolder.logger = logger2;
+                }
+                logger2.error(TAG, e);
+            }
+        }
+    }
+}

@@ -1,0 +1,567 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.messaging_ui.uicomponents.structuredcontent.quickreplies.QuickRepliesControl;
+import com.evdedex.infra.messaging_ui.uicomponents.structuredcontent.viewpager.CustomViewPager;
+import com.evdedex.infra.ui.view.ui.RoundedCornersLayout;
+import com.evdedex.messaging.structuredcontent.model.elements.basic.ElementStyle;
+
+import org.bom.bank.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the view tree for structured content by visiting each element and adding its view to
+ * container. Corner flags on each element decide borders, radii and margins.
+ */
+public final class StructuredContentBubble extends StructuredContentContainer {
+    public ActionCallback style = null;
+    public ViewGroup container = null;
+
+    final class AccessibilityHandler extends View.AccessibilityDelegate {
+        private StructuredContentBubble outer;
+        private int scrollStep = 0;
+
+        private AccessibilityHandler() {
+            super();
+            outer = StructuredContentBubble.this;
+        }
+
+        AccessibilityHandler(byte marker) {
+            this();
+        }
+
+        @Override
+        public final boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED && host instanceof CustomViewPager) {
+                ViewPager viewPager = (CustomViewPager) host;
+                // The step is the left-edge distance between the first two pages. It is measured
+                // once and kept after it becomes nonzero. With fewer than two children it stays 0,
+                // and focus events never change the page.
+                if (scrollStep == 0 && host.getChildCount() > 1) {
+                    scrollStep = host.getChildAt(1).getLeft() - host.getChildAt(0).getLeft();
+                }
+                if (scrollStep != 0) {
+                    int pp = outer.listener.getPagePadding();
+                    // Maps the focused child's left edge to a page index. For example, with
+                    // padding 40 and step 300, a child at left 640 gives (640 - 40) / 300 = 2, so
+                    // the pager jumps to page 2.
+                    int index = (child.getLeft() - pp) / scrollStep;
+                    viewPager.setCurrentItem(index);
+                }
+            }
+            return super.onRequestSendAccessibilityEvent(host, child, event);
+        }
+    }
+
+    public interface BubbleHost {
+        void setPagingEnabled(boolean z);
+        void setInteractive(boolean z);
+        int getPagePadding();
+        void beginRender();
+    }
+
+    public StructuredContentBubble(Context context, String str, BubbleConfig bubbleConfig, BubbleHost bubbleHost) {
+        super(context, str, bubbleConfig, bubbleHost);
+    }
+
+    /**
+     * Creates the default root on first use: a full-width vertical list with the border
+     * background. Later calls keep the existing container.
+     */
+    private void ensureContainer() {
+        if (this.container == null) {
+            LinearLayout linearLayout = new LinearLayout(this.context);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setBackground(this.context.getResources().getDrawable(R.drawable.vertical_border_line));
+            this.container = linearLayout;
+        }
+    }
+
+    @Override
+    public final void visitContainer(ElementContainer elementContainer) {
+        int i = elementContainer.vertical ? R.layout.lpmessaging_ui_chat_bubble_sc_layout_vertical : R.layout.lpmessaging_ui_chat_bubble_sc_layout_horizontal;
+        LayoutInflater from = LayoutInflater.from(this.context);
+        LinearLayout viewGroup = (LinearLayout) from.inflate(i, new LinearLayout(this.context), false);
+        // Nested containers are built in a new layout made current for the duration. Children
+        // added by applyTo land in it, and at the end it is added to the outer container, which is
+        // then restored. With no outer container, the new layout becomes the root and gets the
+        // border background.
+        ViewGroup viewGroup2 = this.container;
+        if (viewGroup2 == null) {
+            viewGroup.setBackground(this.context.getResources().getDrawable(R.drawable.vertical_border_line));
+            this.container = viewGroup;
+            viewGroup2 = null;
+        } else {
+            this.container = viewGroup;
+        }
+        for (int i2 = 0; i2 < elementContainer.getElements().size(); i2++) {
+            BubbleElementState bubbleElementState = (BubbleElementState) elementContainer.getElements().get(i2);
+            int size = elementContainer.getElements().size();
+            boolean isVertical = elementContainer.vertical;
+            // These flags are set before applyTo, which hands the element back to the visit
+            // methods that read them. A single element is bordered on all sides.
+            if (size == 1) {
+                bubbleElementState.bottomLeft = true;
+                bubbleElementState.topLeft = true;
+                bubbleElementState.topRight = true;
+                bubbleElementState.bottomRight = true;
+            } else if (i2 == 0) {
+                if (isVertical) {
+                    bubbleElementState.bottomLeft = false;
+                    bubbleElementState.topLeft = true;
+                    bubbleElementState.topRight = true;
+                    bubbleElementState.bottomRight = true;
+                } else {
+                    bubbleElementState.bottomLeft = false;
+                    bubbleElementState.topLeft = true;
+                    bubbleElementState.topRight = false;
+                    bubbleElementState.bottomRight = false;
+                }
+            } else if (i2 == elementContainer.getElements().size() - 1) {
+                if (isVertical) {
+                    bubbleElementState.bottomLeft = true;
+                    bubbleElementState.topLeft = true;
+                    bubbleElementState.topRight = false;
+                    bubbleElementState.bottomRight = true;
+                } else {
+                    bubbleElementState.bottomLeft = false;
+                    bubbleElementState.topLeft = false;
+                    bubbleElementState.topRight = false;
+                    bubbleElementState.bottomRight = true;
+                }
+            } else if (isVertical) {
+                bubbleElementState.bottomLeft = false;
+                bubbleElementState.topLeft = true;
+                bubbleElementState.topRight = false;
+                bubbleElementState.bottomRight = true;
+            } else {
+                bubbleElementState.bottomLeft = false;
+                bubbleElementState.topLeft = false;
+                bubbleElementState.topRight = false;
+                bubbleElementState.bottomRight = false;
+            }
+            bubbleElementState.applyTo(this);
+        }
+        if (elementContainer.vertical) {
+            for (int i3 = 0; i3 < this.container.getChildCount(); i3++) {
+                // The returned 1 skips the separator just inserted. getChildCount() is read again
+                // on each pass because it grows as separators are added.
+                i3 = i3 + insertSeparator(from, i3, false);
+            }
+        } else {
+            for (int i4 = 0; i4 < this.container.getChildCount(); i4++) {
+                View childAt = this.container.getChildAt(i4);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childAt.getLayoutParams();
+                layoutParams.weight = 1.0f;
+                childAt.setLayoutParams(layoutParams);
+                // Skipping the separator keeps it from getting weight 1. Only the element views
+                // share the row's width equally.
+                i4 = i4 + insertSeparator(from, i4, true);
+            }
+        }
+        // The nested layout must be attached before the outer container is restored. Otherwise its
+        // children would be lost from the tree.
+        if (viewGroup2 != null) {
+            viewGroup2.addView(this.container);
+            this.container = viewGroup2;
+        }
+        this.container.setContentDescription(this.descriptionBuilder.toString());
+    }
+
+    @Override
+    public final void visitText(TextElement textElement) {
+        ensureContainer();
+        TextView textView = (TextView) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_text_view, this.container, false);
+        textView.setText(textElement.text);
+        float dimension = RuntimeConfiguration.getDimension2(R.dimen.structured_content_border_width);
+        boolean z = textElement.bottomLeft;
+        boolean z2 = textElement.topLeft;
+        boolean z3 = textElement.topRight;
+        boolean z4 = textElement.bottomRight;
+        // A corner gets its radius only when the flags of its two edges agree. For the first
+        // element of a vertical list (left, top and right true, bottom false), only the top-left
+        // and top-right corners are rounded.
+        float dimension2 = z == z2 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float dimension3 = z2 == z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float dimension4 = z3 == z4 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float dimension5 = z4 == z ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.mutate();
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setColor(this.context.getResources().getColor(R.color.structured_content_background_color));
+        gradientDrawable.setStroke(0, 0);
+        gradientDrawable.setCornerRadii(new float[]{dimension3, dimension3, dimension4, dimension4, dimension5, dimension5, dimension2, dimension2});
+        textView.setBackground(gradientDrawable);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+        // The margins read the flags as edges: topLeft is the left margin, topRight the top,
+        // bottomRight the right and bottomLeft the bottom. A flagged edge gets a border-width gap,
+        // so the container's border line shows through there.
+        layoutParams.setMargins(z2 ? (int) dimension : 0, z3 ? (int) dimension : 0, z4 ? (int) dimension : 0, z ? (int) dimension : 0);
+        textView.setLayoutParams(layoutParams);
+        applyStyle(textView, textElement.style, false);
+        ViewGroup viewGroup = this.container;
+        // This reads the previous element, because the new text view is not added until the end of
+        // this method. Text following a button, image or map gets three times its top padding.
+        View childAt = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
+        if (childAt != null && (childAt instanceof Button ||
+                childAt instanceof ImageView ||
+                childAt instanceof MapView)) {
+            textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop() * 3,
+                    textView.getPaddingRight(), textView.getPaddingBottom());
+        }
+        // The description is set on the container before addView. Each element overwrites the
+        // container's description with the value setDescription returns.
+        String from = setDescription(textView, this.context.getString(R.string.lp_accessibility_sc_text), "", textElement.description);
+        this.container.setContentDescription(from);
+        this.container.addView(textView);
+    }
+
+    @Override
+    public final void visitButton(ButtonElement buttonElement) {
+        ensureContainer();
+        Context context = this.context;
+        RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_button, this.container, false);
+        TextView textView = (TextView) relativeLayout.findViewById(R.id.button_text);
+        float dimension = RuntimeConfiguration.getDimension2(R.dimen.structured_content_border_width);
+        boolean z = buttonElement.bottomLeft;
+        boolean z2 = buttonElement.topLeft;
+        boolean z3 = buttonElement.topRight;
+        boolean z4 = buttonElement.bottomRight;
+        float dimension2 = z == z2 ? context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float dimension3 = z2 == z3 ? context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float dimension4 = z3 == z4 ? context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float dimension5 = z4 == z ? context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
+        layoutParams.setMargins(z2 ? (int) dimension : 0, z3 ? (int) dimension : 0, z4 ? (int) dimension : 0, z ? (int) dimension : 0);
+        relativeLayout.setLayoutParams(layoutParams);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.mutate();
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setColor(BackgroundExecutors.getColor(context, R.color.structured_content_background_color));
+        gradientDrawable.setStroke(0, 0);
+        gradientDrawable.setCornerRadii(new float[]{dimension3, dimension3, dimension4, dimension4, dimension5, dimension5, dimension2, dimension2});
+        relativeLayout.setBackground(gradientDrawable);
+        textView.setText(buttonElement.text);
+        GradientDrawable gradientDrawable2 = new GradientDrawable();
+        if (buttonElement.flat) {
+            // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. Flat buttons are drawn as underlined text
+            // without the outlined background.
+            textView.setPaintFlags(textView.getPaintFlags() | 8);
+            textView.setBackground(gradientDrawable2);
+        } else {
+            Context applicationContext = Infra.instance.getApplicationContext();
+            // The runtime-config preferences override the resource default. The key is the
+            // resource id written as a string. The same lookup is repeated below, and both reads
+            // must agree for the stroke to land on the button drawable.
+            if (applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                    .getBoolean(String.valueOf(R.bool.structured_content_button_background_enabled),
+                    applicationContext.getResources().getBoolean(R.bool.structured_content_button_background_enabled))) {
+                textView.setBackground(BackgroundExecutors.getDrawable(this.context, R.drawable.lp_structured_content_button));
+            } else {
+                textView.setBackground(gradientDrawable2);
+            }
+        }
+        ElementStyle elementStyle = buttonElement.style;
+        boolean z5 = relativeLayout.getResources().getBoolean(R.bool.isDarkModeOn);
+        // mutate keeps the color change from spreading to other users of the same drawable state.
+        GradientDrawable gradientDrawable3 = (GradientDrawable) relativeLayout.getBackground();
+        gradientDrawable3.mutate();
+        // The theme color is used in dark mode unless the override flag is set, or when
+        // elementStyle.c is null. elementStyle is dereferenced here, so a button must always carry
+        // a style.
+        if ((z5 && !relativeLayout.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.c == null) {
+            gradientDrawable3.setColor(BackgroundExecutors.getColor(this.context, R.color.sc_buttonElement_background_color));
+        } else {
+            gradientDrawable3.setColor(elementStyle.c.intValue());
+        }
+        boolean isQuickReply = buttonElement.flat;
+        boolean z6 = textView.getResources().getBoolean(R.bool.isDarkModeOn);
+        applyStyle(textView, elementStyle, true);
+        if (!isQuickReply) {
+            Context applicationContext = Infra.instance.getApplicationContext();
+            if (applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                    .getBoolean(String.valueOf(R.bool.structured_content_button_background_enabled),
+                    applicationContext.getResources().getBoolean(R.bool.structured_content_button_background_enabled))) {
+                float dimension6 = this.context.getResources().getDimension(R.dimen.lpui_sc_button_border_width);
+                // In this branch the background was set from lp_structured_content_button. That
+                // drawable must be a GradientDrawable, or this cast fails.
+                GradientDrawable gradientDrawable4 = (GradientDrawable) textView.getBackground();
+                gradientDrawable4.mutate();
+                if ((z6 && !textView.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.j == null) {
+                    gradientDrawable4.setStroke((int) dimension6, BackgroundExecutors.getColor(this.context, R.color.sc_buttonElement_text_color));
+                } else {
+                    gradientDrawable4.setStroke((int) dimension6, elementStyle.j.intValue());
+                }
+            }
+        }
+        setClickAction(buttonElement, relativeLayout);
+        String from = setDescription(relativeLayout, "", buttonElement.getLabel(), buttonElement.description);
+        this.container.setContentDescription(from);
+        this.container.addView(relativeLayout);
+    }
+
+
+    @Override
+    public final void visitImage(ImageElement imageElement) {
+        ensureContainer();
+        RoundedCornersLayout roundedCornersLayout = (RoundedCornersLayout) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_image, this.container, false);
+        ImageView imageView = (ImageView) roundedCornersLayout.findViewById(R.id.image_element);
+        boolean z = imageElement.bottomLeft;
+        boolean z2 = imageElement.topLeft;
+        boolean z3 = imageElement.topRight;
+        boolean z4 = imageElement.bottomRight;
+        float dimension = z ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float dimension2 = z2 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float dimension3 = z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float dimension4 = z4 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        float dimension5 = RuntimeConfiguration.getDimension2(R.dimen.structured_content_border_width);
+        int color = RuntimeConfiguration.getColor(R.color.structured_content_border_color);
+        roundedCornersLayout.setCornersRadius(dimension, dimension2, dimension3, dimension4);
+        // Images and maps use the flags directly. Each true flag rounds its own corner and turns
+        // on its own border, unlike the text and button views.
+        roundedCornersLayout.setBorders(z, z2, z3, z4);
+        roundedCornersLayout.setBorderColor(color);
+        roundedCornersLayout.setBorderWidth(dimension5);
+        ImageRequest imageRequest = PicassoProvider.getPicasso(imageView.getContext()).load(imageElement.url);
+        Drawable placeholder = imageRequest.placeholderDrawable;
+        // The broken-image icon is shown when the load fails.
+        imageRequest.errorResId = R.drawable.lp_messaging_ui_icon_image_broken;
+        imageRequest.into(imageView, null);
+        setClickAction(imageElement, roundedCornersLayout);
+        String from = setDescription(imageView, this.context.getString(R.string.lp_accessibility_sc_image), imageElement.getLabel(), imageElement.description);
+        this.container.setContentDescription(from);
+        this.container.addView(roundedCornersLayout);
+    }
+
+    @Override
+    public final void visitMap(MapElement mapElement) {
+        ensureContainer();
+        RoundedCornersLayout roundedCornersLayout = (RoundedCornersLayout) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_map, this.container, false);
+        MapView mapView = (MapView) roundedCornersLayout.findViewById(R.id.map_view_element);
+        boolean z = mapElement.bottomLeft;
+        boolean z2 = mapElement.topLeft;
+        boolean z3 = mapElement.topRight;
+        boolean z4 = mapElement.bottomRight;
+        float dimension = z ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float dimension2 = z2 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float dimension3 = z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float f = z4 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        float dimension4 = RuntimeConfiguration.getDimension2(R.dimen.structured_content_border_width);
+        int color = RuntimeConfiguration.getColor(R.color.structured_content_border_color);
+        roundedCornersLayout.setCornersRadius(dimension, dimension2, dimension3, f);
+        roundedCornersLayout.setBorders(z, z2, z3, z4);
+        roundedCornersLayout.setBorderColor(color);
+        roundedCornersLayout.setBorderWidth(dimension4);
+        if (mapView != null) {
+            // StrictMode is relaxed only around the map view's initialization calls. The finally
+            // block restores the previous policy even if they throw.
+            StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
+            try {
+                mapView.b.e((Bundle) null);
+                if (mapView.b.d() == null) {
+                    MapLifecycle.initialize(mapView);
+                }
+            } finally {
+                StrictMode.setThreadPolicy(threadPolicy);
+            }
+            // This runs once the map is ready. A RemoteException from the map service is rethrown
+            // unchecked, which stops the rest of the setup.
+            MapReadyCallback callback = map -> {
+                MapsInitializer.d(this.context.getApplicationContext());
+                try {
+                    map.delegate.setMapType(1);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+                MapUiSettings uiSettings = map.getUiSettings();
+                try {
+                    uiSettings.delegate.setToolbarEnabled(false);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+                LatLng latLng = new LatLng(mapElement.latitude, mapElement.longitude);
+                MarkerSettings markerSettings = new MarkerSettings();
+                markerSettings.position = latLng;
+                MapMarker marker = map.addMarker(markerSettings);
+                String title = mapView.getResources().getString(R.string.lp_accessibility_sc_destination);
+                try {
+                    marker.delegate.setTitle(title);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+                Context applicationContext = Infra.instance.getApplicationContext();
+                // The zoom level comes from runtime-config preferences, falling back to the
+                // integer resource.
+                CameraTarget cameraTarget = CameraTargets.atZoom(latLng,
+                        applicationContext.getSharedPreferences("lp_runtime_config", 0)
+                        .getInt(String.valueOf(R.integer.structured_content_map_zoom),
+                        applicationContext.getResources().getInteger(R.integer.structured_content_map_zoom)));
+                try {
+                    map.delegate.moveCamera(cameraTarget.handle);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+                List<Action> actions = mapElement.actions;
+                // Marker clicks are wired only when the element has actions. A null list leaves
+                // the marker without a click handler.
+                if (actions != null) {
+                    MapClickListener clickListener = new MapClickListener(this, actions, mapElement);
+                    try {
+                        map.delegate.setMarkerClickHandler(new MarkerClickAdapter(map, clickListener));
+                    } catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+                }
+                // The map's own description ends with a newline.
+                String description = mapElement.description + "\n";
+                try {
+                    map.delegate.setContentDescription(description);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+            };
+            // The callback must be registered on the main thread. Calling from any other thread
+            // fails here before the callback is handed to the map view.
+            if (!ThreadCheck.isMainThread()) {
+                throw new IllegalStateException("getMapAsync() must be called on the main thread");
+            }
+            mapView.b.d(callback);
+            Logger2 logger2 = Logger2.INSTANCE;
+            DebugLog.log("ViewBuilderVisitor", "");
+            DebugLog.log("onGlobalLayout: setting PreDraw listener ", "");
+            Logger2.log("ViewBuilderVisitor", "onGlobalLayout: setting PreDraw listener ", null);
+            // Sets the map height to two thirds of its width once it is laid out
+            mapView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override // android.view.ViewTreeObserver.OnPreDrawListener
+                public final boolean onPreDraw() {
+                    ViewGroup.LayoutParams layoutParams = mapView.getLayoutParams();
+                    Logger2 logger2 = Logger2.INSTANCE;
+                    String str = "onGlobalLayout: map dimensions: Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
+                    DebugLog.log("ViewBuilderVisitor", "");
+                    DebugLog.log(str, "");
+                    Logger2.log("ViewBuilderVisitor", str, null);
+                    // Height is two thirds of the laid-out width. For example, a width of 900 px
+                    // gives 600 px.
+                    layoutParams.height = (mapView.getWidth() << 1) / 3;
+                    Logger2 logger22 = Logger2.INSTANCE;
+                    String str2 = "onGlobalLayout: map dimensions (after change): Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
+                    DebugLog.log("ViewBuilderVisitor", "");
+                    DebugLog.log(str2, "");
+                    Logger2.log("ViewBuilderVisitor", str2, null);
+                    mapView.setLayoutParams(layoutParams);
+                    // The listener removes itself so the resize happens only on the first draw.
+                    // Returning true lets that draw go ahead.
+                    mapView.getViewTreeObserver().removeOnPreDrawListener(this);
+                    return true;
+                }
+            });
+            // The description and view are added only when the layout contains a map view.
+            // Otherwise this element adds nothing to the container.
+            String from = setDescription(mapView, this.context.getString(R.string.lp_accessibility_sc_map), mapElement.getLabel(), mapElement.description);
+            this.container.setContentDescription(from);
+            this.container.addView(roundedCornersLayout);
+        }
+    }
+
+    final void renderMapPins(List<Action> actions, MapElement mapElement) {
+        renderElements(actions, mapElement);
+    }
+
+    @Override
+    public final void visitCarousel(CarouselElement carouselElement) {
+        this.listener.beginRender();
+        int pp = carouselElement.pageMargin;
+        CustomViewPager pager = (CustomViewPager) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_carousel, new LinearLayout(this.context), false);
+        int pagePadding = this.listener.getPagePadding();
+        // With clipToPadding off, neighbouring pages show inside the side padding.
+        pager.setClipToPadding(false);
+        // pageMargin is in dp and is converted to pixels. For example, 8 dp at density 2.0 gives
+        // 16 px.
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pp, pager.getContext().getResources().getDisplayMetrics()));
+        pager.setAccessibilityDelegate(new AccessibilityHandler((byte) 0));
+        pager.setPadding(pagePadding, 0, pagePadding, 0);
+        PageScrollListener pageScrollListener = new PageScrollListener(this.listener);
+        // pager.n may be null on a fresh pager, so it is created before the listener is added.
+        if (pager.n == null) {
+            pager.n = new ArrayList<>();
+        }
+        pager.n.add(pageScrollListener);
+        pager.setActivated(true);
+        // The pager becomes the container only when none exists yet. The adapter is set last,
+        // after padding, delegate and listener are in place.
+        if (this.container == null) {
+            this.container = pager;
+        }
+        pager.setAdapter(new StructuredContentPagerAdapter(this.context, this.brandId, carouselElement.getElements(), this.listener, this.dataHandler));
+    }
+
+    @Override
+    public final void visitQuickReplies(QuickRepliesElement quickRepliesElement) {
+        this.listener.beginRender();
+        int pagePadding = this.listener.getPagePadding();
+        QuickRepliesControl quickRepliesControl = (QuickRepliesControl) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_quick_replies, new LinearLayout(this.context), false);
+        quickRepliesControl.setQuickRepliesElement(quickRepliesElement, pagePadding, this.brandId, this.dataHandler, this.style);
+        // While quick replies are shown, the host's paging and interaction are turned off.
+        this.listener.setPagingEnabled(false);
+        this.listener.setInteractive(false);
+        // The quick replies view becomes the container only when none exists yet.
+        if (this.container == null) {
+            this.container = quickRepliesControl;
+        }
+    }
+
+    // Adds a separator after the child at index i when needed; returns 1 if one was added, else 0.
+    private int insertSeparator(LayoutInflater layoutInflater, int i, boolean z) {
+        // A horizontal row needs a vertical separator line, and a vertical list needs a horizontal
+        // one.
+        int i2 = z ? R.layout.lpmessaging_ui_chat_bubble_sc_vertical_separator : R.layout.lpmessaging_ui_chat_bubble_sc_horizontal_separator;
+        View childAt = this.container.getChildAt(i);
+        ViewGroup viewGroup = this.container;
+        int i3 = i + 1;
+        View childAt2 = viewGroup.getChildAt(i3);
+        boolean z2 = false;
+        // The last child has no next sibling, so it never gets a separator after it.
+        boolean z3 = (childAt2 != null && childAt2.getId() == R.id.button_element) || (childAt2 instanceof Button) || (childAt2 instanceof MapView) || (childAt2 instanceof ImageView) || (childAt2 instanceof LinearLayout);
+        // A separator is also needed when the next child is a TextView and either the row is
+        // horizontal or the current child is not a TextView. Two stacked TextViews in a vertical
+        // list stay joined.
+        if (!((!(childAt2 instanceof TextView) || !z) && ((childAt instanceof TextView) || !(childAt2 instanceof TextView)))) {
+            z2 = true;
+        }
+        if (!z3 && !z2) {
+            return 0;
+        }
+        View inflate = layoutInflater.inflate(i2, this.container, false);
+        inflate.setBackgroundColor(inflate.getResources().getColor(R.color.structured_content_border_color));
+        this.container.addView(inflate, i3);
+        return 1;
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdedex.infra.Infra;
+
+/**
+ * Runs for onTextReceived. The string reaches the delegate unchanged, then goes into
+ * LP_ON_STRUCTURED_CONTENT_LINK_CLICKED under LP_LINK_URI_EXTRA. A null string passes through to
+ * both as is.
+ */
+public final class StructuredContentLinkRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+    private String uri;
+
+    @Override
+    public final void run() {
+        ConversationEventNotifier dispatcher2 = this.dispatcher;
+        String str = this.uri;
+        dispatcher2.delegate.onTextReceived(str);
+        Context applicationContext = Infra.instance.getApplicationContext();
+        Context c = applicationContext.getApplicationContext();
+        Intent intent = new Intent("LP_ON_STRUCTURED_CONTENT_LINK_CLICKED");
+        intent.putExtra("LP_LINK_URI_EXTRA", str);
+        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+    }
+
+    public StructuredContentLinkRunnable(ConversationEventNotifier dispatcher2, String str) {
+        this.dispatcher = dispatcher2;
+        this.uri = str;
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import android.view.View;
+
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+
+import org.bom.bank.R;
+
+public final class SystemBubbleViewHolder extends ContentViewHolder {
+
+    public SystemBubbleViewHolder(View itemView) {
+        super(itemView);
+        // The text view may be missing from the layout, so it is coloured only when present.
+        if (messageText != null) {
+            messageText.setTextColor(RuntimeConfiguration.getColor(R.color.system_bubble_text_color));
+        }
+    }
+
+    @Override
+    public void f() {
+        // The accessibility label is the displayed text, word for word.
+        String text = messageText.getText().toString();
+        itemView.setContentDescription(text);
+        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * Routes the task ID to EventHandler.onTaskSuccess. Any other handler fails the cast.
+ */
+public final class TaskSuccessEvent extends BaseEvent2 {
+
+    public String taskId;
+
+    public TaskSuccessEvent(String s) {
+        super("TaskSuccessEvent");
+        this.taskId = s;
+    }
+
+    @Override
+    public final void accept(State2 eventHandler) {
+        ((EventHandler) eventHandler).onTaskSuccess(this);
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import com.evdedex.messaging.TaskType;
+
+/**
+ * Routes a timed-out task and its type to EventHandler.onTaskTimeOut. taskType stays mutable.
+ */
+public final class TaskTimeOutEvent extends BaseEvent2 {
+
+    public final Task2 task;
+
+    public TaskType taskType;
+
+    public TaskTimeOutEvent(Task2 s, TaskType taskType) {
+        super("TaskTimeOutEvent");
+        this.task = s;
+        this.taskType = taskType;
+    }
+
+    @Override
+    public final void accept(State2 eventHandler) {
+        ((EventHandler) eventHandler).onTaskTimeOut(this);
+    }
+
+}

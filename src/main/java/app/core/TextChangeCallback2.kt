@@ -1,0 +1,4 @@
+package app.core
+
+/** Callback that ignores the text change. */
+val beforeTextChanged: (CharSequence?, Int, Int, Int) -> Unit = { _, _, _, _ -> }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * JSON builder for the onboarding ticket request parameters.
+ */
+public final class ThrottleQueryParams extends JsonBuilder {
+}

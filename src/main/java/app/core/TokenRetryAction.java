@@ -1,0 +1,27 @@
+package app.core;
+
+import org.qualaro.bank.logon.model.CompassAuthError;
+
+/**
+ * The constructor's boolean is not stored, so retry stays true.
+ */
+public final class TokenRetryAction extends SimpleDialogButtonListener {
+    private CompassAuthError authError;
+    private BaseActivity2 activity;
+    private LogonView navigator;
+    private boolean retry = true;
+
+    TokenRetryAction(BaseActivity2 baseActivity2, LogonView logonView, CompassAuthError compassAuthError, boolean z) {
+        this.activity = baseActivity2;
+        this.navigator = logonView;
+        this.authError = compassAuthError;
+    }
+
+    /**
+     * Always takes the retry path: reset credentials, then open the full credential screen.
+     */
+    @Override
+    public final void onPositiveButtonClick() {
+        LogonErrorHandler.ErrorActions.handleTokenError(this.activity, this.navigator, this.authError, this.retry);
+    }
+}

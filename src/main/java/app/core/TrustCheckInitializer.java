@@ -1,0 +1,30 @@
+package app.core;
+
+import org.qualaro.bank.trustcheck.TrustCheckUpdater;
+
+@Name
+public final class TrustCheckInitializer implements Hook {
+    @Inject
+    public TrustCheckUpdater updater;
+
+    @Inject
+    public TrustCheckInitializer() {
+    }
+
+    @Override
+    public void run()  {
+        TrustCheckUpdater updater = this.updater;
+        // Without an injected updater the trust check is skipped, but analytics tracking below
+        // still runs.
+        if (updater == null) {
+            DebugLog.log("");
+        } else {
+            updater.requestTrustCheck();
+        }
+        PostErrorErrorModel model = AnalyticsResourceLookup.fromSessionManager(PostErrorErrorModel.class);
+        // Tracks null when there is no model or it has no bytes.
+        AnalyticsTracker.track(model != null && model.bytes != null
+                ? new String(model.bytes, PostErrorErrorModel.charset) : null);
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import com.dorrifen.banking.android.wbc.trust.TrustStatus;
+
+/**
+ * Resolves the final trust between two TrustEntries. If either is UNTRUSTED
+ * then that takes precedence.
+ */
+public final class TrustEntryMerger implements Merger {
+
+    @Override
+    public final TrustedItem merge(TrustedItem _previous, TrustedItem _next) {
+        TrustEntry prev = (TrustEntry) _previous;
+        TrustEntry next = (TrustEntry) _next;
+
+        TrustedItem result = null;
+
+        // prev is kept unless it is null or next is UNTRUSTED, so once prev is non-null an
+        // UNTRUSTED side always wins.
+        if (null != prev && next.status != TrustStatus.UNTRUSTED) {
+            result = prev;
+        } else {
+            result = next;
+        }
+
+        return result;
+    }
+
+    @Override
+    public final boolean isCommutative() {
+        return true;
+    }
+}

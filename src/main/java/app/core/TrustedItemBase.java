@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract base class for TrustedItems.
+ */
+public abstract class TrustedItemBase implements TrustedItem {
+}

@@ -1,0 +1,42 @@
+package app.core;
+
+import android.content.ContentValues;
+
+import com.evdedex.api.response.types.ConversationState;
+
+/**
+ * Writes a conversation's new state to the database as the enum's ordinal, logging before the
+ * write.
+ */
+public final class UpdateConversationStateTask implements Runnable {
+  private ConversationRepository repository;
+
+  private String conversationId;
+
+  private ConversationState state;
+
+  @Override
+  public final void run() {
+    ConversationRepository repository = this.repository;
+    String str1 = this.conversationId;
+    ConversationState conversationState = this.state;
+    Logger2 logger = Logger2.instance;
+    // The log precedes the update, so it appears even when no row matches.
+    String str2 = "update new state for conversation in DB: " + str1 + ", state: " + conversationState;
+    Logger2.log("AmsConversations", str2, null);
+    ContentValues contentValues = new ContentValues();
+    // Readers compare against ordinals such as OPEN.ordinal(), so the value written must be the
+    // ordinal.
+    contentValues.put("state", Integer.valueOf(conversationState.ordinal()));
+    ConversationDatabase conversationDatabase = repository.database;
+    String[] arrayOfString = new String[1];
+    arrayOfString[0] = String.valueOf(str1);
+    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.table, contentValues, "conversation_id=?", arrayOfString);
+  }
+
+  public UpdateConversationStateTask(ConversationRepository repository, String conversationId, ConversationState state) {
+    this.repository = repository;
+    this.conversationId = conversationId;
+    this.state = state;
+  }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import java.util.ArrayList;
+
+/**
+ * Runs after a dialog's messages are updated. It logs the count and passes the dialog to the
+ * listener; the result argument is ignored.
+ */
+public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCallback {
+  private ArrayList messages;
+
+  private Dialog2 dialog;
+
+  private ResultCallback3 listener;
+
+  @Override
+  public final void onSuccess(Object result) {
+    ArrayList arrayList = this.messages;
+    Dialog2 dialog = this.dialog;
+    ResultCallback3 resultCallback3 = this.listener;
+    ArrayList arrayList1 = arrayList;
+    Dialog2 dialog1 = dialog;
+    ResultCallback3 resultCallback31 = resultCallback3;
+    Logger2 logger = Logger2.instance;
+    String str = "Finished updating " + arrayList1.size() + " messages for dialog id " + dialog1.dialogId;
+    Logger2.log("AmsDialogs", str, null);
+    // The listener is called after logging; the save callback uses the reverse order.
+    resultCallback31.onResult(dialog1);
+  }
+
+  public UpdateDialogMessagesCallback(ArrayList messages, Dialog2 dialog, ResultCallback3 listener) {
+    this.messages = messages;
+    this.dialog = dialog;
+    this.listener = listener;
+  }
+}

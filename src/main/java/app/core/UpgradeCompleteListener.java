@@ -1,0 +1,36 @@
+package app.core;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import org.qualaro.bank.preference.DefaultSharedPrefConstants;
+
+/**
+ * Listener for when the upgrade process completes
+ */
+final class UpgradeCompleteListener implements UpgradeManager.UpgradeListener {
+
+    /**
+     * Runs the same way whether successfull is true or false.
+     */
+    @Override
+    public final void onUpgradeComplete(final boolean successfull) {
+        // The current app version is stored as the last installed version.
+        DefaultSharedPrefConstants key = DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME;
+        // Conf is looked up once and cached in the shared provider field.
+        if (ConfProvider.conf == null) {
+            ConfProvider.conf = CommonsRegistry.INSTANCE.lookup(Conf.class);
+        }
+        String appVersion = ConfProvider.conf.getAppVersion();
+        if (PreferenceStoreProvider.store == null) {
+            PreferenceStoreProvider.store = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        }
+        PreferenceStoreProvider.store.putString(key, appVersion);
+
+        String tag = AppStartupHelper.TAG;
+        String message = " Upgrade complete - true";
+        if (LoggerProvider.logger == null) {
+            LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerProvider.logger.debug(tag, message);
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button: only closes the dialog and sends no request.
+ */
+public final class UrgentDismissCancelListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdedex.api.sdk.PermissionType;
+import com.evdedex.infra.Infra;
+
+/**
+ * Runs for onPermissionResult. The delegate is called before LP_ON_USER_DENIED_PERMISSION is
+ * broadcast.
+ */
+public final class UserDeniedPermissionRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+    private boolean doNotShowAgain;
+    private PermissionType permissionType;
+
+    @Override
+    public final void run() {
+        ConversationEventNotifier dispatcher2 = this.dispatcher;
+        PermissionType permissionType2 = this.permissionType;
+        boolean z = this.doNotShowAgain;
+        dispatcher2.delegate.onPermissionResult(permissionType2, z);
+        Context applicationContext = Infra.instance.getApplicationContext();
+        Context c = applicationContext.getApplicationContext();
+        Intent intent = new Intent("LP_ON_USER_DENIED_PERMISSION");
+        // The permission goes out as an enum ordinal, so PermissionType order must stay stable for
+        // receivers. The do-not-show-again flag rides alongside as a boolean extra.
+        intent.putExtra("LP_PERMISSION_TYPE_EXTRA", permissionType2.ordinal());
+        intent.putExtra("LP_PERMISSION_DO_NOT_SHOW_AGAIN_EXTRA", z);
+        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+    }
+
+    public UserDeniedPermissionRunnable(ConversationEventNotifier dispatcher2, PermissionType permissionType2, boolean z) {
+        this.dispatcher = dispatcher2;
+        this.permissionType = permissionType2;
+        this.doNotShowAgain = z;
+    }
+}

@@ -1,0 +1,79 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import com.evdedex.api.response.model.UserProfile;
+
+public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
+  private ConversationUtils owner;
+
+  private UserProfile.UserType userType;
+
+  private String participantId;
+
+  private String dialogId;
+
+  private String conversationId;
+
+  private boolean sendFlag;
+
+  private ResultCallback3 callback;
+
+  private boolean forceSend;
+
+  public UserUpdateCallback(ConversationUtils owner, UserProfile.UserType userType, String participantId, String dialogId, String conversationId, boolean sendFlag, ResultCallback3 callback, boolean forceSend) {
+    this.owner = owner;
+    this.userType = userType;
+    this.participantId = participantId;
+    this.dialogId = dialogId;
+    this.conversationId = conversationId;
+    this.sendFlag = sendFlag;
+    this.callback = callback;
+    this.forceSend = forceSend;
+  }
+
+  @Override
+  public final void onResult(Object result) {
+    final ConversationUtils conversationUtils = this.owner;
+    UserProfile.UserType userType = this.userType;
+    String participantId = this.participantId;
+    String dialogId = this.dialogId;
+    String conversationId = this.conversationId;
+    boolean sendFlag = this.sendFlag;
+    ResultCallback3 resultCallback3 = this.callback;
+    boolean forceSend = this.forceSend;
+
+    ParticipantInfo participantInfo = (ParticipantInfo) result;
+    // With no profile yet, a placeholder with empty fields and this participantId is stored. The
+    // flow then falls through to the request below.
+    if (participantInfo == null) {
+      participantInfo = new ParticipantInfo("", "", userType);
+      participantInfo.userId = participantId;
+      final AgentProfileStore store = conversationUtils.manager.cache;
+
+      EventBus2.post(new AgentProfileUpdateEvent(store, participantInfo));
+
+      Logger2.warning("ConversationUtils", "First time bringing information for " +
+              "another participant that joined conversation " + dialogId, null);
+
+    } else if (!participantInfo.isComplete() && !forceSend) {
+      if (resultCallback3 != null) {
+        resultCallback3.onResult(participantInfo);
+      }
+      return;
+    }
+    // updateUserProfiles skips empty IDs, so for its callbacks this branch always runs.
+    if (!TextUtils.isEmpty(participantId)) {
+      AgentProfileRequest request = new AgentProfileRequest(conversationUtils.manager, conversationId, participantId, dialogId, sendFlag);
+      request.listener = resultCallback3;
+      request.execute();
+    } else if (TextUtils.isEmpty(dialogId)) {
+      Logger2.debug("ConversationUtils", "sendUpdateUserRequest: no dialog id", null);
+    } else {
+      ConversationRepository rep = conversationUtils.manager.conversationsManager;
+      AsyncRequest<ConversationData> asyncRequest = new AsyncRequest<>(new ConversationLoadTask(rep, dialogId));
+      asyncRequest.callback = new AgentDetailsCallback3(conversationUtils);
+      EventBus2.post(new AsyncTask2(asyncRequest));
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members or methods.
+ */
+public final class Utils {
+}

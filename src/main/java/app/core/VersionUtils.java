@@ -1,0 +1,85 @@
+package app.core;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.evdedex.infra.Infra;
+
+public final class VersionUtils {
+    /**
+     * Returns false only when the host version compares lower than str. An empty or null version
+     * on either side counts as equal and passes.
+     */
+    public static boolean isSdkVersionValid(String str) {
+        Number number;
+        String hostVersion = Infra.instance.getHostVersion();
+        Logger2 logger2 = Logger2.INSTANCE;
+        StringBuilder sb = new StringBuilder();
+        sb.append("versionCompare str1 ");
+        sb.append(hostVersion);
+        String sb2 = sb.toString();
+        Logger2.info("VersionUtils", sb2, null);
+        Logger2 logger22 = Logger2.INSTANCE;
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append("versionCompare str2 ");
+        sb3.append(str);
+        String sb4 = sb3.toString();
+        Logger2.info("VersionUtils", sb4, null);
+        if (!TextUtils.isEmpty(hostVersion) && !TextUtils.isEmpty(str)) {
+            String[] split = hostVersion.split("\\.");
+            String[] split2 = str.split("\\.");
+            int i = 0;
+            // Leading parts are skipped by string equality, so "01" and "1" count as different and
+            // fall through to the numeric comparison.
+            while (i < split.length && i < split2.length && split[i].equals(split2[i])) {
+                i++;
+            }
+            // When one version is a prefix of the other, the longer one is greater. For example,
+            // host "4.2" against "4.2.1" gives -1, which fails the check.
+            if (i >= split.length || i >= split2.length) {
+                number = Integer.valueOf(Integer.signum(split.length - split2.length));
+            } else {
+                // The first differing part is compared as an integer, so "4.10" against "4.9"
+                // gives 1. A non-numeric part throws NumberFormatException out of this method.
+                number = Integer.valueOf(Integer.signum(Integer.valueOf(Integer.valueOf(split[i]).intValue()).compareTo(Integer.valueOf(split2[i]))));
+            }
+        } else {
+            Logger2 logger23 = Logger2.INSTANCE;
+            Logger2.warn("VersionUtils", "versionCompare: one of the compared version is null or empty", null);
+            number = Integer.valueOf(0);
+        }
+        int intValue = number.intValue();
+        if (intValue < 0) {
+            Logger2 logger24 = Logger2.INSTANCE;
+            StringBuilder sb5 = new StringBuilder();
+            sb5.append("isValidSdkVersion: Current SDK version (");
+            sb5.append(hostVersion);
+            sb5.append(") is smaller than the one from the server (");
+            sb5.append(str);
+            sb5.append("). ");
+            String sb6 = sb5.toString();
+            Logger2.warn("VersionUtils", sb6, null);
+            return false;
+        }
+        Logger2 logger25 = Logger2.INSTANCE;
+        Logger2.info("VersionUtils", "isValidSdkVersion: Version check is OK", null);
+        return true;
+    }
+
+    /**
+     * Returns the app's versionName, or "" when the package lookup fails or hits a null.
+     */
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger2 logger2 = Logger2.INSTANCE;
+            Logger2.warn("VersionUtils", "Could not find package for our own package name!", e);
+        } catch (NullPointerException e2) {
+            Logger2 logger22 = Logger2.INSTANCE;
+            Logger2.warn("VersionUtils", "NPE while trying to fetch our app's version number!", e2);
+        }
+        return "";
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Start and stop hooks for a view's lifecycle.
+ */
+public interface ViewLifecycle {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+/**
+ * Same completion handling as VoicePlaybackListener. It ignores starts, so it never moves the
+ * progress bar.
+ */
+public final class VoiceCompletionListener implements AudioRecorderPlayer.PlaybackListener {
+    private VoiceMessageViewHolder holder;
+
+    public VoiceCompletionListener(VoiceMessageViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onPlaybackStarted(int duration) {
+    }
+
+    @Override
+    public void onPlaybackCompleted() {
+        String logMessage = "onPlaybackCompleted: audio playback reached end of file";
+        Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+
+        AudioRecorderPlayer player = holder.audioPlayer;
+        player.playbackController.removeListener(holder);
+
+        holder.setPlaying(false);
+    }
+}

@@ -1,0 +1,35 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.MessagingChatMessage;
+
+public final class WelcomeMessageAddCallback implements AsyncRequest.AsyncCallback {
+  private ConversationUtils owner;
+
+  private MessagingChatMessage message;
+
+  public WelcomeMessageAddCallback(ConversationUtils owner, MessagingChatMessage message) {
+    this.owner = owner;
+    this.message = message;
+  }
+
+  @Override
+  public final void onResult(Object result) {
+    final ConversationUtils conversationUtils = this.owner;
+
+    final MessagingChatMessage messagingChatMessage = this.message;
+    if (TextUtils.isEmpty((String) result)) {
+      Logger2.debug("ConversationUtils", "addWelcomeMessage: Adding welcome message", null);
+      final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
+      AsyncRequest<Boolean> asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
+        @Override
+        public Boolean call() {
+          return amsMessages.d(messagingChatMessage, true);
+        }
+      });
+      EventBus2.post(new AsyncTask2(asyncRequest));
+    }
+  }
+}

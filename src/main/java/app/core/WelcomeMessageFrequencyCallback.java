@@ -1,0 +1,58 @@
+package app.core;
+
+import com.evdedex.infra.model.LPWelcomeMessage;
+import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.MessagingChatMessage;
+
+public final class WelcomeMessageFrequencyCallback implements AsyncRequest.AsyncCallback {
+  private ConversationUtils owner;
+
+  private LPWelcomeMessage welcomeMessage;
+
+  private String conversationId;
+
+  public WelcomeMessageFrequencyCallback(ConversationUtils owner, LPWelcomeMessage welcomeMessage, String conversationId) {
+    this.owner = owner;
+    this.welcomeMessage = welcomeMessage;
+    this.conversationId = conversationId;
+  }
+
+  @Override
+  public final void onResult(Object result) {
+    final ConversationUtils conversationUtils = this.owner;
+    final LPWelcomeMessage welcomeMessage = this.welcomeMessage;
+    String conversationId = this.conversationId;
+    Boolean bool = (Boolean) result;
+
+    if (!bool) {
+      return;
+    }
+
+    if (welcomeMessage.e == LPWelcomeMessage.MessageFrequency.FIRST_TIME_CONVERSATION) {
+      final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
+      AsyncRequest<String> asyncRequest = new AsyncRequest<>(new AsyncTask<String>() {
+        @Override
+        public String call() {
+          return amsMessages.a(false);
+        }
+      });
+      EventBus2.post(new AsyncTask2(asyncRequest));
+      return;
+    }
+
+    long timestamp = System.currentTimeMillis();
+    final MessagingChatMessage[] message = new MessagingChatMessage[1];
+    // createWelcomeMessage posts the conversation and dialog inserts on this thread, before the
+    // store task below is posted.
+    message[0] = conversationUtils.createWelcomeMessage(conversationId, timestamp, welcomeMessage.c, -4);
+
+    final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
+    AsyncRequest<Boolean> asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
+      @Override
+      public Boolean call() {
+        return amsMessages.a(message[0]);
+      }
+    });
+    EventBus2.post(new AsyncTask2(asyncRequest));
+  }
+}

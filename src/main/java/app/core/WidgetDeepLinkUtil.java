@@ -1,0 +1,43 @@
+package app.core;
+
+import android.content.Intent;
+
+import java.io.Serializable;
+
+import org.qualaro.bank.widget.WidgetDeepLink;
+
+public final class WidgetDeepLinkUtil {
+    public static final WidgetDeepLinkCompanion companion = new WidgetDeepLinkCompanion((byte) 0);
+
+    public static final class WidgetDeepLinkCompanion {
+        private WidgetDeepLinkCompanion() {
+        }
+
+        public static boolean hasWidgetDeepLink(Intent intent) {
+            WidgetDeepLink widgetDeepLink;
+            DebugLog.checkNotNullParameter(intent, "");
+            Serializable serializableExtra = intent != null ? intent.getSerializableExtra("param_widget") : null;
+            if (serializableExtra instanceof WidgetDeepLink) {
+                widgetDeepLink = (WidgetDeepLink) serializableExtra;
+            } else {
+                widgetDeepLink = null;
+            }
+            return widgetDeepLink != null;
+        }
+
+        public static boolean hasWidgetPath(Intent intent, String str) {
+            WidgetDeepLink widgetDeepLink;
+            Serializable serializableExtra = intent != null ? intent.getSerializableExtra("param_widget") : null;
+            if (serializableExtra instanceof WidgetDeepLink) {
+                widgetDeepLink = (WidgetDeepLink) serializableExtra;
+            } else {
+                widgetDeepLink = null;
+            }
+            return widgetDeepLink != null && StringHelper.equalsIgnoreCase(str, widgetDeepLink.getPath());
+        }
+
+        public WidgetDeepLinkCompanion(byte b) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorrifen.banking.android.chat.base.domain;
+
+import java.io.Serializable;
+
+/**
+ * This interface represents Chat status report response
+ */
+public interface ChatStatusReportResponse extends Serializable {
+}

@@ -1,0 +1,91 @@
+package com.dorrifen.banking.android.commons.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.core.Charsets;
+import app.core.DebugLog;
+import app.core.EncryptionHelper;
+import app.core.LifecycleObserver2;
+import app.core.LifecycleRegistry;
+import app.core.OnLifecycleEvent;
+import app.core.PreferenceBytesUtil;
+
+/**
+ * Application base that records whether the app is in the foreground by observing the process
+ * lifecycle.
+ */
+public abstract class ApplicationBase extends Application implements LifecycleObserver2 {
+    private static ApplicationBase instance = null;
+
+    static {
+        new StaticInitializer((byte) 0);
+    }
+
+    /**
+     * False until the first ON_START arrives; after that it is set by the ON_START and ON_STOP
+     * callbacks.
+     */
+    public boolean isInForeground;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned before anything else in startup so that getInstance() returns this object to
+        // code that runs afterwards.
+        instance = this;
+        LifecycleRegistry.getInstance().getLifecycle().addObserver(this);
+        // Generate and store the key only if none has been stored yet
+        try {
+            SharedPreferences prefs1 = getSharedPreferences("xocvboi", Context.MODE_PRIVATE);
+            DebugLog.check(prefs1, "");
+            // The key is generated once; later launches find the stored entry and skip generation.
+            if (PreferenceBytesUtil.getBytesPref(prefs1, "ApplicationBase.TLas", null) == null) {
+                final SharedPreferences.Editor edit = prefs1.edit();
+                DebugLog.check(edit, "");
+                final byte[] generateKeyBytes = EncryptionHelper.generateKeyBytes();
+                DebugLog.check(generateKeyBytes, "");
+                DebugLog.note(edit, "");
+                final String enc_key = "ApplicationBase.TLas";
+                DebugLog.note(enc_key, "");
+                DebugLog.note(generateKeyBytes, "");
+                DebugLog.note(generateKeyBytes, "");
+                edit.putString(enc_key, new String(generateKeyBytes, Charsets.UTF_8));
+                edit.commit();
+            }
+        } catch (final Throwable e) {
+            e.getMessage();
+        }
+    }
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
+    public void appInForeground() {
+        isInForeground = true;
+    }
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_STOP)
+    public void appInBackground() {
+        isInForeground = false;
+    }
+
+    public static final class StaticInitializer {
+        private StaticInitializer() {
+
+        }
+
+        public StaticInitializer(byte marker) {
+            this();
+        }
+    }
+
+    /**
+     * Returns null until onCreate has run.
+     */
+    public static final ApplicationBase getInstance() {
+        return instance;
+    }
+
+}

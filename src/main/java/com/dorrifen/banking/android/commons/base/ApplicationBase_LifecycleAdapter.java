@@ -1,0 +1,43 @@
+package com.dorrifen.banking.android.commons.base;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.core.GeneratedAdapter;
+import app.core.MethodCallsLogger;
+
+/**
+ * Forwards {@link Lifecycle.Event#ON_START} and {@link Lifecycle.Event#ON_STOP} to the
+ * matching methods of {@link ApplicationBase}.
+ */
+public class ApplicationBase_LifecycleAdapter
+        implements GeneratedAdapter {
+    private ApplicationBase application;
+
+    ApplicationBase_LifecycleAdapter(ApplicationBase application) {
+        this.application = application;
+    }
+
+    @Override
+    public final void onStateChanged(Lifecycle.Event event, boolean isMethodThere, MethodCallsLogger methodCallsLogger) {
+        // With a null logger, every matching event is forwarded without asking for approval.
+        final boolean hasLogger = methodCallsLogger != null;
+        // When isMethodThere is true, nothing is forwarded.
+        if (isMethodThere) {
+            return;
+        }
+        if (event == Lifecycle.Event.ON_START) {
+            // With a logger, the method runs only if approve returns true for its name. Other
+            // events fall through and are ignored.
+            if (!hasLogger || methodCallsLogger.approve("appInForeground")) {
+                application.appInForeground();
+            }
+            return;
+        }
+        if (event == Lifecycle.Event.ON_STOP) {
+            if (!hasLogger || methodCallsLogger.approve("appInBackground")) {
+                application.appInBackground();
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dorrifen.banking.android.commons.uplift.network.model;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.core.aTz;
+
+/**
+ * Implementation of the request parameters.
+ *
+ */
+public final class RequestKt {
+    /**
+     * Returns "" for methods other than GET and DELETE. For those two, {a=1, b=2} becomes
+     * "?a=1&b=2" in the map's iteration order. Keys and values are not URL-encoded.
+     */
+    public static final String parseQueryParams(HttpMethod method, Map<String, String> queryParams) {
+        String str = "";
+
+        // A null method throws NullPointerException when the switch evaluates it.
+        switch(method) {
+            case GET:
+            case DELETE: {
+                // Joins the entries as key=value pairs separated by '&'
+                String joinedParams = null;
+                if (queryParams != null) {
+                    Set<Map.Entry<String, String>> entries = queryParams.entrySet();
+                    if (entries != null) {
+                        List<String> pairs = new ArrayList<>(entries.size());
+                        for (Map.Entry<String, String> entry : entries) {
+                            // String concatenation turns a null key or value into the text "null",
+                            // for example "k=null".
+                            pairs.add(entry.getKey() + '=' + entry.getValue());
+                        }
+                        ArrayList list = (ArrayList) aTz.a((Iterable) pairs, (Collection) new ArrayList());
+                        if (list != null) {
+                            joinedParams = aTz.b((Iterable) list, (CharSequence) "&", null, null, 0, null, null, 62);
+                        }
+                    }
+                }
+                str = "?" + joinedParams;
+                break;
+            }
+        }
+
+        return str;
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorrifen.banking.android.commons.util;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import core.GestureHelper;
+
+/**
+ * Passes every touch to the gesture helper and returns false, so the text view still handles each
+ * event itself.
+ */
+final class TouchListener implements View.OnTouchListener {
+
+    private Dialog dialog;
+    private GestureHelper gestureDetector;
+
+    TouchListener(Dialog dialog, GestureHelper gestureDetector) {
+        this.dialog = dialog;
+        this.gestureDetector = gestureDetector;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        gestureDetector.onEvent(event);
+        return false;
+    }
+}

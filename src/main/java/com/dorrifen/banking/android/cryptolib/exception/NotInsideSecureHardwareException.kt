@@ -1,0 +1,7 @@
+package com.dorrifen.banking.android.cryptolib.exception
+
+/**
+ * errorMessage also becomes the exception message; equality compares errorMessage only.
+ */
+data class NotInsideSecureHardwareException(val errorMessage: String) : Exception(errorMessage) {
+}

@@ -1,0 +1,25 @@
+package com.dorrifen.banking.android.locator.activity;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+
+import app.core.GpsPrompt;
+
+public final class GeolocationChromeClient extends WebChromeClient {
+    private MapWebViewActivity activity;
+
+    GeolocationChromeClient(MapWebViewActivity mapWebViewActivity) {
+        this.activity = mapWebViewActivity;
+    }
+
+    /**
+     * Stores the origin and callback on the activity, which answers later from its location
+     * callbacks. A newer prompt replaces an unanswered one.
+     */
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        MapWebViewActivity.access$setGeolocationOrigin$p(this.activity, origin);
+        MapWebViewActivity.access$setGeolocationCallback$p(this.activity, callback);
+        GpsPrompt.show(this.activity);
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorrifen.banking.services;
+
+/**
+ * Declaration order fixes ordinal(). Add new values at the end if ordinals are stored.
+ */
+public enum ServiceFamily {
+    OTP,
+    OLB,
+    COL
+}

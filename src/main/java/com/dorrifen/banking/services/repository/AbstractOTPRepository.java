@@ -1,0 +1,8 @@
+package com.dorrifen.banking.services.repository;
+
+/**
+ * Abstract of all OTP repositories.
+ */
+public abstract class AbstractOTPRepository {
+
+}

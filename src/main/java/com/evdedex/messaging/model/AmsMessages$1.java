@@ -1,0 +1,56 @@
+package com.evdedex.messaging.model;
+
+import android.text.TextUtils;
+
+import com.evdedex.infra.errors.ErrorCode;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.core.DeliveryStatusUpdateCommand;
+import app.core.Logger2;
+import app.core.ResultCallback3;
+
+/**
+ * Handles the name lookup for a read acknowledgement. An empty name falls back to the name given
+ * at construction. The acknowledgement is then sent for the list mapped to userId in
+ * participantMap. A send failure is only logged.
+ */
+public final class AmsMessages$1 implements ResultCallback3 {
+    private HashMap i;
+    private String d;
+    private String e;
+    private AmsMessages b;
+    private String a;
+    private String c;
+
+    public AmsMessages$1(AmsMessages messages, String fallbackName, String brandId, String dialogId, String userId, HashMap participantMap) {
+        this.b = messages;
+        this.a = fallbackName;
+        this.c = brandId;
+        this.d = dialogId;
+        this.e = userId;
+        this.i = participantMap;
+    }
+
+    @Override
+    public final void c(Object result) {
+        String name = (String) result;
+        if (TextUtils.isEmpty(name)) name = this.a;
+
+        try {
+            DeliveryStatusUpdateCommand command = new DeliveryStatusUpdateCommand(this.b.b.brandRegistry.getAccount(this.c), this.d, this.e, name, (List) this.i.get(this.e));
+            command.execute();
+        } catch (Exception ex) {
+            Logger2.error("AmsMessages", ErrorCode.ERR_0000007D, "sendReadAckOnMessages: Failed to send read ack to UMS", ex);
+        }
+    }
+
+    @Override
+    public final void d(Throwable exception) {
+        String message = "sendReadAckOnMessages: Failed to send read ack to pusher. ";
+        // Expects an Exception. Any other Throwable fails this cast.
+        Exception error = (Exception) exception;
+        Logger2.error("AmsMessages", ErrorCode.ERR_0000007E, message, error);
+    }
+}

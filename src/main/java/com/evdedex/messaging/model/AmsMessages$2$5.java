@@ -1,0 +1,29 @@
+package com.evdedex.messaging.model;
+
+import com.evdedex.infra.errors.ErrorCode;
+
+import app.core.Logger2;
+import app.core.ResultCallback3;
+
+/**
+ * Only logs the outcome of clearing the unread count for the parent's dialog id. Nothing is
+ * retried.
+ */
+final class AmsMessages$2$5 implements ResultCallback3 {
+    private AmsMessages$2 e;
+
+    AmsMessages$2$5(AmsMessages$2 parent) {
+        this.e = parent;
+    }
+
+    @Override
+    public final void c(Object result) {
+        Logger2.debug("AmsMessages", "sendReadAckToPusherIfRequired: Cleared Pusher unread count for dialogId: " + this.e.val$d, null);
+    }
+
+    @Override
+    public final void d(Throwable exception) {
+        String message = "sendReadAckToPusherIfRequired: Failed to Clear Pusher unread count for dialogId: " + this.e.val$d;
+        Logger2.error("AmsMessages", ErrorCode.ERR_00000080, message, null);
+    }
+}

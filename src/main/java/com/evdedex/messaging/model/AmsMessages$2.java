@@ -1,0 +1,56 @@
+package com.evdedex.messaging.model;
+
+import android.text.TextUtils;
+
+import com.evdedex.infra.errors.ErrorCode;
+
+import java.util.Map;
+
+import app.core.ClearUnreadCountRequest;
+import app.core.Logger2;
+import app.core.ResultCallback3;
+import app.core.UnreadCountRequest;
+
+/**
+ * Handles the unread-count result. A clear request is sent only when the total is above zero and
+ * the cached mapping holds a positive count for this dialog.
+ */
+final class AmsMessages$2 implements ResultCallback3 {
+
+    final String val$d;
+
+    private String c;
+    private String b;
+    private AmsMessages a;
+
+    AmsMessages$2(AmsMessages messages, String dialogId, String brandId, String userId) {
+        this.a = messages;
+        this.val$d = dialogId;
+        this.c = brandId;
+        this.b = userId;
+    }
+
+    @Override
+    public final void c(Object result) {
+        // The result must be a non-null Integer. Null fails on unboxing.
+        int unreadMessages = (Integer) result;
+        if (unreadMessages > 0) {
+            Map<String, Integer> unreadCountDialogMapping = UnreadCountRequest.unreadCountMapping;
+            if (unreadCountDialogMapping != null && !TextUtils.isEmpty(this.val$d)) {
+                Integer unreadCount = unreadCountDialogMapping.get(this.val$d);
+                if (unreadCount != null && unreadCount > 0) {
+                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.a.b, this.c, this.val$d, this.b, new AmsMessages$2$5(this));
+                    readRequest.execute();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void d(Throwable exception) {
+        // Expects an Exception. Any other Throwable fails this cast.
+        Exception error = (Exception) exception;
+        Logger2.error("AmsMessages", ErrorCode.ERR_00000081,
+                "sendReadAckToPusherIfRequired: Failed to fetch Unread Count Mapping. ", error);
+    }
+}

@@ -1,0 +1,1174 @@
+package com.evdedex.messaging.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.evdedex.api.response.model.UserProfile;
+import com.evdedex.api.response.types.ConversationState;
+import com.evdedex.api.response.types.DeliveryStatus;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.errors.ErrorCode;
+import com.evdedex.infra.log.FlowTags;
+import com.evdedex.infra.utils.EncryptionVersion;
+import com.evdedex.messaging.network.MessageTimeoutQueue;
+
+import java.util.ArrayList;
+
+import app.core.AgentProfileStore;
+import app.core.AppController;
+import app.core.AsyncRequest;
+import app.core.AsyncTask2;
+import app.core.BrandConnection;
+import app.core.ConversationContext;
+import app.core.ConversationDatabase;
+import app.core.ConversationEvent2;
+import app.core.ConversationStorage;
+import app.core.ConversationStore;
+import app.core.DeliveryStatusUpdateCommand;
+import app.core.DialogCheckCallback;
+import app.core.EmptyAmsListener;
+import app.core.EncryptionHelper;
+import app.core.EventBus2;
+import app.core.FileRecord;
+import app.core.FormsManager;
+import app.core.LoadMessagesTask;
+import app.core.Logger2;
+import app.core.MessageStateUpdate;
+import app.core.MessagesProvider;
+import app.core.MessagingManager;
+import app.core.ParticipantInfo;
+import app.core.ParticipantItem;
+import app.core.PreferenceStore;
+import app.core.StringResultListener;
+import app.core.UniqueIdGenerator;
+import app.core.UpdateCommand;
+import app.core.ViewParams;
+
+/**
+ * Store for the "messages" table. It writes and reads message rows and reports changes to a
+ * listener of type d. When no listener is registered, it reports to the fallback in f. It also
+ * handles placeholder rows under dialogId "KEY_WELCOME_DIALOG_ID" that are marked by negative
+ * serverSequence values, and caches a ConversationStorage in h.
+ */
+public final class AmsMessages extends ConversationContext implements MessagesProvider {
+    public final MessagingManager b;
+
+    public final MessageTimeoutQueue e;
+
+    public final FormsManager d;
+    /**
+     * Set by c() only when it deleted the -5 row and that row was the only row. The next listener
+     * registration in d(listener, ...) clears the flag and calls listener.a() once.
+     */
+    public boolean j = false;
+    /**
+     * The registered listener, or null. Most notify paths use c when set and f otherwise, so a
+     * notification is never dropped for lack of a listener.
+     */
+    public d c = null;
+    public d f = new EmptyAmsListener();
+    /**
+     * Cached quick replies. Null means not loaded yet, reset by j(), or replaced by an event that
+     * had none.
+     */
+    public ConversationStorage h = null;
+
+    public AmsMessages(MessagingManager b) {
+        // The raw SQL in this class hardcodes the table name "messages", so that text must stay in
+        // step with the name passed here.
+        super("messages");
+
+        this.b = b;
+
+        this.e = new MessageTimeoutQueue(new StringResultListener() {
+
+            // The id is used as a key into the connections map. A matching connection is marked
+            // not connected, and a missing entry only logs.
+            @Override
+            public final void a(String messageId) {
+                BrandConnection connection = AmsMessages.this.b.connectionsController.connections.get(messageId);
+                if (connection != null) {
+                    connection.setConnected(false);
+                }
+                Logger2.error("AmsMessages", ErrorCode.ERR_00000076, "on message timeout received", null);
+            }
+
+            @Override
+            public final void e(String messageId) {
+                MessageStateUpdate stateUpdate = new MessageStateUpdate(AmsMessages.this, MessagingChatMessage.MessageState.ERROR, messageId);
+                EventBus2.post(stateUpdate);
+                Logger2.error("AmsMessages", ErrorCode.ERR_00000077, "on update message timeout", null);
+            }
+        });
+        this.d = new FormsManager();
+    }
+
+    /**
+     * Writes one message and returns its row id, or -1 when nothing was written. There are three
+     * paths. With no eventId, a UUID is generated and the row is upserted by dialogId and
+     * serverSequence. When a row with the same eventId exists, only the changed status and
+     * serverSequence columns are updated. Otherwise a new row is inserted.
+     */
+    public final Long d(MessagingChatMessage chatMessage, boolean shouldNotify) {
+        boolean generatedEventId = false;
+        long rowId;
+        // The generated id goes only into the insert values. The update values leave eventId out,
+        // so an existing row for the same dialog and sequence keeps its original eventId. This is
+        // why the notify step looks the row up again by dialog and sequence.
+        if (TextUtils.isEmpty(chatMessage.e)) {
+            generatedEventId = true;
+            Logger2.info("AmsMessages", "Received new message without event id, generating new one.. ", null);
+
+            chatMessage.e = UniqueIdGenerator.generateUuid();
+            ConversationDatabase database = this.db;
+            ContentValues insertValues = d(chatMessage);
+            insertValues.put("eventId", chatMessage.e);
+            ContentValues updateValues = d(chatMessage);
+            String whereClause = "dialogId = ? AND serverSequence = ?";
+            String[] whereArgs = new String[]{
+                    chatMessage.b, String.valueOf(chatMessage.i)};
+            rowId = database.insertOrUpdate(insertValues, updateValues, whereClause, whereArgs);
+
+            Logger2.debug("AmsMessages", "Insert or Update message: " + Logger2.mask(chatMessage) + " rowId = " + rowId, null);
+
+        } else {
+            Cursor messagesCursor = this.db.query(null, "eventId = ?", new String[]{chatMessage.e});
+            if (messagesCursor != null && messagesCursor.getCount() > 0) {
+                ContentValues updateValues = c(chatMessage, messagesCursor);
+                // c() returns only the columns that differ. An empty result means the row is
+                // already current, so -1 is returned and the listener gets an update instead of an
+                // add.
+                if (updateValues.size() > 0) {
+                    ConversationDatabase database = this.db;
+                    String whereClause = "eventId=?";
+                    String[] whereArgs = new String[]{String.valueOf(chatMessage.e)};
+                    rowId = database.openHelper.getWritableDatabase().update(database.tableName, updateValues, whereClause, whereArgs);
+                    Logger2.debug("AmsMessages", "Adding message: This message was update with message: " + Logger2.mask(chatMessage) + " rowId = " + rowId, null);
+                } else {
+                    rowId = -1L;
+                    Logger2.debug("AmsMessages", "Adding message: Skip add\\update this message since its already exist" + Logger2.mask(chatMessage) + " rowId = -1", null);
+                }
+
+            } else {
+                ConversationDatabase database = this.db;
+                ContentValues values = d(chatMessage);
+                values.put("eventId", chatMessage.e);
+                // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. A constraint clash keeps
+                // the existing row, and the call returns -1.
+                rowId = database.openHelper.getWritableDatabase().insertWithOnConflict(database.tableName, null, values, 4);
+
+                Logger2.debug("AmsMessages", "Adding message: " + Logger2.mask(chatMessage) + " rowId = " + rowId, null);
+            }
+        }
+
+        // A written row is sent to the listener as an add, via d(item). A -1 result re-reads the
+        // stored row and sends it as an update, via a(item). With an empty event id, no
+        // notification happens.
+        if (shouldNotify) {
+            if (rowId != -1L) {
+                d listener = this.c != null ? this.c : this.f;
+                ParticipantItem message = a(rowId, chatMessage, -1L);
+                listener.d(message);
+            } else {
+                String eventId = chatMessage.e;
+                if (generatedEventId) {
+                    Logger2.debug("AmsMessages", "Updating message that originally didn't have event id. ", null);
+                    eventId = b(chatMessage.b, chatMessage.i);
+                }
+                if (!TextUtils.isEmpty(eventId)) {
+                    d(eventId);
+                }
+            }
+        }
+        return rowId;
+    }
+
+    /**
+     * Returns the eventId stored for that dialog and sequence, or null when there is no such row.
+     */
+    private String b(String dialogId, int serverSequence) {
+        Cursor cursor = this.db.rawQuery("SELECT eventId FROM messages WHERE dialogId =? AND serverSequence =? ", dialogId, serverSequence);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    return cursor.getString(cursor.getColumnIndex("eventId"));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    public final AsyncRequest<MessagingChatMessage> c(final String eventId) {
+        // An empty id returns null instead of a request, so callers must check for null before
+        // scheduling.
+        if (TextUtils.isEmpty(eventId)) {
+            Logger2.warn("AmsMessages", "getMessageByEventId - eventId is empty", null);
+            return null;
+        }
+        return new AsyncRequest<>(new AsyncRequest.BackgroundJob() {
+            @Override
+            public final Object b() {
+                ConversationDatabase database = AmsMessages.this.db;
+                String eventIdSelection = "eventId = ?";
+                String[] eventIdSelectionArgs = new String[]{eventId};
+                Cursor cursor = database.query(null, eventIdSelection, eventIdSelectionArgs);
+                if (cursor != null) {
+                    try {
+                        MessagingChatMessage message = AmsMessages.a(cursor);
+                        return message;
+                    } finally {
+
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * True when the dialog has a row with serverSequence -2. If there are no rows, getString
+     * throws, and the catch turns that into false.
+     */
+    public final Boolean g(final String dialogId) {
+        boolean isSpecialMessageExist = false;
+        try {
+            Cursor cursor = this.db.rawQuery("SELECT dialogId FROM messages WHERE dialogId=? AND serverSequence=?", dialogId, -2);
+            if (cursor == null) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return false;
+            }
+
+            try {
+                cursor.moveToFirst();
+                isSpecialMessageExist = cursor.getString(cursor.getColumnIndex("dialogId")).equals(dialogId);
+                return isSpecialMessageExist;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+
+        } catch (Exception e) {
+            Logger2.warn("AmsMessages", e.getMessage(), e);
+            return false;
+        }
+    }
+
+    public final AsyncRequest<Long> j(final String eventId) {
+        // An empty id gives null instead of a request. The job itself yields -1 when the cursor is
+        // null or the read throws.
+        if (TextUtils.isEmpty(eventId)) {
+            Logger2.warn("AmsMessages", "getRowIdByEventId - eventId is empty", null);
+            return null;
+        }
+        return new AsyncRequest<>(new AsyncRequest.BackgroundJob() {
+            @Override
+            public final Object b() {
+                Long rowId = -1L;
+
+                try {
+                    ConversationDatabase database = AmsMessages.this.db;
+                    String[] projection = new String[]{"_id"};
+                    String selection = "eventId = ?";
+                    String[] selectionArgs = new String[]{eventId};
+                    Cursor cursor = database.query(projection, selection, selectionArgs);
+                    if (cursor == null) {
+                        return rowId;
+                    } else {
+
+                        try {
+                            rowId = cursor.getLong(cursor.getColumnIndex("_id"));
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
+
+                        return rowId;
+                    }
+                } catch (Exception e) {
+                    Logger2.error("AmsMessages", ErrorCode.ERR_00000087, "Exception while getting a rowId by eventId", e);
+                    return -1L;
+                }
+            }
+        });
+    }
+
+    /**
+     * Re-reads the row and sends it to the listener as an update. A missing row is only logged.
+     */
+    public final void a(final long rowId) {
+        MessagingChatMessage message = c(rowId);
+        if (message != null) {
+            d listener = this.c;
+            if (listener == null) listener = this.f;
+            listener.a(this.a(rowId, message, -1L));
+        } else {
+            Logger2.error("AmsMessages", ErrorCode.ERR_00000088, "updateMessageByRowIdOnDbThread - message does not exist", null);
+        }
+    }
+
+    /**
+     * Returns null when no row has that _id.
+     */
+    public final MessagingChatMessage c(long rowId) {
+        Cursor cursor = this.db.query(null, "_id = ?", new String[]{String.valueOf(rowId)});
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    return a(cursor);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Only the first row with this eventId is sent to the listener, as an update. No match means
+     * no notification.
+     */
+    public final void d(final String eventId) {
+        Cursor cursor = this.db.query(null, "eventId = ?", new String[]{eventId});
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    MessagingChatMessage message = a(cursor);
+                    int rowId = cursor.getInt(cursor.getColumnIndex("_id"));
+                    d listener = this.c;
+                    if (listener == null) listener = this.f;
+                    listener.a(this.a(rowId, message, -1L));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+    }
+
+    public final void e(final String dialogId) {
+        // An aggregate query returns one row even when nothing matches, so the listener is called
+        // for a dialog with no messages as well.
+        Cursor cursor = this.db.query(new String[]{"MIN(timeStamp)", "MAX(timeStamp)"}, "dialogId = ?", new String[]{dialogId});
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    long min = cursor.getLong(0);
+                    long max = cursor.getLong(1);
+                    d listener = this.c;
+                    if (listener == null) listener = this.f;
+                    listener.a(min, max);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Timestamp of the row for this dialog and sequence. It is 0 when no row matches, which
+     * includes the -1 sequences passed in when a batch had no messages.
+     */
+    final long a(String dialogId, int serverSequence) {
+        long timeStamp = 0L;
+        Cursor cursor = this.db.rawQuery("SELECT timeStamp FROM messages WHERE dialogId =? AND serverSequence =? ", dialogId, serverSequence);
+
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    timeStamp = cursor.getLong(cursor.getColumnIndex("timeStamp"));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return timeStamp;
+    }
+
+    /**
+     * Sends the form's delivery status through the account of the form's brand. A null form is
+     * only logged.
+     */
+    public final void c(Form form, DeliveryStatus status) {
+        if (form == null) {
+            Logger2.warn("AmsMessages", "form not found!", null);
+            return;
+        }
+        DeliveryStatusUpdateCommand formStatusUpdate = new DeliveryStatusUpdateCommand(this.b.brandRegistry.getAccount(form.g), form.g, form.a, form.c, form.i, status);
+        formStatusUpdate.execute();
+    }
+
+    /**
+     * Column values for a message row, without _id and eventId. Inserting callers add eventId
+     * themselves, and updates leave it unchanged. Text and metadata are encrypted only when the
+     * app-wide version is VERSION_1.
+     */
+    static ContentValues d(MessagingChatMessage message) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("serverSequence", message.i);
+        contentValues.put("dialogId", message.b);
+        EncryptionVersion encryptionVersion = EncryptionHelper.Companion.getAppEncryptionVersion();
+        // Ordinals are stored for the encryption version, type and status, and a(cursor) reads
+        // them back by position. Reordering any of these enums changes the meaning of rows already
+        // stored.
+        contentValues.put("encryptVer", encryptionVersion.ordinal());
+        String encryptedText = message.c;
+        if (encryptionVersion == EncryptionVersion.VERSION_1)
+            encryptedText = Infra.instance.getDBEncryptionService().a(message.c);
+        contentValues.put("text", encryptedText);
+        contentValues.put("contentType", message.d);
+        contentValues.put("type", message.l.ordinal());
+        contentValues.put("status", message.g.ordinal());
+        contentValues.put("timeStamp", message.h);
+        contentValues.put("originatorId", message.j);
+        String encryptedMetadata = message.f;
+        if (encryptionVersion == EncryptionVersion.VERSION_1)
+            encryptedMetadata = Infra.instance.getDBEncryptionService().a(message.f);
+        contentValues.put("metadata", encryptedMetadata);
+        return contentValues;
+    }
+
+    /**
+     * Builds a message from the cursor's current row and does not move the cursor. The text is
+     * passed on as stored, together with the row's own encryption version. Only the metadata is
+     * decrypted here.
+     */
+    public static MessagingChatMessage a(Cursor cursor) {
+        long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
+        int dbEncryptionVersionValue = cursor.getInt(cursor.getColumnIndex("encryptVer"));
+        EncryptionVersion encryptionVersion = EncryptionVersion.fromInt(dbEncryptionVersionValue);
+        String originatorId = cursor.getString(cursor.getColumnIndex("originatorId"));
+        String text = cursor.getString(cursor.getColumnIndex("text"));
+        long timeStamp = cursor.getLong(cursor.getColumnIndex("timeStamp"));
+        String dialogId = cursor.getString(cursor.getColumnIndex("dialogId"));
+        String eventId = cursor.getString(cursor.getColumnIndex("eventId"));
+        MessagingChatMessage.MessageType messageType = MessagingChatMessage.MessageType.values()[cursor.getInt(cursor.getColumnIndex("type"))];
+        MessagingChatMessage.MessageState messageState = MessagingChatMessage.MessageState.values()[cursor.getInt(cursor.getColumnIndex("status"))];
+        int serverSequence = cursor.getInt(cursor.getColumnIndex("serverSequence"));
+        String contentType = cursor.getString(cursor.getColumnIndex("contentType"));
+        MessagingChatMessage message = new MessagingChatMessage(originatorId, text, timeStamp, dialogId, eventId, messageType, messageState, serverSequence, contentType, encryptionVersion);
+        message.a = rowId;
+        String encryptedMetadata = cursor.getString(cursor.getColumnIndex("metadata"));
+        String metadata = encryptedMetadata;
+        if (encryptionVersion == EncryptionVersion.VERSION_1)
+            metadata = Infra.instance.getDBEncryptionService().e(encryptedMetadata);
+        message.f = metadata;
+        return message;
+    }
+
+    /**
+     * Returns only the changes worth writing. Status is included only when
+     * MessageState.validChange allows the move from the stored state. serverSequence is included
+     * whenever it differs. An empty result means no update.
+     */
+    static ContentValues c(MessagingChatMessage message, Cursor messagesCursor) {
+        MessagingChatMessage cursorMessage = AmsMessages.a(messagesCursor);
+        ContentValues updateValues = new ContentValues();
+
+        if (message.g.ordinal() != cursorMessage.g.ordinal() &&
+                MessagingChatMessage.MessageState.validChange(cursorMessage.g, message.g)) {
+            updateValues.put("status", message.g.ordinal());
+        } else {
+            Logger2.debug("AmsMessages", "Skip update message state, old val: " + message.g + " , new val: " + cursorMessage.g, null);
+        }
+
+        if (message.i != cursorMessage.i) {
+            updateValues.put("serverSequence", message.i);
+        } else {
+            Logger2.debug("AmsMessages", "Skip update message server sequence, old val: " + message.i + " , new val: " + cursorMessage.i, null);
+        }
+        return updateValues;
+    }
+
+    /**
+     * Where clause that selects PENDING or QUEUED messages in dialogs of one brand in one state.
+     * The placeholder order is brand_id, state, then the excluded ids. It must match the array
+     * built by b(brandId, excludedRowIds, state).
+     */
+    public static String b(String excludedRowIds) {
+        StringBuilder builder = new StringBuilder("_id in (select m._id");
+        builder.append(" from messages m , ");
+        builder.append("dialogs c where (m.status");
+        builder.append("=");
+        builder.append(MessagingChatMessage.MessageState.PENDING.ordinal());
+        builder.append(" or m.status=");
+        builder.append(MessagingChatMessage.MessageState.QUEUED.ordinal());
+        builder.append(") and c.brand_id=?");
+        builder.append(" and c.state=?");
+        builder.append(" and m.dialogId= c.dialog_id");
+        if (!TextUtils.isEmpty(excludedRowIds)) {
+            Logger2.debug("AmsMessages", "resendAllPendingMessages: There is upload images in progress, ignore these messages rowId: "
+                    .concat(String.valueOf(excludedRowIds)), null);
+            builder.append(" and m._id not in (?)");
+        }
+        String whereClause = builder.append(")").toString();
+        Logger2.debug("AmsMessages", "getPendingMessagesQuery: where clause: ".concat(String.valueOf(whereClause)), null);
+        return whereClause;
+    }
+
+    /**
+     * Adds the third argument under the same non-empty test the clause builder uses, so the
+     * placeholder count and argument count always agree.
+     */
+    public static String[] b(String brandId, String excludedRowIds, String state) {
+        if (!TextUtils.isEmpty(excludedRowIds)) {
+            return new String[]{brandId, state, excludedRowIds};
+        }
+        return new String[]{brandId, state};
+    }
+
+    /**
+     * Sends the given message to the listener as an add, paired with the _id of the last row in
+     * default query order. Any exception is logged, and null is returned.
+     */
+    public final Void c(MessagingChatMessage message) {
+        try {
+            Cursor messagesCursor = this.db.query(null, null, null);
+            try {
+                messagesCursor.moveToLast();
+
+                long rowId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
+
+                this.c.d(a(rowId, message, -1L));
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } catch (Throwable e1) {
+                    if (messagesCursor != null) {
+                        try {
+                            messagesCursor.close();
+                        } catch (Throwable e2) {
+                            e.addSuppressed(e2);
+                        }
+                    }
+                    throw e1;
+                }
+            }
+            if (messagesCursor != null) {
+                messagesCursor.close();
+                return null;
+            }
+        } catch (Exception e) {
+            Logger2.error("AmsMessages", ErrorCode.ERR_00000083, "Exception loading Welcome Message", e);
+        }
+        return null;
+    }
+
+    /**
+     * True only when the last row in default order has serverSequence -4. An empty table gives
+     * false, and errors are logged and also give false.
+     */
+    public final Boolean a() {
+        boolean isWelcomeMessage = false;
+        try {
+            Cursor messagesCursor = this.db.query(null, null, null);
+            try {
+                messagesCursor.moveToLast();
+                if (messagesCursor.getCount() == 0) {
+                    if (messagesCursor != null) {
+                        messagesCursor.close();
+                    }
+                    return Boolean.FALSE;
+                }
+                int lastServerSequence = messagesCursor.getInt(messagesCursor.getColumnIndex("serverSequence"));
+                if (lastServerSequence == -4) {
+                    isWelcomeMessage = true;
+                }
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } catch (Throwable e1) {
+                    if (messagesCursor != null) {
+                        try {
+                            messagesCursor.close();
+                        } catch (Throwable e2) {
+                            e.addSuppressed(e2);
+                        }
+                    }
+                    throw e1;
+                }
+            }
+            if (messagesCursor != null) {
+                messagesCursor.close();
+            }
+            return isWelcomeMessage;
+        } catch (Exception e) {
+            Logger2.error("AmsMessages", ErrorCode.ERR_00000084, "Exception checking if isLastMessageWelcomeMessage", e);
+            return isWelcomeMessage;
+        }
+    }
+
+    public final String d() {
+        // The text is always decrypted as VERSION_1, whatever the row's encryptVer column holds.
+        Cursor messagesCursor = this.db.rawQuery("SELECT text FROM messages WHERE serverSequence =? AND dialogId =?", -5, "KEY_WELCOME_DIALOG_ID");
+        if (messagesCursor != null) {
+            try {
+                if (messagesCursor.moveToFirst()) {
+                    EncryptionVersion encryptionVersion = EncryptionVersion.VERSION_1;
+                    String encryptedMessage = messagesCursor.getString(messagesCursor.getColumnIndex("text"));
+                    return encryptionVersion == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(encryptedMessage) : encryptedMessage;
+                }
+            } finally {
+                messagesCursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Overwrites every column except _id and eventId on the last row in default order.
+     */
+    public final Void a(MessagingChatMessage message) {
+        try {
+            Cursor messagesCursor = this.db.query(null, null, null);
+            try {
+                messagesCursor.moveToLast();
+                int lastRowId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
+                String whereClause = "_id=?";
+                String[] whereArgs = new String[]{String.valueOf(lastRowId)};
+
+                ContentValues updateContentValues = d(message);
+                ConversationDatabase database = this.db;
+                database.openHelper.getWritableDatabase().update(database.tableName, updateContentValues, whereClause, whereArgs);
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } catch (Throwable e1) {
+                    if (messagesCursor != null) {
+                        try {
+                            messagesCursor.close();
+                        } catch (Throwable e2) {
+                            e.addSuppressed(e2);
+                        }
+                    }
+                    throw e1;
+                }
+            }
+            if (messagesCursor != null) {
+                messagesCursor.close();
+                return null;
+            }
+        } catch (Exception e) {
+            Logger2.error("AmsMessages", ErrorCode.ERR_00000085, "Exception updating last welcome message", e);
+        }
+        return null;
+    }
+
+    /**
+     * Overwrites the -5 row of the welcome dialog with this message's values. Errors are only
+     * logged.
+     */
+    public final Void b(MessagingChatMessage message) {
+        try {
+            String whereClause = "serverSequence =? AND dialogId =?";
+            String[] whereArgs = new String[]{"-5",
+                    "KEY_WELCOME_DIALOG_ID"};
+            ContentValues updateContentValues = d(message);
+            ConversationDatabase database = this.db;
+            database.openHelper.getWritableDatabase().update(database.tableName, updateContentValues, whereClause, whereArgs);
+        } catch (Exception e) {
+            Logger2.error("AmsMessages", ErrorCode.ERR_00000153, "Exception updating last outbound message", e);
+        }
+        return null;
+    }
+
+    /**
+     * With more than one row, deletes the last row only if its serverSequence is -4. With exactly
+     * one row, deletes the welcome dialog's -4 rows only when asked to. An empty table makes
+     * getInt throw, and that is logged.
+     */
+    public final Void a(boolean removeFromDatabase) {
+        try {
+            Cursor messagesCursor = this.db.query(null, null, null);
+            try {
+                messagesCursor.moveToFirst();
+                int firstMessageId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
+
+                messagesCursor.moveToLast();
+                int secondId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
+
+                if (firstMessageId != secondId && messagesCursor.getInt(messagesCursor.getColumnIndex("serverSequence")) == -4) {
+                    String whereClause = "_id=?";
+                    String[] whereArgs = new String[]{String.valueOf(secondId)};
+
+                    ConversationDatabase database = this.db;
+                    database.openHelper.getWritableDatabase().delete(database.tableName, whereClause, whereArgs);
+
+                } else if (firstMessageId == secondId && removeFromDatabase) {
+                    ConversationDatabase database = this.db;
+                    String whereClause = "serverSequence=? AND dialogId=?";
+                    String[] whereArgs = new String[]{"-4",
+                            "KEY_WELCOME_DIALOG_ID"};
+                    database.openHelper.getWritableDatabase().delete(database.tableName, whereClause, whereArgs);
+                }
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } catch (Throwable e1) {
+                    if (messagesCursor != null) {
+                        try {
+                            messagesCursor.close();
+                        } catch (Throwable e2) {
+                            e.addSuppressed(e2);
+                        }
+                    }
+                    throw e1;
+                }
+            }
+            if (messagesCursor != null) {
+                messagesCursor.close();
+                return null;
+            }
+        } catch (Exception e) {
+            Logger2.error("AmsMessages", ErrorCode.ERR_00000086, "Exception removing last welcome message", e);
+        }
+        return null;
+    }
+
+    /**
+     * Deletes the welcome dialog's -5 row. When that row was the only row and a delete actually
+     * happened, sets j so the next listener registration is told. With no rows at all, it instead
+     * queries the active dialog in the background and handles the result in DialogCheckCallback.
+     */
+    public final Void c() {
+        try {
+            Cursor messagesCursor = this.db.query(null, null, null);
+            try {
+                if (messagesCursor.moveToFirst()) {
+                    int firstMessageId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
+                    messagesCursor.moveToLast();
+                    int lastMessageId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
+                    Logger2.debug("AmsMessages", "removeLastOutboundMessage: removing outbound message", null);
+
+                    if (firstMessageId == lastMessageId) {
+                        ConversationDatabase database = this.db;
+                        String whereClause = "serverSequence=? AND dialogId=?";
+                        String[] whereArgs = {"-5", "KEY_WELCOME_DIALOG_ID"};
+                        SQLiteDatabase writableDatabase = database.openHelper.getWritableDatabase();
+                        String table = database.tableName;
+                        int rowsDeleted = writableDatabase.delete(table, whereClause, whereArgs);
+
+                        if (rowsDeleted > 0) {
+                            Logger2.debug("AmsMessages", "removeLastOutboundMessage: Set welcome message to be added", null);
+                            this.j = true;
+                        }
+                    } else {
+                        ConversationDatabase database = this.db;
+                        String whereClause = "serverSequence=? AND dialogId=?";
+                        String[] whereArgs = {"-5", "KEY_WELCOME_DIALOG_ID"};
+                        database.openHelper.getWritableDatabase().delete(database.tableName, whereClause, whereArgs);
+                    }
+                } else {
+                    ConversationStore dialogsManager = this.b.dialogsManager;
+                    AsyncRequest dialogRequest = new AsyncRequest<>(
+                            () -> dialogsManager.queryActiveDialog()
+                    );
+                    dialogRequest.callback = new DialogCheckCallback(this);
+                    AsyncTask2 dialogTask = new AsyncTask2(dialogRequest);
+                    EventBus2.post(dialogTask);
+                }
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } catch (Throwable e1) {
+                    if (messagesCursor != null) {
+                        try {
+                            messagesCursor.close();
+                        } catch (Throwable e2) {
+                            e.addSuppressed(e2);
+                        }
+                    }
+                    throw e1;
+                }
+            }
+            if (messagesCursor != null) {
+                messagesCursor.close();
+                return null;
+            }
+        } catch (Exception e) {
+            Logger2.error("AmsMessages", ErrorCode.ERR_00000154, "Exception while removing last outbound message", e);
+        }
+        return null;
+    }
+
+    /**
+     * Moves every row stored under "TEMP_DIALOG" to the given dialog id. It then reports that
+     * dialog's timestamp range to the listener.
+     */
+    public final Void o(String dialogId) {
+        ContentValues values = new ContentValues();
+        values.put("dialogId", dialogId);
+        ConversationDatabase database = this.db;
+        String[] whereArgs = {"TEMP_DIALOG"};
+        int updatedRows = database.openHelper.getWritableDatabase().update(database.tableName, values, "dialogId=?", whereArgs);
+        Logger2.debug("AmsMessages", "updateMessagesConversationServerID , updatedRows = ".concat(String.valueOf(updatedRows)), null);
+        e(dialogId);
+        return null;
+    }
+
+    @Override
+    public final void d(d listener, MessagesSortedBy sortedBy, final String extraInfo) {
+        // The listener is stored before j is checked, so the pending a() call reaches the new
+        // listener and not the fallback.
+        this.c = listener;
+
+        if (this.j) {
+            this.j = false;
+            d currentListener = this.c;
+            if (currentListener == null) {
+                currentListener = this.f;
+            }
+            currentListener.a();
+        }
+
+        EventBus2.post(new LoadMessagesTask(this, sortedBy, extraInfo));
+    }
+
+    @Override
+    public final void e() {
+        this.c = null;
+    }
+
+    @Override
+    public final boolean b() {
+        return this.c != null;
+    }
+
+    @Override
+    public final AsyncRequest<ArrayList<ParticipantItem>> d(MessagesSortedBy sortedBy, String targetId, int maxCount, long sinceTimestamp, long beforeTimestamp) {
+        AsyncRequest<ArrayList<ParticipantItem>> request = new AsyncRequest<>(() -> c(sortedBy, targetId, maxCount, sinceTimestamp, beforeTimestamp));
+        return request;
+    }
+
+    /**
+     * Returns the messages for one brand (TargetId) or for one dialog (ConversationId). Returns
+     * null when no cursor was obtained; otherwise it returns a list, which may be empty.
+     */
+    public final ArrayList<ParticipantItem> c(MessagesSortedBy sortedBy, String targetId, int maxCount, long sinceTimestamp, long beforeTimestamp) {
+        Cursor cursor = null;
+        ArrayList<ParticipantItem> items = null;
+        switch (sortedBy) {
+            case TargetId:
+                StringBuilder sb = new StringBuilder();
+                sb.append("select ");
+                sb.append("messages._id,");
+                sb.append("messages.eventId,");
+                sb.append("messages.originatorId,");
+                sb.append("messages.encryptVer AS ");
+                sb.append("message_encryptVer,users.");
+                sb.append("encryptVer AS user_encryptVer,");
+                sb.append("serverSequence,dialogId,");
+                sb.append("text,contentType,");
+                sb.append("type,status,");
+                sb.append("timeStamp,profileImage,");
+                sb.append("nickname,files.");
+                sb.append("_id AS file_row_id,");
+                sb.append("fileType,localUrl,");
+                sb.append("preview,loadStatus,");
+                sb.append("relatedMessageRowID,swiftPath");
+                sb.append(" from messages");
+                sb.append(" left join dialogs on messages");
+                sb.append(".dialogId=");
+                sb.append("dialogs.dialog_id");
+                sb.append(" left join users on messages");
+                sb.append(".originatorId=users");
+                sb.append(".originatorId left join files");
+                sb.append(" on messages._id");
+                sb.append("=files.relatedMessageRowID");
+                sb.append(" WHERE dialogs.brand_id");
+                sb.append(" = ?");
+                // sinceTimestamp caps timestamps from above and beforeTimestamp caps them from
+                // below. A value of -1 turns either filter off.
+                if (sinceTimestamp > -1L) {
+                    sb.append(" AND timeStamp <= ");
+                    sb.append(sinceTimestamp);
+                }
+
+                if (beforeTimestamp > -1L) {
+                    sb.append(" AND timeStamp >= ");
+                    sb.append(beforeTimestamp);
+                }
+
+                ViewParams params = this.b.conversationViewParams;
+                if (params.historyDays >= 0) {
+                    long days = params.historyDays;
+                    // The arithmetic is done in long, so large day counts do not overflow int. For
+                    // example, 7 days gives now − 604,800,000 ms. A negative historyDays skips the
+                    // filter.
+                    long epochMillis = System.currentTimeMillis() - days * 24L * 60L * 60L * 1000L;
+                    switch (params.historyFilter) {
+                        case startConversationDate:
+                            sb.append(" AND dialogs.start_timestamp");
+                            sb.append(" >= ");
+                            sb.append(epochMillis);
+                            break;
+                        case endConversationDate:
+                            sb.append(" AND dialogs.end_timestamp");
+                            sb.append(" >= ");
+                            sb.append(epochMillis);
+                            break;
+                    }
+                }
+
+                switch (params.stateFilter) {
+                    case OPEN:
+                        sb.append(" AND dialogs.state");
+                        sb.append(" = ");
+                        sb.append(ConversationState.OPEN.ordinal());
+                        break;
+                    case CLOSE:
+                        sb.append(" AND dialogs.state");
+                        sb.append(" = ");
+                        sb.append(ConversationState.CLOSE.ordinal());
+                        break;
+                }
+
+                // Takes the newest maxCount rows with DESC and LIMIT, then the outer select sorts
+                // them ascending. For example, 100 rows with maxCount 20 return rows 81–100,
+                // oldest first.
+                if (maxCount > 0) {
+                    sb.append(" ORDER BY timeStamp DESC ");
+                    sb.append(" LIMIT ").append(maxCount);
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("Select * FROM ( ").append(sb).append(" ) ORDER BY timeStamp ASC ");
+                    sb = sb2;
+                } else {
+                    sb.append(" ORDER BY timeStamp ASC ");
+                }
+
+                // Only targetId is bound. The timestamps, epoch and state are appended as numbers.
+                cursor = this.db.rawQuery(sb.toString(), String.valueOf(targetId));
+                break;
+            case ConversationId:
+                StringBuilder conversationQuery = new StringBuilder();
+                conversationQuery.append("select messages._id, serverSequence,convID,text,contentType,type,status,");
+                conversationQuery.append("messages.eventId,messages.originatorId,timeStamp,encryptVer,");
+                conversationQuery.append("description,firstName,lastName,phoneNumber,userType,email,profileImage,coverImage from messages left join dialogs");
+                conversationQuery.append(" on messages.");
+                conversationQuery.append("dialogId=dialogs.");
+                conversationQuery.append("dialog_id left join users");
+                conversationQuery.append(" on messages.originatorId");
+                conversationQuery.append("=users.originatorId");
+                conversationQuery.append(" WHERE dialogs.dialog_id");
+                conversationQuery.append(" = ?");
+                conversationQuery.append(" ORDER BY timeStamp");
+                // Ascending order with LIMIT keeps the earliest rows of the dialog. -1 means no
+                // limit, and 0 yields an empty result.
+                if (maxCount != -1) {
+                    conversationQuery.append(" LIMIT ");
+                    conversationQuery.append(maxCount);
+                }
+                cursor = this.db.rawQuery(conversationQuery.toString(), String.valueOf(targetId));
+                break;
+        }
+
+        if (cursor != null) {
+            try {
+                items = new ArrayList<>(cursor.getCount());
+                if (cursor.moveToFirst()) {
+                    do {
+                        ParticipantItem item = new ParticipantItem(cursor);
+                        items.add(item);
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public final String a(String contactId) {
+        String contactName = this.b.cache.getNickname(contactId);
+        return contactName;
+    }
+
+    @Override
+    public final ParticipantInfo m(String userProfileID) {
+        AgentProfileStore profileStore = this.b.cache;
+        AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(userProfileID));
+        ParticipantInfo profile = profileRequest.job.b();
+        return profile;
+    }
+
+    /**
+     * Builds a list item for a message. The profile is fetched synchronously, and a missing
+     * profile leaves the name and image as empty strings. A quoteId of -1 looks up the file by
+     * message row id; any other value is treated as a file row id.
+     */
+    public final ParticipantItem a(long messageId, MessagingChatMessage message, long quoteId) {
+        String agentName = "";
+        String userProfileImageURL = "";
+        AgentProfileStore profileStore = this.b.cache;
+        AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(message.j));
+        UserProfile profile = (UserProfile) profileRequest.job.b();
+        if (profile != null) {
+            agentName = profile.c;
+            userProfileImageURL = profile.h;
+        }
+
+        FileRecord fileRecord;
+        if (quoteId != -1L) {
+            fileRecord = this.b.helper.getFileByRowId(quoteId);
+        } else {
+            fileRecord = this.b.helper.getFileByMessageRowId(messageId);
+        }
+
+        ParticipantItem itemToReturn = new ParticipantItem(message, agentName, fileRecord);
+        itemToReturn.profileImageUrl = userProfileImageURL;
+        return itemToReturn;
+    }
+
+    /**
+     * Loads quick replies from preferences once and decrypts them as VERSION_1. The cache is not
+     * keyed by brand, so later calls return the first loaded value until j() clears it. When
+     * nothing is stored, h stays null and loading is tried again on the next call.
+     */
+    @Override
+    public final ConversationStorage i(String brandId) {
+        if (this.h == null) {
+            PreferenceStore.getInstance();
+            String quickRepliesSetting = PreferenceStore.getStringValue(ConversationStorage.PREFS_KEY, brandId, null);
+            EncryptionVersion encryptionVersion = EncryptionVersion.VERSION_1;
+            if (EncryptionVersion.VERSION_1 == encryptionVersion) {
+                quickRepliesSetting = Infra.instance.getDBEncryptionService().e(quickRepliesSetting);
+            }
+
+            this.h = quickRepliesSetting != null ? ConversationStorage.parse(brandId, quickRepliesSetting) : null;
+        }
+
+        return this.h;
+    }
+
+    @Override
+    public final void j() {
+        Logger2.debug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
+        this.h = null;
+    }
+
+    /**
+     * Only agent messages in a dialog that is not closed touch the cache. The cache is replaced
+     * when it is empty or when the incoming replies have a newer timestamp. So an event without
+     * replies clears nothing unless the cache is already empty, and older replies never replace
+     * newer ones.
+     */
+    static void access$3400(AmsMessages messages, String brandId, ConversationEvent2 event, MessagingChatMessage.MessageType type, String dialogId) {
+        if (AppController.getInstance().dialogStates.isClosed(dialogId)) {
+            Logger2.debug("AmsMessages", "getQuickRepliesFromEvent: conversation is closed, not adding QuickReplies message", null);
+            return;
+        }
+        if (type == MessagingChatMessage.MessageType.AGENT
+                || type == MessagingChatMessage.MessageType.AGENT_STRUCTURED_CONTENT
+                || type == MessagingChatMessage.MessageType.AGENT_URL) {
+            ConversationStorage quickReplies;
+            if (TextUtils.isEmpty(event.messageEvent.quickReplies)) {
+                quickReplies = null;
+            } else {
+                quickReplies = new ConversationStorage(brandId, event.messageEvent.quickReplies, event.serverTimestamp, event.originatorId, event.sequence, true);
+            }
+            Logger2.debug("AmsMessages", "getQuickRepliesFromEvent: Message is from agent, try to get QuickReplies string from event", null);
+            ConversationStorage current = messages.h;
+            if (current == null || (quickReplies != null && quickReplies.timestamp > current.timestamp)) {
+                Logger2.flow("AmsMessages", FlowTags.QUICK_REPLIES,
+                        "QuickReplies message is newer than the current one. New one: "
+                                + (quickReplies != null ? quickReplies.toString() : "null"));
+                messages.h = quickReplies;
+            }
+        }
+    }
+
+    /**
+     * Unmapped statuses give null, which callers must handle.
+     */
+    static MessagingChatMessage.MessageState access$3500(DeliveryStatus status) {
+        MessagingChatMessage.MessageState state;
+        switch (status) {
+            case ACCEPT:
+                state = MessagingChatMessage.MessageState.RECEIVED;
+                break;
+            case READ:
+            case ACTION:
+                state = MessagingChatMessage.MessageState.READ;
+                break;
+            case VIEWED:
+                state = MessagingChatMessage.MessageState.VIEWED;
+                break;
+            case SUBMITTED:
+                state = MessagingChatMessage.MessageState.SUBMITTED;
+                break;
+            case ERROR:
+            case ABORTED:
+                state = MessagingChatMessage.MessageState.ERROR;
+                break;
+            default:
+                state = null;
+                break;
+        }
+        return state;
+    }
+
+    /**
+     * Update that raises rows in this dialog to the given state for sequences in the range (−1,
+     * sequence]. The "status <" test compares ordinals, so it relies on MessageState ordinals
+     * rising with progress and never lowers a status. "> -1" keeps the negative-sequence
+     * placeholder rows out. For example, sequence 7 covers sequences 0–7.
+     */
+    static UpdateCommand access$3600(String dialogId, MessagingChatMessage.MessageState state, int sequence) {
+        ContentValues values = new ContentValues();
+        StringBuilder builder = new StringBuilder();
+        values.put("status", state.ordinal());
+        String[] whereArgs = {String.valueOf(dialogId), String.valueOf(state.ordinal()), String.valueOf(sequence), "-1"};
+        builder.append("dialogId =? AND status <? AND ").append("serverSequence <=? AND serverSequence >? ");
+        return new UpdateCommand(values, builder.toString(), whereArgs);
+    }
+
+    public enum MessagesSortedBy {
+
+        TargetId,
+        ConversationId
+    }
+
+    /**
+     * Listener for store events. As used in this class, d(item) means an added message, a(item) an
+     * updated one, d(from, to) the first query result's range, a(from, to) later update ranges,
+     * and a() the signal raised by the j flag.
+     */
+    public interface d {
+
+        void a();
+
+        void a(long fromTimestamp, long toTimestamp);
+
+        void a(ParticipantItem message);
+
+        void a(boolean value);
+
+        void b(String value);
+
+        void b(ArrayList<ParticipantItem> messages);
+
+        void d();
+
+        void d(long fromTimestamp, long toTimestamp);
+
+        void d(ParticipantItem message);
+
+        void e();
+
+        void e(String value);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.meltatec.android.commonsdk.contract.exceptions;
+
+import app.core.aVx;
+
+public final class InvalidOperationException extends Exception
+{
+	public InvalidOperationException(String str, Throwable tr)
+	{
+        super(str, tr);
+	}
+
+	public InvalidOperationException(String str, Throwable tr, int defaultsMask, aVx marker)
+	{
+		// If bit value 2 is set in defaultsMask, tr is dropped. For example, mask 3 gives a null
+		// cause.
+		this(str, (defaultsMask & 2) != 0 ? null : tr);
+	}
+}

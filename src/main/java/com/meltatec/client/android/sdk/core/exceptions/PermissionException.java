@@ -1,0 +1,13 @@
+package com.meltatec.client.android.sdk.core.exceptions;
+
+import app.core.DebugLog;
+
+/**
+ * Unchecked, so callers need not declare or catch it.
+ */
+public final class PermissionException extends RuntimeException {
+    public PermissionException(String str) {
+        super(str);
+        DebugLog.checkNotNullParameter(str, "");
+    }
+}

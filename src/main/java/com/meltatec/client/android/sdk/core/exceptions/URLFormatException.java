@@ -1,0 +1,19 @@
+package com.meltatec.client.android.sdk.core.exceptions;
+
+import app.core.ConstructorMarker;
+import app.core.DebugLog;
+
+/**
+ * Checked, unlike PermissionException, so callers must catch or declare it; the cause may be null.
+ */
+public final class URLFormatException extends Exception {
+    public URLFormatException(String str, Throwable th) {
+        super(str, th);
+        DebugLog.checkNotNullParameter(str, "");
+    }
+
+    // Bit 2 of the mask marks the cause as omitted, so it falls back to null.
+    public URLFormatException(String str, Throwable th, int i, ConstructorMarker constructorMarker) {
+        this(str, (i & 2) != 0 ? null : th);
+    }
+}

@@ -1,0 +1,64 @@
+package org.qualaro.bank.felix.activity;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import app.core.LocationUpdateListener;
+import app.core.Logger;
+import app.core.LoggerHolder;
+
+import app.core.Vj;
+
+/**
+ * Handles the location fix requested in onConnected.
+ */
+final class LocationUpdateHandler implements LocationUpdateListener {
+  private ConnectCategoriesActivity activity;
+
+  LocationUpdateHandler(ConnectCategoriesActivity activity2) {
+    this.activity = activity2;
+  }
+
+  @Override
+  public final void onLocationChanged(Location location) {
+    String tag = ConnectCategoriesActivity.TAG;
+    if (LoggerHolder.logger == null) {
+      LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+    }
+    LoggerHolder.logger.info(tag, "onLocationChanged");
+    // A null fix is ignored and the handler keeps waiting.
+    if (location != null) {
+        // Updates are removed and the client is disconnected after the first fix. A failure here
+        // is only logged, and the fix is still geocoded.
+        try {
+        Vj.c.c(this.activity.googleApiClient, this);
+        if (this.activity.googleApiClient != null && this.activity.googleApiClient.isConnected()) {
+          this.activity.googleApiClient.disconnect();
+        }
+      } catch (Exception e) {
+        String tag2 = ConnectCategoriesActivity.TAG;
+        String message = e.getMessage();
+        if (LoggerHolder.logger == null) {
+          LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.error(tag2, message, e);
+      }
+      if (LoggerHolder.logger == null) {
+        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+      }
+      LoggerHolder.logger.info(tag, "Resolving location");
+      if (location != null) {
+        new GeocodeRegionTask(this.activity, location).execute(new Void[0]);
+        return;
+      }
+      if (LoggerHolder.logger == null) {
+        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+      }
+      LoggerHolder.logger.info(tag, "mGoogleApiClient -> location is NULL");
+      new Handler(Looper.getMainLooper()).post(new LocationSelectionTask(this.activity, this.activity));
+    }
+  }
+}

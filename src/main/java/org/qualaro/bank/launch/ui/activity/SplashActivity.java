@@ -1,0 +1,237 @@
+package org.qualaro.bank.launch.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import core.ActivityMarker;
+import app.core.AppClearedDetectionService;
+import app.core.AppInfo;
+import app.core.ApplicationUtils;
+import app.core.BaseActivity2;
+import app.core.ConfigHolder;
+import app.core.ConfigListener;
+import app.core.ConfigStore;
+import app.core.CookieHolder2;
+import app.core.DebugLog;
+import app.core.DeepLinkIntentForwarder;
+import app.core.DeviceInfo;
+import app.core.Hook;
+import app.core.HookRegistry;
+import app.core.LaunchRouter;
+import core.Logger;
+import core.LoggerHolder;
+import app.core.PreferencesHolder;
+import app.core.PreferencesStore;
+import app.core.PrerequisiteLatch;
+import core.RefreshState;
+import app.core.SplashConfigListener;
+
+import org.telratro.morello.util.PList;
+import org.bom.bank.R;
+import org.qualaro.bank.config.EnvironmentConfig;
+import org.qualaro.bank.launch.utils.SplashPrerequisite;
+import org.qualaro.bank.preference.DefaultSharedPrefConstants;
+import org.qualaro.bank.rsa.activity.RSASecurityPrimerActivity;
+import org.qualaro.bank.trustcheck.TrustCheckUpdater;
+import org.qualaro.bank.welcome.WelcomeActivity;
+import org.qualaro.bank.whatsnew.ui.activity.WhatsNewActivity;
+import org.cyranor.splunkreporter.SimplifiedLogonTracker;
+
+/**
+ * Entry screen: picks the environment, starts config, product, rate and web preloads, then sends
+ * the user to the next screen once the prerequisite latch is released.
+ */
+public class SplashActivity extends BaseActivity2 implements ActivityMarker
+{
+    public static final String TAG = SplashActivity.class.getName();
+    private boolean serviceStarted = false;
+
+    public TrustCheckUpdater trustCheckUpdater;
+
+    public Hook environmentHelper;
+
+    private final LaunchRouter sessionHelper = new LaunchRouter();
+    public PrerequisiteLatch prerequisites = new PrerequisiteLatch();
+
+    private ConfigListener configListener = new SplashConfigListener(this);
+
+    @Override
+    public final void initContent(final Bundle bundle)
+    {
+        // The field is public and set from outside this class; it is used with no null check, so
+        // it must be assigned before initContent runs.
+        this.trustCheckUpdater.requestTrustCheck();
+
+        // Clearing first means a hook left over from an earlier launch is dropped before this
+        // activity's hook is installed.
+        HookRegistry.INSTANCE.clearHook();
+
+        HookRegistry.INSTANCE.setHook(this.environmentHelper);
+
+        // Rooted devices keep this value and so always run against PROD, whatever was stored.
+        int env = EnvironmentConfig.PROD.ordinal();
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        }
+        if (!CookieHolder2.appInfo.isRooted()) {
+            if (PreferencesHolder.instance == null) {
+                PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            }
+            // Non-rooted devices use the stored choice, falling back to SIT when nothing is
+            // stored.
+            env = PreferencesHolder.instance.getInt2(DefaultSharedPrefConstants.KEY_ENVIRONMENT, EnvironmentConfig.SIT.ordinal());
+        }
+
+        // Store the chosen environment and load its config file.
+        if (PreferencesHolder.instance == null) {
+            PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        }
+        // Writing the value back means a rooted device overwrites any stored environment with
+        // PROD.
+        PreferencesHolder.instance.putInt2(DefaultSharedPrefConstants.KEY_ENVIRONMENT, env);
+        // The stored int is used as an index into values(), so it must be a valid
+        // EnvironmentConfig ordinal or this throws.
+        ApplicationUtils.setConfigFileOverride(EnvironmentConfig.values()[env].getConfigFile());
+
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        }
+        LoggerHolder.logger.info(TAG, "onCreate:initLocalConfig");
+
+        if (PreferencesHolder.instance == null) {
+            PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        }
+        if (PreferencesHolder.instance.getBoolean2(DefaultSharedPrefConstants.KEY_SHOULD_AUTOMATICALLY_DOWNLOAD_REMOTE_CONFIG, true))
+        {
+            // Reload config and register the splash listener.
+            if (ConfigHolder.instance == null) {
+                ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+            }
+            // Reload runs before the listener is added; both are skipped when the stored flag is
+            // false, and the flag defaults to true.
+            ConfigHolder.instance.reload();
+            if (ConfigHolder.instance == null) {
+                ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+            }
+            ConfigHolder.instance.addListener(this.configListener);
+        }
+
+        if (ConfigHolder.instance == null) {
+            ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+        }
+        // Only the key's presence is checked, not its value.
+        if (ConfigHolder.instance.hasKey("enableMintLog"))
+            SimplifiedLogonTracker.INSTANCE.init();
+
+        if (PreferencesHolder.instance == null) {
+            PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        }
+        String productServiceUrl = PreferencesHolder.instance.getString2(DefaultSharedPrefConstants.KEY_PRODUCT_ENV);
+        if (TextUtils.isEmpty(productServiceUrl)) {
+            // No stored product environment: pick one from device flag bit 1.
+            productServiceUrl = (DeviceInfo.peekInstance().flags & 1) > 0 ? PList.PRODUCT_SERVICE_URL.PRODUCTION.name() : PList.PRODUCT_SERVICE_URL.SIT_02.name();
+        }
+        // Runs after the config reload above so the logcat bit follows the freshly loaded setting.
+        applyLogcatSetting();
+        RefreshState.setRefreshing(true);
+        // The preload work is posted to this thread's looper and runs 200 ms later, after
+        // setContentView below has had a chance to inflate the layout.
+        new Handler().postDelayed(new SplashActivity$1(this, productServiceUrl), 200);
+
+        if (LaunchRouter.isDeepLinkIntent(this)) {
+            // A deep link skips the splash navigation, so the latch is counted down here and the
+            // waiting thread below is never started.
+            prerequisites.countDownRemaining();
+            DebugLog.log(this, "");
+            LaunchRouter.routeLaunch(this);
+            return;
+        }
+
+        setContentView(R.layout.activity_splash_screen);
+
+        final Intent originalIntent = getIntent();
+        Intent intent;
+        // The RSA primer has priority over every other destination while it is pending and not
+        // being retried.
+        if (RSASecurityPrimerActivity.isRsaPrimerPending() && !RSASecurityPrimerActivity.isRetrying()) {
+            intent = new Intent(this, RSASecurityPrimerActivity.class);
+            DeepLinkIntentForwarder.INSTANCE.forwardIntentExtras(this, originalIntent, intent);
+        } else {
+            boolean shouldShowSimplifiedLogon = WelcomeActivity.shouldShowSimplifiedLogon();
+
+            if (!shouldShowSimplifiedLogon) {
+                // Without simplified logon the products download no longer holds the latch,
+                // although it is still started.
+                this.prerequisites.markSkipped(SplashPrerequisite.DOWNLOAD_PRODUCTS);
+            }
+
+            if (shouldShowSimplifiedLogon) {
+                intent = new Intent(this, WelcomeActivity.class);
+            } else {
+                if (ConfigHolder.instance == null) {
+                    ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+                }
+                boolean showWhatsNew = false;
+                if (ConfigHolder.instance.getBoolean("whatsNew.onLaunch.enabled", false)) {
+                    if (PreferencesHolder.instance == null) {
+                        PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+                    }
+                    showWhatsNew = !PreferencesHolder.instance.getBoolean2(DefaultSharedPrefConstants.KEY_IS_WHATS_NEW_SHOWN_TO_USER, false);
+                }
+                if (showWhatsNew) {
+                    intent = new Intent(this, WhatsNewActivity.class);
+                } else {
+                    intent = new Intent(this, LaunchActivity.class);
+                    DeepLinkIntentForwarder.INSTANCE.forwardIntentExtras(this, originalIntent, intent);
+                }
+            }
+        }
+
+        // Waits for the prerequisites on a background thread so the main thread is never blocked.
+        new Thread(new SplashActivity$2(this, intent)).start();
+    }
+
+    @Override
+    public final void onNewIntentHook(Intent intent)
+    {
+        super.onNewIntentHook(intent);
+        if (LaunchRouter.isDeepLinkIntent(this)) {
+            DebugLog.log(this, "");
+            LaunchRouter.routeLaunch(this);
+        }
+    }
+
+    @Override
+    public final void onResumeSetup()
+    {
+        super.onResumeSetup();
+
+        // onResume can run many times; the flag limits the service start to once per activity
+        // instance.
+        if(serviceStarted==false){
+            startService(new Intent(this.getBaseContext(), AppClearedDetectionService.class));
+            serviceStarted = true;
+        }
+    }
+
+    public static void applyLogcatSetting() {
+
+        DeviceInfo deviceInfo = DeviceInfo.peekInstance();
+        if (ConfigHolder.instance == null) {
+            ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+        }
+        // Bit 4 of the device flags turns logcat output on.
+        if (ConfigHolder.instance.getBoolean("enableLogcatLog", false)) {
+            deviceInfo.flags |= 4;
+        } else {
+            int flags = (int) deviceInfo.flags;
+            // OR-ing then XOR-ing with 4 always clears that bit: 0x07 becomes 0x03, and 0x03 also
+            // stays 0x03.
+            deviceInfo.flags = (byte) ((byte) (flags | 4) ^ 4);
+        }
+    }
+}

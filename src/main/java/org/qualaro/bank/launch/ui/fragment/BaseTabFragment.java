@@ -1,0 +1,37 @@
+package org.qualaro.bank.launch.ui.fragment;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import app.core.BaseFragment2;
+import app.core.Logger;
+import app.core.LoggerHolder;
+
+/**
+ * Tab screen base. Back is always enabled, and it turns hidden-state changes into a log line or a
+ * call to onViewResume2().
+ */
+public abstract class BaseTabFragment extends BaseFragment2 {
+    @Override
+    public final boolean isBackEnabled() {
+        return true;
+    }
+
+    /**
+     * Only the visible case reaches subclasses, so onViewResume2() runs every time this is called
+     * with hidden false.
+     */
+    @Override
+    public void d(boolean hidden) {
+        if (hidden) {
+            String tag = BaseFragment2.TAG;
+            // The logger is fetched from the registry on first use and cached in the shared
+            // holder.
+            if (LoggerHolder.instance == null) {
+                LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.instance.info(tag, "onViewPause()");
+        } else {
+            onViewResume2();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package org.qualaro.bank.notification.fcm;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.dorrifen.banking.android.commons.util.NetworkCheck;
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import app.core.ConstructorMarker;
+import app.core.DebugLog;
+import app.core.InstanceToken;
+import app.core.Logger;
+import app.core.LoggerHolder;
+import app.core.NotificationsPolicy;
+import app.core.PendingTask;
+import app.core.PreferencesHolder;
+import app.core.PreferencesStore;
+import app.core.SenderIdHelper;
+import app.core.WorkIntentService;
+
+import org.qualaro.bank.preference.DefaultSharedPrefConstants;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
+
+/**
+ *  {@link WorkIntentService} that obtains FCM registration token information from FCM
+ * and process the result.
+ *
+ */
+public final class FcmRegistrationIntentService extends WorkIntentService {
+
+    private static final String TAG = "FcmRegistrationIntentService";
+
+    public static final Companion Companion = new Companion(null);
+
+    @Override
+    public final void onHandleWork(Intent intent) {
+        DebugLog.checkNotNullParameter(intent, "");
+        try {
+            // With no network, it returns without requesting a token. Nothing here queues a retry.
+            if (!NetworkCheck.isNetworkAvailable((Context) this)) {
+                return;
+            }
+            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+            FirebaseInstanceId.b(instanceId.e_3);
+            // Asks for a token for the resolved sender id with scope "*". The result arrives later
+            // in onTokenResult.
+            PendingTask result = instanceId.d(
+                    SenderIdHelper.resolve(instanceId.e_3), "*"
+            );
+            result.addCompleteListener(task -> onTokenResult(this, task));
+        } catch (Exception e) {
+            String tag = TAG;
+            Throwable t = e;
+            Logger resolvedLogger = LoggerHolder.logger;
+            if (resolvedLogger == null) {
+                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = resolvedLogger;
+            }
+            resolvedLogger.warn(tag, t);
+        }
+    }
+
+    private static final void onTokenResult(
+            FcmRegistrationIntentService self,
+            PendingTask task
+    ) {
+        DebugLog.checkNotNullParameter(self, "");
+        DebugLog.checkNotNullParameter(task, "");
+        // On failure the task exception is logged and the stored token is left as it was.
+        if (!task.isSuccessful()) {
+            String tag = TAG;
+            String message = "getInstanceId failed";
+            Throwable t = task.getException();
+            Logger resolvedLogger = LoggerHolder.logger;
+            if (resolvedLogger == null) {
+                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = resolvedLogger;
+            }
+            resolvedLogger.warn(tag, message, t);
+        } else {
+            Object result = task.getResult();
+            DebugLog.checkNotNull(result);
+            String token = ((InstanceToken) result).getToken();
+            DebugLog.checkNotNullExpressionValue((Object) token, "");
+            String tag = TAG;
+            // Only the fact of receipt is logged, never the token value.
+            String message2 = "token -- received";
+            Logger resolvedLogger = LoggerHolder.logger;
+            if (resolvedLogger == null) {
+                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = resolvedLogger;
+            }
+            resolvedLogger.debug(tag, message2);
+            self.saveRegistrationToken(token);
+        }
+    }
+
+    /**
+     * The new token is always stored. NotificationsPolicy is told only when it differs from the
+     * previous one and the submitted status flag is true. Example: stored "A", received "B", flag
+     * true, so the branch runs. Received "A" again skips it.
+     */
+    private final void saveRegistrationToken(String str) {
+        if (PreferencesHolder.provider == null) {
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        }
+        // A missing previous token reads as the empty default.
+        String previousToken = PreferencesHolder.provider.getStringOrDefault(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN, "");
+        if (PreferencesHolder.provider == null) {
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        }
+        PreferencesHolder.provider.putString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN, str);
+        if (!DebugLog.areEqual(str == null ? "" : (Object) str, (Object) previousToken)) {
+            if (PreferencesHolder.provider == null) {
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            }
+            if (PreferencesHolder.provider.getBoolean(DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS, false)) {
+                if (PreferencesHolder.provider == null) {
+                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+                }
+                // Reads back the token stored just above. Empty calls updateToken, and non-empty
+                // calls deleteToken2.
+                String fcmToken = PreferencesHolder.provider.getString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN);
+                if (fcmToken == null || fcmToken.isEmpty()) {
+                    NotificationsPolicy.updateToken();
+                } else {
+                    NotificationsPolicy.deleteToken2();
+                }
+            }
+        }
+    }
+
+    public static final void enqueueWork(Context context, Intent intent) {
+        Companion.enqueueWork(context, intent);
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final void enqueueWork(Context context, Intent intent) {
+            DebugLog.checkNotNull(context);
+            DebugLog.checkNotNull(intent);
+            // Every enqueue for this service uses job id 1001.
+            WorkIntentService.enqueueWork(context, FcmRegistrationIntentService.class, 1001, intent);
+        }
+
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package org.qualaro.bank.notification.model;
+
+import org.qualaro.bank.token.CompassResponse;
+
+/**
+ * Result of a push token registration. isSuccess stays false and pnsID stays null until they are
+ * set.
+ */
+public final class PushTokenResponse extends CompassResponse {
+    private boolean isSuccess;
+    private String pnsID;
+
+    public final boolean isSuccess() {
+        return this.isSuccess;
+    }
+
+    public final void setSuccess(boolean z) {
+        this.isSuccess = z;
+    }
+
+    public final String getPnsID() {
+        return this.pnsID;
+    }
+
+    public final void setPnsID(String str) {
+        this.pnsID = str;
+    }
+}

@@ -1,0 +1,74 @@
+package org.qualaro.bank.notification.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import core.BaseActivity;
+import core.BaseFragment;
+import core.Logger;
+import core.LoggerHolder;
+import app.core.Notifiable;
+import app.core.SsiApi;
+import app.core.gD;
+import app.core.gc;
+import app.core.gp;
+
+import org.bom.bank.R;
+import org.qualaro.bank.notification.ui.fragment.NotificationsHistoryFragment;
+import org.qualaro.bank.notification.ui.fragment.NotificationsSetupFragment;
+
+/**
+ * Hosts either the history fragment or the setup fragment as its single content.
+ */
+public class NotificationsActivity extends BaseActivity {
+    private static final String logTag = "NotificationsActivity";
+
+    @Override
+    public final void configureToolbar(boolean z) {
+        super.configureToolbar(true);
+        setTitle(R.string.notifications);
+    }
+
+    @Override
+    public final void initContent(Bundle bundle) {
+        setContentView(R.layout.activity_notifications);
+        // With a simplified logon token the history is shown directly. Without one, the setup
+        // screen comes first.
+        showFragment(SsiApi.hasSimplifiedLogonToken() ? NotificationsHistoryFragment.class : NotificationsSetupFragment.class, false);
+        // Closes this activity when the registered notifiable fires.
+        registerNotifiable(new Notifiable() {
+            @Override
+            public final void notifyListeners() {
+                NotificationsActivity.this.finish();
+            }
+        });
+    }
+
+    /**
+     * Replaces the content with a new fragment instance. The prompt flag is added only when true,
+     * so the fragment must treat a missing key as false.
+     */
+    public final void showFragment(Class<? extends BaseFragment> fragmentClass, boolean isPromptForNotificationSettings) {
+        gp fragmentManager = k();
+        gD fragmentTransaction = new gc(fragmentManager);
+        try {
+            Bundle bundle = new Bundle();
+            if (isPromptForNotificationSettings) {
+                bundle.putBoolean("isPromptForNotificationSettings", true);
+            }
+            Fragment fragmentInstantiate = Fragment.instantiate(this, fragmentClass.getName());
+            fragmentInstantiate.setArguments(bundle);
+            // operation 2 replaces whatever is in the container
+            fragmentTransaction.a(R.id.content_view, fragmentInstantiate, null, 2);
+            fragmentTransaction.a();
+        } catch (Exception e) {
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.warn(logTag, e);
+        }
+    }
+}

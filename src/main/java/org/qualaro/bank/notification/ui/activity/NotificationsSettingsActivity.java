@@ -1,0 +1,109 @@
+package org.qualaro.bank.notification.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.dorrifen.banking.android.notifications.geofence.TravelNotificationsHelper;
+import com.dorrifen.banking.android.notifications.preferences.NotificationsKey;
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.store.Key;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import core.BaseActivity;
+import app.core.NotificationsPolicy;
+import app.core.NotificationsSettingsClickListener;
+import app.core.NotificationsSettingsToggleListener;
+import app.core.PreferencesHolder;
+import app.core.PreferencesStore;
+import app.core.TravelNotificationUtil;
+import core.ViewUtils;
+
+import org.bom.bank.R;
+
+/**
+ * Settings screen where the banking notifications row calls promptEnableNotifications and one
+ * switch controls travel notifications.
+ */
+public final class NotificationsSettingsActivity extends BaseActivity {
+    /**
+     * Caches views by id so repeated lookups skip findViewById.
+     */
+    private Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    @Override
+    public final void configureToolbar(boolean canNavigateBack) {
+        super.configureToolbar(true);
+        setTitle(R.string.notification_settings);
+    }
+
+    @Override
+    public final void initContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_notifications_settings);
+        ViewUtils.attachListener((RelativeLayout) findCachedView(R.id.bankingNotificationsLayout), new NotificationsSettingsClickListener(this));
+        SwitchCompat switchCompat = (SwitchCompat) findCachedView(R.id.travelNotificationsSwitch);
+        Key key = (Key) NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS;
+        PreferencesStore preferencesStore = PreferencesHolder.provider;
+        if (preferencesStore == null) {
+            preferencesStore = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            PreferencesHolder.provider = preferencesStore;
+        }
+        // Travel notifications default to on when the preference has never been written.
+        switchCompat.setChecked(preferencesStore.getBoolean(key, true));
+        ((SwitchCompat) findCachedView(R.id.travelNotificationsSwitch)).setOnCheckedChangeListener(new NotificationsSettingsToggleListener(this));
+    }
+
+    public static void onBankingNotificationsClicked(NotificationsSettingsActivity activity) {
+        NotificationsPolicy.promptEnableNotifications(activity);
+    }
+
+    /**
+     * One switch drives both the overseas and airport travel keys, so they are always written
+     * together with the same value.
+     */
+    public static void onTravelNotificationsToggled(NotificationsSettingsActivity activity, CompoundButton compoundButton) {
+        SwitchCompat switchCompat = (SwitchCompat) compoundButton;
+        boolean zIsChecked = switchCompat.isChecked();
+        NotificationsKey notificationsKey = NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS;
+        PreferencesStore preferencesStore = PreferencesHolder.provider;
+        if (preferencesStore == null) {
+            preferencesStore = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            PreferencesHolder.provider = preferencesStore;
+        }
+        preferencesStore.putBoolean(notificationsKey, zIsChecked);
+        NotificationsKey notificationsKey2 = NotificationsKey.USER_AIRPORT_TRAVEL_NOTIFICATIONS;
+        PreferencesStore preferencesStore2 = PreferencesHolder.provider;
+        if (preferencesStore2 == null) {
+            preferencesStore2 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            PreferencesHolder.provider = preferencesStore2;
+        }
+        preferencesStore2.putBoolean(notificationsKey2, zIsChecked);
+        // Runs after both keys are stored, so anything these calls read from the store already
+        // holds the new value.
+        TravelNotificationUtil.syncSwitches(switchCompat, null);
+        TravelNotificationsHelper.INSTANCE.updateTravelNotificationsIfRequired(activity);
+    }
+
+    /**
+     * Returns null when the id is not in the layout. Misses are not cached, so later calls search
+     * again.
+     */
+    private View findCachedView(int id) {
+        Map<Integer, View> mapMap = this.viewCache;
+        View view = mapMap.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            if (view != null) {
+                mapMap.put(Integer.valueOf(id), view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,62 @@
+package org.qualaro.bank.quickbalance.ui.activity;
+
+import com.dorrifen.banking.android.logon.model.SBGError;
+import com.dorrifen.banking.sbg.quickbalance.model.QBAccount;
+
+import java.util.List;
+
+import app.core.BaseActivity2;
+import app.core.QuickBalanceListener;
+import app.core.QuickBalancePolicy;
+
+/**
+ * Base for quick balance screens. The data callbacks do nothing by default, and the registration,
+ * logoff and unregistration handling is final, so every subclass closes on logoff or
+ * unregistration.
+ */
+public abstract class BaseQuickBalanceActivity extends BaseActivity2 implements QuickBalanceListener {
+
+	@Override
+	public final void onRegistered3() {
+		QuickBalancePolicy.clearSession(this);
+	}
+
+	@Override
+	public final void onLogoff2() {
+		finish();
+	}
+
+	@Override
+	public final void onUnregistered2() {
+		 QuickBalancePolicy.updateStatus("Unregistered");
+		 finish();
+	}
+
+	@Override
+	public void onReceivedAccounts2(List<QBAccount> paramList, boolean paramBoolean) {
+	}
+
+	@Override
+	public void onReceiveRecentActivities2(List<QBAccount> paramList) {
+	}
+	
+	@Override
+	public void onReceivedBalance2(List<QBAccount> paramList) {
+	}
+	
+	@Override
+	public void onError(SBGError sbgError) {
+		// Runs through runOnUiThread so the progress view is hidden on the UI thread, whichever
+		// thread delivers the error.
+		runOnUiThread(new BaseActivity2.ProgressUpdater(this, false, null));
+		handleError(sbgError);
+	}
+
+	@Override
+	public final void onProgressUpdate(int progressStringId) {
+		String progressMessage = getString(progressStringId);
+		
+		// The message is resolved here and handed to the UI thread to show the progress indicator.
+		runOnUiThread(new BaseActivity2.ProgressUpdater(this, true, progressMessage));
+	}
+}

@@ -1,0 +1,43 @@
+package org.qualaro.bank.tile.constant;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Each priority lists the insertion points it may fill. AEM_BROADCAST_MESSAGE fills only LOGON,
+ * and only PROMOTION includes LOGOFF_PROMO.
+ */
+public enum TilePriority {
+    AEM_BROADCAST_MESSAGE(Arrays.asList(new TileInsertionPoint[]{TileInsertionPoint.LOGON}), "broadcast message"),
+    MY_INVITATION(Arrays.asList(new TileInsertionPoint[]{TileInsertionPoint.LOGON, TileInsertionPoint.LOGOFF, TileInsertionPoint.PRODUCTS}), "promo"),
+    PROMOTION(Arrays.asList(new TileInsertionPoint[]{TileInsertionPoint.LOGON, TileInsertionPoint.LOGOFF, TileInsertionPoint.LOGOFF_PROMO, TileInsertionPoint.PRODUCTS}), "myinvitation");
+    
+    final String impression;
+    final Collection<TileInsertionPoint> tileInsertionPoints;
+
+    private TilePriority(Collection<TileInsertionPoint> tileInsertionPoints2, String impression2) {
+        this.tileInsertionPoints = tileInsertionPoints2;
+        this.impression = impression2;
+    }
+
+    /**
+     * Membership test on the fixed list; a null argument simply returns false.
+     */
+    public final boolean handleInsertionPoint(TileInsertionPoint insertionPoint) {
+        return this.tileInsertionPoints.contains(insertionPoint);
+    }
+
+    /**
+     * Builds a new list of insertPoint strings in declared order. For example, MY_INVITATION gives
+     * logon, logoff, products.
+     */
+    public final List<String> getInsertionPoints() {
+        ArrayList arrayList = new ArrayList();
+        for (TileInsertionPoint insertionPoint : this.tileInsertionPoints) {
+            arrayList.add(insertionPoint.insertPoint);
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,24 @@
+package org.qualaro.bank.ui.activity;
+
+import java.util.AbstractCollection;
+
+import app.core.FileUploadProviderFragment;
+import app.core.gp;
+
+final class FileChooserCallback implements FileUploadProviderFragment.Callback {
+    private FileChooserTask task;
+
+   FileChooserCallback(FileChooserTask fileChooserTask) {
+        this.task = fileChooserTask;
+   }
+
+    @Override // FileUploadProviderFragment.Callback
+    public final void onComplete() {
+        AbstractCollection backStack = this.task.fragmentManager.b;
+        int count = backStack != null ? backStack.size() : 0;
+        if (count > 0) {
+            gp fm = this.task.fragmentManager;
+            fm.a(fm.new f(null, -1, 0), false);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package org.qualaro.bank.ui.activity;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import app.core.gD;
+import app.core.gc;
+import app.core.gp;
+
+final class FileChooserClient extends WebChromeClient {
+    final WebPreview preview;
+
+   FileChooserClient(WebPreview activity) {
+        this.preview = activity;
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+
+        gp parentFragment = preview.k();
+
+        gD transaction = new gc(parentFragment);
+
+        if (!transaction.c) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+
+        transaction.d = true;
+        transaction.m = null;
+        transaction.a(0, ((WebPreview) preview).uploadHelper, "file_upload", 1);
+        transaction.a();
+
+        new Handler().postDelayed(new FileChooserTask(this, valueCallback, fileChooserParams, parentFragment), 300L);
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package org.qualaro.bank.ui.activity;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import app.core.gp;
+
+final class FileChooserTask implements Runnable {
+    private FileChooserClient client;
+    private ValueCallback callback;
+    private WebChromeClient.FileChooserParams params;
+    final gp fragmentManager;
+
+   FileChooserTask(FileChooserClient fileChooserClient, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams, gp parentFragment) {
+        this.client = fileChooserClient;
+        this.callback = valueCallback;
+        this.params = fileChooserParams;
+        this.fragmentManager = parentFragment;
+    }
+
+    @Override
+    public final void run() {
+        WebPreview activity = client.preview;
+        activity.uploadHelper.showFileChooser(callback, params, new FileChooserCallback(this));
+    }
+}
