@@ -1,0 +1,170 @@
+/*
+ * Stand-in for the bank's back end, which can't be had here: a small HTTP server on loopback that serves
+ * the paths the app calls, computing each answer from the request and the data folder beside it
+ * (stubs/server/data). Tests start it in their own process; the run command starts it too. The app reaches
+ * it through its CUSTOM environment setting, never a fixed address.
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class BankServer {
+
+    /** One path's answer: returns the body, and may set the status and content type on the exchange. */
+    public interface Route {
+        Reply handle(Request request) throws IOException;
+    }
+
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> form;
+        public final String body;
+        public final HttpExchange exchange;
+
+        Request(HttpExchange exchange, String body) {
+            this.exchange = exchange;
+            this.method = exchange.getRequestMethod();
+            this.path = exchange.getRequestURI().getPath();
+            this.query = params(exchange.getRequestURI().getRawQuery());
+            this.body = body;
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            this.form = type != null && type.startsWith("application/x-www-form-urlencoded") ? params(body) : new LinkedHashMap<>();
+        }
+
+        /** A parameter from the query string or the posted form. */
+        public String param(String name) {
+            String value = form.get(name);
+            return value != null ? value : query.get(name);
+        }
+    }
+
+    public static final class Reply {
+        final int status;
+        final String type;
+        final String body;
+
+        public Reply(int status, String type, String body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Reply json(String body) {
+            return new Reply(200, "application/json; charset=utf-8", body);
+        }
+
+        public static Reply status(int status, String body) {
+            return new Reply(status, "text/plain; charset=utf-8", body);
+        }
+    }
+
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Path data;
+    private HttpServer server;
+
+    public BankServer(Path data) {
+        this.data = data;
+        Routes.register(this);
+    }
+
+    /** The data folder: stubs/server/data, found from the working directory (the project root). */
+    public static BankServer withDefaultData() {
+        return new BankServer(Paths.get("stubs", "server", "data").toAbsolutePath());
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public String data(String name) throws IOException {
+        return new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8);
+    }
+
+    /** Starts on a free loopback port; returns this. */
+    public BankServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** http://127.0.0.1:PORT, the host the app's CUSTOM environment is pointed at. */
+    public String url() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = new Request(exchange, read(exchange.getRequestBody()));
+            Route route = find(request.path);
+            reply = route == null ? Reply.status(404, "no such path: " + request.path) : route.handle(request);
+        } catch (RuntimeException | IOException e) {
+            reply = Reply.status(500, String.valueOf(e));
+        }
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The route for a path: an exact match, else the longest registered prefix ending in '/'. */
+    private Route find(String path) {
+        Route exact = routes.get(path);
+        if (exact != null) {
+            return exact;
+        }
+        String best = null;
+        for (String key : routes.keySet()) {
+            if (key.endsWith("/") && path.startsWith(key) && (best == null || key.length() > best.length())) {
+                best = key;
+            }
+        }
+        return best == null ? null : routes.get(best);
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        in.transferTo(buffer);
+        return buffer.toString(StandardCharsets.UTF_8);
+    }
+
+    static Map<String, String> params(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}
