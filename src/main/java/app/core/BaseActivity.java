@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.adobe.marketing.mobile.Analytics;
@@ -20,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class BaseActivity extends CompatActivity implements SupportInjectable {
+public abstract class BaseActivity extends AppCompatActivity implements SupportInjectable {
 
 
 

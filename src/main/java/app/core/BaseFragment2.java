@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.android.logon.model.SBGError;
@@ -115,12 +116,12 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Hide progress dialog from host activity
      */
     public final void hideProgress() {
-        final HostActivity activity = Z_();
+        final FragmentActivity activity = Z_();
         // instanceof is false for null, so a missing host takes the logging branch.
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
             // Posted through runOnUiThread, so this may be called from a background thread.
-            activityRef.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(activityRef, false, null));
+            activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, false, null));
         } else {
             if (LoggerFactory.logger == null) {
                 LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -133,10 +134,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Show progress dialog from host activity
      */
     public final void showProgress() {
-        final HostActivity activity = Z_();
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
-            activityRef.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(activityRef, true, null));
+        final FragmentActivity activity = Z_();
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
+            activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, true, null));
         } else {
             if (LoggerFactory.logger == null) {
                 LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -149,9 +150,9 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Hide keyboard from host activity
      */
     public final void hideKeyboard() {
-        final HostActivity activity = Z_();
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+        final FragmentActivity activity = Z_();
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
             ViewUtils.hideKeyboard(activityRef, activityRef.getCurrentFocus());
         } else {
             if (LoggerFactory.logger == null) {
@@ -169,9 +170,9 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      *         indicate to clear logout on proceed
      */
     public final void showError(SBGError error, boolean clearLogout) {
-        HostActivity activity = Z_();
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+        FragmentActivity activity = Z_();
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
             activityRef.handleErrorWith(error, clearLogout);
         } else {
             if (LoggerFactory.logger == null) {
@@ -193,9 +194,9 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * @param message url to be opened
      */
     public final void showMessage(String message) {
-        HostActivity activity = Z_();
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+        FragmentActivity activity = Z_();
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
             // The message is opened as a URL only when connected. Offline, the generic
             // no-connection error is shown instead.
             if (NetworkCheck.isConnected(activityRef)) {

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -17,11 +19,11 @@ final class CameraPermissionHelper {
      * is handed to dismissChooser. Otherwise the system is asked, with request code 0.
      */
     static void requestCameraPermission(FileUploadProviderFragment fragment) {
-        HostActivity hostActivity = fragment.getHostActivity();
+        FragmentActivity hostActivity = fragment.getActivity();
         String[] strArr = cameraPermissions;
         if (PermissionUtils.hasAll((Context) hostActivity, strArr)) {
             fragment.launchChooser(true);
-        } else if (PermissionUtils.hasAny(fragment.getHostActivity(), strArr)) {
+        } else if (PermissionUtils.hasAny(fragment.getActivity(), strArr)) {
             FileUploadProviderFragment.dismissChooser(new PermissionRetry(fragment, (byte) 0));
         } else {
             fragment.requestPermissions(strArr, 0);
@@ -34,10 +36,10 @@ final class CameraPermissionHelper {
      */
     static void handlePermissionResult(FileUploadProviderFragment fragment, int requestCode, int[] results) {
         if (requestCode == 0) {
-            if (PermissionUtils.targetSdk(fragment.getHostActivity()) >= 23 || PermissionUtils.hasAll((Context) fragment.getHostActivity(), cameraPermissions)) {
+            if (PermissionUtils.targetSdk(fragment.getActivity()) >= 23 || PermissionUtils.hasAll((Context) fragment.getActivity(), cameraPermissions)) {
                 if (PermissionUtils.allGranted(cameraPermissions, results)) {
                     fragment.launchChooser(true);
-                } else if (!PermissionUtils.hasAny(fragment.getHostActivity(), cameraPermissions)) {
+                } else if (!PermissionUtils.hasAny(fragment.getActivity(), cameraPermissions)) {
                     fragment.launchChooser(false);
                 } else {
                     fragment.launchChooser(false);

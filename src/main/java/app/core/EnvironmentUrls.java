@@ -68,6 +68,7 @@ public final class EnvironmentUrls {
 					break;
 			}
 
+			if (domain.contains("://")) builder.setLength(0);
 			if (ConfigHolder.store == null) {
 				ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
 			}

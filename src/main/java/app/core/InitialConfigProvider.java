@@ -170,6 +170,10 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             } else {
                 builder.append(context.getString(org.bom.bank.R.string.TEST_CONFIG_URL));
             }
+            // A custom environment's host serves the config too, under the same path.
+            if (EnvironmentConfig.isStub(true)) {
+                builder.replace(0, builder.length(), EnvironmentConfig.getHostURL(true) + URI.create(builder.toString()).getPath());
+            }
             if (CookieHolder2.appInfo == null) {
                 CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.bom.bank.R;
 
 /**
@@ -16,23 +18,21 @@ import org.bom.bank.R;
 
 public final class ProgressDialogHelper {
 
-    public AppAlertDialog dialog = null;
+    public AlertDialog dialog = null;
     public Context context;
 
     public ProgressDialogHelper(Context context, String message) {
         this.context = context;
 
-        final AppAlertDialog.Builder builder = new AppAlertDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Not cancelable and with no cancel listener, so the dialog stays up until code dismisses
         // it.
-        builder.params.cancelable = false;
-        builder.params.onCancelListener = null;
+        builder.setCancelable(false);
+        builder.setOnCancelListener(null);
         View progressDialog = View.inflate(context, R.layout.progress_dialog_layout, null);
         // use the inflated layout as the dialog content
-        builder.params.view = progressDialog;
+        builder.setView(progressDialog);
         // No layout resource and no view spacing, so the inflated view is used exactly as it is.
-        builder.params.viewLayoutResId = 0;
-        builder.params.viewSpacingSpecified = false;
         // The message view is only made visible when a non-empty message is given.
         if (!TextUtils.isEmpty(message)) {
             TextView progressText = progressDialog.findViewById(R.id.progress_message);

@@ -93,6 +93,10 @@ public final class BankServer {
         routes.put(path, route);
     }
 
+    public Path dataFile(String name) {
+        return data.resolve(name);
+    }
+
     public String data(String name) throws IOException {
         return new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8);
     }

@@ -6,5 +6,7 @@ final class Routes {
     }
 
     static void register(BankServer server) {
+        server.route("/services/msite/status", new SiteStatusRoute(server));
+        server.route("/mobile/config/", new ConfigRoute(server, "/mobile/config/"));
     }
 }

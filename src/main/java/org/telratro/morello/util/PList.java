@@ -249,6 +249,7 @@ public final class PList {
          * dev host.
          */
         public static String getDomain() {
+            if (EnvironmentConfig.isStub(true)) return EnvironmentConfig.getHostURL(true);
             switch (EnvironmentConfig.getCurrentEnvironment()) {
                 case SIT: return SIT.domain;
                 case E2E: return E2E.domain;
@@ -284,6 +285,7 @@ public final class PList {
          * a brand name.
          */
         public static String getDomain() {
+            if (EnvironmentConfig.isStub(true)) return EnvironmentConfig.getHostURL(true);
             switch (EnvironmentConfig.getCurrentEnvironment()) {
                 case SIT: return SIT.domain;
                 case E2E: return E2E.domain;
@@ -318,6 +320,7 @@ public final class PList {
          * All environments map to the same host, so the switch does not change the result.
          */
         public static String getDomain() {
+            if (EnvironmentConfig.isStub(true)) return EnvironmentConfig.getHostURL(true);
             switch (EnvironmentConfig.getCurrentEnvironment()) {
                 case SIT: return SIT.domain;
                 case E2E: return E2E.domain;
@@ -353,6 +356,7 @@ public final class PList {
         }
 
         public static String getDomain() {
+            if (EnvironmentConfig.isStub(true)) return EnvironmentConfig.getHostURL(true);
             switch (EnvironmentConfig.getCurrentEnvironment()) {
                 case SIT: return SIT.domain;
                 case E2E: return E2E.domain;

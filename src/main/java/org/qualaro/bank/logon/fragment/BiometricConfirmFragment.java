@@ -36,7 +36,7 @@ import app.core.CredentialView;
 import app.core.DebouncedClickListener2;
 import app.core.EnvironmentUrls;
 import app.core.FingerprintPolicy;
-import app.core.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.core.LogonPolicy;
 import app.core.QuickLogonUtil;
 import app.core.SimpleQuickLogonListener;
@@ -76,7 +76,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
         super.onResume();
 
         if (bodyTextView != null) {
-            HostActivity hostActivity = getHostActivity();
+            FragmentActivity hostActivity = getActivity();
 
             // The Tracker is looked up once and cached in TrackerHolder for later calls.
             if (TrackerHolder.trackerInstance == null) {
@@ -93,7 +93,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                         EnvironmentUrls.UrlResolver urlResolver = EnvironmentUrls.urlResolver;
                         String resolvedUrl = EnvironmentUrls.UrlResolver.resolveUrl("kTermsAndConditionsURL");
                         // margin_top=true is appended to the terms page URL.
-                        AppInternalLinkage.openLink(getHostActivity(), AppLinks.buildWebPageUrl(resolvedUrl, null)
+                        AppInternalLinkage.openLink(getActivity(), AppLinks.buildWebPageUrl(resolvedUrl, null)
                                 .append("&margin_top=true")
                                 .toString());
                     }
@@ -113,7 +113,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
             return view;
         }
 
-        HostActivity hostActivity = getHostActivity();
+        FragmentActivity hostActivity = getActivity();
         // Without a host activity, the biometric type and colours can't be resolved, so the layout
         // is returned as inflated.
         if (hostActivity == null) {
@@ -128,7 +128,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
             bodyParts[0] = getStringById(isFace ? R.string.face_unlock_confirmation_txt_1 : R.string.fingerprint_confirmation_txt_1);
             String fingerprintTxt2 = getStringById(isFace ? R.string.face_unlock_confirmation_txt_2 : R.string.fingerprint_confirmation_txt_2);
             String fingerprintTxt5 = getStringById(R.string.fingerprint_confirmation_txt_5);
-            int screenColor = BackgroundExecutors.getColor(getHostActivity(), R.color.gel_text);
+            int screenColor = BackgroundExecutors.getColor(getActivity(), R.color.gel_text);
 
             ArrayList<Span> spans = new ArrayList<>();
             Span.Builder boldBuilder = new Span.Builder();
@@ -190,7 +190,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                 public final void onClick(View view) {
                     EnvironmentUrls.UrlResolver urlResolver = EnvironmentUrls.urlResolver;
                     String resolvedUrl = EnvironmentUrls.UrlResolver.resolveUrl("kTermsAndConditionsURL");
-                    AppInternalLinkage.openLink(getHostActivity(), AppLinks.buildWebPageUrl(resolvedUrl, null)
+                    AppInternalLinkage.openLink(getActivity(), AppLinks.buildWebPageUrl(resolvedUrl, null)
                             .append("&margin_top=true")
                             .toString());
                 }
@@ -212,7 +212,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                 int termsAndCondition = fingerprintTxt4.length() + desc3LinkIndex;
                 // 18 is SPAN_INCLUSIVE_INCLUSIVE.
                 spannedText2.setSpan(termsClickableSpan, desc3LinkIndex, termsAndCondition, 18);
-                spannedText2.setSpan(new ForegroundColorSpan(BackgroundExecutors.getColor(getHostActivity(), R.color.nr_positive_btn_color)), desc3LinkIndex, termsAndCondition, 33);
+                spannedText2.setSpan(new ForegroundColorSpan(BackgroundExecutors.getColor(getActivity(), R.color.nr_positive_btn_color)), desc3LinkIndex, termsAndCondition, 33);
             }
             bodyParts[2] = spannedText2;
             bodyParts[3] = fingerprintTxt5;
@@ -240,7 +240,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                 @Override
                 public final void onDebouncedClick(View v) {
                     // The cast requires the host activity to be a BaseActivity2.
-                    BaseActivity2 baseActivity = (BaseActivity2) getHostActivity();
+                    BaseActivity2 baseActivity = (BaseActivity2) getActivity();
                     LogonRequestData requestData = LogonPolicy.getRequestData(baseActivity.getIntent());
 
                     // When opened from the quick logon settings, declining returns an unsuccessful
@@ -265,7 +265,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                 @Override
                 public final void onDebouncedClick(View v) {
 
-                    BaseActivity2 baseActivity = (BaseActivity2) getHostActivity();
+                    BaseActivity2 baseActivity = (BaseActivity2) getActivity();
                     Intent intent = baseActivity != null ? baseActivity.getIntent() : null;
                     LogonRequestData logonRequestData = LogonPolicy.getRequestData(intent);
                     CredentialType credentialType;

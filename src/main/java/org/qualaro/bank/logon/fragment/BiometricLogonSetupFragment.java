@@ -38,7 +38,7 @@ public class BiometricLogonSetupFragment extends AbstractLogonSetupFragment {
     @Override
     protected final int getPositiveButtonText() {
         boolean isFace = FingerprintPolicy.isFaceBiometric(getHostContext());
-        return FingerprintPolicy.isBiometricRegistered(getHostActivity())
+        return FingerprintPolicy.isBiometricRegistered(getActivity())
                 ? (isFace ? org.bom.bank.R.string.use_face_unlock : org.bom.bank.R.string.use_fingerprint)
                 : (isFace ? org.bom.bank.R.string.setup_face_unlock_on_your_device : org.bom.bank.R.string.setup_fingerprint_on_your_device);
     }
@@ -78,12 +78,12 @@ public class BiometricLogonSetupFragment extends AbstractLogonSetupFragment {
     @Override
     protected final void onPositiveClick() {
         // Nothing happens without a host activity, because enrolment can't be checked.
-        if (getHostActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // Requires callbacks to be set, so the host must implement CredentialView.
-        if (FingerprintPolicy.isBiometricRegistered(getHostActivity())) {
+        if (FingerprintPolicy.isBiometricRegistered(getActivity())) {
             // When biometric data is registered, show the next screen
             callbacks.navigateTo(BiometricConfirmFragment.class);
         } else {

@@ -23,7 +23,7 @@ import java.io.Serializable;
 
 import app.core.ConfirmDialogFragment;
 import core.GestureHelper;
-import core.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.core.HtmlLinkUtil;
 import app.core.WebViewUtils;
 
@@ -166,7 +166,7 @@ public class Dialog extends ConfirmDialogFragment {
 
     @Override
     public android.app.Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final HostActivity activity = getHostActivity();
+        final FragmentActivity activity = getActivity();
         //get the content view
         final LayoutInflater layoutInflater = activity.getLayoutInflater();
         final ViewGroup rootLayout;
@@ -369,7 +369,7 @@ public class Dialog extends ConfirmDialogFragment {
 
         // The announcement always starts with "Alert: ". If nothing was gathered, it is just
         // "Alert: ".
-        final android.app.Dialog dialog = new TalkBackDialog(getHostActivity(), "Alert: " + contentDescription);
+        final android.app.Dialog dialog = new TalkBackDialog(getActivity(), "Alert: " + contentDescription);
 
         //no window title; accessibility events carry our own description
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

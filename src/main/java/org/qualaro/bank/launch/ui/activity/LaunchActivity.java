@@ -6,8 +6,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dorrifen.banking.android.notifications.geofence.TravelNotificationsHelper;
@@ -15,22 +19,17 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.session.stg.constant.ActionType;
 import com.dorrifen.banking.session.stg.constant.LogonType;
 
-import app.core.ActivityResultContracts;
 import app.core.AdobeAnalytics;
-import app.core.BackStackRecord;
 import app.core.BaseTabSelectedListener;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.DeepLinkRouter2;
-import app.core.FragmentManager;
-import app.core.FragmentTransaction;
 import app.core.LaunchCallback;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.LogonPolicy;
 import app.core.NotificationIntentUtil;
 import app.core.NotificationPermissions;
-import app.core.PermissionChecker;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.Refreshable2;
@@ -346,7 +345,7 @@ public class LaunchActivity extends LaunchBaseActivity {
             }
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         try {
             BaseTabFragment previousFragment = this.currentFragment;
             if (previousFragment != null) {
@@ -362,7 +361,7 @@ public class LaunchActivity extends LaunchBaseActivity {
             if (existingFragment == null) {
                 BaseTabFragment createdFragment = (BaseTabFragment) Fragment.c(this, tabItem.getTabFragment().getName());
                 this.currentFragment = createdFragment;
-                transaction.add(R.id.fragment_container, createdFragment, tag, 1);
+                transaction.add(R.id.fragment_container, createdFragment, tag);
             } else {
                 transaction.show(existingFragment);
             }

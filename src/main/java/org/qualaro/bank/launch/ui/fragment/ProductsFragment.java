@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.commons.CommonsRegistry;
@@ -20,11 +21,10 @@ import java.util.Collection;
 import java.util.List;
 
 import app.core.AppStrings;
-import app.core.BaseAppCompatActivity;
+import app.core.BaseActivity2;
 import app.core.BaseFragment;
 import app.core.DeepLinkRouter;
 import app.core.DeviceInfo;
-import app.core.HostActivity;
 import app.core.ListItemAnimator;
 import app.core.Logger;
 import app.core.LoggerHolder;
@@ -69,7 +69,7 @@ public class ProductsFragment extends BaseTabFragment {
         recyclerView.setHasFixedSize(true);
         RecyclerView.ItemAnimator itemAnimator = new ListItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
-        getHostActivity();
+        getActivity();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
 
@@ -115,7 +115,7 @@ public class ProductsFragment extends BaseTabFragment {
         manager.environment.setEnv(env);
         String brand = AppStrings.BRAND_NAME;
         ProductsManager.instance.environment.setBrand(brand);
-        final Activity activity = getHostActivity();
+        final Activity activity = getActivity();
 
         final EnvironmentSetting.Env env1 = EnvironmentSetting.Env.STUB;
         // Only the STUB environment takes this branch. It returns before the cache check and the
@@ -175,10 +175,10 @@ public class ProductsFragment extends BaseTabFragment {
 
         @Override
         public void onProductsReady(boolean success) {
-            HostActivity host = getHostActivity();
-            if (host instanceof BaseAppCompatActivity) {
-                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) host;
-                baseActivity.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(baseActivity, false, null));
+            FragmentActivity host = getActivity();
+            if (host instanceof BaseActivity2) {
+                BaseActivity2 baseActivity = (BaseActivity2) host;
+                baseActivity.runOnUiThread(new BaseActivity2.ProgressUpdater(baseActivity, false, null));
             } else {
                 String tag = BaseFragment.TAG;
                 if (LoggerHolder.logger == null) {
@@ -206,7 +206,7 @@ public class ProductsFragment extends BaseTabFragment {
                         if (tileView != null) {
                             tileView.loadTile(null, null);
                         }
-                        RecyclerView.Adapter adapter = new ProductsAdapter(getHostActivity(), children);
+                        RecyclerView.Adapter adapter = new ProductsAdapter(getActivity(), children);
                         recyclerView.setAdapter(adapter);
                         adapter.e.b();
                         showContent(true);
@@ -277,10 +277,10 @@ public class ProductsFragment extends BaseTabFragment {
         // "family" is checked first, so a query carrying both parameters opens the product group.
         if (query.contains("family")) {
             String familyId = deepLinkUri.getQueryParameter("family");
-            DeepLinkRouter.openProductGroup(getHostActivity(), familyId);
+            DeepLinkRouter.openProductGroup(getActivity(), familyId);
         } else if (query.contains("product")) {
             String productId = deepLinkUri.getQueryParameter("product");
-            DeepLinkRouter.openProductDescription(getHostActivity(), productId);
+            DeepLinkRouter.openProductDescription(getActivity(), productId);
         }
     }
 }

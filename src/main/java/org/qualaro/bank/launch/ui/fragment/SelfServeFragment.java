@@ -40,7 +40,7 @@ public class SelfServeFragment extends BaseTabFragment {
             public final void onDebouncedClick(View v) {
                 // E-statements also requires logon first. It uses the mobile banking logon button
                 // text and the E_STATEMENTS action.
-                LogonPolicy.startLogon(getHostActivity(), new LogonRequestData.Builder()
+                LogonPolicy.startLogon(getActivity(), new LogonRequestData.Builder()
                         .logonBtnTextRes(R.string.logon_to_mobile_banking)
                         .actionType(ActionType.E_STATEMENTS)
                         .build());
@@ -51,7 +51,7 @@ public class SelfServeFragment extends BaseTabFragment {
         recyclerView.setHasFixedSize(true);
         RecyclerView.ItemAnimator itemAnimator = new ListItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
-        getHostActivity();
+        getActivity();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
 
@@ -69,7 +69,7 @@ public class SelfServeFragment extends BaseTabFragment {
         );
 
         // Each item's ActionType is passed through the adapter to the logon it starts.
-        LogonItemsAdapter adapter = new LogonItemsAdapter(getHostActivity(), items);
+        LogonItemsAdapter adapter = new LogonItemsAdapter(getActivity(), items);
 
         recyclerView.setAdapter(adapter);
         adapter.e.b();

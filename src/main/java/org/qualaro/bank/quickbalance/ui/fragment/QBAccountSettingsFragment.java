@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.sbg.quickbalance.model.QBAccount;
@@ -37,7 +38,6 @@ import app.core.AnalyticsManager;
 import app.core.BaseClickListener;
 import app.core.ClickHelper;
 import app.core.DecimalInputFilter;
-import app.core.HostActivity;
 import app.core.ListUtils;
 import app.core.Logger;
 import app.core.LoggerHolder;
@@ -128,7 +128,7 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
                 layoutsCreated = true;
             }
         }
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         try {
             // Paired with detach() in onPause. Failures are logged rather than thrown so that
             // resuming still finishes.

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A refresh hook under the name the permission callbacks and screens use; the same as Refreshable.
+ */
+public interface Refreshable2 extends Refreshable {
+}
