@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
 import android.app.Activity
 import android.app.Service
 import android.app.job.JobScheduler
@@ -199,7 +201,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         val chatBridge2 = ChatUtil.chatBridge
         if (chatBridge2 != null) {
             val intentFilter = chatBridge2.getIntentFilter()
-            val localBroadcast = LocalBroadcast.getInstance(owner)
+            val localBroadcast = LocalBroadcastManager.getInstance(owner)
             val broadcastReceiver = ChatUtil.receiver
             localBroadcast.registerReceiver(broadcastReceiver, intentFilter)
         }

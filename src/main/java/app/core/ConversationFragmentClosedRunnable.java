@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,7 +20,7 @@ public final class ConversationFragmentClosedRunnable implements Runnable {
         dispatcher2.delegate.onDisconnected();
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
-        LocalBroadcast.getInstance(c).sendBroadcast(new Intent("LP_ON_CONVERSATION_FRAGMENT_CLOSED_INTENT_ACTION"));
+        LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("LP_ON_CONVERSATION_FRAGMENT_CLOSED_INTENT_ACTION"));
     }
 
     public ConversationFragmentClosedRunnable(ConversationEventNotifier dispatcher2) {

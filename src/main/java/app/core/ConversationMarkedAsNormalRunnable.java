@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,7 +21,7 @@ public final class ConversationMarkedAsNormalRunnable implements Runnable {
         dispatcher2.delegate.onResume();
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
-        LocalBroadcast.getInstance(c).sendBroadcast(new Intent("LP_ON_CONVERSATION_MARKED_AS_NORMAL_INTENT_ACTION"));
+        LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("LP_ON_CONVERSATION_MARKED_AS_NORMAL_INTENT_ACTION"));
     }
 
     public ConversationMarkedAsNormalRunnable(ConversationEventNotifier dispatcher2) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -29,7 +31,7 @@ public final class ConversationResolvedRunnable implements Runnable {
         // Receivers of both the resolved and started actions read the event from this one extra
         // key.
         intent.putExtra(str, conversation2);
-        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
     public ConversationResolvedRunnable(ConversationEventNotifier dispatcher2, ConversationEvent conversation2) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,7 +27,7 @@ public final class ConversationStartedRunnable implements Runnable {
         // This is the same extra key the resolved broadcast uses, so one receiver can read the
         // event from either action.
         intent.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversation2);
-        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
     public ConversationStartedRunnable(ConversationEventNotifier dispatcher2, ConversationEvent conversation2) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -29,7 +31,7 @@ public final class ErrorRunnable implements Runnable {
         // broadcast contract. A null lpError throws after the delegate call, and no broadcast is
         // sent.
         intent.putExtra(str2, lpError.ordinal());
-        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
     public ErrorRunnable(ConversationEventNotifier dispatcher2, LpError lpError, String str) {

@@ -20,7 +20,7 @@ import java.util.concurrent.Future;
  */
 public final class LiveChatStatusReporter2 implements StatusReportingService {
     private static final String TAG = "LiveChatStatusReportingServiceImpl";
-    private StatusReportRepository repository = CommonsRegistry.INSTANCE.lookup(StatusReportRepository.class, new StatusReportRepositoryFactory());
+    private StatusReportRepository repository = CommonsRegistry.INSTANCE.lookup(StatusReportRepository.class, new LiveChatStatusReportingRepoImpl());
 
     static {
         new ConstructorMarker((byte) 0);

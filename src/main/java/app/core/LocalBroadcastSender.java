@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -13,7 +15,7 @@ public final class LocalBroadcastSender {
     public static void sendBroadcast(String action) {
         Intent intent = new Intent(action);
         try {
-            LocalBroadcast.getInstance(Infra.instance.getApplicationContext())
+            LocalBroadcastManager.getInstance(Infra.instance.getApplicationContext())
                     .sendBroadcast(intent);
         } catch (Exception e) {
             Logger2.error("LocalBroadcast", ErrorCode.ERR_00000023, "Failed to send broadcast with action: " + action + ". And Reason is: ", e);
@@ -27,7 +29,7 @@ public final class LocalBroadcastSender {
         Intent intent = new Intent(action);
         intent.putExtras(bundle);
         try {
-            LocalBroadcast.getInstance(Infra.instance.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(Infra.instance.getApplicationContext()).sendBroadcast(intent);
         } catch (Exception e) {
             // The bundle goes to the log only through Logger2.mask.
             Logger2.error("LocalBroadcast",

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -22,7 +24,7 @@ public final class OfflineHoursChangedRunnable implements Runnable {
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_OFFLINE_HOURS_CHANGES_INTENT_ACTION");
         intent.putExtra("LP_IS_OFFLINE_HOURS_ON_INTENT_BOOLEAN_EXTRA", z);
-        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
     public OfflineHoursChangedRunnable(ConversationEventNotifier dispatcher2, boolean z) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -26,7 +28,7 @@ public final class PermissionPreventedRunnable implements Runnable {
         // changes what receivers decode. A null permissionType throws here, after the delegate has
         // already run.
         intent.putExtra("LP_PERMISSION_TYPE_EXTRA", permissionType2.ordinal());
-        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
     public PermissionPreventedRunnable(ConversationEventNotifier dispatcher2, PermissionType permissionType2) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,7 +25,7 @@ public final class StructuredContentLinkRunnable implements Runnable {
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_STRUCTURED_CONTENT_LINK_CLICKED");
         intent.putExtra("LP_LINK_URI_EXTRA", str);
-        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
     public StructuredContentLinkRunnable(ConversationEventNotifier dispatcher2, String str) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,7 +30,7 @@ public final class UserDeniedPermissionRunnable implements Runnable {
         // receivers. The do-not-show-again flag rides alongside as a boolean extra.
         intent.putExtra("LP_PERMISSION_TYPE_EXTRA", permissionType2.ordinal());
         intent.putExtra("LP_PERMISSION_DO_NOT_SHOW_AGAIN_EXTRA", z);
-        LocalBroadcast.getInstance(c).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
     public UserDeniedPermissionRunnable(ConversationEventNotifier dispatcher2, PermissionType permissionType2, boolean z) {

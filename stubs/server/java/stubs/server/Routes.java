@@ -6,5 +6,6 @@ final class Routes {
     }
 
     static void register(BankServer server) {
+        ChatRoutes.register(server);
     }
 }

@@ -18,7 +18,7 @@ import app.core.DebuggerResult
 import app.core.DeviceInfo
 import app.core.EmulatorResult
 import app.core.Inject
-import app.core.LocalBroadcast
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.LocationCheckRegistry
 import app.core.Logger
 import app.core.LoggerHolder
@@ -225,6 +225,6 @@ class TrustCheckUpdater @Inject constructor(private val context: Context) :
             putExtra(KEY_TRUST_CHECK_DONE, true)
         }
         // Listeners registered for TRUST_INTENT_FILTER get KEY_TRUST_CHECK_DONE set to true.
-        LocalBroadcast.getInstance(context).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 }
