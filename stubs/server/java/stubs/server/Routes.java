@@ -6,5 +6,14 @@ final class Routes {
     }
 
     static void register(BankServer server) {
+        SignIn signIn = new SignIn(server);
+        server.route("/services/mbapplogon", new LogonRoute(signIn, "simplifiedLogon"));
+        server.route("/services/logon", new LogonRoute(signIn, "logon"));
+        server.route("/services/phoneAuth", new LogonRoute(signIn, "phoneAuth"));
+        server.route("/services/quickPayAuth", new LogonRoute(signIn, "quickPayAuth"));
+        server.route("/services/mbappregister", new RegistrationRoute(signIn, true));
+        server.route("/services/mbappderegister", new RegistrationRoute(signIn, false));
+        server.route("/services/logoff", new LogoffRoute(signIn));
+        server.route("/services/onboardingticket", new OnboardingTicketRoute(signIn));
     }
 }
