@@ -11,7 +11,7 @@ import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.CredentialBytes;
 import app.core.CredentialEmpty;
-import core.CredentialFull;
+import app.core.FullCredentialAuth;
 import app.core.CredentialSuccess;
 import app.core.AuthOperation;
 import app.core.HwBackedOperation;
@@ -74,7 +74,7 @@ public enum SimplifiedLogonTracker {
         // CredentialBytes gives SECURITY_NUMBER, CredentialEmpty gives PASSWORD, and
         // CredentialSuccess or HwBackedOperation gives FINGERPRINT. A null operation falls through
         // to the log.
-        if (operation instanceof CredentialFull) {
+        if (operation instanceof FullCredentialAuth) {
             SimplifiedLogonTransaction loginType = SimplifiedLogonTransaction.FULL_CREDENTIAL;
             init();
             // When Splunk is disabled, no id is stored, so a later stop only logs.

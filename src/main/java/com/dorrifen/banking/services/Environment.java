@@ -1,0 +1,20 @@
+package com.dorrifen.banking.services;
+
+/**
+ * The back-end environment a session runs against. The test environments share one SIT host;
+ * PROD is the production host.
+ */
+public enum Environment {
+    UAT,
+    UAT2,
+    SIT,
+    SIT1,
+    SIT2,
+    SOCT1,
+    SVP,
+    SYS1,
+    SYS2,
+    TST2,
+    TST3,
+    PROD
+}
