@@ -24,7 +24,7 @@ public final class CssHttpLoader implements ProductsSource
         request.readTimeout = 60000;
         HttpBaseNew.sendRequest(request, new HttpResponseListener() {
             @Override
-            public final void onComplete(HttpBaseNew.HttpTransport transport) {
+            public final void responseReceived(HttpBaseNew.HttpTransport transport) {
                 try {
                     if (transport.errors.isEmpty()) {
                         // 304: the content has not changed since the last request
@@ -36,7 +36,7 @@ public final class CssHttpLoader implements ProductsSource
                             HttpBaseNew.execute(transport, new HttpResponseListener()
                             {
                                 @Override
-                                public final void onComplete(HttpBaseNew.HttpTransport transport)
+                                public final void responseReceived(HttpBaseNew.HttpTransport transport)
                                 {
                                     try {
                                         if ((transport.errors.isEmpty()) && (transport.statusCode == 200))
@@ -84,7 +84,7 @@ public final class CssHttpLoader implements ProductsSource
         // CSS is fetched once as plain text, with no 304 branch and no explicit timeouts.
         HttpBaseNew.execute(new HttpBaseNew.HttpTransport(this.plainUrl, HttpBaseNew.HttpTransport.METHOD.GET, HttpBaseNew.HttpTransport.RESPONSE_FORMAT.PLAIN), new HttpResponseListener() {
             @Override
-            public final void onComplete(HttpBaseNew.HttpTransport transport) {
+            public final void responseReceived(HttpBaseNew.HttpTransport transport) {
                 try {
                     if ((transport.errors.isEmpty()) && (transport.statusCode == 200))
                     {

@@ -93,7 +93,7 @@ public final class PromotionTileService extends AbstractTileProvider {
         if (InterestRatesHolder.instance == null) {
             InterestRatesHolder.instance = new InterestRatesHolder();
         }
-        InterestRates rates = InterestRatesHolder.instance.rates;
+        InterestRatesBuilder rates = InterestRatesHolder.instance.rates;
         return (rates != null ? rates.primaryRates : null) == null;
     }
 }

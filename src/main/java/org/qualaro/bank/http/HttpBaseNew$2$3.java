@@ -19,7 +19,7 @@ final class HttpBaseNew$2$3 implements Runnable {
     public final void run() {
         try {
             if (this.owner.callback != null) {
-                this.owner.callback.onResponse(this.owner.transport);
+                this.owner.callback.responseReceived(this.owner.transport);
             }
         }
         catch (Exception ex) {

@@ -25,7 +25,7 @@ final class HttpBaseNew$2$4 implements Runnable {
                 final HttpBaseNew.ResponseCallback callback = owner.callback;
                 final Integer downloaded = progressValues[0];
                 final Integer total = progressValues[1];
-                owner.callback.onProgress();
+                owner.callback.responseProgress();
             }
         }
         catch (Exception ex) {

@@ -70,7 +70,7 @@ final class HttpBaseNew$2 extends AsyncTask<Void, Integer, Void>
     @Override
     protected final void onPostExecute(final Void result) {
         if (this.isCancelled()) {
-            this.callback.onCancel();
+            this.callback.queryCancelled();
         }
         else {
             // onPostExecute already runs on the main thread, so posting defers the callback to a
@@ -116,7 +116,7 @@ final class HttpBaseNew$2 extends AsyncTask<Void, Integer, Void>
             }
             if (this.isCancelled()) { return null; }
             // Only a successful (2xx) response body is read
-            if (this.transport.responseCode > 199 && this.transport.responseCode < 300) {
+            if (this.transport.statusCode > 199 && this.transport.statusCode < 300) {
                 final HttpBaseNew.HttpTransport current = this.transport;
                 current.binary = !HttpBaseNew.access$3600(current.getContentType());
                 if (!this.transport.binary && this.transport.responseFormat != HttpBaseNew.HttpTransport.RESPONSE_FORMAT.DOWNLOAD) {

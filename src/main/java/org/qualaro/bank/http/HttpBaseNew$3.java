@@ -34,7 +34,7 @@ final class HttpBaseNew$3 extends AsyncTask<Void, Void, Void> {
         try {
             // Runs on the main thread; a throwing callback is logged and recorded on the
             // transport.
-            this.callback.onResponse(this.transport);
+            this.callback.responseReceived(this.transport);
         }
         catch (Exception ex) {
             final String tag = HttpBaseNew.TAG;

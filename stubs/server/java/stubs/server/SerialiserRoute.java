@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the content serialiser (/_services/serialiser/mobileapp/NAME.serialise.json): turns the
+ * plain data in data/connect.json ("BRAND-connect") and data/products.json ("BRAND") into the node trees
+ * the app reads (label1 = node type and version, label2.. = fields, _relatedList = children).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+
+final class SerialiserRoute implements BankServer.Route {
+    static final String PREFIX = "/_services/serialiser/mobileapp/";
+    private static final String[] REGIONS = {"DOMESTIC", "OVERSEAS", "UNKNOWN"};
+
+    private final BankServer server;
+
+    SerialiserRoute(BankServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public BankServer.Reply handle(BankServer.Request request) throws IOException {
+        String name = request.path.substring(PREFIX.length());
+        if (!name.endsWith(".serialise.json")) {
+            return BankServer.Reply.status(404, "no such feed: " + name);
+        }
+        name = name.substring(0, name.length() - ".serialise.json".length());
+        boolean connect = name.endsWith("-connect");
+        String brand = connect ? name.substring(0, name.length() - "-connect".length()) : name;
+        JsonObject data = JsonParser.parseString(server.data(connect ? "connect.json" : "products.json")).getAsJsonObject();
+        if (!contains(data.getAsJsonArray("brands"), brand)) {
+            return BankServer.Reply.status(404, "no feed for brand " + brand);
+        }
+        return BankServer.Reply.json((connect ? connectFeed(data) : productsFeed(data)).toString());
+    }
+
+    /** {"menus": menus node with one menu per call region, each listing the categories and their items}. */
+    static JsonObject connectFeed(JsonObject data) {
+        JsonArray menus = new JsonArray();
+        for (String region : REGIONS) {
+            JsonArray categories = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("categories")) {
+                JsonObject category = c.getAsJsonObject();
+                JsonArray items = new JsonArray();
+                for (JsonElement i : category.getAsJsonArray("items")) {
+                    JsonObject item = i.getAsJsonObject();
+                    JsonObject node = node("menuitem,1", item.get("heading").getAsString());
+                    node.addProperty("label3", item.get("code").getAsString());
+                    node.addProperty("label4", item.get("hours").getAsString());
+                    node.addProperty("label5", item.get("outOfHours").getAsString());
+                    node.addProperty("markup1", item.get("subHeading").getAsString());
+                    node.addProperty("url1", "app://call");
+                    items.add(node);
+                }
+                JsonObject node = node("menucategory,1", category.get("heading").getAsString());
+                JsonObject icon = new JsonObject();
+                icon.addProperty("image", category.get("icon").getAsString());
+                JsonArray inline = new JsonArray();
+                inline.add(icon);
+                node.add("_inlineList", inline);
+                node.add("_relatedList", items);
+                categories.add(node);
+            }
+            JsonObject menu = node("menu,1;a", region);
+            menu.add("_relatedList", categories);
+            menus.add(menu);
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("label1", "menus,1");
+        root.add("_relatedList", menus);
+        JsonObject feed = new JsonObject();
+        feed.add("menus", root);
+        return feed;
+    }
+
+    /** {"products": root > segments > families > groups > products > tabs, "promotions": empty root}. */
+    static JsonObject productsFeed(JsonObject data) {
+        JsonArray segments = new JsonArray();
+        for (JsonElement s : data.getAsJsonArray("segments")) {
+            JsonObject segment = s.getAsJsonObject();
+            JsonArray families = new JsonArray();
+            for (JsonElement f : segment.getAsJsonArray("families")) {
+                JsonObject family = f.getAsJsonObject();
+                JsonArray groups = new JsonArray();
+                for (JsonElement g : family.getAsJsonArray("groups")) {
+                    JsonObject group = g.getAsJsonObject();
+                    JsonArray products = new JsonArray();
+                    for (JsonElement p : group.getAsJsonArray("products")) {
+                        JsonObject product = p.getAsJsonObject();
+                        JsonArray tabs = new JsonArray();
+                        for (JsonElement t : product.getAsJsonArray("tabs")) {
+                            JsonObject tab = t.getAsJsonObject();
+                            JsonObject tabNode = node(tab.get("type").getAsString(), tab.get("type").getAsString());
+                            tabNode.addProperty("markup1", tab.get("markup").getAsString());
+                            tabs.add(tabNode);
+                        }
+                        JsonObject productNode = node("product", product.get("title").getAsString());
+                        productNode.addProperty("label3", product.get("subtitle").getAsString());
+                        productNode.addProperty("label5", product.get("code").getAsString());
+                        productNode.addProperty("url1", product.get("detailUrl").getAsString());
+                        productNode.addProperty("url2", product.get("applyUrl").getAsString());
+                        productNode.add("_relatedList", tabs);
+                        products.add(productNode);
+                    }
+                    JsonObject groupNode = node("group", group.get("title").getAsString());
+                    groupNode.add("_relatedList", products);
+                    groups.add(groupNode);
+                }
+                JsonObject familyNode = node(family.get("key").getAsString(), family.get("title").getAsString());
+                familyNode.addProperty("label3", family.get("subtitle").getAsString());
+                familyNode.addProperty("label4", family.get("key").getAsString());
+                familyNode.add("_relatedList", groups);
+                families.add(familyNode);
+            }
+            JsonObject segmentNode = node(segment.get("key").getAsString(), segment.get("key").getAsString());
+            segmentNode.add("_relatedList", families);
+            segments.add(segmentNode);
+        }
+        JsonObject root = node("root", "products");
+        root.add("_relatedList", segments);
+        JsonObject feed = new JsonObject();
+        feed.add("products", root);
+        feed.add("promotions", node("root", "promotions"));
+        return feed;
+    }
+
+    private static JsonObject node(String label1, String label2) {
+        JsonObject node = new JsonObject();
+        node.addProperty("label1", label1);
+        node.addProperty("label2", label2);
+        return node;
+    }
+
+    static boolean contains(JsonArray array, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
