@@ -8,6 +8,8 @@ final class Routes {
     static void register(BankServer server) {
         server.route("/services/msite/status", new SiteStatusRoute(server));
         server.route("/mobile/config/", new ConfigRoute(server, "/mobile/config/"));
+        server.route("/services/feedback/nps", new NpsFeedbackRoute());
+        server.route("/pages/", new PagesRoute(server));
         ChatRoutes.register(server);
         SignIn signIn = new SignIn(server);
         server.route("/services/mbapplogon", new LogonRoute(signIn, "simplifiedLogon"));

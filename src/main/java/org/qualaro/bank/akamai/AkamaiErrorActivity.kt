@@ -6,13 +6,13 @@ import android.text.SpannableString
 import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.widget.Button
+import android.widget.TextView
 import app.core.BaseActivity2
 import app.core.ErrorActivityClickListener
 import app.core.LinkifyHelper
 import app.core.SpanStyle
 import app.core.bindClickListener
 import com.dorrifen.banking.commons.http.akamai.AkamaiError
-import kotlinx.android.synthetic.main.activity_akamai_error.*
 import org.bom.bank.R
 import java.util.regex.Pattern
 
@@ -20,6 +20,11 @@ class AkamaiErrorActivity : BaseActivity2() {
 
     override fun initContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_akamai_error)
+        val tvAkamaiErrorDataDescription = findViewById<TextView>(R.id.tvAkamaiErrorDataDescription)
+        val tvHeading = findViewById<TextView>(R.id.tvHeading)
+        val tvAkamaiReferenceId = findViewById<TextView>(R.id.tvAkamaiReferenceId)
+        val tvDescription = findViewById<TextView>(R.id.tvDescription)
+        val tvAkamaiIpAddress = findViewById<TextView>(R.id.tvAkamaiIpAddress)
         val akamaiErrorKey: String = "akamai.error.key"
         val error = intent?.getSerializableExtra(akamaiErrorKey) as AkamaiError
         tvAkamaiErrorDataDescription.text = Html.fromHtml(getString(R.string.akamai_error_data_description))
