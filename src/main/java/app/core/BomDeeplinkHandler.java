@@ -100,7 +100,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 				AppInternalLinkage.openLink(baseActivity22, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kPrivacyURL"), null).toString());
 			} else {
 				if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_TERMS_AND_CONDITIONS.getFeatureLink())) {
-					EnvironmentUrls.UrlResolver urlResolver = EnvironmentUrls.resolver;
+					EnvironmentUrls.UrlResolver urlResolver = EnvironmentUrls.urlResolver;
 					// Terms and conditions use the resolver and an in-app view, unlike the other
 					// web pages here, which go through buildWebPageUrl and openLink.
 					AppLinks.openInAppView(baseActivity22, EnvironmentUrls.UrlResolver.resolveUrl("kTermsAndConditionsURL"));

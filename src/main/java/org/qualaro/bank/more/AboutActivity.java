@@ -57,7 +57,7 @@ public class AboutActivity extends BaseActivity2 {
         WebViewUtils.setOnDebouncedClickListener(findViewById(R.id.terms), new DebouncedClickListener2() {
             @Override
             public void onDebouncedClick(View view) {
-                AppLinks.openInAppView(aboutActivity, EnvironmentUrls.urls.getUrl("kTermsAndConditionsURL"));
+                AppLinks.openInAppView(aboutActivity, EnvironmentUrls.UrlResolver.resolveUrl("kTermsAndConditionsURL"));
                 AboutActivity.trackAnalyticKey(AnalyticKey.TERMS_AND_CONDITIONS);
             }
         });

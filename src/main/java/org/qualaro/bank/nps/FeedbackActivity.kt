@@ -245,7 +245,7 @@ class FeedbackActivity : BaseActivity2() {
         /**
          * Resolved once, when the companion is first initialised, and reused for every submission.
          */
-        private val feedbackKey: String = EnvironmentUrls.resolveUrl("kGiveFeedback")
+        private val feedbackKey: String = EnvironmentUrls.UrlResolver.resolveUrl("kGiveFeedback")
 
         private val complaintsEnabled: Boolean
 

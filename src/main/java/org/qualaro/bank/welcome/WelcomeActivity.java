@@ -160,7 +160,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
                 // A result of -1 means no matching base item. The size check keeps get(i) within
                 // the segment's list; either case falls back to the web page.
                 if (i == -1 || itemsList.size() <= i) {
-                    ActivityUtils.openUrl(activity, EnvironmentUrls.companion.resolveUrl("kBecomeACustomerURL"));
+                    ActivityUtils.openUrl(activity, EnvironmentUrls.UrlResolver.resolveUrl("kBecomeACustomerURL"));
                 } else {
                     Intent intent = new Intent(activity, ProductGroupsActivity.class);
                     intent.putExtra("baseItemIndex", i);

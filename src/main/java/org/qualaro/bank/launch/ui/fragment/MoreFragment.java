@@ -143,7 +143,7 @@ public class MoreFragment extends BaseTabFragment implements IndexListener {
                 return;
             case R.string.fx_calc:
                 // Opens the resolved URL and leaves intent null, so nothing else is started.
-                final String url = EnvironmentUrls.Companion.resolveUrl("fx.calculator.link");
+                final String url = EnvironmentUrls.UrlResolver.resolveUrl("fx.calculator.link");
                 ActivityUtils.openUrl(Z_(), url);
                 break;
             case R.string.profile_settings:
