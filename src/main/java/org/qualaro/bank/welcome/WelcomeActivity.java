@@ -8,6 +8,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.PermissionChecker;
+
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.android.notifications.geofence.TravelNotificationsHelper;
 import com.dorrifen.banking.commons.CommonsRegistry;
@@ -32,16 +35,14 @@ import app.core.EnvironmentUrls;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.LogonPolicy;
-import app.core.NotificationPermissionCallback;
-import app.core.PermissionChecker;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.ProductsManager;
 import app.core.QuickBalancePolicy;
 import app.core.Refreshable2;
-import app.core.ResultContracts;
 import app.core.WebViewUtils;
 import app.core.WelcomeActivityPermissions;
+import app.core.WelcomeStatusCallback;
 
 import org.telratro.morello.data.product.BaseItem;
 import org.telratro.morello.data.product.Segment;
@@ -246,7 +247,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
 
             if (hasPermission) return;
 
-            registerForResult(new ResultContracts.RequestPermission(), new NotificationPermissionCallback())
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new WelcomeStatusCallback())
                     .launch(android.Manifest.permission.POST_NOTIFICATIONS);
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.CategoryAdapter
 import app.core.ConfigHolder
 import app.core.ConfigStore
-import app.core.ListItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.core.Logger
 import app.core.LoggerHolder
 import app.core.MarginItemDecoration
@@ -66,7 +66,7 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
 
         // Each item gets a 12dp bottom margin through the item decoration.
         if(recyclerView != null) {
-            recyclerView!!.itemAnimator = ListItemAnimator()
+            recyclerView!!.itemAnimator = DefaultItemAnimator()
             recyclerView!!.layoutManager = LinearLayoutManager(Z_())
             val size = recyclerView!!.resources.getDimension(R.dimen.item_view_margin_12dp)
             recyclerView!!.addItemDecoration(MarginItemDecoration(bottom = size.toInt()))

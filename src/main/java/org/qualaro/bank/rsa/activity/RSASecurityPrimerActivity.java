@@ -10,6 +10,8 @@ import android.text.style.BulletSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.PermissionChecker;
+
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.store.Key;
 
@@ -30,7 +32,6 @@ import app.core.LinkClickListener;
 import app.core.MapBuilder;
 import app.core.NativeDialog;
 import app.core.PendingRequest;
-import app.core.PermissionGrantChecker;
 import app.core.PermissionUtils;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
@@ -140,7 +141,7 @@ public final class RSASecurityPrimerActivity extends BaseActivity2 {
         RSASecurityPrimerActivity rSASecurityPrimerActivity = this;
         // 0 is PERMISSION_GRANTED. With background location and phone state granted, the rationale
         // flag is set so later checks treat it as handled.
-        if (PermissionGrantChecker.checkPermission(rSASecurityPrimerActivity, "android.permission.ACCESS_BACKGROUND_LOCATION",
+        if (PermissionChecker.checkPermission(rSASecurityPrimerActivity, "android.permission.ACCESS_BACKGROUND_LOCATION",
                 android.os.Process.myPid(), android.os.Process.myUid(), rSASecurityPrimerActivity.getPackageName()) == 0
                 && PermissionUtils.hasPhoneState(this)) {
             Key key = SBGSecurePreferenceConstants.KEY_IS_BG_LOC_RATIONALE_SHOWN;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,7 +26,6 @@ import app.core.BaseActivity2;
 import app.core.BaseFragment;
 import app.core.DeepLinkRouter;
 import app.core.DeviceInfo;
-import app.core.ListItemAnimator;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
@@ -67,7 +67,7 @@ public class ProductsFragment extends BaseTabFragment {
         unavailableView = view.findViewById(R.id.unavailable_view);
         recyclerView = view.findViewById(R.id.rv_products);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemAnimator itemAnimator = new ListItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
         getActivity();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.banking.session.stg.constant.ActionType;
@@ -14,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.core.DebouncedClickListener2;
-import app.core.ListItemAnimator;
 import app.core.LogonActionItem;
 import app.core.LogonItemsAdapter;
 import app.core.LogonPolicy;
@@ -49,7 +49,7 @@ public class SelfServeFragment extends BaseTabFragment {
 
         recyclerView = view.findViewById(R.id.rv_self_serve);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemAnimator itemAnimator = new ListItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
         getActivity();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
