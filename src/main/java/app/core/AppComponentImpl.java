@@ -9,6 +9,8 @@ import com.dorrifen.banking.android.travel.services.LocationJobService;
 
 import dagger.Lazy;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 
@@ -312,13 +314,13 @@ public final class AppComponentImpl implements AppComponent {
     // Activities, services and receivers each get their own map from injectorMap(), since one
     // class-keyed map covers all three kinds. The second map is empty: no string-keyed bindings.
     paramApplicationBase2.activityInjector =
-            new DispatchingAndroidInjector(injectorMap(), ImmutableMap.of());
+            DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
 
     paramApplicationBase2.serviceInjector =
-            new DispatchingAndroidInjector(injectorMap(), ImmutableMap.of());
+            DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
 
     paramApplicationBase2.receiverInjector =
-            new DispatchingAndroidInjector(injectorMap(), ImmutableMap.of());
+            DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
 
     paramApplicationBase2.consentManager = new GeoJsonUpdateListener(new AndroidGeoJsonProvider(this.application));
 
@@ -449,7 +451,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public AppComponent build() {
       // The application is passed to Requirements.requireSet before any graph object is created.
-      Requirements.requireSet(application, Application.class);
+      Preconditions.checkBuilderRequirement(application, Application.class);
 
       return new AppComponentImpl(new EnvironmentSettingsModule(), new DataServicesModule(), application, (byte) 0);
     }
@@ -478,7 +480,7 @@ public final class AppComponentImpl implements AppComponent {
 
       // The fragment map holds activity, service and receiver keys too, since injectorMap() is
       // shared.
-      logonActivity.fragmentInjector = new DispatchingAndroidInjector((Map) injectorMap(), (Map) ImmutableMap.of());
+      logonActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance((Map) injectorMap(), (Map) ImmutableMap.of());
 
       logonActivity.logonHelper = new SsiProvider(new KeyStoreCryptoImpl());
     }
@@ -533,7 +535,7 @@ public final class AppComponentImpl implements AppComponent {
 
 
       logonSetupActivity.fragmentInjector =
-              new DispatchingAndroidInjector(injectorMap(), ImmutableMap.of());
+              DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
     }
   }
 
@@ -819,7 +821,7 @@ public final class AppComponentImpl implements AppComponent {
       SplashActivity updatePinFragment = (SplashActivity) paramSplashActivity1;
 
 
-      updatePinFragment.fragmentInjector = new DispatchingAndroidInjector(injectorMap(), ImmutableMap.of());
+      updatePinFragment.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
 
       // Wrapping in lazy and calling get() at once means the value is obtained during inject, not
       // deferred.
@@ -860,7 +862,7 @@ public final class AppComponentImpl implements AppComponent {
     public void inject(Object paramEnvironmentSelectionActivity1) {
       EnvironmentSelectionActivity environmentSelectionActivity = (EnvironmentSelectionActivity) paramEnvironmentSelectionActivity1;
 
-      environmentSelectionActivity.fragmentInjector = new DispatchingAndroidInjector(injectorMap(), ImmutableMap.of());
+      environmentSelectionActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
 
       EnvironmentSetting environment1 = AppComponentImpl.this.environmentSettingProvider.get();
 
@@ -956,7 +958,7 @@ public final class AppComponentImpl implements AppComponent {
       MobileBankingV3Activity updatePinFragment = (MobileBankingV3Activity) paramMobileBankingV3Activity1;
 
 
-      updatePinFragment.fragmentInjector = new DispatchingAndroidInjector(injectorMap(), ImmutableMap.of());
+      updatePinFragment.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
     }
 
   }
@@ -973,7 +975,7 @@ public final class AppComponentImpl implements AppComponent {
       WebPreview updatePinFragment = (WebPreview) paramMobileBankingV3Activity1;
 
 
-      updatePinFragment.fragmentInjector = new DispatchingAndroidInjector(injectorMap(), ImmutableMap.of());
+      updatePinFragment.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
     }
 
   }
@@ -1036,7 +1038,7 @@ public final class AppComponentImpl implements AppComponent {
               .put(WebPreview.class, AppComponentImpl.this.webPreviewInjector)
               .put(FileUploadProviderFragment.class, this.providerFactoryProvider).build();
 
-      return new DispatchingAndroidInjector((Map) map, ImmutableMap.of());
+      return DispatchingAndroidInjector_Factory.newInstance((Map) map, ImmutableMap.of());
     }
 
 

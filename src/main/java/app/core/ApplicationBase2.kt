@@ -30,7 +30,10 @@ import com.dorrifen.banking.android.travel.services.LocationJobService
 import com.dorrifen.banking.commons.CommonsRegistry
 import com.dorrifen.banking.commons.http.akamai.AkamaiError
 import com.dorrifen.banking.services.ServiceLocator
+import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.telratro.morello.data.product.Segment
 import org.qualaro.bank.analytic.AnalyticKey
 import org.qualaro.bank.meltatec.MeltaTec
@@ -86,7 +89,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         }
         // Needs instance to be set first. It must also run before the later reads of
         // requestInterceptors and consentManager, which it is expected to fill.
-        this.sessionManager = AppComponentInstaller.install(instance)
+        this.sessionManager = DeeplinkBootstrap.install(instance)
         MobileCore.setApplication(this)
         try {
             Analytics.registerExtension()
@@ -98,10 +101,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             Signal.registerExtension()
             MobileCore.start(StartupCallback(this))
         } catch (e: InvalidInitException) {
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
             }
-            LoggerProvider.logger!!.error(TAG, e)
+            LoggerHolder.logger!!.error(TAG, e)
         }
         val startupHelper = AppStartupHelper(this)
         // The keep-alive value is in milliseconds: 60000 is 60 seconds, with at most 20 pooled
@@ -112,28 +115,28 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         DeviceInfo.getInstance()
         Segment.setSegment("personal_v2")
         AppInitializer.registerServices(startupHelper.owner)
-        if (ConfigStoreProvider.configStore == null) {
-            ConfigStoreProvider.configStore = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
+        if (ConfigHolder.store == null) {
+            ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }
-        ConfigStoreProvider.configStore!!.reload()
+        ConfigHolder.store!!.reload()
         val lastInstalledVersion = UpgradeUtil.getLastInstalledVersion()
         if (lastInstalledVersion.get() == "1.0") {
             val versionCodeKey = SBGSecurePreferenceConstants.KEY_APP_VERSION_CODE
-            if (AppDetailsProvider.appDetails == null) {
-                AppDetailsProvider.appDetails = CommonsRegistry.INSTANCE.lookup(AppDetails::class.java)
+            if (CookieHolder2.store == null) {
+                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
             }
-            val deviceCode = AppDetailsProvider.appDetails!!.getDeviceCode()
-            if (PreferencesStoreProvider.preferencesStore == null) {
-                PreferencesStoreProvider.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
+            val deviceCode = CookieHolder2.store!!.getDeviceCode()
+            if (PreferencesHolder.provider == null) {
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
-            PreferencesStoreProvider.preferencesStore!!.putString(versionCodeKey, deviceCode)
+            PreferencesHolder.provider!!.putString(versionCodeKey, deviceCode)
         }
         // All static UpgradeManager state (tasks, listener, currentVersion) is set before
         // runPending, since running starts from these fields.
         if (lastInstalledVersion != null) {
             val upgradeManager = UpgradeManager.INSTANCE
             val upgradeCompleteListener = UpgradeCompleteListener()
-            UpgradeManager.tasks = UpgradeManager.registeredTasks.iterator()
+            UpgradeManager.iterator = UpgradeManager.tasks.iterator()
             UpgradeManager.listener = upgradeCompleteListener
             UpgradeManager.currentVersion = lastInstalledVersion
             upgradeManager.runPending()
@@ -157,10 +160,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             ServiceLocator.INSTANCE.register(LocateUsProxy::class.java, locateUsProxy)
         } catch (e2: IOException) {
             val message = e2.message
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
             }
-            LoggerProvider.logger!!.error(message, e2)
+            LoggerHolder.logger!!.error(message, e2)
         }
         SilverFuelUtil.init(startupHelper.owner)
         val obj = startupHelper.owner.getSystemService("jobscheduler") as JobScheduler
@@ -222,7 +225,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         }
         val consentManager = this.consentManager
         if (consentManager != null) {
-            CoroutineBuilders.launch(AppScopes.global, null, null, GeoJsonUpdateTask(consentManager, null), 3)
+            GlobalScope.launch { consentManager.registerListener(this) }
         }
         registerActivityLifecycleCallbacks(ActivityTrackingCallbacks())
         // The tracker is kept in a field so onConfigurationChanged can flag a restart through it.
@@ -230,10 +233,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         this.activityTracker = activityTracker
         registerActivityLifecycleCallbacks(activityTracker)
         val akamaiErrorSubscriber = AkamaiErrorSubscriber as EventCallback<AkamaiError>
-        if (EventBusProvider.eventBus == null) {
-            EventBusProvider.eventBus = CommonsRegistry.INSTANCE.lookup(EventBus::class.java)
+        if (EventBusHolder.bus == null) {
+            EventBusHolder.bus = CommonsRegistry.INSTANCE.lookup(EventBus::class.java)
         }
-        EventBusProvider.eventBus!!.subscribe(akamaiErrorSubscriber)
+        EventBusHolder.bus!!.subscribe(akamaiErrorSubscriber)
         val requestInterceptors = this.requestInterceptors
         val list = Collections.synchronizedList(ArrayList<Any?>())
         // Requires requestInterceptors to be set by this point; a null value throws here.
@@ -248,26 +251,26 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         Collections.sort(list, TilePriorityComparator() as Comparator<Any?>)
         TileRepository.setTiles(list)
         val sampleSpecKey = DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS
-        if (PreferencesStoreProvider.preferencesStore == null) {
-            PreferencesStoreProvider.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
+        if (PreferencesHolder.provider == null) {
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
         }
         // The check defaults to enabled when the preference has never been written.
-        val flag = PreferencesStoreProvider.preferencesStore!!.getBoolean(sampleSpecKey, true)
+        val flag = PreferencesHolder.provider!!.getBoolean(sampleSpecKey, true)
         try {
             SsiApi.runSampleEncryptionCheck("ApplicationBase", flag)
         } catch (e3: Exception) {
             val warning = "Exception during sample encryption/decryption. Ex: " + e3.message
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
             }
-            LoggerProvider.logger!!.warn(TAG, warning)
+            LoggerHolder.logger!!.warn(TAG, warning)
         }
         MeltaTec.init(this)
         val analytics = CommonsRegistry.INSTANCE.lookup(Analytics2::class.java)
         // The agent starts only when the registered tracker is AppDynamicsTracker and AppDynamics
         // is enabled.
-        if (analytics is AppDynamicsTracker) {
-            if (AnalyticUtils.isAppDynamicsEnabled()) {
+        if (analytics is AppDynamicsAgent) {
+            if (AppDynamicsConfig.isActive()) {
                 val appContext = getApplicationContext()
                 val excludedUrls = LinkedHashSet<String>()
                 val excludedUrlArray = appContext.getResources()
@@ -436,10 +439,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
                 MobileCore.updateConfiguration(parser.parse(stream, HashMap::class.java) as Map<String, Any>)
             } catch (e: Exception) {
                 val tag = TAG
-                if (LoggerProvider.logger == null) {
-                    LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
                 }
-                LoggerProvider.logger!!.error(tag, e)
+                LoggerHolder.logger!!.error(tag, e)
             }
         }
 
@@ -454,15 +457,15 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
     /**
      * Returns null until the injector field has been assigned.
      */
-    final override fun getActivityInjector(): Injector<Activity>? {
+    final override fun activityInjector(): AndroidInjector<Activity>? {
         return activityInjector
     }
 
-    final override fun getReceiverInjector(): Injector<BroadcastReceiver>? {
+    final override fun broadcastReceiverInjector(): AndroidInjector<BroadcastReceiver>? {
         return receiverInjector
     }
 
-    final override fun getServiceInjector(): Injector<Service>? {
+    final override fun serviceInjector(): AndroidInjector<Service>? {
         return serviceInjector
     }
 

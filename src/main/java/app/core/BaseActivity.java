@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.android.AndroidInjector;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.internal.Preconditions;
+import dagger.android.AndroidInjector;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;

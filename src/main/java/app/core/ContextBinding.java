@@ -1,4 +1,6 @@
 package app.core;
 
+import dagger.android.AndroidInjector;
+
 public interface ContextBinding extends AndroidInjector {
 }

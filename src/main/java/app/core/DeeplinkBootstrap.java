@@ -1,8 +1,13 @@
 package app.core;
 
+import dagger.android.AndroidInjector;
+import dagger.internal.Preconditions;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Builds the deeplink component, injects the application, and then injects each activity as it is
@@ -14,10 +19,10 @@ public final class DeeplinkBootstrap
 
 	private DeeplinkBootstrap() {}
 
-	public static DeeplinkComponent install(BankApplication application)
+	public static AppComponent install(ApplicationBase2 application)
 	{
 		DebugLog.checkParameterNotNull(application, "");
-		DeeplinkComponent component = new DeeplinkComponentImpl.Builder((byte) 0).application((Application) application).build();
+		AppComponent component = new AppComponentImpl.BuilderImpl((byte) 0).setApplication((Application) application).build();
 		// The application is injected before the callbacks are registered. Activities created
 		// before install returns are never passed to injectActivity by these callbacks.
 		component.inject(application);
@@ -38,13 +43,13 @@ public final class DeeplinkBootstrap
 	public static final void injectActivity(Activity activity)
 	{
 		// Only Injectable activities are injected.
-		if (activity instanceof Injectable)
+		if (activity instanceof MarkerInterfaceC)
 		{
 			if (activity == null) {
 				throw new NullPointerException("activity");
 			}
 			Application application = activity.getApplication();
-			Injector activityInjector;
+			AndroidInjector activityInjector;
 			String[] argClasses;
 			// ResultProvider is checked first, so an application that implements both interfaces
 			// supplies its injector through provide(). One that implements neither gets a
@@ -54,12 +59,12 @@ public final class DeeplinkBootstrap
 				activityInjector = ((ResultProvider)application).provide();
 				// A null injector fails here, with the application class in the message, instead
 				// of failing later at inject.
-				InjectorChecks.checkNotNull(activityInjector, "%s.androidInjector() returned null", application.getClass());
+				Preconditions.checkNotNull(activityInjector, "%s.androidInjector() returned null", application.getClass());
 			}
 			else if (application instanceof ActivityInjectorProvider)
 			{
 				activityInjector = ((ActivityInjectorProvider)application).activityInjector();
-				InjectorChecks.checkNotNull(activityInjector, "%s.activityInjector() returned null", application.getClass());
+				Preconditions.checkNotNull(activityInjector, "%s.activityInjector() returned null", application.getClass());
 			}
 			else
 			{
@@ -70,11 +75,11 @@ public final class DeeplinkBootstrap
 		}
 		// This check is separate from the Injectable check, so a host that is not itself
 		// Injectable still gets fragment injection.
-		if ((activity instanceof FragmentHostActivity))
+		if ((activity instanceof FragmentActivity))
 		{
 			// Registers the fragment callbacks directly with the manager's dispatcher, recursively
-			HostFragmentManager supportFragmentManager = ((FragmentHostActivity)activity).getHostFragmentManager();
-			supportFragmentManager.lifecycleDispatcher.callbacks.add(new FragmentCallbackDispatcher.Registration(new FragmentInjectionCallbacks(), true));
+			FragmentManager supportFragmentManager = ((FragmentActivity)activity).getSupportFragmentManager();
+			supportFragmentManager.registerFragmentLifecycleCallbacks(new FragmentInjectionCallbacks(), true);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.inject.Inject;
 import com.dorrifen.banking.commons.http.HttpClientException;
 import com.dorrifen.banking.commons.http.HttpRequest;
 import com.dorrifen.banking.services.proxy.ProxyException;
@@ -12,7 +13,7 @@ import java.net.URI;
  */
 public final class HttpBroadcastProxy implements ProxyBroadcastService {
 
-    @Injectable
+    @Inject
     public HttpBroadcastProxy() {
     }
 

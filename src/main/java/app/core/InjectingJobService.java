@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.internal.Preconditions;
+import dagger.android.AndroidInjector;
 import android.app.Application;
 import android.app.Service;
 import android.app.job.JobService;

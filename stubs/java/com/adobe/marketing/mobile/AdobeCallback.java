@@ -1,0 +1,7 @@
+// Stand-in for Adobe Mobile SDK (com.adobe.marketing.mobile, v1-style API), which no registry serves:
+// only the members the app calls. It records what it is handed so the app's calls can be seen.
+package com.adobe.marketing.mobile;
+
+public interface AdobeCallback<T> {
+    void call(T value);
+}
