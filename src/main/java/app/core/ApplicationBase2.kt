@@ -197,7 +197,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             val createSession = chatSessionState?.createSession(ChatType.LIVE_PERSON)
             chatBridge.init((createSession as LiveChatConfig).attributes as LiveChatAttributes)
         }
-        ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener as ChatEventsReceiver.EventListener)
+        ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener as ChatEventsReceiver.ChatEventListener)
         val chatBridge2 = ChatUtil.chatBridge
         if (chatBridge2 != null) {
             val intentFilter = chatBridge2.getIntentFilter()

@@ -35,14 +35,14 @@ object ChatUtil {
      * The single receiver for chat intents. It does the live chat work first and then passes the
      * intent on to every registered listener.
      */
-    private val eventListener: ChatEventsReceiver.ChatEventListener
+    val eventListener: ChatEventsReceiver.ChatEventListener
 
-    private var receiver: BroadcastReceiver? = null
+    var receiver: BroadcastReceiver? = null
     private var currentMessage: ChatMessage? = null
     private val listeners = ArrayList<ChatEventsReceiver.ChatEventListener>()     // list of listeners
-    private var chatBridge: ChatHandler? = null
-    private var sessionState: ChatSessionFactory? = null
-    private var activityLauncher: ChatHandlerFactory? = null
+    var chatBridge: ChatHandler? = null
+    var sessionState: ChatSessionFactory? = null
+    var activityLauncher: ChatHandlerFactory? = null
 
     init {
 
@@ -150,7 +150,7 @@ object ChatUtil {
      */
     suspend fun awaitCurrentUser(): AgentDetails? = suspendCancellableCoroutine {
 
-        LiveChatSdk.getAgentDetails(object : ResultCallback {
+        LiveChatSdk.getAgentDetails(object : Callback<Any?, Throwable> {
 
             override fun onError(exception: Throwable) {
                 it.cancel(exception as Exception)
@@ -200,13 +200,13 @@ object ChatUtil {
             }
             val chatTokenRequest = LiveChatTokenRequest(
                 action,
-                deviceId = AppInfoHolder.appInfo!!.getDeviceId(),
-                code = chatMessage.code,
-                token = chatMessage.token!!
+                deviceID = AppInfoHolder.appInfo!!.getDeviceId(),
+                launchPoint = chatMessage.code,
+                lpSessionId = chatMessage.token!!
             )
 
             // When no TokenService is registered, no callback runs and the user sees nothing.
-            CommonsRegistry.lookup(TokenService::class.java)?.submitTokenRequest(chatTokenRequest, object:TokenListener {
+            CommonsRegistry.lookup(TokenService2::class.java)?.submitTokenRequest(chatTokenRequest, object:TokenListener {
                 override fun onTokenReceived(chatTokenResponse: ChatTokenResponse?) {
 
                     // Success needs a LiveChatTokenResponse with a non-empty jwtToken. Anything

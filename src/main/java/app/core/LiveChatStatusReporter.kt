@@ -38,7 +38,7 @@ object LiveChatStatusReporter {
             AppInfoHolder.appInfo!!.getDeviceId(),
             liveChatMessage.token ?: "",
             statusService?.mapIntentToEvent(intent) ?: "",
-            code = liveChatMessage.code ?: ""
+            pageName = liveChatMessage.code ?: ""
         )
 
         // Gather some information about the conversation.
