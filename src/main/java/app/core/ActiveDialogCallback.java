@@ -18,7 +18,7 @@ public final class ActiveDialogCallback implements AsyncTaskFactory.AsyncCallbac
         if (dialog != null) {
             callback.onSuccess(dialog);
         } else {
-            callback.onError(new Exception("Dialog not found"));
+            callback.onFailure(new Exception("Dialog not found"));
         }
     }
 }

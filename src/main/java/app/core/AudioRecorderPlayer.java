@@ -109,7 +109,7 @@ public final class AudioRecorderPlayer {
         Logger2.debug("LPAudioUtils", "stopRecording: stop recording", null);
         if (this.recordedFile == null || this.recorder == null) {
             if (callback != null) {
-                callback.onError(new Exception("missing recorded file"));
+                callback.onFailure(new Exception("missing recorded file"));
             }
             return;
         }
@@ -143,7 +143,7 @@ public final class AudioRecorderPlayer {
      */
     public static void getDuration(String filePath, ResultCallback3<Integer, Exception> durationCallback) {
         if (TextUtils.isEmpty(filePath)) {
-            durationCallback.onError(new Exception("file path is empty"));
+            durationCallback.onFailure(new Exception("file path is empty"));
             return;
         }
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -153,7 +153,7 @@ public final class AudioRecorderPlayer {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Logger2.warn("LPAudioUtils", "getDuration: error getting duration of file " + filePath, e);
-            durationCallback.onError(e);
+            durationCallback.onFailure(e);
         }
     }
 

@@ -88,7 +88,7 @@ public final class ConfigFetchTask extends Task2 {
             }
 
             @Override
-            public final void onError(Throwable throwable) {
+            public final void onFailure(Throwable throwable) {
                 Exception e = (Exception) throwable;
                 // Only certificate errors fail the task. Any other request error still reports
                 // success, so connecting goes on without this config.

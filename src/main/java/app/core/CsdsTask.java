@@ -79,7 +79,7 @@ public final class CsdsTask extends Task2 {
             }
 
             @Override
-            public final void onError(Throwable throwable) {
+            public final void onFailure(Throwable throwable) {
                 // Every request error fails this task. Certificate errors get their own type; all
                 // others are reported as CSDS.
                 Exception e = (Exception) throwable;

@@ -66,7 +66,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
                             }
                             String sb2 = "Received bad response (" + response.code + ").";
                             Logger2.warn("GenerateUploadTokenRequest", sb2, null);
-                            GenerateUploadTokenRequest.this.callback.onError(new Exception());
+                            GenerateUploadTokenRequest.this.callback.onFailure(new Exception());
                             return true;
                         }
 
@@ -89,7 +89,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
                 // Base behaviour runs first, then the callback always receives an error.
                 super.giveUp();
                 Logger2.debug("GenerateUploadTokenRequest", "Giving up - socket closed", null);
-                GenerateUploadTokenRequest.this.callback.onError(new Exception());
+                GenerateUploadTokenRequest.this.callback.onFailure(new Exception());
             }
 
             // Same as getHandler, but falls back to this handler when the base class returns null.
@@ -109,7 +109,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
                             }
                             String sb2 = "Received bad response (" + response.code + ").";
                             Logger2.warn("GenerateUploadTokenRequest", sb2, null);
-                            GenerateUploadTokenRequest.this.callback.onError(new Exception());
+                            GenerateUploadTokenRequest.this.callback.onFailure(new Exception());
                             return true;
                         }
 

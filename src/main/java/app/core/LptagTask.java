@@ -99,7 +99,7 @@ public final class LptagTask extends Task2 {
             }
 
             @Override
-            public final void onError(Throwable throwable) {
+            public final void onFailure(Throwable throwable) {
                 Exception e = (Exception) throwable;
                 ConnectionAnalytics.lptagTaskEnded();
                 // Every request error fails the task. Errors other than certificate errors are

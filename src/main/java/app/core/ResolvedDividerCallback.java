@@ -13,11 +13,11 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
     private CloseReason closeReason;
     private String consumerId;
     private String consumerName;
-    private ResultCallback3<Void> callback;
+    private ResultCallback3<Void, Exception> callback;
     private Dialog2 dialog;
     private boolean notifyAgent;
 
-    public ResolvedDividerCallback(DialogUtils manager2, Dialog2 dialog2, ResultCallback3<Void> callback2, CloseReason closeReason2, String consumerId2, String consumerName2, boolean notifyAgent2) {
+    public ResolvedDividerCallback(DialogUtils manager2, Dialog2 dialog2, ResultCallback3<Void, Exception> callback2, CloseReason closeReason2, String consumerId2, String consumerName2, boolean notifyAgent2) {
         this.manager = manager2;
         this.dialog = dialog2;
         this.callback = callback2;
@@ -32,7 +32,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
         Boolean dividerExists = result;
         DialogUtils dialogsUtils = this.manager;
         Dialog2 dialog2 = this.dialog;
-        ResultCallback3<Void> callback2 = this.callback;
+        ResultCallback3<Void, Exception> callback2 = this.callback;
         CloseReason closeReason2 = this.closeReason;
         String consumerId2 = this.consumerId;
         String consumerName2 = this.consumerName;
@@ -41,7 +41,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
         if (dividerExists.booleanValue()) {
             Logger2.INSTANCE.debug("DialogUtils", "resolved divider for dialog: " + dialog2.dialogId + " already exists!", null);
             if (callback2 != null) {
-                callback2.onResult(null);
+                callback2.onSuccess(null);
                 return;
             }
             return;
@@ -65,7 +65,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
             if (closeReason2 == CloseReason.TIMEOUT || closeReason2 == CloseReason.SYSTEM) {
                 Logger2.INSTANCE.debug("DialogUtils", "This conversation was Auto closed - Don't add Resolved message", null);
                 if (callback2 != null) {
-                    callback2.onError(new Exception("This conversation timed out or Auto closed"));
+                    callback2.onFailure(new Exception("This conversation timed out or Auto closed"));
                     return;
                 }
                 return;

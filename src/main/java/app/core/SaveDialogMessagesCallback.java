@@ -22,7 +22,7 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
     ResultCallback3 resultCallback31 = resultCallback3;
     ArrayList arrayList1 = arrayList;
     // The listener runs before the log, so an exception thrown by the listener skips the log line.
-    resultCallback31.onResult(dialog2);
+    resultCallback31.onSuccess(dialog2);
     Logger2 logger = Logger2.instance;
     String str = "Finished saving " + arrayList1.size() + " messages for dialog id " + dialog2.dialogId;
     Logger2.log("AmsDialogs", str, null);

@@ -21,7 +21,7 @@ final class StopRecordingCallback implements ResultCallback3 {
     }
 
     @Override
-    public final void onError(Throwable arg) {
+    public final void onFailure(Throwable arg) {
         Exception e = (Exception) arg;
         if (owner.recordingListener != null) {
             owner.recordingListener.onRecordingComplete(null);

@@ -25,7 +25,7 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
     String str = "Finished updating " + arrayList1.size() + " messages for dialog id " + dialog1.dialogId;
     Logger2.log("AmsDialogs", str, null);
     // The listener is called after logging; the save callback uses the reverse order.
-    resultCallback31.onResult(dialog1);
+    resultCallback31.onSuccess(dialog1);
   }
 
   public UpdateDialogMessagesCallback(ArrayList messages, Dialog2 dialog, ResultCallback3 listener) {

@@ -58,7 +58,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
 
     } else if (!participantInfo.isComplete() && !forceSend) {
       if (resultCallback3 != null) {
-        resultCallback3.onResult(participantInfo);
+        resultCallback3.onSuccess(participantInfo);
       }
       return;
     }

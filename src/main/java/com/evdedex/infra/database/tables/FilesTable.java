@@ -2,7 +2,7 @@ package com.evdedex.infra.database.tables;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import infra.DatabaseTable;
+import app.core.DatabaseTable;
 
 public final class FilesTable implements DatabaseTable {
 

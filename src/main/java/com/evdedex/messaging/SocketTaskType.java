@@ -1,0 +1,8 @@
+package com.evdedex.messaging;
+
+/**
+ * The socket request a task listener reports on.
+ */
+public enum SocketTaskType {
+    GET_CLOCK, GET_USER, QUERY_MESSAGES
+}

@@ -1,0 +1,8 @@
+package com.evdedex.messaging;
+
+/**
+ * The connection task that failed or finished: domain lookup, certificate check, SDK version check.
+ */
+public enum TaskType {
+    CSDS, INVALID_CERTIFICATE, VERSION
+}

@@ -1,0 +1,103 @@
+package com.evdedex.messaging.model;
+
+import com.evdedex.infra.utils.EncryptionVersion;
+
+/**
+ * One chat message as the conversation list and the messages table hold it. Field names are the
+ * ones its callers use: a row id, b dialog id, c text, d content type, e event id, f metadata,
+ * g state, h timestamp, i server sequence, j originator id, k encryption version, l type.
+ */
+public class MessagingChatMessage {
+
+    /**
+     * Who or what a message comes from and what it carries. Stored by ordinal, so new types go at
+     * the end.
+     */
+    public enum MessageType {
+        CONSUMER, CONSUMER_MASKED, CONSUMER_URL, CONSUMER_URL_MASKED, CONSUMER_DOCUMENT, CONSUMER_VOICE,
+        CONSUMER_FORM, AGENT, AGENT_URL, AGENT_MARKDOWN_HYPERLINK, AGENT_STRUCTURED_CONTENT, AGENT_FORM,
+        BRAND, CONTROLLER_SYSTEM, SYSTEM_RESOLVED, SYSTEM_DIALOG_RESOLVED, LOADING;
+
+        /**
+         * Masked consumer messages hold hidden data, so they are never resent.
+         */
+        public static boolean isConsumerMaskedMessage(MessageType type) {
+            return type == CONSUMER_MASKED || type == CONSUMER_URL_MASKED;
+        }
+    }
+
+    /**
+     * Where a message is on its way. Stored by ordinal, in the order a message moves through them.
+     */
+    public enum MessageState {
+        PENDING, QUEUED, SENT, ERROR, SUBMITTED, RECEIVED, READ, VIEWED;
+
+        /**
+         * A state may only move forward: a message already read is not made merely sent again. A
+         * failed or pending message may move to any state (it is being resent).
+         */
+        public static boolean validChange(MessageState from, MessageState to) {
+            if (from == null || to == null) {
+                return to != null;
+            }
+            if (from == PENDING || from == QUEUED || from == ERROR) {
+                return true;
+            }
+            if (to == ERROR || to == PENDING || to == QUEUED) {
+                return false;
+            }
+            return to.ordinal() > from.ordinal();
+        }
+    }
+
+    /** Row id in the messages table, -1 until stored. */
+    public long a = -1L;
+    /** Dialog id. */
+    public String b;
+    /** Text. */
+    public String c;
+    /** Content type. */
+    public String d;
+    /** Event id. */
+    public String e;
+    /** Metadata (JSON text). */
+    public String f;
+    /** State. */
+    public MessageState g;
+    /** Timestamp in milliseconds. */
+    public long h;
+    /** Server sequence; negative values mark local-only messages. */
+    public int i;
+    /** Originator id. */
+    public String j;
+    /** Encryption version of the stored text. */
+    public EncryptionVersion k;
+    /** Type. */
+    public MessageType l;
+
+    public MessagingChatMessage(String originatorId, String text, long timestamp, String dialogId, String eventId,
+                                MessageType type, MessageState state, EncryptionVersion encryptionVersion) {
+        this(originatorId, text, timestamp, dialogId, eventId, type, state, -1, null, encryptionVersion);
+    }
+
+    public MessagingChatMessage(String originatorId, String text, long timestamp, String dialogId, String eventId,
+                                MessageType type, MessageState state, int serverSequence, String contentType,
+                                EncryptionVersion encryptionVersion) {
+        this.j = originatorId;
+        this.c = text;
+        this.h = timestamp;
+        this.b = dialogId;
+        this.e = eventId;
+        this.l = type;
+        this.g = state;
+        this.i = serverSequence;
+        this.d = contentType;
+        this.k = encryptionVersion;
+    }
+
+    @Override
+    public String toString() {
+        return "MessagingChatMessage{eventId=" + e + ", dialogId=" + b + ", type=" + l + ", state=" + g
+                + ", sequence=" + i + ", timestamp=" + h + "}";
+    }
+}
