@@ -20,7 +20,7 @@ public final class SimplifiedLogonHandler
   implements OnboardingService
 {
   private static final String TAG = "org.qualaro.bank.onboarding.services.service.impl.SimplifiedLogonServiceImpl";
-  private LogonResultListener listener;
+  private OnboardingLogonListener listener;
   private int requestCode;
   private StatusMapper statusMapper = new DefaultStatusMapper();
   private ServiceCallback<SimplifiedLogonResponse> callback = new ServiceCallback<SimplifiedLogonResponse>()

@@ -36,6 +36,8 @@ object SsiApi {
     private val TAG = "SSIApi"
 
     val tag = TAG
+    @JvmField
+    val helper = SsiHelper.Companion
     var callCount = 0
     /**
      * Read once when this object is first used. Every use below is null-safe, so with no store
@@ -46,6 +48,7 @@ object SsiApi {
         .getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 
     fun getKeyguardManager() = keyguardManager
+    @JvmStatic
     fun getKeyStore() = keyStore
 
     // Looks the logger up on first use
@@ -69,6 +72,7 @@ object SsiApi {
      *
      * @param onComplete call back for the byte array response
      */
+    @JvmStatic
     fun fetchKeyBytes(onComplete: (ByteArray?) -> Unit) {
         // A new scope is created for each call and is tied to no lifecycle. If keyStore is null,
         // onComplete is never called.
@@ -81,6 +85,7 @@ object SsiApi {
         }
     }
 
+    @JvmStatic
     fun fetchKeyString(onComplete: (String?) -> Unit) {
         CoroutineScope(Dispatchers.Default).launch {
             try {
@@ -126,6 +131,7 @@ object SsiApi {
     }
 
 
+    @JvmStatic
     fun clearKeyStore() {
         CoroutineScope(Dispatchers.Default).launch {
             try {
@@ -139,6 +145,8 @@ object SsiApi {
     /**
      * A null value launches nothing.
      */
+    @JvmStatic
+    @Throws(NotInsideSecureHardwareException::class)
     fun storeKey(value: ByteArray?) {
         value?.let {
             CoroutineScope(Dispatchers.Default).launch {
@@ -364,10 +372,12 @@ object SsiApi {
     }
 
 
+    @JvmStatic
     fun showError(d: BaseActivity2?, e1: GenericError?, w: SimpleDialogButtonListener?) {
         SsiHelper.showGenericError(d, e1, w, false)
     }
 
+    @JvmStatic
     fun showErrorDialog(
         d: BaseActivity2?, e1: GenericError?, w: SimpleDialogButtonListener?,
         showNegative: Boolean
@@ -375,6 +385,7 @@ object SsiApi {
         SsiHelper.showGenericError(d, e1, w, showNegative)
     }
 
+    @JvmStatic
     fun hasSimplifiedLogonToken(): Boolean {
         return SsiHelper.hasSimplifiedLogonToken()
     }
@@ -383,6 +394,7 @@ object SsiApi {
      * True if the saved credential type is simplified or the upgrade reset flag is set. The flag
      * defaults to false.
      */
+    @JvmStatic
     fun requiresCredentialReset(): Boolean {
         return LogonPolicy.LogonActions.readCredentialType()?.isSimplified() == true ||
                 preferences().getBoolean2(

@@ -33,7 +33,7 @@ public final class WidgetDeepLinkUtil {
             } else {
                 widgetDeepLink = null;
             }
-            return widgetDeepLink != null && StringHelper.equalsIgnoreCase(str, widgetDeepLink.getPath());
+            return widgetDeepLink != null && StringUtils.equalsIgnoreCase(str, widgetDeepLink.getPath());
         }
 
         public WidgetDeepLinkCompanion(byte b) {

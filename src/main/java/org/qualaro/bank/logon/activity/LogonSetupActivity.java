@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import app.core.AbstractPostLoginHandler;
 import app.core.BaseActivity2;
 import app.core.BaseFragment2;
@@ -187,10 +187,10 @@ public class LogonSetupActivity extends BaseActivity2 implements CredentialView,
      */
     @Override
     public final void navigateTo(Class<? extends BaseFragment2> fragment) {
-        final ActionBarCompat actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The back arrow is shown only on the confirm fragment.
-            actionBar.setBackButtonVisible(fragment == BiometricConfirmFragment.class);
+            actionBar.setDisplayHomeAsUpEnabled(fragment == BiometricConfirmFragment.class);
         }
         final gp fragmentManager = getSupportFragmentManager();
         final gD transaction = new FragmentTransactionImpl(fragmentManager);

@@ -162,7 +162,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
                 // null.
                 ssiTokenByteArray = byteArrayOf(0)
                 try {
-                    SsiApi.security { token: String? ->
+                    SsiApi.fetchKeyString { token: String? ->
                         ssiTokenByteArray = token?.toByteArray(Charsets.UTF_8)
                         countDownLatch.countDown()
                     }

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import app.core.AuthOperation;
 import app.core.BottomSheetFactory;
 import app.core.CredentialEmpty;
-import app.core.ForgotItem;
+import app.core.LinkItem;
 
 import org.bom.bank.R;
 import org.qualaro.bank.config.EnvironmentConfig;
@@ -55,7 +55,7 @@ public class PasswordFragment extends AbstractLogonFragment {
     protected final void showForgotOptions() {
         hideKeyboard();
         BottomSheetFactory.showWithResId(G(), R.string.forgot_title,
-                Arrays.asList(new ForgotItem(R.string.forgot_password_title, EnvironmentConfig.getURL("kFForgottenPwdURL")), getQuickLogonSetupItem()))
+                Arrays.asList(new LinkItem(R.string.forgot_password_title, EnvironmentConfig.getURL("kFForgottenPwdURL")), getQuickLogonSetupItem()))
                 .onDismissListener = new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialog) {
