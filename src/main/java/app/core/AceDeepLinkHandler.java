@@ -7,6 +7,8 @@ import com.dorrifen.banking.session.stg.constant.LogonType;
 
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
+
 import org.qualaro.bank.logon.model.LogonRequestData;
 
 public final class AceDeepLinkHandler extends DeeplinkHandler {
@@ -61,7 +63,7 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
             DebugLog.throwUninitializedProperty("");
             uri = null;
         }
-        Map params = MapUtil.toMutableMap(queryParameters(uri));
+        Map params = MapsKt.toMutableMap(queryParameters(uri));
         if (!params.isEmpty()) {
             String contextKey = "context";
             if (params.containsKey(contextKey)) {

@@ -24,7 +24,7 @@ public abstract class AppActionPlugin extends AbstractWebViewPlugin {
     public boolean matchesUrl(final String urlString) {
         // The query may appear anywhere in the url, ignoring case. A longer action starting with
         // this one also matches.
-        return (StringMatcher.containsIgnoreCase(urlString, getAppActionQuery()));
+        return (StringUtils.containsIgnoreCase(urlString, getAppActionQuery()));
     }
 
     protected abstract String getAction();

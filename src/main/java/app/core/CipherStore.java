@@ -14,13 +14,17 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Cipher and key operations. Methods that take a Continuation return Object rather than a typed
  * result, so callers must cast what comes back.
  */
 public interface CipherStore {
 
-    Object executeSecure(ByteCallback<? super byte[], Unit> byteCallback, Continuation<? super Unit> continuation)
+    Object executeSecure(Function1<? super byte[], Unit> byteCallback, Continuation<? super Unit> continuation)
             throws InvalidAlgorithmParameterException, CryptoException, DeviceNotSecureException, InvalidKeyException,
             NoSuchPaddingException, NoSuchAlgorithmException;
 
@@ -51,7 +55,7 @@ public interface CipherStore {
      * Also declares NotInsideSecureHardwareException. The byteCallback receives a
      * java.security.Key rather than bytes.
      */
-    Object generateKey(String name, boolean flag, int keySize, boolean strongBox, ByteCallback<? super java.security.Key, Unit> byteCallback)
+    Object generateKey(String name, boolean flag, int keySize, boolean strongBox, Function1<? super java.security.Key, Unit> byteCallback)
             throws CryptoException, NotInsideSecureHardwareException;
 
     Object unwrapData(byte[] data, Continuation<? super Unit> continuation) throws Throwable;
@@ -86,15 +90,15 @@ public interface CipherStore {
     /**
      * Takes an already created Cipher, whereas processData takes only the key handle.
      */
-    Object processCipher(boolean flag, KeyHandle<com.dorrifen.banking.commons.store.Key> keyHandle, Cipher cipher, ByteCallback<? super byte[], Unit> byteCallback) throws CryptoException, DeviceNotSecureException,
+    Object processCipher(boolean flag, KeyHandle<com.dorrifen.banking.commons.store.Key> keyHandle, Cipher cipher, Function1<? super byte[], Unit> byteCallback) throws CryptoException, DeviceNotSecureException,
             InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException;
 
-    Object runSecure(ByteCallback<? super byte[], Unit> byteCallback, Continuation<? super Unit> continuation)
+    Object runSecure(Function1<? super byte[], Unit> byteCallback, Continuation<? super Unit> continuation)
             throws InvalidAlgorithmParameterException, CryptoException, DeviceNotSecureException, InvalidKeyException, NoSuchPaddingException, NoSuchAlgorithmException;
 
-    Object runWithCipher(ByteCallback<? super byte[], Unit> byteCallback, Continuation<? super Unit> continuation)
+    Object runWithCipher(Function1<? super byte[], Unit> byteCallback, Continuation<? super Unit> continuation)
             throws InvalidAlgorithmParameterException, CryptoException, DeviceNotSecureException, InvalidKeyException, NoSuchPaddingException, NoSuchAlgorithmException;
 
-    Object runWithKey(ByteCallback<? super byte[], Unit> byteCallback, Continuation<? super Unit> continuation)
+    Object runWithKey(Function1<? super byte[], Unit> byteCallback, Continuation<? super Unit> continuation)
             throws Throwable;
 }

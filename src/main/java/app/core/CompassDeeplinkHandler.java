@@ -7,6 +7,8 @@ import com.dorrifen.banking.session.stg.constant.LogonType;
 
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
+
 import org.qualaro.bank.logon.model.LogonRequestData;
 
 /**
@@ -52,7 +54,7 @@ public final class CompassDeeplinkHandler
 	public final void handle(BaseActivity2 activity, String url)
 	{
 		DebugLog.checkParameterNotNull(activity, "");
-		Map<String, String> queryParams = MapUtils.toMutableMap(queryParameters(deeplinkUri));
+		Map<String, String> queryParams = MapsKt.toMutableMap(queryParameters(deeplinkUri));
 		// "context" is kept out of the extra parameters, but it is still read below as the logon
 		// button text.
 		if (!queryParams.isEmpty() && queryParams.containsKey("context")) {
@@ -64,10 +66,10 @@ public final class CompassDeeplinkHandler
 		if (appAction == null) {
 			appAction = deeplinkUri.getHost();
 		}
-		LogonNavigator.Launcher launcher = LogonNavigator.launcher;
+		LogonActions.Companion launcher = LogonPolicy.actions;
 		// A missing context gives an empty button text.
 		String logonText = deeplinkUri.getQueryParameter("context");
-		LogonNavigator.Launcher.startLogon((Activity) activity,
+		launcher.launchLogonActivity((Activity) activity,
 			new LogonRequestData.Builder()
 				.appAction(appAction)
 				.logonBtnText(logonText != null ? logonText : "")

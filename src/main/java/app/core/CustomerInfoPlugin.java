@@ -37,7 +37,7 @@ public abstract class CustomerInfoPlugin extends VersionedPrefixPlugin {
             String host = uri.getPath();
             String userFirstName = uri.getQueryParameter("firstname");
             // A missing or empty first name returns false and onFirstName is not called.
-            boolean validUser = StringMatcher.equalsIgnoreCase("/userinfo", host)
+            boolean validUser = StringUtils.equalsIgnoreCase("/userinfo", host)
                     && userFirstName != null && !userFirstName.isEmpty();
             if (validUser) {
                 shouldIntercept = true;

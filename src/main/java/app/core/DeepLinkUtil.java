@@ -88,7 +88,7 @@ public final class DeepLinkUtil {
                     if (sessionText != null && sessionText.length() != 0
                             && DebugLog.areEqual((Object) path, (Object) "/app/native/webview")) {
                         DebugLog.checkNotNullExpressionValue(sessionId, "");
-                        if (StringMatcher.startsWith(sessionId, "PH_", false)) {
+                        if (sessionId.startsWith("PH_")) {
                             params.put("ConnectSessionID", sessionId);
                         } else {
                             params.put("SessionID", sessionId);

@@ -23,7 +23,7 @@ public abstract class PrefixPlugin extends AbstractWebViewPlugin {
     @Override
     public boolean matchesUrl(final String urlString) {
         // Unlike VersionedPrefixPlugin, the prefix may appear anywhere in the url, ignoring case.
-        return (StringMatcher.containsIgnoreCase(urlString, getPrefix()));
+        return (StringUtils.containsIgnoreCase(urlString, getPrefix()));
     }
 
     protected abstract String getPrefix();

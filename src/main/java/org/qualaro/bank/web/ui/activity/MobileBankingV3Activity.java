@@ -42,18 +42,17 @@ import app.core.AppComponent;
 import app.core.AppInfo;
 import app.core.ApplicationBase2;
 import app.core.ActivityUtils;
-import app.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.core.BaseActivity2;
 import app.core.CameraPermissionHelper2;
 import app.core.ChatEventsReceiver;
 import app.core.ChatUrlMatcher;
 import app.core.ChatUtil;
-import app.core.Charsets;
+import kotlin.text.Charsets;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.CookieHolder2;
 import app.core.CookieSyncPlugin;
-import app.core.CookieSyncRunnable;
 import app.core.DebugLog;
 import app.core.DeviceInfo;
 import app.core.DialogClickListener;
@@ -78,12 +77,12 @@ import app.core.Refreshable2;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 import app.core.SnackbarHelper;
-import app.core.StringFormatter;
+import kotlin.jvm.internal.StringCompanionObject;
 import app.core.StringUtils2;
 import app.core.TileLoader;
 import app.core.TileProvider;
 import app.core.URIBuilder;
-import app.core.Unit;
+import kotlin.Unit;
 import app.core.UriQueryParams;
 import app.core.WebPermissionRequestHandler;
 import app.core.WebViewUtils;
@@ -452,7 +451,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
 
                         WebView postTarget = webView;
                         DebugLog.checkNotNull((Object) postTarget);
-                        Charset charset = Charsets.charset;
+                        Charset charset = Charsets.UTF_8;
                         byte[] bytes = query.getBytes(charset);
                         DebugLog.checkValue((Object) bytes, "");
                         WebViewUtils.prepareForPost(postTarget);
@@ -469,7 +468,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                         if (stringExtra != null){
                             WebView postTarget = webView;
                             DebugLog.checkNotNull((Object) postTarget);
-                            Charset charset = Charsets.charset;
+                            Charset charset = Charsets.UTF_8;
                             byte[] bytes = "".getBytes(charset);
                             DebugLog.checkValue((Object) bytes, "");
                             WebViewUtils.prepareForPost(postTarget);
@@ -619,7 +618,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
 
                                     WebView postTarget = webView;
                                     DebugLog.checkNotNull((Object) postTarget);
-                                    Charset charset = Charsets.charset;
+                                    Charset charset = Charsets.UTF_8;
                                     byte[] bytes = query.getBytes(charset);
                                     DebugLog.checkValue((Object) bytes, "");
                                     WebViewUtils.prepareForPost(postTarget);
@@ -636,7 +635,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                                     if (url != null){
                                         WebView postTarget = webView;
                                         DebugLog.checkNotNull((Object) postTarget);
-                                        Charset charset = Charsets.charset;
+                                        Charset charset = Charsets.UTF_8;
                                         byte[] bytes = "".getBytes(charset);
                                         DebugLog.checkValue((Object) bytes, "");
                                         WebViewUtils.prepareForPost(postTarget);
@@ -712,7 +711,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
             String stringExtra = intent != null ? intent.getStringExtra("k_on_boarding_steps_status_list") : null;
             WebView target2 = webView;
             DebugLog.checkNotNull((Object) target2);
-            StringFormatter formatter = StringFormatter.instance;
+            StringCompanionObject formatter = StringCompanionObject.INSTANCE;
             String jsCall = String.format("javascript:{onboarding.completed(%s);}", Arrays.copyOf(new Object[] {stringExtra}, 1));
             DebugLog.checkValue((Object) jsCall, "");
             WebViewUtils.prepareForScript(target2);
@@ -785,7 +784,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
 
                             WebView postTarget = webView;
                             DebugLog.checkNotNull((Object) postTarget);
-                            Charset charset = Charsets.charset;
+                            Charset charset = Charsets.UTF_8;
                             byte[] bytes = query.getBytes(charset);
                             DebugLog.checkValue((Object) bytes, "");
                             WebViewUtils.prepareForPost(postTarget);
@@ -801,7 +800,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                             if (stringExtra != null){
                                 WebView postTarget = webView;
                                 DebugLog.checkNotNull((Object) postTarget);
-                                Charset charset = Charsets.charset;
+                                Charset charset = Charsets.UTF_8;
                                 byte[] bytes = "".getBytes(charset);
                                 DebugLog.checkValue((Object) bytes, "");
                                 WebViewUtils.prepareForPost(postTarget);
@@ -823,7 +822,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
         if (plugin != null) {
 
             String brandDomain = getString(R.string.BRAND_DOMAIN);
-            new Handler().post(new CookieSyncRunnable(plugin, brandDomain));
+            plugin.handleUrl(brandDomain);
         }
         if (isFinishing()) LogonPolicy.actions.clearSessionState();
     }
@@ -832,7 +831,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
     public final void onRequestPermissionsResult(int requestCode, String[] str, int[] iArr) {
         DebugLog.checkParam(str, "");
         DebugLog.checkParam(iArr, "");
-        int indexOf = ArrayUtils.indexOf(str, "android.permission.CAMERA");
+        int indexOf = ArraysKt.indexOf(str, "android.permission.CAMERA");
         if (indexOf != -1) {
             respondToCameraPermission(iArr[indexOf] == 0);
         } else {
@@ -917,7 +916,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                         }
                                         LoggerHolder.logger.debug(tag, "logonStep was not handled");
-                                        shown = Unit.instance;
+                                        shown = Unit.INSTANCE;
                                         break;
                                 }
                                 // A shown message means the simplified logon option needs no default
