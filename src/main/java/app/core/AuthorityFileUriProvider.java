@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ public final class AuthorityFileUriProvider implements FileUriProvider {
         // returned.
         DebugLog.checkParameter(context, "");
         DebugLog.checkParameter(file, "");
-        Uri uriForFile = FileProviderHelper.getUriForFile(context, this.authority, file);
+        Uri uriForFile = FileProvider.getUriForFile(context, this.authority, file);
         DebugLog.checkValue(uriForFile, "");
         return uriForFile;
     }

@@ -41,7 +41,7 @@ public final class DeepLinkIntentForwarder {
         if (NotificationIntentUtil.isNotificationIntent(intent)) {
             intent2.putExtra("org.dorrifen.bank.NotificationIntent", true);
         }
-        DeepLinkUtil.DeepLinkUtilCompanion deepLinkUtilCompanion = DeepLinkUtil.companion;
+        DeepLinkUtil.Companion deepLinkUtilCompanion = DeepLinkUtil.companion;
         if (intent != null) {
             intent2.setAction(intent.getAction());
             intent2.setData(intent.getData());

@@ -12,10 +12,10 @@ import java.util.Map;
 import org.qualaro.bank.logon.model.LogonRequestData;
 
 public final class DeepLinkUtil {
-    public static final DeepLinkUtilCompanion companion = new DeepLinkUtilCompanion((byte) 0);
+    public static final Companion companion = new Companion((byte) 0);
 
-    public static final class DeepLinkUtilCompanion {
-        private DeepLinkUtilCompanion() {
+    public static final class Companion {
+        private Companion() {
         }
 
         public static boolean isViewDeepLink(Intent intent) {
@@ -107,7 +107,7 @@ public final class DeepLinkUtil {
             }
         }
 
-        public DeepLinkUtilCompanion(byte b) {
+        public Companion(byte b) {
             this();
         }
     }

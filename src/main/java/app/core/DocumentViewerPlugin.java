@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
 import android.os.Environment;
 import android.webkit.JavascriptInterface;
 
@@ -72,7 +73,7 @@ public final class DocumentViewerPlugin
     LoggerHolder.logger.debug(tag, authorityMessage);
     Activity activity = (Activity)activityRef.get();
     if (activity != null) {
-    	uri = FileProviderHelper.getUriForFile(activity, authority, dummy);
+    	uri = FileProvider.getUriForFile(activity, authority, dummy);
     }
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setDataAndType(uri, mimeType);

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
@@ -35,7 +36,7 @@ public final class PdfFileUtil {
     }
 
     public static final void openPdfFile(final BaseActivity2 baseActivity2, String str) {
-        Uri uri = FileProviderHelper.getUriForFile((Context) baseActivity2, "org.bom.bank.fileprovider", new File(str));
+        Uri uri = FileProvider.getUriForFile((Context) baseActivity2, "org.bom.bank.fileprovider", new File(str));
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/pdf");
         intent.addFlags(1);

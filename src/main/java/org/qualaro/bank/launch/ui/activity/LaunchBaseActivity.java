@@ -40,7 +40,7 @@ public abstract class LaunchBaseActivity extends BaseActivity2 {
             // Only VIEW intents carrying a URI are dispatched to a matching handler.
             if (data != null && "android.intent.action.VIEW".equals(intent.getAction())) {
                 String url = data.toString();
-                DeeplinkHandler handler = DeeplinkHandlers.companion.findHandler(url);
+                DeeplinkHandler handler = DeeplinkHandlers.HandlerFactory.createHandler(url);
                 // A URL with no registered handler is logged above and then dropped.
                 if (handler != null) {
                     handler.handle(this, url);
@@ -57,7 +57,7 @@ public abstract class LaunchBaseActivity extends BaseActivity2 {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug(tag, message.toString());
-            DeepLinkUtil.companion.openDeepLink(this, intent);
+            DeepLinkUtil.companion.routeDeepLink(this, intent);
             return;
         }
         // An intent matching none of the three checks is ignored.
