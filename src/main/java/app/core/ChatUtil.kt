@@ -195,12 +195,12 @@ object ChatUtil {
         if (chatMessage is LiveChatMessage) {
 
             val action = if (refresh) TokenServiceAction.REFRESH else TokenServiceAction.CREATE
-            if (AppInfoHolder.appInfo == null) {
-                AppInfoHolder.appInfo = CommonsRegistry.lookup(AppInfo::class.java)
+            if (CookieHolder2.store == null) {
+                CookieHolder2.store = CommonsRegistry.lookup(AppInfo::class.java)
             }
             val chatTokenRequest = LiveChatTokenRequest(
                 action,
-                deviceId = AppInfoHolder.appInfo!!.getDeviceId(),
+                deviceId = CookieHolder2.store!!.getDeviceId(),
                 code = chatMessage.code,
                 token = chatMessage.token!!
             )

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.qualaro.bank.logon.model.CompassAuthError;
 import org.qualaro.bank.logon.model.GenericError;
 
-public final class CompassResponseCallback implements ServiceCallback {
+public final class CompassResponseCallback<T> implements ServiceCallback {
 
 
 	private ErrorCallback3 callback;

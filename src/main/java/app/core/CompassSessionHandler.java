@@ -17,12 +17,12 @@ final class CompassSessionHandler implements RequestCallback {
 		// The credentials must be an AccessNumber, or this cast throws.
 		compassSession.accessNumber = (AccessNumber) credentials;
 
-		// AppInfo is looked up once and then cached in AppInfoHolder.
-		if (AppInfoHolder.appInfo == null)
+		// AppInfo is looked up once and then cached in CookieHolder2.
+		if (CookieHolder2.store == null)
 		{
-			AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+			CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
 		}
-		compassSession.deviceId = AppInfoHolder.appInfo.getDeviceId();
+		compassSession.deviceId = CookieHolder2.store.getDeviceId();
 		
 	}
 

@@ -49,10 +49,10 @@ class DecryptionUseCase @Inject constructor(
                     LoggerHolder.instance = CommonsRegistry.lookup(Logger::class.java)
                 }
                 LoggerHolder.instance!!.info(TAG, "token fetched")
-                if (AppInfoHolder.instance == null) {
-                    AppInfoHolder.instance = CommonsRegistry.lookup(AppInfo::class.java)
+                if (CookieHolder2.store == null) {
+                    CookieHolder2.store = CommonsRegistry.lookup(AppInfo::class.java)
                 }
-                val applicationId = AppInfoHolder.instance!!.applicationId
+                val applicationId = CookieHolder2.store!!.applicationId
                 // gateway is a val, so it is known non-null inside this block.
                 gateway.run {
                     val encrypted = encryptBytes(encryptedBytes, clear, applicationId).also {

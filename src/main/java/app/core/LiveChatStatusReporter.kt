@@ -26,16 +26,16 @@ object LiveChatStatusReporter {
     }
 
     fun reportStatus(intent: Intent, liveChatMessage: LiveChatMessage) {
-        // AppInfo is looked up on first use and cached in AppInfoHolder. The !! below needs that
+        // AppInfo is looked up on first use and cached in CookieHolder2. The !! below needs that
         // lookup to return a value.
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.lookup(AppInfo::class.java)
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.lookup(AppInfo::class.java)
         }
         // Missing token, code or mapped event are sent as empty strings. Action-specific fields
         // are filled in per branch.
         val request = LiveChatStatusReportingRequest(
             "01.00",
-            AppInfoHolder.appInfo!!.getDeviceId(),
+            CookieHolder2.store!!.getDeviceId(),
             liveChatMessage.token ?: "",
             statusService?.mapIntentToEvent(intent) ?: "",
             code = liveChatMessage.code ?: ""

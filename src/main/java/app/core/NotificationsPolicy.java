@@ -48,7 +48,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
         }
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.registerDeviceAsync(new PushRegistrationRequest.Builder().sessionID(LogonPolicy.getStoredFirstName())
                         .pnsAppID(ConfigHolder.store.getString("kPNSAppId"))
@@ -74,7 +74,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
         }
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.updateTokenAsync(new PushUpdateTokenRequest.Builder()
                         .pushToken(PreferencesHolder.provider.getString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN))
@@ -96,7 +96,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     public static void deleteToken2() {
         PushNotificationAsyncRepository service = resolvePushService();
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.updateTokenAsync(new PushDeleteTokenRequest.Builder()
                         .clientApiVersion("02.00")
@@ -146,7 +146,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
         }
         PushNotificationAsyncRepository service = resolvePushService();
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.getAlertHistoryAsync(new PushAlertHistoryRequest.Builder()
                         .smplLogonToken(token[0])

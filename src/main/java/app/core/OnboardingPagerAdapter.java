@@ -14,7 +14,7 @@ import org.qualaro.bank.onboarding.model.OnBoardingStep;
 /**
  * Pages are built once, from the onboarding step list passed to the constructor.
  */
-public final class OnboardingPagerAdapter extends BaseFragmentPagerAdapter {
+public final class OnboardingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     @Override
@@ -34,7 +34,7 @@ public final class OnboardingPagerAdapter extends BaseFragmentPagerAdapter {
         return this.fragments.size();
     }
 
-    public OnboardingPagerAdapter(PagerFragmentManager fm, OnboardingStepListener listener, List<OnBoardingStep> steps) {
+    public OnboardingPagerAdapter(androidx.fragment.app.FragmentManager fm, OnboardingStepListener listener, List<OnBoardingStep> steps) {
         super(fm);
         // Null or empty steps leave fragments null, so getCount returns 0. If every step is
         // skipped, the list is empty but not null.

@@ -47,7 +47,7 @@ public final class PushNotificationRepositoryImpl
 			// Only ProxyException is wrapped here: it is logged and rethrown as
 			// RepositoryException. The logger is looked up lazily and cached in LoggerHolder.
 			body = proxy.register(request, context);
-			return new RepositoryResult(RepositoryHelper.readResult(body, PushRegistrationResponse.class, new DefaultParserConfig()));
+			return new RepositoryResult(RepositoryHelper.parseResult(body, PushRegistrationResponse.class, new DefaultParserConfig()));
 		}
 		catch (ProxyException ex) {
 			if (LoggerHolder.logger == null) {
@@ -84,7 +84,7 @@ public final class PushNotificationRepositoryImpl
 			// Same pattern as registerDevice: proxy failures are logged and wrapped, and the body
 			// is always closed.
 			body = proxy.updateToken(request, context);
-			return new RepositoryResult(RepositoryHelper.readResult(body, PushUpdateTokenResponse.class, new DefaultParserConfig()));
+			return new RepositoryResult(RepositoryHelper.parseResult(body, PushUpdateTokenResponse.class, new DefaultParserConfig()));
 		}
 		catch (ProxyException ex) {
 			if (LoggerHolder.logger == null) {
@@ -119,7 +119,7 @@ public final class PushNotificationRepositoryImpl
 			// Same pattern as registerDevice: proxy failures are logged and wrapped, and the body
 			// is always closed.
 			body = proxy.alertHistory(request, context);
-			return new RepositoryResult(RepositoryHelper.readResult(body, PushAlertHistoryResponse.class, new DefaultParserConfig()));
+			return new RepositoryResult(RepositoryHelper.parseResult(body, PushAlertHistoryResponse.class, new DefaultParserConfig()));
 		}
 		catch (ProxyException ex) {
 			if (LoggerHolder.logger == null) {

@@ -48,7 +48,7 @@ import org.cyranor.splunkreporter.QuickBalanceTransaction;
  */
 public final class QuickBalancePolicy extends LogonErrorNotifier {
     /**
-     * Every method lazily looks up PreferencesHolder.store, AppInfoHolder.appInfo and
+     * Every method lazily looks up PreferencesHolder.store, CookieHolder2.store and
      * LoggerHolder.logger from CommonsRegistry on first use, so each must be looked up before it
      * is dereferenced.
      */
@@ -67,18 +67,18 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBRequest request = new QBRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.store.getDeviceId2())
                 .application(applicationType)
                 .serviceName("QuickZoneAccts")
                 .clientApiVersion("02.00")
                 .build();
         QuickBalanceAsyncService conversion = getQuickBalanceService();
-        conversion.getAccounts(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.getAccounts(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object result) {
                 QBGetAccountsResponse qbGetAccountsResponse = (QBGetAccountsResponse) result;
@@ -128,12 +128,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         final QBRegisterRequest request = new QBRegisterRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.store.getDeviceId2())
                 .accountList(accountList)
                 .allowQuickPay(allowQuickPay)
                 .application(applicationType)
@@ -142,7 +142,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .build();
 
         QuickBalanceAsyncService conversion = getQuickBalanceService();
-        conversion.register(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.register(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object result) {
                 QBRegisterResponse qbRegisterResponse = (QBRegisterResponse) result;
@@ -251,15 +251,15 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBRequest request = new QBRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.store.getDeviceId2())
                 .clientApiVersion("02.20")
                 .build();
-        conversion.logoff(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.logoff(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object qbLogoffResponse) {
                 if (PreferencesHolder.store == null) {
@@ -286,17 +286,17 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         // Deregistration identifies the device by the stored token, not the session id.
         QBDeregisterRequest request = new QBDeregisterRequest.Builder()
                 .token(PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.store.getDeviceId2())
                 .serviceName("MoneyMeter")
                 .clientApiVersion("02.20")
                 .build();
-        conversion.deregister(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.deregister(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object qbDeregisterResponse) {
                 MoneyMeterWidgetProvider.refreshWidgets();
@@ -342,11 +342,11 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         QBGetBalanceRequest.Builder builder = new QBGetBalanceRequest.Builder();
         String storedToken = PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE);
         String sessionId = PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, "");
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
 
-        builder.deviceID(AppInfoHolder.appInfo.getDeviceId())
+        builder.deviceID(CookieHolder2.store.getDeviceId2())
                 .application(appType)
                 .serviceName("GetBalance")
                 .clientApiVersion("02.31")
@@ -358,7 +358,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
             builder.sessionID(sessionId);
         }
         QBGetBalanceRequest request = builder.build();
-        conversion.getBalance(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.getBalance(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object result) {
                 QBGetBalanceResponse qbGetBalanceResponse = (QBGetBalanceResponse) result;
@@ -407,17 +407,17 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
 
                 String transactionId = lastTransactionId;
                 HashMap params = buildAnalyticsParams(appType, 0);
-                // Falls back to a DefaultTransactionReporter when none is registered. A report is
+                // Falls back to NoOpDebugSwitch (analytics off) when none is registered. A report is
                 // sent only when the reporter is both enabled and ready.
-                if ((CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
-                        ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
-                        : new DefaultTransactionReporter()).isEnabled()
-                        && (CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
-                        ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
-                        : new DefaultTransactionReporter()).isReady()) {
-                    (CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
-                            ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
-                            : new DefaultTransactionReporter()).reportTransaction(transactionId, params);
+                if ((CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)
+                        ? (Analytics2) CommonsRegistry.INSTANCE.lookup(Analytics2.class)
+                        : new NoOpDebugSwitch()).isEnabled()
+                        && (CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)
+                        ? (Analytics2) CommonsRegistry.INSTANCE.lookup(Analytics2.class)
+                        : new NoOpDebugSwitch()).isReady()) {
+                    (CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)
+                            ? (Analytics2) CommonsRegistry.INSTANCE.lookup(Analytics2.class)
+                            : new NoOpDebugSwitch()).trackEvent(transactionId, params);
                 }
             }
 
@@ -509,17 +509,17 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBGetActivitiesRequest request = builder
                 .token(PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.store.getDeviceId2())
                 .clientApiVersion("01.00")
                 .serviceName("QuickZoneAct")
                 .accountIndex(accountType)
                 .build();
-        conversion.getActivities(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.getActivities(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object result) {
                 QBGetActivitiesResponse qbGetActivitiesResponse = (QBGetActivitiesResponse) result;
@@ -644,7 +644,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         String canTemp = PreferencesHolder.store.getStringOrDefault(KEY_CAN_TEMP, null);
 
         // False when no temporary CAN is stored. The comparison ignores case.
-        return (canTemp != null && !canTemp.isEmpty()) && !StringCompareUtil.equalsIgnoreCase(getStoredCan(), canTemp);
+        return (canTemp != null && !canTemp.isEmpty()) && !StringUtils.equalsIgnoreCase(getStoredCan(), canTemp);
     }
 
     /**
@@ -668,7 +668,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                         }
                         PreferencesHolder.store.putString(KEY_MM_CAN_SECURE, new String(keyBytes, StandardCharsets.UTF_8));
-                    } else if (keyBytes == null || !StringCompareUtil.equalsIgnoreCase(storedCan, new String(keyBytes, StandardCharsets.UTF_8))) {
+                    } else if (keyBytes == null || !StringUtils.equalsIgnoreCase(storedCan, new String(keyBytes, StandardCharsets.UTF_8))) {
                         String inProgress = AnalyticsTracker.startTransaction(QuickBalanceTransaction.CLEAR_BALANCE.getName(), buildAnalyticsParams("MOBILE:QZ_SETUP", 0));
                         clearStoredData();
                         AnalyticsTracker.endTransaction(inProgress, "Setup by a second user", buildAnalyticsParams("MOBILE:QZ_SETUP", 0));

@@ -76,10 +76,10 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
         // The platform value is looked up once and cached in the shared holder. It is sent only
         // when the provider reports one.
         builder.acceptGzipEncoding = true;
-        if (PlatformProviderHolder.provider == null) {
-            PlatformProviderHolder.provider = CommonsRegistry.INSTANCE.lookup(PlatformProvider.class);
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        final String platform = PlatformProviderHolder.provider.getPlatform();
+        final String platform = CookieHolder2.store.getPlatform();
         if (platform != null) {
             builder.platform = platform;
         }
@@ -94,7 +94,7 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
         builder.sessionRequired = false;
         final HttpRequest request = builder.build();
         final HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
-        ClientResponse resp = null;
+        HttpResponse2 resp = null;
         try {
             resp = executor.execute(request);
 
@@ -107,7 +107,7 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
             // Transport failures surface as ProxyException with the client exception as cause.
             throw new ProxyException(e);
         } finally {
-            ResponseUtils.close(resp);
+            StreamUtils.closeResponse(resp);
         }
     }
 

@@ -43,7 +43,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
         // try-with-resources closes the body after parsing. A null body from a non-OK status is
         // legal here, since null resources are not closed.
         try (final ResponseBody responseBody = proxy.register(_requestObj)) {
-            return new RepositoryResult<QBRegisterResponse>(ResponseParser.parse(responseBody, QBRegisterResponse.class, new DefaultParserConfig()));
+            return new RepositoryResult<QBRegisterResponse>(RepositoryHelper.parseResult(responseBody, QBRegisterResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             // The logger is looked up on first failure and cached in the shared holder for later
             // calls.
@@ -60,7 +60,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
     @Override
     public final RepositoryResult<QBResponse> logoff(final QBRequest _requestObj) throws RepositoryException {
         try (final ResponseBody responseBody = proxy.logoff(_requestObj)) {
-            return new RepositoryResult<QBResponse>(ResponseParser.parse(responseBody, QBResponse.class, new DefaultParserConfig()));
+            return new RepositoryResult<QBResponse>(RepositoryHelper.parseResult(responseBody, QBResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
@@ -73,7 +73,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
     @Override
     public final RepositoryResult<QBGetBalanceResponse> getBalance(final QBGetBalanceRequest _requestObj) throws RepositoryException {
         try (final ResponseBody responseBody = proxy.getBalance(_requestObj)) {
-            return new RepositoryResult<QBGetBalanceResponse>(ResponseParser.parse(responseBody, QBGetBalanceResponse.class, new DefaultParserConfig()));
+            return new RepositoryResult<QBGetBalanceResponse>(RepositoryHelper.parseResult(responseBody, QBGetBalanceResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
@@ -86,7 +86,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
     @Override
     public final RepositoryResult<QBGetAccountsResponse> getAccounts(final QBRequest _requestObj) throws RepositoryException {
         try (final ResponseBody responseBody = proxy.getAccounts(_requestObj)) {
-            return new RepositoryResult<QBGetAccountsResponse>(ResponseParser.parse(responseBody, QBGetAccountsResponse.class, new DefaultParserConfig()));
+            return new RepositoryResult<QBGetAccountsResponse>(RepositoryHelper.parseResult(responseBody, QBGetAccountsResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
@@ -99,7 +99,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
     @Override
     public final RepositoryResult<QBResponse> deregister(final QBDeregisterRequest _requestObj) throws RepositoryException {
         try (final ResponseBody responseBody = proxy.deregister(_requestObj)) {
-            return new RepositoryResult<QBResponse>(ResponseParser.parse(responseBody, QBResponse.class, new DefaultParserConfig()));
+            return new RepositoryResult<QBResponse>(RepositoryHelper.parseResult(responseBody, QBResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
@@ -112,7 +112,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
     @Override
     public final RepositoryResult<QBGetActivitiesResponse> getActivities(final QBGetActivitiesRequest _requestObj) throws RepositoryException {
         try (final ResponseBody responseBody = proxy.getActivities(_requestObj)) {
-            return new RepositoryResult<QBGetActivitiesResponse>(ResponseParser.parse(responseBody, QBGetActivitiesResponse.class, new DefaultParserConfig()));
+            return new RepositoryResult<QBGetActivitiesResponse>(RepositoryHelper.parseResult(responseBody, QBGetActivitiesResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);

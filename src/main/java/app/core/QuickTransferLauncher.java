@@ -51,11 +51,11 @@ public final class QuickTransferLauncher extends LogonErrorNotifier {
         QuickTransferRequest.Builder builder = new QuickTransferRequest.Builder()
                 .clientApiVersion("01.00")
                 .serviceName("QuickPay");
-        // Device info is looked up once and cached in AppInfo.
-        if (AppInfo.deviceInfo == null) {
-            AppInfo.deviceInfo = CommonsRegistry.INSTANCE.lookup(DeviceInfoProvider.class);
+        // Device info is looked up once and cached in CookieHolder2.
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        builder = builder.deviceID(AppInfo.deviceInfo.getDeviceId2())
+        builder = builder.deviceID(CookieHolder2.store.getDeviceId2())
                 .quickPayToken(LogonPolicy.getStoredFirstName())
                 .tranType("ACCT")
                 .fromAccountIndex(fromAccountIndex)

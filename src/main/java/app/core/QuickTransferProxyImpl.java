@@ -42,10 +42,10 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
 
         final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve(path));
         builder.acceptGzipEncoding = true;
-        if (PlatformProviderHolder.provider == null) {
-            PlatformProviderHolder.provider = CommonsRegistry.INSTANCE.lookup(PlatformProvider.class);
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        final String platform = PlatformProviderHolder.provider.getPlatform();
+        final String platform = CookieHolder2.store.getPlatform();
         if (platform != null) {
             builder.platform = platform;
         }
@@ -58,7 +58,7 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
         builder.session = SessionManager.getActiveSession();
         final HttpRequest request = builder.build();
         final HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
-        ClientResponse resp = null;
+        HttpResponse2 resp = null;
         try {
             resp = executor.execute(request);
 
@@ -69,7 +69,7 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
         } catch (HttpClientException e) {
             throw new ProxyException(e);
         } finally {
-            ResponseUtils.close(resp);
+            StreamUtils.closeResponse(resp);
         }
     }
 

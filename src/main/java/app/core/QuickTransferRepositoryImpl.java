@@ -28,7 +28,7 @@ public final class QuickTransferRepositoryImpl implements QuickTransferRepositor
     public final RepositoryResult<QuickTransferResponse> transfer(QuickTransferRequest request) throws RepositoryException {
         // try-with-resources closes the body after parsing, including when parsing throws.
         try (ResponseBody body = proxy.quickPay(request)) {
-            return new RepositoryResult<>(EntityParser.parse(body, QuickTransferResponse.class, new DefaultParserConfig()));
+            return new RepositoryResult<>(RepositoryHelper.parseResult(body, QuickTransferResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             // The logger is looked up lazily on the first failure and cached in the shared holder.
             if (LoggerHolder.logger == null) {

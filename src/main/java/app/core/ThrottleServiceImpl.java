@@ -90,13 +90,13 @@ public final class ThrottleServiceImpl implements ThrottleService {
         public RepositoryResult<ThrottleResponse> invokeRepository() {
             try {
                 // App info is looked up from the registry on first use and cached in
-                // AppInfoHolder.
-                if (AppInfoHolder.appInfo == null) {
-                    AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+                // CookieHolder2.
+                if (CookieHolder2.store == null) {
+                    CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                 }
                 // Fields are appended in order, deviceID first, then clientApiVersion.
                 JsonBuilder jsonBuilder = new ThrottleQueryParams()
-                        .addField("deviceID", AppInfoHolder.appInfo.getDeviceId2())
+                        .addField("deviceID", CookieHolder2.store.getDeviceId2())
                         .addField("clientApiVersion", request.getClientApiVersion());
 
                 // Close the JSON object before posting it

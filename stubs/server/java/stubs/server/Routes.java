@@ -15,5 +15,16 @@ final class Routes {
         server.route("/services/mbappderegister", new RegistrationRoute(signIn, false));
         server.route("/services/logoff", new LogoffRoute(signIn));
         server.route("/services/onboardingticket", new OnboardingTicketRoute(signIn));
+        QuickZone quickZone = new QuickZone(server, signIn);
+        server.route("/services/getaccounts", new QuickZoneRoutes.Accounts(quickZone));
+        server.route("/services/register", new QuickZoneRoutes.Register(quickZone));
+        server.route("/services/getbalance", new QuickZoneRoutes.Balance(quickZone));
+        server.route("/services/getactivities", new QuickZoneRoutes.Activities(quickZone));
+        server.route("/services/deregister", new QuickZoneRoutes.Deregister(quickZone));
+        server.route("/services/quickPay", new QuickZoneRoutes.QuickPay(quickZone));
+        PushNotifications push = new PushNotifications(server, signIn);
+        server.route("/services/pushnotf/register", push::registerDevice);
+        server.route("/services/pushnotf/updatetoken", push::updateToken);
+        server.route("/services/pushnotf/alerthistory", push::alertHistory);
     }
 }

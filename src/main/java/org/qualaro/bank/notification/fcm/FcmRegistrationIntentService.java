@@ -9,25 +9,24 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.ConstructorMarker;
 import app.core.DebugLog;
-import app.core.InstanceToken;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.NotificationsPolicy;
-import app.core.PendingTask;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
-import app.core.SenderIdHelper;
-import app.core.WorkIntentService;
+import androidx.core.app.JobIntentService;
 
 import org.qualaro.bank.preference.DefaultSharedPrefConstants;
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 
 /**
- *  {@link WorkIntentService} that obtains FCM registration token information from FCM
+ *  {@link JobIntentService} that obtains FCM registration token information from FCM
  * and process the result.
  *
  */
-public final class FcmRegistrationIntentService extends WorkIntentService {
+public final class FcmRegistrationIntentService extends JobIntentService {
 
     private static final String TAG = "FcmRegistrationIntentService";
 
@@ -42,13 +41,10 @@ public final class FcmRegistrationIntentService extends WorkIntentService {
                 return;
             }
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            FirebaseInstanceId.b(instanceId.e_3);
-            // Asks for a token for the resolved sender id with scope "*". The result arrives later
+            // Asks for a token for the app's sender id with scope "*". The result arrives later
             // in onTokenResult.
-            PendingTask result = instanceId.d(
-                    SenderIdHelper.resolve(instanceId.e_3), "*"
-            );
-            result.addCompleteListener(task -> onTokenResult(this, task));
+            Task<InstanceIdResult> result = instanceId.getInstanceId();
+            result.addOnCompleteListener(task -> onTokenResult(this, task));
         } catch (Exception e) {
             String tag = TAG;
             Throwable t = e;
@@ -63,7 +59,7 @@ public final class FcmRegistrationIntentService extends WorkIntentService {
 
     private static final void onTokenResult(
             FcmRegistrationIntentService self,
-            PendingTask task
+            Task<InstanceIdResult> task
     ) {
         DebugLog.checkNotNullParameter(self, "");
         DebugLog.checkNotNullParameter(task, "");
@@ -81,7 +77,7 @@ public final class FcmRegistrationIntentService extends WorkIntentService {
         } else {
             Object result = task.getResult();
             DebugLog.checkNotNull(result);
-            String token = ((InstanceToken) result).getToken();
+            String token = ((InstanceIdResult) result).getToken();
             DebugLog.checkNotNullExpressionValue((Object) token, "");
             String tag = TAG;
             // Only the fact of receipt is logged, never the token value.
@@ -119,13 +115,13 @@ public final class FcmRegistrationIntentService extends WorkIntentService {
                 if (PreferencesHolder.provider == null) {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                // Reads back the token stored just above. Empty calls updateToken, and non-empty
+                // Reads back the token stored just above. Non-empty calls updateToken, and empty
                 // calls deleteToken2.
                 String fcmToken = PreferencesHolder.provider.getString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN);
                 if (fcmToken == null || fcmToken.isEmpty()) {
-                    NotificationsPolicy.updateToken();
-                } else {
                     NotificationsPolicy.deleteToken2();
+                } else {
+                    NotificationsPolicy.updateToken();
                 }
             }
         }
@@ -144,7 +140,7 @@ public final class FcmRegistrationIntentService extends WorkIntentService {
             DebugLog.checkNotNull(context);
             DebugLog.checkNotNull(intent);
             // Every enqueue for this service uses job id 1001.
-            WorkIntentService.enqueueWork(context, FcmRegistrationIntentService.class, 1001, intent);
+            JobIntentService.enqueueWork(context, FcmRegistrationIntentService.class, 1001, intent);
         }
 
         public Companion(ConstructorMarker constructorMarker) {

@@ -9,7 +9,7 @@ import app.core.ConstructorMarker;
 import app.core.DebugLog;
 import app.core.Logger;
 import app.core.LoggerHolder;
-import app.core.PlayServicesUtil;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Retrieves the FCM token.
@@ -63,7 +63,7 @@ public final class FcmTokenHandler {
         }
 
         private final boolean checkFcmPlayServicesAvailability(Context context) {
-            int status = PlayServicesUtil.instance.checkAvailability(context);
+            int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             // Status 0 is the only value treated as available.
             if (status == 0) {
                 return true;
@@ -73,7 +73,7 @@ public final class FcmTokenHandler {
             Logger resolvedLogger;
             // Recoverable and unsupported differ only in the logged message. Both return false,
             // and no prompt is shown to the user.
-            if (PlayServicesUtil.instance.isUserRecoverable(status)) {
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
                 resolvedLogger = LoggerHolder.logger;
                 if (resolvedLogger == null) {
                     resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -12,7 +12,7 @@ import app.core.CollectionUtil;
 import app.core.ConstructorMarker;
 import app.core.DebugLog;
 import app.core.ExpiringMessage;
-import app.core.LiveChatSdk;
+import app.core.PushMessageParser;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.MessagingService;
@@ -98,7 +98,7 @@ public final class FirebaseListenerService extends MessagingService {
 
     private final void tryHandlingEvdeDexPushMessage(Map<String, String> map) {
         try {
-            ExpiringMessage parsedMessage = LiveChatSdk.parseMessage((Context) this, map, "EVDEDEX_ACCOUNT_ID");
+            ExpiringMessage parsedMessage = PushMessageParser.parse("EVDEDEX_ACCOUNT_ID", (Context) this, map);
             // A null result means the data was not a live chat message, and it is ignored.
             if (parsedMessage != null) {
                 new PushNotificationLiveChatPlugin().handleMessage((Context) this, parsedMessage);

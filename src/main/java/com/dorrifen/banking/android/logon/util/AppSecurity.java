@@ -15,7 +15,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.security.Crypto;
 
 import app.core.AppInfo;
-import core.AppInfoHolder;
+import app.core.CookieHolder2;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 
@@ -101,11 +101,11 @@ public enum AppSecurity {
         // setSecurity.
         if (enabledSecurityType.isSilverFuelEnabled()) {
 
-            if (AppInfoHolder.appInfo == null)
-                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (CookieHolder2.store == null)
+                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             // On tablets the device is deregistered, security is removed, and onSecurityRemoved is
             // reported instead of an availability result.
-            if(AppInfoHolder.appInfo.isTablet()) {
+            if(CookieHolder2.store.isTablet()) {
                 SilverFuelUtil.INSTANCE.deregisterDevice();
                 removeSecurity(true);
                 callback.onSecurityRemoved();

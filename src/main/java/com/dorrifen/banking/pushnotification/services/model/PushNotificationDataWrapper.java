@@ -2,15 +2,17 @@ package com.dorrifen.banking.pushnotification.services.model;
 
 import java.io.Serializable;
 
+import org.qualaro.bank.notification.fcm.model.PNSMessage;
+
 /**
  * Wrapper for the "aps" part of the push notification payload.
  */
 public class PushNotificationDataWrapper implements Serializable {
 
     /**
-     * Holder of the {@link PushNotificationData}
+     * Holder of the {@link PNSMessage}
      */
-    private PushNotificationData aps;
+    private PNSMessage aps;
 
     /**
      * @return String value of the alert message
@@ -43,9 +45,9 @@ public class PushNotificationDataWrapper implements Serializable {
     }
 
     /**
-     * @return PushNotificationData payload object holding the push notification data parsed from the received push message payload.
+     * @return PNSMessage payload object holding the push notification data parsed from the received push message payload.
      */
-    public PushNotificationData getAps() {
+    public PNSMessage getAps() {
         // Unlike the shortcut getters above, this returns null when no aps part was set, so
         // callers must check it.
         return aps;
@@ -55,9 +57,9 @@ public class PushNotificationDataWrapper implements Serializable {
     /**
      * Setter for the aps part of the payload
      *
-     * @param aps a {@link PushNotificationData}
+     * @param aps a {@link PNSMessage}
      */
-    public void setAps(PushNotificationData aps) {
+    public void setAps(PNSMessage aps) {
         this.aps = aps;
     }
 

@@ -4,18 +4,18 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class QBFeaturesModifySubscriptionResultData {
-    QBFeatureModifySubscription[] updatedSubscriptionList;
+    QBFeatureSubscription[] updatedSubscriptionList;
     /**
      * Package-private success flag, separate from the one on the outer result; setIsSuccessful
      * binds the "isSuccessful" key.
      */
     boolean isSuccessful;
 
-    public QBFeatureModifySubscription[] getUpdatedSubscriptionList() {
+    public QBFeatureSubscription[] getUpdatedSubscriptionList() {
         return updatedSubscriptionList;
     }
 
-    public void setUpdatedSubscriptionList(QBFeatureModifySubscription[] updatedSubscriptionList) {
+    public void setUpdatedSubscriptionList(QBFeatureSubscription[] updatedSubscriptionList) {
         this.updatedSubscriptionList = updatedSubscriptionList;
     }
 

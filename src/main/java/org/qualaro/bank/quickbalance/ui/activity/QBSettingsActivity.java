@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.core.BackStackTransaction;
 import app.core.BaseTabSelectedListener;
-import app.core.ClickListenerHelper;
+import app.core.ClickHelper;
 import app.core.DebouncedClickListener2;
 import app.core.FragmentManager;
 import app.core.FragmentTransaction;
@@ -242,7 +242,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 
 		Button setupButton = findViewById(R.id.qb_setup_button);
 		setupButton.setClickable(false);
-		ClickListenerHelper.setOnClickListener(setupButton, setupButtonListener);
+		ClickHelper.setOnClickListener(setupButton, setupButtonListener);
 
 	}
 
