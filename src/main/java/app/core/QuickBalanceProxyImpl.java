@@ -107,7 +107,8 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
             // Transport failures surface as ProxyException with the client exception as cause.
             throw new ProxyException(e);
         } finally {
-            StreamUtils.closeResponse(resp);
+            // An OK response stays open inside the returned body, which the repository closes.
+            if (resp != null && !HttpStatus.OK.equals(resp.getStatus())) StreamUtils.closeResponse(resp);
         }
     }
 

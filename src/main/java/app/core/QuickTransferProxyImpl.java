@@ -69,7 +69,8 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
         } catch (HttpClientException e) {
             throw new ProxyException(e);
         } finally {
-            StreamUtils.closeResponse(resp);
+            // An OK response stays open inside the returned body, which the repository closes.
+            if (resp != null && !HttpStatus.OK.equals(resp.getStatus())) StreamUtils.closeResponse(resp);
         }
     }
 
