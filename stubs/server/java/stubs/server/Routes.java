@@ -6,6 +6,7 @@ final class Routes {
     }
 
     static void register(BankServer server) {
+        ChatRoutes.register(server);
         SignIn signIn = new SignIn(server);
         server.route("/services/mbapplogon", new LogonRoute(signIn, "simplifiedLogon"));
         server.route("/services/logon", new LogonRoute(signIn, "logon"));
@@ -26,5 +27,11 @@ final class Routes {
         server.route("/services/pushnotf/register", push::registerDevice);
         server.route("/services/pushnotf/updatetoken", push::updateToken);
         server.route("/services/pushnotf/alerthistory", push::alertHistory);
+        server.route(SerialiserRoute.PREFIX, new SerialiserRoute(server));
+        ConnectCallRoute.Calls calls = new ConnectCallRoute.Calls();
+        server.route("/services/phoneToken", new ConnectCallRoute(server, calls, id -> !id.isEmpty(), true));
+        server.route("/services/phoneCancel", new ConnectCallRoute(server, calls, id -> !id.isEmpty(), false));
+        server.route("/content/dam/", new ProductCssRoute(server));
+        server.route("/locator/LocateUsSearchService/", new LocateUsRoute(server));
     }
 }
