@@ -1,21 +1,17 @@
 package app.core;
 
 import android.content.Intent;
-import android.location.Location;
-import android.os.Parcel;
 
 import com.dorrifen.banking.android.notifications.geofence.TravelNotificationsHelper;
 import com.dorrifen.banking.android.notifications.preferences.NotificationsKey;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
 import androidx.core.app.JobIntentService;
 
-import app.core.MC;
-import app.core.Vi;
+import com.google.android.gms.location.GeofencingEvent;
 
 /**
  * Base service that extracts the geofence event from the work intent and
@@ -36,61 +32,16 @@ public abstract class BaseTravelNotificationsService extends JobIntentService {
         }
         LoggerHolder.logger.debug(serviceTag, "onHandleIntent.");
 
-        // First we extract the geofence event from the intent
-        GeofenceEvent geofenceEvent = null;
-        if (intent != null) {
-            // Defaults to -1 when the extra is absent, and -1 is read below as "no error".
-            int errorCode = intent.getIntExtra("gms_error_code", -1);
-            int transition = intent.getIntExtra("com.google.android.location.intent.extra.transition", -1);
-            if (transition != -1) {
-                // Any transition other than 1, 2 or 4 is treated as missing
-                switch (transition) {
-                    case 1:
-                    case 2:
-                    case 4:
-                        break;
-                    default:
-                        transition = -1;
-                        break;
-                }
-            }
-
-            // The array of geofences in a byte format that is sent over the intent
-            ArrayList<byte[]> serializedGeofences =
-                    (ArrayList<byte[]>) intent.getSerializableExtra("com.google.android.location.intent.extra.geofence_list");
-
-            // Only when serializedGeofences is present in the intent we go ahead and deserialize
-            // them and create new geofence objects.
-            ArrayList<Vi> geofenceArrayList = null;
-            if (serializedGeofences != null) {
-                // Sized to the serialized list. Each entry is one marshalled MC object.
-                geofenceArrayList = new ArrayList<Vi>(serializedGeofences.size());
-                for (byte[] serialized : serializedGeofences) {
-                    Parcel parcel = Parcel.obtain();
-                    parcel.unmarshall(serialized, 0, serialized.length);
-                    // Rewinding after unmarshall is required, otherwise createFromParcel would
-                    // start reading at the end of the data.
-                    parcel.setDataPosition(0);
-
-                    MC geofence = MC.CREATOR.createFromParcel(parcel);
-                    // Each parcel is returned to the pool as soon as its geofence is built.
-                    parcel.recycle();
-                    geofenceArrayList.add(geofence);
-                }
-            }
-
-            // The Triggering Location of the geofence event.
-            Location triggeringLocation = intent.getParcelableExtra("com.google.android.location.intent.extra.triggering_location");
-            // The geofence list stays null rather than empty when its extra is missing, and the
-            // triggering location may also be null.
-            geofenceEvent = new GeofenceEvent(errorCode, transition, geofenceArrayList, triggeringLocation);
-        }
+        // First we extract the geofence event from the intent: the error code (-1 for none), the
+        // transition (1, 2 or 4, else -1), the triggering geofences and location, as the location
+        // service packs them into the intent's extras.
+        GeofencingEvent geofenceEvent = GeofencingEvent.fromIntent(intent);
 
         // An error code of -1 means there is no error
-        if (geofenceEvent.errorCode != -1) {
+        if (geofenceEvent.getErrorCode() != -1) {
             String errorMessage = "handleGeofenceError. ";
             // Codes 1000 to 1002 get readable messages, and any other code is logged as "Unknown".
-            switch (geofenceEvent.errorCode) {
+            switch (geofenceEvent.getErrorCode()) {
                 case 1000:
                     errorMessage += "Geofence not available";
                     break;
@@ -110,7 +61,7 @@ public abstract class BaseTravelNotificationsService extends JobIntentService {
             // On any error the subclass is never called, and location polling is stopped.
             TravelNotificationsHelper.INSTANCE.stopPollingForLocation(this);
         }
-        else if (ATMNotificationThrottle.isRecentlyNotified(Calendar.getInstance(new Locale("en", "AU")),
+        else if (AtmNotificationThrottle.isRecentlyNotified(Calendar.getInstance(new Locale("en", "AU")),
                 NotificationsKey.TRAVEL_NOTIFICATIONS_LAST_SHOWN)){
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
@@ -130,5 +81,5 @@ public abstract class BaseTravelNotificationsService extends JobIntentService {
      * Called only when the error code is -1 and notifications are not muted. The transition may
      * still be -1 and the geofence list may be null.
      */
-    protected abstract void handleGeofenceEvent(GeofenceEvent geofenceEvent);
+    protected abstract void handleGeofenceEvent(GeofencingEvent geofenceEvent);
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.dorrifen.banking.android.logon.model.SBGError;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.pushnotification.services.model.PushAlertHistoryRequest;
@@ -207,7 +209,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
      */
     public static void promptEnableNotifications(final Activity activity) {
         if (activity != null) {
-            if (NotificationsStatus.from(activity).areEnabled()) {
+            if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                 LogonPolicy.startLogon(activity,
                         new LogonRequestData.Builder()
                                 .logonBtnTextRes(R.string.logon_to_setup_notifications)

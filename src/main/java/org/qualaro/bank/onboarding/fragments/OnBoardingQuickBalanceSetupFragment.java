@@ -25,12 +25,11 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.ActivityUtils;
-import app.core.BackStackRecord;
 import app.core.BaseActivity2;
 import app.core.BaseFragment2;
 import app.core.DebouncedClickListener2;
-import app.core.FragmentManager;
-import app.core.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.OnPositionSelectedListener;
@@ -149,12 +148,11 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
               // accounts are dropped and no screen is shown.
               if (ActivityUtils.isActivityValid(getActivity())) {
                 FragmentManager fragMan = getFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(fragMan);
+                FragmentTransaction transaction = fragMan.beginTransaction();
                 // The tag lets the picker be found again by name.
-                transaction.doAddOp(R.id.fragment_container,
+                transaction.add(R.id.fragment_container,
                                     fragment,
-                                    "SelectAccountsFragment",
-                                    1);
+                                    "SelectAccountsFragment");
                 transaction.commit();
               }
             }

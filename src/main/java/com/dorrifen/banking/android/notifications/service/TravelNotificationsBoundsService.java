@@ -4,7 +4,7 @@ import com.dorrifen.banking.android.notifications.geofence.TravelNotificationsHe
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.BaseTravelNotificationsService;
-import core.GeofenceEvent;
+import com.google.android.gms.location.GeofencingEvent;
 import core.Logger;
 import core.LoggerHolder;
 
@@ -16,14 +16,14 @@ public class TravelNotificationsBoundsService extends BaseTravelNotificationsSer
 	private static final String TAG = TravelNotificationsBoundsService.class.getName();
 
 	@Override
-	public final void handleGeofenceEvent(GeofenceEvent event) {
-		int geofenceTransition = event.geofenceTransition;
+	public final void handleGeofenceEvent(GeofencingEvent event) {
+		int geofenceTransition = event.getGeofenceTransition();
 		// The logger is looked up on first use and cached in the shared holder for later calls.
 		if (LoggerHolder.logger == null) {
 			LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 		}
 		LoggerHolder.logger.debug(TAG, "Transition occurred. geofenceTransition: " + geofenceTransition
-				+ "--" + event.triggeringGeofences);
+				+ "--" + event.getTriggeringGeofences());
 
 		// Code 1 starts polling and code 2 stops it. Any other code is only logged and changes
 		// nothing.

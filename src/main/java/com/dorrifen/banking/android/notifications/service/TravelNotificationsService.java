@@ -19,13 +19,13 @@ import java.util.Locale;
 
 import app.core.AnalyticsRegistry;
 import app.core.BaseTravelNotificationsService;
-import core.GeofenceEvent;
+import com.google.android.gms.location.GeofencingEvent;
 import core.Logger;
 import core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.TravelNotifications;
-import core.TriggeredGeofence;
+import com.google.android.gms.location.Geofence;
 
 import org.bom.bank.R;
 
@@ -41,18 +41,18 @@ public class TravelNotificationsService extends BaseTravelNotificationsService {
 	private static final String TAG = TravelNotificationsService.class.getName();
 
 	@Override
-	public final void handleGeofenceEvent(GeofenceEvent event) {
-		int geofenceTransition = event.geofenceTransition;
+	public final void handleGeofenceEvent(GeofencingEvent event) {
+		int geofenceTransition = event.getGeofenceTransition();
 		// Geofence entered
 		if (geofenceTransition == 1) {
-			List<TriggeredGeofence> triggeringGeofences = event.triggeringGeofences;
+			List<Geofence> triggeringGeofences = event.getTriggeringGeofences();
 
 			// With no triggering geofence, the id stays empty and is still passed to the
 			// notification builder.
 			String geofenceId = "";
 
 			if (triggeringGeofences.size() > 0) {
-				geofenceId = triggeringGeofences.get(0).getId();
+				geofenceId = triggeringGeofences.get(0).getRequestId();
 			}
 
 			if (LoggerHolder.logger == null) {

@@ -28,11 +28,11 @@ import java.util.List;
 import app.core.BaseActivity2;
 import app.core.BaseFragment2;
 import app.core.DebouncedClickListener2;
-import app.core.FabInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.core.LogonPolicy;
 import app.core.Logger;
 import app.core.LoggerHolder;
-import app.core.NotificationPermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
 import app.core.NotificationsPolicy;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
@@ -107,11 +107,11 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
                 // place.
                 if (dy > 0)
                     // Scroll Down
-                    manageNotificationsFab.animate().translationY(manageNotificationsFab.getHeight() + fabMargin).setInterpolator(new FabInterpolator()).setDuration(300).start();
+                    manageNotificationsFab.animate().translationY(manageNotificationsFab.getHeight() + fabMargin).setInterpolator(new FastOutSlowInInterpolator()).setDuration(300).start();
 
                 else
                     // Scroll Up
-                    manageNotificationsFab.animate().translationY(0).setInterpolator(new FabInterpolator()).setDuration(300).start();
+                    manageNotificationsFab.animate().translationY(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(300).start();
             }
         });
 
@@ -137,7 +137,7 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
                 // If notifications are turned off at the system level, a dialog appears first.
                 // Declining the dialog still goes on to logon, so only the positive choice leaves
                 // the flow.
-                if(!NotificationPermissionChecker.getInstance(activity).areEnabled()){
+                if(!NotificationManagerCompat.from(activity).areNotificationsEnabled()){
                     NotificationsPolicy.showEnableNotificationsDialog(activity, new SimpleDialogButtonListener() {
                         @Override
                         public void onPositiveButtonClick() {

@@ -26,13 +26,13 @@ import app.core.BackgroundExecutors;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.DebouncedClickListener2;
-import core.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.core.IntentUtils;
 import app.core.LogonPolicy;
 import app.core.ProgressUpdater;
 import app.core.QBActivitiesAdapter;
 import app.core.QuickBalancePolicy;
-import core.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.core.WebViewUtils;
 
 import org.bom.bank.R;
@@ -185,18 +185,18 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recent_transaction_recycler_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         this.adapter = new QBActivitiesAdapter();
         recyclerView.setAdapter(this.adapter);
         // A missing divider drawable throws IllegalArgumentException, which aborts initContent. A
         // drawable is mandatory, not optional.
-        DividerDecoration dividerDecoration = new DividerDecoration(recyclerView.getContext(), linearLayoutManager.h_2);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
         Drawable drawable = BackgroundExecutors.getDrawable(this, R.drawable.list_divider_2px);
         if (drawable != null) {
-            dividerDecoration.drawable = drawable;
+            dividerDecoration.setDrawable(drawable);
             recyclerView.addItemDecoration(dividerDecoration);
         } else {
             throw new IllegalArgumentException("Drawable cannot be null.");

@@ -26,7 +26,7 @@ import app.core.ErrorDialogRunnable;
 import app.core.OnAccountSelectedListener;
 import app.core.ProgressUpdater;
 import app.core.QuickBalanceAccountAdapter;
-import core.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.core.ViewUtils;
 import app.core.WebViewUtils;
 
@@ -86,8 +86,8 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mm_accounts_list);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new QuickBalanceAccountAdapter(accounts);
         adapter.listener = selectionListener;
         recyclerView.setAdapter(adapter);

@@ -19,12 +19,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.BackStackTransaction;
 import app.core.BaseTabSelectedListener;
 import app.core.ClickHelper;
 import app.core.DebouncedClickListener2;
-import app.core.FragmentManager;
-import app.core.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.core.LoggerHolder;
 import app.core.Logger;
 import app.core.NativeDialog;
@@ -116,7 +115,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 							savedAccountSettings = ((QBAccountSettingsFragment) accoutnSettingsFragment)
 									.buildAccountSettings();
 
-							transaction = new BackStackTransaction(fragmentManager);
+							transaction = fragmentManager.beginTransaction();
 							transaction.hide(accoutnSettingsFragment);
 							transaction.commit();
 						}
@@ -129,7 +128,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 
 						if (selectAccountsFragment instanceof QBSelectAccountsFragment) {
 
-							transaction = new BackStackTransaction(fragmentManager);
+							transaction = fragmentManager.beginTransaction();
 							transaction.show(selectAccountsFragment);
 							transaction.commit();
 						} else {
@@ -138,7 +137,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 									accountNumbers, "MOBILE");
 
 							if (fragmentManager != null) {
-								transaction = new BackStackTransaction(fragmentManager);
+								transaction = fragmentManager.beginTransaction();
 								transaction.add(R.id.fragment_container, fragment, "SelectAccountsFragment", 1);
 								transaction.commit();
 							}
@@ -158,7 +157,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 
 						if (filelSelectAccoutnsFragment instanceof QBSelectAccountsFragment) {
 
-							transaction = new BackStackTransaction(fragmentManager);
+							transaction = fragmentManager.beginTransaction();
 							transaction.hide(filelSelectAccoutnsFragment);
 							transaction.commit();
 						}
@@ -180,7 +179,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 							quickPayEnabled = ((QBAccountSettingsFragment) filelAccoutnSettingsFragment).allowQuickPay;
 
 							if (fragmentManager != null && filelAccoutnSettingsFragment != null) {
-								transaction = new BackStackTransaction(fragmentManager);
+								transaction = fragmentManager.beginTransaction();
 								transaction.remove(filelAccoutnSettingsFragment);
 								transaction.commit();
 							}
@@ -201,7 +200,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 								linkAccountNo);
 
 						if (fragmentManager != null) {
-							transaction = new BackStackTransaction(fragmentManager);
+							transaction = fragmentManager.beginTransaction();
 							transaction
 									.add(R.id.fragment_container, accountSettingFragment, "AccountSettingsFragment", 1);
 							transaction.commit();
@@ -227,7 +226,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 				accountNumbers, "MOBILE");
 
 		if (fragmentManager != null) {
-			FragmentTransaction transaction = new BackStackTransaction(fragmentManager);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.add(R.id.fragment_container, selectAccountsFragment, "SelectAccountsFragment", 1);
 			transaction.commit();
 		}
