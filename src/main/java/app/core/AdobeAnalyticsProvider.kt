@@ -48,7 +48,7 @@ constructor(private val context: Context,
                 // stored.
                 var advertisingId: String? = ""
                 if (PreferencesHolder.provider == null) {
-                    PreferencesHolder.provider = CommonsRegistry.lookup(PreferencesProvider::class.java)
+                    PreferencesHolder.provider = CommonsRegistry.lookup(PreferencesStore::class.java)
                 }
                 // Defaults to true, so the ID is looked up unless the flag was stored as false.
                 if (PreferencesHolder.provider.getBoolean(Keys.CAN_USE_MARKETING_ID_FLAG, true)) {
@@ -75,7 +75,7 @@ constructor(private val context: Context,
                 }
 
                 if (PreferencesHolder.provider == null) {
-                    PreferencesHolder.provider = CommonsRegistry.lookup(PreferencesProvider::class.java)
+                    PreferencesHolder.provider = CommonsRegistry.lookup(PreferencesStore::class.java)
                 }
                 PreferencesHolder.provider.putString(Keys.ADVERTISING_IDENTIFIER, advertisingId)
 

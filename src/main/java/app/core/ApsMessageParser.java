@@ -25,7 +25,7 @@ public final class ApsMessageParser {
             if (bundle == null) {
                 throw new ApsFormatException("Can not parse null bundle");
             }
-            JsonDataParser parser = new DefaultParserConfig().getParser();
+            app.core.Parser parser = new DefaultParserConfig().getParser();
             ApsMessage message = new ApsMessage();
             try {
                 message.setAps(parser.parse(getRequiredElement(bundle, "aps"), Aps.class));

@@ -47,7 +47,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         if (CookieHolder2.store == null) {
             CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
@@ -73,7 +73,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     public static void updateToken() {
         PushNotificationAsyncRepository service = resolvePushService();
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         if (CookieHolder2.store == null) {
             CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
@@ -297,7 +297,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
      */
     static void storeTokenSubmittedStatus(boolean submitted) {
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesHolder.provider.putBoolean(DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS, submitted);
     }
@@ -308,7 +308,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     static void storeAbstractToken(String pnsId) {
         if (pnsId != null && !pnsId.isEmpty()) {
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.provider.putString(SBGSecurePreferenceConstants.KEY_PNS_ABSTRACT_TOKEN, pnsId);
         }

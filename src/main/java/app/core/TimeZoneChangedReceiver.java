@@ -26,7 +26,7 @@ public final class TimeZoneChangedReceiver extends BaseReceiver implements Recei
         }
         LoggerHolder.logger.debug(timeZoneTag, "OnReceive");
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Tracking restarts only when the user setting (default on) and the
         // "travel.companion.enabled" config flag (default off) are both true.

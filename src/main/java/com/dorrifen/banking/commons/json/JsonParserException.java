@@ -1,6 +1,6 @@
 package com.dorrifen.banking.commons.json;
 
-public class JsonParserException extends Exception {
+public class JsonParserException extends RuntimeException {
 
     public JsonParserException(String message) {
         super(message);

@@ -65,7 +65,7 @@ public final class FirebaseListenerService extends MessagingService {
         List plugins = CollectionUtil.listOf(new PushNotificationCategoryPluginBase[]{(PushNotificationCategoryPluginBase) new PushNotificationCCReminderPlugin(),
                 (PushNotificationCategoryPluginBase) new PushNotificationDefaultPlugin()});
         try {
-            ApsMessage message = ApsMessageParser.instance.parse(notification);
+            ApsMessage message = ApsMessageParser.parser.parse(notification);
             String tag = TAG;
             String logMessage = new StringBuilder().append("Received Push Notification: ").append(message).toString();
             Logger resolvedLogger = LoggerHolder.logger;

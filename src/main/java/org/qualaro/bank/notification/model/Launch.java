@@ -6,7 +6,7 @@ import com.dorrifen.banking.commons.json.JsonParserException;
 
 import app.core.DefaultParserConfig;
 import app.core.Parser;
-import app.core.aWS;
+import kotlin.text.StringsKt;
 
 import org.qualaro.bank.notification.parser.ApsFormatException;
 
@@ -56,9 +56,9 @@ public final class Launch {
         String str = this.launchParam;
         // launchParam is reassigned here, so getLaunchParam and toString return the rewritten
         // value afterwards.
-        if (aWS.d(str, "\\\\", false)) {
+        if (StringsKt.contains(str, "\\\\", false)) {
             String str2 = this.launchParam;
-            this.launchParam = aWS.e(str2, "\\\\", "", false);
+            this.launchParam = StringsKt.replace(str2, "\\\\", "", false);
         }
         try {
             // lets the catch below compile for the checked exception
