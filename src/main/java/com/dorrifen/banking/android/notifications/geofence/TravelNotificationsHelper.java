@@ -36,13 +36,12 @@ import app.core.PreferencesStore;
 import app.core.StartTravelServiceBoundReceiver;
 import app.core.StartTravelServiceReceiver;
 
-import app.core.Ve;
-import app.core.Vh;
-import app.core.Vi;
-import app.core.Vj;
-import app.core.vD;
-import app.core.vG;
-import app.core.vH;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingApi;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Single holder for geofence registration and removal. Only one register or remove runs at a time.
@@ -70,19 +69,19 @@ public enum TravelNotificationsHelper {
 
     /**
      * Blocks for up to 5 seconds, so callers run it on the executor, never on the main thread.
-     * Returns null when the connect result is non-zero or the h() check fails.
+     * Returns null when the connect result is non-zero or the client is not connected.
      */
-    private static vD connectGoogleApiClient(Context context) {
-        vD googleApiClient = new vD.d(context)
-                .c(Vj.b)
-                .b();
+    private static GoogleApiClient connectGoogleApiClient(Context context) {
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+                .addApi(LocationServices.API)
+                .build();
 
-        if (googleApiClient.e(5L, TimeUnit.SECONDS).a != 0) {
+        if (googleApiClient.blockingConnect(5L, TimeUnit.SECONDS).getErrorCode() != 0) {
             // Failed to connect within the specified time.
             return null;
         }
 
-        if (!googleApiClient.h()) {
+        if (!googleApiClient.isConnected()) {
             return null;
         }
 
@@ -158,7 +157,7 @@ public enum TravelNotificationsHelper {
     }
 
     private boolean registerGeofencesInternal(@NonNull final Context context) {
-        vD googleApiClient = connectGoogleApiClient(context);
+        GoogleApiClient googleApiClient = connectGoogleApiClient(context);
         if (googleApiClient == null) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -178,20 +177,20 @@ public enum TravelNotificationsHelper {
             return false;
         }
 
-        final ArrayList<Vi> airportGeofences = new ArrayList<>();
-        final ArrayList<Vi> boundaryGeofences = new ArrayList<>();
+        final ArrayList<Geofence> airportGeofences = new ArrayList<>();
+        final ArrayList<Geofence> boundaryGeofences = new ArrayList<>();
 
         // Each airport yields two geofences from one reused builder: the airport radius first,
         // then "boundary-<code>" with the polling radius. Fields set for the first one and not
         // overwritten carry over to the second.
         for (GeofenceLoader.Geofence geofence : geofences) {
-            Vi.e builder = new Vi.e();
-            builder.b = 0;
-            builder.a = -1L;
-            builder.d(geofence.airportCode);
-            builder.c = 1;
-            builder.d(geofence.latitude, geofence.longitude, geofence.radius);
-            airportGeofences.add(builder.d());
+            Geofence.Builder builder = new Geofence.Builder();
+            builder.setLoiteringDelay(0);
+            builder.setExpirationDuration(-1L);
+            builder.setRequestId(geofence.airportCode);
+            builder.setTransitionTypes(1);
+            builder.setCircularRegion(geofence.latitude, geofence.longitude, geofence.radius);
+            airportGeofences.add(builder.build());
 
             if (ConfigHolder.config == null) {
                 ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
@@ -211,35 +210,35 @@ public enum TravelNotificationsHelper {
                 radius = ConfigHolder.config.getInt("locator.airport.polling.radius.metres", 1000);
             }
 
-            builder.d("boundary-" + geofence.airportCode);
-            builder.c = 3;
-            builder.d(geofence.latitude, geofence.longitude, radius);
-            builder.e = 0;
-            boundaryGeofences.add(builder.d());
+            builder.setRequestId("boundary-" + geofence.airportCode);
+            builder.setTransitionTypes(3);
+            builder.setCircularRegion(geofence.latitude, geofence.longitude, radius);
+            builder.setNotificationResponsiveness(0);
+            boundaryGeofences.add(builder.build());
         }
 
         try {
-            Vh geofencingApi = Vj.d;
+            GeofencingApi geofencingApi = LocationServices.GeofencingApi;
 
-            Ve.d geofencingRequest = new Ve.d();
+            GeofencingRequest.Builder geofencingRequest = new GeofencingRequest.Builder();
             // The airport set is registered first. The boundary set is added only from that
             // request's success callback, so a failed airport registration never leaves boundary
             // geofences behind.
-            geofencingRequest.b = 1;
-            geofencingRequest.d(airportGeofences);
+            geofencingRequest.setInitialTrigger(1);
+            geofencingRequest.addGeofences(airportGeofences);
 
-            final vD finalGoogleApiClient = googleApiClient;
+            final GoogleApiClient finalGoogleApiClient = googleApiClient;
             final TravelNotificationsHelper helper = this;
             // FLAG_MUTABLE lets the location service add geofence event data to the broadcast.
             // FLAG_CANCEL_CURRENT replaces any earlier matching PendingIntent.
-            geofencingApi.e(googleApiClient, geofencingRequest.c(),
+            geofencingApi.addGeofences(googleApiClient, geofencingRequest.build(),
                     PendingIntent.getBroadcast(context, 0,
                             StartTravelServiceReceiver.newIntent(context, new Intent(context, TravelNotificationsService.class)),
-                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).e(new vH() {
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).setResultCallback(new ResultCallback<Status>() {
                 @Override
-                public void b(@NonNull vG result) {
+                public void onResult(@NonNull Status result) {
                     Status status = (Status) result;
-                    final boolean success = status.c <= 0;
+                    final boolean success = status.getStatusCode() <= 0;
 
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -266,18 +265,18 @@ public enum TravelNotificationsHelper {
                         PreferencesHolder.store.remove(NotificationsKey.TRAVEL_NOTIFICATIONS_LAST_SHOWN);
 
                         try {
-                            Vh geofencingApi = Vj.d;
+                            GeofencingApi geofencingApi = LocationServices.GeofencingApi;
 
-                            Ve.d geofencingRequest = new Ve.d();
-                            geofencingRequest.b = 1;
-                            geofencingRequest.d(boundaryGeofences);
+                            GeofencingRequest.Builder geofencingRequest = new GeofencingRequest.Builder();
+                            geofencingRequest.setInitialTrigger(1);
+                            geofencingRequest.addGeofences(boundaryGeofences);
 
-                            geofencingApi.e(finalGoogleApiClient, geofencingRequest.c(),
+                            geofencingApi.addGeofences(finalGoogleApiClient, geofencingRequest.build(),
                                     PendingIntent.getBroadcast(context, 0,
                                             StartTravelServiceBoundReceiver.newIntent(context, new Intent(context, TravelNotificationsBoundsService.class)),
-                                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).e(new vH() {
+                                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).setResultCallback(new ResultCallback<Status>() {
                                 @Override
-                                public void b(@NonNull vG result) {
+                                public void onResult(@NonNull Status result) {
                                     Status status = (Status) result;
                                     if (LoggerHolder.logger == null) {
                                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -313,7 +312,7 @@ public enum TravelNotificationsHelper {
     }
 
     private boolean removeGeofencesInternal(final Context context, final boolean reregister) {
-        vD googleApiClient = connectGoogleApiClient(context);
+        GoogleApiClient googleApiClient = connectGoogleApiClient(context);
         if (googleApiClient == null) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -323,19 +322,19 @@ public enum TravelNotificationsHelper {
         }
 
         try {
-            Vh geofencingApi = Vj.d;
+            GeofencingApi geofencingApi = LocationServices.GeofencingApi;
 
             final TravelNotificationsHelper helper = this;
 
             // Built with the same request code, intent and flags as in registration, so it matches
             // the PendingIntent the geofences were added with. The result of the boundary removal
             // is only logged.
-            geofencingApi.c(googleApiClient,
+            geofencingApi.removeGeofences(googleApiClient,
                     PendingIntent.getBroadcast(context, 0,
                             StartTravelServiceBoundReceiver.newIntent(context, new Intent(context, TravelNotificationsBoundsService.class)),
-                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).e(new vH() {
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).setResultCallback(new ResultCallback<Status>() {
                 @Override
-                public void b(@NonNull vG result) {
+                public void onResult(@NonNull Status result) {
                     Status status = (Status) result;
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -345,14 +344,14 @@ public enum TravelNotificationsHelper {
             });
 
             // Only this primary removal's result clears the flag and decides the follow-up.
-            Vj.d.c(googleApiClient,
+            LocationServices.GeofencingApi.removeGeofences(googleApiClient,
                     PendingIntent.getBroadcast(context, 0, StartTravelServiceReceiver.newIntent(context, new Intent(context, TravelNotificationsService.class)),
-                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).e(
-                    new vH() {
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).setResultCallback(
+                    new ResultCallback<Status>() {
                         @Override
-                        public void b(@NonNull vG result) {
+                        public void onResult(@NonNull Status result) {
                             Status status = (Status) result;
-                            boolean success = status.c <= 0;
+                            boolean success = status.getStatusCode() <= 0;
 
                             if (LoggerHolder.logger == null) {
                                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
