@@ -5,7 +5,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 /**
  * Shows a dialog, or queues it until the activity is visible again.
  */
-final class DialogDisplayTask implements Runnable {
+public final class DialogDisplayTask implements Runnable {
 
   private BaseActivity activity;
   private String tag;
@@ -20,7 +20,7 @@ final class DialogDisplayTask implements Runnable {
    * @param options  the display options for the dialog
    * @param dialog   the dialog fragment to be displayed
    */
-  DialogDisplayTask(final BaseActivity activity, final String tag, final DialogOptions options, final
+  public DialogDisplayTask(final BaseActivity activity, final String tag, final DialogOptions options, final
   ConfirmDialogFragment dialog) {
     this.activity = activity;
     this.tag = tag;

@@ -22,7 +22,7 @@ public final class LocationDialogFactory {
         dialogBuilder.params.negativeButtonText = negativeText;
         dialogBuilder.params.negativeButtonRes = -1;
         // The settings screen is always opened with request code 9001.
-        dialogBuilder.callback = new LocationSettingsCallback(9001);
+        dialogBuilder.listener = new LocationSettingsCallback(9001);
         return  dialogBuilder;
     }
 }

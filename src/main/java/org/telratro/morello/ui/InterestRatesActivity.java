@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
+import java.util.Map;
 
 import app.core.ContactViewBinder;
 import app.core.CssCache;
@@ -41,7 +42,7 @@ public class InterestRatesActivity extends ProductsActivityBase {
             InterestRatesHolder.instance = new InterestRatesHolder();
         }
         InterestRatesBuilder rates = InterestRatesHolder.instance.rates;
-        String rate = rates == null ? null : rates.primaryRates;
+        Map rate = rates == null ? null : rates.primaryRates;
         htmlContent = HtmlUtils.formatMarkup(item, rate);
         if (ProductsManager.instance == null) {
             ProductsManager.instance = new ProductsManager();

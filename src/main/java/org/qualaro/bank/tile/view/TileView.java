@@ -834,7 +834,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                         if (InterestRatesHolder.instance == null) {
                             InterestRatesHolder.instance = new InterestRatesHolder();
                         }
-                        InterestRatesBuilder builder = InterestRatesHolder.instance.builder;
+                        InterestRatesBuilder builder = InterestRatesHolder.instance.rates;
                         Map rates1 = null;
                         if (builder != null) {
                             rates1 = builder.primaryRates;

@@ -23,7 +23,7 @@ import kotlin.text.Regex;
 import app.core.AnalyticsRegistry;
 import app.core.AppActionBar;
 import app.core.DialogOptions;
-import app.core.DialogRunnable;
+import app.core.DialogDisplayTask;
 import app.core.GpsDialogCallback;
 import app.core.LocationDialogFactory;
 import app.core.LocatorBaseActivity;
@@ -117,19 +117,19 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
             }
             return;
         }
-        WBCDialog.Builder builder = new WBCDialog.Builder();
+        WBCDialog.DialogBuilder builder = new WBCDialog.DialogBuilder();
         String title = getString(R.string.connection_error);
-        builder.options.showTitle = true;
-        builder.options.titleText = title;
-        builder.options.titleRes = -1;
+        builder.params.showTitle = true;
+        builder.params.titleText = title;
+        builder.params.titleRes = -1;
         String message = getString(R.string.check_your_connection);
-        builder.options.messageText = message;
-        builder.options.messageRes = -1;
-        builder.callback = new FinishOnDismissListener(this);
+        builder.params.messageText = message;
+        builder.params.messageRes = -1;
+        builder.listener = new FinishOnDismissListener(this);
         WBCDialog dialog = WBCDialog.newInstance(builder);
-        dialog.callback = builder.callback;
+        dialog.listener = builder.listener;
         DialogOptions dialogOptions = new DialogOptions();
-        runOnUiThread(new DialogRunnable(this, "connection-error", dialogOptions, dialog));
+        runOnUiThread(new DialogDisplayTask(this, "connection-error", dialogOptions, dialog));
     }
 
     /**
@@ -216,14 +216,14 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
         } else {
             // With GPS off, the prompt stays unanswered while this non-cancellable dialog is up.
             // GpsDialogCallback receives the factory's own callback.
-            WBCDialog.Builder builder = LocationDialogFactory.createLocationDialog(this, 9001);
-            builder.options.cancellable = false;
-            WBCDialog.Callback previousCallback = builder.callback;
-            builder.callback = new GpsDialogCallback(this, previousCallback);
+            WBCDialog.DialogBuilder builder = LocationDialogFactory.createLocationDialog(this, 9001);
+            builder.params.cancellable = false;
+            WBCDialog.DialogCallback previousCallback = builder.listener;
+            builder.listener = new GpsDialogCallback(this, previousCallback);
             WBCDialog dialog = WBCDialog.newInstance(builder);
-            dialog.callback = builder.callback;
+            dialog.listener = builder.listener;
             DialogOptions dialogOptions = new DialogOptions();
-            runOnUiThread(new DialogRunnable(this, "gps_dialog", dialogOptions, dialog));
+            runOnUiThread(new DialogDisplayTask(this, "gps_dialog", dialogOptions, dialog));
         }
     }
 
@@ -319,21 +319,21 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
             WebViewUtils.setup(webView);
             webView.loadUrl("about:blank");
         }
-        WBCDialog.Builder builder = new WBCDialog.Builder();
-        builder.options.showTitle = true;
-        builder.options.titleText = null;
-        builder.options.titleRes = R.string.connection_error;
-        builder.options.messageText = null;
-        builder.options.messageRes = R.string.check_your_connection;
-        builder.options.positiveButtonText = null;
-        builder.options.positiveButtonRes = R.string.btn_ok;
+        WBCDialog.DialogBuilder builder = new WBCDialog.DialogBuilder();
+        builder.params.showTitle = true;
+        builder.params.titleText = null;
+        builder.params.titleRes = R.string.connection_error;
+        builder.params.messageText = null;
+        builder.params.messageRes = R.string.check_your_connection;
+        builder.params.positiveButtonText = null;
+        builder.params.positiveButtonRes = R.string.btn_ok;
         // The dialog can't be cancelled, so OK is the only way out, and it finishes the activity.
-        builder.options.cancellable = false;
-        builder.callback = new ErrorDialogFinishListener(mapWebViewActivity);
+        builder.params.cancellable = false;
+        builder.listener = new ErrorDialogFinishListener(mapWebViewActivity);
         WBCDialog dialog = WBCDialog.newInstance(builder);
-        dialog.callback = builder.callback;
+        dialog.listener = builder.listener;
         DialogOptions dialogOptions = new DialogOptions();
-        mapWebViewActivity.runOnUiThread(new DialogRunnable(mapWebViewActivity, "webview-error", dialogOptions, dialog));
+        mapWebViewActivity.runOnUiThread(new DialogDisplayTask(mapWebViewActivity, "webview-error", dialogOptions, dialog));
     }
 
     @Override
