@@ -18,7 +18,7 @@ import org.qualaro.bank.felix.fragment.AbstractConnectFragment;
  * Routes chat broadcast intents to the categories activity. A null intent is ignored, and an
  * action not listed below has no effect.
  */
-public final class ConnectCategoriesIntentHandler implements ChatIntentDispatcher.ChatEventListener {
+public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.ChatEventListener {
     private ConnectCategoriesActivity activity;
 
     public ConnectCategoriesIntentHandler(ConnectCategoriesActivity activity) {

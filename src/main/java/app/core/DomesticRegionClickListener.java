@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.qualaro.bank.felix.enums.CallRegion;
 
 /**
@@ -10,9 +12,9 @@ import org.qualaro.bank.felix.enums.CallRegion;
  */
 public final class DomesticRegionClickListener extends DebouncedClickListener {
     private RegionDialogBuilder owner;
-    private RegionDialog dialog;
+    private AlertDialog dialog;
 
-    public DomesticRegionClickListener(RegionDialogBuilder regionDialogBuilder, RegionDialog regionDialog) {
+    public DomesticRegionClickListener(RegionDialogBuilder regionDialogBuilder, AlertDialog regionDialog) {
         this.owner = regionDialogBuilder;
         this.dialog = regionDialog;
     }

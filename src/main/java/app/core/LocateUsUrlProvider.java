@@ -37,10 +37,10 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
         // is ignored.
         boolean isReleaseBuild = BuildConfig.environmentInfo.isRooted();
         final String debugKey = "isReleaseBuild = " + isReleaseBuild;
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.debug("LocateUsURLProvider", debugKey);
+        LoggerHolder.logger.debug("LocateUsURLProvider", debugKey);
 
         if (PreferencesProvider.instance == null) {
             PreferencesProvider.instance = CommonsRegistry.INSTANCE.lookup(KeyValueStore.class);
@@ -48,10 +48,10 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
         // A null default means no custom URL is stored.
         String customUrl = PreferencesProvider.instance.getStringOrDefault(LocateUsUrlKeys.KEY_CUSTOM_URL, null);
         final String customKey = "customUrl = " + customUrl;
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.debug("LocateUsURLProvider", customKey);
+        LoggerHolder.logger.debug("LocateUsURLProvider", customKey);
 
         /*
          * if there is no customUrl in the preferences, or if the build is release build
@@ -86,10 +86,10 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
         }
 
         final String urlKey = "locateUsURL = " + customUrl;
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.debug("LocateUsURLProvider", urlKey);
+        LoggerHolder.logger.debug("LocateUsURLProvider", urlKey);
 
         //return the Locate Us Url, in the branches view if requested
         if (openInBranchesView) {

@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.qualaro.bank.felix.enums.CallRegion;
 
 /**
@@ -10,9 +12,9 @@ import org.qualaro.bank.felix.enums.CallRegion;
  */
 public final class OverseasRegionClickListener extends DebouncedClickListener {
     private RegionDialogBuilder owner;
-    private RegionDialog dialog;
+    private AlertDialog dialog;
 
-    public OverseasRegionClickListener(RegionDialogBuilder regionDialogBuilder, RegionDialog regionDialog) {
+    public OverseasRegionClickListener(RegionDialogBuilder regionDialogBuilder, AlertDialog regionDialog) {
         this.owner = regionDialogBuilder;
         this.dialog = regionDialog;
     }

@@ -6,10 +6,10 @@ import android.os.Looper;
 import java.lang.ref.WeakReference;
 
 import org.qualaro.bank.felix.activity.ConnectCategoriesActivity;
-import org.qualaro.bank.felix.activity.ConnectCategoriesActivity$1;
-import org.qualaro.bank.felix.activity.ConnectCategoriesActivity$11;
-import org.qualaro.bank.felix.activity.ConnectCategoriesActivity$3;
-import org.qualaro.bank.felix.activity.ConnectCategoriesActivity$9;
+import org.qualaro.bank.felix.activity.CallPermissionDeniedTask;
+import org.qualaro.bank.felix.activity.LocationNeverAskTask;
+import org.qualaro.bank.felix.activity.CallPermissionNeverAskTask;
+import org.qualaro.bank.felix.activity.LocationPermissionDeniedTask;
 
 /**
  * Request code 0 means location and 1 means phone call. onRequestPermissionsResult switches on the
@@ -103,14 +103,14 @@ public final class PermissionHelper {
                         // Posting to the main looper runs the follow-up after this callback has
                         // returned. $9 covers the partly-granted case and $11 the case where none
                         // are granted.
-                        new Handler(Looper.getMainLooper()).post(new ConnectCategoriesActivity$9(connectCategoriesActivity, connectCategoriesActivity));
+                        new Handler(Looper.getMainLooper()).post(new LocationPermissionDeniedTask(connectCategoriesActivity, connectCategoriesActivity));
                         return;
                     } else {
-                        new Handler(Looper.getMainLooper()).post(new ConnectCategoriesActivity$11(connectCategoriesActivity, connectCategoriesActivity));
+                        new Handler(Looper.getMainLooper()).post(new LocationNeverAskTask(connectCategoriesActivity, connectCategoriesActivity));
                         return;
                     }
                 }
-                new Handler(Looper.getMainLooper()).post(new ConnectCategoriesActivity$9(connectCategoriesActivity, connectCategoriesActivity));
+                new Handler(Looper.getMainLooper()).post(new LocationPermissionDeniedTask(connectCategoriesActivity, connectCategoriesActivity));
                 return;
             case 1:
                 // Same rules as the location case: $1 covers partly granted and $3 none granted.
@@ -119,14 +119,14 @@ public final class PermissionHelper {
                         connectCategoriesActivity.dialPhoneNumber();
                         return;
                     } else if (PermissionUtils.hasAny(connectCategoriesActivity, CALL_PHONE_PERMISSIONS)) {
-                        new Handler(Looper.getMainLooper()).post(new ConnectCategoriesActivity$1(connectCategoriesActivity, connectCategoriesActivity));
+                        new Handler(Looper.getMainLooper()).post(new CallPermissionDeniedTask(connectCategoriesActivity, connectCategoriesActivity));
                         return;
                     } else {
-                        new Handler(Looper.getMainLooper()).post(new ConnectCategoriesActivity$3(connectCategoriesActivity, connectCategoriesActivity));
+                        new Handler(Looper.getMainLooper()).post(new CallPermissionNeverAskTask(connectCategoriesActivity, connectCategoriesActivity));
                         return;
                     }
                 }
-                new Handler(Looper.getMainLooper()).post(new ConnectCategoriesActivity$1(connectCategoriesActivity, connectCategoriesActivity));
+                new Handler(Looper.getMainLooper()).post(new CallPermissionDeniedTask(connectCategoriesActivity, connectCategoriesActivity));
                 return;
             default:
                 return;

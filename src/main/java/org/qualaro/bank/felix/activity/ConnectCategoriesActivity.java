@@ -36,7 +36,7 @@ import app.core.BaseActivity2;
 import app.core.Callback;
 import app.core.CategoriesCallback;
 import app.core.ChatEventsReceiver;
-import app.core.ChatIconListenerHolder;
+import app.core.ConnectCategoriesIntentHandler;
 import app.core.ChatIconUpdater;
 import app.core.ChatUtil;
 import app.core.ConfigHolder;
@@ -45,14 +45,14 @@ import app.core.ConnectCallHelper;
 import app.core.ConnectCategoriesClickListener;
 import app.core.ConnectCategoriesRefreshTask;
 import app.core.ConnectServicesView;
-import app.core.ConnectionFailure;
+import com.google.android.gms.common.ConnectionResult;
 import app.core.FelixAvailability;
 import app.core.FragmentTransactionImpl;
 import app.core.FullscreenAnalytics;
 import app.core.IntentFeed;
 import app.core.IntentFeedImpl;
 import app.core.LaunchNavigationClickListener;
-import app.core.LocationApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.PermissionHelper;
@@ -66,8 +66,8 @@ import app.core.SessionManager;
 import app.core.UriQueryParams;
 import app.core.WebViewUtils;
 
-import app.core.Vj;
-import app.core.dt;
+import com.google.android.gms.location.LocationServices;
+import androidx.core.content.ContextCompat;
 import app.core.gD;
 import app.core.gp;
 
@@ -93,8 +93,8 @@ import org.qualaro.bank.utils.AppInternalLinkage;
  */
 public class ConnectCategoriesActivity extends BaseActivity2
         implements
-        LocationApiClient.ConnectionCallbacks,
-        LocationApiClient.OnConnectionFailedListener,
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
         ConnectServicesView,
         Refreshable3 {
 
@@ -110,7 +110,7 @@ public class ConnectCategoriesActivity extends BaseActivity2
     private List<CallIntentMenuCategoryDMO> categories = null;
     private CategoriesCallback categoriesCallback;
     private Toolbar toolbar;
-    protected LocationApiClient googleApiClient;
+    protected GoogleApiClient googleApiClient;
     private LocationRequest locationRequest;
     private FrameLayout connectStepsContainer;
     /**
@@ -190,7 +190,7 @@ public class ConnectCategoriesActivity extends BaseActivity2
                 }
             }
         };
-        this.chatListener = new ChatIconListenerHolder(this);
+        this.chatListener = new ConnectCategoriesIntentHandler(this);
         this.chatStateHandler = new Callback<Boolean, Exception>() {
 
             @Override
@@ -206,7 +206,7 @@ public class ConnectCategoriesActivity extends BaseActivity2
                 } else {
                     Handler handler = new Handler();
                     handler.postDelayed(
-                            new ConnectCategoriesRefreshTask(this), (long) 250);
+                            new ConnectCategoriesRefreshTask(activity), (long) 250);
                 }
             }
 
@@ -251,7 +251,7 @@ public class ConnectCategoriesActivity extends BaseActivity2
         this.chatIconFab = fabLiveChatView;
         WebViewUtils.setDebouncedClick(fabLiveChatView, new ConnectCategoriesClickListener(this));
         this.categoriesLoader = new IntentFeedImpl();
-        LocationApiClient.Builder builder = new LocationApiClient.Builder(this).addApi(Vj.b);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this).addApi(LocationServices.API);
         builder.connectionCallbacks.add(this);
         builder.connectionFailedListeners.add(this);
         this.googleApiClient = builder.build();
@@ -632,24 +632,14 @@ public class ConnectCategoriesActivity extends BaseActivity2
         }
         LoggerHolder.logger.info(tag, "startLocationUpdates");
         locationRequest = new LocationRequest();
-        LocationRequest locationRequest = this.locationRequest;
-        LocationRequest.b(1000);
-        locationRequest.d = 1000;
-        if (!locationRequest.e) {
-            locationRequest.b = (long) (5000 / 30);
-        }
-        LocationRequest locationRequest2 = this.locationRequest;
-        LocationRequest.b(1000);
-        locationRequest2.e = true;
-        locationRequest2.b = 1000;
-        LocationRequest locationRequest3 = this.locationRequest;
-        LocationRequest.b(5000);
-        locationRequest3.j = 5000;
-        this.locationRequest.e(100);
+        this.locationRequest.setInterval(1000);
+        this.locationRequest.setFastestInterval(1000);
+        this.locationRequest.setMaxWaitTime(5000);
+        this.locationRequest.setPriority(100);
         // Without either permission, no updates are requested.
-        if (dt.a((Context) this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || dt.a((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            Vj.c.e(this.googleApiClient, this.locationRequest, new LocationUpdateHandler(this));
+        if (ContextCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") == 0
+                || ContextCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, this.locationRequest, new LocationUpdateHandler(this));
         }
     }
 
@@ -666,7 +656,7 @@ public class ConnectCategoriesActivity extends BaseActivity2
      * Hides the location progress and falls back to the manual region picker.
      */
     @Override
-    public void onConnectionFailed(ConnectionFailure connectionFailure) {
+    public void onConnectionFailed(ConnectionResult connectionFailure) {
         String tag = TAG;
         String tmp = String.format("GoogleApiClient connection failed: %s", connectionFailure.toString());
         if (LoggerHolder.logger == null) {

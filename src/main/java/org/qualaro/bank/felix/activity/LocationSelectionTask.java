@@ -14,7 +14,7 @@ import app.core.RegionDialogBuilder;
 import app.core.RegionSelectionListener;
 import app.core.WebViewUtils;
 
-import app.core.C;
+import androidx.appcompat.app.AlertDialog;
 
 import org.bom.bank.R;
 import org.qualaro.bank.analytic.AnalyticKey;
@@ -57,11 +57,9 @@ final class LocationSelectionTask extends ActivityTask {
         });
         // manual region picker, shown when the location can't be used
         View view = View.inflate(regionDialog.context, R.layout.fragment_connect_location_unavailable, null);
-        C.b builder = new C.b(regionDialog.context);
-        builder.a.F = view;
-        builder.a.G = 0;
-        builder.a.H = false;
-        C dialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(regionDialog.context);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
         // The dialog cannot be dismissed, so the user must pick a region.
         dialog.setCancelable(false);
         WebViewUtils.setDebouncedClick(view.findViewById(R.id.australia), new DomesticRegionClickListener(regionDialog, dialog));

@@ -6,16 +6,16 @@ import android.os.Looper;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.LocationUpdateListener;
+import com.google.android.gms.location.LocationListener;
 import app.core.Logger;
 import app.core.LoggerHolder;
 
-import app.core.Vj;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Handles the location fix requested in onConnected.
  */
-final class LocationUpdateHandler implements LocationUpdateListener {
+final class LocationUpdateHandler implements LocationListener {
   private ConnectCategoriesActivity activity;
 
   LocationUpdateHandler(ConnectCategoriesActivity activity2) {
@@ -34,7 +34,7 @@ final class LocationUpdateHandler implements LocationUpdateListener {
         // Updates are removed and the client is disconnected after the first fix. A failure here
         // is only logged, and the fix is still geocoded.
         try {
-        Vj.c.c(this.activity.googleApiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(this.activity.googleApiClient, this);
         if (this.activity.googleApiClient != null && this.activity.googleApiClient.isConnected()) {
           this.activity.googleApiClient.disconnect();
         }
