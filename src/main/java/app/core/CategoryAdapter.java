@@ -39,8 +39,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         TextView labelView;
 
         public CategoryViewHolder(View view) {
-            DebugLog.checkNotNullParameter(view, "");
             super(view);
+            DebugLog.checkNotNullParameter(view, "");
             this.iconView = (ImageView) view.findViewById(R.id.connect_category_item_icon);
             this.labelView = (TextView) view.findViewById(R.id.connect_category_item_label);
         }

@@ -13,9 +13,9 @@ public final class CategoryItemClickListener extends DebouncedClickListener {
     private CallIntentMenuCategoryDMO category;
 
     CategoryItemClickListener(CategoryAdapter categoryAdapter, CallIntentMenuCategoryDMO callIntentMenuCategoryDMO) {
+        super();
         this.owner = categoryAdapter;
         this.category = callIntentMenuCategoryDMO;
-        super();
     }
 
     @Override

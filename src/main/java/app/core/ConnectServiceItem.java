@@ -16,11 +16,10 @@ public final class ConnectServiceItem extends BaseAdapterItem {
     private final int itemIndex;
 
     public ConnectServiceItem(String str, CallIntentMenuItemDMO callIntentMenuItemDMO, ItemSelectionListener itemSelectionListener, BaseAdapterItem.TextStyle textStyle, int i) {
+        super(str, textStyle);
         DebugLog.checkNotNullParameter(str, "");
         DebugLog.checkNotNullParameter(callIntentMenuItemDMO, "");
         DebugLog.checkNotNullParameter(textStyle, "");
-        // The null checks run before the superclass is set up.
-        super(str, textStyle);
         this.item = callIntentMenuItemDMO;
         this.listener = itemSelectionListener;
         this.itemIndex = i;

@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.inject.Inject;
 import com.dorrifen.banking.broadcast.services.model.BroadcastMessageResult;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.services.proxy.ProxyException;
@@ -14,7 +15,7 @@ public final class DefaultBroadcastRepository implements BroadcastRepository {
 
     private ProxyBroadcastService proxy;
 
-    @Injectable
+    @Inject
     public DefaultBroadcastRepository(final ProxyBroadcastService proxy) {
         this.proxy = proxy;
     }
@@ -23,7 +24,7 @@ public final class DefaultBroadcastRepository implements BroadcastRepository {
     public RepositoryResult<BroadcastMessageResult> fetchBroadcasts(final BrandConfig brandConfig) {
 
         // get the response body
-        ProxyResponse body = null;
+        ResponseBody body = null;
         try {
             // A fetch failure is only logged, never rethrown. The body stays null and parsing
             // still runs on it.

@@ -21,7 +21,7 @@ import org.qualaro.bank.felix.model.CallIntentsDMO;
  * Base feed source. Its own getFeed2 only logs, and subclasses supply the real fetch.
  * requestRegionData picks the subclass.
  */
-public class FeedProxy implements FeedSource {
+public class FeedProxy implements RegionCallService {
 
     public interface FeedLoadListener {
         void onFeedLoaded(JSONObject result);

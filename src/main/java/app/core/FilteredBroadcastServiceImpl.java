@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.inject.Inject;
 import com.dorrifen.banking.broadcast.services.model.BroadcastFilter;
 import com.dorrifen.banking.broadcast.services.model.BroadcastMessage;
 import com.dorrifen.banking.broadcast.services.model.BroadcastMessageResult;
@@ -16,7 +17,7 @@ public final class FilteredBroadcastServiceImpl implements FilteredBroadcastServ
 
     private BroadcastRepository repository;
 
-    @Injectable
+    @Inject
     public FilteredBroadcastServiceImpl(final BroadcastRepository broadcastRepository) {
         this.repository = broadcastRepository;
     }

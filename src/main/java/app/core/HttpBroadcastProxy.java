@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.inject.Inject;
 import com.dorrifen.banking.commons.http.HttpClientException;
 import com.dorrifen.banking.commons.http.HttpRequest;
 import com.dorrifen.banking.services.proxy.ProxyException;
@@ -12,18 +13,18 @@ import java.net.URI;
  */
 public final class HttpBroadcastProxy implements ProxyBroadcastService {
 
-    @Injectable
+    @Inject
     public HttpBroadcastProxy() {
     }
 
     @Override
-    public ProxyResponse fetch(BrandConfig config) throws ProxyException {
+    public ResponseBody fetch(BrandConfig config) throws ProxyException {
         // The resolver never returns null and falls back to staging, so a request is always sent.
         URI broadcastUri = BroadcastUrlResolver.resolve(config);
         return sendRequest(broadcastUri);
     }
 
-    private static ProxyResponse sendRequest(final URI uri) throws ProxyException {
+    private static ResponseBody sendRequest(final URI uri) throws ProxyException {
 
         // A new executor is created for every fetch.
         final HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();

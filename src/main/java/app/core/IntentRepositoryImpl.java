@@ -22,7 +22,7 @@ import org.qualaro.bank.felix.model.CallIntentsMenuDMO;
 public class IntentRepositoryImpl implements RegionCallRepository {
     private static final String logTag = IntentRepositoryImpl.class.toString();
 
-    private FeedSource feedSource = new FeedProxy();
+    private RegionCallService feedSource = new FeedProxy();
     public IntentRepositoryImpl() {
 
     }

@@ -14,5 +14,5 @@ public interface ProxyBroadcastService extends Marker {
      * @return Response body.
      * @throws ProxyException if there is an issue on fetching the broadcast message.
      */
-    ProxyResponse fetch(BrandConfig brandConfig) throws ProxyException;
+    ResponseBody fetch(BrandConfig brandConfig) throws ProxyException;
 }

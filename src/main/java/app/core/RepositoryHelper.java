@@ -51,6 +51,22 @@ public final class RepositoryHelper {
         }
     }
 
+    /**
+     * As parseResult, for callers that carry on without a result: a null body or a failed parse is
+     * logged and gives null.
+     */
+    public static <T> T parse(ResponseBody responseBody, Class<T> cls, ParserConfig parserConfig) {
+        try {
+            return parseResult(responseBody, cls, parserConfig);
+        } catch (RepositoryException e) {
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            }
+            LoggerHolder.logger.warn(TAG, e.getMessage());
+            return null;
+        }
+    }
+
     static {
         TAG = RepositoryHelper.class.getSimpleName();
     }

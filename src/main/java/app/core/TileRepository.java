@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.inject.Inject;
 import java.util.List;
 
 public final class TileRepository
@@ -11,7 +12,7 @@ public final class TileRepository
   private static List<? extends TileProvider> tiles;
   public FilteredBroadcastService provider;
   
-  @AutoInject
+  @Inject
   public TileRepository(FilteredBroadcastService provider)
   {
     this.provider = provider;

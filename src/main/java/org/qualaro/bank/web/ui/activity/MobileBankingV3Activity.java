@@ -68,7 +68,7 @@ import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.MarkerInterfaceC;
 import app.core.MyInvitationAsyncServiceImpl;
-import app.core.MyInvitationTileCallback;
+import app.core.MyInvitationOffersCallback;
 import app.core.MyInvitationTileService;
 import app.core.PluginRegistry;
 import app.core.PreferencesHolder;
@@ -1050,7 +1050,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
             MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(CookieHolder2.store.getDeviceId2());
             MyInvitationListRequest request = builder.insertionPoints(TilePriority.MY_INVITATION.getInsertionPoints()).sessionID(LogonPolicy.getStoredFirstName()).build();
             MyInvitationAsyncServiceImpl service = ServiceLocator.INSTANCE.lookup(MyInvitationAsyncServiceImpl.class, tileService.invitationService);
-            MyInvitationTileCallback callback = new MyInvitationTileCallback(tileService);
+            MyInvitationOffersCallback callback = new MyInvitationOffersCallback(tileService);
             ListOffersTask task = new ListOffersTask(service, callback, request);
             Concurrency.INSTANCE.getParallelExecutorService().submit(task);
         }

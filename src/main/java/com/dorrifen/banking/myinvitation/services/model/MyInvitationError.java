@@ -1,0 +1,27 @@
+package com.dorrifen.banking.myinvitation.services.model;
+
+/**
+ * One error of a My Invitation response.
+ */
+public class MyInvitationError {
+
+    private String code;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+}
