@@ -34,6 +34,17 @@ final class ConnectCallRoute implements BankServer.Route {
     private final Predicate<String> session;
     private final boolean place;
 
+    /** Sessions opened by the CONNECT logon (/services/phoneAuth) and not logged off. */
+    static Predicate<String> openSessions(SignIn signIn) {
+        return id -> {
+            try {
+                return signIn.customerFor(id) != null;
+            } catch (IOException e) {
+                return false;
+            }
+        };
+    }
+
     /** session tells whether a Connect session id is open. */
     ConnectCallRoute(BankServer server, Calls calls, Predicate<String> session, boolean place) {
         this.server = server;

@@ -18,8 +18,8 @@ final class Routes {
         server.route("/services/onboardingticket", new OnboardingTicketRoute(signIn));
         server.route(SerialiserRoute.PREFIX, new SerialiserRoute(server));
         ConnectCallRoute.Calls calls = new ConnectCallRoute.Calls();
-        server.route("/services/phoneToken", new ConnectCallRoute(server, calls, id -> !id.isEmpty(), true));
-        server.route("/services/phoneCancel", new ConnectCallRoute(server, calls, id -> !id.isEmpty(), false));
+        server.route("/services/phoneToken", new ConnectCallRoute(server, calls, ConnectCallRoute.openSessions(signIn), true));
+        server.route("/services/phoneCancel", new ConnectCallRoute(server, calls, ConnectCallRoute.openSessions(signIn), false));
         server.route("/content/dam/", new ProductCssRoute(server));
         server.route("/locator/LocateUsSearchService/", new LocateUsRoute(server));
     }
