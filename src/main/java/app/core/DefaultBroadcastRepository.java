@@ -24,7 +24,7 @@ public final class DefaultBroadcastRepository implements BroadcastRepository {
     public RepositoryResult<BroadcastMessageResult> fetchBroadcasts(final BrandConfig brandConfig) {
 
         // get the response body
-        ProxyResponse body = null;
+        ResponseBody body = null;
         try {
             // A fetch failure is only logged, never rethrown. The body stays null and parsing
             // still runs on it.
