@@ -43,10 +43,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         try {
             onViewAttach(context);
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -57,10 +57,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      *         attached context to the fragment
      */
     protected void onViewAttach(Context context) {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "onViewAttach()");
+        LoggerHolder.logger.info(TAG, "onViewAttach()");
     }
 
     @Override
@@ -70,10 +70,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         try {
             onViewResume();
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -81,10 +81,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Lifecycle callback to be called when fragment gets resumed
      */
     protected void onViewResume() {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "onViewResume()");
+        LoggerHolder.logger.info(TAG, "onViewResume()");
     }
 
     @Override
@@ -92,15 +92,15 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         super.f_();
         // Only logging runs here, and a failure in it is caught and logged.
         try {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.info(TAG, "onViewPause()");
+            LoggerHolder.logger.info(TAG, "onViewPause()");
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -123,10 +123,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
             // Posted through runOnUiThread, so this may be called from a background thread.
             activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, false, null));
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -139,10 +139,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
             final BaseActivity2 activityRef = (BaseActivity2) activity;
             activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, true, null));
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -155,10 +155,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
             final BaseActivity2 activityRef = (BaseActivity2) activity;
             ViewUtils.hideKeyboard(activityRef, activityRef.getCurrentFocus());
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -175,10 +175,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
             final BaseActivity2 activityRef = (BaseActivity2) activity;
             activityRef.handleErrorWith(error, clearLogout);
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -205,10 +205,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
                 activityRef.handleErrorWith(GenericError.NO_INTERNET_CONNECTION, false);
             }
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.warn(TAG, "activity should be instance of the SBGBaseActivity");
+            LoggerHolder.logger.warn(TAG, "activity should be instance of the SBGBaseActivity");
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.dorrifen.banking.android.logon.model.SBGError;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.pushnotification.services.model.PushAlertHistoryRequest;
@@ -45,10 +47,10 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.registerDeviceAsync(new PushRegistrationRequest.Builder().sessionID(LogonPolicy.getStoredFirstName())
                         .pnsAppID(ConfigHolder.store.getString("kPNSAppId"))
@@ -71,10 +73,10 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     public static void updateToken() {
         PushNotificationAsyncRepository service = resolvePushService();
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.updateTokenAsync(new PushUpdateTokenRequest.Builder()
                         .pushToken(PreferencesHolder.provider.getString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN))
@@ -96,7 +98,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     public static void deleteToken2() {
         PushNotificationAsyncRepository service = resolvePushService();
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.updateTokenAsync(new PushDeleteTokenRequest.Builder()
                         .clientApiVersion("02.00")
@@ -146,7 +148,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
         }
         PushNotificationAsyncRepository service = resolvePushService();
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.getAlertHistoryAsync(new PushAlertHistoryRequest.Builder()
                         .smplLogonToken(token[0])
@@ -207,7 +209,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
      */
     public static void promptEnableNotifications(final Activity activity) {
         if (activity != null) {
-            if (NotificationsStatus.from(activity).areEnabled()) {
+            if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                 LogonPolicy.startLogon(activity,
                         new LogonRequestData.Builder()
                                 .logonBtnTextRes(R.string.logon_to_setup_notifications)
@@ -295,7 +297,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
      */
     static void storeTokenSubmittedStatus(boolean submitted) {
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesHolder.provider.putBoolean(DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS, submitted);
     }
@@ -306,7 +308,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     static void storeAbstractToken(String pnsId) {
         if (pnsId != null && !pnsId.isEmpty()) {
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.provider.putString(SBGSecurePreferenceConstants.KEY_PNS_ABSTRACT_TOKEN, pnsId);
         }
