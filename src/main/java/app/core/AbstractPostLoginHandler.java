@@ -50,7 +50,7 @@ public abstract class AbstractPostLoginHandler {
             ((Activity) context).finish();
         } else {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug("AbstractPostLoginHandler", "Context is not an Activity instance");
         }
@@ -144,7 +144,7 @@ public abstract class AbstractPostLoginHandler {
         }catch(IllegalArgumentException illegalArgumentException){
             final String message = "Exception while launching the mobile banking. " + illegalArgumentException.getMessage();
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn("AbstractPostLoginHandler", message, illegalArgumentException);
         }

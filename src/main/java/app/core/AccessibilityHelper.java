@@ -36,7 +36,7 @@ final class AccessibilityHelper extends View.AccessibilityDelegate {
         // long click action only when quick pay is allowed
         if (PreferencesHolder.preferences == null) {
             // The preference store is looked up once and cached in PreferencesHolder.
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // A missing key counts as allowed here, while ItemLongClickListener reads the same key
         // with a default of false.

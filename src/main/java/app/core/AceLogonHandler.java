@@ -53,7 +53,7 @@ public final class AceLogonHandler extends AbstractPostLoginHandler {
         }
         str = buildUpon.build().toString();
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug("ACE URL:", str);
         intent.putExtra("url", str);

@@ -44,11 +44,11 @@ public final class ActivityUtils
         }
         else
         {
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.warn(logTag, "Context is not instance of activity");
+            LoggerHolder.logger.warn(logTag, "Context is not instance of activity");
         }
     }
 
@@ -64,18 +64,18 @@ public final class ActivityUtils
                 if(!activity.isFinishing()) {
                     isValid = true;
                 }else{
-                    if (Logger.writer == null)
+                    if (LoggerHolder.logger == null)
                     {
-                        Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    Logger.writer.warn(logTag, "activity is isFinishing");
+                    LoggerHolder.logger.warn(logTag, "activity is isFinishing");
                 }
             } else {
-                if (Logger.writer == null)
+                if (LoggerHolder.logger == null)
                 {
-                    Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.writer.warn(logTag, "activity must extend BaseAppCompatActivity");
+                LoggerHolder.logger.warn(logTag, "activity must extend BaseAppCompatActivity");
             }
             return isValid;
     }
@@ -138,11 +138,11 @@ public final class ActivityUtils
         catch (final Exception ex)
         {
             final String message = ex.getMessage();
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.error(logTag, message, ex);
+            LoggerHolder.logger.error(logTag, message, ex);
 
             // Set up a NativeDialog to display the error to the user
             final NativeDialog error = new NativeDialog(activity, null);
@@ -189,11 +189,11 @@ public final class ActivityUtils
             catch (ActivityNotFoundException e)
             {
                 final String message = "Exception while launching/starting the new Intent. Make sure the intent is well formed." + e.getMessage();
-                if (Logger.writer == null)
+                if (LoggerHolder.logger == null)
                 {
-                    Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.writer.warn(logTag, message, e);
+                LoggerHolder.logger.warn(logTag, message, e);
             }
         }
     }

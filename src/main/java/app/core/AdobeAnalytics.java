@@ -46,10 +46,10 @@ public final class AdobeAnalytics {
             String message = "Analytics: " + AnalyticKey.UNIVERSAL_LINK.key;
             // Logger is looked up from the registry on first use and cached in the shared provider
             // field.
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerProvider.logger.debug(TAG, message);
+            LoggerHolder.logger.debug(TAG, message);
         }
 
         if (pid != null) {
@@ -74,10 +74,10 @@ public final class AdobeAnalytics {
         linkMap.put(ref, value);
         AnalyticKey.trackAction(analyticKey, linkMap);
         String message = "Analytics: " + analyticKey.key + ", " + ref + " = " + value;
-        if (LoggerProvider.logger == null) {
-            LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerProvider.logger.debug(TAG, message);
+        LoggerHolder.logger.debug(TAG, message);
     }
 
     /**
@@ -91,16 +91,16 @@ public final class AdobeAnalytics {
         // Runs under the instance lock, so concurrent callers of this method never interleave
         // their read, check and write.
         final Key idKey = DefaultSharedPrefConstants.KEY_ADOBE_RESOURCE_ID;
-        if (PreferenceStoreProvider.store == null) {
-            PreferenceStoreProvider.store = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // A missing id reads as an empty string and a missing expiry as 0.
-        String adobeResourceId = PreferenceStoreProvider.store.getString(idKey, "");
+        String adobeResourceId = PreferencesHolder.store.getString(idKey, "");
         final Key expiryKey = DefaultSharedPrefConstants.KEY_ADOBE_RESOURCE_ID_EXPIRY;
-        if (PreferenceStoreProvider.store == null) {
-            PreferenceStoreProvider.store = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        long expiry = PreferenceStoreProvider.store.getLong(expiryKey, 0L);
+        long expiry = PreferencesHolder.store.getLong(expiryKey, 0L);
         // Expired when the stored time is before now: expiry = now - 1 gives -1, which is expired.
         boolean isExpired = expiry - System.currentTimeMillis() < 0L;
 
@@ -108,26 +108,26 @@ public final class AdobeAnalytics {
         String message = "AdobeResourceId: " + adobeResourceId
                 + ", " + "Expiry: " + DateFormat.getInstance().format(expiry)
                 + ", " + "Expired?: " + isExpired;
-        if (LoggerProvider.logger == null) {
-            LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerProvider.logger.debug(tag, message);
+        LoggerHolder.logger.debug(tag, message);
 
         //Check if adobeResourceId (not empty) is available already, and within timeout
         if (adobeResourceId == null || adobeResourceId.isEmpty() || (expiry == 0L || isExpired)) {
             //request for new id
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerProvider.logger.debug(tag, "Adobe session empty/expired. Generating new Id.");
+            LoggerHolder.logger.debug(tag, "Adobe session empty/expired. Generating new Id.");
             // A random UUID replaces the stored id when it is empty or the expiry is zero or past.
             adobeResourceId = UUID.randomUUID().toString();
             storeAdobeResourceId(adobeResourceId, getDefaultExpiry());
         } else {
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerProvider.logger.debug(tag, "AdobeId used within 30 minutes. Extending session.");
+            LoggerHolder.logger.debug(tag, "AdobeId used within 30 minutes. Extending session.");
             // Same id, but the expiry slides forward: a call at minute 20 of a session moves the
             // expiry from minute 30 to minute 50.
             storeAdobeResourceId(adobeResourceId, getDefaultExpiry());
@@ -150,23 +150,23 @@ public final class AdobeAnalytics {
      */
     public static void storeAdobeResourceId(final String adobeResourceId, final long expires) {
         final Key idKey = DefaultSharedPrefConstants.KEY_ADOBE_RESOURCE_ID;
-        if (PreferenceStoreProvider.store == null) {
-            PreferenceStoreProvider.store = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // The id and its expiry are written as two separate puts, id first.
-        PreferenceStoreProvider.store.putString(idKey, adobeResourceId);
+        PreferencesHolder.store.putString(idKey, adobeResourceId);
         final Key expiryKey = DefaultSharedPrefConstants.KEY_ADOBE_RESOURCE_ID_EXPIRY;
-        if (PreferenceStoreProvider.store == null) {
-            PreferenceStoreProvider.store = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        PreferenceStoreProvider.store.putLong(expiryKey, expires);
+        PreferencesHolder.store.putLong(expiryKey, expires);
         String message = "AdobeResourceId: " + adobeResourceId
                 + ", " + "CurrentTime: " + DateFormat.getInstance().format(System.currentTimeMillis())
                 + ", " + "Expiry: " + DateFormat.getInstance().format(expires);
-        if (LoggerProvider.logger == null) {
-            LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerProvider.logger.debug(TAG, message);
+        LoggerHolder.logger.debug(TAG, message);
     }
 
     /**

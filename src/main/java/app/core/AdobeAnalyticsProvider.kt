@@ -48,7 +48,7 @@ constructor(private val context: Context,
                 // stored.
                 var advertisingId: String? = ""
                 if (PreferencesHolder.provider == null) {
-                    PreferencesHolder.provider = CommonsRegistry.lookup(PreferencesProvider::class.java)
+                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                 }
                 // Defaults to true, so the ID is looked up unless the flag was stored as false.
                 if (PreferencesHolder.provider.getBoolean(Keys.CAN_USE_MARKETING_ID_FLAG, true)) {
@@ -65,7 +65,7 @@ constructor(private val context: Context,
                                 e is IOException ||
                                 e is IllegalStateException) {
                             if (LoggerHolder.logger == null) {
-                                LoggerHolder.logger = CommonsRegistry.lookup(Logger::class.java)
+                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                             }
                             LoggerHolder.logger.warn(TAG, e)
                         } else {
@@ -75,7 +75,7 @@ constructor(private val context: Context,
                 }
 
                 if (PreferencesHolder.provider == null) {
-                    PreferencesHolder.provider = CommonsRegistry.lookup(PreferencesProvider::class.java)
+                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                 }
                 PreferencesHolder.provider.putString(Keys.ADVERTISING_IDENTIFIER, advertisingId)
 
@@ -92,7 +92,7 @@ constructor(private val context: Context,
             MobileCore.b()
         } else {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.lookup(Logger::class.java)
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.logger.debug(TAG, "No VALID trackable or context found, please check $trackable")
         }
@@ -121,7 +121,7 @@ constructor(private val context: Context,
                                     val correctedUrl = stuff.replace(urlEncode("|MCORGID"),
                                             urlEncode(replacement), false)
                                     if (LoggerHolder.logger == null) {
-                                        LoggerHolder.logger = CommonsRegistry.lookup(Logger::class.java)
+                                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                                     }
                                     LoggerHolder.logger.debug(TAG, "CorrectedURL $correctedUrl")
                                     emitter.onSuccess(correctedUrl)
@@ -152,7 +152,7 @@ constructor(private val context: Context,
             return URLEncoder.encode(value, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.lookup(Logger::class.java)
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.logger.error(TAG, "Error during encoding the value ", e)
         }
@@ -213,7 +213,7 @@ constructor(private val context: Context,
             AdobeSDKHelper.init(context, dataProvider.reportSuiteId, dataProvider.trackingServer)
             if (TrackingKeys.provider == null) {
                 // Falls back to DefaultTrackingKeysLoader when no loader is registered.
-                TrackingKeys.provider = CommonsRegistry.lookup(TrackingKeysLoader::class.java, DefaultTrackingKeysLoader())
+                TrackingKeys.provider = CommonsRegistry.INSTANCE.lookup(TrackingKeysLoader::class.java, DefaultTrackingKeysLoader())
             }
             TrackingKeys.provider.load(context)
             return null

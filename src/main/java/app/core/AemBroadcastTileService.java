@@ -83,7 +83,7 @@ public final class AemBroadcastTileService extends AbstractTileProvider {
                     }
                 } catch (InterruptedException | ExecutionException | TimeoutException e) {
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.warn(TAG, e);
                 }

@@ -35,11 +35,11 @@ public final class AnalyticsManager
             version=pinfo.versionName;
 
         } catch (final PackageManager.NameNotFoundException e) {
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.error(logTag,"version name not found",e);
+            LoggerHolder.logger.error(logTag,"version name not found",e);
         }
 
         return version;

@@ -54,7 +54,7 @@ public class AndroidEnvironmentProvider implements AppInfo
 		{
 			if (LoggerHolder.logger == null)
 			{
-				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 			}
 			LoggerHolder.logger.error(tag, "Failed to resolve package name", e);
 		}

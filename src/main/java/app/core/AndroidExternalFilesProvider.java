@@ -56,7 +56,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 		{
 			if (LoggerHolder.logger == null)
 			{
-				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 			}
 			LoggerHolder.logger.error(tag, e);
 			return null;
@@ -79,7 +79,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 			{
 				if (LoggerHolder.logger == null)
 				{
-					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 				}
 				LoggerHolder.logger.error(tag, e);
 				return null;
@@ -195,7 +195,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 			{
 				if (LoggerHolder.logger == null)
 				{
-					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 				}
 				LoggerHolder.logger.warn(AndroidExternalFilesProvider.tag, "WARNING: Cannot download url 'url'. External storage unavailable!");
 				File file = null;
@@ -246,7 +246,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 				{
 					if (LoggerHolder.logger == null)
 					{
-						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 					}
 					LoggerHolder.logger.error(tag, httpClientException);
 					listener.onFinished(new FileEvent(this.owner, httpClientException));
@@ -255,7 +255,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 				{
 					if (LoggerHolder.logger == null)
 					{
-						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 					}
 					LoggerHolder.logger.error(tag, e);
 					listener.onFinished(new FileEvent(this.owner, e));
@@ -275,7 +275,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 						{
 							if (LoggerHolder.logger == null)
 							{
-								LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+								LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 							}
 							LoggerHolder.logger.error(tag, e);
 						}
@@ -314,7 +314,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 				{
 					if (LoggerHolder.logger == null)
 					{
-						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 					}
 					LoggerHolder.logger.error(tag, e);
 					throw e;
@@ -335,7 +335,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 					{
 						if (LoggerHolder.logger == null)
 						{
-							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 						}
 						LoggerHolder.logger.warn(tag, "Failed to close stream resource");
 					}
@@ -352,7 +352,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 					{
 						if (LoggerHolder.logger == null)
 						{
-							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 						}
 						LoggerHolder.logger.warn(tag, "Failed to close stream resource");
 					}

@@ -100,11 +100,11 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
         private Boolean fetchRemote(GeoStatusListener geoStatusListener) {
             Key<String> geojsonOverseasUpdatedTime = GeoJsonKeys.GEOJSON_OVERSEAS_UPDATED_TIME;
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             String stringOrDefault = PreferencesHolder.provider.getStringOrDefault(geojsonOverseasUpdatedTime, null);
             if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppNameStore.class);
+                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
             // The path segments are joined in this order under the configured host, with the app
             // name as the third segment.
@@ -159,7 +159,7 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
                 String header = httpResponse2Execute.getHeader("Last-Modified");
                 Key<String> key = geojsonOverseasUpdatedTime;
                 if (PreferencesHolder.provider == null) {
-                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.provider.putString2(key, header);
             } catch (IOException e4) {

@@ -24,7 +24,7 @@ public final class AppClearedDetectionService extends Service {
         // The logger is looked up from the registry on first use and cached. The same pattern
         // repeats throughout these files.
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(TAG, "Service Started");
         return null;
@@ -33,7 +33,7 @@ public final class AppClearedDetectionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(TAG, "Service onStartCommand");
         // START_NOT_STICKY: the system does not recreate the service after killing it.
@@ -44,7 +44,7 @@ public final class AppClearedDetectionService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(TAG, "Service Destroyed");
     }
@@ -52,7 +52,7 @@ public final class AppClearedDetectionService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(TAG, "onTaskRemoved");
 
@@ -64,7 +64,7 @@ public final class AppClearedDetectionService extends Service {
 
         } catch (SessionException ex) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, ex);
         }

@@ -53,10 +53,10 @@ public final class AppFinishedPlugin extends AppActionPlugin {
         try {
             LaunchActivity.start((Activity) view.getContext());
         } catch (Exception e) {
-            if (LogHolder.logger == null) {
-                LogHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LogHolder.logger.info(TAG, e.getMessage());
+            LoggerHolder.logger.info(TAG, e.getMessage());
         }
 
         return true;

@@ -10,6 +10,8 @@ public interface AppInfo {
     String getPlatform();
     String getDeviceId2();
 
+    default String getDeviceId() { return getDeviceId2(); }
+
     String getDeviceType();
     String getDeviceCode();
     String getAppName();

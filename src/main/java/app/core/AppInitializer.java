@@ -40,7 +40,7 @@ public final class AppInitializer {
     }
 
     /**
-     * This must run before lazy lookups such as CommonsLogger.logger or PreferencesHolder.store,
+     * This must run before lazy lookups such as LoggerHolder.logger or PreferencesHolder.store,
      * which read these registrations.
      */
     public static final void registerServices(Application application) {

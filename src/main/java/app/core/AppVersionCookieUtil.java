@@ -95,17 +95,17 @@ public final class AppVersionCookieUtil
 
             // Combine the parts into a well-formed AppVersion cookie
             final String result = buildUserAgent(application,appVersionCookie.toString());
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.debug(logTag, String.format("AppVersionCookie: %s", result));
-            if (Logger.writer == null)
+            LoggerHolder.logger.debug(logTag, String.format("AppVersionCookie: %s", result));
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             // Logs only whether the tapAndPay/1.0 action made it into the cookie.
-            Logger.writer.debug(logTag, String.format("=== TAP AND PAY (cookie): %s ===", result.contains("tapAndPay/1.0")));
+            LoggerHolder.logger.debug(logTag, String.format("=== TAP AND PAY (cookie): %s ===", result.contains("tapAndPay/1.0")));
             return result;
 
     }
@@ -145,11 +145,11 @@ public final class AppVersionCookieUtil
         }
         catch (final NullPointerException e)
         {
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.warn(logTag, "npe received", e);
+            LoggerHolder.logger.warn(logTag, "npe received", e);
         }
         final String value = appVersionCookie != null ? appVersionCookie.getValue() : null;
         // A cookie whose value is null or empty counts as missing.
@@ -193,11 +193,11 @@ public final class AppVersionCookieUtil
         }
         catch (UnsupportedEncodingException | NoSuchAlgorithmException e)
         {
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.error(logTag, "Exception while setting a_vid cookie. ", e);
+            LoggerHolder.logger.error(logTag, "Exception while setting a_vid cookie. ", e);
         }
 
         try
@@ -213,11 +213,11 @@ public final class AppVersionCookieUtil
         }
         catch (final NullPointerException ex)
         {
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.warn(logTag, "npe while setting cookies", ex);
+            LoggerHolder.logger.warn(logTag, "npe while setting cookies", ex);
         }
     }
 
@@ -246,19 +246,19 @@ public final class AppVersionCookieUtil
                     final Cookie authCookie = builder.build();
                     sessionCookies.addCookie(authCookie);
                     AnalyticsTracker.track("");
-                    if (Logger.writer == null)
+                    if (LoggerHolder.logger == null)
                     {
-                        Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    Logger.writer.debug(logTag, "Auth cookie saved to session: " + authCookie.toString());
+                    LoggerHolder.logger.debug(logTag, "Auth cookie saved to session: " + authCookie.toString());
                 }
                 catch (Exception e)
                 {
-                    if (Logger.writer == null)
+                    if (LoggerHolder.logger == null)
                     {
-                        Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    Logger.writer.error(logTag, "Exception while setting authCookie. ", e);
+                    LoggerHolder.logger.error(logTag, "Exception while setting authCookie. ", e);
                 }
             }
         }
@@ -287,20 +287,20 @@ public final class AppVersionCookieUtil
                 builder.domain = domain;
                 final Cookie cookie = builder.build();
                 sessionCookies.addCookie(cookie);
-                if (Logger.writer == null)
+                if (LoggerHolder.logger == null)
                 {
-                    Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 // The cookie holds the session token, so only its name is logged
-                Logger.writer.debug(logTag, key + " saved to session");
+                LoggerHolder.logger.debug(logTag, key + " saved to session");
             }
             catch (Exception e)
             {
-                if (Logger.writer == null)
+                if (LoggerHolder.logger == null)
                 {
-                    Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.writer.error(logTag, "Exception while setting api_sess", e);
+                LoggerHolder.logger.error(logTag, "Exception while setting api_sess", e);
             }
         }
     }
@@ -315,13 +315,13 @@ public final class AppVersionCookieUtil
         // The secure preferences provider is looked up lazily from the registry on first use.
         if (PreferencesHolder.provider == null)
         {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         final String deviceFP = PreferencesHolder.provider.getStringOrDefault(SBGSecurePreferenceConstants.KEY_RSA_DEVICE_FINGER_PRINT, "");
 
         if (PreferencesHolder.provider == null)
         {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         final String customFact = PreferencesHolder.provider.getStringOrDefault(SBGSecurePreferenceConstants.KEY_RSA_PRM_CUSTOM_FACT, "");
 

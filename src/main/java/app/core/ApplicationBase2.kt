@@ -98,10 +98,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             Signal.registerExtension()
             MobileCore.start(StartupCallback(this))
         } catch (e: InvalidInitException) {
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerProvider.logger!!.error(TAG, e)
+            LoggerHolder.logger!!.error(TAG, e)
         }
         val startupHelper = AppStartupHelper(this)
         // The keep-alive value is in milliseconds: 60000 is 60 seconds, with at most 20 pooled
@@ -112,10 +112,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         DeviceInfo.getInstance()
         Segment.setSegment("personal_v2")
         AppInitializer.registerServices(startupHelper.owner)
-        if (ConfigStoreProvider.configStore == null) {
-            ConfigStoreProvider.configStore = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
+        if (ConfigHolder.configStore == null) {
+            ConfigHolder.configStore = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }
-        ConfigStoreProvider.configStore!!.reload()
+        ConfigHolder.configStore!!.reload()
         val lastInstalledVersion = UpgradeUtil.getLastInstalledVersion()
         if (lastInstalledVersion.get() == "1.0") {
             val versionCodeKey = SBGSecurePreferenceConstants.KEY_APP_VERSION_CODE
@@ -123,10 +123,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
                 AppDetailsProvider.appDetails = CommonsRegistry.INSTANCE.lookup(AppDetails::class.java)
             }
             val deviceCode = AppDetailsProvider.appDetails!!.getDeviceCode()
-            if (PreferencesStoreProvider.preferencesStore == null) {
-                PreferencesStoreProvider.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
+            if (PreferencesHolder.preferencesStore == null) {
+                PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
-            PreferencesStoreProvider.preferencesStore!!.putString(versionCodeKey, deviceCode)
+            PreferencesHolder.preferencesStore!!.putString(versionCodeKey, deviceCode)
         }
         // All static UpgradeManager state (tasks, listener, currentVersion) is set before
         // runPending, since running starts from these fields.
@@ -157,10 +157,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             ServiceLocator.INSTANCE.register(LocateUsProxy::class.java, locateUsProxy)
         } catch (e2: IOException) {
             val message = e2.message
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerProvider.logger!!.error(message, e2)
+            LoggerHolder.logger!!.error(message, e2)
         }
         SilverFuelUtil.init(startupHelper.owner)
         val obj = startupHelper.owner.getSystemService("jobscheduler") as JobScheduler
@@ -248,19 +248,19 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         Collections.sort(list, TilePriorityComparator() as Comparator<Any?>)
         TileRepository.setTiles(list)
         val sampleSpecKey = DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS
-        if (PreferencesStoreProvider.preferencesStore == null) {
-            PreferencesStoreProvider.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
+        if (PreferencesHolder.preferencesStore == null) {
+            PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
         }
         // The check defaults to enabled when the preference has never been written.
-        val flag = PreferencesStoreProvider.preferencesStore!!.getBoolean(sampleSpecKey, true)
+        val flag = PreferencesHolder.preferencesStore!!.getBoolean(sampleSpecKey, true)
         try {
             SsiApi.runSampleEncryptionCheck("ApplicationBase", flag)
         } catch (e3: Exception) {
             val warning = "Exception during sample encryption/decryption. Ex: " + e3.message
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerProvider.logger!!.warn(TAG, warning)
+            LoggerHolder.logger!!.warn(TAG, warning)
         }
         MeltaTec.init(this)
         val analytics = CommonsRegistry.INSTANCE.lookup(Analytics2::class.java)
@@ -436,10 +436,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
                 MobileCore.updateConfiguration(parser.parse(stream, HashMap::class.java) as Map<String, Any>)
             } catch (e: Exception) {
                 val tag = TAG
-                if (LoggerProvider.logger == null) {
-                    LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
-                LoggerProvider.logger!!.error(tag, e)
+                LoggerHolder.logger!!.error(tag, e)
             }
         }
 

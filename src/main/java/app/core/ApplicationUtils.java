@@ -110,19 +110,19 @@ public final class ApplicationUtils
 
                 if (activity instanceof SplashActivity)
                 {
-                    if (Logger.writer == null)
+                    if (LoggerHolder.logger == null)
                     {
-                        Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    Logger.writer.info(logTag, "this instanceof FirstTimeExperienceActivity - " + obj);
+                    LoggerHolder.logger.info(logTag, "this instanceof FirstTimeExperienceActivity - " + obj);
                 }
                 else
                 {
-                    if (Logger.writer == null)
+                    if (LoggerHolder.logger == null)
                     {
-                        Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    Logger.writer.info(logTag, "finish & startActivity FirstTimeExperienceActivity - " + obj);
+                    LoggerHolder.logger.info(logTag, "finish & startActivity FirstTimeExperienceActivity - " + obj);
                     Intent intent = new Intent(activity, SplashActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
@@ -130,11 +130,11 @@ public final class ApplicationUtils
             }
             else
             {
-                if (Logger.writer == null)
+                if (LoggerHolder.logger == null)
                 {
-                    Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.writer.info(logTag, "not taskRoot & finish - " + activity);
+                LoggerHolder.logger.info(logTag, "not taskRoot & finish - " + activity);
                 activity.finish();
             }
             return true;

@@ -35,7 +35,7 @@ public final class AuthorityMetadataReader
 			String message = "Name can not be found: " + localizedMsgInProperties;
 			if (LoggerHolder.logger == null)
 			{
-				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 			}
 			LoggerHolder.logger.debug("getMetadataDefinedInAppTag", message);
 		}

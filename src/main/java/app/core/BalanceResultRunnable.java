@@ -36,7 +36,7 @@ final class BalanceResultRunnable implements Runnable {
                     listener.onReceivedBalance(qbGetBalanceResponse.getAccountList());
             } catch (JsonParserException e) {
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.warn(QuickBalancePolicy.TAG, e);
             }

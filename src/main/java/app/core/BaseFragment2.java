@@ -42,10 +42,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         try {
             onViewAttach(context);
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -56,10 +56,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      *         attached context to the fragment
      */
     protected void onViewAttach(Context context) {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "onViewAttach()");
+        LoggerHolder.logger.info(TAG, "onViewAttach()");
     }
 
     @Override
@@ -69,10 +69,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         try {
             onViewResume();
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -80,10 +80,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Lifecycle callback to be called when fragment gets resumed
      */
     protected void onViewResume() {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "onViewResume()");
+        LoggerHolder.logger.info(TAG, "onViewResume()");
     }
 
     @Override
@@ -91,15 +91,15 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         super.f_();
         // Only logging runs here, and a failure in it is caught and logged.
         try {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.info(TAG, "onViewPause()");
+            LoggerHolder.logger.info(TAG, "onViewPause()");
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -122,10 +122,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
             // Posted through runOnUiThread, so this may be called from a background thread.
             activityRef.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(activityRef, false, null));
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -138,10 +138,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
             final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
             activityRef.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(activityRef, true, null));
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -154,10 +154,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
             final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
             ViewUtils.hideKeyboard(activityRef, activityRef.getCurrentFocus());
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -174,10 +174,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
             final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
             activityRef.handleErrorWith(error, clearLogout);
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -204,10 +204,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
                 activityRef.handleErrorWith(GenericError.NO_INTERNET_CONNECTION, false);
             }
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.warn(TAG, "activity should be instance of the SBGBaseActivity");
+            LoggerHolder.logger.warn(TAG, "activity should be instance of the SBGBaseActivity");
         }
     }
 

@@ -32,7 +32,7 @@ public abstract class BaseTravelNotificationsService extends JobIntentService {
     @Override
     public void onHandleWork(Intent intent) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(serviceTag, "onHandleIntent.");
 
@@ -104,7 +104,7 @@ public abstract class BaseTravelNotificationsService extends JobIntentService {
                     errorMessage += "Unknown";
             }
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(serviceTag, "handleGeofenceError. " + errorMessage);
             // On any error the subclass is never called, and location polling is stopped.
@@ -113,7 +113,7 @@ public abstract class BaseTravelNotificationsService extends JobIntentService {
         else if (ATMNotificationThrottle.isRecentlyNotified(Calendar.getInstance(new Locale("en", "AU")),
                 NotificationsKey.TRAVEL_NOTIFICATIONS_LAST_SHOWN)){
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug(serviceTag, "Travel notifications is muted");
             TravelNotificationsHelper.INSTANCE.stopPollingForLocation(this);

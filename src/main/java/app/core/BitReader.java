@@ -81,10 +81,10 @@ public final class BitReader {
             out = sdf.parse(value);
         } catch (ParseException e) {
             String message = "Parsing date error. date:" + value + " pattern:" + pattern;
-            if (Logger.instance == null) {
-                Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.instance.error(message, e);
+            LoggerHolder.logger.error(message, e);
         }
         return out;
     }

@@ -48,7 +48,7 @@ public final class BroadcastUrlResolver {
                 catch (URISyntaxException ex) {
 
                     if (LoggerHolder.instance == null) {
-                        LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     // An unparsable brand name is only logged, and the result falls back to
                     // staging, not production.

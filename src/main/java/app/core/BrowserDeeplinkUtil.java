@@ -40,7 +40,7 @@ public final class BrowserDeeplinkUtil {
                     String tag = BrowserDeeplinkUtil.getTag();
                     String message = new StringBuilder("Unhandled Deep Link: ").append(uri.getPath()).toString();
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(tag, message);
                 }
@@ -83,7 +83,7 @@ public final class BrowserDeeplinkUtil {
                 String tag = BrowserDeeplinkUtil.getTag();
                 Throwable error = (Throwable) throwable;
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.error(tag, error);
             }

@@ -126,7 +126,7 @@ public final class CaasperTileLoader {
                 String json = stringWriter.toString();
 
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.debug(TAG, "CaaSPer Request JSON: " + json);
 
@@ -147,7 +147,7 @@ public final class CaasperTileLoader {
                     String tileUrl = PList.getProductServiceUrl(CaasperEnvironmentSetting.getCaasperEnvironment());
 
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(TAG, "CaaSPer URL: " + tileUrl);
 
@@ -210,7 +210,7 @@ public final class CaasperTileLoader {
                     }
                     if (adobeResourceId != null && !adobeResourceId.isEmpty()) {
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.debug(TAG, "CaaSPer AdobeResourceId taken from api_sess");
 
@@ -218,13 +218,13 @@ public final class CaasperTileLoader {
 
                     } else {
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.debug(TAG, "CaaSPer api_sess is unavailable");
                         String generatedResourceId = AdobeAnalytics.INSTANCE.getAdobeResourceId();
 
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.debug(TAG, "Saving CaaSPer api_sess to session");
                         AppVersionCookieUtil.setApiSessionCookie(context, generatedResourceId);
@@ -249,7 +249,7 @@ public final class CaasperTileLoader {
                             + "user-agent: " + headers.getValue("user-agent") + "\n" + "x-params-api: "
                             + headers.getValue("x-params-api") : null);
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(TAG, headersLog);
 
@@ -260,7 +260,7 @@ public final class CaasperTileLoader {
                         InputStream inputStream = response.getStream();
 
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.debug(TAG, "###Cookies from Caasper Response###");
                         logCookies();
@@ -271,7 +271,7 @@ public final class CaasperTileLoader {
                                 new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192));
 
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.debug(TAG, "CaaSPer Response: " + responseBody);
 
@@ -287,7 +287,7 @@ public final class CaasperTileLoader {
                     }
                 } catch (Exception ex) {
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.warn(TAG, "CaaSPer exception - " + ex);
 
@@ -308,7 +308,7 @@ public final class CaasperTileLoader {
     private static void notifyEmptyResponse(final Context context,
                                             final CaasperResponseListener listener) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.warn(TAG, "CaaSPer response is empty!");
 
@@ -336,7 +336,7 @@ public final class CaasperTileLoader {
         if (cookies != null) {
             for (Cookie cookie : cookies) {
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.debug(TAG, "CaaSPer Cookies: " + cookie);
             }

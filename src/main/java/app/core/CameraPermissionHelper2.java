@@ -59,10 +59,10 @@ public final class CameraPermissionHelper2 {
         // Check permission.
         if (PermissionUtils.hasAll(activity, CAMERA_PERMISSIONS)) {
             // When already granted, the page is answered at once and no request is made.
-            if (LogHolder.logger == null) {
-                LogHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LogHolder.logger.info(MobileBankingV3Activity.TAG, "Permission has been granted to access camera");
+            LoggerHolder.logger.info(MobileBankingV3Activity.TAG, "Permission has been granted to access camera");
             activity.respondToCameraPermission(true);
         } else if (PermissionUtils.hasAny(activity, CAMERA_PERMISSIONS)) {
             // The request is deferred to PermissionCallback.refresh(), which uses the same request

@@ -25,14 +25,14 @@ public final class CardlessTokenPlugin extends AppActionPlugin {
             final String value = parts[parts.length - 1];
             if (value != null) {
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferenceStore.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.preferences.putString2(
                         SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN, value);
             }
         } else {
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.preferences.remove2(
                     SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN);

@@ -113,7 +113,7 @@ object ChatUtil {
 
     fun initNativeChat(context: Context) {
         if (AppConfigHolder.config == null) {
-            AppConfigHolder.config = CommonsRegistry.lookup(AppConfig::class.java)
+            AppConfigHolder.config = CommonsRegistry.INSTANCE.lookup(AppConfig::class.java)
         }
         // Native chat is enabled only when "chat.native" is true. It defaults to false when the
         // key is absent.
@@ -186,7 +186,7 @@ object ChatUtil {
     ) {
 
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.lookup(AppLogger::class.java)
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
         LoggerHolder.logger!!.debug(TAG, "@getJwtForChat")
 
@@ -195,18 +195,18 @@ object ChatUtil {
         if (chatMessage is LiveChatMessage) {
 
             val action = if (refresh) TokenServiceAction.REFRESH else TokenServiceAction.CREATE
-            if (AppInfoHolder.appInfo == null) {
-                AppInfoHolder.appInfo = CommonsRegistry.lookup(AppInfo::class.java)
+            if (CookieHolder2.appInfo == null) {
+                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
             }
             val chatTokenRequest = LiveChatTokenRequest(
                 action,
-                deviceId = AppInfoHolder.appInfo!!.getDeviceId(),
+                deviceId = CookieHolder2.appInfo!!.getDeviceId(),
                 code = chatMessage.code,
                 token = chatMessage.token!!
             )
 
             // When no TokenService is registered, no callback runs and the user sees nothing.
-            CommonsRegistry.lookup(TokenService::class.java)?.submitTokenRequest(chatTokenRequest, object:TokenListener {
+            CommonsRegistry.INSTANCE.lookup(TokenService::class.java)?.submitTokenRequest(chatTokenRequest, object:TokenListener {
                 override fun onTokenReceived(chatTokenResponse: ChatTokenResponse?) {
 
                     // Success needs a LiveChatTokenResponse with a non-empty jwtToken. Anything
@@ -249,7 +249,7 @@ object ChatUtil {
 
     private fun logDismissed() {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.lookup(AppLogger::class.java)
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
         LoggerHolder.logger!!.debug(TAG, "Dialog was dismissed...")
     }
@@ -283,7 +283,7 @@ object ChatUtil {
 
             val message = context.getString(messageResource)
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.lookup(AppLogger::class.java)
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.logger!!.debug(TAG, message)
             // Runs on the UI thread so the dialog is shown whichever thread calls this method.
@@ -321,7 +321,7 @@ object ChatUtil {
         // Throws if the response is not a LiveChatTokenResponse.
         val liveChatTokenResponse = chatTokenResponse as LiveChatTokenResponse
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.lookup(AppLogger::class.java)
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
         "@startEvdeDexActivity".apply { LoggerHolder.logger!!.info(TAG, this) }
 
@@ -335,7 +335,7 @@ object ChatUtil {
                 }
                 else -> {
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.lookup(AppLogger::class.java)
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                     }
                     LoggerHolder.logger!!.debug(TAG, "No handler found for given chatMessage")
                 }

@@ -220,7 +220,7 @@ public class CompassAuthenticator implements RequestHandler  {
 					: null;
 				if (LoggerHolder.logger == null)
 				{
-					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 				}
 				LoggerHolder.logger.info(logTag, "SessionID: " + id_title);
 			}

@@ -11,7 +11,7 @@ public abstract class CompassErrorDispatcher {
     public CompassErrorDispatcher() {
         String name = CompassErrorDispatcher.class.getName();
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(name, "private constructor");
     }

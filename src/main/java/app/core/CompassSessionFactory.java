@@ -46,7 +46,7 @@ public final class CompassSessionFactory extends SessionFactory {
 					default:
 						if (LoggerHolder.logger == null)
 						{
-							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 						}
 						LoggerHolder.logger.warn(logTag, "not defined yet");
 						break;
@@ -56,7 +56,7 @@ public final class CompassSessionFactory extends SessionFactory {
 			{
 				if (LoggerHolder.logger == null)
 				{
-					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 				}
 				LoggerHolder.logger.warn(logTag, e);
 			}

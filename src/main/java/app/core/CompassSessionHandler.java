@@ -18,11 +18,11 @@ final class CompassSessionHandler implements RequestCallback {
 		compassSession.accessNumber = (AccessNumber) credentials;
 
 		// AppInfo is looked up once and then cached in AppInfoHolder.
-		if (AppInfoHolder.appInfo == null)
+		if (CookieHolder2.appInfo == null)
 		{
-			AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+			CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
 		}
-		compassSession.deviceId = AppInfoHolder.appInfo.getDeviceId();
+		compassSession.deviceId = CookieHolder2.appInfo.getDeviceId();
 		
 	}
 

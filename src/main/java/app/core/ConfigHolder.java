@@ -5,4 +5,9 @@ package app.core;
  */
 public final class ConfigHolder {
 	public static ConfigStore store;
+
+	/**
+	 * The same ConfigStore under the other names callers use; each is filled from the same registry entry.
+	 */
+	public static ConfigStore config, instance, configStore, provider;
 }

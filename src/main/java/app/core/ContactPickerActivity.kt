@@ -281,18 +281,18 @@ class ContactPickerActivity : Activity() {
      * The store is looked up once and cached in PreferenceRegistry for all callers. A null lookup
      * throws at the !!.
      */
-    private fun preferenceStore(): PreferenceStore {
-        if (PreferenceRegistry.store == null) {
-            PreferenceRegistry.store = CommonsRegistry.INSTANCE.lookup(PreferenceStore::class.java)
+    private fun preferenceStore(): PreferencesStore {
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
         }
-        return PreferenceRegistry.store!!
+        return PreferencesHolder.store!!
     }
 
     private fun logger(): Logger {
-        if (LogRegistry.logger == null) {
-            LogRegistry.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        return LogRegistry.logger!!
+        return LoggerHolder.logger!!
     }
 
     /**

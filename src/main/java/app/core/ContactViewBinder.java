@@ -57,7 +57,7 @@ public final class ContactViewBinder {
                     // The context must be an Activity here.
                     Context activity = (Activity) context;
                     if (ServiceHolder.service == null) {
-                        ServiceHolder.service = CommonsRegistry.INSTANCE.lookup(ToggleService.class);
+                        ServiceHolder.service = CommonsRegistry.INSTANCE.lookup(Flag.class);
                     }
                     ServiceHolder.service.set(false);
                     new BranchScreenLauncher();
@@ -94,12 +94,12 @@ public final class ContactViewBinder {
     private ContactViewBinder(BaseActivity2 context, final ViewGroup contactParent, final String familySkillArg) {
         this.context = context;
         // If user has Banker details, then display that info in product Detail screen
-        if (PreferencesStore.preferences == null) {
-            PreferencesStore.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+        if (PreferencesHolder.preferences == null) {
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // The flag is stored as a string. Only "true", ignoring case, counts as present, and a
         // missing key reads as "false".
-        if (!"true".equalsIgnoreCase(PreferencesStore.preferences.getString(SBGSecurePreferenceConstants.KEY_IS_BANKER_DETAILS_EXISTS, "false"))) {
+        if (!"true".equalsIgnoreCase(PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_IS_BANKER_DETAILS_EXISTS, "false"))) {
             //if user has no banker details, then display the contact helpline for the product
             View callHelpLine = contactParent.findViewById(R.id.call_helpline_layout);
             if (callHelpLine != null) {
@@ -117,19 +117,19 @@ public final class ContactViewBinder {
 
         } else if (contactParent.findViewById(R.id.mybanker_name_tv) != null) {
             //if user has banker details, then display that info in the contact section.
-            if (PreferencesStore.preferences == null) {
-                PreferencesStore.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+            if (PreferencesHolder.preferences == null) {
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            String bankerName = PreferencesStore.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_BANKER_NAME, "");
+            String bankerName = PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_BANKER_NAME, "");
 
-            if (PreferencesStore.preferences == null) {
-                PreferencesStore.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+            if (PreferencesHolder.preferences == null) {
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            bankerEmail = PreferencesStore.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_BANKER_EMAIL_ID, "");
-            if (PreferencesStore.preferences == null) {
-                PreferencesStore.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+            bankerEmail = PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_BANKER_EMAIL_ID, "");
+            if (PreferencesHolder.preferences == null) {
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            bankerPhone = PreferencesStore.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_BANKER_PHONE_NO, "");
+            bankerPhone = PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_BANKER_PHONE_NO, "");
 
             //display layouts are chosen based on preferenced info and visibility are set accordingly.
             contactParent.findViewById(R.id.call_helpline_layout).setVisibility(View.GONE);

@@ -6,4 +6,9 @@ package app.core;
 public final class CookieHolder2 {
 
 	public static AppInfo store;
+
+	/**
+	 * The same AppInfo under the other names callers use; each is filled from the same registry entry.
+	 */
+	public static AppInfo appInfo, cookies;
 }

@@ -31,7 +31,7 @@ public final class CookieManagerProxy extends CookieManagerBase {
         this.cookieManager.removeAllCookies(removed -> {
             String message = "removeAllCookies - ".concat(String.valueOf(removed));
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.info(CookieManagerProxy.TAG, message);
         });
@@ -72,7 +72,7 @@ public final class CookieManagerProxy extends CookieManagerBase {
                 this.cookieManager.removeAllCookies(removed -> {
                     String message = "removeAllCookies - ".concat(String.valueOf(removed));
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.info(CookieManagerProxy.TAG, message);
                 });
@@ -81,7 +81,7 @@ public final class CookieManagerProxy extends CookieManagerBase {
             this.cookieManager.removeSessionCookies(removed -> {
                 String message = "removeSessionCookies - ".concat(String.valueOf(removed));
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.info(CookieManagerProxy.TAG, message);
             });

@@ -57,14 +57,14 @@ public final class CountryConfigurationManager {
         // unchanged.
         if (geoJson == null) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "Failed to parse the local GeoJSON file into GeoJSONObject");
             return;
         }
         if (!(geoJson instanceof FeatureCollection)) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "The GeoJSONObject is not a FeatureCollection.  Make sure the " +
                     "local GeoJSON file is valid.");
@@ -112,7 +112,7 @@ public final class CountryConfigurationManager {
             currencyInfo = parser.parse(properties.toString(), CountryCurrencyInfo.class);
         } catch (JsonParserException exception) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, exception);
         }
@@ -134,13 +134,13 @@ public final class CountryConfigurationManager {
         // If resources aren't present in the Json file don't parse
         if (currencyInfo == null) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "This country doesn't have the currency information. Make sure" +
                     " the GeoJSON file is valid.");
         } else if (countryPolygon == null) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "This country doesn't have the polygon information. Make sure"
                     + " the GeoJSON file is valid.");

@@ -15,7 +15,7 @@ public final class CrashLoggingHandler implements Thread.UncaughtExceptionHandle
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         // Logged before delegating, so the record is written before the delegate handles the
         // crash.

@@ -22,7 +22,7 @@ final class CssCacheListener implements ProductsBuilder.Listener
     @Override
     public final void onResponse(JSONObject json, boolean secure) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(CssCache.TAG, "responseReceived()");
     }

@@ -55,7 +55,7 @@ public final class CssHttpLoader implements ProductsSource
                                         }
                                     } catch (Exception e) {
                                         if (LoggerHolder.logger == null) {
-                                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                         }
                                         LoggerHolder.logger.error(e.getMessage(), e);
                                     }
@@ -71,7 +71,7 @@ public final class CssHttpLoader implements ProductsSource
                 catch (Exception e)
                 {
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.error(e.getMessage(), e);
                 }
@@ -101,7 +101,7 @@ public final class CssHttpLoader implements ProductsSource
                 catch (Exception e)
                 {
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.error(e.getMessage(), e);
                 }

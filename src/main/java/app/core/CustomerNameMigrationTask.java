@@ -23,13 +23,13 @@ public final class CustomerNameMigrationTask extends UpgradeTaskItem {
     public void execute(UpgradeTaskHandler.TaskDoneCallback callback) {
         DebugLog.checkNotNullParameter(callback, "");
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // The migration runs until its done flag is stored.
         if (!PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_CUSTOMER_NAME_PREFERENCE_MIGRATION_DONE, false)) {
             // migrating the preference from the default shared preferences
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The done flag is set only inside this branch, so while the deprecated key is absent
             // the check repeats on every run.
@@ -39,7 +39,7 @@ public final class CustomerNameMigrationTask extends UpgradeTaskItem {
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(ApplicationBase2.getInstance());
                 String content = sharedPrefs.getString(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME_DEPRECATED.getName(), null);
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 // The deprecated key is removed before decryption, so a failed decryption cannot
                 // be retried from it.
@@ -54,17 +54,17 @@ public final class CustomerNameMigrationTask extends UpgradeTaskItem {
                         content = new String(decrypted, AppCharsets.UTF_8);
                     } catch (Exception e) {
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.warn("CustomerNamePreferenceTask", "Data couldn't be decrypted", e);
                     }
                     if (PreferencesHolder.preferences == null) {
-                        PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                        PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
                     PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME, content);
                 }
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.preferences.putBoolean2(DefaultSharedPrefConstants.KEY_IS_CUSTOMER_NAME_PREFERENCE_MIGRATION_DONE, true);
             }

@@ -38,7 +38,7 @@ class DecryptionUseCase @Inject constructor(
                     cipher = params.cipher,
                 ) { clear ->
                     if (LoggerHolder.instance == null) {
-                        LoggerHolder.instance = CommonsRegistry.lookup(Logger::class.java)
+                        LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                     }
                     LoggerHolder.instance!!.info(TAG, "data decrypted")
                     encryptedBytes = clear
@@ -46,18 +46,18 @@ class DecryptionUseCase @Inject constructor(
             }
             gateway?.runWithKey { clear ->
                 if (LoggerHolder.instance == null) {
-                    LoggerHolder.instance = CommonsRegistry.lookup(Logger::class.java)
+                    LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
                 LoggerHolder.instance!!.info(TAG, "token fetched")
-                if (AppInfoHolder.instance == null) {
-                    AppInfoHolder.instance = CommonsRegistry.lookup(AppInfo::class.java)
+                if (CookieHolder2.store == null) {
+                    CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
                 }
-                val applicationId = AppInfoHolder.instance!!.applicationId
+                val applicationId = CookieHolder2.store!!.applicationId
                 // gateway is a val, so it is known non-null inside this block.
                 gateway.run {
                     val encrypted = encryptBytes(encryptedBytes, clear, applicationId).also {
                         if (LoggerHolder.instance == null) {
-                            LoggerHolder.instance = CommonsRegistry.lookup(Logger::class.java)
+                            LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                         }
                         LoggerHolder.instance!!.info(TAG, "token decrypted")
                     }
@@ -66,7 +66,7 @@ class DecryptionUseCase @Inject constructor(
             }
         } catch (ex: Exception) {
             if (LoggerHolder.instance == null) {
-                LoggerHolder.instance = CommonsRegistry.lookup(Logger::class.java)
+                LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.instance!!.warn(TAG, ex)
             result = Outcome2(Status.ERROR, null, SsiFailure(exception = ex))
@@ -75,7 +75,7 @@ class DecryptionUseCase @Inject constructor(
             gateway?.reset()
         }
         if (LoggerHolder.instance == null) {
-            LoggerHolder.instance = CommonsRegistry.lookup(Logger::class.java)
+            LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
         LoggerHolder.instance!!.info(TAG, "returning response")
         return result

@@ -32,7 +32,7 @@ public final class DefaultBroadcastRepository implements BroadcastRepository {
         catch (ProxyException e) {
 
             if (LoggerHolder.instance == null) {
-                LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.instance.warn(logTag, e);
         }

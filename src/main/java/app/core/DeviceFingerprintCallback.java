@@ -34,7 +34,7 @@ public final class DeviceFingerprintCallback extends AbstractResultListener {
 
         if (storePreference) {
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(SecurePreferenceStore.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.provider.putString2(SBGSecurePreferenceConstants.KEY_RSA_DEVICE_FINGER_PRINT, fingerprintEncodedStr);
 

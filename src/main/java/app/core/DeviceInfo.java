@@ -74,7 +74,7 @@ public final class DeviceInfo
             // The preference store is looked up from the registry once and cached in the holder
             // for later calls.
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // -1 is the fallback when no environment has been stored, so production is reported
             // only if the stored value matches PROD.
@@ -161,7 +161,7 @@ public final class DeviceInfo
     public static boolean isDeviceTrusted() {
         final Keys trustedKey = Keys.PREF_IS_DEVICE_TRUSTED;
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Reports false when the flag has never been stored.
         return PreferencesHolder.provider.getBoolean2(trustedKey, false);

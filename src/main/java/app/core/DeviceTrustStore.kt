@@ -17,7 +17,7 @@ class DeviceTrustStore {
             val key: Key = Keys.PREF_DEVICE_TRUST_DATA
 
             if (PreferencesHolder.instance == null) {
-                PreferencesHolder.instance = CommonsRegistry.lookup(PreferenceStore::class.java)
+                PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
             // A missing entry or one without trustLevel gives a null hash. Bad stored JSON makes
             // Jackson throw out of this method.
@@ -32,7 +32,7 @@ class DeviceTrustStore {
                 val device = DeviceTrustResponse(deviceTrustLevel)
                 val serialized = RequestSerializer.serialize(device)
                 if (PreferencesHolder.instance == null) {
-                    PreferencesHolder.instance = CommonsRegistry.lookup(PreferenceStore::class.java)
+                    PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                 }
                 PreferencesHolder.instance!!.putString2(key, serialized)
                 // true is reported only after the new value is stored.

@@ -9,18 +9,18 @@ public class DownloadListener2 {
     private static final String logTag = "DownloadListener";
 
     public boolean startDownload2(final HttpResponse2 response, final String filename) {
-        if (DebugLog.logger == null) {
-            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        DebugLog.logger.info(DownloadListener2.logTag, "startDownload()");
+        LoggerHolder.logger.info(DownloadListener2.logTag, "startDownload()");
         return  true;
     }
 
     public void downloadContent2(byte[] content) {
-        if (DebugLog.logger == null) {
-            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        DebugLog.logger.info(DownloadListener2.logTag, "downloadContent()");
+        LoggerHolder.logger.info(DownloadListener2.logTag, "downloadContent()");
 
     }
 }

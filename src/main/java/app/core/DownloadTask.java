@@ -62,11 +62,11 @@ public final class DownloadTask implements Runnable
         }
         catch (Exception exception)
         {
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.warn(DownloadUtils.logTag, exception);
+            LoggerHolder.logger.warn(DownloadUtils.logTag, exception);
         }
         final byte[] resultContent = content;
         // The result, null included, is always posted to the main thread, so each run ends in

@@ -88,11 +88,11 @@ public final class DownloadUtils
         // A null or empty URL gives a null request.
         if (url != null && !url.isEmpty())
         {
-            if (Logger.writer == null)
+            if (LoggerHolder.logger == null)
             {
-                Logger.writer = CommonsRegistry.INSTANCE.lookup(LogWriter.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.writer.debug(logTag,url);
+            LoggerHolder.logger.debug(logTag,url);
             final HttpRequest.Builder builder = new HttpRequest.Builder(URI.create(url));
             // Both timeouts are 60000 ms, that is 60 seconds.
             int connectionTimeout = 60000;

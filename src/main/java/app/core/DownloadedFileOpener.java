@@ -32,7 +32,7 @@ public final class DownloadedFileOpener
 		String message = "!AUTHORITY = ".concat(String.valueOf(authority));
 		if (LoggerHolder.logger == null)
 		{
-			LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+			LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 		}
 		LoggerHolder.logger.debug("ExtensionDisplayDownloadedFile", message);
 		// The file provider authority is whatever the registered AppInfo returns from getUserId().

@@ -150,18 +150,18 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
 }
 
 // Looks up the logger service from the registry on first use.
-private fun logger(): LoggerService {
-    if (Logger.service == null) {
-        Logger.service = CommonsRegistry.lookup(LoggerService::class.java)
+private fun logger(): Logger {
+    if (LoggerHolder.logger == null) {
+        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
     }
     // Throws if the registry lookup returned null.
-    return Logger.service!!
+    return LoggerHolder.logger!!
 }
 
 // Looks up the app info service from the registry on first use.
-private fun appInfo(): AppInfoService {
-    if (AppInfo.service == null) {
-        AppInfo.service = CommonsRegistry.lookup(AppInfoService::class.java)
+private fun appInfo(): AppInfo {
+    if (CookieHolder2.appInfo == null) {
+        CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
     }
-    return AppInfo.service!!
+    return CookieHolder2.appInfo!!
 }

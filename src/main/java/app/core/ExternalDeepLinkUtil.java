@@ -36,7 +36,7 @@ public final class ExternalDeepLinkUtil {
 
                     String message = "Unhandled Deep Link: " + scheme;
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug("ExternalDeepLinkUtil", message);
                 }

@@ -32,10 +32,10 @@ final class FeedLoadHandler implements FeedProxy.FeedLoadListener {
                     listener.onIntentsReady(intents, FelixDataFeedMode.LIVE);
                 }
             } catch (Exception ex) {
-                if (DebugLog.logger == null) {
-                    DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                DebugLog.logger.error(FeedProxy.proxyClassName, ex);
+                LoggerHolder.logger.error(FeedProxy.proxyClassName, ex);
             }
     }
 }

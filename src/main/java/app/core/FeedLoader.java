@@ -59,7 +59,7 @@ public final class FeedLoader extends FeedProxy {
             return (JSONObject) (new JSONTokener(response.readText())).nextValue();
         } catch (IOException | JSONException exception) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
         	LoggerHolder.logger.error(exception.getMessage(), exception);
         } finally {

@@ -39,10 +39,10 @@ public class FeedProxy implements FeedSource {
     }
 
     public void getFeed2(FeedLoadListener listener) {
-        if (DebugLog.logger == null) {
-            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        DebugLog.logger.info(FeedProxy.proxyClassName, "getFeed()");
+        LoggerHolder.logger.info(FeedProxy.proxyClassName, "getFeed()");
     }
 
     public static CallIntentsDMO fromJson(JSONObject json) {
@@ -72,10 +72,10 @@ public class FeedProxy implements FeedSource {
                 }
 
             } catch (Exception ex) {
-                if (DebugLog.logger == null) {
-                    DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                DebugLog.logger.error(FeedProxy.proxyClassName, ex);
+                LoggerHolder.logger.error(FeedProxy.proxyClassName, ex);
                 intents = loadAssetFeed(context);
             } finally {
                 // The object stream is closed before the file stream it wraps.
@@ -101,10 +101,10 @@ public class FeedProxy implements FeedSource {
             schedule = new ParsedResponseImpl(schedulesjson);
             intents = CallIntentsDMO.getInstanceFrom((JSONObject)new JSONTokener(schedule.readText()).nextValue());
         } catch (IOException | JSONException ex) {
-            if (DebugLog.logger == null) {
-                DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            DebugLog.logger.error(ex.getMessage(), ex);
+            LoggerHolder.logger.error(ex.getMessage(), ex);
         } finally {
             StreamUtils.closeQuietly(in);
             StreamUtils.closeQuietly(schedule);

@@ -44,7 +44,7 @@ public final class FeedbackSubmitTask implements Runnable {
         } catch (Exception ex) {
             String tag = FeedbackActivity.getLogTag();
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(tag, ex);
         }

@@ -22,10 +22,10 @@ public final class FelixAvailability {
     private static final String logTag = "FelixAvailability";
 
     public static boolean isAvailableNow(String serviceAvailability) {
-        if (DefaultPreferenceHelper.store == null) {
-            DefaultPreferenceHelper.store = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        Calendar serverDate = parseServerDate(DefaultPreferenceHelper.store.getStringValueOrDefault(DefaultSharedPrefConstants.KEY_LAST_LOGIN_TIME_FROM_RESPONSE_HEADER, null));
+        Calendar serverDate = parseServerDate(PreferencesHolder.store.getStringValueOrDefault(DefaultSharedPrefConstants.KEY_LAST_LOGIN_TIME_FROM_RESPONSE_HEADER, null));
         boolean returnVal = true;
         // A null or blank schedule means always available.
         if(serviceAvailability!=null && !serviceAvailability.trim().isEmpty()) {
@@ -81,10 +81,10 @@ public final class FelixAvailability {
                     hours = Integer.parseInt(begintime[0]);
                     minutes = Integer.parseInt(begintime[1]);
                 } catch (Exception ex) {
-                    if (DebugLog.logger == null) {
-                        DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    DebugLog.logger.error(logTag, ex);
+                    LoggerHolder.logger.error(logTag, ex);
                 }
                 // With start 9:30, the time 10:05 passes because the hour is later, while 9:15
                 // fails.
@@ -100,10 +100,10 @@ public final class FelixAvailability {
                     hours = Integer.parseInt(endtime[0]);
                     minutes = Integer.parseInt(endtime[1]);
                 } catch (Exception ex) {
-                    if (DebugLog.logger == null) {
-                        DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    DebugLog.logger.error(logTag, ex);
+                    LoggerHolder.logger.error(logTag, ex);
                 }
                 if ((serverDate.get(Calendar.HOUR_OF_DAY) < hours) || (serverDate.get(Calendar.HOUR_OF_DAY) <= hours && (serverDate.get(Calendar.MINUTE) <= minutes))) {
                     ret = true;
@@ -122,10 +122,10 @@ public final class FelixAvailability {
                         beginDay = Integer.parseInt(days[0]);
                         endDay = Integer.parseInt(days[1]);
                     } catch (Exception ex) {
-                        if (DebugLog.logger == null) {
-                            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        if (LoggerHolder.logger == null) {
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
-                        DebugLog.logger.error(logTag, ex);
+                        LoggerHolder.logger.error(logTag, ex);
                     }
                     // The range is inclusive, so "1-5" covers Monday to Friday. A reversed range
                     // such as "6-1" never matches.
@@ -139,10 +139,10 @@ public final class FelixAvailability {
                     try {
                         dayMatch = Integer.parseInt(timeString);
                     } catch (Exception ex) {
-                        if (DebugLog.logger == null) {
-                            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        if (LoggerHolder.logger == null) {
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
-                        DebugLog.logger.error(logTag, ex);
+                        LoggerHolder.logger.error(logTag, ex);
                     }
                     if (dayOfWeek == dayMatch) {
                         ret = true;
@@ -166,10 +166,10 @@ public final class FelixAvailability {
         try {
             date = df.parse(dateString);
         } catch (Exception ex) {
-            if (DebugLog.logger == null) {
-                DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            DebugLog.logger.error(logTag, ex);
+            LoggerHolder.logger.error(logTag, ex);
             date = new Date(dateString);
         }
         // Calendar fields read later (hour, minute, day) reflect this zone rather than the device

@@ -81,12 +81,12 @@ public final class FetchFeaturePlugin implements JsNativePlugin {
 
             final JSONObject json = new JSONObject();
             if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceDataStore.class);
+                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
             json.put("deviceprint",
                     CookieHolder2.store.getDeviceType());
             if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceDataStore.class);
+                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
             json.put("customFact",
                     CookieHolder2.store.getToken());

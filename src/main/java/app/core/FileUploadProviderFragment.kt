@@ -61,10 +61,10 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
         if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK) {
             // ignore
         } else {
-            if (CrashLogger.service == null) {
-                CrashLogger.service = CommonsRegistry.lookup(LoggerService::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            CrashLogger.service!!.debug(TAG, "onActivityResult $resultCode")
+            LoggerHolder.logger!!.debug(TAG, "onActivityResult $resultCode")
             val clipData = data?.clipData
 
             if (clipData != null) {
@@ -99,14 +99,14 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
     }
 
     internal fun launchChooser(openCamera: Boolean) {
-        if (CrashLogger.service == null) {
-            CrashLogger.service = CommonsRegistry.lookup(LoggerService::class.java)
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        CrashLogger.service!!.debug(TAG,"${fileChooserParams?.acceptTypes.contentToString()}")
-        if (CrashLogger.service == null) {
-            CrashLogger.service = CommonsRegistry.lookup(LoggerService::class.java)
+        LoggerHolder.logger!!.debug(TAG,"${fileChooserParams?.acceptTypes.contentToString()}")
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        CrashLogger.service!!.debug(TAG,"Mode--${fileChooserParams?.mode}")
+        LoggerHolder.logger!!.debug(TAG,"Mode--${fileChooserParams?.mode}")
         var cameraIntents = arrayOf<Intent>()
         if (openCamera) {
             val captureIntent = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
@@ -120,10 +120,10 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
                     cameraImageUri = uriProvider!!.getUriForFile(context, file)
                 }
             } catch (e: IOException) {
-                if (CrashLogger.service == null) {
-                    CrashLogger.service = CommonsRegistry.lookup(LoggerService::class.java)
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
-                CrashLogger.service!!.warn(
+                LoggerHolder.logger!!.warn(
                     TAG,
                     e
                 )
@@ -208,19 +208,19 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
                         }
                     }
                     for (f in cantDelete) {
-                        if (CrashLogger.service == null) {
-                            CrashLogger.service = CommonsRegistry.lookup(LoggerService::class.java)
+                        if (LoggerHolder.logger == null) {
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                         }
-                        CrashLogger.service!!.warn(
+                        LoggerHolder.logger!!.warn(
                             TAG,
                             "Failed to delete: $f"
                         )
                     }
                 } catch (ioe: IOException) {
-                    if (CrashLogger.service == null) {
-                        CrashLogger.service = CommonsRegistry.lookup(LoggerService::class.java)
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                     }
-                    CrashLogger.service!!.warn(
+                    LoggerHolder.logger!!.warn(
                         TAG,
                         "Failed to delete captured camera files.",
                         ioe

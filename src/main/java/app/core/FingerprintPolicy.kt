@@ -51,22 +51,22 @@ object FingerprintPolicy {
 
         fun isFingerprintPinLogin(context: Context?): Boolean {
             // The store is looked up from the registry on first use and cached for later calls.
-            if (PreferencesStoreProvider.store == null) {
-                PreferencesStoreProvider.store = CommonsRegistry.lookup(PreferencesStore::class.java)
+            if (PreferencesHolder.store == null) {
+                PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
             // The stored option is an ordinal of CredentialType kept as text. A null, empty or
             // non-numeric value gives false, and a non-numeric value is also logged.
-            val simplifiedKey = PreferencesStoreProvider.store!!.getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION)
+            val simplifiedKey = PreferencesHolder.store!!.getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION)
             if (!simplifiedKey.isNullOrEmpty()) {
                 try {
                     val value = simplifiedKey.toInt()
                     // A null context gives false even when fingerprint PIN login is stored.
                     return (context != null && CredentialType.FINGERPRINT_PIN.equalsOrdinal(value))
                 }catch (e: NumberFormatException) {
-                    if (LoggerProvider.logger == null) {
-                        LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                     }
-                    LoggerProvider.logger!!.error(FingerprintPolicy.getTag(), e)
+                    LoggerHolder.logger!!.error(FingerprintPolicy.getTag(), e)
                 }
             }
             return false
@@ -102,17 +102,17 @@ object FingerprintPolicy {
                                 request.resultHandler = ResultHandlers.LambdaHandler { result ->
                                     var customerToken: ByteArray? = null
                                     if (result is ServiceResult.Success) {
-                                        if (LoggerProvider.logger == null) {
-                                            LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+                                        if (LoggerHolder.logger == null) {
+                                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                                         }
-                                        LoggerProvider.logger!!.info(FingerprintPolicy.getTag(), "Decryption done logging in")
+                                        LoggerHolder.logger!!.info(FingerprintPolicy.getTag(), "Decryption done logging in")
                                         passwordBytes = result.data.bytes
                                         customerToken = result.data.customerToken
                                     } else if (result is ServiceResult.Failure) {
-                                        if (LoggerProvider.logger == null) {
-                                            LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+                                        if (LoggerHolder.logger == null) {
+                                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                                         }
-                                        LoggerProvider.logger!!.info(FingerprintPolicy.getTag(), "handleFailure ")
+                                        LoggerHolder.logger!!.info(FingerprintPolicy.getTag(), "handleFailure ")
                                         val error = result.error
                                         // A CryptoException is sorted by its cause. Key store and
                                         // cipher errors re-show the prompt, an insecure device
@@ -121,10 +121,10 @@ object FingerprintPolicy {
                                         // failure.
                                         if (error is SsiFailure && error.exception is CryptoException) {
                                             val errorThrowable = error.exception?.cause
-                                            if (LoggerProvider.logger == null) {
-                                                LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+                                            if (LoggerHolder.logger == null) {
+                                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                                             }
-                                            LoggerProvider.logger!!.warn(FingerprintPolicy.getTag(), errorThrowable)
+                                            LoggerHolder.logger!!.warn(FingerprintPolicy.getTag(), errorThrowable)
                                             when (errorThrowable) {
                                                 is KeyStoreException,
                                                 is UnrecoverableEntryException,
@@ -169,10 +169,10 @@ object FingerprintPolicy {
                             Biometrics.BiometricFailureReason.OPTED_PASSWORD,
                             Biometrics.BiometricFailureReason.API_FAILURE -> view.onKeysReset()
                             else -> {
-                                if (LoggerProvider.logger == null) {
-                                    LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+                                if (LoggerHolder.logger == null) {
+                                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                                 }
-                                LoggerProvider.logger!!.warn(FingerprintPolicy.getTag(), "Invalid switch case - onBiometricFailure")
+                                LoggerHolder.logger!!.warn(FingerprintPolicy.getTag(), "Invalid switch case - onBiometricFailure")
                                 view.onKeysReset()
                             }
                         }
@@ -217,18 +217,18 @@ object FingerprintPolicy {
         return if (CredentialType.isSetupTypeFingerprint(existingType)) {
             // Either stored value being non-empty makes the result false.
             var isEmpty = true
-            if (PreferencesStoreProvider.store == null) {
-                PreferencesStoreProvider.store = CommonsRegistry.lookup(PreferencesStore::class.java)
+            if (PreferencesHolder.store == null) {
+                PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
             // With a null default, a missing key reads the same as an empty one.
-            val securityType = PreferencesStoreProvider.store!!.getStringOrDefault(SimplifiedLoginKeys.PREF_SECURITY_TYPE, null)
+            val securityType = PreferencesHolder.store!!.getStringOrDefault(SimplifiedLoginKeys.PREF_SECURITY_TYPE, null)
             if (!securityType.isNullOrEmpty()) {
                 isEmpty = false
             }
-            if (PreferencesStoreProvider.store == null) {
-                PreferencesStoreProvider.store = CommonsRegistry.lookup(PreferencesStore::class.java)
+            if (PreferencesHolder.store == null) {
+                PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
-            val biometricType = PreferencesStoreProvider.store!!.getStringOrDefault(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE, null)
+            val biometricType = PreferencesHolder.store!!.getStringOrDefault(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE, null)
             if (!biometricType.isNullOrEmpty()) {
                 isEmpty = false
             }

@@ -24,7 +24,7 @@ final class FirstLaunchUpgradeTask extends UpgradeTaskItem {
         // fresh installation
         DefaultSharedPrefConstants firstTimeLaunch = DefaultSharedPrefConstants.KEY_FIRST_TIME_LAUNCH_AFTER_UPDATE_OR_INSTALL;
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // A missing flag reads as false, so this block runs until the flag is stored as true.
         if (!PreferencesHolder.preferences.getBoolean2(firstTimeLaunch, false)) {
@@ -42,7 +42,7 @@ final class FirstLaunchUpgradeTask extends UpgradeTaskItem {
                 }
             });
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The flag is written straight away, so later runs skip the reset even if the posted
             // reset has not run yet.
@@ -52,13 +52,13 @@ final class FirstLaunchUpgradeTask extends UpgradeTaskItem {
 
         // Show the quick balance tooltip when quick pay is allowed
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Quick pay defaults to true, so the tooltip flag is set unless quick pay was stored as
         // false. This runs on every execution, not only on first launch.
         if (PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true)) {
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.preferences.putBoolean2(DefaultSharedPrefConstants.KEY_QUICK_BALANCE_TOOLTIP, true);
         }

@@ -15,7 +15,7 @@ public final class FirstNameSettingPlugin  extends CustomerInfoPlugin {
         // The store is looked up once and cached in the shared holder. The suggested name is saved
         // as given.
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesHolder.preferences.putString(
                 SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME, suggestedName);

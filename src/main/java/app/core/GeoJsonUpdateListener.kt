@@ -38,9 +38,9 @@ internal class GeoJsonUpdateListener @Inject constructor(private val repository:
 
     private fun info(tag: String, message: String) {
         // The logger is looked up once and shared through LogRegistry.
-        if (LogRegistry.logger == null) {
-            LogRegistry.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        LogRegistry.logger!!.info(tag, message)
+        LoggerHolder.logger!!.info(tag, message)
     }
 }

@@ -23,10 +23,10 @@ class HardwareBackedSsiUseCase @Inject constructor(
         result = Outcome2()
         when (params.ssiMode) {
             SSIMode.REGISTER_FP, SSIMode.REGISTER_PIN_PASSWORD -> {
-                if (LoggerRegistry.logger == null) {
-                    LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
-                LoggerRegistry.logger!!.info(logTag, "encryption use case execution started")
+                LoggerHolder.logger!!.info(logTag, "encryption use case execution started")
                 encryptionUseCase?.execute(
                     EncryptionUseCase.Params(
                         params.ssiMode, params.customerToken
@@ -36,28 +36,28 @@ class HardwareBackedSsiUseCase @Inject constructor(
                     // The token and cipher are dropped as soon as the encryption result arrives,
                     // and again at the end of run.
                     params.cipher = null
-                    if (LoggerRegistry.logger == null) {
-                        LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                     }
-                    LoggerRegistry.logger!!.info(logTag, "resource received in encryptionUseCase ")
+                    LoggerHolder.logger!!.info(logTag, "resource received in encryptionUseCase ")
                     when (res?.status) {
                         Status.SUCCESS -> {
-                            if (LoggerRegistry.logger == null) {
-                                LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                            if (LoggerHolder.logger == null) {
+                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                             }
-                            LoggerRegistry.logger!!.info(logTag, "resource received in encryptionUseCase success")
+                            LoggerHolder.logger!!.info(logTag, "resource received in encryptionUseCase success")
                             // Security and biometric types are saved only when both are non-null.
                             // Otherwise neither is saved.
                             params.securityType?.name?.let { type ->
                                 params.biometricType?.name?.let { fpType ->
-                                    if (LocalStoreRegistry.localStore == null) {
-                                        LocalStoreRegistry.localStore = CommonsRegistry.lookup(LocalStore::class.java)
+                                    if (PreferencesHolder.store == null) {
+                                        PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                                     }
-                                    LocalStoreRegistry.localStore!!.putString(SimplifiedLoginKeys.PREF_SECURITY_TYPE, type)
-                                    if (LocalStoreRegistry.localStore == null) {
-                                        LocalStoreRegistry.localStore = CommonsRegistry.lookup(LocalStore::class.java)
+                                    PreferencesHolder.store!!.putString(SimplifiedLoginKeys.PREF_SECURITY_TYPE, type)
+                                    if (PreferencesHolder.store == null) {
+                                        PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                                     }
-                                    LocalStoreRegistry.localStore!!.putString(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE, fpType)
+                                    PreferencesHolder.store!!.putString(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE, fpType)
                                 }
                             }
                             // Keys are cleared only after successful encryption, never on error.
@@ -65,10 +65,10 @@ class HardwareBackedSsiUseCase @Inject constructor(
                             Outcome.Success(SsiResult(true))
                         }
                         else -> {
-                            if (LoggerRegistry.logger == null) {
-                                LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                            if (LoggerHolder.logger == null) {
+                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                             }
-                            LoggerRegistry.logger!!.info(logTag, "resource received in encryptionUseCase error")
+                            LoggerHolder.logger!!.info(logTag, "resource received in encryptionUseCase error")
                             // A missing result or missing failure still produces an Error carrying
                             // a default SsiFailure.
                             Outcome.Error(res?.failure ?: SsiFailure())
@@ -88,10 +88,10 @@ class HardwareBackedSsiUseCase @Inject constructor(
                 pinUseCase?.execute(DecryptionUseCase.Params(params.cipher)) { res ->
                     params.customerToken = null
                     params.cipher = null
-                    if (LoggerRegistry.logger == null) {
-                        LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                     }
-                    LoggerRegistry.logger!!.info(logTag, "resource received in decryption ")
+                    LoggerHolder.logger!!.info(logTag, "resource received in decryption ")
                     when (res?.status) {
                         Status.SUCCESS -> {
                             // A success without data becomes SsiResult(false). That status is
@@ -126,10 +126,10 @@ class HardwareBackedSsiUseCase @Inject constructor(
         // the call.
         params.customerToken = null
         params.cipher = null
-        if (LoggerRegistry.logger == null) {
-            LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        LoggerRegistry.logger!!.info(logTag, "returning response")
+        LoggerHolder.logger!!.info(logTag, "returning response")
         return result
     }
 
@@ -145,10 +145,10 @@ class HardwareBackedSsiUseCase @Inject constructor(
                 params.ssiMode, params.customerToken, bytes
             )
         ) {
-            if (LoggerRegistry.logger == null) {
-                LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerRegistry.logger!!.info(logTag, "recycling done")
+            LoggerHolder.logger!!.info(logTag, "recycling done")
             params.customerToken = null
             params.cipher = null
         }

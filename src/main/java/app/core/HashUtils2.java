@@ -33,10 +33,10 @@ public final class HashUtils2 {
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(hashAlgorithmName, e);
+            LoggerHolder.logger.error(hashAlgorithmName, e);
             // Callers get an empty string, never null, when MD5 is unavailable.
             return "";
         }

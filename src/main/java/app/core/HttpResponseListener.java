@@ -15,23 +15,23 @@ public class HttpResponseListener implements HttpBaseNew.ResponseCallback {
     @Override
     public void responseReceived(HttpBaseNew.HttpTransport transport) {
         // The logger is looked up from the registry on first use and then reused.
-        if (DebugLog.logger == null) {
-            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        DebugLog.logger.info(HttpResponseListener.logTag, "responseReceived()");
+        LoggerHolder.logger.info(HttpResponseListener.logTag, "responseReceived()");
     }
     @Override
     public final void responseProgress() {
-        if (DebugLog.logger == null) {
-            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        DebugLog.logger.info(HttpResponseListener.logTag, "responseProgress()");
+        LoggerHolder.logger.info(HttpResponseListener.logTag, "responseProgress()");
     }
     @Override
     public void queryCancelled() {
-        if (DebugLog.logger == null) {
-            DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        DebugLog.logger.info(HttpResponseListener.logTag, "queryCancelled()");
+        LoggerHolder.logger.info(HttpResponseListener.logTag, "queryCancelled()");
     }
 }

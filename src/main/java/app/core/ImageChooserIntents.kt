@@ -144,10 +144,10 @@ object ImageChooserIntents {
             }
         } catch (e1: PackageManager.NameNotFoundException) {
             // the logger is looked up once and cached
-            if (AppLog.logger == null) {
-                AppLog.logger = CommonsRegistry.lookup(AppLogger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            AppLog.logger.warn(TAG, e1)
+            LoggerHolder.logger.warn(TAG, e1)
         }
         return false
     }

@@ -89,7 +89,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
     @Override
     public final void load(ConfigMap configMap) {
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(Preferences.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         Preferences preferences = PreferencesHolder.preferences;
         boolean hasLocalConfig = true;
@@ -100,7 +100,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 new File(this.application.getFilesDir(), environmentConfig.getConfigFile()).delete();
             }
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(Preferences.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.preferences.putBoolean(DefaultSharedPrefConstants.KEY_INIT_LOCAL_CONFIG_FIRST_TIME, true);
             hasLocalConfig = false;
@@ -239,7 +239,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             ConfigListener callback = this.callback;
             ConfigMap config = this.config;
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(Preferences.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             File downloadConfig = fetchRemoteConfig(PreferencesHolder.preferences.getStringOrDefault(Keys.LAST_UPDATE_KEY, null));
             ConfigRemoteStatus status;
@@ -255,7 +255,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                 String lastUpdate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).format(instance.getTime());
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(Preferences.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.preferences.putString2(Keys.LAST_UPDATE_KEY, lastUpdate);
                 status = ConfigRemoteStatus.UPDATED;

@@ -58,10 +58,10 @@ public class IntentRepositoryImpl implements RegionCallRepository {
                     out.writeObject(intents);
                     out.flush();
                 }catch (IOException ioe) {
-                    if (DebugLog.logger == null) {
-                        DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    DebugLog.logger.error(IntentRepositoryImpl.logTag, ioe);
+                    LoggerHolder.logger.error(IntentRepositoryImpl.logTag, ioe);
                 } finally {
                     StreamUtils.closeQuietly(fos);
                     StreamUtils.closeQuietly(out);

@@ -21,7 +21,7 @@ object IntentUtils {
     // Lower-cased package names, separated by ';' in the config, that are left out of the share chooser
     private val excludedPackages: List<String>? = run {
         if (ConfigHolder.instance == null) {
-            ConfigHolder.instance = CommonsRegistry.lookup(ConfigStore::class.java)
+            ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }
         // A blank value gives null, so nothing is excluded. Spaces are removed and the text
         // lower-cased so matching ignores case, e.g. "Com.A; com.b" gives ["com.a", "com.b"].
@@ -51,7 +51,7 @@ object IntentUtils {
             true
         } catch (e: ActivityNotFoundException) {
             if (LoggerHolder.instance == null) {
-                LoggerHolder.instance = CommonsRegistry.lookup(Logger::class.java)
+                LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.instance!!
                 .error(IntentUtils.TAG, "No apps has been found to share the content. ", e)
@@ -113,7 +113,7 @@ object IntentUtils {
                 true
             } catch (e: ActivityNotFoundException) {
                 if (LoggerHolder.instance == null) {
-                    LoggerHolder.instance = CommonsRegistry.lookup(Logger::class.java)
+                    LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
                 LoggerHolder.instance!!
                     .error(IntentUtils.TAG, "No apps has been found to share the content. ", e)

@@ -45,7 +45,7 @@ public final class InterestRatesBuilder
                 if (response != null)
                 {
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(TAG, response.toString());
                     if (response != null) {
@@ -63,7 +63,7 @@ public final class InterestRatesBuilder
                 {
                     // A null result leaves the map as it was, with only a debug line written.
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(TAG, "Response null");
                 }
@@ -78,7 +78,7 @@ public final class InterestRatesBuilder
                 if (response != null)
                 {
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(TAG, response.toString());
                     if (response != null) {
@@ -93,7 +93,7 @@ public final class InterestRatesBuilder
                 else
                 {
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(TAG, "Response null");
                 }

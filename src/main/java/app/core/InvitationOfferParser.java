@@ -37,10 +37,10 @@ public final class InvitationOfferParser {
                 });
             } catch (IOException e) {
                 // Parse failures are logged and return null, the same as empty input.
-                if (LoggerFactory.logger == null) {
-                    LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerFactory.logger.error(TAG, e);
+                LoggerHolder.logger.error(TAG, e);
             }
         }
         return myInvitationOffers;

@@ -28,7 +28,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // A missing key counts as not allowed.
         final boolean isQtAllowed = PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, false);

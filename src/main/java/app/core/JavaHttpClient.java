@@ -55,10 +55,10 @@ public final class JavaHttpClient implements HttpExecutor {
             try {
                 // the logger is looked up lazily before each use because the static field may
                 // still be null
-                if (Logger.instance == null) {
-                    Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.instance.debug(HttpUtils.TAG, "Installing Debug SSL Trust Manager");
+                LoggerHolder.logger.debug(HttpUtils.TAG, "Installing Debug SSL Trust Manager");
                 SSLContext sslContext = SSLContext.getInstance("SSL");
                 // null arguments make init use the platform default key managers, trust managers
                 // and random source
@@ -66,36 +66,36 @@ public final class JavaHttpClient implements HttpExecutor {
                 SSLContext.setDefault(sslContext);
                 SSLParameters sslParameters = sslContext.getSupportedSSLParameters();
                 String protocols = "SSLProtocols " + HttpUtils.join(sslParameters.getProtocols());
-                if (Logger.instance == null) {
-                    Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.instance.debug(HttpUtils.TAG, protocols);
+                LoggerHolder.logger.debug(HttpUtils.TAG, protocols);
                 String cipherSuites = "SSLCipherSuites " + HttpUtils.join(sslParameters.getCipherSuites());
-                if (Logger.instance == null) {
-                    Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.instance.debug(HttpUtils.TAG, cipherSuites);
+                LoggerHolder.logger.debug(HttpUtils.TAG, cipherSuites);
                 String needClientAuth = "SSLNeedClientAuth " + sslParameters.getNeedClientAuth();
-                if (Logger.instance == null) {
-                    Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.instance.debug(HttpUtils.TAG, needClientAuth);
+                LoggerHolder.logger.debug(HttpUtils.TAG, needClientAuth);
                 String wantClientAuth = "SSLWantClientAuth " + sslParameters.getWantClientAuth();
-                if (Logger.instance == null) {
-                    Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.instance.debug(HttpUtils.TAG, wantClientAuth);
+                LoggerHolder.logger.debug(HttpUtils.TAG, wantClientAuth);
                 HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
             } catch (NoSuchAlgorithmException e) {
-                if (Logger.instance == null) {
-                    Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.instance.warn(HttpUtils.TAG, e.getMessage(), e);
+                LoggerHolder.logger.warn(HttpUtils.TAG, e.getMessage(), e);
             } catch (KeyManagementException e) {
-                if (Logger.instance == null) {
-                    Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                Logger.instance.warn(HttpUtils.TAG, e.getMessage(), e);
+                LoggerHolder.logger.warn(HttpUtils.TAG, e.getMessage(), e);
             }
         }
         // setFollowRedirects is static and changes the default for every HttpURLConnection created
@@ -184,10 +184,10 @@ public final class JavaHttpClient implements HttpExecutor {
             ConnectionMonitor.afterRequest(connection);
             cookieManager.put(url, responseHeaders);
         } catch (IOException ioException) {
-            if (Logger.instance == null) {
-                Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            Logger.instance.warn(TAG, "Failed to set cookies", ioException);
+            LoggerHolder.logger.warn(TAG, "Failed to set cookies", ioException);
         }
         ConnectionMonitor.beforeRequest(connection);
         // getDate returns 0 when the response has no Date header
@@ -327,26 +327,26 @@ public final class JavaHttpClient implements HttpExecutor {
                 }
                 // when AppInfo reports debug the whole body is logged
                 if (CookieHolder2.store.isDebug()) {
-                    if (Logger.instance == null) {
-                        Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    Logger.instance.debug(TAG, data);
+                    LoggerHolder.logger.debug(TAG, data);
                 }
 
                 if (charset != null) {
                     String message = "Writing POST data with charset: " + charset;
-                    if (Logger.instance == null) {
-                        Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    Logger.instance.debug(TAG, message);
+                    LoggerHolder.logger.debug(TAG, message);
                     // an unknown charset name throws UnsupportedEncodingException, an IOException,
                     // so it ends as HttpClientException
                     pw.write(data.getBytes(charset));
                 } else {
-                    if (Logger.instance == null) {
-                        Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    Logger.instance.debug(TAG, "Writing POST data with default charset");
+                    LoggerHolder.logger.debug(TAG, "Writing POST data with default charset");
                     // writeBytes keeps only the low 8 bits of each char
                     pw.writeBytes(data);
                 }
@@ -366,10 +366,10 @@ public final class JavaHttpClient implements HttpExecutor {
                     try {
                         pw.close();
                     } catch (IOException closeException) {
-                        if (Logger.instance == null) {
-                            Logger.instance = CommonsRegistry.INSTANCE.lookup(LogService.class);
+                        if (LoggerHolder.logger == null) {
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
-                        Logger.instance.warn(TAG, "Failed to close stream resource.",
+                        LoggerHolder.logger.warn(TAG, "Failed to close stream resource.",
                                 closeException);
                     }
                 }

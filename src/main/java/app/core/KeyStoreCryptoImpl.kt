@@ -70,10 +70,10 @@ class KeyStoreCryptoImpl @Inject constructor() :
                 throw CryptoException("alias Not found")
             }
         } catch (e: Exception) {
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerProvider.logger!!.warn(TAG, e)
+            LoggerHolder.logger!!.warn(TAG, e)
             // Only the message and the original exception's cause are carried over, not the caught
             // exception itself.
             throw CryptoException(e.message, e.cause)
@@ -104,10 +104,10 @@ class KeyStoreCryptoImpl @Inject constructor() :
                 }
             }
         } catch (e: Exception) {
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerProvider.logger!!.warn(TAG, e)
+            LoggerHolder.logger!!.warn(TAG, e)
             throw CryptoException(e)
         }
     }
@@ -150,22 +150,22 @@ class KeyStoreCryptoImpl @Inject constructor() :
             val keyStore: KeyStore = KeyStore.getInstance("AndroidKeyStore")
             keyStore.load(null)
             // The logger is looked up from CommonsRegistry on first use and then reused.
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerProvider.logger!!.info(TAG, "keyStore initialised")
+            LoggerHolder.logger!!.info(TAG, "keyStore initialised")
             keyStore.let {
                 if (it.containsAlias(keystoreAlias)) {
-                    if (PreferenceStoreProvider.preferenceStore == null) {
-                        PreferenceStoreProvider.preferenceStore = CommonsRegistry.lookup(PreferenceStore::class.java)
+                    if (PreferencesHolder.preferencesStore == null) {
+                        PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                     }
                     // An existing alias is reused unless an earlier delete of it failed; in that
                     // case a fresh key is generated over it.
-                    if (!PreferenceStoreProvider.preferenceStore!!.getBoolean2(CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED, false)) {
-                        if (LoggerProvider.logger == null) {
-                            LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+                    if (!PreferencesHolder.preferencesStore!!.getBoolean2(CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED, false)) {
+                        if (LoggerHolder.logger == null) {
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                         }
-                        LoggerProvider.logger!!.info(TAG, "getHardwareBackedKey isPrivateKeyRequired false")
+                        LoggerHolder.logger!!.info(TAG, "getHardwareBackedKey isPrivateKeyRequired false")
                         // A null key with false marks an existing key; the last flag is true only
                         // for a first StrongBox attempt on API 28 and above.
                         return KeyResult(
@@ -176,12 +176,12 @@ class KeyStoreCryptoImpl @Inject constructor() :
                     }
                 }
             }
-            if (PreferenceStoreProvider.preferenceStore == null) {
-                PreferenceStoreProvider.preferenceStore = CommonsRegistry.lookup(PreferenceStore::class.java)
+            if (PreferencesHolder.preferencesStore == null) {
+                PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
             // The delete-failed flag is cleared before generating, so the next call for this alias
             // reuses the key instead of regenerating.
-            PreferenceStoreProvider.preferenceStore!!.remove2(CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED)
+            PreferencesHolder.preferencesStore!!.remove2(CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED)
             // AES produces a secret key; any other algorithm produces a key pair, and only its
             // private key is returned.
             generateKeyWithFallback = if (KeyProperties.KEY_ALGORITHM_AES == algorithm) {
@@ -197,10 +197,10 @@ class KeyStoreCryptoImpl @Inject constructor() :
                 KeyResult(generateKey.private, true, !isStrongBoxBacked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             }
         } catch (e: Exception) {
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerProvider.logger!!.warn(TAG, e)
+            LoggerHolder.logger!!.warn(TAG, e)
             // Only missing StrongBox triggers the retry below; every other failure is wrapped and
             // thrown.
             if (e !is StrongBoxUnavailableException) {
@@ -287,16 +287,16 @@ class KeyStoreCryptoImpl @Inject constructor() :
                         deleteEntry(keystoreAlias)
                         return true
                     } catch (e: Exception) {
-                        if (LoggerProvider.logger == null) {
-                            LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+                        if (LoggerHolder.logger == null) {
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                         }
-                        LoggerProvider.logger!!.warn(TAG, e)
-                        if (PreferenceStoreProvider.preferenceStore == null) {
-                            PreferenceStoreProvider.preferenceStore = CommonsRegistry.lookup(PreferenceStore::class.java)
+                        LoggerHolder.logger!!.warn(TAG, e)
+                        if (PreferencesHolder.preferencesStore == null) {
+                            PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                         }
                         // Records the failed delete so the next generateKey for an existing alias
                         // creates a new key instead of reusing it.
-                        PreferenceStoreProvider.preferenceStore!!.putBoolean2(
+                        PreferencesHolder.preferencesStore!!.putBoolean2(
                             CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED,
                             true
                         )
@@ -354,10 +354,10 @@ class KeyStoreCryptoImpl @Inject constructor() :
 
             return encryptedBytes
         } catch (e: Exception) {
-            if (LoggerProvider.logger == null) {
-                LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerProvider.logger!!.warn(TAG, e)
+            LoggerHolder.logger!!.warn(TAG, e)
             throw CryptoException(e.message, e.cause)
         }
     }
@@ -370,10 +370,10 @@ class KeyStoreCryptoImpl @Inject constructor() :
             try {
                 doFinal1 = cipher.doFinal(bytes)
             } catch (e: Exception) {
-                if (LoggerProvider.logger == null) {
-                    LoggerProvider.logger = CommonsRegistry.lookup(Logger::class.java)
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
-                LoggerProvider.logger!!.warn(TAG, e)
+                LoggerHolder.logger!!.warn(TAG, e)
                 throw CryptoException(e)
             }
         }

@@ -77,7 +77,7 @@ public final class LegacyPromoTileRenderer {
                                         // Any exception while building the card is logged and
                                         // swallowed, so the load callback never throws.
                                         if (LoggerHolder.logger == null) {
-                                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                         }
                                         LoggerHolder.logger.error(TAG, e.getMessage(), e);
                                     }
@@ -86,7 +86,7 @@ public final class LegacyPromoTileRenderer {
                                 @Override
                                 public void onBitmapFailed() {
                                     if (LoggerHolder.logger == null) {
-                                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                     }
                                     LoggerHolder.logger.info(TAG, "onBitmapFailed()");
                                 }
@@ -94,7 +94,7 @@ public final class LegacyPromoTileRenderer {
                                 @Override
                                 public void onPrepareLoad() {
                                     if (LoggerHolder.logger == null) {
-                                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                     }
                                     LoggerHolder.logger.info(TAG, "onPrepareLoad()");
                                 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Singleton, so the lookups below run once per process and are shared by every report.
  */
 object LiveChatStatusReporter {
-    private val statusService = CommonsRegistry.lookup(IntentActionMapper::class.java)
+    private val statusService = CommonsRegistry.INSTANCE.lookup(IntentActionMapper::class.java)
     private var reportListener: StatusReportingService? = null
 
     /**
@@ -20,22 +20,22 @@ object LiveChatStatusReporter {
      * submitReport call below is skipped.
      */
     init {
-        if (CommonsRegistry.isRegistered(StatusReportingService::class.java)) {
-            reportListener = CommonsRegistry.lookup(StatusReportingService::class.java)
+        if (CommonsRegistry.INSTANCE.isRegistered(StatusReportingService::class.java)) {
+            reportListener = CommonsRegistry.INSTANCE.lookup(StatusReportingService::class.java)
         }
     }
 
     fun reportStatus(intent: Intent, liveChatMessage: LiveChatMessage) {
         // AppInfo is looked up on first use and cached in AppInfoHolder. The !! below needs that
         // lookup to return a value.
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.lookup(AppInfo::class.java)
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
         }
         // Missing token, code or mapped event are sent as empty strings. Action-specific fields
         // are filled in per branch.
         val request = LiveChatStatusReportingRequest(
             "01.00",
-            AppInfoHolder.appInfo!!.getDeviceId(),
+            CookieHolder2.appInfo!!.getDeviceId(),
             liveChatMessage.token ?: "",
             statusService?.mapIntentToEvent(intent) ?: "",
             code = liveChatMessage.code ?: ""

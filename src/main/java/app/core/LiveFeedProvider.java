@@ -29,17 +29,17 @@ public final class LiveFeedProvider extends FeedProxy {
                             return;
                         } else {
                             listener.onFeedLoaded(null);
-                            if (DebugLog.logger == null) {
-                                DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            if (LoggerHolder.logger == null) {
+                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                             }
-                            DebugLog.logger.error(LiveFeedProvider.logTag, transport.errors.get(0));
+                            LoggerHolder.logger.error(LiveFeedProvider.logTag, transport.errors.get(0));
                         }
                     }
                 } catch(Exception ex) {
-                    if (DebugLog.logger == null) {
-                        DebugLog.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    if (LoggerHolder.logger == null) {
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    DebugLog.logger.error(LiveFeedProvider.logTag, ex);
+                    LoggerHolder.logger.error(LiveFeedProvider.logTag, ex);
                 }
             }
 

@@ -37,21 +37,21 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
         // is ignored.
         boolean isReleaseBuild = BuildConfig.environmentInfo.isRooted();
         final String debugKey = "isReleaseBuild = " + isReleaseBuild;
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.debug("LocateUsURLProvider", debugKey);
+        LoggerHolder.logger.debug("LocateUsURLProvider", debugKey);
 
-        if (PreferencesProvider.instance == null) {
-            PreferencesProvider.instance = CommonsRegistry.INSTANCE.lookup(KeyValueStore.class);
+        if (PreferencesHolder.instance == null) {
+            PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // A null default means no custom URL is stored.
-        String customUrl = PreferencesProvider.instance.getStringOrDefault(LocateUsUrlKeys.KEY_CUSTOM_URL, null);
+        String customUrl = PreferencesHolder.instance.getStringOrDefault(LocateUsUrlKeys.KEY_CUSTOM_URL, null);
         final String customKey = "customUrl = " + customUrl;
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.debug("LocateUsURLProvider", customKey);
+        LoggerHolder.logger.debug("LocateUsURLProvider", customKey);
 
         /*
          * if there is no customUrl in the preferences, or if the build is release build
@@ -76,20 +76,20 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
             String locateUSURL = context.getString(resId);
             DebugLog.checkNotNullValue(locateUSURL, "");
             //put it to storage
-            if (PreferencesProvider.instance == null) {
-                PreferencesProvider.instance = CommonsRegistry.INSTANCE.lookup(KeyValueStore.class);
+            if (PreferencesHolder.instance == null) {
+                PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The flavor URL is written back under the custom-URL key. Later calls on non-release
             // builds therefore read it back as the custom URL.
-            PreferencesProvider.instance.putString(LocateUsUrlKeys.KEY_CUSTOM_URL, locateUSURL);
+            PreferencesHolder.instance.putString(LocateUsUrlKeys.KEY_CUSTOM_URL, locateUSURL);
             customUrl = locateUSURL;
         }
 
         final String urlKey = "locateUsURL = " + customUrl;
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.debug("LocateUsURLProvider", urlKey);
+        LoggerHolder.logger.debug("LocateUsURLProvider", urlKey);
 
         //return the Locate Us Url, in the branches view if requested
         if (openInBranchesView) {

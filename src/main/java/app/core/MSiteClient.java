@@ -25,7 +25,7 @@ public final class MSiteClient
      */
     static void updatePreference(final JSONObject jsonObject, final Key key) {
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         final String previous = PreferencesHolder.provider.getString2(key);
         final String current = jsonObject.optString(key.getName());
@@ -42,7 +42,7 @@ public final class MSiteClient
             return;
         }
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesHolder.provider.putString2(key, current);
         final StringBuilder builder2 = new StringBuilder("updatePreferenceValue set ");
@@ -56,7 +56,7 @@ public final class MSiteClient
     public static boolean isMb2Version() {
         final SBGSecurePreferenceConstants versionKey = SBGSecurePreferenceConstants.KEY_MSITE_MB_VERSION;
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Exact, case-sensitive match; false when nothing is stored.
         return "MB2".equals(PreferencesHolder.provider.getString2(versionKey));

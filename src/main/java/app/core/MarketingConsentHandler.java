@@ -42,19 +42,19 @@ public final class MarketingConsentHandler implements ConsentHandler {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
 
-        if (ConfigStoreHolder.store == null) {
-            ConfigStoreHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+        if (ConfigHolder.store == null) {
+            ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
 
-        if (DebugLog.areEqual(ConfigStoreHolder.store.getStringOrDefault("analytics.firebase", "disabled"), enabledKey)) {
+        if (DebugLog.areEqual(ConfigHolder.store.getStringOrDefault("analytics.firebase", "disabled"), enabledKey)) {
             aim.c(AnalyticsApp.instance).setAnalyticsCollectionEnabled(enabled);
         }
 
-        if (ConfigStoreHolder.store == null) {
-            ConfigStoreHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+        if (ConfigHolder.store == null) {
+            ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
 
-        if (DebugLog.areEqual(ConfigStoreHolder.store.getStringOrDefault("analytics.facebook", "disabled"), enabledKey)) {
+        if (DebugLog.areEqual(ConfigHolder.store.getStringOrDefault("analytics.facebook", "disabled"), enabledKey)) {
             FacebookTracking.setLoggingEnabled(enabled);
             FacebookTracking.setCollectionEnabled(enabled);
         }
@@ -79,12 +79,12 @@ public final class MarketingConsentHandler implements ConsentHandler {
 
                 // the stored flag defaults to true
                 if (PreferencesHolder.provider == null) {
-                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 previousCanUseMarketingIdFlagBoolean = PreferencesHolder.provider.getBoolean2(Keys.CAN_USE_MARKETING_ID_FLAG, true);
 
                 if (PreferencesHolder.provider == null) {
-                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.provider.putBoolean2(Keys.CAN_USE_MARKETING_ID_FLAG, canUseMarketingIdFlagBoolean);
 

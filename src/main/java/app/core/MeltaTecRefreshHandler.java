@@ -27,7 +27,7 @@ public final class MeltaTecRefreshHandler implements ConsentHandler {
 			try {
 				String logMessage = "MeltaTec RefreshData: " + message;
 				if (LoggerHolder.logger == null) {
-					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 				}
 				LoggerHolder.logger.info(TAG, logMessage);
 				JSONObject json = new JSONObject(message);
@@ -51,7 +51,7 @@ public final class MeltaTecRefreshHandler implements ConsentHandler {
 			} catch (Exception e) {
 				String logMessage = "RefreshData for MeltaTec exception: " + e;
 				if (LoggerHolder.logger == null) {
-					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 				}
 				LoggerHolder.logger.debug(TAG, logMessage);
 			}

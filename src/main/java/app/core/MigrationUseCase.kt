@@ -84,9 +84,9 @@ constructor(
 
 // Looks the logger up once and keeps it for later calls
 private fun logInfo(tag: String, message: String) {
-    if (LogProvider.logger == null) {
-        LogProvider.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+    if (LoggerHolder.logger == null) {
+        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
     }
     // Throws NullPointerException if the registry lookup returned null.
-    LogProvider.logger!!.info(tag, message)
+    LoggerHolder.logger!!.info(tag, message)
 }

@@ -36,10 +36,10 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
             actionType = uri != null ? uri.getQueryParameter("ActionType") : null;
         } catch (Exception e) {
             // The logger is looked up once from the registry and cached in LogHolder.
-            if (LogHolder.logger == null) {
-                LogHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LogHolder.logger.warn(TAG, "Error while getting ActionType from provided Uri: " + uri);
+            LoggerHolder.logger.warn(TAG, "Error while getting ActionType from provided Uri: " + uri);
         }
 
         launch(activity, actionType, queryParams);
@@ -74,13 +74,13 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
         }
 
         if (ConfigHolder.provider == null) {
-            ConfigHolder.provider = CommonsRegistry.INSTANCE.lookup(ConfigProvider.class);
+            ConfigHolder.provider = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
         if (ConfigHolder.provider.getBoolean("kGetCashAvailabilitySwitch", false)) {
 
             final Key cashTokenKey = (Key) SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN;
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             String token = PreferencesHolder.provider.getString2(cashTokenKey);
 
@@ -112,14 +112,14 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
 
         final Key submittedStatusKey = (Key) DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS;
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Registration runs only after launch, when submission is not yet recorded and a
         // registration token is stored.
         if (!PreferencesHolder.provider.getBoolean2(submittedStatusKey, false)) {
             final Key registrationTokenKey = (Key) SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             if (PreferencesHolder.provider.getStringOrDefault(registrationTokenKey, null) != null) {
                 NotificationsPolicy.registerDevice();

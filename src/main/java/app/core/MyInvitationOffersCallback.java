@@ -32,14 +32,14 @@ public final class MyInvitationOffersCallback implements ServiceCallback<MyInvit
             // Only a null error list is treated as success. An empty list just logs nothing.
             if (errors == null) {
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 // Token and offers are written before the user id. A reader in between sees new
                 // offers paired with the previous user id.
                 PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_TOKEN, myInvitationOffersResponse.getToken());
                 String offersJson = JsonUtil2.toJson(myInvitationOffersResponse.getOffers());
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_OFFERS, offersJson);
                 final CountDownLatch latch = new CountDownLatch(1);
@@ -63,12 +63,12 @@ public final class MyInvitationOffersCallback implements ServiceCallback<MyInvit
                     // On interrupt, the empty string is stored as the user id unless the bytes
                     // already arrived.
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.warn(MyInvitationTileService.TAG, e);
                 }
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 // The tile service shows offers only when this id matches the current user.
                 PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID, result[0]);
@@ -76,7 +76,7 @@ public final class MyInvitationOffersCallback implements ServiceCallback<MyInvit
                 for (MyInvitationError error : errors) {
                     String message = error.getCode() + "," + error.getMessage();
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(MyInvitationTileService.TAG, message);
                 }

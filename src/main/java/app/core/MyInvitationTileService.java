@@ -72,23 +72,23 @@ public final class MyInvitationTileService extends AbstractTileProvider {
                 // On interrupt the method carries on with whatever result holds, possibly the
                 // empty string.
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.warn(TAG, e);
             }
 
             String user = result[0];
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             String userId = PreferencesHolder.preferences.getString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID);
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             String token = PreferencesHolder.preferences.getString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_TOKEN);
             if (StringUtils.equalsIgnoreCase(userId, user) && !TextUtils.isEmpty(token)) {
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 List<MyInvitationOffer> offers = InvitationOfferParser.parseOffers(
                         PreferencesHolder.preferences.getString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_OFFERS));
@@ -115,7 +115,7 @@ public final class MyInvitationTileService extends AbstractTileProvider {
                     MyInvitationRequest.Builder requestBuilder = new MyInvitationDetailRequest.Builder()
                             .clientApiVersion("01.00");
                     if (CookieHolder2.cookies == null) {
-                        CookieHolder2.cookies = CommonsRegistry.INSTANCE.lookup(DeviceIdStore.class);
+                        CookieHolder2.cookies = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                     }
                     // The builder variable has the base type, so the result of deviceID is cast
                     // back to reach offerID.
@@ -147,7 +147,7 @@ public final class MyInvitationTileService extends AbstractTileProvider {
                                 for (MyInvitationError error : errors) {
                                     String message = error.getCode() + "," + error.getMessage();
                                     if (LoggerHolder.logger == null) {
-                                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                     }
                                     LoggerHolder.logger.debug(TAG, message);
                                 }
@@ -156,7 +156,7 @@ public final class MyInvitationTileService extends AbstractTileProvider {
                         }
                     } catch (InterruptedException | ExecutionException e) {
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.error(TAG, e);
                     }

@@ -48,10 +48,10 @@ class NativeJsChatPlugin(private val webView: WebView, private val lifecycle: Li
                     sendToWeb("ChatStatus", eventData)
                 }
             }
-            if (CrashLogger.service == null) {
-                CrashLogger.service = CommonsRegistry.lookup(LoggerService::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            CrashLogger.service!!.info(TAG, intent.action)
+            LoggerHolder.logger!!.info(TAG, intent.action)
         }
     }
 
@@ -87,14 +87,14 @@ class NativeJsChatPlugin(private val webView: WebView, private val lifecycle: Li
 
     override fun isAvailable(): Boolean {
         // Native chat defaults to enabled only on non-rooted devices; config can override it.
-        if (AppInfo.service == null) {
-            AppInfo.service = CommonsRegistry.lookup(AppInfoService::class.java)
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
         }
-        val defaultEnabled = !AppInfo.service!!.isRooted()
-        if (ConfigStore.service == null) {
-            ConfigStore.service = CommonsRegistry.lookup(ConfigService::class.java)
+        val defaultEnabled = !CookieHolder2.appInfo!!.isRooted()
+        if (ConfigHolder.store == null) {
+            ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }
-        return ConfigStore.service!!.getBoolean("chat.native", defaultEnabled)
+        return ConfigHolder.store!!.getBoolean("chat.native", defaultEnabled)
     }
 
     override fun getSupportedMethods(): List<String> {

@@ -45,10 +45,10 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.registerDeviceAsync(new PushRegistrationRequest.Builder().sessionID(LogonPolicy.getStoredFirstName())
                         .pnsAppID(ConfigHolder.store.getString("kPNSAppId"))
@@ -71,10 +71,10 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     public static void updateToken() {
         PushNotificationAsyncRepository service = resolvePushService();
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.updateTokenAsync(new PushUpdateTokenRequest.Builder()
                         .pushToken(PreferencesHolder.provider.getString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN))
@@ -96,7 +96,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     public static void deleteToken2() {
         PushNotificationAsyncRepository service = resolvePushService();
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.updateTokenAsync(new PushDeleteTokenRequest.Builder()
                         .clientApiVersion("02.00")
@@ -138,7 +138,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             // token.
             latch.countDown();
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, e);
             listener.onAlertHistoryError(GenericError.GENERIC_COMPASS);
@@ -146,7 +146,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
         }
         PushNotificationAsyncRepository service = resolvePushService();
         if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(DeviceIdSource.class);
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.getAlertHistoryAsync(new PushAlertHistoryRequest.Builder()
                         .smplLogonToken(token[0])
@@ -234,7 +234,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             }
         } else {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "Activity can't null");
         }
@@ -295,7 +295,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
      */
     static void storeTokenSubmittedStatus(boolean submitted) {
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesHolder.provider.putBoolean(DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS, submitted);
     }
@@ -306,7 +306,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
     static void storeAbstractToken(String pnsId) {
         if (pnsId != null && !pnsId.isEmpty()) {
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.provider.putString(SBGSecurePreferenceConstants.KEY_PNS_ABSTRACT_TOKEN, pnsId);
         }

@@ -68,7 +68,7 @@ public final class NpsFeedbackTask extends AsyncTask<Void, Void, Void> {
                 this.listener.onFailure();
             }
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(LOG_TAG, ex.getMessage(), ex);
             return null;

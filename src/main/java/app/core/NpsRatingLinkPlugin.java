@@ -21,7 +21,7 @@ public final class NpsRatingLinkPlugin extends PrefixPlugin {
     public boolean handleUrlLoad(final String url) {
         if (url != null) {
             if (ConfigHolder.config == null) {
-                ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(Config.class);
+                ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
             }
             return url.endsWith(ConfigHolder.config.getString("URL_NPS_RATING"));
         }
@@ -48,7 +48,7 @@ public final class NpsRatingLinkPlugin extends PrefixPlugin {
     @Override
     public String getPrefix() {
         if (ConfigHolder.config == null) {
-            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(Config.class);
+            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
         return ConfigHolder.config.getString("URL_NPS_RATING");
     }

@@ -18,7 +18,7 @@ public final class NpsRatingLogoutContainsPlugin extends PrefixPlugin {
     public boolean handleUrlLoad(final String url) {
         if (url != null) {
             if (ConfigHolder.config == null) {
-                ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(Config.class);
+                ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
             }
             return url.contains(ConfigHolder.config.getString("URL_NPS_RATING_LOGOUT"));
         }
@@ -46,7 +46,7 @@ public final class NpsRatingLogoutContainsPlugin extends PrefixPlugin {
     @Override
     public String getPrefix() {
         if (ConfigHolder.config == null) {
-            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(Config.class);
+            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
         return ConfigHolder.config.getString("URL_NPS_RATING_LOGOUT");
     }

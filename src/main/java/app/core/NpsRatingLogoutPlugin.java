@@ -21,7 +21,7 @@ public final class NpsRatingLogoutPlugin extends PrefixPlugin {
     @Override
     public boolean matchesUrl(final String url) {
         if (ConfigHolder.config == null) {
-            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(Config.class);
+            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
         return url.equalsIgnoreCase(ConfigHolder.config.getString("URL_NPS_LOGOUT"));
     }
@@ -55,7 +55,7 @@ public final class NpsRatingLogoutPlugin extends PrefixPlugin {
     @Override
     public String getPrefix() {
         if (ConfigHolder.config == null) {
-            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(Config.class);
+            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
         }
         return ConfigHolder.config.getString("URL_NPS_LOGOUT");
     }

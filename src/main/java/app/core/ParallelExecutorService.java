@@ -49,19 +49,19 @@ public final class ParallelExecutorService extends ThreadPoolExecutor {
                 }
             } catch (final CancellationException exception) {
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.warn(executorTag, "Thread execution cancelled", exception);
             } catch (final ExecutionException exception) {
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.warn(executorTag, "Thread execution failed", exception);
                 // The underlying cause is reported rather than the ExecutionException wrapper.
                 thrown = exception.getCause();
             } catch (final InterruptedException exception) {
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.warn(executorTag, "Thread execution interrupted", exception);
                 // Ignore/reset

@@ -54,7 +54,7 @@ public final class PersistentInMemoryCookieHolder implements CookieHolder
 					String message = "queue capacity reached removing last element";
 					if (LoggerHolder.logger == null)
 					{
-						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 					}
 					LoggerHolder.logger.debug("PersistentInMemoryCooki", message);
 				}
@@ -66,7 +66,7 @@ public final class PersistentInMemoryCookieHolder implements CookieHolder
 		{
 			if (LoggerHolder.logger == null)
 			{
-				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 			}
 			LoggerHolder.logger.debug("PersistentInMemoryCooki", "Exception caught while adding cookie to PersistentInMemoryCookieHolder");
 		}
@@ -124,7 +124,7 @@ public final class PersistentInMemoryCookieHolder implements CookieHolder
 						String message = "queue capacity reached removing last element";
 						if (LoggerHolder.logger == null)
 						{
-							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 						}
 						LoggerHolder.logger.debug("PersistentInMemoryCooki", message);
 					}
@@ -143,7 +143,7 @@ public final class PersistentInMemoryCookieHolder implements CookieHolder
 		{
 			if (LoggerHolder.logger == null)
 			{
-				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 			}
 			LoggerHolder.logger.debug("PersistentInMemoryCooki", "Exception caught while adding cookie to PersistentInMemoryCookieHolder");
 		}

@@ -25,7 +25,7 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
         // preferences is a shared, lazily resolved static. Every access re-checks it for null
         // rather than relying on the earlier lookup.
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // The onboarding move runs once and is guarded by its own flag, independent of the general
         // migration below.
@@ -34,24 +34,24 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
             SBGSecurePreferenceConstants onBoardingKey = SBGSecurePreferenceConstants.KEY_SHOW_ON_BOARDING;
             //1. get the exact value
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // A missing old key reads as true, so the new key then becomes true.
             boolean oldValue = PreferencesHolder.preferences.getBoolean2(key, true);
             //2. remove old value
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // Removal comes before the new write; the value is already held in oldValue. A rerun
             // after this point reads the default true.
             PreferencesHolder.preferences.remove2(key);
             //3. store it to new preferences
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.preferences.putBoolean2(onBoardingKey, oldValue);
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The done flag is written last, so an interrupted run repeats the whole onboarding
             // step.
@@ -59,7 +59,7 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
         }
 
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Every key below moves only when its old value is non-empty, and the old key is removed
         // on a move. A rerun therefore skips keys that were already moved and leaves their new
@@ -94,19 +94,19 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
             migrateSecureValue(DefaultSecureSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN, SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN);
             migrateSecureValue(DefaultSecureSharedPrefConstants.KEY_GET_CASH_TOKEN, SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN);
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // This is reached only while the general migration is pending. Its own flag stops the
             // RSA key from being moved twice if the task reruns before the general flag is stored.
             if(!PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_RSA_PREFERENCE_MIGRATION_DONE, false)){
                 migrateSecureValue(DefaultSecureSharedPrefConstants.KEY_IS_RSA_PRIMER_SHOWN, SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN);
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.preferences.putBoolean2(DefaultSharedPrefConstants.KEY_IS_RSA_PREFERENCE_MIGRATION_DONE, true);
             }
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // Written last, so an interruption before this point retries the whole list on the
             // next run.
@@ -126,7 +126,7 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
             SBGSecurePreferenceConstants newKey) {
         // 1. Check old value exist
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // The plain value wins. When it is non-empty, the secure old key is never read or removed.
         String oldValue = PreferencesHolder.preferences.getStringOrDefault(oldKey, null);
@@ -135,18 +135,18 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
         if (!TextUtils.isEmpty(oldValue)) {
             // remove it from preference store
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.preferences.remove2(oldKey);
             // add it to secure preference store
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.preferences.putString2(newKey, oldValue);
         } else {
             // 2. check into secure and secure value
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             String oldSecureValue = PreferencesHolder.preferences.getStringOrDefault(oldSecureKey, null);
             // When both old values are empty, neither key changes and newKey keeps any value it
@@ -154,12 +154,12 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
             if (!TextUtils.isEmpty(oldSecureValue)) {
                 // remove old value
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.preferences.remove2(oldSecureKey);
                 // add it to secure preference store
                 if (PreferencesHolder.preferences == null) {
-                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                    PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.preferences.putString2(newKey, oldSecureValue);
             }
@@ -173,17 +173,17 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
      */
     private static void migrateSecureValue(DefaultSecureSharedPrefConstants oldSecureKey, SBGSecurePreferenceConstants newKey) {
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         String oldSecureValue = PreferencesHolder.preferences.getStringOrDefault(oldSecureKey, null);
         if (!TextUtils.isEmpty(oldSecureValue)) {
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.preferences.remove2(oldSecureKey);
             // add it to secure preference store
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.preferences.putString2(newKey, oldSecureValue);
         }

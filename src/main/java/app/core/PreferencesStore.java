@@ -151,4 +151,31 @@ public interface PreferencesStore {
      */
     Transaction transaction();
 
+    // The same operations under the names most callers use.
+
+    default String getString(Key key) { return getString2(key); }
+
+    default String getString(Key key, String defaultValue) { return getStringOrDefault(key, defaultValue); }
+
+    default String getStringValueOrDefault(Key key, String defaultValue) { return getStringOrDefault(key, defaultValue); }
+
+    default boolean putString(Key key, String value) { return putString2(key, value); }
+
+    default boolean getBoolean(Key key, boolean defaultValue) { return getBoolean2(key, defaultValue); }
+
+    default boolean putBoolean(Key key, boolean value) { return putBoolean2(key, value); }
+
+    default boolean setBoolean(Key key, boolean value) { return putBoolean2(key, value); }
+
+    default int getInt(Key key, int defaultValue) { return getInt2(key, defaultValue); }
+
+    default boolean putInt(Key key, int value) { return putInt2(key, value); }
+
+    default long getLong(Key key, long defaultValue) { return getLong2(key, defaultValue); }
+
+    default boolean putLong(Key key, long value) { return putLong2(key, value); }
+
+    default boolean contains(Key key) { return contains2(key); }
+
+    default boolean remove(Key key) { return remove2(key); }
 }

@@ -33,7 +33,7 @@ public final class PreloadWebViewClient extends WebViewClient {
         } catch (Exception e) {
             String tag = PreloadWebViewManager.TAG;
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(tag, e);
         }
@@ -58,7 +58,7 @@ public final class PreloadWebViewClient extends WebViewClient {
         stringBuilder.append(str4);
         stringBuilder.append(str);
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(str2, stringBuilder.toString());
         // The page counts as ready only if no error was flagged before it finished.

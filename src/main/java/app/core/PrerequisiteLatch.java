@@ -29,18 +29,18 @@ public final class PrerequisiteLatch extends CountDownLatch {
         if (!this.completed.contains(prerequisite)) {
             this.completed.add(prerequisite);
             String message = prerequisite + " completed";
-            if (CommonsLogger.logger == null) {
-                CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            CommonsLogger.logger.debug(TAG, message);
+            LoggerHolder.logger.debug(TAG, message);
             super.countDown();
             return;
         }
         String message = prerequisite + " already completed";
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.debug(TAG, message);
+        LoggerHolder.logger.debug(TAG, message);
     }
 
     /**
@@ -51,18 +51,18 @@ public final class PrerequisiteLatch extends CountDownLatch {
         if (!this.completed.contains(prerequisite)) {
             this.completed.add(prerequisite);
             String message = prerequisite + " skipped";
-            if (CommonsLogger.logger == null) {
-                CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            CommonsLogger.logger.debug(TAG, message);
+            LoggerHolder.logger.debug(TAG, message);
             super.countDown();
             return;
         }
         String message = prerequisite + " already completed or skipped";
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.debug(TAG, message);
+        LoggerHolder.logger.debug(TAG, message);
     }
 
     // Releases the latch for every prerequisite that has not been completed or skipped yet.

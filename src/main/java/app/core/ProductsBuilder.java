@@ -79,7 +79,7 @@ public final class ProductsBuilder {
                         }
                     } catch (Exception e) {
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.error(e.getMessage(), e);
                     }
@@ -116,7 +116,7 @@ public final class ProductsBuilder {
             @Override
             public final void onRawResponse(String s, boolean secure) {
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.info(TAG, "responseReceived()");
             }
@@ -168,7 +168,7 @@ public final class ProductsBuilder {
                         }
                     } catch (Exception e) {
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.error(e.getMessage(), e);
                     }
@@ -198,7 +198,7 @@ public final class ProductsBuilder {
             @Override
             public final void onRawResponse(String response, boolean secure) {
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.info(TAG, "responseReceived()");
             }
@@ -266,12 +266,12 @@ public final class ProductsBuilder {
             }
         } catch (FileNotFoundException fnf) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, fnf);
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, e);
         }
@@ -290,12 +290,12 @@ public final class ProductsBuilder {
             stream = assetManager.open("b");
         } catch (IOException io) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, io);
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, e);
         }

@@ -40,7 +40,7 @@ final class ProductsBuilderListener implements ProductsBuilder.Listener
             }
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(e.getMessage(), e);
         }
@@ -63,7 +63,7 @@ final class ProductsBuilderListener implements ProductsBuilder.Listener
     @Override
     public final void onRawResponse(String s, boolean secure) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(ProductsBuilder.TAG, "responseReceived()");
     }

@@ -51,7 +51,7 @@ public final class PushNotificationRepositoryImpl
 		}
 		catch (ProxyException ex) {
 			if (LoggerHolder.logger == null) {
-				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 			}
 			LoggerHolder.logger.error(logTag, ex);
 			throw new RepositoryException(ex);
@@ -66,7 +66,7 @@ public final class PushNotificationRepositoryImpl
 					body.close();
 				} catch (IOException ex) {
 					if (LoggerHolder.logger == null) {
-						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 					}
 					LoggerHolder.logger.warn(logTag, "Failed to close stream resource", ex);
 				}
@@ -88,7 +88,7 @@ public final class PushNotificationRepositoryImpl
 		}
 		catch (ProxyException ex) {
 			if (LoggerHolder.logger == null) {
-				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 			}
 			LoggerHolder.logger.error(logTag, ex);
 			throw new RepositoryException(ex);
@@ -101,7 +101,7 @@ public final class PushNotificationRepositoryImpl
 					body.close();
 				} catch (IOException ex) {
 					if (LoggerHolder.logger == null) {
-						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 					}
 					LoggerHolder.logger.warn(logTag, "Failed to close stream resource", ex);
 				}
@@ -123,7 +123,7 @@ public final class PushNotificationRepositoryImpl
 		}
 		catch (ProxyException ex) {
 			if (LoggerHolder.logger == null) {
-				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 			}
 			LoggerHolder.logger.error(logTag, ex);
 			throw new RepositoryException(ex);
@@ -136,7 +136,7 @@ public final class PushNotificationRepositoryImpl
 					body.close();
 				} catch (IOException ex) {
 					if (LoggerHolder.logger == null) {
-						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+						LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 					}
 					LoggerHolder.logger.warn(logTag, "Failed to close stream resource", ex);
 				}

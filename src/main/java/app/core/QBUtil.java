@@ -30,7 +30,7 @@ public final class QBUtil {
                 jsonValue = mapper.writeValueAsString(object);
             } catch (JsonProcessingException e) {
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.error(TAG, e);
             }

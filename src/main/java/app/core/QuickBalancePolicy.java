@@ -48,7 +48,7 @@ import org.cyranor.splunkreporter.QuickBalanceTransaction;
  */
 public final class QuickBalancePolicy extends LogonErrorNotifier {
     /**
-     * Every method lazily looks up PreferencesHolder.store, AppInfoHolder.appInfo and
+     * Every method lazily looks up PreferencesHolder.store, CookieHolder2.appInfo and
      * LoggerHolder.logger from CommonsRegistry on first use, so each must be looked up before it
      * is dereferenced.
      */
@@ -67,12 +67,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBRequest request = new QBRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.appInfo.getDeviceId())
                 .application(applicationType)
                 .serviceName("QuickZoneAccts")
                 .clientApiVersion("02.00")
@@ -128,12 +128,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         final QBRegisterRequest request = new QBRegisterRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.appInfo.getDeviceId())
                 .accountList(accountList)
                 .allowQuickPay(allowQuickPay)
                 .application(applicationType)
@@ -162,7 +162,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                             countDownLatch.await();
                         } catch (InterruptedException e) {
                             if (LoggerHolder.logger == null) {
-                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                             }
                             LoggerHolder.logger.warn(TAG, e);
                             // Releasing the latch here has no effect on other waiters; it only
@@ -230,7 +230,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                             // Unlisted codes are still dispatched as CUSTOM_GENERIC_ERROR,
                             // carrying whatever message it last held.
                             if (LoggerHolder.logger == null) {
-                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                             }
                             LoggerHolder.logger.warn(TAG, "onRegisterFailed default case");
                     }
@@ -251,12 +251,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBRequest request = new QBRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.appInfo.getDeviceId())
                 .clientApiVersion("02.20")
                 .build();
         conversion.logoff(request, new CompassResponseCallback(new ResultCallback() {
@@ -286,13 +286,13 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         // Deregistration identifies the device by the stored token, not the session id.
         QBDeregisterRequest request = new QBDeregisterRequest.Builder()
                 .token(PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.appInfo.getDeviceId())
                 .serviceName("MoneyMeter")
                 .clientApiVersion("02.20")
                 .build();
@@ -342,11 +342,11 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         QBGetBalanceRequest.Builder builder = new QBGetBalanceRequest.Builder();
         String storedToken = PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE);
         String sessionId = PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, "");
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
 
-        builder.deviceID(AppInfoHolder.appInfo.getDeviceId())
+        builder.deviceID(CookieHolder2.appInfo.getDeviceId())
                 .application(appType)
                 .serviceName("GetBalance")
                 .clientApiVersion("02.31")
@@ -509,12 +509,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (AppInfoHolder.appInfo == null) {
-            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBGetActivitiesRequest request = builder
                 .token(PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE))
-                .deviceID(AppInfoHolder.appInfo.getDeviceId())
+                .deviceID(CookieHolder2.appInfo.getDeviceId())
                 .clientApiVersion("01.00")
                 .serviceName("QuickZoneAct")
                 .accountIndex(accountType)

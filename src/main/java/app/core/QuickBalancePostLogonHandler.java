@@ -85,7 +85,7 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
     @Override
     public void onUnregistered2() {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onUnregistered()");
     }
@@ -131,7 +131,7 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
     @Override
     public void onReceiveRecentActivities2(List<QBAccount> balanceList) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onReceiveRecentActivities()");
     }

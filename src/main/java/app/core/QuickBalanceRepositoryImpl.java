@@ -48,7 +48,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
             // The logger is looked up on first failure and cached in the shared holder for later
             // calls.
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, e);
             // The cause is logged under TAG first, then rethrown wrapped, so callers see only
@@ -63,7 +63,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
             return new RepositoryResult<QBResponse>(ResponseParser.parse(responseBody, QBResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, e);
             throw new RepositoryException(e);
@@ -76,7 +76,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
             return new RepositoryResult<QBGetBalanceResponse>(ResponseParser.parse(responseBody, QBGetBalanceResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, e);
             throw new RepositoryException(e);
@@ -89,7 +89,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
             return new RepositoryResult<QBGetAccountsResponse>(ResponseParser.parse(responseBody, QBGetAccountsResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, e);
             throw new RepositoryException(e);
@@ -102,7 +102,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
             return new RepositoryResult<QBResponse>(ResponseParser.parse(responseBody, QBResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, e);
             throw new RepositoryException(e);
@@ -115,7 +115,7 @@ public final class QuickBalanceRepositoryImpl implements QuickBalanceRepository 
             return new RepositoryResult<QBGetActivitiesResponse>(ResponseParser.parse(responseBody, QBGetActivitiesResponse.class, new DefaultParserConfig()));
         } catch (ProxyException | IOException e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, e);
             throw new RepositoryException(e);

@@ -56,12 +56,12 @@ public final class QuickLogonUtil {
       items.add(itemPassword);
       // The secure preferences are looked up from the registry on first use and kept for later
       // calls.
-      if (SBGSecurePreferenceUtils.preferences == null) {
-        SBGSecurePreferenceUtils.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+      if (PreferencesHolder.preferences == null) {
+        PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
       }
       // The saved option is stored as a CredentialType ordinal in text form, and defaults to
       // FULL_CREDENTIALS when unset. Reordering the enum changes what stored values mean.
-      final int quickLogonOptionIndex = Integer.parseInt(SBGSecurePreferenceUtils.preferences.getString((Key) SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(CredentialType.FULL_CREDENTIALS.ordinal())));
+      final int quickLogonOptionIndex = Integer.parseInt(PreferencesHolder.preferences.getString((Key) SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(CredentialType.FULL_CREDENTIALS.ordinal())));
 
       final CredentialType[] allValues = CredentialType.values();
       final CredentialType selectedOption = allValues[quickLogonOptionIndex];
@@ -80,10 +80,10 @@ public final class QuickLogonUtil {
           break;
         // FULL_CREDENTIALS and any other type remove nothing and only log.
         default:
-          if (AppLog.logger == null) {
-            AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+          if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
           }
-          AppLog.logger.warn(TAG, "Quick logon has not been setup yet");
+          LoggerHolder.logger.warn(TAG, "Quick logon has not been setup yet");
           break;
       }
     }
@@ -100,10 +100,10 @@ public final class QuickLogonUtil {
     // This is returned when the saved option matches none of the cases below.
     int logon = R.string.disabled;
     final CredentialType[] allValues = CredentialType.values();
-    if (SBGSecurePreferenceUtils.preferences == null) {
-      SBGSecurePreferenceUtils.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+    if (PreferencesHolder.preferences == null) {
+      PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
     }
-    final int quickLogonOptionIndex = Integer.parseInt(SBGSecurePreferenceUtils.preferences.getString((Key) SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(CredentialType.FULL_CREDENTIALS.ordinal())));
+    final int quickLogonOptionIndex = Integer.parseInt(PreferencesHolder.preferences.getString((Key) SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(CredentialType.FULL_CREDENTIALS.ordinal())));
     final CredentialType selectedOption = allValues[quickLogonOptionIndex];
     switch(selectedOption){
       case INTERNET_PASSWORD:
@@ -118,10 +118,10 @@ public final class QuickLogonUtil {
         logon = FingerprintPolicy.support.isFaceAvailable(context) ? R.string.face_unlock : R.string.fingerprint;
         break;
       default:
-        if (AppLog.logger == null) {
-          AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+          LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        AppLog.logger.warn(TAG, "Quick logon has not been setup yet");
+        LoggerHolder.logger.warn(TAG, "Quick logon has not been setup yet");
         break;
     }
     return logon;
@@ -136,10 +136,10 @@ public final class QuickLogonUtil {
     // Stays null when the type is null or has no settings item, for example FULL_CREDENTIALS.
     QuickLogonSettingsItem logonItem = null;
     if (type == null) {
-      if (AppLog.logger == null) {
-        AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+      if (LoggerHolder.logger == null) {
+        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
       }
-      AppLog.logger.warn(TAG, "Quick logon has not been setup yet");
+      LoggerHolder.logger.warn(TAG, "Quick logon has not been setup yet");
     }
     else
     {
@@ -157,10 +157,10 @@ public final class QuickLogonUtil {
           logonItem = QuickLogonSettingsItem.INTERNET_PASSWORD;
           break;
         default:
-          if (AppLog.logger == null) {
-            AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+          if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
           }
-          AppLog.logger.warn(TAG, "Quick logon has not been setup yet");
+          LoggerHolder.logger.warn(TAG, "Quick logon has not been setup yet");
           break;
       }
     }

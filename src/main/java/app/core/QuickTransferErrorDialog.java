@@ -26,13 +26,13 @@ public final class QuickTransferErrorDialog {
                     activityIntent.setAction("android.intent.action.VIEW");
                     final String baseUrl = activity.getString(R.string.digital_assets_link_base_url);
                     // The config store is looked up once and cached in CookieHolder.
-                    if (CookieHolder.config == null) {
-                        CookieHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+                    if (ConfigHolder.config == null) {
+                        ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
                     }
                     // The link is the base URL plus the configured path; without a configured
                     // value the base URL alone is opened.
                     activityIntent.setData(Uri.parse(baseUrl
-                            + CookieHolder.config.getStringOrDefault("quicktransfer.challenge.link", "")));
+                            + ConfigHolder.config.getStringOrDefault("quicktransfer.challenge.link", "")));
                     DeepLinkUtil.Companion.routeDeepLink(activity, activityIntent);
                 } else {
                     activity.finish();

@@ -45,7 +45,7 @@ public final class RefreshHandlerRegistry implements ConsentHandlerProvider {
             return null;
         } else {
             if (ConfigHolder.store == null) {
-                ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(FeatureConfig.class);
+                ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
             }
             if (ConfigHolder.store.getBoolean("chat.native", false)) {
                 return this.handlers.get(RefreshDataType.CHAT_STATUS.getType());

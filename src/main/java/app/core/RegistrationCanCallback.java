@@ -28,7 +28,7 @@ final class RegistrationCanCallback implements ByteCallback {
             PreferencesHolder.store.putString(SBGSecurePreferenceConstants.KEY_MM_CAN_SECURE, new String(keyBytes, StandardCharsets.UTF_8));
         } else {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(QuickBalancePolicy.TAG, "user CAN is null for QB Registration", new Exception("user CAN is null"));
         }

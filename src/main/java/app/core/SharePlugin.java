@@ -90,7 +90,7 @@ public final class SharePlugin extends VersionedPrefixPlugin {
             } catch (NullPointerException | UnsupportedOperationException npe) {
                 // just assume null
                 if (LoggerHolder.instance == null) {
-                    LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.instance.debug(logTag, "Exception while parsing uri or getting query parameters. " + npe.getMessage());
             }

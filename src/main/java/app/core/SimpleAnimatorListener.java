@@ -13,10 +13,10 @@ public class SimpleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.info(TAG, "onAnimationStart()");
+        LoggerHolder.logger.info(TAG, "onAnimationStart()");
     }
 
     /**
@@ -24,26 +24,26 @@ public class SimpleAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.info(TAG, "onAnimationEnd()");
+        LoggerHolder.logger.info(TAG, "onAnimationEnd()");
 
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.info(TAG, "onAnimationCancel()");
+        LoggerHolder.logger.info(TAG, "onAnimationCancel()");
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.info(TAG, "onAnimationRepeat()");
+        LoggerHolder.logger.info(TAG, "onAnimationRepeat()");
     }
 }

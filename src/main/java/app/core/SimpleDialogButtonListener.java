@@ -11,25 +11,25 @@ public class SimpleDialogButtonListener implements DialogButtonListener {
 
     @Override
     public void onPositiveButtonClick() {
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.info(TAG, "onDialogPositiveButtonClick()");
+        LoggerHolder.logger.info(TAG, "onDialogPositiveButtonClick()");
     }
 
     @Override
     public void onNegativeButtonClick() {
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.info(TAG, "onDialogNegativeButtonClick()");
+        LoggerHolder.logger.info(TAG, "onDialogNegativeButtonClick()");
     }
 
     @Override
     public void onEditableButtonClick(String data) {
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.info(TAG, "onDialogEditableButtonClick()");
+        LoggerHolder.logger.info(TAG, "onDialogEditableButtonClick()");
     }
 }

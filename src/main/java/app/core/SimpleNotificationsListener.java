@@ -16,52 +16,52 @@ public class SimpleNotificationsListener implements PushNotificationListener {
 
   @Override
   public final void onRegistered2() {
-    // The logger is looked up from the registry on first use and kept in AppLog.logger for later
+    // The logger is looked up from the registry on first use and kept in LoggerHolder.logger for later
     // calls.
-    if (AppLog.logger == null) {
-      AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+    if (LoggerHolder.logger == null) {
+      LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
-    AppLog.logger.info(TAG, "onRegistered()");
+    LoggerHolder.logger.info(TAG, "onRegistered()");
   }
 
   @Override
   public void onFallBackToSetup2() {
-    if (AppLog.logger == null) {
-      AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+    if (LoggerHolder.logger == null) {
+      LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
-    AppLog.logger.info(TAG, "onFallBackToSetup()");
+    LoggerHolder.logger.info(TAG, "onFallBackToSetup()");
   }
 
   @Override
   public final void onUpdateToken2() {
-    if (AppLog.logger == null) {
-      AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+    if (LoggerHolder.logger == null) {
+      LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
-    AppLog.logger.info(TAG, "onUpdateToken()");
+    LoggerHolder.logger.info(TAG, "onUpdateToken()");
   }
 
   @Override
   public void onError(final SBGError error) {
-    if (AppLog.logger == null) {
-      AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+    if (LoggerHolder.logger == null) {
+      LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
-    AppLog.logger.info(TAG, "onFailure()");
+    LoggerHolder.logger.info(TAG, "onFailure()");
   }
 
   @Override
   public void onReceiveAlertHistory2(final List<PushAlert> pushAlerts) {
-    if (AppLog.logger == null) {
-      AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+    if (LoggerHolder.logger == null) {
+      LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
-    AppLog.logger.info(TAG, "onReceiveAlertHistory()");
+    LoggerHolder.logger.info(TAG, "onReceiveAlertHistory()");
   }
 
   @Override
   public final void onDeleteToken2() {
-    if (AppLog.logger == null) {
-      AppLog.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+    if (LoggerHolder.logger == null) {
+      LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
-    AppLog.logger.info(TAG, "onDeleteToken()");
+    LoggerHolder.logger.info(TAG, "onDeleteToken()");
   }
 
 }

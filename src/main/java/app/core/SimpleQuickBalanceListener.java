@@ -20,7 +20,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     @Override
     public void onRegistered3() {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onRegistered()");
     }
@@ -28,7 +28,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     @Override
     public final void onLogoff2() {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onLogoff()");
     }
@@ -36,7 +36,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     @Override
     public final void onUnregistered2() {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onUnregistered()");
     }
@@ -44,7 +44,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     @Override
     public void onReceivedAccounts2(List<QBAccount> accounts, boolean cache) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onReceivedAccounts()");
     }
@@ -52,7 +52,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     @Override
     public final void onReceiveRecentActivities2(List<QBAccount> accounts) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onReceiveRecentActivities()");
     }
@@ -60,7 +60,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     @Override
     public void onReceivedBalance2(List<QBAccount> accounts) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onReceivedBalance()");
     }
@@ -68,7 +68,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     @Override
     public void onError(SBGError error) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onFailure()");
     }
@@ -76,7 +76,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     @Override
     public void onProgressUpdate(int percent) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "updateProgress()");
     }

@@ -15,7 +15,7 @@ public class SimpleQuickLogonListener implements QuickLogonListener {
     @Override
     public final void onRegister2() {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onRegister()");
     }
@@ -23,7 +23,7 @@ public class SimpleQuickLogonListener implements QuickLogonListener {
     @Override
     public void onDeregister2() {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onDeregister()");
     }
@@ -34,7 +34,7 @@ public class SimpleQuickLogonListener implements QuickLogonListener {
     @Override
     public void onError(SBGError errorMsg) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info(TAG, "onFailure()");
     }

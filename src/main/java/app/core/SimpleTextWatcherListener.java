@@ -14,25 +14,25 @@ public class SimpleTextWatcherListener implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "beforeTextChanged()");
+        LoggerHolder.logger.info(TAG, "beforeTextChanged()");
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "onTextChanged");
+        LoggerHolder.logger.info(TAG, "onTextChanged");
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "afterTextChanged");
+        LoggerHolder.logger.info(TAG, "afterTextChanged");
     }
 }

@@ -85,7 +85,7 @@ public final class SimplifiedLogonHandler
             catch (NotInsideSecureHardwareException e)
             {
               if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
               }
               LoggerHolder.logger.warn(SimplifiedLogonHandler.TAG, e);
               // Returning here means the logon-option preference is never written when the key
@@ -93,7 +93,7 @@ public final class SimplifiedLogonHandler
               return;
             }
             if (PreferencesHolder.preferences == null) {
-              PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(SecurePreferences.class);
+              PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The request code is saved as its decimal text, so 3 is stored as "3".
             PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(requestCode));
@@ -115,7 +115,7 @@ public final class SimplifiedLogonHandler
             builder.append(" : ");
             builder.append(message);
             if (LoggerHolder.logger == null) {
-              LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+              LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(tag, builder.toString());
             if (listener != null) {
@@ -126,7 +126,7 @@ public final class SimplifiedLogonHandler
           {
             String message = e.getMessage();
             if (LoggerHolder.logger == null) {
-              LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+              LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(SimplifiedLogonHandler.TAG, message, e);
           }
@@ -138,7 +138,7 @@ public final class SimplifiedLogonHandler
     public final void onLogonFailure()
     {
       if (LoggerHolder.logger == null) {
-        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
       }
       LoggerHolder.logger.warn(SimplifiedLogonHandler.TAG, "Unable to process the request. Please try again.");
     }

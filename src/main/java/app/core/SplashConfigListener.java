@@ -21,17 +21,17 @@ public final class SplashConfigListener implements ConfigListener {
     public final void onStatusChanged(ConfigRemoteStatus status) {
         SplashActivity activity = this.splashActivity;
         String tag = SplashActivity.TAG;
-        if (CommonsLogger.logger == null) {
-            CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        CommonsLogger.logger.debug(tag, "ConfigInitialisationListener:configInitRemote");
+        LoggerHolder.logger.debug(tag, "ConfigInitialisationListener:configInitRemote");
         // A null status still runs every step below; only this log line is skipped.
         if (status != null) {
             String message = String.format("configInitRemote:status=%s", status);
-            if (CommonsLogger.logger == null) {
-                CommonsLogger.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            CommonsLogger.logger.debug(tag, message);
+            LoggerHolder.logger.debug(tag, message);
         }
         SecureHardwareCheck.testSecureHardware();
         SplashActivity.applyLogcatSetting();

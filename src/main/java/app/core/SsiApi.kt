@@ -57,9 +57,9 @@ object SsiApi {
     }
 
     // Looks the preference provider up on first use
-    private fun preferences(): PreferenceProvider {
+    private fun preferences(): PreferencesStore {
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferenceProvider::class.java)
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
         }
         return PreferencesHolder.provider
     }

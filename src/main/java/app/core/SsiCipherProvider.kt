@@ -97,10 +97,10 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
         isBiometricChanged: Boolean,
         um: (java.security.Key?) -> Unit
     ) {
-        if (LoggerRegistry.logger == null) {
-            LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        LoggerRegistry.logger!!.info(TAG, "createSecureRSAKey started")
+        LoggerHolder.logger!!.info(TAG, "createSecureRSAKey started")
         // The self-signed certificate is valid from now until one year from now.
         val start = Calendar.getInstance()
         val end = Calendar.getInstance()
@@ -140,10 +140,10 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
             )
         }
 
-        if (LoggerRegistry.logger == null) {
-            LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        LoggerRegistry.logger!!.info(TAG, "getHardwareBackedCryptoKey started")
+        LoggerHolder.logger!!.info(TAG, "getHardwareBackedCryptoKey started")
         val algorithmParameterSpec = builder.build()
         val genKey = keyStore.generateKey(
             keyAlias,
@@ -155,10 +155,10 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
         genKey?.let {
             if (it.isStrongBoxChecked) setEnabled(it.enabled)
         }
-        if (LoggerRegistry.logger == null) {
-            LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        LoggerRegistry.logger!!.info(TAG, "after strongbox check")
+        LoggerHolder.logger!!.info(TAG, "after strongbox check")
         // Runs after generation, so a key that is not hardware backed still exists under keyAlias
         // when this throws. um is then never called.
         if (!keyStore.isHardwareBacked(keyAlias)) {
@@ -195,10 +195,10 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
         shouldDeregister: Boolean,
         isUseAlgoSpec: Boolean
     ) {
-        if (LoggerRegistry.logger == null) {
-            LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        LoggerRegistry.logger!!.info(TAG, "Encryption started -- ${identifier.alias.name}")
+        LoggerHolder.logger!!.info(TAG, "Encryption started -- ${identifier.alias.name}")
         // Device verification is skipped during initial setup only.
         if (!forInit) verifyDevice()
         // Passing -1 as validSeconds together with shouldDeregister as the timeout flag means
@@ -210,10 +210,10 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
             -1,
             false
         ) {
-            if (LoggerRegistry.logger == null) {
-                LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerRegistry.logger!!.info(TAG, "key created -- ${identifier.alias.name}")
+            LoggerHolder.logger!!.info(TAG, "key created -- ${identifier.alias.name}")
             // The main digest is SHA-256 and MGF1 uses SHA-1. A null spec, used only when locked
             // and isUseAlgoSpec is false, leaves the parameters to keyStore.encrypt.
             val spec = if (isLocked())
@@ -241,14 +241,14 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
                     spec
                 )
             }
-            if (LocalStoreRegistry.localStore == null) {
-                LocalStoreRegistry.localStore = CommonsRegistry.lookup(LocalStore::class.java)
+            if (PreferencesHolder.store == null) {
+                PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
-            LocalStoreRegistry.localStore!!.putBytes(identifier.alias, toStore)
-            if (LoggerRegistry.logger == null) {
-                LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+            PreferencesHolder.store!!.putBytes(identifier.alias, toStore)
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerRegistry.logger!!.info(TAG, "encryption done -- ${identifier.alias.name}")
+            LoggerHolder.logger!!.info(TAG, "encryption done -- ${identifier.alias.name}")
         }
     }
 
@@ -267,12 +267,12 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
         um: (ByteArray?) -> Unit
     ) {
         if (!forInit) verifyDevice()
-        if (LocalStoreRegistry.localStore == null) {
-            LocalStoreRegistry.localStore = CommonsRegistry.lookup(LocalStore::class.java)
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
         }
         // An empty array is the default, so a missing entry and an empty entry both end with
         // um(null).
-        val stored = LocalStoreRegistry.localStore!!.getBytes(decryptKey.alias, ByteArray(0))
+        val stored = PreferencesHolder.store!!.getBytes(decryptKey.alias, ByteArray(0))
         // Nothing stored: report null instead of decrypting.
         if (stored != null && stored.isNotEmpty()) {
             // A caller-supplied cipher, for example one already authenticated, takes priority.
@@ -289,10 +289,10 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
                 // fails.
                 um.invoke(keyStore.decrypt(stored, decryptCipher))
             } catch (e: Exception) {
-                if (LoggerRegistry.logger == null) {
-                    LoggerRegistry.logger = CommonsRegistry.lookup(Logger::class.java)
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
-                LoggerRegistry.logger!!.info(TAG, "Exception while decryption: $e")
+                LoggerHolder.logger!!.info(TAG, "Exception while decryption: $e")
                 throw e
             }
             return

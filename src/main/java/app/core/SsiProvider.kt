@@ -16,27 +16,27 @@ import javax.inject.Inject
 class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : SsiCipherProvider(mIKeyStorage) {
 
     // Lazily resolves the shared logger from the registry.
-    private fun logger(): AppLogger {
+    private fun logger(): Logger {
         // The lookup repeats on every call while it returns null; the first non-null result is
         // cached in the shared holder.
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.lookup(AppLogger::class.java)
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
         return LoggerHolder.logger
     }
 
     // Lazily resolves the shared secure preference store from the registry.
-    private fun secureStore(): SecureStore {
-        if (SecureStoreHolder.store == null) {
-            SecureStoreHolder.store = CommonsRegistry.lookup(SecureStore::class.java)
+    private fun secureStore(): PreferencesStore {
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
         }
-        return SecureStoreHolder.store
+        return PreferencesHolder.store
     }
 
     // Lazily resolves the shared feature toggles from the registry.
     private fun featureToggles(): FeatureToggles {
         if (FeatureToggleHolder.toggles == null) {
-            FeatureToggleHolder.toggles = CommonsRegistry.lookup(FeatureToggles::class.java)
+            FeatureToggleHolder.toggles = CommonsRegistry.INSTANCE.lookup(FeatureToggles::class.java)
         }
         return FeatureToggleHolder.toggles
     }

@@ -25,7 +25,7 @@ public final class StreamJsonLoader implements JsonLoader {
             // Any read or parse failure is logged and passed on as a null result, so callers must
             // treat null as "no data".
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(e.getMessage(),e);
             callback.onResult(null);
@@ -39,7 +39,7 @@ public final class StreamJsonLoader implements JsonLoader {
             callback.onResult(new JSONObject(response));
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(e.getMessage(),e);
             callback.onResult(null);

@@ -30,7 +30,7 @@ public final class StreamProductsLoader implements ProductsSource
             // Read or parse failures are only logged, and the listener is not called, so a caller
             // waiting on it gets no result.
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(LOG_TAG, e);
         }
@@ -40,7 +40,7 @@ public final class StreamProductsLoader implements ProductsSource
     public final void loadCss(ProductsBuilder.Listener listener) {
         // This source provides no CSS; the call only writes a debug line.
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(LOG_TAG, "requestProductsCss");
     }

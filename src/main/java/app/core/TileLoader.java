@@ -89,7 +89,7 @@ public final class TileLoader
           catch (InterruptedException|ExecutionException e)
           {
             if (LoggerHolder.logger == null) {
-              LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+              LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             // A failed provider is logged and skipped, and the loop goes on to the next one.
             LoggerHolder.logger.error(TAG, e);

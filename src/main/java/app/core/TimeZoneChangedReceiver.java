@@ -22,11 +22,11 @@ public final class TimeZoneChangedReceiver extends BaseReceiver implements Recei
     @Override
     public final void handleReceive(Context context, Intent intent) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(timeZoneTag, "OnReceive");
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Tracking restarts only when the user setting (default on) and the
         // "travel.companion.enabled" config flag (default off) are both true.

@@ -22,7 +22,7 @@ public final class TravelNotificationUtil {
         // Always overwritten by one of the three branches below.
         int travelNotificationPending = 0;
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // This is the stored airport notification setting, which defaults to on when it has never
         // been saved.
@@ -32,7 +32,7 @@ public final class TravelNotificationUtil {
         if (isTestDataChanged(isHubChecked, isNotificationChecked, isDeviceTestDateChecked)){
             travelNotificationPending = 2;
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug("TravelNotificationUtil", "User has requested to change data set. Test data: " + isDeviceTestDateChecked);
         }
@@ -40,7 +40,7 @@ public final class TravelNotificationUtil {
             // The switch matches the stored setting, so nothing is pending.
             travelNotificationPending = -1;
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug("TravelNotificationUtil", "User cancelled change in travel notifications");
         }
@@ -48,12 +48,12 @@ public final class TravelNotificationUtil {
             // 0 when the switch was turned on, 1 when it was turned off.
             travelNotificationPending = isHubChecked ? 0 : 1;
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug("TravelNotificationUtil", "User has requested a change in travel notifications");
         }
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Always written, so any earlier pending value is replaced.
         PreferencesHolder.preferences.putInt(NotificationsKey.USER_TRAVEL_NOTIFICATIONS_PENDING, travelNotificationPending);
@@ -62,7 +62,7 @@ public final class TravelNotificationUtil {
     private static boolean isTestDataChanged(boolean isHubChecked, boolean isNotificationChecked, boolean isDeviceTestDateChecked){
         if (isHubChecked && isNotificationChecked) {
             if (PreferencesHolder.preferences == null) {
-                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesProvider.class);
+                PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // Compares the stored test-data flag (default off) with the switch. For example,
             // stored false with the switch checked returns true.

@@ -29,7 +29,7 @@ public class TravelServiceReceiver extends BaseReceiver {
     public final void handleReceive(Context context, Intent intent) {
         try {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug(receiverTag, "travel notification received");
             if (intent.getExtras() == null) {
@@ -59,7 +59,7 @@ public class TravelServiceReceiver extends BaseReceiver {
             JobIntentService.enqueueWork(context, serviceClass, intent.getIntExtra("job_id", 0), intent);
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn("Error starting service from receiver: ", e);
         }

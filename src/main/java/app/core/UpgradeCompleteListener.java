@@ -21,16 +21,16 @@ final class UpgradeCompleteListener implements UpgradeManager.UpgradeListener {
             ConfProvider.conf = CommonsRegistry.INSTANCE.lookup(Conf.class);
         }
         String appVersion = ConfProvider.conf.getAppVersion();
-        if (PreferenceStoreProvider.store == null) {
-            PreferenceStoreProvider.store = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+        if (PreferencesHolder.store == null) {
+            PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        PreferenceStoreProvider.store.putString(key, appVersion);
+        PreferencesHolder.store.putString(key, appVersion);
 
         String tag = AppStartupHelper.TAG;
         String message = " Upgrade complete - true";
-        if (LoggerProvider.logger == null) {
-            LoggerProvider.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerProvider.logger.debug(tag, message);
+        LoggerHolder.logger.debug(tag, message);
     }
 }

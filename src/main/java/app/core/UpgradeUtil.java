@@ -19,7 +19,7 @@ public final class UpgradeUtil {
         DefaultSharedPrefConstants lastInstalledKey = DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME;
 
         if (PreferencesHolder.preferences == null) {
-            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferenceStore.class);
+            PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // An absent key reads as "1.0".
         String lastInstalledVersion = PreferencesHolder.preferences.getStringOrDefault(lastInstalledKey, "1.0");
@@ -27,7 +27,7 @@ public final class UpgradeUtil {
             storedVersion = new Version(lastInstalledVersion);
         } catch (VersionSyntaxException e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, e);
         }

@@ -15,8 +15,8 @@ import core.CredentialFull;
 import app.core.CredentialSuccess;
 import app.core.AuthOperation;
 import app.core.HwBackedOperation;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.NoOpDebugSwitch;
 import core.SplunkFeatures;
 

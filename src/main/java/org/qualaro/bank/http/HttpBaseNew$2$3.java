@@ -2,8 +2,8 @@ package org.qualaro.bank.http;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 /**
  * Delivers the final response to the callback on the main looper.

@@ -2,8 +2,8 @@ package org.qualaro.bank.http;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 /**
  * Delivers one progress update on the main looper; progressValues holds the amount read so far and

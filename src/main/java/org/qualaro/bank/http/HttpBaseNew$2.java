@@ -21,8 +21,8 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 
 import app.core.ApplicationBase2;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.StreamUtils;
 import app.core.WebViewUtils;
 

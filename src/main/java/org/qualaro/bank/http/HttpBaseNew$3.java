@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 /**
  * Opens the connection ahead of time and marks the transport, so the request task reuses it

@@ -11,8 +11,8 @@ import com.dorrifen.banking.commons.store.Key;
 import java.util.UUID;
 
 import app.core.MeltaTecFeature;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.ActivityUtils;
-import core.BaseActivity;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.BaseActivity;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PhoneUtils;
 
 import org.bom.bank.R;

@@ -19,8 +19,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.core.ApplicationBase2;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.MoneyMeterWidgetService;
 import app.core.QuickBalancePolicy;
 

@@ -2,8 +2,8 @@ package org.telratro.morello.util;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 

@@ -1,5 +1,6 @@
 package com.dorrifen.banking.commons.http;
 
+import app.core.CookieHolder2;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.cookies.CookieMap;
 
@@ -8,7 +9,6 @@ import java.net.CookieStore;
 import java.net.URI;
 
 import app.core.AppInfo;
-import core.AppInfoHolder;
 import app.core.CheckedRequest;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
@@ -80,10 +80,10 @@ public interface HttpRequest
             }
 	    	this.socketTimeout = ConfigHolder.store.getInt("network.timeout.socket", 30000);
 
-	    	if (AppInfoHolder.store == null) {
-                AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+	    	if (CookieHolder2.store == null) {
+                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-	    	this.contentType = AppInfoHolder.store.getPlatform();
+	    	this.contentType = CookieHolder2.store.getPlatform();
 
 	    	this.useCache = false;
 

@@ -2,7 +2,7 @@ package com.dorrifen.banking.commons.logging;
 
 import java.util.logging.Level;
 
-import core.Logger;
+import app.core.Logger;
 
 /**
  * Default log provider using java.util.logging

@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 public class QTUtil implements Serializable {
     public static final String QUERY_SEPARATOR = "&";

@@ -9,8 +9,8 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.io.IOException;
 import java.io.Serializable;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 /**
  * Holder object to get deserialize campaign component

@@ -8,8 +8,8 @@ import com.dorrifen.mobile.carousel.campaignModel.NBACampaignComponent;
 
 import java.io.IOException;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class NBA6CampaignComponent extends NBACampaignComponent  {

@@ -8,8 +8,8 @@ import com.dorrifen.mobile.carousel.campaignModel.NBACampaignComponent;
 
 import java.io.IOException;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.UnknownFieldTolerantModel;
 
 @JsonIgnoreProperties(ignoreUnknown = true)

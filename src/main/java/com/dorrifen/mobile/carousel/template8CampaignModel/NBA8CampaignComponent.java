@@ -8,8 +8,8 @@ import com.dorrifen.mobile.carousel.campaignModel.NBACampaignComponent;
 
 import java.io.IOException;
 
-import logging.Logger;
-import logging.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class NBA8CampaignComponent extends NBACampaignComponent{

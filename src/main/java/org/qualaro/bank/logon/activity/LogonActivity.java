@@ -1,5 +1,6 @@
 package org.qualaro.bank.logon.activity;
 
+import app.core.Logger;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -36,7 +37,6 @@ import app.core.AbstractPostLoginHandler;
 import app.core.AccessNumber;
 import app.core.AnalyticsTracker;
 import app.core.AppInfo;
-import app.core.AppLogger;
 import app.core.AppVersionCookieUtil;
 import app.core.AuthOperation;
 import app.core.BaseActivity2;
@@ -228,7 +228,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
 
             // continue on to logon page.
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.info(TAG, "@trustCheckCompleted before making call to showFragment()");
             showInitialFragment();
@@ -282,7 +282,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             if (PreferencesHolder.store.getString(SBGSecurePreferenceConstants.KEY_TRUST_CHECK_STATUS, "").equalsIgnoreCase("trust_check_completed")) {
 
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.info(TAG, "clearing the SSI");
                 if (PreferencesHolder.store == null) {
@@ -295,7 +295,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             } else {
 
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.info(TAG, new StringBuilder("trust check not yet completed").append(" waiting for a broadcast from TrustCheckUpdater").toString());
                 navigateTo(ProgressFragment.class);
@@ -325,13 +325,13 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                     // fallback fingerprint fragment is used.
                     if (logonHelper.isAvailable()) {
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.info(TAG, "BiometricLogonFragment");
                         navigateTo(BiometricLogonFragment.class);
                     } else {
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.info(TAG, "FingerprintSilverFuelFragment");
                         navigateTo(FingerprintSilverFuelFragment.class);
@@ -346,7 +346,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                 // No fragment is shown here, so currentFragment keeps whatever it held before.
                 default:
                     if (LoggerHolder.logger == null) {
-                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                        LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.warn(TAG, "not handled");
                     break;
@@ -430,7 +430,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             ViewTrackHelper.INSTANCE.track(this);
         } catch (Exception ex) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.info(TAG, "Exception while switching fragment: " + String.valueOf(ex));
         }
@@ -671,7 +671,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             SessionManager.logonAsync(errorModel, authOperation, callbackHandler);
         } catch (SessionException ex) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, ex);
         }
@@ -774,7 +774,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
     @Override
     public final void onRegister2() {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(TAG, "onRegister ");
 
@@ -825,7 +825,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                     default:
                         // FULL CREDENTIALS, CANCEL
                         if (LoggerHolder.logger == null) {
-                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.warn(TAG, "Renew registration not required...");
                         renewRegistration = false;
@@ -853,7 +853,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             handler.onLogonComplete(this, request, LogonPolicy.getStoredFirstName());
         } else {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "No post logon handler found for the given logon type.");
         }

@@ -29,8 +29,8 @@ import app.core.ErrorDialogRunnable
 import app.core.ForgotActionItem
 import app.core.LogonPolicy
 import app.core.LogonView
-import core.Logger
-import core.LoggerHolder
+import app.core.Logger
+import app.core.LoggerHolder
 import app.core.MSiteClient
 import app.core.PreferencesHolder
 import app.core.PreferencesStore

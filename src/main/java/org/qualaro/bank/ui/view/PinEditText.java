@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import core.ContextColors;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.ResourceDrawables;
 
 import org.bom.bank.R;

@@ -27,8 +27,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.core.DefaultParserConfig;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import core.OmnitureBase;
 import core.OmnitureTracker;
 import app.core.StringUtils;

@@ -12,8 +12,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import app.core.EncryptionHelper;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesStore;
 
 final class SecurePreferencesProvider implements PreferencesStore {

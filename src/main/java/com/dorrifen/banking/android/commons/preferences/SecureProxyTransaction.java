@@ -9,8 +9,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.util.Date;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 public class SecureProxyTransaction implements Transaction {
 

@@ -1,5 +1,6 @@
 package com.dorrifen.banking.android.logon.util;
 
+import app.core.CookieHolder2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,7 +16,6 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.security.Crypto;
 
 import app.core.AppInfo;
-import core.AppInfoHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 
@@ -101,11 +101,11 @@ public enum AppSecurity {
         // setSecurity.
         if (enabledSecurityType.isSilverFuelEnabled()) {
 
-            if (AppInfoHolder.appInfo == null)
-                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (CookieHolder2.appInfo == null)
+                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             // On tablets the device is deregistered, security is removed, and onSecurityRemoved is
             // reported instead of an availability result.
-            if(AppInfoHolder.appInfo.isTablet()) {
+            if(CookieHolder2.appInfo.isTablet()) {
                 SilverFuelUtil.INSTANCE.deregisterDevice();
                 removeSecurity(true);
                 callback.onSecurityRemoved();

@@ -39,8 +39,8 @@ import javax.crypto.spec.PSource;
 
 import app.core.BiometricSupport;
 import core.FingerprintSupport;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 

@@ -9,8 +9,8 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 

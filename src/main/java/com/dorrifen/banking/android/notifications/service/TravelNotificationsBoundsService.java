@@ -5,8 +5,8 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.BaseTravelNotificationsService;
 import core.GeofenceEvent;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 /**
  * Service which will be triggered when we enter and leave the bounds of a

@@ -12,8 +12,8 @@ import com.dorrifen.banking.services.ServiceLocator;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.InjectingJobService;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 

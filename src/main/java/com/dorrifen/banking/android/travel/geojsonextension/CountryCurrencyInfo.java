@@ -5,8 +5,8 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.io.Serializable;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,8 +8,8 @@ import com.dorrifen.banking.commons.store.Key;
 
 import app.core.DebugLog;
 import app.core.DefaultParserConfig;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 

@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 /**
  * Holds the chosen destination until every splash prerequisite is done, then opens it on the main

@@ -3,8 +3,8 @@ package org.qualaro.bank.launch.ui.activity;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.AppStrings;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.ProductsManager;
 import app.core.ProductsReadyListener;
 

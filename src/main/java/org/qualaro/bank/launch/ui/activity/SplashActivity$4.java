@@ -9,8 +9,8 @@ import java.io.InputStream;
 import app.core.AppStrings;
 import app.core.InterestRatesBuilder;
 import app.core.InterestRatesHolder;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 import org.telratro.morello.util.EnvironmentSetting;
 

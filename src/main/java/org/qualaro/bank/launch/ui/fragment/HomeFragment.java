@@ -136,10 +136,10 @@ public class HomeFragment
                         }
                         // The Flag service is looked up once and set to false before the branch
                         // screen is launched.
-                        if (ServiceHolder.instance == null) {
-                            ServiceHolder.instance = CommonsRegistry.INSTANCE.lookup(Flag.class);
+                        if (ServiceHolder.service == null) {
+                            ServiceHolder.service = CommonsRegistry.INSTANCE.lookup(Flag.class);
                         }
-                        ServiceHolder.instance.set(false);
+                        ServiceHolder.service.set(false);
                         new BranchScreenLauncher();
                         activity.startActivity(BranchScreenLauncher.createIntent(activity, false));
                         break;

@@ -6,8 +6,8 @@ import android.content.Context
 import android.media.RingtoneManager
 import androidx.core.app.NotificationCompat
 import com.dorrifen.banking.commons.CommonsRegistry
-import core.Logger
-import core.LoggerHolder
+import app.core.Logger
+import app.core.LoggerHolder
 import app.core.PreferencesHolder
 import app.core.PreferencesStore
 import app.core.StringUtils

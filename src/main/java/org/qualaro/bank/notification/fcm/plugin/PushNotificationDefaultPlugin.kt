@@ -5,8 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.media.RingtoneManager
 import com.dorrifen.banking.commons.CommonsRegistry
-import core.Logger
-import core.LoggerHolder
+import app.core.Logger
+import app.core.LoggerHolder
 import app.core.PreferencesHolder
 import app.core.PreferencesStore
 import org.bom.bank.R

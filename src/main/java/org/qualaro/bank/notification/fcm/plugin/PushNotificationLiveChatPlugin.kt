@@ -12,8 +12,8 @@ import com.dorrifen.banking.commons.CommonsRegistry
 import app.core.ConfigHolder
 import app.core.ConfigStore
 import app.core.ExpiringMessage
-import core.Logger
-import core.LoggerHolder
+import app.core.Logger
+import app.core.LoggerHolder
 import app.core.StringUtils
 import org.bom.bank.R
 

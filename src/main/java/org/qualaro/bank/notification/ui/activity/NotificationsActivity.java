@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import core.BaseActivity;
-import core.BaseFragment;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.BaseActivity;
+import app.core.BaseFragment;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.Notifiable;
 import app.core.SsiApi;
 import app.core.gD;

@@ -15,14 +15,14 @@ import com.dorrifen.banking.commons.store.Key;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import core.BaseActivity;
+import app.core.BaseActivity;
 import app.core.NotificationsPolicy;
 import app.core.NotificationsSettingsClickListener;
 import app.core.NotificationsSettingsToggleListener;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.TravelNotificationUtil;
-import core.ViewUtils;
+import app.core.ViewUtils;
 
 import org.bom.bank.R;
 

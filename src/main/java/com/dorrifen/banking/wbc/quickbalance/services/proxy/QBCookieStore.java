@@ -10,8 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.core.Cookie;
-import core.Logger;
-import core.LoggerHolder;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.Session;
 import app.core.SessionCookies;
 import app.core.SessionManager;

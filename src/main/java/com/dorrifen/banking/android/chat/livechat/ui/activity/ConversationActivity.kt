@@ -129,7 +129,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
     private fun logInfo(message: String) {
         // the logger is looked up lazily from the registry
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.lookup(Logger::class.java)
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
         LoggerHolder.logger.info(TAG, message)
     }
