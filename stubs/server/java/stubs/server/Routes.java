@@ -6,5 +6,25 @@ final class Routes {
     }
 
     static void register(BankServer server) {
+        server.route("/services/msite/status", new SiteStatusRoute(server));
+        server.route("/mobile/config/", new ConfigRoute(server, "/mobile/config/"));
+        server.route("/services/feedback/nps", new NpsFeedbackRoute());
+        server.route("/pages/", new PagesRoute(server));
+        ChatRoutes.register(server);
+        SignIn signIn = new SignIn(server);
+        server.route("/services/mbapplogon", new LogonRoute(signIn, "simplifiedLogon"));
+        server.route("/services/logon", new LogonRoute(signIn, "logon"));
+        server.route("/services/phoneAuth", new LogonRoute(signIn, "phoneAuth"));
+        server.route("/services/quickPayAuth", new LogonRoute(signIn, "quickPayAuth"));
+        server.route("/services/mbappregister", new RegistrationRoute(signIn, true));
+        server.route("/services/mbappderegister", new RegistrationRoute(signIn, false));
+        server.route("/services/logoff", new LogoffRoute(signIn));
+        server.route("/services/onboardingticket", new OnboardingTicketRoute(signIn));
+        server.route(SerialiserRoute.PREFIX, new SerialiserRoute(server));
+        ConnectCallRoute.Calls calls = new ConnectCallRoute.Calls();
+        server.route("/services/phoneToken", new ConnectCallRoute(server, calls, id -> !id.isEmpty(), true));
+        server.route("/services/phoneCancel", new ConnectCallRoute(server, calls, id -> !id.isEmpty(), false));
+        server.route("/content/dam/", new ProductCssRoute(server));
+        server.route("/locator/LocateUsSearchService/", new LocateUsRoute(server));
     }
 }
