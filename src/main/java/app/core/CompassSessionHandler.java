@@ -17,12 +17,12 @@ final class CompassSessionHandler implements RequestCallback {
 		// The credentials must be an AccessNumber, or this cast throws.
 		compassSession.accessNumber = (AccessNumber) credentials;
 
-		// AppInfo is looked up once and then cached in CookieHolder2.
-		if (CookieHolder2.store == null)
+		// AppInfo is looked up once and then cached in AppInfoHolder.
+		if (CookieHolder2.appInfo == null)
 		{
-			CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+			CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
 		}
-		compassSession.deviceId = CookieHolder2.store.getDeviceId();
+		compassSession.deviceId = CookieHolder2.appInfo.getDeviceId();
 		
 	}
 

@@ -90,13 +90,13 @@ public final class ThrottleServiceImpl implements ThrottleService {
         public RepositoryResult<ThrottleResponse> invokeRepository() {
             try {
                 // App info is looked up from the registry on first use and cached in
-                // CookieHolder2.
-                if (CookieHolder2.store == null) {
-                    CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+                // AppInfoHolder.
+                if (CookieHolder2.appInfo == null) {
+                    CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                 }
                 // Fields are appended in order, deviceID first, then clientApiVersion.
                 JsonBuilder jsonBuilder = new ThrottleQueryParams()
-                        .addField("deviceID", CookieHolder2.store.getDeviceId2())
+                        .addField("deviceID", CookieHolder2.appInfo.getDeviceId2())
                         .addField("clientApiVersion", request.getClientApiVersion());
 
                 // Close the JSON object before posting it

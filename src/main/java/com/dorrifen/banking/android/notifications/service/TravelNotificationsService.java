@@ -19,9 +19,9 @@ import java.util.Locale;
 
 import app.core.AnalyticsRegistry;
 import app.core.BaseTravelNotificationsService;
-import com.google.android.gms.location.GeofencingEvent;
-import core.Logger;
-import core.LoggerHolder;
+import core.GeofenceEvent;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.TravelNotifications;
