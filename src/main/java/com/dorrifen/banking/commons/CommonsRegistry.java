@@ -16,7 +16,7 @@ import app.core.FeatureFlag;
 import app.core.FileDownloader;
 import app.core.Logger;
 import app.core.ManagedCookieJar;
-import app.core.Marker;
+import app.core.Marker5;
 import app.core.MarkerImpl;
 import app.core.NoOpConfigStore;
 import app.core.NullFileDownloader;
@@ -49,7 +49,7 @@ public enum CommonsRegistry {
         register(CookieJar.class, new ManagedCookieJar());
         register(AppInfo.class, new DefaultAppInfo());
         register(Logger.class, new DefaultLogProvider());
-        register(Marker.class, new MarkerImpl());
+        register(Marker5.class, new MarkerImpl());
         register(FileDownloader.class, new NullFileDownloader());
         register(PreferencesStore.class, new DefaultPreferences());
         register(FeatureFlag.class, new DefaultFeatureFlag());

@@ -17,14 +17,14 @@ import app.core.DebuggerCheck
 import app.core.DebuggerResult
 import app.core.DeviceInfo
 import app.core.EmulatorResult
-import app.core.Inject
+import javax.inject.Inject
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.LocationCheckRegistry
 import app.core.Logger
 import app.core.LoggerHolder
 import app.core.LogonPolicy
 import app.core.PinnedCertCheck
-import app.core.PluginInstaller
+import app.core.PluginRegistry.PluginInstaller
 import app.core.PreferencesHolder
 import app.core.PreferencesStore
 import app.core.RequestBatch

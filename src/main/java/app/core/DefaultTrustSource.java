@@ -1,0 +1,90 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Debug;
+
+import com.dorrifen.banking.android.wbc.trust.TrustStatus;
+import com.rsa.mobilesdk.sdk.MobileAPI;
+
+/**
+ * Answers the on-device checks: root (TrustRecordMerger, through RootDetector), emulator
+ * (RootCheck, through EmulatorChecker) and debugger (DebuggerCheck).
+ */
+public final class DefaultTrustSource implements TrustSource {
+    private final Context context;
+
+    public DefaultTrustSource(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    @Override
+    public boolean accepts(Merger request) {
+        return request instanceof TrustRecordMerger || request instanceof RootCheck || request instanceof DebuggerCheck;
+    }
+
+    @Override
+    public TrustedItem handle(Merger request) {
+        if (request instanceof TrustRecordMerger) {
+            TrustRecord record = new TrustRecord();
+            record.status = anyTrue(detectRoot()) ? TrustStatus.UNTRUSTED : TrustStatus.TRUSTED;
+            return record;
+        }
+        if (request instanceof RootCheck) {
+            Boolean[] emulator = new EmulatorChecker(context, MobileAPI.e).runChecks();
+            return new EmulatorResult(anyTrue(emulator) ? TrustStatus.UNTRUSTED : TrustStatus.TRUSTED);
+        }
+        if (request instanceof DebuggerCheck) {
+            boolean debugged = Debug.isDebuggerConnected() || Debug.waitingForDebugger();
+            return new DebuggerResult(debugged ? TrustStatus.UNTRUSTED : TrustStatus.TRUSTED);
+        }
+        throw new IllegalArgumentException("Not a request of this source: " + request);
+    }
+
+    /**
+     * Runs RootDetector in sync mode: its flags (root packages, system apps, su files and mounts,
+     * hooks) arrive before detect returns.
+     */
+    private Boolean[] detectRoot() {
+        final Boolean[][] flags = new Boolean[1][];
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(Boolean[] resultSet) {
+                flags[0] = resultSet;
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onWarning(String warningMessage) {
+            }
+
+            @Override
+            public void onUpdate(Boolean[] progress) {
+            }
+        };
+        new RootDetector(context, true, MobileAPI.e, callback).detect();
+        return flags[0];
+    }
+
+    private static boolean anyTrue(Boolean[] flags) {
+        if (flags == null) {
+            return false;
+        }
+        for (Boolean flag : flags) {
+            if (Boolean.TRUE.equals(flag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
