@@ -38,7 +38,7 @@ public final class RsaPermissionHelper {
         } else if (PermissionChecks.hasAny(activity, PERMISSIONS)) {
             RSASecurityPrimerActivity.invokeAction(new RetryRequest(activity));
         } else {
-            PermissionRequester.request(
+            PermissionRequester.requestPermissions(
                     activity,
                     PERMISSIONS,
                     9);
@@ -86,7 +86,7 @@ public final class RsaPermissionHelper {
             RSASecurityPrimerActivity activity = activityRef.get();
             if (activity == null) return;
 
-            PermissionRequester.request(
+            PermissionRequester.requestPermissions(
                     activity,
                     PERMISSIONS,
                     9);

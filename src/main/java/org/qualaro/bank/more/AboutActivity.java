@@ -30,6 +30,10 @@ public class AboutActivity extends BaseActivity2 {
         setTitle((int) R.string.about_app);
     }
 
+    static void trackAnalyticKey(AnalyticKey key) {
+        AnalyticKey.trackView(key);
+    }
+
     @Override
     public final void initContent(Bundle bundle) {
         setContentView((int) R.layout.activity_about);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import core.ActivityMarker;
+import app.core.ActivityMarker;
 import app.core.AppClearedDetectionService;
 import app.core.AppInfo;
 import app.core.ApplicationUtils;
@@ -27,7 +27,7 @@ import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.PrerequisiteLatch;
-import core.RefreshState;
+import app.core.RefreshState;
 import app.core.SplashConfigListener;
 
 import org.telratro.morello.util.PList;

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marks the app's entry screen.
+ */
+public interface ActivityMarker {
+}
