@@ -3,7 +3,7 @@ package app.core;
 /**
  * Turns a nullable dialog result into onSuccess, or into onError when no dialog was found.
  */
-public final class ActiveDialogCallback implements AsyncTaskFactory.AsyncCallback {
+public final class ActiveDialogCallback implements AsyncRequest.AsyncCallback {
 
     private ResultCallback3 callback;
 

@@ -7,7 +7,7 @@ import com.evdedex.api.response.types.DialogState;
 /**
  * Finishes an agent profile fetch once the dialog record has been loaded.
  */
-public final class AgentDetailsCallback implements AsyncRequest.Callback<Dialog2> {
+public final class AgentDetailsCallback implements AsyncRequest.AsyncCallback<Dialog2> {
     private ParticipantInfo agentProfile;
     private AgentProfileResponseCallback parentCallback;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * When the dialog is ready, runs an AmsMessages job for the given participants. Its outcome goes
  * to SaveDialogMessagesCallback with the original callback.
  */
-public final class DialogReadyCallback implements AsyncTaskFactory.AsyncCallback {
+public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
 
     private ConversationStore manager;
     private Dialog2 dialog;
@@ -50,10 +50,10 @@ public final class DialogReadyCallback implements AsyncTaskFactory.AsyncCallback
         long timeDelta = connection == null ? 0L : connection.timeDelta;
         AmsMessages amsMessages = manager.messagingManager.amsMessages;
         AmsMessages$5 job = new AmsMessages$5(amsMessages, participants, dialog.dialogId, sessionId, dialog.targetId, dialog.brandId, isCustomer, isAgentMessage, dialog.conversationId, timeDelta);
-        AsyncTaskFactory asyncTask = new AsyncTaskFactory<>(job);
+        AsyncRequest asyncTask = new AsyncRequest<>(job);
         asyncTask.callback = new SaveDialogMessagesCallback(callback, dialog, participants);
         // The job runs asynchronously, so onResult returns before it completes.
-        AsyncTask2.execute(new AsyncTaskRunnable(asyncTask));
+        EventBus2.execute(new AsyncTask2(asyncTask));
     }
 
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Finds the OPEN or PENDING dialog for a target. It checks the cached active dialog before the
  * database.
  */
-public final class QueryActiveDialogTask implements AsyncTaskFactory.BackgroundJob {
+public final class QueryActiveDialogTask implements AsyncRequest.BackgroundJob {
 
     private ConversationStore manager;
     private String targetId;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Looks up one dialog by ID. It returns null when no row matches, and also when more than one
  * matches.
  */
-public final class QueryDialogByIdTask implements AsyncTaskFactory.BackgroundJob {
+public final class QueryDialogByIdTask implements AsyncRequest.BackgroundJob {
 
     private ConversationStore manager;
     private String dialogId;

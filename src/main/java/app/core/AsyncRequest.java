@@ -1,0 +1,41 @@
+package app.core;
+
+/**
+ * A piece of background work and what to do with its result: the job runs on the SDK's background
+ * queue, then the callback, if one is set, gets the result on that same thread.
+ */
+public final class AsyncRequest<T> {
+
+    public interface BackgroundJob<T> {
+        T execute();
+    }
+
+    public interface AsyncCallback<T> {
+        void onResult(T result);
+    }
+
+    public final BackgroundJob<T> job;
+    public AsyncCallback<T> callback;
+
+    public AsyncRequest(BackgroundJob<T> job) {
+        this.job = job;
+    }
+
+    /**
+     * Queues the job; it and the callback run later, on the background queue.
+     */
+    public final void execute() {
+        EventBus2.post(new AsyncTask2(this));
+    }
+
+    /**
+     * Runs the job on the calling thread and hands its result to the callback.
+     */
+    final void run() {
+        T result = job.execute();
+        AsyncCallback<T> callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+}

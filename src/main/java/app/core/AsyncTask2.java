@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Runs one AsyncRequest when the queue it was posted to gets to it.
+ */
+public final class AsyncTask2 implements Runnable {
+    private final AsyncRequest<?> request;
+
+    public AsyncTask2(AsyncRequest<?> request) {
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        request.run();
+    }
+}
