@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.android.logon.model.SBGError;
@@ -42,10 +43,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         try {
             onViewAttach(context);
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -56,10 +57,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      *         attached context to the fragment
      */
     protected void onViewAttach(Context context) {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "onViewAttach()");
+        LoggerHolder.logger.info(TAG, "onViewAttach()");
     }
 
     @Override
@@ -69,10 +70,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         try {
             onViewResume();
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -80,10 +81,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Lifecycle callback to be called when fragment gets resumed
      */
     protected void onViewResume() {
-        if (LoggerFactory.logger == null) {
-            LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+        if (LoggerHolder.logger == null) {
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerFactory.logger.info(TAG, "onViewResume()");
+        LoggerHolder.logger.info(TAG, "onViewResume()");
     }
 
     @Override
@@ -91,15 +92,15 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         super.f_();
         // Only logging runs here, and a failure in it is caught and logged.
         try {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.info(TAG, "onViewPause()");
+            LoggerHolder.logger.info(TAG, "onViewPause()");
         } catch (Exception e) {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.error(TAG, e.getMessage(), e);
+            LoggerHolder.logger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -115,17 +116,17 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Hide progress dialog from host activity
      */
     public final void hideProgress() {
-        final HostActivity activity = Z_();
+        final FragmentActivity activity = Z_();
         // instanceof is false for null, so a missing host takes the logging branch.
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
             // Posted through runOnUiThread, so this may be called from a background thread.
-            activityRef.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(activityRef, false, null));
+            activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, false, null));
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -133,15 +134,15 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Show progress dialog from host activity
      */
     public final void showProgress() {
-        final HostActivity activity = Z_();
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
-            activityRef.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(activityRef, true, null));
+        final FragmentActivity activity = Z_();
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
+            activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, true, null));
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -149,15 +150,15 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Hide keyboard from host activity
      */
     public final void hideKeyboard() {
-        final HostActivity activity = Z_();
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+        final FragmentActivity activity = Z_();
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
             ViewUtils.hideKeyboard(activityRef, activityRef.getCurrentFocus());
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -169,15 +170,15 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      *         indicate to clear logout on proceed
      */
     public final void showError(SBGError error, boolean clearLogout) {
-        HostActivity activity = Z_();
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+        FragmentActivity activity = Z_();
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
             activityRef.handleErrorWith(error, clearLogout);
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
+            LoggerHolder.logger.debug(TAG, "BaseFragment should be attached on BaseAppCompatActivity");
         }
     }
 
@@ -193,9 +194,9 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * @param message url to be opened
      */
     public final void showMessage(String message) {
-        HostActivity activity = Z_();
-        if (activity instanceof BaseAppCompatActivity) {
-            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+        FragmentActivity activity = Z_();
+        if (activity instanceof BaseActivity2) {
+            final BaseActivity2 activityRef = (BaseActivity2) activity;
             // The message is opened as a URL only when connected. Offline, the generic
             // no-connection error is shown instead.
             if (NetworkCheck.isConnected(activityRef)) {
@@ -204,10 +205,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
                 activityRef.handleErrorWith(GenericError.NO_INTERNET_CONNECTION, false);
             }
         } else {
-            if (LoggerFactory.logger == null) {
-                LoggerFactory.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            if (LoggerHolder.logger == null) {
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerFactory.logger.warn(TAG, "activity should be instance of the SBGBaseActivity");
+            LoggerHolder.logger.warn(TAG, "activity should be instance of the SBGBaseActivity");
         }
     }
 
