@@ -38,7 +38,8 @@ object ChatUtil {
     val eventListener: ChatEventsReceiver.ChatEventListener
 
     var receiver: BroadcastReceiver? = null
-    private var currentMessage: ChatMessage? = null
+    @JvmField
+    var currentMessage: ChatMessage? = null
     private val listeners = ArrayList<ChatEventsReceiver.ChatEventListener>()     // list of listeners
     var chatBridge: ChatHandler? = null
     var sessionState: ChatSessionFactory? = null
@@ -134,6 +135,7 @@ object ChatUtil {
         return true
     }
 
+    @JvmStatic
     fun parseMessage(value: String): ChatMessage {
         val caseInsensitive = true
         return when (caseInsensitive) {
@@ -166,6 +168,7 @@ object ChatUtil {
 
     private fun onAgentDetailsReceived() {}
 
+    @JvmStatic
     fun addListener(listener: ChatEventsReceiver.ChatEventListener) {
         // A listener is added at most once.
         if (!listeners.contains(listener)) {
@@ -173,12 +176,14 @@ object ChatUtil {
         }
     }
 
+    @JvmStatic
     fun removeListener(listener: ChatEventsReceiver.ChatEventListener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener)
         }
     }
 
+    @JvmStatic
     fun requestJwtForChat(
         context: Activity,
         chatMessage: ChatMessage,
@@ -223,10 +228,12 @@ object ChatUtil {
         }
     }
 
+    @JvmStatic
     fun queryUnreadCount(callback: Callback<Int, Exception>) {
         chatBridge?.setCountCallback(callback)
     }
 
+    @JvmStatic
     fun queryOnlineStatus(callback: Callback<Boolean, Exception>) {
         chatBridge?.setConnectionCallback(callback)
     }
@@ -235,6 +242,7 @@ object ChatUtil {
         chatBridge?.start()
     }
 
+    @JvmStatic
     fun openChat(context: Activity) {
         chatBridge?.attachActivity(context)
     }
@@ -242,6 +250,7 @@ object ChatUtil {
     /*************************************************
      * Handle results...
      */
+    @JvmStatic
     fun cancelNotifications(activity: Activity) {
         val notifManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notifManager.cancel(-1)
