@@ -195,7 +195,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         if (chatBridge != null) {
             val chatSessionState = ChatUtil.sessionState
             val createSession = chatSessionState?.createSession(ChatType.LIVE_PERSON)
-            chatBridge.init((createSession as LiveChatConfig).attributes as LiveChatAttributes)
+            chatBridge.init((createSession as ChatSessionImpl).attributes as LiveChatAttributes)
         }
         ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener as ChatEventsReceiver.ChatEventListener)
         val chatBridge2 = ChatUtil.chatBridge
