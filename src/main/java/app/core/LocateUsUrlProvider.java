@@ -42,11 +42,11 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
         }
         LoggerHolder.logger.debug("LocateUsURLProvider", debugKey);
 
-        if (PreferencesProvider.instance == null) {
-            PreferencesProvider.instance = CommonsRegistry.INSTANCE.lookup(KeyValueStore.class);
+        if (PreferencesHolder.instance == null) {
+            PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // A null default means no custom URL is stored.
-        String customUrl = PreferencesProvider.instance.getStringOrDefault(LocateUsUrlKeys.KEY_CUSTOM_URL, null);
+        String customUrl = PreferencesHolder.instance.getStringOrDefault(LocateUsUrlKeys.KEY_CUSTOM_URL, null);
         final String customKey = "customUrl = " + customUrl;
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -76,12 +76,12 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
             String locateUSURL = context.getString(resId);
             DebugLog.checkNotNullValue(locateUSURL, "");
             //put it to storage
-            if (PreferencesProvider.instance == null) {
-                PreferencesProvider.instance = CommonsRegistry.INSTANCE.lookup(KeyValueStore.class);
+            if (PreferencesHolder.instance == null) {
+                PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The flavor URL is written back under the custom-URL key. Later calls on non-release
             // builds therefore read it back as the custom URL.
-            PreferencesProvider.instance.putString(LocateUsUrlKeys.KEY_CUSTOM_URL, locateUSURL);
+            PreferencesHolder.instance.putString(LocateUsUrlKeys.KEY_CUSTOM_URL, locateUSURL);
             customUrl = locateUSURL;
         }
 

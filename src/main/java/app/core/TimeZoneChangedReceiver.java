@@ -22,7 +22,7 @@ public final class TimeZoneChangedReceiver extends BaseReceiver implements Recei
     @Override
     public final void handleReceive(Context context, Intent intent) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(timeZoneTag, "OnReceive");
         if (PreferencesHolder.preferences == null) {

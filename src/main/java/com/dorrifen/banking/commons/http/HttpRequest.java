@@ -1,5 +1,6 @@
 package com.dorrifen.banking.commons.http;
 
+import app.core.CookieHolder2;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.cookies.CookieMap;
 
@@ -8,7 +9,6 @@ import java.net.CookieStore;
 import java.net.URI;
 
 import app.core.AppInfo;
-import app.core.CookieHolder2;
 import app.core.CheckedRequest;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;

@@ -4,9 +4,9 @@ import com.dorrifen.banking.android.notifications.geofence.TravelNotificationsHe
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.BaseTravelNotificationsService;
-import com.google.android.gms.location.GeofencingEvent;
-import core.Logger;
-import core.LoggerHolder;
+import core.GeofenceEvent;
+import app.core.Logger;
+import app.core.LoggerHolder;
 
 /**
  * Service which will be triggered when we enter and leave the bounds of a
@@ -16,14 +16,14 @@ public class TravelNotificationsBoundsService extends BaseTravelNotificationsSer
 	private static final String TAG = TravelNotificationsBoundsService.class.getName();
 
 	@Override
-	public final void handleGeofenceEvent(GeofencingEvent event) {
-		int geofenceTransition = event.getGeofenceTransition();
+	public final void handleGeofenceEvent(GeofenceEvent event) {
+		int geofenceTransition = event.geofenceTransition;
 		// The logger is looked up on first use and cached in the shared holder for later calls.
 		if (LoggerHolder.logger == null) {
 			LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 		}
 		LoggerHolder.logger.debug(TAG, "Transition occurred. geofenceTransition: " + geofenceTransition
-				+ "--" + event.getTriggeringGeofences());
+				+ "--" + event.triggeringGeofences);
 
 		// Code 1 starts polling and code 2 stops it. Any other code is only logged and changes
 		// nothing.

@@ -19,13 +19,13 @@ import java.util.Locale;
 
 import app.core.AnalyticsRegistry;
 import app.core.BaseTravelNotificationsService;
-import com.google.android.gms.location.GeofencingEvent;
-import core.Logger;
-import core.LoggerHolder;
+import core.GeofenceEvent;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.TravelNotifications;
-import com.google.android.gms.location.Geofence;
+import core.TriggeredGeofence;
 
 import org.bom.bank.R;
 
@@ -41,18 +41,18 @@ public class TravelNotificationsService extends BaseTravelNotificationsService {
 	private static final String TAG = TravelNotificationsService.class.getName();
 
 	@Override
-	public final void handleGeofenceEvent(GeofencingEvent event) {
-		int geofenceTransition = event.getGeofenceTransition();
+	public final void handleGeofenceEvent(GeofenceEvent event) {
+		int geofenceTransition = event.geofenceTransition;
 		// Geofence entered
 		if (geofenceTransition == 1) {
-			List<Geofence> triggeringGeofences = event.getTriggeringGeofences();
+			List<TriggeredGeofence> triggeringGeofences = event.triggeringGeofences;
 
 			// With no triggering geofence, the id stays empty and is still passed to the
 			// notification builder.
 			String geofenceId = "";
 
 			if (triggeringGeofences.size() > 0) {
-				geofenceId = triggeringGeofences.get(0).getRequestId();
+				geofenceId = triggeringGeofences.get(0).getId();
 			}
 
 			if (LoggerHolder.logger == null) {
