@@ -104,7 +104,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             MobileCore.start(StartupCallback(this))
         } catch (e: InvalidInitException) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.logger!!.error(TAG, e)
         }
@@ -117,10 +117,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         DeviceInfo.getInstance()
         Segment.setSegment("personal_v2")
         AppInitializer.registerServices(startupHelper.owner)
-        if (ConfigHolder.store == null) {
-            ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
+        if (ConfigHolder.configStore == null) {
+            ConfigHolder.configStore = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }
-        ConfigHolder.store!!.reload()
+        ConfigHolder.configStore!!.reload()
         val lastInstalledVersion = UpgradeUtil.getLastInstalledVersion()
         if (lastInstalledVersion.get() == "1.0") {
             val versionCodeKey = SBGSecurePreferenceConstants.KEY_APP_VERSION_CODE
@@ -163,7 +163,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         } catch (e2: IOException) {
             val message = e2.message
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.logger!!.error(message, e2)
         }
@@ -253,17 +253,17 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         Collections.sort(list, TilePriorityComparator() as Comparator<Any?>)
         TileRepository.setTiles(list)
         val sampleSpecKey = DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS
-        if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
+        if (PreferencesHolder.preferencesStore == null) {
+            PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
         }
         // The check defaults to enabled when the preference has never been written.
-        val flag = PreferencesHolder.provider!!.getBoolean(sampleSpecKey, true)
+        val flag = PreferencesHolder.preferencesStore!!.getBoolean(sampleSpecKey, true)
         try {
             SsiApi.runSampleEncryptionCheck("ApplicationBase", flag)
         } catch (e3: Exception) {
             val warning = "Exception during sample encryption/decryption. Ex: " + e3.message
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.logger!!.warn(TAG, warning)
         }
@@ -442,7 +442,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             } catch (e: Exception) {
                 val tag = TAG
                 if (LoggerHolder.logger == null) {
-                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger::class.java)
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
                 LoggerHolder.logger!!.error(tag, e)
             }

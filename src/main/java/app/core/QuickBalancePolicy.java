@@ -162,7 +162,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                             countDownLatch.await();
                         } catch (InterruptedException e) {
                             if (LoggerHolder.logger == null) {
-                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                             }
                             LoggerHolder.logger.warn(TAG, e);
                             // Releasing the latch here has no effect on other waiters; it only
@@ -230,7 +230,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                             // Unlisted codes are still dispatched as CUSTOM_GENERIC_ERROR,
                             // carrying whatever message it last held.
                             if (LoggerHolder.logger == null) {
-                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                             }
                             LoggerHolder.logger.warn(TAG, "onRegisterFailed default case");
                     }
