@@ -2,9 +2,14 @@ package app.core;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.dorrifen.banking.android.travel.geojson.Point;
 import com.dorrifen.banking.android.travel.model.CountryInfo;
 import com.dorrifen.banking.android.travel.model.LocationInfo;
@@ -18,22 +23,22 @@ public final class PositionFixerImpl
 {
   Context appContext = null;
   int updateCount;
-  private LocationClient locationClient;
-  private LocationResultCallback locationCallback;
+  private FusedLocationProviderClient locationClient;
+  private LocationCallback locationCallback;
 
   public PositionFixerImpl() {
-      locationCallback = new LocationResultCallback()
+      locationCallback = new LocationCallback()
       {
         @Override
         public final void onLocationResult(LocationResult locationResult)
         {
-          int size = locationResult.e.size();
+          int size = locationResult.getLocations().size();
           CountryInfo countryInfo = null;
           Location location;
           if (size == 0){
             location=null;
           }else{
-            location = locationResult.e.get(size - 1);
+            location = locationResult.getLocations().get(size - 1);
           }
         if (location != null) {
             StringBuilder stringBuilder;
@@ -111,60 +116,17 @@ public final class PositionFixerImpl
     {
       updateCount = 0;
       LocationRequest locationRequest = new LocationRequest();
-      locationRequest.e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-      LocationRequest.b(3600000L);
-      locationRequest.d = 3600000L;
-      if (!locationRequest.e)
-        locationRequest.b = 600000L;
-      LocationRequest.b(10000L);
-      locationRequest.e = true;
-      locationRequest.b = 10000L;
+      locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+      locationRequest.setInterval(3600000L);
+      locationRequest.setFastestInterval(10000L);
 
-      LocationSettingsQuery.Builder settingsBuilder = new LocationSettingsQuery.Builder();
-      settingsBuilder.requests.add(locationRequest);
-      LocationSettingsQuery settingsQuery = new LocationSettingsQuery(settingsBuilder.requests, settingsBuilder.alwaysShow, settingsBuilder.needBle, null);
+      // Asks the location settings to be checked for this request; the answer is not awaited.
+      LocationServices.getSettingsClient(appContext).checkLocationSettings(
+          new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build());
 
-      ApiClient<ApiDefinition.Options.NoOptions> settingsClient = new SettingsApiClient(appContext);
-      ApiTask.Builder taskBuilder = ApiTask.builder();
-      taskBuilder.call = new CheckSettingsCall(settingsQuery);
-      taskBuilder.methodKey = 2426;
-      settingsClient.read(taskBuilder.build());
-
-      LocationClient client = new LocationClient(appContext);
+      FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(appContext);
       locationClient = client;
-      LocationResultCallback callback = locationCallback;
-      LocationRequestWrapper requestWrapper = LocationRequestWrapper.create(null, locationRequest);
-      CallbackHolder holder = ListenerHolderFactory.create(callback, LooperUtil.getLooper(null), "LocationCallback");
-      UnregisterCall unregisterCall = new LocationUnregisterCall(client, holder);
-      ClientCall<LocationServiceClient, TaskResultSource> registerCall =
-          (serviceClient, resultSource) -> client.requestLocationUpdates(unregisterCall, callback, null, requestWrapper, holder, serviceClient, resultSource);
-
-      ListenerRegistration.Builder registrationBuilder = new ListenerRegistration.Builder<>((byte) 0);
-      registrationBuilder.register = registerCall;
-      registrationBuilder.unregister = unregisterCall;
-      registrationBuilder.holder = holder;
-      registrationBuilder.methodKey = 2436;
-      if (registrationBuilder.register == null) {
-        throw new IllegalArgumentException("Must set register function");
-      }
-      if (registrationBuilder.unregister == null) {
-        throw new IllegalArgumentException("Must set unregister function");
-      }
-      if (registrationBuilder.holder == null) {
-        throw new IllegalArgumentException("Must set holder");
-      }
-      CallbackHolder.Key key = registrationBuilder.holder.key;
-      if (key == null) {
-        throw new NullPointerException("Key must not be null");
-      }
-      CallbackHolder registeredHolder = registrationBuilder.holder;
-      ApiFeature[] features = registrationBuilder.features;
-      boolean autoResolve = registrationBuilder.autoResolve;
-      int methodKey = registrationBuilder.methodKey;
-      client.registerListener(new ListenerRegistration(
-          new RegisterListenerCall(registrationBuilder, registeredHolder, null, autoResolve, methodKey),
-          new UnregisterListenerCall(registrationBuilder, key),
-          registrationBuilder.onDisconnected));
+      client.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
   }
 
@@ -178,7 +140,7 @@ public final class PositionFixerImpl
   {
     if ((locationClient == null) || (locationCallback == null))
       return;
-    locationClient.unregisterListener(ListenerHolderFactory.createKey(locationCallback, "LocationCallback")).continueWith(new VoidContinuation());
+    locationClient.removeLocationUpdates(locationCallback);
     locationClient = null;
   }
 }

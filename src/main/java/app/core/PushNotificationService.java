@@ -9,7 +9,7 @@ import com.dorrifen.banking.services.proxy.ProxyException;
  * Service for interaction with Push Notification.
  *
  */
-public interface PushNotificationService extends Marker6 {
+public interface PushNotificationService extends ServiceProxy {
     /**
      * In PushNotificationClient a non-OK status gives null rather than an exception. Failure to
      * build or send the request raises ProxyException.

@@ -10,12 +10,12 @@ import com.dorrifen.banking.commons.CommonsRegistry;
  * Restarts the location tracking for travel notifications when the device time zone changes.
  */
 
-public final class TimeZoneChangedReceiver extends BaseReceiver implements ReceiverMarker {
+public final class TimeZoneChangedReceiver extends BaseReceiver implements InjectionMarker {
 
     /**
      * Assigned from outside. While it is null, a time zone change is only logged.
      */
-    public LocationTracker locationTracker;
+    public LocationTracker2 locationTracker;
 
     private static final String timeZoneTag;
 

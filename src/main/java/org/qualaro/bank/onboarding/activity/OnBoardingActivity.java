@@ -28,12 +28,12 @@ import app.core.AnimationConstants;
 import app.core.BackgroundExecutors;
 import app.core.BaseActivity2;
 import app.core.DebouncedClickListener2;
-import app.core.FragmentAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.OnboardingPagerAdapter;
 import app.core.OnboardingStepListener;
-import app.core.PagerAdapterBase;
+import androidx.viewpager.widget.PagerAdapter;
 import app.core.PagerScrollEndListener;
 import app.core.PagerScrollUpdateListener;
 import app.core.SimpleAnimatorListener;
@@ -218,10 +218,10 @@ public class OnBoardingActivity
                     public void b(int position) {
                         // Only fragment adapters can hand back the fragment for a position. Any
                         // other adapter type leaves the page uninitialised.
-                        PagerAdapterBase currentAdapter = pager.d;
+                        PagerAdapter currentAdapter = pager.d;
 
-                        if (currentAdapter instanceof FragmentAdapterBase) {
-                            Fragment fragment = ((FragmentAdapterBase) currentAdapter).getFragment(position);
+                        if (currentAdapter instanceof FragmentPagerAdapter) {
+                            Fragment fragment = ((FragmentPagerAdapter) currentAdapter).getItem(position);
 
                             if (fragment instanceof OnBoardingStepFragment) {
                                 ((OnBoardingStepFragment) fragment).initializeFragment2();

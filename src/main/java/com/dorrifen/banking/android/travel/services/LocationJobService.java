@@ -10,8 +10,8 @@ import com.dorrifen.banking.android.notifications.geofence.TravelNotificationsHe
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.InjectingJobService;
-import app.core.LocationJobCallback;
-import app.core.LocationTracker;
+import app.core.InjectionMarker;
+import app.core.LocationTracker2;
 import app.core.Logger;
 import app.core.LoggerHolder;
 
@@ -19,11 +19,11 @@ import app.core.LoggerHolder;
  * Runs under the fixed job id set in scheduleJob. JobScheduler calls onStartJob when the
  * constraints are met and onStopJob when it ends the job.
  */
-public class LocationJobService extends InjectingJobService implements LocationJobCallback {
+public class LocationJobService extends InjectingJobService implements InjectionMarker {
     /**
      * While this is null, start and stop skip the tracker, but the job still runs and logs.
      */
-    public LocationTracker locationTracker = null;
+    public LocationTracker2 locationTracker = null;
 
     @Override
     public boolean onStartJob(JobParameters jobParam) {
