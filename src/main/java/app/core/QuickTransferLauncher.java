@@ -51,11 +51,11 @@ public final class QuickTransferLauncher extends LogonErrorNotifier {
         QuickTransferRequest.Builder builder = new QuickTransferRequest.Builder()
                 .clientApiVersion("01.00")
                 .serviceName("QuickPay");
-        // Device info is looked up once and cached in CookieHolder2.
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        // Device info is looked up once and cached in AppInfo.
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        builder = builder.deviceID(CookieHolder2.store.getDeviceId2())
+        builder = builder.deviceID(CookieHolder2.appInfo.getDeviceId2())
                 .quickPayToken(LogonPolicy.getStoredFirstName())
                 .tranType("ACCT")
                 .fromAccountIndex(fromAccountIndex)

@@ -32,7 +32,7 @@ public final class TravelNotificationUtil {
         if (isTestDataChanged(isHubChecked, isNotificationChecked, isDeviceTestDateChecked)){
             travelNotificationPending = 2;
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug("TravelNotificationUtil", "User has requested to change data set. Test data: " + isDeviceTestDateChecked);
         }
@@ -40,7 +40,7 @@ public final class TravelNotificationUtil {
             // The switch matches the stored setting, so nothing is pending.
             travelNotificationPending = -1;
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug("TravelNotificationUtil", "User cancelled change in travel notifications");
         }
@@ -48,7 +48,7 @@ public final class TravelNotificationUtil {
             // 0 when the switch was turned on, 1 when it was turned off.
             travelNotificationPending = isHubChecked ? 0 : 1;
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug("TravelNotificationUtil", "User has requested a change in travel notifications");
         }
