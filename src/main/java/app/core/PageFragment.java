@@ -3,8 +3,8 @@ package app.core;
 import java.util.Map;
 
 /**
- * A screen (activity or fragment) that names itself for analytics and supplies the data tracked with
- * its views and actions, and may be exempt from the device trust check.
+ * A screen (activity or fragment) that names its own analytics page and data, and says whether it
+ * runs without the device trust check (such screens are not tracked).
  */
 public interface PageFragment {
 
