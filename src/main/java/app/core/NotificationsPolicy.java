@@ -140,7 +140,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             // token.
             latch.countDown();
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, e);
             listener.onAlertHistoryError(GenericError.GENERIC_COMPASS);
@@ -236,7 +236,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             }
         } else {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "Activity can't null");
         }

@@ -10,19 +10,19 @@ import com.dorrifen.banking.commons.CommonsRegistry;
  * Restarts the location tracking for travel notifications when the device time zone changes.
  */
 
-public final class TimeZoneChangedReceiver extends BaseReceiver implements ReceiverMarker {
+public final class TimeZoneChangedReceiver extends BaseReceiver implements InjectionMarker {
 
     /**
      * Assigned from outside. While it is null, a time zone change is only logged.
      */
-    public LocationTracker locationTracker;
+    public LocationTracker2 locationTracker;
 
     private static final String timeZoneTag;
 
     @Override
     public final void handleReceive(Context context, Intent intent) {
         if (LoggerHolder.logger == null) {
-            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(AppLogger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(timeZoneTag, "OnReceive");
         if (PreferencesHolder.preferences == null) {
