@@ -31,6 +31,7 @@ final class Routes {
         server.route("/services/pushnotf/register", push::registerDevice);
         server.route("/services/pushnotf/updatetoken", push::updateToken);
         server.route("/services/pushnotf/alerthistory", push::alertHistory);
+        server.route(TravelHubRoute.PREFIX, new TravelHubRoute(server, "overseas.geojson"));
         server.route(SerialiserRoute.PREFIX, new SerialiserRoute(server));
         ConnectCallRoute.Calls calls = new ConnectCallRoute.Calls();
         server.route("/services/phoneToken", new ConnectCallRoute(server, calls, id -> !id.isEmpty(), true));
