@@ -1,11 +1,8 @@
 package app.core;
 
 /**
- * Common parent of the static entry points (quick balance, quick transfer, notifications, mobile
- * banking launch) whose service errors end in a logon or an error message. It holds no state.
+ * Common base of the policies whose work ends in, or needs, a logon (web banking launch, quick
+ * balance, quick transfer, notifications); each reports its logon errors through LogonErrorHandler.
  */
 public abstract class LogonErrorNotifier {
-
-    protected LogonErrorNotifier() {
-    }
 }

@@ -78,7 +78,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .clientApiVersion("02.00")
                 .build();
         QuickBalanceAsyncService conversion = getQuickBalanceService();
-        conversion.getAccounts(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.getAccounts(request, new CompassResponseCallback(new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 QBGetAccountsResponse qbGetAccountsResponse = (QBGetAccountsResponse) result;
@@ -142,7 +142,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .build();
 
         QuickBalanceAsyncService conversion = getQuickBalanceService();
-        conversion.register(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.register(request, new CompassResponseCallback(new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 QBRegisterResponse qbRegisterResponse = (QBRegisterResponse) result;
@@ -259,7 +259,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .deviceID(CookieHolder2.appInfo.getDeviceId())
                 .clientApiVersion("02.20")
                 .build();
-        conversion.logoff(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.logoff(request, new CompassResponseCallback(new ResultCallback() {
             @Override
             public void onResult(Object qbLogoffResponse) {
                 if (PreferencesHolder.store == null) {
@@ -296,7 +296,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .serviceName("MoneyMeter")
                 .clientApiVersion("02.20")
                 .build();
-        conversion.deregister(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.deregister(request, new CompassResponseCallback(new ResultCallback() {
             @Override
             public void onResult(Object qbDeregisterResponse) {
                 MoneyMeterWidgetProvider.refreshWidgets();
@@ -358,7 +358,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
             builder.sessionID(sessionId);
         }
         QBGetBalanceRequest request = builder.build();
-        conversion.getBalance(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.getBalance(request, new CompassResponseCallback(new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 QBGetBalanceResponse qbGetBalanceResponse = (QBGetBalanceResponse) result;
@@ -407,17 +407,17 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
 
                 String transactionId = lastTransactionId;
                 HashMap params = buildAnalyticsParams(appType, 0);
-                // Falls back to NoOpDebugSwitch (analytics off) when none is registered. A report is
+                // Falls back to a DefaultTransactionReporter when none is registered. A report is
                 // sent only when the reporter is both enabled and ready.
-                if ((CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)
-                        ? (Analytics2) CommonsRegistry.INSTANCE.lookup(Analytics2.class)
-                        : new NoOpDebugSwitch()).isEnabled()
-                        && (CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)
-                        ? (Analytics2) CommonsRegistry.INSTANCE.lookup(Analytics2.class)
-                        : new NoOpDebugSwitch()).isReady()) {
-                    (CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)
-                            ? (Analytics2) CommonsRegistry.INSTANCE.lookup(Analytics2.class)
-                            : new NoOpDebugSwitch()).trackEvent(transactionId, params);
+                if ((CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
+                        ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
+                        : new DefaultTransactionReporter()).isEnabled()
+                        && (CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
+                        ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
+                        : new DefaultTransactionReporter()).isReady()) {
+                    (CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
+                            ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
+                            : new DefaultTransactionReporter()).reportTransaction(transactionId, params);
                 }
             }
 
@@ -519,7 +519,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .serviceName("QuickZoneAct")
                 .accountIndex(accountType)
                 .build();
-        conversion.getActivities(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.getActivities(request, new CompassResponseCallback(new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 QBGetActivitiesResponse qbGetActivitiesResponse = (QBGetActivitiesResponse) result;
@@ -644,7 +644,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         String canTemp = PreferencesHolder.store.getStringOrDefault(KEY_CAN_TEMP, null);
 
         // False when no temporary CAN is stored. The comparison ignores case.
-        return (canTemp != null && !canTemp.isEmpty()) && !StringUtils.equalsIgnoreCase(getStoredCan(), canTemp);
+        return (canTemp != null && !canTemp.isEmpty()) && !StringCompareUtil.equalsIgnoreCase(getStoredCan(), canTemp);
     }
 
     /**
@@ -668,7 +668,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                         }
                         PreferencesHolder.store.putString(KEY_MM_CAN_SECURE, new String(keyBytes, StandardCharsets.UTF_8));
-                    } else if (keyBytes == null || !StringUtils.equalsIgnoreCase(storedCan, new String(keyBytes, StandardCharsets.UTF_8))) {
+                    } else if (keyBytes == null || !StringCompareUtil.equalsIgnoreCase(storedCan, new String(keyBytes, StandardCharsets.UTF_8))) {
                         String inProgress = AnalyticsTracker.startTransaction(QuickBalanceTransaction.CLEAR_BALANCE.getName(), buildAnalyticsParams("MOBILE:QZ_SETUP", 0));
                         clearStoredData();
                         AnalyticsTracker.endTransaction(inProgress, "Setup by a second user", buildAnalyticsParams("MOBILE:QZ_SETUP", 0));
