@@ -17,6 +17,8 @@ public final class AppStrings {
 
     public static final String EXPERIENCE = ApplicationBase.getInstance().getResources().getString(R.string.kOMExperience, new Object[0]);
 
+    public static final String appName = ApplicationBase.getInstance().getResources().getString(R.string.app_name, new Object[0]);
+
     static {
         // The databases path is formatted with the package name but not kept.
         ApplicationBase.getInstance().getResources().getString(R.string.DATABASES_PATH, ApplicationBase.getInstance().getPackageName());

@@ -43,12 +43,12 @@ public final class ContactViewBinder {
                         // becomes "0212345678".
                         String digits = phoneText.replaceAll("[^0-9]", "");
                         PhoneUtils phoneUtils = new PhoneUtils();
-                        Uri uri = PhoneUtils.toDialUri(digits);
+                        Uri uri = PhoneUtils.buildTelUri(digits);
                         if (uri != null) {
-                            phoneUtils.dialIntent = new Intent("android.intent.action.DIAL", uri);
+                            phoneUtils.intent = new Intent("android.intent.action.DIAL", uri);
                         }
                         // The chooser lets the user pick which dialer app handles the number.
-                        context.startActivity(Intent.createChooser(phoneUtils.dialIntent, "Dial via"));
+                        context.startActivity(Intent.createChooser(phoneUtils.intent, "Dial via"));
                     }
                 } else if (id == R.id.visit_nearest_branch_layout) {
                     if (BranchLocatorState.instance == null) {
@@ -64,18 +64,18 @@ public final class ContactViewBinder {
                     activity.startActivity(BranchScreenLauncher.createIntent(activity, true));
                 } else if (id == R.id.call_mybanker_button) {
                     PhoneUtils phoneUtils = new PhoneUtils();
-                    Uri uri = PhoneUtils.toDialUri(bankerPhone);
+                    Uri uri = PhoneUtils.buildTelUri(bankerPhone);
                     if (uri != null) {
-                        phoneUtils.dialIntent = new Intent("android.intent.action.DIAL", uri);
+                        phoneUtils.intent = new Intent("android.intent.action.DIAL", uri);
                     }
-                    context.startActivity(Intent.createChooser(phoneUtils.dialIntent, "Dial via"));
+                    context.startActivity(Intent.createChooser(phoneUtils.intent, "Dial via"));
                 } else if (id == R.id.email_mybanker_button) {
                     PhoneUtils phoneUtils = new PhoneUtils();
-                    Uri uri = PhoneUtils.toDialUri(bankerPhone);
+                    Uri uri = PhoneUtils.buildTelUri(bankerPhone);
                     if (uri != null) {
-                        phoneUtils.dialIntent = new Intent("android.intent.action.DIAL", uri);
+                        phoneUtils.intent = new Intent("android.intent.action.DIAL", uri);
                     }
-                    context.startActivity(Intent.createChooser(phoneUtils.dialIntent, "Dial via"));
+                    context.startActivity(Intent.createChooser(phoneUtils.intent, "Dial via"));
                     StringBuilder builder = new StringBuilder(AppInternalLinkage.Linkage.EMAIL.getLink());
                     AppInternalLinkage.appendParameter(builder, "email", bankerEmail);
                     AppInternalLinkage.launch(context, builder.toString());

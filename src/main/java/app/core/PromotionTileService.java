@@ -32,20 +32,20 @@ public final class PromotionTileService extends AbstractTileProvider {
     @Override
     public final Future<Tile> loadTile(final TileInsertionPoint insertionPoint) {
         Tile tile = null;
-        Collection cachedProducts = manager.catalog.products;
+        Collection cachedProducts = manager.cache.productsRoots;
         if (cachedProducts != null && !cachedProducts.isEmpty()) {
             String segment = Segment.getSegment();
             List products;
             if (insertionPoint.getFallbackNodeType() == null) {
-                products = manager.catalog.findProducts(segment, insertionPoint.getNodeType());
+                products = manager.cache.getPromotionChildren(segment, insertionPoint.getNodeType());
             } else {
                 String nodeType = insertionPoint.getNodeType();
                 String fallbackNodeType = insertionPoint.getFallbackNodeType();
-                products = manager.catalog.findProducts(segment, nodeType);
+                products = manager.cache.getPromotionChildren(segment, nodeType);
                 // The fallback node type is tried only on a null result. An empty list from the
                 // primary node type is kept and yields no tile.
                 if (products == null) {
-                    products = manager.catalog.findProducts(segment, fallbackNodeType);
+                    products = manager.cache.getPromotionChildren(segment, fallbackNodeType);
                 }
             }
 

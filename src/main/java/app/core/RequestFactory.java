@@ -30,6 +30,11 @@ public abstract class RequestFactory<S extends Session> {
         return (F) CommonsRegistry.INSTANCE.lookup(RequestFactory.class);
     }
 
+    /** A new analytics page hit for this app. */
+    public static RequestBuilder getInstance(android.content.Context context) {
+        return new RequestBuilder(context);
+    }
+
     /**
      * Abstract method to create a {@code RequestHandler} instance.
      *

@@ -145,7 +145,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
      * because it assigns featuresTab and its tag.
      */
     void loadContent() {
-        Collection products = productService.cache.products;
+        Collection products = productService.cache.productsRoots;
         if (products == null || products.isEmpty()) {
             findViewById(R.id.product_details_container_layout).setVisibility(View.GONE);
             loadProductData();
@@ -153,8 +153,8 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
 
             try {
                 // The product is looked up by segment, family id and title together.
-                product = productService.cache.getProduct(Segment.getSegment(), familyId, productTitle);
-                productType = productService.cache.getProductType(Segment.getSegment(), familyId);
+                product = productService.cache.findProduct(Segment.getSegment(), familyId, productTitle);
+                productType = productService.cache.findFamilySkill(Segment.getSegment(), familyId);
                 if (CssCache.instance == null) {
                     CssCache.instance = new CssCache();
                 }
@@ -250,14 +250,14 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
         env = productionBuild ? "PROD" : env;
 
         productService.environment.setEnv(env);
-        ProductsManager.instance.environment.setBrand(AppStrings.brand);
+        ProductsManager.instance.environment.setBrand(AppStrings.BRAND_NAME);
 
         // The stub environment installs a builder over the bundled sample and returns here; this
         // path issues no ready callback.
         if (productService.environment.env == EnvironmentSetting.Env.STUB) {
             try {
                 InputStream in = getAssets().open("stg_productRoot_sample.txt");
-                productService.cache.builder = new ProductsBuilder(in);
+                productService.cache.contentLoader = new ProductsBuilder(in);
             } catch (IOException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -267,7 +267,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
             return;
         }
 
-        Collection products = productService.cache.products;
+        Collection products = productService.cache.productsRoots;
         // Products are already cached, so the callback runs at once on the current thread, without
         // any network request.
         if (products != null && !products.isEmpty()) {
@@ -288,7 +288,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
                         InterestRatesHolder.instance = new InterestRatesHolder();
                     }
                     InterestRatesHolder.instance.environment.setEnv(envName);
-                    InterestRatesHolder.instance.environment.setBrand(AppStrings.brand);
+                    InterestRatesHolder.instance.environment.setBrand(AppStrings.BRAND_NAME);
 
                     if (InterestRatesHolder.instance == null) {
                         InterestRatesHolder.instance = new InterestRatesHolder();
@@ -319,7 +319,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
             // later tab pages can embed it.
             if (!ProductsManager.hasCachedCss()) {
                 productService.environment.setEnv(env);
-                ProductsManager.instance.environment.setBrand(AppStrings.brand);
+                ProductsManager.instance.environment.setBrand(AppStrings.BRAND_NAME);
 
                 productService.loadCss(ProductDescriptionActivity.this);
             }
@@ -558,7 +558,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
             ProductDescriptionActivity activity = ProductDescriptionActivity.this;
             activity.runOnUiThread(new ProgressUpdater(activity, false, null));
 
-            Collection products = productService.cache.products;
+            Collection products = productService.cache.productsRoots;
             if (!(ready && products != null && !products.isEmpty())) {
                 SimpleDialogButtonListener dismissListeners = new SimpleDialogButtonListener() {
                     @Override
@@ -726,7 +726,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
                         request.clearVars();
                         request.productionBuild = (DeviceInfo.peekInstance().flags & 1) > 0;
                         String appName = AppStrings.appName;
-                        String brand = AppStrings.brand.toLowerCase();
+                        String brand = AppStrings.BRAND_NAME.toLowerCase();
                         request.setEvar(6, brand);
                         String pagePath = brand + ":" + appName;
                         request.setEvar(1, pagePath);
@@ -736,15 +736,15 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
                         }
                         request.setHierarchy(1, pagePath);
                         request.pageName = pagePath;
-                        request.channel = AppStrings.channel;
-                        request.setEvar(7, AppStrings.channel);
+                        request.channel = AppStrings.CHANNEL;
+                        request.setEvar(7, AppStrings.CHANNEL);
                         DateFormat format = new SimpleDateFormat("EEE HH:mm");
                         Calendar now = Calendar.getInstance();
                         // Round the minutes to the nearest half hour
                         now.set(Calendar.MINUTE, Math.round(now.get(Calendar.MINUTE) / 30.0F) * 30);
                         request.setEvar(10, format.format(now.getTime()));
                         request.setEvar(25, "D=vid");
-                        String brandLower = AppStrings.brand.toLowerCase();
+                        String brandLower = AppStrings.BRAND_NAME.toLowerCase();
                         request.setEvar(52,
                                 new StringBuilder(AppStrings.appName).append(":").append(brandLower).append(":")
                                         .append(TrackingUtils.getAppVersion(applicationContext)).append(":").append(Build.MODEL).append(":")

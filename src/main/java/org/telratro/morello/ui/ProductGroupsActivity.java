@@ -127,7 +127,7 @@ public class ProductGroupsActivity extends BaseActivity2 {
         }
         this.productRepository = ProductsManager.instance;
         if (this.productRepository != null) {
-            Collection<?> values = this.productRepository.store.productCache;
+            Collection<?> values = this.productRepository.cache.productsRoots;
             // A null or empty cache starts a fetch. The groups are populated later, when the
             // callback calls this method again.
             if ((values == null || values.isEmpty() ? 1 : 0) != 0) {
@@ -136,7 +136,7 @@ public class ProductGroupsActivity extends BaseActivity2 {
             }
             ProductsManager productsManager = this.productRepository;
             String segment = Segment.getSegment();
-            List<BaseItem> list = productsManager.store.getSegmentItems(segment);
+            List<BaseItem> list = productsManager.cache.getSegmentItems(segment);
             if (!(list == null || list.isEmpty())) {
                 // baseItemIndex must fall within the segment list.
                 BaseItem item = list.get(this.baseItemIndex);
@@ -147,7 +147,7 @@ public class ProductGroupsActivity extends BaseActivity2 {
                     }
                     ProductsManager productsManager2 = ProductsManager.instance;
                     String segment2 = Segment.getSegment();
-                    List<BaseItem> list2 = productsManager2.store.getFamilyItems(segment2, this.familyId);
+                    List<BaseItem> list2 = productsManager2.cache.getFamilyChildren(segment2, this.familyId);
                     if (list2 != null && !list2.isEmpty()) {
                         populateGroups(list2);
                     }
@@ -175,18 +175,18 @@ public class ProductGroupsActivity extends BaseActivity2 {
             str = stringOrDefault;
         }
         // The environment and brand are set before any load, so the fetch uses them.
-        this.productRepository.settings.setEnvironment(str);
+        this.productRepository.environment.setEnv(str);
         ProductsManager instance = ProductsManager.instance;
         String brandName = AppStrings.BRAND_NAME;
-        instance.settings.setBrand(brandName);
+        instance.environment.setBrand(brandName);
         // In the STUB environment the sample asset feeds the products builder. The method then
         // returns without calling loadCallback.
-        if (this.productRepository.settings.env == EnvironmentSetting.Env.STUB) {
+        if (this.productRepository.environment.env == EnvironmentSetting.Env.STUB) {
             InputStream open;
             AssetManager assets = getAssets();
             try {
                 open = assets.open("stg_productRoot_sample.txt");
-                this.productRepository.store.productsBuilder = new ProductsBuilder(open);
+                this.productRepository.cache.contentLoader = new ProductsBuilder(open);
                 return;
             } catch (IOException e) {
                 String str2 = TAG;
@@ -197,7 +197,7 @@ public class ProductGroupsActivity extends BaseActivity2 {
                 return;
             }
         }
-        Collection<?> values = this.productRepository.store.productCache;
+        Collection<?> values = this.productRepository.cache.productsRoots;
         // A cache that is already filled is reported as an immediate success.
         if ((values == null || values.isEmpty() ? 0 : 1) != 0) {
             this.loadCallback.onProductsReady(true);
@@ -206,8 +206,8 @@ public class ProductGroupsActivity extends BaseActivity2 {
             // CSS is fetched only when none is cached. Environment and brand are set again before
             // that load.
             if (!ProductsManager.hasCachedCss()) {
-                this.productRepository.settings.setEnvironment(str);
-                ProductsManager.instance.settings.setBrand(AppStrings.BRAND_NAME);
+                this.productRepository.environment.setEnv(str);
+                ProductsManager.instance.environment.setBrand(AppStrings.BRAND_NAME);
                 this.productRepository.loadCss(getApplicationContext());
             }
         } else {

@@ -36,7 +36,7 @@ final class ProductGroupsReadyListener implements ProductsReadyListener {
                 if (ProductsManager.instance == null) {
                     ProductsManager.instance = new ProductsManager();
                 }
-                Collection<?> values = ProductsManager.instance.store.productCache;
+                Collection<?> values = ProductsManager.instance.cache.productsRoots;
                 if ((values == null || values.isEmpty() ? 0 : 1) != 0) {
                     // With the cache filled, loadProductsFromCache populates the groups instead of
                     // starting another load.

@@ -128,7 +128,7 @@ public class ProductsFragment extends BaseTabFragment {
             try {
                 in = assets.open("stg_productRoot_sample.txt");
                 productsBuilder = new ProductsBuilder(in);
-                manager.cache.data = productsBuilder;
+                manager.cache.contentLoader = productsBuilder;
             } catch (IOException ex) {
                 String LOGTAG = TAG;
                 if (LoggerHolder.logger == null) {
@@ -143,7 +143,7 @@ public class ProductsFragment extends BaseTabFragment {
             return;
         }
 
-        Collection items = manager.cache.items;
+        Collection items = manager.cache.productsRoots;
         // A non-empty cache is reused without any network call and reported as success straight
         // away.
         if (items != null && !items.isEmpty()) {
@@ -191,7 +191,7 @@ public class ProductsFragment extends BaseTabFragment {
             }
             ProductsManager manager = ProductsManager.instance;
             if (success) {
-                Collection items = manager.cache.items;
+                Collection items = manager.cache.productsRoots;
                 // Even a successful load shows the unavailable view when nothing was cached.
                 if (items == null || items.isEmpty()) {
                     showContent(false);
@@ -199,7 +199,7 @@ public class ProductsFragment extends BaseTabFragment {
                     String segment = Segment.getSegment();
                     // Items are filtered by the current segment. A segment with no items also
                     // shows the unavailable view.
-                    List<BaseItem> children = manager.cache.getItems(segment);
+                    List<BaseItem> children = manager.cache.getSegmentItems(segment);
                     if (children == null || children.isEmpty()) {
                         showContent(false);
                     } else {
