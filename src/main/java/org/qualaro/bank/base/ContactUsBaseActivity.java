@@ -12,29 +12,29 @@ import com.dorrifen.banking.services.event.ServiceEvent;
 
 import java.util.List;
 
-import app.core.ApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import app.core.BankTypeResolver;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.LocateUsAsyncService;
 import app.core.LocateUsAsyncServiceImpl;
-import app.core.LocationApis;
+import com.google.android.gms.location.LocationServices;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.ServiceCallback;
 
-import app.core.dt;
-import app.core.vk;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Base Activity class for Contact Us.
  *
  */
-public abstract class ContactUsBaseActivity extends BaseActionBarActivity implements ApiClient.ConnectionCallbacks, ApiClient.ConnectionFailedListener {
+public abstract class ContactUsBaseActivity extends BaseActionBarActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = ContactUsBaseActivity.class.getName();
 
-    public ApiClient apiClient;
+    public GoogleApiClient apiClient;
 
     /**
      * Builds apiClient with this activity as its connection listener. searchNearby reads
@@ -47,11 +47,11 @@ public abstract class ContactUsBaseActivity extends BaseActionBarActivity implem
         }
         LoggerHolder.logger.debug(TAG, "on view create");
         super.initContent(content);
-        ApiClient.Builder builder = new ApiClient.Builder(this)
-                .addApi(LocationApis.api);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this)
+                .addApi(LocationServices.API);
         // register itself as connection callback
-        builder.connectionCallbacks.add(this);
-        builder.connectionFailedListeners.add(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         this.apiClient = builder.build();
     }
 
@@ -72,16 +72,16 @@ public abstract class ContactUsBaseActivity extends BaseActionBarActivity implem
         try {
             // Returns only when both fine and coarse location are denied; either permission alone
             // is enough to continue.
-            if (dt.a((Context) this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission((Context) this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    && dt.a((Context) this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && ContextCompat.checkSelfPermission((Context) this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
 
             // If there is no last known location, nothing is shown and no search is sent.
-            Location location = LocationApis.locationApi.getLastLocation(apiClient);
+            Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             LocateUsAsyncService locateUsService = new LocateUsAsyncServiceImpl();
 
             // The resolver and config store are created on first use and then reused.
@@ -138,7 +138,7 @@ public abstract class ContactUsBaseActivity extends BaseActionBarActivity implem
 
 
     @Override
-    public void onConnectionFailed(vk result) {
+    public void onConnectionFailed(ConnectionResult result) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

@@ -34,21 +34,20 @@ import app.core.BrowserDeeplinkUtil;
 import app.core.CaasperResponseListener;
 import app.core.CaasperTileLoader;
 import app.core.ClickHelper;
-import app.core.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.core.DebouncedClickListener2;
 import app.core.DeepLinkRouter;
 import app.core.DeepLinkUtil;
 import app.core.DeeplinkHandler;
 import app.core.DeeplinkHandlers;
 import app.core.HtmlUtils;
-import app.core.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import app.core.InterestRatesBuilder;
 import app.core.InterestRatesHolder;
 import app.core.LogonPolicy;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.Refreshable3;
-import app.core.TileAttrs;
 import app.core.TileComponentListener;
 import app.core.TileLoader;
 import app.core.TilePriorityListener;
@@ -99,7 +98,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
     public TileView(Context context, AttributeSet attributeSet, int defStyleAttributes) {
         super(context, attributeSet, defStyleAttributes);
         // With no attributes, as when built from code, insertionPoint ends up null.
-        insertionPoint = readInsertionPoint(context.getTheme().obtainStyledAttributes(attributeSet, TileAttrs.Styleable.TILE_VIEW, 0, 0));
+        insertionPoint = readInsertionPoint(context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.TileView, 0, 0));
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setOrientation(LinearLayout.VERTICAL);
     }
@@ -238,9 +237,9 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
 
         if (logon) {
             if (TileComponentType.STANDARD == tileComponentType) {
-                title.setTextColor(ColorResolver.getColor(getContext(), R.color.gel_text));
-                body.setTextColor(ColorResolver.getColor(getContext(), R.color.gel_text));
-                ctas.setTextColor(ColorResolver.getColor(getContext(), R.color.gel_primary_link));
+                title.setTextColor(ContextCompat.getColor(getContext(), R.color.gel_text));
+                body.setTextColor(ContextCompat.getColor(getContext(), R.color.gel_text));
+                ctas.setTextColor(ContextCompat.getColor(getContext(), R.color.gel_primary_link));
                 ImageView imageView = tileView.findViewById(R.id.ctas_iv);
                 // Clearing the tint shows the CTA icon in its own colours on STANDARD tiles. The
                 // layout must give the icon a drawable, or this throws.
@@ -255,9 +254,9 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                 // Only a non-null path counts as shown. With no image object or path the image
                 // view is hidden.
                 if (imgSrc != null) {
-                    ImageRequest target = Picasso.b(getContext()).d(imgSrc);
-                    target.noFade = true;
-                    target.d(imageView, null);
+                    RequestCreator target = Picasso.with(getContext()).load(imgSrc);
+                    target.noFade();
+                    target.into(imageView, null);
                     imageDisplayed = true;
                 }
             }
