@@ -13,12 +13,11 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import app.core.ApiClient;
-import app.core.ApiResult;
-import app.core.ApiResultCallback;
-import app.core.ConnectionResult;
-import app.core.LocationApis;
-import app.core.LocationUpdateListener;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationListener;
 import app.core.Logger;
 import app.core.LoggerHolder;
 
@@ -26,14 +25,14 @@ import app.core.LoggerHolder;
  * One request cycle ends in disconnect, which always calls onDisconnected. notifyFinished runs
  * only when a location update or the fallback succeeds.
  */
-public abstract class UserLocationRequester implements LocationUpdateListener {
+public abstract class UserLocationRequester implements LocationListener {
 
     /**
      * The no-argument Handler binds to the Looper of the constructing thread, so construct this on
      * a thread that has one.
      */
     Handler handler = new Handler();
-    ApiClient apiClient = null;
+    GoogleApiClient apiClient = null;
 
     /**
      * The Runnable that will disconnect the Location-based SDK client.
@@ -49,7 +48,7 @@ public abstract class UserLocationRequester implements LocationUpdateListener {
             LoggerHolder.logger.debug("UserLocationRequester", "Failed to update GPS location, using last known location.");
             try {
                 // The returned location is not kept; this path only reports SUCCESS and finishes.
-                LocationApis.fusedLocation.getLastLocation(apiClient);
+                LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 disconnect(DisconnectReason.SUCCESS);
                 notifyFinished();
             } catch (SecurityException e) {
@@ -77,7 +76,7 @@ public abstract class UserLocationRequester implements LocationUpdateListener {
         // The client is cleared only if it is still connected. onDisconnected is still called when
         // there was nothing to disconnect.
         if ( apiClient != null && apiClient.isConnected() ) {
-            LocationApis.fusedLocation.removeLocationUpdates( apiClient, this );
+            LocationServices.FusedLocationApi.removeLocationUpdates( apiClient, this );
             apiClient.disconnect();
             apiClient = null;
         }
@@ -97,9 +96,9 @@ public abstract class UserLocationRequester implements LocationUpdateListener {
      * Exactly one of client or reason is set, depending on which constructor was used.
      */
     static final class ConnectResult {
-        ApiClient client;
+        GoogleApiClient client;
         DisconnectReason reason;
-        public ConnectResult(ApiClient apiClient) {
+        public ConnectResult(GoogleApiClient apiClient) {
             this.client = apiClient;
         }
         public ConnectResult(DisconnectReason reason) {
@@ -148,22 +147,22 @@ public abstract class UserLocationRequester implements LocationUpdateListener {
             final Context context = contextRef.get();
             if (context == null) return null;
 
-            ApiClient apiClient =
-                    new ApiClient.Builder(context)
-                            .addApi(LocationApis.API)
+            GoogleApiClient apiClient =
+                    new GoogleApiClient.Builder(context)
+                            .addApi(LocationServices.API)
                             .build();
 
             // Blocks for up to timeoutMillis, so it must stay off the main thread.
             ConnectionResult connectionResult = apiClient.blockingConnect(config.timeoutMillis, TimeUnit.MILLISECONDS);
 
-            boolean isSuccess = connectionResult.errorCode == 0;
+            boolean isSuccess = connectionResult.getErrorCode() == 0;
 
             // Success needs both a zero error code and a connected client.
             if (isSuccess && apiClient.isConnected()) {
                 return new ConnectResult(apiClient);
             } else {
                 final DisconnectReason reason;
-                switch ( connectionResult.errorCode ) {
+                switch ( connectionResult.getErrorCode() ) {
                     // Error code 14 is reported as TIMEOUT. Every other nonzero code is reported
                     // as API_FAILURE.
                     case 14:
@@ -196,21 +195,21 @@ public abstract class UserLocationRequester implements LocationUpdateListener {
 
             final LocationRequest request = new LocationRequest();
             request.setPriority(config.priority);
-            request.c = 1;
+            request.setNumUpdates(1);
             final long realtimeNow = SystemClock.elapsedRealtime(); // ms
             // Clamps to avoid overflow. For example, realtimeNow 10,000 plus 3,000 gives an
             // expiration of 13,000 ms on the elapsedRealtime clock.
             final long expirationTime = timeout > Long.MAX_VALUE - realtimeNow ? Long.MAX_VALUE : timeout + realtimeNow;
-            request.a = (expirationTime < 0) ? 0 : expirationTime;
+            request.setExpirationTime((expirationTime < 0) ? 0 : expirationTime);
 
             try {
-                LocationApis.fusedLocation.requestLocationUpdates(requester.apiClient, request, requester)
-                        .setResultCallback(new ApiResultCallback() {
+                LocationServices.FusedLocationApi.requestLocationUpdates(requester.apiClient, request, requester)
+                        .setResultCallback(new ResultCallback<com.google.android.gms.common.api.Status>() {
                             @Override
-                            public final void onResult(ApiResult apiResult) {
+                            public final void onResult(com.google.android.gms.common.api.Status apiResult) {
                                 // A positive status value is treated as failure and reported as
                                 // TIMEOUT.
-                                if ( ((Status) apiResult).c > 0 ) {
+                                if ( apiResult.getStatusCode() > 0 ) {
                                     if (LoggerHolder.logger == null) LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                     LoggerHolder.logger.debug("UserLocationRequester", "requestLocationUpdates failed.");
                                     outerRequester.disconnect(DisconnectReason.TIMEOUT);
