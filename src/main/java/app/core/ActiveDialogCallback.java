@@ -3,7 +3,7 @@ package app.core;
 /**
  * Turns a nullable dialog result into onSuccess, or into onError when no dialog was found.
  */
-public final class ActiveDialogCallback implements AsyncTaskFactory.AsyncCallback {
+public final class ActiveDialogCallback implements AsyncRequest.AsyncCallback {
 
     private ResultCallback3 callback;
 
@@ -18,7 +18,7 @@ public final class ActiveDialogCallback implements AsyncTaskFactory.AsyncCallbac
         if (dialog != null) {
             callback.onSuccess(dialog);
         } else {
-            callback.onError(new Exception("Dialog not found"));
+            callback.onFailure(new Exception("Dialog not found"));
         }
     }
 }
