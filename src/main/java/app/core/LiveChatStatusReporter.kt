@@ -38,7 +38,7 @@ object LiveChatStatusReporter {
             CookieHolder2.appInfo!!.getDeviceId(),
             liveChatMessage.token ?: "",
             statusService?.mapIntentToEvent(intent) ?: "",
-            pageName = liveChatMessage.code ?: ""
+            code = liveChatMessage.code ?: ""
         )
 
         // Gather some information about the conversation.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,7 +26,6 @@ import app.core.BaseActivity2;
 import app.core.BaseFragment;
 import app.core.DeepLinkRouter;
 import app.core.DeviceInfo;
-import app.core.ListItemAnimator;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
@@ -67,7 +67,7 @@ public class ProductsFragment extends BaseTabFragment {
         unavailableView = view.findViewById(R.id.unavailable_view);
         recyclerView = view.findViewById(R.id.rv_products);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemAnimator itemAnimator = new ListItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
         getActivity();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
@@ -128,7 +128,7 @@ public class ProductsFragment extends BaseTabFragment {
             try {
                 in = assets.open("stg_productRoot_sample.txt");
                 productsBuilder = new ProductsBuilder(in);
-                manager.cache.data = productsBuilder;
+                manager.cache.contentLoader = productsBuilder;
             } catch (IOException ex) {
                 String LOGTAG = TAG;
                 if (LoggerHolder.logger == null) {
@@ -143,7 +143,7 @@ public class ProductsFragment extends BaseTabFragment {
             return;
         }
 
-        Collection items = manager.cache.items;
+        Collection items = manager.cache.productsRoots;
         // A non-empty cache is reused without any network call and reported as success straight
         // away.
         if (items != null && !items.isEmpty()) {
@@ -191,7 +191,7 @@ public class ProductsFragment extends BaseTabFragment {
             }
             ProductsManager manager = ProductsManager.instance;
             if (success) {
-                Collection items = manager.cache.items;
+                Collection items = manager.cache.productsRoots;
                 // Even a successful load shows the unavailable view when nothing was cached.
                 if (items == null || items.isEmpty()) {
                     showContent(false);
@@ -199,7 +199,7 @@ public class ProductsFragment extends BaseTabFragment {
                     String segment = Segment.getSegment();
                     // Items are filtered by the current segment. A segment with no items also
                     // shows the unavailable view.
-                    List<BaseItem> children = manager.cache.getItems(segment);
+                    List<BaseItem> children = manager.cache.getSegmentItems(segment);
                     if (children == null || children.isEmpty()) {
                         showContent(false);
                     } else {
