@@ -26,7 +26,7 @@ object LiveChatStatusReporter {
     }
 
     fun reportStatus(intent: Intent, liveChatMessage: LiveChatMessage) {
-        // AppInfo is looked up on first use and cached in CookieHolder2. The !! below needs that
+        // AppInfo is looked up on first use and cached in AppInfoHolder. The !! below needs that
         // lookup to return a value.
         if (CookieHolder2.appInfo == null) {
             CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
@@ -38,7 +38,7 @@ object LiveChatStatusReporter {
             CookieHolder2.appInfo!!.getDeviceId(),
             liveChatMessage.token ?: "",
             statusService?.mapIntentToEvent(intent) ?: "",
-            pageName = liveChatMessage.code ?: ""
+            code = liveChatMessage.code ?: ""
         )
 
         // Gather some information about the conversation.
