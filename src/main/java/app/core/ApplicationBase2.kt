@@ -32,10 +32,7 @@ import com.dorrifen.banking.android.travel.services.LocationJobService
 import com.dorrifen.banking.commons.CommonsRegistry
 import com.dorrifen.banking.commons.http.akamai.AkamaiError
 import com.dorrifen.banking.services.ServiceLocator
-import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.telratro.morello.data.product.Segment
 import org.qualaro.bank.analytic.AnalyticKey
 import org.qualaro.bank.meltatec.MeltaTec
@@ -91,7 +88,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         }
         // Needs instance to be set first. It must also run before the later reads of
         // requestInterceptors and consentManager, which it is expected to fill.
-        this.sessionManager = DeeplinkBootstrap.install(instance)
+        this.sessionManager = AppComponentInstaller.install(instance)
         MobileCore.setApplication(this)
         try {
             Analytics.registerExtension()
@@ -124,8 +121,8 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         val lastInstalledVersion = UpgradeUtil.getLastInstalledVersion()
         if (lastInstalledVersion.get() == "1.0") {
             val versionCodeKey = SBGSecurePreferenceConstants.KEY_APP_VERSION_CODE
-            if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+            if (AppDetailsProvider.appDetails == null) {
+                AppDetailsProvider.appDetails = CommonsRegistry.INSTANCE.lookup(AppDetails::class.java)
             }
             val deviceCode = AppDetailsProvider.appDetails!!.getDeviceCode()
             if (PreferencesHolder.preferencesStore == null) {
@@ -138,7 +135,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         if (lastInstalledVersion != null) {
             val upgradeManager = UpgradeManager.INSTANCE
             val upgradeCompleteListener = UpgradeCompleteListener()
-            UpgradeManager.iterator = UpgradeManager.tasks.iterator()
+            UpgradeManager.tasks = UpgradeManager.registeredTasks.iterator()
             UpgradeManager.listener = upgradeCompleteListener
             UpgradeManager.currentVersion = lastInstalledVersion
             upgradeManager.runPending()
@@ -198,9 +195,9 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         if (chatBridge != null) {
             val chatSessionState = ChatUtil.sessionState
             val createSession = chatSessionState?.createSession(ChatType.LIVE_PERSON)
-            chatBridge.init((createSession as LiveChatConfig).attributes as LiveChatAttributes)
+            chatBridge.init((createSession as ChatSessionImpl).attributes as LiveChatAttributes)
         }
-        ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener as ChatEventsReceiver.ChatEventListener)
+        ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener as ChatEventsReceiver.EventListener)
         val chatBridge2 = ChatUtil.chatBridge
         if (chatBridge2 != null) {
             val intentFilter = chatBridge2.getIntentFilter()
@@ -227,7 +224,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         }
         val consentManager = this.consentManager
         if (consentManager != null) {
-            GlobalScope.launch { consentManager.registerListener(this) }
+            CoroutineBuilders.launch(AppScopes.global, null, null, GeoJsonUpdateTask(consentManager, null), 3)
         }
         registerActivityLifecycleCallbacks(ActivityTrackingCallbacks())
         // The tracker is kept in a field so onConfigurationChanged can flag a restart through it.
@@ -235,10 +232,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         this.activityTracker = activityTracker
         registerActivityLifecycleCallbacks(activityTracker)
         val akamaiErrorSubscriber = AkamaiErrorSubscriber as EventCallback<AkamaiError>
-        if (EventBusHolder.bus == null) {
-            EventBusHolder.bus = CommonsRegistry.INSTANCE.lookup(EventBus::class.java)
+        if (EventBusProvider.eventBus == null) {
+            EventBusProvider.eventBus = CommonsRegistry.INSTANCE.lookup(EventBus::class.java)
         }
-        EventBusHolder.bus!!.subscribe(akamaiErrorSubscriber)
+        EventBusProvider.eventBus!!.subscribe(akamaiErrorSubscriber)
         val requestInterceptors = this.requestInterceptors
         val list = Collections.synchronizedList(ArrayList<Any?>())
         // Requires requestInterceptors to be set by this point; a null value throws here.
@@ -271,8 +268,8 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         val analytics = CommonsRegistry.INSTANCE.lookup(Analytics2::class.java)
         // The agent starts only when the registered tracker is AppDynamicsTracker and AppDynamics
         // is enabled.
-        if (analytics is AppDynamicsAgent) {
-            if (AppDynamicsConfig.isActive()) {
+        if (analytics is AppDynamicsTracker) {
+            if (AnalyticUtils.isAppDynamicsEnabled()) {
                 val appContext = getApplicationContext()
                 val excludedUrls = LinkedHashSet<String>()
                 val excludedUrlArray = appContext.getResources()
@@ -459,15 +456,15 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
     /**
      * Returns null until the injector field has been assigned.
      */
-    final override fun activityInjector(): AndroidInjector<Activity>? {
+    final override fun getActivityInjector(): Injector<Activity>? {
         return activityInjector
     }
 
-    final override fun broadcastReceiverInjector(): AndroidInjector<BroadcastReceiver>? {
+    final override fun getReceiverInjector(): Injector<BroadcastReceiver>? {
         return receiverInjector
     }
 
-    final override fun serviceInjector(): AndroidInjector<Service>? {
+    final override fun getServiceInjector(): Injector<Service>? {
         return serviceInjector
     }
 

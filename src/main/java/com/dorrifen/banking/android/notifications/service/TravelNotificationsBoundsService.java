@@ -4,7 +4,7 @@ import com.dorrifen.banking.android.notifications.geofence.TravelNotificationsHe
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.BaseTravelNotificationsService;
-import core.GeofenceEvent;
+import com.google.android.gms.location.GeofencingEvent;
 import app.core.Logger;
 import app.core.LoggerHolder;
 

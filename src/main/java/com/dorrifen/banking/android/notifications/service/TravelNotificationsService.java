@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import app.core.AnalyticsRegistry;
 import app.core.BaseTravelNotificationsService;
-import core.GeofenceEvent;
+import com.google.android.gms.location.GeofencingEvent;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
