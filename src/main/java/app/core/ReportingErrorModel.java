@@ -1,0 +1,52 @@
+package app.core;
+
+import com.dorrifen.banking.services.Environment;
+import com.dorrifen.banking.session.stg.constant.LogonType;
+
+import java.net.URI;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.qualaro.bank.config.EnvironmentConfig;
+
+/**
+ * The banking (Compass) session: what a logon hands on to the requests after it. Its session id
+ * is kept as bytes in {@link #charset}.
+ */
+public final class ReportingErrorModel extends AbstractRequestContext<ReportingErrorModel, AccessNumber, RequestOptions<ReportingErrorModel>> {
+
+    public static final Charset charset = StandardCharsets.UTF_8;
+    public static final Charset CHARSET = charset;
+
+    public byte[] sessionId;
+    public Map<String, String> headers;
+    public AccessNumber accessNumber;
+    public String deviceId;
+    public LogonType logonType;
+    public String quickZoneToken;
+    public String actionType;
+    public String onboardingTicket;
+
+    /** Drops what an earlier logon left: its session id, access number and device id. */
+    public void clear() {
+        this.sessionId = null;
+        this.accessNumber = null;
+        this.deviceId = null;
+    }
+
+    @Override
+    public Environment getEnvironment() {
+        return EnvironmentConfig.getCurrentEnvironment() == EnvironmentConfig.PROD ? Environment.PROD : Environment.SIT;
+    }
+
+    @Override
+    public URI uri() {
+        return URI.create(EnvironmentConfig.getHostURL(true));
+    }
+
+    @Override
+    public boolean isSecure() {
+        return "https".equals(uri().getScheme());
+    }
+}
