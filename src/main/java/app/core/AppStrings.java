@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dorrifen.banking.android.commons.base.ApplicationBase;
 import org.bom.bank.R;
 
 /**

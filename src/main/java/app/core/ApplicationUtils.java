@@ -75,7 +75,7 @@ public final class ApplicationUtils
         if (extras != null)
         {
             // Only a non-null bundle is stamped with this instance's start time.
-            final long id = ApplicationBase2.getStartTime();
+            final long id = ApplicationBase2.getLaunchTime();
             extras.putLong("application_id", id);
         }
     }
@@ -84,7 +84,7 @@ public final class ApplicationUtils
     {
         // A null bundle is never stale. A bundle without the key reads as 0, so it counts as stale
         // unless the start time is also 0.
-        return extras != null && extras.getLong("application_id") != ApplicationBase2.getStartTime();
+        return extras != null && extras.getLong("application_id") != ApplicationBase2.getLaunchTime();
     }
 
     /**

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.SharedPreferences;
 
-import app.core.aWK;
+import kotlin.text.Charsets;
 
 public final class PreferenceBytesUtil {
     public static byte[] getBytesPref(SharedPreferences prefs, String key, String defValue) {
@@ -13,7 +13,7 @@ public final class PreferenceBytesUtil {
 
         if (value != null) {
             DebugLog.checkParameterNotNull(value, "");
-            byte[] result = value.getBytes(aWK.c);
+            byte[] result = value.getBytes(Charsets.UTF_8);
             DebugLog.checkValueNotNull(result, "");
 
             return result;

@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.core.Charsets;
+import kotlin.text.Charsets;
 import app.core.DebugLog;
 import app.core.EncryptionHelper;
-import app.core.LifecycleObserver2;
-import app.core.LifecycleRegistry;
-import app.core.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 import app.core.PreferenceBytesUtil;
 
 /**
  * Application base that records whether the app is in the foreground by observing the process
  * lifecycle.
  */
-public abstract class ApplicationBase extends Application implements LifecycleObserver2 {
+public abstract class ApplicationBase extends Application implements LifecycleObserver {
     private static ApplicationBase instance = null;
 
     static {
@@ -37,7 +37,7 @@ public abstract class ApplicationBase extends Application implements LifecycleOb
         // Assigned before anything else in startup so that getInstance() returns this object to
         // code that runs afterwards.
         instance = this;
-        LifecycleRegistry.getInstance().getLifecycle().addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Generate and store the key only if none has been stored yet
         try {
             SharedPreferences prefs1 = getSharedPreferences("xocvboi", Context.MODE_PRIVATE);
