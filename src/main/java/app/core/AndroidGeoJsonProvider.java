@@ -14,6 +14,11 @@ import com.dorrifen.banking.commons.http.HttpStatus;
 import com.dorrifen.banking.commons.store.Key;
 import com.dorrifen.banking.services.ServiceLocator;
 
+import javax.inject.Inject;
+
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+
 import org.bom.bank.R;
 
 import java.io.BufferedReader;
@@ -242,7 +247,7 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
             Throwable writerFailure = null;
             try {
                 // A null stream prints the text "null" and a line break in place of content.
-                printWriter.println(bufferedReader != null ? StreamUtils2.readText((Reader) bufferedReader) : null);
+                printWriter.println(bufferedReader != null ? TextStreamsKt.readText((Reader) bufferedReader) : null);
                 printWriter.flush();
             } catch (Throwable th) {
                 writerFailure = th;
@@ -250,13 +255,13 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
             } finally {
                 // Each close gets the failure caught in its own block, if any; the writer is
                 // closed before the reader.
-                CloseableUtils.closeFinally(printWriter, writerFailure);
+                CloseableKt.closeFinally(printWriter, writerFailure);
             }
         } catch (Throwable th) {
             readerFailure = th;
             throw th;
         } finally {
-            CloseableUtils.closeFinally(bufferedReader, readerFailure);
+            CloseableKt.closeFinally(bufferedReader, readerFailure);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONObject;
 
 public final class JsonUtil {
@@ -15,5 +17,13 @@ public final class JsonUtil {
         } else {
             return json.optString(key, null);
         }
+    }
+
+    /**
+     * The value as JSON text, the form DefaultParserConfig's parser reads back.
+     */
+    @SneakyThrows
+    public static String toJson(final Object value) {
+        return mapper.writeValueAsString(value);
     }
 }

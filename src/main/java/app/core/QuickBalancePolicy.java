@@ -78,11 +78,11 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .clientApiVersion("02.00")
                 .build();
         QuickBalanceAsyncService conversion = getQuickBalanceService();
-        conversion.getAccounts(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.getAccounts(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object result) {
                 QBGetAccountsResponse qbGetAccountsResponse = (QBGetAccountsResponse) result;
-                listener.onReceivedAccounts(qbGetAccountsResponse.getAccountList(), qbGetAccountsResponse.isQuickZoneFlag());
+                listener.onReceivedAccounts2(qbGetAccountsResponse.getAccountList(), qbGetAccountsResponse.isQuickZoneFlag());
             }
 
             @Override
@@ -142,7 +142,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .build();
 
         QuickBalanceAsyncService conversion = getQuickBalanceService();
-        conversion.register(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.register(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object result) {
                 QBRegisterResponse qbRegisterResponse = (QBRegisterResponse) result;
@@ -187,7 +187,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 // Also resets refreshing to false.
                 setNeedsSetup(true);
                 if (null != listener) {
-                    listener.onRegistered();
+                    listener.onRegistered3();
                 }
             }
 
@@ -259,7 +259,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .deviceID(CookieHolder2.appInfo.getDeviceId())
                 .clientApiVersion("02.20")
                 .build();
-        conversion.logoff(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.logoff(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object qbLogoffResponse) {
                 if (PreferencesHolder.store == null) {
@@ -268,7 +268,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 // The session id is removed only when logoff succeeds. The stored token is kept.
                 PreferencesHolder.store.remove(KEY_MM_SESSION_ID);
                 if (null != listener) {
-                    listener.onLogoff();
+                    listener.onLogoff2();
                 }
             }
         }, listener));
@@ -296,12 +296,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .serviceName("MoneyMeter")
                 .clientApiVersion("02.20")
                 .build();
-        conversion.deregister(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.deregister(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object qbDeregisterResponse) {
                 MoneyMeterWidgetProvider.refreshWidgets();
                 if (null != listener) {
-                    listener.onUnregistered();
+                    listener.onUnregistered2();
                 }
             }
         }, listener));
@@ -358,7 +358,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
             builder.sessionID(sessionId);
         }
         QBGetBalanceRequest request = builder.build();
-        conversion.getBalance(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.getBalance(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object result) {
                 QBGetBalanceResponse qbGetBalanceResponse = (QBGetBalanceResponse) result;
@@ -398,7 +398,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 PreferencesHolder.store.putString(DefaultSharedPrefConstants.KEY_QB_LAST_UPDATE_TIME_STAMP, date);
                 PreferencesHolder.store.putBoolean(DefaultSharedPrefConstants.KEY_QB_IS_LAST_UPDATE_SUCCESS, true);
 
-                listener.onReceivedBalance(qbGetBalanceResponse.getAccountList());
+                listener.onReceivedBalance2(qbGetBalanceResponse.getAccountList());
                 // Widget requests do not trigger a widget refresh. Balances fetched by other
                 // callers are pushed to the widgets.
                 if (!"MOBILE:AWIDGET".equals(appType)) {
@@ -519,7 +519,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .serviceName("QuickZoneAct")
                 .accountIndex(accountType)
                 .build();
-        conversion.getActivities(request, new CompassResponseCallback(new ResultCallback() {
+        conversion.getActivities(request, new CompassResponseCallback(new ResultCallback5() {
             @Override
             public void onResult(Object result) {
                 QBGetActivitiesResponse qbGetActivitiesResponse = (QBGetActivitiesResponse) result;
@@ -529,7 +529,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 // The activities response also rotates the stored token.
                 PreferencesHolder.store.putString(KEY_MM_TOKEN_SECURE, qbGetActivitiesResponse.getToken());
                 if (null != listener) {
-                    listener.onReceiveRecentActivities(qbGetActivitiesResponse.getAccountList());
+                    listener.onReceiveRecentActivities2(qbGetActivitiesResponse.getAccountList());
                 }
             }
         }, listener));
@@ -644,7 +644,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         String canTemp = PreferencesHolder.store.getStringOrDefault(KEY_CAN_TEMP, null);
 
         // False when no temporary CAN is stored. The comparison ignores case.
-        return (canTemp != null && !canTemp.isEmpty()) && !StringCompareUtil.equalsIgnoreCase(getStoredCan(), canTemp);
+        return (canTemp != null && !canTemp.isEmpty()) && !StringUtils.equalsIgnoreCase(getStoredCan(), canTemp);
     }
 
     /**
@@ -668,7 +668,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                         }
                         PreferencesHolder.store.putString(KEY_MM_CAN_SECURE, new String(keyBytes, StandardCharsets.UTF_8));
-                    } else if (keyBytes == null || !StringCompareUtil.equalsIgnoreCase(storedCan, new String(keyBytes, StandardCharsets.UTF_8))) {
+                    } else if (keyBytes == null || !StringUtils.equalsIgnoreCase(storedCan, new String(keyBytes, StandardCharsets.UTF_8))) {
                         String inProgress = AnalyticsTracker.startTransaction(QuickBalanceTransaction.CLEAR_BALANCE.getName(), buildAnalyticsParams("MOBILE:QZ_SETUP", 0));
                         clearStoredData();
                         AnalyticsTracker.endTransaction(inProgress, "Setup by a second user", buildAnalyticsParams("MOBILE:QZ_SETUP", 0));

@@ -5,7 +5,8 @@ import java.util.concurrent.TimeUnit;
 public final class TimeConstants {
 
     /**
-     * 60000, derived through TimeUnit instead of a literal.
+     * How long quick balance keeps a fetched balance before fetching again: 60000, derived through
+     * TimeUnit instead of a literal.
      */
-    public static final long MINUTE_MILLIS = TimeUnit.MINUTES.toMillis(1);
+    public static final long REFRESH_INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(1);
 }

@@ -12,7 +12,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.util.List;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.DebugLog;
 import app.core.Logger;
 import app.core.LoggerHolder;
@@ -75,7 +75,7 @@ public final class BootCompletionReceiver extends BroadcastReceiver {
             return explicitIntent;
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

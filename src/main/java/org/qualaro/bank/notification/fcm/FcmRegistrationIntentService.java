@@ -7,7 +7,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.DebugLog;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
@@ -143,7 +143,7 @@ public final class FcmRegistrationIntentService extends JobIntentService {
             JobIntentService.enqueueWork(context, FcmRegistrationIntentService.class, 1001, intent);
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.DebugLog;
 import app.core.Logger;
 import app.core.LoggerHolder;
@@ -39,7 +39,7 @@ public final class FcmTokenHandler {
         }
     }
 
-    public FcmTokenHandler(ConstructorMarker constructorMarker) {
+    public FcmTokenHandler(DefaultConstructorMarker constructorMarker) {
         this();
     }
 
@@ -92,7 +92,7 @@ public final class FcmTokenHandler {
             return false;
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

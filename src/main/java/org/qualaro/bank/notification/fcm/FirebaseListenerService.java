@@ -8,8 +8,8 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.util.List;
 import java.util.Map;
 
-import app.core.CollectionUtil;
-import app.core.ConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.DebugLog;
 import app.core.ExpiringMessage;
 import app.core.PushMessageParser;
@@ -62,7 +62,7 @@ public final class FirebaseListenerService extends MessagingService {
     private final void processPushNotification(final Map<String, String> notification) {
         // List order matters. The credit card reminder plugin is asked before the default plugin,
         // and the first that accepts the category handles the message.
-        List plugins = CollectionUtil.listOf(new PushNotificationCategoryPluginBase[]{(PushNotificationCategoryPluginBase) new PushNotificationCCReminderPlugin(),
+        List plugins = CollectionsKt.listOf(new PushNotificationCategoryPluginBase[]{(PushNotificationCategoryPluginBase) new PushNotificationCCReminderPlugin(),
                 (PushNotificationCategoryPluginBase) new PushNotificationDefaultPlugin()});
         try {
             ApsMessage message = ApsMessageParser.parser.parse(notification);
@@ -121,7 +121,7 @@ public final class FirebaseListenerService extends MessagingService {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

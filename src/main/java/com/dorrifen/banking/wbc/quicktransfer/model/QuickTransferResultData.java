@@ -6,7 +6,7 @@ import com.dorrifen.banking.quickzone.model.QuickZoneResult;
 
 import java.util.List;
 
-import core.Amount;
+import com.dorrifen.mobile.cheque.digitisation.services.model.Amount;
 
 /**
  * Payload of one transfer result. Missing object fields stay null, while batchId, paymentStatus
