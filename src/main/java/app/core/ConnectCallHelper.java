@@ -56,7 +56,7 @@ public final class ConnectCallHelper extends HelperBase {
         } else {
             service = ConnectCallHelper.service;
 
-            ServiceLocator.INSTANCE.register(ConnectService.class, (BankingService) service);
+            ServiceLocator.INSTANCE.register(ConnectService.class, service);
         }
 
         return service;

@@ -176,12 +176,12 @@ public class ConnectCategoriesActivity extends BaseActivity2
             // Acts only when no step is on the back stack, so a late result cannot stack a second
             // categories step over one the user already reached.
             @Override
-            public final void onCategoriesReady(List<CallIntentMenuCategoryDMO> list) {
+            public final void onCategoriesLoaded(List<CallIntentMenuCategoryDMO> list) {
                 String tag = TAG;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.info(tag, "onCategoriesReady");
+                LoggerHolder.logger.info(tag, "onCategoriesLoaded");
                 if (activity.getCurrentFragment() == null) {
                     activity.categories = list;
                     activity.showFragment(ConnectCategoriesFragment.newInstance(list));

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the static helper classes.
+ */
+public abstract class HelperBase {
+}
