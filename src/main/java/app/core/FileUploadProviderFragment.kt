@@ -28,7 +28,7 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        n(true);
+        setRetainInstance(true);
     }
 
     override fun onRequestPermissionsResult(
@@ -98,7 +98,7 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
 
     }
 
-    internal fun launchChooser(openCamera: Boolean) {
+    fun launchChooser(openCamera: Boolean) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
@@ -111,7 +111,7 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
         if (openCamera) {
             val captureIntent = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
             try {
-                val context = y()
+                val context = context
                 if (context != null && uriProvider != null) {
                     val timestamp = System.currentTimeMillis()
                     val dir = CaptureStorage.getCaptureDir(context)
@@ -156,7 +156,7 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
 
         val chooserIntent = Intent(Intent.ACTION_CHOOSER)
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentIntent)
-        chooserIntent.putExtra(Intent.EXTRA_TITLE, y()?.getString(R.string.file_chooser_action))
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, context?.getString(R.string.file_chooser_action))
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents)
         startActivityForResult(chooserIntent, REQUEST_CODE)
     }
@@ -187,7 +187,7 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
         private var TAG = "FileUploadProviderFragment"
 
         @JvmStatic
-        fun dismissChooser(ow: RefreshTarget) {
+        fun dismissChooser(ow: Refreshable2) {
             ow.refresh()
         }
 

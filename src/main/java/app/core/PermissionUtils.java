@@ -8,6 +8,9 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.content.PermissionChecker;
+
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 public final class PermissionUtils {
@@ -18,7 +21,7 @@ public final class PermissionUtils {
      */
     private static volatile int targetSdkVersion = -1;
     // Minimum SDK level from which each permission has to be granted at runtime
-    private static final CompactMap<String, Integer> sdkByPermission = new CompactMap<>(10);
+    private static final SimpleArrayMap<String, Integer> sdkByPermission = new SimpleArrayMap<>(10);
 
     static {
         TAG = PermissionUtils.class.getSimpleName();
@@ -145,7 +148,7 @@ public final class PermissionUtils {
      */
     private static boolean isGranted(Context context, String permission) {
         try {
-            return PermissionCheckHelper.checkPermission(context, permission, Process.myPid(), Process.myUid(), context.getPackageName()) == 0;
+            return PermissionChecker.checkPermission(context, permission, Process.myPid(), Process.myUid(), context.getPackageName()) == 0;
         } catch (RuntimeException e) {
             return false;
         }

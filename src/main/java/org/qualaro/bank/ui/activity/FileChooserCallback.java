@@ -5,14 +5,14 @@ import java.util.AbstractCollection;
 import app.core.FileUploadProviderFragment;
 import app.core.gp;
 
-final class FileChooserCallback implements FileUploadProviderFragment.Callback {
+final class FileChooserCallback implements FileUploadProviderFragment.FileChooserCallback {
     private FileChooserTask task;
 
    FileChooserCallback(FileChooserTask fileChooserTask) {
         this.task = fileChooserTask;
    }
 
-    @Override // FileUploadProviderFragment.Callback
+    @Override // FileUploadProviderFragment.FileChooserCallback
     public final void onComplete() {
         AbstractCollection backStack = this.task.fragmentManager.b;
         int count = backStack != null ? backStack.size() : 0;
