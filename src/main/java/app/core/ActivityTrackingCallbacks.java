@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.gm;
-import app.core.gp;
+import androidx.fragment.app.FragmentManager;
 
 import org.qualaro.bank.analytic.ViewTrackHelper;
 
@@ -27,15 +26,15 @@ public final class ActivityTrackingCallbacks extends ScreenTrackingLifecycleCall
         if (activity instanceof BaseActivity2) {
 
             BaseActivity2 activity2 = (BaseActivity2) activity;
-            gp fragmentManager = activity2.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity2.getSupportFragmentManager();
 
             if (fragmentManager != null) {
                 // Resumed fragments are tracked unless a PageFragment reports that its trust check
                 // was skipped.
-                gp.a callbacks = new gp.a() {
+                FragmentManager.FragmentLifecycleCallbacks callbacks = new FragmentManager.FragmentLifecycleCallbacks() {
 
                     @Override
-                    public void onFragmentResumed(gp fm, Fragment f) {
+                    public void onFragmentResumed(FragmentManager fm, Fragment f) {
                         super.onFragmentResumed(fm, f);
 
                         boolean doTrack = true;
@@ -49,7 +48,7 @@ public final class ActivityTrackingCallbacks extends ScreenTrackingLifecycleCall
                     }
                 };
                 // Register the callbacks with the fragment manager
-                fragmentManager.p.c.add(new gm.a(callbacks, true));
+                fragmentManager.registerFragmentLifecycleCallbacks(callbacks, true);
             }
         }
     }

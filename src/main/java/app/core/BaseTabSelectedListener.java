@@ -3,7 +3,15 @@ package app.core;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Declares no members, so concrete subclasses must implement everything TabLayout.d requires.
+ * A tab listener that acts on selection alone: unselecting and reselecting a tab do nothing.
  */
-public abstract class BaseTabSelectedListener implements TabLayout.d {
+public abstract class BaseTabSelectedListener implements TabLayout.OnTabSelectedListener {
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
 }

@@ -68,8 +68,8 @@ import app.core.WebViewUtils;
 
 import com.google.android.gms.location.LocationServices;
 import androidx.core.content.ContextCompat;
-import app.core.gD;
-import app.core.gp;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import org.bom.bank.R;
 import org.qualaro.bank.analytic.AnalyticKey;
@@ -516,8 +516,8 @@ public class ConnectCategoriesActivity extends BaseActivity2
                 if (fragment instanceof ConnectCallFinishedFragment) {
                     startNativeChat();
                 }
-                gp fragmentManager = getSupportFragmentManager();
-                gD transaction = new FragmentTransactionImpl(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.d(fragment);
                 transaction.a();
                 getSupportFragmentManager().c(null, 0);
@@ -671,8 +671,8 @@ public class ConnectCategoriesActivity extends BaseActivity2
     private void showFragment(Fragment fragment) {
         // Nothing is shown when the container is missing.
         if (this.connectStepsContainer != null) {
-            gp fragmentManager = getSupportFragmentManager();
-            gD transaction = new FragmentTransactionImpl(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             int containerViewId = this.connectStepsContainer.getId();
             // The fragment's class string is used as the tag, so fragments can be found again by
             // tag.
@@ -699,13 +699,13 @@ public class ConnectCategoriesActivity extends BaseActivity2
         int index = 0;
         // An absent or empty back stack gives null. With 3 entries, index 2 is looked up.
         if ((backStack != null ? backStack.size() : 0) > 0) {
-            gp fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             AbstractCollection currentBackStack = getSupportFragmentManager().b;
             if (currentBackStack != null) {
                 index = currentBackStack.size();
             }
             index--;
-            gp.b entry = fragmentManager.b.get(index);
+            FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(index);
             if (entry != null) {
                 return getSupportFragmentManager().findFragmentByTag(entry.f());
             }

@@ -41,8 +41,8 @@ import app.core.SimpleDialogButtonListener;
 import app.core.SsiApi;
 import app.core.WebViewUtils;
 
-import app.core.gD;
-import app.core.gp;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import org.bom.bank.R;
 import org.qualaro.bank.analytic.AnalyticKey;
@@ -192,8 +192,8 @@ public class LogonSetupActivity extends BaseActivity2 implements CredentialView,
             // The back arrow is shown only on the confirm fragment.
             actionBar.setDisplayHomeAsUpEnabled(fragment == BiometricConfirmFragment.class);
         }
-        final gp fragmentManager = getSupportFragmentManager();
-        final gD transaction = new FragmentTransactionImpl(fragmentManager);
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
         try {
             // The fragment is added under the tag that currentFragment() looks up. On failure the
             // exception is logged and the current screen stays.
@@ -211,7 +211,7 @@ public class LogonSetupActivity extends BaseActivity2 implements CredentialView,
      * Returns null when no fragment has the tag, or when the lookup or cast throws.
      */
     private BaseFragment2 currentFragment() {
-        final gp fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         try {
             return (BaseFragment2) fragmentManager.findFragmentByTag("current_logon_tag");
         } catch (Exception e) {

@@ -24,8 +24,8 @@ import app.core.SnackbarHelper;
 import app.core.SsiApi;
 import app.core.StringUtils2;
 
-import app.core.gD;
-import app.core.gp;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import org.bom.bank.R;
 import org.qualaro.bank.logon.fragment.QuickLogonSettingsFragment;
@@ -39,8 +39,8 @@ public final class QuickLogonSettingsActivity extends BaseActivity2 {
         // The back button is always shown, whatever the argument.
         super.configureToolbar(true);
         setTitle(R.string.quick_logon);
-        gp fragmentManager = getSupportFragmentManager();
-        gD fragmentTransaction = new FragmentTransactionImpl(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         try {
             Fragment fragment = Fragment.instantiate(QuickLogonSettingsActivity.this, QuickLogonSettingsFragment.class.getName());
             fragmentTransaction.a(R.id.content_view, fragment, null, 2);

@@ -3,7 +3,7 @@ package org.qualaro.bank.ui.activity;
 import java.util.AbstractCollection;
 
 import app.core.FileUploadProviderFragment;
-import app.core.gp;
+import androidx.fragment.app.FragmentManager;
 
 final class FileChooserCallback implements FileUploadProviderFragment.FileChooserCallback {
     private FileChooserTask task;
@@ -17,7 +17,7 @@ final class FileChooserCallback implements FileUploadProviderFragment.FileChoose
         AbstractCollection backStack = this.task.fragmentManager.b;
         int count = backStack != null ? backStack.size() : 0;
         if (count > 0) {
-            gp fm = this.task.fragmentManager;
+            FragmentManager fm = this.task.fragmentManager;
             fm.a(fm.new f(null, -1, 0), false);
         }
     }

@@ -6,9 +6,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.core.gD;
-import app.core.gc;
-import app.core.gp;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 final class FileChooserClient extends WebChromeClient {
     final WebPreview preview;
@@ -20,9 +19,9 @@ final class FileChooserClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
 
-        gp parentFragment = preview.k();
+        FragmentManager parentFragment = preview.getSupportFragmentManager();
 
-        gD transaction = new gc(parentFragment);
+        FragmentTransaction transaction = parentFragment.beginTransaction();
 
         if (!transaction.c) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");

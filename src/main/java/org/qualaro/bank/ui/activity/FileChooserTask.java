@@ -3,15 +3,15 @@ package org.qualaro.bank.ui.activity;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
-import app.core.gp;
+import androidx.fragment.app.FragmentManager;
 
 final class FileChooserTask implements Runnable {
     private FileChooserClient client;
     private ValueCallback callback;
     private WebChromeClient.FileChooserParams params;
-    final gp fragmentManager;
+    final FragmentManager fragmentManager;
 
-   FileChooserTask(FileChooserClient fileChooserClient, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams, gp parentFragment) {
+   FileChooserTask(FileChooserClient fileChooserClient, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams, FragmentManager parentFragment) {
         this.client = fileChooserClient;
         this.callback = valueCallback;
         this.params = fileChooserParams;

@@ -77,32 +77,30 @@ public class LaunchActivity extends LaunchBaseActivity {
         // would select the wrong tab.
         for (TabItem tabItem : TabItem.values()) {
             TabLayout tabLayout = this.tabLayout;
-            TabLayout.c newTab = tabLayout.c();
+            TabLayout.Tab newTab = tabLayout.newTab();
             int tabIcon = tabItem.getTabIcon();
-            View iconParent = newTab.e;
+            View iconParent = newTab.parent;
             if (iconParent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            TabLayout.c tabWithIcon = newTab.d(ResourceDrawables.getDrawable(iconParent.getContext(), tabIcon));
+            TabLayout.Tab tabWithIcon = newTab.setIcon(ResourceDrawables.getDrawable(iconParent.getContext(), tabIcon));
             int tabTitle = tabItem.getTabTitle();
-            View titleParent = tabWithIcon.e;
+            View titleParent = tabWithIcon.parent;
             if (titleParent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            TabLayout.c tabWithTitle = tabWithIcon.a(titleParent.getResources().getText(tabTitle));
-            boolean isEmpty = tabLayout.x.isEmpty();
-            tabLayout.e(tabWithTitle, tabLayout.x.size(), isEmpty);
+            TabLayout.Tab tabWithTitle = tabWithIcon.setText(titleParent.getResources().getText(tabTitle));
+            boolean isEmpty = tabLayout.getTabCount() == 0;
+            tabLayout.addTab(tabWithTitle, tabLayout.getTabCount(), isEmpty);
         }
         TabLayout tabLayout = this.tabLayout;
         BaseTabSelectedListener listener = new BaseTabSelectedListener() {
             @Override
-            public final void onTabSelected(TabLayout.c tab) {
-                showTab(TabItem.values()[tab.f]);
+            public final void onTabSelected(TabLayout.Tab tab) {
+                showTab(TabItem.values()[tab.getPosition()]);
             }
         };
-        if (!tabLayout.c.contains(listener)) {
-            tabLayout.c.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
         // Routing runs only after every tab exists, because handleDeepLink may call selectTab.
         handleDeepLink(getIntent());
     }
@@ -241,13 +239,13 @@ public class LaunchActivity extends LaunchBaseActivity {
      */
     private void selectTab(TabItem tabItem) {
         if (tabItem != null) {
-            TabLayout.c tab = this.tabLayout.c(tabItem.ordinal());
+            TabLayout.Tab tab = this.tabLayout.getTabAt(tabItem.ordinal());
             if (tab != null) {
-                TabLayout parent = tab.e;
+                TabLayout parent = tab.parent;
                 if (parent == null) {
                     throw new IllegalArgumentException("Tab not attached to a TabLayout");
                 }
-                parent.a(tab, true);
+                parent.selectTab(tab, true);
                 return;
             }
             return;
@@ -265,8 +263,8 @@ public class LaunchActivity extends LaunchBaseActivity {
         if (bundle != null) {
             TabLayout tabLayout = this.tabLayout;
             if (tabLayout != null) {
-                TabLayout.c selectedTab = tabLayout.b;
-                bundle.putInt("tab_position", selectedTab != null ? selectedTab.f : -1);
+                TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+                bundle.putInt("tab_position", selectedTab != null ? selectedTab.getPosition() : -1);
             }
         }
         super.onSaveInstanceState(bundle);
@@ -281,13 +279,13 @@ public class LaunchActivity extends LaunchBaseActivity {
         if (position < 0 || this.tabLayout == null) {
             return;
         }
-        TabLayout.c tabAt = this.tabLayout.c(position);
+        TabLayout.Tab tabAt = this.tabLayout.getTabAt(position);
         if (tabAt != null) {
-            TabLayout parent = tabAt.e;
+            TabLayout parent = tabAt.parent;
             if (parent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            parent.a(tabAt, true);
+            parent.selectTab(tabAt, true);
         }
     }
 
@@ -359,7 +357,7 @@ public class LaunchActivity extends LaunchBaseActivity {
             BaseTabFragment existingFragment = (BaseTabFragment) fragmentManager.findFragmentByTag(tag);
             this.currentFragment = existingFragment;
             if (existingFragment == null) {
-                BaseTabFragment createdFragment = (BaseTabFragment) Fragment.c(this, tabItem.getTabFragment().getName());
+                BaseTabFragment createdFragment = (BaseTabFragment) Fragment.instantiate(this, tabItem.getTabFragment().getName());
                 this.currentFragment = createdFragment;
                 transaction.add(R.id.fragment_container, createdFragment, tag);
             } else {

@@ -46,11 +46,10 @@ import app.core.TileComponentListener;
 import app.core.TilePriorityListener;
 import app.core.WebViewUtils;
 
-import app.core.dM;
-import app.core.gD;
-import app.core.gc;
-import app.core.gi;
-import app.core.gp;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.bom.bank.R;
 import org.qualaro.bank.analytic.AnalyticKey;
@@ -99,14 +98,14 @@ public class HomeFragment
                 // Only the cardless cash, branch/ATM and transfer/pay buttons set this, so only
                 // those clicks are tracked.
                 String trackingValue = null;
-                gi activity = me.Z_();
+                FragmentActivity activity = me.getActivity();
 
                 int id = view.getId();
                 Intent intent;
 
                 switch (id) {
                     case R.id.gdprContentSubtitle:
-                        ActivityUtils.openUrl(me.Z_(), me.c(R.string.gdpr_learn_more_link));
+                        ActivityUtils.openUrl(me.getActivity(), me.getString(R.string.gdpr_learn_more_link));
                         break;
 
                     case R.id.closeButton:
@@ -118,11 +117,11 @@ public class HomeFragment
 
                     case R.id.rl_img_profile:
                         intent = new Intent(activity, ProfileActivity.class);
-                        me.b(intent);
+                        me.startActivity(intent);
                         break;
 
                     case R.id.btn_cardless_cash:
-                        trackingValue = me.c(R.string.cardless_cash);
+                        trackingValue = me.getString(R.string.cardless_cash);
                         LogonPolicy.startLogon(activity, new LogonRequestData.Builder()
                                 .logonType(LogonType.GET_CASH)
                                 .logonBtnTextRes(R.string.logon_to_cardless_cash)
@@ -130,7 +129,7 @@ public class HomeFragment
                         break;
 
                     case R.id.btn_branch_and_atm:
-                        trackingValue = me.c(R.string.branch_and_atm);
+                        trackingValue = me.getString(R.string.branch_and_atm);
                         if (BankTypeResolver.instance == null) {
                             BankTypeResolver.instance = new BankTypeResolver();
                         }
@@ -145,7 +144,7 @@ public class HomeFragment
                         break;
 
                     case R.id.btn_transfer_and_pay:
-                        trackingValue = me.c(R.string.transfer_and_pay);
+                        trackingValue = me.getString(R.string.transfer_and_pay);
                         LogonPolicy.startLogon(activity, new LogonRequestData.Builder()
                                 .logonBtnTextRes(R.string.logon_to_transfer_and_pay)
                                 .actionType(ActionType.TRANSFER_AND_PAY).build());
@@ -179,9 +178,9 @@ public class HomeFragment
     private DebouncedClickListener2 clickListener;
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -258,43 +257,43 @@ public class HomeFragment
     }
 
     /**
-     * Does nothing until the menu has been inflated and notificationsItem is set, or while y()
+     * Does nothing until the menu has been inflated and notificationsItem is set, or while getContext()
      * returns null.
      */
     private void updateNotificationIcon() {
-        Context ctx = y();
+        Context ctx = getContext();
         if (notificationsItem == null || ctx == null) {
             return;
         }
         // The title changes with the icon so the accessibility text matches the badge state.
         if (hasNewNotification()) {
-            notificationsItem.setIcon(dM.b(ctx, R.drawable.ic_notifications_badge));
+            notificationsItem.setIcon(ContextCompat.getDrawable(ctx, R.drawable.ic_notifications_badge));
             notificationsItem.setTitle(R.string.accessibility_new_notifications);
         } else {
-            notificationsItem.setIcon(dM.b(ctx, R.drawable.ic_notifications_neutral));
+            notificationsItem.setIcon(ContextCompat.getDrawable(ctx, R.drawable.ic_notifications_neutral));
             notificationsItem.setTitle(R.string.accessibility_no_new_notifications);
         }
     }
 
     @Override
-    public void d(final Menu menu,
+    public void onCreateOptionsMenu(final Menu menu,
                               final MenuInflater inflater) {
         inflater.inflate(R.menu.home_menu, menu);
         notificationsItem = menu.findItem(R.id.action_notifications);
         // Sets the right icon as soon as the item exists, without waiting for the next resume.
         updateNotificationIcon();
-        super.d(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
         if (id == R.id.action_search) {
-            b(new Intent(Z_(), SearchActivity.class));
+            startActivity(new Intent(getActivity(), SearchActivity.class));
             return true;
         } else if (id == R.id.action_notifications) {
-            final gi context = this.Z_();
-            // The notifications screen opens only when Z_() is non-null and NetworkCheck.c passes.
+            final FragmentActivity context = this.getActivity();
+            // The notifications screen opens only when getActivity() is non-null and NetworkCheck.c passes.
             // Otherwise the no-internet error is shown. The item counts as handled either way.
             if (context != null
                     && NetworkCheck.c(context)) {
@@ -303,7 +302,7 @@ public class HomeFragment
                 showError(GenericError.NO_INTERNET_CONNECTION, false);
             return true;
         }
-        return super.e(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -313,16 +312,16 @@ public class HomeFragment
         if (env == "PROD") {
             logonButton.setText(R.string.logon);
         } else {
-            String logonText = Q().getString(R.string.logon);
+            String logonText = getResources().getString(R.string.logon);
             logonButton.setText(new StringBuilder().append(logonText)
                     .append(" ").append(env).toString());
         }
         updateNotificationIcon();
-        if (am() && tileContainer != null) {
+        if (isAdded() && tileContainer != null) {
             tileContainer.loadTile(this, this);
         }
         if (usernameText != null) {
-            usernameText.setText(LogonPolicy.getWelcomeText(y()));
+            usernameText.setText(LogonPolicy.getWelcomeText(getContext()));
         }
         // The value returned by the previous call is passed back in and the new one is kept for
         // the next resume.
@@ -371,19 +370,19 @@ public class HomeFragment
     public final void refreshQuickBalance() {
         BaseQBFragment newFragment = (BaseQBFragment) ((showQuickBalance
                 = QuickBalancePolicy.isRegistrationDone())
-                ? Fragment.c(y(), QuickBalanceFragment.class.getName())
-                : Fragment.c(y(), QuickBalanceSetupFragment.class.getName()));
+                ? Fragment.instantiate(getContext(), QuickBalanceFragment.class.getName())
+                : Fragment.instantiate(getContext(), QuickBalanceSetupFragment.class.getName()));
 
-        gp fragmentManager = ab_();
-        gD b = new gc(fragmentManager);
-        b.a(R.id.quick_balance_container, newFragment, null, 2);
-        b.d();
-        fragmentManager.m();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction b = fragmentManager.beginTransaction();
+        b.replace(R.id.quick_balance_container, newFragment, null);
+        b.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
     public final void onPriorityChanged(TilePriority tilePriority) {
-        gi activity = this.Z_();
+        FragmentActivity activity = this.getActivity();
         if (activity == null) {
             return;
         }
@@ -401,8 +400,8 @@ public class HomeFragment
             noData = R.color.transparent;
             dividerVisibility = View.GONE;
         }
-        usernameText.setTextColor(dM.e(activity, hasData));
-        broadcastBackground.setBackgroundColor(dM.e(activity, noData));
+        usernameText.setTextColor(ContextCompat.getColor(activity, hasData));
+        broadcastBackground.setBackgroundColor(ContextCompat.getColor(activity, noData));
 
         // Wrapped in a list only to skip the divider when the layout lacks it.
         for (View view : Arrays.asList(dividerView)) {
@@ -428,7 +427,7 @@ public class HomeFragment
     @Override
     public final void onComponentSelected(TileComponentType tileComponentType) {
         int visibility, hasData;
-        gi activity = this.Z_();
+        FragmentActivity activity = this.getActivity();
         if (activity == null) {
             return;
         }
@@ -442,7 +441,7 @@ public class HomeFragment
             hasData = R.color.transparent;
             visibility = View.GONE;
         }
-        broadcastBackground.setBackgroundColor(dM.e(activity, hasData));
+        broadcastBackground.setBackgroundColor(ContextCompat.getColor(activity, hasData));
 
         for (View view : Arrays.asList(dividerView)) {
             if (view != null) {

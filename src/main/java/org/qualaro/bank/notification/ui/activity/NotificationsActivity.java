@@ -12,9 +12,8 @@ import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.Notifiable;
 import app.core.SsiApi;
-import app.core.gD;
-import app.core.gc;
-import app.core.gp;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import org.bom.bank.R;
 import org.qualaro.bank.notification.ui.fragment.NotificationsHistoryFragment;
@@ -52,8 +51,8 @@ public class NotificationsActivity extends BaseActivity {
      * so the fragment must treat a missing key as false.
      */
     public final void showFragment(Class<? extends BaseFragment> fragmentClass, boolean isPromptForNotificationSettings) {
-        gp fragmentManager = k();
-        gD fragmentTransaction = new gc(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         try {
             Bundle bundle = new Bundle();
             if (isPromptForNotificationSettings) {

@@ -87,7 +87,7 @@ import app.core.UriQueryParams;
 import app.core.WebPermissionRequestHandler;
 import app.core.WebViewUtils;
 
-import app.core.gp;
+import androidx.fragment.app.FragmentManager;
 
 import org.bom.bank.R;
 import org.qualaro.bank.analytic.AnalyticKey;
@@ -336,7 +336,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
             FileUploadProviderFragment fileUpload = this.webViewHelper;
             WebChromeClient chromeClient = null;
             if (fileUpload != null) {
-                gp fragmentManager = k();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 DebugLog.checkValue((Object) fragmentManager, "");
                 WebPermissionRequestHandler requestHandler = (WebPermissionRequestHandler) this;
                 chromeClient = new FileChooserChromeClient(fragmentManager, fileUpload, requestHandler);
