@@ -1,13 +1,16 @@
 package app.core;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.dorrifen.banking.android.commons.ui.bottomsheet.BaseAdapterItem;
 
 import java.util.List;
 
 /**
- * Supplies only the list sizes to DiffCalculator.
+ * Compares the old and new bottom sheet items for DiffUtil: an item stays when it is the same
+ * object (items define no equality of their own).
  */
-public final class BottomSheetDiffCallback extends DiffCalculator.Callback {
+public final class BottomSheetDiffCallback extends DiffUtil.Callback {
     private List<? extends BaseAdapterItem> newItems;
     private List<? extends BaseAdapterItem> oldItems;
 
@@ -27,5 +30,15 @@ public final class BottomSheetDiffCallback extends DiffCalculator.Callback {
     @Override
     public final int getNewListSize() {
         return this.newItems.size();
+    }
+
+    @Override
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        return this.oldItems.get(oldItemPosition).equals(this.newItems.get(newItemPosition));
+    }
+
+    @Override
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        return areItemsTheSame(oldItemPosition, newItemPosition);
     }
 }

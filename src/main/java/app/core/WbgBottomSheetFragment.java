@@ -16,13 +16,13 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.aea;
-import app.core.hD;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
- * Bottom sheet listing menu items; reaching the hidden state calls f().
+ * Bottom sheet listing menu items; reaching the hidden state, or choosing a row, dismisses it.
  */
-public class WbgBottomSheetFragment extends aea implements BottomSheetItemListener {
+public class WbgBottomSheetFragment extends BottomSheetDialogFragment implements BottomSheetItemListener {
     private static final String TAG = "WBGBottomSheet";
     private CoordinatorLayout.Behavior behavior;
     public DialogInterface.OnDismissListener dismissListener;
@@ -38,7 +38,7 @@ public class WbgBottomSheetFragment extends aea implements BottomSheetItemListen
     private BottomSheetAdapter adapter = new BottomSheetAdapter(this);
     private final BottomSheetBehavior.BottomSheetCallback behaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public final void d() {
+        public final void onSlide(View bottomSheet, float slideOffset) {
             String tag = WbgBottomSheetFragment.TAG;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -47,59 +47,63 @@ public class WbgBottomSheetFragment extends aea implements BottomSheetItemListen
         }
 
         @Override
-        public final void b(int newState) {
+        public final void onStateChanged(View bottomSheet, int newState) {
             // 5: the sheet has been hidden
             if (newState == 5) {
-                WbgBottomSheetFragment.this.f();
+                WbgBottomSheetFragment.this.dismiss();
             }
         }
     };
 
     /**
-     * Applies state 3 each time k() runs; nothing happens until d() has stored a
+     * Applies state 3 each time onStart runs; nothing happens until setupDialog has stored a
      * BottomSheetBehavior.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onStart() {
+        super.onStart();
         CoordinatorLayout.Behavior currentBehavior = this.behavior;
         if (currentBehavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) currentBehavior).d(3);
+            ((BottomSheetBehavior) currentBehavior).setState(3);
         }
     }
 
     @Override
-    public void d(Dialog dialog, int style) {
-        super.d(dialog, style);
-        View contentView = View.inflate(y(), org.bom.bank.R.layout.fragment_bottom_sheet, null);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        View contentView = View.inflate(getContext(), org.bom.bank.R.layout.fragment_bottom_sheet, null);
         dialog.setContentView(contentView);
         // A resource id wins over the title string; a null or empty result leaves the layout's own
         // title text.
-        String textToSet = this.titleResId != -1 ? c(this.titleResId) : this.title;
+        String textToSet = this.titleResId != -1 ? getString(this.titleResId) : this.title;
         TextView titleTextView = (TextView) contentView.findViewById(org.bom.bank.R.id.title_text_view);
         if (titleTextView != null && textToSet != null && !textToSet.isEmpty()) {
             titleTextView.setText(textToSet);
         }
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(org.bom.bank.R.id.menu_recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new hD());
-        y();
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.adapter);
         // Read from the parent's layout params, so setContentView must run first or getParent
         // returns null.
-        CoordinatorLayout.Behavior sheetBehavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).g;
+        CoordinatorLayout.Behavior sheetBehavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         this.behavior = sheetBehavior;
         if (sheetBehavior instanceof BottomSheetBehavior) {
             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetBehavior;
             BottomSheetBehavior.BottomSheetCallback callback = this.behaviorCallback;
-            // Clearing first keeps exactly one callback registered if d runs again on the same
+            // Clearing first keeps exactly one callback registered if setupDialog runs again on the same
             // sheet.
-            bottomSheetBehavior.b_3.clear();
+            bottomSheetBehavior.removeBottomSheetCallback(callback);
             if (callback != null) {
-                bottomSheetBehavior.b_3.add(callback);
+                bottomSheetBehavior.addBottomSheetCallback(callback);
             }
         }
+    }
+
+    @Override
+    public void onActionSelected() {
+        dismiss();
     }
 
     @Override

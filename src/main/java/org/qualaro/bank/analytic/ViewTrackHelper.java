@@ -13,7 +13,7 @@ import app.core.LogonPolicy;
 import app.core.PageFragment;
 import app.core.TrackingKeys;
 
-import app.core.aOo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton, so the last tracked page is shared by every screen and caller.
@@ -49,7 +49,7 @@ public enum ViewTrackHelper {
         }
 
         // A repeat of the last page is only tracked again when both value maps exist and differ.
-        boolean track = !aOo.e(lastPageKey, key) ||
+        boolean track = !Intrinsics.areEqual(lastPageKey, key) ||
                 (lastKeyValues != null && data != null && !lastKeyValues.equals(data));
         // Example: tracking "A" with {x=1} twice sends one view. Tracking "A" with {x=1} and then
         // "A" with null also sends one view. Only "A" with {x=1} followed by "A" with {x=2} sends

@@ -12,7 +12,7 @@ import app.core.BaseActivity2;
 import app.core.Logger;
 import app.core.LoggerHolder;
 
-import app.core.B;
+import androidx.appcompat.app.ActionBar;
 
 import org.bom.bank.R;
 
@@ -43,7 +43,7 @@ public abstract class BaseActionBarActivity extends BaseActivity2 {
         // setup toolbar
         toolbar = this.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
-        B actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.d(true);
             actionBar.h();

@@ -3,7 +3,7 @@ package com.dorrifen.banking.android.commons.util;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.core.C;
+import androidx.appcompat.app.AlertDialog;
 
 import org.bom.bank.R;
 
@@ -113,18 +113,17 @@ public enum AlertDialogUtil {
         // A null message shows nothing and returns false. An empty string still shows a dialog. A
         // null title is skipped, not assigned.
         if (message != null) {
-            C.b dialogBuilder = new C.b(context);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
             if (title != null) {
-                dialogBuilder.a.B = title;
+                dialogBuilder.setTitle(title);
             }
-            dialogBuilder.a.l = message;
-            dialogBuilder.a.A = buttonText;
-            dialogBuilder.a.D = okListener;
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setPositiveButton(buttonText, okListener);
             // Only this overload lets the caller choose whether the dialog is cancelable.
-            dialogBuilder.a.c = cancelable;
+            dialogBuilder.setCancelable(cancelable);
             // A true result means show() was called. It says nothing about whether the user has
             // responded or dismissed the dialog.
-            dialogBuilder.c().show();
+            dialogBuilder.create().show();
 
             dialogShown = true;
         }
@@ -215,16 +214,14 @@ public enum AlertDialogUtil {
         // Same rule as showOkDialog: a null message returns false without building a dialog. No
         // cancelable flag is passed on this path.
         if (message != null) {
-            C.b dialogBuilder = new C.b(context);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
             if (title != null) {
-                dialogBuilder.a.B = title;
+                dialogBuilder.setTitle(title);
             }
-            dialogBuilder.a.l = message;
-            dialogBuilder.a.A = okString;
-            dialogBuilder.a.D = okListener;
-            dialogBuilder.a.r = cancelString;
-            dialogBuilder.a.t = cancelListener;
-            dialogBuilder.c().show();
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setPositiveButton(okString, okListener);
+            dialogBuilder.setNegativeButton(cancelString, cancelListener);
+            dialogBuilder.create().show();
 
             dialogShown = true;
         }

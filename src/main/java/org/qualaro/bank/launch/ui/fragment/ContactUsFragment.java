@@ -22,7 +22,7 @@ import app.core.LogonPolicy;
 import app.core.UrlActionItem;
 import app.core.WebViewUtils;
 
-import app.core.gi;
+import androidx.fragment.app.FragmentActivity;
 
 import org.bom.bank.R;
 import org.qualaro.bank.config.EnvironmentConfig;
@@ -57,7 +57,7 @@ public class ContactUsFragment extends BaseTabFragment {
         WebViewUtils.b(cantLogonText, new DebouncedClickListener2() {
             @Override
             public final void onDebouncedClick(View v) {
-                gi context = Z_();
+                FragmentActivity context = getActivity();
                 if (context == null) {
                     return;
                 }

@@ -24,7 +24,7 @@ import app.core.IntegerListAdapter;
 import app.core.LogonPolicy;
 import app.core.WebViewUtils;
 
-import app.core.hD;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import org.bom.bank.R;
 import org.qualaro.bank.analytic.AnalyticKey;
@@ -72,7 +72,7 @@ public class MoreFragment extends BaseTabFragment implements IndexListener {
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_more);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setItemAnimator(new hD());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         Z_();
         LinearLayoutManager layoutManager = new LinearLayoutManager();
         this.recyclerView.setLayoutManager(layoutManager);
