@@ -7,6 +7,12 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+
 import org.json.JSONObject;
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 
@@ -74,8 +80,8 @@ public final class MSiteClient
         }
         LoggerHolder.logger.debug(tag, message);
         HttpURLConnection connection = null;
-        ByteSource source = null;
-        BufferedByteSource bufferedSource = null;
+        Source source = null;
+        BufferedSource bufferedSource = null;
         try {
             connection = (HttpURLConnection)new URL(s).openConnection();
             connection.setRequestMethod("GET");
@@ -106,10 +112,10 @@ public final class MSiteClient
             LoggerHolder.logger.debug(tag, codeMessage);
             // HttpURLConnection throws for error status codes when the input stream is read, so
             // such responses end in the null path.
-            source = SourceFactory.fromInputStream(ConnectionMonitor.getInputStream(connection));
-            NullChecks.checkNotNull(source, "");
-            bufferedSource = (BufferedByteSource)new BufferedByteSourceImpl(source);
-            return bufferedSource.readText();
+            source = Okio.source(ConnectionMonitor.getInputStream(connection));
+            Intrinsics.checkNotNullExpressionValue(source, "");
+            bufferedSource = Okio.buffer(source);
+            return bufferedSource.readUtf8();
         }
         catch (Exception ex) {
             final String errorTag = MSiteClient.tag;
@@ -123,9 +129,9 @@ public final class MSiteClient
         finally {
             // Closes the buffered wrapper before its underlying source, then disconnects to
             // release the connection.
-            CloseUtils.closeQuietly(null);
-            CloseUtils.closeQuietly(bufferedSource);
-            CloseUtils.closeQuietly(source);
+            Util.closeQuietly((java.io.Closeable) null);
+            Util.closeQuietly(bufferedSource);
+            Util.closeQuietly(source);
             if (connection != null) {
                 connection.disconnect();
             }
