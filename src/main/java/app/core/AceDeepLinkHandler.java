@@ -86,6 +86,6 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
         if (queryParameter == null) {
             queryParameter = "";
         }
-        LogonPolicy.LogonActions.launchLogonActivity(activity, builder.logonBtnText(queryParameter).logonType(LogonType.ACE).additionalParams(params).build(), Boolean.FALSE, -1);
+        LogonPolicy.actions.launchLogonActivity(activity, builder.logonBtnText(queryParameter).logonType(LogonType.ACE).additionalParams(params).build(), Boolean.FALSE, -1);
     }
 }

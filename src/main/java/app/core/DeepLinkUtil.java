@@ -100,7 +100,7 @@ public final class DeepLinkUtil {
                     LogonRequestData.Builder builder = new LogonRequestData.Builder();
                     DebugLog.checkNotNullParameter(data, "");
                     String contextParameter = data.getQueryParameter("context");
-                    LogonPolicy.LogonActions.launchLogonActivity(logonActivity,
+                    LogonPolicy.actions.launchLogonActivity(logonActivity,
                             builder.logonBtnText(contextParameter != null ? contextParameter : defaultButtonText).logonType(logonType)
                             .additionalParams(params).build(), Boolean.FALSE, -1);
                 }

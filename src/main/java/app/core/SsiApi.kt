@@ -396,7 +396,7 @@ object SsiApi {
      */
     @JvmStatic
     fun requiresCredentialReset(): Boolean {
-        return LogonPolicy.LogonActions.readCredentialType()?.isSimplified() == true ||
+        return LogonActions.readCredentialType()?.isSimplified() == true ||
                 preferences().getBoolean2(
                     SBGSecurePreferenceConstants.KEY_RESET_CREDENTIALS_ON_UPGRADE, false
                 )

@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.LocationCheckRegistry
 import app.core.Logger
 import app.core.LoggerHolder
+import app.core.LogonActions
 import app.core.LogonPolicy
 import app.core.PinnedCertCheck
 import app.core.PluginRegistry.PluginInstaller
@@ -196,7 +197,7 @@ class TrustCheckUpdater @Inject constructor(private val context: Context) :
         // Uses DeviceInfo.isDeviceTrusted(), not the local trusted value. Only simplified
         // credentials are reset.
         if (DeviceInfo.isDeviceTrusted().not()) {
-            val isSimplified = LogonPolicy.LogonActions.readCredentialType()?.isSimplified == true
+            val isSimplified = LogonActions.readCredentialType()?.isSimplified == true
             if (isSimplified) {
                 val tag = SsiApi.TAG
                 if (LoggerHolder.logger == null) {
@@ -208,11 +209,11 @@ class TrustCheckUpdater @Inject constructor(private val context: Context) :
                 }
                 // Set before the credentials are reset and the temporary keys are cleared.
                 PreferencesHolder.store!!.putBoolean(SBGSecurePreferenceConstants.KEY_RESET_CREDENTIALS_ON_UPGRADE, true)
-                LogonPolicy.LogonActions.resetCredentials(
+                LogonActions.resetCredentials(
                     ChangeLogonOption.DEFAULT,
                     SimplifiedLogoffReason.IS_ROOTED
                 )
-                LogonPolicy.LogonActions.clearTempKeys()
+                LogonActions.clearTempKeys()
             }
         }
         if (PreferencesHolder.store == null) {
