@@ -33,7 +33,7 @@ public final class DataQueue {
         List<CollectedData> list;
         synchronized (this) {
             // Copy and clear under one lock so no item added between them is lost.
-            list = CollectionUtil.toList(items);
+            list = kotlin.collections.CollectionsKt.toList(items);
             items.clear();
         }
         return list;

@@ -22,13 +22,13 @@ public abstract class SingleItemCollector<TModel extends CollectedData> extends 
     @Override
     public Collection<CollectedData> collect() {
         // Create the shared logger on first use.
-        if (Log.a() == null) {
-            Log.e(new Log((byte) 0));
+        if (Log.getInstance() == null) {
+            Log.setInstance(new Log((byte) 0));
         }
-        Log logger = Log.a();
+        Log logger = Log.getInstance();
         String message = "collecting " + getFriendlyName();
-        if (logger.a.isLowerOrEqual(Log.Level.DEBUG)) {
-            logger.d(Log.Level.DEBUG, message);
+        if (logger.minLevel.isLowerOrEqual(Log.Level.DEBUG)) {
+            logger.write(Log.Level.DEBUG, message);
         }
         // Stays null when runCollection returns null or throws, so collect then returns null, not
         // an empty list.
@@ -42,11 +42,11 @@ public abstract class SingleItemCollector<TModel extends CollectedData> extends 
                 return result;
             }
         } catch (Throwable e2) {
-            if (Log.a() == null) {
-                Log.e(new Log((byte) 0));
+            if (Log.getInstance() == null) {
+                Log.setInstance(new Log((byte) 0));
             }
-            logger = Log.a();
-            logger.e("An error has occurred while collecting the " + getFriendlyName() + " collector", e2);
+            logger = Log.getInstance();
+            logger.logError("An error has occurred while collecting the " + getFriendlyName() + " collector", e2);
         }
 
         return result;

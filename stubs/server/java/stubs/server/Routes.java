@@ -21,6 +21,7 @@ final class Routes {
         server.route("/services/logoff", new LogoffRoute(signIn));
         server.route("/services/onboardingticket", new OnboardingTicketRoute(signIn));
         TokenRoutes.register(server, signIn);
+        MeltaTecRoutes.register(server);
         QuickZone quickZone = new QuickZone(server, signIn);
         server.route("/services/getaccounts", new QuickZoneRoutes.Accounts(quickZone));
         server.route("/services/register", new QuickZoneRoutes.Register(quickZone));

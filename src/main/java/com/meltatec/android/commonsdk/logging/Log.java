@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.core.ActivityChangeListener;
 import app.core.LogEntry;
 import app.core.LogSink;
-import app.core.aVu;
-import app.core.aWS;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 
@@ -71,7 +71,7 @@ public final class Log implements ActivityChangeListener
 		}
 		
 		public final boolean isLowerOrEqual(final Level Level) {
-			aVu.e(Level, "");
+			Intrinsics.checkNotNullParameter(Level, "");
             // True when this level is at or below the argument. With minLevel WARNING (30), ERROR
             // (40) passes but DEBUG (10) does not.
             return severity <= Level.severity;
@@ -118,7 +118,7 @@ public final class Log implements ActivityChangeListener
 	}
 
 	public final void logCritical(final String anObject, Throwable throwable) {
-		aVu.e(anObject, "");
+		Intrinsics.checkNotNullParameter(anObject, "");
         if (minLevel.isLowerOrEqual(Level.CRITICAL)) {
             // Message and stack trace are joined by one space. A null throwable gives an empty
             // trace, so the entry ends with a space.
@@ -127,14 +127,14 @@ public final class Log implements ActivityChangeListener
 	}
 	
 	public final void logDebug(final String s, Throwable tr) {
-		aVu.e(s, "");
+		Intrinsics.checkNotNullParameter(s, "");
 		if (minLevel.isLowerOrEqual(Level.DEBUG)) {
 			write(Level.DEBUG, s + " " + android.util.Log.getStackTraceString(tr));
 		}
 	}
 	
 	public final void logError(final String anObject, Throwable throwable) {
-		aVu.e(anObject, "");
+		Intrinsics.checkNotNullParameter(anObject, "");
         if (minLevel.isLowerOrEqual(Level.ERROR)) {
             this.write(Level.ERROR, new StringBuilder().append(anObject).append(" ").append(android.util.Log.getStackTraceString(throwable)).toString());
         }
@@ -142,7 +142,7 @@ public final class Log implements ActivityChangeListener
 	
 	@Override
 	public final void onActivityChanged(final Activity activity) {
-		aVu.e(activity, "");
+		Intrinsics.checkNotNullParameter(activity, "");
         // Stored as local class name and title joined by an underscore, such as
         // "MainActivity_Home". Each change replaces the previous value.
         activityName.set(String.format("%s_%s", Arrays.copyOf(new Object[] { activity.getLocalClassName(), activity.getTitle() }, 2)));
@@ -151,18 +151,18 @@ public final class Log implements ActivityChangeListener
 	public final void write(final Level level, final String s) {
         try {
             final Thread currentThread = Thread.currentThread();
-            aVu.c(currentThread, "");
+            Intrinsics.checkNotNullExpressionValue(currentThread, "");
             final StackTraceElement[] stackTrace = currentThread.getStackTrace();
             // With five or fewer frames the last frame is used instead of index 3.
             StackTraceElement stackTraceElement = (stackTrace.length > 5) ? stackTrace[3] : stackTrace[stackTrace.length - 1];
-            aVu.c(stackTraceElement, "");
+            Intrinsics.checkNotNullExpressionValue(stackTraceElement, "");
             final String className = stackTraceElement.getClassName();
             // The caller's simple class name is computed but not used
             if (className != null && className.length() > 0) {
-                aVu.e(className, "");
-                final int lastDot = aWS.d(className, '.', className.length() - 1, false);
+                Intrinsics.checkNotNullParameter(className, "");
+                final int lastDot = StringsKt.lastIndexOf(className, '.', className.length() - 1, false);
                 if (lastDot > 0) {
-                    aVu.c((Object)className.substring(lastDot + 1), "");
+                    Intrinsics.checkNotNullExpressionValue((Object)className.substring(lastDot + 1), "");
                 }
             }
             // Entries written before any activity change carry a null activity name.

@@ -1,6 +1,6 @@
 package com.meltatec.android.commonsdk.collection.exceptions;
 
-import app.core.aVu;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A checked exception, so every throwing method must declare or catch it.
@@ -10,6 +10,6 @@ public final class MissingStaticFieldNameException extends Exception
 	public MissingStaticFieldNameException(String s)
 	{
         super(s);
-        aVu.e(s, "");
+        Intrinsics.checkNotNullParameter(s, "");
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltatec.android.commonsdk.contract.exceptions;
 
-import app.core.aVx;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InvalidOperationException extends Exception
 {
@@ -9,7 +9,7 @@ public final class InvalidOperationException extends Exception
         super(str, tr);
 	}
 
-	public InvalidOperationException(String str, Throwable tr, int defaultsMask, aVx marker)
+	public InvalidOperationException(String str, Throwable tr, int defaultsMask, DefaultConstructorMarker marker)
 	{
 		// If bit value 2 is set in defaultsMask, tr is dropped. For example, mask 3 gives a null
 		// cause.

@@ -5,7 +5,7 @@ import com.meltatec.android.commonsdk.collection.CollectorID;
 import java.util.Collection;
 import java.util.HashSet;
 
-import app.core.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tracks collectors whose collection is still pending.
@@ -18,7 +18,7 @@ public final class CollectionControlBoard {
     private final HashSet<CollectorID> pendingCollection = new HashSet<CollectorID>();
 
     public final Collection<CollectorID> getPending(){
-        return CollectionUtil.copyOf(pendingCollection);
+        return CollectionsKt.toList(pendingCollection);
     }
 
 

@@ -1,7 +1,7 @@
 package com.meltatec.client.android.sdk.events;
 
 import com.meltatec.android.commonsdk.logging.Log;
-import com.meltatec.client.android.sdk.core.lifecycle.State;
+import com.meltatec.client.android.sdk.contract.State;
 import com.meltatec.client.android.sdk.core.lifecycle.StateService;
 
 import app.core.Subscribe;
@@ -27,7 +27,7 @@ implements IEventHandler<ApplicationMaximizingEvent> {
         }
         Log log = Log.getInstance();
         if (log.minLevel.isLowerOrEqual(Log.Level.INFO)) {
-            log.log(Log.Level.INFO, "Application is maximizing.");
+            log.write(Log.Level.INFO, "Application is maximizing.");
         }
         // Only a paused library can be resumed.
         if (this.stateService.getState() != State.PAUSED) {
@@ -39,7 +39,7 @@ implements IEventHandler<ApplicationMaximizingEvent> {
             // checked.
             String message = new StringBuilder("Will not resume the library since its not paused. State is ").append(this.stateService.getState()).toString();
             if (log1.minLevel.isLowerOrEqual(Log.Level.DEBUG)) {
-                log1.log(Log.Level.DEBUG, message);
+                log1.write(Log.Level.DEBUG, message);
             }
         } else {
             if (Log.getInstance() == null) {
@@ -47,7 +47,7 @@ implements IEventHandler<ApplicationMaximizingEvent> {
             }
             Log log1 = Log.getInstance();
             if (log1.minLevel.isLowerOrEqual(Log.Level.INFO)) {
-                log1.log(Log.Level.INFO, "Resuming library.");
+                log1.write(Log.Level.INFO, "Resuming library.");
             }
             // A failed resume is logged and swallowed, so the event bus never sees the exception
             // and the state stays as the service left it.

@@ -1,7 +1,7 @@
 package com.meltatec.client.android.sdk.events;
 
 import com.meltatec.android.commonsdk.logging.Log;
-import com.meltatec.client.android.sdk.core.lifecycle.State;
+import com.meltatec.client.android.sdk.contract.State;
 import com.meltatec.client.android.sdk.core.lifecycle.StateService;
 
 import app.core.Subscribe;
@@ -27,7 +27,7 @@ implements IEventHandler<ApplicationMinimizedEvent> {
         }
         Log log = Log.getInstance();
         if (log.minLevel.isLowerOrEqual(Log.Level.INFO)) {
-            log.log(Log.Level.INFO, "Application minimized.");
+            log.write(Log.Level.INFO, "Application minimized.");
         }
         // Only a started library can be paused.
         if (this.stateService.getState() != State.STARTED) {
@@ -39,7 +39,7 @@ implements IEventHandler<ApplicationMinimizedEvent> {
             // checked.
             String message = new StringBuilder("Will not pause the library since its not started. State is ").append(this.stateService.getState()).toString();
             if (log1.minLevel.isLowerOrEqual(Log.Level.DEBUG)) {
-                log1.log(Log.Level.DEBUG, message);
+                log1.write(Log.Level.DEBUG, message);
             }
         } else {
             if (Log.getInstance() == null) {
@@ -47,7 +47,7 @@ implements IEventHandler<ApplicationMinimizedEvent> {
             }
             Log log1 = Log.getInstance();
             if (log1.minLevel.isLowerOrEqual(Log.Level.INFO)) {
-                log1.log(Log.Level.INFO, "Pausing library.");
+                log1.write(Log.Level.INFO, "Pausing library.");
             }
             // A failed pause is logged and swallowed, so the event bus never sees the exception
             // and the state stays as the service left it.

@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.backend.events;
 
 import com.meltatec.client.android.sdk.backend.BackendEventService;
 
-import app.core.bfg;
+import app.core.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -14,7 +14,7 @@ public final class BackendNewSessionStartedEventHandler {
         this.backendEventService = backendEventService;
     }
 
-    @bfg(d = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public final void handle(final BackendNewSessionStartedEvent event) {
         // Passes the session ID through unchanged, with no filtering or null check, so every event
         // of this type is forwarded.

@@ -28,7 +28,7 @@ public final class CsidService {
         Log log = Log.getInstance();
         String message = String.format("Updating CSID: %s", Arrays.copyOf(new Object[]{csid}, 1));
         if (log.minLevel.isLowerOrEqual(Log.Level.INFO)) {
-            log.log(Log.Level.INFO, message);
+            log.write(Log.Level.INFO, message);
         }
         // The cache is updated before the backend, so if the backend call throws, the cache
         // already holds the new CSID.

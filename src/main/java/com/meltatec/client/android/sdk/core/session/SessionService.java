@@ -33,7 +33,7 @@ public final class SessionService {
         Log log = Log.getInstance();
         String message = new StringBuilder("starting a new session. CSID = ").append(csid == null ? "null" : csid).toString();
         if (log.minLevel.isLowerOrEqual(Log.Level.DEBUG)) {
-            log.log(Log.Level.DEBUG, message);
+            log.write(Log.Level.DEBUG, message);
         }
         this.backendService.startNewSession(csid);
     }

@@ -14,7 +14,7 @@ import app.core.ContextIdCache;
 import app.core.DebugLog;
 import app.core.QueuedCollector;
 
-import app.core.bfg;
+import app.core.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -57,12 +57,12 @@ public final class ApplicationEventsCollector extends QueuedCollector<Applicatio
      * ThreadMode.MAIN delivers this on the main thread, and the minimizing handler below runs
      * there too.
      */
-    @bfg(d = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handle(ApplicationMaximizedEvent event) {
         onApplicationEvent(ApplicationLocation.FOREGROUND);
     }
 
-    @bfg(d = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handle(ApplicationMinimizingEvent event) {
         onApplicationEvent(ApplicationLocation.BACKGROUND);
     }
@@ -108,7 +108,7 @@ public final class ApplicationEventsCollector extends QueuedCollector<Applicatio
         // The message is written only when the logger's minimum level admits ERROR, but the
         // exception below is thrown either way.
         if (instance.minLevel.isLowerOrEqual(Log.Level.ERROR)) {
-            instance.logMessage(Log.Level.ERROR, "Application events collector is already started. Aborting the start operation.");
+            instance.write(Log.Level.ERROR, "Application events collector is already started. Aborting the start operation.");
         }
         // A second start() without a stop() is treated as a caller error, not ignored.
         throw new InvalidOperationException("Application events collector is already started. Aborting the start operation.");

@@ -68,7 +68,7 @@ public final class LongPressEventCollector extends QueuedCollector<LongPressEven
         }
         Log log = Log.getInstance();
         Log.Level level = Log.Level.ERROR;
-        if (log.level.isLowerOrEqual(level)) {
+        if (log.minLevel.isLowerOrEqual(level)) {
             log.log(level, "Long Press events collector is already started. Aborting the start operation.");
         }
         throw new InvalidOperationException("Long Press events collector is already started. Aborting the start operation.");
@@ -97,7 +97,7 @@ public final class LongPressEventCollector extends QueuedCollector<LongPressEven
                 Log.setInstance(new Log((byte) 0));
             }
             Log log = Log.getInstance();
-            log.error("error collecting long press event",th);
+            log.logError("error collecting long press event",th);
         }
     }
 }

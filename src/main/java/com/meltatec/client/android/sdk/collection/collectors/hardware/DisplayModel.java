@@ -53,9 +53,9 @@ public final class DisplayModel extends StaticCollectionItem {
         // two fixed placeholder slots
         dataJSONArray.put(-1);
         dataJSONArray.put(-1);
-        // The floats widen to double; a NaN or infinite dpi makes put throw JSONException.
-        dataJSONArray.put(xdpi);
-        dataJSONArray.put(ydpi);
+        // The floats go in boxed as Double; a NaN or infinite dpi leaves the array unwritable.
+        dataJSONArray.put(Double.valueOf(xdpi));
+        dataJSONArray.put(Double.valueOf(ydpi));
 
         return buildStatic(CollectorID.Display.getStaticFieldName(), dataJSONArray);
     }

@@ -16,10 +16,10 @@ public final class TouchSettings {
     }
 
     public final boolean getEnableGlobalTouchCollectionMode() {
-        return this.configurationRepository.c("enableGlobalTouchCollectionMode");
+        return this.configurationRepository.getBoolean("enableGlobalTouchCollectionMode");
     }
 
     public final int getTouchSizePrecision() {
-        return this.configurationRepository.e("touchSizePrecision");
+        return this.configurationRepository.getInt("touchSizePrecision");
     }
 }

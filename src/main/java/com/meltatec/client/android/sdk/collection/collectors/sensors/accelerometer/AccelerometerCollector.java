@@ -180,8 +180,8 @@ public final class AccelerometerCollector extends InteractionRelativeSensorEvent
                 Log.setInstance(new Log((byte) 0));
             }
             Log log = Log.getInstance();
-            if (log.level.isLowerOrEqual(Log.Level.ERROR)) {
-                log.log(Log.Level.ERROR, message);
+            if (log.minLevel.isLowerOrEqual(Log.Level.ERROR)) {
+                log.write(Log.Level.ERROR, message);
             }
             throw new InvalidOperationException(message);
         }
