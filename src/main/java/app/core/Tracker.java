@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Tracks views or events, and actionType labels what is recorded.
+ * Tells whether a context is tracked for accessibility, and announces a message through a view.
  */
 public interface Tracker {
 
     public boolean isTrackable(Object viewOrEvent);
 
-    public void track(Object viewOrEvent, String actionType);
+    public void announce(Object view, String message);
 }

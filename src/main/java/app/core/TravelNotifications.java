@@ -12,6 +12,10 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
+
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import org.bom.bank.R;
@@ -26,15 +30,15 @@ public final class TravelNotifications {
     public static Notification buildTravelNotification(final Context context, final ComponentInfo componentInfo, String notificationContext) {
         final String mTitle = context.getResources().getString(R.string.notification_title_travel);
         final String mMessage = context.getResources().getString(R.string.notification_text_travel);
-        CompatNotifications.LongTextStyle bigText = new CompatNotifications.LongTextStyle();
-        bigText.setText(mMessage);
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.bigText(mMessage);
 
         // The channel is created before the builder uses its id, so on API 26+ the id exists when
         // the notification is built.
         String notificationChannelId = "travel.overseas.notification";
         createChannel(context, notificationChannelId, R.string.label_travelNotifications, R.string.summary_travelNotifications);
 
-        final CompatNotifications.Builder builder = new CompatNotifications.Builder(context, notificationChannelId)
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelId)
                 .setDefaults(-1)
                 .setSmallIcon(R.drawable.ic_notification_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_bank_logo))
@@ -42,7 +46,7 @@ public final class TravelNotifications {
                 .setContentTitle(mTitle)
                 .setContentText(mMessage)
                 .setStyle(bigText)
-                .setColor(CompatColors.getColor(context, R.color.gel_hero))
+                .setColor(ContextCompat.getColor(context, R.color.gel_hero))
                 .setWhen(0);
         // Travel alerts prefer the ".local" target activity. If that metadata is absent, the null
         // falls back to the default target key in buildPendingIntent.
@@ -59,13 +63,13 @@ public final class TravelNotifications {
     }
 
     public static Notification buildAtmNotification(final Context context, final ComponentInfo componentInfo, final String title, final String message, String notificationContext) {
-        CompatNotifications.LongTextStyle bigText = new CompatNotifications.LongTextStyle();
-        bigText.setText(message);
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.bigText(message);
 
         String notificationChannelId = "global.atm.notification";
         createChannel(context, notificationChannelId, R.string.label_travel_companion_notifications, R.string.summary_travel_companion_notifications);
 
-        final CompatNotifications.Builder builder = new CompatNotifications.Builder(context, notificationChannelId)
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelId)
                 .setDefaults(-1)
                 .setSmallIcon(R.drawable.ic_notification_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_bank_logo))
@@ -73,7 +77,7 @@ public final class TravelNotifications {
                 .setContentTitle(title)
                 .setContentText(message)
                 .setStyle(bigText)
-                .setColor(CompatColors.getColor(context, R.color.gel_hero))
+                .setColor(ContextCompat.getColor(context, R.color.gel_hero))
                 .setWhen(0);
         try {
             // ATM alerts always use the default target activity.
@@ -120,13 +124,13 @@ public final class TravelNotifications {
         mainIntent.putExtra("org.dorrifen.bank.NotificationContext", notificationContext);
 
         // The parent intent is added first so that it sits below the target in the back stack.
-        IntentStackBuilder stackBuilder = new IntentStackBuilder(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         if (parentActivityName != null) {
             Intent parentIntent = new Intent();
             parentIntent.setComponent(new ComponentName(context.getPackageName(), parentActivityName));
-            stackBuilder.intents.add(parentIntent);
+            stackBuilder.addNextIntent(parentIntent);
         }
-        stackBuilder.intents.add(mainIntent);
-        return stackBuilder.getPendingIntent(notificationId);
+        stackBuilder.addNextIntent(mainIntent);
+        return stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 }

@@ -82,7 +82,7 @@ public class OnBoardingActivity
             // overwrites the earlier one, so each step keeps one entry.
             stepStatuses.put(status.getStepName(), status);
             if (pager != null) {
-                int currentItem = pager.c;
+                int currentItem = pager.getCurrentItem();
                 try {
                     // Reaching the last child ends the flow instead of advancing, so a finished
                     // last step never scrolls past the end.
@@ -109,7 +109,7 @@ public class OnBoardingActivity
                     // running total is truncated to int on each page.
                     int distance = 0;
                     for (int page = 0; page < pageCount; page++) {
-                        distance = (int) (distance + viewPager.d.getPageWidth() * displayMetrics.widthPixels);
+                        distance = (int) (distance + viewPager.getAdapter().getPageWidth(currentItem + page) * displayMetrics.widthPixels);
                     }
                     values[1] = distance - 1;
                     ValueAnimator animator = ValueAnimator.ofInt(values);
@@ -133,9 +133,9 @@ public class OnBoardingActivity
                             pager.setPagingEnabled(false);
                         }
                     });
-                    // When pager.e() is false no animation starts, and the page stays where it is
+                    // When pager.beginFakeDrag() is false no animation starts, and the page stays where it is
                     // while the status and progress are already updated.
-                    if (pager.e()) {
+                    if (pager.beginFakeDrag()) {
                         animator.start();
                     }
                 } catch (NumberFormatException ex) {
@@ -190,7 +190,7 @@ public class OnBoardingActivity
 
                 // Selecting a page initialises that page's step fragment. The other two callbacks
                 // only log.
-                final ViewPager.h pageChangeListener = new ViewPager.h() {
+                final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                     /**
                      * This method will be invoked when the current page is scrolled, either as part
                      * of a programmatically initiated smooth scroll or a user initiated touch scroll.
@@ -201,7 +201,7 @@ public class OnBoardingActivity
                      * @param positionOffsetPixels Value in pixels indicating the offset from position.
                      */
                     @Override
-                    public void e(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
@@ -215,10 +215,10 @@ public class OnBoardingActivity
                      * @param position Position index of the new selected page.
                      */
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
                         // Only fragment adapters can hand back the fragment for a position. Any
                         // other adapter type leaves the page uninitialised.
-                        PagerAdapter currentAdapter = pager.d;
+                        PagerAdapter currentAdapter = pager.getAdapter();
 
                         if (currentAdapter instanceof FragmentPagerAdapter) {
                             Fragment fragment = ((FragmentPagerAdapter) currentAdapter).getItem(position);
@@ -237,7 +237,7 @@ public class OnBoardingActivity
                      * @param state The new scroll state.
                      */
                     @Override
-                    public void c(int state) {
+                    public void onPageScrollStateChanged(int state) {
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
@@ -247,17 +247,13 @@ public class OnBoardingActivity
 
                 // register the page change listener
                 ViewPager listenerOwner = pager;
-                // The listener list is created on first registration.
-                if (listenerOwner.n == null) {
-                    listenerOwner.n = new ArrayList<>();
-                }
-                listenerOwner.n.add(pageChangeListener);
+                listenerOwner.addOnPageChangeListener(pageChangeListener);
 
                 // Page 0 is initialised through the same selection callback, 200 ms later, on this
                 // thread's looper.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        pageChangeListener.b(0);
+                        pageChangeListener.onPageSelected(0);
                     }
                 }, 200);
             }

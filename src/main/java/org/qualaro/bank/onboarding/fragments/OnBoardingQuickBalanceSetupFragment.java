@@ -86,7 +86,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
                   CoordinatorLayout coordinatorLayout = activity.findViewById(R.id.coordinator_layout);
                   SnackbarMessage.Builder messageBuilder = new SnackbarMessage.Builder();
                   messageBuilder.messageResId = R.string.no_internet_connection;
-                  SnackbarMessage snackBarMessage = new SnackbarMessage(messageBuilder, null);
+                  SnackbarMessage snackBarMessage = messageBuilder.build();
                   SnackbarHelper.show(coordinatorLayout, snackBarMessage);
                 }
               }

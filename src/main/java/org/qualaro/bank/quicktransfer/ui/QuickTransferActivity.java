@@ -95,11 +95,11 @@ public class QuickTransferActivity extends BaseActivity2
         // Textviews
         ((TextView) findViewById(R.id.from_account_name)).setText(fromAccount.getAccountAlias());
         ((TextView) findViewById(R.id.from_account_balance)).setText(
-            getString(R.string.quick_balance_available, AppInfoUtils.formatBalance(ViewUtils.getDisplayBalance(fromAccount))));
+            getString(R.string.quick_balance_available, AppInfoUtils.formatCurrency(ViewUtils.getDisplayBalance(fromAccount))));
 
         ((TextView) findViewById(R.id.to_account_name)).setText(toAccount.getAccountAlias());
         ((TextView) findViewById(R.id.to_account_balance)).setText(
-            getString(R.string.quick_balance_available, AppInfoUtils.formatBalance(ViewUtils.getDisplayBalance(toAccount))));
+            getString(R.string.quick_balance_available, AppInfoUtils.formatCurrency(ViewUtils.getDisplayBalance(toAccount))));
 
         // Elements
         Button transferButton = (Button) findViewById(R.id.transfer_button);
@@ -130,13 +130,13 @@ public class QuickTransferActivity extends BaseActivity2
             // fail the "> 0" test and show the snackbar instead of logon.
             if (amount == null || amount.isEmpty() || !(ViewUtils.parseDoubleOrNull(amount).doubleValue() > 0D))
             {
-              snackbar = Snackbar.d(coordinatorLayout);
-              final View snackbarView = snackbar.d();
+              snackbar = Snackbar.make(coordinatorLayout, R.string.invalid_transfer_amount, Snackbar.LENGTH_LONG);
+              final View snackbarView = snackbar.getView();
               // The snackbar is hidden from accessibility at first. After 400 ms, and only if the
               // tracker reports the context trackable, it is made important, focused and
               // announced.
               snackbarView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-              snackbar.h();
+              snackbar.show();
 
               Context context = snackbarView.getContext();
               if (TrackerHolder.tracker == null)
@@ -234,15 +234,15 @@ public class QuickTransferActivity extends BaseActivity2
   {
     // Only ACTION_DOWN is checked, and the event always goes on to super, so a touch outside the
     // snackbar both dismisses it and still reaches its target.
-    if (event.getAction() == MotionEvent.ACTION_DOWN && snackbar != null && snackbar.e())
+    if (event.getAction() == MotionEvent.ACTION_DOWN && snackbar != null && snackbar.isShown())
     {
       // Check if the snackbar was touched
       android.graphics.Rect outRect = new android.graphics.Rect();
-      snackbar.d().getHitRect(outRect);
+      snackbar.getView().getHitRect(outRect);
       if (!outRect.contains((int) event.getX(), (int) event.getY()))
       {
         // dismiss snackbar on touch outside
-        snackbar.a();
+        snackbar.dismiss();
       }
     }
     return super.dispatchTouchEvent(event);

@@ -125,7 +125,7 @@ public class NotificationsSettingsActivity extends ToolbarSetupActivity implemen
                 }
             };
 
-            SnackbarMessage message = new SnackbarMessage(builder, null);
+            SnackbarMessage message = builder.build();
 
             SnackbarHelper.show(findViewById(android.R.id.content), message);
         }

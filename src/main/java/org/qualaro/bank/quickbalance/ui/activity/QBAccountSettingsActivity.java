@@ -166,9 +166,9 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 
 				balanceViews[i] = (TextView) accountViews[i].findViewById(R.id.qb_settings_account_balance_TV);
 				String tempBalance = ViewUtils.getDisplayBalance(quickAccount);
-				AppInfoUtils.hasValue(tempBalance);
+				AppInfoUtils.isDecimalNumber(tempBalance);
 				balanceViews[i].setText(
-						Html.fromHtml(AppInfoUtils.formatAmount(tempBalance)));
+						Html.fromHtml(AppInfoUtils.formatCurrency(tempBalance)));
 				bsbViews[i] = (TextView) accountViews[i].findViewById(R.id.qb_account_bsb_num_TV);
 				String bsb = quickAccount.getBsb();
 				// A blank or missing BSB hides its line instead of showing an empty template.
@@ -230,7 +230,7 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 				String lowBalance = quickAccount.getLowBalance();
 
 				// The minimum is prefilled only when the gauge is on and a low balance exists.
-				if (quickAccount.isShowGauge() && AppInfoUtils.hasValue(lowBalance)
+				if (quickAccount.isShowGauge() && AppInfoUtils.isDecimalNumber(lowBalance)
 						) {
 					minFields[i].setText(lowBalance);
 				}
@@ -245,7 +245,7 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 					// only when it parses to zero or more.
 					if (quickAccount.getCreditLimit() != null && quickAccount.getCreditLimit().length() != 0) {
 						maxFields[i].setText(quickAccount.getCreditLimit());
-					} else if (AppInfoUtils.hasValue(quickAccount.getHighBalance())
+					} else if (AppInfoUtils.isDecimalNumber(quickAccount.getHighBalance())
 							&& Double.parseDouble(quickAccount.getHighBalance()) >= 0.0) {
 						maxFields[i].setText(quickAccount.getHighBalance());
 					}
@@ -371,7 +371,7 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 				} else {
 					SnackbarMessage.Builder builder = new SnackbarMessage.Builder();
 					builder.messageResId = R.string.no_internet_connection;
-					final SnackbarMessage build = new SnackbarMessage(builder, null);
+					final SnackbarMessage build = builder.build();
 					SnackbarHelper.show(owner.findViewById(android.R.id.content), build);
 				}
 			}
