@@ -69,8 +69,7 @@ public class ProductsFragment extends BaseTabFragment {
         recyclerView.setHasFixedSize(true);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
-        getActivity();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         loadProducts();
@@ -208,7 +207,7 @@ public class ProductsFragment extends BaseTabFragment {
                         }
                         RecyclerView.Adapter adapter = new ProductsAdapter(getActivity(), children);
                         recyclerView.setAdapter(adapter);
-                        adapter.e.b();
+                        adapter.notifyDataSetChanged();
                         showContent(true);
                         // This is set only after a non-empty list is bound, which stops
                         // onViewResume2 from reloading.
