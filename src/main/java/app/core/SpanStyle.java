@@ -6,6 +6,10 @@ public final class SpanStyle {
         public boolean bold;
         public Integer color;
         public int bitFlags = 0b001111;
+
+        public SpanStyle create() {
+            return new SpanStyle(underlined, bold, color, bitFlags);
+        }
     }
 
     final boolean underlined;

@@ -20,11 +20,11 @@ class AkamaiErrorActivity : BaseActivity2() {
 
     override fun initContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_akamai_error)
-        val tvAkamaiErrorDataDescription = findViewById<TextView>(R.id.tvAkamaiErrorDataDescription)
-        val tvHeading = findViewById<TextView>(R.id.tvHeading)
-        val tvAkamaiReferenceId = findViewById<TextView>(R.id.tvAkamaiReferenceId)
-        val tvDescription = findViewById<TextView>(R.id.tvDescription)
-        val tvAkamaiIpAddress = findViewById<TextView>(R.id.tvAkamaiIpAddress)
+        val tvAkamaiErrorDataDescription = findViewById<TextView>(R.id.tvAkamaiErrorDataDescription)!!
+        val tvHeading = findViewById<TextView>(R.id.tvHeading)!!
+        val tvAkamaiReferenceId = findViewById<TextView>(R.id.tvAkamaiReferenceId)!!
+        val tvDescription = findViewById<TextView>(R.id.tvDescription)!!
+        val tvAkamaiIpAddress = findViewById<TextView>(R.id.tvAkamaiIpAddress)!!
         val akamaiErrorKey: String = "akamai.error.key"
         val error = intent?.getSerializableExtra(akamaiErrorKey) as AkamaiError
         tvAkamaiErrorDataDescription.text = Html.fromHtml(getString(R.string.akamai_error_data_description))
@@ -79,6 +79,7 @@ class AkamaiErrorActivity : BaseActivity2() {
     }
 
     companion object {
+        @JvmStatic
         fun closeActivity(akamaiErrorActivity: AkamaiErrorActivity) {
             akamaiErrorActivity.finish()
         }
