@@ -64,8 +64,8 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onResume() {
+        super.onResume();
         // Exceptions from onViewResume are logged, not rethrown.
         try {
             onViewResume();
@@ -88,8 +88,8 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
     }
 
     @Override
-    public void f_() {
-        super.f_();
+    public void onPause() {
+        super.onPause();
         // Only logging runs here, and a failure in it is caught and logged.
         try {
             if (LoggerHolder.logger == null) {
@@ -105,18 +105,18 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // The application id goes into the bundle before the superclass saves its state. This is
         // the same bundle onCreateView later passes to isStaleApplication.
         ApplicationUtils.putApplicationId(savedInstanceState);
-        super.d(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     /**
      * Hide progress dialog from host activity
      */
     public final void hideProgress() {
-        final FragmentActivity activity = Z_();
+        final FragmentActivity activity = getActivity();
         // instanceof is false for null, so a missing host takes the logging branch.
         if (activity instanceof BaseActivity2) {
             final BaseActivity2 activityRef = (BaseActivity2) activity;
@@ -134,7 +134,7 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Show progress dialog from host activity
      */
     public final void showProgress() {
-        final FragmentActivity activity = Z_();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity2) {
             final BaseActivity2 activityRef = (BaseActivity2) activity;
             activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, true, null));
@@ -150,7 +150,7 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * Hide keyboard from host activity
      */
     public final void hideKeyboard() {
-        final FragmentActivity activity = Z_();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity2) {
             final BaseActivity2 activityRef = (BaseActivity2) activity;
             ViewUtils.hideKeyboard(activityRef, activityRef.getCurrentFocus());
@@ -170,7 +170,7 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      *         indicate to clear logout on proceed
      */
     public final void showError(SBGError error, boolean clearLogout) {
-        FragmentActivity activity = Z_();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity2) {
             final BaseActivity2 activityRef = (BaseActivity2) activity;
             activityRef.handleErrorWith(error, clearLogout);
@@ -194,13 +194,13 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      * @param message url to be opened
      */
     public final void showMessage(String message) {
-        FragmentActivity activity = Z_();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity2) {
             final BaseActivity2 activityRef = (BaseActivity2) activity;
             // The message is opened as a URL only when connected. Offline, the generic
             // no-connection error is shown instead.
             if (NetworkCheck.isConnected(activityRef)) {
-                WebPageOpener.openWebPage(activityRef, message);
+                AppLinks.openWebPage(activityRef, message);
             } else {
                 activityRef.handleErrorWith(GenericError.NO_INTERNET_CONNECTION, false);
             }

@@ -26,21 +26,21 @@ public final class LaunchRouter {
      * order and stop at the first match.
      */
     public static boolean isDeepLinkIntent(Activity activity) {
-        DeepLinkRouter2.Companion deepLinkRouter2 = DeepLinkRouter2.companion;
+        DeepLinkRouter2.DeepLinkRouterCompanion deepLinkRouter2 = DeepLinkRouter2.companion;
         Intent intent = activity.getIntent();
         if (!deepLinkRouter2.handlesDeepLink(intent)) {
             DeepLinkUtil.Companion deepLinkUtil = DeepLinkUtil.companion;
             Intent intent2 = activity.getIntent();
             if (!DeepLinkUtil.Companion.isViewDeepLink(intent2)) {
-                ExternalDeepLinkUtil.Companion externalDeepLinkUtil = ExternalDeepLinkUtil.companion;
+                ExternalDeepLinkUtil.ExternalDeepLinkHelper externalDeepLinkUtil = ExternalDeepLinkUtil.helper;
                 Intent intent3 = activity.getIntent();
-                if (!((ExternalDeepLinkUtil.Companion) null).isExternalDeepLink(intent3)) {
-                    BrowserDeeplinkUtil.Companion browserDeeplinkUtil = BrowserDeeplinkUtil.companion;
+                if (!((ExternalDeepLinkUtil.ExternalDeepLinkHelper) null).isExternalDeepLink(intent3)) {
+                    BrowserDeeplinkUtil.BrowserDeeplinkHelper browserDeeplinkUtil = BrowserDeeplinkUtil.helper;
                     Intent intent4 = activity.getIntent();
-                    if (!BrowserDeeplinkUtil.Companion.isBrowserDeeplinkIntent(intent4)) {
-                        WidgetDeepLinkUtil.Companion widgetDeepLinkUtil = WidgetDeepLinkUtil.companion;
+                    if (!BrowserDeeplinkUtil.BrowserDeeplinkHelper.isBrowserDeeplinkIntent(intent4)) {
+                        WidgetDeepLinkUtil.WidgetDeepLinkCompanion widgetDeepLinkUtil = WidgetDeepLinkUtil.companion;
                         Intent intent5 = activity.getIntent();
-                        if (!((WidgetDeepLinkUtil.Companion) null).hasWidgetDeepLink(intent5)) {
+                        if (!((WidgetDeepLinkUtil.WidgetDeepLinkCompanion) null).hasWidgetDeepLink(intent5)) {
                             return false;
                         }
                     }
@@ -93,7 +93,7 @@ public final class LaunchRouter {
             intent.setFlags(268468224); // Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
             // These checks repeat the order used in isDeepLinkIntent, so the first kind that
             // matches decides what is carried over.
-            DeepLinkRouter2.Companion deepLinkRouterCompanion = DeepLinkRouter2.companion;
+            DeepLinkRouter2.DeepLinkRouterCompanion deepLinkRouterCompanion = DeepLinkRouter2.companion;
             Intent deepLinkIntent = activity.getIntent();
             if (deepLinkRouterCompanion.handlesDeepLink(deepLinkIntent)) {
                 // Action and data are copied so the next screen gets the same link. The original
@@ -111,28 +111,28 @@ public final class LaunchRouter {
                         intent.setData(originalIntent.getData());
                     }
                 } else {
-                    ExternalDeepLinkUtil.Companion externalDeepLinkUtil = ExternalDeepLinkUtil.companion;
+                    ExternalDeepLinkUtil.ExternalDeepLinkHelper externalDeepLinkUtil = ExternalDeepLinkUtil.helper;
                     deepLinkIntent = activity.getIntent();
-                    if (((ExternalDeepLinkUtil.Companion) null).isExternalDeepLink(deepLinkIntent)) {
+                    if (((ExternalDeepLinkUtil.ExternalDeepLinkHelper) null).isExternalDeepLink(deepLinkIntent)) {
                         if (originalIntent != null) {
                             intent.setAction(originalIntent.getAction());
                             intent.setData(originalIntent.getData());
                         }
                     } else {
-                        BrowserDeeplinkUtil.Companion browserDeeplinkUtil = BrowserDeeplinkUtil.companion;
+                        BrowserDeeplinkUtil.BrowserDeeplinkHelper browserDeeplinkUtil = BrowserDeeplinkUtil.helper;
                         deepLinkIntent = activity.getIntent();
-                        if (BrowserDeeplinkUtil.Companion.isBrowserDeeplinkIntent(deepLinkIntent)) {
+                        if (BrowserDeeplinkUtil.BrowserDeeplinkHelper.isBrowserDeeplinkIntent(deepLinkIntent)) {
                             if (originalIntent != null) {
                                 intent.setAction(originalIntent.getAction());
                                 intent.setData(originalIntent.getData());
                             }
                         } else {
-                            WidgetDeepLinkUtil.Companion widgetDeepLinkUtil = WidgetDeepLinkUtil.companion;
+                            WidgetDeepLinkUtil.WidgetDeepLinkCompanion widgetDeepLinkUtil = WidgetDeepLinkUtil.companion;
                             deepLinkIntent = activity.getIntent();
                             // For a widget link only the widget extra moves over, and only when it
                             // is really a WidgetDeepLink.
-                            if (((WidgetDeepLinkUtil.Companion) null).hasWidgetDeepLink(deepLinkIntent)) {
-                                WidgetDeepLinkUtil.Companion widgetDeepLinkUtil1 = WidgetDeepLinkUtil.companion;
+                            if (((WidgetDeepLinkUtil.WidgetDeepLinkCompanion) null).hasWidgetDeepLink(deepLinkIntent)) {
+                                WidgetDeepLinkUtil.WidgetDeepLinkCompanion widgetDeepLinkUtil1 = WidgetDeepLinkUtil.companion;
                                 Serializable widgetEntry;
                                 WidgetDeepLink widget;
                                 if (originalIntent != null
@@ -144,7 +144,7 @@ public final class LaunchRouter {
                                 if (widget != null) {
                                     intent.putExtra("param_widget", (Serializable) widget);
                                 }
-                                WidgetDeepLinkUtil.Companion widgetDeepLinkUtil2 = WidgetDeepLinkUtil.companion;
+                                WidgetDeepLinkUtil.WidgetDeepLinkCompanion widgetDeepLinkUtil2 = WidgetDeepLinkUtil.companion;
                                 // The widget's key is tracked only when the extra is present and
                                 // of the right type.
                                 if (originalIntent != null) {

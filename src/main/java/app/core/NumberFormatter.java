@@ -12,7 +12,7 @@ public final class NumberFormatter {
         } else {
             str2 = str;
         }
-        NumberFormat instance = NumberFormat.getInstance(LocaleUtils.getLocale());
+        NumberFormat instance = NumberFormat.getInstance(DeviceInfo.getLocale());
         instance.setGroupingUsed(true);
         int intValue = z ? FormatDefaults.ROUNDED_FRACTION_DIGITS.intValue() : 2;
         instance.setMaximumFractionDigits(intValue);

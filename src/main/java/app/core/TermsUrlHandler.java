@@ -17,8 +17,8 @@ public final class TermsUrlHandler extends PrefixPlugin {
 
     @Override
     public final boolean matchesUrl(String str) {
-        String lowerCase = str.toLowerCase(LocaleUtils.getLocale());
-        String lowerCase2 = "/personal/bank-accounts/manage/terms".toLowerCase(LocaleUtils.getLocale());
+        String lowerCase = str.toLowerCase(DeviceInfo.getLocale());
+        String lowerCase2 = "/personal/bank-accounts/manage/terms".toLowerCase(DeviceInfo.getLocale());
         return lowerCase != null && lowerCase.endsWith(lowerCase2);
     }
 

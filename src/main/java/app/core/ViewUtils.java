@@ -101,9 +101,9 @@ public final class ViewUtils {
     }
 
     public static int calculateBalancePercent(QBAccount account, String balance) {
-        float highNumeral = NumberUtils.parseFloatOrZero(account.getHighBalance());
-        float lowNumeral = NumberUtils.parseFloatOrZero(account.getLowBalance());
-        float balanceNumeral = NumberUtils.parseFloatOrZero(balance);
+        float highNumeral = AppInfoUtils.parseFloatOrZero(account.getHighBalance());
+        float lowNumeral = AppInfoUtils.parseFloatOrZero(account.getLowBalance());
+        float balanceNumeral = AppInfoUtils.parseFloatOrZero(balance);
         // Example: high 1000, low 200, balance 600 gives (400 / 800) * 100 = 50. A balance above
         // high is capped at 100. If high equals low, the float division yields NaN or infinity,
         // which the int cast turns into 0 or Integer.MAX_VALUE before the cap.

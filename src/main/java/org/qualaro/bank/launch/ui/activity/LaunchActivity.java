@@ -218,10 +218,10 @@ public class LaunchActivity extends LaunchBaseActivity {
                 selectTab(TabItem.CONTACT_US);
             }
 
-            DeepLinkRouter2.Companion companion = DeepLinkRouter2.companion;
+            DeepLinkRouter2.DeepLinkRouterCompanion companion = DeepLinkRouter2.companion;
             // Runs after the flag checks, so a link this router accepts selects CONTACT_US even if
             // a flag chose another tab. Other intents go to routeDeepLink.
-            if (companion.canHandle(intent)) {
+            if (companion.handlesDeepLink(intent)) {
                 AdobeAnalytics.trackDeepLink(intent.getData());
                 if (PreferencesHolder.store == null) {
                     PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
