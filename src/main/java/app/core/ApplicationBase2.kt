@@ -32,6 +32,7 @@ import com.dorrifen.banking.android.travel.services.LocationJobService
 import com.dorrifen.banking.commons.CommonsRegistry
 import com.dorrifen.banking.commons.http.akamai.AkamaiError
 import com.dorrifen.banking.services.ServiceLocator
+import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import org.telratro.morello.data.product.Segment
 import org.qualaro.bank.analytic.AnalyticKey
@@ -46,6 +47,8 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashSet
 import java.util.Locale
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, BroadcastInjectorProvider, ServiceInjectorProvider {
 
@@ -121,10 +124,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         val lastInstalledVersion = UpgradeUtil.getLastInstalledVersion()
         if (lastInstalledVersion.get() == "1.0") {
             val versionCodeKey = SBGSecurePreferenceConstants.KEY_APP_VERSION_CODE
-            if (AppDetailsProvider.appDetails == null) {
-                AppDetailsProvider.appDetails = CommonsRegistry.INSTANCE.lookup(AppDetails::class.java)
+            if (CookieHolder2.appInfo == null) {
+                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
             }
-            val deviceCode = AppDetailsProvider.appDetails!!.getDeviceCode()
+            val deviceCode = CookieHolder2.appInfo!!.getDeviceCode()
             if (PreferencesHolder.preferencesStore == null) {
                 PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
@@ -224,7 +227,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         }
         val consentManager = this.consentManager
         if (consentManager != null) {
-            CoroutineBuilders.launch(AppScopes.global, null, null, GeoJsonUpdateTask(consentManager, null), 3)
+            GlobalScope.launch { consentManager.registerListener(this) }
         }
         registerActivityLifecycleCallbacks(ActivityTrackingCallbacks())
         // The tracker is kept in a field so onConfigurationChanged can flag a restart through it.
@@ -232,10 +235,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         this.activityTracker = activityTracker
         registerActivityLifecycleCallbacks(activityTracker)
         val akamaiErrorSubscriber = AkamaiErrorSubscriber as EventCallback<AkamaiError>
-        if (EventBusProvider.eventBus == null) {
-            EventBusProvider.eventBus = CommonsRegistry.INSTANCE.lookup(EventBus::class.java)
+        if (EventBusHolder.bus == null) {
+            EventBusHolder.bus = CommonsRegistry.INSTANCE.lookup(EventBus::class.java)
         }
-        EventBusProvider.eventBus!!.subscribe(akamaiErrorSubscriber)
+        EventBusHolder.bus!!.subscribe(akamaiErrorSubscriber)
         val requestInterceptors = this.requestInterceptors
         val list = Collections.synchronizedList(ArrayList<Any?>())
         // Requires requestInterceptors to be set by this point; a null value throws here.
@@ -456,15 +459,15 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
     /**
      * Returns null until the injector field has been assigned.
      */
-    final override fun getActivityInjector(): Injector<Activity>? {
+    final override fun activityInjector(): AndroidInjector<Activity>? {
         return activityInjector
     }
 
-    final override fun getReceiverInjector(): Injector<BroadcastReceiver>? {
+    final override fun broadcastReceiverInjector(): AndroidInjector<BroadcastReceiver>? {
         return receiverInjector
     }
 
-    final override fun getServiceInjector(): Injector<Service>? {
+    final override fun serviceInjector(): AndroidInjector<Service>? {
         return serviceInjector
     }
 

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class GeoJsonUpdateListener @Inject constructor(private val repository: GeoStatusSource) : GeoStatusListener {
+class GeoJsonUpdateListener @Inject constructor(private val repository: GeoStatusSource) : GeoStatusListener {
 
     private val TAG = "GeoJsonUpdater"
 
