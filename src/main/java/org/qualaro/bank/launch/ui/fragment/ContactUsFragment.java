@@ -40,7 +40,7 @@ public class ContactUsFragment extends BaseTabFragment {
         WebViewUtils.b((Button) view.findViewById(R.id.logon_to_contact_us), new DebouncedClickListener2() {
             @Override
             public final void onDebouncedClick(View v) {
-                Activity context = Z_();
+                Activity context = getActivity();
                 // Clicks that arrive while Z_() returns null are dropped.
                 if (context == null) {
                     return;
@@ -63,11 +63,11 @@ public class ContactUsFragment extends BaseTabFragment {
                 }
                 // Shows the "can't logon" sheet: three URL items from EnvironmentConfig, plus an
                 // item that opens BankContactNumbersActivity.
-                BottomSheetFactory.showWithResId(G(), R.string.cant_logon, Arrays.<BaseAdapterItem>asList(
+                BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.cant_logon, Arrays.<BaseAdapterItem>asList(
                         new UrlActionItem(R.string.forgot_can_title, EnvironmentConfig.getURL("kFForgottenCANURL")),
                         new UrlActionItem(R.string.forgot_internet_pwd, EnvironmentConfig.getURL("kFForgottenPwdURL")),
                         new UrlActionItem(R.string.forgot_security_number_title, EnvironmentConfig.getURL("kFForgottenPwdURL")),
-                        new IntentActionItem(new Intent(y(), BankContactNumbersActivity.class))));
+                        new IntentActionItem(new Intent(getContext(), BankContactNumbersActivity.class))));
 
             }
         });

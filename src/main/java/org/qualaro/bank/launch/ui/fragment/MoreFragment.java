@@ -61,20 +61,19 @@ public class MoreFragment extends BaseTabFragment implements IndexListener {
         final DebouncedClickListener2 clickListener = new DebouncedClickListener2() {
             @Override
             public final void onDebouncedClick(View v) {
-                owner.b(new Intent(owner.Z_(), WhatsNewActivity.class));
+                owner.startActivity(new Intent(owner.getActivity(), WhatsNewActivity.class));
             }
         };
         View whatsNewView = view.findViewById(R.id.whats_new);
         WebViewUtils.b(whatsNewView, clickListener);
         // The row is announced as both strings joined by a space.
-        whatsNewView.setContentDescription(b(R.string.what_s_new) + " "
-                + b(R.string.discover_our_new_features));
+        whatsNewView.setContentDescription(getString(R.string.what_s_new) + " "
+                + getString(R.string.discover_our_new_features));
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_more);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        Z_();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
 
         // Cleared first so a recreated view does not add the entries twice.
@@ -93,29 +92,29 @@ public class MoreFragment extends BaseTabFragment implements IndexListener {
             this.menuItems.add(R.string.clear_credentials_title);
         }
 
-        RecyclerView.e adapter = new IntegerListAdapter(this.menuItems, this);
+        RecyclerView.Adapter adapter = new IntegerListAdapter(this.menuItems, this);
         this.recyclerView.setAdapter(adapter);
-        adapter.e.b();
+        adapter.notifyDataSetChanged();
 
         return view;
     }
 
     @Override
-    public void d(final Menu menu,
+    public void onCreateOptionsMenu(final Menu menu,
                               final MenuInflater inflater) {
         inflater.inflate(R.menu.home_menu, menu);
         // Reuses the home menu but hides the notifications item here.
         menu.findItem(R.id.action_notifications).setVisible(false);
-        super.d(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            this.b(new Intent(Z_(), SearchActivity.class));
+            this.startActivity(new Intent(getActivity(), SearchActivity.class));
             return true;
         } else
-            return super.e(item);
+            return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -144,23 +143,23 @@ public class MoreFragment extends BaseTabFragment implements IndexListener {
             case R.string.fx_calc:
                 // Opens the resolved URL and leaves intent null, so nothing else is started.
                 final String url = EnvironmentUrls.UrlResolver.resolveUrl("fx.calculator.link");
-                ActivityUtils.openUrl(Z_(), url);
+                ActivityUtils.openUrl(getActivity(), url);
                 break;
             case R.string.profile_settings:
-                intent = new Intent(Z_(), ProfileActivity.class);
+                intent = new Intent(getActivity(), ProfileActivity.class);
                 break;
             case R.string.environments:
-                intent = new Intent(Z_(), EnvironmentSelectionActivity.class);
+                intent = new Intent(getActivity(), EnvironmentSelectionActivity.class);
                 break;
             case R.string.test_options:
-                intent = new Intent(Z_(), TestOptionsActivity.class);
+                intent = new Intent(getActivity(), TestOptionsActivity.class);
                 break;
             case R.string.about_app:
-                intent = new Intent(Z_(), AboutActivity.class);
+                intent = new Intent(getActivity(), AboutActivity.class);
                 break;
         }
 
         // Ids without a case also leave intent null and do nothing.
-        if (null != intent) b(intent);
+        if (null != intent) startActivity(intent);
     }
 }

@@ -52,7 +52,7 @@ public class SelfServeFragment extends BaseTabFragment {
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
         getActivity();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // List order is display order. Arrays.asList gives a fixed-size list, so items cannot be
