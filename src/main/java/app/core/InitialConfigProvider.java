@@ -38,12 +38,11 @@ import java.util.concurrent.Callable;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
-import app.core.aVu;
-import app.core.bbI;
-import app.core.bbR;
-import app.core.bbV;
-import app.core.bcc;
-import app.core.bcd;
+import kotlin.jvm.internal.Intrinsics;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 import org.qualaro.bank.preference.DefaultSharedPrefConstants;
@@ -182,9 +181,9 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             URI create = URI.create(builder.append("/").append(brandPackage).append(".xml").toString());
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder(create);
             requestBuilder.method = HttpRequest.Builder.HttpRequestMethod.GET;
-            requestBuilder.session = SessionManager.getSession(ReportingErrorModel.class);
+            requestBuilder.context = SessionManager.getSession(ReportingErrorModel.class);
             requestBuilder.connectTimeout = 30000;
-            requestBuilder.readTimeout = 30000;
+            requestBuilder.socketTimeout = 30000;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
@@ -195,9 +194,9 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 requestBuilder.headers.put("If-Modified-Since", lastModified);
             }
             HttpRequest request = requestBuilder.build();
-            bcd source = null;
+            Source source = null;
             HttpResult response = null;
-            bbI sink = null;
+            BufferedSink sink = null;
             File createTempConfigFile = null;
             try {
                 response = HttpClientFactory.getInstance().createExecutor().execute(request);
@@ -209,11 +208,11 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 if (createTempConfigFile == null) {
                     return null;
                 }
-                source = bbR.c(response.getStream());
-                bcc fileSink = bbR.c(createTempConfigFile, false, 1);
-                aVu.e(fileSink, "");
-                sink = (bbI) new bbV(fileSink);
-                sink.c(source);
+                source = Okio.source(response.getStream());
+                Sink fileSink = Okio.sink(createTempConfigFile);
+                Intrinsics.checkNotNullExpressionValue(fileSink, "");
+                sink = Okio.buffer(fileSink);
+                sink.writeAll(source);
                 // The caller deletes the returned file after parsing.
                 return createTempConfigFile;
             } catch (HttpClientException | IOException e) {
