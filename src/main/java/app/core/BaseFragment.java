@@ -18,22 +18,22 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void g_() {
+	public void onResume() {
 		started.set(true);
-		super.g_();
-		transactions.commitPending(ab_());
+		super.onResume();
+		transactions.commitPending(getChildFragmentManager());
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 		started.set(false);
-		super.d(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override
-	public void p() {
+	public void onStop() {
 		started.set(false);
-		super.p();
+		super.onStop();
 	}
 
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.util.ArrayList;

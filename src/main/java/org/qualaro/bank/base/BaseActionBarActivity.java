@@ -42,11 +42,11 @@ public abstract class BaseActionBarActivity extends BaseActivity2 {
 
         // setup toolbar
         toolbar = this.findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setToolbar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.h();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
 
         int layoutId = getLayoutId();

@@ -21,7 +21,7 @@ public abstract class BaseTabFragment extends BaseFragment2 {
      * with hidden false.
      */
     @Override
-    public void d(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             String tag = BaseFragment2.TAG;
             // The logger is fetched from the registry on first use and cached in the shared
@@ -33,5 +33,23 @@ public abstract class BaseTabFragment extends BaseFragment2 {
         } else {
             onViewResume2();
         }
+    }
+
+    /**
+     * A tab's own resume: runs on every resume of the screen, hidden or not, and each time the tab
+     * is shown again.
+     */
+    public void onViewResume2() {
+    }
+
+    @Override
+    protected void onViewResume() {
+        super.onViewResume();
+        onViewResume2();
+    }
+
+    /** Whether this tab is the one shown now. */
+    public final boolean isTabVisible() {
+        return !isHidden();
     }
 }
