@@ -1,6 +1,8 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -9,11 +11,11 @@ import java.util.List;
  *
  * @param <T> A {@link Fragment} type
  */
-public final class FragmentListPagerAdapter<T extends Fragment> extends PagerFragmentAdapter {
+public final class FragmentListPagerAdapter<T extends Fragment> extends FragmentPagerAdapter {
 
     private List<T> fragments;
 
-    public FragmentListPagerAdapter(final FragmentHost fragmentManager, final List<T> fragments) {
+    public FragmentListPagerAdapter(final FragmentManager fragmentManager, final List<T> fragments) {
         super(fragmentManager);
         this.fragments = fragments;
     }
