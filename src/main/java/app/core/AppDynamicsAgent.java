@@ -5,7 +5,7 @@ import com.dorrifen.banking.commons.constant.Brand;
 
 import java.util.HashMap;
 
-public final class AppDynamicsAgent implements Analytics {
+public final class AppDynamicsAgent implements Analytics2 {
 
     private final String serviceEnabledKey = "appdynamics.service.enabled";
     private final String transactionEnabledKey = "appdynamics.transaction.service.enabled";
@@ -94,11 +94,11 @@ public final class AppDynamicsAgent implements Analytics {
 
     @Override
     public void setScreen(String name) {
-        if (ConfProvider.conf == null) {
-            ConfProvider.conf = CommonsRegistry.INSTANCE.lookup(Conf.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        Features.setUserData("Install ID", ConfProvider.conf.getDeviceId());
-        Features.setUserData("Tracking ID", new OmnitureTrackingConfig(Brand.valueOf(AppStrings.BRAND_NAME)).getTrackingId());
+        Features.setUserData("Install ID", CookieHolder2.appInfo.getDeviceId());
+        Features.setUserData("Tracking ID", new OmnitureTrackingConfig(Brand.valueOf(AppStrings.BRAND_NAME)).getEnvironment());
         // An empty name leaves Session ID unchanged, and a null name throws NullPointerException.
         // Install ID and Tracking ID are set again on every call.
         if (name.length() > 0) {

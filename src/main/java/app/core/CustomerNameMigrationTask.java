@@ -46,12 +46,12 @@ public final class CustomerNameMigrationTask extends UpgradeTaskItem {
                 PreferencesHolder.preferences.remove2(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME_DEPRECATED);
                 // A null or blank value writes nothing to the new key, but the migration is still
                 // marked done.
-                if (!(content == null || StringUtils.isBlank(content))) {
+                if (!(content == null || StringUtils2.isBlank(content))) {
                     try {
                         // The stored form is hex, decrypted to bytes and then decoded as UTF-8.
                         byte[] decrypted = DeviceCrypto.decryptHexToBytes(content);
                         DebugLog.checkNotNull(decrypted, "");
-                        content = new String(decrypted, AppCharsets.UTF_8);
+                        content = new String(decrypted, kotlin.text.Charsets.UTF_8);
                     } catch (Exception e) {
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -18,5 +18,9 @@ public final class RequestBatch
   public static final class RequestBatchBuilder
   {
     public final List<Merger> requests = new ArrayList();
+
+    public RequestBatch build() {
+      return new RequestBatch(this);
+    }
   }
 }

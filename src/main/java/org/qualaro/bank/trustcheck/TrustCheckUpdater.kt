@@ -59,7 +59,7 @@ class TrustCheckUpdater @Inject constructor(private val context: Context) :
     /**
      * The store name is read from the store type once, when the constant is created.
      */
-    enum class TrustKey(type: AppPreferencesProvider.StoreType, private val keyName: String) : Key {
+    enum class TrustKey(type: AppPreferencesProvider.StoreType, private val keyName: String) : Key<String> {
         PREF_TRUST_METHOD(AppPreferencesProvider.StoreType.SECURE_USER, "trustMethod");
 
         private val storeName: String = type.store()
