@@ -44,7 +44,7 @@ public final class NotificationPermissions {
             activity.requestNotificationPermission();
         } else if (PermissionUtils.hasAny(activity, permissions)) {
 
-            LaunchActivity.start(new RationaleCallback(activity));
+            LaunchActivity.dispatch(new RationaleCallback(activity));
         } else {
 
             PermissionRequester.requestPermissions(activity, permissions, 2);

@@ -5,13 +5,13 @@ import android.view.View;
 import org.qualaro.bank.notification.ui.activity.NotificationsSettingsActivity;
 
 /**
- * Click listener for Exiting Notifications Settings
+ * Click listener of the banking notifications row in Notifications Settings
  */
 
 public final class NotificationsSettingsClickListener implements View.OnClickListener {
 
   /**
-   * Any click exits this activity; the clicked view is ignored.
+   * Any click on the row prompts to enable banking notifications; the clicked view is ignored.
    */
   private NotificationsSettingsActivity activity;
 
@@ -21,6 +21,6 @@ public final class NotificationsSettingsClickListener implements View.OnClickLis
 
   @Override
   public final void onClick(View v) {
-    NotificationsSettingsActivity.exitActivity(activity);
+    NotificationsSettingsActivity.onBankingNotificationsClicked(activity);
   }
 }

@@ -144,7 +144,7 @@ public final class PushMessageParser {
                         }
                         // Each field is stored under a key built from the sender, the message id
                         // and the field name.
-                        String id = pushMessage.id;
+                        String id = pushMessage.messageId;
                         if (editor != null) {
                             // String fields pass through getDBEncryptionService().a before they
                             // are stored. The time, outbound flag and ttl are stored as a plain
@@ -155,7 +155,7 @@ public final class PushMessageParser {
                         }
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "time_created");
-                            Number timeCreated = pushMessage.timeCreated;
+                            Number timeCreated = pushMessage.timestamp;
                             editor.putLong(key, timeCreated.longValue());
                         }
                         if (editor != null) {
@@ -177,7 +177,7 @@ public final class PushMessageParser {
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "message");
                             EncryptionVersion version = EncryptionVersion.VERSION_1;
-                            String value = pushMessage.message;
+                            String value = pushMessage.messageText;
                             editor.putString(key,
                                     version == EncryptionVersion.VERSION_1
                                     ? Infra.instance.getDBEncryptionService().a(value) : value);
@@ -193,7 +193,7 @@ public final class PushMessageParser {
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "agentName");
                             EncryptionVersion version = EncryptionVersion.VERSION_1;
-                            String value = pushMessage.agentName;
+                            String value = pushMessage.from;
                             editor.putString(key,
                                     version == EncryptionVersion.VERSION_1
                                     ? Infra.instance.getDBEncryptionService().a(value) : value);

@@ -110,8 +110,8 @@ public class NotificationsSettingsActivity extends ToolbarSetupActivity implemen
 
         if (!hasLocationPermission) {
             SnackbarMessage.Builder builder = new SnackbarMessage.Builder();
-            builder.message = R.string.permission_enable_location_message;
-            builder.actionMessage = R.string.btn_settings;
+            builder.messageResId = R.string.permission_enable_location_message;
+            builder.actionResId = R.string.btn_settings;
             // indefinite duration
             builder.duration = -2;
             builder.listener = new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class NotificationsSettingsActivity extends ToolbarSetupActivity implemen
                     WBCDialog.DialogBuilder builder = LocationDialogFactory.createLocationDialog(this, 9001);
 
                     WBCDialog dialog = WBCDialog.newInstance(builder);
-                    dialog.dialogListener = builder.listener;
+                    dialog.listener = builder.listener;
 
                     DialogOptions options = new DialogOptions();
                     runOnUiThread(new BaseActivity$1(this, "gps_dialog", options, dialog));

@@ -3,18 +3,17 @@ package org.qualaro.bank.notification.ui.activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.BaseActivity;
+import app.core.BaseActivity2;
 import app.core.BaseFragment;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.Notifiable;
 import app.core.SsiApi;
-import app.core.gD;
-import app.core.gc;
-import app.core.gp;
 
 import org.bom.bank.R;
 import org.qualaro.bank.notification.ui.fragment.NotificationsHistoryFragment;
@@ -23,7 +22,7 @@ import org.qualaro.bank.notification.ui.fragment.NotificationsSetupFragment;
 /**
  * Hosts either the history fragment or the setup fragment as its single content.
  */
-public class NotificationsActivity extends BaseActivity {
+public class NotificationsActivity extends BaseActivity2 {
     private static final String logTag = "NotificationsActivity";
 
     @Override
@@ -39,7 +38,7 @@ public class NotificationsActivity extends BaseActivity {
         // screen comes first.
         showFragment(SsiApi.hasSimplifiedLogonToken() ? NotificationsHistoryFragment.class : NotificationsSetupFragment.class, false);
         // Closes this activity when the registered notifiable fires.
-        registerNotifiable(new Notifiable() {
+        registerAkamaiReceiver(new Notifiable() {
             @Override
             public final void notifyListeners() {
                 NotificationsActivity.this.finish();
@@ -52,8 +51,8 @@ public class NotificationsActivity extends BaseActivity {
      * so the fragment must treat a missing key as false.
      */
     public final void showFragment(Class<? extends BaseFragment> fragmentClass, boolean isPromptForNotificationSettings) {
-        gp fragmentManager = k();
-        gD fragmentTransaction = new gc(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         try {
             Bundle bundle = new Bundle();
             if (isPromptForNotificationSettings) {
@@ -62,8 +61,8 @@ public class NotificationsActivity extends BaseActivity {
             Fragment fragmentInstantiate = Fragment.instantiate(this, fragmentClass.getName());
             fragmentInstantiate.setArguments(bundle);
             // operation 2 replaces whatever is in the container
-            fragmentTransaction.a(R.id.content_view, fragmentInstantiate, null, 2);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.content_view, fragmentInstantiate, null);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);

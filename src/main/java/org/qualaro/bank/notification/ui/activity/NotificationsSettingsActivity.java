@@ -15,14 +15,14 @@ import com.dorrifen.banking.commons.store.Key;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.BaseActivity;
+import app.core.BaseActivity2;
 import app.core.NotificationsPolicy;
 import app.core.NotificationsSettingsClickListener;
 import app.core.NotificationsSettingsToggleListener;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.TravelNotificationUtil;
-import app.core.ViewUtils;
+import app.core.WebViewUtils;
 
 import org.bom.bank.R;
 
@@ -30,7 +30,7 @@ import org.bom.bank.R;
  * Settings screen where the banking notifications row calls promptEnableNotifications and one
  * switch controls travel notifications.
  */
-public final class NotificationsSettingsActivity extends BaseActivity {
+public final class NotificationsSettingsActivity extends BaseActivity2 {
     /**
      * Caches views by id so repeated lookups skip findViewById.
      */
@@ -45,7 +45,7 @@ public final class NotificationsSettingsActivity extends BaseActivity {
     @Override
     public final void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_notifications_settings);
-        ViewUtils.attachListener((RelativeLayout) findCachedView(R.id.bankingNotificationsLayout), new NotificationsSettingsClickListener(this));
+        WebViewUtils.attachListener((RelativeLayout) findCachedView(R.id.bankingNotificationsLayout), new NotificationsSettingsClickListener(this));
         SwitchCompat switchCompat = (SwitchCompat) findCachedView(R.id.travelNotificationsSwitch);
         Key key = (Key) NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS;
         PreferencesStore preferencesStore = PreferencesHolder.provider;

@@ -247,7 +247,7 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
                 adapter.items = activitiesList;
                 // The adapter's items are replaced outright, then every observer is told the whole
                 // data set changed.
-                adapter.dataObserver.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
         }
         // The config store is looked up once from the registry and cached in the static holder.

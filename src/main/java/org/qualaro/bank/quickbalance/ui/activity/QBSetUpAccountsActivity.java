@@ -134,7 +134,7 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
 
         if (adapter != null) {
             this.adapter.accounts = cloned;
-            this.adapter.dataObserver.notifyChanged();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -169,7 +169,7 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
         }
         if (adapter != null) {
             this.adapter.accounts = this.accounts;
-            this.adapter.dataObserver.notifyChanged();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -220,6 +220,6 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
         ArrayList arrayList = this.selectedAccountIndexes;
         // Next is enabled exactly when at least one account is selected.
         ViewUtils.setViewsEnabled(!(arrayList == null || arrayList.isEmpty()), this.nextButton);
-        this.adapter.dataObserver.notifyChanged();
+        this.adapter.notifyDataSetChanged();
     }
 }
