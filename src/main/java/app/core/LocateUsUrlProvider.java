@@ -30,12 +30,12 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
     public String getLocateUsUrl(Context context, boolean openInBranchesView) {
         DebugLog.checkNotNullParameter(context, "");
 
-        if (BuildConfig.environmentInfo == null) {
-            BuildConfig.environmentInfo = CommonsRegistry.INSTANCE.lookup(EnvironmentInfo.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         // The isRooted result is used as the release flag. When it is true, any stored custom URL
         // is ignored.
-        boolean isReleaseBuild = BuildConfig.environmentInfo.isRooted();
+        boolean isReleaseBuild = CookieHolder2.appInfo.isRooted();
         final String debugKey = "isReleaseBuild = " + isReleaseBuild;
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

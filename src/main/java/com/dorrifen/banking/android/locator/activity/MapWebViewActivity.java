@@ -10,6 +10,8 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.android.commons.util.WBCDialog;
 import com.dorrifen.banking.commons.analytics.DefaultTrackableContext;
@@ -21,7 +23,6 @@ import java.util.ListIterator;
 import kotlin.text.Regex;
 
 import app.core.AnalyticsRegistry;
-import app.core.AppActionBar;
 import app.core.DialogOptions;
 import app.core.DialogDisplayTask;
 import app.core.GpsDialogCallback;
@@ -77,11 +78,11 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
     @Override
     public final void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        AppActionBar actionBar = getAppActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
         }
-        getAppActionBar();
+        getSupportActionBar();
         Intent intent = getIntent();
         // Analytics are tracked only when the activity is launched from a notification. The extra
         // defaults to false.
