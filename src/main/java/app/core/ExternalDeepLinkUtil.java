@@ -18,7 +18,7 @@ public final class ExternalDeepLinkUtil {
 
     static {
 
-        brandScheme = ((Flavor.Helper) Flavor.Companion).schemeFor("BOM");
+        brandScheme = Flavor.Companion.getSchema("BOM");
     }
 
     public static final class ExternalDeepLinkHelper {

@@ -316,7 +316,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
             caasperCustom -> getString(R.string.enter_custom_caasper_domain_hint)
             meltatecCustom -> getString(
                 R.string.enter_custom_meltatec_domain_hint,
-                Flavor.valueFor("BOM")
+                Flavor.Companion.getDomain("BOM")
             )
             else -> getString(R.string.enter_custom_domain_hint)
         }

@@ -212,7 +212,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
 
                 // A recognised deep link restarts LaunchActivity on top of a cleared stack and
                 // closes this screen.
-                if (DeepLinkRouter2.companion.isDeepLink(intent)) {
+                if (DeepLinkRouter2.companion.handlesDeepLink(intent)) {
                     final String TAG = WelcomeActivity.TAG;
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -422,7 +422,7 @@ public final class PList {
         String domain = "";
 
         domain = "%s.%s.example/service/v2/personalised-content";
-        domain = String.format(domain, environment, Flavor.Companion.getBrandDomain("BOM"));
+        domain = String.format(domain, environment, Flavor.Companion.getDomain("BOM"));
 
         domain = domain.toLowerCase(Locale.getDefault());
 
@@ -457,7 +457,7 @@ public final class PList {
         }
 
         // As in getPersonalisedContentUrl, the brand domain is always looked up for "BOM".
-        String flavour = Flavor.Companion.getBrandDomain("BOM");
+        String flavour = Flavor.Companion.getDomain("BOM");
 
         baseUrl = String.format(baseUrlFmt, flavour);
 

@@ -199,7 +199,7 @@ public final class RSASecurityPrimerActivity extends BaseActivity2 {
         // The analytic records the permission state as it is at this moment, granted or not.
         trackConsentThankYou();
         Intent intent;
-        if (WelcomeActivity.shouldShowWelcome()) {
+        if (WelcomeActivity.shouldShowSimplifiedLogon()) {
             intent = new Intent(this, WelcomeActivity.class);
         } else {
             intent = new Intent(this, LaunchActivity.class);
@@ -207,7 +207,7 @@ public final class RSASecurityPrimerActivity extends BaseActivity2 {
             // path does not carry it on.
             Intent launchIntent = getIntent();
             DebugLog.checkNotNullExpressionValue(launchIntent, "");
-            DeepLinkIntentForwarder.forward(this, launchIntent, intent);
+            DeepLinkIntentForwarder.forwardIntentExtras(this, launchIntent, intent);
         }
         startActivity(intent);
         finish();
