@@ -16,6 +16,7 @@ import com.dorrifen.banking.android.commons.lifecycle.IntentStack;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import dagger.android.DispatchingAndroidInjector;
+import javax.inject.Inject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,9 +172,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SupportI
       }
     }
 
-    MobileCore.a(getApplication());
-    MobileCore.b((Map) null);
-    Analytics.a();
+    MobileCore.setApplication(getApplication());
+    MobileCore.lifecycleStart((Map) null);
+    Analytics.sendQueuedHits();
 
   }
 
@@ -182,8 +183,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SupportI
 
     super.onPause();
 
-    MobileCore.b();
-    Analytics.a();
+    MobileCore.lifecyclePause();
+    Analytics.sendQueuedHits();
 
   }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import java.io.Serializable;
 
 import app.core.ConfirmDialogFragment;
-import core.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.FragmentActivity;
 import app.core.HtmlLinkUtil;
 import app.core.WebViewUtils;
@@ -249,8 +249,8 @@ public class Dialog extends ConfirmDialogFragment {
                     if (spans != null && spans.length != 0) {
                         final String link = spans[0].getURL();
 
-                        final GestureHelper gestureDetector = new GestureHelper(activity, new GestureDetector.SimpleOnGestureListener());
-                        gestureDetector.setListener(new DoubleTapListener(this, link));
+                        final GestureDetectorCompat gestureDetector = new GestureDetectorCompat(activity, new GestureDetector.SimpleOnGestureListener());
+                        gestureDetector.setOnDoubleTapListener(new DoubleTapListener(this, link));
 
                         messageTextView.setOnTouchListener(new TouchListener(this, gestureDetector));
                     }

@@ -3,7 +3,7 @@ package com.dorrifen.banking.android.commons.util;
 import android.view.MotionEvent;
 import android.view.View;
 
-import core.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Passes every touch to the gesture helper and returns false, so the text view still handles each
@@ -12,16 +12,16 @@ import core.GestureHelper;
 final class TouchListener implements View.OnTouchListener {
 
     private Dialog dialog;
-    private GestureHelper gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
-    TouchListener(Dialog dialog, GestureHelper gestureDetector) {
+    TouchListener(Dialog dialog, GestureDetectorCompat gestureDetector) {
         this.dialog = dialog;
         this.gestureDetector = gestureDetector;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        gestureDetector.onEvent(event);
+        gestureDetector.onTouchEvent(event);
         return false;
     }
 }
