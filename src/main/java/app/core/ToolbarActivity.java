@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import org.bom.bank.R;
@@ -13,7 +14,7 @@ public abstract class ToolbarActivity extends AppActivity {
 
 
   private Toolbar toolbar;
-  private SupportActionBar actionBar;
+  private ActionBar actionBar;
   private TextView actionText;
 
   public ToolbarActivity() {
