@@ -3,13 +3,13 @@ package com.dorrifen.banking.android.commons.util;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.core.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 final class WBCDialog$5 implements View.OnTouchListener {
     private WBCDialog dialog;
-    private TouchGestureDetector gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
-    WBCDialog$5(WBCDialog dialog, TouchGestureDetector gestureDetector) {
+    WBCDialog$5(WBCDialog dialog, GestureDetectorCompat gestureDetector) {
         this.dialog = dialog;
         this.gestureDetector = gestureDetector;
     }

@@ -11,14 +11,13 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import java.io.Serializable;
 
-import app.core.BaseAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.core.ConfirmDialogFragment;
 import app.core.HtmlLinkUtil;
-import app.core.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * A confirm dialog whose content, buttons and TalkBack announcement all come from a Params object
@@ -104,7 +103,7 @@ public class WBCDialog extends ConfirmDialogFragment {
                         // Only the first link can be reached by double tap; any later links in the
                         // message are not.
                         String url = spans[0].getURL();
-                        TouchGestureDetector detector = new TouchGestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+                        GestureDetectorCompat detector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener());
                         detector.setOnDoubleTapListener(new WBCDialog$2(this, url));
                         messageView.setOnTouchListener(new WBCDialog$5(this, detector));
                     }
@@ -138,14 +137,8 @@ public class WBCDialog extends ConfirmDialogFragment {
             message = getString(this.params.messageRes);
         }
         if (message != null) {
-            // Writes the controller's message field and, if the view already exists, updates it
-            // too.
-            AlertController controller = alert.alertController;
-            controller.mMessage = message;
-            TextView messageView = controller.mMessageView;
-            if (messageView != null) {
-                messageView.setText(message);
-            }
+            // Sets the dialog's message and, if the view already exists, updates it too.
+            alert.setMessage(message);
         }
         // Builds what TalkBack announces when the dialog opens. With title "Error" and message
         // "Try again", ALL_CONTENT gives "Alert: Error.Try again" and SUMMARY gives "Alert:
@@ -192,7 +185,7 @@ public class WBCDialog extends ConfirmDialogFragment {
                 // Non-null text is used even when empty, ahead of the resource id.
                 String text = this.params.positiveButtonText != null ? this.params.positiveButtonText : getString(this.params.positiveButtonRes);
                 // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                alert.alertController.setButton(-1, text, new DialogInterface.OnClickListener() {
+                alert.setButton(-1, text, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (WBCDialog.this.listener != null) {
                             // The listener runs before dismiss, so it still sees a live fragment.
@@ -200,18 +193,18 @@ public class WBCDialog extends ConfirmDialogFragment {
                         }
                         WBCDialog.this.dismiss();
                     }
-                }, null);
+                });
             }
             if (showNegative) {
                 String text2 = this.params.negativeButtonText != null ? this.params.negativeButtonText : getString(this.params.negativeButtonRes);
-                alert.alertController.setButton(-2, text2, new DialogInterface.OnClickListener() {
+                alert.setButton(-2, text2, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         if (WBCDialog.this.listener != null) {
                             WBCDialog.this.listener.onNegative();
                         }
                         WBCDialog.this.dismiss();
                     }
-                }, null);
+                });
             }
         }
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content is set.
@@ -244,7 +237,7 @@ public class WBCDialog extends ConfirmDialogFragment {
      * Replaces the content-derived accessibility event text with contentDescription, which
      * onCreateDialog sets.
      */
-    static final class AccessibilityAlertDialog extends BaseAlertDialog {
+    static final class AccessibilityAlertDialog extends AlertDialog {
         String contentDescription;
 
         public AccessibilityAlertDialog(Context context) {
