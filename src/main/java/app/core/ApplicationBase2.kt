@@ -88,7 +88,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         }
         // Needs instance to be set first. It must also run before the later reads of
         // requestInterceptors and consentManager, which it is expected to fill.
-        this.sessionManager = AppComponentInstaller.install(instance)
+        this.sessionManager = DeeplinkBootstrap.install(instance!!)
         MobileCore.setApplication(this)
         try {
             Analytics.registerExtension()
@@ -135,7 +135,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         if (lastInstalledVersion != null) {
             val upgradeManager = UpgradeManager.INSTANCE
             val upgradeCompleteListener = UpgradeCompleteListener()
-            UpgradeManager.tasks = UpgradeManager.registeredTasks.iterator()
+            UpgradeManager.iterator = UpgradeManager.tasks.iterator()
             UpgradeManager.listener = upgradeCompleteListener
             UpgradeManager.currentVersion = lastInstalledVersion
             upgradeManager.runPending()
@@ -264,11 +264,11 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             }
             LoggerHolder.logger!!.warn(TAG, warning)
         }
-        MeltaTec.init(this)
+        MeltaTec.startMeltaTec(this)
         val analytics = CommonsRegistry.INSTANCE.lookup(Analytics2::class.java)
         // The agent starts only when the registered tracker is AppDynamicsTracker and AppDynamics
         // is enabled.
-        if (analytics is AppDynamicsTracker) {
+        if (analytics is AppDynamicsAgent) {
             if (AnalyticUtils.isAppDynamicsEnabled()) {
                 val appContext = getApplicationContext()
                 val excludedUrls = LinkedHashSet<String>()
