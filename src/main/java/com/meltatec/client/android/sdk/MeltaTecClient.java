@@ -20,6 +20,7 @@ import com.meltatec.client.android.sdk.collection.collectors.hardware.DisplayCol
 import com.meltatec.client.android.sdk.collection.collectors.hardware.MemoryCollector;
 import com.meltatec.client.android.sdk.collection.collectors.library.LibraryVersionCollector;
 import com.meltatec.client.android.sdk.collection.collectors.library.SourceCollector;
+import com.meltatec.client.android.sdk.collection.collectors.os.ClientPlatformCollector;
 import com.meltatec.client.android.sdk.collection.collectors.os.OSCollector;
 import com.meltatec.client.android.sdk.collection.collectors.os.mainLanguage.MainLanguageCollector;
 import com.meltatec.client.android.sdk.collection.collectors.os.timezone.TimeZoneCollector;
@@ -113,6 +114,7 @@ public enum MeltaTecClient {
         CollectorRegistry2 queues = new CollectorRegistry2(registry, new QueueRegistry());
         BuildInfo buildInfo = new BuildInfo();
         HardwareService hardwareService = new HardwareService(applicationCache);
+        add(registry, new ClientPlatformCollector(buildInfo));
         add(registry, new OSCollector(buildInfo));
         add(registry, new DeviceModelCollector(buildInfo));
         add(registry, new DeviceManufacturerCollector(buildInfo));

@@ -1,27 +1,27 @@
 package com.meltatec.client.android.sdk.core;
 
-import android.content.Context;
+import android.app.Application;
 
-/** Holds the application context the SDK was started with. */
+/** Holds the Application the SDK was started with. */
 public final class ApplicationCache {
 
-    private volatile Context context;
+    private volatile Application application;
 
-    public final void set(Context context) {
-        this.context = context.getApplicationContext();
+    public final void set(Application application) {
+        this.application = application;
     }
 
-    /** The application context; the SDK must have been started. */
-    public final Context get() {
-        Context current = context;
+    /** The Application; the SDK must have been started. */
+    public final Application get() {
+        Application current = application;
         if (current == null) {
-            throw new IllegalStateException("The application context is not set");
+            throw new IllegalStateException("The application is not set");
         }
         return current;
     }
 
-    /** The application context, or null before the SDK is started. */
-    public final Context tryGet() {
-        return context;
+    /** The Application, or null before the SDK is started. */
+    public final Application tryGet() {
+        return application;
     }
 }

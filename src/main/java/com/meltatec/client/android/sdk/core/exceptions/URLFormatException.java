@@ -1,6 +1,6 @@
 package com.meltatec.client.android.sdk.core.exceptions;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.DebugLog;
 
 /**
@@ -13,7 +13,7 @@ public final class URLFormatException extends Exception {
     }
 
     // Bit 2 of the mask marks the cause as omitted, so it falls back to null.
-    public URLFormatException(String str, Throwable th, int i, ConstructorMarker constructorMarker) {
+    public URLFormatException(String str, Throwable th, int i, DefaultConstructorMarker constructorMarker) {
         this(str, (i & 2) != 0 ? null : th);
     }
 }

@@ -27,11 +27,11 @@ public interface ITelephonyListener {
             } else if (i == 2) {
                 callState = CallState.IN_CALL;
             } else {
-                Log.Companion companion = Log.Companion;
+                Log.Companion companion = Log.companion;
                 // Creates a default logger on first use so the unknown-state message has somewhere
                 // to go.
                 if (Log.getInstance() == null) {
-                    Log.Companion companion2 = Log.Companion;
+                    Log.Companion companion2 = Log.companion;
                     Log.setInstance(new Log((byte) 0));
                 }
                 Log sInstance2 = Log.getInstance();
@@ -39,7 +39,7 @@ public interface ITelephonyListener {
                 Log.Level minLevel = sInstance2.minLevel;
                 Log.Level level = Log.Level.DEBUG;
                 if (minLevel.isLowerOrEqual(level)) {
-                    sInstance2.log(level, stringPlus);
+                    sInstance2.write(level, stringPlus);
                     return;
                 }
                 return;

@@ -28,11 +28,11 @@ public final class LongPressEventCollector extends QueuedCollector<LongPressEven
             CommonUtils commonUtils,
             ILongPressEventEmitter gestureParser,
             CollectorRegistry2 collectorRegistry) {
+        super(collectorRegistry);
         DebugLog.checkNotNullParameter(appContextIDCache, "");
         DebugLog.checkNotNullParameter(commonUtils, "");
         DebugLog.checkNotNullParameter(gestureParser, "");
         DebugLog.checkNotNullParameter(collectorRegistry, "");
-        super(collectorRegistry);
         contextIDCache = appContextIDCache;
         utils = commonUtils;
         longPressEventEmitter = gestureParser;
@@ -69,7 +69,7 @@ public final class LongPressEventCollector extends QueuedCollector<LongPressEven
         Log log = Log.getInstance();
         Log.Level level = Log.Level.ERROR;
         if (log.minLevel.isLowerOrEqual(level)) {
-            log.log(level, "Long Press events collector is already started. Aborting the start operation.");
+            log.write(level, "Long Press events collector is already started. Aborting the start operation.");
         }
         throw new InvalidOperationException("Long Press events collector is already started. Aborting the start operation.");
     }
@@ -91,7 +91,7 @@ public final class LongPressEventCollector extends QueuedCollector<LongPressEven
             long currentEventId = getCurrentEventId();
             long currentTimeMillis = CommonUtils.getCurrentTimeMillis();
             // Raw coordinates are relative to the screen, not to the view that received the touch.
-            addToQueue(new LongPressEventModel(contextIDCache.getCurrentContextId(),currentEventId,currentTimeMillis,motionEvent.getRawX(),motionEvent.getRawY()));
+            addToQueue(new LongPressEventModel(contextIDCache.getContextId(),currentEventId,currentTimeMillis,motionEvent.getRawX(),motionEvent.getRawY()));
         } catch (Throwable th) {
             if (Log.getInstance() == null) {
                 Log.setInstance(new Log((byte) 0));

@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.collection.collectors.touch;
 
 import android.view.MotionEvent;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.DebugLog;
 
 /**
@@ -18,7 +18,7 @@ public enum TouchActions {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
