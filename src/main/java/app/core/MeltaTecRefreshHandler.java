@@ -21,7 +21,7 @@ public final class MeltaTecRefreshHandler implements ConsentHandler {
 
 	@Override
 	public void applyConsent(final WebView webView, String message) {
-		MeltaTecFeature.Helper helper = MeltaTecFeature.companion;
+		MeltaTecFeature.Helper helper = MeltaTecFeature.Helper.INSTANCE;
 
 		if (MeltaTecFeature.Helper.isMeltaTecEnabled()) {
 			try {
@@ -43,7 +43,7 @@ public final class MeltaTecRefreshHandler implements ConsentHandler {
 					Executor executor = BackgroundExecutors.getExecutor(context2);
 
 					executor.execute(() -> {
-						MeltaTec.updateContext(finalContext);
+						MeltaTec.changeContext(finalContext);
 					});
 
 				}

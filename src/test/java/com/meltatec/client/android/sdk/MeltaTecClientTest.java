@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
 
@@ -23,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.server.BankServer;
@@ -32,7 +35,7 @@ import stubs.server.BankServer;
 /**
  * The device-data job: the SDK started for a customer and CSID opens a session with the stand-in
  * back end and sends the device's static data in it, leaving out the collectors the session's
- * settings turn off.
+ * settings turn off; it pauses while the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,6 +74,22 @@ public class MeltaTecClientTest {
         // meltatec.properties turns the sensor list off for the session
         assertFalse(sent, sent.contains("sensor_list"));
         assertEquals("csid-1", session.get("csid").getAsString());
+    }
+
+    @Test
+    public void theClientPausesWhileTheAppIsInTheBackground() throws Exception {
+        MeltaTecClient client = MeltaTecClient.INSTANCE;
+        client.start(server.url() + "/meltatec", "willowtest", RuntimeEnvironment.getApplication(), "csid-1", null, null);
+        for (int i = 0; i < 100 && client.getState() != State.STARTED; i++) {
+            Thread.sleep(50);
+        }
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+
+        screen.pause().stop();
+        assertEquals(State.PAUSED, client.getState());
+
+        screen.start().resume();
+        assertEquals(State.STARTED, client.getState());
     }
 
     @Test
