@@ -1,8 +1,10 @@
 package app.core;
 
+import dagger.android.AndroidInjector;
+
 /**
- * Supplies a result on demand; the value type is left as Object.
+ * Supplies the injector on demand; the injected type is left as Object.
  */
 public interface ResultProvider {
-    Result<Object> provide();
+    AndroidInjector<Object> provide();
 }
