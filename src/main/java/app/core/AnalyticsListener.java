@@ -4,6 +4,6 @@ package app.core;
  * Receives tracked events and may resolve values by path for AnalyticsRegistry.
  */
 public interface AnalyticsListener {
-    void onEvent(TrackableType marker, TrackingContext trackingContext);
+    void onEvent(Trackable marker, TrackingContext trackingContext);
     String resolveValue(String path);
 }

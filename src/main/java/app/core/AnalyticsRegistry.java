@@ -23,7 +23,7 @@ public final class AnalyticsRegistry {
 	/**
 	 * Notify registered listeners of an event
 	 */
-	public static void notifyListeners(TrackableType marker, TrackingContext data) {
+	public static void notifyListeners(Trackable marker, TrackingContext data) {
 		for (AnalyticsListener listener : listeners) {
 			listener.onEvent(marker, data);
 		}

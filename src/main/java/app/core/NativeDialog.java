@@ -7,7 +7,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.text.HtmlCompat;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
@@ -23,7 +25,7 @@ public class NativeDialog {
      * Stays null until build() runs with a valid activity, and show() does nothing while it is
      * null.
      */
-    protected AppAlertDialog dialog;
+    protected AlertDialog dialog;
     protected final Context context;
     private Spanned rationaleText;
     protected DialogButtonListener listener;
@@ -63,7 +65,7 @@ public class NativeDialog {
 
     public final NativeDialog setRationale() {
         // The rationale always comes from one fixed string resource, parsed as HTML with flags 0.
-        this.rationaleText = HtmlHelper.fromHtml(context.getString(R.string.rsa_bg_loc_rationale), 0);
+        this.rationaleText = HtmlCompat.fromHtml(context.getString(R.string.rsa_bg_loc_rationale), 0);
         return this;
     }
 
@@ -118,11 +120,9 @@ public class NativeDialog {
             final TextView negativeButton = view.findViewById(R.id.dialog_btn_negative);
             final Button NeutralButton = view.findViewById(R.id.dialog_btn_neutral);
 
-            final AppAlertDialog.Builder builder = new AppAlertDialog.Builder(context);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // use the inflated layout as the dialog content
-            builder.params.view = view;
-            builder.params.viewLayoutResId = 0;
-            builder.params.viewSpacingSpecified = false;
+            builder.setView(view);
             dialog = builder.create();
             // Not cancelable, so the dialog closes only through its buttons.
             dialog.setCancelable(false);

@@ -1,6 +1,6 @@
 package com.dorrifen.banking.commons.analytics.trackable;
 
-import core.Trackable;
+import app.core.Trackable;
 
 /**
  * Trackable constants whose name() and ordinal follow declaration order, so renaming or reordering

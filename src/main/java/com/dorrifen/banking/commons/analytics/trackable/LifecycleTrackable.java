@@ -1,6 +1,6 @@
 package com.dorrifen.banking.commons.analytics.trackable;
 
-import core.Trackable;
+import app.core.Trackable;
 
 /**
  * Trackable constants; START has ordinal 0 and STOP has 1, in declaration order.

@@ -1,6 +1,6 @@
 package com.dorrifen.banking.commons.analytics.trackable;
 
-import core.Trackable;
+import app.core.Trackable;
 
 /**
  * Trackable constants; valueOf and name() rely on VIEW and ACTION exactly as spelled.
