@@ -2,6 +2,10 @@ package app.core;
 
 import com.dorrifen.banking.session.stg.constant.CredentialType;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The credentials of one logon request. The authenticator appends {@link #getPayload()} to the
  * form body as it is, so a payload starts with its own '&'.
@@ -14,6 +18,25 @@ public abstract class AuthOperation implements RequestOptions {
     public abstract byte[] getPayload();
 
     public abstract CredentialType getCredentialType();
+
+    /**
+     * Appends "&name=value", the value form-encoded; a null or empty value appends nothing.
+     */
+    protected static void appendField(StringBuilder payload, String name, String value) {
+        if (value == null || value.isEmpty()) {
+            return;
+        }
+        try {
+            payload.append('&').append(name).append('=').append(URLEncoder.encode(value, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The quick logon token as the text it was stored from. */
+    protected static String text(byte[] bytes) {
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
 
     /**
      * Checks of what the customer typed before any request is sent.

@@ -3,7 +3,15 @@ package app.core
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.dorrifen.banking.android.logon.compass.registration.model.LogonDeregistrationResponse
+import com.dorrifen.banking.android.logon.model.SBGError
 import com.dorrifen.banking.commons.CommonsRegistry
+import com.dorrifen.banking.services.ServiceLocator
+import com.dorrifen.banking.services.event.ServiceEvent
+import org.qualaro.bank.logon.model.CompassAuthError
+import org.qualaro.bank.logon.model.GenericError
+import com.dorrifen.banking.android.logon.compass.registration.model.LogonRegistrationResponse
+import java.net.URLEncoder
 import com.dorrifen.banking.session.stg.constant.CredentialType
 import com.dorrifen.banking.session.stg.constant.RegistrationType
 import org.bom.bank.R
@@ -11,6 +19,7 @@ import org.cyranor.splunkreporter.SimplifiedLogoffReason
 import org.qualaro.bank.logon.constant.ChangeLogonOption
 import org.qualaro.bank.logon.model.LogonRequestData
 import org.qualaro.bank.logon.model.QuickLogonSettingsItem
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants
 import com.dorrifen.banking.session.stg.preference.SBGSecurePreferenceConstants as CustomerKeys
 
 /**
@@ -118,5 +127,108 @@ object LogonPolicy {
         val name = store().getString(CustomerKeys.KEY_CUSTOMER_INFO_FIRST_NAME)
         return if (name.isNullOrEmpty()) context.getString(R.string.welcome_back)
         else context.getString(R.string.welcome_back_name, name)
+    }
+
+    /**
+     * Registers the credential type for quick logon. A device already registered is deregistered
+     * first.
+     */
+    @JvmStatic
+    fun registerCredentials(context: Context?, type: CredentialType, registrationType: RegistrationType, listener: QuickLogonListener?) {
+        setupCredentialType = type
+        quickLogonListener = listener
+        if (!store().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN).isNullOrEmpty()) {
+            deregisterCredentials(object : SimpleQuickLogonListener() {
+                override fun onDeregister2() {
+                    actions.resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.DEREGISTER_REGISTER)
+                    register(context, type, registrationType, listener)
+                }
+
+                override fun onError(errorMsg: SBGError?) {
+                    listener?.onError(errorMsg)
+                }
+            })
+        } else {
+            register(context, type, registrationType, listener)
+        }
+    }
+
+    /**
+     * Posts the registration for the logged-on session, or for the full credentials kept from the
+     * logon, and keeps the quick logon token, the credential type and the customer's name it
+     * answers with.
+     */
+    internal fun register(context: Context?, type: CredentialType, registrationType: RegistrationType, listener: QuickLogonListener?) {
+        setupCredentialType = type
+        val form = StringBuilder()
+        appendField(form, "clientApiVersion", registrationType.clientAPIVersion)
+        appendField(form, "deviceID", appInfo().deviceId2)
+        appendField(form, "serviceName", registrationType.serviceName)
+        appendField(form, "applicationType", registrationType.applicationType)
+        appendField(form, "credentialType", type.toString())
+        appendField(form, "accessNumber", store().getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP))
+        appendField(form, "securityNumber", store().getString(SBGSecurePreferenceConstants.KEY_SECURITY_NUMBER_TEMP))
+        appendField(form, "password", store().getString(SBGSecurePreferenceConstants.KEY_PASSWORD_TEMP))
+        val service = ServiceLocator.INSTANCE.lookup(RegistrationService::class.java)
+        service.registerAsync(form.toString(), object : ServiceCallback<LogonRegistrationResponse> {
+            override fun onComplete(event: ServiceEvent<LogonRegistrationResponse>) {
+                val response = event.getResult()?.getContent()
+                val token = response?.token
+                if (response == null || !response.errors.isNullOrEmpty() || token.isNullOrEmpty()) {
+                    listener?.onError(CompassAuthError.parse(response?.errors) ?: GenericError.GENERIC_COMPASS)
+                    return
+                }
+                store().putString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN, token)
+                actions.saveCredentialType(type)
+                if (!response.customerFirstName.isNullOrEmpty()) {
+                    store().putString(CustomerKeys.KEY_CUSTOMER_INFO_FIRST_NAME, response.customerFirstName)
+                }
+                setupCredentialType = null
+                listener?.onRegister2()
+            }
+
+            override fun onError() {
+                listener?.onError(GenericError.GENERIC_COMPASS)
+            }
+        })
+    }
+
+    /** Removes this device's quick logon; the listener hears onDeregister2 or onError. */
+    @JvmStatic
+    fun deregisterCredentials(listener: QuickLogonListener?) {
+        val token = store().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN)
+        val service = ServiceLocator.INSTANCE.lookup(RegistrationService::class.java)
+        service.deregisterAsync(token ?: "", object : ServiceCallback<LogonDeregistrationResponse> {
+            override fun onComplete(event: ServiceEvent<LogonDeregistrationResponse>) {
+                val response = event.getResult()?.getContent()
+                if (response == null || !response.errors.isNullOrEmpty()) {
+                    listener?.onError(CompassAuthError.parse(response?.errors) ?: GenericError.GENERIC_COMPASS)
+                    return
+                }
+                resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.DEREGISTER)
+                listener?.onDeregister2()
+            }
+
+            override fun onError() {
+                listener?.onError(GenericError.GENERIC_COMPASS)
+            }
+        })
+    }
+
+    private fun appInfo(): AppInfo {
+        if (CookieHolder2.store == null) {
+            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+        }
+        return CookieHolder2.store!!
+    }
+
+    private fun appendField(form: StringBuilder, name: String, value: String?) {
+        if (value.isNullOrEmpty()) {
+            return
+        }
+        if (form.isNotEmpty()) {
+            form.append('&')
+        }
+        form.append(name).append('=').append(URLEncoder.encode(value, "UTF-8"))
     }
 }
