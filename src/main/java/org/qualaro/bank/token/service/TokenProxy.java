@@ -3,7 +3,7 @@ package org.qualaro.bank.token.service;
 import com.dorrifen.banking.services.proxy.ProxyException;
 
 import app.core.HttpResponseBody;
-import core.ServiceProxy;
+import app.core.ServiceProxy;
 
 /**
  * The spec for the token proxy.

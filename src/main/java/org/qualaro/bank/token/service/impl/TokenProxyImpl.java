@@ -11,7 +11,7 @@ import app.core.BaseApplication;
 import app.core.HttpClientFactory;
 import app.core.HttpExecutor;
 import app.core.HttpResponseBody;
-import core.RawHttpResponse;
+import app.core.HttpResponse2;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 import app.core.StreamUtils;
@@ -100,7 +100,7 @@ public class TokenProxyImpl implements TokenProxy {
     }
 
     private static HttpResponseBody connect(HttpRequest request) throws ProxyException {
-        RawHttpResponse response = null;
+        HttpResponse2 response = null;
         // Creates a new executor for every request.
         HttpExecutor connection = HttpClientFactory.getInstance().createExecutor();
         try {
