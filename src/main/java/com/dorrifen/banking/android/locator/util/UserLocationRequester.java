@@ -121,7 +121,7 @@ public abstract class UserLocationRequester implements LocationListener {
             int priority = 100;
         }
 
-        private LocationRequestConfig(ConfigBuilder builder) {
+        public LocationRequestConfig(ConfigBuilder builder) {
             this.timeoutMillis = builder.timeoutMillis;
             this.intervalMillis = builder.intervalMillis;
             this.priority = builder.priority;

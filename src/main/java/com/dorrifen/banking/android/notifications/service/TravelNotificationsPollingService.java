@@ -86,7 +86,7 @@ public class TravelNotificationsPollingService extends InjectingJobService {
 			// The location is fetched on the parallel executor. The next poll is scheduled only
 			// from the requester's callbacks, so polling continues only while requests report
 			// back.
-			locationRequester.new LocationTask(TravelNotificationsPollingService.this, config)
+			locationRequester.new LocationConnectTask(TravelNotificationsPollingService.this, config)
 					.executeOnExecutor(ServiceLocator.INSTANCE.getParallelExecutorService());
 		}
 	};
