@@ -17,7 +17,7 @@ import org.qualaro.bank.profile.cropper.CropImageView;
  * Crops per the request off the main thread. It either returns the bitmap or writes it to
  * outputUri, then reports to the view's crop listener.
  */
-public final class BitmapCroppingTask extends AsyncTask<Void, Void, CropImageResult> {
+public final class BitmapCroppingTask extends AsyncTask<Void, Void, CropResult> {
 
     private static final String TAG = "BitmapCroppingWorkerTask";
     private Context context;
@@ -31,7 +31,7 @@ public final class BitmapCroppingTask extends AsyncTask<Void, Void, CropImageRes
     }
 
     @Override
-    protected CropImageResult doInBackground(Void... params) {
+    protected CropResult doInBackground(Void... params) {
         try {
             if (!isCancelled()) {
                 return cropBitmap();
@@ -41,18 +41,18 @@ public final class BitmapCroppingTask extends AsyncTask<Void, Void, CropImageRes
                 LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.instance.warn(TAG, ex);
-            final CropImageResult.Builder builder = new CropImageResult.Builder();
+            final CropResult.Builder builder = new CropResult.Builder();
             builder.error = ex;
             // On failure, cropped still reflects whether the output was meant for a uri.
             builder.cropped = request.outputUri != null;
 
-            return new CropImageResult(builder);
+            return new CropResult(builder);
         }
         return null;
     }
 
     @Override
-    protected void onPostExecute(CropImageResult result) {
+    protected void onPostExecute(CropResult result) {
         if (result != null) {
             Bitmap bitmapSample = null;
             boolean completeCompute = false;
@@ -64,7 +64,7 @@ public final class BitmapCroppingTask extends AsyncTask<Void, Void, CropImageRes
                     imageView.updateProgressBar();
                     CropImageView.OnCropCompleteListener listener = imageView.cropCompleteListener;
                     if (listener != null) {
-                        final CropImageResult.Builder builder = new CropImageResult.Builder();
+                        final CropResult.Builder builder = new CropResult.Builder();
                         // The listener's result joins the task's output with the view's crop
                         // points, rect and rotation, read on the main thread at delivery time.
                         builder.previewBitmap = imageView.originalBitmap;
@@ -77,7 +77,7 @@ public final class BitmapCroppingTask extends AsyncTask<Void, Void, CropImageRes
                         builder.rotation = imageView.rotation;
                         builder.sampleSize = result.sampleSize;
 
-                        listener.onCropComplete(new CropImageResult(builder));
+                        listener.onCropComplete(new CropResult(builder));
                     }
                 }
             }
@@ -90,7 +90,7 @@ public final class BitmapCroppingTask extends AsyncTask<Void, Void, CropImageRes
         }
     }
 
-    private CropImageResult cropBitmap() throws FileNotFoundException, CropImageException {
+    private CropResult cropBitmap() throws FileNotFoundException, CropImageException {
         Bitmap bitmap = null;
         BitmapUtils.SampledBitmap sampled;
         // sourceUri takes precedence when both sources are set.
@@ -102,29 +102,29 @@ public final class BitmapCroppingTask extends AsyncTask<Void, Void, CropImageRes
                     request.maxSampleSize, request.flipVertically, request.fixAspectRatio);
         } else {
             // With neither source set, the result carries no bitmap, uri or error.
-            final CropImageResult.Builder builder = new CropImageResult.Builder();
-            return new CropImageResult(builder);
+            final CropResult.Builder builder = new CropResult.Builder();
+            return new CropResult(builder);
         }
 
         bitmap = BitmapUtils.resizeBitmap(sampled.bitmap, request.maxWidth, request.maxHeight, request.sizeOptions);
 
         Uri outputUri = request.outputUri;
         if (outputUri == null) {
-            final CropImageResult.Builder builder = new CropImageResult.Builder();
+            final CropResult.Builder builder = new CropResult.Builder();
             builder.bitmap = bitmap;
             builder.sampleSize = sampled.sampleSize;
 
-            return new CropImageResult(builder);
+            return new CropResult(builder);
         } else {
             BitmapUtils.writeBitmapToUri(context, bitmap, outputUri, request.compressFormat, request.compressQuality);
             // Once written, the bitmap is released, and only the uri is returned.
             BitmapUtils.release(bitmap);
 
-            final CropImageResult.Builder builder = new CropImageResult.Builder();
+            final CropResult.Builder builder = new CropResult.Builder();
             builder.uri = outputUri;
             builder.sampleSize = sampled.sampleSize;
 
-            return new CropImageResult(builder);
+            return new CropResult(builder);
         }
     }
 }

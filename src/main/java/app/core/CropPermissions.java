@@ -64,10 +64,10 @@ public final class CropPermissions {
                     ImageChooserIntents.startImageChooser(cropActivity);
                 }
             } else if (!PermissionUtils.hasAny(cropActivity, PERMISSIONS)) {
-                // The dialog's runnable sets the cancel result on the crop activity.
-                final NativeDialog readPermissionPermanentlyDeniedDialog = new NativeDialog(cropActivity, new Runnable() {
+                // The dialog's Cancel sets the cancel result on the crop activity.
+                final NativeDialog readPermissionPermanentlyDeniedDialog = new NativeDialog(cropActivity, new SimpleDialogButtonListener() {
                     @Override
-                    public void run() {
+                    public void onNegativeButtonClick() {
                         cropActivity.setResultCancel();
                     }
                 }).setTitleRes(R.string.read_permission_title)

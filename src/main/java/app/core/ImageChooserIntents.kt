@@ -218,13 +218,13 @@ object ImageChooserIntents {
      *
      * @param uri the source image for the cropping.
      */
-    (val uri: Uri?) {
+    (@JvmField val uri: Uri?) {
 
 
         /**
          * The crop options of this request.
          */
-        val options = CropOptions()
+        @JvmField val options = CropOptions()
     }
 
 }
