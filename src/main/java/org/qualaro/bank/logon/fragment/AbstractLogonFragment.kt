@@ -21,7 +21,6 @@ import app.core.AuthOperation
 import app.core.BaseActivity2
 import app.core.BaseFragment2
 import app.core.BottomSheetFactory
-import app.core.CollectionUtil
 import app.core.ConfigHolder
 import app.core.ConfigStore
 import app.core.DebouncedClickListener2
@@ -35,9 +34,9 @@ import app.core.MSiteClient
 import app.core.PreferencesHolder
 import app.core.PreferencesStore
 import app.core.QuickLogonListener
-import core.QuickLogonSetupItem
+import app.core.QuickLogonSetupItem
 import app.core.SsiApi
-import core.ViewListeners
+import app.core.WebViewUtils
 import org.bom.bank.R
 import org.qualaro.bank.config.EnvironmentConfig
 import org.qualaro.bank.logon.model.GenericError
@@ -259,7 +258,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
         BottomSheetFactory.showWithResId(
             getBottomSheetHost(),
             R.string.forgot_title,
-            CollectionUtil.asList(
+            listOf(*
                 arrayOf<BaseAdapterItem?>(
                     ForgotActionItem(
                         R.string.forgot_can_title,
@@ -316,7 +315,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
             if (this.isLoginButtonVisible) {
                 // The label is the listener's username, or null when no listener is attached.
                 loginButton.setText(if (logonListener != null) logonListener!!.username else null)
-                ViewListeners.setOnClickListener(loginButton, LogonClickListener(this))
+                WebViewUtils.setOnClickListener(loginButton, LogonClickListener(this))
             } else {
                 loginButton.visibility = View.GONE
             }
@@ -324,7 +323,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
         val forgotButton = view.findViewById<View>(R.id.forgot_btn) as Button?
         if (forgotButton != null) {
             forgotButton.setText(helpTitleRes)
-            ViewListeners.setOnClickListener(forgotButton, ForgotClickListener(this))
+            WebViewUtils.setOnClickListener(forgotButton, ForgotClickListener(this))
         }
     }
 
