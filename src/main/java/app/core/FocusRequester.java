@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FocusRequester implements Runnable
 {
 	private View view;
@@ -9,7 +11,7 @@ public final class FocusRequester implements Runnable
 	@Override
 	public final void run()
 	{
-		Kotlin.checkParameterIsNotNull(view, "");
+		Intrinsics.checkParameterIsNotNull(view, "");
 		// Focus moves first and is then announced: 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED and 8
 		// is TYPE_VIEW_FOCUSED.
 		view.requestFocus();

@@ -58,7 +58,7 @@ public final class BiometricSettingsChangeNotificationActivity extends BaseActiv
             TrackerHolder.tracker = CommonsRegistry.INSTANCE.lookup(Tracker.class);
         }
         // Move focus to the title shortly after the screen is shown
-        if (TrackerHolder.tracker.isEnabled(context)) {
+        if (TrackerHolder.tracker.isTrackable(context)) {
             titleView.postDelayed(new FocusRequester(titleView), 1000L);
         }
 

@@ -932,7 +932,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
         // 50 is the request code used in onLogonEnd. Only the biometric-changed result is
         // consumed; everything else returns false for other handling.
         if (requestCode == 50
-                && resultCode == BiometricSettingsChangeNotificationActivity.getResultCodeBiometricChanged()) {
+                && resultCode == BiometricSettingsChangeNotificationActivity.getResultCode()) {
 
             // Security is removed before the credentials are reset to their default option.
             AppSecurity.INSTANCE.removeSecurity(false);
