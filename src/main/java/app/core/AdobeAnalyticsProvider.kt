@@ -34,7 +34,7 @@ constructor(private val context: Context,
         AdobeSDKHelper.setAdditionalDataProvider(dataProvider)
     }
 
-    override fun onEvent(trackable: AnalyticsTrackable, trackingContext: TrackingContext?) {
+    override fun onEvent(trackable: TrackableType, trackingContext: TrackingContext?) {
         if (trackable === UserTrackable.VIEW || trackable === UserTrackable.ACTION || trackable === AppTrackable.EVENT) {
             // View, action and app events require a non-null trackingContext; a null throws
             // NullPointerException on the calling thread before anything is queued.

@@ -1,12 +1,12 @@
 package com.dorrifen.banking.commons.analytics.trackable;
 
-import core.Trackable;
+import app.core.TrackableType;
 
 /**
  * Trackable constants whose name() and ordinal follow declaration order, so renaming or reordering
  * changes them.
  */
-public enum AppTrackable implements Trackable {
+public enum AppTrackable implements TrackableType {
 
 	STATE,
 	EVENT;

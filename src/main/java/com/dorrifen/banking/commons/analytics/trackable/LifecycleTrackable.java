@@ -1,11 +1,11 @@
 package com.dorrifen.banking.commons.analytics.trackable;
 
-import core.Trackable;
+import app.core.TrackableType;
 
 /**
  * Trackable constants; START has ordinal 0 and STOP has 1, in declaration order.
  */
-public enum LifecycleTrackable implements Trackable {
+public enum LifecycleTrackable implements TrackableType {
 
 	START,
 	STOP;

@@ -1,11 +1,11 @@
 package com.dorrifen.banking.commons.analytics.trackable;
 
-import core.Trackable;
+import app.core.TrackableType;
 
 /**
  * Trackable constants; valueOf and name() rely on VIEW and ACTION exactly as spelled.
  */
-public enum UserTrackable implements Trackable {
+public enum UserTrackable implements TrackableType {
 
 	VIEW,
 	ACTION;
