@@ -26,7 +26,7 @@ public enum ServiceLocator {
         this.registry = Collections.synchronizedMap(new HashMap<Class<? extends Object>, Object>());
     }
 
-    public final <S extends ServiceHandle> void register(final Class<S> serviceClass, final S service) {
+    public final <S extends ServiceHandle> void register(final Class<S> serviceClass, final ServiceHandle service) {
         if (serviceClass == null) {
             throw new IllegalArgumentException("Can not register service for null Class");
         }
@@ -38,7 +38,7 @@ public enum ServiceLocator {
         this.registry.put(serviceClass, service);
     }
 
-    public final <R extends Repository> void register(final Class<R> serviceClass, final R repository) {
+    public final <R extends Repository> void register(final Class<R> serviceClass, final Repository repository) {
         if (serviceClass == null) {
             throw new IllegalArgumentException("Can not register repository for null Class");
         }
@@ -48,7 +48,7 @@ public enum ServiceLocator {
         this.registry.put(serviceClass, repository);
     }
 
-    public final <P extends ServiceProxy> void register(final Class<P> proxyClass, final P proxy) {
+    public final <P extends ServiceProxy> void register(final Class<P> proxyClass, final ServiceProxy proxy) {
         if (proxyClass == null) {
             throw new IllegalArgumentException("Can not register proxy for null Class");
         }
