@@ -1,11 +1,11 @@
 package com.dorrifen.banking.commons.analytics.trackable;
 
-import app.core.TrackableType;
+import app.core.Trackable;
 
 /**
  * Trackable constants; START has ordinal 0 and STOP has 1, in declaration order.
  */
-public enum LifecycleTrackable implements TrackableType {
+public enum LifecycleTrackable implements Trackable {
 
 	START,
 	STOP;

@@ -1,11 +1,11 @@
 package com.dorrifen.banking.commons.analytics.trackable;
 
-import app.core.TrackableType;
+import app.core.Trackable;
 
 /**
  * Trackable constants; valueOf and name() rely on VIEW and ACTION exactly as spelled.
  */
-public enum UserTrackable implements TrackableType {
+public enum UserTrackable implements Trackable {
 
 	VIEW,
 	ACTION;
