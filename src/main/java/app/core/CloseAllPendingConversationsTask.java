@@ -27,7 +27,7 @@ public final class CloseAllPendingConversationsTask implements Runnable {
     // Argument order must follow the placeholders: state first, then brand_id.
     arrayOfString1[0] = String.valueOf(ConversationState.PENDING.ordinal());
     arrayOfString1[1] = str2;
-    int i = conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.table, contentValues, "state =? AND brand_id = ?", arrayOfString1);
+    int i = conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "state =? AND brand_id = ?", arrayOfString1);
     Logger2 logger = Logger2.instance;
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = Integer.valueOf(i);

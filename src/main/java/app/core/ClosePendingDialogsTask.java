@@ -29,7 +29,7 @@ public final class ClosePendingDialogsTask implements Runnable {
         ConversationDatabase database = context.database;
         // Arguments follow the placeholder order: the state ordinal first, then the brand ID.
         String[] whereArgs = new String[]{String.valueOf(DialogState.PENDING.ordinal()), brandId};
-        int count = database.dbHelper.getWritableDatabase().update(database.tableName, value, "state =? AND brand_id = ?", whereArgs);
+        int count = database.openHelper.getWritableDatabase().update(database.tableName, value, "state =? AND brand_id = ?", whereArgs);
         // Locale.ENGLISH keeps the number format of the log line the same on every device locale.
         String message = String.format(Locale.ENGLISH, "Updated %d pending dialog as Closed on DB", count);
         LogHandler.logVerbose("AmsDialogs", message, null);

@@ -23,7 +23,7 @@ public final class InsertCurrentDialogTask implements Runnable {
         Dialog2 dialog = this.dialog;
         ConversationDatabase database = context.database;
         ContentValues values = ConversationStore.toContentValues(dialog);
-        database.dbHelper.getWritableDatabase().insert(database.tableName, null, values);
+        database.openHelper.getWritableDatabase().insert(database.tableName, null, values);
         LogHandler.logInfo("AmsDialogs", "Created new current dialog with ID: " + dialog.dialogId, null);
         ConversationStore.onDialogChanged(dialog);
         Bundle extras = new Bundle();

@@ -54,7 +54,7 @@ public final class InsertDummyDialogTask implements Runnable {
         values.put("unread_msg_count", -1);
         values.put("start_timestamp", startTimestamp);
         ConversationDatabase database = context.database;
-        database.dbHelper.getWritableDatabase().insert(database.tableName, null, values);
+        database.openHelper.getWritableDatabase().insert(database.tableName, null, values);
         LogHandler.logVerbose("AmsDialogs", "created dummy dialog for first message- startTime = " + startTimestamp, null);
     }
 

@@ -24,7 +24,7 @@ public final class MarkCsatShownTask implements Runnable {
     ConversationDatabase conversationDatabase = repository.database;
     String[] arrayOfString = new String[1];
     arrayOfString[0] = String.valueOf(str2);
-    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.table, contentValues, "conversation_id=?", arrayOfString);
+    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", arrayOfString);
   }
 
   public MarkCsatShownTask(ConversationRepository repository, String conversationId) {

@@ -13,7 +13,7 @@ public final class RemoveTempConversationTask implements AsyncRequest.Background
     ConversationDatabase conversationDatabase = repository.database;
     String[] arrayOfString1 = new String[1];
     arrayOfString1[0] = "TEMP_CONVERSATION";
-    conversationDatabase.openHelper.getWritableDatabase().delete(conversationDatabase.table, "conversation_id=?", arrayOfString1);
+    conversationDatabase.openHelper.getWritableDatabase().delete(conversationDatabase.tableName, "conversation_id=?", arrayOfString1);
     Logger2 logger1 = Logger2.instance;
     // Logged whether or not a row was actually deleted.
     Logger2.log("AmsConversations", "Finished removing temp conversation", null);

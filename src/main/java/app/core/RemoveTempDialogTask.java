@@ -16,7 +16,7 @@ public final class RemoveTempDialogTask implements AsyncTaskFactory.BackgroundJo
     public final Object execute() {
         ConversationDatabase database = manager.database;
         String[] whereArgs = new String[]{"TEMP_DIALOG"};
-        database.dbHelper.getWritableDatabase().delete(database.tableName, "dialog_id=?", whereArgs);
+        database.openHelper.getWritableDatabase().delete(database.tableName, "dialog_id=?", whereArgs);
         LogHandler.logVerbose("AmsDialogs", "Finished removing dialog", null);
         return null;
     }

@@ -31,7 +31,7 @@ public final class UpdateConversationStateTask implements Runnable {
     ConversationDatabase conversationDatabase = repository.database;
     String[] arrayOfString = new String[1];
     arrayOfString[0] = String.valueOf(str1);
-    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.table, contentValues, "conversation_id=?", arrayOfString);
+    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", arrayOfString);
   }
 
   public UpdateConversationStateTask(ConversationRepository repository, String conversationId, ConversationState state) {

@@ -26,7 +26,7 @@ public final class UpdateConversationValuesTask implements Runnable {
     String str = String.valueOf(conversationData.conversationId);
     String[] arrayOfString = new String[1];
     arrayOfString[0] = str;
-    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.table, contentValues, "conversation_id=?", arrayOfString);
+    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", arrayOfString);
     // Notification always follows the update, even when no row matched.
     ConversationRepository.notifyRecordChanged(conversationRecord);
   }

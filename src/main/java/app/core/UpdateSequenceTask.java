@@ -28,7 +28,7 @@ public final class UpdateSequenceTask implements Runnable {
         ConversationDatabase database = context.database;
         // Rows are matched by dialog_id. A dialog with no stored row updates zero rows, the count
         // is only logged, and the change notification still fires.
-        int count = database.dbHelper.getWritableDatabase().update(database.tableName, value, "dialog_id=?", whereArgs);
+        int count = database.openHelper.getWritableDatabase().update(database.tableName, value, "dialog_id=?", whereArgs);
         LogHandler.logVerbose("AmsDialogs", "update sequence " + sequence + " for " + dialogId + " without gap. updated rows = " + count, null);
         ConversationStore.onDialogChanged(dialog);
     }

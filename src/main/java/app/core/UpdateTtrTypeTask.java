@@ -27,7 +27,7 @@ public final class UpdateTtrTypeTask implements Runnable {
     String[] arrayOfString = new String[1];
     arrayOfString[0] = String.valueOf(conversationRecord.conversationId);
     // No notification follows this write, unlike the task that updates conversation values.
-    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.table, contentValues, "conversation_id=?", arrayOfString);
+    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", arrayOfString);
   }
 
   public UpdateTtrTypeTask(ConversationRepository repository, TTRType ttrType, ConversationRecord record) {

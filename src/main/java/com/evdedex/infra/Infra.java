@@ -335,6 +335,7 @@ public enum  Infra {
     public final void setContext(Context context) {
         if (context != null) {
             mAppContext = context.getApplicationContext();
+            DatabaseManager.init(mAppContext);
         } else {
             String msg = "setContext: The context cannot be null!";
             Logger2.logError("Infra", ErrorCode.ERR_0000004F, msg, null);

@@ -1,0 +1,44 @@
+package app.core;
+
+import android.database.Cursor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The conversations of each target (consumer) with the brand: rows of the conversations table,
+ * and the current conversation of each target kept in memory.
+ */
+public final class ConversationRepository extends ConversationContext {
+    public final Map<String, ConversationRecord> conversations = new HashMap<>();
+
+    public ConversationRepository() {
+        super("conversations");
+    }
+
+    public final ConversationRecord getCurrentConversation(String targetId) {
+        return conversations.get(targetId);
+    }
+
+    public final void setCurrentConversation(String targetId, ConversationRecord record) {
+        conversations.put(targetId, record);
+    }
+
+    /**
+     * The record in the cursor's first row, or null when it has none. The cursor is closed.
+     */
+    public static ConversationRecord toRecord(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? new ConversationRecord(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static void notifyRecordChanged(ConversationRecord record) {
+        Logger2.log("AmsConversations", "Conversation changed: " + record, null);
+    }
+}
