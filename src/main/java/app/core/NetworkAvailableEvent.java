@@ -10,7 +10,7 @@ public final class NetworkAvailableEvent extends BaseEvent2 {
     }
 
     @Override
-    public final void applyTo(State2 state) {
+    public final void apply(State2 state) {
         ((EventHandler) state).onNetworkAvailable(this);
     }
 

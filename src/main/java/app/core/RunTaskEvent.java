@@ -16,7 +16,7 @@ public final class RunTaskEvent extends BaseEvent2{
     }
 
     @Override
-	public final void applyTo(State2 state) {
+	public final void apply(State2 state) {
 		((EventHandler) state).onRunTask(this);
 	}
 

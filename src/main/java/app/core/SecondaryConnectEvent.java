@@ -10,7 +10,7 @@ public final class SecondaryConnectEvent extends BaseEvent2 {
     }
 
     @Override
-    public final void accept(State2 eventHandler) {
+    public final void apply(State2 eventHandler) {
         ((EventHandler) eventHandler).onSecondaryConnect(this);
     }
 

@@ -13,7 +13,7 @@ public final class SecondaryTaskSuccessEvent extends BaseEvent2 {
     }
 
     @Override
-    public final void accept(State2 eventHandler) {
+    public final void apply(State2 eventHandler) {
         ((EventHandler) eventHandler).onSecondaryTaskSuccess(this);
     }
 

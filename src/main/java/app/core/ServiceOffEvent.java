@@ -10,7 +10,7 @@ public final class ServiceOffEvent extends BaseEvent2 {
     }
 
     @Override
-    public final void accept(State2 handler) {
+    public final void apply(State2 handler) {
         ((EventHandler) handler).onServiceOff(this);
     }
 

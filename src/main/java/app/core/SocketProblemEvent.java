@@ -10,7 +10,7 @@ public final class SocketProblemEvent extends BaseEvent2 {
     }
 
     @Override
-    public final void accept(State2 eventHandler) {
+    public final void apply(State2 eventHandler) {
         ((EventHandler) eventHandler).onSocketProblem(this);
     }
 

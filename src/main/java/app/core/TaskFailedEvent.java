@@ -42,7 +42,7 @@ public final class TaskFailedEvent extends BaseEvent2 {
     }
 
     @Override
-    public final void accept(State2 eventHandler) {
+    public final void apply(State2 eventHandler) {
         ((EventHandler) eventHandler).onTaskFailed(this);
     }
 

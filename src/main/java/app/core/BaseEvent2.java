@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * An event of the chat connection's state machine, named for the log; each event applies itself
+ * to the current state, which must be an EventHandler.
+ */
+public abstract class BaseEvent2 implements StateAction {
+    private final String name;
+
+    protected BaseEvent2(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
