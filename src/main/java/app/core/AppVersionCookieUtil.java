@@ -141,7 +141,7 @@ public final class AppVersionCookieUtil
         {
             // A NullPointerException on this chain is logged and treated as no cookie. It can come
             // from a null context, no active session or no cookie store.
-            appVersionCookie = SessionManager.getActiveSession().getCookies().parseCookie(context.getString(R.string.BRAND_DOMAIN), "AppVersion");
+            appVersionCookie = SessionManager.getActiveSession().cookies().parseCookie(context.getString(R.string.BRAND_DOMAIN), "AppVersion");
         }
         catch (final NullPointerException e)
         {
@@ -183,7 +183,7 @@ public final class AppVersionCookieUtil
         {
             // a_vid is the hash of the same AppVersion value, so it changes whenever the
             // registered actions or the version change.
-            final String a_vid = Crypto.hash(appVersionValue);
+            final String a_vid = Crypto.sha256Hex(appVersionValue);
             Cookie.Builder appVIDCookieBuilder = new Cookie.Builder("a_vid", a_vid);
             appVIDCookieBuilder.domain = domain;
             Calendar expiryA_VID = Calendar.getInstance(); // Cookie expires 9999 years after the current date
@@ -204,7 +204,7 @@ public final class AppVersionCookieUtil
         {
             // Auth and device cookies are set only after this batch. A NullPointerException in any
             // of the three steps skips the steps after it and is only logged.
-            SessionManager.getActiveSession().getCookies().setCookies(cookies);
+            SessionManager.getActiveSession().cookies().setCookies(cookies);
 
             setAuthCookie(domain);
 
@@ -229,7 +229,7 @@ public final class AppVersionCookieUtil
      */
     public static void setAuthCookie(final String domain){
         Session session = SessionManager.getActiveSession();
-        final SessionCookies sessionCookies = session.getCookies();
+        final SessionCookies sessionCookies = session.cookies();
 
         if(session instanceof ReportingErrorModel)
         {
@@ -273,7 +273,7 @@ public final class AppVersionCookieUtil
             final String apiToken)
     {
         Session session = SessionManager.getActiveSession();
-        final SessionCookies sessionCookies = session.getCookies();
+        final SessionCookies sessionCookies = session.cookies();
 
         if(session instanceof ReportingErrorModel)
         {
@@ -329,7 +329,7 @@ public final class AppVersionCookieUtil
         // fingerprint and the custom fact are stored.
         if(!deviceFP.isEmpty() && !customFact.isEmpty())
         {
-            final SessionCookies sessionCookies = SessionManager.getActiveSession().getCookies();
+            final SessionCookies sessionCookies = SessionManager.getActiveSession().cookies();
 
             // pm_dp carries the fingerprint and ds_prm the custom fact, both scoped to the given
             // domain.

@@ -20,6 +20,10 @@ public final class ReportingErrorModel extends AbstractRequestContext<ReportingE
     public static final Charset CHARSET = charset;
 
     public byte[] sessionId;
+    /** The logon's authentication token, in {@link #charset}; null until a logon sets it. */
+    public byte[] authBytes;
+    /** The session's last request payload, in {@link #charset}. */
+    public byte[] payload;
     public Map<String, String> headers;
     public AccessNumber accessNumber;
     public String deviceId;

@@ -33,7 +33,7 @@ public final class SplashConfigListener implements ConfigListener {
             }
             LoggerHolder.logger.debug(tag, message);
         }
-        SecureHardwareCheck.testSecureHardware();
+        SsiApi.INSTANCE.testSecureHardware();
         SplashActivity.applyLogcatSetting();
         PluginRegistry.install(activity.getApplication());
         // The consent handler is optional, and a null lookup result skips its init.
