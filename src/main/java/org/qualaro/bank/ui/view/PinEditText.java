@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import core.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.ResourceDrawables;
@@ -154,7 +154,7 @@ public class PinEditText extends AppCompatEditText {
 
         for (int i = 0; i < maxLength; i++) {
             boolean isLastChar = i == textLength;
-            int color = ContextColors.getColor(getContext(), R.color.gel_neutral);
+            int color = ContextCompat.getColor(getContext(), R.color.gel_neutral);
             if (this.isFocused()) {
                 this.strokePaint.setStrokeWidth(focusedStrokeWidth);
                 this.strokePaint.setColor(color);

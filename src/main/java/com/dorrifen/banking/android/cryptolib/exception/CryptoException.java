@@ -1,6 +1,6 @@
 package com.dorrifen.banking.android.cryptolib.exception;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CryptoException extends Exception {
     public CryptoException(String detailMessage, Throwable throwable) {
@@ -8,7 +8,7 @@ public final class CryptoException extends Exception {
     }
 
     // Default-argument constructor: bit 2 of the mask drops the cause
-    public CryptoException(String detailedMessage, Throwable throwable, int i, ConstructorMarker marker) {
+    public CryptoException(String detailedMessage, Throwable throwable, int i, DefaultConstructorMarker marker) {
         this(detailedMessage, (i & 2) != 0 ? null : throwable);
     }
 
