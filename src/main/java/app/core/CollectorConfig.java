@@ -17,7 +17,7 @@ public final class CollectorConfig {
     public CollectorConfig() {
         values.put("dataRateMsec", 5000L);
         values.put("sensorsDecimalPrecisionPoints", 4);
-        values.put("isMotionAroundTouch", true);
+        values.put("isMotionAroundTouch", false);
     }
 
     /** Takes the back end's settings; a key it sends replaces the one held. */

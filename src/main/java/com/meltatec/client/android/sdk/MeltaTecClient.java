@@ -3,6 +3,8 @@ package com.meltatec.client.android.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.meltatec.android.commonsdk.logging.Log;
 import com.meltatec.client.android.sdk.backend.BackendEventService;
@@ -10,7 +12,10 @@ import com.meltatec.client.android.sdk.backend.BackendService;
 import com.meltatec.client.android.sdk.collection.CollectionControlBoard;
 import com.meltatec.client.android.sdk.collection.CollectionOrchestrator;
 import com.meltatec.client.android.sdk.collection.DataHarvester;
+import com.meltatec.client.android.sdk.collection.SensorGateKeeper;
 import com.meltatec.client.android.sdk.collection.SensorService;
+import com.meltatec.client.android.sdk.collection.collectors.sensors.accelerometer.AccelerometerCollector;
+import com.meltatec.client.android.sdk.collection.collectors.sensors.accelerometer.AccelerometerCollectorSettings;
 import com.meltatec.client.android.sdk.collection.collectors.application.ApplicationEventsCollector;
 import com.meltatec.client.android.sdk.collection.collectors.device.manufacturer.DeviceManufacturerCollector;
 import com.meltatec.client.android.sdk.collection.collectors.device.model.DeviceModelCollector;
@@ -42,6 +47,7 @@ import com.meltatec.client.android.sdk.events.ApplicationMinimizedEvent;
 import com.meltatec.client.android.sdk.events.ApplicationMinimizedEventHandler;
 import com.meltatec.client.android.sdk.events.ApplicationMinimizingEvent;
 import com.meltatec.client.android.sdk.events.ContextChangedEvent;
+import com.meltatec.client.android.sdk.events.EventsSubscriber;
 import com.meltatec.client.android.sdk.events.NewSessionStartedEvent;
 import com.meltatec.client.android.sdk.techicalServices.events.EventBusService;
 import com.meltatec.client.android.sdk.wrappers.BuildInfo;
@@ -56,6 +62,7 @@ import app.core.CollectorRegistry2;
 import app.core.CollectorService;
 import app.core.CommonUtils;
 import app.core.ContextIdCache;
+import app.core.DataQueue;
 import app.core.QueueRegistry;
 import app.core.Subscribe;
 
@@ -69,6 +76,8 @@ public enum MeltaTecClient {
 
     /** This SDK's version, sent as the library version. */
     public static final String VERSION = "2.28.1.866";
+    /** How long after a touch motion is sampled when only motion around touches is wanted. */
+    private static final long TOUCH_WINDOW_MILLIS = 1000L;
 
     private final StateService stateService = new StateService();
     private final ApplicationCache applicationCache = new ApplicationCache();
@@ -128,6 +137,9 @@ public enum MeltaTecClient {
         add(registry, new LibraryVersionCollector(VERSION));
         add(registry, new SourceCollector(options != null && options.getEnableHybridSolution() ? "hybrid" : "native"));
         add(registry, new ApplicationEventsCollector(eventBus, contextIdCache, new CommonUtils(), queues));
+        add(registry, new AccelerometerCollector(new SensorService(applicationCache), new Handler(Looper.getMainLooper()), queues,
+                new SensorGateKeeper(TOUCH_WINDOW_MILLIS), new DataQueue(), new CommonUtils(), new EventsSubscriber(eventBus),
+                contextIdCache, new AccelerometerCollectorSettings(configuration)));
 
         CollectionControlBoard controlBoard = new CollectionControlBoard();
         DataHarvester harvester = new DataHarvester(registry, controlBoard, backendService, configuration);

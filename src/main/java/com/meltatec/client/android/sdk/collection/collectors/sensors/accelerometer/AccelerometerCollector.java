@@ -96,7 +96,7 @@ public final class AccelerometerCollector extends InteractionRelativeSensorEvent
             long eventTimestamp = (System.currentTimeMillis() + (sensorEvent.timestamp / 1000000)) - SystemClock.elapsedRealtime();
 
             AccelerometerEventModel accelerometerEvent = new AccelerometerEventModel(
-                contextIDCache.getId(),
+                contextIDCache.getContextId(),
                 currentInteraction,
                 eventTimestamp,
                 roundedX,
