@@ -129,8 +129,8 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
             HttpRequest.Builder builder = new HttpRequest.Builder(build);
             builder.method = HttpRequest.Builder.HttpRequestMethod.GET;
             builder.connectTimeout = connectTimeoutMillis;
-            builder.readTimeout = readTimeoutMillis;
-            builder.requestContext = (RequestContext) SessionManager.getActiveSession();
+            builder.socketTimeout = readTimeoutMillis;
+            builder.context = (RequestContext) SessionManager.getActiveSession();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }

@@ -143,7 +143,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, e);
-            listener.onAlertHistoryError(GenericError.GENERIC_COMPASS);
+            listener.onError(GenericError.GENERIC_COMPASS);
             return;
         }
         PushNotificationAsyncRepository service = resolvePushService();

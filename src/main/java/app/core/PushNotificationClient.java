@@ -86,10 +86,10 @@ public final class PushNotificationClient implements PushNotificationService {
         builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
         builder.body = postBody;
         builder.contentType = "application/json";
-        builder.requestContext = context;
+        builder.context = context;
         // Both limits are in milliseconds: 60000 ms is 60 s.
         builder.connectTimeout = 60000;
-        builder.readTimeout = 60000;
+        builder.socketTimeout = 60000;
         HttpRequest request = builder.build();
 
         HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();

@@ -72,7 +72,7 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
             throw new ProxyException("UriResolver implementation could not be found.");
         }
 
-        final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve(path));
+        final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve3(path));
         // The platform value is looked up once and cached in the shared holder. It is sent only
         // when the provider reports one.
         builder.acceptGzipEncoding = true;
@@ -84,12 +84,12 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
             builder.platform = platform;
         }
         builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
-        builder.postBody = postBody;
+        builder.body = postBody;
         builder.contentType = contentType;
         // Read and connect timeouts are both fixed here at 60000 ms, that is one minute each.
-        builder.readTimeout = 60000;
+        builder.socketTimeout = 60000;
         builder.connectTimeout = 60000;
-        builder.session = SessionManager.getActiveSession();
+        builder.context = SessionManager.getActiveSession();
         // The active session, if any, is attached, but the request is marked as not needing one.
         builder.sessionRequired = false;
         final HttpRequest request = builder.build();

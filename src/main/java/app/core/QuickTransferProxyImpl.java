@@ -40,7 +40,7 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
             throw new ProxyException("UriResolver implementation could not be found.");
         }
 
-        final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve(path));
+        final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve3(path));
         builder.acceptGzipEncoding = true;
         if (CookieHolder2.store == null) {
             CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
@@ -50,12 +50,12 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
             builder.platform = platform;
         }
         builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
-        builder.postBody = postBody;
+        builder.body = postBody;
         builder.contentType = contentType;
-        builder.readTimeout = 60000;
+        builder.socketTimeout = 60000;
         builder.connectTimeout = 60000;
         // The active session is attached, and sessionRequired keeps the builder's default.
-        builder.session = SessionManager.getActiveSession();
+        builder.context = SessionManager.getActiveSession();
         final HttpRequest request = builder.build();
         final HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
         HttpResponse2 resp = null;

@@ -425,7 +425,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
 
     // Save the settings.
     hideKeyboard();
-    QuickBalancePolicy.saveAccountSettings(settingsList, true, "MOBILE:ONBOARDING", accountsListener);
+    QuickBalancePolicy.savePreferences(settingsList, true, "MOBILE:ONBOARDING", accountsListener);
 
   }
 

@@ -28,7 +28,7 @@ public abstract class BaseQuickBalanceActivity extends BaseActivity2 implements 
 
 	@Override
 	public final void onUnregistered2() {
-		 QuickBalancePolicy.updateStatus("Unregistered");
+		 QuickBalancePolicy.clearBalanceWithMessage("Unregistered");
 		 finish();
 	}
 
