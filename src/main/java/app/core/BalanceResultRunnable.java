@@ -31,7 +31,7 @@ final class BalanceResultRunnable implements Runnable {
         boolean noStoredBalance = balanceString == null || balanceString.isEmpty();
         if (!noStoredBalance) {
             try {
-                QBGetBalanceResponse qbGetBalanceResponse = new DefaultParserConfig().getParser().fromJson(balanceString, QBGetBalanceResponse.class);
+                QBGetBalanceResponse qbGetBalanceResponse = new DefaultParserConfig().getParser().parse(balanceString, QBGetBalanceResponse.class);
                 if (qbGetBalanceResponse != null)
                     listener.onReceivedBalance2(qbGetBalanceResponse.getAccountList());
             } catch (JsonParserException e) {

@@ -142,7 +142,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
                              accountNames,
                              "MOBILE:ONBOARDING");
               ((QBSelectAccountsFragment) fragment).accounts = accounts;
-              ((QBSelectAccountsFragment) fragment).onPositionSelectedListener
+              ((QBSelectAccountsFragment) fragment).selectionListener
                 = OnBoardingQuickBalanceSetupFragment.this;
               // The picker is only added while the activity is valid; otherwise the loaded
               // accounts are dropped and no screen is shown.

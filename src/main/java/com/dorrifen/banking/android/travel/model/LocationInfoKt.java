@@ -27,7 +27,7 @@ public final class LocationInfoKt {
 		String json$iv = PreferencesHolder.store.getStringOrDefault(key$iv, "");
 		return json$iv == null || json$iv.length() == 0
 				? null
-				: new DefaultParserConfig().getParser().fromJson(json$iv, $this$get.getClass());
+				: new DefaultParserConfig().getParser().parse(json$iv, $this$get.getClass());
 	}
 
 	/**

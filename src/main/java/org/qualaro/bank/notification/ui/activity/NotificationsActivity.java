@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.BaseActivity2;
-import app.core.BaseFragment;
+import app.core.BaseFragment2;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.Notifiable;
@@ -50,7 +50,7 @@ public class NotificationsActivity extends BaseActivity2 {
      * Replaces the content with a new fragment instance. The prompt flag is added only when true,
      * so the fragment must treat a missing key as false.
      */
-    public final void showFragment(Class<? extends BaseFragment> fragmentClass, boolean isPromptForNotificationSettings) {
+    public final void showFragment(Class<? extends BaseFragment2> fragmentClass, boolean isPromptForNotificationSettings) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         try {

@@ -159,7 +159,7 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
         });
 
 
-        onBiometricSuccess();
+        showProgress();
 
         // Every callback first hides the progress indicator on the UI thread. This only happens
         // when the host is a BaseActivity2; any other host just logs a message.

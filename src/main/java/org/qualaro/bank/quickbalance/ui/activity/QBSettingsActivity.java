@@ -138,7 +138,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 
 							if (fragmentManager != null) {
 								transaction = fragmentManager.beginTransaction();
-								transaction.add(R.id.fragment_container, fragment, "SelectAccountsFragment", 1);
+								transaction.add(R.id.fragment_container, fragment, "SelectAccountsFragment");
 								transaction.commit();
 							}
 
@@ -202,7 +202,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 						if (fragmentManager != null) {
 							transaction = fragmentManager.beginTransaction();
 							transaction
-									.add(R.id.fragment_container, accountSettingFragment, "AccountSettingsFragment", 1);
+									.add(R.id.fragment_container, accountSettingFragment, "AccountSettingsFragment");
 							transaction.commit();
 						}
 
@@ -307,8 +307,8 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 			selectAccountFragment.updateButtonState();
 
 			if (selectAccountFragment.adapter != null) {
-				selectAccountFragment.adapter.listener = selectAccountFragment.accounts;
-				selectAccountFragment.adapter.observable.notifyChanged();
+				selectAccountFragment.adapter.accounts = selectAccountFragment.accounts;
+				selectAccountFragment.adapter.notifyDataSetChanged();
 			}
 		}
 

@@ -219,7 +219,7 @@ public class QBSelectAccountsFragment extends BaseQBFragment {
         // covers arguments that held no list.
         final boolean accountSelected = this.selectedIndexes != null && !this.selectedIndexes.isEmpty();
         if (host != null) {
-            host.onAccountSelectionChanged(accountSelected);
+            host.setVisible(accountSelected);
         }
         // setupButton may be null when the activity has no such button.
         ViewUtils.setViewsEnabled(accountSelected, setupButton);

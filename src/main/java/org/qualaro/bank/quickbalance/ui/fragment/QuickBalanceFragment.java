@@ -136,7 +136,7 @@ public class QuickBalanceFragment extends BaseQBFragment implements CompoundButt
     private QuickBalanceListener accountsCallback = new SimpleQuickBalanceListener() {
         @Override
         public void onReceivedBalance2(List<QBAccount> quickBalances) {
-            accountsAdapter.balances = quickBalances;
+            accountsAdapter.accounts = quickBalances;
             accountsAdapter.notifyDataSetChanged();
 
             // The tooltip needs at least two accounts. A null, empty or single-account list hides
@@ -233,7 +233,7 @@ public class QuickBalanceFragment extends BaseQBFragment implements CompoundButt
             // it runs on the UI thread whichever thread reported the error.
             if (activity instanceof BaseActivity2) {
                 BaseActivity2 base = (BaseActivity2) activity;
-                ErrorDialogRunnable runnable = new ErrorDialogRunnable(base, listener, null, errorMessage);
+                ErrorDialogRunnable runnable = new ErrorDialogRunnable(base, base, listener, null, errorMessage);
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(runnable);
             }

@@ -103,7 +103,7 @@ public enum QBCookieStore implements CookieStore {
         Session activeSession = SessionManager.getActiveSession();
         // The session's own URI and lvl10CookieCopyList decide which cookies are copied; the uri
         // argument plays no part in that choice.
-        for (Cookie storedCookie : activeSession.cookies().parseCookies(activeSession.getUri().toString(), lvl10CookieCopyList)) {
+        for (Cookie storedCookie : activeSession.cookies().parseCookies(activeSession.uri().toString(), lvl10CookieCopyList)) {
             setOrAddCookie(storedCookie.getName(), storedCookie.getValue());
         }
 
