@@ -289,7 +289,6 @@ public class OnBoardingActivity
     }
 
 
-    @Override
     public final void onContentViewChanged(int currentPosition) {
         if (totalSteps > 0) {
             // Integer division example: 3 steps on page 1 gives (1 + 1) * 100 / 3 = 66. The last

@@ -227,7 +227,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 
 		if (fragmentManager != null) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.add(R.id.fragment_container, selectAccountsFragment, "SelectAccountsFragment", 1);
+			transaction.add(R.id.fragment_container, selectAccountsFragment, "SelectAccountsFragment");
 			transaction.commit();
 		}
 
@@ -479,7 +479,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 	};
 
 	@Override
-	public final void setTabsEnabled(final boolean enabled) {
+	public final void setVisible(final boolean enabled) {
 
 		// Child 0 of the TabLayout is taken to be the tab strip. A touch listener that returns
 		// true consumes the touch, which stops that tab from being selected.
