@@ -20,6 +20,9 @@ final class Routes {
         server.route("/services/mbappderegister", new RegistrationRoute(signIn, false));
         server.route("/services/logoff", new LogoffRoute(signIn));
         server.route("/services/onboardingticket", new OnboardingTicketRoute(signIn));
+        MobileBankingRoute mobileBanking = new MobileBankingRoute(server, signIn);
+        server.route("/mb3/", mobileBanking);
+        server.route("/mb/preload", mobileBanking);
         TokenRoutes.register(server, signIn);
         MeltaTecRoutes.register(server);
         QuickZone quickZone = new QuickZone(server, signIn);
