@@ -19,7 +19,7 @@ public final class MailtoPlugin extends VersionedPrefixPlugin {
     }
 
     @Override
-    public String getScheme() {
+    public String getAction() {
         return "mailto";
     }
 

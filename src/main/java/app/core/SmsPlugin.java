@@ -125,7 +125,7 @@ public final class SmsPlugin extends VersionedPrefixPlugin
     }
 
     @Override
-    public String getScheme()
+    public String getAction()
     {
         return "sms";
     }

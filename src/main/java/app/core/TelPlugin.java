@@ -17,7 +17,7 @@ public final class TelPlugin extends VersionedPrefixPlugin {
     }
 
     @Override
-    public String getScheme() {
+    public String getAction() {
         return "tel";
     }
 

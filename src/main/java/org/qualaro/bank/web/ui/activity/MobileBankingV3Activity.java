@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.AbstractWebViewPlugin;
+import app.core.PluggableWebViewClient;
 import app.core.AppComponent;
 import app.core.AppInfo;
 import app.core.ApplicationBase2;
@@ -264,7 +264,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
             registry.attach(mainWebView, new WeakReference<>(this));
             this.loadFailed = false;
             MobileBankingV3Activity activity = this;
-            mainWebView.setWebViewClient(new AbstractWebViewPlugin() {
+            mainWebView.setWebViewClient(new PluggableWebViewClient() {
                 @Override
                 public final void onPageFinished(WebView view, String url) {
                     WebViewUtils.prepareForLoad(view);
