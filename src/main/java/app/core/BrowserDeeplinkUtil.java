@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+
 public final class BrowserDeeplinkUtil {
     private static final String TAG;
 
@@ -34,7 +36,7 @@ public final class BrowserDeeplinkUtil {
             if (uri != null) {
                 List<String> paths = Collections.singletonList("/app/native/browser");
                 String path = uri.getPath();
-                if (CollectionUtil.contains((Iterable) paths, path)) {
+                if (CollectionsKt.contains((Iterable) paths, path)) {
                     isDeeplink = true;
                 } else {
                     String tag = BrowserDeeplinkUtil.getTag();

@@ -9,6 +9,8 @@ import com.dorrifen.banking.session.stg.constant.LogonType;
 
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+
 import org.qualaro.bank.logon.model.LogonRequestData;
 
 public final class DeepLinkUtil {
@@ -26,7 +28,7 @@ public final class DeepLinkUtil {
         public static boolean isSupportedDeepLinkPath(Uri uri) {
             boolean supported = false;
             if (uri != null) {
-                if (CollectionUtil.contains(CollectionUtil.listOf(new String[]{"/app/banking/dashboard", "/app/banking/action", "/app/ace", "/app/native/webview"}), uri.getPath())) {
+                if (CollectionsKt.contains(CollectionsKt.listOf(new String[]{"/app/banking/dashboard", "/app/banking/action", "/app/ace", "/app/native/webview"}), uri.getPath())) {
                     supported = true;
                 } else {
                     String message = new StringBuilder("Unhandled Deep Link: ").append(uri.getPath()).toString();
@@ -45,7 +47,7 @@ public final class DeepLinkUtil {
             DebugLog.checkNotNullParameter(intent, "");
             Uri data = intent.getData();
             if (data != null) {
-                Map<String, String> params = UriQueryParser.toParameterMap(data);
+                Map<String, String> params = UriQueryParams.getQueryParamMap(data);
                 if (!params.isEmpty()) {
                     if (params.containsKey("context")) {
                         params.remove("context");
@@ -71,10 +73,10 @@ public final class DeepLinkUtil {
                             return;
                     }
                     BaseActivity2 baseActivity = (BaseActivity2) activity;
-                    SessionStore sessionStore = ServiceLocator.get(SessionStore.class);
+                    ReportingErrorModel sessionStore = SessionManager.getSession(ReportingErrorModel.class);
                     String sessionId;
                     if (sessionStore.sessionId != null) {
-                        sessionId = new String(sessionStore.sessionId, SessionStore.CHARSET);
+                        sessionId = new String(sessionStore.sessionId, ReportingErrorModel.charset);
                     } else {
                         sessionId = null;
                     }
@@ -93,7 +95,7 @@ public final class DeepLinkUtil {
                         } else {
                             params.put("SessionID", sessionId);
                         }
-                        WebViewLauncher.open(baseActivity, data, params);
+                        MobileBankingLauncher.launchFromUri(baseActivity, data, params);
                         return;
                     }
                     Activity logonActivity = (Activity) baseActivity;
