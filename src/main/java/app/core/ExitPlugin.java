@@ -15,8 +15,8 @@ public final class ExitPlugin extends AppActionPlugin {
      */
     @Override
     public boolean matchesUrl(final String url) {
-        return StringChecks.containsIgnoreCase(url, getAppActionQuery())
-                && !StringChecks.containsIgnoreCase(url, "exitNoPrompt");
+        return StringUtils.containsIgnoreCase(url, getAppActionQuery())
+                && !StringUtils.containsIgnoreCase(url, "exitNoPrompt");
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class PluginRegistry implements Module<Object, String> {
         plugins.add(new OverlayPlugin(context));
         plugins.add(new DownloadPdfPlugin(context));
         plugins.add(new ShelfMenuPlugin(context));
-        plugins.add(new OnboardingPlugin(context));
+        plugins.add(new OnBoardingPlugin(context));
         plugins.add(new BailOutToBrowserPlugin(context));
         plugins.add(new ExitNativeAppPlugin(context));
         plugins.add(new LogoutAspxPlugin(context));
