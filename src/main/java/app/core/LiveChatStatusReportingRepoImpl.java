@@ -34,7 +34,7 @@ public final class LiveChatStatusReportingRepoImpl implements StatusReportReposi
     public final ChatStatusReportResponse fetchStatusReport(ChatStatusReportRequest request) {
         DebugLog.checkParameterNotNull(request, "");
         Parser parser = new DefaultParserConfig().getParser();
-        HttpResponseImpl response = null;
+        HttpResponseBody response = null;
         ChatStatusReportResponse result;
         try {
             StatusReportProxy proxy = this.proxy;

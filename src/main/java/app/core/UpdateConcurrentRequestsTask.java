@@ -35,7 +35,7 @@ public final class UpdateConcurrentRequestsTask implements Runnable {
 
             ConversationDatabase database = context.database;
             String[] whereArgs = new String[]{String.valueOf(dialogId)};
-            database.openHelper.getWritableDatabase().update(database.tableName, values, "conversation_id=?", whereArgs);
+            database.openHelper.getWritableDatabase().update(database.tableName, values, "dialog_id=?", whereArgs);
         }
     }
 
