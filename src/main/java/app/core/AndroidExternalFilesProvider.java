@@ -208,7 +208,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 			{
 				HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
 				HttpRequest.Builder builder = new HttpRequest.Builder(uri);
-				builder.session = SessionManager.getActiveSession();
+				builder.context = SessionManager.getActiveSession();
 				HttpRequest request = builder.build();
 				File file = null;
 				HttpResponse response = null;

@@ -153,7 +153,7 @@ public final class CaasperTileLoader {
 
                     HttpRequest.Builder builder = new HttpRequest.Builder(URI.create(tileUrl));
 
-                    builder.session = SessionManager.getSession(ReportingErrorModel.class);
+                    builder.context = SessionManager.getSession(ReportingErrorModel.class);
 
                     ApplicationBase2 app = ApplicationBase2.getInstance();
                     // The user agent is set both on the builder and as an explicit header. Both

@@ -41,6 +41,17 @@ public final class CookieUtil {
 	}
 
 	/**
+	 * The cookies a java.net cookie store holds for a URI, as this app's cookies.
+	 */
+	public static Collection<Cookie> toCookies(List<HttpCookie> httpCookies) {
+		Collection<Cookie> cookies = new ArrayList<>();
+		for (HttpCookie httpCookie : httpCookies) {
+			cookies.add(new Cookie.Builder(httpCookie.getName(), httpCookie.getValue()).build());
+		}
+		return cookies;
+	}
+
+	/**
 	 * Uses only the first cookie HttpCookie.parse returns. Null is returned when there is no
 	 * cookie or when anything throws.
 	 */

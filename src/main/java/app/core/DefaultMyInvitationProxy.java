@@ -40,7 +40,7 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
         UriResolver uriResolver = CommonsRegistry.INSTANCE.lookup(UriResolver.class);
         if (uriResolver != null) {
             HttpRequest.Builder builder = new HttpRequest.Builder(uriResolver.resolvePath(path));
-            builder.session = SessionManager.getSession(ReportingErrorModel.class);
+            builder.context = SessionManager.getSession(ReportingErrorModel.class);
             builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
             builder.body = postBody;
             builder.contentType = "application/json";

@@ -98,10 +98,10 @@ public final class DownloadUtils
             int connectionTimeout = 60000;
             int readTimeout = 60000;
             builder.method = HttpRequest.Builder.HttpRequestMethod.GET;
-            builder.connectionTimeout = connectionTimeout;
+            builder.connectTimeout = connectionTimeout;
             final ReportingErrorModel session = SessionManager.getSession(ReportingErrorModel.class);
-            builder.session = session;
-            builder.readTimeout = readTimeout;
+            builder.context = session;
+            builder.socketTimeout = readTimeout;
             // An empty body counts as none and gives a GET. Any other body makes a form-encoded
             // POST.
             if (body == null || body.isEmpty()) {

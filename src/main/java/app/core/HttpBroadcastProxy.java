@@ -31,8 +31,8 @@ public final class HttpBroadcastProxy implements ProxyBroadcastService {
 
         final HttpRequest.Builder builder = new HttpRequest.Builder(uri);
         // The session active at send time is attached to the request.
-        builder.session = SessionManager.getActiveSession();
-        builder.requestMethod = HttpRequest.Builder.HttpRequestMethod.GET;
+        builder.context = SessionManager.getActiveSession();
+        builder.method = HttpRequest.Builder.HttpRequestMethod.GET;
         final HttpRequest request = builder.build();
 
         try {

@@ -39,7 +39,7 @@ public final class HttpProxyHelper {
             HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder(url);
             // Without a session the request goes out with the builder's default.
             if (session != null) {
-                httpRequestBuilder.session = session;
+                httpRequestBuilder.context = session;
             }
             httpResponse2 = executor.execute(httpRequestBuilder.build());
         } catch (Exception e) {

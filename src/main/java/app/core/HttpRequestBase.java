@@ -22,6 +22,7 @@ public abstract class HttpRequestBase implements HttpRequest {
     public CookieStore cookieStore = null;
     public HttpHeaders headers = new HttpHeaders();
     public int timeout = 0;
+    public int socketTimeout = 0;
     public int retryCount = 0;
     public String contentType = null;
     public RequestContext body = null;
@@ -72,6 +73,11 @@ public abstract class HttpRequestBase implements HttpRequest {
 
     @Override
     public final int getSocketTimeout() {
+        return socketTimeout;
+    }
+
+    @Override
+    public final int getConnectTimeout() {
         return timeout;
     }
 

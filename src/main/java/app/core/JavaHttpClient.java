@@ -106,7 +106,7 @@ public final class JavaHttpClient implements HttpExecutor {
         connection.setRequestProperty("User-Agent", request.getUserAgent());
         RequestContext requestContext = request.getBody();
         if (request.isDebug()) {
-            requestContext.cookies().addCookies(request.getCookies().values());
+            requestContext.cookies().setCookies(request.getCookies().values());
         }
         // headers are copied only for secure requests; setRequestProperty replaces, so when a key
         // has several values only the last one is sent
@@ -127,19 +127,19 @@ public final class JavaHttpClient implements HttpExecutor {
         CookieManager cookieManager;
         Collection<Cookie> cookies = new ArrayList<>();
         if (null == cookieStore) {
-            cookieManager = requestContext.cookies().getCookieManager();
+            cookieManager = requestContext.cookies().cookieManager();
             cookies.addAll(requestContext.cookies().getCookies(request.getUrl().toString()));
         } else if (null == cookiePolicy) {
             cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ALL);
-            cookies.addAll(CookieUtil2.toCookies(cookieStore.get(request.getUrl())));
+            cookies.addAll(CookieUtil.toCookies(cookieStore.get(request.getUrl())));
         } else {
             cookieManager = new CookieManager(cookieStore, cookiePolicy);
-            cookies.addAll(CookieUtil2.toCookies(cookieStore.get(request.getUrl())));
+            cookies.addAll(CookieUtil.toCookies(cookieStore.get(request.getUrl())));
         }
         // set after the custom headers, so it overrides any Cookie header they carried
-        connection.setRequestProperty("Cookie", requestContext.cookies().toHeaderValue(cookies));
+        connection.setRequestProperty("Cookie", requestContext.cookies().serialize(cookies));
         connection.setDoInput(true);
-        connection.setConnectTimeout(request.getRetryCount());
+        connection.setConnectTimeout(request.getConnectTimeout());
         // a read timeout of 0 waits without limit
         connection.setReadTimeout(request.getSocketTimeout());
         HttpStatus status = null;

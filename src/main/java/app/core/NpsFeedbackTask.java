@@ -42,7 +42,7 @@ public final class NpsFeedbackTask extends AsyncTask<Void, Void, Void> {
         HttpResponse2 httpResponse = null;
         try {
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder(URI.create(this.url));
-            requestBuilder.session = SessionManager.getSession(ReportingErrorModel.class);
+            requestBuilder.context = SessionManager.getSession(ReportingErrorModel.class);
             ApplicationBase2 app = ApplicationBase2.getInstance();
             // The user agent stays null when no application instance is available.
             String userAgent = null;

@@ -19,14 +19,14 @@ public final class ProxyRequest2
       throw new ProxyException("UriResolver implementation could not be found.");
     }
     HttpRequest.Builder builder = new HttpRequest.Builder(resolver.resolve3(path));
-    builder.session = SessionManager.getSession(ReportingErrorModel.class);
+    builder.context = SessionManager.getSession(ReportingErrorModel.class);
     builder.sessionRequired = true;
     builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
     builder.body = json;
     builder.contentType = "application/json";
     // Connect and read each time out after 1500 ms, so a slow server fails quickly.
     builder.connectTimeout = 1500;
-    builder.readTimeout = 1500;
+    builder.socketTimeout = 1500;
     HttpRequest request = builder.build();
     HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
     HttpResponse2 response;

@@ -81,7 +81,7 @@ public final class PushNotificationClient implements PushNotificationService {
         String platform = CookieHolder2.store.getPlatform();
         // The platform is set only when the app reports one; otherwise the builder default stays.
         if (platform != null) {
-            builder.platform = platform;
+            builder.userAgent = platform;
         }
         builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
         builder.body = postBody;

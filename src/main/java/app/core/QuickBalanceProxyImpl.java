@@ -81,7 +81,7 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
         }
         final String platform = CookieHolder2.store.getPlatform();
         if (platform != null) {
-            builder.platform = platform;
+            builder.userAgent = platform;
         }
         builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
         builder.body = postBody;

@@ -47,7 +47,7 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
         }
         final String platform = CookieHolder2.store.getPlatform();
         if (platform != null) {
-            builder.platform = platform;
+            builder.userAgent = platform;
         }
         builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
         builder.body = postBody;

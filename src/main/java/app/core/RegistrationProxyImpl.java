@@ -40,7 +40,7 @@ public final class RegistrationProxyImpl implements RegistrationProxy {
             throw new ProxyException("UriResolver implementation could not be found.");
         }
         HttpRequest.Builder builder = new HttpRequest.Builder(resolver.resolve3(path));
-        builder.retainCookies = true;
+        builder.cookiesEnabled = true;
         if (CookieHolder2.store == null) {
             CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
@@ -55,7 +55,7 @@ public final class RegistrationProxyImpl implements RegistrationProxy {
         // Both timeouts are 60000 ms, one minute each.
         builder.connectTimeout = 60000;
         builder.socketTimeout = 60000;
-        builder.session = SessionHolder.getActiveSession();
+        builder.context = SessionHolder.getActiveSession();
         HttpRequest request = builder.build();
         HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
         try {

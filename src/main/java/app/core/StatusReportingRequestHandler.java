@@ -25,7 +25,7 @@ public final class StatusReportingRequestHandler implements StatusReportProxy {
         HttpRequest.Builder builder2 = new HttpRequest.Builder(builder.buildUrl("kCompassServiceDomain", "/services/evdeDexEvent"));
         // The request reuses the session kept for ReportingErrorModel and is sent as secure JSON
         // POST.
-        builder2.session = SessionManager.getSession(ReportingErrorModel.class);
+        builder2.context = SessionManager.getSession(ReportingErrorModel.class);
         builder2.secure = true;
         String c = JsonUtil2.toJson(data);
         builder2.method = HttpRequest.Builder.HttpRequestMethod.POST;

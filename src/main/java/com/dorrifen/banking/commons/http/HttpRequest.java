@@ -37,7 +37,7 @@ public interface HttpRequest
 
 		public String body, defaultBody;
 		
-		public String contentType;
+		public String contentType, userAgent;
 		
 		public int	connectTimeout;
 		
@@ -45,7 +45,7 @@ public interface HttpRequest
 		
 		public	boolean	useCache;
 		
-		private	boolean	followRedirects;
+		public	boolean	followRedirects, sessionRequired, reportingEnabled, acceptGzipEncoding;
 
 		public	boolean	cookiesEnabled;
 
@@ -59,7 +59,7 @@ public interface HttpRequest
 
 		private	int	retryCount;
 
-		private	boolean	isSecure;
+		public	boolean	secure;
 
 		public Builder(URI uri)
 		{		
@@ -83,7 +83,7 @@ public interface HttpRequest
 	    	if (CookieHolder2.store == null) {
                 CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-	    	this.contentType = CookieHolder2.store.getPlatform();
+	    	this.userAgent = CookieHolder2.store.getPlatform();
 
 	    	this.useCache = false;
 
@@ -126,7 +126,7 @@ public interface HttpRequest
 					}
 					else
 					{
-						result = new ContentRequest(this.uri, this.defaultBody, this.body);
+						result = new ContentRequest(this.uri, this.body, this.contentType);
 					}
 
 					break;
@@ -156,7 +156,7 @@ public interface HttpRequest
 			
 			result.socketTimeout = this.socketTimeout;
 			
-			result.contentType = this.contentType;
+			result.contentType = this.userAgent;
 
 			result.cookieStore = this.cookieStore;
 
@@ -212,6 +212,8 @@ public interface HttpRequest
 	public int	getRetryCount();
 	
 	public int	getSocketTimeout();
+
+	public int	getConnectTimeout();
 	
 	boolean isSecure();
 	

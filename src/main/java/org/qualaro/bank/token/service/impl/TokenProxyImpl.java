@@ -44,7 +44,7 @@ public class TokenProxyImpl implements TokenProxy {
         HttpRequest.Builder requestBuilder = new HttpRequest.Builder(requestUri);
 
         // Attaches the session's ReportingErrorModel and turns reporting on for this request.
-        requestBuilder.reportingModel = SessionManager.getSession(ReportingErrorModel.class);
+        requestBuilder.context = SessionManager.getSession(ReportingErrorModel.class);
         requestBuilder.reportingEnabled = true;
 
         requestBuilder.method = HttpRequest.Builder.HttpRequestMethod.POST;
@@ -74,7 +74,7 @@ public class TokenProxyImpl implements TokenProxy {
 
         HttpRequest.Builder requestBuilder = new HttpRequest.Builder(requestUri);
 
-        requestBuilder.reportingModel = SessionManager.getSession(ReportingErrorModel.class);
+        requestBuilder.context = SessionManager.getSession(ReportingErrorModel.class);
         requestBuilder.reportingEnabled = true;
 
         requestBuilder.method = HttpRequest.Builder.HttpRequestMethod.POST;
