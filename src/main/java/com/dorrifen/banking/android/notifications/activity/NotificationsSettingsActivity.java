@@ -19,7 +19,7 @@ import com.dorrifen.banking.android.notifications.preferences.NotificationsKey;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.AppInfo;
-import app.core.BaseActivity$1;
+import app.core.DialogDisplayTask;
 import app.core.CookieHolder2;
 import app.core.DialogOptions;
 import app.core.LocationDialogFactory;
@@ -164,7 +164,7 @@ public class NotificationsSettingsActivity extends ToolbarSetupActivity implemen
                     dialog.listener = builder.listener;
 
                     DialogOptions options = new DialogOptions();
-                    runOnUiThread(new BaseActivity$1(this, "gps_dialog", options, dialog));
+                    runOnUiThread(new DialogDisplayTask(this, "gps_dialog", options, dialog));
                 }
 
                 return;
