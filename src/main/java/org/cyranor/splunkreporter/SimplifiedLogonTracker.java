@@ -18,7 +18,7 @@ import app.core.HwBackedOperation;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.NoOpDebugSwitch;
-import core.SplunkFeatures;
+import app.core.SplunkFeatures;
 
 /**
  * Allows the customization of transaction tracking for simplified logon usages
