@@ -35,7 +35,8 @@ class LogonActions {
 
         /**
          * Opens LogonActivity with the request data. With forResult true and a request code of 0
-         * or more the caller gets the result back.
+         * or more the caller gets the result back. LogonActivity is named as the manifest names it,
+         * which lets the policy build before LogonActivity does.
          */
         fun launchLogonActivity(activity: Activity, data: LogonRequestData?, forResult: Boolean?, requestCode: Int) {
             val request = data ?: LogonRequestData.Builder().build()
