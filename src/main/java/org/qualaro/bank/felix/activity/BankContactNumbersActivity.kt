@@ -113,6 +113,7 @@ class BankContactNumbersActivity : BaseActivity2() {
          * A null entry at index returns before any tracking or dialing. Otherwise the title and
          * number are tracked first, then the dialer is opened.
          */
+        @JvmStatic
         fun dialContactNumber(entries: Array<ContactEntry?>, activity: BankContactNumbersActivity, index: Int) {
             var entry = entries[index] ?: return
             val call = activity.getString(entry.titleRes)
