@@ -39,13 +39,13 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
         // No request can be built without a UriResolver, so the call fails with ProxyException.
         UriResolver uriResolver = CommonsRegistry.INSTANCE.lookup(UriResolver.class);
         if (uriResolver != null) {
-            HttpRequest.Builder builder = new HttpRequest.Builder(uriResolver.resolvePath(path));
+            HttpRequest.Builder builder = new HttpRequest.Builder(uriResolver.resolve3(path));
             builder.context = SessionManager.getSession(ReportingErrorModel.class);
             builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
             builder.body = postBody;
             builder.contentType = "application/json";
             HttpRequest request = builder.build();
-            HttpClientResponse response = null;
+            HttpResponse2 response = null;
             try {
                 response = HttpClientFactory.getInstance().createExecutor().execute(request);
                 // Any status other than OK becomes an HttpClientException and is handled by the

@@ -13,7 +13,7 @@ public final class ProxyRequest2
   public static HttpResponseBody postJson(String path, String json)
     throws ProxyException
   {
-    UriResolver2 resolver = CommonsRegistry.INSTANCE.lookup(UriResolver2.class);
+    UriResolver resolver = CommonsRegistry.INSTANCE.lookup(UriResolver.class);
     // Without a registered UriResolver2, no request is built and the call fails at once.
     if (resolver == null) {
       throw new ProxyException("UriResolver implementation could not be found.");
