@@ -16,7 +16,7 @@ public final class HttpProxyHelper {
 
     private static final String TAG = "ProxyHelper";
 
-    public static ResponseBody open(URIBuilder builder, Session session) throws ProxyException {
+    public static ResponseBody execute(URIBuilder builder, Session session) throws ProxyException {
 
         try {
             // Normalizing first means validation checks the same components build() will use.
