@@ -148,7 +148,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
                 BankTypeResolver.instance = BankTypeResolver()
             }
             val resolver = BankTypeResolver.instance
-            val bankType = BankTypeResolver.resolve(AppStrings.BRAND_NAME)
+            val bankType = BankTypeResolver.fromCode(AppStrings.BRAND_NAME)
             val bankTypes = HashSet<BankType>()
             resolver!!.bankTypes = bankTypes
             bankTypes.add(bankType)
@@ -167,7 +167,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             }
             LoggerHolder.logger!!.error(message, e2)
         }
-        SilverFuelUtil.init(startupHelper.owner)
+        SilverFuelUtil.INSTANCE.init(startupHelper.owner)
         val obj = startupHelper.owner.getSystemService("jobscheduler") as JobScheduler
         // 138 is the id of the location job
         val isFound = obj.getAllPendingJobs().any { j ->
@@ -200,13 +200,13 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             val createSession = chatSessionState?.createSession(ChatType.LIVE_PERSON)
             chatBridge.init((createSession as ChatSessionImpl).attributes as LiveChatAttributes)
         }
-        ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener as ChatEventsReceiver.EventListener)
+        ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener)
         val chatBridge2 = ChatUtil.chatBridge
         if (chatBridge2 != null) {
             val intentFilter = chatBridge2.getIntentFilter()
             val localBroadcast = LocalBroadcastManager.getInstance(owner)
             val broadcastReceiver = ChatUtil.receiver
-            localBroadcast.registerReceiver(broadcastReceiver, intentFilter)
+            localBroadcast.registerReceiver(broadcastReceiver!!, intentFilter)
         }
         val deviceInfo = DeviceInfo.peekInstance()
         val isProduction = deviceInfo!!.isProduction()
@@ -359,14 +359,14 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         // 20 is TRIM_MEMORY_UI_HIDDEN. The image cache is cleared once the UI is hidden and at
         // every more severe level.
         if (level >= 20) {
-            PicassoLoader.clear()
+            PicassoLoader.INSTANCE.clear()
         }
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
         val deviceInfo = DeviceInfo.peekInstance()
-        val pressure = deviceInfo.memoryPressure
+        val pressure = deviceInfo.flags.toInt()
         // The toast shows only when bit 2 of the pressure flags is set. Duration 1 is
         // Toast.LENGTH_LONG.
         if (pressure and 2 > 0) {

@@ -113,12 +113,12 @@ object ChatUtil {
     }
 
     fun initNativeChat(context: Context) {
-        if (AppConfigHolder.config == null) {
-            AppConfigHolder.config = CommonsRegistry.INSTANCE.lookup(AppConfig::class.java)
+        if (ConfigHolder.config == null) {
+            ConfigHolder.config = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }
         // Native chat is enabled only when "chat.native" is true. It defaults to false when the
         // key is absent.
-        if (AppConfigHolder.config!!.getBoolean("chat.native", false)) {
+        if (ConfigHolder.config!!.getBoolean("chat.native", false)) {
             // Posted to the main looper so that registration runs on the main thread. Nothing
             // happens when chatBridge is null.
             Handler(Looper.getMainLooper()).post { chatBridge?.registerReceiver(context) }
@@ -297,7 +297,7 @@ object ChatUtil {
             LoggerHolder.logger!!.debug(TAG, message)
             // Runs on the UI thread so the dialog is shown whichever thread calls this method.
             context.runOnUiThread {
-                AlertDialogUtil.showOkDialog(
+                AlertDialogUtil.INSTANCE.showOkDialog(
                     context, R.string.chat_unavailable, messageResource,
                     DialogInterface.OnClickListener { _, _ -> logDismissed() }
                 )

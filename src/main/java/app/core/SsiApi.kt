@@ -43,8 +43,8 @@ object SsiApi {
      * Read once when this object is first used. Every use below is null-safe, so with no store
      * each operation quietly does nothing.
      */
-    private val keyStore = ApplicationBase2.getInstance().appCallbacks.cipherStore
-    private val keyguardManager = ApplicationBase2.getInstance()
+    private val keyStore = ApplicationBase2.getInstance()?.appCallbacks?.secondaryModel
+    private val keyguardManager = ApplicationBase2.getInstance()!!
         .getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 
     fun getKeyguardManager() = keyguardManager
@@ -103,7 +103,7 @@ object SsiApi {
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 try {
-                    keyStore?.executeSecure("test_key_secure_hardware", false, -1, false) {
+                    keyStore?.generateKey("test_key_secure_hardware", false, -1, false) {
                         logger().info(TAG, "secure key fetched")
                         preferences().putBoolean2(
                             SBGSecurePreferenceConstants
@@ -257,7 +257,7 @@ object SsiApi {
                 }
                 CustomerTokenKeyProvider()
                 val aliasKey = CustomerTokenKeyProvider.getCustomerAliasKey()
-                val bytes = preferences().getByteArray(aliasKey, ByteArray(0))
+                val bytes = preferences().getBytes2(aliasKey, ByteArray(0))
                 return bytes != null && bytes.isNotEmpty()
             }
 
