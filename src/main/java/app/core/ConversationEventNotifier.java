@@ -76,6 +76,7 @@ public final class ConversationEventNotifier implements ChatViewListener {
 
     @Override
     public final void onMessageReceived(AgentDetails agentDetails) {
+        LiveChatSdk.agentDetails = agentDetails;
         Infra.instance.postOnMainThread(new MessageReceivedRunnable(this, agentDetails));
     }
 
