@@ -2,7 +2,7 @@ package app.core;
 
 import android.app.Application;
 
-@Annotation
+@dagger.Component
 public abstract interface AppComponent
 {
   /**

@@ -68,36 +68,36 @@ public final class AppInitializer {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         serviceLocator.register(MyInvitationProxy.class, (ServiceProxy) new DefaultMyInvitationProxy());
         serviceLocator.register(MyInvitationRepository.class, (Repository) new MyInvitationRepository());
-        serviceLocator.register(MyInvitationAsyncServiceImpl.class, (AsyncService) new MyInvitationAsyncServiceImpl());
-        serviceLocator.register(RemoteProxy.class, (ServiceProxy) new RemoteProxyImpl());
-        serviceLocator.register(RemoteRepository.class, (Repository) new RemoteRepositoryImpl());
+        serviceLocator.register(MyInvitationAsyncServiceImpl.class, (ServiceHandle) new MyInvitationAsyncServiceImpl());
+        serviceLocator.register(RegistrationProxy.class, (ServiceProxy) new RegistrationProxyImpl());
+        serviceLocator.register(LogonRegistrationRepository.class, (Repository) new LogonRegistrationRepositoryImpl());
         serviceLocator.register(QuickBalanceProxy.class, (ServiceProxy) new QuickBalanceProxyImpl());
         serviceLocator.register(QuickBalanceRepository.class, (Repository) new QuickBalanceRepositoryImpl());
-        serviceLocator.register(QuickBalanceAsyncService.class, (AsyncService) new QuickBalanceAsyncServiceImpl());
+        serviceLocator.register(QuickBalanceAsyncService.class, (ServiceHandle) new QuickBalanceAsyncServiceImpl());
         serviceLocator.register(PushNotificationService.class, (ServiceProxy) new PushNotificationClient());
         serviceLocator.register(PushNotificationRepository.class, (Repository) new PushNotificationRepositoryImpl());
-        serviceLocator.register(PushNotificationAsyncRepository.class, (AsyncService) new AsyncPushRepository());
+        serviceLocator.register(PushNotificationAsyncRepository.class, (ServiceHandle) new AsyncPushRepository());
         serviceLocator.register(QuickTransferProxy.class, (ServiceProxy) new QuickTransferProxyImpl());
         serviceLocator.register(QuickTransferRepository.class, (Repository) new QuickTransferRepositoryImpl());
-        serviceLocator.register(QuickTransferAsyncService.class, (AsyncService) new QuickTransferAsyncServiceImpl());
+        serviceLocator.register(QuickTransferAsyncService.class, (ServiceHandle) new QuickTransferAsyncServiceImpl());
         commonsRegistry.register(BiometricSupport.class, new BiometricProviderRegistry());
         ServiceLocator serviceLocator2 = ServiceLocator.INSTANCE;
-        serviceLocator2.register(ThrottleService.class, (AsyncService) new ThrottleServiceImpl());
-        serviceLocator2.register(OnboardingService.class, (AsyncService) new SimplifiedLogonHandler());
-        serviceLocator2.register(RegistrationService.class, (AsyncService) new RegistrationServiceImpl());
+        serviceLocator2.register(ThrottleService.class, (ServiceHandle) new ThrottleServiceImpl());
+        serviceLocator2.register(OnboardingService.class, (ServiceHandle) new SimplifiedLogonHandler());
+        serviceLocator2.register(RegistrationService.class, (ServiceHandle) new RegistrationServiceImpl());
         // ModuleRegistry has to be registered before the lookup on the next line.
         commonsRegistry.register(ModuleRegistry.class, new DefaultModuleRegistry());
         ModuleRegistry moduleRegistry = CommonsRegistry.INSTANCE.lookup(ModuleRegistry.class);
-        moduleRegistry.register((AppModule) new PluginRegistry(application));
-        moduleRegistry.register((AppModule) new NativeChatFeature(application));
-        moduleRegistry.register((AppModule) new DeeplinkPluginProvider(application));
-        moduleRegistry.register((AppModule) new MeltaTecFeature(application));
+        moduleRegistry.register((Module) new PluginRegistry(application));
+        moduleRegistry.register((Module) new NativeChatFeature(application));
+        moduleRegistry.register((Module) new DeeplinkPluginProvider(application));
+        moduleRegistry.register((Module) new MeltaTecFeature(application));
         commonsRegistry.register(SessionFactory.class, new CompassSessionFactory());
         // Needs ApplicationBase2's instance and its callbacks to exist already.
         commonsRegistry.register(RequestResolver.class, new ServiceRegistry(ApplicationBase2.getInstance().appCallbacks.getProviders()));
         commonsRegistry.register(ServiceFactory.class, new CompassModule());
         commonsRegistry.register(ListenerRegistry.class, new SessionListenerRegistry());
-        commonsRegistry.register(LocateUsUrlSource.class, LocateUsUrlProvider.INSTANCE);
+        commonsRegistry.register(LocateUsUrlSource.class, LocateUsUrlProvider.instance);
         commonsRegistry.register(ChatHandlerFactory.class, new ChatHandlerRegistry(application));
         commonsRegistry.register(ChatSessionFactory.class, new ChatConfigProviderImpl());
         commonsRegistry.register(TokenService2.class, new LiveChatJwtTokenServiceImpl());
@@ -121,7 +121,7 @@ public final class AppInitializer {
         // next.
         CommonsRegistry.INSTANCE.register(TrackingKeyProvider.class, new XmlTrackingKeyProvider());
         // The same brand value configures both the analytics provider and the SDK helper.
-        AnalyticsRegistry.addListener((AnalyticsHandler) new AdobeAnalyticsProvider(baseContext, (AdobeAnalyticsProvider.TrackingConfig) new OmnitureTrackingConfig(brand)));
+        AnalyticsRegistry.addListener((AnalyticsListener) new AdobeAnalyticsProvider(baseContext, (AnalyticsTracker.AnalyticsDataProvider) new OmnitureTrackingConfig(brand)));
         AdobeSDKHelper.INSTANCE.updateSupportBrand(brand);
         LocationCheckRegistry.addListener((TrustSource) new TrustedCertSource());
         LocationCheckRegistry.addListener((TrustSource) new PinnedCertSource());
