@@ -94,7 +94,7 @@ public final class AppInitializer {
         moduleRegistry.register((Module) new MeltaTecFeature(application));
         commonsRegistry.register(SessionFactory.class, new CompassSessionFactory());
         // Needs ApplicationBase2's instance and its callbacks to exist already.
-        commonsRegistry.register(RequestResolver.class, new ServiceRegistry(ApplicationBase2.getInstance().appCallbacks.getProviders()));
+        commonsRegistry.register(RequestResolver.class, new ServiceRegistry(ApplicationBase2.getInstance().getAppCallbacks().getSecondaryModel()));
         commonsRegistry.register(ServiceFactory.class, new CompassModule());
         commonsRegistry.register(ListenerRegistry.class, new SessionListenerRegistry());
         commonsRegistry.register(LocateUsUrlSource.class, LocateUsUrlProvider.instance);
