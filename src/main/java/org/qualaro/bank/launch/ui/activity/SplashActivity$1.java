@@ -41,7 +41,7 @@ final class SplashActivity$1 implements Runnable {
     public final void run() {
                 String mSiteUrl = EnvironmentUrls.urlResolver.resolveUrl("kMSiteURL");
                 MSiteDataTask mSiteDataTask = new MSiteDataTask(mSiteUrl, true, false,"{\"status\":1,\"data\":{\"SLLoginDetailsResult\":{\"BlockingInitiated\":\"False\",\"BlockingContent\":\"Due to planned system maintenance Internet, Mobile and Phone Banking will be unavailable from 11:00 PM (ADST) Friday 4th March 2016 to approximately 06:00 AM (ADST) Saturday 5th March 2016.\",\"MB_VER\":\"MB3\",\"RollBack\":\"False\",\"Code\":\"SV1\"}}}");
-                Object[] params = null;
+                Void[] params = null;
                 // The thread pool executor lets this task run alongside other AsyncTasks instead
                 // of queuing on the serial default.
                 mSiteDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
