@@ -5,19 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.squareup.picasso.Cache;
 import com.squareup.picasso.Downloader;
+import com.squareup.picasso.LruCache;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
 import app.core.DiskCacheDownloader;
-import app.core.ImageCache;
-import app.core.ImageFetchAction;
-import app.core.ImageRequest;
-import app.core.ImageRequestCreator;
-import app.core.ImageUtils;
-import app.core.MemoryImageCache;
 
 /**
  * Holds one shared Picasso with a custom memory cache and a disk-cache downloader.
@@ -27,7 +24,7 @@ public enum PicassoLoader {
     INSTANCE;
 
     Picasso picasso;
-    ImageCache picassoImageCache;
+    Cache picassoImageCache;
 
     public final Picasso with(Context context) {
         return getPicasso(context);
@@ -49,66 +46,16 @@ public enum PicassoLoader {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageRequestCreator request = getPicasso(context).load(url);
+                    RequestCreator request = getPicasso(context).load(url);
                     if (!useCache) {
                         // Neither read from nor write to the memory cache
-                        MemoryPolicy policy = MemoryPolicy.NO_CACHE;
-                        MemoryPolicy[] additionalPolicies = {MemoryPolicy.NO_STORE};
-                        if (policy == null) {
-                            throw new IllegalArgumentException("Memory policy cannot be null.");
-                        }
-                        // Memory policies are bit flags combined with OR. NO_CACHE stops reads
-                        // from the memory cache, and NO_STORE stops the result being written
-                        // there.
-                        request.memoryPolicy = policy.index | request.memoryPolicy;
-                        for (MemoryPolicy additionalPolicy : additionalPolicies) {
-                            if (additionalPolicy == null) {
-                                throw new IllegalArgumentException("Memory policy cannot be null.");
-                            }
-                            request.memoryPolicy = additionalPolicy.index | request.memoryPolicy;
-                        }
+                        request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                     }
 
-                    // Fetch the image without a target
-                    long started = System.nanoTime();
-                    // A deferred request needs a target's size, and a fetch has no target.
-                    if (request.deferred) {
-                        throw new IllegalStateException("Fit cannot be used with fetch.");
-                    }
-                    ImageRequest.Builder data = request.data;
-                    // Requests with neither a URI nor a resource id are dropped without any
-                    // notice.
-                    if (data.uri != null || data.resourceId != 0) {
-                        // Fetches default to low priority
-                        if (request.data.priority == null) {
-                            ImageRequest.Builder builder = request.data;
-                            Picasso.Priority priority = Picasso.Priority.LOW;
-                            if (priority == null) {
-                                throw new IllegalArgumentException("Priority invalid.");
-                            }
-                            if (builder.priority != null) {
-                                throw new IllegalStateException("Priority already set.");
-                            }
-                            builder.priority = priority;
-                        }
-                        ImageRequest imageRequest = request.createRequest(started);
-                        String key = ImageUtils.createKey(imageRequest, new StringBuilder());
-                        // A memory hit ends the preload with nothing queued.
-                        if (request.picasso.quickMemoryCacheCheck(key) != null) {
-                            if (request.picasso.loggingEnabled) {
-                                ImageUtils.log("Main", "completed", "[R" + imageRequest.id + ']',
-                                        "from " + Picasso.LoadedFrom.MEMORY);
-                            }
-                            return;
-                        }
-                        ImageFetchAction action = new ImageFetchAction(request.picasso, imageRequest, request.memoryPolicy,
-                                request.networkPolicy, request.tag, key, null);
-                        // Submit the fetch to the dispatcher
-                        Handler handler = request.picasso.dispatcher.handler;
-                        // The action is handed to the dispatcher's handler, and preload returns
-                        // without waiting for the fetch.
-                        handler.sendMessage(handler.obtainMessage(1, action));
-                    }
+                    // Fetch the image without a target; fetches default to low priority, a
+                    // memory hit ends the preload with nothing queued, and preload returns
+                    // without waiting for the fetch.
+                    request.fetch();
                 }
             });
         }
@@ -144,23 +91,14 @@ public enum PicassoLoader {
             Picasso.Builder picassoBuilder = new Picasso.Builder(context);
 
             // Customize memory cache
-            picassoImageCache = new MemoryImageCache(context);
-            if (picassoBuilder.memoryCache != null) {
-                throw new IllegalStateException("Memory cache already set.");
-            }
+            picassoImageCache = new LruCache(context);
             // picassoImageCache is assigned before build, so clear() reaches the cache that
             // Picasso actually uses.
-            picassoBuilder.memoryCache = picassoImageCache;
+            picassoBuilder.memoryCache(picassoImageCache);
 
             // Customize file cache
             Downloader downloader = getDownloader(context);
-            if (downloader == null) {
-                throw new IllegalArgumentException("Downloader must not be null.");
-            }
-            if (picassoBuilder.downloader != null) {
-                throw new IllegalStateException("Downloader already set.");
-            }
-            picassoBuilder.downloader = downloader;
+            picassoBuilder.downloader(downloader);
 
             // Embed customized version of picasso into app
             picasso = picassoBuilder.build();
