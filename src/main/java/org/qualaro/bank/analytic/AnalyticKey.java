@@ -136,7 +136,7 @@ public enum AnalyticKey {
     }
 
     public static void sendQueuedEvents() {
-        Analytics.a();
+        Analytics.sendQueuedHits();
     }
 
     /**
