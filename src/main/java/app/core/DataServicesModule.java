@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import dagger.Provides;
+
 public final class DataServicesModule {
     @Provides
     public final LocationTracker2 createAuthService() {

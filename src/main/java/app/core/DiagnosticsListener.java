@@ -1,10 +1,10 @@
 package app.core;
 
-import app.core.aQK;
+import dagger.android.AndroidInjector;
 
 /**
- * Declares no members of its own beyond those of aQK.d.
+ * Declares no members of its own beyond those of AndroidInjector.Factory.
  */
-public interface DiagnosticsListener extends aQK.d
+public interface DiagnosticsListener extends AndroidInjector.Factory
 {
 }

@@ -1,10 +1,14 @@
 package app.core;
 
+import dagger.Provides;
+
+import javax.inject.Named;
+
 import org.telratro.morello.util.EnvironmentSetting;
 import org.qualaro.bank.dev.AEMConsumerType;
 
 public final class EnvironmentSettingsModule {
-    @QualifiedAs(value = "PRODUCTS")
+    @Named(value = "PRODUCTS")
     @Provides
     public final EnvironmentSetting productsEnvironment() {
         EnvironmentSetting setting = new EnvironmentSetting(AEMConsumerType.PRODUCTS);
@@ -14,7 +18,7 @@ public final class EnvironmentSettingsModule {
         return setting;
     }
 
-    @QualifiedAs(value = "CONNECT")
+    @Named(value = "CONNECT")
     @Provides
     public final EnvironmentSetting connectEnvironment() {
         EnvironmentSetting setting = new EnvironmentSetting(AEMConsumerType.CONNECT);

@@ -1,10 +1,10 @@
 package app.core;
 
-import app.core.aQK;
+import dagger.android.AndroidInjector;
 
 /**
- * Adds nothing to aQK.d; it only gives it this name.
+ * Adds nothing to AndroidInjector.Factory; it only gives it this name.
  */
-public interface EventReporter extends aQK.d
+public interface EventReporter extends AndroidInjector.Factory
 {
 }

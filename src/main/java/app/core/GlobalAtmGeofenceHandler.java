@@ -15,6 +15,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import javax.inject.Inject;
+
 import org.bom.bank.R;
 
 public final class GlobalAtmGeofenceHandler extends NotificationHelper {

@@ -1,10 +1,10 @@
 package app.core;
 
-import app.core.aQK;
+import dagger.android.AndroidInjector;
 
 /**
- * Declares no members of its own beyond those of aQK.
+ * Declares no members of its own beyond those of AndroidInjector.
  */
-public interface ScreenTracker2  extends aQK
+public interface ScreenTracker2  extends AndroidInjector
 {
 }

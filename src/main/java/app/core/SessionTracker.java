@@ -1,9 +1,9 @@
 package app.core;
 
-import app.core.aQK;
+import dagger.android.AndroidInjector;
 
 /**
- * Adds nothing to aQK; it only gives it this name.
+ * Adds nothing to AndroidInjector; it only gives it this name.
  */
-public interface SessionTracker extends aQK {
+public interface SessionTracker extends AndroidInjector {
 }

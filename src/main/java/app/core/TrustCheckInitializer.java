@@ -1,8 +1,11 @@
 package app.core;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
 import org.qualaro.bank.trustcheck.TrustCheckUpdater;
 
-@Name
+@Singleton
 public final class TrustCheckInitializer implements Hook {
     @Inject
     public TrustCheckUpdater updater;

@@ -199,7 +199,7 @@ class TrustCheckUpdater @Inject constructor(private val context: Context) :
         if (DeviceInfo.isDeviceTrusted().not()) {
             val isSimplified = LogonActions.readCredentialType()?.isSimplified == true
             if (isSimplified) {
-                val tag = SsiApi.TAG
+                val tag = SsiApi.tag
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
