@@ -176,7 +176,7 @@ public final class AdobeAnalytics {
      */
     public static Cookie getAmcvCookie(String domain) {
         // The cookie name is matched exactly as written, still percent-encoded.
-        return Session.getInstance(ReportingErrorModel.class).cookies
+        return SessionManager.getSession(ReportingErrorModel.class).cookies()
                 .getCookie(domain, "AMCV_YOUR_ADOBE_ORG_ID%40AdobeOrg");
     }
 
@@ -187,7 +187,7 @@ public final class AdobeAnalytics {
      */
     public static Cookie getAmcvsCookie(String domain) {
         // Same lookup as the AMCV cookie, using the AMCVS name.
-        return Session.getInstance(ReportingErrorModel.class).cookies
+        return SessionManager.getSession(ReportingErrorModel.class).cookies()
                 .getCookie(domain, "AMCVS_YOUR_ADOBE_ORG_ID%40AdobeOrg");
     }
 }

@@ -8,7 +8,7 @@ public final class ClientProvider implements Factory {
     }
 
     @Override
-    public final Object provide() {
+    public final Object get() {
         LocationTracker2 createAuthService = module.createAuthService();
         if (createAuthService != null) {
             return createAuthService;

@@ -10,7 +10,7 @@ public final class ConnectEnvironmentProvider implements Factory {
     }
 
     @Override
-    public final Object provide() {
+    public final Object get() {
         EnvironmentSetting connectEnvironment = module.connectEnvironment();
         if (connectEnvironment != null) {
             return connectEnvironment;

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class DataStoreProvider implements Factory {
     private final Provider<Context> contextProvider;
     private final DataServicesModule module;
@@ -12,7 +14,7 @@ public final class DataStoreProvider implements Factory {
     }
 
     @Override
-    public final Object provide() {
+    public final Object get() {
         GeofenceListener createDataStore = module.createDataStore(this.contextProvider.get());
         if (createDataStore != null) {
             return createDataStore;

@@ -10,7 +10,7 @@ public final class ProductsEnvironmentProvider implements Factory {
     }
 
     @Override
-    public final Object provide() {
+    public final Object get() {
         EnvironmentSetting productsEnvironment = module.productsEnvironment();
         if (productsEnvironment != null) {
             return productsEnvironment;

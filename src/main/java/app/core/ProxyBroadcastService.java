@@ -6,7 +6,7 @@ import com.dorrifen.banking.services.proxy.ProxyException;
  * Proxy access to fetch the broadcast
  *
  */
-public interface ProxyBroadcastService extends Marker {
+public interface ProxyBroadcastService extends ServiceProxy {
 
     /**
      * Fetch the broadcast message.

@@ -68,4 +68,16 @@ public abstract class SessionCookies {
      */
     public abstract void clear();
 
+    /**
+     * The cookie of the given name among those stored for the domain, or null.
+     */
+    public Cookie getCookie(String domain, String name) {
+        for (Cookie cookie : getCookies(domain)) {
+            if (name.equals(cookie.getName())) {
+                return cookie;
+            }
+        }
+        return null;
+    }
+
 }
