@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Marks the app's entry screen.
+ * Marks the app's entry screen; it is injected like every Injectable (MarkerInterfaceC) screen.
  */
-public interface ActivityMarker {
+public interface ActivityMarker extends MarkerInterfaceC {
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
@@ -8,11 +9,14 @@ import com.google.common.collect.ImmutableMap;
 import com.dorrifen.banking.android.travel.services.LocationJobService;
 
 import dagger.Lazy;
+import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.Preconditions;
 
 import java.util.Map;
+
+import javax.inject.Provider;
 
 import org.telratro.morello.util.EnvironmentSetting;
 import org.qualaro.bank.dev.EnvironmentSelectionActivity;
@@ -40,7 +44,7 @@ public final class AppComponentImpl implements AppComponent {
 
   Provider2<TrustCheckInitializer> policyProvider;
 
-  Provider2<Application> applicationProvider;
+  Provider2<Context> applicationProvider;
 
   Provider2<EnvironmentSetting> environmentSettingProvider;
 
@@ -367,7 +371,7 @@ public final class AppComponentImpl implements AppComponent {
    * Builds a new immutable map on every call. A class missing here gets no injector from the
    * dispatching injectors.
    */
-  final Map<Class<?>, Provider2<Injector.Factory<?>>> injectorMap() {
+  final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorMap() {
 
     // 15 entries, matching the expected size. The raw cast is needed because the values are
     // providers of different factory types. Guava's build() rejects a duplicate key.
@@ -648,7 +652,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
+    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
       EnvironmentSelectionActivity environmentSelectionActivity =
               (EnvironmentSelectionActivity) paramSilverfuelUpdatePinFragment1;
 
@@ -663,7 +667,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
+    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
       TimeZoneChangedReceiver environmentSelectionActivity =
               (TimeZoneChangedReceiver) paramSilverfuelUpdatePinFragment1;
 
@@ -677,7 +681,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
+    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
       LocationUpdateReceiver environmentSelectionActivity =
               (LocationUpdateReceiver) paramSilverfuelUpdatePinFragment1;
 
@@ -709,7 +713,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
+    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
       MobileBankingV3Activity environmentSelectionActivity =
               (MobileBankingV3Activity) paramSilverfuelUpdatePinFragment1;
 
@@ -725,7 +729,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
+    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
       WebPreview environmentSelectionActivity =
               (WebPreview) paramSilverfuelUpdatePinFragment1;
 
@@ -899,7 +903,7 @@ public final class AppComponentImpl implements AppComponent {
 
       DebugLog.e(environment1, "");
 
-      consumerSettingsActivity.travelListener = (LocationTracker2) environment1.get();
+      consumerSettingsActivity.locationTracker = (LocationTracker2) environment1.get();
 
     }
   }
@@ -1076,7 +1080,7 @@ public final class AppComponentImpl implements AppComponent {
 
         DebugLog.e(v, "");
 
-        frag.uriProvider = v;
+        frag.setUriProvider(v);
       }
     }
   }

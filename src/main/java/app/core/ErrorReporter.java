@@ -1,10 +1,8 @@
 package app.core;
 
-import dagger.android.AndroidInjector;
-
 /**
- * Declares no members of its own beyond those of AndroidInjector.Factory.
+ * Declares no members of its own beyond those of Injector.Factory.
  */
-public interface ErrorReporter extends AndroidInjector.Factory
+public interface ErrorReporter extends Injector.Factory
 {
 }

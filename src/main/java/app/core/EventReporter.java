@@ -1,10 +1,8 @@
 package app.core;
 
-import dagger.android.AndroidInjector;
-
 /**
- * Adds nothing to AndroidInjector.Factory; it only gives it this name.
+ * Adds nothing to Injector.Factory; it only gives it this name.
  */
-public interface EventReporter extends AndroidInjector.Factory
+public interface EventReporter extends Injector.Factory
 {
 }

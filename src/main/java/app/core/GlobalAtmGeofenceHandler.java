@@ -80,7 +80,7 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
                 }
                 showNotification(context, componentName, s4, R.string.notification_title_global_atm, R.string.notification_text_stg_global_atm);
                 // The analytics event fires only when the notification was shown.
-                AnalyticsRegistry.notifyListeners((Marker4) AppTrackable.EVENT, (TrackingContext) new DefaultTrackableContext(GlobalAtmGeofenceHandler.NOTIFIED_EVENT));
+                AnalyticsRegistry.notifyListeners(AppTrackable.EVENT, (TrackingContext) new DefaultTrackableContext(GlobalAtmGeofenceHandler.NOTIFIED_EVENT));
                 return;
             }
             if (LoggerHolder.logger == null) {

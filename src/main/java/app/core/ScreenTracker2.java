@@ -1,10 +1,8 @@
 package app.core;
 
-import dagger.android.AndroidInjector;
-
 /**
- * Declares no members of its own beyond those of AndroidInjector.
+ * Declares no members of its own beyond those of Injector.
  */
-public interface ScreenTracker2  extends AndroidInjector
+public interface ScreenTracker2  extends Injector
 {
 }

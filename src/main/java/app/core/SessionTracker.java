@@ -1,9 +1,7 @@
 package app.core;
 
-import dagger.android.AndroidInjector;
-
 /**
- * Adds nothing to AndroidInjector; it only gives it this name.
+ * Adds nothing to Injector; it only gives it this name.
  */
-public interface SessionTracker extends AndroidInjector {
+public interface SessionTracker extends Injector {
 }

@@ -1,10 +1,8 @@
 package app.core;
 
-import dagger.android.AndroidInjector;
-
 /**
- * Adds nothing to AndroidInjector.Factory; it only gives it this name.
+ * Adds nothing to Injector.Factory; it only gives it this name.
  */
-public interface TrackingListener extends AndroidInjector.Factory
+public interface TrackingListener extends Injector.Factory
 {
 }

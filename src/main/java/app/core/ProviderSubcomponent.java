@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Injector for FileUploadProviderFragment; its implementation sets the fragment's uriProvider.
+ */
+public interface ProviderSubcomponent extends Injector {
+}
