@@ -254,10 +254,10 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Builds a fresh SsiUseCase on every call; nothing here is cached, so two calls give two
+   * Builds a fresh HardwareBackedSsiUseCase on every call; nothing here is cached, so two calls give two
    * independent instances.
    */
-  private SsiUseCase newJobComponent()
+  private HardwareBackedSsiUseCase newJobComponent()
   {
     EncryptionUseCase localEncryptionUseCase = newDataModule();
 
@@ -267,15 +267,15 @@ public final class AppComponentImpl implements AppComponent {
 
     DecryptionUseCase localDecryptionUseCase = new DecryptionUseCase(localSsiProvider1);
 
-    // application is a field, not a constructor argument, so it must be set here before the object
+    // context is a property, not a constructor argument, so it must be set here before the object
     // is handed out.
-    localDecryptionUseCase.application = this.application;
+    localDecryptionUseCase.setContext(this.application);
 
     SsiProvider localSsiProvider2 = new SsiProvider(new KeyStoreCryptoImpl());
 
-    SsiUseCase localSsiUseCase = new SsiUseCase(localEncryptionUseCase, localDecryptionUseCase, localSsiProvider2);
+    HardwareBackedSsiUseCase localSsiUseCase = new HardwareBackedSsiUseCase(localEncryptionUseCase, localDecryptionUseCase, localSsiProvider2);
 
-    localSsiUseCase.application = this.application;
+    localSsiUseCase.setContext(this.application);
 
     return localSsiUseCase;
   }
@@ -289,7 +289,7 @@ public final class AppComponentImpl implements AppComponent {
 
     EncryptionUseCase localEncryptionUseCase = new EncryptionUseCase(localSsiProvider);
 
-    localEncryptionUseCase.application = this.application;
+    localEncryptionUseCase.setContext(this.application);
 
     return localEncryptionUseCase;
   }
@@ -303,7 +303,7 @@ public final class AppComponentImpl implements AppComponent {
 
     SilverFuelUseCase2 localSilverFuelUseCase2 = new SilverFuelUseCase2(localSsiProvider);
 
-    localSilverFuelUseCase2.application = this.application;
+    localSilverFuelUseCase2.setContext(this.application);
 
     return localSilverFuelUseCase2;
   }
@@ -336,13 +336,13 @@ public final class AppComponentImpl implements AppComponent {
 
     SsiProvider localSsiProvider1 = new SsiProvider(new KeyStoreCryptoImpl());
 
-    // Its SsiUseCase also differs from ssiUseCase below, because newJobComponent() is called once
+    // Its HardwareBackedSsiUseCase also differs from ssiUseCase below, because newJobComponent() is called once
     // for each.
     SilverFuelUseCase lSilverFuelUseCase1 = new SilverFuelUseCase(localSsiProvider1, newAnalyticsModule(), newJobComponent());
 
-    lSilverFuelUseCase1.application = this.application;
+    lSilverFuelUseCase1.setContext(this.application);
 
-    SsiUseCase ssiUseCase = newJobComponent();
+    HardwareBackedSsiUseCase ssiUseCase = newJobComponent();
 
     // Passed straight into LogonDependencies and used by nothing else here.
     SsiProvider localSsiProvider2 = new SsiProvider(new KeyStoreCryptoImpl());
@@ -353,9 +353,9 @@ public final class AppComponentImpl implements AppComponent {
 
     MigrationUseCase migrationUseCase = new MigrationUseCase(encryptionUseCase, localSsiProvider3);
 
-    migrationUseCase.application = this.application;
+    migrationUseCase.setContext(this.application);
 
-    // Argument order is positional: SilverFuelUseCase2, SilverFuelUseCase, SsiUseCase,
+    // Argument order is positional: SilverFuelUseCase2, SilverFuelUseCase, HardwareBackedSsiUseCase,
     // SsiProvider, MigrationUseCase.
     paramApplicationBase2.appCallbacks =
             new LogonDependencies(localSilverFuelUseCase2, lSilverFuelUseCase1, ssiUseCase, localSsiProvider2, migrationUseCase);

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.aSL;
+import javax.inject.Inject;
 
 /**
  * Only three of the five dependencies are exposed. The primary model is settingsProvider, not
@@ -14,7 +14,7 @@ public final class LogonDependencies implements ScreenModelProvider {
     private final CipherStore keyStore;
     private final MigrationUseCase logonFlow;
 
-    @aSL
+    @Inject
     public LogonDependencies(SilverFuelUseCase2 sessionProvider, SilverFuelUseCase settingsProvider, HardwareBackedSsiUseCase securePrefs, CipherStore keyStore, MigrationUseCase logonFlow) {
         super();
 

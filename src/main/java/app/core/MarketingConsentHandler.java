@@ -6,9 +6,10 @@ import android.webkit.WebView;
 import com.dorrifen.banking.android.commons.preferences.Keys;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import org.json.JSONObject;
+import com.facebook.FacebookSdk;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.core.aim;
+import org.json.JSONObject;
 
 public final class MarketingConsentHandler implements ConsentHandler {
     private static final String TAG = "RefreshDataForPreferencesHandler";
@@ -47,7 +48,7 @@ public final class MarketingConsentHandler implements ConsentHandler {
         }
 
         if (DebugLog.areEqual(ConfigHolder.store.getStringOrDefault("analytics.firebase", "disabled"), enabledKey)) {
-            aim.c(AnalyticsApp.instance).setAnalyticsCollectionEnabled(enabled);
+            FirebaseAnalytics.getInstance(ApplicationBase2.getInstance()).setAnalyticsCollectionEnabled(enabled);
         }
 
         if (ConfigHolder.store == null) {
@@ -55,8 +56,8 @@ public final class MarketingConsentHandler implements ConsentHandler {
         }
 
         if (DebugLog.areEqual(ConfigHolder.store.getStringOrDefault("analytics.facebook", "disabled"), enabledKey)) {
-            FacebookTracking.setLoggingEnabled(enabled);
-            FacebookTracking.setCollectionEnabled(enabled);
+            FacebookSdk.setAutoLogAppEventsEnabled(enabled);
+            FacebookSdk.setAdvertiserIDCollectionEnabled(enabled);
         }
     }
 

@@ -24,10 +24,10 @@ public final class TrustCheckInitializer implements Hook {
         } else {
             updater.requestTrustCheck();
         }
-        PostErrorErrorModel model = AnalyticsResourceLookup.fromSessionManager(PostErrorErrorModel.class);
+        ReportingErrorModel model = SessionManager.getSession(ReportingErrorModel.class);
         // Tracks null when there is no model or it has no bytes.
-        AnalyticsTracker.track(model != null && model.bytes != null
-                ? new String(model.bytes, PostErrorErrorModel.charset) : null);
+        AnalyticsTracker.track(model != null && model.sessionId != null
+                ? new String(model.sessionId, ReportingErrorModel.charset) : null);
     }
 
 }
