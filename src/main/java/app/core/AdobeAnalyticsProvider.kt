@@ -4,6 +4,7 @@ import android.content.Context
 import com.adobe.marketing.mobile.Analytics
 import com.adobe.marketing.mobile.Identity
 import com.adobe.marketing.mobile.MobileCore
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.dorrifen.banking.android.commons.analytics.context.AndroidTrackableContext
@@ -30,7 +31,7 @@ constructor(private val context: Context,
     init {
         // Init is queued on the same serial executor as PageTrackingTask, so page events submitted
         // later run only after the SDK and tracking keys have loaded.
-        Concurrency.serialExecutorService.submit(InitTask())
+        Concurrency.INSTANCE.serialExecutorService.submit(InitTask())
         AdobeSDKHelper.setAdditionalDataProvider(dataProvider)
     }
 
@@ -38,7 +39,7 @@ constructor(private val context: Context,
         if (trackable === UserTrackable.VIEW || trackable === UserTrackable.ACTION || trackable === AppTrackable.EVENT) {
             // View, action and app events require a non-null trackingContext; a null throws
             // NullPointerException on the calling thread before anything is queued.
-            Concurrency.serialExecutorService.submit(PageTrackingTask(context,
+            Concurrency.INSTANCE.serialExecutorService.submit(PageTrackingTask(context,
                     trackingContext!!))
         } else if (trackable === LifecycleTrackable.START && trackingContext is AndroidTrackableContext) {
             // Store the advertising identifier off the calling thread
@@ -53,7 +54,7 @@ constructor(private val context: Context,
                 // Defaults to true, so the ID is looked up unless the flag was stored as false.
                 if (PreferencesHolder.provider.getBoolean(Keys.CAN_USE_MARKETING_ID_FLAG, true)) {
                     try {
-                        val adInfo = AdvertisingUtils.getAdvertisingIdInfo(context)
+                        val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                         if (adInfo != null && !adInfo.isLimitAdTrackingEnabled) {
                             advertisingId = adInfo.id
                         }
@@ -79,17 +80,17 @@ constructor(private val context: Context,
                 }
                 PreferencesHolder.provider.putString(Keys.ADVERTISING_IDENTIFIER, advertisingId)
 
-                MobileCore.c(advertisingId)
+                MobileCore.setAdvertisingIdentifier(advertisingId)
             }
 
             // Runs straight away without waiting for the advertising-ID coroutine above.
             val context = (trackingContext as AndroidTrackableContext).contextData
             val data: Map<String, String> = context.stringifyValues()
-            MobileCore.b(data)
+            MobileCore.lifecycleStart(data)
 
 
         } else if (trackable === LifecycleTrackable.STOP) {
-            MobileCore.b()
+            MobileCore.lifecyclePause()
         } else {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
@@ -98,7 +99,7 @@ constructor(private val context: Context,
         }
 
         // Called after every event, including the unrecognized ones logged above.
-        Analytics.a()
+        Analytics.sendQueuedHits()
     }
 
     override fun resolveValue(value: String): String {
@@ -111,7 +112,7 @@ constructor(private val context: Context,
                         emitter.onError(Throwable("Invalid Visitor url $visitorURL"))
                     }
                     !visitorURL.contains("MCMID") -> {
-                        Identity.b { stuff ->
+                        Identity.getExperienceCloudId { stuff ->
                             when {
                                 // The replacement puts the whole string in place of %s, and the
                                 // target is the encoded form, e.g. "|MCORGID" becomes
@@ -170,7 +171,7 @@ constructor(private val context: Context,
             val cleanData = data.stringifyValues().toMutableMap()
             // Drop the page view counter from the action data
             cleanData.remove("ev_pageviews")
-            MobileCore.b(actionName, cleanData)
+            MobileCore.trackAction(actionName, cleanData)
         } ?: run {
             // Thrown inside PageTrackingTask, so it surfaces only through the executor's Future.
             throw IllegalArgumentException("No Action link to track the Action")
@@ -201,7 +202,7 @@ constructor(private val context: Context,
                 trackAction(data)
             } else {
                 // A missing pageName is sent as an empty string.
-                MobileCore.c(pageName ?: "", data.stringifyValues())
+                MobileCore.trackState(pageName ?: "", data.stringifyValues())
             }
             return null
         }
@@ -212,8 +213,8 @@ constructor(private val context: Context,
         override fun call(): Any? {
             AdobeSDKHelper.init(context, dataProvider.reportSuiteId, dataProvider.trackingServer)
             if (TrackingKeys.provider == null) {
-                // Falls back to DefaultTrackingKeysLoader when no loader is registered.
-                TrackingKeys.provider = CommonsRegistry.INSTANCE.lookup(TrackingKeysLoader::class.java, DefaultTrackingKeysLoader())
+                // Falls back to PropertyTrackingKeyProvider when no provider is registered.
+                TrackingKeys.provider = CommonsRegistry.INSTANCE.lookup(TrackingKeyProvider::class.java, PropertyTrackingKeyProvider())
             }
             TrackingKeys.provider.load(context)
             return null

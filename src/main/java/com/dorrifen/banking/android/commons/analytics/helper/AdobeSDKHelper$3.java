@@ -3,6 +3,7 @@ package com.dorrifen.banking.android.commons.analytics.helper;
 import com.adobe.marketing.mobile.AdobeCallback;
 
 import app.core.Cookie;
+import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 
 final class AdobeSDKHelper$3 implements AdobeCallback {
@@ -17,6 +18,6 @@ final class AdobeSDKHelper$3 implements AdobeCallback {
     public final void call(Object value) {
         String visitorId = (String) value;
         // Adds the visitor ID to the shared session cookie jar under the name MCMID.
-        SessionManager.getInstance().getCookieJar().addCookie(new Cookie.Builder("MCMID", visitorId).build());
+        SessionManager.getSession(ReportingErrorModel.class).cookies().addCookie(new Cookie.Builder("MCMID", visitorId).build());
     }
 }
