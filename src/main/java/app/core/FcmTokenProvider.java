@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.SsiApi.SsiHelper;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.store.Key;
 

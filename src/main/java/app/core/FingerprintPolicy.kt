@@ -32,6 +32,7 @@ import org.qualaro.bank.preference.SBGSecurePreferenceConstants
 object FingerprintPolicy {
 
     private val TAG: String = "FingerprintPolicy"
+    @JvmField
     val support = Support
 
     object Support {
@@ -74,7 +75,7 @@ object FingerprintPolicy {
 
         fun validateBiometricAuth(
             executor: Executor,
-            authCallback: BiometricPromptHost,
+            authCallback: BiometricCryptoObject,
             view: BiometricView,
             attributes: BiometricAuthDialogAttributes
         ) {
@@ -187,15 +188,19 @@ object FingerprintPolicy {
 
     fun getTag() = TAG
 
+    @JvmStatic
     fun isFaceBiometric(context: Context?) = support.isFaceAvailable(context)
 
+    @JvmStatic
     fun isBiometricEnabled(context: Context?) = support.isBiometricUsable(context)
 
+    @JvmStatic
     fun isFingerprintPinEnabled(context: Context?) = support.isFingerprintPinLogin(context)
 
+    @JvmStatic
     fun validateBiometric(
         executor: Executor,
-        authCallback: BiometricPromptHost,
+        authCallback: BiometricCryptoObject,
         view: BiometricView,
         attributes: BiometricAuthDialogAttributes
     ) {
@@ -207,10 +212,12 @@ object FingerprintPolicy {
         )
     }
 
+    @JvmStatic
     fun openSecuritySettings(context: Context) {
         ActivityStarter.startActivity(context, Intent(Settings.ACTION_SECURITY_SETTINGS))
     }
 
+    @JvmStatic
     fun isFingerprintSetUp(): Boolean {
         val existingType = LogonActions.readCredentialType()
         // A fingerprint setup only counts while no simplified-login security or biometric type is stored.
@@ -239,10 +246,12 @@ object FingerprintPolicy {
 
     }
 
+    @JvmStatic
     fun isBiometricRegistered(context: Context?): Boolean {
         return Biometrics.isBiometricRegistered(context)
     }
 
+    @JvmStatic
     fun deregisterBiometric() {
         val channel = ApplicationBase.getInstance().appComponent.silverFuelChannel()
         // No view is involved here, so the channel runs with the application context.

@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.util.Date;
 
-import org.qualaro.bank.preference.KeyProxy;
+import com.dorrifen.banking.android.commons.preferences.SecurePreferencesProvider.KeyProxy;
 
 /**
  * Hashing Secure Preferences
@@ -128,7 +128,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
     public boolean contains2(Key key) {
         try {
             // Only the value entry is checked here, not the salt entry.
-            String valueHash = com.dorrifen.banking.commons.security.Crypto.hash(key.getName());
+            String valueHash = com.dorrifen.banking.commons.security.Crypto.sha256Hex(key.getName());
             KeyProxy keyProxy = new KeyProxy(valueHash);
             return delegate.contains(keyProxy);
         } catch (UnsupportedEncodingException e) {
@@ -155,7 +155,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
             return null;
         }
         try {
-            String keyHash = com.dorrifen.banking.commons.security.Crypto.hash(key.getName());
+            String keyHash = com.dorrifen.banking.commons.security.Crypto.sha256Hex(key.getName());
             KeyProxy valueKey = new KeyProxy(keyHash);
             // The salt entry name must match writeValue and removeValue, or reads find no salt.
             KeyProxy saltKey = new KeyProxy(keyHash + ".salt");
@@ -179,7 +179,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
 
             // Decryption must use the same inputs as writeValue: the key name's UTF-8 bytes and
             // the stored salt.
-            return com.dorrifen.banking.commons.security.Crypto.decryptString(
+            return com.dorrifen.banking.commons.security.Crypto.decryptToString(
                     key.getName().getBytes("UTF-8"),
                     salt,
                     encryptedValue
@@ -204,7 +204,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
             return null;
         }
         try {
-            String keyHash = com.dorrifen.banking.commons.security.Crypto.hash(key.getName());
+            String keyHash = com.dorrifen.banking.commons.security.Crypto.sha256Hex(key.getName());
             KeyProxy valueKey = new KeyProxy(keyHash);
             KeyProxy saltKey = new KeyProxy(keyHash + ".salt");
 
@@ -225,7 +225,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
                 return null;
             }
 
-            return com.dorrifen.banking.commons.security.Crypto.decryptBytes(
+            return com.dorrifen.banking.commons.security.Crypto.decryptToBytes(
                     key.getName().getBytes("UTF-8"),
                     salt,
                     encryptedValue
@@ -255,14 +255,14 @@ public final class HashingSecurePreferences implements PreferencesStore {
             return false;
         }
         try {
-            String keyHash = Crypto.hash(key.getName());
+            String keyHash = Crypto.sha256Hex(key.getName());
             KeyProxy valueKey = new KeyProxy(keyHash);
             KeyProxy saltKey = new KeyProxy(keyHash + ".salt");
 
             String keyBytes = key.getName();
             byte[] bytes = keyBytes.getBytes("UTF-8");
             // A fresh salt is stored next to every value
-            String salt = Crypto.generateSalt();
+            String salt = Crypto.generateToken();
             // char[] and byte[] have their own encrypt calls. Any other object is encrypted from
             // its toString, e.g. Integer 7 becomes "7".
             String value;
@@ -298,7 +298,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
             return false;
         }
         try {
-            String keyHash = Crypto.hash(key.getName());
+            String keyHash = Crypto.sha256Hex(key.getName());
             // Both entries are removed in one commit, mirroring writeValue.
             Transaction transaction = delegate.transaction();
             transaction.remove(new KeyProxy(keyHash));

@@ -33,11 +33,11 @@ import javax.crypto.NoSuchPaddingException
  */
 object SsiApi {
 
-    private val TAG = "SSIApi"
+    val TAG = "SSIApi"
 
     val tag = TAG
     @JvmField
-    val helper = SsiHelper.Companion
+    val helper = SsiHelper()
     var callCount = 0
     /**
      * Read once when this object is first used. Every use below is null-safe, so with no store
@@ -177,6 +177,7 @@ object SsiApi {
     class SsiHelper {
         companion object {
 
+            @JvmStatic
             fun showGenericError(
                 c: BaseActivity2?, e: GenericError?,
                 w: SimpleDialogButtonListener?, showNegative: Boolean
@@ -248,6 +249,7 @@ object SsiApi {
              * A non-blank token string is enough. Otherwise a non-empty byte array stored under
              * the customer alias key counts as a token, and the empty default does not.
              */
+            @JvmStatic
             fun hasSimplifiedLogonToken(): Boolean {
                 if (!preferences().getString2(
                         SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN

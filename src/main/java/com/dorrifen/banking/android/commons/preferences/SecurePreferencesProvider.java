@@ -16,7 +16,7 @@ import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.PreferencesStore;
 
-final class SecurePreferencesProvider implements PreferencesStore {
+public final class SecurePreferencesProvider implements PreferencesStore {
     private static final String tag = "SecurePreferencesProvider";
 
     private PreferencesStore delegate;
@@ -229,7 +229,7 @@ final class SecurePreferencesProvider implements PreferencesStore {
         return new char[] {};
     }
 
-    static class KeyProxy implements Key {
+    public static class KeyProxy implements Key {
         private String name;
 
         public KeyProxy(final String name) {

@@ -38,7 +38,7 @@ import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 
 import app.core.BiometricSupport;
-import core.FingerprintSupport;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
@@ -51,7 +51,7 @@ public enum EncryptionUtil {
     INSTANCE;
 
     private final static String logTag = "EncryptionUtil";
-    private FingerprintSupport.CryptoObject cryptoObject;
+    private FingerprintManagerCompat.CryptoObject cryptoObject;
 
     /**
      * Changes the parameters used by both encryptPassword and decryptPassword. No method here
@@ -92,11 +92,11 @@ public enum EncryptionUtil {
     /**
      * Held in memory only and null until set.
      */
-    public final void setCrypto(FingerprintSupport.CryptoObject crypto) {
+    public final void setCrypto(FingerprintManagerCompat.CryptoObject crypto) {
         this.cryptoObject = crypto;
     }
 
-    public final FingerprintSupport.CryptoObject getCrypto() {
+    public final FingerprintManagerCompat.CryptoObject getCrypto() {
         return cryptoObject;
     }
 

@@ -1,6 +1,7 @@
 package com.dorrifen.banking.android.logon.biometric.base;
 
 import android.content.Context;
+import android.hardware.biometrics.BiometricPrompt;
 
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthDialogAttributes;
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthFailureDetails;
@@ -12,7 +13,6 @@ import java.util.concurrent.Executor;
 import javax.crypto.Cipher;
 
 import app.core.BiometricHelper;
-import app.core.BiometricPrompts;
 import app.core.BiometricSupport;
 
 public enum Biometrics {
@@ -82,7 +82,7 @@ public enum Biometrics {
      * If there is no helper or it is unavailable, this fails at once with NOT_AVAILABLE and null
      * details. Callbacks must therefore accept null details.
      */
-    public final void validateBiometric(Executor executor, BiometricPrompts.AuthenticationCallback authenticationCallback, final Context context, BiometricType biometricType, BiometricCallback callback, final BiometricAuthDialogAttributes authDialogAttributes) {
+    public final void validateBiometric(Executor executor, BiometricPrompt.CryptoObject authenticationCallback, final Context context, BiometricType biometricType, BiometricCallback callback, final BiometricAuthDialogAttributes authDialogAttributes) {
         BiometricHelper api = biometricProvider.createHelper(context);
         if ( api != null && api.isAvailable(context) ) {
             api.authenticate( executor, authenticationCallback, context, callback, authDialogAttributes);
