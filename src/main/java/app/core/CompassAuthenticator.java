@@ -166,7 +166,7 @@ public class CompassAuthenticator implements RequestHandler  {
 		{
 			String logonPath = logonType.getPath();
 			UriResolver uriResolver = CommonsRegistry.INSTANCE.lookup(UriResolver.class);
-			uri = (uriResolver != null) ? uriResolver.resolve(logonPath) : null;
+			uri = (uriResolver != null) ? uriResolver.resolve3(logonPath) : null;
 		}
 		else
 		{
@@ -180,11 +180,11 @@ public class CompassAuthenticator implements RequestHandler  {
 		requestBuilder.contentType = "application/x-www-form-urlencoded";
 		HttpRequest request = requestBuilder.build();
 		
-		HttpResponse response = null;
+		HttpResponse2 response = null;
 		try
 		{
 			httpClient = DefaultHttpClientFactory.create().createExecutor();
-			jsonMapper = new DefaultJsonParser();
+			jsonMapper = new JsonParser2();
 			
 			response = httpClient.execute(request);
 			if (HttpStatus.OK.equals(response.getStatus()))
@@ -211,11 +211,11 @@ public class CompassAuthenticator implements RequestHandler  {
 				session.responseHeaders = headerList;
 
 				// successfully authenticated ...
-				session.sessionIdBytes = session_id.getBytes(ReportingErrorModel.charset);
+				session.sessionId = session_id.getBytes(ReportingErrorModel.charset);
 				session.addIStepsReqd = authResult.isAddIStepsReqd();
 
 				// the session id itself is kept out of the log
-				String id_title = (session.sessionIdBytes != null)
+				String id_title = (session.sessionId != null)
 					? "<redacted>"
 					: null;
 				if (LoggerHolder.logger == null)

@@ -136,12 +136,12 @@ public final class FingerprintAuthenticator extends CompassAuthenticator {
      * Returns null when options, provider or its value is missing, or the value is not a Context.
      */
     static Context getContext(ReportingErrorModel session) {
-        AttributeMap attributes = session.attributes;
+        ParameterMap attributes = session.context;
         String keyName = AttributeConstants.SESSION_OPTIONS.getKeyName();
-        RequestConfig config = (RequestConfig) attributes.values.get(keyName);
-        if (config == null || config.provider == null || !(config.provider.get() instanceof Context)) {
+        RequestConfig2 config = (RequestConfig2) attributes.values.get(keyName);
+        if (config == null || config.provider == null || !(config.provider.provide() instanceof Context)) {
             return null;
         }
-        return (Context) config.provider.get();
+        return (Context) config.provider.provide();
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dorrifen.banking.commons.http.HttpHeaders;
+import com.dorrifen.banking.commons.util.Version;
 import com.dorrifen.banking.services.Environment;
 import com.dorrifen.banking.session.stg.constant.LogonType;
 
@@ -31,6 +33,14 @@ public final class ReportingErrorModel extends AbstractRequestContext<ReportingE
     public String quickZoneToken;
     public String actionType;
     public String onboardingTicket;
+    /** The client API version the logon form sends. */
+    public Version clientApiVersion;
+    /** Further logon form fields, sent after the others. */
+    public Map<String, String> extraParams;
+    /** The headers of the logon's reply. */
+    public HttpHeaders responseHeaders;
+    /** The logon's reply asks for additional steps (registration) before the session is used. */
+    public boolean addIStepsReqd;
 
     /** Drops what an earlier logon left: its session id, access number and device id. */
     public void clear() {

@@ -12,7 +12,7 @@ public final class RequestConfig2 {
      * Builder values are copied once at construction. The provider reference is shared with the
      * builder, not copied.
      */
-    private RequestConfig2(Builder builder) {
+    public RequestConfig2(Builder builder) {
         this.secure = builder.secure;
         this.cacheable = builder.cacheable;
         this.provider = builder.provider;

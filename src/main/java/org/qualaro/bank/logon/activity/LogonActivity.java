@@ -603,7 +603,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
 
                 // A null result skips every step below, including the post-logon routing.
                 if (result != null) {
-                    String receivedContentWithSessionCookie = result.response.getValue("Date");
+                    String receivedContentWithSessionCookie = result.responseHeaders.getValue("Date");
                     if (PreferencesHolder.store == null) {
                         PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
@@ -613,7 +613,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
 
                     // Unregistered sessions go through onRegister2, which may start registration
                     // or hand off to logon setup instead of the post-logon handler.
-                    if (result.registered) {
+                    if (!result.addIStepsReqd) {
                         runPostLogonHandler();
                     } else {
                         onRegister2();
@@ -661,9 +661,9 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             }
 
             RequestConfig2.Builder configBuilder = new RequestConfig2.Builder();
-            configBuilder.owner = this;
+            configBuilder.provider = this;
             RequestConfig2 requestConfig = new RequestConfig2(configBuilder);
-            ParameterMap parameters = errorModel.parameters;
+            ParameterMap parameters = errorModel.context;
             // The request options, with this activity as owner, must be in the parameters before
             // logonAsync reads them.
             parameters.values.put(AttributeConstants.SESSION_OPTIONS.getKeyName(), requestConfig);

@@ -28,7 +28,6 @@ import app.core.CredentialView;
 import app.core.DebouncedClickListener2;
 import app.core.DeviceInfo;
 import app.core.FingerprintPolicy;
-import app.core.FragmentTransactionImpl;
 import app.core.InstanceProvider;
 import app.core.LogonPolicy;
 import app.core.LogonRouter;

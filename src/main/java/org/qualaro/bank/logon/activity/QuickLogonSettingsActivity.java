@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.core.BaseActivity2;
-import app.core.FragmentTransactionImpl;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.ReportingErrorModel;
@@ -43,8 +42,8 @@ public final class QuickLogonSettingsActivity extends BaseActivity2 {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         try {
             Fragment fragment = Fragment.instantiate(QuickLogonSettingsActivity.this, QuickLogonSettingsFragment.class.getName());
-            fragmentTransaction.a(R.id.content_view, fragment, null, 2);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.content_view, fragment, null);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
