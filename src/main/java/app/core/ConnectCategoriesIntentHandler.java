@@ -118,7 +118,7 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                             if (!TextUtils.isEmpty(actionType)) {
                                 // Order matters: dismiss the chat, open the service with the URI's
                                 // query parameters, then finish this activity.
-                                ChatUtil.instance.dismissChat(activity);
+                                ChatUtil.INSTANCE.closeChat();
                                 ConnectCallHelper.openOLBServiceForActionType(activity, actionType, UriUtils.getQueryParams(uri));
                                 activity.finish();
                                 break;
@@ -138,7 +138,7 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                     // Notifications are cancelled only while the activity is at least RESUMED. The
                     // unread icon is set in every case.
                     if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        ChatUtil.instance.cancelNotifications(activity);
+                        ChatUtil.cancelNotifications(activity);
                     }
                     activity.runOnUiThread(new ChatIconUpdater(activity, ChatConstants.ChatIconState.CHAT_ACTIVE_UNREAD_MESSAGES_STATE));
                     return;

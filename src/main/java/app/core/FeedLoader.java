@@ -7,6 +7,10 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -44,19 +48,19 @@ public final class FeedLoader extends FeedProxy {
      * in every case. The asset must hold a JSON object at top level for the cast to succeed.
      */
     private static JSONObject loadJson() {
-		JsonDocument document = null;
-		ParsedResponse response = null;
+		Source document = null;
+		BufferedSource response = null;
 
 		try {
 			InputStream inputStream = ApplicationBase2.getInstance().getAssets().open("e"); //$NON-NLS-1$
 
-			document = JsonReader2.fromStream(inputStream);
+			document = Okio.source(inputStream);
 
 			DebugLog.checkParameter(document, ""); //$NON-NLS-1$
 
-            response = new ParsedResponseImpl(document);
+            response = Okio.buffer(document);
 
-            return (JSONObject) (new JSONTokener(response.readText())).nextValue();
+            return (JSONObject) (new JSONTokener(response.readUtf8())).nextValue();
         } catch (IOException | JSONException exception) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

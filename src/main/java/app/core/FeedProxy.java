@@ -10,6 +10,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -93,13 +97,13 @@ public class FeedProxy implements RegionCallService {
     private static CallIntentsDMO loadAssetFeed(Context context) {
         CallIntentsDMO intents = null;
         InputStream in = null;
-        JsonDocument schedulesjson = null;
-        ParsedResponse schedule = null;
+        Source schedulesjson = null;
+        BufferedSource schedule = null;
         try {
             in = context.getAssets().open("e");
-            schedulesjson = JsonReader2.read(in);
-            schedule = new ParsedResponseImpl(schedulesjson);
-            intents = CallIntentsDMO.getInstanceFrom((JSONObject)new JSONTokener(schedule.readText()).nextValue());
+            schedulesjson = Okio.source(in);
+            schedule = Okio.buffer(schedulesjson);
+            intents = CallIntentsDMO.getInstanceFrom((JSONObject)new JSONTokener(schedule.readUtf8()).nextValue());
         } catch (IOException | JSONException ex) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
