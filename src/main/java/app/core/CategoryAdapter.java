@@ -12,12 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.Regex;
 
 import org.bom.bank.R;
@@ -108,7 +110,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                     str = callIntentMenuCategoryDMO.getIconUrl();
                     obj = (str != null && !str.trim().isEmpty()) ? 0 : 1;
                     if (obj == 0) {
-                        StringFormatter stringFormatter = StringFormatter.INSTANCE;
+                        StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
                         Object[] objArr = new Object[2];
                         objArr[0] = this.iconBaseUrl;
                         objArr[1] = callIntentMenuCategoryDMO.getIconUrl();
@@ -117,7 +119,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         String imageUrl = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
                         DebugLog.checkNotNullValue((Object) imageUrl, "");
                         String str2 = TAG;
-                        StringFormatter stringFormatter2 = StringFormatter.INSTANCE;
+                        StringCompanionObject stringFormatter2 = StringCompanionObject.INSTANCE;
                         Object[] objArr2 = new Object[1];
                         objArr2[0] = imageUrl;
                         str = String.format("Loading image: %s ", Arrays.copyOf(objArr2, objArr2.length));
@@ -130,11 +132,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         RequestCreator load = picasso.load(imageUrl);
                         // Setting a placeholder is rejected if the request was already marked as
                         // having none.
-                        if (!load.placeholderAllowed) {
-                            throw new IllegalStateException("Already explicitly declared as no placeholder.");
-                        }
-                        Drawable placeholder = load.placeholder;
-                        load.placeholderResId = R.drawable.connect_icon_placeholder;
+                        load.placeholder(R.drawable.connect_icon_placeholder);
                         load.into(categoryViewHolder.iconView, null);
                     }
                 }
@@ -151,7 +149,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 }
                 // The handler is rebound on every bind so that a recycled row reports its current
                 // item.
-                ViewClickBinder.setOnClickListener(categoryViewHolder.itemView, new CategoryItemClickListener(this, callIntentMenuCategoryDMO));
+                ViewClicks.setOnClickListener(categoryViewHolder.itemView, new CategoryItemClickListener(this, callIntentMenuCategoryDMO));
             }
         }
     }

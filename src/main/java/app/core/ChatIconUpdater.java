@@ -41,10 +41,7 @@ public final class ChatIconUpdater implements Runnable {
         // announcement are left as they are.
         if (iconId == -1) {
             FloatingActionButton hiddenFab = activity.chatIconFab;
-            if (hiddenFab.b == null) {
-                hiddenFab.b = hiddenFab.f();
-            }
-            hiddenFab.b.a(null, true);
+            hiddenFab.hide();
             Fragment currentFragment = activity.getCurrentFragment();
             if (currentFragment instanceof AbstractConnectFragment) {
                 ((AbstractConnectFragment) currentFragment).onVisibilityChanged(true);
@@ -53,10 +50,7 @@ public final class ChatIconUpdater implements Runnable {
             return;
         }
         FloatingActionButton shownFab = activity.chatIconFab;
-        if (shownFab.b == null) {
-            shownFab.b = shownFab.f();
-        }
-        shownFab.b.c(null, true);
+        shownFab.show();
         activity.chatIconFab.setImageDrawable(activity.getDrawable(iconId));
         Fragment currentFragment = activity.getCurrentFragment();
         if (currentFragment instanceof AbstractConnectFragment) {

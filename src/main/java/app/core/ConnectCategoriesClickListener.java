@@ -24,7 +24,7 @@ public final class ConnectCategoriesClickListener implements View.OnClickListene
         // instanceof is false for null, so the click is ignored when there is no fragment or it is
         // not an AbstractConnectFragment.
         if (currentFragment instanceof AbstractConnectFragment) {
-            activity.launchChat(((AbstractConnectFragment) currentFragment).getTrackingName(), false);
+            activity.setHeadingVisible(((AbstractConnectFragment) currentFragment).getTrackingName(), false);
         }
     }
 }

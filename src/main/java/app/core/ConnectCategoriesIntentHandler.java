@@ -119,7 +119,7 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                                 // Order matters: dismiss the chat, open the service with the URI's
                                 // query parameters, then finish this activity.
                                 ChatUtil.INSTANCE.closeChat();
-                                ConnectCallHelper.openOLBServiceForActionType(activity, actionType, UriUtils.getQueryParams(uri));
+                                ConnectCallHelper.openOLBServiceForActionType(activity, actionType, UriQueryParams.getQueryParamMap(uri));
                                 activity.finish();
                                 break;
                             }
@@ -132,7 +132,7 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                     activity.runOnUiThread(new ChatIconUpdater(activity, ChatConstants.ChatIconState.CHAT_INACTIVE_STATE));
                     return;
                 case 4:
-                    activity.runOnUiThread(() -> ConnectCategoriesActivity.onSessionExpired(activity));
+                    activity.runOnUiThread(() -> ConnectCategoriesActivity.showSessionExpiredDialog(activity));
                     break;
                 case 5:
                     // Notifications are cancelled only while the activity is at least RESUMED. The
@@ -149,7 +149,7 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                     if (activity.chatCode == null) {
                         activity.chatCode = ((AbstractConnectFragment) activity.getCurrentFragment()).getTrackingName();
                     }
-                    activity.launchChat(activity.chatCode, true);
+                    activity.setHeadingVisible(activity.chatCode, true);
                     break;
                 default:
                     break;

@@ -18,6 +18,6 @@ public final class ConnectServiceItemClickListener implements AdapterView.OnItem
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        ConnectServicesFragment.onItemClick(this.fragment, adapterView, i);
+        ConnectServicesFragment.handleListItemClick(this.fragment, adapterView, i);
     }
 }

@@ -8,7 +8,7 @@ import org.qualaro.bank.felix.model.CallIntentMenuItemDMO;
  * View contract for the services screen. Error reporting comes from ErrorCallback.
  */
 public interface ConnectServicesView extends ErrorCallback {
-    String getSelectedCategoryHeading();
+    String getLpSessionId();
 
     /**
      * Receives the chosen action together with the item and its index.

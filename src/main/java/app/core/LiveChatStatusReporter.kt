@@ -38,7 +38,7 @@ object LiveChatStatusReporter {
             CookieHolder2.appInfo!!.getDeviceId(),
             liveChatMessage.token ?: "",
             statusService?.mapIntentToEvent(intent) ?: "",
-            code = liveChatMessage.code ?: ""
+            pageName = liveChatMessage.code ?: ""
         )
 
         // Gather some information about the conversation.

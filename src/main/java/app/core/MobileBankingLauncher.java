@@ -52,10 +52,10 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
     public static void launch(final BaseActivity2 activity, final String actionType,
                               final Map<String, String> queryParams) {
 
-        if (DeviceIdHolder.provider == null) {
-            DeviceIdHolder.provider = CommonsRegistry.INSTANCE.lookup(DeviceIdProvider.class);
+        if (CookieHolder2.appInfo == null) {
+            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        String deviceId = DeviceIdHolder.provider.getDeviceId();
+        String deviceId = CookieHolder2.appInfo.getDeviceId();
 
         if (MSiteClient.instance == null) {
             MSiteClient.instance = new MSiteClient();

@@ -13,11 +13,11 @@ import com.dorrifen.banking.commons.CommonsRegistry
 
 class NativeJsChatPlugin(private val webView: WebView, private val lifecycle: Lifecycle) : JsNativePlugin {
 
-    private var listener: ChatEventsBroadcastReceiver.ChatEventStateListener? = null
+    private var listener: ChatEventsReceiver.ChatEventListener? = null
     private var chatMessage: ChatMessage? = null
     private var statusProvider: IntentActionMapper? = null
 
-    private val eventListener: ChatEventsBroadcastReceiver.ChatEventStateListener = object : ChatEventsBroadcastReceiver.ChatEventStateListener{
+    private val eventListener: ChatEventsReceiver.ChatEventListener = object : ChatEventsReceiver.ChatEventListener{
         override fun onChatEvent(intent: Intent?) {
             if (intent == null) return
             when (intent.action) {
@@ -56,8 +56,8 @@ class NativeJsChatPlugin(private val webView: WebView, private val lifecycle: Li
     }
 
     init {
-        if (webView.context is ChatEventsBroadcastReceiver.ChatEventStateListener) {
-            listener = webView.context as ChatEventsBroadcastReceiver.ChatEventStateListener?
+        if (webView.context is ChatEventsReceiver.ChatEventListener) {
+            listener = webView.context as ChatEventsReceiver.ChatEventListener?
         }
         lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -65,7 +65,7 @@ class NativeJsChatPlugin(private val webView: WebView, private val lifecycle: Li
             }
         })
         ChatUtil.addListener(eventListener)
-        statusProvider = CommonsRegistry.lookup<IntentActionMapper>(IntentActionMapper::class.java)
+        statusProvider = CommonsRegistry.INSTANCE.lookup(IntentActionMapper::class.java)
     }
 
     @JavascriptInterface
@@ -79,7 +79,7 @@ class NativeJsChatPlugin(private val webView: WebView, private val lifecycle: Li
         webView.post {
             val invokeCallback =
                 String.format("javascript:%s('%s', %b);", callback, messageId, true)
-            WebViewHooks.beforeLoadUrl(webView)
+            WebViewUtils.beforeLoadUrl(webView)
             webView.loadUrl(invokeCallback)
         }
 
@@ -105,7 +105,7 @@ class NativeJsChatPlugin(private val webView: WebView, private val lifecycle: Li
         webView?.post {
             val dispatchMessage =
                 String.format("javascript:NativeJSInterface.sendMessageFromNative('%s', '%s');", eventName, data)
-            WebViewHooks.beforeLoadUrl(webView)
+            WebViewUtils.beforeLoadUrl(webView)
             webView.loadUrl(dispatchMessage)
         }
     }

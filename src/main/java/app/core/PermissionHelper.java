@@ -23,7 +23,7 @@ public final class PermissionHelper {
      * Holds the activity weakly so a pending rationale callback does not keep it alive. refresh()
      * does nothing once the activity has been collected.
      */
-    static final class CallPhonePermissionCallback implements Refreshable {
+    static final class CallPhonePermissionCallback implements Refreshable2 {
         private final WeakReference<ConnectCategoriesActivity> activityRef;
 
         private CallPhonePermissionCallback(ConnectCategoriesActivity connectCategoriesActivity) {
@@ -46,7 +46,7 @@ public final class PermissionHelper {
         }
     }
 
-    static final class LocationPermissionCallback implements Refreshable {
+    static final class LocationPermissionCallback implements Refreshable2 {
         private final WeakReference<ConnectCategoriesActivity> activityRef;
 
         private LocationPermissionCallback(ConnectCategoriesActivity connectCategoriesActivity) {
@@ -74,7 +74,7 @@ public final class PermissionHelper {
         if (PermissionUtils.hasAll(connectCategoriesActivity, LOCATION_PERMISSIONS)) {
             connectCategoriesActivity.detectCallRegion();
         } else if (PermissionUtils.hasAny(connectCategoriesActivity, LOCATION_PERMISSIONS)) {
-            ConnectCategoriesActivity.showLocationRationale(new LocationPermissionCallback(connectCategoriesActivity, (byte) 0));
+            ConnectCategoriesActivity.runChatAction(new LocationPermissionCallback(connectCategoriesActivity, (byte) 0));
         } else {
             PermissionRequester.requestPermissions(connectCategoriesActivity, LOCATION_PERMISSIONS, 0);
         }
@@ -84,7 +84,7 @@ public final class PermissionHelper {
         if (PermissionUtils.hasAll(connectCategoriesActivity, CALL_PHONE_PERMISSIONS)) {
             connectCategoriesActivity.dialPhoneNumber();
         } else if (PermissionUtils.hasAny(connectCategoriesActivity, CALL_PHONE_PERMISSIONS)) {
-            ConnectCategoriesActivity.showCallPhoneRationale(new CallPhonePermissionCallback(connectCategoriesActivity, (byte) 0));
+            ConnectCategoriesActivity.runDialogAction(new CallPhonePermissionCallback(connectCategoriesActivity, (byte) 0));
         } else {
             PermissionRequester.requestPermissions(connectCategoriesActivity, CALL_PHONE_PERMISSIONS, 1);
         }

@@ -37,7 +37,7 @@ public abstract class ContactUsBaseActivity extends BaseActionBarActivity implem
     public GoogleApiClient apiClient;
 
     /**
-     * Builds apiClient with this activity as its connection listener. searchNearby reads
+     * Builds apiClient with this activity as its connection listener. onConnected reads
      * apiClient, so this must run first.
      */
     @Override
@@ -67,7 +67,7 @@ public abstract class ContactUsBaseActivity extends BaseActionBarActivity implem
      * If permissions android.permission.ACCESS_FINE_LOCATION android.permission.ACCESS_COARSE_LOCATION are not available - do nothing.
      */
     @Override
-    public void searchNearby(Bundle extras) {
+    public void onConnected(Bundle extras) {
 
         try {
             // Returns only when both fine and coarse location are denied; either permission alone

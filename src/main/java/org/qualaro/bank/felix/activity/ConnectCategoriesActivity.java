@@ -252,8 +252,8 @@ public class ConnectCategoriesActivity extends BaseActivity2
         WebViewUtils.setDebouncedClick(fabLiveChatView, new ConnectCategoriesClickListener(this));
         this.categoriesLoader = new IntentFeedImpl();
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this).addApi(LocationServices.API);
-        builder.connectionCallbacks.add(this);
-        builder.connectionFailedListeners.add(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         this.googleApiClient = builder.build();
         PermissionHelper.requestLocationPermissions(this);
         Intent intent = getIntent();
@@ -401,7 +401,7 @@ public class ConnectCategoriesActivity extends BaseActivity2
     @Override
     public final void showProgress() {
         configureToolbar(true);
-        getSupportFragmentManager().c(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
         ChatUtil.removeListener(this.chatListener);
         loadCategoriesOrShow();
         AnalyticKey.trackAction(AnalyticKey.LEGACY_CONNECT_GO_BACK_TO_CONNECT);
@@ -420,7 +420,7 @@ public class ConnectCategoriesActivity extends BaseActivity2
     public final void onStartHook() {
         if (this.isDialingCall) {
             this.isDialingCall = false;
-            getSupportFragmentManager().c(null, 1);
+            getSupportFragmentManager().popBackStack(null, 1);
             ChatUtil.removeListener(this.chatListener);
             showFragment(ConnectCallFinishedFragment.newInstance());
             ChatConstants.ChatIconState state = ChatConstants.ChatIconState.CHAT_INACTIVE_STATE;
@@ -489,7 +489,7 @@ public class ConnectCategoriesActivity extends BaseActivity2
     }
 
     @Override
-    public final void markCallFinishedPending() {
+    public final void refresh() {
         this.callFinishedPending = true;
     }
 
@@ -518,9 +518,9 @@ public class ConnectCategoriesActivity extends BaseActivity2
                 }
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.d(fragment);
-                transaction.a();
-                getSupportFragmentManager().c(null, 0);
+                transaction.remove(fragment);
+                transaction.commit();
+                getSupportFragmentManager().popBackStack(null, 0);
             }
             // With no cached categories, nothing new is shown here.
             List<CallIntentMenuCategoryDMO> w = this.categories;
@@ -681,33 +681,29 @@ public class ConnectCategoriesActivity extends BaseActivity2
             if (containerViewId == 0) {
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }
-            transaction.a(containerViewId, fragment, tag, 2);
+            transaction.replace(containerViewId, fragment, tag);
             String fragmentName = fragment.getClass().toString();
-            if (!transaction.c) {
+            if (!transaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException(
                         "This FragmentTransaction is not allowed to be added to the back stack.");
             }
-            transaction.d = true;
-            transaction.m = fragmentName;
-            transaction.a();
+            transaction.addToBackStack(fragmentName);
+            transaction.commit();
         }
     }
 
     // fragment of the topmost back stack entry
     public final Fragment getCurrentFragment() {
-        AbstractCollection backStack = getSupportFragmentManager().b;
+        int backStack = getSupportFragmentManager().getBackStackEntryCount();
         int index = 0;
         // An absent or empty back stack gives null. With 3 entries, index 2 is looked up.
-        if ((backStack != null ? backStack.size() : 0) > 0) {
+        if (backStack > 0) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            AbstractCollection currentBackStack = getSupportFragmentManager().b;
-            if (currentBackStack != null) {
-                index = currentBackStack.size();
-            }
+            index = getSupportFragmentManager().getBackStackEntryCount();
             index--;
             FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(index);
             if (entry != null) {
-                return getSupportFragmentManager().findFragmentByTag(entry.f());
+                return getSupportFragmentManager().findFragmentByTag(entry.getName());
             }
         }
         return null;

@@ -65,6 +65,6 @@ final class LocationSelectionTask extends ActivityTask {
         WebViewUtils.setDebouncedClick(view.findViewById(R.id.australia), new DomesticRegionClickListener(regionDialog, dialog));
         WebViewUtils.setDebouncedClick(view.findViewById(R.id.overseas), new OverseasRegionClickListener(regionDialog, dialog));
         dialog.show();
-        ConnectCategoriesActivity.runChatAction(AnalyticKey.CONNECT_SELECT_LOCATION);
+        AnalyticKey.trackView(AnalyticKey.CONNECT_SELECT_LOCATION);
     }
 }

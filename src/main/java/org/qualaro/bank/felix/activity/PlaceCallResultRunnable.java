@@ -49,7 +49,7 @@ final class PlaceCallResultRunnable implements Runnable
                 // E70000010 offers a fresh logon. E70000005 shows an OK dialog that may end the
                 // flow. Any other error offers keep trying or log out.
                 if (eByCode == CallTokenError.E70000010) {
-                    activity.showMessageDialog(R.string.session_expired_message, new LogonToConnectAction(activity));
+                    activity.showMessage(R.string.session_expired_message, new LogonToConnectAction(activity));
                 } else if (eByCode == CallTokenError.E70000005) {
                     activity.showDialogOptions(R.string.qc_connect, e.getMessage(), R.string.ok_dialog_btn, R.string.empty_string, new OutOfHoursDialogListener(activity, true, true));
                 } else {

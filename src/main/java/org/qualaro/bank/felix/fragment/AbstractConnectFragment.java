@@ -41,7 +41,7 @@ public abstract class AbstractConnectFragment extends BaseFragment2 {
 
     /** {@inheritDoc} */
     @Override
-    public final void onViewAttach2(@NotNull Context context) {
+    public final void onViewAttach(@NotNull Context context) {
         // A host without ConnectServicesView is tolerated: a warning is logged and listener stays
         // null.
         if (context instanceof ConnectServicesView) {
@@ -76,7 +76,7 @@ public abstract class AbstractConnectFragment extends BaseFragment2 {
         List<String> path = null;
 
         // With no activity the deeplink is left untouched.
-        BaseActivity2 activity = (BaseActivity2) Z_();
+        BaseActivity2 activity = (BaseActivity2) getActivity();
         if (activity != null) {
             Intent intent = activity.getIntent();
             int expectedPathDepth = getPathDepth();

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import app.core.Logger
 import app.core.LoggerHolder
 import app.core.MarginItemDecoration
-import app.core.ViewListeners
+import app.core.WebViewUtils
 import com.dorrifen.banking.commons.CommonsRegistry
 import java.util.Locale
 import org.bom.bank.R
@@ -58,7 +58,7 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
         val view = inflater.inflate(R.layout.fragment_connect_categories, container, false)
         recyclerView = view.findViewById<View>(R.id.recycler_view_connect_categories) as RecyclerView
 
-        val message = Q().getString(R.string.qc_call_type)
+        val message = requireContext().getString(R.string.qc_call_type)
 
         listener?.showMessage(message)
 
@@ -67,9 +67,9 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
         // Each item gets a 12dp bottom margin through the item decoration.
         if(recyclerView != null) {
             recyclerView!!.itemAnimator = DefaultItemAnimator()
-            recyclerView!!.layoutManager = LinearLayoutManager(Z_())
+            recyclerView!!.layoutManager = LinearLayoutManager(activity)
             val size = recyclerView!!.resources.getDimension(R.dimen.item_view_margin_12dp)
-            recyclerView!!.addItemDecoration(MarginItemDecoration(bottom = size.toInt()))
+            recyclerView!!.addItemDecoration(MarginItemDecoration(0, 0, 0, size.toInt(), 7))
         }
 
         // With null categories no adapter is attached and the list stays empty.
@@ -81,7 +81,7 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
             if(adapter != null) {
                 adapter!!.notifyDataSetChanged()
             } else {
-                adapter = CategoryAdapter(y()!!, list, itemListener)
+                adapter = CategoryAdapter(context!!, list, itemListener)
                 recyclerView!!.adapter = adapter
             }
         }
@@ -107,7 +107,7 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
             }
 
             group.findViewById<Button>(R.id.chat_now_button)?.let { button ->
-                ViewListeners.setClickListener(button, ChatNowClickListener(this))
+                WebViewUtils.setClickListener(button, ChatNowClickListener(this))
             }
         }
 
@@ -118,7 +118,7 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
 
     /**
      * The tile is visible only when shown is true, "chat.native" is true, and the listener has a
-     * non-empty selected category heading. In every other case it is GONE.
+     * non-empty LP session id. In every other case it is GONE.
      */
     private fun hideChatTileOrUpdateState(shown: Boolean) {
         var visible = false
@@ -127,12 +127,12 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
                 ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
             }
             if (ConfigHolder.instance.getBoolean("chat.native", false)) {
-                val categoryHeading = listener?.selectedCategoryHeading
+                val categoryHeading = listener?.lpSessionId
                 visible = !categoryHeading.isNullOrEmpty()
             }
         }
 
-        val activity = Z_()
+        val activity = activity
         // The visibility change runs on the main thread whichever thread calls this. With no
         // activity nothing changes.
         activity?.runOnUiThread {
@@ -144,7 +144,7 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
         hideChatTileOrUpdateState(visible)
     }
 
-    override fun handlePathSegments(pathSegments: List<String>?) {
+    override fun handlePathSegments(pathSegments: List<String>) {
         if (LoggerHolder.instance == null) {
             LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
@@ -169,9 +169,9 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
         }
     }
 
-    override fun g_() {
-        // The deep link is handled after the parent's g_ runs.
-        super.g_()
+    override fun onResume() {
+        // The deep link is handled after the parent's onResume runs.
+        super.onResume()
         handleDeeplink()
     }
 

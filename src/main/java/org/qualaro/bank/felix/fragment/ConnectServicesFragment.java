@@ -101,7 +101,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
             List items = category.getItems();
 
             if (adapter == null) {
-                adapter = (ArrayAdapter) (new ServiceItemAdapter((Context) this.Z_(), items));
+                adapter = (ArrayAdapter) (new ServiceItemAdapter((Context) this.getActivity(), items));
             }
 
             DebugLog.checkNotNull(listView);
@@ -171,7 +171,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
                                 String selectedCategoryHeading = null;
                                 ConnectServicesView servicesView;
                                 if ((servicesView = listener) != null) {
-                                    selectedCategoryHeading = servicesView.getSelectedCategoryHeading();
+                                    selectedCategoryHeading = servicesView.getLpSessionId();
                                 }
 
                                 // A chat row needs a chat-type URL and a non-empty heading from
@@ -194,7 +194,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
             }
         }
 
-        StringBuilder builder = new StringBuilder(this.c(R.string.qc_service_option_call_us));
+        StringBuilder builder = new StringBuilder(this.getString(R.string.qc_service_option_call_us));
         // Outside business hours the label gets a suffix, but the row is still shown.
         if (!FelixAvailability.isAvailableNow(selectedItem.getBusinessHours())) {
             builder.append(" (Business hours only)");
@@ -204,7 +204,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
         // The call-us row is always last. Its index equals the self-serve count, e.g. 3 for three
         // items, so it never collides with a self-serve index.
         list.add(new ConnectServiceItem(callUsLabel, selectedItem, (ItemSelectionListener)callUsListener, BaseAdapterItem.TextStyle.NORMAL, selectedItem.getSelfServeItems().size()));
-        BottomSheetFactory.showWithTitle(az().k(), category, list);
+        BottomSheetFactory.showWithTitle(requireActivity().getSupportFragmentManager(), category, list);
     }
 
     private final ItemSelectionListener chatListener = new ItemSelectionListener() {
@@ -274,8 +274,8 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
     };
 
     @Override
-    public final void g_() {
-        super.g_();
+    public final void onResume() {
+        super.onResume();
 
         // Decode the deeplink here (if available)
         handleDeeplink();

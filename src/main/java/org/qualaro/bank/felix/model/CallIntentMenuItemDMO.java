@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.StringUtils2;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public final class CallIntentMenuItemDMO implements Serializable {
 
-    public static final CallIntentMenuItemDMO.Companion Companion = new CallIntentMenuItemDMO.Companion((ConstructorMarker) null);
+    public static final CallIntentMenuItemDMO.Companion Companion = new CallIntentMenuItemDMO.Companion((DefaultConstructorMarker) null);
     private static final long serialVersionUID = 6116621870907831488L;
     private static final String TAG = CallIntentMenuItemDMO.class.toString();
 
@@ -169,7 +169,7 @@ public final class CallIntentMenuItemDMO implements Serializable {
             }
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
