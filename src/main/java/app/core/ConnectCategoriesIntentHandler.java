@@ -118,8 +118,8 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                             if (!TextUtils.isEmpty(actionType)) {
                                 // Order matters: dismiss the chat, open the service with the URI's
                                 // query parameters, then finish this activity.
-                                ChatUtil.instance.dismissChat(activity);
-                                ConnectCallHelper.openOLBServiceForActionType(activity, actionType, UriUtils.getQueryParams(uri));
+                                ChatUtil.INSTANCE.closeChat();
+                                ConnectCallHelper.openOLBServiceForActionType(activity, actionType, UriQueryParams.getQueryParamMap(uri));
                                 activity.finish();
                                 break;
                             }
@@ -132,13 +132,13 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                     activity.runOnUiThread(new ChatIconUpdater(activity, ChatConstants.ChatIconState.CHAT_INACTIVE_STATE));
                     return;
                 case 4:
-                    activity.runOnUiThread(() -> ConnectCategoriesActivity.onSessionExpired(activity));
+                    activity.runOnUiThread(() -> ConnectCategoriesActivity.showSessionExpiredDialog(activity));
                     break;
                 case 5:
                     // Notifications are cancelled only while the activity is at least RESUMED. The
                     // unread icon is set in every case.
                     if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        ChatUtil.instance.cancelNotifications(activity);
+                        ChatUtil.cancelNotifications(activity);
                     }
                     activity.runOnUiThread(new ChatIconUpdater(activity, ChatConstants.ChatIconState.CHAT_ACTIVE_UNREAD_MESSAGES_STATE));
                     return;
@@ -149,7 +149,7 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                     if (activity.chatCode == null) {
                         activity.chatCode = ((AbstractConnectFragment) activity.getCurrentFragment()).getTrackingName();
                     }
-                    activity.launchChat(activity.chatCode, true);
+                    activity.setHeadingVisible(activity.chatCode, true);
                     break;
                 default:
                     break;
