@@ -22,7 +22,7 @@ public final class ServiceUriResolver extends UrlBuilder {
     }
 
     @Override
-    public final URI buildRequestUrl(final Marker6 requestMarker, final String endpoint) {
+    public final URI buildRequestUrl(final RequestModel requestMarker, final String endpoint) {
         Class<TokenProxy> tokenProxyClass =TokenProxy.class;
         URI baseUri;
         // TokenProxy is checked first, so a marker that matches both types gets the integration
