@@ -25,7 +25,7 @@ public final class AppFinishedPlugin extends AppActionPlugin {
     }
 
     @Override
-    public boolean handleUrlInView(final WebView view, final String url) {
+    public boolean interceptPageLoad(final WebView view, final String url) {
         // Both sides are lower-cased and matched anywhere in the URL. Example:
         // "x/appFinished:RATE" shows the prompt.
         final boolean showRatePrompt = url.toLowerCase(DeviceInfo.getLocale()).contains(RATE_MARKER);

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AuthorityMetadataReader
 {
 	/**
@@ -15,18 +17,18 @@ public final class AuthorityMetadataReader
 	 */
 	public static final String getMetadataAuthority(Context context, int flags, String authority2)
 	{
-		Kotlin.checkParameterIsNotNull(context, "");
+		Intrinsics.checkParameterIsNotNull(context, "");
 		String wbcCookiesAuthority = "";
 		String authority = authority2;
 
 		try
 		{
 			wbcCookiesAuthority = context.getString(org.bom.bank.R.string.wbc_cookies_authority);
-			Kotlin.checkExpressionValueIsNotNull(wbcCookiesAuthority, "");
+			Intrinsics.checkExpressionValueIsNotNull(wbcCookiesAuthority, "");
 			PackageManager packageManager = context.getPackageManager();
 			String packageName = context.getPackageName();
 			PackageItemInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-			Kotlin.checkExpressionValueIsNotNull(applicationInfo, "");
+			Intrinsics.checkExpressionValueIsNotNull(applicationInfo, "");
 			authority = applicationInfo.metaData.getString(wbcCookiesAuthority);
 		}
 		catch (PackageManager.NameNotFoundException exception)

@@ -2,7 +2,11 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.constant.Brand;
@@ -20,6 +24,9 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
 import org.telratro.morello.util.CaasperEnvironmentSetting;
 import org.telratro.morello.util.PList;
@@ -106,22 +113,22 @@ public final class CaasperTileLoader {
                 // nulls omitted. The writer's previous settings are restored in finally.
                 StringWriter stringWriter = new StringWriter();
                 JsonWriter jsonWriter = new JsonWriter(stringWriter);
-                jsonWriter.serializeNulls = false;
-                TypeAdapter adapter = gson.getAdapter(new TypeToken<>(typeOfData));
-                boolean oldLenient = jsonWriter.lenient;
-                jsonWriter.lenient = true;
-                boolean oldHtmlSafe = jsonWriter.htmlSafe;
-                jsonWriter.htmlSafe = gson.htmlSafe;
-                boolean oldSerializeNulls = jsonWriter.serializeNulls;
-                jsonWriter.serializeNulls = false;
+                jsonWriter.setSerializeNulls(false);
+                TypeAdapter adapter = gson.getAdapter(TypeToken.get(typeOfData));
+                boolean oldLenient = jsonWriter.isLenient();
+                jsonWriter.setLenient(true);
+                boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+                jsonWriter.setHtmlSafe(gson.htmlSafe());
+                boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+                jsonWriter.setSerializeNulls(false);
                 try {
                     adapter.write(jsonWriter, requestData);
                 } catch (IOException ex) {
                     throw new JsonIOException(ex);
                 } finally {
-                    jsonWriter.lenient = oldLenient;
-                    jsonWriter.htmlSafe = oldHtmlSafe;
-                    jsonWriter.serializeNulls = oldSerializeNulls;
+                    jsonWriter.setLenient(oldLenient);
+                    jsonWriter.setHtmlSafe(oldHtmlSafe);
+                    jsonWriter.setSerializeNulls(oldSerializeNulls);
                 }
                 String json = stringWriter.toString();
 
@@ -144,7 +151,7 @@ public final class CaasperTileLoader {
                     HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
 
                     // The URL depends on the current tile environment setting.
-                    String tileUrl = PList.getProductServiceUrl(CaasperEnvironmentSetting.getCaasperEnvironment());
+                    String tileUrl = PList.getPersonalisedContentUrl(CaasperEnvironmentSetting.getCaasperEnvironment());
 
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

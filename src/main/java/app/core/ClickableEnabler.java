@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runnable that makes the held view clickable again when it runs.
  */
@@ -12,7 +14,7 @@ public final class ClickableEnabler implements Runnable
 	@Override
 	public final void run()
 	{
-		Kotlin.checkParameterIsNotNull(view, "");
+		Intrinsics.checkParameterIsNotNull(view, "");
 		view.setClickable(true);
 	}
 

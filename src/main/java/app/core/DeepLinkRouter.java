@@ -154,10 +154,10 @@ public final class DeepLinkRouter {
                         uri = "file://" + productDetailUrl;
                     }
                     StringBuilder builder = new StringBuilder(AppInternalLinkage.Linkage.VIEW.getLink());
-                    AppInternalLinkage.appendParameter(builder, "uri", uri);
+                    AppInternalLinkage.appendQueryParam(builder, "uri", uri);
                     linkage = builder.toString();
                 }
-                AppInternalLinkage.launch(context, linkage);
+                AppInternalLinkage.openLink(context, linkage);
                 return;
             } else {
                 // When offline, the context must be a BaseActivity2. The dialog is posted to the

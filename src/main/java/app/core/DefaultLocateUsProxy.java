@@ -49,6 +49,6 @@ public class DefaultLocateUsProxy implements LocateUsProxy {
             uriBuilder.queryParams.put("services", services);
         }
         // The session is read again here, so it may differ from the one used to pick the host.
-        return HttpProxyHelper.open(uriBuilder, SessionManager.getActiveSession());
+        return HttpProxyHelper.execute(uriBuilder, SessionManager.getActiveSession());
     }
 }

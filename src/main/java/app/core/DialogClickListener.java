@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import org.qualaro.bank.web.ui.activity.MobileBankingV3Activity;
 
 /**
- * The pressed button is ignored. Every click redirects the activity to its fallback URL.
+ * The pressed button is ignored. Every click returns the activity to the launch screen.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +19,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(final DialogInterface dialog, final int which) {
         // Always just redirect not matter what button they press.
         final MobileBankingV3Activity activity = this.activity;
-        MobileBankingV3Activity.redirectToFallBackUrl(activity);
+        MobileBankingV3Activity.openLaunch(activity);
     }
 }

@@ -47,6 +47,6 @@ public final class ProductionLocateUsProxy extends DefaultLocateUsProxy {
         if (services != null) {
             uriBuilder.queryParams.put("services", services);
         }
-        return HttpProxyHelper.open(uriBuilder, SessionManager.getActiveSession());
+        return HttpProxyHelper.execute(uriBuilder, SessionManager.getActiveSession());
     }
 }

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.io.File;
@@ -50,7 +53,7 @@ public final class ProfilePhotoUtil {
                 StreamUtils.closeQuietly(inputStream);
                 if (bitmap != null) {
                     Resources res = context.getResources();
-                    RoundedDrawable dr = RoundedDrawableFactory.create(res, bitmap);
+                    RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, bitmap);
                     dr.setCircular(true);
                     imageView.setImageDrawable(dr);
                     BitmapUtils.release(bitmap);

@@ -36,7 +36,7 @@ public final class RsaPermissionHelper {
             }
 
         } else if (PermissionChecks.hasAny(activity, PERMISSIONS)) {
-            RSASecurityPrimerActivity.invokeAction(new RetryRequest(activity));
+            RSASecurityPrimerActivity.proceedRequest(new RetryRequest(activity));
         } else {
             PermissionRequester.requestPermissions(
                     activity,
@@ -72,9 +72,9 @@ public final class RsaPermissionHelper {
 
     /**
      * Holds the activity weakly so a pending retry cannot keep it alive. Once the activity is
-     * collected, refresh does nothing.
+     * collected, proceed does nothing.
      */
-    static final class RetryRequest implements Refreshable2 {
+    static final class RetryRequest implements PendingRequest {
         private final WeakReference<RSASecurityPrimerActivity> activityRef;
 
         private RetryRequest(RSASecurityPrimerActivity activity) {
@@ -82,7 +82,7 @@ public final class RsaPermissionHelper {
         }
 
         @Override
-        public final void refresh() {
+        public final void proceed() {
             RSASecurityPrimerActivity activity = activityRef.get();
             if (activity == null) return;
 

@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.MapsKt;
+
 /**
  * Plugin that shares the title and body given in urls of the form
  * {@code share:?title=<value>&body=<value>}.
@@ -78,7 +80,7 @@ public final class SharePlugin extends VersionedPrefixPlugin {
 
                     Set<String> queryNames = encodedUri.getQueryParameterNames();
                     // capacity for all names, never below 16
-                    final int capacity = Math.max(CollectionSizing.mapCapacity(queryNames.size()), 16);
+                    final int capacity = Math.max(MapsKt.mapCapacity(queryNames.size()), 16);
                     // Keeps the parameter order of the url.
                     final Map<String, String> byName = new LinkedHashMap<>(capacity);
                     for (String name : queryNames) {

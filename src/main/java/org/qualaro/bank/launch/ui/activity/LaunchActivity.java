@@ -312,8 +312,8 @@ public class LaunchActivity extends LaunchBaseActivity {
             selectTab(TabItem.HOME);
         }
         ViewTrackHelper.INSTANCE.track(this.currentFragment);
-        MeltaTec.c();
-        MeltaTec.e(MeltaTecContext.APP_LANDING_PAGE.name());
+        MeltaTec.updateCsid();
+        MeltaTec.changeContext(MeltaTecContext.APP_LANDING_PAGE.name());
     }
 
     @Override

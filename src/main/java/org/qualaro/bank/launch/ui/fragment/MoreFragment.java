@@ -135,10 +135,10 @@ public class MoreFragment extends BaseTabFragment implements IndexListener {
                 return;
             case R.string.clear_credentials_title:
                 // Resets the stored credentials with the CLEAR option and logs off with the
-                // CLEAR_CREDENTIALS reason, then calls MeltaTec.e(true).
+                // CLEAR_CREDENTIALS reason, then calls MeltaTec.setCsidChangeStatus(true).
                 LogonPolicy.resetCredentials(ChangeLogonOption.CLEAR,
                         SimplifiedLogoffReason.CLEAR_CREDENTIALS);
-                MeltaTec.e(true);
+                MeltaTec.setCsidChangeStatus(true);
                 return;
             case R.string.fx_calc:
                 // Opens the resolved URL and leaves intent null, so nothing else is started.
