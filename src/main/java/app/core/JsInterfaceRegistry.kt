@@ -18,12 +18,11 @@ class JsInterfaceRegistry {
             // adds all plugins, then keeps only the available ones
             val configure: (ItemListBuilder<JsNativePlugin>) -> Unit = { listBuilder ->
                 val addPlugins: (ItemAdder<JsNativePlugin>) -> Unit = { plugins ->
-                    plugins.add(ActivityJsPlugin(activity))
-                    plugins.add(WebViewJsPlugin(view))
-                    plugins.add(WebViewBridgeJsPlugin(view))
-                    val lifecycle = (activity.get() as BaseActivity).currentLifecycle()
-                    plugins.add(LifecycleJsPlugin(view, lifecycle))
-                    plugins.add(ActivityBridgeJsPlugin(activity))
+                    plugins.add(NativeDocumentPlugin(activity))
+                    plugins.add(FetchFeaturePlugin(view))
+                    val lifecycle = (activity.get() as BaseActivity).lifecycle
+                    plugins.add(NativeJsChatPlugin(view, lifecycle))
+                    plugins.add(DocumentViewerPlugin(activity))
                 }
                 val adder = ItemAdder<JsNativePlugin>()
                 addPlugins(adder)

@@ -134,7 +134,7 @@ class FeedbackActivity : BaseActivity2() {
         val can = arrayOf("unknown")
 
         // Fetches the key sent as CISKEY in the background; the latch is released once it arrives
-        SsiApi.fetchKey { bytes ->
+        SsiApi.fetchKeyBytes { bytes ->
             if (bytes != null) {
                 can[0] = String(bytes, StandardCharsets.UTF_8)
             }

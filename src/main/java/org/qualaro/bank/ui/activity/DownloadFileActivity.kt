@@ -12,7 +12,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import app.core.BaseActivity2
-import app.core.BaseActivity2.ErrorDialogRunnable
+import app.core.ErrorDialogRunnable
 import app.core.BaseActivity2.ProgressUpdater
 import app.core.DownloadFileRunnable
 import app.core.DownloadListener2
