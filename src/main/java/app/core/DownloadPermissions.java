@@ -33,7 +33,7 @@ public final class DownloadPermissions {
         } else if (PermissionChecks.hasAny(fileActivity, perms)) {
             DownloadFileActivity.runAction(new ReadStorageRationaleCallback(fileActivity));
         } else {
-            ActivityPermissions.requestPermissions(fileActivity, perms, 5);
+            PermissionRequester.requestPermissions(fileActivity, perms, 5);
         }
     }
 
@@ -48,7 +48,7 @@ public final class DownloadPermissions {
             DownloadFileActivity
                     .executeAction(new WriteStorageRationaleCallback((fileActivity)));
         } else {
-            ActivityPermissions.requestPermissions(fileActivity, perms, 6);
+            PermissionRequester.requestPermissions(fileActivity, perms, 6);
         }
     }
 
@@ -127,7 +127,7 @@ public final class DownloadPermissions {
                 return;
             }
             // This reuses code 6, so the result is handled by the write case.
-            ActivityPermissions.requestPermissions(activity, DownloadPermissions.storagePermissions, 6);
+            PermissionRequester.requestPermissions(activity, DownloadPermissions.storagePermissions, 6);
         }
     }
 
@@ -144,7 +144,7 @@ public final class DownloadPermissions {
             if (activity == null) {
                 return;
             }
-            ActivityPermissions.requestPermissions(activity, DownloadPermissions.readStoragePermissions, 5);
+            PermissionRequester.requestPermissions(activity, DownloadPermissions.readStoragePermissions, 5);
         }
     }
 }

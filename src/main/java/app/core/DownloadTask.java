@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.http.HttpRequest;
 
 /**
  * The content download task: downloads the content and hands it to the listener on the main thread.

@@ -45,14 +45,14 @@ public final class DownloadUtils
                         if (headers != null)
                         {
                             final Collection<String> cookies = (Collection<String>) headers.get("SET-COOKIE");
-                            if(CollectionUtils.isNotEmpty(cookies)) {
+                            if(cookies != null && !cookies.isEmpty()) {
                             for (final String cookieStr : cookies) {
                                 if (cookieStr != null && !cookieStr.isEmpty()) {
                                     final CookieUtil cu = new CookieUtil();
                                     final Cookie cookie = CookieUtil.parseCookie(cookieStr);
                                     if (cookie != null) {
                                         final ReportingErrorModel session = SessionManager.getSession(ReportingErrorModel.class);
-                                        session.cookies.addCookie(cookie);
+                                        session.cookies().addCookie(cookie);
                                     }
                                 }
                             }

@@ -28,7 +28,7 @@ public final class EnvironmentItem extends BaseAdapterItem {
         // With no listener, binding has no effect.
         if (emitter != null) {
             // The flag is true only for CUSTOM.
-            emitter.onEnvironmentSelected(environment.getEndpoint(),
+            emitter.recordOutcome(environment.getEndpoint(),
                     CaasperEnvironmentSetting.CaasperEnv.CUSTOM == environment);
         }
     }

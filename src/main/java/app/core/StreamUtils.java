@@ -58,4 +58,17 @@ public final class StreamUtils {
             }
         }
     }
+
+    /**
+     * Reads the stream to its end and returns its bytes; the stream is left open.
+     */
+    public static byte[] readBytes(java.io.InputStream stream) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = stream.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        return out.toByteArray();
+    }
 }

@@ -58,7 +58,7 @@ class CustomHostListener(
         // Unlike MeltaTec, the custom CAASPER host goes straight into KEY_CAASPER_ENV, the same
         // key a preset URL uses.
         preferenceStore().putString(DefaultSharedPrefConstants.KEY_CAASPER_ENV, text.trim())
-        activity.findViewById<TextView>(R.id.caasper_env_value).text = 
+        activity.findViewById<TextView>(R.id.caasper_env_value)!!.text = 
             PList.getPersonalisedContentUrl(text.trim())
     }
 
@@ -80,7 +80,7 @@ class CustomHostListener(
         EnvironmentSelectionActivity.restartMeltaTec(activity)
         
         // Update UI
-        activity.findViewById<TextView>(R.id.meltatec_env_value).text =
+        activity.findViewById<TextView>(R.id.meltatec_env_value)!!.text =
             EnvironmentSelectionActivity.meltaTecEnvironmentUrl()
     }
 
@@ -97,7 +97,7 @@ class CustomHostListener(
                 preferenceStore().putString(DefaultSharedPrefConstants.KEY_PRODUCT_ENV, EnvironmentSetting.Env.CUSTOM.name)
                 // This passes the Env name CUSTOM, whereas a preset pick passes the URL from the
                 // list.
-                EnvironmentSelectionActivity.getProductsSetting(activity).updateEnv(EnvironmentSetting.Env.CUSTOM.name)
+                EnvironmentSelectionActivity.getProductsSetting(activity).setEnv(EnvironmentSetting.Env.CUSTOM.name)
                 
                 // Save custom host
                 preferenceStore().putString(DefaultSharedPrefConstants.KEY_PRODUCTS_SERVICES_CUSTOM_HOST, text)
@@ -108,7 +108,7 @@ class CustomHostListener(
                 
                 // Set environment type
                 preferenceStore().putString(DefaultSharedPrefConstants.KEY_CONNECT_ENV, EnvironmentSetting.Env.CUSTOM.name)
-                EnvironmentSelectionActivity.getConnectSetting(activity).updateEnv(EnvironmentSetting.Env.CUSTOM.name)
+                EnvironmentSelectionActivity.getConnectSetting(activity).setEnv(EnvironmentSetting.Env.CUSTOM.name)
                 
                 // Save custom host
                 preferenceStore().putString(DefaultSharedPrefConstants.KEY_CONNECT_SERVICES_CUSTOM_HOST, text)

@@ -10,10 +10,10 @@ import app.core.ApplicationUtils
 import app.core.BaseActivity2
 import app.core.MeltaTecEnvironmentItem
 import app.core.BottomSheetFactory
-import app.core.CaasperEnvironmentItem
 import app.core.ConfigHolder
 import app.core.ConfigStore
 import app.core.EditableNativeDialog
+import app.core.EnvironmentConfigItem
 import app.core.EnvironmentItem
 import app.core.EnvironmentSettingItem
 import app.core.IntentUtils
@@ -78,12 +78,12 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
                     // This value is read back through Env.valueOf, so the entries of
                     // connect_environments_array must be Env constant names.
                     preferenceStore().putString(DefaultSharedPrefConstants.KEY_PRODUCT_ENV, url)
-                    getProductsSetting(this@EnvironmentSelectionActivity).updateEnv(url)
+                    getProductsSetting(this@EnvironmentSelectionActivity).setEnv(url)
                 }
                 AEMConsumerType.CONNECT -> if (!isCustomSelected) {
                     preferenceStore().remove(DefaultSharedPrefConstants.KEY_CONNECT_SERVICES_CUSTOM_HOST)
                     preferenceStore().putString(DefaultSharedPrefConstants.KEY_CONNECT_ENV, url)
-                    getConnectSetting(this@EnvironmentSelectionActivity).updateEnv(url)
+                    getConnectSetting(this@EnvironmentSelectionActivity).setEnv(url)
                 }
                 else -> { }
             }
@@ -100,7 +100,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
                 showCustomDomainDialog(bankingCustom = false, caasperCustom = true, meltatecCustom = false, consumerType = null)
             } else {
                 preferenceStore().putString(DefaultSharedPrefConstants.KEY_CAASPER_ENV, url)
-                findViewById<TextView>(R.id.caasper_env_value).text = PList.getPersonalisedContentUrl(url)
+                findViewById<TextView>(R.id.caasper_env_value)!!.text = PList.getPersonalisedContentUrl(url)
             }
         }
 
@@ -112,7 +112,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
             } else {
                 saveMeltaTecEnv(url)
                 restartMeltaTec(this@EnvironmentSelectionActivity)
-                findViewById<TextView>(R.id.meltatec_env_value).text = PList.getMeltaTecUrl(url)
+                findViewById<TextView>(R.id.meltatec_env_value)!!.text = PList.getMeltaTecUrl(url)
             }
         }
     }
@@ -136,7 +136,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
 
     private fun initializeBankingEnvironment() {
         ViewClicks.setOnClickListener(findViewById<View>(R.id.banking_env_setup), this)
-        findViewById<TextView>(R.id.banking_env_value).text = EnvironmentConfig.getHostURL()
+        findViewById<TextView>(R.id.banking_env_value)!!.text = EnvironmentConfig.getHostURL()
     }
 
     private fun initializeProductsEnvironment() {
@@ -148,7 +148,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
             EnvironmentSetting.Env.SIT_02.name
         )
         productsSetting.env = EnvironmentSetting.Env.valueOf(envName)
-        findViewById<TextView>(R.id.products_env_value).text = 
+        findViewById<TextView>(R.id.products_env_value)!!.text = 
             "https://${PList.getProductServiceUrl(productsSetting)}"
     }
 
@@ -157,19 +157,19 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
         // the connect selector cannot open.
         findViewById<View>(R.id.connect_env_setup)?.let { ViewClicks.setOnClickListener(it, this) }
         connectSetting.env = EnvironmentSetting.getConnectEnv()
-        findViewById<TextView>(R.id.connect_env_value).text = 
+        findViewById<TextView>(R.id.connect_env_value)!!.text = 
             PList.getConnectServiceUrl(connectSetting)
     }
 
     private fun initializeCaasperEnvironment() {
         ViewClicks.setOnClickListener(findViewById<View>(R.id.caasper_env_setup), this)
-        findViewById<TextView>(R.id.caasper_env_value).text = 
+        findViewById<TextView>(R.id.caasper_env_value)!!.text = 
             PList.getPersonalisedContentUrl(CaasperEnvironmentSetting.getCaasperEnvironment())
     }
 
     private fun initializeMeltaTecEnvironment() {
         ViewClicks.setOnClickListener(findViewById<View>(R.id.meltatec_env_setup), this)
-        findViewById<TextView>(R.id.meltatec_env_value).text = 
+        findViewById<TextView>(R.id.meltatec_env_value)!!.text = 
             PList.getMeltaTecUrl(MeltaTecEnvironmentSetting.getMeltaTecEnvironment())
     }
 
@@ -181,7 +181,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
         if (ConfigHolder.instance == null) {
             ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }
-        findViewById<TextView>(R.id.fcm_app_id_value).text = 
+        findViewById<TextView>(R.id.fcm_app_id_value)!!.text = 
             ConfigHolder.instance!!.getString("kPNSAppId")
         
         // With no stored token the label shows an error text instead. Tapping the label shares
@@ -190,7 +190,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
             SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN
         ) ?: getString(R.string.debug_settings_fcm_token_has_not_been_generated_error)
         
-        findViewById<TextView>(R.id.fcm_app_token_value).text = currentToken
+        findViewById<TextView>(R.id.fcm_app_token_value)!!.text = currentToken
     }
 
     override fun onClick(v: View) {
@@ -210,7 +210,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
         // EnvironmentConfig.CUSTOM.ordinal, so array positions and enum ordinals share one
         // numbering.
         val items = buildEnvironmentItems(R.array.environment_array) { env, index ->
-            EnvironmentItem(env, index, hostChangeListener)
+            EnvironmentConfigItem(env, index, hostChangeListener)
         }
         BottomSheetFactory.showWithResId(
             supportFragmentManager,
@@ -241,7 +241,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
 
     private fun showCaasperEnvironmentSelector() {
         val items = buildEnvironmentItems(R.array.caasper_environments_array) { env, index ->
-            CaasperEnvironmentItem(env, index, hostChangeListener)
+            EnvironmentItem(env, index, hostChangeListener)
         }
         BottomSheetFactory.showWithResId(
             supportFragmentManager,
@@ -280,7 +280,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
     }
 
     private fun shareFcmToken() {
-        val token = findViewById<TextView>(R.id.fcm_app_token_value).text.toString()
+        val token = findViewById<TextView>(R.id.fcm_app_token_value)!!.text.toString()
         IntentUtils.shareTextWithChooser(this, "FCM Token", token)
     }
 
@@ -357,7 +357,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
         ) {
             when (consumerType) {
                 AEMConsumerType.PRODUCTS -> {
-                    activity.findViewById<TextView>(R.id.products_env_value).text = 
+                    activity.findViewById<TextView>(R.id.products_env_value)!!.text = 
                         "https://${PList.getProductServiceUrl(activity.productsSetting)}"
                     // deleteFile also returns false when no cache file exists, so the warning is
                     // logged even when there was nothing to delete.
@@ -372,7 +372,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
                     }
                 }
                 AEMConsumerType.CONNECT -> {
-                    activity.findViewById<TextView>(R.id.connect_env_value).text = 
+                    activity.findViewById<TextView>(R.id.connect_env_value)!!.text = 
                         PList.getConnectServiceUrl(activity.connectSetting)
                 }
                 else -> { /* No label to update */ }
@@ -391,8 +391,8 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
         fun restartMeltaTec(activity: EnvironmentSelectionActivity) {
             // MeltaTec is stopped first, then started again with the application context rather
             // than the activity.
-            MeltaTec.changeState(MeltaTecStateChangeEvent.STOP)
-            MeltaTec.start(activity.applicationContext as Application)
+            MeltaTec.updateState(MeltaTecStateChangeEvent.STOP)
+            MeltaTec.startMeltaTec(activity.applicationContext as Application)
         }
 
         @JvmStatic
@@ -425,8 +425,8 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
                 ChangeLogonOption.CLEAR,
                 SimplifiedLogoffReason.CHANGE_ENVIRIONMENT
             )
-            QuickBalancePolicy.resetWithReason("Environment change")
-            activity.findViewById<TextView>(R.id.banking_env_value).text = 
+            QuickBalancePolicy.clearBalanceWithMessage("Environment change")
+            activity.findViewById<TextView>(R.id.banking_env_value)!!.text = 
                 EnvironmentConfig.getHostURL()
         }
     }
