@@ -1022,7 +1022,7 @@ public final class AppComponentImpl implements AppComponent {
      * Repeats the 15 injectorMap entries and adds FileUploadProviderFragment, giving 16; keep the
      * two lists in step.
      */
-    private DispatchingAndroidInjector<Fragment> buildFragmentInjector() {
+    private DispatchingAndroidInjector<Object> buildFragmentInjector() {
       Map map = ImmutableMap.builderWithExpectedSize(16).put(LogonActivity.class,
               AppComponentImpl.this.logonActivityInjector)
               .put(LogonSetupActivity.class, AppComponentImpl.this.logonSetupActivityInjector)

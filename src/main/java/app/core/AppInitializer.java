@@ -58,7 +58,7 @@ public final class AppInitializer {
         // Cookies are held in memory under KEY_PREF_COOKIES, and that holder is wrapped with the
         // application context by the multi-process provider.
         commonsRegistry.register(CookieHolder.class, new MultiProcessCookieHolderProvider((CookieHolder) new PersistentInMemoryCookieHolder((Key) SBGSecurePreferenceConstants.KEY_PREF_COOKIES), (Context) application));
-        commonsRegistry.register(CookieJar.class, new CookieManagerAdapter<>((CookieManager) new CookieManagerProxy()));
+        commonsRegistry.register(CookieJar.class, new CookieManagerAdapter<>(new CookieManagerProxy()));
         commonsRegistry.register(FileDownloader.class, new AndroidExternalFilesProvider(application));
         commonsRegistry.register(Flag.class, new AtomicFlag());
         commonsRegistry.register(Tracker.class, new AccessibilityAnnouncer());

@@ -36,8 +36,8 @@ final class FirstLaunchUpgradeTask extends UpgradeTaskItem {
                     Session session = SessionManager.getActiveSession();
                     // Either the session or its token may be absent; in both cases nothing is
                     // reset.
-                    if ((session != null) && (session.getAuthToken() != null)) {
-                        session.getAuthToken().reset();
+                    if ((session instanceof ReportingErrorModel) && (((ReportingErrorModel) session).authBytes != null)) {
+                        ((ReportingErrorModel) session).authBytes = null;
                     }
                 }
             });

@@ -16,5 +16,15 @@ public enum Environment {
     SYS2,
     TST2,
     TST3,
-    PROD
+    PROD;
+
+    /** The environment of that name, or null when none has it (an unset name is ""). */
+    public static Environment fromName(String name) {
+        for (Environment environment : values()) {
+            if (environment.name().equals(name)) {
+                return environment;
+            }
+        }
+        return null;
+    }
 }

@@ -86,16 +86,16 @@ public class SecureProxyTransaction implements Transaction {
             return;
         }
         try {
-            final String encryptedKey = Crypto.hashKey(key.getName());
+            final String encryptedKey = Crypto.sha256Hex(key.getName());
 
             final Key delegateKey = new SecurePreferencesProvider.KeyProxy(encryptedKey);
 
             final String saltKey = new StringBuilder().append(encryptedKey).append(".salt").toString();
             final Key delegateSaltKey = new SecurePreferencesProvider.KeyProxy(saltKey);
 
-            final String salt = Crypto.generateSalt();
+            final String salt = Crypto.generateToken();
             final byte [] plainKey = key.getName().getBytes("UTF-8");
-            final String encryptValue = Crypto.encryptValue(plainKey, salt, value.toString());
+            final String encryptValue = Crypto.encryptString(plainKey, salt, value.toString());
             delegate.put(delegateKey, encryptValue);
             delegate.put(delegateSaltKey, salt);
         } catch (final UnsupportedEncodingException e) {
@@ -119,7 +119,7 @@ public class SecureProxyTransaction implements Transaction {
             return this;
         }
         try {
-            final String encryptedKey = Crypto.hashKey(key.getName());
+            final String encryptedKey = Crypto.sha256Hex(key.getName());
 
             final Key delegateKey = new SecurePreferencesProvider.KeyProxy(encryptedKey);
             delegate.remove(delegateKey);
