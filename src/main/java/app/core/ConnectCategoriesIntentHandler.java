@@ -119,7 +119,7 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                                 // Order matters: dismiss the chat, open the service with the URI's
                                 // query parameters, then finish this activity.
                                 ChatUtil.INSTANCE.closeChat();
-                                ConnectCallHelper.openOLBServiceForActionType(activity, actionType, UriQueryParams.getQueryParamMap(uri));
+                                ConnectCallHelper.addSessionHeaders(activity, actionType, UriQueryParams.getQueryParamMap(uri));
                                 activity.finish();
                                 break;
                             }

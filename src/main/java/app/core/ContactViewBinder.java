@@ -77,8 +77,8 @@ public final class ContactViewBinder {
                     }
                     context.startActivity(Intent.createChooser(phoneUtils.intent, "Dial via"));
                     StringBuilder builder = new StringBuilder(AppInternalLinkage.Linkage.EMAIL.getLink());
-                    AppInternalLinkage.appendParameter(builder, "email", bankerEmail);
-                    AppInternalLinkage.launch(context, builder.toString());
+                    AppInternalLinkage.appendQueryParam(builder, "email", bankerEmail);
+                    AppInternalLinkage.openLink(context, builder.toString());
                 }
             }
         }
