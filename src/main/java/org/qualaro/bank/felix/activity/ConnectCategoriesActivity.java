@@ -47,7 +47,6 @@ import app.core.ConnectCategoriesRefreshTask;
 import app.core.ConnectServicesView;
 import com.google.android.gms.common.ConnectionResult;
 import app.core.FelixAvailability;
-import app.core.FragmentTransactionImpl;
 import app.core.FullscreenAnalytics;
 import app.core.IntentFeed;
 import app.core.IntentFeedImpl;
