@@ -33,6 +33,7 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
         /**
          * Categories are stored in a field, not the argument bundle.
          */
+        @JvmStatic
         fun newInstance(categories: List<CallIntentMenuCategoryDMO>): Fragment {
             val fragment = ConnectCategoriesFragment()
             fragment.categories = categories
