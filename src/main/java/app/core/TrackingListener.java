@@ -1,10 +1,8 @@
 package app.core;
 
-import app.core.aQK;
-
 /**
- * Adds nothing to aQK.d; it only gives it this name.
+ * Adds nothing to Injector.Factory; it only gives it this name.
  */
-public interface TrackingListener extends aQK.d
+public interface TrackingListener extends Injector.Factory
 {
 }
