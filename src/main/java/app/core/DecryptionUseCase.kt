@@ -69,7 +69,7 @@ class DecryptionUseCase @Inject constructor(
                 LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.instance!!.warn(TAG, ex)
-            result = Outcome2(Status.ERROR, null, SsiFailure(exception = ex))
+            result = Outcome2(Status.ERROR, null, SsiFailure(null, ex, 1))
         } finally {
             // Reset runs on both success and failure.
             gateway?.reset()

@@ -3,22 +3,23 @@ package app.core
 import com.dorrifen.banking.android.logon.util.SSIMode
 import com.dorrifen.banking.commons.CommonsRegistry
 import com.dorrifen.banking.uplift.handlers.Status
+import javax.inject.Inject
 
 class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?) :
-    UseCase<Any, Outcome<Boolean>>() {
+    UseCase2<Boolean, Any>() {
     companion object {
         private val TAG = "EncryptionUseCase"
     }
 
-    private var result: Outcome<Boolean> = Outcome()
+    private var result: Outcome2<Boolean> = Outcome2()
 
-    override suspend fun run(params: Any): Outcome<Boolean> {
+    override suspend fun run(params: Any): Outcome2<Boolean> {
         // A params value that is not Params throws here, before handle's try, so it never becomes
         // an error Outcome.
         return handle(params as Params)
     }
 
-    suspend fun handle(params: Params): Outcome<Boolean> {
+    suspend fun handle(params: Params): Outcome2<Boolean> {
         try {
             when (params.ssiMode) {
                 SSIMode.REGISTER_FP -> {
@@ -26,7 +27,7 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
                     encryptSecureNumber(params)
                     encryptCustomerToken(params)
 
-                    result = Outcome(
+                    result = Outcome2(
                         status = Status.SUCCESS,
                         data = true,
                         error = null
@@ -37,7 +38,7 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
                     logger().info(TAG, "encrypt security number")
                     encryptCustomerToken(params)
 
-                    result = Outcome(
+                    result = Outcome2(
                         status = Status.SUCCESS,
                         data = true,
                         error = null
@@ -53,9 +54,9 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
             }
         } catch (e: Exception) {
             logger().warn(TAG, e)
-            result = Outcome(
+            result = Outcome2(
                 status = Status.ERROR, data = null,
-                error = SsiFailure(exception = e)
+                error = SsiFailure(null, e, 1)
             )
         } finally {
             // Runs on success and on failure, so the token and secure number never stay on params

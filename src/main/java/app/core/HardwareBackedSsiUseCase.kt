@@ -13,7 +13,7 @@ class HardwareBackedSsiUseCase @Inject constructor(
     private val encryptionUseCase: EncryptionUseCase?,
     private val pinUseCase: DecryptionUseCase?,
     private val ssiService: CipherStore?
-) : UseCase2<HardwareBackedSsiUseCase.Params, SsiResult>() {
+) : UseCase2<SsiResult, HardwareBackedSsiUseCase.Params>() {
     /**
      * Reset at the start of every run so that an outcome from an earlier run is never returned.
      */
@@ -62,7 +62,7 @@ class HardwareBackedSsiUseCase @Inject constructor(
                             }
                             // Keys are cleared only after successful encryption, never on error.
                             ssiService?.clearKeys()
-                            Outcome.Success(SsiResult(true))
+                            Either.Right(SsiResult(true, null, null))
                         }
                         else -> {
                             if (LoggerHolder.logger == null) {
@@ -71,13 +71,13 @@ class HardwareBackedSsiUseCase @Inject constructor(
                             LoggerHolder.logger!!.info(logTag, "resource received in encryptionUseCase error")
                             // A missing result or missing failure still produces an Error carrying
                             // a default SsiFailure.
-                            Outcome.Error(res?.failure ?: SsiFailure())
+                            Either.Left(res?.error ?: SsiFailure())
                         }
                     }.run {
                         // The outcome is stored on result and also pushed to any observer, so both
                         // ways of reading it see the same value.
-                        result.outcome = this
-                        result.observer?.onOutcome(this)
+                        result.state = this
+                        result.observer?.onChanged(this)
                     }
                 }
             }
@@ -96,17 +96,17 @@ class HardwareBackedSsiUseCase @Inject constructor(
                         Status.SUCCESS -> {
                             // A success without data becomes SsiResult(false). That status is
                             // false, so no recycle follows.
-                            Outcome.Success(res?.data ?: SsiResult(false))
+                            Either.Right(res?.data ?: SsiResult(false, null, null))
                         }
                         else -> {
-                            Outcome.Error(res?.failure ?: SsiFailure())
+                            Either.Left(res?.error ?: SsiFailure())
                         }
                     }.run {
-                        result.outcome = this
-                        result.observer?.onOutcome(this)
+                        result.state = this
+                        result.observer?.onChanged(this)
                         // After a successful fetch, the token and bytes are encrypted again
                         // through recycle in RECYCLE mode.
-                        if (this is Outcome.Success && this.data.status)
+                        if (this is Either.Right && this.data.status)
                             recycle(
                                 Params(SSIMode.RECYCLE, this.data.customerToken),
                                 this.data.bytes

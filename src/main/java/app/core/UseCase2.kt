@@ -16,7 +16,7 @@ abstract class UseCase2<out Type, in Params> where Type : Any {
      * Runs on GlobalScope, so the work is not tied to any lifecycle and is not cancelled when the
      * caller goes away. onResult is always called on the main thread.
      */
-    operator fun invoke(
+    fun execute(
         params: Params,
         onResult: (Outcome2<Type>) -> Unit = {},
     ) {
