@@ -52,7 +52,7 @@ class DecryptionUseCase @Inject constructor(
                 if (CookieHolder2.store == null) {
                     CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
                 }
-                val applicationId = CookieHolder2.store!!.applicationId
+                val applicationId = CookieHolder2.store!!.carrier
                 // gateway is a val, so it is known non-null inside this block.
                 gateway.run {
                     val encrypted = encryptBytes(encryptedBytes, clear, applicationId).also {

@@ -51,6 +51,7 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
                     encryptCustomerToken(params)
                     logger().info(TAG, "recycle done")
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             logger().warn(TAG, e)

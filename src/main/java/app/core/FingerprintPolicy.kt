@@ -39,13 +39,13 @@ object FingerprintPolicy {
         fun isBiometricUsable(context: Context?): Boolean {
             // Face unlock also needs the SSI key store to be ready, and a missing key store counts
             // as not usable. Other biometric types pass on availability alone.
-            return context != null && Biometrics.isBiometricAvailable(context) &&
+            return context != null && Biometrics.INSTANCE.isBiometricAvailable(context) &&
                     if (isFaceAvailable(context)) SsiApi.getKeyStore()?.isReady() ?: false else true
 
         }
 
         fun isFaceAvailable(context: Context?): Boolean {
-            return context != null && Biometrics.isBiometricAvailable(context) && Biometrics.getBiometricType(
+            return context != null && Biometrics.INSTANCE.isBiometricAvailable(context) && Biometrics.INSTANCE.getBiometricType(
                 context
             ) == BiometricType.FACE
         }
@@ -80,11 +80,11 @@ object FingerprintPolicy {
             attributes: BiometricAuthDialogAttributes
         ) {
 
-            Biometrics.validateBiometric(
+            Biometrics.INSTANCE.validateBiometric(
                 executor,
                 authCallback,
                 view.context,
-                Biometrics.getBiometricType(view.context),
+                Biometrics.INSTANCE.getBiometricType(view.context),
                 object : Biometrics.BiometricCallback {
 
                     override fun onSuccess(cipher: Cipher) {
@@ -94,22 +94,22 @@ object FingerprintPolicy {
                         // The view hears about the successful scan before the stored PIN password
                         // is decrypted, so a later failure callback can still follow.
                         view.onBiometricSuccess()
-                        val channel = ApplicationBase.getInstance().appComponent.silverFuelChannel()
+                        val channel = ApplicationBase2.getInstance()?.appCallbacks?.primaryModel
                         channel?.context = view.context
                         // The cipher unlocked by the prompt is what lets the channel decrypt the
                         // stored PIN password.
                         channel?.execute(SilverFuelUseCase.Params(SSIMode.FETCH_PIN_PASSWORD, cipher = cipher)) { request ->
                             if (request != null) {
-                                request.resultHandler = ResultHandlers.LambdaHandler { result ->
+                                request.observer = ResourceFactory.StateObserver { result ->
                                     var customerToken: ByteArray? = null
-                                    if (result is ServiceResult.Success) {
+                                    if (result is Either.Right) {
                                         if (LoggerHolder.logger == null) {
                                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                                         }
                                         LoggerHolder.logger!!.info(FingerprintPolicy.getTag(), "Decryption done logging in")
                                         passwordBytes = result.data.bytes
                                         customerToken = result.data.customerToken
-                                    } else if (result is ServiceResult.Failure) {
+                                    } else if (result is Either.Left) {
                                         if (LoggerHolder.logger == null) {
                                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                                         }
@@ -138,7 +138,7 @@ object FingerprintPolicy {
                                                 is DeviceNotSecureException -> view.onLockedOut()
                                                 else -> view.onKeysReset()
                                             }
-                                            return@LambdaHandler
+                                            return@StateObserver
                                         }
                                         // This catches a DeviceNotSecureException that arrives
                                         // unwrapped. Any other failure returns without telling the
@@ -146,7 +146,7 @@ object FingerprintPolicy {
                                         if (error is SsiFailure && error.exception is DeviceNotSecureException) {
                                             view.onLockedOut()
                                         }
-                                        return@LambdaHandler
+                                        return@StateObserver
                                     }
                                     // This is reached on Success, or for a result that is neither
                                     // Success nor Failure. In that second case both values are
@@ -165,7 +165,7 @@ object FingerprintPolicy {
                         // logged and treated like an API failure, which resets the keys.
                         when (reason) {
                             Biometrics.BiometricFailureReason.LOCKOUT,
-                            Biometrics.BiometricFailureReason.LOCKOUT_PERMANENT -> view.onBiometricLockout(details)
+                            Biometrics.BiometricFailureReason.LOCKOUT_PERMANENT -> view.onFailure2(details)
                             Biometrics.BiometricFailureReason.CANCELLED -> view.onPromptCancelled()
                             Biometrics.BiometricFailureReason.OPTED_PASSWORD,
                             Biometrics.BiometricFailureReason.API_FAILURE -> view.onKeysReset()
@@ -214,7 +214,7 @@ object FingerprintPolicy {
 
     @JvmStatic
     fun openSecuritySettings(context: Context) {
-        ActivityStarter.startActivity(context, Intent(Settings.ACTION_SECURITY_SETTINGS))
+        context.startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
     }
 
     @JvmStatic
@@ -248,19 +248,19 @@ object FingerprintPolicy {
 
     @JvmStatic
     fun isBiometricRegistered(context: Context?): Boolean {
-        return Biometrics.isBiometricRegistered(context)
+        return Biometrics.INSTANCE.isBiometricRegistered(context)
     }
 
     @JvmStatic
     fun deregisterBiometric() {
-        val channel = ApplicationBase.getInstance().appComponent.silverFuelChannel()
+        val channel = ApplicationBase2.getInstance()?.appCallbacks?.primaryModel
         // No view is involved here, so the channel runs with the application context.
-        channel?.context = ApplicationBase.getInstance()
-        val serviceSuccessListener: SilverFuelUtil.ServiceSuccessListener? = null
+        channel?.context = ApplicationBase2.getInstance()!!
+        val serviceSuccessListener: SilverFuelUtil.StatusCallback? = null
         channel?.execute(SilverFuelUseCase.Params(SSIMode.DE_REGISTER)) { request ->
             if (request != null) {
-                request.resultHandler = ResultHandlers.LambdaHandler { result ->
-                    serviceSuccessListener?.onServiceResult(result is ServiceResult.Success)
+                request.observer = ResourceFactory.StateObserver { result ->
+                    serviceSuccessListener?.onStatus(result is Either.Right)
                 }
             }
         }

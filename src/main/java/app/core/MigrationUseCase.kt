@@ -1,7 +1,6 @@
 package app.core
 
 import com.dorrifen.banking.android.logon.util.SSIMode
-import com.dorrifen.banking.android.logon.util.SSIResult
 import com.dorrifen.banking.commons.CommonsRegistry
 import com.dorrifen.banking.session.stg.constant.CredentialType
 import com.dorrifen.banking.uplift.handlers.Status
@@ -14,14 +13,14 @@ import javax.inject.Inject
 class MigrationUseCase @Inject
 constructor(
     private val repository: EncryptionUseCase?,
-    private val cipherStore: SsiService?
-) : SilverFuelService() {
+    private val cipherStore: CipherStore?
+) : UseCase2<SsiResult, MigrationUseCase.Params>() {
 
     private val tag = "MigrationUseCase"
 
-    private var result: LiveResource<SSIResult> = LiveResource()
+    private var result: LiveResource<SsiResult> = LiveResource()
 
-    override suspend fun run(params: Params): LiveResource<SSIResult> {
+    override suspend fun run(params: Params): LiveResource<SsiResult> {
         // The result is not reset, so repeated runs share one resource and one observer. With no
         // repository, the call returns it unchanged.
         repository?.let { useCase ->
@@ -49,7 +48,7 @@ constructor(
                                 // Keys are cleared only after encryption succeeds.
                                 cipherStore?.clearKeys()
                                 result.apply {
-                                    state = Either.Right(SSIResult(isSuccess = true))
+                                    state = Either.Right(SsiResult(true, null, null))
                                     observer?.onChanged(state)
                                 }
                             }

@@ -48,7 +48,7 @@ public final class QuickLogonUtil {
     if (DeviceInfo.isDeviceTrusted()) {
       // Biometrics are offered only when both the device's fingerprint support and trusted
       // hardware allow it. The label reads face unlock instead when face unlock is available.
-      if (FingerprintPolicy.support.isSsiFingerPrintSupported(context) && SsiApi.instance.isTrustedHardwareSupported()){
+      if (FingerprintPolicy.support.isBiometricUsable(context) && SsiApi.SsiHelper.isSecureHardwareAvailable()){
         items.add(itemFingerprint);
       }
       // List order is biometric, then security number, then password.

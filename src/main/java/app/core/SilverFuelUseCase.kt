@@ -3,11 +3,9 @@ package app.core
 import com.dorrifen.banking.android.commons.util.NetworkCheck
 import com.dorrifen.banking.android.logon.biometric.model.BiometricType
 import com.dorrifen.banking.android.logon.util.SSIMode
-import com.dorrifen.banking.android.logon.util.SSIResult
 import com.dorrifen.banking.android.logon.util.SecurityType
 import com.dorrifen.banking.commons.CommonsRegistry
 import com.dorrifen.banking.session.stg.constant.CredentialType
-import app.core.Failure
 import com.dorrifen.banking.uplift.handlers.Status
 import javax.crypto.Cipher
 import javax.inject.Inject
@@ -25,24 +23,24 @@ import org.qualaro.bank.logon.model.GenericError
  */
 class SilverFuelUseCase @Inject
 constructor(
-    private val cipherStore: SsiService?,
+    private val cipherStore: CipherStore?,
     private val processor: SilverFuelUseCase2?,
     private val hardwareBackedUseCase: HardwareBackedSsiUseCase?
-) : SilverFuelService() {
+) : UseCase2<SsiResult, SilverFuelUseCase.Params>() {
 
     private val tag = "SBGLogonUseCase"
-    private var result: LiveResource<SSIResult> = LiveResource()
+    private var result: LiveResource<SsiResult> = LiveResource()
 
-    override suspend fun run(params: Params): LiveResource<SSIResult> {
+    override suspend fun run(params: Params): LiveResource<SsiResult> {
         // A new resource is made for each call. handleFailure and handleSuccess always write to
         // whatever this field holds when they run.
         result = LiveResource()
         logInfo(tag, "context is $context")
 
         // Every case that is not routed to the silverfuel registration below runs the hardware backed flow
-        if (!SsiApi.isSecureHardwareUsable()
+        if (!SsiApi.SsiHelper.isSecureHardwareUsable()
             && !(params.mode == SSIMode.FETCH_PIN_PASSWORD && cipherStore?.isAvailable() == false)
-            && !(!SsiApi.isSecureHardwareAvailable() && (params.mode == SSIMode.REGISTER_PIN_PASSWORD))) {
+            && !(!SsiApi.SsiHelper.isSecureHardwareAvailable() && (params.mode == SSIMode.REGISTER_PIN_PASSWORD))) {
             logInfo(tag, "hardware backed ssi usecase execution")
             hardwareBackedUseCase?.execute(
                 HardwareBackedSsiUseCase.Params(
@@ -65,7 +63,7 @@ constructor(
                 // This replaces the field. If the callback runs before run returns, the caller
                 // receives the replacement.
                 qt?.transform { _ ->
-                    result = LiveResource(Status.SUCCESS, SSIResult(isSuccess = true), null)
+                    result = LiveResource(Status.SUCCESS, SsiResult(true, null, null), null)
                 }?.observer = ResourceFactory.StateObserver { state ->
                     logInfo(tag, "response received inside observe")
                     state?.fold(::handleFailure, ::handleSuccess)
@@ -80,7 +78,7 @@ constructor(
         // With no processor, the call returns a resource that has no state. Inside this block,
         // result names the local callback, not the field.
         processor?.let { useCase ->
-            val result: (LiveResource<SSIResult>?) -> Unit = { resourceState ->
+            val result: (LiveResource<SsiResult>?) -> Unit = { resourceState ->
                 logInfo(tag, "resource received silverfuel")
                 if ((resourceState?.status?.equals(Status.ERROR) == true) && ((resourceState.error is ErrorResult) || (resourceState.error is Failure.Generic))) {
                     handleFailure(resourceState.error)
@@ -119,7 +117,7 @@ constructor(
                     result(async.await())
                 }
             } else {
-                val resourceState = LiveResource<SSIResult>(Status.ERROR, null, Failure.Generic)
+                val resourceState = LiveResource<SsiResult>(Status.ERROR, null, Failure.Generic)
                 result(resourceState)
                 // The callback attaches its observer first, so the observer receives this state
                 // when it is fired by hand.
@@ -145,7 +143,7 @@ constructor(
         }
     }
 
-    private fun handleSuccess(payload: SSIResult) {
+    private fun handleSuccess(payload: SsiResult) {
         this@SilverFuelUseCase.result.apply {
             this@SilverFuelUseCase.result.state = Either.Right(payload)
             observer?.onChanged(this@SilverFuelUseCase.result.state)

@@ -10,6 +10,7 @@ import com.dorrifen.banking.android.logon.util.EncryptionUtil
 import com.dorrifen.banking.android.logon.util.SSIMode
 import com.dorrifen.banking.android.logon.util.SecurityType
 import com.dorrifen.banking.android.logon.util.SilverFuelUtil
+import com.dorrifen.banking.commons.CommonsRegistry
 import com.dorrifen.banking.session.stg.constant.CredentialType
 import com.dorrifen.banking.uplift.handlers.Status
 import java.io.IOException
@@ -28,9 +29,9 @@ import javax.inject.Inject
 import org.qualaro.bank.logon.model.GenericError
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants
 
-class SilverFuelUseCase @Inject constructor(private val repository: SsiService?) : UseCase<SilverFuelUseCase.Params, LiveResource<Payload>>() {
+class SilverFuelUseCase2 @Inject constructor(private val repository: CipherStore?) : UseCase2<SsiResult, SilverFuelUseCase2.Params>() {
 
-	private var result: LiveResource<Payload> = LiveResource()
+	private var result: LiveResource<SsiResult> = LiveResource()
 
 	companion object {
 		private const val TAG = "SilverFuelUseCase"
@@ -38,7 +39,7 @@ class SilverFuelUseCase @Inject constructor(private val repository: SsiService?)
 		private fun encryptPassword(context: Context, storageContent: String): ByteArray {
 			try {
 				val passwordUuid = UUID.randomUUID()
-				return EncryptionUtil.encryptData(context, passwordUuid.toString(), storageContent.toByteArray(Charset.forName("UTF-8")))
+				return EncryptionUtil.INSTANCE.encryptData(context, passwordUuid.toString(), storageContent.toByteArray(Charset.forName("UTF-8")))
 			} catch (e: UnsupportedEncodingException) {
 				throw StorageContentInvalidException("password encoding failed")
 			}
@@ -46,17 +47,17 @@ class SilverFuelUseCase @Inject constructor(private val repository: SsiService?)
 		}
 	}
 
-	override suspend fun execute(params: Params): LiveResource<Payload> {
+	override suspend fun run(params: Params): LiveResource<SsiResult> {
 		result = LiveResource()
 		when (params.ssiMode) {
 			SSIMode.REGISTER_FP, SSIMode.REGISTER_PIN_PASSWORD, ->  storeCredentials(params)
 
-			SSIMode.DE_REGISTER -> SilverFuelUtil.deregisterDevice(null)
+			SSIMode.DE_REGISTER -> SilverFuelUtil.INSTANCE.deregisterDevice(null)
 
 			SSIMode.FETCH_PIN_PASSWORD -> {
 				try {
-					if (EncryptionUtil.isFingerPrintEncryptionEnabled()) {
-						result = LiveResource(Status.SUCCESS, Payload(loginSuccess = true, encryptedText = CipherReader.readEncryptedBytes(params.cipher)), null)
+					if (EncryptionUtil.INSTANCE.isFingerPrintEncryptionEnabled()) {
+						result = LiveResource(Status.SUCCESS, SsiResult(true, CipherReader.readEncryptedBytes(params.cipher), null), null)
 					}
 				} catch (e: KeyStoreException) {
 					result = LiveResource(Status.ERROR, null, ErrorResult(exception = CryptoException(e)))
@@ -81,34 +82,34 @@ class SilverFuelUseCase @Inject constructor(private val repository: SsiService?)
 		return result
 	}
 
-	private fun getResult(): LiveResource<Payload> {
+	private fun getResult(): LiveResource<SsiResult> {
 		return result
 	}
 
 	private suspend fun storeCredentials(params: Params) {
 		LogonPolicy.actions.clearHardwareBackedFlag()
-		val tempGuidStr = CommonsHolder.get().getString2(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
+		val tempGuidStr = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString2(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
 		repository?.unwrapData(tempGuidStr.toByteArray(Charsets.UTF_8))
 		repository?.wrapData(params.customerToken)
 		if (params.credentialType != CredentialType.FINGERPRINT_PIN && params.credentialType != CredentialType.FINGERPRINT_PASSWORD) {
 
-			result = LiveResource(Status.SUCCESS, Payload(true), null)
+			result = LiveResource(Status.SUCCESS, SsiResult(true, null, null), null)
 			return
 		}
 		if (tempGuidStr != null) {
 
-			SilverFuelUtil.registerDevice(tempGuidStr) { registered ->
+			SilverFuelUtil.INSTANCE.registerDevice(tempGuidStr) registerDevice@{ registered ->
 				if (registered) {
-					val randomGuidStr = CookieHolder2.get().getDeviceId2()
+					val randomGuidStr = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java).getDeviceId2()
 
-					EncryptionUtil.clearFingerPrintEncryption()
+					EncryptionUtil.INSTANCE.clearFingerPrintEncryption()
 
 					// encrypt the temporary PIN or password when possible, then store it
 					val encryptedPassword: ByteArray = try {
 						val storageContent: String? = when (params.credentialType) {
-							CredentialType.FINGERPRINT_PIN -> CommonsHolder.get().getString2(SBGSecurePreferenceConstants.KEY_SECURITY_NUMBER_TEMP)
+							CredentialType.FINGERPRINT_PIN -> CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString2(SBGSecurePreferenceConstants.KEY_SECURITY_NUMBER_TEMP)
 
-							CredentialType.FINGERPRINT_PASSWORD -> CommonsHolder.get().getString2(SBGSecurePreferenceConstants.KEY_PASSWORD_TEMP)
+							CredentialType.FINGERPRINT_PASSWORD -> CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString2(SBGSecurePreferenceConstants.KEY_PASSWORD_TEMP)
 
 							else -> null
 						}
@@ -117,22 +118,22 @@ class SilverFuelUseCase @Inject constructor(private val repository: SsiService?)
 							throw StorageContentInvalidException("storageContent is invalid")
 						}
 
-						if (context != null && EncryptionUtil.canEncryptFingerprint(context!!)) {
+						if (context != null && EncryptionUtil.INSTANCE.canEncryptFingerprint(context!!)) {
 							encryptPassword(context!!, storageContent)
 						} else {
 							storageContent.toByteArray(Charsets.UTF_8)
 						}
 					} catch (e: StorageContentInvalidException) {
-						LoggerHolder.get().warn(TAG, e)
-						getResult().state = ResourceState.Error(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
+						CommonsRegistry.INSTANCE.lookup(Logger::class.java).warn(TAG, e)
+						getResult().state = Either.Left(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
 						return@registerDevice
 					} finally {
 						repository?.reset()
 					}
-					SilverFuelUtil.storeData(randomGuidStr, encryptedPassword, StoreCallback(this@SilverFuelUseCase, randomGuidStr, params))
+					SilverFuelUtil.INSTANCE.storeData(randomGuidStr, encryptedPassword, StoreCallback(this@SilverFuelUseCase2, randomGuidStr, params))
 
 				} else {
-					getResult().state = ResourceState.Error(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
+					getResult().state = Either.Left(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
 				}
 			}
 
@@ -141,24 +142,24 @@ class SilverFuelUseCase @Inject constructor(private val repository: SsiService?)
 		}
 	}
 
-	class StoreCallback(private val owner: SilverFuelUseCase, private val storageKey: String, private val params: Params) : SilverFuelUtil.StoreCallback {
+	class StoreCallback(private val owner: SilverFuelUseCase2, private val storageKey: String, private val params: Params) : SilverFuelUtil.StoreCallback {
 
 		override fun onStored(stored: Boolean) {
 			if (stored) {
-				if (owner.context != null && EncryptionUtil.canEncryptFingerprint(owner.context!!)) {
-					EncryptionUtil.enableFingerPrintEncryption()
+				if (owner.context != null && EncryptionUtil.INSTANCE.canEncryptFingerprint(owner.context!!)) {
+					EncryptionUtil.INSTANCE.enableFingerPrintEncryption()
 				}
-				CommonsHolder.get().putString2(SimplifiedLoginKeys.SILVER_FUEL_PASSWORD_UUID, storageKey)
+				CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).putString2(SimplifiedLoginKeys.SILVER_FUEL_PASSWORD_UUID, storageKey)
 				// store the new preference
-				AppSecurity.setSecurity(params.securityType, params.biometricType)
-				owner.getResult().state = ResourceState.Success(Payload(true))
+				AppSecurity.INSTANCE.setSecurity(params.securityType, params.biometricType)
+				owner.getResult().state = Either.Right(SsiResult(true, null, null))
 			} else {
-				owner.getResult().state = ResourceState.Error(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
+				owner.getResult().state = Either.Left(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
 			}
 		}
 
 		override fun onFailure() {
-			owner.getResult().state = ResourceState.Error(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
+			owner.getResult().state = Either.Left(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
 		}
 
 	}

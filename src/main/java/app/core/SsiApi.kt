@@ -238,6 +238,7 @@ object SsiApi {
              * Defaults to true, so hardware counts as available until testSecureHardware stores
              * false.
              */
+            @JvmStatic
             fun isSecureHardwareAvailable(): Boolean {
                 return preferences().getBoolean2(
                     SBGSecurePreferenceConstants.KEY_IS_RSA_KEY_SECURE_HARDWARE_AVAILABLE,

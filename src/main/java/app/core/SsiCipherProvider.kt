@@ -36,7 +36,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
      * Uses the same OAEP transformation that processData encrypts with, so a change to one must be
      * made to the other or stored bytes no longer decrypt.
      */
-    final override fun createCipher(loadKey: KeyHandle<Key>) =
+    final override fun createCipher(loadKey: KeyHandle<Key<*>>) =
         keyStore.createCipher(
             "RSA/ECB/OAEPWithSHA-256AndMGF1Padding",
             Cipher.DECRYPT_MODE,
@@ -44,7 +44,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
         )
 
     final override fun encryptBytes(
-        localStore: ByteArray,
+        localStore: ByteArray?,
         flavour: ByteArray?,
         uid: String
     ): ByteArray {
@@ -90,7 +90,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
 
 
     @Throws(CryptoException::class, NotInsideSecureHardwareException::class)
-    final override fun lookupKey(
+    final override fun generateKey(
         keyAlias: String,
         timeout: Boolean,
         validSeconds: Int,
@@ -191,7 +191,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
     final override suspend fun processData(
         forInit: Boolean,
         data: ByteArray?,
-        identifier: KeyHandle<Key>,
+        identifier: KeyHandle<Key<*>>,
         shouldDeregister: Boolean,
         isUseAlgoSpec: Boolean
     ) {
@@ -262,7 +262,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
     )
     final override fun processCipher(
         forInit: Boolean,
-        decryptKey: KeyHandle<Key>,
+        decryptKey: KeyHandle<Key<*>>,
         cipher: Cipher?,
         um: (ByteArray?) -> Unit
     ) {

@@ -63,7 +63,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         return encryptedData?.toByteArray()
     }
 
-    override fun getKeyHandle(): KeyHandle<Key> {
+    override fun getKeyHandle(): KeyHandle<Key<*>> {
         return PinKeyProvider()
     }
 
@@ -128,7 +128,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         logger().info(TAG, "started encryptSample")
         // The keystore path runs only when legacy encryption is unavailable and the keystore is
         // available; otherwise the bytes are stored directly.
-        val a = !SsiApi.isLegacyEncryptionAvailable() && SsiApi.isKeystoreAvailable()
+        val a = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
         if (!a) {
             secureStore().putBytes(SBGSecurePreferenceConstants.KEY_SAMPLE_KEYSTORE_ALIAS, ciphertext)
         } else {
@@ -147,7 +147,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
 
     public override suspend fun unwrapData(token: ByteArray?) {
         logger().info(TAG, "started setUserCAN")
-        val a = !SsiApi.isLegacyEncryptionAvailable() && SsiApi.isKeystoreAvailable()
+        val a = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
         if (!a) {
             secureStore().putBytes(SBGSecurePreferenceConstants.KEY_USER_ID, token)
         } else {
@@ -163,7 +163,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     }
 
     override suspend fun wrapData(token: ByteArray?) {
-        val a = !SsiApi.isLegacyEncryptionAvailable() && SsiApi.isKeystoreAvailable()
+        val a = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
         if (!a) {
             secureStore().putBytes(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN, token)
         } else {
@@ -211,11 +211,11 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         NoSuchAlgorithmException::class,
         NoSuchPaddingException::class
     )
-    override suspend fun getUserToken(handler: (ByteArray?) -> Unit) {
+    override suspend fun runWithKey(handler: (ByteArray?) -> Unit) {
         logger().info(TAG, "getuserToken started")
         var bArr: ByteArray? = null
         val userToken = secureStore().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN)
-        if (!SsiApi.isLegacyEncryptionAvailable()) {
+        if (!SsiApi.SsiHelper.isSecureHardwareUsable()) {
             // On the keystore path an empty or missing token is read through the cipher; with
             // legacy encryption an empty token yields an empty array.
             if (userToken.isNullOrEmpty()) {
@@ -242,7 +242,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         var bArr: ByteArray? = null
         val decryptedStringFromPreferences = secureStore().getString(SBGSecurePreferenceConstants.KEY_SAMPLE_KEYSTORE_ALIAS)
         // The stored string read above is ignored on the keystore path.
-        if (!SsiApi.isLegacyEncryptionAvailable() && SsiApi.isKeystoreAvailable()) {
+        if (!SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()) {
             processCipher(true, SampleKeystoreKeyProvider(), null, handler)
             return
         }
@@ -262,7 +262,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         var bArr: ByteArray? = null
         val decryptedStringFromPreferences = secureStore().getString(SBGSecurePreferenceConstants.KEY_USER_ID)
         val decryptedStringFromPreferences2 = secureStore().getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
-        if (!SsiApi.isLegacyEncryptionAvailable()) {
+        if (!SsiApi.SsiHelper.isSecureHardwareUsable()) {
             // The cipher is used only when both entries are null or blank.
             if ((decryptedStringFromPreferences == null || decryptedStringFromPreferences.isBlank()) && (decryptedStringFromPreferences2 == null || decryptedStringFromPreferences2.isBlank())) {
                 processCipher(true, CustomerNumberKeyProvider(), null, handler)
