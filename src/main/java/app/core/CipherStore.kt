@@ -49,7 +49,7 @@ interface CipherStore {
      */
     @Throws(CryptoException::class, InvalidAlgorithmParameterException::class, InvalidKeyException::class,
         NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    fun createCipher(loadKey: KeyHandle<Key<*>>): Cipher
+    fun createCipher(loadKey: KeyHandle<out Key<*>>): Cipher
 
     /**
      * Also declares NotInsideSecureHardwareException. The callback receives a java.security.Key
@@ -61,7 +61,7 @@ interface CipherStore {
 
     suspend fun unwrapData(token: ByteArray?)
 
-    fun getKeyHandle(): KeyHandle<Key<*>>
+    fun getKeyHandle(): KeyHandle<out Key<*>>
 
     fun isAvailable(): Boolean
 
@@ -84,7 +84,7 @@ interface CipherStore {
     fun transformBytes(store: ByteArray, flavour: ByteArray?, uid: String): ByteArray
 
     @Throws(CryptoException::class, DeviceNotSecureException::class, NotInsideSecureHardwareException::class)
-    suspend fun processData(encrypt: Boolean, data: ByteArray?, keyHandle: KeyHandle<Key<*>>, wait: Boolean,
+    suspend fun processData(encrypt: Boolean, data: ByteArray?, keyHandle: KeyHandle<out Key<*>>, wait: Boolean,
                             needsUnlock: Boolean)
 
     fun getKeyBytes(): ByteArray?
@@ -96,7 +96,7 @@ interface CipherStore {
      */
     @Throws(CryptoException::class, DeviceNotSecureException::class, InvalidAlgorithmParameterException::class,
         InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    fun processCipher(encrypt: Boolean, keyHandle: KeyHandle<Key<*>>, cipher: Cipher?, um: (ByteArray?) -> Unit)
+    fun processCipher(encrypt: Boolean, keyHandle: KeyHandle<out Key<*>>, cipher: Cipher?, um: (ByteArray?) -> Unit)
 
     @Throws(InvalidAlgorithmParameterException::class, CryptoException::class, DeviceNotSecureException::class,
         InvalidKeyException::class, NoSuchPaddingException::class, NoSuchAlgorithmException::class)

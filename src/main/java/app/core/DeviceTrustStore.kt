@@ -14,7 +14,7 @@ class DeviceTrustStore {
             deviceTrustLevel: DeviceTrustLevel,
             block: (Boolean) -> Unit,
         ) {
-            val key: Key = Keys.PREF_DEVICE_TRUST_DATA
+            val key: Key<*> = Keys.PREF_DEVICE_TRUST_DATA
 
             if (PreferencesHolder.instance == null) {
                 PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
@@ -30,7 +30,7 @@ class DeviceTrustStore {
             if (storedHash != deviceTrustLevel.trustHash) {
                 // Save the new trust level
                 val device = DeviceTrustResponse(deviceTrustLevel)
-                val serialized = RequestSerializer.serialize(device)
+                val serialized = ObjectMapper().writeValueAsString(device)
                 if (PreferencesHolder.instance == null) {
                     PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                 }

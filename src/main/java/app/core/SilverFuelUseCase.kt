@@ -44,7 +44,7 @@ constructor(
             logInfo(tag, "hardware backed ssi usecase execution")
             hardwareBackedUseCase?.execute(
                 HardwareBackedSsiUseCase.Params(
-                    mode = params.mode,
+                    ssiMode = params.mode,
                     customerToken = params.customerToken,
                     securityType = params.securityType,
                     biometricType = params.biometricType,
@@ -93,7 +93,7 @@ constructor(
             }
             // The token and cipher are copied into param before params lets go of them.
             val param = SilverFuelUseCase2.Params(
-                    mode = params.mode,
+                    ssiMode = params.mode,
                     customerToken = params.customerToken,
                     securityType = params.securityType,
                     biometricType = params.biometricType,

@@ -78,6 +78,7 @@ class SilverFuelUseCase2 @Inject constructor(private val repository: CipherStore
 				}
 
 			}
+			else -> {}
 		}
 		return result
 	}

@@ -135,7 +135,7 @@ object SsiApi {
     fun clearKeyStore() {
         CoroutineScope(Dispatchers.Default).launch {
             try {
-                keyStore?.state
+                keyStore?.getState()
             } catch (Exception: Exception) {
                 SsiHelper.logUnhandledException(Exception)
             }

@@ -36,11 +36,11 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
      * Uses the same OAEP transformation that processData encrypts with, so a change to one must be
      * made to the other or stored bytes no longer decrypt.
      */
-    final override fun createCipher(loadKey: KeyHandle<Key<*>>) =
-        keyStore.createCipher(
+    final override fun createCipher(loadKey: KeyHandle<out Key<*>>) =
+        keyStore.initCipher(
             "RSA/ECB/OAEPWithSHA-256AndMGF1Padding",
             Cipher.DECRYPT_MODE,
-            keyStore.getPublicKey(loadKey.description), null
+            keyStore.getKey(loadKey.description), null
         )
 
     final override fun encryptBytes(
@@ -58,7 +58,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
             HashUtils.digestHex("SHA-256", "${flavour?.toString(StandardCharsets.UTF_8)}$uid").toByteArray(
                 StandardCharsets.UTF_8
             )
-        return Crypto.encrypt(aesKey, aAD, localStore)
+        return Crypto.decryptFromHex(aesKey, aAD, localStore)
     }
 
     @Throws(
@@ -85,7 +85,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
                 StandardCharsets.UTF_8
             )
         // The decrypted result is turned back into UTF-8 bytes.
-        return Crypto.decrypt(aesKey, aAD, store).toByteArray(StandardCharsets.UTF_8)
+        return Crypto.encryptToHex(aesKey, aAD, store).toByteArray(StandardCharsets.UTF_8)
     }
 
 
@@ -191,20 +191,20 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
     final override suspend fun processData(
         forInit: Boolean,
         data: ByteArray?,
-        identifier: KeyHandle<Key<*>>,
+        identifier: KeyHandle<out Key<*>>,
         shouldDeregister: Boolean,
         isUseAlgoSpec: Boolean
     ) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
-        LoggerHolder.logger!!.info(TAG, "Encryption started -- ${identifier.alias.name}")
+        LoggerHolder.logger!!.info(TAG, "Encryption started -- ${identifier.value.name}")
         // Device verification is skipped during initial setup only.
         if (!forInit) verifyDevice()
         // Passing -1 as validSeconds together with shouldDeregister as the timeout flag means
         // authentication-bound keys need authentication for each use. Storing happens inside the
         // callback, so it runs only after the hardware check has passed.
-        lookupKey(
+        generateKey(
             identifier.description,
             shouldDeregister,
             -1,
@@ -213,7 +213,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerHolder.logger!!.info(TAG, "key created -- ${identifier.alias.name}")
+            LoggerHolder.logger!!.info(TAG, "key created -- ${identifier.value.name}")
             // The main digest is SHA-256 and MGF1 uses SHA-1. A null spec, used only when locked
             // and isUseAlgoSpec is false, leaves the parameters to keyStore.encrypt.
             val spec = if (isLocked())
@@ -236,7 +236,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
             val toStore = data?.let { bytes ->
                 keyStore.encrypt(
                     "RSA/ECB/OAEPWithSHA-256AndMGF1Padding",
-                    keyStore.loadKey(identifier.description, identifier.keyType),
+                    keyStore.loadPublicKey(identifier.description, identifier.alias),
                     bytes,
                     spec
                 )
@@ -244,11 +244,11 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
             if (PreferencesHolder.store == null) {
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
-            PreferencesHolder.store!!.putBytes(identifier.alias, toStore)
+            PreferencesHolder.store!!.putBytes(identifier.value, toStore)
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerHolder.logger!!.info(TAG, "encryption done -- ${identifier.alias.name}")
+            LoggerHolder.logger!!.info(TAG, "encryption done -- ${identifier.value.name}")
         }
     }
 
@@ -262,7 +262,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
     )
     final override fun processCipher(
         forInit: Boolean,
-        decryptKey: KeyHandle<Key<*>>,
+        decryptKey: KeyHandle<out Key<*>>,
         cipher: Cipher?,
         um: (ByteArray?) -> Unit
     ) {
@@ -272,22 +272,22 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
         }
         // An empty array is the default, so a missing entry and an empty entry both end with
         // um(null).
-        val stored = PreferencesHolder.store!!.getBytes(decryptKey.alias, ByteArray(0))
+        val stored = PreferencesHolder.store!!.getBytes(decryptKey.value, ByteArray(0))
         // Nothing stored: report null instead of decrypting.
         if (stored != null && stored.isNotEmpty()) {
             // A caller-supplied cipher, for example one already authenticated, takes priority.
             // Only without one is a fresh decrypt cipher built.
             val decryptCipher = cipher
-                ?: keyStore.createCipher(
+                ?: keyStore.initCipher(
                     "RSA/ECB/OAEPWithSHA-256AndMGF1Padding",
                     Cipher.DECRYPT_MODE,
-                    keyStore.getPublicKey(decryptKey.description),
+                    keyStore.getKey(decryptKey.description),
                     null
                 )
             try {
                 // The failure is logged and then rethrown, so um is not called when decryption
                 // fails.
-                um.invoke(keyStore.decrypt(stored, decryptCipher))
+                um.invoke(keyStore.doFinal2(stored, decryptCipher))
             } catch (e: Exception) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)

@@ -34,11 +34,11 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     }
 
     // Lazily resolves the shared feature toggles from the registry.
-    private fun featureToggles(): FeatureToggles {
-        if (FeatureToggleHolder.toggles == null) {
-            FeatureToggleHolder.toggles = CommonsRegistry.INSTANCE.lookup(FeatureToggles::class.java)
+    private fun featureToggles(): ConfigStore {
+        if (ConfigHolder.configStore == null) {
+            ConfigHolder.configStore = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }
-        return FeatureToggleHolder.toggles
+        return ConfigHolder.configStore
     }
 
     override fun clearKeys() {
@@ -63,7 +63,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         return encryptedData?.toByteArray()
     }
 
-    override fun getKeyHandle(): KeyHandle<Key<*>> {
+    override fun getKeyHandle(): KeyHandle<out Key<*>> {
         return PinKeyProvider()
     }
 
@@ -72,11 +72,11 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         // removals and is only logged.
         try {
             CustomerNumberKeyProvider()
-            mIKeyStorage.removeKey("customer_number")
+            mIKeyStorage.deleteKey("customer_number")
             PinKeyProvider()
-            mIKeyStorage.removeKey("security_number")
+            mIKeyStorage.deleteKey("security_number")
             CustomerTokenKeyProvider()
-            mIKeyStorage.removeKey("customer_token")
+            mIKeyStorage.deleteKey("customer_token")
         } catch (e: Exception) {
             logger().warn(TAG, "Exception while recycling keys: $e")
         }
@@ -111,7 +111,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     }
 
     override fun reset() {
-        LogonServiceFactory.clearTempKeys()
+        LogonPolicy.actions.clearTempKeys()
         // User ID and token are cleared only when the toggle is on.
         if (!isEnabled()) {
             secureStore().remove(SBGSecurePreferenceConstants.KEY_USER_ID)
@@ -184,7 +184,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         // stored flag, which defaults to true, is set.
         var z = false
         if (SsiApi.getKeyguardManager().isDeviceSecure) {
-            if (DeviceTrustChecker.checkDeviceTrust()) {
+            if (DeviceInfo.isDeviceTrusted()) {
                 z = secureStore().getBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_KEY_SECURE_HARDWARE_AVAILABLE, true)
             }
         }
