@@ -7,9 +7,9 @@ import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 /**
  * Key handle for the encrypted customer number, with alias "RSA".
  */
-public final class CustomerNumberKeyProvider implements KeyHandle {
+public final class CustomerNumberKeyProvider implements KeyHandle<Key> {
     @Override
-    public final Object getValue() {
+    public final Key getValue() {
         return SBGSecurePreferenceConstants.KEY_ENCRYPTED_CUSTOMER_NUMBER;
     }
 

@@ -5,12 +5,12 @@ import com.dorrifen.banking.commons.store.Key;
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 
 /**For key alias**/
-public final class CustomerTokenKeyProvider implements KeyHandle {
+public final class CustomerTokenKeyProvider implements KeyHandle<Key> {
     /**
      * Key handle for the customer alias entry, with alias "RSA".
      */
     @Override
-    public final Object getValue() {
+    public final Key getValue() {
         return SBGSecurePreferenceConstants.KEY_CUSTOMER_ALIAS;
     }
     @Override

@@ -67,7 +67,7 @@ class KeyStoreCryptoImpl @Inject constructor() :
 
                 keyInfo.isInsideSecureHardware
             } else {
-                throw CryptoException("alias Not found")
+                throw CryptoException("alias Not found", null)
             }
         } catch (e: Exception) {
             if (LoggerHolder.logger == null) {
@@ -141,7 +141,7 @@ class KeyStoreCryptoImpl @Inject constructor() :
         // On API 28 and above, the caller's spec must request StrongBox, unless this is the retry
         // after StrongBox was unavailable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !keyGenerationParams.isStrongBoxBacked && !isStrongBoxBacked) {
-            throw CryptoException("Strong box not backed for ${Build.VERSION.SDK_INT} version")
+            throw CryptoException("Strong box not backed for ${Build.VERSION.SDK_INT} version", null)
         }
 
         var generateKeyWithFallback: KeyResult
@@ -215,7 +215,7 @@ class KeyStoreCryptoImpl @Inject constructor() :
             ).run {
                 // Only copied when set, so the builder keeps its own default otherwise.
                 if (keyGenerationParams.algorithmParameterSpec != null) {
-                    setAlgorithmParameterSpec(keyGenerationParams.algorithmParameterSpec)
+                    setAlgorithmParameterSpec(keyGenerationParams.algorithmParameterSpec!!)
                 }
                 setAttestationChallenge(keyGenerationParams.attestationChallenge)
                 setBlockModes(*keyGenerationParams.blockModes)

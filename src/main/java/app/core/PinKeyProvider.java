@@ -7,7 +7,7 @@ import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 /**
  * The key getter and getValue return the same constant, so both name one stored entry.
  */
-public final class PinKeyProvider implements KeyHandle {
+public final class PinKeyProvider implements KeyHandle<Key> {
 
     public static final class ConstructorTag {
         private ConstructorTag() { }
@@ -22,7 +22,7 @@ public final class PinKeyProvider implements KeyHandle {
     }
 
     @Override
-    public final Object getValue() {
+    public final Key getValue() {
         return (Key) SBGSecurePreferenceConstants.KEY_ENCRYPTED_CUSTOMER_PIN;
     }
 

@@ -1,13 +1,14 @@
 package app.core;
 
+import com.dorrifen.banking.commons.store.Key;
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 
 /**
  * Key handle for the sample keystore alias entry, with alias "RSA".
  */
-public final class SampleKeystoreKeyProvider implements KeyHandle {
+public final class SampleKeystoreKeyProvider implements KeyHandle<Key> {
     @Override
-    public final Object getValue() {
+    public final Key getValue() {
         return SBGSecurePreferenceConstants.KEY_SAMPLE_KEYSTORE_ALIAS;
     }
 
