@@ -29,16 +29,16 @@ public final class FingerprintAuthenticator extends CompassAuthenticator {
      * Only casts the session, so a non-ReportingErrorModel session throws ClassCastException.
      */
     @Override
-    public final void clearSession(Session session) {
+    public final void handle(Session session) {
         ReportingErrorModel errorModel = (ReportingErrorModel) session;
     }
 
     @Override
-    public final void invalidate(ReportingErrorModel session) {
+    public final void clearSession(ReportingErrorModel session) {
     }
 
     @Override
-    public final void logon(Session session, RequestOptions request) throws SessionException {
+    public final void handleWithOptions(Session session, RequestOptions request) throws SessionException {
         sendLogonRequest((ReportingErrorModel) session, (AuthOperation) request);
     }
 
@@ -53,7 +53,7 @@ public final class FingerprintAuthenticator extends CompassAuthenticator {
             final String alias = new String(credentialSuccess.aliasBytes, StandardCharsets.UTF_8);
             SilverFuelUtil.INSTANCE.requestData(credentialSuccess.storageKey, new SilverFuelUtil.DataCallback() {
                 @Override
-                public final void onData(boolean success, SilverFuelUtil.StoredData account) {
+                public final void onData(boolean success, SilverFuelUtil.CachedData account) {
                     if (account != null) {
                         if (alias != null && !alias.isEmpty()) {
                             Context context = FingerprintAuthenticator.getContext(session);

@@ -11,7 +11,7 @@ public final class HwBackedAuthenticator extends CompassAuthenticator {
      * type throws ClassCastException.
      */
     @Override
-    public final void logon(Session session, RequestOptions request) throws SessionException {
+    public final void handleWithOptions(Session session, RequestOptions request) throws SessionException {
         ReportingErrorModel errorModel = (ReportingErrorModel) session;
         AuthOperation operation = (AuthOperation) request;
         if (operation instanceof HwBackedOperation) {

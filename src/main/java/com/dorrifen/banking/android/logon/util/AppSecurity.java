@@ -253,13 +253,13 @@ public enum AppSecurity {
         // The key string is ANDROID_ID followed by appPassword. Decryption needs the same string,
         // the same four stored parameters and the same NEW_ENCRYPTION flag.
         String macAddress = getEncryptionKey(context);
-        return Crypto.e(macAddress + appPassword, value,
+        return Crypto.encrypt(macAddress + appPassword, value,
                 SimplifiedLoginKeys.PASSWORD_ENCRYPTION_SALT, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_ITERATIONS, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_IV, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_AES_LENGTH, EncryptionUtil.INSTANCE.isNewEncryptionEnabled());
     }
 
     public final byte[] decryptPassword(Context context, byte[] value, String appPassword) throws Crypto.CryptoException {
         String macAddress = getEncryptionKey(context);
-        return Crypto.a(macAddress + appPassword, value,
+        return Crypto.decrypt(macAddress + appPassword, value,
                 SimplifiedLoginKeys.PASSWORD_ENCRYPTION_SALT, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_ITERATIONS, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_IV, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_AES_LENGTH, EncryptionUtil.INSTANCE.isNewEncryptionEnabled());
     }
 
@@ -269,7 +269,7 @@ public enum AppSecurity {
     public final byte[] decryptWithMacPassword(Context context, byte[] value, String appPassword) throws Crypto.CryptoException {
         // Uses the Wi-Fi MAC instead of ANDROID_ID, for data encrypted with that key string.
         String macAddress = getMac(context);
-        return Crypto.a(macAddress + appPassword, value,
+        return Crypto.decrypt(macAddress + appPassword, value,
                 SimplifiedLoginKeys.PASSWORD_ENCRYPTION_SALT, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_ITERATIONS, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_IV, SimplifiedLoginKeys.PASSWORD_ENCRYPTION_AES_LENGTH, EncryptionUtil.INSTANCE.isNewEncryptionEnabled());
     }
 
