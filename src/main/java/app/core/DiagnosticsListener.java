@@ -1,10 +1,8 @@
 package app.core;
 
-import app.core.aQK;
-
 /**
- * Declares no members of its own beyond those of aQK.d.
+ * Declares no members of its own beyond those of Injector.Factory.
  */
-public interface DiagnosticsListener extends aQK.d
+public interface DiagnosticsListener extends Injector.Factory
 {
 }

@@ -15,6 +15,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import javax.inject.Inject;
+
 import org.bom.bank.R;
 
 public final class GlobalAtmGeofenceHandler extends NotificationHelper {
@@ -78,7 +80,7 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
                 }
                 showNotification(context, componentName, s4, R.string.notification_title_global_atm, R.string.notification_text_stg_global_atm);
                 // The analytics event fires only when the notification was shown.
-                AnalyticsRegistry.notifyListeners((Marker4) AppTrackable.EVENT, (TrackingContext) new DefaultTrackableContext(GlobalAtmGeofenceHandler.NOTIFIED_EVENT));
+                AnalyticsRegistry.notifyListeners(AppTrackable.EVENT, (TrackingContext) new DefaultTrackableContext(GlobalAtmGeofenceHandler.NOTIFIED_EVENT));
                 return;
             }
             if (LoggerHolder.logger == null) {
