@@ -4,12 +4,14 @@ import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 /**
  * Reports biometric status as BiometricManager result codes on every API level.
  */
 public final class BiometricAvailability {
 
-    private final FallbackManager fallbackManager;
+    private final FingerprintManagerCompat fallbackManager;
 
     private final BiometricManager biometricManager;
 
@@ -20,7 +22,7 @@ public final class BiometricAvailability {
             fallbackManager = null;
         } else {
             biometricManager = null;
-            fallbackManager = FallbackManager.from(context);
+            fallbackManager = FingerprintManagerCompat.from(context);
 
         }
     }
@@ -30,11 +32,11 @@ public final class BiometricAvailability {
             return BiometricApi.checkAuthenticationStatus(biometricManager);
         }
         // Below Q, missing hardware is reported before missing enrolment.
-        if (!fallbackManager.hasHardware()) {
+        if (!fallbackManager.isHardwareDetected()) {
             return BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
         }
 
-        if (!fallbackManager.hasEnrolled()) {
+        if (!fallbackManager.hasEnrolledFingerprints()) {
             return BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
         }
 

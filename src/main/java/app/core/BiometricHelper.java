@@ -57,9 +57,7 @@ public abstract class BiometricHelper {
     }
 
     private static int canAuthenticate(Context context) {
-        BiometricManager manager = context.getSystemService(BiometricManager.class);
-        return manager == null ? BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE
-                : manager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        return new BiometricAvailability(context).getAuthenticationStatus();
     }
 
     /**
