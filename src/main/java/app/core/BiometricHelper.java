@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
-import android.os.CancellationSignal;
+import android.os.Bundle;
 
 import com.dorrifen.banking.android.logon.biometric.base.Biometrics;
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthDialogAttributes;
@@ -61,8 +61,9 @@ public abstract class BiometricHelper {
     }
 
     /**
-     * Shows the system prompt; the cipher of the unlocked crypto object reaches onSuccess. The
-     * negative button (the fallback label) reports OPTED_PASSWORD.
+     * Shows the biometric prompt through NativeBiometricAuthenticator; the cipher of the unlocked
+     * crypto object reaches onSuccess. The negative button (the fallback label) reports
+     * OPTED_PASSWORD, lockouts report their failure details, anything else CANCELLED.
      */
     public void authenticate(Executor executor, BiometricPrompt.CryptoObject cryptoObject, Context context,
                              final Biometrics.BiometricCallback callback, BiometricAuthDialogAttributes attributes) {
@@ -70,50 +71,32 @@ public abstract class BiometricHelper {
         if (title == null && attributes.getTitle() != 0) {
             title = context.getString(attributes.getTitle());
         }
-        BiometricPrompt.Builder builder = new BiometricPrompt.Builder(context).setTitle(title);
+        Bundle promptInfo = new Bundle();
+        promptInfo.putCharSequence("title", title);
         if (attributes.getDescription() != 0) {
-            builder.setDescription(context.getString(attributes.getDescription()));
+            promptInfo.putCharSequence("description", context.getString(attributes.getDescription()));
         }
-        if (attributes.getFallbackLabel() != 0) {
-            builder.setNegativeButton(context.getString(attributes.getFallbackLabel()), executor,
-                    (dialog, which) -> callback.onFailure(Biometrics.BiometricFailureReason.OPTED_PASSWORD, null));
-        } else {
-            builder.setNegativeButton(context.getString(android.R.string.cancel), executor,
-                    (dialog, which) -> callback.onFailure(Biometrics.BiometricFailureReason.CANCELLED, null));
-        }
-        BiometricPrompt.AuthenticationCallback authenticationCallback = new BiometricPrompt.AuthenticationCallback() {
-            @Override
-            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                BiometricPrompt.CryptoObject unlocked = result.getCryptoObject();
-                callback.onSuccess(unlocked != null ? unlocked.getCipher() : null);
-            }
-
-            @Override
-            public void onAuthenticationError(int errorCode, CharSequence errString) {
-                switch (errorCode) {
-                    case BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT:
-                        callback.onFailure(Biometrics.BiometricFailureReason.LOCKOUT, failureDetails);
-                        break;
-                    case BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT:
-                        callback.onFailure(Biometrics.BiometricFailureReason.LOCKOUT_PERMANENT, lockedOutDetails);
-                        break;
-                    case BiometricPrompt.BIOMETRIC_ERROR_CANCELED:
-                    case BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED:
-                        callback.onFailure(Biometrics.BiometricFailureReason.CANCELLED, null);
-                        break;
-                    case BiometricPrompt.BIOMETRIC_ERROR_NO_BIOMETRICS:
-                        callback.onFailure(Biometrics.BiometricFailureReason.NOT_REGISTERED, null);
-                        break;
-                    default:
-                        callback.onFailure(Biometrics.BiometricFailureReason.API_FAILURE, null);
-                }
+        promptInfo.putCharSequence("negative_text", context.getString(
+                attributes.getFallbackLabel() != 0 ? attributes.getFallbackLabel() : android.R.string.cancel));
+        BiometricAuthBase.CryptoCallback cryptoCallback = (code, cipher) -> {
+            switch (code) {
+                case 0:
+                    callback.onSuccess(cipher);
+                    break;
+                case 4:
+                    callback.onFailure(Biometrics.BiometricFailureReason.OPTED_PASSWORD, null);
+                    break;
+                case 7:
+                    callback.onFailure(Biometrics.BiometricFailureReason.LOCKOUT, failureDetails);
+                    break;
+                case 9:
+                    callback.onFailure(Biometrics.BiometricFailureReason.LOCKOUT_PERMANENT, lockedOutDetails);
+                    break;
+                default:
+                    callback.onFailure(Biometrics.BiometricFailureReason.CANCELLED, null);
             }
         };
-        BiometricPrompt prompt = builder.build();
-        if (cryptoObject != null) {
-            prompt.authenticate(cryptoObject, new CancellationSignal(), executor, authenticationCallback);
-        } else {
-            prompt.authenticate(new CancellationSignal(), executor, authenticationCallback);
-        }
+        new NativeBiometricAuthenticator().authenticate(executor, new bn.a(promptInfo),
+                cryptoObject != null ? new bn.d(cryptoObject.getCipher()) : null, context, new BiometricCallback(cryptoCallback));
     }
 }

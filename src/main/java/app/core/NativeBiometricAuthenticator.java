@@ -2,19 +2,20 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.util.concurrent.Executor;
 
-import app.core.aTc;
+import kotlin.Unit;
+
 import app.core.bl;
 import app.core.bn;
-import app.core.gi;
 
 /**
- * Shows a crypto-bound biometric prompt; only a context of type gi is accepted.
+ * Shows a crypto-bound biometric prompt; only a FragmentActivity context is accepted.
  */
 public final class NativeBiometricAuthenticator extends BiometricAuthBase {
     static {
@@ -37,12 +38,12 @@ public final class NativeBiometricAuthenticator extends BiometricAuthBase {
         }
         LoggerHolder.logger.debug(tag, "authenticating...");
         // Any other context is only logged and the callback is never invoked.
-        if (context instanceof gi) {
-            gi activity = (gi) context;
+        if (context instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) context;
             // The prompt is stored before the lifecycle check, so a destroyed activity still
             // leaves it reachable through getPrompt.
             setPrompt(new bn(activity, executor, callback));
-            Lifecycle.State state = activity.W_().getCurrentState();
+            Lifecycle.State state = activity.getLifecycle().getCurrentState();
             if (state == Lifecycle.State.DESTROYED) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -51,7 +52,7 @@ public final class NativeBiometricAuthenticator extends BiometricAuthBase {
                 return;
             }
             bn prompt = getPrompt();
-            aTc unit = null;
+            Unit unit = null;
             if (prompt != null) {
                 // A crypto object is required, and device-credential fallback is rejected because
                 // it cannot be combined with crypto.
@@ -62,7 +63,7 @@ public final class NativeBiometricAuthenticator extends BiometricAuthBase {
                     throw new IllegalArgumentException("Device credential not supported with crypto");
                 }
                 prompt.e(promptInfo, cryptoObject);
-                unit = aTc.a;
+                unit = Unit.INSTANCE;
             }
             if (unit == null) {
                 if (LoggerHolder.logger == null) {
