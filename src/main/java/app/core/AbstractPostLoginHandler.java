@@ -92,12 +92,12 @@ public abstract class AbstractPostLoginHandler {
             }
 
             // Add sgcInd=1 when the get cash switch is on
-            if (GridRegistry.configStore == null) {
-                GridRegistry.configStore = CommonsRegistry.INSTANCE.lookup(GridConfigStore.class);
+            if (ConfigHolder.configStore == null) {
+                ConfigHolder.configStore = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
             }
             // The switch defaults to off when unset. Only when it is on are sgcInd=1 and a
             // non-empty cardless token added.
-            if (GridRegistry.configStore.getBoolean("kGetCashAvailabilitySwitch", false)) {
+            if (ConfigHolder.configStore.getBoolean("kGetCashAvailabilitySwitch", false)) {
 
                 queryParams.put("sgcInd", "1");
 
@@ -124,9 +124,9 @@ public abstract class AbstractPostLoginHandler {
             if (baseUrl == null || baseUrl.isEmpty()) {
                 throw new IllegalArgumentException("Url can not be empty.");
             }
-            UrlBuilder urlBuilder = new UrlBuilder(URI.create(baseUrl));
+            URIBuilder urlBuilder = new URIBuilder(URI.create(baseUrl));
             urlBuilder.queryParams.putAll(queryParams);
-            String launchUrl = UrlFormatter.format(urlBuilder.build().toString());
+            String launchUrl = urlBuilder.build().toString();
             Intent intentHello = new Intent(context, MobileBankingV3Activity.class);
             intentHello.putExtra("url", launchUrl);
 

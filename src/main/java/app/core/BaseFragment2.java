@@ -225,4 +225,8 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
         return false;
     }
 
+    /** A biometric scan succeeded: the host shows progress while the logon goes on. */
+    public void onBiometricSuccess() {
+        showProgress();
+    }
 }

@@ -30,7 +30,7 @@ public final class ForgotPasswordAction extends SimpleDialogButtonListener {
     public final void onNegativeButtonClick() {
         Activity hostActivity = this.activity;
         DebugLog.checkParameterIsNotNull(hostActivity, "");
-        UrlUtils.openUrl(hostActivity, EnvironmentConfig.getURL("kFForgottenPwdURL"));
+        ActivityUtils.openUrl(hostActivity, EnvironmentConfig.getURL("kFForgottenPwdURL"));
         AnalyticKey.trackAction(AnalyticKey.STG_LOGON_DETAILS_INCORRECT_RESET_PASSWORD);
         LogonErrorHandler.finishIfFingerprintOnly(this.activity);
     }

@@ -24,7 +24,7 @@ public final class MaxAttemptsAction extends SimpleDialogButtonListener {
     public final void onPositiveButtonClick() {
         Activity hostActivity = this.activity;
         DebugLog.checkParameterIsNotNull(hostActivity, "");
-        UrlUtils.openUrl(hostActivity, EnvironmentConfig.getURL("kFForgottenPwdURL"));
+        ActivityUtils.openUrl(hostActivity, EnvironmentConfig.getURL("kFForgottenPwdURL"));
         AnalyticKey.trackAction(AnalyticKey.STG_MAXIMUM_LOGON_ATTEMPTS_RESET_PASSWORD);
         LogonErrorHandler.finishIfFingerprintOnly(this.activity);
     }

@@ -64,7 +64,7 @@ public final class OmnitureTrackingConfig implements AnalyticsTracker.AnalyticsD
         static String getAdditionalData(String str) {
             Cookie cookie = null;
             try {
-                cookie = SessionManager.getActiveSession().getCookieStore().getCookie(EnvironmentConfig.getHost(), str);
+                cookie = SessionManager.getActiveSession().cookies().parseCookie(EnvironmentConfig.getHost(), str);
             } catch (NullPointerException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

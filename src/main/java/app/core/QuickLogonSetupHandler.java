@@ -43,7 +43,7 @@ public final class QuickLogonSetupHandler extends AbstractPostLoginHandler {
         // Biometric/PIN setup moves to LogonSetupActivity and finishes this activity. No
         // credentials are deregistered or registered on this path.
         if (QuickLogonSettingsItem.BIOMETRIC_PIN.equals(settingsItem)) {
-            LogonSetupActivity.startReorderToFront(activity, requestData);
+            LogonSetupActivity.startForwardingResult(activity, requestData);
             activity.finish();
         } else if (QuickLogonSettingsItem.SECURITY_NUMBER.equals(settingsItem)) {
             final CredentialType credentialType = CredentialType.SECURITY_NUMBER;
@@ -97,7 +97,7 @@ public final class QuickLogonSetupHandler extends AbstractPostLoginHandler {
                 }
 
                 @Override
-                public Object getOwner() {
+                public Object provide() {
                     return activity;
                 }
             });
@@ -148,7 +148,7 @@ public final class QuickLogonSetupHandler extends AbstractPostLoginHandler {
                 }
 
                 @Override
-                public Object getOwner() {
+                public Object provide() {
                     return activity;
                 }
             });

@@ -55,7 +55,7 @@ public final class RegistrationProxyImpl implements RegistrationProxy {
         // Both timeouts are 60000 ms, one minute each.
         builder.connectTimeout = 60000;
         builder.socketTimeout = 60000;
-        builder.context = SessionHolder.getActiveSession();
+        builder.context = SessionManager.getActiveSession();
         HttpRequest request = builder.build();
         HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
         try {

@@ -75,7 +75,7 @@ public final class ThrottleServiceImpl implements ThrottleService {
         private Context context;
         private ThrottleRequest request;
 
-        private ProxyRequest client = new ProxyRequest();
+        private ProxyRequest2 client = new ProxyRequest2();
 
         ThrottleServiceCall(
                 final ServiceCallback<ThrottleResponse> serviceCallback,
@@ -100,11 +100,11 @@ public final class ThrottleServiceImpl implements ThrottleService {
                         .addField("clientApiVersion", request.getClientApiVersion());
 
                 // Close the JSON object before posting it
-                HttpResponseBody httpResponse = ProxyRequest.postJson("/services/onboardingticket",
+                HttpResponseBody httpResponse = ProxyRequest2.postJson("/services/onboardingticket",
                         jsonBuilder.buffer.append('}').toString());
 
                 return new RepositoryResult<>(
-                        RepositoryHelper.parseResponse(
+                        RepositoryHelper.parse(
                                 httpResponse, ThrottleResponse.class, new DefaultParserConfig()));
             } catch (ProxyException e) {
                 // A ProxyException is logged and null is returned instead of a result. Other

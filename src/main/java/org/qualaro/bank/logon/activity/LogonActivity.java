@@ -198,7 +198,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
 
         RequestBatch.RequestBatchBuilder batchBuilder = new RequestBatch.RequestBatchBuilder();
         batchBuilder.requests.add(new LogonRequestListener(this));
-        LocationCheckRegistry.executeAsync(new RequestBatch(batchBuilder).requests, new DeviceFingerprintCallback(true));
+        LocationCheckRegistry.executeAsync(batchBuilder.build().requests, new DeviceFingerprintCallback(true));
 
         // The app version cookies are set only when absent, so repeated launches do not overwrite
         // them.
@@ -521,7 +521,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
         // passed in here.
         ReportingErrorModel errorModel = SessionManager.createSessionWith(ReportingErrorModel.class, headers);
         if (MeltaTecFeature.Companion.isMeltaTecEnabled()) {
-            addSessionHeader(errorModel, "meltaTecSessionId", MeltaTec.getSessionId());
+            addSessionHeader(errorModel, "meltaTecSessionId", MeltaTec.updateCsid());
         }
         if (CredentialType.isSetupTypeFingerprint(authOperation.getCredentialType())) {
             addSessionHeader(errorModel, "authType", "FINGERPRINT");
@@ -538,7 +538,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                         || LogonType.CONNECT.equals(logonType)
                         || LogonType.CONTEXTUAL.equals(logonType)
                         || LogonType.ACE.equals(logonType)) {
-                    MeltaTec.setAuthenticated(true);
+                    MeltaTec.setCsidChangeStatus(true);
                 }
 
                 if (authOperation instanceof TempCredentials) {
@@ -546,7 +546,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                     if (PreferencesHolder.store == null) {
                         PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
-                    PreferencesHolder.store.putString(SBGSecurePreferenceConstants.KEY_CAN_TEMP, accessNumber.number);
+                    PreferencesHolder.store.putString(SBGSecurePreferenceConstants.KEY_CAN_TEMP, accessNumber.accessNumber);
                     if (PreferencesHolder.store == null) {
                         PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
@@ -634,7 +634,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             @Override
             public void onFailure(SessionException error) {
                 if (error instanceof CompassAuthenticationException) {
-                    CompassAuthError logonError = CompassAuthError.parse((CompassAuthenticationException) error);
+                    SBGError logonError = CompassAuthError.parse((CompassAuthenticationException) error);
                     handleError(logonError);
                 } else {
                     handleError(GenericError.GENERIC_COMPASS);
@@ -696,7 +696,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
     }
 
     @Override
-    public final void onLogonCancelled() {}
+    public final void onDeregister2() {}
 
     @Override
     public final void onLogonStart() {
@@ -755,7 +755,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             navigateTo(FullCredentialFragment.class);
         }
         
-        MeltaTec.getSessionId();
+        MeltaTec.updateCsid();
         // The reporting context is set back to the login page on every resume.
         MeltaTec.changeContext(MeltaTecContext.LOGIN_PAGE.name());
     }

@@ -196,8 +196,8 @@ public class LogonSetupActivity extends BaseActivity2 implements CredentialView,
         try {
             // The fragment is added under the tag that currentFragment() looks up. On failure the
             // exception is logged and the current screen stays.
-            transaction.a(R.id.content_view, Fragment.instantiate(this, fragment.getName()), "current_logon_tag", 2);
-            transaction.a();
+            transaction.replace(R.id.content_view, Fragment.instantiate(this, fragment.getName()), "current_logon_tag");
+            transaction.commit();
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -95,7 +95,7 @@ public final class QuickLogonSettingsActivity extends BaseActivity2 {
                     Activity componentActivity = (Activity) QuickLogonSettingsActivity.this;
                     SnackbarMessage.Builder builder = new SnackbarMessage.Builder();
                     builder.message = message;
-                    SnackbarMessage snackbarMessage = new SnackbarMessage(builder, null);
+                    SnackbarMessage snackbarMessage = builder.build();
                     SnackbarHelper.show(componentActivity.findViewById(android.R.id.content), snackbarMessage);
                 }
             } else {

@@ -51,7 +51,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
         private set
 
     final override fun provide(): Any? {
-        return getFragmentInjector()
+        return (activity as? BaseActivity2)?.fragmentInjector
     }
 
     /**
@@ -256,7 +256,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
     protected open fun showForgotOptions() {
         hideKeyboard()
         BottomSheetFactory.showWithResId(
-            getBottomSheetHost(),
+            parentFragmentManager,
             R.string.forgot_title,
             listOf(*
                 arrayOf<BaseAdapterItem?>(

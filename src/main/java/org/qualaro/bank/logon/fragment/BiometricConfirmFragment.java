@@ -125,9 +125,9 @@ public class BiometricConfirmFragment extends BaseFragment2 {
         TextView faceIdBodyTextView = this.bodyTextView;
         if (faceIdBodyTextView != null) {
             CharSequence[] bodyParts = new CharSequence[4];
-            bodyParts[0] = getStringById(isFace ? R.string.face_unlock_confirmation_txt_1 : R.string.fingerprint_confirmation_txt_1);
-            String fingerprintTxt2 = getStringById(isFace ? R.string.face_unlock_confirmation_txt_2 : R.string.fingerprint_confirmation_txt_2);
-            String fingerprintTxt5 = getStringById(R.string.fingerprint_confirmation_txt_5);
+            bodyParts[0] = getString(isFace ? R.string.face_unlock_confirmation_txt_1 : R.string.fingerprint_confirmation_txt_1);
+            String fingerprintTxt2 = getString(isFace ? R.string.face_unlock_confirmation_txt_2 : R.string.fingerprint_confirmation_txt_2);
+            String fingerprintTxt5 = getString(R.string.fingerprint_confirmation_txt_5);
             int screenColor = BackgroundExecutors.getColor(getActivity(), R.color.gel_text);
 
             ArrayList<Span> spans = new ArrayList<>();
@@ -183,8 +183,8 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                 }
             }
             bodyParts[1] = spannedText;
-            String fingerprintTxt3 = getStringById(R.string.fingerprint_confirmation_txt_3);
-            String fingerprintTxt4 = getStringById(R.string.fingerprint_confirmation_txt_4);
+            String fingerprintTxt3 = getString(R.string.fingerprint_confirmation_txt_3);
+            String fingerprintTxt4 = getString(R.string.fingerprint_confirmation_txt_4);
             ClickableSpan termsClickableSpan = new ClickableSpan() {
                 @Override
                 public final void onClick(View view) {
@@ -220,7 +220,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
         }
 
         if (isFace) {
-            String title = getStringById(R.string.simp_terms_face_unlock_title);
+            String title = getString(R.string.simp_terms_face_unlock_title);
             // The title must contain "your". Otherwise start is -1 and setSpan throws. For
             // example, "Use your face" gives start 4 and end 8, which italicises "your".
             int start = title.indexOf("your");
@@ -248,7 +248,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                     // choice.
                     if (QuickLogonUtil.hasLogonSettings(requestData)) {
                         int messageId = FingerprintPolicy.isFaceBiometric(baseActivity) ? R.string.ql_face_unlock_setup_unsuccessful_message : R.string.ql_fingerprint_setup_unsuccessful_message;
-                        QuickLogonUtil.returnSettingsResult(baseActivity, requestData.getQuickLogonSettingsItem(), getStringById(messageId), null, 0);
+                        QuickLogonUtil.returnSettingsResult(baseActivity, requestData.getQuickLogonSettingsItem(), getString(messageId), null, 0);
                     } else {
                         if (callbacks != null) {
                             callbacks.navigateTo(BiometricLogonSetupFragment.class);
@@ -294,7 +294,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                         // On a fresh setup, the biometric is paired with the current logon type:
                         // password when internet password logon is active, PIN otherwise.
                         credentialType = CredentialType.FINGERPRINT_PIN;
-                        if (LogonPolicy.isInternetPasswordLogon(getHostContext())) {
+                        if (LogonPolicy.isInternetPasswordLogon(getContext())) {
                             credentialType = CredentialType.FINGERPRINT_PASSWORD;
                         }
 

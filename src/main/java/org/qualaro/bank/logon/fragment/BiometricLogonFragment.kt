@@ -20,7 +20,7 @@ import app.core.Logger
 import app.core.LoggerHolder
 import app.core.LogonScreen
 import app.core.NativeDialog
-import app.core.OptionDialogRunnable
+import app.core.DialogMessageRunnable
 import app.core.PinKeyProvider
 import app.core.SimpleDialogButtonListener
 import app.core.SsiApi
@@ -74,7 +74,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
                     }
 
                 Handler(Looper.getMainLooper()).post(
-                    OptionDialogRunnable(
+                    DialogMessageRunnable(
                         activity, activity, listener, title, message, posButtonTxt
                     )
                 )
@@ -150,7 +150,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
      */
     override fun onPromptRetry() {
         hideProgress()
-        GlobalScope.launch { SsiApi.clearSecureStore() }
+        GlobalScope.launch { SsiApi.clearKeyStore() }
         logonListener?.onLogonEnd()
     }
 
@@ -158,7 +158,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
         // Biometrics usable on the device but not registered for this app counts as a retry, which
         // also wipes the secure store.
         if (FingerprintPolicy.support.isBiometricUsable(activity)) {
-            if (!Biometrics.isBiometricRegistered(activity)) {
+            if (!FingerprintPolicy.isBiometricRegistered(activity)) {
                 onPromptRetry()
                 return
             }
@@ -219,7 +219,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
 
             // Building the cipher can throw; handleError decides between a credential reset and
             // the PIN or password screen.
-            val cipherStore = ApplicationBase2.getInstance().appCallbacks.cipherStore
+            val cipherStore = ApplicationBase2.getInstance()?.appCallbacks?.secondaryModel
             var cryptoObject: BiometricCryptoObject? = null
             if (cipherStore != null) {
                 try {
@@ -303,7 +303,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
 
     // Key and cipher failures reset the stored credentials; CryptoException is unwrapped to its cause.
     private fun handleError(throwable: Throwable) {
-        var throwable_ = throwable
+        var throwable_: Throwable? = throwable
 
         // Walks the cause chain: each CryptoException is replaced by its cause until a known type
         // is met. A CryptoException with no cause leaves null, which matches no branch and falls
@@ -349,7 +349,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
                         (throwable_ is javax.crypto.NoSuchPaddingException) -> {
 
                     hideProgress()
-                    GlobalScope.launch { SsiApi.clearSecureStore() }
+                    GlobalScope.launch { SsiApi.clearKeyStore() }
                     logonListener?.onLogonEnd()
                     return
                 }
@@ -374,7 +374,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
             }
         }
         hideProgress()
-        GlobalScope.launch { SsiApi.clearSecureStore() }
+        GlobalScope.launch { SsiApi.clearKeyStore() }
         logonListener?.onLogonEnd()
     }
 
@@ -399,7 +399,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
      * PasswordFragment, so the server sees the kind of secret the fallback would ask for.
      */
     @Throws(CompassValidationException::class)
-    override fun createLogonData(data: ByteArray): AuthOperation {
+    override fun createLogonData(data: ByteArray?): AuthOperation {
         val builder = HwBackedOperation.Builder()
         builder.credentialType =
             if (FingerprintPolicy.support.isFingerprintPinLogin(

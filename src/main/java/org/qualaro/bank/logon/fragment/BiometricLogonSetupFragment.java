@@ -19,14 +19,14 @@ public class BiometricLogonSetupFragment extends AbstractLogonSetupFragment {
 
     @Override
     protected final int getTitleResId() {
-        return FingerprintPolicy.isFaceBiometric(getHostContext())
+        return FingerprintPolicy.isFaceBiometric(getContext())
                 ? org.bom.bank.R.string.start_using_face_unlock
                 : org.bom.bank.R.string.start_using_fingerprint;
     }
 
     @Override
     protected final int getDescriptionResId() {
-        return FingerprintPolicy.isFaceBiometric(getHostContext())
+        return FingerprintPolicy.isFaceBiometric(getContext())
                 ? org.bom.bank.R.string.ql_face_unlock_description
                 : org.bom.bank.R.string.ql_fingerprint_description;
     }
@@ -37,7 +37,7 @@ public class BiometricLogonSetupFragment extends AbstractLogonSetupFragment {
      */
     @Override
     protected final int getPositiveButtonText() {
-        boolean isFace = FingerprintPolicy.isFaceBiometric(getHostContext());
+        boolean isFace = FingerprintPolicy.isFaceBiometric(getContext());
         return FingerprintPolicy.isBiometricRegistered(getActivity())
                 ? (isFace ? org.bom.bank.R.string.use_face_unlock : org.bom.bank.R.string.use_fingerprint)
                 : (isFace ? org.bom.bank.R.string.setup_face_unlock_on_your_device : org.bom.bank.R.string.setup_fingerprint_on_your_device);
@@ -70,7 +70,7 @@ public class BiometricLogonSetupFragment extends AbstractLogonSetupFragment {
 
     @Override
     protected final int getIconResId() {
-        return FingerprintPolicy.isFaceBiometric(getHostContext())
+        return FingerprintPolicy.isFaceBiometric(getContext())
                 ? org.bom.bank.R.drawable.ic_face_unlock
                 : org.bom.bank.R.drawable.ic_fingerprint_ql;
     }
@@ -88,7 +88,7 @@ public class BiometricLogonSetupFragment extends AbstractLogonSetupFragment {
             callbacks.navigateTo(BiometricConfirmFragment.class);
         } else {
             // When biometric data is NOT registered, open biometric security settings
-            FingerprintPolicy.openSecuritySettings(getHostContext());
+            FingerprintPolicy.openSecuritySettings(getContext());
         }
     }
 
@@ -96,7 +96,7 @@ public class BiometricLogonSetupFragment extends AbstractLogonSetupFragment {
     protected final void onNegativeClick() {
         // Offers the two non-biometric credentials. Each item reports the user's choice through
         // callbacks.
-        BottomSheetFactory.showWithResId(getHostFragmentManager(), org.bom.bank.R.string.choose_quick_logon, Arrays.asList(
+        BottomSheetFactory.showWithResId(getParentFragmentManager(), org.bom.bank.R.string.choose_quick_logon, Arrays.asList(
                 new CredentialSelectItem(org.bom.bank.R.string.security_number, CredentialType.SECURITY_NUMBER, callbacks),
                 new CredentialSelectItem(org.bom.bank.R.string.password, CredentialType.INTERNET_PASSWORD, callbacks)
         ));

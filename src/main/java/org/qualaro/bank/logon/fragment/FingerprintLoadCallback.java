@@ -53,9 +53,9 @@ final class FingerprintLoadCallback implements AppSecurity.LoadCallback {
                 }
             }
             AppSecurity.INSTANCE.removeSecurity(true);
-            Activity activity = fragment.Z_();
+            Activity activity = fragment.getActivity();
             if (ActivityUtils.isActivityValid(activity)) {
-                // Each reload gets a new callback bound to the current Z_() rather than the
+                // Each reload gets a new callback bound to the current getActivity() rather than the
                 // activity captured in the constructor.
                 AppSecurity.INSTANCE.loadSecurity(activity, new FingerprintLoadCallback(fragment, activity));
             }
@@ -73,7 +73,7 @@ final class FingerprintLoadCallback implements AppSecurity.LoadCallback {
                 }
             };
             String message = fragment.getString(messageResId);
-            Activity host = fragment.Z_();
+            Activity host = fragment.getActivity();
             if (host instanceof BaseActivity2) {
                 BaseActivity2 baseActivity = (BaseActivity2) host;
                 new Handler(Looper.getMainLooper()).post(

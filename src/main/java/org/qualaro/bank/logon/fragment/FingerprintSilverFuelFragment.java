@@ -35,7 +35,7 @@ import app.core.ActivityUtils;
 import app.core.AuthOperation;
 import app.core.BackgroundExecutors;
 import app.core.BaseActivity2;
-import app.core.BaseFragment;
+import app.core.BaseFragment2;
 import app.core.BiometricCrypto;
 import app.core.BiometricView;
 import app.core.CredentialSuccess;
@@ -61,16 +61,22 @@ import org.qualaro.bank.logon.model.GenericError;
  * three places: the default logon, the "not available" dialog or the no-internet dialog.
  */
 public class FingerprintSilverFuelFragment extends AbstractLogonFragment implements BiometricView, LogonStarter {
+    /** The biometric logon starts as soon as the screen is attached. */
+    @Override
+    protected final void onViewAttach(Context context) {
+        startLogon(context);
+    }
+
     @Override
     public final void startLogon(Context context) {
-        Activity activity = Z_();
+        Activity activity = getActivity();
         if (FingerprintPolicy.isBiometricEnabled(activity) && !FingerprintPolicy.isBiometricRegistered(activity)) {
             hideProgress();
-            getLogonHost().resetToDefaultLogon();
+            getLogonListener().onLogonEnd();
             return;
         }
 
-        activity = Z_();
+        activity = getActivity();
         if (NetworkCheck.isConnected(activity)) {
             showProgress();
             // The security type must be set before isSecurityAvailable, so that the availability
@@ -85,12 +91,12 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
                 @Override
                 public final void onSecurityUnavailable() {
                     // hide the progress indicator of the host activity
-                    Activity host = Z_();
+                    Activity host = getActivity();
                     if (host instanceof BaseActivity2) {
                         BaseActivity2 baseActivity = (BaseActivity2) host;
                         baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
                     } else {
-                        String tag = BaseFragment.TAG;
+                        String tag = BaseFragment2.TAG;
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
@@ -102,18 +108,18 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
                 @Override
                 public final void onSecurityRemoved() {
                     // hide the progress indicator of the host activity
-                    Activity host = Z_();
+                    Activity host = getActivity();
                     if (host instanceof BaseActivity2) {
                         BaseActivity2 baseActivity = (BaseActivity2) host;
                         baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
                     } else {
-                        String tag = BaseFragment.TAG;
+                        String tag = BaseFragment2.TAG;
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.debug(tag, "BaseFragment should be attached on BaseAppCompatActivity");
                     }
-                    Activity activity = Z_();
+                    Activity activity = getActivity();
                     if (ActivityUtils.isActivityValid(activity)) {
                         AppSecurity.INSTANCE.loadSecurity(activity, new FingerprintLoadCallback(FingerprintSilverFuelFragment.this, activity));
                     }
@@ -131,14 +137,14 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
      * always falls through to showFingerprintUnavailable.
      */
     private void showBiometricPrompt() {
-        Activity activity = (BaseActivity2) Z_();
+        Activity activity = (BaseActivity2) getActivity();
         if (!ActivityUtils.isActivityValid(activity)) {
             return;
         }
 
         hideProgress();
 
-        String title = getLogonHost().getLogonTitle();
+        String title = getLogonListener().getUsername();
         if (TextUtils.isEmpty(title)) {
             title = activity.getString(R.string.logon);
         }
@@ -178,7 +184,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
                 // Any keystore or cipher failure abandons biometrics and returns to the default
                 // logon without showing a dialog.
                 hideProgress();
-                getLogonHost().resetToDefaultLogon();
+                getLogonListener().onLogonEnd();
                 return;
             }
         }
@@ -188,24 +194,24 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
                 .description(FingerprintPolicy.isFaceBiometric(activity) ? R.string.face_unlock_confirm_label : R.string.fingerprint_confirm_label)
                 .statusMsgColor(R.color.hint_color)
                 .fingerprintIcon(R.drawable.ic_fingerprint)
-                .fallbackLabel(FingerprintPolicy.isFingerprintPinEnabled(y()) ? R.string.fingerprint_fallback_security_number : R.string.fingerprint_fallback_password)
+                .fallbackLabel(FingerprintPolicy.isFingerprintPinEnabled(getContext()) ? R.string.fingerprint_fallback_security_number : R.string.fingerprint_fallback_password)
                 .build();
 
-        if (Z_() != null && cryptoObject != null) {
-            FingerprintPolicy.validateBiometric(BackgroundExecutors.from(Z_()), cryptoObject, this, dialogAttributes);
+        if (getActivity() != null && cryptoObject != null) {
+            FingerprintPolicy.validateBiometric(BackgroundExecutors.from(getActivity()), cryptoObject, this, dialogAttributes);
         } else {
             showFingerprintUnavailable();
         }
     }
 
     /**
-     * When offline this shows the no-internet dialog instead. It returns silently if Z_() is null
+     * When offline this shows the no-internet dialog instead. It returns silently if getActivity() is null
      * or has no window.
      */
     public final void showFingerprintUnavailable() {
         hideProgress();
 
-        Activity activity = Z_();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -216,7 +222,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
             }
             new NativeDialog(activity, callbacks)
                     .setTitle(FingerprintPolicy.isFaceBiometric(activity) ? R.string.face_unlock_not_available : R.string.fingerprint_not_available)
-                    .setMessage(FingerprintPolicy.isFingerprintPinEnabled(y()) ? R.string.login_with_security_number : R.string.login_with_internet_password)
+                    .setMessage(FingerprintPolicy.isFingerprintPinEnabled(getContext()) ? R.string.login_with_security_number : R.string.login_with_internet_password)
                     .setPositiveButton(R.string.btn_continue)
                     .setNegativeButton(R.string.btn_cancel)
                     .build()
@@ -239,7 +245,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
 
         @Override
         public final void onNegativeButtonClick() {
-            Activity activity = Z_();
+            Activity activity = getActivity();
             if (ActivityUtils.isActivityValid(activity)) {
                 activity.finish();
             }
@@ -252,7 +258,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
         // stored even if the validity check below fails.
         this.sessionKey = sessionKey;
 
-        if (ActivityUtils.isActivityValid(Z_())) {
+        if (ActivityUtils.isActivityValid(getActivity())) {
             attemptToLogonNoMSite(wrappedHashedSecurityNumber);
         }
     }
@@ -260,7 +266,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
     @Override
     public final void onKeysReset() {
         hideProgress();
-        getLogonHost().showFragment(FingerprintPolicy.isFingerprintPinEnabled(y()) ? PinFragment.class : PasswordFragment.class);
+        getLogonListener().navigateTo(FingerprintPolicy.isFingerprintPinEnabled(getContext()) ? PinFragment.class : PasswordFragment.class);
     }
 
     @Override
@@ -269,7 +275,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
 
     @Override
     public final void onPromptCancelled() {
-        Activity activity = Z_();
+        Activity activity = getActivity();
         if (ActivityUtils.isActivityValid(activity)) {
             activity.finish();
         }
@@ -277,22 +283,22 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
 
     @Override
     public final void onPromptShown() {
-        if (ActivityUtils.isActivityValid(Z_())) {
+        if (ActivityUtils.isActivityValid(getActivity())) {
         }
     }
 
     @Override
     public final void onPromptRetry() {
         hideProgress();
-        getLogonHost().resetToDefaultLogon();
+        getLogonListener().onLogonEnd();
     }
 
     @Override
-    public final void onAuthenticationFailed(BiometricAuthFailureDetails failureDetailsDto) {
+    public final void onFailure2(BiometricAuthFailureDetails failureDetailsDto) {
         // The dialog is shown only when both resource ids are positive, because 0 is never a valid
         // resource id. It is posted to the main looper, so it is built on the UI thread whichever
         // thread reports the failure.
-        Context context = Z_();
+        Context context = getActivity();
         if (ActivityUtils.isActivityValid(context) && failureDetailsDto.titleResId > 0
                 && failureDetailsDto.messageResId > 0) {
             new Handler(Looper.getMainLooper()).post(
@@ -326,7 +332,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
             };
             String title = getString(titleResId);
             String message = getString(msgResId);
-            Activity host = Z_();
+            Activity host = getActivity();
             if (host instanceof BaseActivity2) {
                 BaseActivity2 baseActivity = (BaseActivity2) host;
                 new Handler(Looper.getMainLooper()).post(
@@ -340,7 +346,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
     @Override
     public final AuthOperation createLogonData(byte[] hashedSecurityNumber) throws CompassValidationException {
         CredentialSuccess.Builder builder = new CredentialSuccess.Builder();
-        builder.credentialType = FingerprintPolicy.isFingerprintPinEnabled(y()) ? CredentialType.FINGERPRINT_PIN : CredentialType.FINGERPRINT_PASSWORD;
+        builder.credentialType = FingerprintPolicy.isFingerprintPinEnabled(getContext()) ? CredentialType.FINGERPRINT_PIN : CredentialType.FINGERPRINT_PASSWORD;
         SimplifiedLoginKeys passwordKey = SimplifiedLoginKeys.SILVER_FUEL_PASSWORD_UUID;
         // The preferences store is looked up once and cached in PreferencesHolder.
         if (PreferencesHolder.preferences == null) {

@@ -64,7 +64,7 @@ public class FullCredentialFragment extends AbstractLogonFragment {
             ssiSetupSwitch = (SwitchCompat) view.findViewById(R.id.ssi_setup_Switch);
             // Plain logon clears the SSI key store before showing the switch. The switch stays
             // unchecked unless the checks below apply.
-            if(LogonPolicy.isPlainLogon(Z_().getIntent())) {
+            if(LogonPolicy.isPlainLogon(getActivity().getIntent())) {
                 SsiApi.clearKeyStore();
                 ssiSetupSwitch.setVisibility(View.VISIBLE);
             }
@@ -92,12 +92,12 @@ public class FullCredentialFragment extends AbstractLogonFragment {
 
             });
 
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(Z_(), R.array.issue_number,
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.issue_number,
                     R.layout.simple_spinner_dropdown_item);
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
 
-            if (getLogonHost().isRegistrationEnabled()) {
+            if (getLogonListener().isRetrying()) {
                 View simplifiedSetupLinkLayout = view.findViewById(R.id.registration_link_layout);
                 for (View visibleView : new View[]{simplifiedSetupLinkLayout}) {
                     if (visibleView != null) {
@@ -115,12 +115,12 @@ public class FullCredentialFragment extends AbstractLogonFragment {
                     @Override
                     public void onDebouncedClick(View v) {
                         AnalyticKey.trackAction(AnalyticKey.LOGIN_REGISTER_ACTION);
-                        FullCredentialFragment.this.openUrl(EnvironmentConfig.getURL("kRegistrationURL"));
+                        FullCredentialFragment.this.showMessage(EnvironmentConfig.getURL("kRegistrationURL"));
                     }
                 });
-                Z_().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             } else {
-                LogonRequestData requestData = LogonPolicy.getRequestData(Z_().getIntent());
+                LogonRequestData requestData = LogonPolicy.getRequestData(getActivity().getIntent());
                 if(requestData.hasParams()) {
                     // Boolean.valueOf yields true only for "true", ignoring case. A missing or
                     // null parameter leaves the switch untouched.
@@ -183,8 +183,8 @@ public class FullCredentialFragment extends AbstractLogonFragment {
     @Override
     protected final void showForgotOptions() {
         hideKeyboard();
-        if (getLogonHost().isRegistrationEnabled()) {
-            BottomSheetFactory.showWithResId(G(), R.string.forgot_title, Arrays.asList(
+        if (getLogonListener().isRetrying()) {
+            BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.forgot_title, Arrays.asList(
                     new ForgotActionItem(R.string.forgot_can_title, EnvironmentConfig.getURL("kFForgottenCANURL"), R.string.can),
                     new ForgotActionItem(R.string.forgot_security_and_password_title, EnvironmentConfig.getURL("kFForgottenPwdURL"), R.string.security_no_and_password)))
                     .onDismissListener = new DialogInterface.OnDismissListener() {

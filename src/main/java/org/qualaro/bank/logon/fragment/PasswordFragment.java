@@ -54,7 +54,7 @@ public class PasswordFragment extends AbstractLogonFragment {
     @Override
     protected final void showForgotOptions() {
         hideKeyboard();
-        BottomSheetFactory.showWithResId(G(), R.string.forgot_title,
+        BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.forgot_title,
                 Arrays.asList(new LinkItem(R.string.forgot_password_title, EnvironmentConfig.getURL("kFForgottenPwdURL")), getQuickLogonSetupItem()))
                 .onDismissListener = new DialogInterface.OnDismissListener() {
                     @Override

@@ -145,7 +145,7 @@ public class PinFragment extends AbstractLogonFragment {
         // The keyboard is hidden while the sheet shows. Dismissing the sheet gives focus and the
         // keyboard back to the PIN field.
         hideKeyboard();
-        BottomSheetFactory.showWithResId(G(),
+        BottomSheetFactory.showWithResId(getParentFragmentManager(),
                 R.string.forgot_title, Arrays.asList(new BaseAdapterItem[]{
                         new LinkItem(R.string.forgot_security_number_title, EnvironmentConfig.getURL("kFForgottenPwdURL")),
                         new ChangePinItem(getLogonListener()),

@@ -26,8 +26,9 @@ import java.util.Map;
 
 import app.core.AnalyticsContextData;
 import app.core.AnalyticsTracker;
-import app.core.BaseActivity;
+import app.core.BaseActivity2;
 import app.core.BaseFragment;
+import app.core.BaseFragment2;
 import app.core.BottomSheetFactory;
 import app.core.CredentialView;
 import app.core.DebouncedClickListener;
@@ -74,7 +75,7 @@ public class QuickLogonSettingsFragment extends BaseFragment {
             TextView tv = rootView.findViewById(R.id.quick_logon_settings_message_tv);
             if (tv != null) {
                 // The chosen message string is formatted with the bank name as its argument.
-                tv.setText(c(getMessage(), c(R.string.bank_name)));
+                tv.setText(getString(getMessage(), getString(R.string.bank_name)));
             }
 
             logonUsingCard = rootView.findViewById(R.id.logon_using_CV);
@@ -95,8 +96,8 @@ public class QuickLogonSettingsFragment extends BaseFragment {
     private int getMessage() {
         if (!DeviceInfo.isDeviceTrusted()) {
             return R.string.device_not_trusted_error;
-        } else if (FingerprintPolicy.isBiometricSupported(Z_())) {
-            return FingerprintPolicy.usesFaceUnlock(Z_()) ?
+        } else if (FingerprintPolicy.isBiometricEnabled(getActivity())) {
+            return FingerprintPolicy.isFaceBiometric(getActivity()) ?
                     R.string.ql_setup_all_face_unlock_message : R.string.ql_setup_all_fingerprint_message;
         }
         return R.string.ql_setup_on_non_fingerprint_devices_message;
@@ -108,19 +109,19 @@ public class QuickLogonSettingsFragment extends BaseFragment {
     private CompoundButton.OnCheckedChangeListener switchCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-            int logonText = QuickLogonUtil.getLogonOptionLabel(Z_());
+            int logonText = QuickLogonUtil.getLogonOptionLabel(getActivity());
             // The disabled label means quick logon is off. Switching on doesn't enable anything:
             // the switch goes back to off and the user picks a method, or gets the error on an
             // untrusted device.
             if (logonText == R.string.disabled) {
                 view.setChecked(false);
                 if (DeviceInfo.isDeviceTrusted()) {
-                    BottomSheetFactory.showWithResId(G(), R.string.choose_quick_logon, QuickLogonUtil.buildLogonOptions(y(), switchListener));
+                    BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.choose_quick_logon, QuickLogonUtil.buildLogonOptions(getContext(), switchListener));
                 } else {
-                    final String message = c(R.string.secure_hardware_error);
-                    Activity activity = Z_();
-                    if (activity instanceof BaseActivity) {
-                        BaseActivity baseActivity = (BaseActivity) activity;
+                    final String message = getString(R.string.secure_hardware_error);
+                    Activity activity = getActivity();
+                    if (activity instanceof BaseActivity2) {
+                        BaseActivity2 baseActivity = (BaseActivity2) activity;
                         // The error dialog is posted to the main looper, not shown inline. Its
                         // positive button resets credentials with the NOT_SUPPORTED reason.
                         Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -137,10 +138,10 @@ public class QuickLogonSettingsFragment extends BaseFragment {
             } else {
                 // Turning off needs confirmation. Cancel calls refreshView, which sets the switch
                 // back on from the stored state.
-                final NativeDialog dialog = new NativeDialog(Z_(), new SimpleDialogButtonListener() {
+                final NativeDialog dialog = new NativeDialog(getActivity(), new SimpleDialogButtonListener() {
                     @Override
                     public void onPositiveButtonClick() {
-                        Context context = y();
+                        Context context = getContext();
                         DefaultSharedPrefConstants profilePicKey = DefaultSharedPrefConstants.KEY_IS_PROFILE_PIC_SETUP;
                         if (PreferencesHolder.preferencesStore == null) {
                             PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
@@ -180,12 +181,12 @@ public class QuickLogonSettingsFragment extends BaseFragment {
         @Override
         public void onDebouncedClick(View view) {
             if (DeviceInfo.isDeviceTrusted()) {
-                BottomSheetFactory.showWithResId(G(), R.string.choose_quick_logon, QuickLogonUtil.buildLogonOptions(y(), switchListener));
+                BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.choose_quick_logon, QuickLogonUtil.buildLogonOptions(getContext(), switchListener));
             } else {
-                final String message = c(R.string.secure_hardware_error);
-                Activity activity = Z_();
-                if (activity instanceof BaseActivity) {
-                    BaseActivity baseActivity = (BaseActivity) activity;
+                final String message = getString(R.string.secure_hardware_error);
+                Activity activity = getActivity();
+                if (activity instanceof BaseActivity2) {
+                    BaseActivity2 baseActivity = (BaseActivity2) activity;
                     Handler uiHandler = new Handler(Looper.getMainLooper());
                     ErrorDialogRunnable runnable = new ErrorDialogRunnable(baseActivity, baseActivity, new SimpleDialogButtonListener() {
                         @Override
@@ -208,15 +209,15 @@ public class QuickLogonSettingsFragment extends BaseFragment {
             if (CredentialType.isSetupTypeFingerprint(type)) {
                 // A fingerprint choice with nothing enrolled offers the security settings and
                 // returns without starting any logon.
-                if (!FingerprintPolicy.hasEnrolledFingerprints(y())) {
-                    new NativeDialog(Z_(), new SimpleDialogButtonListener() {
+                if (!FingerprintPolicy.isBiometricRegistered(getContext())) {
+                    new NativeDialog(getActivity(), new SimpleDialogButtonListener() {
                         @Override
                         public void onPositiveButtonClick() {
-                            FingerprintPolicy.openSecuritySettings(y());
+                            FingerprintPolicy.openSecuritySettings(getContext());
                         }
-                    }).setTitleRes(FingerprintPolicy.usesFaceUnlock(Z_()) ?
+                    }).setTitleRes(FingerprintPolicy.isFaceBiometric(getActivity()) ?
                             R.string.add_a_face_unlock : R.string.add_a_fingerprint)
-                            .setMessageRes(FingerprintPolicy.usesFaceUnlock(Z_()) ?
+                            .setMessageRes(FingerprintPolicy.isFaceBiometric(getActivity()) ?
                                     R.string.add_face_unlock_message : R.string.add_fingerprint_message)
                             .setNegativeRes(R.string.btn_cancel)
                             .setPositiveRes(R.string.settings)
@@ -230,11 +231,11 @@ public class QuickLogonSettingsFragment extends BaseFragment {
                     .logonBtnTextRes(R.string.logon_to_complete_setup)
                     .quickLogonSettingsItem(QuickLogonUtil.toSettingsItem(type))
                     .build();
-            LogonPolicy.launchLogonActivity(Z_(), data, Boolean.TRUE, 135);
+            LogonPolicy.launchLogonActivity(getActivity(), data, Boolean.TRUE, 135);
         }
 
         @Override
-        public void navigateTo(Class<? extends BaseFragment> type) {
+        public void navigateTo(Class<? extends BaseFragment2> type) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
@@ -278,11 +279,11 @@ public class QuickLogonSettingsFragment extends BaseFragment {
      * a turn-off.
      */
     final void refreshView() {
-        int titleRes = QuickLogonUtil.getLogonOptionLabel(y());
+        int titleRes = QuickLogonUtil.getLogonOptionLabel(getContext());
         updateSwitch(titleRes);
         if (titleRes != R.string.disabled) {
-            String title = c(titleRes);
-            StringBuilder contentDescription = new StringBuilder(c(R.string.logon_using_my));
+            String title = getString(titleRes);
+            StringBuilder contentDescription = new StringBuilder(getString(R.string.logon_using_my));
             // The description reads as "<logon using my>, <title>, Button", with ", <disabled>"
             // added on untrusted devices.
             contentDescription.append(", ").append(title).append(", ").append("Button");
@@ -290,7 +291,7 @@ public class QuickLogonSettingsFragment extends BaseFragment {
             onChildVisibility(title, View.VISIBLE, logonUsingCard); // Show the card with the selected option
             // On an untrusted device the card stays visible but can't be clicked.
             if (!DeviceInfo.isDeviceTrusted()) {
-                contentDescription.append(", ").append(c(R.string.disabled));
+                contentDescription.append(", ").append(getString(R.string.disabled));
                 logonUsingCard.setEnabled(false);
                 logonUsingCard.setClickable(false);
             } else {
@@ -318,8 +319,8 @@ public class QuickLogonSettingsFragment extends BaseFragment {
     }
 
     private void turnOffQuickLogon() {
-        // The host must be a BaseActivity. When it is detached (null), nothing happens.
-        BaseActivity baseActivity = (BaseActivity) Z_();
+        // The host must be a BaseActivity2. When it is detached (null), nothing happens.
+        BaseActivity2 baseActivity = (BaseActivity2) getActivity();
         if (baseActivity != null) {
             // Offline, nothing is reset. The refresh puts the switch back on, then the no-internet
             // error shows.
@@ -327,21 +328,21 @@ public class QuickLogonSettingsFragment extends BaseFragment {
                 // The setup type is read before resetCredentials runs, so the check sees the type
                 // that was in use.
                 if (CredentialType.isSetupTypeFingerprint(LogonPolicy.getSetupCredentialType())) {
-                    FingerprintPolicy.removeFingerprintKey();
+                    FingerprintPolicy.deregisterBiometric();
                 }
                 LogonPolicy.setQuickLogonListener(null);
                 LogonPolicy.resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.POST_DEREGISTER_CLEANUP);
-                Activity activity = Z_();
+                Activity activity = getActivity();
                 SnackbarMessage.Builder snackbarData = new SnackbarMessage.Builder();
-                snackbarData.messageRes = R.string.ql_setup_disabled;
-                SnackbarMessage message = new SnackbarMessage(snackbarData, null);
+                snackbarData.messageResId = R.string.ql_setup_disabled;
+                SnackbarMessage message = snackbarData.build();
                 SnackbarHelper.show(activity.findViewById(android.R.id.content), message);
                 // After the reset, the refresh shows the switch off and hides the card.
                 refreshView();
                 return;
             }
             refreshView();
-            baseActivity.showGenericError(GenericError.NO_INTERNET_CONNECTION, false);
+            baseActivity.handleErrorWith(GenericError.NO_INTERNET_CONNECTION, false);
         }
     }
 }

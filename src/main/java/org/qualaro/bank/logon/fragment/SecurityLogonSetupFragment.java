@@ -23,7 +23,7 @@ public class SecurityLogonSetupFragment extends AbstractLogonSetupFragment {
     @Override
     protected final void onNegativeClick() {
         // The sheet lists only the internet password, with the same callbacks.
-        BottomSheetFactory.showWithResId(G(), R.string.choose_quick_logon, Arrays.asList(
+        BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.choose_quick_logon, Arrays.asList(
                 new CredentialSelectItem(R.string.password, CredentialType.INTERNET_PASSWORD, callbacks)));
     }
 

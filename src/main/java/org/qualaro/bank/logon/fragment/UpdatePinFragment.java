@@ -84,10 +84,10 @@ public class UpdatePinFragment extends AbstractLogonFragment {
             // The keyboard is hidden so the dialog isn't covered. If the host isn't a
             // BaseActivity, bad input is dropped with no message.
             hideKeyboard();
-            final String error = c(R.string.unable_to_logon);
-            final String description = c(R.string.security_number_invalid_msg);
+            final String error = getString(R.string.unable_to_logon);
+            final String description = getString(R.string.security_number_invalid_msg);
 
-            Activity activity = Z_();
+            Activity activity = getActivity();
             if (activity instanceof BaseActivity) {
                 BaseActivity baseActivity = (BaseActivity) activity;
                 Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -106,7 +106,7 @@ public class UpdatePinFragment extends AbstractLogonFragment {
         hideKeyboard();
         // The forgot sheet offers only the link. Dismissing it gives focus and the keyboard back
         // to the field.
-        BottomSheetFactory.showWithResId(G(),
+        BottomSheetFactory.showWithResId(getParentFragmentManager(),
                 R.string.forgot_title, Arrays.asList(new LinkItem[]{
                         new LinkItem(R.string.forgot_security_number_title, EnvironmentConfig.getURL("kFForgottenPwdURL"))}))
                 .onDismissListener = new DialogInterface.OnDismissListener() {
