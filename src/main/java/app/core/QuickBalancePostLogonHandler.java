@@ -139,7 +139,7 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
     @Override
     public void onError(SBGError errorMsg) {
         if (ActivityUtils.isActivityValid(activity)) {
-            ((LogonActivity) activity).handleError(errorMsg);
+            ((LogonActivity) activity).onError(errorMsg);
         }
     }
 

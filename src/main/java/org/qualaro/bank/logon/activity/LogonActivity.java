@@ -635,9 +635,9 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             public void onFailure(SessionException error) {
                 if (error instanceof CompassAuthenticationException) {
                     SBGError logonError = CompassAuthError.parse((CompassAuthenticationException) error);
-                    handleError(logonError);
+                    onError(logonError);
                 } else {
-                    handleError(GenericError.GENERIC_COMPASS);
+                    onError(GenericError.GENERIC_COMPASS);
                 }
 
                 // Cancels the tracker transaction that startTransaction opened below, which
@@ -861,7 +861,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
     }
 
     @Override
-    public final void handleError(SBGError error) {
+    public final void onError(SBGError error) {
         boolean showFingerprintErrorMessage = false;
 
         // dismiss progress bar

@@ -16,6 +16,7 @@ import app.core.BiometricView
 import app.core.ErrorDialogRunnable
 import app.core.FingerprintPolicy
 import app.core.HwBackedOperation
+import app.core.KeyHandle
 import app.core.Logger
 import app.core.LoggerHolder
 import app.core.LogonScreen
@@ -30,6 +31,7 @@ import com.dorrifen.banking.android.logon.biometric.base.Biometrics
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthDialogAttributes
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthFailureDetails
 import com.dorrifen.banking.commons.CommonsRegistry
+import com.dorrifen.banking.commons.store.Key
 import com.dorrifen.banking.session.stg.constant.CredentialType
 import com.dorrifen.banking.session.stg.exception.CompassValidationException
 import kotlinx.coroutines.GlobalScope
@@ -224,7 +226,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
             if (cipherStore != null) {
                 try {
                     cryptoObject = BiometricCryptoObject(
-                        cipherStore.createCipher(PinKeyProvider())
+                        cipherStore.createCipher(PinKeyProvider() as KeyHandle<Key>)
                     )
                 } catch (e: java.lang.Exception) {
                     handleError(e)

@@ -221,10 +221,10 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
                 return;
             }
             new NativeDialog(activity, callbacks)
-                    .setTitle(FingerprintPolicy.isFaceBiometric(activity) ? R.string.face_unlock_not_available : R.string.fingerprint_not_available)
-                    .setMessage(FingerprintPolicy.isFingerprintPinEnabled(getContext()) ? R.string.login_with_security_number : R.string.login_with_internet_password)
-                    .setPositiveButton(R.string.btn_continue)
-                    .setNegativeButton(R.string.btn_cancel)
+                    .setTitleRes(FingerprintPolicy.isFaceBiometric(activity) ? R.string.face_unlock_not_available : R.string.fingerprint_not_available)
+                    .setMessageRes(FingerprintPolicy.isFingerprintPinEnabled(getContext()) ? R.string.login_with_security_number : R.string.login_with_internet_password)
+                    .setPositiveRes(R.string.btn_continue)
+                    .setNegativeRes(R.string.btn_cancel)
                     .build()
                     .show();
         } else {
