@@ -226,7 +226,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
             if (cipherStore != null) {
                 try {
                     cryptoObject = BiometricCryptoObject(
-                        cipherStore.createCipher(PinKeyProvider() as KeyHandle<Key>)
+                        cipherStore.createCipher(PinKeyProvider() as KeyHandle<Key<Any>>)
                     )
                 } catch (e: java.lang.Exception) {
                     handleError(e)

@@ -36,7 +36,7 @@ import app.core.AuthOperation;
 import app.core.BackgroundExecutors;
 import app.core.BaseActivity2;
 import app.core.BaseFragment2;
-import app.core.BiometricCrypto;
+import android.hardware.biometrics.BiometricPrompt;
 import app.core.BiometricView;
 import app.core.CredentialSuccess;
 import app.core.DialogButtonListener;
@@ -82,9 +82,9 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
             // The security type must be set before isSecurityAvailable, so that the availability
             // check applies to the current biometric type.
             AppSecurity.INSTANCE.setSecurity(SecurityType.BIOMETRIC, Biometrics.INSTANCE.getBiometricType(activity));
-            AppSecurity.INSTANCE.isSecurityAvailable(new AppSecurity.AvailabilityCallback() {
+            AppSecurity.INSTANCE.isSecurityAvailable(new AppSecurity.SecurityCallback() {
                 @Override
-                public final void onLoadComplete() {
+                public final void onSecurityAvailable() {
                     showBiometricPrompt();
                 }
 
@@ -149,7 +149,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
             title = activity.getString(R.string.logon);
         }
 
-        BiometricCrypto.CryptoObject cryptoObject = null;
+        BiometricPrompt.CryptoObject cryptoObject = null;
         if (EncryptionUtil.INSTANCE.isFingerPrintEncryptionEnabled()) {
             try {
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -178,7 +178,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
                 // The cipher is initialised for decryption with the stored key. The prompt unlocks
                 // it, and any key or padding failure here is handled by the catch below.
                 cipher.init(Cipher.DECRYPT_MODE, secretKey);
-                cryptoObject = new BiometricCrypto.CryptoObject(cipher);
+                cryptoObject = new BiometricPrompt.CryptoObject(cipher);
             } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException
                     | NoSuchPaddingException | InvalidKeyException e) {
                 // Any keystore or cipher failure abandons biometrics and returns to the default
