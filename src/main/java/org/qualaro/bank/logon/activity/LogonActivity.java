@@ -101,6 +101,11 @@ import org.qualaro.bank.onboarding.model.ThrottleRequest;
 import org.qualaro.bank.preference.DefaultSharedPrefConstants;
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 import org.cyranor.splunkreporter.SimplifiedLogoffReason;
+import app.core.ApplicationBase2;
+import app.core.Either;
+import app.core.MigrationUseCase;
+import app.core.ScreenModelProvider;
+import kotlin.Unit;
 import org.cyranor.splunkreporter.SimplifiedLogonReason;
 import org.cyranor.splunkreporter.SimplifiedLogonTracker;
 
@@ -627,7 +632,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                         LogonPolicy.recycleCredentials();
                     }
                     // Runs after recycling, with the same authOperation that was used to log on.
-                    LogonPolicy.migrateLegacyLogon(logonHelper, authOperation);
+                    migrateLegacyLogon(logonHelper, authOperation);
                 }
             }
 
@@ -950,5 +955,36 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
         returningFromBiometricSettings = true;
         Intent intent = new Intent(this, BiometricSettingsChangeNotificationActivity.class);
         startActivityForResult(intent, 50);
+    }
+
+    /**
+     * A quick logon stored before the secure store held it (a simplified credential type but no
+     * simplified logon token) is moved into the store with the credential just used to log on; a
+     * failed move resets quick logon.
+     */
+    private static void migrateLegacyLogon(CipherStore cipherStore, AuthOperation credential) {
+        CredentialType type = LogonPolicy.readCredentialType();
+        if (cipherStore == null || credential == null || type == null || !type.isSimplified()
+                || SsiApi.hasSimplifiedLogonToken()) {
+            return;
+        }
+        ApplicationBase2 application = ApplicationBase2.getInstance();
+        ScreenModelProvider models = application != null ? application.getAppCallbacks() : null;
+        MigrationUseCase migration = models != null ? models.getTertiaryModel() : null;
+        if (migration == null) {
+            return;
+        }
+        migration.execute(new MigrationUseCase.Params(credential), outcome -> {
+            if (outcome.getState() instanceof Either.Left) {
+                LogonPolicy.resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.MIGRATION_ERROR);
+            } else if (outcome.getState() == null) {
+                outcome.setObserver(state -> {
+                    if (state instanceof Either.Left) {
+                        LogonPolicy.resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.MIGRATION_ERROR);
+                    }
+                });
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

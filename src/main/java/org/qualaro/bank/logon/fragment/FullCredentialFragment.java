@@ -138,7 +138,7 @@ public class FullCredentialFragment extends AbstractLogonFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ChatUtil.instance.initNativeChat(ApplicationBase2.getInstance());
+        ChatUtil.INSTANCE.initNativeChat(ApplicationBase2.getInstance());
     }
 
     @Override
