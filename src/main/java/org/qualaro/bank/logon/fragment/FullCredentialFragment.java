@@ -187,7 +187,7 @@ public class FullCredentialFragment extends AbstractLogonFragment {
             BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.forgot_title, Arrays.asList(
                     new ForgotActionItem(R.string.forgot_can_title, EnvironmentConfig.getURL("kFForgottenCANURL"), R.string.can),
                     new ForgotActionItem(R.string.forgot_security_and_password_title, EnvironmentConfig.getURL("kFForgottenPwdURL"), R.string.security_no_and_password)))
-                    .onDismissListener = new DialogInterface.OnDismissListener() {
+                    .dismissListener = new DialogInterface.OnDismissListener() {
                         @Override
                         public final void onDismiss(DialogInterface dialog) {
                             FullCredentialFragment.focusAndShowKeyboard(canNumberEditText);

@@ -56,7 +56,7 @@ public class PasswordFragment extends AbstractLogonFragment {
         hideKeyboard();
         BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.forgot_title,
                 Arrays.asList(new LinkItem(R.string.forgot_password_title, EnvironmentConfig.getURL("kFForgottenPwdURL")), getQuickLogonSetupItem()))
-                .onDismissListener = new DialogInterface.OnDismissListener() {
+                .dismissListener = new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialog) {
                         PasswordFragment.focusAndShowKeyboard(internetPasswordEditText);

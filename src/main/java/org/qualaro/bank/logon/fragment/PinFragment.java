@@ -149,7 +149,7 @@ public class PinFragment extends AbstractLogonFragment {
                 R.string.forgot_title, Arrays.asList(new BaseAdapterItem[]{
                         new LinkItem(R.string.forgot_security_number_title, EnvironmentConfig.getURL("kFForgottenPwdURL")),
                         new ChangePinItem(getLogonListener()),
-                        getQuickLogonSetupItem()})).onDismissListener = new DialogInterface.OnDismissListener() {
+                        getQuickLogonSetupItem()})).dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 focusAndShowKeyboard(pinEditor);

@@ -27,7 +27,6 @@ import java.util.Map;
 import app.core.AnalyticsContextData;
 import app.core.AnalyticsTracker;
 import app.core.BaseActivity2;
-import app.core.BaseFragment;
 import app.core.BaseFragment2;
 import app.core.BottomSheetFactory;
 import app.core.CredentialView;
@@ -59,7 +58,7 @@ import org.cyranor.splunkreporter.SimplifiedLogonTransaction;
 /**
  * Settings screen to turn quick logon on or off and to pick the logon method.
  */
-public class QuickLogonSettingsFragment extends BaseFragment {
+public class QuickLogonSettingsFragment extends BaseFragment2 {
     private static final String TAG = "QuickLogonSettingsFragment";
 
     private SwitchCompat quickLogonSwitch;
@@ -85,7 +84,7 @@ public class QuickLogonSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewResumed() {
+    public final void onViewResume() {
         refreshView();
     }
 

@@ -109,7 +109,7 @@ public class UpdatePinFragment extends AbstractLogonFragment {
         BottomSheetFactory.showWithResId(getParentFragmentManager(),
                 R.string.forgot_title, Arrays.asList(new LinkItem[]{
                         new LinkItem(R.string.forgot_security_number_title, EnvironmentConfig.getURL("kFForgottenPwdURL"))}))
-                .onDismissListener = new DialogInterface.OnDismissListener() {
+                .dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 focusAndShowKeyboard(pinEditText);
