@@ -121,7 +121,7 @@ public final class AppInitializer {
         // next.
         CommonsRegistry.INSTANCE.register(TrackingKeyProvider.class, new XmlTrackingKeyProvider());
         // The same brand value configures both the analytics provider and the SDK helper.
-        AnalyticsRegistry.addListener((AnalyticsListener) new AdobeAnalyticsProvider(baseContext, (AnalyticsTracker.AnalyticsDataProvider) new OmnitureTrackingConfig(brand)));
+        AnalyticsRegistry.addListener((AnalyticsListener) new AdobeAnalyticsProvider(baseContext, (AdobeAnalyticsProvider.AnalyticsDataProvider) new OmnitureTrackingConfig(brand)));
         AdobeSDKHelper.INSTANCE.updateSupportBrand(brand);
         LocationCheckRegistry.addListener((TrustSource) new TrustedCertSource());
         LocationCheckRegistry.addListener((TrustSource) new PinnedCertSource());

@@ -7,7 +7,7 @@ import com.dorrifen.banking.commons.store.Key;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 
-public final class OmnitureTrackingConfig implements AnalyticsTracker.AnalyticsDataProvider {
+public final class OmnitureTrackingConfig implements AdobeAnalyticsProvider.AnalyticsDataProvider {
     private final Brand brand;
 
     @Override

@@ -79,7 +79,7 @@ public final class SessionManager {
 	 * credentials and the device id to the session.
 	 */
 	public static <S extends Session, I extends SessionCredentials<S>> void startSession(
-			S session, I credentials) {
+			S session, I credentials) throws SessionException {
 		ServiceFactory factory = ServiceFactory.getService();
 		RequestCallback callback = factory.createFactory();
 		callback.onResponse(session, credentials);
@@ -99,7 +99,7 @@ public final class SessionManager {
 	 * Order: observers are told first, then the session's handler clears it, then the module
 	 * callback clears it again. The handler is created with null options.
 	 */
-	public static <S extends Session> void logoff(S session) {
+	public static <S extends Session> void logoff(S session) throws SessionException {
 		for (SessionObserver observer : listeners) {
 			observer.isReady();
 		}
@@ -162,7 +162,7 @@ public final class SessionManager {
 		}
 
 		@Override
-		public S call() {
+		public S call() throws SessionException {
 			return logon();
 		}
 
@@ -170,7 +170,7 @@ public final class SessionManager {
 		 * A SessionException reaches the callback first and then triggers logoff. Any other
 		 * failure skips both steps and surfaces through the Future.
 		 */
-		private S logon() {
+		private S logon() throws SessionException {
 			try {
 				RequestHandler authenticator = getAuthenticator(session,
 						credentials);
