@@ -7,7 +7,7 @@ import com.dorrifen.banking.commons.store.Key;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 
-public final class OmnitureTrackingConfig implements AnalyticsTracker.AnalyticsDataProvider {
+public final class OmnitureTrackingConfig implements AdobeAnalyticsProvider.AnalyticsDataProvider {
     private final Brand brand;
 
     @Override
@@ -64,7 +64,7 @@ public final class OmnitureTrackingConfig implements AnalyticsTracker.AnalyticsD
         static String getAdditionalData(String str) {
             Cookie cookie = null;
             try {
-                cookie = SessionManager.getActiveSession().getCookieStore().getCookie(EnvironmentConfig.getHost(), str);
+                cookie = SessionManager.getActiveSession().cookies().parseCookie(EnvironmentConfig.getHost(), str);
             } catch (NullPointerException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
