@@ -45,7 +45,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 		Flavor.Companion companion = Flavor.Companion;
 		// The scheme comes from the build flavor and is fixed when the class loads, so canHandle
 		// compares against that value rather than a literal.
-		bomScheme = Flavor.Companion.resolveScheme("BOM");
+		bomScheme = Flavor.Companion.getSchema("BOM");
 	}
 
 	@Override

@@ -31,10 +31,14 @@ class ConnectUrlClient(context: Context) : AppActionPlugin(context) {
                     val first_name = if (array.size > 2) array[2] else null
                     // The view's context must be an Activity; it is finished once the connection
                     // is started.
-                    companyOriginatedConnector.startConnect(
+                    // uri and fromDashboard left at their defaults (exclusion bits 0x8 and 0x10)
+                    ConnectCallHelper.startConnect(
                         view.context,
                         name,
-                        first_name
+                        first_name,
+                        null,
+                        false,
+                        0x18
                     )
                     (view.context as Activity).finish()
                     return true

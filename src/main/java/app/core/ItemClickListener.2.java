@@ -18,13 +18,13 @@ import org.qualaro.bank.quickbalance.ui.activity.QBRecentActivitiesActivity;
  * Opens the recent activities screen for one account. Repeated taps are debounced by
  * DebouncedClickListener2.
  */
-final class ItemClickListener extends DebouncedClickListener2 {
+final class QuickBalanceItemClickListener extends DebouncedClickListener2 {
 
     private QBAccount account;
     private int position;
     private QuickBalanceAdapter adapter;
 
-    ItemClickListener(QuickBalanceAdapter a, QBAccount acct, int pos) {
+    QuickBalanceItemClickListener(QuickBalanceAdapter a, QBAccount acct, int pos) {
         super();
         adapter = a;
         account = acct;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public final class LogonItemsAdapter extends RecyclerView.Adapter {
             itemHolder.titleView.setText(title);
             // Only the last position is restyled here.
             if (position == this.items.size() - 1) {
-                itemHolder.titleView.setTextColor(ColorCompat.getColor(this.context, R.color.gel_title));
+                itemHolder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.gel_title));
                 itemHolder.itemView.setBackgroundResource(R.color.gel_light);
             }
         }

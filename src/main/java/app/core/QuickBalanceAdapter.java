@@ -65,7 +65,7 @@ public final class QuickBalanceAdapter extends RecyclerView.Adapter<QuickBalance
     @Override
     public void onBindViewHolder(QuickBalanceViewHolder holder, int position) {
         // The holder's adapter position is used instead of the position argument; this index
-        // becomes the account's tag and the one given to ItemClickListener.
+        // becomes the account's tag and the one given to QuickBalanceItemClickListener.
         final int pos = holder.getAdapterPosition();
         final QBAccount account = accounts.get(pos);
 
@@ -139,7 +139,7 @@ public final class QuickBalanceAdapter extends RecyclerView.Adapter<QuickBalance
             final boolean showActivities = account.isShowActivities();
             // With activities off this is null, so the item gets no click handler, matching the
             // hidden chevron.
-            ItemClickListener clickListener = showActivities ? new ItemClickListener(this, account, pos) : null;
+            QuickBalanceItemClickListener clickListener = showActivities ? new QuickBalanceItemClickListener(this, account, pos) : null;
 
             WebViewUtils.setOnClickListener(qBItemView, clickListener);
             // Always set; the listener itself decides whether a drag may start.

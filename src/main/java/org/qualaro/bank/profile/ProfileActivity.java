@@ -128,7 +128,7 @@ public class ProfileActivity extends BaseActivity2 {
                         List<ActionSheetItem> actionSheetItems = new ArrayList<>();
                         actionSheetItems.add(new ActionSheetItem(R.drawable.ic_change_bs, R.string.change_photo, changePhotoAction));
                         actionSheetItems.add(new ActionSheetItem(R.drawable.ic_remove_bs, R.string.remove_photo, removePhotoAction));
-                        BottomSheetFactory.showWithResId(getBottomSheetFragmentManager(), R.string.upload_pic_title, actionSheetItems);
+                        BottomSheetFactory.showWithResId(getSupportFragmentManager(), R.string.upload_pic_title, actionSheetItems);
                     } else {
                         trackProfileAction(getString(R.string.add_photo));
                         CropActivityLauncher.cancelCrop(ProfileActivity.this);
@@ -142,16 +142,16 @@ public class ProfileActivity extends BaseActivity2 {
                             .actionType(ActionType.UPDATE_CONTACT_DETAILS)
                             .build());
 
-                    trackView(AnalyticKey.UPDATE_CONTACT_DETAILS);
+                    AnalyticKey.trackView(AnalyticKey.UPDATE_CONTACT_DETAILS);
                     break;
                 case R.id.rl_change_logon_credentials:
                     final List<LogonItem> logonItems = Arrays.asList(
                             new LogonItem(R.string.change_security_title, ActionType.CHANGE_SECURITY_NUMBER),
                             new LogonItem(R.string.change_password_title, ActionType.CHANGE_INTERNET_PASSWORD)
                     );
-                    BottomSheetFactory.showWithResId(getBottomSheetFragmentManager(), R.string.change_credential_title, logonItems);
+                    BottomSheetFactory.showWithResId(getSupportFragmentManager(), R.string.change_credential_title, logonItems);
 
-                    trackView(AnalyticKey.CHANGE_LOGON_CREDENTIALS);
+                    AnalyticKey.trackView(AnalyticKey.CHANGE_LOGON_CREDENTIALS);
                     break;
                 case R.id.rl_forgot_logon_credentials:
                     // The URLs are resolved from EnvironmentConfig on every click, not cached.
@@ -159,7 +159,7 @@ public class ProfileActivity extends BaseActivity2 {
                             new ForgotActionItem(R.string.can_title, EnvironmentConfig.getURL("kFForgottenCANURL"), R.string.can),
                             new ForgotActionItem(R.string.security_and_password_title, EnvironmentConfig.getURL("kFForgottenPwdURL"), R.string.security_no_and_password)
                     );
-                    BottomSheetFactory.showWithResId(getBottomSheetFragmentManager(), R.string.forgot_credentials_title, forgotCredentialsLinks);
+                    BottomSheetFactory.showWithResId(getSupportFragmentManager(), R.string.forgot_credentials_title, forgotCredentialsLinks);
                     break;
                 case R.id.rl_quick_logon_setup:
                     QuickLogonSettingsActivity.start(ProfileActivity.this, true);

@@ -112,7 +112,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
     public final void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
 
-        apiClient.start();
+        apiClient.connect();
 
         familyId = getIntent().getStringExtra("family_id");
         if (ProductsManager.instance == null) {
@@ -749,7 +749,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
                                 new StringBuilder(AppStrings.appName).append(":").append(brandLower).append(":")
                                         .append(TrackingUtils.getAppVersion(applicationContext)).append(":").append(Build.MODEL).append(":")
                                         .append("android").append(Build.VERSION.RELEASE).toString());
-                        request.setEvar(53, NetworkCheck.getConnectionType(applicationContext));
+                        request.setEvar(53, NetworkCheck.getNetworkType(applicationContext));
                         request.setProp(1, "D=v1");
                         request.setProp(2, "D=v2");
                         request.setProp(3, "D=v3");
@@ -803,14 +803,14 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
     @Override
     public final void onStartHook() {
         if (null != apiClient) {
-            apiClient.start();
+            apiClient.connect();
         }
     }
 
     @Override
     public final void onStopHook() {
         if (null != apiClient) {
-            apiClient.stop();
+            apiClient.disconnect();
         }
     }
 

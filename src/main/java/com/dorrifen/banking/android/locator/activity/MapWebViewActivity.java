@@ -87,7 +87,7 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
         // Analytics are tracked only when the activity is launched from a notification. The extra
         // defaults to false.
         if (intent != null && intent.getBooleanExtra("org.dorrifen.bank.NotificationIntent", false)) {
-            AnalyticsRegistry.track(UserTrackable.ACTION, new DefaultTrackableContext("TravelNotificationATMTapped"));
+            AnalyticsRegistry.notifyListeners(UserTrackable.ACTION, new DefaultTrackableContext("TravelNotificationATMTapped"));
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.core.AppStrings;
 import app.core.BaseActivity2;
-import app.core.BaseFragment;
+import app.core.BaseFragment2;
 import app.core.DeepLinkRouter;
 import app.core.DeviceInfo;
 import app.core.Logger;
@@ -179,7 +179,7 @@ public class ProductsFragment extends BaseTabFragment {
                 BaseActivity2 baseActivity = (BaseActivity2) host;
                 baseActivity.runOnUiThread(new BaseActivity2.ProgressUpdater(baseActivity, false, null));
             } else {
-                String tag = BaseFragment.TAG;
+                String tag = BaseFragment2.TAG;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }

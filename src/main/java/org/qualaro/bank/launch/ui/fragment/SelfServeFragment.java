@@ -72,7 +72,7 @@ public class SelfServeFragment extends BaseTabFragment {
         LogonItemsAdapter adapter = new LogonItemsAdapter(getActivity(), items);
 
         recyclerView.setAdapter(adapter);
-        adapter.e.b();
+        adapter.notifyDataSetChanged();
 
         return view;
     }
