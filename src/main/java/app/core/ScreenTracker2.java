@@ -1,10 +1,8 @@
 package app.core;
 
-import app.core.aQK;
-
 /**
- * Declares no members of its own beyond those of aQK.
+ * Declares no members of its own beyond those of Injector.
  */
-public interface ScreenTracker2  extends aQK
+public interface ScreenTracker2  extends Injector
 {
 }
