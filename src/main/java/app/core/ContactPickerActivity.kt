@@ -14,6 +14,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.PermissionChecker
 import com.dorrifen.banking.commons.CommonsRegistry
 import org.bom.bank.R
@@ -114,17 +115,15 @@ class ContactPickerActivity : Activity() {
                         dialogLayout.orientation = LinearLayout.VERTICAL
 
 
-                        val dialogBuilder = AppDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
-                        dialogBuilder.params.title=getString(R.string.contact_number_dialog_title)
-                        dialogBuilder.params.customView=dialogLayout
-                        dialogBuilder.params.viewSpacing = 0
-                        dialogBuilder.params.viewSpacingSpecified = false
+                        val dialogBuilder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                        dialogBuilder.setTitle(getString(R.string.contact_number_dialog_title))
+                        dialogBuilder.setView(dialogLayout)
 
-                        dialogBuilder.params.cancelable=true
-                        dialogBuilder.params.onCancelListener=DialogInterface.OnCancelListener{
+                        dialogBuilder.setCancelable(true)
+                        dialogBuilder.setOnCancelListener(DialogInterface.OnCancelListener{
                             setResult(Activity.RESULT_CANCELED)
                             finish()
-                        }
+                        })
                         val dialog = dialogBuilder.create()
                         // The dialog is dismissed before returning, so a tap produces only one
                         // result.
@@ -195,15 +194,15 @@ class ContactPickerActivity : Activity() {
      * label omits that button. The dialog cannot be cancelled, so only its buttons close it. If
      * the activity is finishing, nothing is shown and no listener runs.
      */
-    internal fun showConfirmDialog(
+    fun showConfirmDialog(
         title: String?, message: String?, negativeButtonText: String?,
         positiveButtonText: String?, buttonListener: DialogButtonListener?
     ) {
 
-        val builder = AppDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+        val builder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
 
-        builder.params.title = title
-        builder.params.cancelable = false
+        builder.setTitle(title)
+        builder.setCancelable(false)
 
         val negativeButtonDialogClickListener = DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
@@ -215,16 +214,14 @@ class ContactPickerActivity : Activity() {
             buttonListener?.onNegativeButtonClick()
         }
 
-        builder.params.message=message
+        builder.setMessage(message)
 
         if (!TextUtils.isEmpty(negativeButtonText)) {
-            builder.params.negativeButtonText=negativeButtonText
-            builder.params.negativeButtonListener=negativeButtonDialogClickListener
+            builder.setNegativeButton(negativeButtonText, negativeButtonDialogClickListener)
         }
 
         if (!TextUtils.isEmpty(positiveButtonText)) {
-            builder.params.positiveButtonText=positiveButtonText
-            builder.params.positiveButtonListener=positiveButtonDialogClickListener
+            builder.setPositiveButton(positiveButtonText, positiveButtonDialogClickListener)
         }
 
         if(!isFinishing)
@@ -246,7 +243,7 @@ class ContactPickerActivity : Activity() {
         startActivityForResult(contactPickerIntent, PICK_CONTACT_REQUEST_CODE)
     }
 
-    fun showRationaleForContacts(request: PermissionRationaleRequest) {
+    fun showRationaleForContacts(request: PendingRequest) {
         // The rationale is not shown; the request continues at once.
         request.proceed()
     }

@@ -18,7 +18,7 @@ final class ContactsPermissionHelper {
         if (PermissionUtils.hasAll((Context) dialog, permissions)) {
             dialog.launchContactPicker();
         } else if (PermissionUtils.hasAny(dialog, permissions)) {
-            ContactPickerActivity.invokeDialogAction(new PermissionCallback(dialog));
+            dialog.showRationaleForContacts(new PermissionCallback(dialog));
         } else {
             PermissionRequester.requestPermissions(dialog, permissions, 8);
         }
@@ -48,7 +48,7 @@ final class ContactsPermissionHelper {
                 String positive = dialog.getString(org.bom.bank.R.string.btn_settings);
 
                 String negative = dialog.getString(org.bom.bank.R.string.cancel);
-                dialog.showConfirmDialog(null, hint, positive, negative, (DialogButtonListener) new PermissionDialogListener(dialog));
+                dialog.showConfirmDialog(null, hint, positive, negative, (DialogButtonListener) new ContactPickerActivity.OpenSettingsDialogListener(dialog));
             } else {
                 dialog.showPermissionDeniedDialog();
             }
@@ -57,7 +57,7 @@ final class ContactsPermissionHelper {
         }
     }
 
-    static final class PermissionCallback implements Refreshable2 {
+    static final class PermissionCallback implements PendingRequest {
         private final WeakReference<ContactPickerActivity> activityRef;
 
 
@@ -66,7 +66,7 @@ final class ContactsPermissionHelper {
         }
 
         @Override
-        public void refresh() {
+        public void proceed() {
             ContactPickerActivity dialog = activityRef.get();
             if (dialog == null) {
                 return;

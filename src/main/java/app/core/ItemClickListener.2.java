@@ -39,7 +39,7 @@ final class QuickBalanceItemClickListener extends DebouncedClickListener2 {
             final BaseActivity2 activity = (BaseActivity2) adapter.context;
             final SnackbarMessage.Builder builder = new SnackbarMessage.Builder();
             builder.messageResId = R.string.no_internet_connection;
-            final SnackbarMessage sbm = new SnackbarMessage(builder, null);
+            final SnackbarMessage sbm = builder.build();
             SnackbarHelper.show(activity.findViewById(android.R.id.content), sbm);
             return;
         }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.core.BaseActivity2
 import app.core.ContactNumberClickListener
 import app.core.PhoneUtils
-import app.core.ViewListeners
+import app.core.WebViewUtils
 import com.dorrifen.banking.commons.constant.Brand
 import org.bom.bank.R
 import org.qualaro.bank.analytic.AnalyticKey
@@ -69,13 +69,13 @@ class BankContactNumbersActivity : BaseActivity2() {
             }
         }
 
-        var lv: ListView = findViewById(R.id.lv_contact_numbers)
+        var lv: ListView = findViewById(R.id.lv_contact_numbers)!!
         var adapter = ContactNumberAdapter(this, entries)
         lv.adapter = adapter
         // An empty footer adds one extra list position after the six rows.
         val footer = View(this)
         lv.addFooterView(footer)
-        ViewListeners.setItemClickListener(lv, ContactNumberClickListener(entries, this))
+        WebViewUtils.setOnItemClickListener(lv, ContactNumberClickListener(entries, this))
 
         AnalyticKey.trackView(AnalyticKey.CONTACT_NUMBERS)
 
@@ -89,9 +89,9 @@ class BankContactNumbersActivity : BaseActivity2() {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val rowView = inflater.inflate(R.layout.list_item_bank_contact_number, parent, false)
-            val titleView: TextView = rowView.findViewById(R.id.tvTitle)
-            val numberView: TextView = rowView.findViewById(R.id.tvNumber)
-            val timeView: TextView = rowView.findViewById(R.id.tvTime)
+            val titleView: TextView = rowView.findViewById(R.id.tvTitle)!!
+            val numberView: TextView = rowView.findViewById(R.id.tvNumber)!!
+            val timeView: TextView = rowView.findViewById(R.id.tvTime)!!
 
             // A null entry still produces a row, with all three texts set to null.
             val titleRes = if(entries[position] == null) null else entries[position]!!.titleRes
