@@ -8,6 +8,8 @@ package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,8 +22,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class BankServer {
 
@@ -78,6 +86,7 @@ public final class BankServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Path data;
     private HttpServer server;
+    private HttpsServer tlsServer;
 
     public BankServer(Path data) {
         this.data = data;
@@ -113,6 +122,59 @@ public final class BankServer {
         if (server != null) {
             server.stop(0);
         }
+        if (tlsServer != null) {
+            tlsServer.stop(0);
+        }
+    }
+
+    /**
+     * Also serves the same paths over TLS on another free loopback port, for the hosts the app only
+     * reaches by https (the product feed); the certificate is data/standin.p12 (self-signed, for
+     * 127.0.0.1), which a client trusts through trust(). Returns this.
+     */
+    public BankServer startTls() throws IOException {
+        try {
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(context(true)));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tlsServer.createContext("/", this::serve);
+        tlsServer.start();
+        return this;
+    }
+
+    /** 127.0.0.1:PORT of the TLS listener, without a scheme, as the app's custom hosts are entered. */
+    public String tlsHost() {
+        return tlsServer.getAddress().getAddress().getHostAddress() + ":" + tlsServer.getAddress().getPort();
+    }
+
+    /** A client context that trusts the stand-in's certificate. */
+    public SSLContext trust() throws IOException {
+        try {
+            return context(false);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private SSLContext context(boolean serverSide) throws IOException, GeneralSecurityException {
+        char[] password = "standin".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(data.resolve("standin.p12"))) {
+            store.load(in, password);
+        }
+        SSLContext context = SSLContext.getInstance("TLS");
+        if (serverSide) {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            context.init(keys.getKeyManagers(), null, null);
+        } else {
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            context.init(null, trust.getTrustManagers(), null);
+        }
+        return context;
     }
 
     /** http://127.0.0.1:PORT, the host the app's CUSTOM environment is pointed at. */
