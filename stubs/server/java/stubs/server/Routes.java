@@ -43,5 +43,6 @@ final class Routes {
         server.route("/services/phoneCancel", new ConnectCallRoute(server, calls, ConnectCallRoute.openSessions(signIn), false));
         server.route("/content/dam/", new ProductCssRoute(server));
         server.route("/locator/LocateUsSearchService/", new LocateUsRoute(server));
+        OfferRoutes.register(server, signIn);
     }
 }
