@@ -40,9 +40,9 @@ public class CookieSyncPlugin extends AbstractWebViewPlugin {
      * Keeps only cookies whose name equals the given name exactly, with case counting. Cookies
      * with a null name are skipped. The result is a new list, empty when nothing matches.
      */
-    private static Collection<SessionCookie> filterByName(final Collection<? extends SessionCookie> cookies, final String name) {
-        final List<SessionCookie> managedCookies = new ArrayList<>();
-        for (SessionCookie cookie : cookies) {
+    private static Collection<Cookie> filterByName(final Collection<? extends Cookie> cookies, final String name) {
+        final List<Cookie> managedCookies = new ArrayList<>();
+        for (Cookie cookie : cookies) {
             if (name.equals(cookie.getName())) {
                 managedCookies.add(cookie);
             }
@@ -53,7 +53,7 @@ public class CookieSyncPlugin extends AbstractWebViewPlugin {
     /**
      * For example, name "PMData2" and value "x" give "PMData2=x".
      */
-    private static String formatCookie(final SessionCookie cookie) {
+    private static String formatCookie(final Cookie cookie) {
         return new StringBuilder().append(cookie.getName()).append("=").append(cookie.getValue()).toString();
     }
 
@@ -115,7 +115,7 @@ public class CookieSyncPlugin extends AbstractWebViewPlugin {
         @Override
         public void run() {
             synchronized (this) {
-                for (SessionCookie cookie : filterByName(SessionManager.getActiveSession().getCookieStore().getCookies(url), "PMData2")) {
+                for (Cookie cookie : filterByName(SessionManager.getActiveSession().cookies().getCookies(url), "PMData2")) {
                     String formattedCookie = formatCookie(cookie);
 
                     // store the first cookie that is neither held nor equal to the stored "PMData2" part

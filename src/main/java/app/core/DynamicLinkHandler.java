@@ -3,10 +3,11 @@ package app.core;
 import android.net.Uri;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.qualaro.bank.welcome.WelcomeActivity;
 
-public final class DynamicLinkHandler implements ResultCallback2 {
+public final class DynamicLinkHandler implements OnSuccessListener<Object> {
 
   private WelcomeActivity activity;
 

@@ -231,4 +231,8 @@ object LogonPolicy {
         }
         form.append(name).append('=').append(URLEncoder.encode(value, "UTF-8"))
     }
+
+    /** The customer's first name as stored at logon; null when none is stored. */
+    @JvmStatic
+    fun getStoredFirstName(): String? = store().getString(CustomerKeys.KEY_CUSTOMER_INFO_FIRST_NAME)
 }

@@ -148,16 +148,16 @@ public class WelcomeActivity extends LaunchBaseActivity {
                     ProductsManager.instance = new ProductsManager();
                 }
                 ProductsManager manager = ProductsManager.instance;
-                Collection<?> values = manager.cache.items;
+                Collection<?> values = manager.cache.productsRoots;
                 // True only when the cached item collection is non-null and non-empty.
                 boolean hasItems = !(values != null && (!values.isEmpty()) ? false : true);
                 // The product cache is loaded on first use
                 if (!hasItems) {
-                    manager.cache.loader.loadBaseItemCache();
+                    manager.cache.contentLoader.loadData();
                 }
-                int i = manager.cache.getBaseItemIndexBySegmentAndExternalId("newpersonal_v2", "bankaccounts");
+                int i = manager.cache.indexOfProduct("newpersonal_v2", "bankaccounts");
                 final String defaultSegment = Segment.getSegment();
-                List<BaseItem> itemsList = manager.cache.getProductItemsBySegment(defaultSegment);
+                List<BaseItem> itemsList = manager.cache.getSegmentItems(defaultSegment);
                 // A result of -1 means no matching base item. The size check keeps get(i) within
                 // the segment's list; either case falls back to the web page.
                 if (i == -1 || itemsList.size() <= i) {

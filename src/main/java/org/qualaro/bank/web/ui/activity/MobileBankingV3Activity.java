@@ -163,9 +163,9 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.debug(tag1, "handleWebReadyCookieReceived from cookieString");
-                        MobileBankingV3Activity.trackAction(AnalyticKey.LOGIN_SUCCESS);
+                        AnalyticKey.trackAction(AnalyticKey.LOGIN_SUCCESS);
                         MobileBankingV3Activity.handleWebReadyCookie(activity);
-                        MobileBankingV3Activity.trackAction(AnalyticKey.LOGIN_SUCCESS);
+                        AnalyticKey.trackAction(AnalyticKey.LOGIN_SUCCESS);
                     }
                 }
             }
@@ -196,14 +196,14 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
             }
             LoggerHolder.logger.debug(tag, "notifyWebReady JS called");
             if (!MobileBankingV3Activity.isWebReady(activity)) {
-                MobileBankingV3Activity.trackAction(AnalyticKey.LOGIN_SUCCESS);
+                AnalyticKey.trackAction(AnalyticKey.LOGIN_SUCCESS);
                 String tag1 = MobileBankingV3Activity.getLogTag();
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.debug(tag1, "handleWebReadyCookieReceived from notifyWebReady");
                 MobileBankingV3Activity.handleWebReadyCookie(activity);
-                MobileBankingV3Activity.trackAction(AnalyticKey.LOGIN_SUCCESS);
+                AnalyticKey.trackAction(AnalyticKey.LOGIN_SUCCESS);
             }
         }
     }
@@ -877,24 +877,24 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                             if (serializableExtra != null) {
                                 Object shown = null;
                                 SnackbarMessage.Builder builder = new SnackbarMessage.Builder();
-                                builder.enabled = true;
+                                builder.accessibilityReadOutOnly = true;
                                 switch (serializableExtra) {
                                     case SECURITY_NUMBER:
                                         DebugLog.checkNotNull((Object) coordinatorLayout);
                                         builder.messageResId = R.string.security_number_setup_success_msg;
-                                        shown = SnackbarHelper.show((View) coordinatorLayout, new SnackbarMessage(builder, null));
+                                        shown = SnackbarHelper.show((View) coordinatorLayout, builder.build());
                                         break;
                                     case INTERNET_PASSWORD:
                                         DebugLog.checkNotNull((Object) coordinatorLayout);
                                         builder.messageResId = R.string.internet_password_setup_success_msg;
-                                        shown = SnackbarHelper.show((View) coordinatorLayout, new SnackbarMessage(builder, null));
+                                        shown = SnackbarHelper.show((View) coordinatorLayout, builder.build());
                                         break;
                                     case FINGERPRINT_SUCCESS:
                                         DebugLog.checkNotNull((Object) coordinatorLayout);
                                         View view = (View) coordinatorLayout;
                                         FingerprintPolicy.Support fingerprintPolicy = FingerprintPolicy.support;
                                         builder.messageResId = fingerprintPolicy.isFaceAvailable((Context) this) ? R.string.face_unlock_setup_success_msg : R.string.fingerprint_setup_success_msg;
-                                        shown = SnackbarHelper.show(view, new SnackbarMessage(builder, null));
+                                        shown = SnackbarHelper.show(view, builder.build());
                                         break;
                                     case FINGERPRINT_ERROR:
                                         if (coordinatorLayout != null) {
@@ -904,8 +904,8 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                                             builder.messageResId = fingerprintSupport.isFaceAvailable((Context) this) ? R.string.face_unlock_setup_error_msg : R.string.fingerprint_setup_error_msg;
                                             builder.duration = 15000;
                                             builder.actionResId = R.string.use_my_security_number;
-                                            builder.actionListener = (View.OnClickListener) new SecurityNumberClickListener(this);
-                                            shown = SnackbarHelper.show(view2, new SnackbarMessage(builder, null));
+                                            builder.listener = (View.OnClickListener) new SecurityNumberClickListener(this);
+                                            shown = SnackbarHelper.show(view2, builder.build());
                                             break;
                                         } else {
                                             break;

@@ -22,7 +22,7 @@ public final class SecurityNumberClickListener extends DebouncedClickListener2 {
     public final void onDebouncedClick(View view) {
         DebugLog.checkParam((Object) view, "");
         if (NetworkCheck.c((Context) activity)) {
-            LogonPolicy.actions.startRegistration((Context) activity, CredentialType.SECURITY_NUMBER, RegistrationType.MOBILE, null);
+            LogonPolicy.registerCredentials((Context) activity, CredentialType.SECURITY_NUMBER, RegistrationType.MOBILE, null);
         }
     }
 }
