@@ -232,7 +232,7 @@ object LogonPolicy {
         form.append(name).append('=').append(URLEncoder.encode(value, "UTF-8"))
     }
 
-    /** The customer's first name as stored at logon; null when none is stored. */
+    /** The customer's first name a logon stored; null when none is stored. */
     @JvmStatic
     fun getStoredFirstName(): String? = store().getString(CustomerKeys.KEY_CUSTOMER_INFO_FIRST_NAME)
 }

@@ -1,9 +1,7 @@
 package app.core;
 
-import app.core.aQK;
-
 /**
- * Adds nothing to aQK; it only gives it this name.
+ * Adds nothing to Injector; it only gives it this name.
  */
-public interface SessionTracker extends aQK {
+public interface SessionTracker extends Injector {
 }
