@@ -93,7 +93,7 @@ public final class DownloadPermissions {
 
                 } else if (!PermissionChecks.hasAny(fileActivity, storagePermissions)) {
                     new NativeDialog(fileActivity,
-                            new DownloadFileActivity.WriteStorageSettingsListener(fileActivity))
+                            new DownloadFileActivity.OpenAppSettingsAction(fileActivity))
                             .setMessageRes(R.string.write_storage_permission_never_ask)
                             .setPositiveRes(R.string.btn_settings).setNegativeRes(R.string.cancel)
                             .build().show();

@@ -5,23 +5,27 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadedFileOpener
 {
 	public static final void openDownloadedFile(File file, Context context)
 	{
-		Kotlin.checkParameterIsNotNull(file, "");
-		Kotlin.checkParameterIsNotNull(context, "");
+		Intrinsics.checkParameterIsNotNull(file, "");
+		Intrinsics.checkParameterIsNotNull(context, "");
 
 		// MimeTypeMap returns null for an extension it does not recognise, so the intent may carry
 		// a null type.
 		MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-		Kotlin.checkParameterIsNotNull(file, "");
+		Intrinsics.checkParameterIsNotNull(file, "");
 		String fileName = file.getName();
-		Kotlin.checkExpressionValueIsNotNull(fileName, "");
+		Intrinsics.checkExpressionValueIsNotNull(fileName, "");
 		String mimeType = mimeTypeMap.getMimeTypeFromExtension(StringUtils2.substringAfterLast(fileName, '.', ""));
 		Intent intent = new Intent("android.intent.action.VIEW");
 		if (CookieHolder2.store == null)
@@ -36,7 +40,7 @@ public final class DownloadedFileOpener
 		}
 		LoggerHolder.logger.debug("ExtensionDisplayDownloadedFile", message);
 		// The file provider authority is whatever the registered AppInfo returns from getUserId().
-		Uri uri = Uri2.getUriForFile(context, authority, file);
+		Uri uri = FileProvider.getUriForFile(context, authority, file);
 		intent.setDataAndType(uri, mimeType);
 		// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen viewer read the content
 		// URI.

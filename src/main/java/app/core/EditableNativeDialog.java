@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import org.bom.bank.R;
@@ -37,11 +38,9 @@ public final class EditableNativeDialog extends NativeDialog {
             // built dialog.
             this.messageInput = view.findViewById(R.id.editable_message_editext);
 
-            final AppAlertDialog.Builder builder = new AppAlertDialog.Builder(context);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // use the inflated layout as the dialog content
-            builder.params.view = view;
-            builder.params.viewLayoutResId = 0;
-            builder.params.viewSpacingSpecified = false;
+            builder.setView(view);
             dialog = builder.create();
             dialog.setCancelable(false);
 

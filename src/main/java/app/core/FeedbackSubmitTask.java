@@ -42,7 +42,7 @@ public final class FeedbackSubmitTask implements Runnable {
             activity.showMessage(R.string.unable_to_submit_feedback, new FinishAction(activity));
             ViewUtils.hideKeyboard(activity, activity.getCurrentFocus());
         } catch (Exception ex) {
-            String tag = FeedbackActivity.getLogTag();
+            String tag = FeedbackActivity.getTag();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }

@@ -90,7 +90,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
         if (PreferencesHolder.preferences == null) {
             PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        Preferences preferences = PreferencesHolder.preferences;
+        PreferencesStore preferences = PreferencesHolder.preferences;
         boolean hasLocalConfig = true;
         // Until this flag is set, every environment's config file is deleted and the asset is
         // used, so no file written earlier is parsed; setting the flag makes this happen once.
@@ -371,15 +371,15 @@ public final class InitialConfigProvider extends AbstractConfigStore {
         try {
             // The resolved Method is cached so the class lookup runs only once; get and put must
             // use the same key.
-            Object method = ReflectionLoader.cache.get(1074771417);
+            Object method = ReflectionCache.methods.get(1074771417);
             if (method == null) {
                 int classIndex = 5 - TextUtils.getTrimmedLength("");
                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                method = ((Class<?>) ReflectionLoader.loadClass(classIndex,
+                method = ((Class<?>) ReflectionCache.resolveClass(classIndex,
                         1 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                         (char) (Drawable.resolveOpacity(0, 0) + 45559)))
                         .getMethod("e", AssetManager.class, String.class);
-                ReflectionLoader.cache.put(1074771417, method);
+                ReflectionCache.methods.put(1074771417, method);
             }
             return (InputStream) ((Method) method).invoke(null, assetManager, configFile);
         } catch (Throwable th) {

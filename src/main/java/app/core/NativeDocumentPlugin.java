@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+
+import kotlin.io.CloseableKt;
 import java.util.Collections;
 import java.util.List;
 
@@ -160,7 +162,7 @@ public final class NativeDocumentPlugin implements JsNativePlugin {
                 throw error;
             }
             finally {
-                CloseableUtils.closeFinally(closeable, failure);
+                CloseableKt.closeFinally(closeable, failure);
             }
 
             DownloadedFileOpener.openDownloadedFile(tempFile, context);

@@ -16,5 +16,15 @@ public enum Environment {
     SYS2,
     TST2,
     TST3,
-    PROD
+    PROD;
+
+    /** The environment of that name, any case; null for a name that is none of them. */
+    public static Environment fromName(String name) {
+        for (Environment environment : values()) {
+            if (environment.name().equalsIgnoreCase(name)) {
+                return environment;
+            }
+        }
+        return null;
+    }
 }

@@ -86,7 +86,7 @@ public final class ConfigDefaultHandler extends DefaultHandler
 	{
 		if (Element.param == this.currentElement)
 		{
-			this.config.params.put(this.currentName, this.buffer.toString());
+			this.config.values.put(this.currentName, this.buffer.toString());
 		}
 		
 	    this.currentElement = null;

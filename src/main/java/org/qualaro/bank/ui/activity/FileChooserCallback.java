@@ -1,7 +1,5 @@
 package org.qualaro.bank.ui.activity;
 
-import java.util.AbstractCollection;
-
 import app.core.FileUploadProviderFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -14,11 +12,10 @@ final class FileChooserCallback implements FileUploadProviderFragment.FileChoose
 
     @Override // FileUploadProviderFragment.FileChooserCallback
     public final void onComplete() {
-        AbstractCollection backStack = this.task.fragmentManager.b;
-        int count = backStack != null ? backStack.size() : 0;
+        int count = this.task.fragmentManager.getBackStackEntryCount();
         if (count > 0) {
             FragmentManager fm = this.task.fragmentManager;
-            fm.a(fm.new f(null, -1, 0), false);
+            fm.popBackStack();
         }
     }
 }

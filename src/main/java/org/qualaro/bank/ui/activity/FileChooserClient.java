@@ -23,14 +23,9 @@ final class FileChooserClient extends WebChromeClient {
 
         FragmentTransaction transaction = parentFragment.beginTransaction();
 
-        if (!transaction.c) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-
-        transaction.d = true;
-        transaction.m = null;
-        transaction.a(0, ((WebPreview) preview).uploadHelper, "file_upload", 1);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.add(0, ((WebPreview) preview).uploadHelper, "file_upload");
+        transaction.commit();
 
         new Handler().postDelayed(new FileChooserTask(this, valueCallback, fileChooserParams, parentFragment), 300L);
         return true;

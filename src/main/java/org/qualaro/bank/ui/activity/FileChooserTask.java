@@ -21,6 +21,6 @@ final class FileChooserTask implements Runnable {
     @Override
     public final void run() {
         WebPreview activity = client.preview;
-        activity.uploadHelper.showFileChooser(callback, params, new FileChooserCallback(this));
+        activity.uploadHelper.openFileChooser(callback, params, new FileChooserCallback(this));
     }
 }

@@ -21,7 +21,9 @@ import app.core.EStatementPlugin;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.ProgressUpdater;
+import app.core.WebChromeListenerClient;
 import app.core.WebViewCallbacks;
+import app.core.WebViewClientListener;
 import app.core.WebViewUtils;
 
 import org.bom.bank.R;
@@ -43,7 +45,7 @@ public class SLWebPreview extends WebPreview {
     public final void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.sl_activity_web_preview);
 
-        final String userAgent = AppVersionCookieUtil.buildUserAgent(this, new EStatementPlugin(this).getCookieData());
+        final String userAgent = AppVersionCookieUtil.buildUserAgent(this, new EStatementPlugin(this).getFullAction());
         webView2 = (WebView) findViewById(R.id.web_preview);
 
         webView2.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -103,8 +105,8 @@ public class SLWebPreview extends WebPreview {
         settings.setJavaScriptEnabled(true);
         webView2.setInitialScale(0);
         webView2.setKeepScreenOn(true);
-        webView2.setWebViewClient(new WebViewCallbacks.WebViewClientListener(wvl));
-        webView2.setWebChromeClient(new WebViewCallbacks.WebChromeListenerClient(wvl));
+        webView2.setWebViewClient(new WebViewClientListener(wvl));
+        webView2.setWebChromeClient(new WebChromeListenerClient(wvl));
 
         url = getIntent().getStringExtra("url");
 

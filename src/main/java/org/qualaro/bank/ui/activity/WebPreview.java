@@ -172,7 +172,7 @@ public class WebPreview extends BaseActivity2 implements MarkerInterfaceC {
                 meltaTecPage = url.contains(ConfigHolder.configStore.getString("kRegistrationURL"));
             }
             if (meltaTecPage) {
-                url = new StringBuilder().append(url).append("&meltaTecSessionId=").append(MeltaTec.getSessionId()).toString();
+                url = new StringBuilder().append(url).append("&meltaTecSessionId=").append(MeltaTec.updateCsid()).toString();
 
                 String csidMessage = "URL with MeltaTec CSID: " + url;
                 if (LoggerHolder.logger == null) {
@@ -180,7 +180,7 @@ public class WebPreview extends BaseActivity2 implements MarkerInterfaceC {
                 }
                 LoggerHolder.logger.debug("WebPreview", csidMessage);
 
-                MeltaTec.setSessionIdSent(true);
+                MeltaTec.setCsidChangeStatus(true);
             }
         }
 
