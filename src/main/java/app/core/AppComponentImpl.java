@@ -317,18 +317,15 @@ public final class AppComponentImpl implements AppComponent {
   {
     // Activities, services and receivers each get their own map from injectorMap(), since one
     // class-keyed map covers all three kinds. The second map is empty: no string-keyed bindings.
-    paramApplicationBase2.activityInjector =
-            DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
+    paramApplicationBase2.setActivityInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
 
-    paramApplicationBase2.serviceInjector =
-            DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
+    paramApplicationBase2.setServiceInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
 
-    paramApplicationBase2.receiverInjector =
-            DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
+    paramApplicationBase2.setReceiverInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
 
-    paramApplicationBase2.consentManager = new GeoJsonUpdateListener(new AndroidGeoJsonProvider(this.application));
+    paramApplicationBase2.setConsentManager(new GeoJsonUpdateListener(new AndroidGeoJsonProvider(this.application)));
 
-    paramApplicationBase2.requestInterceptors = new TileRepository(new FilteredBroadcastServiceImpl(new DefaultBroadcastRepository(new HttpBroadcastProxy())));
+    paramApplicationBase2.setRequestInterceptors(new TileRepository(new FilteredBroadcastServiceImpl(new DefaultBroadcastRepository(new HttpBroadcastProxy()))));
 
     // This instance goes to LogonDependencies directly; the one inside lSilverFuelUseCase1 is a
     // different instance from a second newAnalyticsModule() call.
@@ -357,8 +354,7 @@ public final class AppComponentImpl implements AppComponent {
 
     // Argument order is positional: SilverFuelUseCase2, SilverFuelUseCase, HardwareBackedSsiUseCase,
     // SsiProvider, MigrationUseCase.
-    paramApplicationBase2.appCallbacks =
-            new LogonDependencies(localSilverFuelUseCase2, lSilverFuelUseCase1, ssiUseCase, localSsiProvider2, migrationUseCase);
+    paramApplicationBase2.setAppCallbacks(new LogonDependencies(localSilverFuelUseCase2, lSilverFuelUseCase1, ssiUseCase, localSsiProvider2, migrationUseCase));
   }
 
   @Override

@@ -55,9 +55,11 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
     var receiverInjector: DispatchingAndroidInjector<BroadcastReceiver>? = null
     var activityInjector: DispatchingAndroidInjector<Activity>? = null
     var consentManager: GeoJsonUpdateListener? = null
+    @JvmField
     var appSettings: BankingNavigator? = null
     var serviceInjector: DispatchingAndroidInjector<Service>? = null
     var appCallbacks: ScreenModelProvider? = null
+    @JvmField
     var sessionManager: AppComponent? = null
     var requestInterceptors: TileRepository? = null
     private var activityTracker: ActivityLifecycleTracker? = null
