@@ -44,5 +44,6 @@ final class Routes {
         server.route("/content/dam/", new ProductCssRoute(server));
         server.route("/locator/LocateUsSearchService/", new LocateUsRoute(server));
         OfferRoutes.register(server, signIn);
+        server.route("/mobile/contentserialiser/app-broadcast-message", new BroadcastRoute(server));
     }
 }
