@@ -52,7 +52,7 @@ class DecryptionUseCase @Inject constructor(
                 if (CookieHolder2.store == null) {
                     CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
                 }
-                val applicationId = CookieHolder2.store!!.applicationId
+                val applicationId = CookieHolder2.store!!.carrier
                 // gateway is a val, so it is known non-null inside this block.
                 gateway.run {
                     val encrypted = encryptBytes(encryptedBytes, clear, applicationId).also {
@@ -69,7 +69,7 @@ class DecryptionUseCase @Inject constructor(
                 LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.instance!!.warn(TAG, ex)
-            result = Outcome2(Status.ERROR, null, SsiFailure(exception = ex))
+            result = Outcome2(Status.ERROR, null, SsiFailure(null, ex, 1))
         } finally {
             // Reset runs on both success and failure.
             gateway?.reset()

@@ -101,6 +101,11 @@ import org.qualaro.bank.onboarding.model.ThrottleRequest;
 import org.qualaro.bank.preference.DefaultSharedPrefConstants;
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 import org.cyranor.splunkreporter.SimplifiedLogoffReason;
+import app.core.ApplicationBase2;
+import app.core.Either;
+import app.core.MigrationUseCase;
+import app.core.ScreenModelProvider;
+import kotlin.Unit;
 import org.cyranor.splunkreporter.SimplifiedLogonReason;
 import org.cyranor.splunkreporter.SimplifiedLogonTracker;
 
@@ -198,7 +203,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
 
         RequestBatch.RequestBatchBuilder batchBuilder = new RequestBatch.RequestBatchBuilder();
         batchBuilder.requests.add(new LogonRequestListener(this));
-        LocationCheckRegistry.executeAsync(new RequestBatch(batchBuilder).requests, new DeviceFingerprintCallback(true));
+        LocationCheckRegistry.executeAsync(batchBuilder.build().requests, new DeviceFingerprintCallback(true));
 
         // The app version cookies are set only when absent, so repeated launches do not overwrite
         // them.
@@ -521,7 +526,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
         // passed in here.
         ReportingErrorModel errorModel = SessionManager.createSessionWith(ReportingErrorModel.class, headers);
         if (MeltaTecFeature.Companion.isMeltaTecEnabled()) {
-            addSessionHeader(errorModel, "meltaTecSessionId", MeltaTec.getSessionId());
+            addSessionHeader(errorModel, "meltaTecSessionId", MeltaTec.updateCsid());
         }
         if (CredentialType.isSetupTypeFingerprint(authOperation.getCredentialType())) {
             addSessionHeader(errorModel, "authType", "FINGERPRINT");
@@ -538,7 +543,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                         || LogonType.CONNECT.equals(logonType)
                         || LogonType.CONTEXTUAL.equals(logonType)
                         || LogonType.ACE.equals(logonType)) {
-                    MeltaTec.setAuthenticated(true);
+                    MeltaTec.setCsidChangeStatus(true);
                 }
 
                 if (authOperation instanceof TempCredentials) {
@@ -546,7 +551,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                     if (PreferencesHolder.store == null) {
                         PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
-                    PreferencesHolder.store.putString(SBGSecurePreferenceConstants.KEY_CAN_TEMP, accessNumber.number);
+                    PreferencesHolder.store.putString(SBGSecurePreferenceConstants.KEY_CAN_TEMP, accessNumber.accessNumber);
                     if (PreferencesHolder.store == null) {
                         PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
@@ -627,17 +632,17 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                         LogonPolicy.recycleCredentials();
                     }
                     // Runs after recycling, with the same authOperation that was used to log on.
-                    LogonPolicy.migrateLegacyLogon(logonHelper, authOperation);
+                    migrateLegacyLogon(logonHelper, authOperation);
                 }
             }
 
             @Override
             public void onFailure(SessionException error) {
                 if (error instanceof CompassAuthenticationException) {
-                    CompassAuthError logonError = CompassAuthError.parse((CompassAuthenticationException) error);
-                    handleError(logonError);
+                    SBGError logonError = CompassAuthError.parse((CompassAuthenticationException) error);
+                    onError(logonError);
                 } else {
-                    handleError(GenericError.GENERIC_COMPASS);
+                    onError(GenericError.GENERIC_COMPASS);
                 }
 
                 // Cancels the tracker transaction that startTransaction opened below, which
@@ -696,7 +701,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
     }
 
     @Override
-    public final void onLogonCancelled() {}
+    public final void onDeregister2() {}
 
     @Override
     public final void onLogonStart() {
@@ -755,7 +760,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             navigateTo(FullCredentialFragment.class);
         }
         
-        MeltaTec.getSessionId();
+        MeltaTec.updateCsid();
         // The reporting context is set back to the login page on every resume.
         MeltaTec.changeContext(MeltaTecContext.LOGIN_PAGE.name());
     }
@@ -861,7 +866,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
     }
 
     @Override
-    public final void handleError(SBGError error) {
+    public final void onError(SBGError error) {
         boolean showFingerprintErrorMessage = false;
 
         // dismiss progress bar
@@ -950,5 +955,36 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
         returningFromBiometricSettings = true;
         Intent intent = new Intent(this, BiometricSettingsChangeNotificationActivity.class);
         startActivityForResult(intent, 50);
+    }
+
+    /**
+     * A quick logon stored before the secure store held it (a simplified credential type but no
+     * simplified logon token) is moved into the store with the credential just used to log on; a
+     * failed move resets quick logon.
+     */
+    private static void migrateLegacyLogon(CipherStore cipherStore, AuthOperation credential) {
+        CredentialType type = LogonPolicy.readCredentialType();
+        if (cipherStore == null || credential == null || type == null || !type.isSimplified()
+                || SsiApi.hasSimplifiedLogonToken()) {
+            return;
+        }
+        ApplicationBase2 application = ApplicationBase2.getInstance();
+        ScreenModelProvider models = application != null ? application.getAppCallbacks() : null;
+        MigrationUseCase migration = models != null ? models.getTertiaryModel() : null;
+        if (migration == null) {
+            return;
+        }
+        migration.execute(new MigrationUseCase.Params(credential), outcome -> {
+            if (outcome.getState() instanceof Either.Left) {
+                LogonPolicy.resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.MIGRATION_ERROR);
+            } else if (outcome.getState() == null) {
+                outcome.setObserver(state -> {
+                    if (state instanceof Either.Left) {
+                        LogonPolicy.resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.MIGRATION_ERROR);
+                    }
+                });
+            }
+            return Unit.INSTANCE;
+        });
     }
 }
