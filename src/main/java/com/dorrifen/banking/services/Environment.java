@@ -18,10 +18,10 @@ public enum Environment {
     TST3,
     PROD;
 
-    /** The environment of that name, any case; null for a name that is none of them. */
+    /** The environment of that name, or null when none has it (an unset name is ""). */
     public static Environment fromName(String name) {
         for (Environment environment : values()) {
-            if (environment.name().equalsIgnoreCase(name)) {
+            if (environment.name().equals(name)) {
                 return environment;
             }
         }

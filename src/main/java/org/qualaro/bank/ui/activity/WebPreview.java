@@ -62,7 +62,7 @@ public class WebPreview extends BaseActivity2 implements MarkerInterfaceC {
         if (appBase.sessionManager != null) {
             appBase.appSettings = appBase.sessionManager.fragmentComponent();
         }
-        appBase.appSettings.inject(this);
+        appBase.appSettings.showWebPreview(this);
         this.uploadHelper = new FileUploadProviderFragment();
         FileUploadProviderFragment.cleanupCapturedFiles(this);
 

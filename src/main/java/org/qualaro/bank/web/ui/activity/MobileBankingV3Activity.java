@@ -216,7 +216,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
         if (appComponent != null) {
             app.appSettings = appComponent.fragmentComponent();
         }
-        app.appSettings.inject(this);
+        app.appSettings.showMobileBanking(this);
         this.webViewHelper = new FileUploadProviderFragment();
         DebugLog.checkNotNull((Object) this.webViewHelper);
         FileUploadProviderFragment.cleanupCapturedFiles((Context) this);
