@@ -56,13 +56,13 @@ public final class AppClearedDetectionService extends Service {
         }
         LoggerHolder.logger.debug(TAG, "onTaskRemoved");
 
-        // The session payload is cleared before logoff. A failing logoff is only logged, so
+        // The session payload is cleared before logoff. A SessionException is only logged, so
         // stopSelf still runs.
         try {
             SessionManager.getSession(ReportingErrorModel.class).payload = "".getBytes(ReportingErrorModel.charset);
             SessionManager.logoff(SessionManager.getSession(ReportingErrorModel.class));
 
-        } catch (RuntimeException ex) {
+        } catch (SessionException ex) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
