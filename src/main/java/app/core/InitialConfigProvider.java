@@ -448,6 +448,8 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             }
             // External entities are turned off so the XML cannot pull in outside content.
             SAXParserFactory newInstance = SAXParserFactory.newInstance();
+            // The handler matches elements by local name, which a parser reports only with namespaces on.
+            newInstance.setNamespaceAware(true);
             newInstance.setFeature("http://xml.org/sax/features/external-general-entities", false);
             newInstance.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             newInstance.newSAXParser().parse(new ByteArrayInputStream(readStreamBytes), new ConfigDefaultHandler(configMap2));

@@ -1,0 +1,52 @@
+package org.bom.bank;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import app.core.ApplicationBase2;
+import app.core.ApplicationUtils;
+
+import org.qualaro.bank.config.EnvironmentConfig;
+
+import stubs.server.BankServer;
+
+/**
+ * The app's Application as on a device where it has run before: the stand-in server is started here, the
+ * app's CUSTOM environment (the setting the environment selection screen writes) points at it, and the
+ * config the app fetched from it is in its files. A fresh install reads its bundled config through a class
+ * that the code names only in hidden form, which is not resolved here (README), so the start begins behind
+ * that first read.
+ */
+public class InstalledApp extends ApplicationBase2 {
+    public static BankServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server == null) {
+                server = BankServer.withDefaultData().start();
+            }
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            preferences.edit()
+                    .putBoolean("initLocalConfig" + versionCode, true)
+                    .putString("KEY_BANKING_SERVICES_CUSTOM_HOST", server.url())
+                    .putString("kEnvironment", Integer.toString(EnvironmentConfig.CUSTOM.ordinal()))
+                    .commit();
+            URL config = new URL(server.url() + "/mobile/config/android/" + getPackageName() + ".xml");
+            try (InputStream in = config.openStream();
+                 OutputStream out = new FileOutputStream(new File(getFilesDir(), ApplicationUtils.getConfigFile2()))) {
+                in.transferTo(out);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
