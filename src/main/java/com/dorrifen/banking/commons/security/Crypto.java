@@ -314,7 +314,8 @@ public final class Crypto {
         digestPass.update(key);
         byte[] digestPassForSalt = digestPass.digest();
         SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
-        return factory.generateSecret(new PBEKeySpec(bytesToHex(digestPassForSalt).toCharArray(), digestSaltForPass, 100, 128));
+        // The derived bytes as an AES key: providers that check the key's algorithm (the JVM's) take only that.
+        return new SecretKeySpec(factory.generateSecret(new PBEKeySpec(bytesToHex(digestPassForSalt).toCharArray(), digestSaltForPass, 100, 128)).getEncoded(), "AES");
     }
 
     /**

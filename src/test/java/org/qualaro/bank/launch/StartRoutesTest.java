@@ -1,0 +1,72 @@
+package org.qualaro.bank.launch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+
+import java.time.Duration;
+
+import org.bom.bank.InstalledApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qualaro.bank.launch.ui.activity.SplashActivity;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
+import org.qualaro.bank.rsa.activity.RSASecurityPrimerActivity;
+import org.qualaro.bank.welcome.WelcomeActivity;
+import org.qualaro.bank.whatsnew.ui.activity.WhatsNewActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.core.PreferencesStore;
+
+/** Jobs 1 to 4: the launcher routes to the security primer, then to welcome, then (quick logon set up) to what's new. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InstalledApp.class)
+public class StartRoutesTest {
+
+    @Test
+    public void freshStartShowsTheSecurityPrimer() throws Exception {
+        assertEquals(RSASecurityPrimerActivity.class.getName(), routeFrom(SplashActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void grantedPermissionsLeaveThePrimerForWelcomeAndTheNextStartSkipsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_BACKGROUND_LOCATION", "android.permission.READ_PHONE_STATE");
+        assertEquals(WelcomeActivity.class.getName(), routeFrom(RSASecurityPrimerActivity.class).getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), routeFrom(SplashActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void withQuickLogonSetUpTheStartShowsWhatsNew() throws Exception {
+        PreferencesStore store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        store.putBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN, true);
+        store.putString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, "SECURITY_NUMBER");
+        assertEquals(WhatsNewActivity.class.getName(), routeFrom(SplashActivity.class).getComponent().getClassName());
+    }
+
+    /** Starts the screen and steps the main looper until it starts another; returns that one's intent. */
+    private static Intent routeFrom(Class<? extends Activity> screen) throws InterruptedException {
+        Robolectric.buildActivity(screen).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(screen.getSimpleName() + " started no screen");
+    }
+}
