@@ -1,0 +1,91 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.adobe.marketing.mobile.MobileCore;
+import com.dorrifen.banking.android.wbc.trust.util.Keys;
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.analytics.DefaultTrackableContext;
+import com.dorrifen.banking.commons.analytics.trackable.UserTrackable;
+import com.dorrifen.banking.commons.concurrent.Concurrency;
+import com.dorrifen.banking.commons.constant.Brand;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qualaro.bank.launch.ui.activity.SplashActivity;
+import org.qualaro.bank.trustcheck.TrustCheckUpdater;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Application from the manifest (ApplicationBase2) wires the start-up services: its graph
+ * injects the launcher, the trust check runs through the registered sources, and screen views
+ * reach the analytics SDK. Its own instrumented package gives it a sandbox of its own, so what the
+ * Application registers in the app's static registries stays out of the other tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.core.start")
+public class ApplicationStartTest {
+
+    @Test
+    public void theLauncherIsInjectedFromTheApplicationsGraph() {
+        ApplicationBase2 application = (ApplicationBase2) RuntimeEnvironment.getApplication();
+        assertNotNull(application.getAppCallbacks());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+
+        assertNotNull(splash.trustCheckUpdater);
+        assertTrue(splash.environmentHelper instanceof TrustCheckInitializer);
+    }
+
+    @Test
+    public void anAppNotSignedWithThePinnedCertificateIsUntrusted() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final CountDownLatch done = new CountDownLatch(1);
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                done.countDown();
+            }
+        }, new IntentFilter("trust_intent_filter"));
+
+        new TrustCheckUpdater(context).requestTrustCheck();
+        while (done.getCount() > 0) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        assertFalse(preferences.getBoolean(Keys.PREF_IS_DEVICE_TRUSTED, true));
+        assertTrue(preferences.getString(TrustCheckUpdater.TrustKey.PREF_TRUST_METHOD).contains("Certificate Check failure"));
+    }
+
+    @Test
+    public void aScreenViewIsHandedToTheAnalyticsSdk() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AdobeAnalyticsProvider provider = new AdobeAnalyticsProvider(context, new OmnitureTrackingConfig(Brand.BOM));
+
+        provider.onEvent(UserTrackable.VIEW, new DefaultTrackableContext("Splash"));
+        Concurrency.INSTANCE.getSerialExecutorService().submit(() -> null).get();
+
+        MobileCore.Call last = MobileCore.getCalls().get(MobileCore.getCalls().size() - 1);
+        assertEquals("Splash", last.name);
+        assertEquals("BOM", last.data.get("dd.brand"));
+    }
+}
