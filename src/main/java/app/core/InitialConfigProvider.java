@@ -302,7 +302,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
         try {
             openAssetConfig = openAssetConfig();
             return parseConfigStream(openAssetConfig, configMap);
-        } catch (Exception e) {
+        } catch (IOException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }

@@ -24,6 +24,7 @@ import com.dorrifen.banking.commons.constant.Brand;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
+import org.bom.bank.InstalledApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.SplashActivity;
@@ -35,13 +36,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * The Application from the manifest (ApplicationBase2) wires the start-up services: its graph
- * injects the launcher, the trust check runs through the registered sources, and screen views
- * reach the analytics SDK. Its own instrumented package gives it a sandbox of its own, so what the
- * Application registers in the app's static registries stays out of the other tests.
+ * The app's Application (ApplicationBase2, as installed: InstalledApp) wires the start-up
+ * services: its graph injects the launcher, the trust check runs through the registered sources,
+ * and screen views reach the analytics SDK. Its own instrumented package gives it a sandbox of its
+ * own, so what the Application registers in the app's static registries stays out of the other
+ * tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.core.start")
+@Config(application = InstalledApp.class, instrumentedPackages = "app.core.start")
 public class ApplicationStartTest {
 
     @Test
