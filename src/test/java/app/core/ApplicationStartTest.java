@@ -86,8 +86,13 @@ public class ApplicationStartTest {
         provider.onEvent(UserTrackable.VIEW, new DefaultTrackableContext("Splash"));
         Concurrency.INSTANCE.getSerialExecutorService().submit(() -> null).get();
 
-        MobileCore.Call last = MobileCore.getCalls().get(MobileCore.getCalls().size() - 1);
-        assertEquals("Splash", last.name);
-        assertEquals("BOM", last.data.get("dd.brand"));
+        MobileCore.Call state = null;
+        for (MobileCore.Call call : MobileCore.getCalls()) {
+            if ("state".equals(call.kind) && "Splash".equals(call.name)) {
+                state = call;
+            }
+        }
+        assertNotNull(state);
+        assertEquals("BOM", state.data.get("dd.brand"));
     }
 }
