@@ -38,7 +38,8 @@ public abstract class BiometricHelper {
     }
 
     /**
-     * A strong biometric is enrolled; false before isHardwareAvailable has seen a context.
+     * A biometric is enrolled (BiometricAvailability reports success); false before
+     * isHardwareAvailable has seen a context.
      */
     public boolean isEnrolled() {
         return context != null && canAuthenticate(context) == BiometricManager.BIOMETRIC_SUCCESS;
