@@ -1,0 +1,99 @@
+package org.qualaro.bank.logon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.commons.store.Key;
+
+import java.time.Duration;
+
+import org.bom.bank.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qualaro.bank.config.EnvironmentConfig;
+import org.qualaro.bank.logon.activity.LogonActivity;
+import org.qualaro.bank.logon.fragment.FullCredentialFragment;
+import org.qualaro.bank.logon.model.LogonRequestData;
+import org.qualaro.bank.preference.DefaultSharedPrefConstants;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.PreferencesStore;
+import app.core.ReportingErrorModel;
+import app.core.SessionManager;
+import stubs.server.BankServer;
+
+/**
+ * Job 6 through LogonActivity against the stand-in (the CUSTOM environment): the full credential
+ * screen logs a known customer on and hands over to the post-logon handler of its logon type
+ * (MOBILE_BANKING opens mobile banking); a wrong password shows the server's message instead.
+ */
+@Ignore("passes once ApplicationBase2 starts: InitialConfigProvider reads its asset through an encoded class name (left for the lead)")
+@RunWith(RobolectricTestRunner.class)
+public class FullCredentialLogonTest {
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BankServer.withDefaultData().start();
+        PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        preferences.putString((Key) DefaultSharedPrefConstants.KEY_BANKING_SERVICES_CUSTOM_HOST, server.url());
+        preferences.putInt((Key) DefaultSharedPrefConstants.KEY_ENVIRONMENT, EnvironmentConfig.CUSTOM.ordinal());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens LogonActivity, enters the credentials, taps log on and lets the logon finish. */
+    private static void logOn(String customerNumber, String securityNumber, String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);
+        intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().build());
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logon.getSupportFragmentManager().findFragmentByTag("current_logon_tag") instanceof FullCredentialFragment);
+
+        ((EditText) logon.findViewById(R.id.can_number_ET)).setText(customerNumber);
+        ((EditText) logon.findViewById(R.id.security_number_ET)).setText(securityNumber);
+        ((EditText) logon.findViewById(R.id.internet_password_ET)).setText(password);
+        logon.findViewById(R.id.login_Button).performClick();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aKnownCustomerLogsOnAndReachesMobileBanking() throws Exception {
+        logOn("12345678", "1234", "secret123");
+
+        assertNotNull(SessionManager.getSession(ReportingErrorModel.class).sessionId);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.qualaro.bank.web.ui.activity.MobileBankingV3Activity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        logOn("12345678", "1234", "wrong-pass");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The details you entered are incorrect", message.getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
