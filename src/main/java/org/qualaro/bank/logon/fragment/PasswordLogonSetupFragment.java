@@ -16,7 +16,7 @@ public class PasswordLogonSetupFragment extends AbstractLogonSetupFragment {
 
     @Override
     protected final void onPositiveClick() {
-        callbacks.onCredentialTypeSelected(CredentialType.INTERNET_PASSWORD);
+        callbacks.setCredentialType(CredentialType.INTERNET_PASSWORD);
     }
 
     @Override
