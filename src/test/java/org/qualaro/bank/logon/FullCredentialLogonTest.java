@@ -11,55 +11,34 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorrifen.banking.commons.CommonsRegistry;
-import com.dorrifen.banking.commons.store.Key;
 
 import java.time.Duration;
 
+import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.qualaro.bank.config.EnvironmentConfig;
 import org.qualaro.bank.logon.activity.LogonActivity;
 import org.qualaro.bank.logon.fragment.FullCredentialFragment;
 import org.qualaro.bank.logon.model.LogonRequestData;
-import org.qualaro.bank.preference.DefaultSharedPrefConstants;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.core.PreferencesStore;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
-import stubs.server.BankServer;
 
 /**
- * Job 6 through LogonActivity against the stand-in (the CUSTOM environment): the full credential
+ * Job 6 through LogonActivity against the stand-in (InstalledApp's CUSTOM environment): the full credential
  * screen logs a known customer on and hands over to the post-logon handler of its logon type
  * (MOBILE_BANKING opens mobile banking); a wrong password shows the server's message instead.
  */
-@Ignore("passes once ApplicationBase2 starts: InitialConfigProvider reads its asset through an encoded class name (left for the lead)")
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox (instrumentedPackages), so the statics the app sets up stay out of the other tests
+@Config(application = InstalledApp.class, instrumentedPackages = "org.bom.bank.InstalledApp")
 public class FullCredentialLogonTest {
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BankServer.withDefaultData().start();
-        PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        preferences.putString((Key) DefaultSharedPrefConstants.KEY_BANKING_SERVICES_CUSTOM_HOST, server.url());
-        preferences.putInt((Key) DefaultSharedPrefConstants.KEY_ENVIRONMENT, EnvironmentConfig.CUSTOM.ordinal());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** Opens LogonActivity, enters the credentials, taps log on and lets the logon finish. */
     private static void logOn(String customerNumber, String securityNumber, String password) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);

@@ -17,8 +17,8 @@ import com.dorrifen.banking.android.wbc.trust.util.Keys;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.session.stg.constant.LogonType;
 
+import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.logon.activity.QuickLogonSettingsActivity;
@@ -26,6 +26,7 @@ import org.qualaro.bank.logon.model.LogonRequestData;
 import org.qualaro.bank.logon.model.QuickLogonSettingsItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.core.LogonPolicy;
 import app.core.PreferencesStore;
@@ -34,8 +35,9 @@ import app.core.PreferencesStore;
  * Job 10: on a trusted device the quick logon switch offers the logon methods; choosing the
  * security number starts a QUICK_LOGON_SETUP logon carrying that choice.
  */
-@Ignore("passes once ApplicationBase2 starts: InitialConfigProvider reads its asset through an encoded class name (left for the lead)")
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox (instrumentedPackages), so the statics the app sets up stay out of the other tests
+@Config(application = InstalledApp.class, instrumentedPackages = "org.bom.bank.InstalledApp")
 public class QuickLogonSetupTest {
 
     @Test
