@@ -1,0 +1,78 @@
+package org.qualaro.bank.logon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import java.time.Duration;
+
+import org.bom.bank.InstalledApp;
+import org.bom.bank.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qualaro.bank.logon.activity.LogonActivity;
+import org.qualaro.bank.logon.fragment.FullCredentialFragment;
+import org.qualaro.bank.logon.model.LogonRequestData;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.ReportingErrorModel;
+import app.core.SessionManager;
+
+/**
+ * Job 6 through LogonActivity against the stand-in (InstalledApp's CUSTOM environment): the full credential
+ * screen logs a known customer on and hands over to the post-logon handler of its logon type
+ * (MOBILE_BANKING opens mobile banking); a wrong password shows the server's message instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+// its own sandbox (instrumentedPackages), so the statics the app sets up stay out of the other tests
+@Config(application = InstalledApp.class, instrumentedPackages = "org.bom.bank.InstalledApp")
+public class FullCredentialLogonTest {
+    /** Opens LogonActivity, enters the credentials, taps log on and lets the logon finish. */
+    private static void logOn(String customerNumber, String securityNumber, String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);
+        intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().build());
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logon.getSupportFragmentManager().findFragmentByTag("current_logon_tag") instanceof FullCredentialFragment);
+
+        ((EditText) logon.findViewById(R.id.can_number_ET)).setText(customerNumber);
+        ((EditText) logon.findViewById(R.id.security_number_ET)).setText(securityNumber);
+        ((EditText) logon.findViewById(R.id.internet_password_ET)).setText(password);
+        logon.findViewById(R.id.login_Button).performClick();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aKnownCustomerLogsOnAndReachesMobileBanking() throws Exception {
+        logOn("12345678", "1234", "secret123");
+
+        assertNotNull(SessionManager.getSession(ReportingErrorModel.class).sessionId);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.qualaro.bank.web.ui.activity.MobileBankingV3Activity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        logOn("12345678", "1234", "wrong-pass");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The details you entered are incorrect", message.getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
