@@ -58,7 +58,7 @@ public final class AppInitializer {
         // Cookies are held in memory under KEY_PREF_COOKIES, and that holder is wrapped with the
         // application context by the multi-process provider.
         commonsRegistry.register(CookieHolder.class, new MultiProcessCookieHolderProvider((CookieHolder) new PersistentInMemoryCookieHolder((Key) SBGSecurePreferenceConstants.KEY_PREF_COOKIES), (Context) application));
-        commonsRegistry.register(CookieJar.class, new CookieManagerAdapter<>((CookieManager) new CookieManagerProxy()));
+        commonsRegistry.register(CookieJar.class, new CookieManagerAdapter<>(new CookieManagerProxy()));
         commonsRegistry.register(FileDownloader.class, new AndroidExternalFilesProvider(application));
         commonsRegistry.register(Flag.class, new AtomicFlag());
         commonsRegistry.register(Tracker.class, new AccessibilityAnnouncer());
@@ -121,7 +121,7 @@ public final class AppInitializer {
         // next.
         CommonsRegistry.INSTANCE.register(TrackingKeyProvider.class, new XmlTrackingKeyProvider());
         // The same brand value configures both the analytics provider and the SDK helper.
-        AnalyticsRegistry.addListener((AnalyticsListener) new AdobeAnalyticsProvider(baseContext, (AnalyticsTracker.AnalyticsDataProvider) new OmnitureTrackingConfig(brand)));
+        AnalyticsRegistry.addListener((AnalyticsListener) new AdobeAnalyticsProvider(baseContext, (AdobeAnalyticsProvider.AnalyticsDataProvider) new OmnitureTrackingConfig(brand)));
         AdobeSDKHelper.INSTANCE.updateSupportBrand(brand);
         LocationCheckRegistry.addListener((TrustSource) new TrustedCertSource());
         LocationCheckRegistry.addListener((TrustSource) new PinnedCertSource());
