@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
  * OK the app saves it in its download folder and offers it to a viewer through the file provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class)
+@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
 public class NativeDocumentPluginTest {
 
     @Test

@@ -18,6 +18,13 @@ import org.qualaro.bank.preference.DefaultSharedPrefConstants;
  */
 public class RelaunchedApplication extends ApplicationBase2 {
 
+    /**
+     * Tests that start this app name this (otherwise unused) package in their @Config, which gives
+     * them a Robolectric sandbox of their own: the services the app registers at start stay out of
+     * the tests that run on the plain Application.
+     */
+    public static final String OWN_SANDBOX = "app.core.relaunched";
+
     @Override
     public void onCreate() {
         PreferenceManager.getDefaultSharedPreferences(this).edit()

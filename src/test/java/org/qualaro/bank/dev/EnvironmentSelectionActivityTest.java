@@ -23,7 +23,7 @@ import app.core.RelaunchedApplication;
  * stored, the banking environment becomes CUSTOM, and the app's URLs resolve against that host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class)
+@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
 public class EnvironmentSelectionActivityTest {
 
     @Test

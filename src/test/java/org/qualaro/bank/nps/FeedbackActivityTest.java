@@ -31,7 +31,7 @@ import stubs.server.NpsFeedbackRoute;
  * InsertNPSRatingV3 post; spinner position 1 is a score of 9.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class)
+@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
 public class FeedbackActivityTest {
     private BankServer server;
 

@@ -20,7 +20,7 @@ import app.core.RelaunchedApplication;
  * logon or deep link that follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class)
+@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
 public class WelcomeActivityTest {
 
     @Test

@@ -22,7 +22,7 @@ import app.core.RelaunchedApplication;
  * appended, and gives the page the app's JavaScript plug-ins (here the document viewer's).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class)
+@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
 public class WebPreviewTest {
 
     @Test
