@@ -452,9 +452,6 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             newInstance.setNamespaceAware(true);
             newInstance.setFeature("http://xml.org/sax/features/external-general-entities", false);
             newInstance.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            // ConfigDefaultHandler matches elements by their local name, which the parser reports
-            // only when it is namespace aware.
-            newInstance.setNamespaceAware(true);
             newInstance.newSAXParser().parse(new ByteArrayInputStream(readStreamBytes), new ConfigDefaultHandler(configMap2));
             // A document with no values counts as success but leaves the map and the local copy
             // untouched.

@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
+import org.bom.bank.InstalledApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * OK the app saves it in its download folder and offers it to a viewer through the file provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class NativeDocumentPluginTest {
 
     @Test

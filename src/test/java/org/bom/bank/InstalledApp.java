@@ -49,4 +49,11 @@ public class InstalledApp extends ApplicationBase2 {
         }
         super.onCreate();
     }
+
+    /**
+     * Tests that start this app name this (otherwise unused) package in their @Config, which gives
+     * them a Robolectric sandbox of their own: the services the app registers at start stay out of
+     * the tests that run on the plain Application.
+     */
+    public static final String OWN_SANDBOX = "org.bom.bank.installed";
 }

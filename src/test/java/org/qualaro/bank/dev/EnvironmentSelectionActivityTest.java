@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
 import com.dorrifen.banking.commons.CommonsRegistry;
 
+import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,19 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.core.PreferencesStore;
-import app.core.RelaunchedApplication;
+import app.core.StreamUtils;
 
 /**
  * Job 38 (environment selection): a custom banking host typed into the custom-domain dialog is
  * stored, the banking environment becomes CUSTOM, and the app's URLs resolve against that host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class EnvironmentSelectionActivityTest {
 
     @Test
-    public void aCustomBankingHostBecomesTheAppsHost() {
+    public void aCustomBankingHostBecomesTheAppsHost() throws Exception {
         EnvironmentSelectionActivity activity = Robolectric.buildActivity(EnvironmentSelectionActivity.class).setup().get();
+        // the CUSTOM environment's config as the app keeps it once fetched (see InstalledApp)
+        try (InputStream in = activity.getAssets().open(EnvironmentConfig.CUSTOM.getConfigFile())) {
+            Files.write(new File(activity.getFilesDir(), EnvironmentConfig.CUSTOM.getConfigFile()).toPath(), StreamUtils.readBytes(in));
+        }
 
         new CustomHostListener(true, activity, false, false, null).onEditableButtonClick("http://127.0.0.1:8080");
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.bom.bank.InstalledApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,14 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.core.RelaunchedApplication;
 
 /**
  * Job 4 (welcome): the dynamic link that opened the app is kept by the welcome screen, for the
  * logon or deep link that follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class WelcomeActivityTest {
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.core.RelaunchedApplication;
 
 /**
  * Job 36 (in-app pages): WebPreview loads the page it is handed, with the analytics visitor data
  * appended, and gives the page the app's JavaScript plug-ins (here the document viewer's).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RelaunchedApplication.class, instrumentedPackages = RelaunchedApplication.OWN_SANDBOX)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class WebPreviewTest {
 
     @Test
