@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
  * tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = InstalledApp.class, instrumentedPackages = "app.core.start")
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class ApplicationStartTest {
 
     @Test
