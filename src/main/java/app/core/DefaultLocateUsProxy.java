@@ -2,6 +2,10 @@ package app.core;
 
 import com.dorrifen.banking.services.proxy.ProxyException;
 
+import java.net.URI;
+
+import org.qualaro.bank.config.EnvironmentConfig;
+
 public class DefaultLocateUsProxy implements LocateUsProxy {
     @Override
     public ResponseBody locate(double latitude, double longitude, String countryCodes, String brandCodes, String types, String services) throws ProxyException {
@@ -32,6 +36,12 @@ public class DefaultLocateUsProxy implements LocateUsProxy {
             }
         }
         uriBuilder.host = host;
+        // A CUSTOM environment's custom host (a stand-in's) serves the locator, as it serves banking.
+        if (EnvironmentConfig.isStub(true)) {
+            URI custom = URI.create(EnvironmentConfig.getHostURL());
+            uriBuilder.scheme = custom.getScheme();
+            uriBuilder.authority = custom.getAuthority();
+        }
         uriBuilder.path = "/locator/LocateUsSearchService/" + "findByLocation";
         uriBuilder.queryParams.put("latitude", String.valueOf(latitude));
         uriBuilder.queryParams.put("longitude", String.valueOf(longitude));

@@ -4,6 +4,10 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.location.model.LocationType;
 import com.dorrifen.banking.services.proxy.ProxyException;
 
+import java.net.URI;
+
+import org.qualaro.bank.config.EnvironmentConfig;
+
 public final class ProductionLocateUsProxy extends DefaultLocateUsProxy {
     private boolean production = true;
 
@@ -19,6 +23,12 @@ public final class ProductionLocateUsProxy extends DefaultLocateUsProxy {
             uriBuilder.host = "www.bank.example";
         } else {
             uriBuilder.host = "sit.services.www.bank.example";
+        }
+        // A CUSTOM environment's custom host (a stand-in's) serves the locator, as it serves banking.
+        if (EnvironmentConfig.isStub(true)) {
+            URI custom = URI.create(EnvironmentConfig.getHostURL());
+            uriBuilder.scheme = custom.getScheme();
+            uriBuilder.authority = custom.getAuthority();
         }
         uriBuilder.path = "/locator/LocateUsSearchService/" + "findByLocation";
         uriBuilder.queryParams.put("latitude", String.valueOf(latitude));
