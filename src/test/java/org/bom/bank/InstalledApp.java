@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.net.URL;
 
 import app.core.ApplicationBase2;
-import app.core.ApplicationUtils;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 
@@ -39,10 +38,13 @@ public class InstalledApp extends ApplicationBase2 {
                     .putString("KEY_BANKING_SERVICES_CUSTOM_HOST", server.url())
                     .putString("kEnvironment", Integer.toString(EnvironmentConfig.CUSTOM.ordinal()))
                     .commit();
-            URL config = new URL(server.url() + "/mobile/config/android/" + getPackageName() + ".xml");
-            try (InputStream in = config.openStream();
-                 OutputStream out = new FileOutputStream(new File(getFilesDir(), ApplicationUtils.getConfigFile2()))) {
-                in.transferTo(out);
+            // Under each environment's name: the splash screen switches to the stored one.
+            for (EnvironmentConfig environment : EnvironmentConfig.values()) {
+                URL config = new URL(server.url() + "/mobile/config/android/" + getPackageName() + ".xml");
+                try (InputStream in = config.openStream();
+                     OutputStream out = new FileOutputStream(new File(getFilesDir(), environment.getConfigFile()))) {
+                    in.transferTo(out);
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
