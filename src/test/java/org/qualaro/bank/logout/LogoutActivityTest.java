@@ -1,0 +1,34 @@
+package org.qualaro.bank.logout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.bom.bank.InstalledApp;
+import org.bom.bank.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qualaro.bank.launch.ui.activity.LaunchActivity;
+import org.qualaro.bank.logout.ui.activity.LogoutActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 31: done on the signed-out screen returns to the tabbed landing screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
+public class LogoutActivityTest {
+
+    @Test
+    public void doneReturnsToTheTabs() {
+        LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+
+        activity.findViewById(R.id.done_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LaunchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
