@@ -7,16 +7,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URL;
 
 import app.core.ApplicationBase2;
-import app.core.ApplicationUtils;
-import app.core.ConfigHolder;
-import app.core.LoggerHolder;
-import app.core.PreferencesHolder;
-import app.core.TrackerHolder;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 
@@ -35,15 +28,6 @@ public class InstalledApp extends ApplicationBase2 {
     @Override
     public void onCreate() {
         try {
-            // This sandbox's statics outlive each test's app: the holders' lookups from an earlier
-            // test's app are emptied, so this app's registry fills them again.
-            for (Class<?> holder : new Class<?>[] {PreferencesHolder.class, ConfigHolder.class, LoggerHolder.class, TrackerHolder.class}) {
-                for (Field field : holder.getFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                        field.set(null, null);
-                    }
-                }
-            }
             if (server == null) {
                 server = BankServer.withDefaultData().start();
             }
@@ -54,10 +38,13 @@ public class InstalledApp extends ApplicationBase2 {
                     .putString("KEY_BANKING_SERVICES_CUSTOM_HOST", server.url())
                     .putString("kEnvironment", Integer.toString(EnvironmentConfig.CUSTOM.ordinal()))
                     .commit();
-            URL config = new URL(server.url() + "/mobile/config/android/" + getPackageName() + ".xml");
-            try (InputStream in = config.openStream();
-                 OutputStream out = new FileOutputStream(new File(getFilesDir(), ApplicationUtils.getConfigFile2()))) {
-                in.transferTo(out);
+            // Under each environment's name: the splash screen switches to the stored one.
+            for (EnvironmentConfig environment : EnvironmentConfig.values()) {
+                URL config = new URL(server.url() + "/mobile/config/android/" + getPackageName() + ".xml");
+                try (InputStream in = config.openStream();
+                     OutputStream out = new FileOutputStream(new File(getFilesDir(), environment.getConfigFile()))) {
+                    in.transferTo(out);
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
