@@ -232,7 +232,11 @@ object LogonPolicy {
         form.append(name).append('=').append(URLEncoder.encode(value, "UTF-8"))
     }
 
-    /** The customer's first name a logon stored; null when none is stored. */
+    /**
+     * The active session's id, as every caller reads it (the post-logon handlers' session id, the push
+     * registration's and offer list's session id); null without a session.
+     */
     @JvmStatic
-    fun getStoredFirstName(): String? = store().getString(CustomerKeys.KEY_CUSTOMER_INFO_FIRST_NAME)
+    fun getStoredFirstName(): String? =
+        SessionManager.getSession(ReportingErrorModel::class.java)?.sessionId?.let { String(it, ReportingErrorModel.charset) }
 }
