@@ -232,7 +232,11 @@ object LogonPolicy {
         form.append(name).append('=').append(URLEncoder.encode(value, "UTF-8"))
     }
 
-    /** The customer's first name a logon stored; null when none is stored. */
+    /**
+     * The session id the last logon was given (its callers hand it on as the post-logon sessionId,
+     * SessionID, sessionID and quickPayToken); null when no logon has one.
+     */
     @JvmStatic
-    fun getStoredFirstName(): String? = store().getString(CustomerKeys.KEY_CUSTOMER_INFO_FIRST_NAME)
+    fun getStoredFirstName(): String? =
+        SessionManager.getSession(ReportingErrorModel::class.java)?.sessionId?.toString(ReportingErrorModel.charset)
 }
