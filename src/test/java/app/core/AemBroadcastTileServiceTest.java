@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
  * now and passes the device filter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = InstalledApp.class)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class AemBroadcastTileServiceTest {
 
     @Test
