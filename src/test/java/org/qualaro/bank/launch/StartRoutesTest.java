@@ -29,7 +29,7 @@ import app.core.PreferencesStore;
 
 /** Jobs 1 to 4: the launcher routes to the security primer, then to welcome, then (quick logon set up) to what's new. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = InstalledApp.class)
+@Config(application = InstalledApp.class, instrumentedPackages = "app.core.start")
 public class StartRoutesTest {
 
     @Test
