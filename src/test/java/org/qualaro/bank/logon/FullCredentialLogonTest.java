@@ -36,8 +36,7 @@ import app.core.SessionManager;
  * (MOBILE_BANKING opens mobile banking); a wrong password shows the server's message instead.
  */
 @RunWith(RobolectricTestRunner.class)
-// its own sandbox (instrumentedPackages), so the statics the app sets up stay out of the other tests
-@Config(application = InstalledApp.class, instrumentedPackages = "org.bom.bank.InstalledApp")
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class FullCredentialLogonTest {
     /** Opens LogonActivity, enters the credentials, taps log on and lets the logon finish. */
     private static void logOn(String customerNumber, String securityNumber, String password) throws Exception {

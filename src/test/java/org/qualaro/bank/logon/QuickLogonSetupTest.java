@@ -36,8 +36,7 @@ import app.core.PreferencesStore;
  * security number starts a QUICK_LOGON_SETUP logon carrying that choice.
  */
 @RunWith(RobolectricTestRunner.class)
-// its own sandbox (instrumentedPackages), so the statics the app sets up stay out of the other tests
-@Config(application = InstalledApp.class, instrumentedPackages = "org.bom.bank.InstalledApp")
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class QuickLogonSetupTest {
 
     @Test
