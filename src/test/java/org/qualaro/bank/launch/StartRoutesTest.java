@@ -14,7 +14,9 @@ import java.time.Duration;
 import org.bom.bank.InstalledApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.qualaro.bank.launch.ui.activity.LaunchActivity;
 import org.qualaro.bank.launch.ui.activity.SplashActivity;
+import org.qualaro.bank.preference.DefaultSharedPrefConstants;
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 import org.qualaro.bank.rsa.activity.RSASecurityPrimerActivity;
 import org.qualaro.bank.welcome.WelcomeActivity;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import app.core.PreferencesStore;
 
-/** Jobs 1 to 4: the launcher routes to the security primer, then to welcome, then (quick logon set up) to what's new. */
+/** Jobs 1 to 4: the launcher routes to the security primer, then to welcome, then (quick logon set up) to what's new, then to the tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class StartRoutesTest {
@@ -52,6 +54,15 @@ public class StartRoutesTest {
         store.putBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN, true);
         store.putString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, "SECURITY_NUMBER");
         assertEquals(WhatsNewActivity.class.getName(), routeFrom(SplashActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void withQuickLogonSetUpAndWhatsNewSeenTheStartOpensTheTabs() throws Exception {
+        PreferencesStore store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        store.putBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN, true);
+        store.putString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, "SECURITY_NUMBER");
+        store.putBoolean(DefaultSharedPrefConstants.KEY_IS_WHATS_NEW_SHOWN_TO_USER, true);
+        assertEquals(LaunchActivity.class.getName(), routeFrom(SplashActivity.class).getComponent().getClassName());
     }
 
     /** Starts the screen and steps the main looper until it starts another; returns that one's intent. */
