@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Biometric's BiometricManager (androidx.biometric, which no registry here serves):
+// Stand-in for AndroidX Biometric's BiometricManager (androidx.biometric 1.1.0 is served; see bn.java):
 // only the member the app calls, under the name it uses. It asks the platform biometric manager.
 package app.core;
 

@@ -1,5 +1,6 @@
-// Stand-in for AndroidX Biometric's BiometricPrompt (androidx.biometric, which no registry here serves):
-// only the members the app calls, under the names the app uses for them. It shows the platform
+// Stand-in for AndroidX Biometric's BiometricPrompt. androidx.biometric:biometric:1.1.0 is served: the callers
+// (BiometricHelper, BiometricAuthBase, BiometricCallback, NativeBiometricAuthenticator) are yet to be pointed at it.
+// Only the members the app calls, under the names the app uses for them. It shows the platform
 // biometric prompt and reports to the callback with the platform's error codes.
 package app.core;
 
