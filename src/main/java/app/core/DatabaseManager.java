@@ -68,6 +68,16 @@ public final class DatabaseManager {
         }
     }
 
+    /**
+     * Run once the database thread has stopped: closes the database.
+     */
+    public final class ExecutorKilledCallback implements DbShutdownCallback {
+        @Override
+        public void onComplete(Object result) {
+            release();
+        }
+    }
+
     private static final class Table implements DatabaseTable {
         private final String name;
         private final String createStatement;

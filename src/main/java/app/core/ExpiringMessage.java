@@ -30,9 +30,9 @@ public class ExpiringMessage implements Parcelable
             return false;
         }
 
-        // The local clock is shifted by TimeHolder.diff when it is set. For example, local
+        // The local clock is shifted by TimeHolder.cachedValue when it is set. For example, local
         // 1,000,000 ms with diff 5,000 gives now 1,005,000.
-        Number diff = TimeHolder.diff;
+        Number diff = TimeHolder.cachedValue;
         final long now = System.currentTimeMillis() + (diff == null ? 0L : diff.longValue());
 
         long timePast = now - timestamp;

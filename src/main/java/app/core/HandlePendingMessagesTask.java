@@ -67,7 +67,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
             dialog.setState(DialogState.CLOSE);
             // The end time is shifted by the server offset, or by 0 when none is known. An offset
             // of 500 ms adds 500 to the local clock.
-            dialog.endTimestamp = System.currentTimeMillis() + ((TimeHolder.serverTimeOffset == null) ? 0 : TimeHolder.serverTimeOffset.longValue());
+            dialog.endTimestamp = System.currentTimeMillis() + ((TimeHolder.cachedValue == null) ? 0 : TimeHolder.cachedValue.longValue());
         }
         EventBus2.post(new ClosePendingDialogsTask(dialogStore, accountId));
 

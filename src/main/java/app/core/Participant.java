@@ -10,6 +10,8 @@ public class Participant
     private String userId;
     public String displayName;
     public UserProfile2 profile;
+    /** The host app's SDK version; kept by the first init, read back by later ones. */
+    public String hostVersion;
 
     public String getUserId()
     {

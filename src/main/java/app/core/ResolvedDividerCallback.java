@@ -55,7 +55,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
         }
         Logger2.INSTANCE.debug("DialogUtils", "adding resolved divider for dialog: " + dialog2.dialogId, null);
         long endTimestamp = dialog2.endTimestamp;
-        Number timeOffset = TimeHolder.offset;
+        Number timeOffset = TimeHolder.cachedValue;
         // End time plus the stored clock offset, or plus 0 when no offset is known. For example,
         // 1000 + (-200) = 800.
         long dialogResolvedTimestamp = endTimestamp + (timeOffset == null ? 0L : timeOffset.longValue());

@@ -5,9 +5,9 @@ package app.core;
  */
 public interface ResultListener2 {
 
-  void onResult(AuthResult result);
+  void onResult(Consumer result);
 
-  void onResultPair(AuthResult foo, AuthResult bar);
+  void onResultPair(Consumer foo, Consumer bar);
 
   void onFailure(AuthFailure failiure);
 }

@@ -17,8 +17,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.AbstractTask;
 import app.core.ActionListener;
 import app.core.AnalyticsService;
-import app.core.AuthPreferences;
-import app.core.AuthStateListener;
+import app.core.ConsumerStorage;
 import app.core.CompletionCallback;
 import app.core.Consumer;
 import app.core.DataBaseExecutor;
@@ -34,6 +33,7 @@ import app.core.KillSocketRunnable;
 import app.core.ListenerRegistry2;
 import app.core.LocaleInfo;
 import app.core.LogoutTask;
+import app.core.Marker7;
 import app.core.Loggos;
 import app.core.Logger2;
 import app.core.OutboundCampaignStore;
@@ -104,8 +104,8 @@ public enum  Infra {
         boolean interceptorsEnabled = context.getResources().getBoolean(R.bool.lp_interceptors_enabled);
         Logger2.logDebug("Infra", "init: Interceptors enabled: " + interceptorsEnabled, null);
 
-        if (interceptorsEnabled && (config.amsProfile != null)) {
-            List<Interceptor> interceptors = config.amsProfile.interceptors;
+        if (interceptorsEnabled && (config.profile != null)) {
+            List<Interceptor> interceptors = config.profile.interceptors;
         }
 
         // Returns before initialization has run. Use isInitialized to check the outcome.
@@ -216,7 +216,7 @@ public enum  Infra {
 
             ConsumerManager consumerManager = getConsumerManager();
             synchronized (consumerManager) {
-                AuthPreferences authPreferences = consumerManager.authPreferences;
+                ConsumerStorage authPreferences = consumerManager.storage;
                 Logger2.logDebug("AuthPreferences", "clearAll: Clearing all data of Auth preferences", null);
                 SharedPreferences preferences = authPreferences.preferences;
                 if (preferences != null) {
@@ -237,16 +237,16 @@ public enum  Infra {
                     }
                     consumerManager.pendingRequest = null;
                     ConsumerManager.AuthState previousState = consumerManager.authState;
-                    Consumer previousConsumer = consumerManager.consumer;
+                    Consumer previousConsumer = consumerManager.session;
                     // Resets the user to unauthenticated with no consumer, then drops all
                     // callbacks and auth listeners.
                     consumerManager.authState = ConsumerManager.AuthState.NOT_AUTHENTICATED;
-                    consumerManager.consumer = null;
-                    for (AuthStateListener listener : consumerManager.authStateListeners) {
+                    consumerManager.session = null;
+                    for (Marker7 listener : consumerManager.listeners) {
                         ConsumerManager.AuthState newState = consumerManager.authState;
                     }
-                    consumerManager.callbacks.clear();
-                    consumerManager.authStateListeners.clear();
+                    consumerManager.pendingCallbacks.clear();
+                    consumerManager.listeners.clear();
                 }
             }
 

@@ -21,9 +21,10 @@ import app.core.ConsumerStorage;
 import app.core.DebugLog;
 import app.core.Logger2;
 import app.core.Marker7;
+import app.core.PendingAuthRequest;
 import app.core.ResultListener2;
 import app.core.StringUtils2;
-import app.core.Unit;
+import kotlin.Unit;
 
 /**
  * Holds the consumer session of an account.
@@ -85,6 +86,10 @@ public class ConsumerManager {
      * synchronized accessors unless a stale value is acceptable.
      */
     public Consumer session;
+    /**
+     * The authentication request in flight, if any; cleared (and marked cancelled) with the data.
+     */
+    public PendingAuthRequest pendingRequest;
 
     // endregion
 

@@ -7,7 +7,7 @@ import app.core.AuthenticationParams;
 import app.core.Consumer;
 import app.core.DebugLog;
 import app.core.ResultListener2;
-import app.core.Unit;
+import kotlin.Unit;
 
 /**
  * Login result callback that updates the ConsumerManager.

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where a ConsumerManager gets its consumer authenticated.
+ */
+public interface AuthRepository {
+}

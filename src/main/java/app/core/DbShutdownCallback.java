@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Told when the database thread has stopped.
+ */
+public interface DbShutdownCallback {
+    void onComplete(Object result);
+}

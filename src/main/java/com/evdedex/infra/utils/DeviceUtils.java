@@ -1,0 +1,14 @@
+package com.evdedex.infra.utils;
+
+/**
+ * The device facts the SDK reports.
+ */
+public final class DeviceUtils {
+    private DeviceUtils() {
+    }
+
+    /** The device's operating system name. */
+    public static String c() {
+        return "ANDROID";
+    }
+}
