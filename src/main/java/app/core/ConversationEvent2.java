@@ -14,7 +14,7 @@ public class ConversationEvent2 {
     public String dialogId;
     public String eventId;
 
-    public Event event;
+    public Event messageEvent;
 
     public ConversationEvent2(JSONObject json) {
         // A missing sequence is -1.
@@ -29,18 +29,18 @@ public class ConversationEvent2 {
         this.dialogId = json.optString("dialogId");
         this.eventId = json.isNull("eventId") ? null : json.optString("eventId");
         JSONObject eventJson = json.optJSONObject("event");
-        // Without an "event" object, event and originatorMetadata both stay null, and toString
-        // needs event to be set.
+        // Without an "event" object, messageEvent and originatorMetadata both stay null, and
+        // toString needs messageEvent to be set.
         if (eventJson == null) {
-            this.event = null;
+            this.messageEvent = null;
             return;
         }
-        this.event = new Event(eventJson);
+        this.messageEvent = new Event(eventJson);
         this.originatorMetadata = OriginatorMetadata.fromJson(json.optJSONObject("originatorMetadata"));
     }
 
     @Override
     public String toString() {
-        return this.event.toString();
+        return this.messageEvent.toString();
     }
 }
