@@ -6,9 +6,9 @@ import java.util.concurrent.Executor;
 
 import javax.crypto.Cipher;
 
-import app.core.bn;
+import androidx.biometric.BiometricPrompt;
 
-public abstract class BiometricAuthBase extends bn.b {
+public abstract class BiometricAuthBase extends BiometricPrompt.AuthenticationCallback {
 
     /**
      * Receives a result code; the cipher is null except on success with a crypto object.
@@ -20,21 +20,21 @@ public abstract class BiometricAuthBase extends bn.b {
     /**
      * Null until a subclass stores a prompt through setPrompt.
      */
-    private bn prompt;
+    private BiometricPrompt prompt;
 
     static {
         new Defaults((byte) 0);
     }
 
-    public abstract void authenticate(Executor executor, bn.a promptInfo, bn.d cryptoObject, Context context, bn.b callback);
+    public abstract void authenticate(Executor executor, BiometricPrompt.PromptInfo promptInfo, BiometricPrompt.CryptoObject cryptoObject, Context context, BiometricPrompt.AuthenticationCallback callback);
 
     public abstract int canAuthenticate(Context context);
 
-    protected final bn getPrompt() {
+    protected final BiometricPrompt getPrompt() {
         return this.prompt;
     }
 
-    protected final void setPrompt(bn biometricPrompt) {
+    protected final void setPrompt(BiometricPrompt biometricPrompt) {
         this.prompt = biometricPrompt;
     }
 

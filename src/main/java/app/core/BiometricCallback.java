@@ -2,9 +2,9 @@ package app.core;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.bn;
+import androidx.biometric.BiometricPrompt;
 
-public final class BiometricCallback extends bn.b {
+public final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
     private BiometricAuthBase.CryptoCallback cryptoCallback;
 
     public BiometricCallback(BiometricAuthBase.CryptoCallback cryptoCallback) {
@@ -16,21 +16,21 @@ public final class BiometricCallback extends bn.b {
      * carries none.
      */
     @Override
-    public final void c(bn.c result) {
-        super.c(result);
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+        super.onAuthenticationSucceeded(result);
         // The logger is looked up on first use and cached in LoggerHolder for every later call.
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug("BaseBiometrics", "onAuthenticationSucceeded");
         BiometricAuthBase.CryptoCallback cryptoCallback = this.cryptoCallback;
-        bn.d cryptoObject = result.b;
-        cryptoCallback.onCryptoReady(0, cryptoObject != null ? cryptoObject.e : null);
+        BiometricPrompt.CryptoObject cryptoObject = result.getCryptoObject();
+        cryptoCallback.onCryptoReady(0, cryptoObject != null ? cryptoObject.getCipher() : null);
     }
 
     @Override
-    public final void d(int error, CharSequence errString) {
-        super.d(error, errString);
+    public final void onAuthenticationError(int error, CharSequence errString) {
+        super.onAuthenticationError(error, errString);
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -62,8 +62,8 @@ public final class BiometricCallback extends bn.b {
      * A failed attempt is only logged; nothing reaches the crypto callback.
      */
     @Override
-    public final void a() {
-        super.a();
+    public final void onAuthenticationFailed() {
+        super.onAuthenticationFailed();
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

@@ -1,6 +1,6 @@
 package app.core
 
 /**
- * The crypto object the system biometric prompt unlocks.
+ * The crypto object the biometric prompt (androidx.biometric) unlocks.
  */
-typealias BiometricCryptoObject = android.hardware.biometrics.BiometricPrompt.CryptoObject
+typealias BiometricCryptoObject = androidx.biometric.BiometricPrompt.CryptoObject

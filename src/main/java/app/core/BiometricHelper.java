@@ -2,8 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
-import android.hardware.biometrics.BiometricPrompt;
-import android.os.Bundle;
+
+import androidx.biometric.BiometricPrompt;
 
 import com.dorrifen.banking.android.logon.biometric.base.Biometrics;
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthDialogAttributes;
@@ -72,12 +72,11 @@ public abstract class BiometricHelper {
         if (title == null && attributes.getTitle() != 0) {
             title = context.getString(attributes.getTitle());
         }
-        Bundle promptInfo = new Bundle();
-        promptInfo.putCharSequence("title", title);
+        BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(title);
         if (attributes.getDescription() != 0) {
-            promptInfo.putCharSequence("description", context.getString(attributes.getDescription()));
+            promptInfo.setDescription(context.getString(attributes.getDescription()));
         }
-        promptInfo.putCharSequence("negative_text", context.getString(
+        promptInfo.setNegativeButtonText(context.getString(
                 attributes.getFallbackLabel() != 0 ? attributes.getFallbackLabel() : android.R.string.cancel));
         BiometricAuthBase.CryptoCallback cryptoCallback = (code, cipher) -> {
             switch (code) {
@@ -97,7 +96,6 @@ public abstract class BiometricHelper {
                     callback.onFailure(Biometrics.BiometricFailureReason.CANCELLED, null);
             }
         };
-        new NativeBiometricAuthenticator().authenticate(executor, new bn.a(promptInfo),
-                cryptoObject != null ? new bn.d(cryptoObject.getCipher()) : null, context, new BiometricCallback(cryptoCallback));
+        new NativeBiometricAuthenticator().authenticate(executor, promptInfo.build(), cryptoObject, context, new BiometricCallback(cryptoCallback));
     }
 }

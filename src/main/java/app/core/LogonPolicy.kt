@@ -197,8 +197,14 @@ object LogonPolicy {
     @JvmStatic
     fun deregisterCredentials(listener: QuickLogonListener?) {
         val token = store().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN)
+        if (token.isNullOrEmpty()) {
+            // nothing registered on this device: the setup that deregisters first goes on
+            resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.DEREGISTER)
+            listener?.onDeregister2()
+            return
+        }
         val service = ServiceLocator.INSTANCE.lookup(RegistrationService::class.java)
-        service.deregisterAsync(token ?: "", object : ServiceCallback<LogonDeregistrationResponse> {
+        service.deregisterAsync(token, object : ServiceCallback<LogonDeregistrationResponse> {
             override fun onComplete(event: ServiceEvent<LogonDeregistrationResponse>) {
                 val response = event.getResult()?.getContent()
                 if (response == null || !response.errors.isNullOrEmpty()) {

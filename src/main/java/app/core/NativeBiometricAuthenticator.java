@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
@@ -10,9 +12,6 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.util.concurrent.Executor;
 
 import kotlin.Unit;
-
-import app.core.bl;
-import app.core.bn;
 
 /**
  * Shows a crypto-bound biometric prompt; only a FragmentActivity context is accepted.
@@ -26,12 +25,12 @@ public final class NativeBiometricAuthenticator extends BiometricAuthBase {
 
     @Override
     public final int canAuthenticate(Context context) {
-        bl biometricManager = new bl(context);
-        return biometricManager.d();
+        BiometricManager biometricManager = BiometricManager.from(context);
+        return biometricManager.canAuthenticate();
     }
 
     @Override
-    public final void authenticate(Executor executor, bn.a promptInfo, bn.d cryptoObject, Context context, bn.b callback) {
+    public final void authenticate(Executor executor, BiometricPrompt.PromptInfo promptInfo, BiometricPrompt.CryptoObject cryptoObject, Context context, BiometricPrompt.AuthenticationCallback callback) {
         String tag = LOG_TAG;
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -42,7 +41,7 @@ public final class NativeBiometricAuthenticator extends BiometricAuthBase {
             FragmentActivity activity = (FragmentActivity) context;
             // The prompt is stored before the lifecycle check, so a destroyed activity still
             // leaves it reachable through getPrompt.
-            setPrompt(new bn(activity, executor, callback));
+            setPrompt(new BiometricPrompt(activity, executor, callback));
             Lifecycle.State state = activity.getLifecycle().getCurrentState();
             if (state == Lifecycle.State.DESTROYED) {
                 if (LoggerHolder.logger == null) {
@@ -51,7 +50,7 @@ public final class NativeBiometricAuthenticator extends BiometricAuthBase {
                 LoggerHolder.logger.debug(tag, "Biometric Authentication cancelled due to no current context");
                 return;
             }
-            bn prompt = getPrompt();
+            BiometricPrompt prompt = getPrompt();
             Unit unit = null;
             if (prompt != null) {
                 // A crypto object is required, and device-credential fallback is rejected because
@@ -59,10 +58,10 @@ public final class NativeBiometricAuthenticator extends BiometricAuthBase {
                 if (cryptoObject == null) {
                     throw new IllegalArgumentException("CryptoObject can not be null");
                 }
-                if (promptInfo.c.getBoolean("allow_device_credential")) {
+                if (promptInfo.isDeviceCredentialAllowed()) {
                     throw new IllegalArgumentException("Device credential not supported with crypto");
                 }
-                prompt.e(promptInfo, cryptoObject);
+                prompt.authenticate(promptInfo, cryptoObject);
                 unit = Unit.INSTANCE;
             }
             if (unit == null) {

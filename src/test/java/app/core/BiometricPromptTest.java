@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.hardware.biometrics.BiometricPrompt;
-import android.os.Bundle;
-
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
@@ -45,12 +43,15 @@ public class BiometricPromptTest {
     public void aPromptWithoutCryptoObjectIsRefused() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        new NativeBiometricAuthenticator().authenticate(Runnable::run, new bn.a(new Bundle()), null, activity, callback);
+        BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                .setTitle("Log on").setNegativeButtonText("Password").build();
+
+        new NativeBiometricAuthenticator().authenticate(Runnable::run, promptInfo, null, activity, callback);
     }
 
     @Test
     public void theNegativeButtonFallsBackWithoutACipher() {
-        callback.d(BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON, "Password");
+        callback.onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Password");
 
         assertEquals(4, code[0]);
         assertNull(unlocked[0]);

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.biometric.BiometricPrompt;
+
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.android.logon.biometric.base.Biometrics;
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthDialogAttributes;
@@ -36,7 +38,6 @@ import app.core.AuthOperation;
 import app.core.BackgroundExecutors;
 import app.core.BaseActivity2;
 import app.core.BaseFragment2;
-import android.hardware.biometrics.BiometricPrompt;
 import app.core.BiometricView;
 import app.core.CredentialSuccess;
 import app.core.DialogButtonListener;

@@ -1,7 +1,8 @@
 package com.dorrifen.banking.android.logon.biometric.base;
 
 import android.content.Context;
-import android.hardware.biometrics.BiometricPrompt;
+
+import androidx.biometric.BiometricPrompt;
 
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthDialogAttributes;
 import com.dorrifen.banking.android.logon.biometric.model.BiometricAuthFailureDetails;
