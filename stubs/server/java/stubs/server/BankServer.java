@@ -33,6 +33,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 public final class BankServer {
 
+    public static final String HOST = "standin.ib.brandone.example";
+
     /** One path's answer: returns the body, and may set the status and content type on the exchange. */
     public interface Route {
         Reply handle(Request request) throws IOException;
@@ -177,9 +179,13 @@ public final class BankServer {
         return context;
     }
 
-    /** http://127.0.0.1:PORT, the host the app's CUSTOM environment is pointed at. */
+    /**
+     * http://HOST:PORT, the host the app's CUSTOM environment is pointed at: a name in the brand's domain
+     * (the web banking screen loads only its pages), which the test JVM's hosts file (stubs/server/hosts)
+     * maps to loopback.
+     */
     public String url() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        return "http://" + HOST + ":" + server.getAddress().getPort();
     }
 
     private void serve(HttpExchange exchange) throws IOException {

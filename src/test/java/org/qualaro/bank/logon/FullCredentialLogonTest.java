@@ -39,9 +39,14 @@ import app.core.SessionManager;
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class FullCredentialLogonTest {
     /** Opens LogonActivity, enters the credentials, taps log on and lets the logon finish. */
-    private static void logOn(String customerNumber, String securityNumber, String password) throws Exception {
+    public static void logOn(String customerNumber, String securityNumber, String password) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);
         intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().build());
+        logOn(intent, customerNumber, securityNumber, password);
+    }
+
+    /** As above, through the logon screen the intent starts (with the request data its caller gave it). */
+    public static void logOn(Intent intent, String customerNumber, String securityNumber, String password) throws Exception {
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logon.getSupportFragmentManager().findFragmentByTag("current_logon_tag") instanceof FullCredentialFragment);

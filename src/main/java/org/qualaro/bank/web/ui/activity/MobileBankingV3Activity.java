@@ -406,7 +406,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
 
                     if (uri != null){
                         Uri.Builder scheme = new Uri.Builder().scheme(uri.getScheme());
-                        Uri.Builder authority = scheme.authority(uri.getAuthority());
+                        Uri.Builder authority = scheme.encodedAuthority(uri.getEncodedAuthority());
                         Uri.Builder path = authority.path(uri.getPath());
                         String baseUrl = path.build().toString();
                         DebugLog.checkValue((Object) baseUrl , "");
@@ -573,7 +573,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
 
                                 if (uri != null){
                                     Uri.Builder scheme = new Uri.Builder().scheme(uri.getScheme());
-                                    Uri.Builder authority = scheme.authority(uri.getAuthority());
+                                    Uri.Builder authority = scheme.encodedAuthority(uri.getEncodedAuthority());
                                     Uri.Builder path = authority.path(uri.getPath());
                                     String baseUrl = path.build().toString();
                                     DebugLog.checkValue((Object) baseUrl , "");
@@ -740,7 +740,7 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
 
                         if (uri != null){
                             Uri.Builder scheme = new Uri.Builder().scheme(uri.getScheme());
-                            Uri.Builder authority = scheme.authority(uri.getAuthority());
+                            Uri.Builder authority = scheme.encodedAuthority(uri.getEncodedAuthority());
                             Uri.Builder path = authority.path(uri.getPath());
                             String baseUrl = path.build().toString();
                             DebugLog.checkValue((Object) baseUrl , "");
