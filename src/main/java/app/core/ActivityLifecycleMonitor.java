@@ -19,7 +19,7 @@ public class ActivityLifecycleMonitor implements ActivityMonitor {
     private ActivityLifecycleMonitor(Context appCtx) {
         final ActivityLifecycleMonitor monitor = this;
         ((Application) appCtx.getApplicationContext()).registerActivityLifecycleCallbacks(
-                new ActivityCallbacks() {
+                new BaseLifecycleCallbacks() {
                     @Override
                     public void onActivityResumed(Activity activity) {
                         // Only the step from zero to one posts RESUMED, and only once until a

@@ -1,33 +1,13 @@
 package app.core;
 
-import android.app.Activity;
-
-import java.lang.ref.WeakReference;
-
 /**
- * Keeps the screen in front: a screen attaches itself when it resumes and detaches when it
- * pauses. getInstance is null until the first with().
+ * Watches the host application's screens and reports, through its {@link LifecycleTracker},
+ * whether any of them is in front (ActivityLifecycleMonitor).
  */
-public final class ActivityMonitor {
-    private static ActivityMonitor instance;
-    private WeakReference<Activity> activity;
+public interface ActivityMonitor {
 
-    public static synchronized ActivityMonitor with(Activity activity) {
-        if (instance == null) {
-            instance = new ActivityMonitor();
-        }
-        return instance;
-    }
+    LifecycleTracker getLifecycle();
 
-    public static synchronized ActivityMonitor getInstance() {
-        return instance;
-    }
-
-    public void attach(Activity activity) {
-        this.activity = new WeakReference<>(activity);
-    }
-
-    public void detach() {
-        activity = null;
-    }
+    /** Drops the shared monitor; the next one is made afresh. */
+    void clearInstance();
 }

@@ -54,7 +54,7 @@ public final class SensorCollector implements SensorController, SensorEventListe
         // null and onSensorChanged drops events.
         this.processor.start();
         // From here on, lifecycle changes drive registration through onLifecycleStateChanged.
-        this.lifecycle.getLifecycle().addListener(this);
+        this.lifecycle.getLifecycle().addObserver(this);
     }
 
     /**
@@ -68,8 +68,8 @@ public final class SensorCollector implements SensorController, SensorEventListe
         }
 
         if (lifecycle != null) {
-            lifecycle.getLifecycle().removeListener(this);
-            lifecycle.release();
+            lifecycle.getLifecycle().removeObserver(this);
+            lifecycle.clearInstance();
         }
 
         if (processor != null) {

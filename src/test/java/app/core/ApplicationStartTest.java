@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.TextView;
+
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -25,20 +28,24 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 import org.bom.bank.InstalledApp;
+import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.SplashActivity;
+import org.qualaro.bank.logon.activity.QuickLogonSettingsActivity;
 import org.qualaro.bank.trustcheck.TrustCheckUpdater;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's Application (ApplicationBase2, as installed: InstalledApp) wires the start-up
- * services: its graph injects the launcher, the trust check runs through the registered sources,
- * and screen views reach the analytics SDK. Its own instrumented package gives it a sandbox of its
+ * services: its graph injects the launcher, the trust check runs through the registered sources
+ * (an emulator's sign makes the device untrusted, and quick logon is then refused), and screen
+ * views reach the analytics SDK. Its own instrumented package gives it a sandbox of its
  * own, so what the Application registers in the app's static registries stays out of the other
  * tests.
  */
@@ -59,6 +66,37 @@ public class ApplicationStartTest {
 
     @Test
     public void anAppNotSignedWithThePinnedCertificateIsUntrusted() throws Exception {
+        runTrustCheck();
+
+        PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        assertFalse(preferences.getBoolean(Keys.PREF_IS_DEVICE_TRUSTED, true));
+        assertTrue(preferences.getString(TrustCheckUpdater.TrustKey.PREF_TRUST_METHOD).contains("Certificate Check failure"));
+    }
+
+    @Test
+    public void anEmulatorsLauncherMakesTheDeviceUntrustedAndQuickLogonRefuses() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName launcher = new ComponentName("com.bluestacks.home", "com.bluestacks.home.Home");
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        main.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(launcher);
+        Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, main);
+
+        runTrustCheck();
+        PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        assertTrue(preferences.getString(TrustCheckUpdater.TrustKey.PREF_TRUST_METHOD).contains("Emulator detected"));
+
+        QuickLogonSettingsActivity settings = Robolectric.buildActivity(QuickLogonSettingsActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(settings.findViewById(R.id.quick_logon_switch).isEnabled());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(settings.getString(R.string.device_not_trusted_error), message.getText().toString());
+    }
+
+    /** Runs the trust check through the registered sources and waits for its end broadcast. */
+    private static void runTrustCheck() {
         Context context = RuntimeEnvironment.getApplication();
         final CountDownLatch done = new CountDownLatch(1);
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -72,10 +110,6 @@ public class ApplicationStartTest {
         while (done.getCount() > 0) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-
-        PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        assertFalse(preferences.getBoolean(Keys.PREF_IS_DEVICE_TRUSTED, true));
-        assertTrue(preferences.getString(TrustCheckUpdater.TrustKey.PREF_TRUST_METHOD).contains("Certificate Check failure"));
     }
 
     @Test

@@ -144,6 +144,10 @@ public final class BankServer {
         return this;
     }
 
+    public boolean hasTls() {
+        return tlsServer != null;
+    }
+
     /** 127.0.0.1:PORT of the TLS listener, without a scheme, as the app's custom hosts are entered. */
     public String tlsHost() {
         return tlsServer.getAddress().getAddress().getHostAddress() + ":" + tlsServer.getAddress().getPort();

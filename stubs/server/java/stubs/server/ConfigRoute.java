@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's remote config host: GET <prefix>/<device code>/<brand package>.xml answers the
  * config of data/config.properties as the app's XML (<properties><param name="...">value</param>),
- * with the asked-for device code and brand package added as "config.device" and "config.brand".
+ * with the asked-for device code and brand package added as "config.device" and "config.brand", and the
+ * value "tls" answered as this server's TLS listener (127.0.0.1:PORT; left out when it isn't running).
  * A If-Modified-Since not older than the data file's time gets 304.
  */
 package stubs.server;
@@ -44,6 +45,15 @@ final class ConfigRoute implements BankServer.Route {
         config.load(new StringReader(server.data("config.properties")));
         config.setProperty("config.device", parts[0]);
         config.setProperty("config.brand", parts[1].substring(0, parts[1].length() - 4));
+        for (String name : config.stringPropertyNames()) {
+            if ("tls".equals(config.getProperty(name))) {
+                if (server.hasTls()) {
+                    config.setProperty(name, server.tlsHost());
+                } else {
+                    config.remove(name);
+                }
+            }
+        }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<properties>\n");
         for (String name : new TreeSet<>(config.stringPropertyNames())) {
             xml.append("    <param name=\"").append(escape(name)).append("\">")

@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import app.core.ApplicationBase2;
 
 import org.qualaro.bank.config.EnvironmentConfig;
@@ -17,10 +19,10 @@ import stubs.server.BankServer;
 
 /**
  * The app's Application as on a device where it has run before: the stand-in server is started here, the
- * app's CUSTOM environment (the setting the environment selection screen writes) points at it, and the
- * config the app fetched from it is in its files. A fresh install reads its bundled config through a class
- * that the code names only in hidden form, which is not resolved here (README), so the start begins behind
- * that first read.
+ * app's CUSTOM environment (the setting the environment selection screen writes) points at it (its https-only
+ * hosts at its TLS listener), and the config the app fetched from it is in its files. A fresh install reads
+ * its bundled config through a class that the code names only in hidden form, which is not resolved here
+ * (README), so the start begins behind that first read.
  */
 public class InstalledApp extends ApplicationBase2 {
     public static BankServer server;
@@ -29,8 +31,11 @@ public class InstalledApp extends ApplicationBase2 {
     public void onCreate() {
         try {
             if (server == null) {
-                server = BankServer.withDefaultData().start();
+                server = BankServer.withDefaultData().start().startTls();
             }
+            // The hosts the app reaches by https only are the stand-in's TLS listener; the device trusts its
+            // certificate.
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.trust().getSocketFactory());
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             preferences.edit()

@@ -39,7 +39,7 @@ import app.core.SessionManager;
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class FullCredentialLogonTest {
     /** Opens LogonActivity, enters the credentials, taps log on and lets the logon finish. */
-    private static void logOn(String customerNumber, String securityNumber, String password) throws Exception {
+    public static void logOn(String customerNumber, String securityNumber, String password) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);
         intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().build());
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();

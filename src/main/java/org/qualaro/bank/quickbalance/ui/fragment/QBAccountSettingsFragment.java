@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.ActivityMonitor;
+import app.core.ForegroundScreen;
 import app.core.AppInfoUtils;
 import app.core.ApplicationBase2;
 import app.core.AnalyticsManager;
@@ -132,7 +132,7 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
         try {
             // Paired with detach() in onPause. Failures are logged rather than thrown so that
             // resuming still finishes.
-            ActivityMonitor.with(activity).attach(activity);
+            ForegroundScreen.with(activity).attach(activity);
         } catch (Exception e) {
             // The shared logger is looked up lazily on first use; the same pattern repeats in
             // every catch block below.
@@ -607,7 +607,7 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
     public void onPause() {
         super.onPause();
         try {
-            ActivityMonitor.getInstance().detach();
+            ForegroundScreen.getInstance().detach();
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -14,7 +14,6 @@ import app.core.HttpResponseBody;
 import app.core.HttpResponse2;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
-import app.core.StreamUtils;
 import app.core.UrlBuilder;
 
 import org.bom.bank.R;
@@ -109,11 +108,8 @@ public class TokenProxyImpl implements TokenProxy {
             // Client failures reach callers as ProxyException, with the original kept as the
             // cause.
             throw new ProxyException(ex);
-        } finally {
-            // Runs whether execute succeeded or threw; response is still null here when execute
-            // threw.
-            StreamUtils.closeResponse(response);
         }
+        // The repository closes the body once it has read it.
         return new HttpResponseBody(response);
     }
 }
