@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.bom.bank.InstalledApp;
+import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
@@ -26,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PreferencesStore;
 
-/** Jobs 1 to 4: the launcher routes to the security primer, then to welcome, then (quick logon set up) to what's new, then to the tabs. */
+/** Jobs 1 to 4: the launcher routes to the security primer (left with its permissions granted or denied), then to welcome, then (quick logon set up) to what's new, then to the tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class StartRoutesTest {
@@ -46,6 +53,24 @@ public class StartRoutesTest {
                 "android.permission.ACCESS_BACKGROUND_LOCATION", "android.permission.READ_PHONE_STATE");
         assertEquals(WelcomeActivity.class.getName(), routeFrom(RSASecurityPrimerActivity.class).getComponent().getClassName());
         assertEquals(WelcomeActivity.class.getName(), routeFrom(SplashActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedPermissionsLeaveThePrimerThroughItsDialogsExit() throws Exception {
+        RSASecurityPrimerActivity primer = Robolectric.buildActivity(RSASecurityPrimerActivity.class).setup().get();
+        primer.findViewById(R.id.continue_button).performClick();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(primer).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+
+        primer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(primer.getString(R.string.rsa_security_never_ask_msg_all),
+                ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
+        dialog.findViewById(R.id.dialog_btn_negative).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(WelcomeActivity.class.getName(), Shadows.shadowOf(primer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
