@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdedex.infra.Infra;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
 
 import org.bom.bank.R;
@@ -68,11 +70,11 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
 
         // Click, long-click and touch handling are attached only when the layout has a message
         // text view.
-        if (messageTextView != null) {
+        if (messageText != null) {
             setOnBubbleClickListener(new AgentBubbleClickListener(this));
             AgentBubbleLongClickListener longClickListener = new AgentBubbleLongClickListener(this);
-            messageTextView.setOnLongClickListener(longClickListener);
-            messageTextView.setOnTouchListener(new AgentBubbleTouchListener(this));
+            messageText.setOnLongClickListener(longClickListener);
+            messageText.setOnTouchListener(new AgentBubbleTouchListener(this));
         }
     }
 
@@ -101,8 +103,8 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
     }
 
     public void applyStyle() {
-        StrokeUtils.setStroke(messageTextView, R.color.agent_bubble_stroke_color, R.dimen.agent_bubble_stroke_width);
-        View shape = messageTextView;
+        StrokeUtils.setStroke(messageText, R.color.agent_bubble_stroke_color, R.dimen.agent_bubble_stroke_width);
+        View shape = messageText;
 
         if (shape != null) {
             Drawable drawable = shape.getBackground();
@@ -113,15 +115,15 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
             }
         }
 
-        if (messageTextView != null) {
-            messageTextView.setTextColor(RuntimeConfiguration.getColor(R.color.agent_bubble_message_text_color));
+        if (messageText != null) {
+            messageText.setTextColor(RuntimeConfiguration.getColor(R.color.agent_bubble_message_text_color));
         }
 
         if (timestampView != null)
             timestampView.setTextColor(RuntimeConfiguration.getColor(R.color.agent_bubble_timestamp_text_color));
 
-        if (messageTextView != null)
-            messageTextView.setLinkTextColor(RuntimeConfiguration.getColor(R.color.agent_bubble_message_link_text_color));
+        if (messageText != null)
+            messageText.setLinkTextColor(RuntimeConfiguration.getColor(R.color.agent_bubble_message_link_text_color));
     }
 
     /**
@@ -129,7 +131,7 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
      * and the description reads ", , " at that spot.
      */
     @Override
-    public void updateContentDescription() {
+    public void f() {
         Context context = itemView.getContext();
         if (context == null) {
             return;
@@ -141,11 +143,11 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
         // value.
         if (hasLinks) {
             link = context.getResources().getString(R.string.lp_accessibility_link);
-            messageTextView.setContentDescription(new StringBuilder().append(getMessageText()).append(", ").append(link).append(", ").append(received).append(" ").append(timestampText).toString());
+            messageText.setContentDescription(new StringBuilder().append(getMessageText()).append(", ").append(link).append(", ").append(received).append(" ").append(timestampText).toString());
         }
 
         itemView.setContentDescription(new StringBuilder().append(agentDescription).append(" ")
-                .append(TextUtils.isEmpty(agentName) ? "" : agentName).append(": ").append(messageTextView.getText().toString()).append(", ").append(link).append(", ")
+                .append(TextUtils.isEmpty(agentName) ? "" : agentName).append(": ").append(messageText.getText().toString()).append(", ").append(link).append(", ")
                 .append(received).append(" ").append(timestampText).toString());
         itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
     }
@@ -193,18 +195,14 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
 
 
             // Create ImageRequest instance
-            ImageRequest request = ImageLoader.with(avatarView.getContext()).load(avatarUri);
+            RequestCreator request = Picasso.with(avatarView.getContext()).load(avatarUri);
 
-            int placeholderResId = request.placeholderResId;
-            if (request.placeholderDrawable != null) {
-                throw new IllegalStateException("Placeholder image already set.");
-            }
             // The request's placeholder is turned off because the default avatar was already set
             // just above.
-            request.usePlaceholder = false;
+            request.noPlaceholder();
 
             CircleTransformation lpCircleTransformation = new CircleTransformation();
-            request.data.transform(lpCircleTransformation);
+            request.transform(lpCircleTransformation);
 
             request.into(avatarView, null);
         }
@@ -213,24 +211,24 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
     /*********************** Bind Message *************************/
 
     public void bindMessage(String aText, boolean pIsClickable) {
-        messageTextView.setAutoLinkMask(0);
-        messageTextView.setLinksClickable(pIsClickable);
+        messageText.setAutoLinkMask(0);
+        messageText.setLinksClickable(pIsClickable);
         if (pIsClickable) {
-            messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
-            messageTextView.setText(aText);
+            messageText.setMovementMethod(LinkMovementMethod.getInstance());
+            messageText.setText(aText);
 
-            if (containsLinks(messageTextView)) {
+            if (containsLinks(messageText)) {
                 // contains links
                 hasLinks = true;
-                messageTextView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                messageText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
             else {
                 hasLinks = false;
-                messageTextView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                messageText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             }
         }
         else {
-            messageTextView.setText(aText);
+            messageText.setText(aText);
         }
 
         Context context = Infra.instance.getApplicationContext();
@@ -246,20 +244,20 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
             int emojiSize = 0;
             switch (emoji) {
                 case 0:
-                    emojiSize = (int) messageTextView.getContext().getResources().getDimension(R.dimen.regular_text_size);
+                    emojiSize = (int) messageText.getContext().getResources().getDimension(R.dimen.regular_text_size);
                     break;
                 case 1:
-                    emojiSize = (int) messageTextView.getContext().getResources().getDimension(R.dimen.xxxxlarge_text_size);
+                    emojiSize = (int) messageText.getContext().getResources().getDimension(R.dimen.xxxxlarge_text_size);
                     break;
                 case 2:
-                    emojiSize = (int) messageTextView.getContext().getResources().getDimension(R.dimen.xxxlarge_text_size);
+                    emojiSize = (int) messageText.getContext().getResources().getDimension(R.dimen.xxxlarge_text_size);
                     break;
                 default:
-                    emojiSize = (int) messageTextView.getContext().getResources().getDimension(R.dimen.regular_text_size);
+                    emojiSize = (int) messageText.getContext().getResources().getDimension(R.dimen.regular_text_size);
                     break;
             }
             // change emoji size depends on emoji count
-            messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emojiSize);
+            messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, emojiSize);
         }
 
 
@@ -282,7 +280,7 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
         } else {
             if (this.hasLinks) {
                 String content = this.getMessageText();
-                _private.getLinkHandler().openUrl(content, this.hasLinks, this.getLinkSource());
+                _private.getItemAction().onLinkClicked(content, this.hasLinks, this.getLinkSource());
             }
         }
     }

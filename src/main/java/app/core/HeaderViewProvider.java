@@ -1,5 +1,6 @@
 package app.core;
 
+import android.util.LongSparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,10 +14,10 @@ public final class HeaderViewProvider implements HeaderProvider {
     /**
      * One holder per item id, so every position of a section shares and rebinds the same header.
      */
-    private final LongSparseMap<BaseViewHolder> headerCache;
+    private final LongSparseArray<BaseViewHolder> headerCache;
 
     public HeaderViewProvider(final SectionAdapter adapter, final ItemSpacingProvider orientation) {
-        this.headerCache = new LongSparseMap<>();
+        this.headerCache = new LongSparseArray<>();
         this.adapter = adapter;
         this.orientation = orientation;
     }
@@ -36,7 +37,7 @@ public final class HeaderViewProvider implements HeaderProvider {
         // position with the same id.
         adapter.bindViewHolder(viewHolder, position);
 
-        View headerView = viewHolder.a;
+        View headerView = viewHolder.itemView;
         if (headerView.getLayoutParams() == null) {
             // -2 is WRAP_CONTENT for both dimensions. It is used only when the header has no
             // layout params.
@@ -62,6 +63,6 @@ public final class HeaderViewProvider implements HeaderProvider {
         headerView.measure(childWidthSpec, childHeightSpec);
         // The header is laid out at 0,0 with its measured size.
         headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
-        return viewHolder.a;
+        return viewHolder.itemView;
     }
 }

@@ -1,11 +1,12 @@
 package app.core;
 
+import com.squareup.picasso.Callback;
 import android.view.View;
 
 /**
  * Shows or hides the holder's preview image when the image load reports its outcome.
  */
-final class LinkPreviewImageListener implements ImageLoadCallback {
+final class LinkPreviewImageListener implements Callback {
 
     private LinkPreviewViewHolder previewViewHolder;
 
@@ -14,12 +15,12 @@ final class LinkPreviewImageListener implements ImageLoadCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onSuccess() {
         previewViewHolder.previewImage.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onHide() {
+    public void onError() {
         previewViewHolder.previewImage.setVisibility(View.GONE);
     }
 

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.errors.ErrorCode;
 import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
@@ -219,7 +221,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                     progressBar.setVisibility(View.GONE);
                     previewContainer.setVisibility(View.GONE);
                     // Update background
-                    messageTextView.setBackground(DrawableUtils.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_bubble_start, null));
+                    messageText.setBackground(ResourcesCompat.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_bubble_start, null));
 
                 }
             }
@@ -234,7 +236,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                 progressBar.setVisibility(View.GONE);
                 previewContainer.setVisibility(View.GONE);
                 // Update background
-                messageTextView.setBackground(DrawableUtils.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_bubble_start, null));
+                messageText.setBackground(ResourcesCompat.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_bubble_start, null));
             }
 
         }
@@ -287,7 +289,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
      * one.
      */
     @Override
-    public void updateContentDescription() {
+    public void f() {
 
         Context context = itemView.getContext();
         if (context == null) {
@@ -302,7 +304,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                 .append(received).append(" ").append(timestampText).toString());
         itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
 
-        messageTextView.setContentDescription(new StringBuilder().append(getMessageText()).append(", ").append(link).append(", ").append(received).append(" ").append(timestampText).toString());
+        messageText.setContentDescription(new StringBuilder().append(getMessageText()).append(", ").append(link).append(", ").append(received).append(" ").append(timestampText).toString());
     }
 
     /**
@@ -348,10 +350,10 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
         previewImage.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         // Update background
-        messageTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        messageText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The plain-text fallback swaps in the plain bubble background. This restores the top-part
         // background used above the preview.
-        messageTextView.setBackground(DrawableUtils.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_url_bubble_top_start, null));
+        messageText.setBackground(ResourcesCompat.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_url_bubble_top_start, null));
         previewContainer.setVisibility(View.VISIBLE);
 
         titleView.setText("");
@@ -382,8 +384,8 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
             listener.onClick(itemView);
         } else {
             // Prefer the original URL of the preview, else the bubble text
-            url = TextUtils.isEmpty(originalUrl) ? messageTextView.getText().toString() : originalUrl;
-            this.actionListener.getLinkHandler().openUrl(url, false, this.getLinkSource());
+            url = TextUtils.isEmpty(originalUrl) ? messageText.getText().toString() : originalUrl;
+            this.actionListener.getItemAction().onLinkClicked(url, false, this.getLinkSource());
         }
     }
 
@@ -399,7 +401,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
             progressBar.setVisibility(View.GONE);
             previewContainer.setVisibility(View.GONE);
             // Update background
-            messageTextView.setBackground(DrawableUtils.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_bubble_start, null));
+            messageText.setBackground(ResourcesCompat.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_bubble_start, null));
         }
 
         if(LinkPreviewCache.INSTANCE == null)
@@ -476,10 +478,10 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                 }
 
                 // The text stays visible on both the parsed-JSON path and the crawl path.
-                messageTextView.setVisibility(View.VISIBLE);
+                messageText.setVisibility(View.VISIBLE);
             } else {
                 // shows nothing for empty messages
-                messageTextView.setVisibility(View.GONE);
+                messageText.setVisibility(View.GONE);
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.evdedex.infra.errors.ErrorCode;
-import com.evdedex.infra.utils.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import okhttp3.OkHttpClient;
 
@@ -22,10 +22,7 @@ public final class PicassoProvider {
         OkHttpConfigurator.configure(clientBuilder);
         Picasso.Builder picassoBuilder = new Picasso.Builder(context);
         OkHttpDownloader downloader = new OkHttpDownloader(clientBuilder.build());
-        if (picassoBuilder.downloader != null) {
-          throw new IllegalStateException("Downloader already set.");
-        }
-        picassoBuilder.downloader = downloader;
+        picassoBuilder.downloader(downloader);
         Picasso picasso = picassoBuilder.build();
         picassoInitialized = true;
         Picasso.setSingletonInstance(picasso);
@@ -34,6 +31,6 @@ public final class PicassoProvider {
       }
     }
     // On every other API level, or after a failure, this is Picasso's default singleton.
-    return Picasso.get();
+    return Picasso.with(context);
   }
 }

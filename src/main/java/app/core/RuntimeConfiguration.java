@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.content.res.Resources;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.errors.ErrorCode;
 
@@ -52,7 +54,7 @@ public final class RuntimeConfiguration {
         try {
             // The fallback color is resolved first, so a missing resource returns -1 even when an
             // override is saved.
-            return context.getSharedPreferences("lp_runtime_config", 0).getInt(String.valueOf(id), ColorResolver.getColor(context.getResources(), id, null));
+            return context.getSharedPreferences("lp_runtime_config", 0).getInt(String.valueOf(id), ResourcesCompat.getColor(context.getResources(), id, null));
         } catch (Resources.NotFoundException e) {
             Logger2.logError(TAG, ErrorCode.ERR_00000030, "getColor: ", e);
         }

@@ -57,28 +57,28 @@ public class ScrollUtils {
         if (scrollableView instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) scrollableView;
             if (recyclerView.getChildCount() > 0) {
-                RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
                 if (fromStart) {
                     if (recyclerView.getAdapter() == null) return 0;
 
                     View firstChild = recyclerView.getChildAt(0);
-                    RecyclerView.g params = (RecyclerView.g) firstChild.getLayoutParams();
+                    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) firstChild.getLayoutParams();
                     int index = recyclerView.getChildLayoutPosition(firstChild);
 
                     // Same estimate as the ListView branch, based on the child's layout position.
-                    int verticalOffset = layoutManager.c(firstChild) * index;
-                    verticalOffset -= (firstChild.getTop() - params.b.top);
+                    int verticalOffset = layoutManager.getDecoratedMeasuredHeight(firstChild) * index;
+                    verticalOffset -= (firstChild.getTop() - layoutManager.getTopDecorationHeight(firstChild));
                     return verticalOffset;
                 } else {
                     if (recyclerView.getAdapter() == null) return 0;
 
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    RecyclerView.g params = (RecyclerView.g) lastChild.getLayoutParams();
-                    int index = recyclerView.getAdapter().d() - 1;
+                    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) lastChild.getLayoutParams();
+                    int index = recyclerView.getAdapter().getItemCount() - 1;
 
-                    int verticalOffset = layoutManager.c(lastChild) * index;
-                    verticalOffset += (lastChild.getBottom() + params.b.bottom);
+                    int verticalOffset = layoutManager.getDecoratedMeasuredHeight(lastChild) * index;
+                    verticalOffset += (lastChild.getBottom() + layoutManager.getBottomDecorationHeight(lastChild));
                     verticalOffset -= recyclerView.getBottom();
 
                     return verticalOffset;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public interface SectionAdapter<VH extends RecyclerView.v> {
+public interface SectionAdapter<VH extends RecyclerView.ViewHolder> {
     VH createViewHolder(ViewGroup viewGroup);
 
     void bindViewHolder(VH holder, int position);

@@ -90,7 +90,7 @@ public final class StickyHeaderDecoration {
         for (; position >= 0 && position <= recyclerView.getChildCount() - 1; position += step) {
             View currentView = recyclerView.getChildAt(position);
             int spacing = this.orientation.getSpacing(recyclerView);
-            ViewGroup.MarginLayoutParams layoutParam = (RecyclerView.g) currentView.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParam = (RecyclerView.LayoutParams) currentView.getLayoutParams();
             // childRect is filled from the header view (childView), not from the child being
             // tested. Its margins extend the header's edge.
             ItemHelper.fillMargins(this.childRect, childView);
@@ -114,10 +114,10 @@ public final class StickyHeaderDecoration {
     }
 
     static int getClipTop(RecyclerView recyclerView) {
-        // Padding is returned only when the RecyclerView taken from the layout manager has
-        // mClipToPadding set. Otherwise the result is 0.
-        RecyclerView parent = recyclerView.getLayoutManager().t;
-        if (parent != null && parent.mClipToPadding) {
+        // Padding is returned only when the RecyclerView has
+        // clipToPadding set. Otherwise the result is 0.
+        RecyclerView parent = recyclerView;
+        if (parent != null && parent.getClipToPadding()) {
             return recyclerView.getPaddingTop();
         }
 
@@ -125,8 +125,8 @@ public final class StickyHeaderDecoration {
     }
 
     static int getClipLeft(RecyclerView recyclerView) {
-        RecyclerView parent = recyclerView.getLayoutManager().t;
-        if (parent != null && parent.mClipToPadding) {
+        RecyclerView parent = recyclerView;
+        if (parent != null && parent.getClipToPadding()) {
             return recyclerView.getPaddingLeft();
         }
 

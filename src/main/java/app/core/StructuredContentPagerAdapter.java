@@ -70,7 +70,7 @@ public final class StructuredContentPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public float getPageWidth() {
+    public float getPageWidth(int position) {
         // The dimension must be a fraction resource; any other type gives a percent of 0, which
         // leaves only the 0.1 margin as the page width.
         TypedValue outValue = new TypedValue();

@@ -21,7 +21,7 @@ public final class TextMessageViewHolder2 extends BaseViewHolder {
     }
 
     @Override
-    public final String j() {
+    public final String getMessageText() {
         return null;
     }
 

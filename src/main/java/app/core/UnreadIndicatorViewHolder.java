@@ -18,12 +18,12 @@ public final class UnreadIndicatorViewHolder extends ContentViewHolder {
 
     public UnreadIndicatorViewHolder(View itemView) {
         super(itemView);
-        if (B != null) {
-            B.setTextColor(RuntimeConfiguration.getColor(R.color.unread_indicator_bubble_text_color));
+        if (messageText != null) {
+            messageText.setTextColor(RuntimeConfiguration.getColor(R.color.unread_indicator_bubble_text_color));
         }
 
-        if (B != null) {
-            Drawable bubble = B.getBackground();
+        if (messageText != null) {
+            Drawable bubble = messageText.getBackground();
 
             // Only a GradientDrawable background is recoloured, which keeps the shape from the
             // layout. Any other drawable keeps its own colour.
@@ -35,24 +35,24 @@ public final class UnreadIndicatorViewHolder extends ContentViewHolder {
     }
 
     @Override
-    public final void d(Bundle args, MessageRecord message) {
-        super.d(args, message);
-        // A missing or empty EXTRA_MESSAGE_TEXT leaves B's current text in place.
+    public final void bindExtras(Bundle args, MessageRecord message) {
+        super.bindExtras(args, message);
+        // A missing or empty EXTRA_MESSAGE_TEXT leaves messageText's current text in place.
         String s = args.getString("EXTRA_MESSAGE_TEXT", null);
         if (!TextUtils.isEmpty(s)) {
-            B.setText(s);
+            messageText.setText(s);
         }
 
-        // The description is read back from B after the update, so it matches what is on screen.
-        String contentDescription = B.getText().toString();
-        a.setContentDescription(contentDescription);
-        a.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        // The description is read back from messageText after the update, so it matches what is on screen.
+        String contentDescription = messageText.getText().toString();
+        itemView.setContentDescription(contentDescription);
+        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
     }
 
     @Override
     public final void f() {
-        String contentDescription = B.getText().toString();
-        a.setContentDescription(contentDescription);
-        a.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        String contentDescription = messageText.getText().toString();
+        itemView.setContentDescription(contentDescription);
+        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
     }
 }

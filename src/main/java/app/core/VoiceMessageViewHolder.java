@@ -110,9 +110,9 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
      * @param messageRecord The {@link app.core.MessageRecord} with the data
      */
     @Override
-    public void d(final Bundle data, final MessageRecord messageRecord) {
+    public void bindExtras(final Bundle data, final MessageRecord messageRecord) {
         // The base binding runs first, so this bind works on top of it.
-        super.d(data, messageRecord);
+        super.bindExtras(data, messageRecord);
 
         // Handles file processing
         fileProcessor.bindBundle(data);
@@ -222,8 +222,8 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
         if (context != null){
             String you = context.getResources().getString(R.string.lp_accessibility_you);
             String msgType = context.getResources().getString(R.string.lp_accessibility_voice);
-            // Reads as "<you>, <voice>: " followed by C.
-            String accessibilityText = you + ", " + msgType + ": " + C;
+            // Reads as "<you>, <voice>: " followed by timestampText.
+            String accessibilityText = you + ", " + msgType + ": " + timestampText;
 
             itemView.setContentDescription(accessibilityText);
             itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));

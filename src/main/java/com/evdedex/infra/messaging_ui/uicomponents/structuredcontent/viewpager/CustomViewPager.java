@@ -35,7 +35,7 @@ public class CustomViewPager extends ViewPager {
             for (int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
 
-                float ratio = PageSizeConfig.getPageWidthRatio();
+                float ratio = getAdapter().getPageWidth(i);
                 // Each page gets the content width times the page ratio, in the parent's width
                 // mode, with unbounded height. For example, 1000 px wide with 20 px padding on
                 // each side and ratio 0.8 gives 768 px.

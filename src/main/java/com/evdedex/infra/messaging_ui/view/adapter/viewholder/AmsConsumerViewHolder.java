@@ -23,10 +23,10 @@ import app.core.MessageTextLongClickListener;
 import app.core.MessageTextTouchListener;
 import app.core.MessageRecord;
 import app.core.TimestampSectionViewHolder;
-import app.core.BubbleStyle;
+import app.core.StrokeUtils;
 import app.core.UIUtils;
 import app.core.AppController;
-import app.core.ViewListeners;
+import app.core.WebViewUtils;
 
 import org.bom.bank.R;
 
@@ -79,7 +79,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
         }
 
         if (messageText != null) {
-            setMessageTextListener(new MessageTextListener(this));
+            setOnBubbleClickListener(new MessageTextListener(this));
             messageText.setOnLongClickListener(new MessageTextLongClickListener(this));
             messageText.setOnTouchListener(new MessageTextTouchListener(this));
         }
@@ -116,17 +116,17 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
             updateState(state, MessagingChatMessage.MessageType.values()[messageType.ordinal()], record);
         }
 
-        updateContentDescription();
+        f();
     }
 
     @Override
-    public final void onThemeChanged() {
-        super.onThemeChanged();
+    public final void onConfigChanged() {
+        super.onConfigChanged();
         applyBubbleColors();
     }
 
     public void applyBubbleColors() {
-        BubbleStyle.applyStroke(messageText, R.color.consumer_bubble_stroke_color, R.dimen.consumer_bubble_stroke_width);
+        StrokeUtils.setStroke(messageText, R.color.consumer_bubble_stroke_color, R.dimen.consumer_bubble_stroke_width);
         if (messageText != null) {
             Drawable drawable = messageText.getBackground();
             if (drawable instanceof GradientDrawable) {
@@ -148,7 +148,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
     }
 
     @Override
-    public void updateContentDescription() {
+    public void f() {
         Context context = itemView.getContext();
         if (context != null) {
             String messageLabel = context.getResources().getString(R.string.lp_accessibility_you);
@@ -157,12 +157,12 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
                 linkLabel = context.getResources().getString(R.string.lp_accessibility_link);
                 // When there is a link, the text view gets its own description with the link label
                 // so it can be focused separately.
-                messageText.setContentDescription(getMessageText() + ", " + linkLabel + ",  " + timestampDescription);
+                messageText.setContentDescription(getMessageText() + ", " + linkLabel + ",  " + timestampText);
             }
 
             // Order: label, text, link label (empty when there is no link), timestamp, state text.
             String description = messageLabel + ": " + messageText.getText().toString() + ", " + linkLabel +
-                    ", " + timestampDescription + " " +  stateText.getText().toString();
+                    ", " + timestampText + " " +  stateText.getText().toString();
 
             itemView.setContentDescription(description);
             itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
@@ -199,11 +199,11 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
         // The error icon is shown and clickable only in ERROR.
         if (state == MessagingChatMessage.MessageState.ERROR) {
             errorIcon.setVisibility(View.VISIBLE);
-            ViewListeners.setOnClickListener(errorIcon, new ErrorIconClickListener(this, record, type));
+            WebViewUtils.setOnClickListener(errorIcon, new ErrorIconClickListener(this, record, type));
         } else {
             errorIcon.setVisibility(View.GONE);
         }
-        updateContentDescription();
+        f();
     }
 
     public final void showErrorToast(MessageRecord record, MessagingChatMessage.MessageType type) {
@@ -317,7 +317,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
         // Keyed like iconLevel: the resource id as a string, with the boolean resource as default.
         boolean isEnableEnlargeEmoji = applicationContext.getSharedPreferences("lp_runtime_config", Context.MODE_PRIVATE).getBoolean(String.valueOf(R.bool.is_enable_enlarge_emojis), applicationContext.getResources().getBoolean(R.bool.is_enable_enlarge_emojis));
         if (isEnableEnlargeEmoji) {
-            int emojis = UIUtils.getEmojiCount(newMessageText);
+            int emojis = UIUtils.countEmoji(newMessageText);
             int size = 0;
             // One emoji uses the largest size and two the next; zero, or three or more, use the
             // regular size. getDimension returns pixels, hence COMPLEX_UNIT_PX. With the flag off,
@@ -353,7 +353,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
         } else {
             if(hasLink){
                 String messageText = this.getMessageText();
-                this.actionListener.getItemAction().onLinkClicked(messageText, hasLink, this.getLinkType());
+                this.actionListener.getItemAction().onLinkClicked(messageText, hasLink, this.getLinkSource());
             }
         }
     }

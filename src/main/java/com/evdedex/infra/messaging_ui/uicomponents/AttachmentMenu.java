@@ -1,0 +1,73 @@
+package com.evdedex.infra.messaging_ui.uicomponents;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.core.AttachmentMenuClickListener;
+import app.core.AttachmentMenuDismissListener;
+import app.core.AttachmentMenuFocusListener;
+import app.core.AttachmentMenuKeyListener;
+import app.core.AttachmentMenuSelectListener;
+
+import org.bom.bank.R;
+
+/**
+ * The attachment menu above the enter-message bar: gallery, camera and document. Choosing one
+ * goes to the listener d; losing focus or the back key closes the menu.
+ */
+public class AttachmentMenu extends LinearLayout {
+
+    /**
+     * What the menu's items do: d() the gallery, b() the camera, c() a document.
+     */
+    public interface b {
+        void d();
+
+        void b();
+
+        void c();
+    }
+
+    /** Whether the menu is open. */
+    public boolean a;
+    public b d;
+
+    public AttachmentMenu(Context context) {
+        this(context, null);
+    }
+
+    public AttachmentMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.lpmessaging_ui_attachment_menu, this, true);
+        findViewById(R.id.lpui_attachment_gallery).setOnClickListener(new AttachmentMenuDismissListener(this));
+        findViewById(R.id.lpui_attachment_camera).setOnClickListener(new AttachmentMenuSelectListener(this));
+        findViewById(R.id.lpui_attachment_document).setOnClickListener(new AttachmentMenuClickListener(this));
+        setFocusableInTouchMode(true);
+        setOnFocusChangeListener(new AttachmentMenuFocusListener(this));
+        setOnKeyListener(new AttachmentMenuKeyListener(this));
+    }
+
+    public final void setListener(b listener) {
+        this.d = listener;
+    }
+
+    /**
+     * Opens the menu and takes the focus, so that losing it closes the menu again.
+     */
+    public final void a() {
+        a = true;
+        setVisibility(View.VISIBLE);
+        requestFocus();
+    }
+
+    /**
+     * Closes the menu.
+     */
+    public final void b() {
+        a = false;
+        setVisibility(View.GONE);
+    }
+}
