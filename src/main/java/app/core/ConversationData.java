@@ -88,7 +88,7 @@ public final class ConversationData implements Comparable {
     this.brandId = userId;
     this.consumerName = userId;
     this.consumerId = ConversationData.extractConsumerId(item.conversationDetails.participants);
-    this.ttrType = TTRType.valueOf(item.conversationDetails.ttrInfo != null ? item.conversationDetails.ttrInfo.ttrType : "");
+    this.ttrType = TTRType.valueOf(item.conversationDetails.ttr != null ? item.conversationDetails.ttr.ttrType : "");
     this.state = state;
     this.participants = item.conversationDetails.participants;
     this.lastSequence = -1;
@@ -96,11 +96,11 @@ public final class ConversationData implements Comparable {
     this.closeReason = item.conversationDetails.closeReason;
     this.createdTime = item.conversationDetails.endTs;
     this.lastActivityTime = item.conversationDetails.startTs;
-    this.ttrMillis = item.conversationDetails.ttrInfo.ttrSeconds * 1000;
-    this.startTime = item.conversationDetails.creationTime;
-    // transferTime keeps its default of 0 when the details carry no state.
-    if (item.conversationDetails.state != null) {
-      this.transferTime = item.conversationDetails.state.transferTime;
+    this.ttrMillis = item.conversationDetails.ttr.value * 1000;
+    this.startTime = item.conversationDetails.startTs;
+    // transferTime keeps its default of 0 when the details carry no delay.
+    if (item.conversationDetails.delay != null) {
+      this.transferTime = item.conversationDetails.delay.tillWhen;
     }
     this.dataSource = FetchConversationManager.DATA_SOURCE.UMS;
     this.dialogs = item.conversationDetails.dialogs;

@@ -1,11 +1,84 @@
 package app.core;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The dialogs of each conversation: rows of the dialogs table of the messaging database.
  */
 public final class ConversationStore extends ConversationContext {
+    /** The dialogs known in memory, by dialog id. */
+    public final Map<String, Dialog2> dialogs = new HashMap<>();
 
     public ConversationStore() {
         super("dialogs");
+    }
+
+    /**
+     * The dialogs in the cursor's rows, in order. The cursor is closed.
+     */
+    public static ArrayList<Dialog2> dialogsFromCursor(Cursor cursor) {
+        ArrayList<Dialog2> result = new ArrayList<>();
+        if (cursor == null) {
+            return result;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                result.add(new Dialog2(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return result;
+    }
+
+    /**
+     * The dialog as a row of the dialogs table: enums by ordinal, -1 for a missing TTR or close
+     * reason, as Dialog2(Cursor) reads them back.
+     */
+    public static ContentValues toContentValues(Dialog2 dialog) {
+        ContentValues values = new ContentValues();
+        values.put("brand_id", dialog.brandId);
+        values.put("target_id", dialog.targetId);
+        values.put("conversation_id", dialog.conversationId);
+        values.put("dialog_id", dialog.dialogId);
+        values.put("dialog_type", dialog.type == null ? null : dialog.type.name());
+        values.put("channel_type", dialog.channelType == null ? null : dialog.channelType.name());
+        if (dialog.state != null) {
+            values.put("state", dialog.state.ordinal());
+        }
+        values.put("ttr_type", dialog.ttrType == null ? -1 : dialog.ttrType.ordinal());
+        values.put("request_id", dialog.requestId);
+        values.put("assigned_agent_id", dialog.assignedAgentId);
+        values.put("unread_msg_count", dialog.unreadMsgCount);
+        values.put("last_server_sequence", dialog.lastServerSequence);
+        values.put("start_timestamp", dialog.startTimestamp);
+        values.put("end_timestamp", dialog.endTimestamp);
+        values.put("csat_status", dialog.getShowedCSAT().getValue());
+        values.put("close_reason", dialog.closeReason == null ? -1 : dialog.closeReason.ordinal());
+        values.put("concurrent_requests_counter", dialog.concurrentRequestsCounter);
+        return values;
+    }
+
+    public static void onDialogChanged(Dialog2 dialog) {
+        Logger2.log("AmsDialogs", "Dialog changed: " + dialog, null);
+    }
+
+    /**
+     * Whether the messaging server supports dialogs (it sends a conversation's stage), as last seen.
+     */
+    public static final class DialogSupportState {
+        public static volatile boolean supportingDialogs;
+
+        private DialogSupportState() {
+        }
+
+        public static boolean isSupportingDialogs() {
+            return supportingDialogs;
+        }
     }
 }

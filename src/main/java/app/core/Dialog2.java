@@ -134,7 +134,7 @@ public final class Dialog2 {
         this.conversationId = dialogData.convId;
         this.dialogId = dialogData.dialogId;
         type = dialogData.dialogType;
-        channelType = dialogData.channelType;
+        channelType = dialogData.o_3;
         closeReason = dialogData.closeReason;
         this.state = dialogData.state;
         this.requestId = conversation.lastSequence;

@@ -2,6 +2,8 @@ package app.core;
 
 import android.util.Log;
 
+import com.evdedex.infra.log.FlowTags;
+
 import com.evdedex.infra.errors.ErrorCode;
 
 /**
@@ -51,6 +53,15 @@ public class Logger2 {
 
     public static void logInfo(String tag, String message, Throwable t) {
         info(tag, message, t);
+    }
+
+    /** A line of one of the SDK's flows (login, dialogs ...), tagged with the flow. */
+    public static void info(String tag, FlowTags flow, String message) {
+        Log.i(tag, "[" + flow + "] " + message);
+    }
+
+    public static void logFlow(String tag, FlowTags flow, String message) {
+        info(tag, flow, message);
     }
 
     public static void i(String tag, String message, Throwable t) {

@@ -56,7 +56,7 @@ public final class QueueEventDispatcher implements EventQueue
     public final void post(Runnable runnable)
     {
         if (isDead()) return;
-        thread.removeCallbacks(runnable);
+        thread.postDelayed(runnable, 0L);
     }
 
     private boolean isDead()

@@ -82,7 +82,7 @@ public final class ChatRoutes {
         reply.put("respName", "evdeDexToken");
         String action = body.path("action").asText();
         String deviceId = body.path("deviceID").asText();
-        if (deviceId.isEmpty() || !("CREATE".equals(action) || "REFRESH".equals(action))) {
+        if (deviceId.isEmpty() || !("create".equals(action) || "refresh".equals(action))) {
             return error(reply, BAD_REQUEST);
         }
         JsonNode session = session(body.path("lpSessionId").asText());
@@ -139,7 +139,7 @@ public final class ChatRoutes {
                 .put("sub", consumerId)
                 .put("device", deviceId)
                 .put("launchPoint", launchPoint)
-                .put("refresh", "REFRESH".equals(action))
+                .put("refresh", "refresh".equals(action))
                 .put("iat", now)
                 .put("exp", now + 3600);
         String unsigned = b64.encodeToString(header.toString().getBytes(StandardCharsets.UTF_8)) + "."

@@ -1,0 +1,51 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.evdedex.infra.Infra;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The chat SDK's start: Infra.init runs on the SDK's own queue, keeps the host's SDK version the
+ * first time and reads it back when a later init gives none, and only then runs the caller's task.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InfraInitTest {
+
+    @Test
+    public void initKeepsTheHostVersionThenRunsTheCallersTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Participant first = new Participant("consumer-1001", "Pat", new UserProfile2());
+        first.hostVersion = "5.5.0";
+        init(app, first);
+        assertSame(app, Infra.instance.getApplicationContext());
+        assertEquals("5.5.0", Infra.instance.getHostVersion());
+
+        init(app, new Participant("consumer-1001", "Pat", new UserProfile2()));
+        assertEquals("5.5.0", Infra.instance.getHostVersion());
+    }
+
+    private static void init(Application app, Participant config) throws InterruptedException {
+        CountDownLatch ran = new CountDownLatch(1);
+        Infra.instance.init(app, config, new AbstractTask() {
+            @Override
+            public void execute() {
+                ran.countDown();
+            }
+        });
+        assertTrue("the caller's task did not run", ran.await(5, TimeUnit.SECONDS));
+    }
+}

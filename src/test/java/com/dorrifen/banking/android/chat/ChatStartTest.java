@@ -1,0 +1,59 @@
+package com.dorrifen.banking.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import androidx.activity.ComponentActivity;
+
+import com.evdedex.infra.auth.LPAuthenticationParams;
+
+import java.time.Duration;
+
+import org.bom.bank.InstalledApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.core.NativeJsChatPlugin;
+
+/** Job 24: the web banking chat action gets a chat JWT from the token service and opens the conversation screen with it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
+public class ChatStartTest {
+
+    @Test
+    public void theWebChatActionOpensTheConversationScreenSignedInWithTheJwt() throws Exception {
+        ComponentActivity banking = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        NativeJsChatPlugin chat = new NativeJsChatPlugin(new WebView(banking), banking.getLifecycle());
+
+        chat.postMessage("{\"code\": \"mb3\", \"treatment\": \"ChatNewMessage\", \"token\": \"chat-session-1\"}", "onChat", "7");
+
+        Intent conversation = nextStarted(banking);
+        assertEquals("com.dorrifen.banking.android.chat.livechat.ui.activity.ConversationActivity", conversation.getComponent().getClassName());
+        LPAuthenticationParams auth = conversation.getParcelableExtra("auth_key");
+        String claims = new String(Base64.decode(auth.hostAppJWT.split("\\.")[1], Base64.URL_SAFE), "UTF-8");
+        assertTrue(claims, claims.contains("\"sub\":\"consumer-1001\""));
+    }
+
+    /** Steps the main looper until the screen starts another; returns that one's intent. */
+    private static Intent nextStarted(ComponentActivity screen) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
