@@ -89,8 +89,8 @@ public final class QuickZone {
         return null;
     }
 
-    /** The account as the app's QBAccount reads it; the balance only when asked for or allowed. */
-    static JsonObject view(JsonObject account, JsonObject settings, boolean showBalance) {
+    /** The account as the app's QBAccount reads it, with its settings when registered. */
+    static JsonObject view(JsonObject account, JsonObject settings) {
         JsonObject out = new JsonObject();
         for (String key : new String[] {"accountIndex", "applID", "bsb", "accountNumber", "accountAlias", "creditLimit"}) {
             out.add(key, account.get(key));
@@ -100,9 +100,11 @@ public final class QuickZone {
         String number = account.get("accountNumber").getAsString();
         out.addProperty("accountNumberDisp", number.length() > 4 ? "xxxx" + number.substring(number.length() - 4) : number);
         boolean shown = settings == null || settings.get("showBalance") == null || settings.get("showBalance").getAsBoolean();
-        if (showBalance || shown) {
-            out.add("balance", account.get("balance"));
-            out.add("availBalance", account.get("availBalance"));
+        // Always sent: the app reads the balance for the gauge even where the account's balance is hidden.
+        for (String key : new String[] {"balance", "availBalance", "availCredit"}) {
+            if (account.has(key)) {
+                out.add(key, account.get(key));
+            }
         }
         if (settings != null) {
             for (String key : new String[] {"lowBalance", "highBalance", "showGauge", "showActivities"}) {

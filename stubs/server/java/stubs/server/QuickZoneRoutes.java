@@ -43,7 +43,7 @@ final class QuickZoneRoutes {
             }
             JsonArray list = new JsonArray();
             for (JsonObject account : zone.accountsOf(customer)) {
-                list.add(QuickZone.view(account, null, false));
+                list.add(QuickZone.view(account, null));
             }
             QuickZone.Registration registration = zone.forDevice(request.param("deviceID"));
             JsonObject body = new JsonObject();
@@ -152,12 +152,11 @@ final class QuickZoneRoutes {
                     return error("GetBalance", "60000014", "Quick balance is not set up on this device");
                 }
             }
-            boolean showBalance = "true".equals(request.param("showBalance"));
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonObject> entry : registration.settings.entrySet()) {
                 JsonObject account = zone.account(registration.customer, entry.getKey());
                 if (account != null) {
-                    list.add(QuickZone.view(account, entry.getValue(), showBalance));
+                    list.add(QuickZone.view(account, entry.getValue()));
                 }
             }
             JsonObject body = new JsonObject();
@@ -169,7 +168,10 @@ final class QuickZoneRoutes {
         }
     }
 
-    /** Recent activities of one registered account. */
+    /**
+     * Recent activities of one registered account, asked for by its place in the balance list (as
+     * quick pay names accounts); the answer lists the registered accounts in that order.
+     */
     static final class Activities implements BankServer.Route {
         private final QuickZone zone;
 
@@ -184,16 +186,23 @@ final class QuickZoneRoutes {
             if (registration == null) {
                 return error("QuickZoneAct", QuickZone.INVALID_TOKEN, "Your quick balance has expired");
             }
-            String accountIndex = request.param("accountIndex");
-            JsonObject settings = registration.settings.get(accountIndex);
-            JsonObject account = settings == null ? null : zone.account(registration.customer, accountIndex);
-            if (account == null) {
+            List<String> indexes = new ArrayList<>(registration.settings.keySet());
+            int place = integer(request.param("accountIndex"));
+            if (place < 0 || place >= indexes.size() || zone.account(registration.customer, indexes.get(place)) == null) {
                 return error("QuickZoneAct", "60000016", "This account is not available");
             }
-            JsonObject view = QuickZone.view(account, settings, false);
-            view.add("activitiesList", account.get("activities"));
             JsonArray list = new JsonArray();
-            list.add(view);
+            for (int i = 0; i < indexes.size(); i++) {
+                JsonObject account = zone.account(registration.customer, indexes.get(i));
+                if (account == null) {
+                    continue;
+                }
+                JsonObject view = QuickZone.view(account, registration.settings.get(indexes.get(i)));
+                if (i == place) {
+                    view.add("activitiesList", account.get("activities"));
+                }
+                list.add(view);
+            }
             JsonObject body = new JsonObject();
             body.addProperty("respName", "QuickZoneAct");
             body.addProperty("token", zone.issueToken(registration, token));
