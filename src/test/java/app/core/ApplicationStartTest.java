@@ -19,10 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.adobe.marketing.mobile.MobileCore;
 import com.dorrifen.banking.android.wbc.trust.util.Keys;
 import com.dorrifen.banking.commons.CommonsRegistry;
-import com.dorrifen.banking.commons.analytics.DefaultTrackableContext;
-import com.dorrifen.banking.commons.analytics.trackable.UserTrackable;
 import com.dorrifen.banking.commons.concurrent.Concurrency;
-import com.dorrifen.banking.commons.constant.Brand;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -31,8 +28,10 @@ import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.qualaro.bank.analytic.AnalyticKey;
 import org.qualaro.bank.launch.ui.activity.SplashActivity;
 import org.qualaro.bank.logon.activity.QuickLogonSettingsActivity;
+import org.qualaro.bank.rsa.activity.RSASecurityPrimerActivity;
 import org.qualaro.bank.trustcheck.TrustCheckUpdater;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,8 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The app's Application (ApplicationBase2, as installed: InstalledApp) wires the start-up
  * services: its graph injects the launcher, the trust check runs through the registered sources
- * (an emulator's sign makes the device untrusted, and quick logon is then refused), and screen
- * views reach the analytics SDK. Its own instrumented package gives it a sandbox of its
+ * (an emulator's sign makes the device untrusted, and quick logon is then refused), and a
+ * screen's view reaches the analytics SDK. Its own instrumented package gives it a sandbox of its
  * own, so what the Application registers in the app's static registries stays out of the other
  * tests.
  */
@@ -114,15 +113,12 @@ public class ApplicationStartTest {
 
     @Test
     public void aScreenViewIsHandedToTheAnalyticsSdk() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AdobeAnalyticsProvider provider = new AdobeAnalyticsProvider(context, new OmnitureTrackingConfig(Brand.BOM));
-
-        provider.onEvent(UserTrackable.VIEW, new DefaultTrackableContext("Splash"));
+        Robolectric.buildActivity(RSASecurityPrimerActivity.class).setup();
         Concurrency.INSTANCE.getSerialExecutorService().submit(() -> null).get();
 
         MobileCore.Call state = null;
         for (MobileCore.Call call : MobileCore.getCalls()) {
-            if ("state".equals(call.kind) && "Splash".equals(call.name)) {
+            if ("state".equals(call.kind) && AnalyticKey.SECURITY_CONSENT.getKey().equals(call.name)) {
                 state = call;
             }
         }
