@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The {@link LifecycleTracker} of an {@link ActivityMonitor} (the one it is made for): keeps the state its monitor moves it
- * to and tells each observer of every move.
+ * The {@link LifecycleTracker} of an {@link ActivityMonitor} (the one it is made for): tells each
+ * observer of every move its monitor makes and keeps the state moved to.
  */
 public final class LifecycleDispatcher extends LifecycleTracker {
     private final List<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
@@ -16,11 +16,15 @@ public final class LifecycleDispatcher extends LifecycleTracker {
     public LifecycleDispatcher(ActivityMonitor monitor) {
     }
 
+    /**
+     * Observers are told while getState() still gives the state being left: SensorCollector
+     * registers its sensors only on leaving INITIALIZED or PAUSED.
+     */
     public void moveToState(LifecycleState state) {
-        this.state = state;
         for (LifecycleObserver observer : observers) {
             observer.onLifecycleStateChanged(state);
         }
+        this.state = state;
     }
 
     @Override

@@ -25,14 +25,15 @@ import app.core.SessionManager;
 /**
  * The token service the Application registers: after a logon it fetches a token for the session from the
  * stand-in (gettoken, on the config's kCompassServiceDomain) and verifies it for this device (the brand's
- * verifytoken, on kDorrifenIntegrationDomain); another device's check of the same token fails.
+ * verifytoken, on kDorrifenIntegrationDomain); another device's check of the same token fails, and a
+ * session the server doesn't know gets no token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class TokenServiceTest {
 
     @Test
-    public void aTokenFetchedForTheSessionIsValidForThisDeviceOnly() throws Exception {
+    public void aTokenFetchedForALiveSessionIsValidForThisDeviceOnly() throws Exception {
         FullCredentialLogonTest.logOn("12345678", "1234", "secret123");
         String sessionId = new String(SessionManager.getSession(ReportingErrorModel.class).sessionId, ReportingErrorModel.CHARSET);
         String deviceId = CommonsRegistry.INSTANCE.lookup(AppInfo.class).getDeviceId();
@@ -43,8 +44,9 @@ public class TokenServiceTest {
         assertNotNull(heard.verdicts.toString(), heard.token);
         service.verifyToken(deviceId, heard.token, heard).get();
         service.verifyToken("another-device", heard.token, heard).get();
+        service.requestToken(deviceId, "not-a-session", heard).get();
 
-        assertEquals(List.of("valid", "invalid"), heard.verdicts);
+        assertEquals(List.of("valid", "invalid", "no token"), heard.verdicts);
     }
 
     private static final class Heard implements RequestTokenListener, VerifyTokenListener {
