@@ -98,7 +98,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
 
         this.actionListener = actionListener;
 
-        WebViewUtils.attachListener(this.previewContainer, new PreviewContainerListener(this));
+        WebViewUtils.attachListener(this.previewContainer, new LinkPreviewClickListener(this));
         this.previewContainer.setOnLongClickListener(new PreviewContainerLongClickListener(this));
 
         // Registered after the base constructor has set up its own bubble click handling.

@@ -66,6 +66,13 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
+     * Readies a recycled holder for another message: it shows no selection.
+     */
+    public void reset() {
+        itemView.setActivated(false);
+    }
+
+    /**
      * Called when the colours of the runtime configuration change.
      */
     public void onConfigChanged() {
