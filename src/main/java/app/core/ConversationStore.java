@@ -13,6 +13,8 @@ import java.util.Map;
 public final class ConversationStore extends ConversationContext {
     /** The dialogs known in memory, by dialog id. */
     public final Map<String, Dialog2> dialogs = new HashMap<>();
+    /** The open (or pending) dialog last found, kept for the next lookup. */
+    public Dialog2 activeDialog;
 
     public ConversationStore() {
         super("dialogs");

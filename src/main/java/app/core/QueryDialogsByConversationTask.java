@@ -5,7 +5,7 @@ import com.evdedex.api.response.types.DialogState;
 /**
  * Returns the OPEN or PENDING dialogs of one conversation, newest _id first.
  */
-public final class QueryDialogsByConversationTask implements AsyncTaskFactory.BackgroundJob {
+public final class QueryDialogsByConversationTask implements AsyncRequest.BackgroundJob {
 
     private ConversationStore manager;
     private String conversationId;

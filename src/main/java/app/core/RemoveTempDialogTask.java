@@ -4,7 +4,7 @@ package app.core;
  * Deletes every stored row whose dialog_id is "TEMP_DIALOG". It returns null because the callback
  * gets no result.
  */
-public final class RemoveTempDialogTask implements AsyncTaskFactory.BackgroundJob {
+public final class RemoveTempDialogTask implements AsyncRequest.BackgroundJob {
 
     private ConversationStore manager;
 
