@@ -12,6 +12,7 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.core.ApplicationBase2;
+import app.core.PreferencesHolder;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 
@@ -29,6 +30,7 @@ public class InstalledApp extends ApplicationBase2 {
 
     @Override
     public void onCreate() {
+        forgetPreferences();
         try {
             if (server == null) {
                 server = BankServer.withDefaultData().start().startTls();
@@ -55,6 +57,16 @@ public class InstalledApp extends ApplicationBase2 {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        forgetPreferences();
+    }
+
+    /**
+     * As in a new process: the app fills these holders from the registry on first use; the tests of one sandbox
+     * (and the work a test left running) would otherwise read an earlier test's preferences.
+     */
+    private static void forgetPreferences() {
+        PreferencesHolder.provider = PreferencesHolder.store = PreferencesHolder.preferences = PreferencesHolder.instance =
+                PreferencesHolder.preferencesStore = PreferencesHolder.prefs = PreferencesHolder.provider2 = null;
     }
 
     /**
