@@ -1,6 +1,7 @@
 package org.qualaro.bank.logon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.logon.activity.LogonActivity;
+import org.qualaro.bank.logon.fragment.FullCredentialFragment;
 import org.qualaro.bank.logon.fragment.PasswordFragment;
 import org.qualaro.bank.logon.fragment.PinFragment;
 import org.qualaro.bank.logon.model.LogonRequestData;
 import org.qualaro.bank.logon.model.QuickLogonSettingsItem;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +39,8 @@ import app.core.PreferencesStore;
 /**
  * Jobs 7 and 8 through LogonActivity against the stand-in: a customer sets quick logon up (a
  * QUICK_LOGON_SETUP logon with full credentials registers this device), and the next logon asks
- * only for the chosen credential and opens mobile banking.
+ * only for the chosen credential and opens mobile banking; a quick logon the bank no longer knows
+ * is dropped and the full credentials are asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -105,5 +109,18 @@ public class QuickLogonTest {
         settle();
 
         assertEquals("org.qualaro.bank.web.ui.activity.MobileBankingV3Activity", nextScreen());
+    }
+
+    @Test
+    public void aQuickLogonTheBankDroppedFallsBackToFullCredentials() throws Exception {
+        LogonActivity logon = setUp(QuickLogonSettingsItem.SECURITY_NUMBER);
+        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN, "dropped");
+
+        ((EditText) logon.findViewById(R.id.pin_editor)).setText("1234");
+        settle();
+
+        assertTrue(logon.getSupportFragmentManager().findFragmentByTag("current_logon_tag") instanceof FullCredentialFragment);
+        assertNull(LogonPolicy.readCredentialType());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
