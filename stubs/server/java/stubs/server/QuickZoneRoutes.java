@@ -281,7 +281,7 @@ final class QuickZoneRoutes {
             body.addProperty("respName", "QuickPay");
             body.addProperty("respType", "SUCCESS");
             body.addProperty("receiptNumber", receipt);
-            body.addProperty("tranDateTime", new SimpleDateFormat("dd MMM yyyy h:mma", Locale.US).format(new Date()));
+            body.addProperty("tranDateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
             body.addProperty("amt", amount.setScale(2).toPlainString());
             return BankServer.Reply.json(body.toString());
         }

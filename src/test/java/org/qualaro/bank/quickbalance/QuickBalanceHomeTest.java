@@ -42,6 +42,7 @@ public class QuickBalanceHomeTest {
         List<String> shown = QuickBalanceSteps.texts(balances);
         assertTrue(shown.toString(), shown.containsAll(List.of("Everyday Account", "Available $1,500.45", "Savings Account", "Available $8,200.00")));
 
+        shadowOf(launch).clearNextStartedActivities(); // the start's permission request
         balances.getChildAt(1).performClick();
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(QBRecentActivitiesActivity.class.getName(), next.getComponent().getClassName());
