@@ -1,8 +1,8 @@
 /*
  * Stand-in for Connect call booking: /services/phoneToken places a call for the Connect session (the
  * contact centre answers with the number to dial and a one-off token, or CLOSED outside the item's
- * hours in data/connect.json), /services/phoneCancel withdraws the session's placed call. Placed calls
- * are kept in memory, one per session.
+ * business hours in data/connect.json), /services/phoneCancel withdraws the session's placed call.
+ * Placed calls are kept in memory, one per session.
  */
 package stubs.server;
 
@@ -11,12 +11,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.time.LocalTime;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class ConnectCallRoute implements BankServer.Route {
     static final String SESSION_EXPIRED = "E70000010";
@@ -70,7 +72,7 @@ final class ConnectCallRoute implements BankServer.Route {
         }
         JsonObject body = new JsonObject();
         body.addProperty("respName", "phoneToken");
-        if (!open(item.get("hours").getAsString(), LocalTime.now(ZoneId.of(data.get("timeZone").getAsString())))) {
+        if (!open(item.get("hours").getAsString(), LocalDateTime.now(ZoneId.of(data.get("timeZone").getAsString())))) {
             body.addProperty("contactCentreStatus", "CLOSED");
             return BankServer.Reply.json(body.toString());
         }
@@ -105,15 +107,26 @@ final class ConnectCallRoute implements BankServer.Route {
         return null;
     }
 
-    /** "HH:mm-HH:mm", start included, end excluded; "24:00" is the end of the day. */
-    static boolean open(String hours, LocalTime now) {
-        String[] span = hours.split("-");
+    /**
+     * Business hours as the feed gives them to the app: windows "H:MM-H:MM,D" or "H:MM-H:MM,D-D"
+     * (days 1 = Monday to 7 = Sunday), both times included; open when any window holds now.
+     */
+    static boolean open(String hours, LocalDateTime now) {
+        Matcher window = Pattern.compile("(\\d{1,2}:\\d{2})-(\\d{1,2}:\\d{2}),(\\d)(?:-(\\d))?").matcher(hours);
         int minute = now.getHour() * 60 + now.getMinute();
-        return minute >= minutes(span[0]) && minute < minutes(span[1]);
+        int day = now.getDayOfWeek().getValue();
+        while (window.find()) {
+            int firstDay = Integer.parseInt(window.group(3));
+            int lastDay = window.group(4) == null ? firstDay : Integer.parseInt(window.group(4));
+            if (minute >= minutes(window.group(1)) && minute <= minutes(window.group(2)) && day >= firstDay && day <= lastDay) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int minutes(String time) {
-        String[] parts = time.trim().split(":");
+        String[] parts = time.split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
