@@ -25,8 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
 import org.junit.Test;
@@ -50,7 +48,7 @@ import app.core.WbgBottomSheetFragment;
  * place the call; the app dials the number it answered with, and coming back shows the finished step.
  */
 @RunWith(RobolectricTestRunner.class)
-// a sandbox of its own: the stand-in's TLS listener and the session statics stay out of other tests
+// a sandbox of its own: the session statics its logon sets stay out of the other tests that start the app
 @Config(application = InstalledApp.class, instrumentedPackages = "org.bom.bank.connect.call")
 public class ConnectCallTest {
 
@@ -60,8 +58,6 @@ public class ConnectCallTest {
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CALL_PHONE");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         // the Connect feed host set to the stand-in, as the environment selection screen sets it
-        InstalledApp.server.startTls();
-        HttpsURLConnection.setDefaultSSLSocketFactory(InstalledApp.server.trust().getSocketFactory());
         PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         preferences.putString(DefaultSharedPrefConstants.KEY_CONNECT_ENV, "CUSTOM");
         preferences.putString(DefaultSharedPrefConstants.KEY_CONNECT_SERVICES_CUSTOM_HOST, InstalledApp.server.tlsHost());
