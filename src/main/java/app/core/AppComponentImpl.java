@@ -30,6 +30,7 @@ import org.qualaro.bank.logon.fragment.PasswordFragment;
 import org.qualaro.bank.logon.fragment.ProgressFragment;
 import org.qualaro.bank.logon.fragment.UpdatePinFragment;
 import org.qualaro.bank.trustcheck.TrustCheckUpdater;
+import org.qualaro.bank.ui.activity.SLWebPreview;
 import org.qualaro.bank.ui.activity.WebPreview;
 import org.qualaro.bank.web.ui.activity.MobileBankingV3Activity;
 
@@ -369,9 +370,9 @@ public final class AppComponentImpl implements AppComponent {
    */
   final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorMap() {
 
-    // 15 entries, matching the expected size. The raw cast is needed because the values are
+    // 16 entries, matching the expected size. The raw cast is needed because the values are
     // providers of different factory types. Guava's build() rejects a duplicate key.
-    return (Map) ImmutableMap.builderWithExpectedSize(15)
+    return (Map) ImmutableMap.builderWithExpectedSize(16)
 
 
             .put(LogonActivity.class, this.logonActivityInjector).
@@ -389,6 +390,7 @@ public final class AppComponentImpl implements AppComponent {
                     put(LocationJobService.class, this.locationJobServiceInjector).
                     put(MobileBankingV3Activity.class, this.mobileBankingInjector).
                     put(WebPreview.class, this.webPreviewInjector).
+                    put(SLWebPreview.class, this.webPreviewInjector).
 
                     build();
 
@@ -1015,11 +1017,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     /**
-     * Repeats the 15 injectorMap entries and adds FileUploadProviderFragment, giving 16; keep the
+     * Repeats the 16 injectorMap entries and adds FileUploadProviderFragment, giving 17; keep the
      * two lists in step.
      */
     private DispatchingAndroidInjector<Object> buildFragmentInjector() {
-      Map map = ImmutableMap.builderWithExpectedSize(16).put(LogonActivity.class,
+      Map map = ImmutableMap.builderWithExpectedSize(17).put(LogonActivity.class,
               AppComponentImpl.this.logonActivityInjector)
               .put(LogonSetupActivity.class, AppComponentImpl.this.logonSetupActivityInjector)
               .put(BiometricLogonFragment.class, AppComponentImpl.this.biometricLogonFragmentInjector)
@@ -1036,6 +1038,7 @@ public final class AppComponentImpl implements AppComponent {
               .put(LocationJobService.class, AppComponentImpl.this.locationJobServiceInjector)
               .put(MobileBankingV3Activity.class, AppComponentImpl.this.mobileBankingInjector)
               .put(WebPreview.class, AppComponentImpl.this.webPreviewInjector)
+              .put(SLWebPreview.class, AppComponentImpl.this.webPreviewInjector)
               .put(FileUploadProviderFragment.class, this.providerFactoryProvider).build();
 
       return DispatchingAndroidInjector_Factory.newInstance((Map) map, ImmutableMap.of());

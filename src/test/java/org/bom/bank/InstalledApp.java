@@ -7,11 +7,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import app.core.ApplicationBase2;
+import app.core.ConfigHolder;
+import app.core.LoggerHolder;
+import app.core.PreferencesHolder;
+import app.core.TrackerHolder;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 
@@ -30,6 +36,15 @@ public class InstalledApp extends ApplicationBase2 {
     @Override
     public void onCreate() {
         try {
+            // This sandbox's statics outlive each test's app: the holders' lookups from an earlier
+            // test's app are emptied, so this app's registry fills them again.
+            for (Class<?> holder : new Class<?>[] {PreferencesHolder.class, ConfigHolder.class, LoggerHolder.class, TrackerHolder.class}) {
+                for (Field field : holder.getFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.set(null, null);
+                    }
+                }
+            }
             if (server == null) {
                 server = BankServer.withDefaultData().start().startTls();
             }

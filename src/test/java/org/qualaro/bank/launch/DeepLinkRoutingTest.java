@@ -1,0 +1,63 @@
+package org.qualaro.bank.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.bom.bank.InstalledApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qualaro.bank.launch.ui.activity.LaunchActivity;
+import org.qualaro.bank.logon.activity.LogonActivity;
+import com.dorrifen.banking.session.stg.constant.LogonType;
+import org.qualaro.bank.logon.model.LogonRequestData;
+import org.qualaro.bank.more.AboutActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.core.ExternalDeepLinkUtil;
+
+/**
+ * Job 36: a link handed to the tabbed screen routes by its kind: the app's own scheme to its native
+ * screen, a service link to a logon of its type, a browser link to the browser, and an unknown link to
+ * nothing (the tabs stay).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
+public class DeepLinkRoutingTest {
+
+    @Test
+    public void eachKindOfLinkRoutesToItsScreen() {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity activity = controller.get();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the tabs' own start opened
+        }
+
+        assertEquals(AboutActivity.class.getName(), open(controller, ExternalDeepLinkUtil.getScheme() + "://app/info/about").getComponent().getClassName());
+
+        Intent logon = open(controller, "https://ib.brandone.example/app/banking/action?ActionType=payAnyone&context=Pay");
+        assertEquals(LogonActivity.class.getName(), logon.getComponent().getClassName());
+        LogonRequestData request = (LogonRequestData) logon.getSerializableExtra(LogonRequestData.class.getName());
+        assertEquals(LogonType.CONTEXTUAL, request.getLogonType());
+        assertEquals("payAnyone", request.getAdditionalParams().get("ActionType"));
+
+        Intent browser = open(controller, "https://ib.brandone.example/app/native/browser?targetpath=https%3A%2F%2Fwww.brandone.example%2Frates");
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.brandone.example/rates", browser.getDataString());
+
+        assertNull(open(controller, "https://ib.brandone.example/app/unknown"));
+    }
+
+    private static Intent open(ActivityController<LaunchActivity> controller, String link) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(controller.get()).getNextStartedActivity();
+    }
+}
