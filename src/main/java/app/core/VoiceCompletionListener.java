@@ -12,11 +12,11 @@ public final class VoiceCompletionListener implements AudioRecorderPlayer.Playba
     }
 
     @Override
-    public void onPlaybackStarted(int duration) {
+    public void onPrepared(int duration) {
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void onStopped() {
         String logMessage = "onPlaybackCompleted: audio playback reached end of file";
         Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
 

@@ -231,8 +231,8 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void reset() {
+        super.reset();
         String logMessage = "recycle: recycling AmsConsumerVoiceViewHolder";
         Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
 

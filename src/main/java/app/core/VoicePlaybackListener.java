@@ -15,7 +15,7 @@ final class VoicePlaybackListener implements AudioRecorderPlayer.PlaybackListene
     }
 
     @Override
-    public void onPlaybackStarted(int duration) {
+    public void onPrepared(int duration) {
         // The icon switches first. The animator is then replaced for this run.
         holder.setPlaying(true);
 
@@ -30,7 +30,7 @@ final class VoicePlaybackListener implements AudioRecorderPlayer.PlaybackListene
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void onStopped() {
         String logMessage = "onPlaybackCompleted: audio playback reached end of file";
         Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
