@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Single-action callback: perform() takes no input and returns nothing.
+ * Told when a quick reply was chosen, so that the quick replies can go.
  */
 public interface ActionCallback {
-    void perform();
+    void onQuickReplyChosen();
 }

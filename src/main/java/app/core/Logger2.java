@@ -29,6 +29,11 @@ public class Logger2 {
         Log.d(tag, String.valueOf(message), t);
     }
 
+    /** A debug line of one of the SDK's flows (quick replies ...), tagged with the flow. */
+    public static void debug(String tag, com.evdedex.infra.log.FlowTags flow, String message) {
+        Log.d(tag, "[" + flow + "] " + message);
+    }
+
     public static void logDebug(String tag, String message, Throwable t) {
         debug(tag, message, t);
     }
@@ -79,6 +84,10 @@ public class Logger2 {
 
     public static void error(String tag, String message, Throwable t) {
         Log.e(tag, String.valueOf(message), t);
+    }
+
+    public static void error(String tag, com.evdedex.infra.log.FlowTags flow, String message, Throwable t) {
+        Log.e(tag, "[" + flow + "] " + message, t);
     }
 
     public static void logError(String tag, String message, Throwable t) {

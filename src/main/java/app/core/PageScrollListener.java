@@ -8,9 +8,9 @@ import androidx.viewpager.widget.ViewPager;
 public final class PageScrollListener extends ViewPager.SimpleOnPageChangeListener {
 
     private static String TAG = "ViewPaperPageListener";
-    private BubbleHost callback;
+    private StructuredContentBubble.BubbleHost callback;
 
-    public PageScrollListener(BubbleHost callback) {
+    public PageScrollListener(StructuredContentBubble.BubbleHost callback) {
         this.callback = callback;
     }
 

@@ -20,10 +20,17 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.squareup.picasso.RequestCreator;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.messaging_ui.uicomponents.structuredcontent.quickreplies.QuickRepliesControl;
 import com.evdedex.infra.messaging_ui.uicomponents.structuredcontent.viewpager.CustomViewPager;
@@ -167,7 +174,7 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                 bubbleElementState.topRight = false;
                 bubbleElementState.bottomRight = false;
             }
-            bubbleElementState.applyTo(this);
+            bubbleElementState.accept(this);
         }
         if (elementContainer.vertical) {
             for (int i3 = 0; i3 < this.container.getChildCount(); i3++) {
@@ -349,10 +356,9 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         roundedCornersLayout.setBorders(z, z2, z3, z4);
         roundedCornersLayout.setBorderColor(color);
         roundedCornersLayout.setBorderWidth(dimension5);
-        ImageRequest imageRequest = PicassoProvider.getPicasso(imageView.getContext()).load(imageElement.url);
-        Drawable placeholder = imageRequest.placeholderDrawable;
+        RequestCreator imageRequest = PicassoProvider.getPicasso(imageView.getContext()).load(imageElement.url);
         // The broken-image icon is shown when the load fails.
-        imageRequest.errorResId = R.drawable.lp_messaging_ui_icon_image_broken;
+        imageRequest.error(R.drawable.lp_messaging_ui_icon_image_broken);
         imageRequest.into(imageView, null);
         setClickAction(imageElement, roundedCornersLayout);
         String from = setDescription(imageView, this.context.getString(R.string.lp_accessibility_sc_image), imageElement.getLabel(), imageElement.description);
@@ -385,75 +391,42 @@ public final class StructuredContentBubble extends StructuredContentContainer {
             StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
             try {
-                mapView.b.e((Bundle) null);
-                if (mapView.b.d() == null) {
-                    MapLifecycle.initialize(mapView);
-                }
+                mapView.onCreate((Bundle) null);
             } finally {
                 StrictMode.setThreadPolicy(threadPolicy);
             }
-            // This runs once the map is ready. A RemoteException from the map service is rethrown
-            // unchecked, which stops the rest of the setup.
-            MapReadyCallback callback = map -> {
-                MapsInitializer.d(this.context.getApplicationContext());
-                try {
-                    map.delegate.setMapType(1);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                MapUiSettings uiSettings = map.getUiSettings();
-                try {
-                    uiSettings.delegate.setToolbarEnabled(false);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+            // This runs once the map is ready.
+            OnMapReadyCallback callback = map -> {
+                MapsInitializer.initialize(this.context.getApplicationContext());
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                UiSettings uiSettings = map.getUiSettings();
+                uiSettings.setMapToolbarEnabled(false);
                 LatLng latLng = new LatLng(mapElement.latitude, mapElement.longitude);
-                MarkerSettings markerSettings = new MarkerSettings();
-                markerSettings.position = latLng;
-                MapMarker marker = map.addMarker(markerSettings);
+                MarkerOptions markerSettings = new MarkerOptions();
+                markerSettings.position(latLng);
+                Marker marker = map.addMarker(markerSettings);
                 String title = mapView.getResources().getString(R.string.lp_accessibility_sc_destination);
-                try {
-                    marker.delegate.setTitle(title);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                marker.setTitle(title);
                 Context applicationContext = Infra.instance.getApplicationContext();
                 // The zoom level comes from runtime-config preferences, falling back to the
                 // integer resource.
-                CameraTarget cameraTarget = CameraTargets.atZoom(latLng,
+                CameraUpdate cameraTarget = CameraUpdateFactory.newLatLngZoom(latLng,
                         applicationContext.getSharedPreferences("lp_runtime_config", 0)
                         .getInt(String.valueOf(R.integer.structured_content_map_zoom),
                         applicationContext.getResources().getInteger(R.integer.structured_content_map_zoom)));
-                try {
-                    map.delegate.moveCamera(cameraTarget.handle);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                map.moveCamera(cameraTarget);
                 List<Action> actions = mapElement.actions;
                 // Marker clicks are wired only when the element has actions. A null list leaves
                 // the marker without a click handler.
                 if (actions != null) {
-                    MapClickListener clickListener = new MapClickListener(this, actions, mapElement);
-                    try {
-                        map.delegate.setMarkerClickHandler(new MarkerClickAdapter(map, clickListener));
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    map.setOnMarkerClickListener(new MapClickListener(this, actions, mapElement));
                 }
                 // The map's own description ends with a newline.
                 String description = mapElement.description + "\n";
-                try {
-                    map.delegate.setContentDescription(description);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                map.setContentDescription(description);
             };
-            // The callback must be registered on the main thread. Calling from any other thread
-            // fails here before the callback is handed to the map view.
-            if (!ThreadCheck.isMainThread()) {
-                throw new IllegalStateException("getMapAsync() must be called on the main thread");
-            }
-            mapView.b.d(callback);
+            // getMapAsync must be called on the main thread.
+            mapView.getMapAsync(callback);
             Logger2 logger2 = Logger2.INSTANCE;
             DebugLog.log("ViewBuilderVisitor", "");
             DebugLog.log("onGlobalLayout: setting PreDraw listener ", "");
@@ -509,11 +482,7 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         pager.setAccessibilityDelegate(new AccessibilityHandler((byte) 0));
         pager.setPadding(pagePadding, 0, pagePadding, 0);
         PageScrollListener pageScrollListener = new PageScrollListener(this.listener);
-        // pager.n may be null on a fresh pager, so it is created before the listener is added.
-        if (pager.n == null) {
-            pager.n = new ArrayList<>();
-        }
-        pager.n.add(pageScrollListener);
+        pager.addOnPageChangeListener(pageScrollListener);
         pager.setActivated(true);
         // The pager becomes the container only when none exists yet. The adapter is set last,
         // after padding, delegate and listener are in place.

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 import org.bom.bank.R;
@@ -14,7 +16,7 @@ import org.bom.bank.R;
 /**
  * Pager adapter that renders each of its elements in its own {@link StructuredContentBubble} page.
  */
-public final class StructuredContentPagerAdapter extends PagerAdapterBase {
+public final class StructuredContentPagerAdapter extends PagerAdapter {
 
     private List<BubbleElementState> elements;
 
