@@ -30,7 +30,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,11 +68,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.dM;
-import app.core.dt;
-import app.core.gD;
-import app.core.gc;
-import app.core.gp;
 
 import org.bom.bank.R;
 
@@ -128,7 +127,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
 
         ConversationFragment conversationFragment = new ConversationFragment();
-        conversationFragment.l(bundle);
+        conversationFragment.setArguments(bundle);
         return conversationFragment;
     }
 
@@ -168,8 +167,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     private boolean contextualBehaviorStateFile;
 
     @Override
-    public void d(Context context) {
-        super.d(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (LocaleInfo.INSTANCE == null) {
             LocaleInfo.INSTANCE = new LocaleInfo();
         }
@@ -203,34 +202,34 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
 
         if (bundle != null) {
             contextualBehaviorState = bundle.getIntegerArrayList("bundle_contextual_behavior_state");
             contextualBehaviorStateFile = bundle.getBoolean("bundle_contextual_behavior_state_file", false);
         }
-        brandId = x().getString("brand_id");
-        authKey = x().getParcelable("auth_key");
-        readOnly = x().getBoolean("read_only");
-        viewParams = x().getParcelable("view_params");
+        brandId = getArguments().getString("brand_id");
+        authKey = getArguments().getParcelable("auth_key");
+        readOnly = getArguments().getBoolean("read_only");
+        viewParams = getArguments().getParcelable("view_params");
         if (viewParams != null) {
             readOnly = viewParams.readOnly;
         }
-        sdkMode = x().getBoolean("SDKMode");
+        sdkMode = getArguments().getBoolean("SDKMode");
 
         // The clear-on-version-change flag is reset right after the clear, so stored data is wiped
         // at most once per flag set.
         PreferenceStore.prepare();
         if (PreferenceStore.get("SDK_VERSION_CHANGED_CLEAR_DATABASE_KEY", "appLevelPreferences", false)) {
             clearConversationData();
-            FileSaveUtils.clear(az().getApplicationContext());
+            FileSaveUtils.clear(requireActivity().getApplicationContext());
             PreferenceStore.prepare();
             PreferenceStore.putBoolean("SDK_VERSION_CHANGED_CLEAR_DATABASE_KEY", "appLevelPreferences", false);
         }
         Logger2.logDebug(TAG, "initConversationProvider", null);
-        brandId = x().getString("brand_id");
+        brandId = getArguments().getString("brand_id");
         // Both methods read the field at call time, so a later reassignment of brandId is seen by
         // every holder of this provider.
         brandIdProvider = new KeyValueSource() {
@@ -261,35 +260,35 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStart() {
+        super.onStart();
         ConversationStateHolder.isActive = true;
-        ActivityProvider activityProvider = this::Z_;
+        ActivityProvider activityProvider = this::getActivity;
         contextualBehavior.setActivityProvider(activityProvider);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
         Logger2.logDebug(TAG, "onStop:", null);
         Account account = AppController.getInstance().messagingManager.brandRegistry.accounts.get(brandId);
         boolean unAuth = account != null && account.accountInfo.authenticationType == LPAuthenticationType.UN_AUTH;
         if (awaitingActivityResult && unAuth) {
             try {
-                Intent intent = new Intent(Z_().getBaseContext(), BackgroundConversationService.class);
+                Intent intent = new Intent(getActivity().getBaseContext(), BackgroundConversationService.class);
                 intent.putExtra("bundle_brand_id", brandId);
-                Z_().startService(intent);
+                getActivity().startService(intent);
             } catch (Exception e) {
                 Logger2.logError(TAG, ErrorCode.ERR_000000E7, "Failed to start ConversationInBackgroundService: ", e);
             }
         }
-        // After this the behaviour holds no activity provider until k() runs again.
+        // After this the behaviour holds no activity provider until onStart() runs again.
         contextualBehavior.setActivityProvider((ActivityProvider) null);
 
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.logDebug(TAG, "onCreateView = " + brandId, null);
         View view = inflater.inflate(R.layout.lpmessaging_ui_fragment_conversation, container, false);
         if (savedInstanceState != null) {
@@ -303,11 +302,11 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // decodeResource returns null when the drawable is not a decodable bitmap, such as a
             // vector or color drawable; the plain color is used then. The decoded bitmap is only
             // used for this test.
-            if (BitmapFactory.decodeResource(Q(), R.drawable.conversation_background) != null) {
+            if (BitmapFactory.decodeResource(getResources(), R.drawable.conversation_background) != null) {
 
-                view.setBackground(Q().getDrawable(R.drawable.conversation_background));
+                view.setBackground(getResources().getDrawable(R.drawable.conversation_background));
             } else {
-                view.setBackgroundColor(dM.e(ay(), R.color.conversation_background));
+                view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.conversation_background));
 
             }
         }
@@ -315,8 +314,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public void c(View view, Bundle savedInstanceState) {
-        super.c(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         this.enterMessageContainer = view.findViewById(R.id.lpui_list_enter_msg_container);
@@ -341,11 +340,11 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 if (Build.VERSION.SDK_INT >= 23) {
                     boolean granted = true;
                     // Any result other than 0 is treated as not granted.
-                    if (dM.a(fragmentRef.Z_(), "android.permission.RECORD_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(fragmentRef.getActivity(), "android.permission.RECORD_AUDIO") != 0) {
                         granted = false;
                         ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
                         Infra.instance.postOnMainThread(new PermissionPreventedRunnable(userInfoDispatcher, PermissionType.VOICE_RECORDING));
-                        fragmentRef.a(new String[]{"android.permission.RECORD_AUDIO"}, 3);
+                        fragmentRef.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 3);
                     }
                     if (!granted) {
                         callback.onPermissionDenied();
@@ -364,7 +363,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             public void d() {
                 fragmentRef.attachmentMenu.b();
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (!fragmentRef.checkStoragePermission(fragmentRef.Z_())) {
+                    if (!fragmentRef.checkStoragePermission(fragmentRef.getActivity())) {
                         return;
                     }
                 }
@@ -375,13 +374,13 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             public void b() {
                 fragmentRef.attachmentMenu.b();
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Activity activity = fragmentRef.Z_();
+                    Activity activity = fragmentRef.getActivity();
                     // A camera permission that the app does not declare needs no request
                     boolean declared = isPermissionDeclared(activity, "android.permission.CAMERA");
                     boolean granted = false;
                     // An undeclared camera permission counts as granted (0), so the camera starts
                     // without a request.
-                    if ((!declared ? 0 : dM.a(activity, "android.permission.CAMERA")) == 0) {
+                    if ((!declared ? 0 : ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA")) == 0) {
                         granted = true;
                     } else {
                         ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
@@ -389,7 +388,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         // Keeps g_() from resetting awaitingActivityResult while the camera
                         // permission dialog is pending.
                         fragmentRef.pendingCameraPermission = true;
-                        fragmentRef.a(new String[]{"android.permission.CAMERA"}, 2);
+                        fragmentRef.requestPermissions(new String[]{"android.permission.CAMERA"}, 2);
                     }
                     if (!granted) {
                         return;
@@ -403,7 +402,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 fragmentRef.attachmentMenu.b();
                 if (Build.VERSION.SDK_INT >= 23) {
                     fragmentRef.documentSharing = true;
-                    if (fragmentRef.checkStoragePermission(fragmentRef.Z_())) {
+                    if (fragmentRef.checkStoragePermission(fragmentRef.getActivity())) {
                         fragmentRef.startFilePicker();
                         fragmentRef.documentSharing = false;
                     }
@@ -419,11 +418,11 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      * {@inheritDoc}
      */
     @Override
-    public void g(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Logger2.logDebug(TAG, "onActivityCreated", null);
-        super.g(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        final Activity activity = Z_();
+        final Activity activity = getActivity();
         if (activity instanceof ConversationHost) {
             this.conversationHost = (ConversationHost) activity;
         } else {
@@ -435,14 +434,14 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (!isInitialized) {
             Logger2.logDebug(TAG, "onActivityCreated removing fragment! ", null);
             try {
-                gp fragmentManager = Z_().k();
-                gD transaction = new gc(fragmentManager);
-                transaction.d(this);
-                transaction.a();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
             } catch (Exception e) {
                 String fragaName = "";
-                if (Z_() != null) {
-                    fragaName = Z_().getClass().getName();
+                if (getActivity() != null) {
+                    fragaName = getActivity().getClass().getName();
                 }
                 Logger2.logError(TAG, ErrorCode.ERR_00000150, "onActivityCreated: Failed to remove attached fragment from activity: " + fragaName, e);
             }
@@ -504,7 +503,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             recyclerViewState = savedInstanceState.getParcelable("chat_messaging_list_recycler_view_state");
             // A feedback fragment that survived recreation is handed back to the host so its state
             // matches the screen.
-            FeedbackFragment feedbackFragment = (FeedbackFragment) ab_().findFragmentByTag("FeedbackFragment");
+            FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
             if (feedbackFragment != null) {
                 conversationHost.setFeedbackState(true, feedbackFragment);
             }
@@ -547,23 +546,23 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
         // Created last, so any early return above leaves it null. g_(), f_() and ai() all check
         // for that.
-        conversationPresenter = new TtrViewController(Z_(), Q(), this.getView(), brandIdProvider);
+        conversationPresenter = new TtrViewController(getActivity(), getResources(), this.getView(), brandIdProvider);
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("bundle_conversation_id", conversationId);
         outState.putBoolean("read_only", readOnly);
 
         if (messageList != null && messageList.getLayoutManager() != null && contextualBehavior != null) {
-            outState.putParcelable("chat_messaging_list_recycler_view_state", messageList.getLayoutManager().h());
+            outState.putParcelable("chat_messaging_list_recycler_view_state", messageList.getLayoutManager().onSaveInstanceState());
             outState.putIntegerArrayList("bundle_contextual_behavior_state", contextualBehavior.getSelectedPositions());
             outState.putBoolean("bundle_contextual_behavior_state_file", contextualBehavior.isFileSelected());
         } else {
 
             Logger2.logError(TAG, ErrorCode.ERR_0000014D, "onSaveInstanceState is called when ConversationFragment is not initialized", null);
         }
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
 
@@ -583,11 +582,11 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             EventBus2.post(new ConnectedEvent(AppController.getInstance().messagingManager.conversationsManager, brandId));
         }
 
-        if (Z_() instanceof ConnectionStateListener) {
-            ((ConnectionStateListener) Z_()).onConnectionChanged(connected);
+        if (getActivity() instanceof ConnectionStateListener) {
+            ((ConnectionStateListener) getActivity()).onConnectionChanged(connected);
         }
 
-        FeedbackFragment feedbackFragment = (FeedbackFragment) ab_().findFragmentByTag("FeedbackFragment");
+        FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
         if (feedbackFragment != null) {
             feedbackFragment.a(connected);
         }
@@ -604,7 +603,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         PreferenceStore.prepare();
         PreferenceStore.put("KEY_PREF_LAST_UPDATE_TIME", brandId, 0L);
         AppController.getInstance().messagingManager.clearHistory(brandId);
-        FileSaveUtils.clear(Z_().getApplicationContext());
+        FileSaveUtils.clear(getActivity().getApplicationContext());
     }
 
     /**
@@ -613,14 +612,14 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      * e(). The reported type depends on documentSharing, so set that flag first.
      */
     public final boolean checkStoragePermission(Activity activity) {
-        if (dM.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             PermissionType permissionType = PermissionType.PHOTO_SHARING;
             if (documentSharing) {
                 permissionType = PermissionType.DOCUMENT_SHARING;
             }
             ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
             Infra.instance.postOnMainThread(new PermissionPreventedRunnable(userInfoDispatcher, permissionType));
-            a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
             return false;
         }
         return true;
@@ -648,7 +647,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public void e(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean showRationale;
         boolean rationale = false;
         PermissionType permissionType = null;
@@ -711,7 +710,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             return;
         }
         try {
-            showRationale = dt.a(this.az(), permissionName);
+            showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.requireActivity(), permissionName);
             if (showRationale) {
                 Logger2.logDebug(TAG, "User pressed deny button without checking 'Don't ask again' box", null);
                 ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
@@ -765,18 +764,18 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                             return;
                     }
                     try {
-                        ImageView imageView = new ImageView(Z_());
+                        ImageView imageView = new ImageView(getActivity());
                         imageView.setImageResource(icon);
                         imageView.setColorFilter(RuntimeConfiguration.getColor(R.color.lp_blue),
                                 PorterDuff.Mode.SRC_IN);
-                        TextView textView = new TextView(Z_());
+                        TextView textView = new TextView(getActivity());
                         textView.setText(message);
                         // Padding is in pixels: 50 left, top and right, 0 bottom. Gravity 17 is
                         // CENTER (CENTER_HORIZONTAL 1 plus CENTER_VERTICAL 16).
                         textView.setPadding(50, 50, 50, 0);
                         textView.setGravity(17);
 
-                        AlertDialog dialog = new AlertDialog.Builder(Z_()).setIcon(imageView.getDrawable()).setTitle(title).setView(textView).setCancelable(false).setPositiveButton(this.Q().getString(R.string.lp_permission_dialog_settings_button), new OpenSettingsClickListener(this)).setNegativeButton(this.Q().getString(R.string.lp_permission_dialog_cancel_button), null).show();
+                        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setIcon(imageView.getDrawable()).setTitle(title).setView(textView).setCancelable(false).setPositiveButton(this.Q().getString(R.string.lp_permission_dialog_settings_button), new OpenSettingsClickListener(this)).setNegativeButton(this.Q().getString(R.string.lp_permission_dialog_cancel_button), null).show();
                         // -2 and -1 are the negative and positive dialog buttons. They only exist
                         // after show(), so tinting must come after it.
                         Button cancel = dialog.getButton(-2);
@@ -866,7 +865,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // From API 30, resolveActivity can return null for apps hidden by package visibility
         // rules, so the check is bypassed there.
-        if (intent.resolveActivity(this.Z_().getPackageManager()) != null || Build.VERSION.SDK_INT >= 30) {
+        if (intent.resolveActivity(this.getActivity().getPackageManager()) != null || Build.VERSION.SDK_INT >= 30) {
 
             try {
                 Uri imageUri = ImageUtils.b(this.y(), this.brandId);
@@ -919,9 +918,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     private static final int SAVE_FILE_REQUEST_CODE = 4;
 
     @Override
-    public void b(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Logger2.logDebug(TAG, "onActivityResult", null);
-        super.b(requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         Logger2.logDebug(TAG, "onActivityResult: resultCode = " + resultCode, null);
 
         int caption;
@@ -929,7 +928,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (requestCode == GALLERY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (intent != null && intent.getData() != null) {
                 Uri imageUri = intent.getData();
-                String file = ImageUtils.c(this.Z_(), imageUri);
+                String file = ImageUtils.c(this.getActivity(), imageUri);
 
                 caption = ImageUtils.e(file, false);
                 this.showCaptionPreview(intent.getData(), caption, false);
@@ -947,7 +946,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
             Uri imageUriStr = Uri.parse(photoUri);
 
-            caption = ImageUtils.e(ImageUtils.c(this.Z_(), imageUriStr), true);
+            caption = ImageUtils.e(ImageUtils.c(this.getActivity(), imageUriStr), true);
             if (Build.VERSION.SDK_INT < 21) {
                 this.y().revokeUriPermission(imageUriStr, 3);
             }
@@ -958,12 +957,12 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 if (intent == null || intent.getData() == null) {
                     return;
                 }
-                FileSharingType fileSharingType = FileSharingUtils.getFileSharingType(intent.getData().toString(), this.Z_());
+                FileSharingType fileSharingType = FileSharingUtils.getFileSharingType(intent.getData().toString(), this.getActivity());
                 // Documents skip the image step and pass 0 as orientation.
                 boolean isDocument = fileSharingType != null && fileSharingType.getCommonFileType() == FileSharingType.CommonFileType.DOCUMENT;
                 caption = 0;
                 if (!isDocument) {
-                    String file = ImageUtils.c(this.Z_(), intent.getData());
+                    String file = ImageUtils.c(this.getActivity(), intent.getData());
 
                     caption = ImageUtils.e(file, false);
                 }
@@ -980,10 +979,10 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     String src = PreferenceStore.get("pref_save_file_path", this.brandId, null);
                     if (!TextUtils.isEmpty(src)) {
                         File srcFile = new File(src);
-                        boolean result = FileSaveUtils.saveFile(this.az().getApplicationContext(), srcFile, data);
+                        boolean result = FileSaveUtils.saveFile(this.requireActivity().getApplicationContext(), srcFile, data);
                         if (result) {
                             String notificationText = this.Q().getString(R.string.lp_file_saved_to_toast);
-                            Toast.makeText(this.Z_(), notificationText, Toast.LENGTH_LONG).show();
+                            Toast.makeText(this.getActivity(), notificationText, Toast.LENGTH_LONG).show();
                         }
 
                         Logger2.logDebug(TAG, "Saving file from: srcPath = [" + srcFile.getPath() + "] to dstPath [" + data.getPath() + "] isFileSaved = " + result, null);
@@ -1002,20 +1001,16 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
         FileSharingType fileSharingType = FileSharingUtils.getFileSharingType(uri.toString(), this.y());
         if (fileSharingType != FileSharingType.UNKNOWN) {
-            CaptionPreviewFragment fragment = (CaptionPreviewFragment) ab_().findFragmentByTag("CaptionPreviewFragment");
+            CaptionPreviewFragment fragment = (CaptionPreviewFragment) getChildFragmentManager().findFragmentByTag("CaptionPreviewFragment");
             if (fragment == null || !fragment.aa()) {
                 this.removeFragment((Fragment) fragment);
                 fragment = CaptionPreviewFragment.newInstance(this.brandId, uri.toString(), orientation, needToDeleteTempFile);
-                gp fragmentManager = ab_();
-                gD transaction = new gc(fragmentManager);
-                transaction.a(R.id.lpui_fragment_child_container, fragment, "CaptionPreviewFragment", 1);
-                if (!transaction.c) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.d = true;
-                transaction.m = "CaptionPreviewFragment";
+                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.lpui_fragment_child_container, fragment, "CaptionPreviewFragment");
+                transaction.addToBackStack("CaptionPreviewFragment");
                 this.setEnterMessageAccessibility(false);
-                transaction.a();
+                transaction.commit();
             }
         } else {
             Toast.makeText(this.y(), R.string.lp_failed_file_type_not_supported, Toast.LENGTH_LONG).show();
@@ -1023,13 +1018,13 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public void g_() {//onResume
-        super.g_();
+    public void onResume() {
+        super.onResume();
         Logger2.logDebug(TAG, "onResume: ", null);
         ConversationStateHolder.setPaused(false);
 
         try {
-            ActivityManager manager = (ActivityManager) this.Z_().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             boolean found = false;
             Iterator<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE).iterator();
 
@@ -1042,7 +1037,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             }
 
             if (found) {
-                Z_().stopService(new Intent(Z_().getBaseContext(), BackgroundConversationService.class));
+                getActivity().stopService(new Intent(getActivity().getBaseContext(), BackgroundConversationService.class));
             }
         } catch (Exception e) {
             Logger2.logError(TAG, ErrorCode.ERR_000000E8, "Failed to stop ConversationInBackground service: ", e);
@@ -1056,14 +1051,14 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             Logger2.logInfo(TAG, "Hiding the conversation screen", null);
             ConversationStateHolder.hideRequested = false;
             try {
-                gp fragmentManager = Z_().k();
-                gD transaction = new gc(fragmentManager);
-                transaction.d(this);
-                transaction.a();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
             } catch (Exception e) {
                 String fragaName = "";
-                if (Z_() != null) {
-                    fragaName = Z_().getClass().getName();
+                if (getActivity() != null) {
+                    fragaName = getActivity().getClass().getName();
                 }
 
                 Logger2.logError(TAG, ErrorCode.ERR_00000150, "onResume: Failed to remove attached fragment from activity: " + fragaName, e);
@@ -1212,7 +1207,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 }
             }
 
-            NotificationController.instance.clearMessagesForBrand(Z_(), brandId);
+            NotificationController.instance.clearMessagesForBrand(getActivity(), brandId);
             BrandConnection socketConnection = AppController.getInstance().messagingManager.connectionsController.connections.get(brandId);
             // Seeds lastConnected and pushes the state once, so the UI is correct even if no
             // socket broadcast follows.
@@ -1293,8 +1288,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public void f_() {//onPause
-        super.f_();
+    public void onPause() {
+        super.onPause();
         Logger2.logDebug(TAG, "onPause: ", null);
         ForegroundRegistry.getInstance().unregisterBrand(this.brandIdProvider.getKey());
         ForegroundRegistry foregroundRegistry = ForegroundRegistry.getInstance();
@@ -1390,11 +1385,11 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 // set. With 250 items and 100 from j(), itemsBelow is 150 and -1 is stored. With
                 // fewer than 100 items the value from j() is stored directly. A null layout
                 // manager makes itemsBelow size + 1.
-                int itemsBelow = size - (layoutManager == null ? -1 : ((LinearLayoutManager) controller.recyclerView.getLayoutManager()).j());
+                int itemsBelow = size - (layoutManager == null ? -1 : ((LinearLayoutManager) controller.recyclerView.getLayoutManager()).findLastVisibleItemPosition());
                 // Store the first visible position relative to the last 100 items
                 if (controller.adapter.items.size() < 100) {
                     if (controller.recyclerView.getLayoutManager() != null) {
-                        position = ((LinearLayoutManager) controller.recyclerView.getLayoutManager()).j();
+                        position = ((LinearLayoutManager) controller.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     }
                 } else if (itemsBelow < 100) {
                     int offset = 100 - itemsBelow;
@@ -1430,10 +1425,10 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 switch (conversationState) {
                     case CLOSE:
                         Logger2.logDebug(TAG, "handle Dialog Update - conversation is closed. csatShowStatus = " + csatShowStatus, null);
-                        SecuredFormFragment fragment = (SecuredFormFragment) this.ab_().findFragmentByTag("SecuredFormFragment");
+                        SecuredFormFragment fragment = (SecuredFormFragment) this.getChildFragmentManager().findFragmentByTag("SecuredFormFragment");
                         Logger2.logDebug(TAG, "hideSecuredFormFragment, fragment = " + fragment, null);
                         if (fragment != null && fragment.aa()) {
-                            fragment.az().runOnUiThread(new HideSecuredFormRunnable(fragment));
+                            fragment.requireActivity().runOnUiThread(new HideSecuredFormRunnable(fragment));
                         }
 
                         if (showAgentTyping) {
@@ -1534,7 +1529,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             return false;
         } else {
 
-            FeedbackFragment feedbackFragment = (FeedbackFragment) ab_().findFragmentByTag("FeedbackFragment");
+            FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
             if (feedbackFragment != null) {
                 if (feedbackFragment.aa()) {
                     ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
@@ -1547,7 +1542,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 }
             } else {
 
-                SecuredFormFragment securedFormFragment = (SecuredFormFragment) ab_().findFragmentByTag("SecuredFormFragment");
+                SecuredFormFragment securedFormFragment = (SecuredFormFragment) getChildFragmentManager().findFragmentByTag("SecuredFormFragment");
                 if (securedFormFragment != null) {
                     boolean isDisplayed = securedFormFragment.aa();
                     if (isDisplayed) {
@@ -1558,24 +1553,24 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
                 } else {
 
-                    FullImageFragment fragment = (FullImageFragment) ab_().findFragmentByTag(FullImageFragment.TAG);
+                    FullImageFragment fragment = (FullImageFragment) getChildFragmentManager().findFragmentByTag(FullImageFragment.TAG);
                     if (fragment != null) {
-                        gp fragmentManager = ab_();
-                        fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+                        FragmentManager fragmentManager = getChildFragmentManager();
+                        fragmentManager.popBackStack();
                         this.setEnterMessageAccessibility(true);
                         return true;
                     } else {
-                        CaptionPreviewFragment captionPreviewFragment = (CaptionPreviewFragment) ab_().findFragmentByTag("CaptionPreviewFragment");
+                        CaptionPreviewFragment captionPreviewFragment = (CaptionPreviewFragment) getChildFragmentManager().findFragmentByTag("CaptionPreviewFragment");
                         if (captionPreviewFragment != null) {
-                            gp fragmentManager = ab_();
-                            fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+                            FragmentManager fragmentManager = getChildFragmentManager();
+                            fragmentManager.popBackStack();
                             this.setEnterMessageAccessibility(true);
                             return true;
                         } else {
 
-                            if ((G().b != null ? G().b.size() : 0) > 0) {
-                                gp fragmentManager = this.G();
-                                fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+                            if ((getParentFragmentManager().b != null ? getParentFragmentManager().b.size() : 0) > 0) {
+                                FragmentManager fragmentManager = this.G();
+                                fragmentManager.popBackStack();
 
                             }
 
@@ -1595,13 +1590,13 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public void ai() {
+    public void onDestroy() {
         if (this.conversationPresenter != null) {
             this.conversationPresenter.ttrHandler.cancel();
             this.conversationPresenter.offHoursHandler.cancel();
         }
         Logger2.logDebug(TAG, "onDestroy", null);
-        super.ai();
+        super.onDestroy();
         ConversationStateHolder.isActive = false;
     }
 
@@ -1610,7 +1605,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      * accessibility; 4 hides it and all its descendants.
      */
     void setEnterMessageAccessibility(boolean importantForAccessibility) {
-        AccessibilityManager accessibilityManager = (AccessibilityManager) Z_().getSystemService("accessibility");
+        AccessibilityManager accessibilityManager = (AccessibilityManager) getActivity().getSystemService("accessibility");
         if (accessibilityManager.isTouchExplorationEnabled()) {
             if (importantForAccessibility) {
                 this.enterMessageContainer.setImportantForAccessibility(1);
@@ -1622,7 +1617,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     private void hideFeedbackFragment() {
         this.enterMessage.b(true);
-        FeedbackFragment feedbackFragment = (FeedbackFragment) this.ab_().findFragmentByTag("FeedbackFragment");
+        FeedbackFragment feedbackFragment = (FeedbackFragment) this.getChildFragmentManager().findFragmentByTag("FeedbackFragment");
         Logger2.logDebug(TAG, "CSAT_FLOW: hideFeedBackFragment, fragment = " + feedbackFragment, null);
         if (feedbackFragment != null) {
             feedbackFragment.l();
@@ -1635,11 +1630,11 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      */
     void removeFragment(final Fragment fragment) {
         if (fragment != null && !fragment.aa()) {
-            gp fragmentManager = ab_();
-            gD transaction = new gc(fragmentManager);
-            transaction.d(fragment);
-            transaction.a();
-            ab_().m();
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
+            getChildFragmentManager().executePendingTransactions();
         }
 
     }
@@ -1668,7 +1663,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     @Override
     public final void submitFeedback(String feedback, int rating) {
-        FeedbackFragment feedbackFragment = (FeedbackFragment) ab_().findFragmentByTag("FeedbackFragment");
+        FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
         if (feedbackFragment != null) {
             conversationHost.dismissFeedback(feedbackFragment);
         }
@@ -1697,17 +1692,17 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     @Override
     public final void returnToConversation() {
         conversationHost.setFeedbackState(false, (String) null);
-        if (Z_() != null) {
-            gp fragmentManager = ab_();
-            fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+        if (getActivity() != null) {
+            FragmentManager fragmentManager = getChildFragmentManager();
+            fragmentManager.popBackStack();
         }
-        AccessibilityManager accessibilityManager = (AccessibilityManager) Z_().getSystemService("accessibility");
+        AccessibilityManager accessibilityManager = (AccessibilityManager) getActivity().getSystemService("accessibility");
         if (accessibilityManager.isTouchExplorationEnabled()) {
             this.setEnterMessageAccessibility(true);
             messageList.requestFocus();
-            final RecyclerView.v holder = messageList.findViewHolderForAdapterPosition(messageList.c.adapter.items.size() - 1);
+            final RecyclerView.ViewHolder holder = messageList.findViewHolderForAdapterPosition(messageList.c.adapter.items.size() - 1);
             if (holder != null) {
-                holder.a.requestFocus();
+                holder.itemView.requestFocus();
             }
         } else {
             enterMessage.requestFocus();
@@ -1719,26 +1714,26 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     public final void slideOutFragment() {
         Logger2.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack", null);
         conversationHost.setFeedbackState(false, (BaseSlideFragment) null);
-        if (Z_() != null) {
-            gp fragmentManager = ab_();
-            fragmentManager.a(fragmentManager.new f(null, -1, 0), false);
+        if (getActivity() != null) {
+            FragmentManager fragmentManager = getChildFragmentManager();
+            fragmentManager.popBackStack();
         }
-        Logger2.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack completed. getFeedbackFragment() = " + ((FeedbackFragment) this.ab_().findFragmentByTag("FeedbackFragment")), null);
+        Logger2.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack completed. getFeedbackFragment() = " + ((FeedbackFragment) this.getChildFragmentManager().findFragmentByTag("FeedbackFragment")), null);
         ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
         Infra.instance.postOnMainThread(new SlideOutFinishedRunnable(userInfoDispatcher));
-        AccessibilityManager accessibilityManager = (AccessibilityManager) Z_().getSystemService("accessibility");
+        AccessibilityManager accessibilityManager = (AccessibilityManager) getActivity().getSystemService("accessibility");
         if (accessibilityManager.isTouchExplorationEnabled()) {
             this.setEnterMessageAccessibility(true);
             messageList.requestFocus();
-            final RecyclerView.v holder = messageList.findViewHolderForAdapterPosition(messageList.c.adapter.items.size() - 1);
+            final RecyclerView.ViewHolder holder = messageList.findViewHolderForAdapterPosition(messageList.c.adapter.items.size() - 1);
             if (holder != null) {
-                holder.a.requestFocus();
+                holder.itemView.requestFocus();
             }
         }
     }
 
     @Override
-    public final void b(String text) {
+    public final void onCopied(String text) {
         ClipboardManager clipboard = (ClipboardManager) Infra.instance.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("", text);
         clipboard.setPrimaryClip(clip);
@@ -1755,7 +1750,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         PreferenceStore.prepare();
         PreferenceStore.put("pref_save_file_path", this.brandId, srcPath);
         if (Build.VERSION.SDK_INT >= 23) {
-            if (this.checkStoragePermission(Z_())) {
+            if (this.checkStoragePermission(getActivity())) {
 
                 this.createDocument(srcPath);
 
@@ -1820,9 +1815,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 intent.setData(uri);
                 // From API 30, resolveActivity can return null because of package visibility
                 // rules, so the check is bypassed there.
-                if (intent.resolveActivity(Z_().getPackageManager()) != null || Build.VERSION.SDK_INT >= 30) {
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null || Build.VERSION.SDK_INT >= 30) {
 
-                    b(intent);
+                    startActivity(intent);
                 }
             }
         } catch (Exception ex) {
@@ -1832,7 +1827,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public final void a(String filePath, ContextualItemAction.Action action) {
+    public final void onActionSelected(String filePath, ContextualItemAction.Action action) {
         if (TextUtils.isEmpty(filePath)) {
 
             Logger2.logDebug(TAG, "invalid filepath = " + filePath + " cannot perform action " + action.name(), null);
@@ -1842,7 +1837,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         File file = new File(filePath);
         String extension = MimeTypeMap.getFileExtensionFromUrl(filePath).toLowerCase();
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        Uri contentUri = FileProviderHelper.getUri(Z_(), Infra.getFileProviderAuthorityPrefix() + Z_().getApplicationInfo().packageName, file);
+        Uri contentUri = FileProviderHelper.getUri(getActivity(), Infra.getFileProviderAuthorityPrefix() + getActivity().getApplicationInfo().packageName, file);
         Intent intent = new Intent();
         String title = null;
         switch (action) {
@@ -1851,29 +1846,29 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 intent.setDataAndType(contentUri, mimeType);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                title = Q().getString(R.string.lp_file_share);
+                title = getResources().getString(R.string.lp_file_share);
                 break;
             }
             case OPEN: {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(contentUri, mimeType);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                title = Q().getString(R.string.lp_file_open);
+                title = getResources().getString(R.string.lp_file_open);
                 break;
             }
             default:
                 break;
         }
-        final List<ResolveInfo> resInfoList = Z_().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        final List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resInfoList != null && !resInfoList.isEmpty()) {
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                Z_().grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                getActivity().grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }
         // Marks the app as left so UN_AUTH data is not cleared by f_() while the chooser is open.
         awaitingActivityResult = true;
-        Z_().startActivity(Intent.createChooser(intent, title));
+        getActivity().startActivity(Intent.createChooser(intent, title));
     }
 
     @Override
@@ -1898,20 +1893,20 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
                 this.setEnterMessageAccessibility(false);
 
-                gp fragmentManager = ab_();
-                gD transaction = new gc(fragmentManager);
+                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 String backStackName = FullImageFragment.TAG;
                 if (!transaction.c) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
                 transaction.d = true;
                 transaction.m = backStackName;
-                transaction.a(R.id.lpui_fragment_child_container, fullImageFragment, FullImageFragment.TAG, 1);
-                transaction.a();
+                transaction.add(R.id.lpui_fragment_child_container, fullImageFragment, FullImageFragment.TAG);
+                transaction.commit();
                 break;
             }
             case DOCUMENT: {
-                a(fullPath, ContextualItemAction.Action.OPEN);
+                onActionSelected(fullPath, ContextualItemAction.Action.OPEN);
                 break;
             }
             default:
@@ -1924,7 +1919,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (recyclerViewState != null) {
             Logger2.logDebug(TAG, "onHistoryLoaded: restoring previous recyclerview state", null);
             if (messageList.getLayoutManager() != null) {
-                messageList.getLayoutManager().d(recyclerViewState);
+                messageList.getLayoutManager().onRestoreInstanceState(recyclerViewState);
             }
         }
     }
