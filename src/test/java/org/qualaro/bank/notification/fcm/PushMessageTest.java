@@ -39,4 +39,15 @@ public class PushMessageTest {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("alert-77", tap.getStringExtra("k_notif_id"));
     }
+
+    @Test
+    public void aPushWhoseAlertIsNotJsonShowsNothing() {
+        Intent push = new Intent(MessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("aps", "{\"alert\": \"Your statement")
+                .putExtra("launch", "{\"launchAction\":\"alerts\"}");
+        Robolectric.buildService(FirebaseListenerService.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, Shadows.shadowOf(manager).size());
+    }
 }
