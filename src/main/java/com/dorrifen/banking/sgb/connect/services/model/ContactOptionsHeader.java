@@ -1,6 +1,7 @@
 package com.dorrifen.banking.sgb.connect.services.model;
 
 import com.dorrifen.banking.commons.http.HttpHeaders;
+import com.dorrifen.mobile.common.model.ChannelType;
 
 /**
  * Request headers built from Builder; keys are fixed strings and enum values are sent by name().
