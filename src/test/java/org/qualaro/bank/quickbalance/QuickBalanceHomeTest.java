@@ -1,6 +1,8 @@
 package org.qualaro.bank.quickbalance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,9 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrifen.banking.android.logon.model.SBGError;
+import com.dorrifen.banking.commons.CommonsRegistry;
+
 import java.util.List;
 
 import org.bom.bank.InstalledApp;
@@ -16,10 +21,17 @@ import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
+import org.qualaro.bank.logon.model.GenericError;
+import org.qualaro.bank.preference.DefaultSharedPrefConstants;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 import org.qualaro.bank.quickbalance.ui.activity.QBRecentActivitiesActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import app.core.PreferencesStore;
+import app.core.QuickBalancePolicy;
+import app.core.SimpleQuickBalanceListener;
 
 /**
  * Job 14: once two accounts are set up for quick balance, the Home tab's quick balance card shows
@@ -50,5 +62,25 @@ public class QuickBalanceHomeTest {
         RecyclerView list = activities.findViewById(R.id.recent_transaction_recycler_view);
         QuickBalanceSteps.waitUntil(() -> list.getChildCount() > 0);
         assertTrue(QuickBalanceSteps.texts(list).contains("Interest"));
+    }
+
+    /** A token the stand-in doesn't know (expired, or the device set up again) ends quick balance here. */
+    @Test
+    public void aRefusedTokenClearsTheSetUpAndSaysItExpired() throws Exception {
+        PreferencesStore store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        store.putBoolean(DefaultSharedPrefConstants.KEY_MM_IS_REGISTRATION_DONE, true);
+        store.putString(SBGSecurePreferenceConstants.KEY_MM_TOKEN_SECURE, "0123456789abcdef");
+        SBGError[] error = new SBGError[1];
+        QuickBalancePolicy.refreshBalance("MOBILE:QZ_BALANCE", new SimpleQuickBalanceListener() {
+            @Override
+            public void onError(SBGError refused) {
+                error[0] = refused;
+            }
+        }, true);
+        QuickBalanceSteps.waitUntil(() -> error[0] != null);
+
+        assertEquals(GenericError.QB_TOKEN_EXPIRED, error[0]);
+        assertFalse(QuickBalancePolicy.isRegistrationDone());
+        assertNull(store.getString(SBGSecurePreferenceConstants.KEY_MM_TOKEN_SECURE));
     }
 }

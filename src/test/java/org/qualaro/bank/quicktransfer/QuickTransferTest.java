@@ -1,6 +1,7 @@
 package org.qualaro.bank.quicktransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrifen.banking.sbg.quickbalance.model.QBAccount;
 
 import java.util.List;
 
@@ -26,6 +29,7 @@ import org.qualaro.bank.quicktransfer.ui.QuickTransferActivity;
 import org.qualaro.bank.quicktransfer.ui.QuickTransferReceiptActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
@@ -87,5 +91,27 @@ public class QuickTransferTest {
         done.findViewById(R.id.done_Button).performClick();
         home.pause().resume();
         QuickBalanceSteps.waitUntil(() -> QuickBalanceSteps.texts(balances).containsAll(List.of("Available $1,400.45", "Available $8,300.00")));
+    }
+
+    /** An amount that comes to nothing gets the invalid-amount message; no QUICK_PAY logon starts. */
+    @Test
+    public void aZeroAmountIsRefusedBeforeAnyLogon() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickTransferActivity.class)
+                .putExtra("fromAccount", account("Everyday Account", "1500.45"))
+                .putExtra("toAccount", account("Savings Account", "8200.00"));
+        QuickTransferActivity transfer = Robolectric.buildActivity(QuickTransferActivity.class, intent).setup().get();
+        ((EditText) transfer.findViewById(R.id.et_transfer_amount)).setText("0.00");
+        transfer.findViewById(R.id.transfer_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(QuickBalanceSteps.texts(transfer.findViewById(R.id.coordinator_layout)).contains("Invalid transfer amount"));
+        assertNull(shadowOf(transfer).getNextStartedActivityForResult());
+    }
+
+    private static QBAccount account(String alias, String available) {
+        QBAccount account = new QBAccount();
+        account.setAccountAlias(alias);
+        account.setAvailBalance(available);
+        return account;
     }
 }
