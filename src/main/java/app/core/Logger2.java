@@ -2,6 +2,8 @@ package app.core;
 
 import android.util.Log;
 
+import com.evdedex.infra.log.FlowTags;
+
 import com.evdedex.infra.errors.ErrorCode;
 
 /**
@@ -29,6 +31,11 @@ public class Logger2 {
         Log.d(tag, String.valueOf(message), t);
     }
 
+    /** A debug line of one of the SDK's flows (quick replies ...), tagged with the flow. */
+    public static void debug(String tag, com.evdedex.infra.log.FlowTags flow, String message) {
+        Log.d(tag, "[" + flow + "] " + message);
+    }
+
     public static void logDebug(String tag, String message, Throwable t) {
         debug(tag, message, t);
     }
@@ -51,6 +58,15 @@ public class Logger2 {
 
     public static void logInfo(String tag, String message, Throwable t) {
         info(tag, message, t);
+    }
+
+    /** A line of one of the SDK's flows (login, dialogs ...), tagged with the flow. */
+    public static void info(String tag, FlowTags flow, String message) {
+        Log.i(tag, "[" + flow + "] " + message);
+    }
+
+    public static void logFlow(String tag, FlowTags flow, String message) {
+        info(tag, flow, message);
     }
 
     public static void i(String tag, String message, Throwable t) {
@@ -79,6 +95,10 @@ public class Logger2 {
 
     public static void error(String tag, String message, Throwable t) {
         Log.e(tag, String.valueOf(message), t);
+    }
+
+    public static void error(String tag, com.evdedex.infra.log.FlowTags flow, String message, Throwable t) {
+        Log.e(tag, "[" + flow + "] " + message, t);
     }
 
     public static void logError(String tag, String message, Throwable t) {
