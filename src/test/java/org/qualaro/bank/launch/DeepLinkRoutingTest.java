@@ -12,21 +12,26 @@ import org.bom.bank.InstalledApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
+import org.qualaro.bank.logon.FullCredentialLogonTest;
 import org.qualaro.bank.logon.activity.LogonActivity;
 import com.dorrifen.banking.session.stg.constant.LogonType;
 import org.qualaro.bank.logon.model.LogonRequestData;
 import org.qualaro.bank.more.AboutActivity;
+import org.qualaro.bank.web.ui.activity.MobileBankingV3Activity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.ExternalDeepLinkUtil;
+import app.core.ReportingErrorModel;
+import app.core.SessionManager;
 
 /**
  * Job 36: a link handed to the tabbed screen routes by its kind: the app's own scheme to its native
  * screen, a service link to a logon of its type, a browser link to the browser, and an unknown link to
- * nothing (the tabs stay).
+ * nothing (the tabs stay); a web banking link during a session goes to web banking without a logon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -53,6 +58,24 @@ public class DeepLinkRoutingTest {
         assertEquals("https://www.brandone.example/rates", browser.getDataString());
 
         assertNull(open(controller, "https://ib.brandone.example/app/unknown"));
+    }
+
+    @Test
+    public void aWebBankingLinkDuringASessionOpensWebBankingAtItsActionWithoutALogon() throws Exception {
+        FullCredentialLogonTest.logOn("12345678", "1234", "secret123");
+        String sessionId = new String(SessionManager.getSession(ReportingErrorModel.class).sessionId, ReportingErrorModel.charset);
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the logon's web banking and what the tabs' own start opened
+        }
+
+        Intent web = open(controller, "https://ib.brandone.example/app/native/webview?ActionType=payAnyone");
+
+        assertEquals(MobileBankingV3Activity.class.getName(), web.getComponent().getClassName());
+        Uri url = Uri.parse(web.getStringExtra("url"));
+        assertEquals(InstalledApp.server.url() + "/mb3/launch", url.buildUpon().clearQuery().build().toString());
+        assertEquals("payAnyone", url.getQueryParameter("ActionType"));
+        assertEquals(sessionId, url.getQueryParameter("SessionID"));
     }
 
     private static Intent open(ActivityController<LaunchActivity> controller, String link) {

@@ -1,6 +1,7 @@
 package org.qualaro.bank.web.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +38,8 @@ import app.core.SessionManager;
 
 /**
  * Job 13: a statement link on the web banking page opens the download screen; after the prompt's yes it
- * downloads the stand-in's PDF into Downloads and opens it in a PDF viewer.
+ * downloads the stand-in's PDF into Downloads and opens it in a PDF viewer; a document the stand-in doesn't
+ * have is reported unavailable.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX,
@@ -82,9 +87,11 @@ public class DocumentDownloadTest {
         }
     }
 
-    @Test
-    public void aStatementLinkDownloadsThePdfAndOpensIt() throws Exception {
-        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+    /**
+     * Logs on, hands the web banking page's client a statement link for the account, confirms the download
+     * screen's prompt and steps the app until it starts another screen (or 5 s pass); returns the screen.
+     */
+    private static DownloadFileActivity download(String account, Intent[] next) throws Exception {
         FullCredentialLogonTest.logOn("12345678", "1234", "secret123");
         String sessionId = new String(SessionManager.getSession(ReportingErrorModel.class).sessionId, ReportingErrorModel.charset);
         MobileBankingV3Activity[] started = new MobileBankingV3Activity[1];
@@ -92,25 +99,46 @@ public class DocumentDownloadTest {
         WebView webView = started[0].findViewById(R.id.webView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
-        String link = InstalledApp.server.url() + "/mb3/documents/statement?SessionID=" + sessionId + "&account=1&appAction=pdf";
+        String link = InstalledApp.server.url() + "/mb3/documents/statement?SessionID=" + sessionId + "&account=" + account + "&appAction=pdf";
         assertTrue(client.shouldOverrideUrlLoading(webView, link));
         Intent download = shadowOf(started[0]).getNextStartedActivity();
         assertEquals(DownloadFileActivity.class.getName(), download.getComponent().getClassName());
         DownloadFileActivity activity = Robolectric.buildActivity(DownloadFileActivity.class, download).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
-        Intent viewer = null;
         long deadline = System.currentTimeMillis() + 5000;
-        while (viewer == null && System.currentTimeMillis() < deadline) {
+        while (next[0] == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            viewer = shadowOf(activity).getNextStartedActivity();
+            next[0] = shadowOf(activity).getNextStartedActivity();
         }
+        return activity;
+    }
+
+    @Test
+    public void aStatementLinkDownloadsThePdfAndOpensIt() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        Intent[] next = new Intent[1];
+        download("1", next);
+        Intent viewer = next[0];
 
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals("content://media/external/downloads/1", viewer.getDataString());
         String pdf = new String(Files.readAllBytes(mediaStore.saved.toPath()), "UTF-8");
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Statement: Savings Account"));
+    }
+
+    @Test
+    public void aDocumentTheServerDoesNotHaveIsReportedUnavailableAndOkCloses() throws Exception {
+        Intent[] next = new Intent[1];
+        DownloadFileActivity activity = download("9", next);
+
+        assertNull(next[0]);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Document unavailable", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

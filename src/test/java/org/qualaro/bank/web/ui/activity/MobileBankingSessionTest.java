@@ -1,6 +1,7 @@
 package org.qualaro.bank.web.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,8 @@ import app.core.SessionManager;
 
 /**
  * Job 11: after a logon the web banking screen posts the stand-in's launch page the session and device,
- * and the page's links that its plug-ins take act in the app (dial, share, log out).
+ * and the page's links that its plug-ins take act in the app (dial, share, log out); it loads no page outside
+ * the brand's domain.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX,
@@ -106,5 +108,17 @@ public class MobileBankingSessionTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, InstalledApp.server.url() + "/mb3/launch?appAction=logout"));
         assertEquals(LogoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageOutsideTheBrandsDomainIsNotLoaded() {
+        for (String url : new String[] {"http://elsewhere.example/mb3/launch?SessionID=s1", "http://notbrandone.example/mb3/launch?SessionID=s1"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileBankingV3Activity.class).putExtra("url", url);
+            MobileBankingV3Activity activity = Robolectric.buildActivity(MobileBankingV3Activity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            PostingWebView page = Shadow.extract(activity.findViewById(R.id.webView));
+            assertNull(url, page.postedUrl);
+        }
     }
 }
