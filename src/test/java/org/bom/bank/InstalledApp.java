@@ -35,16 +35,8 @@ public class InstalledApp extends ApplicationBase2 {
 
     @Override
     public void onCreate() {
+        forgetPreferences();
         try {
-            // This sandbox's statics outlive each test's app: the holders' lookups from an earlier
-            // test's app are emptied, so this app's registry fills them again.
-            for (Class<?> holder : new Class<?>[] {PreferencesHolder.class, ConfigHolder.class, LoggerHolder.class, TrackerHolder.class}) {
-                for (Field field : holder.getFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                        field.set(null, null);
-                    }
-                }
-            }
             if (server == null) {
                 server = BankServer.withDefaultData().start().startTls();
             }
@@ -70,6 +62,25 @@ public class InstalledApp extends ApplicationBase2 {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        forgetPreferences();
+    }
+
+    /**
+     * As in a new process: the app fills these holders from the registry on first use; the tests of one sandbox
+     * (and the work a test left running) would otherwise read an earlier test's preferences.
+     */
+    private static void forgetPreferences() {
+        try {
+            for (Class<?> holder : new Class<?>[] {PreferencesHolder.class, ConfigHolder.class, LoggerHolder.class, TrackerHolder.class}) {
+                for (Field field : holder.getFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
