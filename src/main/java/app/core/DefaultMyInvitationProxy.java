@@ -51,17 +51,8 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
                 // Any status other than OK becomes an HttpClientException and is handled by the
                 // catch below.
                 if (HttpStatus.OK == response.getStatus()) {
+                    // The body keeps the response open; the repository closes it once parsed.
                     HttpResponseBody httpResponseBody = new HttpResponseBody(response);
-                    if (response != null) {
-                        try {
-                            response.close();
-                        } catch (HttpClientException e) {
-                            if (LoggerHolder.logger == null) {
-                                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                            }
-                            LoggerHolder.logger.warn(TAG, e);
-                        }
-                    }
                     return httpResponseBody;
                 }
                 throw new HttpClientException("Invalid http status code");
