@@ -47,7 +47,7 @@ public final class ProxyRequest2
       StreamUtils.closeResponse(null);
       throw e;
     }
-    StreamUtils.closeResponse(response);
+    // The caller's parse closes the body once it has read it.
     return new HttpResponseBody(response);
   }
 }

@@ -12,6 +12,7 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.core.ApplicationBase2;
+import app.core.EarlyInitializer;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 
@@ -55,6 +56,10 @@ public class InstalledApp extends ApplicationBase2 {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // Work an earlier test's app left running may have cached that app's services in the lookup
+        // holders while this one registered its own (no thread outlives its app on a device): empty them
+        // again, so every lookup from here on reads this app's services.
+        new EarlyInitializer();
     }
 
     /**

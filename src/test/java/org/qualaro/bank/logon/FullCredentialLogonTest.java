@@ -48,14 +48,19 @@ public class FullCredentialLogonTest {
     /** As above, through the logon screen the intent starts (with the request data its caller gave it). */
     public static void logOn(Intent intent, String customerNumber, String securityNumber, String password) throws Exception {
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The screen's own start-up request (the onboarding ticket) lands before the customer types.
+        settle(1000);
         assertTrue(logon.getSupportFragmentManager().findFragmentByTag("current_logon_tag") instanceof FullCredentialFragment);
 
         ((EditText) logon.findViewById(R.id.can_number_ET)).setText(customerNumber);
         ((EditText) logon.findViewById(R.id.security_number_ET)).setText(securityNumber);
         ((EditText) logon.findViewById(R.id.internet_password_ET)).setText(password);
         logon.findViewById(R.id.login_Button).performClick();
-        long deadline = System.currentTimeMillis() + 5000;
+        settle(5000);
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -64,9 +69,13 @@ public class FullCredentialLogonTest {
 
     @Test
     public void aKnownCustomerLogsOnAndReachesMobileBanking() throws Exception {
-        logOn("12345678", "1234", "secret123");
+        // As the home screen's log on button asks: the onboarding flow, which fetches a ticket first.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);
+        intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().isOnBoardingFlow(true).build());
+        logOn(intent, "12345678", "1234", "secret123");
 
         assertNotNull(SessionManager.getSession(ReportingErrorModel.class).sessionId);
+        assertNotNull(SessionManager.getSession(ReportingErrorModel.class).onboardingTicket);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("org.qualaro.bank.web.ui.activity.MobileBankingV3Activity", next.getComponent().getClassName());
     }
