@@ -7,12 +7,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import app.core.ApplicationBase2;
-import app.core.EarlyInitializer;
+import app.core.ConfigHolder;
+import app.core.LoggerHolder;
+import app.core.PreferencesHolder;
+import app.core.TrackerHolder;
 
 import org.qualaro.bank.config.EnvironmentConfig;
 
@@ -30,6 +35,7 @@ public class InstalledApp extends ApplicationBase2 {
 
     @Override
     public void onCreate() {
+        forgetPreferences();
         try {
             if (server == null) {
                 server = BankServer.withDefaultData().start().startTls();
@@ -56,10 +62,25 @@ public class InstalledApp extends ApplicationBase2 {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-        // Work an earlier test's app left running may have cached that app's services in the lookup
-        // holders while this one registered its own (no thread outlives its app on a device): empty them
-        // again, so every lookup from here on reads this app's services.
-        new EarlyInitializer();
+        forgetPreferences();
+    }
+
+    /**
+     * As in a new process: the app fills these holders from the registry on first use; the tests of one sandbox
+     * (and the work a test left running) would otherwise read an earlier test's preferences.
+     */
+    private static void forgetPreferences() {
+        try {
+            for (Class<?> holder : new Class<?>[] {PreferencesHolder.class, ConfigHolder.class, LoggerHolder.class, TrackerHolder.class}) {
+                for (Field field : holder.getFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
