@@ -1,6 +1,8 @@
 package org.qualaro.bank.felix.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.qualaro.bank.quickbalance.QuickBalanceSteps.texts;
+import static org.qualaro.bank.quickbalance.QuickBalanceSteps.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.session.stg.constant.LogonType;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
@@ -112,29 +109,5 @@ public class ConnectCallTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 }
