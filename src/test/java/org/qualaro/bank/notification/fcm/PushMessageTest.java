@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
@@ -38,6 +40,16 @@ public class PushMessageTest {
         Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("alert-77", tap.getStringExtra("k_notif_id"));
+    }
+
+    @Test
+    public void aNewTokenQueuesTheTokenRegistrationWork() {
+        Intent newToken = new Intent(MessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-2");
+        Robolectric.buildService(FirebaseListenerService.class, newToken).create().startCommand(0, 1);
+
+        JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getPendingJob(1001);
+        assertEquals(FcmRegistrationIntentService.class.getName(), job.getService().getClassName());
     }
 
     @Test
