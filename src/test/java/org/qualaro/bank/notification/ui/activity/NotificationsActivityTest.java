@@ -5,6 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dorrifen.banking.commons.CommonsRegistry;
+import app.core.PreferencesStore;
+import com.dorrifen.banking.android.wbc.trust.util.Keys;
+import org.qualaro.bank.logon.activity.LogonActivity;
+import org.qualaro.bank.logon.model.LogonRequestData;
+import org.qualaro.bank.logon.model.QuickLogonSettingsItem;
+import com.dorrifen.banking.session.stg.constant.LogonType;
+import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.logon.activity.QuickLogonSettingsActivity;
 import org.qualaro.bank.notification.ui.fragment.NotificationsSetupFragment;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -23,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 18: without quick logon the notifications screen shows its set-up page, whose button offers
- * to set up quick logon first and opens the quick logon settings.
+ * to set up quick logon first and opens the quick logon settings. Once quick logon is set up and the
+ * next logon has registered the device's push token with the stand-in, it lists the customer's alerts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -45,5 +58,38 @@ public class NotificationsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(QuickLogonSettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withQuickLogonTheScreenShowsTheCustomersAlerts() throws InterruptedException {
+        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putBoolean(Keys.PREF_IS_DEVICE_TRUSTED, true);
+        // the token the push registration service stored
+        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN, "token-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class).putExtra(LogonRequestData.class.getName(),
+                new LogonRequestData.Builder().logonType(LogonType.QUICK_LOGON_SETUP).quickLogonSettingsItem(QuickLogonSettingsItem.SECURITY_NUMBER).build());
+        LogonActivity setup = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
+        ((EditText) setup.findViewById(R.id.can_number_ET)).setText("12345678");
+        ((EditText) setup.findViewById(R.id.security_number_ET)).setText("1234");
+        ((EditText) setup.findViewById(R.id.internet_password_ET)).setText("secret123");
+        setup.findViewById(R.id.login_Button).performClick();
+        settle();
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class)
+                .putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().build())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) logon.findViewById(R.id.pin_editor)).setText("1234");
+        settle();
+
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        settle();
+        RecyclerView alerts = screen.findViewById(R.id.rv_notifications);
+        assertEquals(2, alerts.getAdapter().getItemCount());
+    }
+
+    private static void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 }
