@@ -46,7 +46,7 @@ public class FullCredentialLogonTest {
     }
 
     /** As above, through the logon screen the intent starts (with the request data its caller gave it). */
-    public static void logOn(Intent intent, String customerNumber, String securityNumber, String password) throws Exception {
+    public static LogonActivity logOn(Intent intent, String customerNumber, String securityNumber, String password) throws Exception {
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
         // The screen's own start-up request (the onboarding ticket) lands before the customer types.
         settle(1000);
@@ -57,6 +57,7 @@ public class FullCredentialLogonTest {
         ((EditText) logon.findViewById(R.id.internet_password_ET)).setText(password);
         logon.findViewById(R.id.login_Button).performClick();
         settle(5000);
+        return logon;
     }
 
     private static void settle(long millis) throws InterruptedException {

@@ -69,14 +69,11 @@ public class QuickLogonTest {
     }
 
     /** Sets quick logon up for the known customer, as the quick logon settings start it, and opens the next logon. */
-    private static LogonActivity setUp(QuickLogonSettingsItem item) throws InterruptedException {
-        LogonActivity setup = open(new LogonRequestData.Builder().logonType(LogonType.QUICK_LOGON_SETUP)
+    private static LogonActivity setUp(QuickLogonSettingsItem item) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);
+        intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().logonType(LogonType.QUICK_LOGON_SETUP)
                 .quickLogonSettingsItem(item).build());
-        ((EditText) setup.findViewById(R.id.can_number_ET)).setText("12345678");
-        ((EditText) setup.findViewById(R.id.security_number_ET)).setText("1234");
-        ((EditText) setup.findViewById(R.id.internet_password_ET)).setText("secret123");
-        setup.findViewById(R.id.login_Button).performClick();
-        settle();
+        LogonActivity setup = FullCredentialLogonTest.logOn(intent, "12345678", "1234", "secret123");
         assertTrue(setup.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return open(new LogonRequestData.Builder().build());

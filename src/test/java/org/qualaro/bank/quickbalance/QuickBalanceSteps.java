@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.bom.bank.R;
 import org.qualaro.bank.logon.activity.LogonActivity;
+import org.qualaro.bank.logon.FullCredentialLogonTest;
 import org.qualaro.bank.logon.model.LogonRequestData;
 import org.qualaro.bank.quickbalance.ui.activity.QBAccountSettingsActivity;
 import org.qualaro.bank.quickbalance.ui.activity.QBSetUpAccountsActivity;
@@ -36,16 +36,10 @@ public final class QuickBalanceSteps {
     public static void setUpTheFirstTwoAccounts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);
         intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().logonType(LogonType.QUICK_BALANCE).build());
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) logon.findViewById(R.id.can_number_ET)).setText("12345678");
-        ((EditText) logon.findViewById(R.id.security_number_ET)).setText("1234");
-        ((EditText) logon.findViewById(R.id.internet_password_ET)).setText("secret123");
-        logon.findViewById(R.id.login_Button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        FullCredentialLogonTest.logOn(intent, "12345678", "1234", "secret123");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
-        QBSetUpAccountsActivity setUp = Robolectric.buildActivity(QBSetUpAccountsActivity.class, started[0]).setup().get();
+        QBSetUpAccountsActivity setUp = Robolectric.buildActivity(QBSetUpAccountsActivity.class, started).setup().get();
         RecyclerView accounts = setUp.findViewById(R.id.mm_accounts_list);
         shadowOf(Looper.getMainLooper()).idle();
         accounts.getChildAt(0).performClick();

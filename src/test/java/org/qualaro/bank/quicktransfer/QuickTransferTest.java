@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
+import org.qualaro.bank.logon.FullCredentialLogonTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
@@ -71,13 +72,8 @@ public class QuickTransferTest {
         assertEquals(LogonActivity.class.getName(), logonIntent.intent.getComponent().getClassName());
         shadowOf(transfer).clearNextStartedActivities();
 
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, logonIntent.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) logon.findViewById(R.id.can_number_ET)).setText("12345678");
-        ((EditText) logon.findViewById(R.id.security_number_ET)).setText("1234");
-        ((EditText) logon.findViewById(R.id.internet_password_ET)).setText("secret123");
-        logon.findViewById(R.id.login_Button).performClick();
-        QuickBalanceSteps.waitUntil(logon::isFinishing);
+        LogonActivity logon = FullCredentialLogonTest.logOn(logonIntent.intent, "12345678", "1234", "secret123");
+        assertTrue(logon.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(logon).getResultCode());
 
         shadowOf(transfer).receiveResult(logonIntent.intent, Activity.RESULT_OK, shadowOf(logon).getResultIntent());

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +23,7 @@ import com.dorrifen.banking.session.stg.constant.LogonType;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
+import org.qualaro.bank.logon.FullCredentialLogonTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.felix.fragment.ConnectCallFinishedFragment;
@@ -61,16 +61,9 @@ public class ConnectCallTest {
         Intent intent = new Intent(app, LogonActivity.class);
         intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().logonType(LogonType.CONNECT)
                 .logonBtnTextRes(R.string.logon_to_connect).build());
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) logon.findViewById(R.id.can_number_ET)).setText("12345678");
-        ((EditText) logon.findViewById(R.id.security_number_ET)).setText("1234");
-        ((EditText) logon.findViewById(R.id.internet_password_ET)).setText("secret123");
-        logon.findViewById(R.id.login_Button).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        FullCredentialLogonTest.logOn(intent, "12345678", "1234", "secret123");
 
-        ActivityController<ConnectCategoriesActivity> controller = Robolectric.buildActivity(ConnectCategoriesActivity.class, next[0]).setup();
+        ActivityController<ConnectCategoriesActivity> controller = Robolectric.buildActivity(ConnectCategoriesActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ConnectCategoriesActivity connect = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // GPS is off, so the customer says where they call from

@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
+import org.qualaro.bank.logon.FullCredentialLogonTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.logon.activity.QuickLogonSettingsActivity;
@@ -61,18 +62,13 @@ public class NotificationsActivityTest {
     }
 
     @Test
-    public void withQuickLogonTheScreenShowsTheCustomersAlerts() throws InterruptedException {
+    public void withQuickLogonTheScreenShowsTheCustomersAlerts() throws Exception {
         CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putBoolean(Keys.PREF_IS_DEVICE_TRUSTED, true);
         // the token the push registration service stored
         CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN, "token-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class).putExtra(LogonRequestData.class.getName(),
                 new LogonRequestData.Builder().logonType(LogonType.QUICK_LOGON_SETUP).quickLogonSettingsItem(QuickLogonSettingsItem.SECURITY_NUMBER).build());
-        LogonActivity setup = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
-        ((EditText) setup.findViewById(R.id.can_number_ET)).setText("12345678");
-        ((EditText) setup.findViewById(R.id.security_number_ET)).setText("1234");
-        ((EditText) setup.findViewById(R.id.internet_password_ET)).setText("secret123");
-        setup.findViewById(R.id.login_Button).performClick();
-        settle();
+        FullCredentialLogonTest.logOn(intent, "12345678", "1234", "secret123");
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class)
                 .putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().build())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
