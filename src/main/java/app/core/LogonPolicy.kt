@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.dorrifen.banking.android.logon.compass.registration.model.LogonDeregistrationResponse
+import com.dorrifen.banking.android.logon.biometric.base.Biometrics
 import com.dorrifen.banking.android.logon.model.SBGError
+import com.dorrifen.banking.android.logon.util.SSIMode
+import com.dorrifen.banking.android.logon.util.SecurityType
 import com.dorrifen.banking.commons.CommonsRegistry
 import com.dorrifen.banking.services.ServiceLocator
 import com.dorrifen.banking.services.event.ServiceEvent
@@ -183,6 +186,12 @@ object LogonPolicy {
                 if (!response.customerFirstName.isNullOrEmpty()) {
                     store().putString(CustomerKeys.KEY_CUSTOMER_INFO_FIRST_NAME, response.customerFirstName)
                 }
+                if (CredentialType.isSetupTypeFingerprint(type) && context != null) {
+                    // A biometric logon keeps its credential with SilverFuel (SilverFuelUseCase,
+                    // REGISTER_FP) before the listener hears of the registration.
+                    storeBiometricCredential(context, type, token, listener)
+                    return
+                }
                 setupCredentialType = null
                 listener?.onRegister2()
             }
@@ -191,6 +200,22 @@ object LogonPolicy {
                 listener?.onError(GenericError.GENERIC_COMPASS)
             }
         })
+    }
+
+    private fun storeBiometricCredential(context: Context, type: CredentialType, token: String, listener: QuickLogonListener?) {
+        val channel = ApplicationBase2.getInstance()?.appCallbacks?.primaryModel
+        channel?.context = context
+        channel?.execute(SilverFuelUseCase.Params(SSIMode.REGISTER_FP, token.toByteArray(Charsets.UTF_8), SecurityType.BIOMETRIC,
+                Biometrics.INSTANCE.getBiometricType(context), type)) { request ->
+            request.observer = ResourceFactory.StateObserver { result ->
+                setupCredentialType = null
+                if (result is Either.Right) {
+                    listener?.onRegister2()
+                } else {
+                    listener?.onError(GenericError.SILVER_FUEL_ERROR)
+                }
+            }
+        }
     }
 
     /** Removes this device's quick logon; the listener hears onDeregister2 or onError. */

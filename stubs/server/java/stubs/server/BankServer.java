@@ -46,14 +46,17 @@ public final class BankServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        /** The body as sent, for binary requests. */
+        public final byte[] bytes;
         public final HttpExchange exchange;
 
-        Request(HttpExchange exchange, String body) {
+        Request(HttpExchange exchange, byte[] bytes) {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.query = params(exchange.getRequestURI().getRawQuery());
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             this.form = type != null && type.startsWith("application/x-www-form-urlencoded") ? params(body) : new LinkedHashMap<>();
         }
@@ -68,12 +71,20 @@ public final class BankServer {
     public static final class Reply {
         final int status;
         final String type;
-        final String body;
+        final byte[] body;
 
         public Reply(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
+        }
+
+        public static Reply bytes(byte[] body) {
+            return new Reply(200, "application/octet-stream", body);
         }
 
         public static Reply json(String body) {
@@ -135,8 +146,17 @@ public final class BankServer {
      * 127.0.0.1), which a client trusts through trust(). Returns this.
      */
     public BankServer startTls() throws IOException {
+        return startTls(0);
+    }
+
+    /**
+     * As startTls(), on the given loopback port: 443 for a host the app names with an https address of
+     * its own, which the test JVM's hosts file (stubs/server/hosts) maps to loopback; the certificate
+     * names that host too.
+     */
+    public BankServer startTls(int port) throws IOException {
         try {
-            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             tlsServer.setHttpsConfigurator(new HttpsConfigurator(context(true)));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
@@ -201,7 +221,7 @@ public final class BankServer {
         } catch (RuntimeException | IOException e) {
             reply = Reply.status(500, String.valueOf(e));
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.body;
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -224,10 +244,10 @@ public final class BankServer {
         return best == null ? null : routes.get(best);
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         in.transferTo(buffer);
-        return buffer.toString(StandardCharsets.UTF_8);
+        return buffer.toByteArray();
     }
 
     static Map<String, String> params(String raw) {

@@ -24,6 +24,7 @@ final class Routes {
         server.route("/mb3/", mobileBanking);
         server.route("/mb/preload", mobileBanking);
         TokenRoutes.register(server, signIn);
+        SilverFuelRoutes.register(server);
         MeltaTecRoutes.register(server);
         QuickZone quickZone = new QuickZone(server, signIn);
         server.route("/services/getaccounts", new QuickZoneRoutes.Accounts(quickZone));
