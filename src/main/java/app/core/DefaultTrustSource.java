@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Debug;
 
 import com.dorrifen.banking.android.wbc.trust.TrustStatus;
+import com.google.gson.Gson;
 import com.rsa.mobilesdk.sdk.MobileAPI;
 
 /**
  * Answers the on-device checks: root (TrustRecordMerger, through RootDetector), emulator
- * (RootCheck, through EmulatorChecker) and debugger (DebuggerCheck).
+ * (RootCheck, through EmulatorChecker) and debugger (DebuggerCheck), and the logon's device data
+ * request (LogonRequestListener) with the device fingerprint DeviceInfoCollector gathers.
  */
 public final class DefaultTrustSource implements TrustSource {
     private final Context context;
@@ -19,7 +21,8 @@ public final class DefaultTrustSource implements TrustSource {
 
     @Override
     public boolean accepts(Merger request) {
-        return request instanceof TrustRecordMerger || request instanceof RootCheck || request instanceof DebuggerCheck;
+        return request instanceof TrustRecordMerger || request instanceof RootCheck || request instanceof DebuggerCheck
+                || request instanceof LogonRequestListener;
     }
 
     @Override
@@ -36,6 +39,14 @@ public final class DefaultTrustSource implements TrustSource {
         if (request instanceof DebuggerCheck) {
             boolean debugged = Debug.isDebuggerConnected() || Debug.waitingForDebugger();
             return new DebuggerResult(debugged ? TrustStatus.UNTRUSTED : TrustStatus.TRUSTED);
+        }
+        if (request instanceof LogonRequestListener) {
+            DeviceInfoCollector collector = new DeviceInfoCollector(context, new CollectDeviceDataBuilder(), true);
+            collector.collect();
+            FingerprintData fingerprint = new FingerprintData();
+            fingerprint.json = new Gson().toJson(collector.dataManager);
+            collector.release();
+            return fingerprint;
         }
         throw new IllegalArgumentException("Not a request of this source: " + request);
     }

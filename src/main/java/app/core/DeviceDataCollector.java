@@ -42,6 +42,16 @@ public final class DeviceDataCollector implements ResultCallback {
     public String fingerprint = null;
     public String brand = null;
     public String authToken = null;
+    public String timezoneOffset = null;
+    public String deviceId = null;
+    public String subscriberId = null;
+    public String phoneNumber = null;
+    public String instanceId = null;
+    public String deviceName = null;
+    public String language = null;
+    public String deviceFingerprint = null;
+    public String fellowshipAuthHandle = null;
+    public String locationAreaCode = null;
     boolean debuggable = false;
 
     String carrier;

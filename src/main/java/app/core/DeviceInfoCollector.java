@@ -14,9 +14,13 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.rsa.mobilesdk.sdk.MobileAPI;
 import com.rsa.mobilesdk.sdk.sensors.SensorType;
 import com.rsa.mobilesdk.sdk.verifyapps.IVerifyApps;
+
+import app.core.DeviceDataCollector.LocationSnapshot;
+import app.core.DeviceDataCollector.WifiStationInfo;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -73,10 +77,10 @@ public final class DeviceInfoCollector {
         @Override
         public final void onSuccess(Object obj) {
             SafetyResults.BooleanResult result = (SafetyResults.BooleanResult) obj;
-            if (result != null && result.status.success) {
+            if (result != null && result.result.status) {
                 if (result.getValue()) {
                     if (verifier != null && locationCallback != null) {
-                        verifier.c(locationCallback);
+                        verifier.fetchAttestation(locationCallback);
                     }
                 }
             }
@@ -90,14 +94,14 @@ public final class DeviceInfoCollector {
         @Override
         public final void onSuccess(Object obj) {
             SafetyResults.ListResult result = (SafetyResults.ListResult) obj;
-            if (result != null && result.status.success) {
+            if (result != null && result.result.status) {
                 if (result.getApps() != null && dataManager != null) {
                     // Reads the volatile field once, so the rest of the callback works on a single
                     // instance.
                     DeviceDataCollector collector = dataManager;
                     if (result.getApps().size() > 0) {
                         // Mark the last check result as positive
-                        Boolean[] results = collector.checkResults;
+                        Boolean[] results = collector.sensorFlags;
                         // Does nothing for a null or zero-length array. Only the last slot is ever
                         // written.
                         if (results != null && results.length - 1 >= 0) {
@@ -325,14 +329,14 @@ public final class DeviceInfoCollector {
         collectorSensors.detect();
         try {
             // Attestation and verification run only when ServicesAvailability reports status 0.
-            if (ServicesAvailability.instance.getStatus(this.context) == 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == 0) {
                 if (this.emulatorCheckEnabled) {
                     this.sensorTracker = new SafetyNetClient(this.context, this.apiKey, this.apiSecret, this.appId, this.debugEnabled, this.region, this.dataManager);
                     this.sensorTracker.attest();
                 }
                 if (this.rootCheckEnabled) {
                     this.verifier = new SafetyNetVerifier(this.context);
-                    this.verifier.e(this.verifyCallback);
+                    this.verifier.fetchVerifyAppsStatus(this.verifyCallback);
                 }
             } else {
                 boolean apiFlag = MobileAPI.e;
@@ -349,7 +353,7 @@ public final class DeviceInfoCollector {
         } else {
             infoCollector.executor.execute(new InfoCollectorTask(infoCollector));
         }
-        this.dataManager.collectionDate = new Date();
+        this.dataManager.timestamp = new Date();
         // Stores the current UTC offset in hours as text, with daylight saving included. For
         // example, +5:30 is 19800000 / 3600000 = "5.5", and UTC-8 gives "-8.0".
         this.dataManager.timezoneOffset = String.valueOf(((double) TimeZone.getDefault().getOffset(Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime().getTime())) / 3600000.0d);
@@ -386,7 +390,7 @@ public final class DeviceInfoCollector {
             sensorTracker = null;
         }
         if (verifier != null) {
-            verifier.a();
+            verifier.stop();
             verifier = null;
         }
         if (this.collectorSensors != null) {

@@ -16,11 +16,14 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import org.json.JSONObject;
 
 final class SafetyNetClient
-implements ResultCallback2,
-ExceptionListener,
+implements OnSuccessListener,
+OnFailureListener,
 RetryScheduler.RetryListener {
     boolean useVerify;
     private final RetryScheduler retryScheduler;
@@ -47,7 +50,7 @@ RetryScheduler.RetryListener {
 
             @Override
             public final void onResult(ApiResponse<Nonce> arg0) {
-                if (arg0 != null && arg0.success) {
+                if (arg0 != null && arg0.status) {
                     if (arg0.body != null && arg0.body.nonce != null) {
                         self.attestationBytes = Base64.decode(arg0.body.nonce, 0);
                         self.sendSigned(self.attestationBytes);
@@ -175,7 +178,7 @@ RetryScheduler.RetryListener {
             if (this.client == null) {
                 this.client = new AttestationClient(this.context);
             }
-            ResponseTasks.toTask(RequestSigner.sign(this.client.getApiClient(), nonce, this.keyAlias), new TokenResult.TokenHolder()).addSuccessListener(this).addFailureListener(this);
+            ResponseTasks.toTask(RequestSigner.sign(this.client.getApiClient(), nonce, this.keyAlias), new TokenResult.TokenHolder()).addOnSuccessListener(this).addOnFailureListener(this);
         }
         catch (Throwable t) {
             if (MobileAPI.e) {
@@ -246,7 +249,7 @@ RetryScheduler.RetryListener {
     }
 
     @Override
-    public final void onResult(Object arg0) {
+    public final void onSuccess(Object arg0) {
         TokenResult.TokenHolder holder = (TokenResult.TokenHolder)arg0;
         if (holder != null) {
             this.jwsToken = holder.getJwsToken();
@@ -263,7 +266,7 @@ RetryScheduler.RetryListener {
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
         RetryScheduler scheduler = this.retryScheduler;
         if (scheduler != null) {
             synchronized (scheduler) {

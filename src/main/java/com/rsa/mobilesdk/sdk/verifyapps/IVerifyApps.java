@@ -15,6 +15,9 @@ public interface IVerifyApps {
 
     void start();
 
+    // Let go of the SafetyNet client and drop pending listeners
+    void stop();
+
     /**
      * Outcome of a verify-apps or attestation request, sent back to listeners.
      */
