@@ -87,7 +87,7 @@ public final class DeviceInfoCollector {
         }
     };
     /**
-     * A non-empty app list sets the last element of checkResults to TRUE. An empty list leaves the
+     * A non-empty app list sets the last element of sensorFlags to TRUE. An empty list leaves the
      * array untouched.
      */
     private final SafetyResults.SuccessListener<SafetyResults.ListResult> locationCallback = new SafetyResults.SuccessListener() {
