@@ -41,7 +41,7 @@ public abstract class AbstractJsonRepository {
                 logger2.debug(TAG, "Setting parser charset to: " + charset);
                 parserConfig.setOption("charset", charset);
             } else if (body.value instanceof HttpResponse2) {
-                String contentType = ((HttpResponse2) body.value).getContentType();
+                String contentType = ((HttpResponse2) body.value).getHeader("Content-Type");
                 String payloadCharset = getCharset(contentType);
                 if (payloadCharset != null) {
                     Logger logger2 = LoggerHolder.logger;
@@ -55,7 +55,7 @@ public abstract class AbstractJsonRepository {
                 }
             }
 
-            ModelParser parser = parserConfig.getParser();
+            Parser parser = parserConfig.getParser();
             // IOException and JsonParserException are logged and rethrown as RepositoryException.
             return parser.parse(body.openStream(), modelClass);
         } catch (IOException e) {

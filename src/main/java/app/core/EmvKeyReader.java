@@ -15,6 +15,6 @@ public final class EmvKeyReader {
         } catch (NumberFormatException e) {
             // value stays 0 when the bits are not a number
         }
-        return EnumUtils.getValue(value, tagField.javaField.getType());
+        return EnumUtils.fromKey(value, (Class<? extends IKeyEnum>) tagField.javaField.getType());
     }
 }

@@ -1,11 +1,11 @@
 package app.core;
 
-import app.core.bfi;
+import app.core.Poster;
 
 public interface SubscriberLookup {
 
     boolean isActive();
 
-    bfi resolveSubscriber(EventBusRegistry subscriber);
+    Poster resolveSubscriber(EventBusRegistry subscriber);
 
 }

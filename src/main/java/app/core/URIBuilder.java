@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.qualaro.bank.config.EnvironmentConfig;
+
 /**
  * Parts are set through public fields. build() derives missing authority, path and query from
  * host, segments and params.
@@ -132,5 +134,12 @@ public final class URIBuilder {
             LoggerHolder.logger.warn(TAG, e);
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * The path resolved against the host that the session's requests go to (the current environment's).
+     */
+    public static URI build(final String path, final Session session) {
+        return URI.create(EnvironmentConfig.getHostURL()).resolve(path);
     }
 }

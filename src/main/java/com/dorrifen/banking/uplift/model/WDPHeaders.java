@@ -100,11 +100,6 @@ public final class WDPHeaders extends HttpHeaders {
                 ? this.remove((String) key, (Collection) value) : false;
     }
 
-    @Override
-    public final Object getOrDefault(Object key, Object defaultValue) {
-        return (key != null ? key instanceof String : true) ? this.getOrDefault((String) key, (Collection) defaultValue) : defaultValue;
-    }
-
     public final Collection getOrDefault(Object key, Collection defaultValue) {
         return (key != null ? key instanceof String : true) ? this.getOrDefault((String) key, defaultValue) : defaultValue;
     }

@@ -2,7 +2,7 @@ package com.dorrifen.mobile.accounts.event;
 
 import java.util.EventObject;
 
-import core.AccountData;
+import app.core.AccountData;
 import app.core.ServiceContract;
 
 /**

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.net.URI;
 
 import app.core.SessionManager;
-import app.core.UriBuilder;
+import app.core.URIBuilder;
 
 public class MorelloImagesResult extends RepositoryResult implements Serializable {
 
@@ -30,7 +30,7 @@ public class MorelloImagesResult extends RepositoryResult implements Serializabl
         // With no item path, a fixed cards folder is used. The URI uses the session that is active
         // when this is called, not when the result was loaded.
         final String path = hasCards() ? cards.getItemPath() : "/dorrifen-mobile/images/mpp/cards/";
-        return UriBuilder.build(path, SessionManager.getActiveSession());
+        return URIBuilder.build(path, SessionManager.getActiveSession());
     }
 
     /**
@@ -55,7 +55,7 @@ public class MorelloImagesResult extends RepositoryResult implements Serializabl
     public URI getTilesUri() {
         // Same fallback rule as getCardsUri, with the tiles folder.
         final String path = hasTiles() ? tiles.getItemPath() : "/dorrifen-mobile/images/mpp/tiles/";
-        return UriBuilder.build(path, SessionManager.getActiveSession());
+        return URIBuilder.build(path, SessionManager.getActiveSession());
     }
 
     /**

@@ -23,12 +23,12 @@ public enum AndroidPhoneNumberValidator {
             try {
                 // Input without a country code is read as Australian. A NumberParseException gives
                 // "" instead of propagating.
-                phoneNumber = phoneNumberValidator.a(inputPhoneNumber, AUSTRALIA_REGION_CODE);
+                phoneNumber = phoneNumberValidator.parse(inputPhoneNumber, AUSTRALIA_REGION_CODE);
             } catch (final NumberParseException e) {
                 return "";
             }
 
-            if (!AUSTRALIA_REGION_CODE.equals(phoneNumberValidator.b(phoneNumber))) {
+            if (!AUSTRALIA_REGION_CODE.equals(phoneNumberValidator.getRegionCodeForNumber(phoneNumber))) {
                 return "";
             }
 
@@ -51,7 +51,7 @@ public enum AndroidPhoneNumberValidator {
             final PhoneNumberUtil phoneNumberValidator = PhoneNumberUtil.getInstance();
             final Phonenumber.PhoneNumber phoneNumber;
             try {
-                phoneNumber = phoneNumberValidator.a(inputPhoneNumber, AUSTRALIA_REGION_CODE);
+                phoneNumber = phoneNumberValidator.parse(inputPhoneNumber, AUSTRALIA_REGION_CODE);
             } catch (final NumberParseException e) {
                 return false;
             }

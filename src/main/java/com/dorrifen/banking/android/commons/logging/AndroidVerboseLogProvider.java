@@ -55,7 +55,7 @@ public final class AndroidVerboseLogProvider implements Logger {
                 } else {
                     analytics22 = new NoOpDebugSwitch();
                 }
-                analytics22.report(reason, message, exception);
+                analytics22.logError(reason, message, exception);
             }
         }
     }

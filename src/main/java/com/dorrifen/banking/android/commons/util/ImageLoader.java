@@ -128,7 +128,7 @@ public enum ImageLoader {
 
         File cacheDir = context.getDir("images", Context.MODE_PRIVATE);
         try {
-            return new File(cacheDir, Crypto.hash(url));
+            return new File(cacheDir, Crypto.sha256Hex(url));
         } catch (UnsupportedEncodingException e) {
             logger().warn(LOG_TAG, "Failed to generate path for image cache", e);
         } catch (NoSuchAlgorithmException e) {

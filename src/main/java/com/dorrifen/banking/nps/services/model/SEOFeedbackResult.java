@@ -3,7 +3,7 @@ package com.dorrifen.banking.nps.services.model;
 import com.dorrifen.banking.nps.services.constant.SEOEnvironment;
 
 import app.core.BrandConfig;
-import core.StringChecks;
+import app.core.StringHelper;
 
 /**
  * Result object for SEO calls
@@ -22,7 +22,7 @@ public class SEOFeedbackResult extends SEOFeedbackResponse {
     private transient BrandConfig config;
 
     public boolean isShouldUseWebForm() {
-        return StringChecks.isEqual(NEED_TO_SHOW_WEBVIEW_DISPLAY, getIsWebViewDisplay());
+        return StringHelper.areEqual(NEED_TO_SHOW_WEBVIEW_DISPLAY, getIsWebViewDisplay());
     }
 
     /**

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-import core.ForeignAmount;
+import app.core.ForeignAmount;
 
 /**
  * Holder object to get balance

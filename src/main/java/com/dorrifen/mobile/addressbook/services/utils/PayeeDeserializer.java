@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.PayeeResponse;
+import app.core.PayeeResponse;
 import app.core.UnknownFieldTolerantDto;
 
 /**

@@ -3,6 +3,7 @@ package com.dorrifen.banking.session.wlive.eam.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.dorrifen.banking.UCodeId;
+import com.dorrifen.banking.authentication.model.Operation;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import java.net.URI;

@@ -1,5 +1,7 @@
 package com.dorrifen.banking.session.wlive.eam.model;
 
+import com.dorrifen.banking.authentication.model.Operation;
+
 import java.util.ArrayList;
 
 /**

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.aTz;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Implementation of the request parameters.
@@ -35,9 +35,9 @@ public final class RequestKt {
                             // for example "k=null".
                             pairs.add(entry.getKey() + '=' + entry.getValue());
                         }
-                        ArrayList list = (ArrayList) aTz.a((Iterable) pairs, (Collection) new ArrayList());
+                        ArrayList list = (ArrayList) CollectionsKt.filterNotNullTo((Iterable) pairs, (Collection) new ArrayList());
                         if (list != null) {
-                            joinedParams = aTz.b((Iterable) list, (CharSequence) "&", null, null, 0, null, null, 62);
+                            joinedParams = CollectionsKt.joinToString((Iterable) list, (CharSequence) "&", "", "", -1, "...", null);
                         }
                     }
                 }

@@ -1,0 +1,12 @@
+package com.dorrifen.mobile.carousel.campaignModel;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * A campaign's icon; nothing reads a field of it.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CampaignIcon implements Serializable {
+}
