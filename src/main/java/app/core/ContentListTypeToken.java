@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 import org.qualaro.bank.tile.model.CaasperResponse;
@@ -8,5 +10,5 @@ import org.qualaro.bank.tile.model.CaasperResponse;
  * Captures the generic list element type for the converter's adapter lookup.
  */
 public final class ContentListTypeToken
-  extends TypeReference<List<CaasperResponse.ContentList>>
+  extends TypeToken<List<CaasperResponse.ContentList>>
 {}

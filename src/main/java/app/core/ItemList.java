@@ -18,6 +18,6 @@ public final class ItemList<T> {
     public void removeItem(final T object) {
         // The list is replaced with a new ArrayList instead of being changed in place, so earlier
         // references keep their old contents.
-        items = new ArrayList<>((Collection) CollectionUtil.minus(items, object));
+        items = new ArrayList<>((Collection) kotlin.collections.CollectionsKt.minus(items, object));
     }
 }

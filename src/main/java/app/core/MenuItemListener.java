@@ -2,11 +2,13 @@ package app.core;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * callbacks for an ActionMenu item, with a plain selection and a long click reported separately
  */
 public interface MenuItemListener
 {
-	void onMenuItemSelected(ActionMenu menu, MenuItem item);
-	void onMenuItemLongClicked(ActionMenu menu, MenuItem item);
+	void onMenuItemSelected(MenuBuilder menu, MenuItem item);
+	void onMenuItemLongClicked(MenuBuilder menu, MenuItem item);
 }

@@ -6,7 +6,10 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.widget.ScrollingTabContainerView;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 public interface ToolbarDecor {
 	public Context getContext();
@@ -22,9 +25,9 @@ public interface ToolbarDecor {
 	public boolean hasIcon();
 	public boolean hasLogo();
 	public void setCollapsible(boolean collapsible);
-	public void setMenuPresenter(MenuHandler.Callback presenterCallback, ActionMenu.Callback menuCallback);
+	public void setMenuPresenter(MenuPresenter.Callback presenterCallback, MenuBuilder.Callback menuCallback);
 	public Menu getMenu();
-	public void setMenu(Menu menu, MenuHandler.Callback presenterCallback);
+	public void setMenu(Menu menu, MenuPresenter.Callback presenterCallback);
 	public void setBackground(Drawable drawable);
 	public boolean canShowOverflowMenu();
 	public boolean isOverflowMenuShowing();
@@ -36,6 +39,6 @@ public interface ToolbarDecor {
 	public void setNavigationMode(int mode);
 	public void setVisibility(int visibility);
 	public void setProgress(int progress);
-	public ViewAnimation createAnimator(int visibility, long duration);
+	public ViewPropertyAnimatorCompat createAnimator(int visibility, long duration);
 	
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A listener that ContextHolder keeps; nothing calls it yet.
+ */
+public interface Callback2 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a CompletableSubscriber is handed when it subscribes; nothing calls it yet.
+ */
+public interface Subscription2 {
+}
