@@ -29,8 +29,8 @@ import java.util.Map;
 import app.core.DefaultParserConfig;
 import app.core.Logger;
 import app.core.LoggerHolder;
-import core.OmnitureBase;
-import core.OmnitureTracker;
+import app.core.OmnitureBase;
+import app.core.OmnitureTracker;
 import app.core.StringUtils;
 import app.core.Tracker;
 
