@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 import org.qualaro.bank.tile.model.CaasperRequest;
