@@ -75,9 +75,8 @@ public class BiometricLogonTest {
         }
     }
 
-    @Test
-    public void aFingerprintSetUpInQuickLogonLogsOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A QUICK_LOGON_SETUP logon for biometrics, as the quick logon settings start it, and its confirmation. */
+    private static LogonSetupActivity confirmSetUp(Application app) throws Exception {
         CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putBoolean(Keys.PREF_IS_DEVICE_TRUSTED, true);
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
@@ -91,6 +90,13 @@ public class BiometricLogonTest {
         shadowOf(Looper.getMainLooper()).idle();
         setup.findViewById(R.id.positive_btn).performClick();
         settle();
+        return setup;
+    }
+
+    @Test
+    public void aFingerprintSetUpInQuickLogonLogsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogonSetupActivity setup = confirmSetUp(app);
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
         assertEquals(CredentialType.FINGERPRINT_PIN, LogonPolicy.getCredentialType());
 
@@ -104,5 +110,17 @@ public class BiometricLogonTest {
 
         assertEquals("org.qualaro.bank.web.ui.activity.MobileBankingV3Activity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withSilverFuelOutOfReachTheSettingsHearTheSetUpFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        silverFuel.stop();
+
+        LogonSetupActivity setup = confirmSetUp(app);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(setup).getResultCode());
+        assertEquals(app.getString(R.string.ql_fingerprint_setup_silver_fuel_failure_message, app.getString(R.string.fingerprint)),
+                shadowOf(setup).getResultIntent().getStringExtra("setup_status_message"));
     }
 }
