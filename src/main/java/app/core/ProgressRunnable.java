@@ -1,0 +1,21 @@
+package app.core;
+
+/**
+ * Runs for onProgress on the main thread: only the delegate is told.
+ */
+public final class ProgressRunnable implements Runnable {
+    private ConversationEventNotifier dispatcher;
+    private String messageId;
+    private int progress;
+
+    @Override
+    public final void run() {
+        this.dispatcher.delegate.onProgress(this.messageId, this.progress);
+    }
+
+    public ProgressRunnable(ConversationEventNotifier dispatcher2, String messageId2, int progress2) {
+        this.dispatcher = dispatcher2;
+        this.messageId = messageId2;
+        this.progress = progress2;
+    }
+}

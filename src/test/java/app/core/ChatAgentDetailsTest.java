@@ -1,0 +1,78 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
+
+import com.evdedex.infra.Infra;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.bom.bank.InstalledApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import stubs.server.ChatRoutes;
+
+/**
+ * Job 24: the agent's details that the chat SDK hands its event notifier reach the chat's status
+ * service (the notifier's broadcast, ChatUtil's receiver, LiveChatStatusReporter).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
+public class ChatAgentDetailsTest {
+
+    @Test
+    public void theAgentWhoJoinsIsReportedToTheStatusService() throws Exception {
+        ComponentActivity banking = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        ChatUtil.INSTANCE.startChat(banking, ChatUtil.parseMessage("{\"code\": \"mb3\", \"treatment\": \"ChatNewMessage\", \"token\": \"chat-session-1\"}"));
+        CountDownLatch started = new CountDownLatch(1);
+        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        consumer.hostVersion = "5.5.0";
+        Infra.instance.init(RuntimeEnvironment.getApplication(), consumer, new AbstractTask() {
+            @Override
+            public void execute() {
+                started.countDown();
+            }
+        });
+        for (int i = 0; i < 100 && !started.await(50, TimeUnit.MILLISECONDS); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the chat SDK did not start", started.getCount() == 0);
+
+        AgentDetails agent = new AgentDetails();
+        agent.mNickName = "Sam";
+        agent.mEmployeeId = "agent-7";
+        new ConversationEventNotifier().onMessageReceived(agent);
+
+        JsonNode report = nextEvent("chat-session-1");
+        assertEquals("AgentDetailsChanged", report.path("eventName").asText());
+        assertEquals("Sam", report.path("agentName").asText());
+    }
+
+    /** Steps the main looper until the stand-in has a status event for the session. */
+    private static JsonNode nextEvent(String session) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            List<JsonNode> events = ChatRoutes.of(InstalledApp.server).events(session);
+            if (!events.isEmpty()) {
+                return events.get(0);
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no status event");
+    }
+}
