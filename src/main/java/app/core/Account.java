@@ -38,23 +38,23 @@ public final class Account {
         }
 
         this.connectionInfo = new AccountStorage(this.accountId);
-        // The restore logging is skipped when c() returns null. Logged values pass through
+        // The restore logging is skipped when getSession() returns null. Logged values pass through
         // LogHandler.sensitive.
-        if (this.consumerManager.c() != null) {
-            LogHandler.logVerbose("AmsAccount", "restoring mOriginalConsumerId = " + LogHandler.sensitive(this.consumerManager.c().d) + ", mConnectorId = " + LogHandler.sensitive(this.connectorId), null);
-            LogHandler.logVerbose("AmsAccount", "restoring data: mToken = " + LogHandler.sensitive(this.consumerManager.c().a), null);
+        if (this.consumerManager.getSession() != null) {
+            LogHandler.logVerbose("AmsAccount", "restoring mOriginalConsumerId = " + LogHandler.sensitive(this.consumerManager.getSession().originalConsumerId) + ", mConnectorId = " + LogHandler.sensitive(this.connectorId), null);
+            LogHandler.logVerbose("AmsAccount", "restoring data: mToken = " + LogHandler.sensitive(this.consumerManager.getSession().lpToken), null);
         }
     }
 
     /**
-     * accountInfo scopes take priority, then those from c().e, then a new empty list. A stored
+     * accountInfo scopes take priority, then those from getSession().lpAuthenticationParams, then a new empty list. A stored
      * list is returned itself, null included, not a copy.
      */
     public final List<String> getUserIds() {
         if (this.accountInfo != null) {
             return this.accountInfo.scopes;
-        } else if (this.consumerManager.c() != null) {
-            AuthenticationParams sessionParams = this.consumerManager.c().e;
+        } else if (this.consumerManager.getSession() != null) {
+            AuthenticationParams sessionParams = this.consumerManager.getSession().lpAuthenticationParams;
             if (sessionParams != null) {
                 return sessionParams.scopes;
             }

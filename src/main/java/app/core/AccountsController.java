@@ -55,8 +55,8 @@ public final class AccountsController {
             // An empty consumer id means no consumer yet. Host and consumer id must both be
             // non-empty for a URL, though the consumer id is not part of it.
             String consumerId = "";
-            if (account.consumerManager.getConsumer() != null) {
-                consumerId = account.consumerManager.getConsumer().value;
+            if (account.consumerManager.getSession() != null) {
+                consumerId = account.consumerManager.getSession().consumerId;
             }
 
             if (!TextUtils.isEmpty(host)) {
@@ -85,8 +85,8 @@ public final class AccountsController {
             }
 
             String consumerId = "";
-            if (account.consumerManager.getConsumer() != null) {
-                consumerId = account.consumerManager.getConsumer().value;
+            if (account.consumerManager.getSession() != null) {
+                consumerId = account.consumerManager.getSession().consumerId;
             }
 
             // Same path as getWebSocketUrl but without the v parameter. Null unless host and

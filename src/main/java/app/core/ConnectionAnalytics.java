@@ -38,16 +38,16 @@ public final class ConnectionAnalytics {
      */
     public static void logCsdsTaskTime() {
         csdsEndTime = System.currentTimeMillis();
-        LogHandler.logFlowInfo("AmsConnectionAnalytics", FlowTags.LOGIN, "CsdsTask: task time = " + (csdsEndTime - csdsStartTime) + " millis");
+        LogHandler.logFlow("AmsConnectionAnalytics", FlowTags.LOGIN, "CsdsTask: task time = " + (csdsEndTime - csdsStartTime) + " millis");
     }
 
     public static void logLptagTaskTime() {
         lptagEndTime = System.currentTimeMillis();
-        LogHandler.logFlowInfo("AmsConnectionAnalytics", FlowTags.LOGIN, "LptagTask: task time = " + (lptagEndTime - lptagStartTime) + " millis");
+        LogHandler.logFlow("AmsConnectionAnalytics", FlowTags.LOGIN, "LptagTask: task time = " + (lptagEndTime - lptagStartTime) + " millis");
     }
 
     public static void logIdpTaskTime() {
         idpEndTime = System.currentTimeMillis();
-        LogHandler.logFlowInfo("AmsConnectionAnalytics", FlowTags.LOGIN, "IdpTask: task time = " + (idpEndTime - idpStartTime) + " millis");
+        LogHandler.logFlow("AmsConnectionAnalytics", FlowTags.LOGIN, "IdpTask: task time = " + (idpEndTime - idpStartTime) + " millis");
     }
 }

@@ -14,7 +14,7 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
   private ArrayList messages;
 
   @Override
-  public final void onSuccess(Object result) {
+  public final void onResult(Object result) {
     ResultCallback3 resultCallback3 = this.listener;
     Dialog2 dialog1 = this.dialog;
     ArrayList arrayList = this.messages;

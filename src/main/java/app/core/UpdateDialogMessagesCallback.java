@@ -14,7 +14,7 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
   private ResultCallback3 listener;
 
   @Override
-  public final void onSuccess(Object result) {
+  public final void onResult(Object result) {
     ArrayList arrayList = this.messages;
     Dialog2 dialog = this.dialog;
     ResultCallback3 resultCallback3 = this.listener;
