@@ -122,10 +122,10 @@ public final class BrandSessionController extends SessionController
                 // broadcasts no longer arrive during shutdown.
                 if (agentStore.receiver != null) {
                     Logger2.debug("ConnectionsController", "Unregistering Connection Receiver", null);
-                    LocalBroadcastReceiver connectionReceiver = agentStore.receiver;
+                    BroadcastRegistrar connectionReceiver = agentStore.receiver;
                     connectionReceiver.registered = false;
-                    LocalBroadcastReceiver.Receiver receiver = connectionReceiver.receiver;
-                    receiver.manager.unregister(receiver);
+                    BroadcastRegistrar.Receiver receiver = connectionReceiver.receiver;
+                    receiver.manager.unregisterReceiver(receiver);
                     agentStore.receiver = null;
                 }
 
@@ -149,11 +149,11 @@ public final class BrandSessionController extends SessionController
                 // The push receiver and stores are released right after the shutdown events are
                 // posted, not after the shutdown completes.
                 PushRegistrar pushRegistrar = manager.pushRegistrar;
-                LocalBroadcastReceiver pushReceiver = pushRegistrar.receiver;
+                BroadcastRegistrar pushReceiver = pushRegistrar.receiver;
                 if (pushReceiver != null) {
                     pushReceiver.registered = false;
-                    LocalBroadcastReceiver.Receiver receiver = pushReceiver.receiver;
-                    receiver.manager.unregister(receiver);
+                    BroadcastRegistrar.Receiver receiver = pushReceiver.receiver;
+                    receiver.manager.unregisterReceiver(receiver);
                     pushRegistrar.receiver = null;
                 }
 

@@ -26,7 +26,7 @@ public final class ConversationFetchReceiver implements BroadcastRegistrar.Broad
 
         // When no registrar is stored under the key, there is nothing to unregister.
         if (registrar != null) {
-            registrar.active = false;
+            registrar.registered = false;
             BroadcastRegistrar.Receiver receiver = registrar.receiver;
             receiver.manager.unregisterReceiver(receiver);
         }

@@ -1301,47 +1301,47 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
         socketReadyReceiver.registered = false;
         BroadcastRegistrar.Receiver socketReady = socketReadyReceiver.receiver;
-        socketReady.broadcastManager.c(socketReady);
+        socketReady.manager.unregisterReceiver(socketReady);
         csatConversationReceiver.registered = false;
         BroadcastRegistrar.Receiver csatConversation = csatConversationReceiver.receiver;
-        csatConversation.broadcastManager.c(csatConversation);
+        csatConversation.manager.unregisterReceiver(csatConversation);
         csatDialogReceiver.registered = false;
         BroadcastRegistrar.Receiver csatDialog = csatDialogReceiver.receiver;
-        csatDialog.broadcastManager.c(csatDialog);
+        csatDialog.manager.unregisterReceiver(csatDialog);
         connectionStatusView.c = null;
         BroadcastRegistrar connectionStatusReceiver = connectionStatusView.e;
         if (connectionStatusReceiver != null) {
             connectionStatusReceiver.registered = false;
             BroadcastRegistrar.Receiver connectionStatus = connectionStatusReceiver.receiver;
-            connectionStatus.broadcastManager.c(connectionStatus);
+            connectionStatus.manager.unregisterReceiver(connectionStatus);
             connectionStatusView.e = null;
             connectionStatusView.removeCallbacks(connectionStatusView.d);
             connectionStatusView.removeCallbacks(connectionStatusView.b);
         }
         formUrlReceiver.registered = false;
         BroadcastRegistrar.Receiver formUrl = formUrlReceiver.receiver;
-        formUrl.broadcastManager.c(formUrl);
+        formUrl.manager.unregisterReceiver(formUrl);
         agentTypingReceiver.registered = false;
         BroadcastRegistrar.Receiver agentTyping = agentTypingReceiver.receiver;
-        agentTyping.broadcastManager.c(agentTyping);
+        agentTyping.manager.unregisterReceiver(agentTyping);
         unauthExpiredReceiver.registered = false;
         BroadcastRegistrar.Receiver unauthExpired = unauthExpiredReceiver.receiver;
-        unauthExpired.broadcastManager.c(unauthExpired);
+        unauthExpired.manager.unregisterReceiver(unauthExpired);
         fileUploadReceiver.registered = false;
         BroadcastRegistrar.Receiver fileUpload = fileUploadReceiver.receiver;
-        fileUpload.broadcastManager.c(fileUpload);
+        fileUpload.manager.unregisterReceiver(fileUpload);
         if (conversationPresenter != null) {
             BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursReceiver;
             if (offHoursReceiver != null) {
                 offHoursReceiver.registered = false;
                 BroadcastRegistrar.Receiver offHours = offHoursReceiver.receiver;
-                offHours.broadcastManager.c(offHours);
+                offHours.manager.unregisterReceiver(offHours);
             }
             BroadcastRegistrar ttrReceiver = conversationPresenter.ttrReceiver;
             if (ttrReceiver != null) {
                 ttrReceiver.registered = false;
                 BroadcastRegistrar.Receiver ttr = ttrReceiver.receiver;
-                ttr.broadcastManager.c(ttr);
+                ttr.manager.unregisterReceiver(ttr);
             }
         }
         try {

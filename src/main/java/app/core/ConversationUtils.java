@@ -120,7 +120,7 @@ public final class ConversationUtils {
 
           @Override
           public ParticipantInfo call() {
-            return users.fetchParticipant(userId);
+            return users.getProfile(userId);
           }
         });
 

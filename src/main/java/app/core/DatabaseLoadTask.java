@@ -45,7 +45,7 @@ public final class DatabaseLoadTask extends Task2 {
                 if (!TextUtils.isEmpty(agentId)) {
                     // The agent lookup runs asynchronously. Its result goes to
                     // AgentProfileCallback, and this task does not wait for it.
-                    AsyncRequest getAgentProfile = new AsyncRequest<>(() -> messageStore.getAgentById(agentId));
+                    AsyncRequest getAgentProfile = new AsyncRequest<>(() -> messageStore.getProfile(agentId));
                     getAgentProfile.callback = new AgentProfileCallback();
                     EventBus2.post(new AsyncTask2(getAgentProfile));
                 }

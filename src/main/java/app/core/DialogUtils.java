@@ -78,7 +78,7 @@ public final class DialogUtils {
         AsyncRequest<ParticipantInfo> asyncRequest = new AsyncRequest<>(new AsyncTask<ParticipantInfo>() {
           @Override
           public ParticipantInfo call() {
-            return users.fetchParticipant(participantId);
+            return users.getProfile(participantId);
           }
         });
         asyncRequest.callback = new ParticipantUpdateCallback(this, UserTypeAgent, participantId, dialogId, conversationId, true, null, sendFlag);

@@ -32,7 +32,7 @@ public final class GetConsumerUserTask extends BrandTask {
                 public final void onResponse(Object result) {
                     UserResponse.Data response = (UserResponse.Data) result;
 
-                    BroadcastRegistrar.FilterBuilder filter = new BroadcastRegistrar.FilterBuilder();
+                    BroadcastRegistrar.Builder filter = new BroadcastRegistrar.Builder();
                     filter.actions.add("BROADCAST_CONSUMER_ID_ACTION");
                     ConsumerBroadcastReceiver receiver = new ConsumerBroadcastReceiver(this);
                     this.registrar = new BroadcastRegistrar(filter, receiver, (byte) 0);
@@ -43,7 +43,7 @@ public final class GetConsumerUserTask extends BrandTask {
                     // until a matching one arrives.
                     if (task.brandId.equals(intent.getStringExtra("BRAND_ID_EXTRA"))) {
                         BroadcastRegistrar registrar1 = this.registrar;
-                        registrar1.active = false;
+                        registrar1.registered = false;
                         BroadcastRegistrar.Receiver receiver = registrar1.receiver;
                         receiver.manager.unregisterReceiver(receiver);
 

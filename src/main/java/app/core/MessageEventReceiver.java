@@ -24,16 +24,16 @@ public final class MessageEventReceiver implements BroadcastRegistrar.BroadcastL
     // ********    Implementation    ******** //
 
     @Override
-    public final void onReceive(Context context, Intent intent) {
+    public final void onBroadcastReceived(Context context, Intent intent) {
 
         // unregister the receiver
         QueryMessagesCommand command = this.command;
         BroadcastRegistrar receiver = command.receiver;
         // Unregisters before handling the result, so a later broadcast does not reach this command
         // until setListener registers it again.
-        receiver.listening = false;
-        BroadcastRegistrar.Registration registration = receiver.registration;
-        registration.manager.unregister(registration);
+        receiver.registered = false;
+        BroadcastRegistrar.Receiver registration = receiver.receiver;
+        registration.manager.unregisterReceiver(registration);
         Logger2.logInfo("QueryMessagesUMSCommand", "Got Message Event notification for dialog id: " + command.consumerId +
                 " conversation ID: " + command.accountId + ". Sending callback finished successfully", null);
 

@@ -678,11 +678,11 @@ public final class MessagingManager implements ChatActionHandler
         // The connection receiver is created only when the store has none yet.
         if (agentStore.receiver == null) {
             Logger2.debug("ConnectionsController", "Registering Connection Receiver", null);
-            LocalBroadcastReceiver.Builder builder = new LocalBroadcastReceiver.Builder();
+            BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
             builder.actions.add("CONNECTION_CONNECTED");
             builder.actions.add("CONNECTION_DISCONNECTED");
             ConnectionReceiverCallback receiverCallback = new ConnectionReceiverCallback(agentStore);
-            agentStore.receiver = new LocalBroadcastReceiver(builder, receiverCallback);
+            agentStore.receiver = new BroadcastRegistrar(builder, receiverCallback, (byte) 0);
         }
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         ConnectionEventListener listener = new ConnectionEventListener(messagingManager);

@@ -58,7 +58,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
         // dialogId. With neither id, nothing is requested.
         if (!TextUtils.isEmpty(convId)) {
             AgentProfileRequest request = new AgentProfileRequest(dialogsUtils.manager, partId, convId, dialogId2, notifyAgent2);
-            request.callback = callback2;
+            request.listener = callback2;
             request.execute();
         } else if (TextUtils.isEmpty(dialogId2)) {
             Logger2.INSTANCE.debug("DialogUtils", "sendUpdateUserRequest: no dialog id", null);

@@ -33,14 +33,14 @@ public final class QueryMessagesCommand extends BaseCommand {
         // MessageEventReceiver unregisters it after one broadcast. The action is the event prefix
         // plus the consumer id.
         if (this.receiver == null) {
-            BroadcastRegistrar.FilterBuilder filterBuilder = new BroadcastRegistrar.FilterBuilder();
+            BroadcastRegistrar.Builder filterBuilder = new BroadcastRegistrar.Builder();
             filterBuilder.actions.add(IntentExtras.getEventActionPrefix() + this.consumerId);
             MessageEventReceiver receiverListener = new MessageEventReceiver(this);
             this.receiver = new BroadcastRegistrar(filterBuilder, receiverListener);
         }
 
-        this.receiver.listening = true;
-        this.receiver.registration.register();
+        this.receiver.registered = true;
+        this.receiver.receiver.register();
     }
 
 }

@@ -27,7 +27,7 @@ public final class SocketReadyReceiver implements BroadcastRegistrar.BroadcastLi
             BroadcastRegistrar registrar = parent.c;
 
             if (registrar != null) {
-                registrar.active = false;
+                registrar.registered = false;
                 BroadcastRegistrar.Receiver receiver = registrar.receiver;
                 receiver.manager.unregisterReceiver(receiver);
             }

@@ -9,7 +9,7 @@ import com.dorrifen.banking.android.chat.livechat.ui.toolbar.ConversationToolBar
  * Broadcast listener that forwards each received intent to ConversationToolBar.handleTypingIntent.
  * The context is ignored.
  */
-public final class ToolBarIntentListener implements BroadcastHelper.BroadcastListener {
+public final class ToolBarIntentListener implements BroadcastRegistrar.BroadcastListener {
     private ConversationToolBar toolBar;
 
     public ToolBarIntentListener(ConversationToolBar conversationToolBar) {
@@ -17,7 +17,7 @@ public final class ToolBarIntentListener implements BroadcastHelper.BroadcastLis
     }
 
     @Override
-    public final void onBroadcast(Context context, Intent intent) {
+    public final void onBroadcastReceived(Context context, Intent intent) {
         ConversationToolBar.handleTypingIntent(this.toolBar, intent);
     }
 }

@@ -9,7 +9,7 @@ import com.dorrifen.banking.android.chat.livechat.ui.toolbar.ConversationToolBar
  * Broadcast listener that refreshes the toolbar's agent header on every broadcast. The context and
  * intent are ignored.
  */
-public final class ToolBarNavigationListener implements BroadcastHelper.BroadcastListener {
+public final class ToolBarNavigationListener implements BroadcastRegistrar.BroadcastListener {
     private ConversationToolBar toolBar;
 
     public ToolBarNavigationListener(ConversationToolBar conversationToolBar) {
@@ -17,7 +17,7 @@ public final class ToolBarNavigationListener implements BroadcastHelper.Broadcas
     }
 
     @Override
-    public final void onBroadcast(Context context, Intent intent) {
+    public final void onBroadcastReceived(Context context, Intent intent) {
         ConversationToolBar.refreshAgentHeader(this.toolBar);
     }
 }

@@ -56,7 +56,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
       Logger2.warning("ConversationUtils", "First time bringing information for " +
               "another participant that joined conversation " + dialogId, null);
 
-    } else if (!participantInfo.isComplete() && !forceSend) {
+    } else if (!participantInfo.needsUpdate() && !forceSend) {
       if (resultCallback3 != null) {
         resultCallback3.onSuccess(participantInfo);
       }

@@ -1014,10 +1014,10 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         String userProfileImageURL = "";
         AgentProfileStore profileStore = this.b.cache;
         AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(message.j));
-        UserProfile profile = (UserProfile) profileRequest.job.b();
+        ParticipantInfo profile = profileRequest.job.b();
         if (profile != null) {
-            agentName = profile.c;
-            userProfileImageURL = profile.h;
+            agentName = profile.nickname;
+            userProfileImageURL = profile.avatarUrl;
         }
 
         FileRecord fileRecord;

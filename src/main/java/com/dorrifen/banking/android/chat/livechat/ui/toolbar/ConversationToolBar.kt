@@ -96,11 +96,11 @@ class ConversationToolBar : LPToolBar {
     override fun m() {
         j()
         agentChangedReceiver?.let {
-            it.active = true
+            it.registered = true
             it.receiver.register()
         }
         typingReceiver?.let {
-            it.active = true
+            it.registered = true
             it.receiver.register()
         }
     }
@@ -111,12 +111,12 @@ class ConversationToolBar : LPToolBar {
      */
     override fun k() {
         agentChangedReceiver?.let {
-            it.active = false
-            it.receiver.registrar.unregister(it.receiver)
+            it.registered = false
+            it.receiver.manager.unregisterReceiver(it.receiver)
         }
         typingReceiver?.let {
-            it.active = false
-            it.receiver.registrar.unregister(it.receiver)
+            it.registered = false
+            it.receiver.manager.unregisterReceiver(it.receiver)
         }
         updateTypingVisibility(false)
     }
@@ -183,12 +183,12 @@ class ConversationToolBar : LPToolBar {
             }
 
             // An empty profile name leaves the header as it was.
-            if (!TextUtils.isEmpty(profile.name)) {
+            if (!TextUtils.isEmpty(profile.nickname)) {
                 // The avatar layout stays invisible while the name and image change, and is shown
                 // again after both are set.
                 avatarLayout?.visibility = View.INVISIBLE
-                setAgentName(profile.name)
-                val imageUrl = profile.imageUrl
+                setAgentName(profile.nickname)
+                val imageUrl = profile.avatarUrl
 
                 // An empty image URL hides the avatar instead of starting a load.
                 if (imageUrl.isEmpty()) {
@@ -288,13 +288,13 @@ class ConversationToolBar : LPToolBar {
     // Creates the typing and agent-changed receivers once; registration happens separately
     override fun j() {
         if (typingReceiver == null) {
-            val typingFilter = BroadcastRegistrar.FilterBuilder()
+            val typingFilter = BroadcastRegistrar.Builder()
             typingFilter.actions.add("agent_typing")
             typingReceiver = BroadcastRegistrar(typingFilter, ToolBarIntentListener(this))
         }
 
         if (agentChangedReceiver == null) {
-            val agentChangedFilter = BroadcastRegistrar.FilterBuilder()
+            val agentChangedFilter = BroadcastRegistrar.Builder()
             agentChangedFilter.actions.add("BROADCAST_AGENT_CHANGED")
             agentChangedReceiver = BroadcastRegistrar(agentChangedFilter, ToolBarNavigationListener(this))
         }
@@ -305,12 +305,12 @@ class ConversationToolBar : LPToolBar {
      */
     override fun g() {
         agentChangedReceiver?.let {
-            it.active = false
-            it.receiver.registrar.unregister(it.receiver)
+            it.registered = false
+            it.receiver.manager.unregisterReceiver(it.receiver)
         }
         typingReceiver?.let {
-            it.active = false
-            it.receiver.registrar.unregister(it.receiver)
+            it.registered = false
+            it.receiver.manager.unregisterReceiver(it.receiver)
         }
         updateTypingVisibility(false)
     }
@@ -321,11 +321,11 @@ class ConversationToolBar : LPToolBar {
     override fun n() {
         j()
         agentChangedReceiver?.let {
-            it.active = true
+            it.registered = true
             it.receiver.register()
         }
         typingReceiver?.let {
-            it.active = true
+            it.registered = true
             it.receiver.register()
         }
     }
