@@ -17,12 +17,12 @@ public final class BrandSessionController extends SessionController
 {
     private Context context;
     private SessionController delegate;
-    final InitParams initParams;
+    final LiveChatInitAttributes initParams;
     final boolean retainSession;
     final PushUnregisterType unregisterType;
     final MessagingManager messagingManager;
 
-    public BrandSessionController(MessagingManager messagingManager, Context context, InitParams initParams, SessionController sessionController, boolean retainSession, PushUnregisterType unregisterType)
+    public BrandSessionController(MessagingManager messagingManager, Context context, LiveChatInitAttributes initParams, SessionController sessionController, boolean retainSession, PushUnregisterType unregisterType)
     {
         this.messagingManager = messagingManager;
         this.context = context;

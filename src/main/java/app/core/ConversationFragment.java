@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdedex.api.response.types.CSAT;
 import com.evdedex.api.response.types.ConversationState;
 import com.evdedex.api.sdk.PermissionType;
+import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.auth.LPAuthenticationType;
 import com.evdedex.infra.errors.ErrorCode;
@@ -117,7 +118,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      * viewParams must not be null because its readOnly is read here. The flag is stored both on
      * its own and inside view_params, and e() lets view_params win.
      */
-    public static ConversationFragment newInstance(String brandId, AuthenticationParams authenticationParams, ViewParams viewParams) {
+    public static ConversationFragment newInstance(String brandId, AuthenticationParams authenticationParams, ConversationViewParams viewParams) {
         Bundle bundle = new Bundle();
         bundle.putString("brand_id", brandId);
         bundle.putParcelable("auth_key", authenticationParams);
@@ -131,7 +132,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         return conversationFragment;
     }
 
-    ViewParams viewParams;
+    ConversationViewParams viewParams;
     ConversationHost conversationHost;
     TtrViewController conversationPresenter;
     ChatMessageListRecyclerView messageList;

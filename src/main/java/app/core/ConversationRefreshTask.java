@@ -1,5 +1,6 @@
 package app.core;
 
+import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.messaging_ui.toolbar.LPToolBar;
 import com.dorrifen.banking.android.chat.livechat.ui.activity.ConversationActivity;
 
@@ -9,10 +10,10 @@ import com.dorrifen.banking.android.chat.livechat.ui.activity.ConversationActivi
  */
 public final class ConversationRefreshTask implements Runnable {
     private ConversationActivity activity;
-    private ViewParams callbacks;
+    private ConversationViewParams callbacks;
     private AuthenticationParams state;
 
-    public ConversationRefreshTask(ConversationActivity conversationActivity, AuthenticationParams authenticationParams, ViewParams viewParams) {
+    public ConversationRefreshTask(ConversationActivity conversationActivity, AuthenticationParams authenticationParams, ConversationViewParams viewParams) {
         this.activity = conversationActivity;
         this.state = authenticationParams;
         this.callbacks = viewParams;
@@ -22,7 +23,7 @@ public final class ConversationRefreshTask implements Runnable {
     public final void run() {
         ConversationActivity conversationActivity = this.activity;
         AuthenticationParams authenticationParams = this.state;
-        ViewParams viewParams = this.callbacks;
+        ConversationViewParams viewParams = this.callbacks;
         DebugLog.checkNotNullParameter(conversationActivity, "");
         DebugLog.checkNotNullParameter(authenticationParams, "");
         DebugLog.checkNotNullParameter(viewParams, "");

@@ -5,6 +5,8 @@ import com.evdedex.api.response.types.DialogState;
 import com.evdedex.infra.Infra;
 import com.evdedex.messaging.model.AmsMessages;
 
+import org.bom.bank.R;
+
 public final class HandlePendingMessagesTask extends BrandTask {
 
     private AgentStore agentStore;
@@ -33,7 +35,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
 
             final AmsMessages ams = messages;
 
-            final int runtimeKey = RuntimeConfig.integer.pendingMessageTimeout;
+            final int runtimeKey = R.integer.pending_message_timeout;
             // The preference key is the resource id as text. A value stored under that key in
             // lp_runtime_config overrides the resource default.
             final long defaultTimeout = Infra.instance.getApplicationContext().

@@ -10,10 +10,10 @@ final class InitBrandTask extends AbstractTask
 {
     private AbstractTask delegate;
     private Context context;
-    private InitParams initParams;
+    private LiveChatInitAttributes initParams;
     private MessagingManager messagingManager;
 
-    InitBrandTask(MessagingManager messagingManager, AbstractTask f, Context context, InitParams initParams)
+    InitBrandTask(MessagingManager messagingManager, AbstractTask f, Context context, LiveChatInitAttributes initParams)
     {
         this.messagingManager = messagingManager;
         this.delegate = f;

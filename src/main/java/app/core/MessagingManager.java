@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.evdedex.api.response.types.ConversationState;
 import com.evdedex.api.response.types.DialogState;
 import com.evdedex.api.response.types.DialogType;
+import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.auth.LPAuthenticationType;
 import com.evdedex.infra.errors.ErrorCode;
@@ -59,7 +60,7 @@ public final class MessagingManager implements ChatActionHandler
     public String brandId;
     public String sessionToken;
 
-    public ViewParams conversationViewParams;
+    public ConversationViewParams conversationViewParams;
 
     public IntentExtras backgroundHandler;
 
@@ -124,7 +125,7 @@ public final class MessagingManager implements ChatActionHandler
      * initBrand runs first so the account and connection entry exist before the lookup. If no
      * connection was registered for the brand, nothing connects.
      */
-    public final void connectBrand(String brandsId, AuthenticationParams accountInfo, ViewParams params, boolean infinite)
+    public final void connectBrand(String brandsId, AuthenticationParams accountInfo, ConversationViewParams params, boolean infinite)
     {
         initBrand(brandsId, accountInfo, params);
         String msg = "Connecting to brand " + brandsId;
@@ -177,7 +178,7 @@ public final class MessagingManager implements ChatActionHandler
      * Registers the brand, stores its authentication params and prepares its connection. Null
      * params keep the previously set view params.
      */
-    public final void initBrand(String brandsId, AuthenticationParams accountInfo, ViewParams params)
+    public final void initBrand(String brandsId, AuthenticationParams accountInfo, ConversationViewParams params)
     {
         String msg = "Init brand " + brandsId;
         Logger2.debug("Messaging", msg, null);
@@ -579,7 +580,7 @@ public final class MessagingManager implements ChatActionHandler
             return;
         }
 
-        final int key = RuntimeConfig.Bools.updateAgentDetails;
+        final int key = R.bool.update_agent_details;
         Context configContext = Infra.instance.getApplicationContext();
         // Runtime overrides live in lp_runtime_config, keyed by the resource id as a decimal
         // string. The bundled resource value is the default.
@@ -611,7 +612,7 @@ public final class MessagingManager implements ChatActionHandler
         return brand != null ? brand.isConnected() : false;
     }
 
-    public final void setConversationViewParams(ViewParams viewParams)
+    public final void setConversationViewParams(ConversationViewParams viewParams)
     {
         String msg = "Setting conversation view params : " + viewParams;
         Logger2.debug("Messaging", msg, null);
@@ -619,7 +620,7 @@ public final class MessagingManager implements ChatActionHandler
     }
 
     // Creates the controllers of the manager and reads its runtime configuration
-    static void initialize(MessagingManager messagingManager, Context context, InitParams initParams)
+    static void initialize(MessagingManager messagingManager, Context context, LiveChatInitAttributes initParams)
     {
         Logger2.debug("Messaging", "Initializing...", null);
 
@@ -641,7 +642,7 @@ public final class MessagingManager implements ChatActionHandler
         messagingManager.helper = new ConversationHelper();
         messagingManager.pushRegistrar = new PushRegistrar(messagingManager);
 
-        final int useService = RuntimeConfig.Bools.uploadWithService;
+        final int useService = R.bool.upload_with_service;
         Context applicationContext = Infra.instance.getApplicationContext();
         SharedPreferences pref = applicationContext.getSharedPreferences("lp_runtime_config", 0);
         boolean defaultValue = applicationContext.getResources().getBoolean(useService);
@@ -649,7 +650,7 @@ public final class MessagingManager implements ChatActionHandler
 
         messagingManager.fileUploader = new FileUploader(messagingManager, context);
 
-        final int debugEnabled = RuntimeConfig.Bools.debugEnabled;
+        final int debugEnabled = R.bool.debug_enabled;
         Context applicationContext2 = Infra.instance.getApplicationContext();
         SharedPreferences pref2 = applicationContext2.getSharedPreferences("lp_runtime_config", 0);
         boolean defaultValue2 = applicationContext2.getResources().getBoolean(debugEnabled);
@@ -657,17 +658,17 @@ public final class MessagingManager implements ChatActionHandler
 
         messagingManager.backgroundHandler = new IntentExtras();
 
-        final int messageLimitKey = RuntimeConfig.Integers.messageLimit;
+        final int messageLimitKey = R.integer.message_limit;
         Context applicationContext3 = Infra.instance.getApplicationContext();
         messagingManager.messageLimit = applicationContext3.getSharedPreferences("lp_runtime_config", 0)
             .getInt(String.valueOf(messageLimitKey), applicationContext3.getResources().getInteger(messageLimitKey));
 
-        final int retryIntervalKey = RuntimeConfig.Integers.retryInterval;
+        final int retryIntervalKey = R.integer.retry_interval;
         Context applicationContext4 = Infra.instance.getApplicationContext();
         messagingManager.retryInterval = applicationContext4.getSharedPreferences("lp_runtime_config", 0)
             .getInt(String.valueOf(retryIntervalKey), applicationContext4.getResources().getInteger(retryIntervalKey));
 
-        final int thresholdKey = RuntimeConfig.Integers.threshold;
+        final int thresholdKey = R.integer.threshold;
         Context applicationContext5 = Infra.instance.getApplicationContext();
         messagingManager.threshold = applicationContext5.getSharedPreferences("lp_runtime_config", 0)
             .getInt(String.valueOf(thresholdKey), applicationContext5.getResources().getInteger(thresholdKey));

@@ -64,7 +64,7 @@ public class LiveChatLaunchTest {
         assertEquals(LPAuthenticationType.AUTH, auth.type);
         assertEquals("header.claims.signature", auth.hostAppJWT);
         ConversationViewParams view = started.getParcelableExtra("view_params");
-        assertEquals(false, view.h);
+        assertEquals(false, view.readOnly);
     }
 
     @Test

@@ -4,21 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * How the conversation screen is shown: h is true when it is embedded in a host screen (no
- * conversation actions), d which conversations it lists. Travels in the "view_params" extra.
+ * How the conversation screen is shown: readOnly is true when it is embedded in a host screen (no
+ * conversation actions), state which conversations it lists. Travels in the "view_params" extra.
  */
 public final class ConversationViewParams implements Parcelable {
-    public boolean h;
-    public LPConversationsHistoryStateToDisplay d = LPConversationsHistoryStateToDisplay.ALL;
+    public boolean readOnly;
+    public LPConversationsHistoryStateToDisplay state = LPConversationsHistoryStateToDisplay.ALL;
 
     public ConversationViewParams(boolean embedded, LPConversationsHistoryStateToDisplay historyState) {
-        this.h = embedded;
-        this.d = historyState;
+        this.readOnly = embedded;
+        this.state = historyState;
     }
 
     private ConversationViewParams(Parcel in) {
-        this.h = in.readInt() != 0;
-        this.d = LPConversationsHistoryStateToDisplay.values()[in.readInt()];
+        this.readOnly = in.readInt() != 0;
+        this.state = LPConversationsHistoryStateToDisplay.values()[in.readInt()];
     }
 
     @Override
@@ -28,13 +28,13 @@ public final class ConversationViewParams implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        out.writeInt(h ? 1 : 0);
-        out.writeInt(d.ordinal());
+        out.writeInt(readOnly ? 1 : 0);
+        out.writeInt(state.ordinal());
     }
 
     @Override
     public final String toString() {
-        return "ConversationViewParams{embedded=" + h + ", historyState=" + d + "}";
+        return "ConversationViewParams{readOnly=" + readOnly + ", state=" + state + "}";
     }
 
     public static final Creator<ConversationViewParams> CREATOR = new Creator<ConversationViewParams>() {

@@ -44,7 +44,7 @@ import app.core.PreferenceStore;
 import app.core.StringResultListener;
 import app.core.UniqueIdGenerator;
 import app.core.UpdateCommand;
-import app.core.ViewParams;
+import com.evdedex.infra.ConversationViewParams;
 
 /**
  * Store for the "messages" table. It writes and reads message rows and reports changes to a
@@ -901,7 +901,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     sb.append(beforeTimestamp);
                 }
 
-                ViewParams params = this.b.conversationViewParams;
+                ConversationViewParams params = this.b.conversationViewParams;
                 if (params.historyDays >= 0) {
                     long days = params.historyDays;
                     // The arithmetic is done in long, so large day counts do not overflow int. For

@@ -86,8 +86,8 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         // This is cast without a null check like the auth key, so a missing "view_params" extra
         // also throws here.
         val viewParams = intent.getParcelableExtra<Parcelable>("view_params") as ConversationViewParams
-        embedded = viewParams.h
-        historyState = viewParams.d
+        embedded = viewParams.readOnly
+        historyState = viewParams.state
 
         // historyState must be assigned before this call, because setupToolBars passes it to the
         // main toolbar.
