@@ -47,13 +47,13 @@ public class BackgroundConversationService extends Service
                 // clear all available conversation data
                 String brandId = brandID;
                 PreferenceStore.getInstance().removeValue("hide_closed_conversations", brandId);
-                ConversationStore conversations = AppController.getInstance().messaging.conversations;
+                ConversationStore conversations = AppController.getInstance().messagingManager.dialogsManager;
 
                 //Set KEY_PREF_LAST_UPDATE_TIME to 0
                 long lastUpdateTime = 0;
                 PreferenceStore.getInstance().setLongValue("KEY_PREF_LAST_UPDATE_TIME", brandId, lastUpdateTime);
 
-                AppController.getInstance().messaging.clearConversationData(brandId);
+                AppController.getInstance().messagingManager.clearAllConversationData(brandId);
             }
 
             stopSelf();

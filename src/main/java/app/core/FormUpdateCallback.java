@@ -69,14 +69,14 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
         Logger2.info("Messaging", message, throwable);
 
         AppController appController = AppController.getInstance();
-        MessagingManager messaging = appController.messaging;
+        MessagingManager messaging = appController.messagingManager;
         Form form = messaging.amsMessages.d.getForm(invitationId);
         // The form must still exist. A missing invitation id throws here.
         form.c(Form.FormStatus.ERROR);
 
         AppController appController2 = AppController.getInstance();
-        MessagingManager messaging2 = appController2.messaging;
-        Form form2 = AppController.getInstance().messaging.amsMessages.d.getForm(invitationId);
+        MessagingManager messaging2 = appController2.messagingManager;
+        Form form2 = AppController.getInstance().messagingManager.amsMessages.d.getForm(invitationId);
 
         messaging2.amsMessages.c(form2, DeliveryStatus.ERROR);
     }

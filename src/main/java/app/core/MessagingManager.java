@@ -143,7 +143,7 @@ public final class MessagingManager implements ChatActionHandler
      */
     public final void moveToBackground(String brandsId, long timeout)
     {
-        AppController.getInstance().messaging.queueHelper.player.stop();
+        AppController.getInstance().messagingManager.queueHelper.player.stop();
         try {
             if (SendReadAcknowledgementCommand.cachedConversationIds != null) {
                 Logger2.debug("SendReadAcknowledgementCommand", "Removing all cached conversation ids", null);
