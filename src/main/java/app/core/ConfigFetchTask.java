@@ -27,7 +27,7 @@ public final class ConfigFetchTask extends Task2 {
 
     @Override
     public final void runTask() {
-        DebugLog.info("ConfigurationFetcherTask", "Running configuration check task...", null);
+        Logger2.info("ConfigurationFetcherTask", "Running configuration check task...", null);
         ConnectionAnalytics.configTaskStart = System.currentTimeMillis();
 
         // A missing account gives null user ids. A missing account, or connection info that is not
@@ -36,8 +36,8 @@ public final class ConfigFetchTask extends Task2 {
         List<String> userIds = (acc == null) ? null : acc.getUserIds();
 
         final Account acc1 = this.registry.accounts.get(brandId);
-        String cdnDomain = (acc1 == null || !acc1.connectionInfo.isReady()) ? null
-                : acc1.connectionInfo.getServiceDomain("leCdnDomain");
+        String cdnDomain = (acc1 == null || !acc1.connectionInfo.isValid()) ? null
+                : acc1.connectionInfo.getValue("leCdnDomain");
 
         new ConfigRequest(cdnDomain, userIds, new ResultCallback3() {
             @Override
@@ -58,7 +58,7 @@ public final class ConfigFetchTask extends Task2 {
                         // turns that into success.
                         final String minSdkVersion = result.getString("android_SDK_min_version");
 
-                        DebugLog.info("ConfigurationFetcherTask", "onSuccess: Checking SDK version against version from lp-cdn", null);
+                        Logger2.info("ConfigurationFetcherTask", "onSuccess: Checking SDK version against version from lp-cdn", null);
                         // With no account, the next call throws NullPointerException. The catch
                         // below also reports that as success.
                         Account acc = registry.accounts.get(brandId);
@@ -72,10 +72,10 @@ public final class ConfigFetchTask extends Task2 {
                             return;
                         }
 
-                        DebugLog.info("ConfigurationFetcherTask", "Build version is OK", null);
+                        Logger2.info("ConfigurationFetcherTask", "Build version is OK", null);
 
                         ConnectionAnalytics.configTaskEnd = System.currentTimeMillis();
-                        DebugLog.flowInfo("AmsConnectionAnalytics", FlowTags.LOGIN,
+                        Logger2.info("AmsConnectionAnalytics", FlowTags.LOGIN,
                                 "ConfigurationFetcherTask: task time = " + (ConnectionAnalytics.configTaskEnd - ConnectionAnalytics.configTaskStart) + " millis");
                         taskCallback.onTaskSuccess();
                         return;
@@ -111,9 +111,9 @@ public final class ConfigFetchTask extends Task2 {
         boolean res = true;
         try {
             res = result.getBoolean("enablePhotoSharing");
-            DebugLog.info("ConfigurationFetcherTask", "onSuccess: configuration enablePhotoSharing is: " + res, null);
+            Logger2.info("ConfigurationFetcherTask", "onSuccess: configuration enablePhotoSharing is: " + res, null);
         } catch (JSONException e) {
-            DebugLog.error("ConfigurationFetcherTask", "getPhotoSharingEnabledConfiguration: photo sharing enabled parameter does not exist in configuration json", e);
+            Logger2.error("ConfigurationFetcherTask", "getPhotoSharingEnabledConfiguration: photo sharing enabled parameter does not exist in configuration json", e);
         }
 
         return res;

@@ -3,8 +3,8 @@ package app.core;
 import com.evdedex.infra.log.FlowTags;
 
 /**
- * Process-wide static timing values for login tasks. The end times are private and written only by
- * the log methods below.
+ * Process-wide static timing values for login tasks. The CSDS, LPTag and IdP end times are private
+ * and written only by the log methods below; the configuration and database tasks stamp their own.
  */
 public final class ConnectionAnalytics {
 
@@ -30,6 +30,10 @@ public final class ConnectionAnalytics {
     public static long loginEnd;
     private static long lptagEndTime;
     private static long idpEndTime;
+    public static long configTaskStart;
+    public static long configTaskEnd;
+    public static long dbTaskStart;
+    public static long dbTaskEnd;
 
     /**
      * Stamps the end time now and logs end minus a start time set elsewhere. For example, start

@@ -36,8 +36,8 @@ public final class CsdsTask extends Task2 {
 
     @Override
     public final void runTask() {
-        DebugLog.info("CsdsTask", "Running CSDS task...", null);
-        ConnectionAnalytics.csdsTaskStart = System.currentTimeMillis();
+        Logger2.info("CsdsTask", "Running CSDS task...", null);
+        ConnectionAnalytics.csdsStartTime = System.currentTimeMillis();
 
         Account account = registry.accounts.get(brandId);
         List<String> userIds = (account == null) ? null : account.getUserIds();
@@ -56,8 +56,8 @@ public final class CsdsTask extends Task2 {
                     isDomainsChanged = account.connectionInfo.updateDomains((HashMap) response);
 
                     Account account1 = registry.accounts.get(brandId);
-                    String loggos = (account1 == null || !account1.connectionInfo.isReady()) ? null
-                            : account1.connectionInfo.getServiceDomain("loggos");
+                    String loggos = (account1 == null || !account1.connectionInfo.isValid()) ? null
+                            : account1.connectionInfo.getValue("loggos");
 
                     Account account2 = registry.accounts.get(brandId);
                     List<String> userIds = (account2 == null) ? null : account2.getUserIds();
@@ -68,13 +68,13 @@ public final class CsdsTask extends Task2 {
                 // Any changed domain fails the task with TaskType.CSDS, even though the request
                 // itself succeeded.
                 if (isDomainsChanged) {
-                    DebugLog.info("CsdsTask", "onSuccess: One of the CSDS values had changed. Return error", null);
-                    ConnectionAnalytics.csdsTaskEnded();
+                    Logger2.info("CsdsTask", "onSuccess: One of the CSDS values had changed. Return error", null);
+                    ConnectionAnalytics.logCsdsTaskTime();
                     taskCallback.onTaskFailed(TaskType.CSDS, LpError.CSDS, new Exception("New CSDS values were set."));
                     return;
                 }
 
-                ConnectionAnalytics.csdsTaskEnded();
+                ConnectionAnalytics.logCsdsTaskTime();
                 taskCallback.onTaskSuccess();
             }
 

@@ -21,7 +21,7 @@ public final class DatabaseLoadTask extends Task2 {
 
     @Override
     public final void runTask() {
-        DebugLog.info("DataBaseTask", "Running Database loading task...", null);
+        Logger2.info("DataBaseTask", "Running Database loading task...", null);
         ConnectionAnalytics.dbTaskStart = System.currentTimeMillis();
 
         // All loading happens in one posted job. runTask returns before that job runs, and success
@@ -51,7 +51,7 @@ public final class DatabaseLoadTask extends Task2 {
                 }
             }
             ConnectionAnalytics.dbTaskEnd = System.currentTimeMillis();
-            DebugLog.flowInfo("AmsConnectionAnalytics", FlowTags.LOGIN,
+            Logger2.info("AmsConnectionAnalytics", FlowTags.LOGIN,
                     "DataBaseTask: task time = " + (ConnectionAnalytics.dbTaskEnd - ConnectionAnalytics.dbTaskStart) + " millis");
 
             taskCallback.onTaskSuccess();

@@ -17,11 +17,11 @@ public final class GetAgentUserTask extends BrandTask {
         // Runs once per brand. completeWith sets userUpdated on every path, so later runs complete
         // at once.
         if (session.connectionsController.brandStates.get(this.brandId).userUpdated) {
-            this.taskListener.onTaskComplete();
+            this.taskListener.onConnected();
             return;
         }
 
-        DebugLog.debug("GetAgentUserTask", "Running get updated user task...", null);
+        Logger2.debug("GetAgentUserTask", "Running get updated user task...", null);
         Dialog2 currentDialog = session.dialogsManager.dialog;
 
         // A closed dialog counts as no dialog. Only an OPEN dialog leads to a profile request.
@@ -53,8 +53,8 @@ public final class GetAgentUserTask extends BrandTask {
      * retried.
      */
     private void completeWith(String message) {
-        DebugLog.info("GetAgentUserTask", message, null);
+        Logger2.info("GetAgentUserTask", message, null);
         session.connectionsController.brandStates.get(this.brandId).userUpdated = true;
-        taskListener.onTaskComplete();
+        taskListener.onConnected();
     }
 }

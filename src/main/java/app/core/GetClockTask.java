@@ -12,7 +12,7 @@ public final class GetClockTask extends BrandTask {
 
     @Override
     public final void perform() {
-        DebugLog.debug("GetClockTask", "Running get clock task...", null);
+        Logger2.debug("GetClockTask", "Running get clock task...", null);
 
         // The brand object and the brand id are passed separately; both come from this task's
         // brandId.
@@ -25,12 +25,12 @@ public final class GetClockTask extends BrandTask {
             public final void onResponse(Object result) {
                 ClockResponse.Data response = (ClockResponse.Data) result;
 
-                task.taskListener.onTaskComplete();
+                task.taskListener.onConnected();
             }
 
             @Override
             public final void onFailure() {
-                task.taskListener.onTaskError(SocketTaskType.GET_CLOCK, new Exception("get clock error"));
+                task.taskListener.onError(SocketTaskType.GET_CLOCK, new Exception("get clock error"));
             }
         };
         request.callbacks.add(listener);

@@ -18,7 +18,7 @@ public final class GetConsumerUserTask extends BrandTask {
     public final void perform() {
         // A cached consumer id skips the request and completes at once.
         if (!TextUtils.isEmpty(session.cache.getConsumerId(this.brandId))) {
-            taskListener.onTaskComplete();
+            taskListener.onConnected();
         }
         else {
             AsyncRequest2 request = new GetUserRequest(session, this.brandId, UserProfile.UserType.CONSUMER);
@@ -47,7 +47,7 @@ public final class GetConsumerUserTask extends BrandTask {
                         BroadcastRegistrar.Receiver receiver = registrar1.receiver;
                         receiver.manager.unregisterReceiver(receiver);
 
-                        task.taskListener.onTaskComplete();
+                        task.taskListener.onConnected();
                     }
                 }
 
@@ -55,7 +55,7 @@ public final class GetConsumerUserTask extends BrandTask {
                 public final void onFailure() {
                     // A request failure reports GET_USER. No broadcast receiver was registered on
                     // this path.
-                    task.taskListener.onTaskError(SocketTaskType.GET_USER, new Exception("GetConsumerUserTask"));
+                    task.taskListener.onError(SocketTaskType.GET_USER, new Exception("GetConsumerUserTask"));
                 }
             };
             request.callbacks.add(listener);

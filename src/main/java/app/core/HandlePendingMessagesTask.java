@@ -27,7 +27,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
 
     @Override
     public final void perform() {
-        DebugLog.info("HandlePendingMessagesTask", "Running mark all pending messages as failed task...", null);
+        Logger2.info("HandlePendingMessagesTask", "Running mark all pending messages as failed task...", null);
 
         // Message cleanup runs in the callback, whenever ConnectionWaitTask invokes it. The
         // conversation and dialog closing below does not wait for that callback.
@@ -74,6 +74,6 @@ public final class HandlePendingMessagesTask extends BrandTask {
         EventBus2.post(new ClosePendingDialogsTask(dialogStore, accountId));
 
         // Completes without waiting for the posted close tasks.
-        taskListener.onTaskComplete();
+        taskListener.onConnected();
     }
 }

@@ -26,8 +26,8 @@ public final class LptagTask extends Task2 {
 
     @Override
     public final void runTask() {
-        DebugLog.info("LptagTask", "Running LPTag task...", null);
-        ConnectionAnalytics.lptagTaskStart = System.currentTimeMillis();
+        Logger2.info("LptagTask", "Running LPTag task...", null);
+        ConnectionAnalytics.lptagStartTime = System.currentTimeMillis();
 
         // Each run starts with a new timer and a zero retry count, so retries never carry over
         // between runs.
@@ -42,7 +42,7 @@ public final class LptagTask extends Task2 {
 
         // ALPHA uses a fixed domain; QA and every other environment read the domain from
         // resources.
-        switch (lptagEnvironment.c) {
+        switch (lptagEnvironment.environment) {
             case ALPHA:
                 lptagDomain = "lptag-a.evdedex.net";
                 break;
@@ -71,7 +71,7 @@ public final class LptagTask extends Task2 {
                             String retryMsg = "onSuccess: Need retry. MaxRetries = " + retryParams.endIndex
                                     + ", current retry = " + retryCount
                                     + ", RetryTimeout = " + retryParams.startIndex;
-                            DebugLog.info("LptagTask", retryMsg, null);
+                            Logger2.info("LptagTask", retryMsg, null);
 
                             retryCount++;
                             retryTimer.postDelayed(new LptagRetryRunnable(this), retryParams.startIndex);
@@ -79,7 +79,7 @@ public final class LptagTask extends Task2 {
                         }
 
                         // Exhausted retries still report success, with AutoMessages left unset.
-                        DebugLog.info("LptagTask", "Done all retries but still didn't get reply. AutoMessages is off. Return success", null);
+                        Logger2.info("LptagTask", "Done all retries but still didn't get reply. AutoMessages is off. Return success", null);
                         taskCallback.onTaskSuccess();
                         return;
                     }
@@ -87,21 +87,21 @@ public final class LptagTask extends Task2 {
                     Account account = registry.accounts.get(brandId);
                     (account == null ? null : account.connectionInfo).setAutoMessagesFeature(retryParams.active);
                     String msg = "onSuccess: Got AutoMessages feature: " + retryParams.active;
-                    DebugLog.info("LptagTask", msg, null);
+                    Logger2.info("LptagTask", msg, null);
 
                 } else {
                     // A null result leaves AutoMessages unset and still succeeds.
-                    DebugLog.info("LptagTask", "onSuccess: No AutoMessages feature received from LPTag", null);
+                    Logger2.info("LptagTask", "onSuccess: No AutoMessages feature received from LPTag", null);
                 }
 
-                ConnectionAnalytics.lptagTaskEnded();
+                ConnectionAnalytics.logLptagTaskTime();
                 taskCallback.onTaskSuccess();
             }
 
             @Override
             public final void onFailure(Throwable throwable) {
                 Exception e = (Exception) throwable;
-                ConnectionAnalytics.lptagTaskEnded();
+                ConnectionAnalytics.logLptagTaskTime();
                 // Every request error fails the task. Errors other than certificate errors are
                 // reported as CSDS.
                 if (e instanceof SSLPeerUnverifiedException) {
