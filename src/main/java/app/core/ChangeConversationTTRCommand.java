@@ -33,7 +33,7 @@ public final class ChangeConversationTTRCommand implements ApiRequest {
     public final void execute() {
 
         // Check if we have active conversation or just history
-        ConversationRecord conversation = this.conversationsController.getConversation(this.conversationId);
+        ConversationRecord conversation = this.conversationsController.getCurrentConversation(this.conversationId);
         // A missing conversation and one not in OPEN state are both treated as having no open
         // conversation.
         boolean hasOpenConversation = conversation != null && conversation.state == ConversationState.OPEN;
@@ -45,7 +45,7 @@ public final class ChangeConversationTTRCommand implements ApiRequest {
         }
 
         // The request targets the dialog, so its id is read from the conversation record.
-        String dialogId = this.conversationsController.getConversation(this.conversationId).dialogId;
+        String dialogId = this.conversationsController.getCurrentConversation(this.conversationId).dialogId;
         ChangeTTRRequest request = new ChangeTTRRequest(this.consumerId, dialogId, this.ttrType);
         RequestDispatcher.getInstance().dispatch(request);
     }

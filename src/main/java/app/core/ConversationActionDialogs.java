@@ -132,7 +132,7 @@ public final class ConversationActionDialogs {
             return true;
         }
         // Each failed check shows its own toast, so callers must not show another one.
-        ConversationInfo conversation = conversationController.conversationsManager.getConversation(conversationId);
+        ConversationInfo conversation = conversationController.conversationsManager.getCurrentConversation(conversationId);
         // An unknown conversation is treated like a closed one; any state other than OPEN blocks
         // the action.
         if (conversation == null || conversation.state != ConversationState.OPEN) {

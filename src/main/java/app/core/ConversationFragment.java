@@ -450,7 +450,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
         AppController.getInstance().messagingManager.setConversationViewParams(viewParams);
         MessagingManager messagingManager = AppController.getInstance().messagingManager;
-        ConversationRecord conversation = messagingManager.conversationsManager.getConversation(brandId);
+        ConversationRecord conversation = messagingManager.conversationsManager.getCurrentConversation(brandId);
         // A missing conversation is treated the same as a closed one.
         boolean isClosedConversation = conversation == null || conversation.state == ConversationState.CLOSE;
         if (isClosedConversation) {
@@ -1184,7 +1184,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             if (foregroundConnection != null) {
                 foregroundConnection.moveToForeground();
             }
-            ConversationRecord conversation = messagingManager.conversationsManager.getConversation(brandId);
+            ConversationRecord conversation = messagingManager.conversationsManager.getCurrentConversation(brandId);
             // Only for AUTH sessions with no open conversation. An active campaign message wins;
             // otherwise the stored message is kept when keepOutboundMessage is set, or the
             // existing outbound message is removed. authKey must be non-null here.
@@ -1452,7 +1452,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
                             MessagingManager messagingManager = AppController.getInstance().messagingManager;
                             ConversationRepository conversationRepository = messagingManager.conversationsManager;
-                            ConversationRecord conversation = conversationRepository.getConversation(this.brandId);
+                            ConversationRecord conversation = conversationRepository.getCurrentConversation(this.brandId);
                             // The in-memory record is updated only when it is the same
                             // conversation, but the stored record is marked shown by id either
                             // way.

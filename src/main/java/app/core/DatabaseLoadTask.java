@@ -33,7 +33,7 @@ public final class DatabaseLoadTask extends Task2 {
 
             EventBus2.post(new LoadDialogsTask(dialogStore, brandId));
 
-            Dialog2 dialog = dialogStore.dialog;
+            Dialog2 dialog = dialogStore.activeDialog;
 
             // A closed dialog counts as no dialog, so no agent profile is fetched for it.
             if (dialog != null && dialog.state == DialogState.CLOSE) {

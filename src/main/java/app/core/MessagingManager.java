@@ -201,7 +201,7 @@ public final class MessagingManager implements ChatActionHandler
     {
         MessageMasker session = getMessagingSession(brandId);
         // A null masked message or an empty server message is only logged and nothing is sent.
-        MaskedMessage masked = session.maskMessage(message, true);
+        MaskedMessage masked = session.validate(message, true);
         if (masked != null && !TextUtils.isEmpty(masked.serverMessage)) {
             BaseSendTask sendTask = new BaseSendTask(this, targetId, brandId, masked, csat);
             sendTask.execute();
@@ -408,7 +408,7 @@ public final class MessagingManager implements ChatActionHandler
                 this.amsMessages.d.submitForm(form.j, form.h);
                 Dialog2 dialog = this.dialogsManager.dialogs.get(form.a);
                 String brandID = dialog.brandId;
-                MaskedMessage messagingSession = this.getMessagingSession(brandID).maskMessage(e
+                MaskedMessage messagingSession = this.getMessagingSession(brandID).validate(e
                     .toString(), false);
 
                 // If masking yields nothing, both the form and its PCI message are marked ERROR
@@ -502,7 +502,7 @@ public final class MessagingManager implements ChatActionHandler
             Logger2.debug("Messaging", "Socket is not open", null);
             return ActionFailureReason.NO_NETWORK;
         } else {
-            ConversationRecord conversationState = this.conversationsManager.getConversation(dialogId);
+            ConversationRecord conversationState = this.conversationsManager.getCurrentConversation(dialogId);
             boolean isActive = conversationState != null && conversationState.state == ConversationState.OPEN;
             if (!isActive) {
                 Logger2.debug("Messaging", "There's no active dialog", null);
@@ -528,7 +528,7 @@ public final class MessagingManager implements ChatActionHandler
      */
     public final boolean clearHistory(String brandsId)
     {
-        ConversationRecord conversationState = this.conversationsManager.getConversation(brandsId);
+        ConversationRecord conversationState = this.conversationsManager.getCurrentConversation(brandsId);
         boolean isActive = conversationState != null && conversationState.state == ConversationState.OPEN;
         if (isActive) {
             Logger2.info("Messaging", "clearHistory: There is an open conversation. Cannot clear history", null);

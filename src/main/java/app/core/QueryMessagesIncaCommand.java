@@ -144,7 +144,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
             if (!TextUtils.isEmpty(this.conversationId)) {
                 ConversationRepository repository = this.session.conversationsManager;
                 String conversationId = this.conversationId;
-                ConversationRecord record = repository.getConversation(conversationId);
+                ConversationRecord record = repository.getCurrentConversation(conversationId);
                 if (record != null) {
                     int requestsCounter = record.concurrentRequestsCounter;
                     int updatedRequestsCounter = requestsCounter + 1;

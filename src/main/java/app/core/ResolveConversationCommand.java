@@ -37,7 +37,7 @@ public final class ResolveConversationCommand implements ApiRequest {
     public final void execute() {
 
         // Check if we have active conversation or just history
-        ConversationRecord conversation = this.conversationsController.getConversation(this.conversationId);
+        ConversationRecord conversation = this.conversationsController.getCurrentConversation(this.conversationId);
         // A missing conversation or one not in OPEN state is not resolved.
         boolean hasOpenConversation = conversation != null && conversation.state == ConversationState.OPEN;
 
@@ -47,7 +47,7 @@ public final class ResolveConversationCommand implements ApiRequest {
             return;
         }
 
-        ConversationRecord convRecord = this.conversationsController.getConversation(this.conversationId);
+        ConversationRecord convRecord = this.conversationsController.getCurrentConversation(this.conversationId);
         if (closeByConsumer) {
             ConversationData closeRequest = new ConversationData(conversationId, convRecord);
             closeRequest.closeReason = CloseReason.CONSUMER;

@@ -282,7 +282,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                                     messageType = MessagingChatMessage.MessageType.CONTROLLER_SYSTEM;
                                 } else {
                                     messageType = MessagingChatMessage.MessageType.getMessageContentTypeForAgent(event, contentType);
-                                    ConversationRecord conversation = this.val$e.b.conversationsManager.getConversation(this.h);
+                                    ConversationRecord conversation = this.val$e.b.conversationsManager.getCurrentConversation(this.h);
                                     if (conversation != null) {
                                         conversation.agentState.reset();
                                     }
@@ -353,7 +353,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                                 messageState = MessagingChatMessage.MessageState.SENT;
                             } else {
                                 messageState = MessagingChatMessage.MessageState.RECEIVED;
-                                ConversationRecord conversation = this.val$e.b.conversationsManager.getConversation(this.h);
+                                ConversationRecord conversation = this.val$e.b.conversationsManager.getCurrentConversation(this.h);
                                 if (conversation != null) {
                                     conversation.agentState.reset();
                                 }

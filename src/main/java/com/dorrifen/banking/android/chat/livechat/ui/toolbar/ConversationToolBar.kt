@@ -159,8 +159,8 @@ class ConversationToolBar : LPToolBar {
      * header.
      */
     override fun l() {
-        val engagement = AppController.instance().messagingManager
-        val currentDialog = engagement.dialogsManager.currentDialog()
+        val engagement = AppController.getInstance().messagingManager
+        val currentDialog = engagement.dialogsManager.activeDialog
         if (currentDialog == null) {
             resetHeader()
             agentAvatarView?.let { WebViewUtils.setClickListener(it, null) }
