@@ -1,6 +1,8 @@
 package app.core;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
@@ -26,5 +28,32 @@ public final class ConversationDatabase {
             selectionArgs[i] = String.valueOf(args[i]);
         }
         return openHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
+    }
+
+    /**
+     * Updates the rows the where clause selects with updateValues; when none is selected, inserts
+     * insertValues. Returns the row id: the inserted one, the updated one (the first selected), or
+     * -1 when nothing was written.
+     */
+    public final long insertOrUpdate(ContentValues insertValues, ContentValues updateValues, String whereClause, String[] whereArgs) {
+        SQLiteDatabase db = openHelper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            long rowId = insertOrUpdateInTransaction(db, updateValues, insertValues, whereClause, whereArgs);
+            db.setTransactionSuccessful();
+            return rowId;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The same inside a transaction the caller holds; the update values come first here. */
+    public final long insertOrUpdateInTransaction(SQLiteDatabase db, ContentValues updateValues, ContentValues insertValues, String whereClause, String[] whereArgs) {
+        if (db.update(tableName, updateValues, whereClause, whereArgs) > 0) {
+            try (Cursor cursor = db.query(tableName, new String[]{"_id"}, whereClause, whereArgs, null, null, null, "1")) {
+                return cursor.moveToFirst() ? cursor.getLong(0) : -1L;
+            }
+        }
+        return db.insert(tableName, null, insertValues);
     }
 }

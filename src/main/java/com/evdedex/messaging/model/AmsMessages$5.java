@@ -132,7 +132,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             // Commands run only after the loop, so this lookup sees committed rows only. An
             // eventId repeated within the same batch is not found here and produces a second
             // insert command.
-            Cursor query = this.val$e.db.query(null, "eventId = ?", new String[]{message.e});
+            Cursor query = this.val$e.database.query(null, "eventId = ?", new String[]{message.e});
             if (query != null && query.getCount() > 0) {
                 ContentValues updateValues = AmsMessages.c(message, query);
                 if (updateValues.size() > 0) {
@@ -203,8 +203,8 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             int sequence = chatMessage.i;
             Account account = this.val$e.b.brandRegistry.accounts.get(brandId);
             String tokenizer;
-            if (account != null && account.params.isAvailable()) {
-                tokenizer = account.params.getValue("tokenizer");
+            if (account != null && account.connectionInfo.isValid()) {
+                tokenizer = account.connectionInfo.getValue("tokenizer");
             } else {
                 tokenizer = null;
             }
@@ -223,7 +223,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                 FormsManager formsManager2 = this.val$e.b.amsMessages.d;
                 String uploadId = publishMsg.invitationId;
                 String submissionId = publishMsg.submissionId;
-                formsManager2.updateForm(uploadId, submissionId);
+                formsManager2.submitForm(uploadId, submissionId);
                 Logger2.debug("AmsMessages", "Updating message: This message need to be update with message: ", null);
                 ContentValues updateValues = new ContentValues();
                 updateValues.put("status", MessagingChatMessage.MessageState.SUBMITTED.ordinal());
@@ -517,7 +517,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                 publishMessagesCommands.add(acceptStateCommand);
             }
 
-            ConversationDatabase database = this.val$e.db;
+            ConversationDatabase database = this.val$e.database;
             SQLiteDatabase writableDatabase = database.openHelper.getWritableDatabase();
 
             // One transaction for the whole batch. An exception in the loop skips

@@ -122,7 +122,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             Logger2.info("AmsMessages", "Received new message without event id, generating new one.. ", null);
 
             chatMessage.e = UniqueIdGenerator.generateUuid();
-            ConversationDatabase database = this.db;
+            ConversationDatabase database = this.database;
             ContentValues insertValues = d(chatMessage);
             insertValues.put("eventId", chatMessage.e);
             ContentValues updateValues = d(chatMessage);
@@ -134,14 +134,14 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             Logger2.debug("AmsMessages", "Insert or Update message: " + Logger2.mask(chatMessage) + " rowId = " + rowId, null);
 
         } else {
-            Cursor messagesCursor = this.db.query(null, "eventId = ?", new String[]{chatMessage.e});
+            Cursor messagesCursor = this.database.query(null, "eventId = ?", new String[]{chatMessage.e});
             if (messagesCursor != null && messagesCursor.getCount() > 0) {
                 ContentValues updateValues = c(chatMessage, messagesCursor);
                 // c() returns only the columns that differ. An empty result means the row is
                 // already current, so -1 is returned and the listener gets an update instead of an
                 // add.
                 if (updateValues.size() > 0) {
-                    ConversationDatabase database = this.db;
+                    ConversationDatabase database = this.database;
                     String whereClause = "eventId=?";
                     String[] whereArgs = new String[]{String.valueOf(chatMessage.e)};
                     rowId = database.openHelper.getWritableDatabase().update(database.tableName, updateValues, whereClause, whereArgs);
@@ -152,7 +152,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 }
 
             } else {
-                ConversationDatabase database = this.db;
+                ConversationDatabase database = this.database;
                 ContentValues values = d(chatMessage);
                 values.put("eventId", chatMessage.e);
                 // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. A constraint clash keeps
@@ -189,7 +189,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Returns the eventId stored for that dialog and sequence, or null when there is no such row.
      */
     private String b(String dialogId, int serverSequence) {
-        Cursor cursor = this.db.rawQuery("SELECT eventId FROM messages WHERE dialogId =? AND serverSequence =? ", dialogId, serverSequence);
+        Cursor cursor = this.database.rawQuery("SELECT eventId FROM messages WHERE dialogId =? AND serverSequence =? ", dialogId, serverSequence);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -212,7 +212,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         return new AsyncRequest<>(new AsyncRequest.BackgroundJob() {
             @Override
             public final Object b() {
-                ConversationDatabase database = AmsMessages.this.db;
+                ConversationDatabase database = AmsMessages.this.database;
                 String eventIdSelection = "eventId = ?";
                 String[] eventIdSelectionArgs = new String[]{eventId};
                 Cursor cursor = database.query(null, eventIdSelection, eventIdSelectionArgs);
@@ -242,7 +242,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     public final Boolean g(final String dialogId) {
         boolean isSpecialMessageExist = false;
         try {
-            Cursor cursor = this.db.rawQuery("SELECT dialogId FROM messages WHERE dialogId=? AND serverSequence=?", dialogId, -2);
+            Cursor cursor = this.database.rawQuery("SELECT dialogId FROM messages WHERE dialogId=? AND serverSequence=?", dialogId, -2);
             if (cursor == null) {
                 if (cursor != null) {
                     cursor.close();
@@ -279,7 +279,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 Long rowId = -1L;
 
                 try {
-                    ConversationDatabase database = AmsMessages.this.db;
+                    ConversationDatabase database = AmsMessages.this.database;
                     String[] projection = new String[]{"_id"};
                     String selection = "eventId = ?";
                     String[] selectionArgs = new String[]{eventId};
@@ -324,7 +324,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Returns null when no row has that _id.
      */
     public final MessagingChatMessage c(long rowId) {
-        Cursor cursor = this.db.query(null, "_id = ?", new String[]{String.valueOf(rowId)});
+        Cursor cursor = this.database.query(null, "_id = ?", new String[]{String.valueOf(rowId)});
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -342,7 +342,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * no notification.
      */
     public final void d(final String eventId) {
-        Cursor cursor = this.db.query(null, "eventId = ?", new String[]{eventId});
+        Cursor cursor = this.database.query(null, "eventId = ?", new String[]{eventId});
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -361,7 +361,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     public final void e(final String dialogId) {
         // An aggregate query returns one row even when nothing matches, so the listener is called
         // for a dialog with no messages as well.
-        Cursor cursor = this.db.query(new String[]{"MIN(timeStamp)", "MAX(timeStamp)"}, "dialogId = ?", new String[]{dialogId});
+        Cursor cursor = this.database.query(new String[]{"MIN(timeStamp)", "MAX(timeStamp)"}, "dialogId = ?", new String[]{dialogId});
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -383,7 +383,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      */
     final long a(String dialogId, int serverSequence) {
         long timeStamp = 0L;
-        Cursor cursor = this.db.rawQuery("SELECT timeStamp FROM messages WHERE dialogId =? AND serverSequence =? ", dialogId, serverSequence);
+        Cursor cursor = this.database.rawQuery("SELECT timeStamp FROM messages WHERE dialogId =? AND serverSequence =? ", dialogId, serverSequence);
 
         if (cursor != null) {
             try {
@@ -535,7 +535,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      */
     public final Void c(MessagingChatMessage message) {
         try {
-            Cursor messagesCursor = this.db.query(null, null, null);
+            Cursor messagesCursor = this.database.query(null, null, null);
             try {
                 messagesCursor.moveToLast();
 
@@ -573,7 +573,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     public final Boolean a() {
         boolean isWelcomeMessage = false;
         try {
-            Cursor messagesCursor = this.db.query(null, null, null);
+            Cursor messagesCursor = this.database.query(null, null, null);
             try {
                 messagesCursor.moveToLast();
                 if (messagesCursor.getCount() == 0) {
@@ -612,7 +612,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
     public final String d() {
         // The text is always decrypted as VERSION_1, whatever the row's encryptVer column holds.
-        Cursor messagesCursor = this.db.rawQuery("SELECT text FROM messages WHERE serverSequence =? AND dialogId =?", -5, "KEY_WELCOME_DIALOG_ID");
+        Cursor messagesCursor = this.database.rawQuery("SELECT text FROM messages WHERE serverSequence =? AND dialogId =?", -5, "KEY_WELCOME_DIALOG_ID");
         if (messagesCursor != null) {
             try {
                 if (messagesCursor.moveToFirst()) {
@@ -632,7 +632,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      */
     public final Void a(MessagingChatMessage message) {
         try {
-            Cursor messagesCursor = this.db.query(null, null, null);
+            Cursor messagesCursor = this.database.query(null, null, null);
             try {
                 messagesCursor.moveToLast();
                 int lastRowId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
@@ -640,7 +640,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 String[] whereArgs = new String[]{String.valueOf(lastRowId)};
 
                 ContentValues updateContentValues = d(message);
-                ConversationDatabase database = this.db;
+                ConversationDatabase database = this.database;
                 database.openHelper.getWritableDatabase().update(database.tableName, updateContentValues, whereClause, whereArgs);
             } catch (Throwable e) {
                 try {
@@ -676,7 +676,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             String[] whereArgs = new String[]{"-5",
                     "KEY_WELCOME_DIALOG_ID"};
             ContentValues updateContentValues = d(message);
-            ConversationDatabase database = this.db;
+            ConversationDatabase database = this.database;
             database.openHelper.getWritableDatabase().update(database.tableName, updateContentValues, whereClause, whereArgs);
         } catch (Exception e) {
             Logger2.error("AmsMessages", ErrorCode.ERR_00000153, "Exception updating last outbound message", e);
@@ -691,7 +691,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      */
     public final Void a(boolean removeFromDatabase) {
         try {
-            Cursor messagesCursor = this.db.query(null, null, null);
+            Cursor messagesCursor = this.database.query(null, null, null);
             try {
                 messagesCursor.moveToFirst();
                 int firstMessageId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
@@ -703,11 +703,11 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     String whereClause = "_id=?";
                     String[] whereArgs = new String[]{String.valueOf(secondId)};
 
-                    ConversationDatabase database = this.db;
+                    ConversationDatabase database = this.database;
                     database.openHelper.getWritableDatabase().delete(database.tableName, whereClause, whereArgs);
 
                 } else if (firstMessageId == secondId && removeFromDatabase) {
-                    ConversationDatabase database = this.db;
+                    ConversationDatabase database = this.database;
                     String whereClause = "serverSequence=? AND dialogId=?";
                     String[] whereArgs = new String[]{"-4",
                             "KEY_WELCOME_DIALOG_ID"};
@@ -744,7 +744,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      */
     public final Void c() {
         try {
-            Cursor messagesCursor = this.db.query(null, null, null);
+            Cursor messagesCursor = this.database.query(null, null, null);
             try {
                 if (messagesCursor.moveToFirst()) {
                     int firstMessageId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
@@ -753,7 +753,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     Logger2.debug("AmsMessages", "removeLastOutboundMessage: removing outbound message", null);
 
                     if (firstMessageId == lastMessageId) {
-                        ConversationDatabase database = this.db;
+                        ConversationDatabase database = this.database;
                         String whereClause = "serverSequence=? AND dialogId=?";
                         String[] whereArgs = {"-5", "KEY_WELCOME_DIALOG_ID"};
                         SQLiteDatabase writableDatabase = database.openHelper.getWritableDatabase();
@@ -765,7 +765,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                             this.j = true;
                         }
                     } else {
-                        ConversationDatabase database = this.db;
+                        ConversationDatabase database = this.database;
                         String whereClause = "serverSequence=? AND dialogId=?";
                         String[] whereArgs = {"-5", "KEY_WELCOME_DIALOG_ID"};
                         database.openHelper.getWritableDatabase().delete(database.tableName, whereClause, whereArgs);
@@ -810,7 +810,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     public final Void o(String dialogId) {
         ContentValues values = new ContentValues();
         values.put("dialogId", dialogId);
-        ConversationDatabase database = this.db;
+        ConversationDatabase database = this.database;
         String[] whereArgs = {"TEMP_DIALOG"};
         int updatedRows = database.openHelper.getWritableDatabase().update(database.tableName, values, "dialogId=?", whereArgs);
         Logger2.debug("AmsMessages", "updateMessagesConversationServerID , updatedRows = ".concat(String.valueOf(updatedRows)), null);
@@ -949,7 +949,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 }
 
                 // Only targetId is bound. The timestamps, epoch and state are appended as numbers.
-                cursor = this.db.rawQuery(sb.toString(), String.valueOf(targetId));
+                cursor = this.database.rawQuery(sb.toString(), String.valueOf(targetId));
                 break;
             case ConversationId:
                 StringBuilder conversationQuery = new StringBuilder();
@@ -970,7 +970,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     conversationQuery.append(" LIMIT ");
                     conversationQuery.append(maxCount);
                 }
-                cursor = this.db.rawQuery(conversationQuery.toString(), String.valueOf(targetId));
+                cursor = this.database.rawQuery(conversationQuery.toString(), String.valueOf(targetId));
                 break;
         }
 
