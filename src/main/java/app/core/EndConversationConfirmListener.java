@@ -29,9 +29,9 @@ public final class EndConversationConfirmListener implements DialogInterface.OnC
         Context context = this.context;
         MessagingManager controller = helper.conversationController;
         // Any general failure skips both commands and goes straight to the toast.
-        ActionFailureReason reason = controller.getActionFailureReason(conversationId, conversationId);
+        ActionFailureReason reason = controller.checkCanSend(conversationId, conversationId);
         if (reason == null) {
-            DialogData activeDialog = controller.dialogs.activeDialog;
+            Dialog2 activeDialog = controller.dialogsManager.activeDialog;
             // A closed dialog is handled the same as having no active dialog.
             if (activeDialog != null && activeDialog.state == DialogState.CLOSE) {
                 activeDialog = null;

@@ -35,11 +35,11 @@ public final class MarkUrgentConfirmListener implements DialogInterface.OnClickL
         MessagingManager controller = helper.conversationController;
         // The general action check runs first. The dialog check is reached only if it passes, and
         // the first failure stops the request.
-        ActionFailureReason reason = controller.getActionFailureReason(conversationId, ownerId);
+        ActionFailureReason reason = controller.checkCanSend(conversationId, ownerId);
         if (reason == null) {
             // A closed dialog counts as no dialog
-            DialogData activeDialog = controller.dialogs.activeDialog;
-            reason = MessagingManager.getDialogFailureReason(
+            Dialog2 activeDialog = controller.dialogsManager.activeDialog;
+            reason = MessagingManager.checkDialogState(
                     activeDialog != null && activeDialog.state == DialogState.CLOSE ? null : activeDialog);
             if (reason == null) {
                 // Sends the URGENT TTR change using the consumer id that the brand registry
