@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdedex.api.response.types.CSAT;
 import com.evdedex.api.response.types.ConversationState;
 import com.evdedex.api.sdk.PermissionType;
+import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.auth.LPAuthenticationType;
 import com.evdedex.infra.errors.ErrorCode;
@@ -117,7 +118,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      * viewParams must not be null because its readOnly is read here. The flag is stored both on
      * its own and inside view_params, and e() lets view_params win.
      */
-    public static ConversationFragment newInstance(String brandId, AuthenticationParams authenticationParams, ViewParams viewParams) {
+    public static ConversationFragment newInstance(String brandId, AuthenticationParams authenticationParams, ConversationViewParams viewParams) {
         Bundle bundle = new Bundle();
         bundle.putString("brand_id", brandId);
         bundle.putParcelable("auth_key", authenticationParams);
@@ -131,7 +132,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         return conversationFragment;
     }
 
-    ViewParams viewParams;
+    ConversationViewParams viewParams;
     ConversationHost conversationHost;
     TtrViewController conversationPresenter;
     ChatMessageListRecyclerView messageList;
@@ -449,7 +450,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
         AppController.getInstance().messagingManager.setConversationViewParams(viewParams);
         MessagingManager messagingManager = AppController.getInstance().messagingManager;
-        ConversationRecord conversation = messagingManager.conversationsManager.getConversation(brandId);
+        ConversationRecord conversation = messagingManager.conversationsManager.getCurrentConversation(brandId);
         // A missing conversation is treated the same as a closed one.
         boolean isClosedConversation = conversation == null || conversation.state == ConversationState.CLOSE;
         if (isClosedConversation) {
@@ -1183,7 +1184,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             if (foregroundConnection != null) {
                 foregroundConnection.moveToForeground();
             }
-            ConversationRecord conversation = messagingManager.conversationsManager.getConversation(brandId);
+            ConversationRecord conversation = messagingManager.conversationsManager.getCurrentConversation(brandId);
             // Only for AUTH sessions with no open conversation. An active campaign message wins;
             // otherwise the stored message is kept when keepOutboundMessage is set, or the
             // existing outbound message is removed. authKey must be non-null here.
@@ -1301,47 +1302,47 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
         socketReadyReceiver.registered = false;
         BroadcastRegistrar.Receiver socketReady = socketReadyReceiver.receiver;
-        socketReady.broadcastManager.c(socketReady);
+        socketReady.manager.unregisterReceiver(socketReady);
         csatConversationReceiver.registered = false;
         BroadcastRegistrar.Receiver csatConversation = csatConversationReceiver.receiver;
-        csatConversation.broadcastManager.c(csatConversation);
+        csatConversation.manager.unregisterReceiver(csatConversation);
         csatDialogReceiver.registered = false;
         BroadcastRegistrar.Receiver csatDialog = csatDialogReceiver.receiver;
-        csatDialog.broadcastManager.c(csatDialog);
+        csatDialog.manager.unregisterReceiver(csatDialog);
         connectionStatusView.c = null;
         BroadcastRegistrar connectionStatusReceiver = connectionStatusView.e;
         if (connectionStatusReceiver != null) {
             connectionStatusReceiver.registered = false;
             BroadcastRegistrar.Receiver connectionStatus = connectionStatusReceiver.receiver;
-            connectionStatus.broadcastManager.c(connectionStatus);
+            connectionStatus.manager.unregisterReceiver(connectionStatus);
             connectionStatusView.e = null;
             connectionStatusView.removeCallbacks(connectionStatusView.d);
             connectionStatusView.removeCallbacks(connectionStatusView.b);
         }
         formUrlReceiver.registered = false;
         BroadcastRegistrar.Receiver formUrl = formUrlReceiver.receiver;
-        formUrl.broadcastManager.c(formUrl);
+        formUrl.manager.unregisterReceiver(formUrl);
         agentTypingReceiver.registered = false;
         BroadcastRegistrar.Receiver agentTyping = agentTypingReceiver.receiver;
-        agentTyping.broadcastManager.c(agentTyping);
+        agentTyping.manager.unregisterReceiver(agentTyping);
         unauthExpiredReceiver.registered = false;
         BroadcastRegistrar.Receiver unauthExpired = unauthExpiredReceiver.receiver;
-        unauthExpired.broadcastManager.c(unauthExpired);
+        unauthExpired.manager.unregisterReceiver(unauthExpired);
         fileUploadReceiver.registered = false;
         BroadcastRegistrar.Receiver fileUpload = fileUploadReceiver.receiver;
-        fileUpload.broadcastManager.c(fileUpload);
+        fileUpload.manager.unregisterReceiver(fileUpload);
         if (conversationPresenter != null) {
             BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursReceiver;
             if (offHoursReceiver != null) {
                 offHoursReceiver.registered = false;
                 BroadcastRegistrar.Receiver offHours = offHoursReceiver.receiver;
-                offHours.broadcastManager.c(offHours);
+                offHours.manager.unregisterReceiver(offHours);
             }
             BroadcastRegistrar ttrReceiver = conversationPresenter.ttrReceiver;
             if (ttrReceiver != null) {
                 ttrReceiver.registered = false;
                 BroadcastRegistrar.Receiver ttr = ttrReceiver.receiver;
-                ttr.broadcastManager.c(ttr);
+                ttr.manager.unregisterReceiver(ttr);
             }
         }
         try {
@@ -1451,7 +1452,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
                             MessagingManager messagingManager = AppController.getInstance().messagingManager;
                             ConversationRepository conversationRepository = messagingManager.conversationsManager;
-                            ConversationRecord conversation = conversationRepository.getConversation(this.brandId);
+                            ConversationRecord conversation = conversationRepository.getCurrentConversation(this.brandId);
                             // The in-memory record is updated only when it is the same
                             // conversation, but the stored record is marked shown by id either
                             // way.

@@ -18,7 +18,7 @@ public final class GetConsumerUserTask extends BrandTask {
     public final void perform() {
         // A cached consumer id skips the request and completes at once.
         if (!TextUtils.isEmpty(session.cache.getConsumerId(this.brandId))) {
-            taskListener.onTaskComplete();
+            taskListener.onConnected();
         }
         else {
             AsyncRequest2 request = new GetUserRequest(session, this.brandId, UserProfile.UserType.CONSUMER);
@@ -32,7 +32,7 @@ public final class GetConsumerUserTask extends BrandTask {
                 public final void onResponse(Object result) {
                     UserResponse.Data response = (UserResponse.Data) result;
 
-                    BroadcastRegistrar.FilterBuilder filter = new BroadcastRegistrar.FilterBuilder();
+                    BroadcastRegistrar.Builder filter = new BroadcastRegistrar.Builder();
                     filter.actions.add("BROADCAST_CONSUMER_ID_ACTION");
                     ConsumerBroadcastReceiver receiver = new ConsumerBroadcastReceiver(this);
                     this.registrar = new BroadcastRegistrar(filter, receiver, (byte) 0);
@@ -43,11 +43,11 @@ public final class GetConsumerUserTask extends BrandTask {
                     // until a matching one arrives.
                     if (task.brandId.equals(intent.getStringExtra("BRAND_ID_EXTRA"))) {
                         BroadcastRegistrar registrar1 = this.registrar;
-                        registrar1.active = false;
+                        registrar1.registered = false;
                         BroadcastRegistrar.Receiver receiver = registrar1.receiver;
                         receiver.manager.unregisterReceiver(receiver);
 
-                        task.taskListener.onTaskComplete();
+                        task.taskListener.onConnected();
                     }
                 }
 
@@ -55,7 +55,7 @@ public final class GetConsumerUserTask extends BrandTask {
                 public final void onFailure() {
                     // A request failure reports GET_USER. No broadcast receiver was registered on
                     // this path.
-                    task.taskListener.onTaskError(SocketTaskType.GET_USER, new Exception("GetConsumerUserTask"));
+                    task.taskListener.onError(SocketTaskType.GET_USER, new Exception("GetConsumerUserTask"));
                 }
             };
             request.callbacks.add(listener);
