@@ -1,5 +1,5 @@
 // Stand-in for the legacy Omniture measurement object, which no registry serves: only the members
-// OmnitureHelper calls. It keeps the variables it is given and, while enabled, hands each page view
+// OmnitureHelper calls, over RequestBuilder (the page hit: page name, channel, currency, numbered variables). It keeps the variables it is given and, while enabled, hands each page view
 // and link to the Adobe stand-in (MobileCore.trackState / trackAction), where they can be seen.
 package app.core;
 
@@ -12,34 +12,30 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-public final class OmnitureTracker {
+public final class OmnitureTracker extends RequestBuilder {
     private static OmnitureTracker instance;
 
     public List<String> eventsList;
     public List<String> globalEvents;
     public List<String> dataFilter;
     public List<String> reportSuiteIds;
-    public String currencyCode;
     public String trackingServer;
     public Boolean ssl;
     public String appPageName;
-    public String pageName;
-    public String channel;
-    public String visitorId;
     public String productId;
     public String transactionId;
     public final String sdkVersion = "stand-in";
     public Hashtable<String, Object> pageDetails;
 
-    private final Map<String, String> vars = new HashMap<>();
     private boolean enabled = true;
 
-    private OmnitureTracker() {
+    private OmnitureTracker(Context context) {
+        super(context);
     }
 
     public static synchronized OmnitureTracker getInstance(Context context) {
         if (instance == null) {
-            instance = new OmnitureTracker();
+            instance = new OmnitureTracker(context);
         }
         return instance;
     }
@@ -79,25 +75,13 @@ public final class OmnitureTracker {
         return visitorId;
     }
 
-    public void setEvar(int index, String value) {
-        vars.put("eVar" + index, value);
-    }
-
-    public void setProp(int index, String value) {
-        vars.put("prop" + index, value);
-    }
-
-    public void setHierarchy(int index, String value) {
-        vars.put("hier" + index, value);
-    }
-
     public void setList(int index, String value) {
         vars.put("list" + index, value);
     }
 
+    @Override
     public void clearVars() {
-        vars.clear();
-        pageName = null;
+        super.clearVars();
         eventsList = null;
         dataFilter = null;
         productId = null;

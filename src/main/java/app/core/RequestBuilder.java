@@ -15,7 +15,7 @@ import java.util.Map;
 public class RequestBuilder {
 
     private final Context context;
-    private final Map<String, String> vars = new HashMap<>();
+    protected final Map<String, String> vars = new HashMap<>();
 
     /** Whether the hit comes from a production build. */
     public boolean productionBuild;
