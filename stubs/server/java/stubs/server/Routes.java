@@ -45,5 +45,6 @@ final class Routes {
         server.route("/locator/LocateUsSearchService/", new LocateUsRoute(server));
         OfferRoutes.register(server, signIn);
         server.route("/mobile/contentserialiser/app-broadcast-message", new BroadcastRoute(server));
+        server.route(PersonalisedContentRoute.PATH, new PersonalisedContentRoute(server));
     }
 }
