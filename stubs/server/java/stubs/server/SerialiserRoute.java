@@ -77,7 +77,7 @@ final class SerialiserRoute implements BankServer.Route {
         return feed;
     }
 
-    /** {"products": root > segments > families > groups > products > tabs, "promotions": empty root}. */
+    /** {"products": root > segments > families > groups > products > tabs, "promotions": root > segments > promotion node > products}. */
     static JsonObject productsFeed(JsonObject data) {
         JsonArray segments = new JsonArray();
         for (JsonElement s : data.getAsJsonArray("segments")) {
@@ -90,21 +90,7 @@ final class SerialiserRoute implements BankServer.Route {
                     JsonObject group = g.getAsJsonObject();
                     JsonArray products = new JsonArray();
                     for (JsonElement p : group.getAsJsonArray("products")) {
-                        JsonObject product = p.getAsJsonObject();
-                        JsonArray tabs = new JsonArray();
-                        for (JsonElement t : product.getAsJsonArray("tabs")) {
-                            JsonObject tab = t.getAsJsonObject();
-                            JsonObject tabNode = node(tab.get("type").getAsString(), tab.get("type").getAsString());
-                            tabNode.addProperty("markup1", tab.get("markup").getAsString());
-                            tabs.add(tabNode);
-                        }
-                        JsonObject productNode = node("product", product.get("title").getAsString());
-                        productNode.addProperty("label3", product.get("subtitle").getAsString());
-                        productNode.addProperty("label5", product.get("code").getAsString());
-                        productNode.addProperty("url1", product.get("detailUrl").getAsString());
-                        productNode.addProperty("url2", product.get("applyUrl").getAsString());
-                        productNode.add("_relatedList", tabs);
-                        products.add(productNode);
+                        products.add(productNode(p.getAsJsonObject()));
                     }
                     JsonObject groupNode = node("group", group.get("title").getAsString());
                     groupNode.add("_relatedList", products);
@@ -124,8 +110,69 @@ final class SerialiserRoute implements BankServer.Route {
         root.add("_relatedList", segments);
         JsonObject feed = new JsonObject();
         feed.add("products", root);
-        feed.add("promotions", node("root", "promotions"));
+        feed.add("promotions", promotions(data));
         return feed;
+    }
+
+    /** The promotions root: per segment, a node of the promotion's node type listing the promoted products (by code). */
+    static JsonObject promotions(JsonObject data) {
+        JsonArray segments = new JsonArray();
+        for (JsonElement p : data.getAsJsonArray("promotions")) {
+            JsonObject promotion = p.getAsJsonObject();
+            String segment = promotion.get("segment").getAsString();
+            JsonArray items = new JsonArray();
+            for (JsonElement code : promotion.getAsJsonArray("products")) {
+                JsonObject product = findProduct(data, segment, code.getAsString());
+                if (product != null) {
+                    items.add(productNode(product));
+                }
+            }
+            JsonObject promotionNode = node(promotion.get("nodeType").getAsString(), promotion.get("nodeType").getAsString());
+            promotionNode.add("_relatedList", items);
+            JsonArray promotionNodes = new JsonArray();
+            promotionNodes.add(promotionNode);
+            JsonObject segmentNode = node(segment, segment);
+            segmentNode.add("_relatedList", promotionNodes);
+            segments.add(segmentNode);
+        }
+        JsonObject root = node("root", "promotions");
+        root.add("_relatedList", segments);
+        return root;
+    }
+
+    private static JsonObject findProduct(JsonObject data, String segmentKey, String code) {
+        for (JsonElement s : data.getAsJsonArray("segments")) {
+            if (!segmentKey.equals(s.getAsJsonObject().get("key").getAsString())) {
+                continue;
+            }
+            for (JsonElement f : s.getAsJsonObject().getAsJsonArray("families")) {
+                for (JsonElement g : f.getAsJsonObject().getAsJsonArray("groups")) {
+                    for (JsonElement p : g.getAsJsonObject().getAsJsonArray("products")) {
+                        if (code.equals(p.getAsJsonObject().get("code").getAsString())) {
+                            return p.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject productNode(JsonObject product) {
+        JsonArray tabs = new JsonArray();
+        for (JsonElement t : product.getAsJsonArray("tabs")) {
+            JsonObject tab = t.getAsJsonObject();
+            JsonObject tabNode = node(tab.get("type").getAsString(), tab.get("type").getAsString());
+            tabNode.addProperty("markup1", tab.get("markup").getAsString());
+            tabs.add(tabNode);
+        }
+        JsonObject productNode = node("product", product.get("title").getAsString());
+        productNode.addProperty("label3", product.get("subtitle").getAsString());
+        productNode.addProperty("label5", product.get("code").getAsString());
+        productNode.addProperty("url1", product.get("detailUrl").getAsString());
+        productNode.addProperty("url2", product.get("applyUrl").getAsString());
+        productNode.add("_relatedList", tabs);
+        return productNode;
     }
 
     private static JsonObject node(String label1, String label2) {
