@@ -28,6 +28,15 @@ public class MyInvitationTileServiceTest {
 
     @Test
     public void theDashboardFetchesTheOffersAndTheTileShowsTheCustomersOffer() throws Exception {
+        logOnAndFetchTheOffers();
+
+        Tile tile = TileLoader.loadTile(TileInsertionPoint.PRODUCTS);
+        assertEquals("Refinance your home loan", tile.getTitle());
+        assertEquals("See what you could save.", tile.getMessage());
+    }
+
+    /** Logs the customer with offers on and opens the web banking dashboard, which fetches and keeps the offers. */
+    public static void logOnAndFetchTheOffers() throws Exception {
         FullCredentialLogonTest.logOn("12345678", "1234", "secret123");
         MobileBankingV3Activity[] started = new MobileBankingV3Activity[1];
         MobileBankingSessionTest.openWebBanking(started);
@@ -37,9 +46,5 @@ public class MyInvitationTileServiceTest {
         for (int i = 0; i < 100 && preferences.getString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID) == null; i++) {
             Thread.sleep(50);
         }
-
-        Tile tile = TileLoader.loadTile(TileInsertionPoint.PRODUCTS);
-        assertEquals("Refinance your home loan", tile.getTitle());
-        assertEquals("See what you could save.", tile.getMessage());
     }
 }
