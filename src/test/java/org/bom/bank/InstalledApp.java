@@ -26,7 +26,7 @@ import stubs.server.BankServer;
 /**
  * The app's Application as on a device where it has run before: the stand-in server is started here, the
  * app's CUSTOM environment (the setting the environment selection screen writes) points at it (its https-only
- * hosts at its TLS listener), and the config the app fetched from it is in its files. A fresh install reads
+ * hosts at its TLS listener, as is the custom CAASPER host), and the config the app fetched from it is in its files. A fresh install reads
  * its bundled config through a class that the code names only in hidden form, which is not resolved here
  * (README), so the start begins behind that first read.
  */
@@ -49,6 +49,9 @@ public class InstalledApp extends ApplicationBase2 {
                     .putBoolean("initLocalConfig" + versionCode, true)
                     .putString("KEY_BANKING_SERVICES_CUSTOM_HOST", server.url())
                     .putString("kEnvironment", Integer.toString(EnvironmentConfig.CUSTOM.ordinal()))
+                    // The custom CAASPER host, which the app puts in front of ".<flavour domain>.example/service/v2/
+                    // personalised-content": the stand-in's address and path, then "?", leave the rest a query it ignores.
+                    .putString("kCaasperEnv", server.tlsHost() + "/service/v2/personalised-content?")
                     .commit();
             // Under each environment's name: the splash screen switches to the stored one.
             for (EnvironmentConfig environment : EnvironmentConfig.values()) {

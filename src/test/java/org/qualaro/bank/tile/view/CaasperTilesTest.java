@@ -10,8 +10,6 @@ import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.qualaro.bank.dev.CustomHostListener;
-import org.qualaro.bank.dev.EnvironmentSelectionActivity;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
 import org.qualaro.bank.logout.ui.activity.LogoutActivity;
 import org.qualaro.bank.quickbalance.QuickBalanceSteps;
@@ -20,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Offers and banners (job 33), the CAASPER tiles: with the custom CAASPER host set to the stand-in's
- * TLS listener (as the environment selection screen stores it), the signed-out screen asks the
+ * Offers and banners (job 33), the CAASPER tiles: with the custom CAASPER host on the stand-in's TLS
+ * listener (as InstalledApp stores it, like the environment selection screen), the signed-out screen asks the
  * stand-in for its top and bottom locations and shows the brand's tile for each; Home asks for the
  * sign-in location and shows its one tile.
  */
@@ -31,13 +29,6 @@ public class CaasperTilesTest {
 
     @Test
     public void theSignedOutScreenShowsATileForEachOfItsLocationsAndHomeOneForSignIn() throws Exception {
-        // The custom CAASPER host typed on the environment selection screen. The app puts it in front of
-        // ".<flavour domain>.example/service/v2/personalised-content": the stand-in's address and path, then
-        // "?", leave the rest of that URL as a query the stand-in ignores.
-        EnvironmentSelectionActivity environments = Robolectric.buildActivity(EnvironmentSelectionActivity.class).setup().get();
-        new CustomHostListener(false, environments, true, false, null)
-                .onEditableButtonClick(InstalledApp.server.tlsHost() + "/service/v2/personalised-content?");
-
         LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         ViewGroup tiles = activity.findViewById(R.id.tile_container);
         QuickBalanceSteps.waitUntil(() -> tiles.getChildCount() == 2);
