@@ -21,7 +21,7 @@ public final class DatabaseLoadTask extends Task2 {
 
     @Override
     public final void runTask() {
-        DebugLog.info("DataBaseTask", "Running Database loading task...", null);
+        Logger2.info("DataBaseTask", "Running Database loading task...", null);
         ConnectionAnalytics.dbTaskStart = System.currentTimeMillis();
 
         // All loading happens in one posted job. runTask returns before that job runs, and success
@@ -33,7 +33,7 @@ public final class DatabaseLoadTask extends Task2 {
 
             EventBus2.post(new LoadDialogsTask(dialogStore, brandId));
 
-            Dialog2 dialog = dialogStore.dialog;
+            Dialog2 dialog = dialogStore.activeDialog;
 
             // A closed dialog counts as no dialog, so no agent profile is fetched for it.
             if (dialog != null && dialog.state == DialogState.CLOSE) {
@@ -45,13 +45,13 @@ public final class DatabaseLoadTask extends Task2 {
                 if (!TextUtils.isEmpty(agentId)) {
                     // The agent lookup runs asynchronously. Its result goes to
                     // AgentProfileCallback, and this task does not wait for it.
-                    AsyncRequest getAgentProfile = new AsyncRequest<>(() -> messageStore.getAgentById(agentId));
+                    AsyncRequest getAgentProfile = new AsyncRequest<>(() -> messageStore.getProfile(agentId));
                     getAgentProfile.callback = new AgentProfileCallback();
                     EventBus2.post(new AsyncTask2(getAgentProfile));
                 }
             }
             ConnectionAnalytics.dbTaskEnd = System.currentTimeMillis();
-            DebugLog.flowInfo("AmsConnectionAnalytics", FlowTags.LOGIN,
+            Logger2.info("AmsConnectionAnalytics", FlowTags.LOGIN,
                     "DataBaseTask: task time = " + (ConnectionAnalytics.dbTaskEnd - ConnectionAnalytics.dbTaskStart) + " millis");
 
             taskCallback.onTaskSuccess();

@@ -5,6 +5,8 @@ import com.evdedex.api.response.types.DialogState;
 import com.evdedex.infra.Infra;
 import com.evdedex.messaging.model.AmsMessages;
 
+import org.bom.bank.R;
+
 public final class HandlePendingMessagesTask extends BrandTask {
 
     private AgentStore agentStore;
@@ -25,7 +27,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
 
     @Override
     public final void perform() {
-        DebugLog.info("HandlePendingMessagesTask", "Running mark all pending messages as failed task...", null);
+        Logger2.info("HandlePendingMessagesTask", "Running mark all pending messages as failed task...", null);
 
         // Message cleanup runs in the callback, whenever ConnectionWaitTask invokes it. The
         // conversation and dialog closing below does not wait for that callback.
@@ -33,7 +35,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
 
             final AmsMessages ams = messages;
 
-            final int runtimeKey = RuntimeConfig.integer.pendingMessageTimeout;
+            final int runtimeKey = R.integer.pending_message_timeout;
             // The preference key is the resource id as text. A value stored under that key in
             // lp_runtime_config overrides the resource default.
             final long defaultTimeout = Infra.instance.getApplicationContext().
@@ -61,7 +63,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
 
         ConversationStore dialogStore = this.dialogStore;
         final String accountId = this.brandId;
-        Dialog2 dialog = dialogStore.dialog;
+        Dialog2 dialog = dialogStore.activeDialog;
 
         if (dialog != null && (dialog.state == DialogState.PENDING || dialog.state == DialogState.QUEUED)) {
             dialog.setState(DialogState.CLOSE);
@@ -72,6 +74,6 @@ public final class HandlePendingMessagesTask extends BrandTask {
         EventBus2.post(new ClosePendingDialogsTask(dialogStore, accountId));
 
         // Completes without waiting for the posted close tasks.
-        taskListener.onTaskComplete();
+        taskListener.onConnected();
     }
 }
