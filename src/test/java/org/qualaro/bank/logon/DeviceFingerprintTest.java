@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.AppInfo;
+import app.core.Cookie;
 import app.core.SessionManager;
 
 /**
@@ -44,8 +45,11 @@ public class DeviceFingerprintTest {
         Robolectric.buildActivity(LogonActivity.class, intent).setup();
 
         AppInfo appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        String domain = RuntimeEnvironment.getApplication().getString(R.string.BRAND_DOMAIN);
         long deadline = System.currentTimeMillis() + 10000;
-        while (appInfo.getDeviceType().isEmpty() && System.currentTimeMillis() < deadline) {
+        // The collector's thread stores the fingerprint, then sets the cookie.
+        while ((appInfo.getDeviceType().isEmpty() || !appInfo.getDeviceType().equals(deviceCookie(domain)))
+                && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -54,7 +58,11 @@ public class DeviceFingerprintTest {
         JSONObject fingerprint = new JSONObject(new String(Base64.decode(stored, Base64.NO_WRAP)));
         assertTrue(fingerprint.has("instanceId"));
         assertTrue(fingerprint.has("timezoneOffset"));
-        String domain = RuntimeEnvironment.getApplication().getString(R.string.BRAND_DOMAIN);
-        assertEquals(stored, SessionManager.getActiveSession().cookies().getCookie(domain, "pm_dp").getValue());
+        assertEquals(stored, deviceCookie(domain));
+    }
+
+    private static String deviceCookie(String domain) {
+        Cookie cookie = SessionManager.getActiveSession().cookies().getCookie(domain, "pm_dp");
+        return cookie == null ? null : cookie.getValue();
     }
 }
