@@ -4,6 +4,8 @@ import android.graphics.PointF;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
+import com.airbnb.lottie.parser.PointFParser;
+
 import java.io.IOException;
 
 public final class PointParser implements JsonValueParser {
@@ -16,10 +18,10 @@ public final class PointParser implements JsonValueParser {
     public final Object parse(JsonReader jr, float f4) throws IOException {
         JsonToken t;
         if ((t = jr.peek()) ==   JsonToken.BEGIN_ARRAY) {
-            return JsonValues.jsonToPoint(jr, f4);
+            return PointFParser.INSTANCE.parse(jr, f4);
         }
         if (t == JsonToken.BEGIN_OBJECT) {
-            return JsonValues.jsonToPoint(jr, f4);
+            return PointFParser.INSTANCE.parse(jr, f4);
         }
         // Inside an open array, the first two numbers become x and y scaled by f4; for example [1,
         // 2] with f4 = 2 gives (2, 4).
