@@ -9,6 +9,11 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.CompoundButtonCompat;
+
 /**
  * Holds the tint list and tint mode chosen for a CompoundButton and reapplies them to its button
  * drawable. The has flags separate "never set" from "set to null", so an explicit null is still
@@ -35,11 +40,11 @@ public class CompoundButtonTintHelper {
      * finally, so it is released even when a lookup throws.
      */
     public void loadFromAttributes(AttributeSet set, int defStyleAttr) {
-        TypedArray obtainStyledAttributes = this.button.getContext().obtainStyledAttributes(set, ResourceIds.Styleable.compoundButton, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = this.button.getContext().obtainStyledAttributes(set, ResourceIds.Styleable.CompoundButton, defStyleAttr, 0);
         try {
             boolean buttonDrawableLoaded = false;
-            if (obtainStyledAttributes.hasValue(ResourceIds.Styleable.compoundButtonDrawable)) {
-                final int resourceId = obtainStyledAttributes.getResourceId(ResourceIds.Styleable.compoundButtonDrawable, 0);
+            if (obtainStyledAttributes.hasValue(R.styleable.CompoundButton_buttonCompat)) {
+                final int resourceId = obtainStyledAttributes.getResourceId(R.styleable.CompoundButton_buttonCompat, 0);
                 // Id 0 means the attribute holds no resource reference, so nothing is loaded.
                 if (resourceId != 0) {
                     try {
@@ -55,22 +60,22 @@ public class CompoundButtonTintHelper {
             // The fallback drawable is tried only when the primary attribute was absent, zero or
             // not found. Its lookup has no catch, so a NotFoundException here propagates after the
             // array is recycled.
-            if (!buttonDrawableLoaded && obtainStyledAttributes.hasValue(ResourceIds.Styleable.compoundButtonDrawableFallback)) {
-                final int resourceId2 = obtainStyledAttributes.getResourceId(ResourceIds.Styleable.compoundButtonDrawableFallback, 0);
+            if (!buttonDrawableLoaded && obtainStyledAttributes.hasValue(R.styleable.CompoundButton_android_button)) {
+                final int resourceId2 = obtainStyledAttributes.getResourceId(R.styleable.CompoundButton_android_button, 0);
                 if (resourceId2 != 0) {
                     final CompoundButton button2 = this.button;
                     final Drawable drawable2 = ResourceDrawables.getDrawable(button2.getContext(), resourceId2);
                     button2.setButtonDrawable(drawable2);
                 }
             }
-            if (obtainStyledAttributes.hasValue(ResourceIds.Styleable.compoundButtonTint)) {
+            if (obtainStyledAttributes.hasValue(R.styleable.CompoundButton_buttonTint)) {
                 // attribute index 2: button tint list
-                ButtonCompat.setButtonTintList(this.button, obtainStyledAttributes.getColorStateList(2));
+                CompoundButtonCompat.setButtonTintList(this.button, obtainStyledAttributes.getColorStateList(2));
             }
             // -1 is read when the attribute holds no int, and null is passed as the default mode.
-            if (obtainStyledAttributes.hasValue(ResourceIds.Styleable.compoundButtonTintMode)) {
+            if (obtainStyledAttributes.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
                 // attribute index 3: button tint mode
-                ButtonCompat.setButtonTintMode(this.button, TintModeHelper.parseTintMode(obtainStyledAttributes.getInt(3, -1), null));
+                CompoundButtonCompat.setButtonTintMode(this.button, DrawableUtils.parseTintMode(obtainStyledAttributes.getInt(3, -1), null));
             }
         } finally {
             obtainStyledAttributes.recycle();
@@ -112,15 +117,15 @@ public class CompoundButtonTintHelper {
      * that share its constant state.
      */
     void applyButtonTint() {
-        final Drawable buttonDrawable = ButtonCompat.getButtonDrawable(this.button);
+        final Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(this.button);
         if (buttonDrawable != null && (this.hasTintList || this.hasTintMode)) {
-            final Drawable wrap = DrawableTintHelper.wrap(buttonDrawable);
+            final Drawable wrap = DrawableCompat.wrap(buttonDrawable);
             final Drawable mutate = wrap.mutate();
             if (this.hasTintList) {
-                DrawableTintHelper.setTintList(mutate, this.buttonTintList);
+                DrawableCompat.setTintList(mutate, this.buttonTintList);
             }
             if (this.hasTintMode) {
-                DrawableTintHelper.setTintMode(mutate, this.buttonTintMode);
+                DrawableCompat.setTintMode(mutate, this.buttonTintMode);
             }
             // Copies the button's current state so a stateful tint shows the right color at once,
             // without waiting for the next state change.
@@ -138,7 +143,7 @@ public class CompoundButtonTintHelper {
      */
     public int compensateWidth(final int width) {
         if (Build.VERSION.SDK_INT < 17) {
-            final Drawable buttonDrawable = ButtonCompat.getButtonDrawable(this.button);
+            final Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(this.button);
             if (buttonDrawable != null) {
                 return width + buttonDrawable.getIntrinsicWidth();
             }

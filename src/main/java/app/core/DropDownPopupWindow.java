@@ -6,6 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.widget.PopupWindowCompat;
+
 /**
  * PopupWindow that applies the overlapAnchor attribute on every API level.
  */
@@ -29,14 +33,14 @@ class DropDownPopupWindow extends PopupWindow {
      * recycled at the end, so no reads may follow it.
      */
     private void init(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
-        ThemedAttributes a = new ThemedAttributes(context, context.obtainStyledAttributes(attrs, ResourceIds.Styleable.PopupWindow, defStyle, defStyleRes));
-        int overlapAnchorIndex = ResourceIds.Styleable.PopupWindow_overlapAnchor;
-        if (a.attributes.hasValue(2)) {
-            int overlapAnchorIndex1 = ResourceIds.Styleable.PopupWindow_overlapAnchor;
-            setAnchorOverlap(a.attributes.getBoolean(2, false));
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, ResourceIds.Styleable.PopupWindow, defStyle, defStyleRes);
+        int overlapAnchorIndex = R.styleable.PopupWindow_overlapAnchor;
+        if (a.getWrappedTypeArray().hasValue(2)) {
+            int overlapAnchorIndex1 = R.styleable.PopupWindow_overlapAnchor;
+            setAnchorOverlap(a.getWrappedTypeArray().getBoolean(2, false));
         }
-        setBackgroundDrawable(a.getDrawable(ResourceIds.Styleable.PopupWindow_popupBackground));
-        a.attributes.recycle();
+        setBackgroundDrawable(a.getDrawable(R.styleable.PopupWindow_android_popupBackground));
+        a.getWrappedTypeArray().recycle();
     }
 
     @Override
@@ -69,7 +73,7 @@ class DropDownPopupWindow extends PopupWindow {
         if (legacyPopup) {
             this.offsetAboveAnchor = overlapAnchor;
         } else {
-            PopupCompat.setOverlapAnchor(this, overlapAnchor);
+            PopupWindowCompat.setOverlapAnchor(this, overlapAnchor);
         }
     }
 }

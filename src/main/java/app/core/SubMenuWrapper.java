@@ -6,17 +6,19 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
  * Sub-menu that wraps another sub-menu and forwards calls to it.
  */
 final class SubMenuWrapper extends MenuItemWrapper implements SubMenu {
 
   /**
-   * The same object that is passed to super, kept with its MenuModel type for the sub-menu calls.
+   * The same object that is passed to super, kept with its SupportSubMenu type for the sub-menu calls.
    */
-  private final MenuModel menu;
+  private final SupportSubMenu menu;
 
-  SubMenuWrapper(Context context, MenuModel frameworkItem) {
+  SubMenuWrapper(Context context, SupportSubMenu frameworkItem) {
     super(context, frameworkItem);
     this.menu = frameworkItem;
   }
