@@ -4,9 +4,13 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.zzi;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zza;
+
 public final class CertDataProxy
-        extends RemoteProxy
-        implements CertData
+        extends zza
+        implements zzi
 {
     CertDataProxy(IBinder binder)
     {
@@ -16,22 +20,22 @@ public final class CertDataProxy
     }
 
     @Override
-    public final CertificateWrapper getCertificate()
+    public final IObjectWrapper zzb()
             throws RemoteException
     {
         // Code 1 must match the dispatch in CertDataStub. The reply parcel is recycled once it has
         // been read.
-        Parcel reply = transact(1, obtainParcel());
-        CertificateWrapper certificate = CertificateWrapper.Stub.asInterface(reply.readStrongBinder());
+        Parcel reply = zza(1, zza());
+        IObjectWrapper certificate = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return certificate;
     }
 
     @Override
-    public final int getCertificateType()
+    public final int zzc()
             throws RemoteException
     {
-        Parcel reply = transact(2, obtainParcel());
+        Parcel reply = zza(2, zza());
         int type = reply.readInt();
         reply.recycle();
         return type;

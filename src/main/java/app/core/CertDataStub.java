@@ -5,28 +5,33 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.zzi;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
+
 public abstract class CertDataStub
-        extends BinderStub
-        implements CertData
+        extends zzb
+        implements zzi
 {
     public CertDataStub()
     {
         super("com.google.android.gms.common.internal.ICertData");
     }
 
-    public static CertData asInterface(IBinder binder)
+    public static zzi asInterface(IBinder binder)
     {
         // A binder in the same process returns its local object directly; any other binder is
         // wrapped in a proxy.
         IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.ICertData");
-        if ((localInterface instanceof CertData)) {
-            return (CertData)localInterface;
+        if ((localInterface instanceof zzi)) {
+            return (zzi)localInterface;
         }
         return new CertDataProxy(binder);
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+    public final boolean zza(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
     {
         switch (code)
@@ -37,12 +42,12 @@ public abstract class CertDataStub
             // Codes 1 and 2 must match those sent by CertDataProxy. The exception header is
             // written before the result.
             case 1:
-                CertificateWrapper certificate = getCertificate();
+                IObjectWrapper certificate = zzb();
                 reply.writeNoException();
-                ParcelWriter.write(reply, certificate);
+                zzc.zza(reply, certificate);
                 break;
             case 2:
-                int type = getCertificateType();
+                int type = zzc();
                 reply.writeNoException();
                 reply.writeInt(type);
                 break;
