@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,9 +69,9 @@ public final class NeededTilesChecker {
             try {
                 if (hc.getResponseCode() == 200) {
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
-                    if (StreamUtil.hasContent(bufferedInputStream)) {
+                    if (StreamUtils.hasContent(bufferedInputStream)) {
                         Reader reader = new InputStreamReader(bufferedInputStream);
-                        JsonReader3 reader1 = new JsonReader3(reader);
+                        JsonReader reader1 = new JsonReader(reader);
                         Set<String> tiles = new HashSet<>();
                         reader1.beginObject();
                         while (reader1.hasNext()) {
@@ -93,7 +95,7 @@ public final class NeededTilesChecker {
                 }
             } catch (IOException e) {
                 try {
-                    AgentLog.logError("Failed to check needed tiles", e);
+                    DeviceInfo.logError("Failed to check needed tiles", e);
                 } catch (Throwable ignored) {
                 }
             } catch (Throwable th) {
@@ -109,7 +111,7 @@ public final class NeededTilesChecker {
             return set;
         } catch (IOException e3) {
             try {
-                AgentLog.logError("Failed to check needed tiles", e3);
+                DeviceInfo.logError("Failed to check needed tiles", e3);
             } catch (Throwable ignored) {
             }
         }

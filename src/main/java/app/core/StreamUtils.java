@@ -60,6 +60,16 @@ public final class StreamUtils {
     }
 
     /**
+     * Whether the stream holds at least one more byte; the stream is left where it was.
+     */
+    public static boolean hasContent(java.io.BufferedInputStream stream) throws IOException {
+        stream.mark(1);
+        boolean content = stream.read() != -1;
+        stream.reset();
+        return content;
+    }
+
+    /**
      * Reads the stream to its end and returns its bytes; the stream is left open.
      */
     public static byte[] readBytes(java.io.InputStream stream) throws IOException {
