@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.AppInfo;
+import app.core.Cookie;
 import app.core.SessionManager;
 
 /**
@@ -43,9 +44,12 @@ public class DeviceFingerprintTest {
         intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().build());
         Robolectric.buildActivity(LogonActivity.class, intent).setup();
 
+        // The screen may ask more than once; each answer is stored and then set as the cookie.
         AppInfo appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        String domain = RuntimeEnvironment.getApplication().getString(R.string.BRAND_DOMAIN);
         long deadline = System.currentTimeMillis() + 10000;
-        while (appInfo.getDeviceType().isEmpty() && System.currentTimeMillis() < deadline) {
+        while (!(!appInfo.getDeviceType().isEmpty() && appInfo.getDeviceType().equals(cookie(domain)))
+                && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -54,7 +58,11 @@ public class DeviceFingerprintTest {
         JSONObject fingerprint = new JSONObject(new String(Base64.decode(stored, Base64.NO_WRAP)));
         assertTrue(fingerprint.has("instanceId"));
         assertTrue(fingerprint.has("timezoneOffset"));
-        String domain = RuntimeEnvironment.getApplication().getString(R.string.BRAND_DOMAIN);
-        assertEquals(stored, SessionManager.getActiveSession().cookies().getCookie(domain, "pm_dp").getValue());
+        assertEquals(stored, cookie(domain));
+    }
+
+    private static String cookie(String domain) {
+        Cookie cookie = SessionManager.getActiveSession().cookies().getCookie(domain, "pm_dp");
+        return cookie == null ? null : cookie.getValue();
     }
 }
