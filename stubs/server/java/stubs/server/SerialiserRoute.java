@@ -1,7 +1,8 @@
 /*
  * Stand-in for the content serialiser (/_services/serialiser/mobileapp/NAME.serialise.json): turns the
  * plain data in data/connect.json ("BRAND-connect") and data/products.json ("BRAND") into the node trees
- * the app reads (label1 = node type and version, label2.. = fields, _relatedList = children).
+ * the app reads (label1 = node type and version, label2.. = fields, _relatedList = children), with the data's
+ * interest rates put into the products' markup.
  */
 package stubs.server;
 
@@ -90,7 +91,7 @@ final class SerialiserRoute implements BankServer.Route {
                     JsonObject group = g.getAsJsonObject();
                     JsonArray products = new JsonArray();
                     for (JsonElement p : group.getAsJsonArray("products")) {
-                        products.add(productNode(p.getAsJsonObject()));
+                        products.add(productNode(p.getAsJsonObject(), data));
                     }
                     JsonObject groupNode = node("group", group.get("title").getAsString());
                     groupNode.add("_relatedList", products);
@@ -124,7 +125,7 @@ final class SerialiserRoute implements BankServer.Route {
             for (JsonElement code : promotion.getAsJsonArray("products")) {
                 JsonObject product = findProduct(data, segment, code.getAsString());
                 if (product != null) {
-                    items.add(productNode(product));
+                    items.add(productNode(product, data));
                 }
             }
             JsonObject promotionNode = node(promotion.get("nodeType").getAsString(), promotion.get("nodeType").getAsString());
@@ -158,12 +159,23 @@ final class SerialiserRoute implements BankServer.Route {
         return null;
     }
 
-    private static JsonObject productNode(JsonObject product) {
+    private static JsonObject productNode(JsonObject product, JsonObject data) {
         JsonArray tabs = new JsonArray();
         for (JsonElement t : product.getAsJsonArray("tabs")) {
             JsonObject tab = t.getAsJsonObject();
             JsonObject tabNode = node(tab.get("type").getAsString(), tab.get("type").getAsString());
-            tabNode.addProperty("markup1", tab.get("markup").getAsString());
+            tabNode.addProperty("markup1", withRates(tab.get("markup").getAsString(), data));
+            if (tab.has("subtabs")) {
+                JsonArray rows = new JsonArray();
+                for (JsonElement r : tab.getAsJsonArray("subtabs")) {
+                    JsonObject row = r.getAsJsonObject();
+                    JsonObject rowNode = node("subtab", row.get("title").getAsString());
+                    rowNode.addProperty("label3", row.get("subtitle").getAsString());
+                    rowNode.addProperty("markup1", withRates(row.get("markup").getAsString(), data));
+                    rows.add(rowNode);
+                }
+                tabNode.add("_relatedList", rows);
+            }
             tabs.add(tabNode);
         }
         JsonObject productNode = node("product", product.get("title").getAsString());
@@ -173,6 +185,16 @@ final class SerialiserRoute implements BankServer.Route {
         productNode.addProperty("url2", product.get("applyUrl").getAsString());
         productNode.add("_relatedList", tabs);
         return productNode;
+    }
+
+    /** The markup as served: each ${NAME} the data's rates or comparison rates hold is put in. */
+    private static String withRates(String markup, JsonObject data) {
+        for (String table : new String[] {"rates", "comparisonRates"}) {
+            for (String name : data.getAsJsonObject(table).keySet()) {
+                markup = markup.replace("${" + name + "}", data.getAsJsonObject(table).get(name).getAsString());
+            }
+        }
+        return markup;
     }
 
     private static JsonObject node(String label1, String label2) {

@@ -115,6 +115,8 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
         apiClient.connect();
 
         familyId = getIntent().getStringExtra("family_id");
+        // BaseActivity2 runs configureToolbar after initContent: the lookup key is read here too.
+        productTitle = getIntent().getStringExtra("product_title");
         if (ProductsManager.instance == null) {
             ProductsManager.instance = new ProductsManager();
         }
