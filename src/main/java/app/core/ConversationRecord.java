@@ -25,11 +25,14 @@ public final class ConversationRecord {
     public long endTime = -1;
     public int unreadMessages;
     public int concurrentRequestsCounter;
+    /** The agent's read-tracking state in this conversation; reset when the agent writes. */
+    public final DialogSession agentState;
 
     public ConversationRecord(String targetId, String brandId) {
         this.targetId = targetId;
         this.brandId = brandId;
         this.consumerName = targetId;
+        this.agentState = new DialogSession(targetId);
     }
 
     /**

@@ -1,10 +1,11 @@
 package app.core;
 
 /**
- * Result pair where both success and failure arrive as plain strings.
+ * Told of a message id whose wait ran out: a(id) when no answer came for a sent message, e(id)
+ * when no answer came for a message's update.
  */
 public interface StringResultListener
 {
-    void onFailure(String exception);
-    void onSuccess(String successString);
+    void a(String messageId);
+    void e(String messageId);
 }

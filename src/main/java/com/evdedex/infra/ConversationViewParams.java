@@ -10,6 +10,15 @@ import android.os.Parcelable;
 public final class ConversationViewParams implements Parcelable {
     public boolean readOnly;
     public LPConversationsHistoryStateToDisplay state = LPConversationsHistoryStateToDisplay.ALL;
+    /** How many days of history the list shows, counted back from now by historyFilter; -1 shows all. */
+    public int historyDays = -1;
+    public HistoryDateFilter historyFilter = HistoryDateFilter.startConversationDate;
+
+    /** Which date of a conversation historyDays is counted against. */
+    public enum HistoryDateFilter {
+        startConversationDate,
+        endConversationDate
+    }
 
     public ConversationViewParams(boolean embedded, LPConversationsHistoryStateToDisplay historyState) {
         this.readOnly = embedded;

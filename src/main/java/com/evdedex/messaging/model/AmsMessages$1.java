@@ -34,7 +34,7 @@ public final class AmsMessages$1 implements ResultCallback3 {
     }
 
     @Override
-    public final void c(Object result) {
+    public final void onSuccess(Object result) {
         String name = (String) result;
         if (TextUtils.isEmpty(name)) name = this.a;
 
@@ -47,7 +47,7 @@ public final class AmsMessages$1 implements ResultCallback3 {
     }
 
     @Override
-    public final void d(Throwable exception) {
+    public final void onFailure(Throwable exception) {
         String message = "sendReadAckOnMessages: Failed to send read ack to pusher. ";
         // Expects an Exception. Any other Throwable fails this cast.
         Exception error = (Exception) exception;

@@ -17,12 +17,12 @@ final class AmsMessages$2$5 implements ResultCallback3 {
     }
 
     @Override
-    public final void c(Object result) {
+    public final void onSuccess(Object result) {
         Logger2.debug("AmsMessages", "sendReadAckToPusherIfRequired: Cleared Pusher unread count for dialogId: " + this.e.val$d, null);
     }
 
     @Override
-    public final void d(Throwable exception) {
+    public final void onFailure(Throwable exception) {
         String message = "sendReadAckToPusherIfRequired: Failed to Clear Pusher unread count for dialogId: " + this.e.val$d;
         Logger2.error("AmsMessages", ErrorCode.ERR_00000080, message, null);
     }

@@ -31,7 +31,7 @@ final class AmsMessages$2 implements ResultCallback3 {
     }
 
     @Override
-    public final void c(Object result) {
+    public final void onSuccess(Object result) {
         // The result must be a non-null Integer. Null fails on unboxing.
         int unreadMessages = (Integer) result;
         if (unreadMessages > 0) {
@@ -47,7 +47,7 @@ final class AmsMessages$2 implements ResultCallback3 {
     }
 
     @Override
-    public final void d(Throwable exception) {
+    public final void onFailure(Throwable exception) {
         // Expects an Exception. Any other Throwable fails this cast.
         Exception error = (Exception) exception;
         Logger2.error("AmsMessages", ErrorCode.ERR_00000081,

@@ -197,7 +197,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
     private void c(BasePublishMessage root, MessagingChatMessage chatMessage, String brandId, ArrayList<DbCommand> publishMessagesCommands) {
         if (root.d() == BasePublishMessage.PublishMessageType.FORM_INVITATION) {
             FormInvitationPublishMessage publishMessage = (FormInvitationPublishMessage) root;
-            Logger2.debug("AmsMessages", "onResult: new form obj to DB getMessage " + Logger2.mask(publishMessage.message), null);
+            Logger2.debug("AmsMessages", "onResult: new form obj to DB getMessage " + Logger2.mask(publishMessage.c()), null);
             FormsManager formsManager = this.val$e.b.amsMessages.d;
             String formUploadId = publishMessage.invitationId;
             int sequence = chatMessage.i;
@@ -239,7 +239,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
     }
 
     @Override
-    public final Object b() {
+    public final Object execute() {
         if (this.f != null) {
             Logger2.debug("AmsMessages", "Start addMultipleMessages. num of commands = " + this.f.size(), null);
             ArrayList<DbCommand> publishMessagesCommands = new ArrayList<>(this.f.size());
@@ -299,7 +299,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                             // EMAIL_ADDRESS switches the type to its URL variant.
                             if (messageType == MessagingChatMessage.MessageType.CONSUMER || messageType == MessagingChatMessage.MessageType.CONSUMER_MASKED || messageType == MessagingChatMessage.MessageType.AGENT) {
                                 String text = payload.c();
-                                if (MarkdownDetector.hasMarkdownHyperlink(text) && messageType == MessagingChatMessage.MessageType.AGENT) {
+                                if (MarkdownDetector.containsMarkdown(text) && messageType == MessagingChatMessage.MessageType.AGENT) {
                                     messageType = MessagingChatMessage.MessageType.AGENT_MARKDOWN_HYPERLINK;
                                 } else {
                                     List<String> links = new ArrayList<>();
@@ -488,7 +488,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
 
             // The cached quick replies are written to preferences only while the dialog is not
             // closed.
-            if (this.val$e.h != null && !AppController.getInstance().dialogStates.isClosed(this.a)) {
+            if (this.val$e.h != null && !AppController.getInstance().messagingManager.isDialogClosed(this.a)) {
                 Logger2.debug("AmsMessages", "QuickReplies exist in the received message, write to SharedPrefs", null);
                 this.val$e.h.saveToPreferences();
             }

@@ -41,6 +41,7 @@ import app.core.MessagingManager;
 import app.core.ParticipantInfo;
 import app.core.ParticipantItem;
 import app.core.PreferenceStore;
+import app.core.QueryActiveDialogTask;
 import app.core.StringResultListener;
 import app.core.UniqueIdGenerator;
 import app.core.UpdateCommand;
@@ -211,7 +212,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         }
         return new AsyncRequest<>(new AsyncRequest.BackgroundJob() {
             @Override
-            public final Object b() {
+            public final Object execute() {
                 ConversationDatabase database = AmsMessages.this.database;
                 String eventIdSelection = "eventId = ?";
                 String[] eventIdSelectionArgs = new String[]{eventId};
@@ -275,7 +276,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         }
         return new AsyncRequest<>(new AsyncRequest.BackgroundJob() {
             @Override
-            public final Object b() {
+            public final Object execute() {
                 Long rowId = -1L;
 
                 try {
@@ -419,7 +420,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         ContentValues contentValues = new ContentValues();
         contentValues.put("serverSequence", message.i);
         contentValues.put("dialogId", message.b);
-        EncryptionVersion encryptionVersion = EncryptionHelper.Companion.getAppEncryptionVersion();
+        EncryptionVersion encryptionVersion = EncryptionVersion.VERSION_1;
         // Ordinals are stored for the encryption version, type and status, and a(cursor) reads
         // them back by position. Reordering any of these enums changes the meaning of rows already
         // stored.
@@ -773,7 +774,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 } else {
                     ConversationStore dialogsManager = this.b.dialogsManager;
                     AsyncRequest dialogRequest = new AsyncRequest<>(
-                            () -> dialogsManager.queryActiveDialog()
+                            new QueryActiveDialogTask(dialogsManager, this.b.brandId)
                     );
                     dialogRequest.callback = new DialogCheckCallback(this);
                     AsyncTask2 dialogTask = new AsyncTask2(dialogRequest);
@@ -922,7 +923,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     }
                 }
 
-                switch (params.stateFilter) {
+                switch (params.state) {
                     case OPEN:
                         sb.append(" AND dialogs.state");
                         sb.append(" = ");
@@ -1000,7 +1001,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     public final ParticipantInfo m(String userProfileID) {
         AgentProfileStore profileStore = this.b.cache;
         AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(userProfileID));
-        ParticipantInfo profile = profileRequest.job.b();
+        ParticipantInfo profile = profileRequest.job.execute();
         return profile;
     }
 
@@ -1014,7 +1015,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         String userProfileImageURL = "";
         AgentProfileStore profileStore = this.b.cache;
         AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(message.j));
-        ParticipantInfo profile = profileRequest.job.b();
+        ParticipantInfo profile = profileRequest.job.execute();
         if (profile != null) {
             agentName = profile.nickname;
             userProfileImageURL = profile.avatarUrl;
@@ -1066,7 +1067,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * newer ones.
      */
     static void access$3400(AmsMessages messages, String brandId, ConversationEvent2 event, MessagingChatMessage.MessageType type, String dialogId) {
-        if (AppController.getInstance().dialogStates.isClosed(dialogId)) {
+        if (AppController.getInstance().messagingManager.isDialogClosed(dialogId)) {
             Logger2.debug("AmsMessages", "getQuickRepliesFromEvent: conversation is closed, not adding QuickReplies message", null);
             return;
         }
@@ -1082,7 +1083,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             Logger2.debug("AmsMessages", "getQuickRepliesFromEvent: Message is from agent, try to get QuickReplies string from event", null);
             ConversationStorage current = messages.h;
             if (current == null || (quickReplies != null && quickReplies.timestamp > current.timestamp)) {
-                Logger2.flow("AmsMessages", FlowTags.QUICK_REPLIES,
+                Logger2.logFlow("AmsMessages", FlowTags.QUICK_REPLIES,
                         "QuickReplies message is newer than the current one. New one: "
                                 + (quickReplies != null ? quickReplies.toString() : "null"));
                 messages.h = quickReplies;

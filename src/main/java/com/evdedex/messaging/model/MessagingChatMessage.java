@@ -1,5 +1,8 @@
 package com.evdedex.messaging.model;
 
+import app.core.ConversationEvent2;
+import com.evdedex.api.response.model.ContentType;
+
 import com.evdedex.infra.utils.EncryptionVersion;
 
 /**
@@ -23,6 +26,30 @@ public class MessagingChatMessage {
          */
         public static boolean isConsumerMaskedMessage(MessageType type) {
             return type == CONSUMER_MASKED || type == CONSUMER_URL_MASKED;
+        }
+
+        /** The type of a message the consumer sent, by its content type. */
+        public static MessageType getMessageContentTypeForConsumer(ConversationEvent2 event, ContentType contentType) {
+            switch (contentType) {
+                case hosted_file:
+                    return CONSUMER_DOCUMENT;
+                case forms_secure_submission:
+                    return CONSUMER_FORM;
+                default:
+                    return CONSUMER;
+            }
+        }
+
+        /** The type of a message an agent sent, by its content type. */
+        public static MessageType getMessageContentTypeForAgent(ConversationEvent2 event, ContentType contentType) {
+            switch (contentType) {
+                case text_structured_content:
+                    return AGENT_STRUCTURED_CONTENT;
+                case forms_secure_invitation:
+                    return AGENT_FORM;
+                default:
+                    return AGENT;
+            }
         }
     }
 
