@@ -18,6 +18,12 @@ public final class AgentProfileStore {
         return userId == null ? null : profiles.get(userId);
     }
 
+    /** The nickname of the participant with that id, or null when no profile is known. */
+    public final synchronized String getNickname(String userId) {
+        ParticipantInfo profile = getProfile(userId);
+        return profile == null ? null : profile.nickname;
+    }
+
     final synchronized void putProfile(ParticipantInfo profile) {
         if (profile.userId != null) {
             profiles.put(profile.userId, profile);

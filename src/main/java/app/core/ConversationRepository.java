@@ -27,6 +27,11 @@ public final class ConversationRepository extends ConversationContext {
     /**
      * The record in the cursor's first row, or null when it has none. The cursor is closed.
      */
+    /** Drops the brand's conversations from memory; the stored rows stay. */
+    public final void removeConversationsOfBrand(String brandId) {
+        conversations.values().removeIf(record -> brandId.equals(record.brandId));
+    }
+
     public static ConversationRecord toRecord(Cursor cursor) {
         if (cursor == null) {
             return null;

@@ -23,6 +23,14 @@ public final class ConversationStore extends ConversationContext {
     /**
      * The dialogs in the cursor's rows, in order. The cursor is closed.
      */
+    /** Drops the brand's dialogs from memory; the stored rows stay. */
+    public final void removeDialogsOfBrand(String brandId) {
+        dialogs.values().removeIf(dialog -> brandId.equals(dialog.brandId));
+        if (activeDialog != null && brandId.equals(activeDialog.brandId)) {
+            activeDialog = null;
+        }
+    }
+
     public static ArrayList<Dialog2> dialogsFromCursor(Cursor cursor) {
         ArrayList<Dialog2> result = new ArrayList<>();
         if (cursor == null) {

@@ -73,7 +73,7 @@ public final class DeliveryStatusUpdateCommand implements ApiRequest {
 
             // READ is derived only when the message id is among the visible ids. Otherwise ACCEPT
             // is set and again nothing is dispatched.
-            boolean isAppInForeground = ForegroundRegistry.getInstance().visibleIds.contains(this.messageId);
+            boolean isAppInForeground = ForegroundRegistry.getInstance().targetIds.contains(this.messageId);
             if (!isAppInForeground) {
                 this.status = DeliveryStatus.ACCEPT;
                 return;

@@ -145,15 +145,15 @@ public final class MessagingManager implements ChatActionHandler
     {
         AppController.getInstance().messagingManager.queueHelper.player.stop();
         try {
-            if (SendReadAcknowledgementCommand.cachedConversationIds != null) {
+            if (ReadAckTask.cachedConversationIds != null) {
                 Logger2.debug("SendReadAcknowledgementCommand", "Removing all cached conversation ids", null);
-                SendReadAcknowledgementCommand.cachedConversationIds.clear();
+                ReadAckTask.cachedConversationIds.clear();
             }
             Logger2.debug("GetUnreadMessagesCountCommand", "Removing all mapped unread count data", null);
-            GetUnreadMessagesCountCommand.unreadCounts = null;
-            Infra.instance.getAnalyticsService().b(true);
-            Infra.instance.getConsumerManager().d();
-            BackgroundNotifier.instance.onBackground(brandsId);
+            UnreadCountRequest.unreadCountMapping = null;
+            Infra.instance.getAnalyticsService().sendAnalyticsDataToLoggos(true);
+            Infra.instance.getConsumerManager().reset();
+            ForegroundRegistry.getInstance().unregisterBrand(brandsId);
             Account account = brandRegistry.accounts.get(brandsId);
             // A missing account counts as authenticated, so the queued task still runs. A null
             // accountInfo throws and is only logged by the catch below.
@@ -636,8 +636,8 @@ public final class MessagingManager implements ChatActionHandler
         // clientProperties must be set above before AccountsController is built from it.
         messagingManager.brandRegistry = new AccountsController(messagingManager.clientProperties);
         messagingManager.amsMessages = new AmsMessages(messagingManager);
-        messagingManager.conversationsManager = new ConversationRepository(messagingManager);
-        messagingManager.dialogsManager = new ConversationStore(messagingManager);
+        messagingManager.conversationsManager = new ConversationRepository();
+        messagingManager.dialogsManager = new ConversationStore();
         messagingManager.cache = new AgentProfileStore();
         messagingManager.helper = new ConversationHelper();
         messagingManager.pushRegistrar = new PushRegistrar(messagingManager);

@@ -13,6 +13,8 @@ public final class ConversationViewParams implements Parcelable {
     /** How many days of history the list shows, counted back from now by historyFilter; -1 shows all. */
     public int historyDays = -1;
     public HistoryDateFilter historyFilter = HistoryDateFilter.startConversationDate;
+    /** The campaign that opened the conversation, when it has one. */
+    public app.core.SDKConversation attachment;
 
     /** Which date of a conversation historyDays is counted against. */
     public enum HistoryDateFilter {

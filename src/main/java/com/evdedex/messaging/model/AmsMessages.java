@@ -407,7 +407,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             Logger2.warn("AmsMessages", "form not found!", null);
             return;
         }
-        DeliveryStatusUpdateCommand formStatusUpdate = new DeliveryStatusUpdateCommand(this.b.brandRegistry.getAccount(form.g), form.g, form.a, form.c, form.i, status);
+        DeliveryStatusUpdateCommand formStatusUpdate = new DeliveryStatusUpdateCommand(this.b.brandRegistry.getWebSocketUrl(form.g), form.g, form.a, form.c, form.i, status);
         formStatusUpdate.execute();
     }
 

@@ -1,0 +1,62 @@
+package app.core;
+
+/**
+ * One brand's link to the messaging service: whether the app wants it up (active, set by connect
+ * and the foreground, cleared by the background), whether the network is there, and whether the
+ * socket is open and ready. setConnected is called as the socket opens or is lost, and tells
+ * the SDK's connection listener.
+ */
+public final class BrandConnection {
+    public final String brandId;
+    public boolean active;
+    public boolean infinite;
+    public boolean networkAvailable = true;
+    public boolean socketOpen;
+    public boolean connected;
+    public boolean ready;
+    /** How long the app stays connected in the background before the socket is closed. */
+    public long backgroundTimeout;
+    public long ttrOffset;
+    public long timeDelta;
+
+    public BrandConnection(String brandId) {
+        this.brandId = brandId;
+    }
+
+    /** With infinite set the connection is retried for as long as the app wants it. */
+    public final void connect(boolean infinite) {
+        Logger2.debug("BrandConnection", "connect " + brandId + " (infinite retries: " + infinite + ")", null);
+        this.active = true;
+        this.infinite = infinite;
+    }
+
+    public final void moveToBackground(long timeout) {
+        Logger2.debug("BrandConnection", "moveToBackground " + brandId + ", timeout " + timeout, null);
+        this.active = false;
+        this.backgroundTimeout = timeout;
+    }
+
+    public final void moveToForeground() {
+        Logger2.debug("BrandConnection", "moveToForeground " + brandId, null);
+        this.active = true;
+    }
+
+    public final void setNetworkAvailable(boolean available) {
+        this.networkAvailable = available;
+        if (!available) {
+            setConnected(false);
+        }
+    }
+
+    public final boolean isConnected() {
+        return connected;
+    }
+
+    public final void setConnected(boolean connected) {
+        Logger2.debug("BrandConnection", brandId + (connected ? " connected" : " not connected"), null);
+        this.connected = connected;
+        this.socketOpen = connected;
+        this.ready = connected;
+        ServiceLocator.getInstance().eventManager.onConnectionChanged(brandId, connected);
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+/**
+ * Second step of clearAllConversationData, once the brand's messages are gone: its dialogs and
+ * conversations leave memory at once and the stored copies are deleted on the database queue.
+ */
+public final class ClearDataCallback implements AsyncRequest.AsyncCallback<Integer> {
+    private final MessagingManager messagingManager;
+    private final String brandId;
+
+    public ClearDataCallback(MessagingManager messagingManager, String brandId) {
+        this.messagingManager = messagingManager;
+        this.brandId = brandId;
+    }
+
+    @Override
+    public final void onResult(Integer deletedMessages) {
+        Logger2.debug("Messaging", "clearAllConversationData: messages deleted: " + deletedMessages, null);
+        ConversationStore dialogs = messagingManager.dialogsManager;
+        dialogs.removeDialogsOfBrand(brandId);
+        EventBus2.enqueue(new AsyncTask2(new AsyncRequest<>(new ConversationStoreClearTask(dialogs, brandId))));
+        ConversationRepository conversations = messagingManager.conversationsManager;
+        conversations.removeConversationsOfBrand(brandId);
+        EventBus2.enqueue(new AsyncTask2(new AsyncRequest<>(new ConversationRepositoryClearTask(conversations, brandId))));
+    }
+}

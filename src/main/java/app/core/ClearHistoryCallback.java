@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Logs how many stored messages clearHistory deleted.
+ */
+public final class ClearHistoryCallback implements AsyncRequest.AsyncCallback<Integer> {
+
+    @Override
+    public final void onResult(Integer deleted) {
+        Logger2.debug("Messaging", "clearHistory: messages deleted: " + deleted, null);
+    }
+}

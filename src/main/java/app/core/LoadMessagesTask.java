@@ -1,0 +1,34 @@
+package app.core;
+
+import com.evdedex.messaging.model.AmsMessages;
+
+import java.util.ArrayList;
+
+/**
+ * First load for a newly registered messages listener: the newest messages of the brand or dialog
+ * (as many as the manager's message limit), then their time range.
+ */
+public final class LoadMessagesTask implements Runnable {
+    private final AmsMessages messages;
+    private final AmsMessages.MessagesSortedBy sortedBy;
+    private final String targetId;
+
+    public LoadMessagesTask(AmsMessages messages, AmsMessages.MessagesSortedBy sortedBy, String targetId) {
+        this.messages = messages;
+        this.sortedBy = sortedBy;
+        this.targetId = targetId;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList<ParticipantItem> items = messages.c(sortedBy, targetId, messages.b.messageLimit, -1L, -1L);
+        AmsMessages.d listener = messages.c != null ? messages.c : messages.f;
+        if (items == null) {
+            return;
+        }
+        listener.b(items);
+        if (!items.isEmpty()) {
+            listener.d(items.get(0).message.h, items.get(items.size() - 1).message.h);
+        }
+    }
+}
