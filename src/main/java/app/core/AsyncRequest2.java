@@ -1,0 +1,22 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * A request sent over a brand's messaging socket: getName() is the socket it goes over, toJson()
+ * the frame sent (its id is requestId), createResponseHandler() what handles the answer.
+ * RequestDispatcher sends it.
+ */
+public abstract class AsyncRequest2<DATA, REQUEST extends AsyncRequest2> {
+    private static final AtomicLong NEXT_ID = new AtomicLong(1L);
+
+    public final long requestId = NEXT_ID.getAndIncrement();
+
+    public abstract String getName();
+
+    public abstract String getRequestName();
+
+    public abstract String toJson();
+
+    public abstract ResponseHandler<DATA, REQUEST> createResponseHandler();
+}

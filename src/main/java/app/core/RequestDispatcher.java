@@ -1,0 +1,68 @@
+package app.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends socket requests over the brand's open socket (SocketManager, by url) and hands each answer
+ * frame ({"kind":"resp","reqId":..,"type":..,"body":{..}}) to the handler of the request it
+ * answers. A request with no open socket is lost.
+ */
+public final class RequestDispatcher {
+    private static final RequestDispatcher INSTANCE = new RequestDispatcher();
+
+    private final Map<Long, ResponseHandler> pending = new HashMap<>();
+
+    public static RequestDispatcher getInstance() {
+        return INSTANCE;
+    }
+
+    public final void dispatch(AsyncRequest2 request) {
+        ResponseHandler handler = request.createResponseHandler();
+        SocketConnection socket = SocketManager.getInstance().sockets.get(request.getName());
+        synchronized (pending) {
+            if (handler != null) {
+                pending.put(request.requestId, handler);
+            }
+        }
+        Logger2.debug("RequestDispatcher", "send " + request.getRequestName() + " (" + request.requestId + ")", null);
+        if (socket == null || !socket.send(request.toJson())) {
+            Logger2.debug("RequestDispatcher", request.getRequestName() + " (" + request.requestId + "): no open socket", null);
+            ResponseHandler lost = remove(request.requestId);
+            if (lost != null) {
+                lost.onRequestLost();
+            }
+        }
+    }
+
+    /** An answer frame from a socket; frames that answer no pending request are skipped. */
+    public final void onMessage(String text) {
+        try {
+            JSONObject frame = new JSONObject(text);
+            if (!"resp".equals(frame.optString("kind"))) {
+                return;
+            }
+            ResponseHandler handler = remove(frame.getLong("reqId"));
+            if (handler == null) {
+                return;
+            }
+            String type = frame.optString("type");
+            if (handler.getResponseType() != null && !handler.getResponseType().equals(type)) {
+                Logger2.warn("RequestDispatcher", "unexpected response type " + type, null);
+                return;
+            }
+            handler.onResponse(handler.parseResponse(frame.optJSONObject("body")));
+        } catch (JSONException e) {
+            Logger2.warn("RequestDispatcher", "unreadable frame", e);
+        }
+    }
+
+    private ResponseHandler remove(long requestId) {
+        synchronized (pending) {
+            return pending.remove(requestId);
+        }
+    }
+}

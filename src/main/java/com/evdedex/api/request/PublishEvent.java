@@ -1,0 +1,83 @@
+package com.evdedex.api.request;
+
+import com.evdedex.api.request.message.BasePublishMessage;
+import com.evdedex.api.response.model.ContentType;
+import com.evdedex.api.response.model.Event;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.AbstractRequest;
+import app.core.JsonArrayHolder;
+
+/**
+ * Publishes one event (a message, by default) into a conversation's dialog. The frame's event has
+ * the form the conversation events come back in (type, contentType, message); the answer, c,
+ * carries the sequence the server gave it.
+ */
+public final class PublishEvent extends AbstractRequest {
+    private final String conversationId;
+    private final String dialogId;
+    private final BasePublishMessage message;
+    private final Event.Type type;
+    private final ContentType contentType;
+    private final String eventId;
+    private final JsonArrayHolder metadata;
+
+    public PublishEvent(String conversationId, String dialogId, BasePublishMessage message, Event.Type type,
+                        ContentType contentType, String eventId, JsonArrayHolder metadata) {
+        this.conversationId = conversationId;
+        this.dialogId = dialogId;
+        this.message = message;
+        this.type = type;
+        this.contentType = contentType;
+        this.eventId = eventId;
+        this.metadata = metadata;
+    }
+
+    /** The frame for request id requestId. */
+    public final String d(long requestId) {
+        return toJson(requestId);
+    }
+
+    @Override
+    protected final String getType() {
+        return "ms.PublishEvent";
+    }
+
+    @Override
+    protected final void fillBody(JSONObject json) throws JSONException {
+        JSONObject event = new JSONObject();
+        event.put("type", type.name());
+        event.put("contentType", contentType.getText());
+        if (message != null) {
+            event.put("message", message.a());
+        }
+        JSONObject body = new JSONObject();
+        body.put("conversationId", conversationId);
+        body.put("dialogId", dialogId);
+        body.put("eventId", eventId);
+        body.put("event", event);
+        if (metadata != null) {
+            body.put("metadata", metadata.array);
+        }
+        json.put("body", body);
+    }
+
+    /** The answer: a.d is the sequence the published event got. */
+    public static final class c {
+        public final Sequence a;
+
+        public c(JSONObject json) {
+            this.a = new Sequence(json == null ? -1 : json.optInt("sequence", -1));
+        }
+    }
+
+    public static final class Sequence {
+        public final int d;
+
+        Sequence(int sequence) {
+            this.d = sequence;
+        }
+    }
+}
