@@ -27,6 +27,8 @@ public final class ConversationRecord {
     public int concurrentRequestsCounter;
     /** The agent's read-tracking state in this conversation; reset when the agent writes. */
     public final DialogSession agentState;
+    /** The conversation's time-to-response, shown after the consumer writes. */
+    public final TtrManager ttrManager = new TtrManager();
 
     public ConversationRecord(String targetId, String brandId) {
         this.targetId = targetId;

@@ -5,7 +5,9 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The dialogs of each conversation: rows of the dialogs table of the messaging database.
@@ -15,6 +17,8 @@ public final class ConversationStore extends ConversationContext {
     public final Map<String, Dialog2> dialogs = new HashMap<>();
     /** The open (or pending) dialog last found, kept for the next lookup. */
     public Dialog2 activeDialog;
+    /** Server sequences that arrived ahead of the next expected one, until the gap fills. */
+    public final Set<Integer> pendingSequences = new HashSet<>();
 
     public ConversationStore() {
         super("dialogs");

@@ -3,7 +3,9 @@ package app.core;
 import android.os.Handler;
 
 import com.evdedex.api.request.PublishEvent;
+import com.evdedex.api.request.message.BasePublishMessage;
 import com.evdedex.api.response.model.ContentType;
+import com.evdedex.api.response.model.Event;
 import com.evdedex.infra.Infra;
 
 import java.util.AbstractCollection;
@@ -18,8 +20,8 @@ import org.json.JSONObject;
  */
 public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessageRequest>
 {
-	protected PayloadProvider content;
-	private PublishEvent.Type eventType = PublishEvent.Type.ContentEvent;
+	protected BasePublishMessage content;
+	private Event.Type eventType = Event.Type.ContentEvent;
     private ContentType contentType = ContentType.text_plain;
 
     public String conversationId;
@@ -36,7 +38,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 	{
 		// The service id is resolved through the brand registry before it reaches the base
 		// request.
-		super(conversation.brandRegistry.resolve(serviceId));
+		super(conversation.brandRegistry.getWebSocketUrl(serviceId));
 		this.conversation = conversation;
 		this.conversationId = conversationId;
 		this.sender = sender;
@@ -95,8 +97,8 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 				EventBus2.post(new ServerSequenceEvent(request.conversation.amsMessages, newSequence, request.eventId));
 
 				// Track the dialog's last server sequence, filling gaps from sequences received out of order.
-				DialogStore dialogs = request.conversation.dialogs;
-				DialogState dialog = dialogs.dialogsById.get(request.conversationId);
+				ConversationStore dialogs = request.conversation.dialogsManager;
+				Dialog2 dialog = dialogs.dialogs.get(request.conversationId);
 				// A response whose sequence equals the stored one changes nothing.
 				if (dialog != null && dialog.lastServerSequence != sequence) {
 					boolean updated = false;
@@ -148,7 +150,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 				// Show the time-to-response indicator unless it is suppressed or it is off hours.
 				MessagingManager messaging = request.conversation;
 				String consumerId = request.consumerId;
-				ConsumerConversation consumerConversation = messaging.conversationsManager.find(consumerId);
+				ConversationRecord consumerConversation = messaging.conversationsManager.getCurrentConversation(consumerId);
 				if (consumerConversation != null) {
 					TtrManager ttrManager = consumerConversation.ttrManager;
 					Logger2.debug("TTRManager", "showTTR: start", null);

@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Told of a message id whose wait ran out: a(id) when no answer came for a sent message, e(id)
- * when no answer came for a message's update.
+ * Told when a sent message's answer did not come in time: a(brandId), the brand's connection is
+ * not answering, and e(eventId), the message failed.
  */
 public interface StringResultListener
 {
-    void a(String messageId);
-    void e(String messageId);
+    void a(String brandId);
+    void e(String eventId);
 }

@@ -16,18 +16,18 @@ import app.core.JsonArrayHolder;
  * carries the sequence the server gave it.
  */
 public final class PublishEvent extends AbstractRequest {
-    private final String conversationId;
     private final String dialogId;
+    private final String conversationId;
     private final BasePublishMessage message;
     private final Event.Type type;
     private final ContentType contentType;
     private final String eventId;
     private final JsonArrayHolder metadata;
 
-    public PublishEvent(String conversationId, String dialogId, BasePublishMessage message, Event.Type type,
+    public PublishEvent(String dialogId, String conversationId, BasePublishMessage message, Event.Type type,
                         ContentType contentType, String eventId, JsonArrayHolder metadata) {
-        this.conversationId = conversationId;
         this.dialogId = dialogId;
+        this.conversationId = conversationId;
         this.message = message;
         this.type = type;
         this.contentType = contentType;
