@@ -22,7 +22,8 @@ public final class RequestDispatcher {
 
     public final void dispatch(AsyncRequest2 request) {
         ResponseHandler handler = request.createResponseHandler();
-        SocketConnection socket = SocketManager.getInstance().sockets.get(request.getName());
+        String url = request.getName();
+        SocketConnection socket = url == null ? null : SocketManager.getInstance().sockets.get(url);
         synchronized (pending) {
             if (handler != null) {
                 pending.put(request.requestId, handler);

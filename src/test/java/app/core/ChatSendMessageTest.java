@@ -1,0 +1,69 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.evdedex.infra.ConversationViewParams;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
+import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.MessagingChatMessage;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 24: a text the consumer sends is stored in the conversation's messages, pending, before it
+ * goes to the brand's socket (under TEMP_DIALOG while no dialog is open); an empty text is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatSendMessageTest {
+
+    @Test
+    public void aSentTextIsStoredPendingAndAnEmptyOneIsNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CountDownLatch started = new CountDownLatch(1);
+        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        consumer.hostVersion = "5.5.0";
+        Infra.instance.init(app, consumer, new AbstractTask() {
+            @Override
+            public void execute() {
+                started.countDown();
+            }
+        });
+        for (int i = 0; i < 100 && !started.await(50, TimeUnit.MILLISECONDS); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the chat SDK did not start", started.getCount() == 0);
+
+        MessagingManager manager = AppController.getInstance().messagingManager;
+        MessagingManager.initialize(manager, app, new LiveChatInitAttributes("brand-1", "app-1", "install-1"));
+        manager.initBrand("brand-1", null, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        manager.sendTextMessage("brand-1", "brand-1", "Is anyone there?", null);
+        manager.sendTextMessage("brand-1", "brand-1", "", null);
+        CountDownLatch stored = new CountDownLatch(1);
+        EventBus2.post(stored::countDown);
+        assertTrue(stored.await(5, TimeUnit.SECONDS));
+
+        try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            MessagingChatMessage message = AmsMessages.a(cursor);
+            assertEquals("Is anyone there?", Infra.instance.getDBEncryptionService().e(message.c));
+            assertEquals(MessagingChatMessage.MessageState.PENDING, message.g);
+            assertEquals(MessagingChatMessage.MessageType.CONSUMER, message.l);
+        }
+    }
+}
