@@ -95,6 +95,13 @@ public final class AccountsController {
         }
     }
 
+    /** The consumer id of the account's session; null for an unknown account or before a session exists. */
+    public final String getConsumerId(String accountId) {
+        Account account = this.accounts.get(accountId);
+        Consumer session = account == null ? null : account.consumerManager.getSession();
+        return session == null ? null : session.consumerId;
+    }
+
     public final String getAccountProperty(String accountId, String propertyName) {
         Account account = this.accounts.get(accountId);
         // Null covers both an unknown account and invalid connection info, so a null result does
