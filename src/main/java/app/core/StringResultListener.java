@@ -1,10 +1,11 @@
 package app.core;
 
 /**
- * Result pair where both success and failure arrive as plain strings.
+ * Told when a sent message's answer did not come in time: a(brandId), the brand's connection is
+ * not answering, and e(eventId), the message failed.
  */
 public interface StringResultListener
 {
-    void onFailure(String exception);
-    void onSuccess(String successString);
+    void a(String brandId);
+    void e(String eventId);
 }
