@@ -175,7 +175,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
         LocaleInfo localeInfo = LocaleInfo.INSTANCE;
         Resources resources = context.getResources();
-        localeInfo.countryCode = resources.getConfiguration().locale.getCountry();
+        localeInfo.country = resources.getConfiguration().locale.getCountry();
         // API 24 and above expose a locale list, and the first entry is the user's top choice.
         // Older levels have a single locale.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -506,7 +506,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // matches the screen.
             FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
             if (feedbackFragment != null) {
-                conversationHost.setFeedbackState(true, feedbackFragment);
+                conversationHost.onFeedBackModeChanged(true, feedbackFragment);
             }
         }
 
@@ -569,7 +569,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     /**
      * Pushes the state to the input field, the list, the host activity (when it implements
-     * ConnectionStateListener) and any feedback fragment. Only a connect sends ChatState.ACTIVE
+     * VisibilityListener) and any feedback fragment. Only a connect sends ChatState.ACTIVE
      * and posts ConnectedEvent.
      */
     private void onConnectionChanged(boolean connected) {
@@ -583,8 +583,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             EventBus2.post(new ConnectedEvent(AppController.getInstance().messagingManager.conversationsManager, brandId));
         }
 
-        if (getActivity() instanceof ConnectionStateListener) {
-            ((ConnectionStateListener) getActivity()).onConnectionChanged(connected);
+        if (getActivity() instanceof VisibilityListener) {
+            ((VisibilityListener) getActivity()).onVisibilityChanged(connected);
         }
 
         FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
@@ -600,7 +600,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     private void clearConversationData() {
         PreferenceStore.prepare();
         PreferenceStore.remove("hide_closed_conversations", brandId);
-        ConnectionsController connectionsController = AppController.getInstance().messagingManager.connectionsController;
+        AgentStore connectionsController = AppController.getInstance().messagingManager.connectionsController;
         PreferenceStore.prepare();
         PreferenceStore.put("KEY_PREF_LAST_UPDATE_TIME", brandId, 0L);
         AppController.getInstance().messagingManager.clearHistory(brandId);
@@ -662,7 +662,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 if (allGranted(grantResults)) {
                     PreferenceStore.prepare();
                     // A save request that had to ask for permission takes precedence over the
-                    // document and gallery paths. The path is the one c(String) stored.
+                    // document and gallery paths. The path is the one onTextSelected(String) stored.
                     if (PreferenceStore.get("pref_save_file_with_permissions", this.brandId, false)) {
                         PreferenceStore.prepare();
                         this.createDocument(PreferenceStore.get("pref_save_file_path", this.brandId, null));
@@ -726,12 +726,12 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 Logger2.logDebug(TAG, "User pressed 'deny' with flag 'do not show this again' or just pressed to access the gallery anytime afterwards", null);
                 ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
                 Infra.instance.postOnMainThread((new UserDeniedPermissionRunnable(userInfoDispatcher, permissionType, true)));
-                // The settings dialog is shown only when d(permissions[0]) is false and the flag
+                // The settings dialog is shown only when shouldShowRequestPermissionRationale is false and the flag
                 // was set by an earlier denial.
-                if (!d(permissions[0]) && rationale) {
+                if (!shouldShowRequestPermissionRationale(permissions[0]) && rationale) {
                     Logger2.logDebug(TAG, "user also CHECKED never ask again", null);
-                    String title = this.Q().getString(R.string.lp_enable_permission_dialog_title);
-                    String PermissionDialogGoToSettingsMessage = this.Q().getString(R.string.lp_permission_dialog_go_to_settings_message);
+                    String title = getResources().getString(R.string.lp_enable_permission_dialog_title);
+                    String PermissionDialogGoToSettingsMessage = getResources().getString(R.string.lp_permission_dialog_go_to_settings_message);
                     String message = "";
                     String messagePrismForWindow = "";
                     int icon;
@@ -742,23 +742,23 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     switch (requestCode) {
                         case 1:
 
-                            messagePrismForWindow = this.Q().getString(R.string.lp_storage_permission_dialog_title);
+                            messagePrismForWindow = getResources().getString(R.string.lp_storage_permission_dialog_title);
                             title = String.format(title, messagePrismForWindow);
 
-                            message = this.Q().getString(R.string.lp_enable_storage_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow);
+                            message = getResources().getString(R.string.lp_enable_storage_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow);
                             icon = R.drawable.lpmessaging_ui_ic_document;
                             break;
                         case 2:
 
-                            messagePrismForWindow = this.Q().getString(R.string.lp_camera_permission_dialog_title);
+                            messagePrismForWindow = getResources().getString(R.string.lp_camera_permission_dialog_title);
                             title = String.format(title, messagePrismForWindow);
-                            message = this.Q().getString(R.string.lp_enable_camera_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow);
+                            message = getResources().getString(R.string.lp_enable_camera_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow);
                             icon = R.drawable.lpmessaging_ui_ic_camera;
                             break;
                         case 3:
-                            messagePrismForWindow = this.Q().getString(R.string.lp_microphone_permission_dialog_title);
+                            messagePrismForWindow = getResources().getString(R.string.lp_microphone_permission_dialog_title);
                             title = String.format(title, messagePrismForWindow);
-                            message = (this.Q().getString(R.string.lp_enable_microphone_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow));
+                            message = (getResources().getString(R.string.lp_enable_microphone_permission_dialog_message) + " " + String.format(PermissionDialogGoToSettingsMessage, messagePrismForWindow));
                             icon = R.drawable.lpinfra_ui_ic_mic;
                             break;
                         default:
@@ -776,7 +776,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         textView.setPadding(50, 50, 50, 0);
                         textView.setGravity(17);
 
-                        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setIcon(imageView.getDrawable()).setTitle(title).setView(textView).setCancelable(false).setPositiveButton(this.Q().getString(R.string.lp_permission_dialog_settings_button), new OpenSettingsClickListener(this)).setNegativeButton(this.Q().getString(R.string.lp_permission_dialog_cancel_button), null).show();
+                        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setIcon(imageView.getDrawable()).setTitle(title).setView(textView).setCancelable(false).setPositiveButton(getResources().getString(R.string.lp_permission_dialog_settings_button), new OpenSettingsClickListener(this)).setNegativeButton(getResources().getString(R.string.lp_permission_dialog_cancel_button), null).show();
                         // -2 and -1 are the negative and positive dialog buttons. They only exist
                         // after show(), so tinting must come after it.
                         Button cancel = dialog.getButton(-2);
@@ -869,7 +869,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (intent.resolveActivity(this.getActivity().getPackageManager()) != null || Build.VERSION.SDK_INT >= 30) {
 
             try {
-                Uri imageUri = ImageUtils.b(this.y(), this.brandId);
+                Uri imageUri = ImageUtils.b(getContext(), this.brandId);
 
                 // The URI is also saved under pref_lp_photo because the result handler reads it
                 // back from there, not from the returned intent.
@@ -880,10 +880,10 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 // Below API 21 each camera app gets read and write access (3 = 1 | 2) to the
                 // output URI. b() revokes it after capture.
                 if (Build.VERSION.SDK_INT < 21) {
-                    List<ResolveInfo> resInfoList = this.y().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                    List<ResolveInfo> resInfoList = getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        this.y().grantUriPermission(packageName, imageUri, 3);
+                        getContext().grantUriPermission(packageName, imageUri, 3);
                     }
                 }
 
@@ -949,7 +949,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
             caption = ImageUtils.e(ImageUtils.c(this.getActivity(), imageUriStr), true);
             if (Build.VERSION.SDK_INT < 21) {
-                this.y().revokeUriPermission(imageUriStr, 3);
+                getContext().revokeUriPermission(imageUriStr, 3);
             }
 
             this.showCaptionPreview(Uri.parse(photoUri), caption, true);
@@ -969,7 +969,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 }
                 this.showCaptionPreview(intent.getData(), caption, false);
             } else {
-                // Copies the file whose path c(String) stored to the location the user picked. The
+                // Copies the file whose path onTextSelected(String) stored to the location the user picked. The
                 // toast appears only on success, and an empty stored path does nothing.
                 if (requestCode == SAVE_FILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                     if (intent == null) {
@@ -982,7 +982,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         File srcFile = new File(src);
                         boolean result = FileSaveUtils.saveFile(this.requireActivity().getApplicationContext(), srcFile, data);
                         if (result) {
-                            String notificationText = this.Q().getString(R.string.lp_file_saved_to_toast);
+                            String notificationText = getResources().getString(R.string.lp_file_saved_to_toast);
                             Toast.makeText(this.getActivity(), notificationText, Toast.LENGTH_LONG).show();
                         }
 
@@ -995,15 +995,15 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     /**
      * Unsupported types only get a toast. A new preview is added only when none exists under the
-     * tag or its aa() is false. It is added to the back stack under "CaptionPreviewFragment" so
+     * tag or it is not visible. It is added to the back stack under "CaptionPreviewFragment" so
      * onBackPressed can pop it, and the input is hidden from accessibility until then.
      */
     private void showCaptionPreview(Uri uri, int orientation, boolean needToDeleteTempFile) {
 
-        FileSharingType fileSharingType = FileSharingUtils.getFileSharingType(uri.toString(), this.y());
+        FileSharingType fileSharingType = FileSharingUtils.getFileSharingType(uri.toString(), getContext());
         if (fileSharingType != FileSharingType.UNKNOWN) {
             CaptionPreviewFragment fragment = (CaptionPreviewFragment) getChildFragmentManager().findFragmentByTag("CaptionPreviewFragment");
-            if (fragment == null || !fragment.aa()) {
+            if (fragment == null || !fragment.isVisible()) {
                 this.removeFragment((Fragment) fragment);
                 fragment = CaptionPreviewFragment.newInstance(this.brandId, uri.toString(), orientation, needToDeleteTempFile);
                 FragmentManager fragmentManager = getChildFragmentManager();
@@ -1014,7 +1014,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 transaction.commit();
             }
         } else {
-            Toast.makeText(this.y(), R.string.lp_failed_file_type_not_supported, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.lp_failed_file_type_not_supported, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1159,8 +1159,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // Entries are added only when non-empty and absent. The broadcast is sent only when
             // something changed. f_() removes the target id and unregisters the brand key, and
             // both carry the same brandId.
-            if (!TextUtils.isEmpty(targetId) && !foregroundRegistry.targetIds.contains(targetId)) {
-                foregroundRegistry.targetIds.add(targetId);
+            if (!TextUtils.isEmpty(targetId) && !foregroundRegistry.visibleIds.contains(targetId)) {
+                foregroundRegistry.visibleIds.add(targetId);
                 registrationChanged = true;
             } else {
                 registrationChanged = false;
@@ -1194,7 +1194,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     CampaignInfo.prepareCampaign();
                     conversationUtils.updateOutboundMessage(brandId, CampaignInfo.getCampaignMessage());
                 } else {
-                    int keepOutboundMessage = ResourceIds.booleans.keepOutboundMessage;
+                    int keepOutboundMessage = R.bool.keep_outbound_message;
                     Context applicationContext = Infra.instance.getApplicationContext();
                     if (applicationContext.getSharedPreferences("lp_runtime_config", 0)
                             .getBoolean(String.valueOf(keepOutboundMessage), applicationContext.getResources().getBoolean(keepOutboundMessage))) {
@@ -1297,7 +1297,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         String targetId = this.brandIdProvider.getValue();
         Logger2.logInfo("ForegroundService", "unregister with target " + targetId, null);
         if (!TextUtils.isEmpty(targetId)) {
-            foregroundRegistry.targetIds.remove(targetId);
+            foregroundRegistry.visibleIds.remove(targetId);
         }
 
         socketReadyReceiver.registered = false;
@@ -1379,7 +1379,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     adapter.mediaController.stop();
                 }
                 int size = controller.adapter.items.size();
-                RecyclerView.h layoutManager = controller.recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = controller.recyclerView.getLayoutManager();
                 int position = -1;
                 // Worked example: with 250 items and a value of 180 from j(), itemsBelow is 70,
                 // the offset is 30 and the stored position is 30, or 31 when extraItemIndex is
@@ -1428,7 +1428,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         Logger2.logDebug(TAG, "handle Dialog Update - conversation is closed. csatShowStatus = " + csatShowStatus, null);
                         SecuredFormFragment fragment = (SecuredFormFragment) this.getChildFragmentManager().findFragmentByTag("SecuredFormFragment");
                         Logger2.logDebug(TAG, "hideSecuredFormFragment, fragment = " + fragment, null);
-                        if (fragment != null && fragment.aa()) {
+                        if (fragment != null && fragment.isVisible()) {
                             fragment.requireActivity().runOnUiThread(new HideSecuredFormRunnable(fragment));
                         }
 
@@ -1462,7 +1462,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
                             EventBus2.post(new MarkCsatShownTask(conversationRepository, conversationId));
 
-                            DaoHandler dialogEntityDaoHandler = messagingManager.dialogsManager;
+                            ConversationStore dialogEntityDaoHandler = messagingManager.dialogsManager;
                             AsyncRequest asyncRequest = new AsyncRequest<>(new AccountMessagesQuery(dialogEntityDaoHandler, conversationId));
                             asyncRequest.callback = new CsatShownCallback(this, agentId, messagingManager, conversationId);
                             EventBus2.post(new AsyncTask2(asyncRequest));
@@ -1526,13 +1526,13 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      * announced, and false lets the host handle back.
      */
     public final boolean onBackPressed() {
-        if (!this.am()) {
+        if (!isAdded()) {
             return false;
         } else {
 
             FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
             if (feedbackFragment != null) {
-                if (feedbackFragment.aa()) {
+                if (feedbackFragment.isVisible()) {
                     ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
                     Infra.instance.postOnMainThread(new CsatSkippedRunnable(userInfoDispatcher));
                     // Skipping the survey is reported before the fragment decides whether to
@@ -1545,7 +1545,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
                 SecuredFormFragment securedFormFragment = (SecuredFormFragment) getChildFragmentManager().findFragmentByTag("SecuredFormFragment");
                 if (securedFormFragment != null) {
-                    boolean isDisplayed = securedFormFragment.aa();
+                    boolean isDisplayed = securedFormFragment.isVisible();
                     if (isDisplayed) {
                         securedFormFragment.close();
                     }
@@ -1569,8 +1569,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                             return true;
                         } else {
 
-                            if ((getParentFragmentManager().b != null ? getParentFragmentManager().b.size() : 0) > 0) {
-                                FragmentManager fragmentManager = this.G();
+                            if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+                                FragmentManager fragmentManager = getParentFragmentManager();
                                 fragmentManager.popBackStack();
 
                             }
@@ -1627,10 +1627,10 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     /**
-     * Does nothing for null or when aa() is true.
+     * Does nothing for null or when the fragment is visible.
      */
     void removeFragment(final Fragment fragment) {
-        if (fragment != null && !fragment.aa()) {
+        if (fragment != null && !fragment.isVisible()) {
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(fragment);
@@ -1666,20 +1666,20 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     public final void submitFeedback(String feedback, int rating) {
         FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
         if (feedbackFragment != null) {
-            conversationHost.dismissFeedback(feedbackFragment);
+            conversationHost.onToolBarStateChanged(feedbackFragment);
         }
         ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
-        Infra.instance.postOnMainThread(new SubmitFeedbackRunnable(userInfoDispatcher, feedback, rating));
+        Infra.instance.postOnMainThread(new ProgressRunnable(userInfoDispatcher, feedback, rating));
     }
 
     @Override
     public final void showFeedbackFragment(String conversationId) {
-        conversationHost.setFeedbackState(true, conversationId);
+        conversationHost.onAgentStateChanged(true, conversationId);
     }
 
     @Override
     public final void setInputEnabled(boolean enabled) {
-        conversationHost.setFeedbackState(enabled);
+        conversationHost.onFullImageModeChanged(enabled);
     }
 
     @Override
@@ -1687,12 +1687,12 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (!enabled) {
             this.setEnterMessageAccessibility(true);
         }
-        conversationHost.setFeedbackStatus(enabled, conversationId);
+        conversationHost.showCaptionPreview(enabled, conversationId);
     }
 
     @Override
     public final void returnToConversation() {
-        conversationHost.setFeedbackState(false, (String) null);
+        conversationHost.onAgentStateChanged(false, (String) null);
         if (getActivity() != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.popBackStack();
@@ -1714,7 +1714,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     @Override
     public final void slideOutFragment() {
         Logger2.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack", null);
-        conversationHost.setFeedbackState(false, (BaseSlideFragment) null);
+        conversationHost.onFeedBackModeChanged(false, (ChatContext) null);
         if (getActivity() != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.popBackStack();
@@ -1741,7 +1741,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     @Override
-    public final void c(String srcPath) {
+    public final void onTextSelected(String srcPath) {
         if (TextUtils.isEmpty(srcPath)) {
             Logger2.logDebug(TAG, "invalid filepath = " + srcPath + " cannot save file ", null);
             return;
@@ -1838,7 +1838,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         File file = new File(filePath);
         String extension = MimeTypeMap.getFileExtensionFromUrl(filePath).toLowerCase();
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        Uri contentUri = FileProviderHelper.getUri(getActivity(), Infra.getFileProviderAuthorityPrefix() + getActivity().getApplicationInfo().packageName, file);
+        Uri contentUri = new AuthorityFileUriProvider(Infra.getFileProviderAuthorityPrefix() + getActivity().getApplicationInfo().packageName).getUriForFile(getActivity(), file);
         Intent intent = new Intent();
         String title = null;
         switch (action) {
@@ -1887,7 +1887,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
         switch (fileSharingType.getCommonFileType()) {
             case IMAGE: {
-                fullImageFragment = (FullImageFragment) this.G().findFragmentByTag("FullImageFragment");
+                fullImageFragment = (FullImageFragment) getParentFragmentManager().findFragmentByTag("FullImageFragment");
                 if (fullImageFragment == null) {
                     fullImageFragment = FullImageFragment.newInstance(fullPath);
                 }
@@ -1897,11 +1897,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 String backStackName = FullImageFragment.TAG;
-                if (!transaction.c) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.d = true;
-                transaction.m = backStackName;
+                transaction.addToBackStack(backStackName);
                 transaction.add(R.id.lpui_fragment_child_container, fullImageFragment, FullImageFragment.TAG);
                 transaction.commit();
                 break;

@@ -35,7 +35,7 @@ import app.core.ConnectParams
 import app.core.ConversationActionDialogs
 import app.core.ConversationFragment
 import app.core.ConversationHost
-import app.core.ConversationState2
+import app.core.ConversationStateHolder
 import app.core.FullImageFragment
 import app.core.Logger
 import app.core.LoggerHolder
@@ -419,8 +419,8 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         super.onStart()
         // The flag is cleared before finishing, so the request is consumed exactly once and later
         // starts are unaffected.
-        if (ConversationState2.finishRequested) {
-            ConversationState2.finishRequested = false
+        if (ConversationStateHolder.finishRequested) {
+            ConversationStateHolder.finishRequested = false
             this@ConversationActivity.finish()
         }
     }
@@ -449,7 +449,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
             ) == 17771
         ) {
             if (conversationFragment != null) {
-                ConversationFragment.broadcastFragmentClosed()
+                ConversationFragment.notifyConversationClosed()
             }
             this@ConversationActivity.finish()
         }
@@ -458,7 +458,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
     override fun onBackPressed() {
         // The fragment gets the back press first; returning true consumes it.
         conversationFragment?.let {
-            if (it.handleBackPress()) {
+            if (it.onBackPressed()) {
                 return
             }
         }
@@ -484,7 +484,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         return ret
     }
 
-    override fun onFeedBackModeChanged(feedBackMode: Boolean, chatContext: ChatContext) {
+    override fun onFeedBackModeChanged(feedBackMode: Boolean, chatContext: ChatContext?) {
         toolBar!!.setFeedBackMode(feedBackMode, chatContext)
         // invalidateOptionsMenu re-runs onPrepareOptionsMenu so the clear-history item picks up
         // the new enabled state.
@@ -498,7 +498,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         }
     }
 
-    override fun onAgentStateChanged(agentActive: Boolean, agentName: String) {
+    override fun onAgentStateChanged(agentActive: Boolean, agentName: String?) {
         // Only the agent-active path is posted to the UI thread; the other path calls
         // setupToolBars on the caller's thread.
         if (agentActive) {
@@ -525,7 +525,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         }
     }
 
-    override fun showCaptionPreview(showCaption: Boolean, agentName: String) {
+    override fun showCaptionPreview(showCaption: Boolean, agentName: String?) {
         if (showCaption) {
             runOnUiThread {
                 toolBar?.let {

@@ -226,7 +226,7 @@ class ConversationToolBar : LPToolBar {
         avatarLayout!!.visibility = View.VISIBLE
     }
 
-    override fun setFeedBackMode(isInFeedBackMode: Boolean, conversationView: ChatContext) {
+    override fun setFeedBackMode(isInFeedBackMode: Boolean, conversationView: ChatContext?) {
         // This expects h() to have bound typingView and, in feedback mode, agentAvatarView.
         typingView!!.visibility = View.INVISIBLE
 
