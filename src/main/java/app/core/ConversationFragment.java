@@ -47,7 +47,6 @@ import com.evdedex.infra.auth.LPAuthenticationType;
 import com.evdedex.infra.errors.ErrorCode;
 import com.evdedex.infra.messaging_ui.fragment.ConnectionStatusController;
 import com.evdedex.infra.messaging_ui.fragment.FeedbackFragment;
-import com.evdedex.infra.messaging_ui.notification.NotificationController;
 import com.evdedex.infra.messaging_ui.uicomponents.AmsEnterMessage;
 import com.evdedex.infra.messaging_ui.uicomponents.AttachmentMenu;
 import com.evdedex.infra.messaging_ui.uicomponents.ScrollDownIndicator;
@@ -430,7 +429,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             conversationHost = new ConversationHost.Default();
         }
 
-        boolean isInitialized = SdkStatus.getInstance().isInitialized();
+        boolean isInitialized = Infra.instance.isInitialized();
         Logger2.logDebug(TAG, "onActivityCreated isInitialized = " + isInitialized, null);
         if (!isInitialized) {
             Logger2.logDebug(TAG, "onActivityCreated removing fragment! ", null);
@@ -1208,7 +1207,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 }
             }
 
-            NotificationController.instance.clearMessagesForBrand(getActivity(), brandId);
+            ChatUtil.cancelNotifications(getActivity());
             BrandConnection socketConnection = AppController.getInstance().messagingManager.connectionsController.connections.get(brandId);
             // Seeds lastConnected and pushes the state once, so the UI is correct even if no
             // socket broadcast follows.

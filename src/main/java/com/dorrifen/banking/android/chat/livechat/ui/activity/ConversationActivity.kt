@@ -198,7 +198,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Items are inflated only once the SDK is ready; until then the menu stays empty.
-        if (SdkManager.getInstance().isReady()) {
+        if (Infra.instance.isInitialized()) {
             menuInflater.inflate(R.menu.lpmessaging_ui_item_conversation_actions_menu, menu)
             menu.findItem(R.id.lp_menu_item_mark_urgent)
                 ?.contentDescription =
@@ -235,20 +235,20 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
             }
             ret = false
         } else {
-            if (SdkManager.getInstance().isReady()) {
+            if (Infra.instance.isInitialized()) {
                 val manager =
                     AppController.getInstance().messagingManager
-                val cr = manager.conversationsManager.getConversationRecord(
+                val cr = manager.conversationsManager.getCurrentConversation(
                     brandId
                 )
 
-                val conversation = manager.conversationsManager.getConversationRecord(
+                val conversation = manager.conversationsManager.getCurrentConversation(
                     brandId
                 )
                 // This is true only when a record exists and its state is OPEN.
                 val conversationState =
                     conversation != null && conversation.state == ConversationState.OPEN
-                val dialogState = manager.dialogsManager.currentDialog
+                val dialogState = manager.dialogsManager.activeDialog
                 // A dialog in CLOSE state is passed to checkDialogState as null. The dialog counts
                 // as open when checkDialogState returns null.
                 val isDialogStateOpen =
@@ -294,7 +294,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         if (item.itemId == R.id.lp_menu_item_mark_urgent || item.itemId == R.id.lp_menu_item_dismiss_urgent) {
             val manager =
                 AppController.getInstance().messagingManager
-            val cr = manager.conversationsManager.getConversationRecord(
+            val cr = manager.conversationsManager.getCurrentConversation(
                 brandId
             )
             if (cr.ttrType == TTRType.URGENT) {
@@ -319,7 +319,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
             chatActions?.showEndConversationDialog(this, brandId)
         } else if (item.itemId == R.id.lp_menu_item_clear_history) {
             val cr = AppController.getInstance().messagingManager.conversationsManager
-                .getConversationRecord(brandId)
+                .getCurrentConversation(brandId)
             // While the conversation is open, ClearHistoryDialog is shown. Otherwise the user
             // either gets a confirmation dialog or the history is cleared at once.
             if (cr != null && cr.state == ConversationState.OPEN) {

@@ -197,11 +197,8 @@ class ConversationToolBar : LPToolBar {
                     agentAvatarView?.let { avatarView ->
                         avatarView.setColorFilter(null)
                         val imageRequest = PicassoProvider.getPicasso(avatarView.context).load(imageUrl)
-                        if (imageRequest.placeholderDrawable != null) {
-                            throw IllegalStateException("Placeholder image already set.")
-                        }
-                        imageRequest.setPlaceholder = false
-                        imageRequest.data.transform(CircleTransformation())
+                        imageRequest.noPlaceholder()
+                        imageRequest.transform(CircleTransformation())
                         imageRequest.into(avatarView, null)
 
                         avatarView.visibility = View.VISIBLE
