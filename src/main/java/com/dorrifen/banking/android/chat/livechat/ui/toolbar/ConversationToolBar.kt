@@ -23,7 +23,7 @@ import app.core.ParticipantInfo
 import app.core.PicassoProvider
 import app.core.ScreenTracker
 import app.core.ToolBarClickListener
-import app.core.ToolBarDoneClickListener
+import app.core.ConversationToolbarClickListener
 import app.core.ToolBarIntentListener
 import app.core.ToolBarNavigationListener
 import app.core.WebViewUtils
@@ -267,7 +267,7 @@ class ConversationToolBar : LPToolBar {
         feedbackButton?.let {
             it.setText(R.string.lp_done)
             it.setTextColor(it.resources.getColor(R.color.feedback_toolbar_textColor))
-            WebViewUtils.setClickListener(it, ToolBarDoneClickListener(conversationView))
+            WebViewUtils.setClickListener(it, ConversationToolbarClickListener(conversationView))
         }
     }
 
