@@ -1158,8 +1158,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // Entries are added only when non-empty and absent. The broadcast is sent only when
             // something changed. f_() removes the target id and unregisters the brand key, and
             // both carry the same brandId.
-            if (!TextUtils.isEmpty(targetId) && !foregroundRegistry.visibleIds.contains(targetId)) {
-                foregroundRegistry.visibleIds.add(targetId);
+            if (!TextUtils.isEmpty(targetId) && !foregroundRegistry.targetIds.contains(targetId)) {
+                foregroundRegistry.targetIds.add(targetId);
                 registrationChanged = true;
             } else {
                 registrationChanged = false;
@@ -1296,7 +1296,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         String targetId = this.brandIdProvider.getValue();
         Logger2.logInfo("ForegroundService", "unregister with target " + targetId, null);
         if (!TextUtils.isEmpty(targetId)) {
-            foregroundRegistry.visibleIds.remove(targetId);
+            foregroundRegistry.targetIds.remove(targetId);
         }
 
         socketReadyReceiver.registered = false;

@@ -34,12 +34,12 @@ public final class AmsMessages$1 implements ResultCallback3 {
     }
 
     @Override
-    public final void c(Object result) {
+    public final void onSuccess(Object result) {
         String name = (String) result;
         if (TextUtils.isEmpty(name)) name = this.a;
 
         try {
-            DeliveryStatusUpdateCommand command = new DeliveryStatusUpdateCommand(this.b.b.brandRegistry.getAccount(this.c), this.d, this.e, name, (List) this.i.get(this.e));
+            DeliveryStatusUpdateCommand command = new DeliveryStatusUpdateCommand(this.b.b.brandRegistry.getWebSocketUrl(this.c), this.d, this.e, name, (List) this.i.get(this.e));
             command.execute();
         } catch (Exception ex) {
             Logger2.error("AmsMessages", ErrorCode.ERR_0000007D, "sendReadAckOnMessages: Failed to send read ack to UMS", ex);
@@ -47,7 +47,7 @@ public final class AmsMessages$1 implements ResultCallback3 {
     }
 
     @Override
-    public final void d(Throwable exception) {
+    public final void onFailure(Throwable exception) {
         String message = "sendReadAckOnMessages: Failed to send read ack to pusher. ";
         // Expects an Exception. Any other Throwable fails this cast.
         Exception error = (Exception) exception;
