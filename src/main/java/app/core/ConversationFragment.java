@@ -1233,23 +1233,23 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // TTR and off-hours receivers are only registered when enabled. f_() unregisters
             // whichever exists.
             if (conversationPresenter != null) {
-                if (conversationPresenter.ttrEnabled) {
-                    BroadcastRegistrar ttrReceiver = conversationPresenter.ttrReceiver;
+                if (conversationPresenter.ttrPopupEnabled) {
+                    BroadcastRegistrar ttrReceiver = conversationPresenter.ttrMessages;
                     if (ttrReceiver == null) {
                         BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
                         builder.actions.add("BROADCAST_UPDATE_CONVERSATION_TTR");
-                        conversationPresenter.ttrReceiver = new BroadcastRegistrar(builder, new TtrListener(conversationPresenter), (byte) 0);
+                        conversationPresenter.ttrMessages = new BroadcastRegistrar(builder, new TtrListener(conversationPresenter), (byte) 0);
                     } else {
                         ttrReceiver.registered = true;
                         ttrReceiver.receiver.register();
                     }
                 }
                 if (conversationPresenter.offHoursEnabled) {
-                    BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursReceiver;
+                    BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursMessages;
                     if (offHoursReceiver == null) {
                         BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
                         builder.actions.add("BROADCAST_UPDATE_CONVERSATION_OFF_HOURS");
-                        conversationPresenter.offHoursReceiver = new BroadcastRegistrar(builder, new OffHoursListener(conversationPresenter), (byte) 0);
+                        conversationPresenter.offHoursMessages = new BroadcastRegistrar(builder, new OffHoursListener(conversationPresenter), (byte) 0);
                     } else {
                         offHoursReceiver.registered = true;
                         offHoursReceiver.receiver.register();
@@ -1331,13 +1331,13 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         BroadcastRegistrar.Receiver fileUpload = fileUploadReceiver.receiver;
         fileUpload.manager.unregisterReceiver(fileUpload);
         if (conversationPresenter != null) {
-            BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursReceiver;
+            BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursMessages;
             if (offHoursReceiver != null) {
                 offHoursReceiver.registered = false;
                 BroadcastRegistrar.Receiver offHours = offHoursReceiver.receiver;
                 offHours.manager.unregisterReceiver(offHours);
             }
-            BroadcastRegistrar ttrReceiver = conversationPresenter.ttrReceiver;
+            BroadcastRegistrar ttrReceiver = conversationPresenter.ttrMessages;
             if (ttrReceiver != null) {
                 ttrReceiver.registered = false;
                 BroadcastRegistrar.Receiver ttr = ttrReceiver.receiver;
@@ -1592,8 +1592,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     @Override
     public void onDestroy() {
         if (this.conversationPresenter != null) {
-            this.conversationPresenter.ttrHandler.cancel();
-            this.conversationPresenter.offHoursHandler.cancel();
+            this.conversationPresenter.ttrSnackBar.cancel();
+            this.conversationPresenter.offHoursView.cancel();
         }
         Logger2.logDebug(TAG, "onDestroy", null);
         super.onDestroy();
