@@ -108,6 +108,14 @@ public final class AnalyticsTracker {
         }
     }
 
+    /** The screen the customer is on now. */
+    public static void trackScreen(String screen) {
+        Analytics2 analytics = analytics();
+        if (analytics != null) {
+            analytics.setScreen(screen);
+        }
+    }
+
     public static void trackException(Exception exception) {
         Analytics2 analytics = analytics();
         if (analytics != null) {

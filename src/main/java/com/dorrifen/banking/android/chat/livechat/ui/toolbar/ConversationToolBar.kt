@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.core.AnalyticsTracker
 import app.core.AppController
 import app.core.AsyncRequest
 import app.core.AsyncTask2
@@ -21,7 +22,6 @@ import app.core.ConversationTitleClickListener
 import app.core.EventBus2
 import app.core.ParticipantInfo
 import app.core.PicassoProvider
-import app.core.ScreenTracker
 import app.core.ToolBarClickListener
 import app.core.ConversationToolbarClickListener
 import app.core.ToolBarIntentListener
@@ -348,7 +348,7 @@ class ConversationToolBar : LPToolBar {
 
         @JvmStatic
         fun trackScreen(screen: String) {
-            ScreenTracker.instance().trackScreen(screen)
+            AnalyticsTracker.trackScreen(screen)
         }
 
         @JvmStatic
