@@ -15,7 +15,6 @@ import com.dorrifen.banking.android.chat.base.domain.ChatTokenResponse;
 import com.dorrifen.banking.android.chat.livechat.compass.model.LiveChatTokenResponse;
 import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
-import com.evdedex.infra.auth.LPAuthenticationParams;
 import com.evdedex.infra.auth.LPAuthenticationType;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +88,8 @@ public final class LiveChatHandler implements ChatHandler {
     public final void launch(Activity activity, ChatLaunchAttributes chatLaunchAttributes, ChatTokenResponse chatTokenResponse) {
         attachActivity(activity);
         this.token = ((LiveChatTokenResponse) chatTokenResponse).getJwtToken();
-        LPAuthenticationParams authentication = new LPAuthenticationParams(LPAuthenticationType.AUTH).setHostAppJWT(this.token);
+        AuthenticationParams authentication = new AuthenticationParams(LPAuthenticationType.AUTH);
+        authentication.userId = this.token; // the host app's JWT (ConsumerStorage keeps userId as host_app_jwt)
         Intent intent = new Intent()
                 .setComponent(new ComponentName(activity, CONVERSATION_ACTIVITY))
                 .putExtra("brand_id", attributes == null ? null : attributes.brandId)

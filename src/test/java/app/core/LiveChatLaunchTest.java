@@ -19,7 +19,6 @@ import com.dorrifen.banking.android.chat.livechat.domain.LiveChatLaunchAttribute
 import com.dorrifen.banking.android.chat.livechat.domain.LiveChatMessage;
 import com.dorrifen.banking.android.chat.livechat.domain.Treatment;
 import com.evdedex.infra.ConversationViewParams;
-import com.evdedex.infra.auth.LPAuthenticationParams;
 import com.evdedex.infra.auth.LPAuthenticationType;
 
 import java.util.ArrayList;
@@ -60,9 +59,9 @@ public class LiveChatLaunchTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dorrifen.banking.android.chat.livechat.ui.activity.ConversationActivity", started.getComponent().getClassName());
         assertEquals("brand-42", started.getStringExtra("brand_id"));
-        LPAuthenticationParams auth = started.getParcelableExtra("auth_key");
-        assertEquals(LPAuthenticationType.AUTH, auth.type);
-        assertEquals("header.claims.signature", auth.hostAppJWT);
+        AuthenticationParams auth = started.getParcelableExtra("auth_key");
+        assertEquals(LPAuthenticationType.AUTH, auth.authenticationType);
+        assertEquals("header.claims.signature", auth.userId);
         ConversationViewParams view = started.getParcelableExtra("view_params");
         assertEquals(false, view.readOnly);
     }

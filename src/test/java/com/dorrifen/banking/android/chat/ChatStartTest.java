@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
 
-import com.evdedex.infra.auth.LPAuthenticationParams;
+import app.core.AuthenticationParams;
 
 import java.time.Duration;
 
@@ -38,8 +38,8 @@ public class ChatStartTest {
 
         Intent conversation = nextStarted(banking);
         assertEquals("com.dorrifen.banking.android.chat.livechat.ui.activity.ConversationActivity", conversation.getComponent().getClassName());
-        LPAuthenticationParams auth = conversation.getParcelableExtra("auth_key");
-        String claims = new String(Base64.decode(auth.hostAppJWT.split("\\.")[1], Base64.URL_SAFE), "UTF-8");
+        AuthenticationParams auth = conversation.getParcelableExtra("auth_key");
+        String claims = new String(Base64.decode(auth.userId.split("\\.")[1], Base64.URL_SAFE), "UTF-8");
         assertTrue(claims, claims.contains("\"sub\":\"consumer-1001\""));
     }
 

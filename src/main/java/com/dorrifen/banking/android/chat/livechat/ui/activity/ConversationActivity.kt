@@ -19,7 +19,7 @@ import com.evdedex.api.response.types.TTRType
 import com.evdedex.infra.ConversationViewParams
 import com.evdedex.infra.Infra
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay
-import com.evdedex.infra.auth.LPAuthenticationParams
+import app.core.AuthenticationParams as LPAuthenticationParams
 import com.evdedex.infra.messaging_ui.toolbar.CaptionPreviewToolBar
 import com.evdedex.infra.messaging_ui.toolbar.LPToolBar
 import com.evdedex.infra.messaging_ui.toolbar.SecuredFormToolBar
