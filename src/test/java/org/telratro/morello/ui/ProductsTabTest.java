@@ -34,13 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.core.CssCache;
 import app.core.ProductsManager;
+
+import stubs.server.BankServer;
 
 /**
  * Browse products and interest rates (job 26): with the products host set to the stand-in (as the
  * environment selection screen stores it), the Products tab lists the families of the stand-in's feed;
- * a family opens its products, a product its description and terms, and its rates row the interest
- * rates the stand-in serves. A feed that fails leaves the tab on its "not available" text.
+ * a family opens its products, a product its description and terms (in a web view with the style sheet
+ * from its fixed host), and its rates row the interest rates the stand-in serves. A feed that fails
+ * leaves the tab on its "not available" text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -48,9 +52,15 @@ public class ProductsTabTest {
 
     @Test
     public void aFamilyOpensItsProductsAndAProductItsTermsAndInterestRates() throws Exception {
+        // The style sheet's host is a fixed https name (stubs/server/hosts): the stand-in on its port.
+        BankServer styleSheets = BankServer.withDefaultData().startTls(443);
         LaunchActivity launch = productsTab(InstalledApp.server.tlsHost());
         RecyclerView families = launch.getSupportFragmentManager().findFragmentByTag(TabItem.PRODUCTS.name()).getView().findViewById(R.id.rv_products);
-        QuickBalanceSteps.waitUntil(() -> families.getChildCount() == 2);
+        try {
+            QuickBalanceSteps.waitUntil(() -> families.getChildCount() == 2 && ProductsManager.hasCachedCss());
+        } finally {
+            styleSheets.stop();
+        }
         assertEquals(List.of("Bank accounts", "Everyday and savings accounts", "Home loans", "Buy, build or refinance"),
                 QuickBalanceSteps.texts(families));
 
@@ -64,9 +74,9 @@ public class ProductsTabTest {
         Activity product = next(groups);
         assertEquals("A fixed rate for a fixed term", ((TextView) product.findViewById(R.id.desc_page_title_tv)).getText().toString());
         assertEquals("terms", ((TextView) product.findViewById(R.id.tv_tnc_header)).getText().toString());
-        // The style sheet's host is a fixed name with no setting (README): without it the terms show as text.
-        assertEquals("Interest is paid at maturity. Early withdrawal needs 31 days notice.",
-                ((TextView) product.findViewById(R.id.terms_conditions_TV)).getText().toString().trim());
+        String terms = shadowOf((WebView) product.findViewById(R.id.terms_conditions_WV)).getLastLoadDataWithBaseURL().data;
+        assertTrue(terms.contains(".product-details a { color: #d0103a; }\n</style>")
+                && terms.contains("<p>Interest is paid at maturity. Early withdrawal needs 31 days notice.</p>"));
         View ratesRow = ((ViewGroup) product.findViewById(R.id.subtab_content_layout)).getChildAt(0);
         assertEquals(List.of("Interest rates", "3 to 12 months"), QuickBalanceSteps.texts(ratesRow));
 
@@ -94,6 +104,7 @@ public class ProductsTabTest {
         if (ProductsManager.instance != null) {
             ProductsManager.instance.cache.productsRoots.clear();
         }
+        CssCache.instance = null;
         EnvironmentSelectionActivity environments = Robolectric.buildActivity(EnvironmentSelectionActivity.class).setup().get();
         new CustomHostListener(false, environments, false, false, AEMConsumerType.PRODUCTS).onEditableButtonClick(productsHost);
 
