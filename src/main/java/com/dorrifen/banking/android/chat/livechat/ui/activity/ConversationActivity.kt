@@ -35,7 +35,7 @@ import app.core.ConnectParams
 import app.core.ConversationActionDialogs
 import app.core.ConversationFragment
 import app.core.ConversationHost
-import app.core.ConversationState2
+import app.core.ConversationStateHolder
 import app.core.FullImageFragment
 import app.core.Logger
 import app.core.LoggerHolder
@@ -198,7 +198,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Items are inflated only once the SDK is ready; until then the menu stays empty.
-        if (SdkManager.getInstance().isReady()) {
+        if (Infra.instance.isInitialized()) {
             menuInflater.inflate(R.menu.lpmessaging_ui_item_conversation_actions_menu, menu)
             menu.findItem(R.id.lp_menu_item_mark_urgent)
                 ?.contentDescription =
@@ -235,20 +235,20 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
             }
             ret = false
         } else {
-            if (SdkManager.getInstance().isReady()) {
+            if (Infra.instance.isInitialized()) {
                 val manager =
                     AppController.getInstance().messagingManager
-                val cr = manager.conversationsManager.getConversationRecord(
+                val cr = manager.conversationsManager.getCurrentConversation(
                     brandId
                 )
 
-                val conversation = manager.conversationsManager.getConversationRecord(
+                val conversation = manager.conversationsManager.getCurrentConversation(
                     brandId
                 )
                 // This is true only when a record exists and its state is OPEN.
                 val conversationState =
                     conversation != null && conversation.state == ConversationState.OPEN
-                val dialogState = manager.dialogsManager.currentDialog
+                val dialogState = manager.dialogsManager.activeDialog
                 // A dialog in CLOSE state is passed to checkDialogState as null. The dialog counts
                 // as open when checkDialogState returns null.
                 val isDialogStateOpen =
@@ -294,7 +294,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         if (item.itemId == R.id.lp_menu_item_mark_urgent || item.itemId == R.id.lp_menu_item_dismiss_urgent) {
             val manager =
                 AppController.getInstance().messagingManager
-            val cr = manager.conversationsManager.getConversationRecord(
+            val cr = manager.conversationsManager.getCurrentConversation(
                 brandId
             )
             if (cr.ttrType == TTRType.URGENT) {
@@ -319,7 +319,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
             chatActions?.showEndConversationDialog(this, brandId)
         } else if (item.itemId == R.id.lp_menu_item_clear_history) {
             val cr = AppController.getInstance().messagingManager.conversationsManager
-                .getConversationRecord(brandId)
+                .getCurrentConversation(brandId)
             // While the conversation is open, ClearHistoryDialog is shown. Otherwise the user
             // either gets a confirmation dialog or the history is cleared at once.
             if (cr != null && cr.state == ConversationState.OPEN) {
@@ -419,8 +419,8 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         super.onStart()
         // The flag is cleared before finishing, so the request is consumed exactly once and later
         // starts are unaffected.
-        if (ConversationState2.finishRequested) {
-            ConversationState2.finishRequested = false
+        if (ConversationStateHolder.finishRequested) {
+            ConversationStateHolder.finishRequested = false
             this@ConversationActivity.finish()
         }
     }
@@ -449,7 +449,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
             ) == 17771
         ) {
             if (conversationFragment != null) {
-                ConversationFragment.broadcastFragmentClosed()
+                ConversationFragment.notifyConversationClosed()
             }
             this@ConversationActivity.finish()
         }
@@ -458,7 +458,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
     override fun onBackPressed() {
         // The fragment gets the back press first; returning true consumes it.
         conversationFragment?.let {
-            if (it.handleBackPress()) {
+            if (it.onBackPressed()) {
                 return
             }
         }
@@ -484,7 +484,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         return ret
     }
 
-    override fun onFeedBackModeChanged(feedBackMode: Boolean, chatContext: ChatContext) {
+    override fun onFeedBackModeChanged(feedBackMode: Boolean, chatContext: ChatContext?) {
         toolBar!!.setFeedBackMode(feedBackMode, chatContext)
         // invalidateOptionsMenu re-runs onPrepareOptionsMenu so the clear-history item picks up
         // the new enabled state.
@@ -498,7 +498,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         }
     }
 
-    override fun onAgentStateChanged(agentActive: Boolean, agentName: String) {
+    override fun onAgentStateChanged(agentActive: Boolean, agentName: String?) {
         // Only the agent-active path is posted to the UI thread; the other path calls
         // setupToolBars on the caller's thread.
         if (agentActive) {
@@ -525,7 +525,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         }
     }
 
-    override fun showCaptionPreview(showCaption: Boolean, agentName: String) {
+    override fun showCaptionPreview(showCaption: Boolean, agentName: String?) {
         if (showCaption) {
             runOnUiThread {
                 toolBar?.let {

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.core.AnalyticsTracker
 import app.core.AppController
 import app.core.AsyncRequest
 import app.core.AsyncTask2
@@ -21,9 +22,8 @@ import app.core.ConversationTitleClickListener
 import app.core.EventBus2
 import app.core.ParticipantInfo
 import app.core.PicassoProvider
-import app.core.ScreenTracker
 import app.core.ToolBarClickListener
-import app.core.ToolBarDoneClickListener
+import app.core.ConversationToolbarClickListener
 import app.core.ToolBarIntentListener
 import app.core.ToolBarNavigationListener
 import app.core.WebViewUtils
@@ -197,11 +197,8 @@ class ConversationToolBar : LPToolBar {
                     agentAvatarView?.let { avatarView ->
                         avatarView.setColorFilter(null)
                         val imageRequest = PicassoProvider.getPicasso(avatarView.context).load(imageUrl)
-                        if (imageRequest.placeholderDrawable != null) {
-                            throw IllegalStateException("Placeholder image already set.")
-                        }
-                        imageRequest.setPlaceholder = false
-                        imageRequest.data.transform(CircleTransformation())
+                        imageRequest.noPlaceholder()
+                        imageRequest.transform(CircleTransformation())
                         imageRequest.into(avatarView, null)
 
                         avatarView.visibility = View.VISIBLE
@@ -226,7 +223,7 @@ class ConversationToolBar : LPToolBar {
         avatarLayout!!.visibility = View.VISIBLE
     }
 
-    override fun setFeedBackMode(isInFeedBackMode: Boolean, conversationView: ChatContext) {
+    override fun setFeedBackMode(isInFeedBackMode: Boolean, conversationView: ChatContext?) {
         // This expects h() to have bound typingView and, in feedback mode, agentAvatarView.
         typingView!!.visibility = View.INVISIBLE
 
@@ -270,7 +267,7 @@ class ConversationToolBar : LPToolBar {
         feedbackButton?.let {
             it.setText(R.string.lp_done)
             it.setTextColor(it.resources.getColor(R.color.feedback_toolbar_textColor))
-            WebViewUtils.setClickListener(it, ToolBarDoneClickListener(conversationView))
+            WebViewUtils.setClickListener(it, ConversationToolbarClickListener(conversationView))
         }
     }
 
@@ -351,7 +348,7 @@ class ConversationToolBar : LPToolBar {
 
         @JvmStatic
         fun trackScreen(screen: String) {
-            ScreenTracker.instance().trackScreen(screen)
+            AnalyticsTracker.trackScreen(screen)
         }
 
         @JvmStatic
