@@ -7,13 +7,10 @@ import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 
-import com.evdedex.infra.Infra;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.bom.bank.InstalledApp;
 import org.junit.Test;
@@ -38,19 +35,9 @@ public class ChatAgentDetailsTest {
     public void theAgentWhoJoinsIsReportedToTheStatusService() throws Exception {
         ComponentActivity banking = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         ChatUtil.INSTANCE.startChat(banking, ChatUtil.parseMessage("{\"code\": \"mb3\", \"treatment\": \"ChatNewMessage\", \"token\": \"chat-session-1\"}"));
-        CountDownLatch started = new CountDownLatch(1);
         Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
         consumer.hostVersion = "5.5.0";
-        Infra.instance.init(RuntimeEnvironment.getApplication(), consumer, new AbstractTask() {
-            @Override
-            public void execute() {
-                started.countDown();
-            }
-        });
-        for (int i = 0; i < 100 && !started.await(50, TimeUnit.MILLISECONDS); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the chat SDK did not start", started.getCount() == 0);
+        InfraInitTest.init(RuntimeEnvironment.getApplication(), consumer);
 
         AgentDetails agent = new AgentDetails();
         agent.mNickName = "Sam";

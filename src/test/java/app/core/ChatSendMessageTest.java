@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -34,19 +32,9 @@ public class ChatSendMessageTest {
     @Test
     public void aSentTextIsStoredPendingAndAnEmptyOneIsNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CountDownLatch started = new CountDownLatch(1);
         Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
         consumer.hostVersion = "5.5.0";
-        Infra.instance.init(app, consumer, new AbstractTask() {
-            @Override
-            public void execute() {
-                started.countDown();
-            }
-        });
-        for (int i = 0; i < 100 && !started.await(50, TimeUnit.MILLISECONDS); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the chat SDK did not start", started.getCount() == 0);
+        InfraInitTest.init(app, consumer);
 
         MessagingManager manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes("brand-1", "app-1", "install-1"));

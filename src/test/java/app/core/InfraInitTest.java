@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.evdedex.infra.Infra;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -38,7 +40,8 @@ public class InfraInitTest {
         assertEquals("5.5.0", Infra.instance.getHostVersion());
     }
 
-    private static void init(Application app, Participant config) throws InterruptedException {
+    /** Starts the chat SDK for the consumer and waits (stepping the main looper) until the caller's task ran. */
+    static void init(Application app, Participant config) throws InterruptedException {
         CountDownLatch ran = new CountDownLatch(1);
         Infra.instance.init(app, config, new AbstractTask() {
             @Override
@@ -46,6 +49,9 @@ public class InfraInitTest {
                 ran.countDown();
             }
         });
-        assertTrue("the caller's task did not run", ran.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && !ran.await(50, TimeUnit.MILLISECONDS); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the caller's task did not run", ran.getCount() == 0);
     }
 }
