@@ -15,6 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.core.ApplicationBase2;
 import app.core.ConfigHolder;
+import app.core.LocationCheckRegistry;
 import app.core.LoggerHolder;
 import app.core.PreferencesHolder;
 import app.core.TrackerHolder;
@@ -36,6 +37,8 @@ public class InstalledApp extends ApplicationBase2 {
     @Override
     public void onCreate() {
         forgetPreferences();
+        // AppInitializer adds its trust sources again; an earlier test's would answer with that app's device data.
+        LocationCheckRegistry.getListeners().clear();
         try {
             if (server == null) {
                 server = BankServer.withDefaultData().start().startTls();
