@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -82,7 +83,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     static {
         // Runs once when the class is loaded, before any instance exists.
-        ClpSetup.init(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 
@@ -475,9 +476,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             if (!welcomeMessageStored) {
                 LPWelcomeMessage lpWelcomeMessage = messagingManager.conversationViewParams.welcomeMessage;
                 ConversationUtils conversationUtils = new ConversationUtils(AppController.getInstance().messagingManager);
-                AmsMessages amsMessages = conversationUtils.messagingManager.amsMessages;
+                AmsMessages amsMessages = conversationUtils.manager.amsMessages;
                 AsyncRequest asyncRequest = new AsyncRequest<>(() -> amsMessages.a());
-                asyncRequest.callback = new WelcomeMessageCallback(conversationUtils, lpWelcomeMessage, brandId);
+                asyncRequest.callback = new WelcomeMessageFrequencyCallback(conversationUtils, lpWelcomeMessage, brandId);
                 EventBus2.post(new AsyncTask2(asyncRequest));
                 AmsMessages messages = messagingManager.amsMessages;
                 Logger2.logDebug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
@@ -493,7 +494,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (!TextUtils.isEmpty(PreferenceStore.get("CONSUMER_UNREGISTER_PUSHER_PREFERENCE_KEY", brandId, ""))) {
             MessagingManager pusherManager = AppController.getInstance().messagingManager;
             PreferenceStore.prepare();
-            new UnregisterPusherTask(pusherManager, pusherManager.accountsController, brandId,
+            new UnregisterPusherTask(pusherManager, pusherManager.brandRegistry, brandId,
                     PreferenceStore.get("CONSUMER_UNREGISTER_PUSHER_PREFERENCE_KEY", brandId, "")).execute();
         }
 
@@ -1178,7 +1179,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
             MessagingManager messagingManager = AppController.getInstance().messagingManager;
             Logger2.logDebug("Messaging", "moveToForeground: brandId = " + brandId, null);
-            messagingManager.connectBrand(brandId, authKey, viewParams);
+            messagingManager.connectBrand(brandId, authKey, viewParams, true);
             BrandConnection foregroundConnection = messagingManager.connectionsController.connections.get(brandId);
             if (foregroundConnection != null) {
                 foregroundConnection.moveToForeground();
@@ -1191,16 +1192,16 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 ConversationUtils conversationUtils = new ConversationUtils(AppController.getInstance().messagingManager);
                 if (CampaignInfo.isCampaignActive()) {
                     CampaignInfo.prepareCampaign();
-                    conversationUtils.updateOutboundMessage(brandId, CampaignInfo.getCampaignMessage());
+                    conversationUtils.displayOutboundCampaignMessage(brandId, CampaignInfo.getCampaignMessage());
                 } else {
                     int keepOutboundMessage = R.bool.keep_outbound_message;
                     Context applicationContext = Infra.instance.getApplicationContext();
                     if (applicationContext.getSharedPreferences("lp_runtime_config", 0)
                             .getBoolean(String.valueOf(keepOutboundMessage), applicationContext.getResources().getBoolean(keepOutboundMessage))) {
-                        conversationUtils.updateOutboundMessage(brandId, CampaignInfo.getStoredMessage());
+                        conversationUtils.displayOutboundCampaignMessage(brandId, CampaignInfo.getStoredMessage());
                     } else {
                         Logger2.logDebug("ConversationUtils", "updateOutboundCampaignMessage: Removing existing outbound welcome message", null);
-                        AmsMessages outboundMessages = conversationUtils.messagingManager.amsMessages;
+                        AmsMessages outboundMessages = conversationUtils.manager.amsMessages;
                         AsyncRequest removeRequest = new AsyncRequest<>(() -> outboundMessages.c());
                         EventBus2.post(new AsyncTask2(removeRequest));
                     }
@@ -1219,7 +1220,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             enterMessage.d(active);
 
             BrandConnection brandConnection = AppController.getInstance().messagingManager.connectionsController.connections.get(brandId);
-            boolean showConnectingStatus = brandConnection != null && ((EventHandler) brandConnection.eventHandler.handler).isBusy();
+            boolean showConnectingStatus = brandConnection != null && brandConnection.active && !brandConnection.connected;
             Account account = AppController.getInstance().messagingManager.brandRegistry.accounts.get(brandId);
             boolean unAuth = account != null && account.accountInfo.authenticationType == LPAuthenticationType.UN_AUTH;
             // The status is shown while the connection handler is busy, or always for UN_AUTH
@@ -1255,9 +1256,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         offHoursReceiver.receiver.register();
                     }
                 }
-                ConversationRecord lastConversation = AppController.getInstance().messagingManager.conversationsManager.findConversation(brandId);
+                ConversationRecord lastConversation = AppController.getInstance().messagingManager.conversationsManager.getCurrentConversation(brandId);
                 if (lastConversation != null) {
-                    TtrState ttrState = lastConversation.ttrState;
+                    TtrManager ttrState = lastConversation.ttrManager;
                     PreferenceStore.prepare();
                     // -1 is passed when no off-hours time is stored for the brand.
                     ttrState.updateTillWhen(brandId, PreferenceStore.getLong("TILL_WHEN_OFF_HOURS", brandId, -1L));
@@ -1284,7 +1285,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     @Override
     public final void reconnect() {
-        AppController.getInstance().messagingManager.initBrand(brandId, authKey, viewParams, false);
+        AppController.getInstance().messagingManager.connectBrand(brandId, authKey, viewParams, false);
     }
 
     @Override
@@ -1456,7 +1457,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                             // conversation, but the stored record is marked shown by id either
                             // way.
                             if (conversation != null && conversationId.equals(conversation.conversationId)) {
-                                conversation.updateShowStatus(CSAT.CSAT_SHOW_STATUS.SHOWN);
+                                conversation.csatStatus = CSAT.CSAT_SHOW_STATUS.SHOWN;
                             }
 
                             EventBus2.post(new MarkCsatShownTask(conversationRepository, conversationId));
@@ -1577,7 +1578,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                             ConversationRepository conversationRepository = AppController.getInstance().messagingManager.conversationsManager;
 
                             LocalBroadcastSender.sendBroadcast("BROADCAST_CONVERSATION_FRAGMENT_CLOSED");
-                            ConversationEventNotifier userInfoDispatcher = conversationRepository.messagingManager.userInfoDispatcher;
+                            ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
                             Infra.instance.postOnMainThread(new ConversationFragmentClosedRunnable(userInfoDispatcher));
 
 
@@ -1649,7 +1650,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         ConversationRepository conversationsManager = AppController.getInstance().messagingManager.conversationsManager;
 
         LocalBroadcastSender.sendBroadcast("BROADCAST_CONVERSATION_FRAGMENT_CLOSED");
-        ConversationEventNotifier userInfoDispatcher = conversationsManager.messagingManager.userInfoDispatcher;
+        ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
         Infra.instance.postOnMainThread(new ConversationFragmentClosedRunnable(userInfoDispatcher));
 
     }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.database.Cursor;
 
+import com.evdedex.api.response.types.TTRType;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,5 +47,27 @@ public final class ConversationRepository extends ConversationContext {
 
     public static void notifyRecordChanged(ConversationRecord record) {
         Logger2.log("AmsConversations", "Conversation changed: " + record, null);
+    }
+
+    /** The target's current conversation takes the TTR type and its expected wait; its row the type. */
+    public final void updateTtr(String targetId, TTRType ttrType, long effectiveTtr) {
+        ConversationRecord record = getCurrentConversation(targetId);
+        if (record == null) {
+            return;
+        }
+        record.ttrType = ttrType;
+        record.ttrManager.ttrState = ttrType;
+        record.ttrManager.effectiveTtr = effectiveTtr;
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("ttr_type", ttrType.ordinal());
+        database.openHelper.getWritableDatabase().update(database.tableName, values, "conversation_id=?", new String[]{record.conversationId});
+    }
+
+    /**
+     * How long is left of the TTR (ms, not below 0) when it was received: the conversation's start
+     * plus the TTR, less the receive time on the server's clock (local time plus the offset).
+     */
+    public final long computeEffectiveTtr(String targetId, long createdTime, long receivedTs, long ttr, long ttrOffset) {
+        return Math.max(0L, createdTime + ttr - (receivedTs + ttrOffset));
     }
 }

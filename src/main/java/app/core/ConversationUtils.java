@@ -58,9 +58,9 @@ public final class ConversationUtils {
     } else {
       Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Removing existing outbound welcome message", null);
       final AmsMessages amsMessages = this.manager.amsMessages;
-      AsyncRequest<String> asyncRequest = new AsyncRequest<>(new AsyncTask<String>() {
+      AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
-        public String call() {
+        public Void call() {
           return amsMessages.c();
         }
       });

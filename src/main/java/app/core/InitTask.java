@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Runs an init on the SDK's lifecycle queue.
+ * Runs an init on the SDK's lifecycle queue. An init that fails tells the task's callback.
  */
 public final class InitTask implements Runnable {
     private final AbstractTask task;
@@ -12,6 +12,11 @@ public final class InitTask implements Runnable {
 
     @Override
     public final void run() {
-        task.execute();
+        try {
+            task.execute();
+        } catch (RuntimeException e) {
+            Logger2.logError("InitTask", "init failed", e);
+            task.createNoOpCallback().onError(e);
+        }
     }
 }

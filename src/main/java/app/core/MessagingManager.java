@@ -61,6 +61,9 @@ public final class MessagingManager implements ChatActionHandler
     public String sessionToken;
 
     public ConversationViewParams conversationViewParams;
+    /** The notices shown for a message masked in real time / on this device only (the screen's language). */
+    public String realTimeMaskedMessage;
+    public String clientOnlyMaskedMessage;
 
     public IntentExtras backgroundHandler;
 

@@ -38,6 +38,11 @@ public final class TtrManager {
         return end > System.currentTimeMillis();
     }
 
+    /** Keeps the end of the brand's off hours (-1 when none is stored). */
+    public final void updateTillWhen(String brandId, long tillWhen) {
+        this.workingHours = tillWhen;
+    }
+
     /** The expected wait of the conversation's TTR type: an hour, a quarter of it when urgent. */
     public final long calculateEffectiveTtr() {
         long hour = 60L * 60L * 1000L;

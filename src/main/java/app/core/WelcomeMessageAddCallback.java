@@ -23,9 +23,9 @@ public final class WelcomeMessageAddCallback implements AsyncRequest.AsyncCallba
     if (TextUtils.isEmpty((String) result)) {
       Logger2.debug("ConversationUtils", "addWelcomeMessage: Adding welcome message", null);
       final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
-      AsyncRequest<Boolean> asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
+      AsyncRequest<Long> asyncRequest = new AsyncRequest<>(new AsyncTask<Long>() {
         @Override
-        public Boolean call() {
+        public Long call() {
           return amsMessages.d(messagingChatMessage, true);
         }
       });

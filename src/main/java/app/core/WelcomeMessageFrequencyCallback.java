@@ -30,9 +30,9 @@ public final class WelcomeMessageFrequencyCallback implements AsyncRequest.Async
 
     if (welcomeMessage.e == LPWelcomeMessage.MessageFrequency.FIRST_TIME_CONVERSATION) {
       final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
-      AsyncRequest<String> asyncRequest = new AsyncRequest<>(new AsyncTask<String>() {
+      AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
-        public String call() {
+        public Void call() {
           return amsMessages.a(false);
         }
       });
@@ -47,9 +47,9 @@ public final class WelcomeMessageFrequencyCallback implements AsyncRequest.Async
     message[0] = conversationUtils.createWelcomeMessage(conversationId, timestamp, welcomeMessage.c, -4);
 
     final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
-    AsyncRequest<Boolean> asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
+    AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
       @Override
-      public Boolean call() {
+      public Void call() {
         return amsMessages.a(message[0]);
       }
     });

@@ -41,9 +41,9 @@ public final class WelcomeMessageLoadCallback implements AsyncRequest.AsyncCallb
     }
     Logger2.debug("ConversationUtils", "addWelcomeMessage: Loading existing welcome message", null);
     final AmsMessages amsMessages1 = conversationUtils.manager.amsMessages;
-    AsyncRequest<String> asyncRequest1 = new AsyncRequest<>(new AsyncTask<String>() {
+    AsyncRequest<Void> asyncRequest1 = new AsyncRequest<>(new AsyncTask<Void>() {
       @Override
-      public String call() {
+      public Void call() {
         return amsMessages1.c(welcomeMessage);
       }
     });

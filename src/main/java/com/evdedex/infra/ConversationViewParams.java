@@ -15,6 +15,8 @@ public final class ConversationViewParams implements Parcelable {
     public HistoryDateFilter historyFilter = HistoryDateFilter.startConversationDate;
     /** The campaign that opened the conversation, when it has one. */
     public app.core.SDKConversation attachment;
+    /** The welcome message shown before the consumer writes (none by default). */
+    public com.evdedex.infra.model.LPWelcomeMessage welcomeMessage = new com.evdedex.infra.model.LPWelcomeMessage(null);
 
     /** Which date of a conversation historyDays is counted against. */
     public enum HistoryDateFilter {

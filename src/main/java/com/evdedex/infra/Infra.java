@@ -589,6 +589,7 @@ public enum  Infra {
             Logger2.logDebug("Infra", "Initializing!", null);
             // If initInfra throws for a missing host version, the delegate never executes.
             initInfra(context, config);
+            stateMachine.currentState = stateMachine.initializedState;
             delegate.execute();
         }
     }

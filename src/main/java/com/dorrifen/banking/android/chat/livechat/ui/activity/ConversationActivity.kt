@@ -33,6 +33,9 @@ import app.core.ClearHistoryDialog
 import app.core.CompletionCallback
 import app.core.ConnectParams
 import app.core.ConversationActionDialogs
+import app.core.ConversationActivityClickListener
+import app.core.ConversationBackClickListener
+import app.core.ConversationRefreshTask
 import app.core.ConversationFragment
 import app.core.ConversationHost
 import app.core.ConversationStateHolder
@@ -48,6 +51,37 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
 
     companion object {
         private const val TAG = "ConversationActivity"
+
+        /** The main tool bar's navigation: the keyboard is hidden, then back is pressed. */
+        @JvmStatic
+        fun goBack(activity: ConversationActivity) {
+            // The keyboard is hidden before navigating back so it does not stay over the next
+            // screen.
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(activity.toolBar?.windowToken, 0)
+            activity.onBackPressed()
+        }
+
+        @JvmStatic
+        fun finishOnBack(activity: ConversationActivity) {
+            activity.onBackPressed()
+        }
+
+        @JvmStatic
+        fun getToolBar(activity: ConversationActivity): LPToolBar? = activity.toolBar
+
+        @JvmStatic
+        fun getBrandId(activity: ConversationActivity): String? = activity.brandId
+
+        @JvmStatic
+        fun attachFragment(
+            activity: ConversationActivity,
+            brandId: String?,
+            authenticationParams: LPAuthenticationParams,
+            viewParams: ConversationViewParams
+        ) {
+            activity.attachFragment(brandId, authenticationParams, viewParams)
+        }
     }
 
     private var brandId: String? = null
@@ -108,13 +142,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
             ConnectParams(object :
                 CompletionCallback {
                 override fun onComplete() {
-                    runOnUiThread {
-                        attachFragment(
-                            brandId,
-                            authKey,
-                            viewParams
-                        )
-                    }
+                    runOnUiThread(ConversationRefreshTask(this@ConversationActivity, authKey, viewParams))
                 }
 
                 override fun onError(e: Exception) {
@@ -175,13 +203,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         }
 
         // Set navigation button default navigation
-        toolBar!!.setNavigationOnClickListener {
-            // The keyboard is hidden before navigating back so it does not stay over the next
-            // screen.
-            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(it.windowToken, 0)
-            onBackPressed()
-        }
+        toolBar!!.setNavigationOnClickListener(ConversationActivityClickListener(this))
 
         toolBar?.h()
     }
@@ -516,7 +538,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
                     it.setNavigationContentDescription(R.string.lp_tool_bar_close_button_description)
                     // The secured-form toolbar gets a close icon, and tapping it goes back.
                     it.navigationIcon = it.resources.getDrawable(R.drawable.lpinfra_close_btn)
-                    it.setNavigationOnClickListener { onBackPressed() }
+                    it.setNavigationOnClickListener(ConversationBackClickListener(this@ConversationActivity))
                 }
                 title = appTitle
             }
@@ -545,7 +567,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
                     it.setDisplayHomeAsUpEnabled(true)
                 }
                 captionPreviewToolBar?.let {
-                    it.setNavigationOnClickListener { onBackPressed() }
+                    it.setNavigationOnClickListener(ConversationBackClickListener(this@ConversationActivity))
                 }
             }
         } else {
