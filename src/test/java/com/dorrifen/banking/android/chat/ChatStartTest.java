@@ -44,7 +44,7 @@ public class ChatStartTest {
     }
 
     /** Steps the main looper until the screen starts another; returns that one's intent. */
-    private static Intent nextStarted(ComponentActivity screen) throws InterruptedException {
+    static Intent nextStarted(ComponentActivity screen) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
