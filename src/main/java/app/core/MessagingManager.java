@@ -133,6 +133,7 @@ public final class MessagingManager implements ChatActionHandler
         BrandConnection brand = connectionsController.connections.get(brandsId);
         if (brand != null) {
             brand.connect(infinite);
+            new OpenSocketTask(this, brandsId).runTask();
         }
 
     }

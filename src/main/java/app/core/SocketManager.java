@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.OkHttpClient;
+
 /**
  * The messaging sockets the SDK has open, by url.
  */
@@ -11,6 +13,8 @@ public final class SocketManager {
     public final ConcurrentHashMap<String, SocketConnection> sockets = new ConcurrentHashMap<>();
     public final Object lock = new Object();
     public final SocketPool socketPool = new SocketPool();
+    /** The client the sockets are opened with. */
+    public final OkHttpClient client = new OkHttpClient();
 
     private SocketManager() {
     }

@@ -1,0 +1,88 @@
+package app.core;
+
+import com.evdedex.messaging.LpError;
+import com.evdedex.messaging.TaskType;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * The connection's last step: opens the brand's messaging socket at the url AccountsController
+ * builds from the CSDS messaging domain and the consumer's id, and keeps it in SocketManager under
+ * that url, where RequestDispatcher sends the socket requests. The frames that come back go to
+ * RequestDispatcher; the brand is connected while the socket is open.
+ */
+public final class OpenSocketTask extends Task2 {
+    private final MessagingManager messagingManager;
+
+    /** A task run on its own only logs how it ended; a chain that runs it sets its own callback. */
+    public OpenSocketTask(MessagingManager messagingManager, final String brandId) {
+        this.messagingManager = messagingManager;
+        this.brandId = brandId;
+        this.taskCallback = new TaskCallback() {
+            @Override
+            public void onTaskSuccess() {
+                Logger2.debug("OpenSocketTask", "Socket of brand " + brandId + " open", null);
+            }
+
+            @Override
+            public void onTaskFailed(TaskType type, LpError error, Exception exception) {
+                Logger2.warn("OpenSocketTask", type + " failed for brand " + brandId, exception);
+            }
+        };
+    }
+
+    @Override
+    public final void runTask() {
+        final String url = messagingManager.brandRegistry.getWebSocketUrl(brandId);
+        final BrandConnection connection = messagingManager.connectionsController.connections.get(brandId);
+        if (url == null || connection == null) {
+            taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, null, new Exception("no socket url for brand " + brandId));
+            return;
+        }
+        final SocketManager manager = SocketManager.getInstance();
+        final SocketConnection socket = new SocketConnection(url);
+        if (manager.sockets.putIfAbsent(url, socket) != null) {
+            taskCallback.onTaskSuccess();
+            return;
+        }
+        Logger2.debug("OpenSocketTask", "Opening socket of brand " + brandId, null);
+        socket.connect(manager.client, new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                connection.setConnected(true);
+                taskCallback.onTaskSuccess();
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                RequestDispatcher.getInstance().onMessage(text);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                closed(null);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                closed(t);
+            }
+
+            private void closed(Throwable t) {
+                manager.sockets.remove(url, socket);
+                if (connection.isConnected()) {
+                    connection.setConnected(false);
+                } else {
+                    taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, null, new Exception("socket of brand " + brandId + " did not open", t));
+                }
+            }
+        });
+    }
+
+    @Override
+    public final String getName() {
+        return "OpenSocketTask";
+    }
+}
