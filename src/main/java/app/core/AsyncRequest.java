@@ -15,6 +15,8 @@ public final class AsyncRequest<T> {
     }
 
     public final BackgroundJob<T> job;
+    /** Work attached to the request: it runs after the job, before the callback. */
+    public Runnable task;
     public AsyncCallback<T> callback;
 
     public AsyncRequest(BackgroundJob<T> job) {
@@ -33,6 +35,9 @@ public final class AsyncRequest<T> {
      */
     final void run() {
         T result = job.execute();
+        if (task != null) {
+            task.run();
+        }
         AsyncCallback<T> callback = this.callback;
         if (callback != null) {
             callback.onResult(result);

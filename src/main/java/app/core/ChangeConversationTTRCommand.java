@@ -44,8 +44,8 @@ public final class ChangeConversationTTRCommand implements ApiRequest {
             return;
         }
 
-        // The request targets the dialog, so its id is read from the conversation record.
-        String dialogId = this.conversationsController.getCurrentConversation(this.conversationId).dialogId;
+        // The request targets the main dialog, whose id is the conversation record's id.
+        String dialogId = this.conversationsController.getCurrentConversation(this.conversationId).conversationId;
         ChangeTTRRequest request = new ChangeTTRRequest(this.consumerId, dialogId, this.ttrType);
         RequestDispatcher.getInstance().dispatch(request);
     }

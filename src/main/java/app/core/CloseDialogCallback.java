@@ -7,7 +7,7 @@ import com.evdedex.infra.log.FlowTags;
  * On both result and failure it detaches itself from the command and clears the close request's
  * listener.
  */
-public final class CloseDialogCallback implements ResultCallback<Integer, Exception>
+public final class CloseDialogCallback implements ResultCallback3<Integer, Exception>
 {
     private MessagingManager messagingManager;
     private CloseDialogCommand command;
@@ -21,12 +21,12 @@ public final class CloseDialogCallback implements ResultCallback<Integer, Except
     }
 
     @Override
-    public final void onResult(Integer response)
+    public final void onSuccess(Integer response)
     {
         command.callback = null;
         CloseDialogRequest request = command.closeRequest;
         if (request != null) {
-            request.listener = null;
+            request.callback = null;
         }
     }
 
@@ -45,7 +45,7 @@ public final class CloseDialogCallback implements ResultCallback<Integer, Except
         command.callback = null;
         CloseDialogRequest request = command.closeRequest;
         if (request != null) {
-            request.listener = null;
+            request.callback = null;
         }
     }
 }

@@ -125,14 +125,14 @@ public final class ConversationActionDialogs {
     private boolean checkActionAllowed(String conversationId, Context context) {
         // The connection is checked first, so with no connection the network toast wins even when
         // the conversation is also closed. A missing map entry counts as disconnected.
-        ConnectionInfo connection = conversationController.connectionsController.connections.get(conversationId);
-        if (connection == null || !connection.isConnected) {
+        BrandConnection connection = conversationController.connectionsController.connections.get(conversationId);
+        if (connection == null || !connection.isConnected()) {
             // No network connection.
             Toast.makeText(context, R.string.lp_no_network_toast_message, Toast.LENGTH_LONG).show();
             return true;
         }
         // Each failed check shows its own toast, so callers must not show another one.
-        ConversationInfo conversation = conversationController.conversationsManager.getCurrentConversation(conversationId);
+        ConversationRecord conversation = conversationController.conversationsManager.getCurrentConversation(conversationId);
         // An unknown conversation is treated like a closed one; any state other than OPEN blocks
         // the action.
         if (conversation == null || conversation.state != ConversationState.OPEN) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import java.util.HashMap;
@@ -30,6 +31,32 @@ public final class ConversationRepository extends ConversationContext {
     /** Drops the brand's conversations from memory; the stored rows stay. */
     public final void removeConversationsOfBrand(String brandId) {
         conversations.values().removeIf(record -> brandId.equals(record.brandId));
+    }
+
+    /**
+     * Writes the conversation's state, close reason and close time (its end) to the current record
+     * of its target (the data's brandId) and to its row; the request's result is the record, or
+     * null when the target has none.
+     */
+    public final AsyncRequest<ConversationRecord> saveConversation(ConversationData conversation, boolean notify) {
+        return new AsyncRequest<>(() -> {
+            ConversationRecord record = getCurrentConversation(conversation.brandId);
+            if (record == null) {
+                return null;
+            }
+            record.state = conversation.state;
+            record.closeReason = conversation.closeReason;
+            record.endTime = conversation.createdTime;
+            ContentValues values = new ContentValues();
+            values.put("state", conversation.state.ordinal());
+            values.put("close_reason", conversation.closeReason == null ? -1 : conversation.closeReason.ordinal());
+            values.put("end_timestamp", conversation.createdTime);
+            database.openHelper.getWritableDatabase().update(database.tableName, values, "conversation_id=?", new String[]{record.conversationId});
+            if (notify) {
+                notifyRecordChanged(record);
+            }
+            return record;
+        });
     }
 
     public static ConversationRecord toRecord(Cursor cursor) {

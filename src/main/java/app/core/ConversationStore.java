@@ -3,6 +3,8 @@ package app.core;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.evdedex.api.response.types.DialogState;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -76,6 +78,23 @@ public final class ConversationStore extends ConversationContext {
         values.put("close_reason", dialog.closeReason == null ? -1 : dialog.closeReason.ordinal());
         values.put("concurrent_requests_counter", dialog.concurrentRequestsCounter);
         return values;
+    }
+
+    /**
+     * Closes the dialog with the conversation's close data (its close reason, and its close time as
+     * the dialog's end) and writes it to its row; the request's result is the dialog.
+     */
+    public final AsyncRequest<Dialog2> updateDialog(ConversationData conversation, Dialog2 dialog, boolean notify) {
+        return new AsyncRequest<>(() -> {
+            dialog.state = DialogState.CLOSE;
+            dialog.closeReason = conversation.closeReason;
+            dialog.endTimestamp = conversation.createdTime;
+            database.openHelper.getWritableDatabase().update(database.tableName, toContentValues(dialog), "dialog_id=?", new String[]{dialog.dialogId});
+            if (notify) {
+                onDialogChanged(dialog);
+            }
+            return dialog;
+        });
     }
 
     public static void onDialogChanged(Dialog2 dialog) {

@@ -31,7 +31,8 @@ public final class DatabaseLoadTask extends Task2 {
 
             EventBus2.post(new SetCurrentConversationTask(conversationStore, brandId));
 
-            EventBus2.post(new LoadDialogsTask(dialogStore, brandId));
+            // The brand's open or pending dialog becomes the active one (QueryActiveDialogTask).
+            EventBus2.post(new AsyncTask2(new AsyncRequest<>(new QueryActiveDialogTask(dialogStore, brandId))));
 
             Dialog2 dialog = dialogStore.activeDialog;
 

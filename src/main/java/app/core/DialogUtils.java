@@ -57,9 +57,9 @@ public final class DialogUtils {
     final MessagingChatMessage ms = new MessagingChatMessage(originatorId, closureMessageText, timestampInMillis, dialogId, messageId, messageType, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE);
     ms.i = -2;
     final AmsMessages amsMessages = this.manager.amsMessages;
-    AsyncRequest<Boolean> asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
+    AsyncRequest<Long> asyncRequest = new AsyncRequest<>(new AsyncTask<Long>() {
       @Override
-      public Boolean call() {
+      public Long call() {
         return amsMessages.d(ms, sendFlag);
       }
     });

@@ -42,10 +42,10 @@ public final class DismissUrgentConfirmListener implements DialogInterface.OnCli
             reason = MessagingManager.checkDialogState(
                     activeDialog != null && activeDialog.state == DialogState.CLOSE ? null : activeDialog);
             if (reason == null) {
-                // Sends the NORMAL TTR change using the consumer id that the brand registry
+                // Sends the NORMAL TTR change over the socket whose url the brand registry
                 // returns for ownerId.
                 new ChangeConversationTTRCommand(controller.conversationsManager, conversationId,
-                        controller.brandRegistry.getConsumerId(ownerId), TTRType.NORMAL).execute();
+                        controller.brandRegistry.getWebSocketUrl(ownerId), TTRType.NORMAL).execute();
             }
         }
         // Shows a toast only on failure; a null reason shows nothing.

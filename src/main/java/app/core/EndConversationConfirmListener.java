@@ -36,23 +36,25 @@ public final class EndConversationConfirmListener implements DialogInterface.OnC
             if (activeDialog != null && activeDialog.state == DialogState.CLOSE) {
                 activeDialog = null;
             }
-            if (activeDialog != null && activeDialog.state == DialogState.OPEN && ((Features.Flag) null).isEnabled()) {
+            // The feature flag this also read is in no file (a null flag): taken as off, so the
+            // whole conversation is resolved, as the dialog's message says.
+            if (activeDialog != null && activeDialog.state == DialogState.OPEN && false) {
                 // Close the open dialog, the callback is attached to the command and its request
-                CloseDialogCommand closeCommand = new CloseDialogCommand(controller.dialogs, activeDialog.dialogId,
-                        controller.brandRegistry.getConsumerId(conversationId));
+                CloseDialogCommand closeCommand = new CloseDialogCommand(controller.dialogsManager, activeDialog.dialogId,
+                        controller.brandRegistry.getWebSocketUrl(conversationId));
                 CloseDialogCallback callback = new CloseDialogCallback(controller, closeCommand, conversationId);
                 closeCommand.callback = callback;
-                DialogRequest request = closeCommand.request;
+                CloseDialogRequest request = closeCommand.closeRequest;
                 // The request can be null; in that case only the command carries the callback.
                 if (request != null) {
                     request.callback = callback;
                 }
                 closeCommand.execute();
             } else {
-                // Otherwise the whole conversation is resolved, using the consumer id that the
+                // Otherwise the whole conversation is resolved, over the socket whose url the
                 // brand registry returns.
                 new ResolveConversationCommand(controller.conversationsManager, conversationId,
-                        controller.brandRegistry.getConsumerId(conversationId)).execute();
+                        controller.brandRegistry.getWebSocketUrl(conversationId)).execute();
             }
         }
         // Shows a toast only on failure; a null reason shows nothing.

@@ -124,10 +124,10 @@ public class IncaConversationsListRequest implements ApiRequest {
         Logger2.d(TAG, message, null);
         HttpRequest request = new GetHttpRequest(this.requestUrl);
         String token = "";
-        // Without an installation ID the header is sent as "Bearer " with an empty token.
-        AppInstallationId tokenData = account.consumerManager.getAppInstallationId();
+        // Without a session the header is sent as "Bearer " with an empty token.
+        Consumer tokenData = account.consumerManager.getSession();
         if (tokenData != null) {
-            token = tokenData.token;
+            token = tokenData.lpToken;
         }
 
         request.b("Authorization", "Bearer " + token);

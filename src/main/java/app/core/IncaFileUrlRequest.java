@@ -49,12 +49,12 @@ public final class IncaFileUrlRequest implements ApiRequest {
         String token = "";
         // Precondition: accountId must be present in accounts, as the result of get is used
         // directly here.
-        AppInstallationId tokenData = controller.brandRegistry.accounts.get(this.accountId).consumerManager.getAppInstallationId();
+        Consumer tokenData = controller.brandRegistry.accounts.get(this.accountId).consumerManager.getSession();
         if (tokenData != null) {
-            token = tokenData.token;
+            token = tokenData.lpToken;
         }
 
-        // Without an installation ID the token part is empty.
+        // Without a session the token part is empty.
         request.b("Authorization", "Bearer " + token);
         List<String> userIds = null;
         Account account = controller.brandRegistry.accounts.get(this.accountId);

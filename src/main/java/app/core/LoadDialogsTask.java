@@ -29,7 +29,7 @@ public final class LoadDialogsTask implements Runnable {
         AccountMessagesQuery query = new AccountMessagesQuery(dialogsController, request.conversationId);
         AsyncRequest<ArrayList<Dialog2>> queryRequest = new AsyncRequest<>(query);
         // Waits for the dialog query's result before going on.
-        ArrayList<Dialog2> dialogsList = queryRequest.request.get();
+        ArrayList<Dialog2> dialogsList = queryRequest.job.execute();
         // Fills the shared list in place, so ResolveConversationCallback sees the same dialogs set
         // on the close request.
         dialogs.addAll(dialogsList);

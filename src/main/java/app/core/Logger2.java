@@ -117,6 +117,10 @@ public class Logger2 {
         error(tag, code, message, t);
     }
 
+    public static void errorInFlow(String tag, FlowTags flow, ErrorCode code, String message, Throwable t) {
+        Log.e(tag, "[" + flow + "] " + code + ": " + message, t);
+    }
+
     /**
      * Hides text that may hold customer data: each character becomes '*', so only its length shows.
      */

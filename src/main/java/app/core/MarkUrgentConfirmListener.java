@@ -42,10 +42,10 @@ public final class MarkUrgentConfirmListener implements DialogInterface.OnClickL
             reason = MessagingManager.checkDialogState(
                     activeDialog != null && activeDialog.state == DialogState.CLOSE ? null : activeDialog);
             if (reason == null) {
-                // Sends the URGENT TTR change using the consumer id that the brand registry
+                // Sends the URGENT TTR change over the socket whose url the brand registry
                 // returns for ownerId.
                 new ChangeConversationTTRCommand(controller.conversationsManager, conversationId,
-                        controller.brandRegistry.getConsumerId(ownerId), TTRType.URGENT).execute();
+                        controller.brandRegistry.getWebSocketUrl(ownerId), TTRType.URGENT).execute();
             }
         }
         // Shows a toast only on failure; a null reason shows nothing.

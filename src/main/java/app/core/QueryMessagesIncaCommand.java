@@ -44,10 +44,10 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
             // and the bearer
             String token = "";
             // Precondition: accountId must be present in accounts, as get is dereferenced
-            // directly. Without an installation ID the token part is empty.
-            AppInstallationId tokenData = session.brandRegistry.accounts.get(this.accountId).consumerManager.getAppInstallationId();
+            // directly. Without a session the token part is empty.
+            Consumer tokenData = session.brandRegistry.accounts.get(this.accountId).consumerManager.getSession();
             if (tokenData != null) {
-                token = tokenData.token;
+                token = tokenData.lpToken;
             }
             request.b("Authorization", "Bearer " + token);
 

@@ -43,7 +43,7 @@ public final class ResolveConversationCallback implements AsyncRequest.AsyncCall
                     AsyncRequest updateRequest = AppController.getInstance().messagingManager.dialogsManager.updateDialog(closeRequest, dialog, false);
                     // Waits for each update in turn, so this callback returns only after all of
                     // them finish.
-                    Dialog2 resultDialog =  (Dialog2)updateRequest.request.get();
+                    Dialog2 resultDialog =  (Dialog2)updateRequest.job.execute();
                     Logger2.logInfo("ResolveConversationCommand", "Updating closed dialog. " + resultDialog.dialogId, null);
                 }
             }

@@ -50,6 +50,7 @@ public final class ResolveConversationCommand implements ApiRequest {
         ConversationRecord convRecord = this.conversationsController.getCurrentConversation(this.conversationId);
         if (closeByConsumer) {
             ConversationData closeRequest = new ConversationData(conversationId, convRecord);
+            closeRequest.state = ConversationState.CLOSE;
             closeRequest.closeReason = CloseReason.CONSUMER;
             // The close time is the device clock in milliseconds.
             closeRequest.createdTime = System.currentTimeMillis();
@@ -64,7 +65,7 @@ public final class ResolveConversationCommand implements ApiRequest {
             saveRequest.callback = new ResolveConversationCallback(this, dialogs, closeRequest);
             EventBus2.post(new AsyncTask2(saveRequest));
         } else {
-            ResolveConversationRequest resolveRequest = new ResolveConversationRequest(this.consumerId, convRecord.dialogId);
+            ResolveConversationRequest resolveRequest = new ResolveConversationRequest(this.consumerId, convRecord.conversationId);
             // In this branch the request reports to the command's callback. In the other branch
             // ResolveConversationCallback calls it.
             resolveRequest.callback = this.callback;

@@ -49,7 +49,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
         // A consumer close shows the consumer's contact name, and timeout or system closes show no
         // name. Any other reason keeps the name passed in.
         if (closeReason2 == CloseReason.CONSUMER) {
-            consumerName2 = dialogsUtils.manager.cache.getContactName(consumerId2);
+            consumerName2 = dialogsUtils.manager.cache.getNickname(consumerId2);
         } else if (closeReason2 == CloseReason.TIMEOUT || closeReason2 == CloseReason.SYSTEM) {
             consumerName2 = null;
         }

@@ -1,0 +1,48 @@
+package app.core;
+
+import com.evdedex.api.response.types.TTRType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the messaging service, over the brand's socket (socketUrl), to change the conversation's
+ * time-to-response type (URGENT / NORMAL); it comes back with the conversation's next change.
+ */
+public final class ChangeTTRRequest extends NamedRequest<JSONObject, ChangeTTRRequest> {
+    private final String conversationId;
+    private final TTRType ttrType;
+
+    public ChangeTTRRequest(String socketUrl, String conversationId, TTRType ttrType) {
+        super(socketUrl);
+        this.conversationId = conversationId;
+        this.ttrType = ttrType;
+    }
+
+    @Override
+    public final String getRequestName() {
+        return "ChangeTTRRequest";
+    }
+
+    @Override
+    public final String toJson() {
+        JSONObject frame = new JSONObject();
+        try {
+            JSONObject body = new JSONObject();
+            body.put("conversationId", conversationId);
+            body.put("ttrType", ttrType.name());
+            frame.put("id", requestId);
+            frame.put("type", "cm.ChangeTTR");
+            frame.put("kind", "req");
+            frame.put("body", body);
+        } catch (JSONException e) {
+            Logger2.warn("ChangeTTRRequest", "toJson: ", e);
+        }
+        return frame.toString();
+    }
+
+    @Override
+    public final ResponseHandler<JSONObject, ChangeTTRRequest> createResponseHandler() {
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package app.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the messaging service, over the brand's socket (socketUrl), to close one dialog of the
+ * conversation with the given reason. The answer's body may carry a "code": 400 and above reach the
+ * callback's onFailure with the code as the message (CloseDialogCallback reads it so).
+ */
+public final class CloseDialogRequest extends NamedRequest<JSONObject, CloseDialogRequest> {
+    private final String dialogId;
+    private final String conversationId;
+    private final String closedCause;
+    public ResultCallback3<Integer, Exception> callback;
+
+    public CloseDialogRequest(String socketUrl, String dialogId, String conversationId, String closedCause) {
+        super(socketUrl);
+        this.dialogId = dialogId;
+        this.conversationId = conversationId;
+        this.closedCause = closedCause;
+    }
+
+    @Override
+    public final String getRequestName() {
+        return "CloseDialogRequest";
+    }
+
+    @Override
+    public final String toJson() {
+        JSONObject frame = new JSONObject();
+        try {
+            JSONObject body = new JSONObject();
+            body.put("conversationId", conversationId);
+            body.put("dialogId", dialogId);
+            body.put("state", "CLOSE");
+            body.put("closedCause", closedCause);
+            frame.put("id", requestId);
+            frame.put("type", "cm.CloseDialog");
+            frame.put("kind", "req");
+            frame.put("body", body);
+        } catch (JSONException e) {
+            Logger2.warn("CloseDialogRequest", "toJson: ", e);
+        }
+        return frame.toString();
+    }
+
+    @Override
+    public final ResponseHandler<JSONObject, CloseDialogRequest> createResponseHandler() {
+        return new ResponseHandler<JSONObject, CloseDialogRequest>() {
+            @Override
+            public boolean onResponse(Object response) {
+                int code = response == null ? 200 : ((JSONObject) response).optInt("code", 200);
+                ResultCallback3<Integer, Exception> callback = CloseDialogRequest.this.callback;
+                if (callback != null) {
+                    if (code >= 400) {
+                        callback.onFailure(new Exception(String.valueOf(code)));
+                    } else {
+                        callback.onSuccess(code);
+                    }
+                }
+                return true;
+            }
+        };
+    }
+}
