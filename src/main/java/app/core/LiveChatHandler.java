@@ -14,6 +14,7 @@ import com.dorrifen.banking.android.chat.base.domain.ChatLaunchAttributes;
 import com.dorrifen.banking.android.chat.base.domain.ChatTokenResponse;
 import com.dorrifen.banking.android.chat.livechat.compass.model.LiveChatTokenResponse;
 import com.evdedex.infra.ConversationViewParams;
+import com.evdedex.infra.Infra;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
 import com.evdedex.infra.auth.LPAuthenticationType;
 
@@ -65,6 +66,9 @@ public final class LiveChatHandler implements ChatHandler {
     @Override
     public final void init(LiveChatAttributes liveChatAttributes) {
         this.attributes = (LiveChatInitAttributes) liveChatAttributes;
+        // The chat SDK knows the app from the start: the conversation screen's tool bar reads its
+        // context before the screen has the SDK initialised.
+        Infra.instance.setContext(application);
     }
 
     @Override

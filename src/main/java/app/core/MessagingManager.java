@@ -188,6 +188,7 @@ public final class MessagingManager implements ChatActionHandler
         Logger2.debug("Messaging", msg, null);
 
         brandRegistry.addAccount(brandsId);
+        this.brandId = brandsId;
 
         Account brandInfo = brandRegistry.accounts.get(brandsId);
         if (brandInfo != null) {
