@@ -20,6 +20,11 @@ public final class AudioController {
         listeners.remove(listener);
     }
 
+    /** A voice bubble is playing. */
+    public final boolean isActive() {
+        return !listeners.isEmpty();
+    }
+
     public final void stop() {
         List<ReadyListener> playing = new ArrayList<>(listeners);
         listeners.clear();

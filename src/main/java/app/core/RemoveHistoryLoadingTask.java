@@ -7,16 +7,16 @@ import org.bom.bank.R;
  */
 public final class RemoveHistoryLoadingTask implements Runnable {
 
-    private MessagesListController.Loader loader;
+    private MessageListController.Loader loader;
 
     @SuppressWarnings("WeakerAccess")
-    public RemoveHistoryLoadingTask(MessagesListController.Loader loader) {
+    public RemoveHistoryLoadingTask(MessageListController.Loader loader) {
         this.loader = loader;
     }
 
     @Override
     public final void run() {
-        MessagesListController.Loader loader = this.loader;
+        MessageListController.Loader loader = this.loader;
 
         String message2 = "remove loading for history = " + " indexLoadingHistory = " + loader.historyLoadingIndex;
         Logger2.instance.log("MessagesAsListLoader_LOAD", message2, null);
@@ -25,7 +25,7 @@ public final class RemoveHistoryLoadingTask implements Runnable {
         if ((loader.controller.messages.size() > loader.historyLoadingIndex) && (loader.historyLoadingIndex >= 0)) {
             Logger2.instance.log("MessagesAsListLoader_LOAD", "remove loading for history", null);
             loader.controller.removeLoadingItem(loader.historyLoadingIndex, "removeLoadingForHistory");
-            loader.controller.listView.announceForAccessibility(loader.controller.listView.getContext().getString(R.string.lp_accessibility_loaded_messages));
+            loader.controller.recyclerView.announceForAccessibility(loader.controller.recyclerView.getContext().getString(R.string.lp_accessibility_loaded_messages));
             loader.controller.adapter.remove(loader.historyLoadingIndex);
             // Resetting to -1 lets ShowHistoryLoadingTask add the row again later.
             loader.historyLoadingIndex = -1;

@@ -7,21 +7,21 @@ import org.bom.bank.R;
  */
 public final class RemoveNewMessagesLoadingTask implements Runnable {
 
-    private MessagesListController.Loader loader;
+    private MessageListController.Loader loader;
 
     @SuppressWarnings("WeakerAccess")
-    public RemoveNewMessagesLoadingTask(MessagesListController.Loader loader) {
+    public RemoveNewMessagesLoadingTask(MessageListController.Loader loader) {
         this.loader = loader;
     }
 
     @Override
     public final void run() {
-        MessagesListController.Loader loader = this.loader;
+        MessageListController.Loader loader = this.loader;
         // Any negative index means no row is shown.
         if (loader.newMessagesLoadingIndex >= 0) {
             Logger2.instance.log("MessagesAsListLoader_LOAD", "remove loading for NewMessages", null);
             loader.controller.removeLoadingItem(loader.newMessagesLoadingIndex, "removeLoadingForNewMessages");
-            loader.controller.listView.announceForAccessibility(loader.controller.listView.getContext().getString(R.string.lp_accessibility_loaded_messages));
+            loader.controller.recyclerView.announceForAccessibility(loader.controller.recyclerView.getContext().getString(R.string.lp_accessibility_loaded_messages));
             loader.controller.adapter.remove(loader.newMessagesLoadingIndex);
             // Reset so later runs do nothing until a new row index is recorded.
             loader.newMessagesLoadingIndex = -1;

@@ -10,16 +10,16 @@ import org.bom.bank.R;
  */
 public final class ShowHistoryLoadingTask implements Runnable{
 
-    private MessagesListController.Loader loader;
+    private MessageListController.Loader loader;
 
     @SuppressWarnings("WeakerAccess")
-    public ShowHistoryLoadingTask(MessagesListController.Loader loader) {
+    public ShowHistoryLoadingTask(MessageListController.Loader loader) {
         this.loader = loader;
     }
 
     @Override
     public final void run() {
-        MessagesListController.Loader loader = this.loader;
+        MessageListController.Loader loader = this.loader;
         // Runs only when no history row is shown, so repeated calls never add a second row.
         if (loader.historyLoadingIndex == -1) {
             Logger2.instance.log("MessagesAsListLoader_LOAD", "show loading for history", null);
@@ -31,7 +31,7 @@ public final class ShowHistoryLoadingTask implements Runnable{
             } else {
                 timestamp = loader.controller.messages.get(0).message.h - 1;
             }
-            MessagingChatMessage loadingMessage = new MessagingChatMessage(null, loader.controller.listView.getContext().getString(R.string.lp_still_loading_message),
+            MessagingChatMessage loadingMessage = new MessagingChatMessage(null, loader.controller.recyclerView.getContext().getString(R.string.lp_still_loading_message),
                     timestamp, "", "", MessagingChatMessage.MessageType.LOADING, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE);
             loadingMessage.i = -1;
             loadingMessage.a = -1L;
@@ -41,7 +41,7 @@ public final class ShowHistoryLoadingTask implements Runnable{
             loader.historyLoadingIndex = 0;
 
             loader.controller.addItem(loadingitem, loader.historyLoadingIndex, "showLoadingForHistory");
-            loader.controller.listView.announceForAccessibility(loader.controller.listView.getContext().getString(R.string.lp_accessibility_still_loading_messages));
+            loader.controller.recyclerView.announceForAccessibility(loader.controller.recyclerView.getContext().getString(R.string.lp_accessibility_still_loading_messages));
             loader.controller.adapter.notifyRangeChanged(loader.historyLoadingIndex, 1, 0);
             loader.controller.refreshRange(0, 1);
         }

@@ -226,7 +226,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
     }
 
     protected int getErrorResId(MessageRecord record, MessagingChatMessage.MessageType type) {
-        return AppController.getInstance().messagingManager.getMessageErrorResId(record.eventId, record.dialogId, -1L, type);
+        return AppController.getInstance().messagingManager.resendMessage(record.eventId, record.dialogId, -1L, type);
     }
 
     /**

@@ -1,0 +1,154 @@
+package app.core;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.messaging_ui.view.adapter.viewholder.AmsConsumerViewHolder;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
+import com.evdedex.infra.utils.EncryptionVersion;
+import com.evdedex.messaging.model.MessagingChatMessage;
+
+import java.util.List;
+
+import org.bom.bank.R;
+
+/**
+ * Shows the rows of the message list, each in the bubble of its message type: the consumer's on
+ * one side with its delivery state, the agent's on the other with name and avatar, system lines,
+ * the end-of-conversation separator and the loading row.
+ */
+public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+
+    static final int TYPE_CONSUMER = 0;
+    static final int TYPE_AGENT = 1;
+    static final int TYPE_SYSTEM = 2;
+    static final int TYPE_SEPARATOR = 3;
+    static final int TYPE_LOADING = 4;
+
+    /** Where the messages store's news reaches the list: the main thread. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** The voice bubbles playing. */
+    public final AudioController mediaController;
+    public final List<ParticipantItem> items;
+    /** The row that is no stored message (the agent's typing row), -1 when none is shown. */
+    public int extraItemIndex = -1;
+    /** Set while the screen is paused: new messages do not scroll the list. */
+    boolean paused;
+    private final ContextualBehavior contextualBehavior;
+
+    public MessageListAdapter(List<ParticipantItem> items, ContextualBehavior contextualBehavior, AudioController mediaController) {
+        this.items = items;
+        this.contextualBehavior = contextualBehavior;
+        this.mediaController = mediaController;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        switch (items.get(position).message.l) {
+            case CONSUMER:
+            case CONSUMER_MASKED:
+            case CONSUMER_URL:
+            case CONSUMER_URL_MASKED:
+            case CONSUMER_DOCUMENT:
+            case CONSUMER_VOICE:
+            case CONSUMER_FORM:
+                return TYPE_CONSUMER;
+            case CONTROLLER_SYSTEM:
+                return TYPE_SYSTEM;
+            case SYSTEM_RESOLVED:
+            case SYSTEM_DIALOG_RESOLVED:
+                return TYPE_SEPARATOR;
+            case LOADING:
+                return TYPE_LOADING;
+            default:
+                return TYPE_AGENT;
+        }
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (viewType) {
+            case TYPE_CONSUMER:
+                return new AmsConsumerViewHolder(inflater.inflate(R.layout.lpmessaging_ui_consumer_bubble, parent, false),
+                        MessagingChatMessage.MessageType.CONSUMER);
+            case TYPE_SYSTEM:
+                return new SystemBubbleViewHolder(inflater.inflate(R.layout.lpmessaging_ui_system_bubble, parent, false));
+            case TYPE_SEPARATOR:
+                return new SeparatorViewHolder(inflater.inflate(R.layout.lpmessaging_ui_conversation_separator, parent, false));
+            case TYPE_LOADING:
+                return new LoadMoreViewHolder(inflater.inflate(R.layout.lpmessaging_ui_loading_bubble, parent, false));
+            default:
+                return new AgentBubbleViewHolder(inflater.inflate(R.layout.lpmessaging_ui_agent_bubble, parent, false));
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        ParticipantItem item = items.get(position);
+        MessagingChatMessage message = item.message;
+        String text = message.k == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(message.c) : message.c;
+        holder.messagePosition = position;
+        holder.reset();
+        if (holder instanceof AmsConsumerViewHolder) {
+            AmsConsumerViewHolder consumer = (AmsConsumerViewHolder) holder;
+            consumer.e(message.h);
+            consumer.setMessageText(text, true);
+            consumer.setActionListener(contextualBehavior);
+            Bundle extras = new Bundle();
+            extras.putInt("EXTRA_MESSAGE_STATE", message.g.ordinal());
+            consumer.bindExtras(extras, new MessageRecord(message.j, text, message.h, message.b, message.e, EncryptionVersion.NONE));
+        } else if (holder instanceof AgentBubbleViewHolder) {
+            AgentBubbleViewHolder agent = (AgentBubbleViewHolder) holder;
+            agent.e(message.h);
+            agent.setAgentName(item.agentName);
+            agent.bindMessage(text, true);
+            agent.setActionListener(contextualBehavior);
+            agent.setAgentAvatar(item.profileImageUrl);
+            agent.f();
+        } else {
+            holder.messageText.setText(text);
+            holder.f();
+        }
+    }
+
+    /**
+     * The screen is back (or signed in again): the rows are bound anew and new messages scroll
+     * the list again.
+     */
+    public final void refresh() {
+        paused = false;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * At start, count rows now stand where removedCount stood.
+     */
+    public final void notifyRangeChanged(int start, int count, int removedCount) {
+        if (removedCount > 0) {
+            notifyItemRangeRemoved(start, removedCount);
+        }
+        if (count > 0) {
+            notifyItemRangeInserted(start, count);
+        }
+    }
+
+    /**
+     * The row at this position is gone.
+     */
+    public final void remove(int position) {
+        notifyItemRemoved(position);
+    }
+}

@@ -1,0 +1,81 @@
+package com.evdedex.infra.messaging_ui.uicomponents.list;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ContextualBehavior;
+import app.core.HistoryListener;
+import app.core.Logger2;
+import app.core.MessageListController;
+import app.core.PlaceholderView;
+
+/**
+ * The conversation's message list. It is set up for one brand (c) once it is in a window; until
+ * then c (the controller) is null and d records that history was asked for, so the set-up loads it.
+ */
+public class ChatMessageListRecyclerView extends RecyclerView {
+
+    private static final String TAG = "ChatMessageListRecyclerView";
+
+    /** The list's controller, null until the list is set up. */
+    public MessageListController c;
+    /** History was asked for before the list was set up: the set-up loads it. */
+    public boolean d;
+
+    public ChatMessageListRecyclerView(Context context) {
+        super(context);
+    }
+
+    public ChatMessageListRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ChatMessageListRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Sets the list up for the brand: newest messages at the bottom, its controller and adapter.
+     * A second call keeps the first set-up.
+     */
+    public final void c(String brandId, PlaceholderView scrollDownIndicator, ContextualBehavior contextualBehavior,
+                        HistoryListener historyListener) {
+        if (this.c != null) {
+            return;
+        }
+        Logger2.logDebug(TAG, "setup list for brand " + brandId, null);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setStackFromEnd(true);
+        setLayoutManager(layoutManager);
+        this.c = new MessageListController(this, brandId, scrollDownIndicator, contextualBehavior, historyListener);
+        setAdapter(this.c.adapter);
+        if (this.d) {
+            this.d = false;
+            this.c.loadHistory();
+        }
+    }
+
+    /**
+     * The connection came back: the rows are bound again, since their messages may have changed
+     * meanwhile.
+     */
+    public final void a(boolean connected) {
+        MessageListController controller = this.c;
+        if (connected && controller != null && controller.historyLoaded) {
+            controller.adapter.refresh();
+        }
+    }
+
+    /**
+     * Shows or hides the agent's typing row at the bottom of the list.
+     */
+    public final void setAgentIsTyping(boolean typing, String agentName) {
+        MessageListController controller = this.c;
+        if (controller != null) {
+            controller.setAgentTyping(typing, agentName);
+        }
+    }
+}
