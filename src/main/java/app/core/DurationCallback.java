@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Fills the holder's duration label from a millisecond count.
  */
-final class DurationCallback implements ResultCallback<Integer, Exception> {
+final class DurationCallback implements ResultCallback3<Integer, Exception> {
     private VoiceMessageViewHolder holder;
 
     DurationCallback(VoiceMessageViewHolder holder) {
@@ -21,7 +21,7 @@ final class DurationCallback implements ResultCallback<Integer, Exception> {
     }
 
     @Override
-    public void onError(Exception error) {
+    public void onFailure(Exception error) {
         String logMessage = "onError: error getting the voice file duration. Set 00:00";
         Logger2.e("AmsConsumerVoiceViewHolder", logMessage, error);
         // Only the text is set. Visibility is left as is, so after bindVoiceFile the label stays

@@ -31,6 +31,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
     static final int TYPE_SYSTEM = 2;
     static final int TYPE_SEPARATOR = 3;
     static final int TYPE_LOADING = 4;
+    static final int TYPE_VOICE = 5;
 
     /** Where the messages store's news reaches the list: the main thread. */
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -42,8 +43,10 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
     /** Set while the screen is paused: new messages do not scroll the list. */
     boolean paused;
     private final ContextualBehavior contextualBehavior;
+    private final String brandId;
 
-    public MessageListAdapter(List<ParticipantItem> items, ContextualBehavior contextualBehavior, AudioController mediaController) {
+    public MessageListAdapter(String brandId, List<ParticipantItem> items, ContextualBehavior contextualBehavior, AudioController mediaController) {
+        this.brandId = brandId;
         this.items = items;
         this.contextualBehavior = contextualBehavior;
         this.mediaController = mediaController;
@@ -62,9 +65,10 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
             case CONSUMER_URL:
             case CONSUMER_URL_MASKED:
             case CONSUMER_DOCUMENT:
-            case CONSUMER_VOICE:
             case CONSUMER_FORM:
                 return TYPE_CONSUMER;
+            case CONSUMER_VOICE:
+                return TYPE_VOICE;
             case CONTROLLER_SYSTEM:
                 return TYPE_SYSTEM;
             case SYSTEM_RESOLVED:
@@ -84,6 +88,9 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
             case TYPE_CONSUMER:
                 return new AmsConsumerViewHolder(inflater.inflate(R.layout.lpmessaging_ui_consumer_bubble, parent, false),
                         MessagingChatMessage.MessageType.CONSUMER);
+            case TYPE_VOICE:
+                return new VoiceMessageViewHolder(inflater.inflate(R.layout.lpmessaging_ui_consumer_voice_bubble, parent, false),
+                        MessagingChatMessage.MessageType.CONSUMER_VOICE, brandId);
             case TYPE_SYSTEM:
                 return new SystemBubbleViewHolder(inflater.inflate(R.layout.lpmessaging_ui_system_bubble, parent, false));
             case TYPE_SEPARATOR:
@@ -102,7 +109,17 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
         String text = message.k == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(message.c) : message.c;
         holder.messagePosition = position;
         holder.reset();
-        if (holder instanceof AmsConsumerViewHolder) {
+        if (holder instanceof VoiceMessageViewHolder) {
+            VoiceMessageViewHolder voice = (VoiceMessageViewHolder) holder;
+            voice.e(message.h);
+            voice.setActionListener(contextualBehavior);
+            Bundle extras = new Bundle();
+            extras.putInt("EXTRA_MESSAGE_STATE", message.g.ordinal());
+            voice.bindExtras(extras, new MessageRecord(message.j, text, message.h, message.b, message.e, EncryptionVersion.NONE));
+            if (item.file != null) {
+                voice.bindVoiceFile(item.file.localUrl, item.file.loadStatus, item);
+            }
+        } else if (holder instanceof AmsConsumerViewHolder) {
             AmsConsumerViewHolder consumer = (AmsConsumerViewHolder) holder;
             consumer.e(message.h);
             consumer.setMessageText(text, true);

@@ -37,7 +37,7 @@ public final class MessageListController {
         this.brandId = brandId;
         this.scrollDownIndicator = scrollDownIndicator;
         this.historyListener = historyListener;
-        this.adapter = new MessageListAdapter(messages, contextualBehavior,
+        this.adapter = new MessageListAdapter(brandId, messages, contextualBehavior,
                 AppController.getInstance().messagingManager.queueHelper.playbackController);
         this.loader = new Loader(this);
     }

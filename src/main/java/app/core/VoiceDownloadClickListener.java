@@ -31,7 +31,7 @@ public final class VoiceDownloadClickListener implements View.OnClickListener {
         final long fileRowId = VoiceDownloadClickListener.this.fileRowId;
         final String previewPath = VoiceDownloadClickListener.this.previewPath;
 
-        ConnectionsController connectionsController = AppController.getInstance().messagingManager.connectionsController;
+        AgentStore connectionsController = AppController.getInstance().messagingManager.connectionsController;
         // Looked up by the holder's conversation id. A missing entry counts as not ready.
         BrandConnection conn = connectionsController.connections.get(targetHolder.conversationId);
         boolean socketReady = conn != null && conn.ready;

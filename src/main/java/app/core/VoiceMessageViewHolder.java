@@ -71,7 +71,7 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
         statusImage = (ImageView) itemView.findViewById(R.id.lpui_message_status_image);
 
         this.conversationId = conversationId;
-        audioPlayer = AppController.getInstance().messagingManager.audioPlayer;
+        audioPlayer = AppController.getInstance().messagingManager.queueHelper;
         // The status hooks below are chosen by FileMessageProcessor's upload or download mapping.
         // statusView is the same lpui_message_status_image view as statusImage.
         fileProcessor = new FileMessageProcessor(itemView, type) {
@@ -142,10 +142,10 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
         durationText.setVisibility(View.INVISIBLE);
         // These must be set before the status is applied below, because showNotStarted builds its
         // download listener from them.
-        remoteUrl = fullParticipantItem.message.remoteUrl;
-        fileSize = fullParticipantItem.file.size;
-        fileRowId = fullParticipantItem.message.fileRowId;
-        fileType = fullParticipantItem.file.type;
+        remoteUrl = fullParticipantItem.file.swiftPath;
+        fileSize = fullParticipantItem.message.a;
+        fileRowId = fullParticipantItem.file.fileRowId;
+        fileType = fullParticipantItem.file.fileType;
 
         // A local path selects the download mapping. Without one, the upload mapping applies and
         // the status icon becomes the download trigger.
@@ -165,7 +165,7 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
     }
 
     @Override
-    public int c(MessageRecord record, MessagingChatMessage.MessageType type) {
+    protected int getErrorResId(MessageRecord record, MessagingChatMessage.MessageType type) {
         String logMessage = "resend: resending message: " + Logger2.describe(record.message);
         Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
