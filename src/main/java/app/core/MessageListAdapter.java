@@ -21,7 +21,8 @@ import org.bom.bank.R;
 
 /**
  * Shows the rows of the message list, each in the bubble of its message type: the consumer's on
- * one side with its delivery state, the agent's on the other with name and avatar, system lines,
+ * one side with its delivery state (a voice message as a player), the agent's on the other with
+ * name and avatar (structured content as its elements), system lines,
  * the end-of-conversation separator and the loading row.
  */
 public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
@@ -32,6 +33,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
     static final int TYPE_SEPARATOR = 3;
     static final int TYPE_LOADING = 4;
     static final int TYPE_VOICE = 5;
+    static final int TYPE_STRUCTURED_CONTENT = 6;
 
     /** Where the messages store's news reaches the list: the main thread. */
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -76,6 +78,8 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
                 return TYPE_SEPARATOR;
             case LOADING:
                 return TYPE_LOADING;
+            case AGENT_STRUCTURED_CONTENT:
+                return TYPE_STRUCTURED_CONTENT;
             default:
                 return TYPE_AGENT;
         }
@@ -91,6 +95,8 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
             case TYPE_VOICE:
                 return new VoiceMessageViewHolder(inflater.inflate(R.layout.lpmessaging_ui_consumer_voice_bubble, parent, false),
                         MessagingChatMessage.MessageType.CONSUMER_VOICE, brandId);
+            case TYPE_STRUCTURED_CONTENT:
+                return new StructuredContentViewHolder(inflater.inflate(R.layout.lpmessaging_ui_structured_content_bubble, parent, false), brandId);
             case TYPE_SYSTEM:
                 return new SystemBubbleViewHolder(inflater.inflate(R.layout.lpmessaging_ui_system_bubble, parent, false));
             case TYPE_SEPARATOR:
@@ -135,6 +141,8 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
             agent.setActionListener(contextualBehavior);
             agent.setAgentAvatar(item.profileImageUrl);
             agent.f();
+        } else if (holder instanceof StructuredContentViewHolder) {
+            ((StructuredContentViewHolder) holder).bind(text);
         } else {
             holder.messageText.setText(text);
             holder.f();

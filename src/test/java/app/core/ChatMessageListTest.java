@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
@@ -18,6 +20,7 @@ import com.evdedex.messaging.model.MessagingChatMessage;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +31,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 24: the conversation screen's message list shows the messages stored for the brand's
- * conversation, oldest first, the consumer's and the agent's each in their own bubble, once its
- * history has loaded (the loading row shows meanwhile).
+ * conversation, oldest first, the consumer's and the agent's each in their own bubble (the agent's
+ * structured content as its elements), once its history has loaded (the loading row shows
+ * meanwhile).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,6 +59,9 @@ public class ChatMessageListTest {
                 MessagingChatMessage.MessageType.AGENT, MessagingChatMessage.MessageState.RECEIVED, 2, "text/plain", EncryptionVersion.NONE), false);
         manager.amsMessages.d(new MessagingChatMessage("consumer-1001", "Is anyone there?", 2000L, "conv-1", "ev-1",
                 MessagingChatMessage.MessageType.CONSUMER, MessagingChatMessage.MessageState.READ, 1, "text/plain", EncryptionVersion.NONE), false);
+        manager.amsMessages.d(new MessagingChatMessage("agent-7", "{\"type\":\"vertical\",\"elements\":[{\"type\":\"text\",\"text\":\"Your balance is 120.00\"},"
+                + "{\"type\":\"button\",\"title\":\"Pay now\",\"click\":{\"actions\":[{\"type\":\"publishText\",\"text\":\"Pay now\"}]}}]}", 4000L, "conv-1", "ev-3",
+                MessagingChatMessage.MessageType.AGENT_STRUCTURED_CONTENT, MessagingChatMessage.MessageState.RECEIVED, 3, "text/structured-content", EncryptionVersion.NONE), false);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChatMessageListRecyclerView list = new ChatMessageListRecyclerView(activity);
@@ -77,10 +84,14 @@ public class ChatMessageListTest {
         list.layout(0, 0, 1080, 1920);
 
         assertEquals(1, loaded[0]);
-        assertEquals(2, list.c.adapter.getItemCount());
+        assertEquals(3, list.c.adapter.getItemCount());
         AmsConsumerViewHolder first = (AmsConsumerViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("Is anyone there?", first.messageText.getText().toString());
         AgentBubbleViewHolder second = (AgentBubbleViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("Hello, how can I help?", second.messageText.getText().toString());
+        StructuredContentViewHolder third = (StructuredContentViewHolder) list.findViewHolderForAdapterPosition(2);
+        ViewGroup elements = (ViewGroup) ((ViewGroup) third.itemView).getChildAt(0);
+        assertEquals("Your balance is 120.00", ((TextView) elements.getChildAt(0)).getText().toString());
+        assertEquals("Pay now", ((TextView) third.itemView.findViewById(R.id.button_text)).getText().toString());
     }
 }
