@@ -4,11 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The brands' connections, by brand id, and the receiver of the network broadcasts that reach them.
+ * The brands' connections, by brand id, their conversation subscriptions, and the receiver of the network broadcasts that reach them.
  */
 public final class AgentStore {
     public final MessagingManager messagingManager;
     public final Map<String, BrandConnection> connections = new HashMap<>();
+    /** The conversation subscriptions' ids, each with the brand it was made for. */
+    public final Map<String, String> subscriptions = new HashMap<>();
     public BroadcastRegistrar receiver;
 
     public AgentStore(MessagingManager messagingManager) {

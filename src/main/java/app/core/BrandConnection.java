@@ -1,10 +1,12 @@
 package app.core;
 
+import android.os.Bundle;
+
 /**
  * One brand's link to the messaging service: whether the app wants it up (active, set by connect
  * and the foreground, cleared by the background), whether the network is there, and whether the
  * socket is open and ready. setConnected is called as the socket opens or is lost, and tells
- * the SDK's connection listener.
+ * the SDK's connection listener and the socket-ready broadcast's receivers.
  */
 public final class BrandConnection {
     public final String brandId;
@@ -18,6 +20,10 @@ public final class BrandConnection {
     public long backgroundTimeout;
     public long ttrOffset;
     public long timeDelta;
+    /** Set once the session start has looked up the agent of the brand's open dialog (GetAgentUserTask). */
+    public boolean userUpdated;
+    /** Set when a new conversation subscription was made for the brand. */
+    public boolean dirty;
 
     public BrandConnection(String brandId) {
         this.brandId = brandId;
@@ -58,5 +64,9 @@ public final class BrandConnection {
         this.socketOpen = connected;
         this.ready = connected;
         ServiceLocator.getInstance().eventManager.onConnectionChanged(brandId, connected);
+        Bundle extras = new Bundle();
+        extras.putString("BROADCAST_KEY_BRAND_ID", brandId);
+        extras.putBoolean("BROADCAST_KEY_SOCKET_READY_EXTRA", connected);
+        LocalBroadcastSender.sendBroadcastWithExtras("BROADCAST_KEY_SOCKET_READY_ACTION", extras);
     }
 }

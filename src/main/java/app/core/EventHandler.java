@@ -39,4 +39,6 @@ public interface EventHandler extends State2 {
     void onTaskFailed(TaskFailedEvent event);
 
     void onTaskSuccess(TaskSuccessEvent event);
+
+    void onTaskTimeOut(TaskTimeOutEvent event);
 }

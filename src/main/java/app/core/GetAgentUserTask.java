@@ -16,7 +16,7 @@ public final class GetAgentUserTask extends BrandTask {
     public final void perform() {
         // Runs once per brand. completeWith sets userUpdated on every path, so later runs complete
         // at once.
-        if (session.connectionsController.brandStates.get(this.brandId).userUpdated) {
+        if (session.connectionsController.connections.get(this.brandId).userUpdated) {
             this.taskListener.onConnected();
             return;
         }
@@ -54,7 +54,7 @@ public final class GetAgentUserTask extends BrandTask {
      */
     private void completeWith(String message) {
         Logger2.info("GetAgentUserTask", message, null);
-        session.connectionsController.brandStates.get(this.brandId).userUpdated = true;
+        session.connectionsController.connections.get(this.brandId).userUpdated = true;
         taskListener.onConnected();
     }
 }

@@ -14,9 +14,9 @@ public final class GetClockTask extends BrandTask {
     public final void perform() {
         Logger2.debug("GetClockTask", "Running get clock task...", null);
 
-        // The brand object and the brand id are passed separately; both come from this task's
+        // The brand's socket url and the brand id are passed separately; both come from this task's
         // brandId.
-        AsyncRequest2 request = new GetClockRequest(session.connectionsController, session.brandRegistry.getBrand(this.brandId), this.brandId);
+        AsyncRequest2 request = new GetClockRequest(session.connectionsController, session.brandRegistry.getWebSocketUrl(this.brandId), this.brandId);
         final GetClockTask task = this;
         // The response content does not affect completion. Any response completes the task, and
         // failure reports GET_CLOCK with a fixed message.
@@ -34,6 +34,6 @@ public final class GetClockTask extends BrandTask {
             }
         };
         request.callbacks.add(listener);
-        SocketRequestQueue.getInstance().enqueue(request);
+        RequestDispatcher.getInstance().dispatch(request);
     }
 }

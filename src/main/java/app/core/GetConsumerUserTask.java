@@ -23,7 +23,7 @@ public final class GetConsumerUserTask extends BrandTask {
         else {
             AsyncRequest2 request = new GetUserRequest(session, this.brandId, UserProfile.UserType.CONSUMER);
             final GetConsumerUserTask task = this;
-            ResponseCallback listener = new ResponseCallback() {
+            ResponseCallback listener = new GetConsumerUserTask$2() {
                 private BroadcastRegistrar registrar;
 
                 // The response alone does not complete the task. It registers for the consumer-id
@@ -59,7 +59,7 @@ public final class GetConsumerUserTask extends BrandTask {
                 }
             };
             request.callbacks.add(listener);
-            SocketRequestQueue.getInstance().enqueue(request);
+            RequestDispatcher.getInstance().dispatch(request);
         }
     }
 }

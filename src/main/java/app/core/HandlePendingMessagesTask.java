@@ -50,13 +50,13 @@ public final class HandlePendingMessagesTask extends BrandTask {
 
 
         // Pending or queued conversations become CLOSE in memory before the bulk close task is
-        // posted. closeTime is plain local time.
+        // posted. endTime is plain local time.
         ConversationRecord currentConversation = conversationStore.getCurrentConversation(brandId);
         if (currentConversation != null &&
                 (currentConversation.state == ConversationState.PENDING ||
                         currentConversation.state == ConversationState.QUEUED)) {
             currentConversation.state = ConversationState.CLOSE;
-            currentConversation.closeTime = System.currentTimeMillis();
+            currentConversation.endTime = System.currentTimeMillis();
         }
         ConversationRepository conversationStore = this.conversationStore;
         EventBus2.post(new CloseAllPendingConversationsTask(conversationStore, brandId));

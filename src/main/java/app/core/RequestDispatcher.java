@@ -9,12 +9,13 @@ import java.util.Map;
 /**
  * Sends socket requests over the brand's open socket (SocketManager, by url) and hands each answer
  * frame ({"kind":"resp","reqId":..,"type":..,"body":{..}}) to the handler of the request it
- * answers. A request with no open socket is lost.
+ * answers, then to the request's callbacks. A request with no open socket is lost.
  */
 public final class RequestDispatcher {
     private static final RequestDispatcher INSTANCE = new RequestDispatcher();
 
     private final Map<Long, ResponseHandler> pending = new HashMap<>();
+    private final Map<Long, AsyncRequest2> requests = new HashMap<>();
 
     public static RequestDispatcher getInstance() {
         return INSTANCE;
@@ -28,6 +29,7 @@ public final class RequestDispatcher {
             if (handler != null) {
                 pending.put(request.requestId, handler);
             }
+            requests.put(request.requestId, request);
         }
         Logger2.debug("RequestDispatcher", "send " + request.getRequestName() + " (" + request.requestId + ")", null);
         if (socket == null || !socket.send(request.toJson())) {
@@ -35,6 +37,9 @@ public final class RequestDispatcher {
             ResponseHandler lost = remove(request.requestId);
             if (lost != null) {
                 lost.onRequestLost();
+            }
+            for (ResponseCallback callback : ((AsyncRequest2<?, ?>) removeRequest(request.requestId)).callbacks) {
+                callback.onFailure();
             }
         }
     }
@@ -47,6 +52,7 @@ public final class RequestDispatcher {
                 return;
             }
             ResponseHandler handler = remove(frame.getLong("reqId"));
+            AsyncRequest2 request = removeRequest(frame.getLong("reqId"));
             if (handler == null) {
                 return;
             }
@@ -55,9 +61,19 @@ public final class RequestDispatcher {
                 Logger2.warn("RequestDispatcher", "unexpected response type " + type, null);
                 return;
             }
-            handler.onResponse(handler.parseResponse(frame.optJSONObject("body")));
+            Object response = handler.parseResponse(frame.optJSONObject("body"));
+            handler.onResponse(response);
+            for (ResponseCallback callback : ((AsyncRequest2<?, ?>) request).callbacks) {
+                callback.onResponse(response);
+            }
         } catch (JSONException e) {
             Logger2.warn("RequestDispatcher", "unreadable frame", e);
+        }
+    }
+
+    private AsyncRequest2 removeRequest(long requestId) {
+        synchronized (pending) {
+            return requests.remove(requestId);
         }
     }
 

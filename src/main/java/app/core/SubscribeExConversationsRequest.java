@@ -21,10 +21,10 @@ public final class SubscribeExConversationsRequest extends NamedRequest<Conversa
     private String[] filterTypes;
     String subscriberId;
     private int pageSize;
-    SubscriptionRegistry subscriptionRegistry;
+    AgentStore subscriptionRegistry;
     private String conversationId;
 
-    public SubscribeExConversationsRequest(SubscriptionRegistry subscriptionRegistry2, long accountId2, String clientId, String name, String conversationId2) {
+    public SubscribeExConversationsRequest(AgentStore subscriptionRegistry2, long accountId2, String clientId, String name, String conversationId2) {
         super(name);
         // These defaults are sent as they are: minSequence -1, a single empty filter type and page
         // size 0.
@@ -41,7 +41,7 @@ public final class SubscribeExConversationsRequest extends NamedRequest<Conversa
     public final String toJson() {
         // The subscription covers open, closed and locked conversations.
         String[] conversationStates=new String[]{ConversationState.OPEN.name(), ConversationState.CLOSE.name(), ConversationState.LOCKED.name()};
-        return new ConversationSubscription(this.conversationId, this.minSequence, this.accountId, this.filterTypes, this.subscriberId, this.pageSize, conversationStates).buildJson(this.requestKey);
+        return new ConversationSubscription(this.conversationId, this.minSequence, this.accountId, this.filterTypes, this.subscriberId, this.pageSize, conversationStates).buildJson(this.requestId);
     }
 
     @Override
@@ -50,12 +50,13 @@ public final class SubscribeExConversationsRequest extends NamedRequest<Conversa
         return new ResponseHandler<ConversationSubscription.ConversationUpdate, SubscribeExConversationsRequest>() {
 
             @Override
-            public final String getResponseName() {
+            public final String getResponseType() {
                 return "cqm.SubscribeExConversationsResponse";
             }
 
             @Override
-            public final boolean handleResponse(ConversationSubscription.ConversationUpdate response) {
+            public final boolean onResponse(Object update) {
+                ConversationSubscription.ConversationUpdate response = (ConversationSubscription.ConversationUpdate) update;
                 String subscriptionId = ((ConversationSubscription.ConversationUpdate.Payload) response.payload).subscriptionId;
                 // Without an id no updates can be matched to this subscriber, yet the response is
                 // still reported as handled.
@@ -63,7 +64,7 @@ public final class SubscribeExConversationsRequest extends NamedRequest<Conversa
                     Logger2.INSTANCE.warning("SubscribeExConversationsRequest", "No subscription Id! can't get updates!", null);
                     return true;
                 }
-                SubscriptionRegistry registry = request.subscriptionRegistry;
+                AgentStore registry = request.subscriptionRegistry;
                 String subscriberId = request.subscriberId;
                 // Drop older subscription ids that still point to this subscriber
                 Iterator iterator = registry.subscriptions.entrySet().iterator();

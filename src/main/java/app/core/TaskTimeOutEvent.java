@@ -18,7 +18,7 @@ public final class TaskTimeOutEvent extends BaseEvent2 {
     }
 
     @Override
-    public final void accept(State2 eventHandler) {
+    public final void apply(State2 eventHandler) {
         ((EventHandler) eventHandler).onTaskTimeOut(this);
     }
 

@@ -35,7 +35,8 @@ import stubs.server.MessagingSocket;
  * the consumer sends is published over it and the service's answer moves it from PENDING to SENT.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// A sandbox of its own: the SDK's sockets and stored messages stay out of the other chat tests.
+@Config(application = Application.class, instrumentedPackages = "org.bom.bank.chat.socket")
 public class ChatSocketTest {
 
     @Test

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Hears how a socket request ended (AsyncRequest2.callbacks): onResponse with the parsed answer,
+ * onFailure when the request was lost without one.
+ */
+public interface ResponseCallback {
+    void onResponse(Object result);
+
+    void onFailure();
+}
