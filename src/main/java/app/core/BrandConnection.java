@@ -1,5 +1,9 @@
 package app.core;
 
+import com.evdedex.infra.Infra;
+import com.evdedex.messaging.LpError;
+import com.evdedex.messaging.TaskType;
+
 /**
  * One brand's link to the messaging service: whether the app wants it up (active, set by connect
  * and the foreground, cleared by the background), whether the network is there, and whether the
@@ -23,11 +27,44 @@ public final class BrandConnection {
         this.brandId = brandId;
     }
 
-    /** With infinite set the connection is retried for as long as the app wants it. */
+    /**
+     * With infinite set the connection is retried for as long as the app wants it. Runs the lookups
+     * the socket needs: the service domains (CSDS), the brand's features (LPTag), the SDK configuration.
+     */
     public final void connect(boolean infinite) {
         Logger2.debug("BrandConnection", "connect " + brandId + " (infinite retries: " + infinite + ")", null);
         this.active = true;
         this.infinite = infinite;
+        AccountsController accounts = AppController.getInstance().messagingManager.brandRegistry;
+        runTasks(new Task2[] {new CsdsTask(Infra.instance.getApplicationContext(), accounts, brandId),
+                new LptagTask(accounts), new ConfigFetchTask(accounts)}, 0);
+    }
+
+    /**
+     * Runs the tasks one after another, each once the one before succeeded; the first that fails
+     * ends the run and is reported to the app's conversation listener.
+     */
+    private void runTasks(final Task2[] tasks, final int next) {
+        if (next == tasks.length) {
+            return;
+        }
+        final Task2 task = tasks[next];
+        task.brandId = brandId;
+        task.taskCallback = new Task2.TaskCallback() {
+            @Override
+            public void onTaskSuccess() {
+                runTasks(tasks, next + 1);
+            }
+
+            @Override
+            public void onTaskFailed(TaskType type, LpError error, Exception exception) {
+                Logger2.error("BrandConnection", task.getName() + " failed for " + brandId, exception);
+                ConversationEventNotifier listener = AppController.getInstance().messagingManager.userInfoDispatcher;
+                listener.onTaskResult(type, exception.getMessage());
+                listener.onError(error, exception.getMessage());
+            }
+        };
+        task.runTask();
     }
 
     public final void moveToBackground(long timeout) {

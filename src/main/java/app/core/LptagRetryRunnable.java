@@ -1,8 +1,8 @@
 package app.core;
 
 public final class LptagRetryRunnable implements Runnable {
-    private LptagTask$3 retryTrigger;
-    public LptagRetryRunnable(LptagTask$3 retryTrigger) {
+    private LptagTask retryTrigger;
+    public LptagRetryRunnable(LptagTask retryTrigger) {
         this.retryTrigger = retryTrigger;
     }
 
@@ -10,5 +10,5 @@ public final class LptagRetryRunnable implements Runnable {
      * Resends the same request object, so the original callback and its retry counter are reused.
      */
     @Override
-    public final void run() { this.retryTrigger.this$0.lptagRequest.send(); }
+    public final void run() { this.retryTrigger.lptagRequest.send(); }
 }

@@ -74,7 +74,7 @@ public final class LptagTask extends Task2 {
                             Logger2.info("LptagTask", retryMsg, null);
 
                             retryCount++;
-                            retryTimer.postDelayed(new LptagRetryRunnable(this), retryParams.startIndex);
+                            retryTimer.postDelayed(new LptagRetryRunnable(LptagTask.this), retryParams.startIndex);
                             return;
                         }
 

@@ -121,6 +121,12 @@ public final class MessagingManager implements ChatActionHandler
         return messagingSession;
     }
 
+    /** As the conversation screen connects: retried for as long as the screen wants the connection. */
+    public final void connectBrand(String brandsId, AuthenticationParams accountInfo, ConversationViewParams params)
+    {
+        connectBrand(brandsId, accountInfo, params, true);
+    }
+
     /**
      * initBrand runs first so the account and connection entry exist before the lookup. If no
      * connection was registered for the brand, nothing connects.

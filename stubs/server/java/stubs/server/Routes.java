@@ -11,6 +11,7 @@ final class Routes {
         server.route("/services/feedback/nps", new NpsFeedbackRoute());
         server.route("/pages/", new PagesRoute(server));
         ChatRoutes.register(server);
+        ChatLookupRoutes.register(server);
         SignIn signIn = new SignIn(server);
         server.route("/services/mbapplogon", new LogonRoute(signIn, "simplifiedLogon"));
         server.route("/services/logon", new LogonRoute(signIn, "logon"));

@@ -1,0 +1,58 @@
+package app.core;
+
+import com.evdedex.infra.network.http.request.HttpRequest;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the tag service (LPTag) for the brand's features: GET https://DOMAIN/lptag/accounts/BRAND/features.
+ * The answer reaches the callback as a LoadState: active is the AutoMessages feature; endIndex the
+ * number of retries and startIndex the delay before each (milliseconds) while the service has no
+ * answer yet (maxRetries, retryTimeout; none when absent). The same request may be sent again.
+ */
+public final class LptagRequest {
+    private final String lptagDomain;
+    private final String brandId;
+    private final List<String> userIds;
+    private final ResultCallback3 callback;
+
+    public LptagRequest(String lptagDomain, String brandId, List<String> userIds, ResultCallback3 callback) {
+        this.lptagDomain = lptagDomain;
+        this.brandId = brandId;
+        this.userIds = userIds;
+        this.callback = callback;
+    }
+
+    public final void send() {
+        String url = String.format("https://%s/lptag/accounts/%s/features", lptagDomain, brandId);
+        Logger2.d("LptagRequest", "Getting LPTag features url " + url, null);
+        HttpRequest request = new GetHttpRequest(url);
+        request.c = userIds;
+        request.i = 30000;
+        request.d(new ResultCallback3<String, Exception>() {
+            @Override
+            public final void onSuccess(String response) {
+                LoadState features = new LoadState();
+                try {
+                    JSONObject answer = new JSONObject(response);
+                    features.active = answer.optBoolean("autoMessages", false);
+                    features.endIndex = answer.optInt("maxRetries", 0);
+                    features.startIndex = answer.optInt("retryTimeout", 0);
+                } catch (JSONException e) {
+                    callback.onFailure(e);
+                    return;
+                }
+                callback.onSuccess(features);
+            }
+
+            @Override
+            public final void onFailure(Exception e) {
+                callback.onFailure(e);
+            }
+        });
+        HttpExecutor2.execute(request);
+    }
+}

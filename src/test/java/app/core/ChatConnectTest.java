@@ -1,0 +1,108 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evdedex.infra.ConversationViewParams;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
+import com.evdedex.infra.auth.LPAuthenticationType;
+import com.evdedex.infra.managers.ConsumerManager;
+import com.evdedex.messaging.TaskType;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BankServer;
+
+/**
+ * Job 24: connecting a brand, as the conversation screen does, first asks the domain service (its
+ * host from the SDK's resources is the stand-in) where the brand's services are; the account keeps
+ * them, and the socket url is built on them. A brand the service does not know fails the lookup,
+ * and the app's conversation listener is told.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatConnectTest {
+    /** The account the app's chat configuration gives outside production (ChatConfigProviderImpl). */
+    private static final String BRAND = "YOUR_EVDEDEX_ACCOUNT_TEST";
+
+    private BankServer lookups;
+    private MessagingManager manager;
+    private final List<Object> taskResults = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startChat() throws Exception {
+        lookups = BankServer.withDefaultData().startTls(443);
+        Application app = RuntimeEnvironment.getApplication();
+        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        consumer.hostVersion = "5.5.0";
+        InfraInitTest.init(app, consumer);
+        manager = AppController.getInstance().messagingManager;
+        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
+        manager.userInfoDispatcher.delegate = (ChatViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ChatViewListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onTaskResult")) {
+                        taskResults.add(args[0]);
+                    }
+                    return null;
+                });
+    }
+
+    @After
+    public void stopLookups() {
+        lookups.stop();
+    }
+
+    @Test
+    public void connectingKeepsTheDomainsOfTheBrandsServices() throws Exception {
+        manager.connectBrand(BRAND, new AuthenticationParams(LPAuthenticationType.AUTH), viewParams());
+        // The configuration, fetched last from the CDN domain the lookup gave, has been read.
+        waitUntil(() -> PreferenceStore.getString("sdk_min_version", BRAND, null) != null);
+
+        Account account = manager.brandRegistry.accounts.get(BRAND);
+        assertEquals("csds.chat.example", account.connectionInfo.getValue("asyncMessagingEnt"));
+        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
+                new Consumer(account.accountInfo, BRAND, "consumer-1001", "consumer-1001", "token-1"));
+        assertEquals("wss://csds.chat.example/ws_api/account/" + BRAND + "/messaging/consumer?v=3",
+                manager.brandRegistry.getWebSocketUrl(BRAND));
+        assertTrue(taskResults.isEmpty());
+    }
+
+    @Test
+    public void aBrandTheDomainServiceDoesNotKnowFailsTheLookup() throws Exception {
+        manager.connectBrand("unknown-brand", new AuthenticationParams(LPAuthenticationType.AUTH), viewParams());
+        waitUntil(() -> !taskResults.isEmpty());
+
+        assertEquals(List.of(TaskType.CSDS), taskResults);
+        assertFalse(manager.brandRegistry.accounts.get("unknown-brand").connectionInfo.isValid());
+    }
+
+    private static ConversationViewParams viewParams() {
+        return new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL);
+    }
+
+    /** Steps the main looper until the condition holds (5 seconds at most). */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the chat SDK's lookups before its socket, on the hosts its resources name (stubs/server/hosts
+ * maps them to the TLS listener on port 443): the domain service (/csds/accounts/ACCOUNT: each service of
+ * data/chat.json "lookups" at the host the request was sent to, so every service is this server), the tag
+ * service (/lptag/accounts/ACCOUNT/features: the account's AutoMessages feature) and the SDK configuration
+ * (/sdk/configuration/android.json). An account that data/chat.json does not list is answered 404.
+ */
+package stubs.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+
+final class ChatLookupRoutes {
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private final BankServer server;
+
+    private ChatLookupRoutes(BankServer server) {
+        this.server = server;
+    }
+
+    static void register(BankServer server) {
+        ChatLookupRoutes lookups = new ChatLookupRoutes(server);
+        server.route("/csds/accounts/", lookups::domains);
+        server.route("/lptag/accounts/", lookups::features);
+        server.route("/sdk/configuration/android.json", lookups::configuration);
+    }
+
+    private JsonNode lookups() throws IOException {
+        return JSON.readTree(server.data("chat.json")).path("lookups");
+    }
+
+    private BankServer.Reply domains(BankServer.Request request) throws IOException {
+        String account = request.path.substring("/csds/accounts/".length());
+        if (!lookups().path("accounts").has(account)) {
+            return BankServer.Reply.status(404, "no account " + account);
+        }
+        String host = request.exchange.getRequestHeaders().getFirst("Host");
+        ObjectNode domains = JSON.createObjectNode();
+        for (JsonNode service : lookups().path("services")) {
+            domains.put(service.asText(), host);
+        }
+        return BankServer.Reply.json(JSON.writeValueAsString(domains));
+    }
+
+    private BankServer.Reply features(BankServer.Request request) throws IOException {
+        String[] path = request.path.substring("/lptag/accounts/".length()).split("/");
+        JsonNode account = lookups().path("accounts").path(path[0]);
+        if (path.length != 2 || !"features".equals(path[1]) || account.isMissingNode()) {
+            return BankServer.Reply.status(404, "no features at " + request.path);
+        }
+        ObjectNode features = JSON.createObjectNode();
+        features.put("autoMessages", account.path("autoMessages").asBoolean());
+        return BankServer.Reply.json(JSON.writeValueAsString(features));
+    }
+
+    private BankServer.Reply configuration(BankServer.Request request) throws IOException {
+        return BankServer.Reply.json(JSON.writeValueAsString(lookups().path("sdkConfiguration")));
+    }
+}
