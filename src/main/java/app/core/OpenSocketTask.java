@@ -16,21 +16,8 @@ import okhttp3.WebSocketListener;
 public final class OpenSocketTask extends Task2 {
     private final MessagingManager messagingManager;
 
-    /** A task run on its own only logs how it ended; a chain that runs it sets its own callback. */
-    public OpenSocketTask(MessagingManager messagingManager, final String brandId) {
+    public OpenSocketTask(MessagingManager messagingManager) {
         this.messagingManager = messagingManager;
-        this.brandId = brandId;
-        this.taskCallback = new TaskCallback() {
-            @Override
-            public void onTaskSuccess() {
-                Logger2.debug("OpenSocketTask", "Socket of brand " + brandId + " open", null);
-            }
-
-            @Override
-            public void onTaskFailed(TaskType type, LpError error, Exception exception) {
-                Logger2.warn("OpenSocketTask", type + " failed for brand " + brandId, exception);
-            }
-        };
     }
 
     @Override
@@ -38,7 +25,7 @@ public final class OpenSocketTask extends Task2 {
         final String url = messagingManager.brandRegistry.getWebSocketUrl(brandId);
         final BrandConnection connection = messagingManager.connectionsController.connections.get(brandId);
         if (url == null || connection == null) {
-            taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, null, new Exception("no socket url for brand " + brandId));
+            taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, LpError.SOCKET, new Exception("no socket url for brand " + brandId));
             return;
         }
         final SocketManager manager = SocketManager.getInstance();
@@ -75,7 +62,7 @@ public final class OpenSocketTask extends Task2 {
                 if (connection.isConnected()) {
                     connection.setConnected(false);
                 } else {
-                    taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, null, new Exception("socket of brand " + brandId + " did not open", t));
+                    taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, LpError.SOCKET, new Exception("socket of brand " + brandId + " did not open", t));
                 }
             }
         });
