@@ -23,14 +23,19 @@ public final class OpenSocketTask extends Task2 {
     @Override
     public final void runTask() {
         final String url = messagingManager.brandRegistry.getWebSocketUrl(brandId);
-        final BrandConnection connection = messagingManager.connectionsController.connections.get(brandId);
+        BrandConnection connection = messagingManager.connectionsController.connections.get(brandId);
         if (url == null || connection == null) {
             taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, LpError.SOCKET, new Exception("no socket url for brand " + brandId));
             return;
         }
         final SocketManager manager = SocketManager.getInstance();
         final SocketConnection socket = new SocketConnection(url);
-        if (manager.sockets.putIfAbsent(url, socket) != null) {
+        SocketConnection kept = manager.sockets.putIfAbsent(url, socket);
+        if (kept != null) {
+            // The brand's socket is open or opening already; its listener tells the brand's connection.
+            if (kept.open && !connection.isConnected()) {
+                connection.setConnected(true);
+            }
             taskCallback.onTaskSuccess();
             return;
         }
@@ -38,7 +43,8 @@ public final class OpenSocketTask extends Task2 {
         socket.connect(manager.client, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                connection.setConnected(true);
+                socket.open = true;
+                connection().setConnected(true);
                 taskCallback.onTaskSuccess();
             }
 
@@ -59,11 +65,18 @@ public final class OpenSocketTask extends Task2 {
 
             private void closed(Throwable t) {
                 manager.sockets.remove(url, socket);
-                if (connection.isConnected()) {
-                    connection.setConnected(false);
+                boolean wasOpen = socket.open;
+                socket.open = false;
+                if (wasOpen) {
+                    connection().setConnected(false);
                 } else {
                     taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, LpError.SOCKET, new Exception("socket of brand " + brandId + " did not open", t));
                 }
+            }
+
+            /** The brand's connection now (the SDK's controllers are made anew when it is initialised again). */
+            private BrandConnection connection() {
+                return messagingManager.connectionsController.connections.get(brandId);
             }
         });
     }

@@ -16,6 +16,8 @@ public final class SocketConnection {
     public final SocketExecutor executor = new SocketExecutor();
     public final Timer timeoutTimer = new Timer("SocketTimeout", true);
     private WebSocket webSocket;
+    /** Set while the socket is open (between its listener's onOpen and its closing or failure). */
+    public volatile boolean open;
 
     public SocketConnection(String url) {
         this.url = url;

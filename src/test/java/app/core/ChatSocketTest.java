@@ -12,9 +12,14 @@ import com.evdedex.infra.Infra;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
 import com.evdedex.infra.auth.LPAuthenticationType;
 import com.evdedex.infra.managers.ConsumerManager;
+import com.evdedex.messaging.ActionFailureReason;
 import com.evdedex.messaging.model.AmsMessages;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -34,7 +39,7 @@ import stubs.server.MessagingSocket;
 /**
  * Job 24: connecting the brand, after the lookups, opens its messaging socket at the messaging
  * domain the domain service gave; a text the consumer sends is published over it and the service's
- * answer moves it from PENDING to SENT.
+ * answer moves it from PENDING to SENT. When the service drops the socket the brand disconnects.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the SDK's sockets and stored messages stay out of the other chat tests.
@@ -72,14 +77,27 @@ public class ChatSocketTest {
         manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
 
         waitFor(() -> state() == MessagingChatMessage.MessageState.SENT);
-        assertEquals("Is anyone there?", MessagingSocket.of(lookups).events("TEMP_DIALOG").get(0).path("event").path("message").asText());
+        List<JsonNode> published = MessagingSocket.of(lookups).events("TEMP_DIALOG");
+        assertEquals("Is anyone there?", published.get(published.size() - 1).path("event").path("message").asText());
     }
 
-    /** The state of the one message the consumer sent. */
+    @Test
+    public void whenTheServiceDropsTheSocketTheBrandDisconnectsAndATextSentThenStaysPending() throws Exception {
+        MessagingSocket.of(lookups).dropConnections();
+        waitFor(() -> !manager.connectionsController.connections.get(BRAND).isConnected());
+        assertEquals(ActionFailureReason.NO_NETWORK, manager.checkCanSend(BRAND, BRAND));
+
+        manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
+        waitFor(() -> state() == MessagingChatMessage.MessageState.PENDING);
+        // Its request was lost with the socket, so no answer is awaited: it does not time out into an error.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(MessagingChatMessage.MessageState.PENDING, state());
+    }
+
+    /** The state of the last message the consumer sent. */
     private MessagingChatMessage.MessageState state() {
         try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {
-            assertEquals(1, cursor.getCount());
-            cursor.moveToFirst();
+            cursor.moveToLast();
             return AmsMessages.a(cursor).g;
         }
     }

@@ -35,7 +35,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -43,7 +42,8 @@ import javax.net.ssl.SSLContext;
 public final class MessagingSocket {
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static final Map<BankServer, MessagingSocket> BY_SERVER = new WeakHashMap<>();
+    /** One listener for the process, so the messaging domain stays the same from one lookup to the next. */
+    private static MessagingSocket instance;
 
     /** The events published into each dialog, in the order they came (an event's index is its sequence). */
     private final Map<String, List<JsonNode>> dialogs = new LinkedHashMap<>();
@@ -74,14 +74,12 @@ public final class MessagingSocket {
         accept.start();
     }
 
-    /** The server's messaging socket, started on first use. */
+    /** The stand-in's messaging socket, started on first use (with the server's certificate). */
     public static synchronized MessagingSocket of(BankServer server) throws IOException {
-        MessagingSocket socket = BY_SERVER.get(server);
-        if (socket == null) {
-            socket = new MessagingSocket(server);
-            BY_SERVER.put(server, socket);
+        if (instance == null) {
+            instance = new MessagingSocket(server);
         }
-        return socket;
+        return instance;
     }
 
     /** 127.0.0.1:PORT, the messaging domain (asyncMessagingEnt) a domain lookup names. */
