@@ -16,34 +16,26 @@ import okhttp3.WebSocketListener;
 public final class OpenSocketTask extends Task2 {
     private final MessagingManager messagingManager;
 
-    /** A task run on its own only logs how it ended; a chain that runs it sets its own callback. */
-    public OpenSocketTask(MessagingManager messagingManager, final String brandId) {
+    public OpenSocketTask(MessagingManager messagingManager) {
         this.messagingManager = messagingManager;
-        this.brandId = brandId;
-        this.taskCallback = new TaskCallback() {
-            @Override
-            public void onTaskSuccess() {
-                Logger2.debug("OpenSocketTask", "Socket of brand " + brandId + " open", null);
-            }
-
-            @Override
-            public void onTaskFailed(TaskType type, LpError error, Exception exception) {
-                Logger2.warn("OpenSocketTask", type + " failed for brand " + brandId, exception);
-            }
-        };
     }
 
     @Override
     public final void runTask() {
         final String url = messagingManager.brandRegistry.getWebSocketUrl(brandId);
-        final BrandConnection connection = messagingManager.connectionsController.connections.get(brandId);
+        BrandConnection connection = messagingManager.connectionsController.connections.get(brandId);
         if (url == null || connection == null) {
-            taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, null, new Exception("no socket url for brand " + brandId));
+            taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, LpError.SOCKET, new Exception("no socket url for brand " + brandId));
             return;
         }
         final SocketManager manager = SocketManager.getInstance();
         final SocketConnection socket = new SocketConnection(url);
-        if (manager.sockets.putIfAbsent(url, socket) != null) {
+        SocketConnection kept = manager.sockets.putIfAbsent(url, socket);
+        if (kept != null) {
+            // The brand's socket is open or opening already; its listener tells the brand's connection.
+            if (kept.open && !connection.isConnected()) {
+                connection.setConnected(true);
+            }
             taskCallback.onTaskSuccess();
             return;
         }
@@ -51,7 +43,8 @@ public final class OpenSocketTask extends Task2 {
         socket.connect(manager.client, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                connection.setConnected(true);
+                socket.open = true;
+                connection().setConnected(true);
                 taskCallback.onTaskSuccess();
             }
 
@@ -72,11 +65,18 @@ public final class OpenSocketTask extends Task2 {
 
             private void closed(Throwable t) {
                 manager.sockets.remove(url, socket);
-                if (connection.isConnected()) {
-                    connection.setConnected(false);
+                boolean wasOpen = socket.open;
+                socket.open = false;
+                if (wasOpen) {
+                    connection().setConnected(false);
                 } else {
-                    taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, null, new Exception("socket of brand " + brandId + " did not open", t));
+                    taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, LpError.SOCKET, new Exception("socket of brand " + brandId + " did not open", t));
                 }
+            }
+
+            /** The brand's connection now (the SDK's controllers are made anew when it is initialised again). */
+            private BrandConnection connection() {
+                return messagingManager.connectionsController.connections.get(brandId);
             }
         });
     }
