@@ -34,7 +34,8 @@ import stubs.server.BankServer;
  * Job 24: connecting a brand, as the conversation screen does, first asks the domain service (its
  * host from the SDK's resources is the stand-in) where the brand's services are; the account keeps
  * them, and the socket url is built on them. A brand the service does not know fails the lookup,
- * and the app's conversation listener is told.
+ * and a host app older than the SDK configuration's minimum fails the version check; the app's
+ * conversation listener is told.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,11 +48,17 @@ public class ChatConnectTest {
     private final List<Object> taskResults = new CopyOnWriteArrayList<>();
 
     @Before
-    public void startChat() throws Exception {
+    public void startLookups() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
+        // As in a new process: the SDK's preferences (the domains and settings an earlier test's lookups kept) are read anew.
+        PreferenceStore.preferences = null;
+    }
+
+    /** Starts the chat SDK as a host app of the given version does; the conversation listener records the failed tasks. */
+    private void startChat(String hostVersion) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
-        consumer.hostVersion = "5.5.0";
+        consumer.hostVersion = hostVersion;
         InfraInitTest.init(app, consumer);
         manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
@@ -71,6 +78,7 @@ public class ChatConnectTest {
 
     @Test
     public void connectingKeepsTheDomainsOfTheBrandsServices() throws Exception {
+        startChat("5.5.0");
         manager.connectBrand(BRAND, new AuthenticationParams(LPAuthenticationType.AUTH), viewParams());
         // The configuration, fetched last from the CDN domain the lookup gave, has been read.
         waitUntil(() -> PreferenceStore.getString("sdk_min_version", BRAND, null) != null);
@@ -86,11 +94,22 @@ public class ChatConnectTest {
 
     @Test
     public void aBrandTheDomainServiceDoesNotKnowFailsTheLookup() throws Exception {
+        startChat("5.5.0");
         manager.connectBrand("unknown-brand", new AuthenticationParams(LPAuthenticationType.AUTH), viewParams());
         waitUntil(() -> !taskResults.isEmpty());
 
         assertEquals(List.of(TaskType.CSDS), taskResults);
         assertFalse(manager.brandRegistry.accounts.get("unknown-brand").connectionInfo.isValid());
+    }
+
+    @Test
+    public void aHostOlderThanTheConfigurationsMinimumDoesNotConnect() throws Exception {
+        startChat("2.9.1");
+        manager.connectBrand(BRAND, new AuthenticationParams(LPAuthenticationType.AUTH), viewParams());
+        waitUntil(() -> !taskResults.isEmpty());
+
+        assertEquals(List.of(TaskType.VERSION), taskResults);
+        assertEquals("3.0.0", PreferenceStore.getString("sdk_min_version", BRAND, null));
     }
 
     private static ConversationViewParams viewParams() {
