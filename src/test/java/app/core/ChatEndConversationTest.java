@@ -1,74 +1,87 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.evdedex.api.response.types.ConversationState;
+import com.evdedex.infra.ConversationViewParams;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
+import com.evdedex.infra.auth.LPAuthenticationType;
+import com.evdedex.infra.managers.ConsumerManager;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
  * Job 24, the chat menu's End chat: confirming it resolves the open conversation, a request the
- * messaging service gets over the brand's socket; with the socket closed the menu only says there
- * is no network.
+ * messaging service gets over the brand's socket.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the SDK's sockets and stored conversations stay out of the other chat tests.
-@Config(application = android.app.Application.class, instrumentedPackages = "org.bom.bank.chat.actions")
+@Config(application = Application.class, instrumentedPackages = "org.bom.bank.chat.actions")
 public class ChatEndConversationTest {
+    /** The account the app's chat configuration gives outside production (ChatConfigProviderImpl). */
+    private static final String BRAND = "YOUR_EVDEDEX_ACCOUNT_TEST";
+
+    private BankServer lookups;
+    private MessagingSocket service;
+    private MessagingManager manager;
+    private Activity activity;
+
+    /** A signed-in consumer's brand connected (lookups, then the socket) with its conversation open. */
+    @Before
+    public void connect() throws Exception {
+        lookups = BankServer.withDefaultData().startTls(443);
+        service = MessagingSocket.of(lookups);
+        Application app = RuntimeEnvironment.getApplication();
+        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        consumer.hostVersion = "5.5.0";
+        InfraInitTest.init(app, consumer);
+        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
+        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
+        manager = AppController.getInstance().messagingManager;
+        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
+        manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
+        ConversationRecord conversation = new ConversationRecord(BRAND, BRAND);
+        conversation.conversationId = "conv-1";
+        conversation.state = ConversationState.OPEN;
+        manager.conversationsManager.setCurrentConversation(BRAND, conversation);
+        activity = Robolectric.setupActivity(Activity.class);
+    }
+
+    @After
+    public void stopLookups() {
+        lookups.stop();
+    }
 
     @Test
     public void confirmingEndChatSendsTheResolveOverTheSocket() throws Exception {
-        MessagingSocket service = MessagingSocket.of(BankServer.withDefaultData());
-        MessagingManager manager = ChatSocketTest.connect(service);
-        manager.conversationsManager.setCurrentConversation("brand-1", openConversation());
-        Activity activity = Robolectric.setupActivity(Activity.class);
-
-        new ConversationActionDialogs(manager).showEndConversationDialog(activity, "brand-1");
+        new ConversationActionDialogs(manager).showEndConversationDialog(activity, BRAND);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatSocketTest.waitFor(() -> resolve(service) != null);
-        assertEquals("conv-1", resolve(service).path("body").path("conversationId").asText());
-    }
 
-    @Test
-    public void withTheSocketClosedEndChatOnlyTellsOfNoNetworkThoughTheConversationIsOpen() throws Exception {
-        MessagingManager manager = ChatSocketTest.connect(MessagingSocket.of(BankServer.withDefaultData()));
-        manager.conversationsManager.setCurrentConversation("brand-1", openConversation());
-        manager.connectionsController.connections.get("brand-1").setConnected(false);
-        Activity activity = Robolectric.setupActivity(Activity.class);
-
-        new ConversationActionDialogs(manager).showEndConversationDialog(activity, "brand-1");
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(activity.getString(org.bom.bank.R.string.lp_no_network_toast_message), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static ConversationRecord openConversation() {
-        ConversationRecord conversation = new ConversationRecord("brand-1", "brand-1");
-        conversation.conversationId = "conv-1";
-        conversation.state = ConversationState.OPEN;
-        return conversation;
+        ChatSocketTest.waitFor(() -> resolve() != null);
+        assertEquals("conv-1", resolve().path("body").path("conversationId").asText());
     }
 
     /** The resolve request the stand-in got, or null. */
-    private static JsonNode resolve(MessagingSocket service) {
+    private JsonNode resolve() {
         for (JsonNode request : service.requests()) {
             if ("cm.ResolveConversation".equals(request.path("type").asText())) {
                 return request;

@@ -85,7 +85,7 @@ public class ChatSocketTest {
     }
 
     /** Steps the SDK's queue and the main looper until the condition holds (5 seconds at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             CountDownLatch flushed = new CountDownLatch(1);
             EventBus2.post(flushed::countDown);
