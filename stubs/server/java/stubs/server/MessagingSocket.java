@@ -5,10 +5,8 @@
  * (the opening handshake and unfragmented text frames; no served web socket server is in ~/.m2). Each
  * request frame ({"id", "type", "body"}, AbstractRequest.toJson) gets the answer frame RequestDispatcher
  * routes ({"kind": "resp", "reqId", "type", "body"}), computed from the request: a published event
- * (ms.PublishEvent) is kept in memory under its dialog and answered with the sequence it got there;
- * the clock (GetClock) is the stand-in's; a subscription to the brand's conversations
- * (cqm.SubscribeExConversations) is kept and answered with its id. Requests of other types are kept
- * unanswered.
+ * (ms.PublishEvent) is kept in memory under its dialog and answered with the sequence it got there.
+ * Requests of other types are kept unanswered.
  */
 package stubs.server;
 
@@ -47,8 +45,6 @@ public final class MessagingSocket {
 
     /** The events published into each dialog, in the order they came (an event's index is its sequence). */
     private final Map<String, List<JsonNode>> dialogs = new LinkedHashMap<>();
-    /** The conversation subscriptions made (their bodies); the n-th has the id <brandId>-n. */
-    private final List<JsonNode> subscriptions = new ArrayList<>();
     /** Every request frame received, answered or not. */
     private final List<JsonNode> requests = new ArrayList<>();
     private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
@@ -251,13 +247,6 @@ public final class MessagingSocket {
             events.add(body);
             answer.putObject("body").put("sequence", events.size() - 1);
             answer.put("type", "ms.PublishEventResponse");
-        } else if ("GetClock".equals(type)) {
-            answer.putObject("body").put("currentTime", System.currentTimeMillis());
-            answer.put("type", "GetClockResponse");
-        } else if ("cqm.SubscribeExConversations".equals(type)) {
-            subscriptions.add(body);
-            answer.putObject("body").put("subscriptionId", body.path("brandId").asText() + "-" + subscriptions.size());
-            answer.put("type", "cqm.SubscribeExConversationsResponse");
         } else {
             return null;
         }
