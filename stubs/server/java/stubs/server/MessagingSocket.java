@@ -5,10 +5,8 @@
  * (the opening handshake and unfragmented text frames; no served web socket server is in ~/.m2). Each
  * request frame ({"id", "type", "body"}, AbstractRequest.toJson) gets the answer frame RequestDispatcher
  * routes ({"kind": "resp", "reqId", "type", "body"}), computed from the request: a published event
- * (ms.PublishEvent) is kept in memory under its dialog and answered with the sequence it got there;
- * the clock (GetClock) is the stand-in's; a subscription to the brand's conversations
- * (cqm.SubscribeExConversations) is kept and answered with its id. Requests of other types are kept
- * unanswered.
+ * (ms.PublishEvent) is kept in memory under its dialog and answered with the sequence it got there.
+ * Requests of other types are kept unanswered.
  */
 package stubs.server;
 
@@ -35,7 +33,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -43,12 +40,11 @@ import javax.net.ssl.SSLContext;
 public final class MessagingSocket {
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static final Map<BankServer, MessagingSocket> BY_SERVER = new WeakHashMap<>();
+    /** One listener for the process, so the messaging domain stays the same from one lookup to the next. */
+    private static MessagingSocket instance;
 
     /** The events published into each dialog, in the order they came (an event's index is its sequence). */
     private final Map<String, List<JsonNode>> dialogs = new LinkedHashMap<>();
-    /** The conversation subscriptions made (their bodies); the n-th has the id <brandId>-n. */
-    private final List<JsonNode> subscriptions = new ArrayList<>();
     /** Every request frame received, answered or not. */
     private final List<JsonNode> requests = new ArrayList<>();
     private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
@@ -74,14 +70,12 @@ public final class MessagingSocket {
         accept.start();
     }
 
-    /** The server's messaging socket, started on first use. */
+    /** The stand-in's messaging socket, started on first use (with the server's certificate). */
     public static synchronized MessagingSocket of(BankServer server) throws IOException {
-        MessagingSocket socket = BY_SERVER.get(server);
-        if (socket == null) {
-            socket = new MessagingSocket(server);
-            BY_SERVER.put(server, socket);
+        if (instance == null) {
+            instance = new MessagingSocket(server);
         }
-        return socket;
+        return instance;
     }
 
     /** 127.0.0.1:PORT, the messaging domain (asyncMessagingEnt) a domain lookup names. */
@@ -253,13 +247,6 @@ public final class MessagingSocket {
             events.add(body);
             answer.putObject("body").put("sequence", events.size() - 1);
             answer.put("type", "ms.PublishEventResponse");
-        } else if ("GetClock".equals(type)) {
-            answer.putObject("body").put("currentTime", System.currentTimeMillis());
-            answer.put("type", "GetClockResponse");
-        } else if ("cqm.SubscribeExConversations".equals(type)) {
-            subscriptions.add(body);
-            answer.putObject("body").put("subscriptionId", body.path("brandId").asText() + "-" + subscriptions.size());
-            answer.put("type", "cqm.SubscribeExConversationsResponse");
         } else {
             return null;
         }
