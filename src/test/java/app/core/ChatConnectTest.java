@@ -84,7 +84,7 @@ public class ChatConnectTest {
         ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
                 new Consumer(params, BRAND, "consumer-1001", "consumer-1001", "token-1"));
         manager.connectBrand(BRAND, params, viewParams());
-        // The configuration, fetched last from the CDN domain the lookup gave, has been read.
+        // The configuration, fetched from the CDN domain the lookup gave, has been read.
         waitUntil(() -> PreferenceStore.getString("sdk_min_version", BRAND, null) != null);
 
         Account account = manager.brandRegistry.accounts.get(BRAND);
