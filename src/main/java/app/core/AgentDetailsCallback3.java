@@ -13,6 +13,6 @@ public final class AgentDetailsCallback3 implements AsyncRequest.AsyncCallback<C
     public final void onResult(ConversationRecord conversation) {
         ConversationUtils conversationUtils2 = this.conversationUtils;
         Logger2.INSTANCE.debug("ConversationUtils", "onResult: Calling agent details callback with null agent", null);
-        conversationUtils2.manager.onAgentDetailsChanged(null, conversation.state == ConversationState.OPEN);
+        conversationUtils2.manager.updateUserInfo(null, conversation.state == ConversationState.OPEN);
     }
 }

@@ -1179,7 +1179,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
             MessagingManager messagingManager = AppController.getInstance().messagingManager;
             Logger2.logDebug("Messaging", "moveToForeground: brandId = " + brandId, null);
-            messagingManager.connectBrand(brandId, authKey, viewParams, true);
+            messagingManager.connectBrand(brandId, authKey, viewParams);
             BrandConnection foregroundConnection = messagingManager.connectionsController.connections.get(brandId);
             if (foregroundConnection != null) {
                 foregroundConnection.moveToForeground();

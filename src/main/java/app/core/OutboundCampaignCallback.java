@@ -29,9 +29,9 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       // "1000_-5".
       MessagingChatMessage messagingChatMessage = conversationUtils.createWelcomeMessage(conversationId, System.currentTimeMillis(), text, -5);
       final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
-      AsyncRequest<String> asyncRequest = new AsyncRequest<>(new AsyncTask<String>() {
+      AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
-        public String call() {
+        public Void call() {
           return amsMessages.a(true);
         }
       });
@@ -39,9 +39,9 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       EventBus2.post(new AsyncTask2(asyncRequest));
 
       final AmsMessages amsMessages1 = conversationUtils.manager.amsMessages;
-      AsyncRequest<String> asyncRequest1 = new AsyncRequest<>(new AsyncTask<String>() {
+      AsyncRequest<Void> asyncRequest1 = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
-        public String call() {
+        public Void call() {
           return amsMessages1.c();
         }
       });
@@ -49,9 +49,9 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
 
       Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Adding new outbound campaign welcome message.", null);
       final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
-      AsyncRequest<Boolean> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Boolean>() {
+      AsyncRequest<Long> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Long>() {
         @Override
-        public Boolean call() {
+        public Long call() {
           return amsMessages2.d(messagingChatMessage, true);
         }
       });
@@ -60,9 +60,9 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       final MessagingChatMessage messagingChatMessage = conversationUtils.createWelcomeMessage(conversationId, System.currentTimeMillis(), text, -5);
       Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Updating existing outbound campaign welcome message with new one.", null);
       final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
-      AsyncRequest<String> asyncRequest2 = new AsyncRequest<>(new AsyncTask<String>() {
+      AsyncRequest<Void> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
-        public String call() {
+        public Void call() {
           return amsMessages2.b(messagingChatMessage);
         }
       });

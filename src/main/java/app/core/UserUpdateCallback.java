@@ -71,7 +71,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
       Logger2.debug("ConversationUtils", "sendUpdateUserRequest: no dialog id", null);
     } else {
       ConversationRepository rep = conversationUtils.manager.conversationsManager;
-      AsyncRequest<ConversationData> asyncRequest = new AsyncRequest<>(new ConversationLoadTask(rep, dialogId));
+      AsyncRequest<ConversationRecord> asyncRequest = new AsyncRequest<>(new ConversationLoadTask(rep, dialogId));
       asyncRequest.callback = new AgentDetailsCallback3(conversationUtils);
       EventBus2.post(new AsyncTask2(asyncRequest));
     }
