@@ -1,5 +1,7 @@
 package app.core;
 
+import android.text.TextUtils;
+
 import com.evdedex.infra.messaging_ui.uicomponents.list.ChatMessageListRecyclerView;
 import com.evdedex.infra.utils.EncryptionVersion;
 import com.evdedex.messaging.model.AmsMessages;
@@ -94,10 +96,15 @@ public final class MessageListController {
         }
     }
 
-    /** The row of the stored message with this row id, or -1. */
-    final int indexOf(long rowId) {
+    /**
+     * The row of this stored message (the same row id, or the same event id: a message the store
+     * tells of as added carries no row id yet), or -1.
+     */
+    final int indexOf(MessagingChatMessage message) {
         for (int index = 0; index < messages.size(); index++) {
-            if (index != adapter.extraItemIndex && messages.get(index).message.a == rowId) {
+            MessagingChatMessage shown = messages.get(index).message;
+            if (index != adapter.extraItemIndex && shown.l != MessagingChatMessage.MessageType.LOADING
+                    && ((message.a != -1L && shown.a == message.a) || (!TextUtils.isEmpty(message.e) && message.e.equals(shown.e)))) {
                 return index;
             }
         }
@@ -138,7 +145,7 @@ public final class MessageListController {
     }
 
     final void showAdded(ParticipantItem item) {
-        int existing = indexOf(item.message.a);
+        int existing = indexOf(item.message);
         if (existing != -1) {
             showUpdated(item);
             return;
@@ -156,7 +163,7 @@ public final class MessageListController {
     }
 
     final void showUpdated(ParticipantItem item) {
-        int index = indexOf(item.message.a);
+        int index = indexOf(item.message);
         if (index != -1) {
             messages.set(index, item);
             adapter.notifyItemChanged(index);

@@ -41,49 +41,19 @@ public class ChatMessageListTest {
 
     @Test
     public void storedMessagesOfTheBrandShowInTheirBubbles() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
-        consumer.hostVersion = "5.5.0";
-        InfraInitTest.init(app, consumer);
-        MessagingManager manager = AppController.getInstance().messagingManager;
-        MessagingManager.initialize(manager, app, new LiveChatInitAttributes("brand-1", "app-1", "install-1"));
-        manager.initBrand("brand-1", null, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
-
-        Dialog2 dialog = new Dialog2("brand-1", "brand-1");
-        dialog.conversationId = "conv-1";
-        dialog.dialogId = "conv-1";
-        dialog.state = com.evdedex.api.response.types.DialogState.OPEN;
-        dialog.startTimestamp = 1000L;
-        manager.dialogsManager.database.openHelper.getWritableDatabase().insert("dialogs", null, ConversationStore.toContentValues(dialog));
-        manager.amsMessages.d(new MessagingChatMessage("agent-7", "Hello, how can I help?", 3000L, "conv-1", "ev-2",
-                MessagingChatMessage.MessageType.AGENT, MessagingChatMessage.MessageState.RECEIVED, 2, "text/plain", EncryptionVersion.NONE), false);
-        manager.amsMessages.d(new MessagingChatMessage("consumer-1001", "Is anyone there?", 2000L, "conv-1", "ev-1",
-                MessagingChatMessage.MessageType.CONSUMER, MessagingChatMessage.MessageState.READ, 1, "text/plain", EncryptionVersion.NONE), false);
-        manager.amsMessages.d(new MessagingChatMessage("agent-7", "{\"type\":\"vertical\",\"elements\":[{\"type\":\"text\",\"text\":\"Your balance is 120.00\"},"
-                + "{\"type\":\"button\",\"title\":\"Pay now\",\"click\":{\"actions\":[{\"type\":\"publishText\",\"text\":\"Pay now\"}]}}]}", 4000L, "conv-1", "ev-3",
-                MessagingChatMessage.MessageType.AGENT_STRUCTURED_CONTENT, MessagingChatMessage.MessageState.RECEIVED, 3, "text/structured-content", EncryptionVersion.NONE), false);
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatMessageListRecyclerView list = new ChatMessageListRecyclerView(activity);
-        activity.setContentView(list);
-        int[] loaded = new int[1];
-        list.c("brand-1", new PlaceholderView.NoOpPlaceholderView(), null, new HistoryListener() {
-            public void onHistoryLoaded() { loaded[0]++; }
-            public void showEmptyView() { }
-            public void hideEmptyView() { }
-            public void openAttachment(FileSharingType type, String path, String id, long size, long sequence, String name) { }
-        });
+        MessagingManager manager = startConversation("brand-1");
+        store(manager, "brand-1", "agent-7", "Hello, how can I help?", 3000L, "ev-2", MessagingChatMessage.MessageType.AGENT, false);
+        store(manager, "brand-1", "consumer-1001", "Is anyone there?", 2000L, "ev-1", MessagingChatMessage.MessageType.CONSUMER, false);
+        store(manager, "brand-1", "agent-7", "{\"type\":\"vertical\",\"elements\":[{\"type\":\"text\",\"text\":\"Your balance is 120.00\"},"
+                + "{\"type\":\"button\",\"title\":\"Pay now\",\"click\":{\"actions\":[{\"type\":\"publishText\",\"text\":\"Pay now\"}]}}]}",
+                4000L, "ev-3", MessagingChatMessage.MessageType.AGENT_STRUCTURED_CONTENT, false);
+        int[] events = new int[3];
+        ChatMessageListRecyclerView list = openList("brand-1", events);
         list.c.loadHistory();
         assertEquals(MessagingChatMessage.MessageType.LOADING, list.c.adapter.items.get(0).message.l);
+        showWhatTheStoreTold(list);
 
-        CountDownLatch queued = new CountDownLatch(1);
-        EventBus2.post(queued::countDown);
-        assertTrue(queued.await(5, TimeUnit.SECONDS));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-
-        assertEquals(1, loaded[0]);
+        assertEquals(1, events[0]);
         assertEquals(3, list.c.adapter.getItemCount());
         AmsConsumerViewHolder first = (AmsConsumerViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("Is anyone there?", first.messageText.getText().toString());
@@ -93,5 +63,84 @@ public class ChatMessageListTest {
         ViewGroup elements = (ViewGroup) ((ViewGroup) third.itemView).getChildAt(0);
         assertEquals("Your balance is 120.00", ((TextView) elements.getChildAt(0)).getText().toString());
         assertEquals("Pay now", ((TextView) third.itemView.findViewById(R.id.button_text)).getText().toString());
+    }
+
+    /**
+     * Asking for history again while it loads shows one loading row; an empty history shows the
+     * empty view; a message the store takes afterwards joins the list in time order, and its
+     * later update replaces it.
+     */
+    @Test
+    public void messagesStoredAfterTheHistoryJoinTheListInTimeOrder() throws Exception {
+        MessagingManager manager = startConversation("brand-2");
+        int[] events = new int[3];
+        ChatMessageListRecyclerView list = openList("brand-2", events);
+        list.c.loadHistory();
+        list.c.loadHistory();
+        assertEquals(1, list.c.adapter.getItemCount());
+        showWhatTheStoreTold(list);
+        assertEquals(0, list.c.adapter.getItemCount());
+        assertTrue(events[1] > 0);
+
+        store(manager, "brand-2", "agent-7", "Hello", 3000L, "ev-22", MessagingChatMessage.MessageType.AGENT, true);
+        store(manager, "brand-2", "consumer-1001", "Hi", 2000L, "ev-21", MessagingChatMessage.MessageType.CONSUMER, true);
+        MessagingChatMessage read = new MessagingChatMessage("consumer-1001", "Hi", 2000L, "brand-2-conv", "ev-21",
+                MessagingChatMessage.MessageType.CONSUMER, MessagingChatMessage.MessageState.READ, 1, "text/plain", EncryptionVersion.NONE);
+        manager.amsMessages.d(read, true);
+        showWhatTheStoreTold(list);
+
+        assertTrue(events[2] > 0);
+        assertEquals(2, list.c.adapter.getItemCount());
+        assertEquals("ev-21", list.c.adapter.items.get(0).message.e);
+        assertEquals(MessagingChatMessage.MessageState.READ, list.c.adapter.items.get(0).message.g);
+        assertEquals("ev-22", list.c.adapter.items.get(1).message.e);
+    }
+
+    /** The chat SDK started for the brand, whose open conversation (brand + "-conv") is stored. */
+    private static MessagingManager startConversation(String brandId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        consumer.hostVersion = "5.5.0";
+        InfraInitTest.init(app, consumer);
+        MessagingManager manager = AppController.getInstance().messagingManager;
+        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(brandId, "app-1", "install-1"));
+        manager.initBrand(brandId, null, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        Dialog2 dialog = new Dialog2(brandId, brandId);
+        dialog.conversationId = brandId + "-conv";
+        dialog.dialogId = brandId + "-conv";
+        dialog.state = com.evdedex.api.response.types.DialogState.OPEN;
+        dialog.startTimestamp = 1000L;
+        manager.dialogsManager.database.openHelper.getWritableDatabase().insert("dialogs", null, ConversationStore.toContentValues(dialog));
+        return manager;
+    }
+
+    private static void store(MessagingManager manager, String brandId, String originator, String text, long timestamp, String eventId,
+                              MessagingChatMessage.MessageType type, boolean notify) {
+        manager.amsMessages.d(new MessagingChatMessage(originator, text, timestamp, brandId + "-conv", eventId, type,
+                MessagingChatMessage.MessageState.RECEIVED, (int) (timestamp / 1000), "text/plain", EncryptionVersion.NONE), notify);
+    }
+
+    /** The brand's list on a screen; events counts history loads, empty views and hidden empty views. */
+    private static ChatMessageListRecyclerView openList(String brandId, int[] events) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMessageListRecyclerView list = new ChatMessageListRecyclerView(activity);
+        activity.setContentView(list);
+        list.c(brandId, new PlaceholderView.NoOpPlaceholderView(), null, new HistoryListener() {
+            public void onHistoryLoaded() { events[0]++; }
+            public void showEmptyView() { events[1]++; }
+            public void hideEmptyView() { events[2]++; }
+            public void openAttachment(FileSharingType type, String path, String id, long size, long sequence, String name) { }
+        });
+        return list;
+    }
+
+    /** Waits for the store's queue, then lets the list take what it was told and lay it out. */
+    private static void showWhatTheStoreTold(ChatMessageListRecyclerView list) throws InterruptedException {
+        CountDownLatch queued = new CountDownLatch(1);
+        EventBus2.post(queued::countDown);
+        assertTrue(queued.await(5, TimeUnit.SECONDS));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
     }
 }

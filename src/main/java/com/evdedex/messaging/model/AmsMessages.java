@@ -136,7 +136,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
         } else {
             Cursor messagesCursor = this.database.query(null, "eventId = ?", new String[]{chatMessage.e});
-            if (messagesCursor != null && messagesCursor.getCount() > 0) {
+            if (messagesCursor != null && messagesCursor.moveToFirst()) {
                 ContentValues updateValues = c(chatMessage, messagesCursor);
                 // c() returns only the columns that differ. An empty result means the row is
                 // already current, so -1 is returned and the listener gets an update instead of an
