@@ -65,7 +65,7 @@ public class ChatMessageListRecyclerView extends RecyclerView {
     public final void a(boolean connected) {
         MessageListController controller = this.c;
         if (connected && controller != null && controller.historyLoaded) {
-            controller.adapter.refresh();
+            controller.adapter.notifyDataSetChanged();
         }
     }
 
