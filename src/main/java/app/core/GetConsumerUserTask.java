@@ -30,7 +30,7 @@ public final class GetConsumerUserTask extends BrandTask {
                 // broadcast, and completion waits for a broadcast for this brand.
                 @Override
                 public final void onResponse(Object result) {
-                    UserResponse.Data response = (UserResponse.Data) result;
+                    GetUserProfileRequest.UserProfileResponse response = (GetUserProfileRequest.UserProfileResponse) result;
 
                     BroadcastRegistrar.Builder filter = new BroadcastRegistrar.Builder();
                     filter.actions.add("BROADCAST_CONSUMER_ID_ACTION");

@@ -6,10 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the messaging service over the brand's socket for a user's profile. For the consumer the
- * answer makes the brand's consumer id known to the SDK (ConsumerIdUpdater, which broadcasts it).
+ * Asks the messaging service over the brand's socket for a user's profile (the frame of
+ * GetUserProfileRequest, with the consumer id the SDK has for the brand; none asks for the
+ * consumer's own).
+ * For the consumer the answer makes the brand's consumer id known to the SDK (ConsumerIdUpdater,
+ * which broadcasts it).
  */
-public final class GetUserRequest extends NamedRequest<UserResponse.Data, GetUserRequest> {
+public final class GetUserRequest extends NamedRequest<GetUserProfileRequest.UserProfileResponse, GetUserRequest> {
     private final MessagingManager session;
     private final String brandId;
     private final UserProfile.UserType userType;
@@ -23,21 +26,12 @@ public final class GetUserRequest extends NamedRequest<UserResponse.Data, GetUse
 
     @Override
     public final String toJson() {
-        JSONObject frame = new JSONObject();
-        try {
-            frame.put("kind", "req");
-            frame.put("id", requestId);
-            frame.put("type", "userprofile.GetUserProfile");
-            frame.put("body", new JSONObject().put("userType", userType.name()));
-        } catch (JSONException e) {
-            Logger2.warn("GetUserRequest", "toJson: ", e);
-        }
-        return frame.toString();
+        return new GetUserProfileRequest(session.cache.getConsumerId(brandId)).toJson(requestId);
     }
 
     @Override
-    public final ResponseHandler<UserResponse.Data, GetUserRequest> createResponseHandler() {
-        return new ResponseHandler<UserResponse.Data, GetUserRequest>() {
+    public final ResponseHandler<GetUserProfileRequest.UserProfileResponse, GetUserRequest> createResponseHandler() {
+        return new ResponseHandler<GetUserProfileRequest.UserProfileResponse, GetUserRequest>() {
             @Override
             public boolean onResponse(Object response) {
                 if (userType == UserProfile.UserType.CONSUMER) {
@@ -46,9 +40,10 @@ public final class GetUserRequest extends NamedRequest<UserResponse.Data, GetUse
                 return true;
             }
 
+            /** The answer's body is the profile (UserProfileResponse reads it from the frame's body). */
             @Override
-            public Object parseResponse(JSONObject json) {
-                return new UserResponse.Data(json);
+            public Object parseResponse(JSONObject body) throws JSONException {
+                return new GetUserProfileRequest.UserProfileResponse(new JSONObject().put("body", body));
             }
 
             @Override
