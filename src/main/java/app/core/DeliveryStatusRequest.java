@@ -41,27 +41,27 @@ public final class DeliveryStatusRequest extends AsyncRequest2<JSONObject, Deliv
 
     @Override
     public final String toJson() {
-        JSONObject frame = new JSONObject();
-        try {
-            JSONObject event = new JSONObject();
-            event.put("type", "AcceptStatusEvent");
-            event.put("status", status.name());
-            event.put("sequenceList", new JSONArray(sequenceList));
-            JSONObject body = new JSONObject();
-            body.put("dialogId", dialogId);
-            body.put("originatorId", consumerId);
-            body.put("event", event);
-            if (listener != null) {
-                body.put("metadata", listener.array);
+        return new AbstractRequest() {
+            @Override
+            protected void fillBody(JSONObject json) throws JSONException {
+                JSONObject event = new JSONObject();
+                event.put("type", "AcceptStatusEvent");
+                event.put("status", status.name());
+                event.put("sequenceList", new JSONArray(sequenceList));
+                body.put("dialogId", dialogId);
+                body.put("originatorId", consumerId);
+                body.put("event", event);
+                if (listener != null) {
+                    body.put("metadata", listener.array);
+                }
+                json.put("body", body);
             }
-            frame.put("id", requestId);
-            frame.put("type", "ms.PublishEvent");
-            frame.put("kind", "req");
-            frame.put("body", body);
-        } catch (JSONException e) {
-            Logger2.warn("DeliveryStatusRequest", "toJson: ", e);
-        }
-        return frame.toString();
+
+            @Override
+            protected String getType() {
+                return "ms.PublishEvent";
+            }
+        }.toJson(requestId);
     }
 
     @Override
