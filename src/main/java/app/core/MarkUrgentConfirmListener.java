@@ -34,8 +34,9 @@ public final class MarkUrgentConfirmListener implements DialogInterface.OnClickL
         Context context = this.context;
         MessagingManager controller = helper.conversationController;
         // The general action check runs first. The dialog check is reached only if it passes, and
-        // the first failure stops the request.
-        ActionFailureReason reason = controller.checkCanSend(conversationId, ownerId);
+        // the first failure stops the request. The current conversation is kept by its target, the
+        // brand (ownerId), not by the conversation's id.
+        ActionFailureReason reason = controller.checkCanSend(ownerId, ownerId);
         if (reason == null) {
             // A closed dialog counts as no dialog
             Dialog2 activeDialog = controller.dialogsManager.activeDialog;
@@ -44,7 +45,7 @@ public final class MarkUrgentConfirmListener implements DialogInterface.OnClickL
             if (reason == null) {
                 // Sends the URGENT TTR change over the socket whose url the brand registry
                 // returns for ownerId.
-                new ChangeConversationTTRCommand(controller.conversationsManager, conversationId,
+                new ChangeConversationTTRCommand(controller.conversationsManager, ownerId,
                         controller.brandRegistry.getWebSocketUrl(ownerId), TTRType.URGENT).execute();
             }
         }

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 
 import com.evdedex.api.response.types.ConversationState;
+import com.evdedex.api.response.types.DialogState;
+import com.evdedex.api.response.types.DialogType;
 import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
@@ -30,7 +32,8 @@ import stubs.server.MessagingSocket;
 
 /**
  * Job 24, the chat menu's End chat: confirming it resolves the open conversation, a request the
- * messaging service gets over the brand's socket.
+ * messaging service gets over the brand's socket; Mark urgent, given the conversation's own id as
+ * the menu does, finds the brand's current conversation and asks for its urgent response.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the SDK's sockets and stored conversations stay out of the other chat tests.
@@ -76,17 +79,34 @@ public class ChatEndConversationTest {
         new ConversationActionDialogs(manager).showEndConversationDialog(activity, BRAND);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        ChatSocketTest.waitFor(() -> resolve() != null);
-        assertEquals("conv-1", resolve().path("body").path("conversationId").asText());
+        ChatSocketTest.waitFor(() -> request("cm.ResolveConversation") != null);
+        assertEquals("conv-1", request("cm.ResolveConversation").path("body").path("conversationId").asText());
     }
 
-    /** The resolve request the stand-in got, or null. */
-    private JsonNode resolve() {
+    @Test
+    public void markUrgentAsTheMenuCallsItAsksForTheConversationsUrgentResponse() throws Exception {
+        Dialog2 dialog = new Dialog2(BRAND, BRAND);
+        dialog.dialogId = "conv-1";
+        dialog.state = DialogState.OPEN;
+        dialog.type = DialogType.MAIN;
+        manager.dialogsManager.activeDialog = dialog;
+        // The menu passes the current conversation's own id, with the brand.
+        new ConversationActionDialogs(manager).showMarkUrgentDialog(activity, "conv-1", BRAND);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ChatSocketTest.waitFor(() -> request("cm.ChangeTTR") != null);
+        assertEquals("conv-1", request("cm.ChangeTTR").path("body").path("conversationId").asText());
+        assertEquals("URGENT", request("cm.ChangeTTR").path("body").path("ttrType").asText());
+    }
+
+    /** The stand-in's last request of the type, or null. */
+    private JsonNode request(String type) {
+        JsonNode found = null;
         for (JsonNode request : service.requests()) {
-            if ("cm.ResolveConversation".equals(request.path("type").asText())) {
-                return request;
+            if (type.equals(request.path("type").asText())) {
+                found = request;
             }
         }
-        return null;
+        return found;
     }
 }
