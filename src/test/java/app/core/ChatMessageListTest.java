@@ -66,8 +66,8 @@ public class ChatMessageListTest {
     }
 
     /**
-     * Asking for history again while it loads shows one loading row; an empty history shows the
-     * empty view; a message the store takes afterwards joins the list in time order, and its
+     * Connected, the list loads its history; connected again while it loads, it still shows one
+     * loading row; an empty history shows the empty view; a message the store takes afterwards joins the list in time order, and its
      * later update replaces it.
      */
     @Test
@@ -75,8 +75,8 @@ public class ChatMessageListTest {
         MessagingManager manager = startConversation("brand-2");
         int[] events = new int[3];
         ChatMessageListRecyclerView list = openList("brand-2", events);
-        list.c.loadHistory();
-        list.c.loadHistory();
+        list.a(true);
+        list.a(true);
         assertEquals(1, list.c.adapter.getItemCount());
         showWhatTheStoreTold(list);
         assertEquals(0, list.c.adapter.getItemCount());

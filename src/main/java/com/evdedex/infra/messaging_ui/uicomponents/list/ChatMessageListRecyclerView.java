@@ -59,13 +59,21 @@ public class ChatMessageListRecyclerView extends RecyclerView {
     }
 
     /**
-     * The connection came back: the rows are bound again, since their messages may have changed
-     * meanwhile.
+     * Connected: the rows are bound again, since their messages may have changed meanwhile, and
+     * the history loads if it has not yet (as after sign-in), or once the list is set up.
      */
     public final void a(boolean connected) {
         MessageListController controller = this.c;
-        if (connected && controller != null && controller.historyLoaded) {
+        if (!connected) {
+            return;
+        }
+        if (controller == null) {
+            this.d = true;
+        } else {
             controller.adapter.notifyDataSetChanged();
+            if (!controller.historyLoaded) {
+                controller.loadHistory();
+            }
         }
     }
 
