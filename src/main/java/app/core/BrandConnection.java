@@ -36,15 +36,17 @@ public final class BrandConnection {
     /**
      * With infinite set the connection is retried for as long as the app wants it. Runs the lookups
      * the socket needs: the service domains (CSDS), the brand's features (LPTag), the SDK configuration;
-     * then opens the socket.
+     * loads the brand's stored conversation and dialog (DatabaseLoadTask); then opens the socket.
      */
     public final void connect(boolean infinite) {
         Logger2.debug("BrandConnection", "connect " + brandId + " (infinite retries: " + infinite + ")", null);
         this.active = true;
         this.infinite = infinite;
         AccountsController accounts = AppController.getInstance().messagingManager.brandRegistry;
+        MessagingManager messaging = AppController.getInstance().messagingManager;
         runTasks(new Task2[] {new CsdsTask(Infra.instance.getApplicationContext(), accounts, brandId),
                 new LptagTask(accounts), new ConfigFetchTask(accounts),
+                new DatabaseLoadTask(messaging.cache, messaging.conversationsManager, messaging.dialogsManager),
                 new OpenSocketTask(AppController.getInstance().messagingManager)}, 0);
     }
 
