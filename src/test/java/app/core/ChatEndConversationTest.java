@@ -47,7 +47,7 @@ public class ChatEndConversationTest {
     private MessagingManager manager;
     private Activity activity;
 
-    /** A signed-in consumer's brand connected (lookups, then the socket) with its conversation open. */
+    /** A signed-in consumer's brand connected (lookups, stored data, then the socket) with its conversation open. */
     @Before
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
@@ -60,12 +60,12 @@ public class ChatEndConversationTest {
         ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
         manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
+        // The conversation was still open when the app last ran; connecting loads it as the current one.
+        EventBus2.post(new InsertConversationTask(manager.conversationsManager, BRAND, "conv-1", 1000L));
+        EventBus2.post(new UpdateConversationStateTask(manager.conversationsManager, "conv-1", ConversationState.OPEN));
         manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
-        ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
-        ConversationRecord conversation = new ConversationRecord(BRAND, BRAND);
-        conversation.conversationId = "conv-1";
-        conversation.state = ConversationState.OPEN;
-        manager.conversationsManager.setCurrentConversation(BRAND, conversation);
+        ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected()
+                && manager.conversationsManager.getCurrentConversation(BRAND) != null);
         activity = Robolectric.setupActivity(Activity.class);
     }
 
