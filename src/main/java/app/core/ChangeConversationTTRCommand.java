@@ -14,6 +14,7 @@ public final class ChangeConversationTTRCommand implements ApiRequest {
 
     private String conversationId;
 
+    /** The brand's socket url (AccountsController.getWebSocketUrl), which the request goes over. */
     private String consumerId;
 
     private TTRType ttrType;

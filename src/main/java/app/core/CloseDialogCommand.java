@@ -11,6 +11,7 @@ public final class CloseDialogCommand implements ApiRequest {
 
     private String dialogId;
 
+    /** The brand's socket url (AccountsController.getWebSocketUrl), which the request goes over. */
     private String conversationId;
 
     public CloseDialogRequest closeRequest;

@@ -19,6 +19,7 @@ public final class ResolveConversationCommand implements ApiRequest {
 
     private String conversationId;
 
+    /** The brand's socket url (AccountsController.getWebSocketUrl), which the request goes over. */
     private String consumerId;
 
     ResultCallback3<String, Throwable> callback;
