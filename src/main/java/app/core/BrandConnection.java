@@ -1,5 +1,7 @@
 package app.core;
 
+import android.os.Bundle;
+
 import com.evdedex.infra.Infra;
 import com.evdedex.messaging.LpError;
 import com.evdedex.messaging.TaskType;
@@ -8,7 +10,7 @@ import com.evdedex.messaging.TaskType;
  * One brand's link to the messaging service: whether the app wants it up (active, set by connect
  * and the foreground, cleared by the background), whether the network is there, and whether the
  * socket is open and ready. setConnected is called as the socket opens or is lost, and tells
- * the SDK's connection listener.
+ * the SDK's connection listener and the socket-ready broadcast's receivers.
  */
 public final class BrandConnection {
     public final String brandId;
@@ -22,6 +24,10 @@ public final class BrandConnection {
     public long backgroundTimeout;
     public long ttrOffset;
     public long timeDelta;
+    /** Set once the session start has looked up the agent of the brand's open dialog (GetAgentUserTask). */
+    public boolean userUpdated;
+    /** Set when a new conversation subscription was made for the brand. */
+    public boolean dirty;
 
     public BrandConnection(String brandId) {
         this.brandId = brandId;
@@ -29,7 +35,8 @@ public final class BrandConnection {
 
     /**
      * With infinite set the connection is retried for as long as the app wants it. Runs the lookups
-     * the socket needs: the service domains (CSDS), the brand's features (LPTag), the SDK configuration.
+     * the socket needs: the service domains (CSDS), the brand's features (LPTag), the SDK configuration;
+     * then opens the socket.
      */
     public final void connect(boolean infinite) {
         Logger2.debug("BrandConnection", "connect " + brandId + " (infinite retries: " + infinite + ")", null);
@@ -37,7 +44,8 @@ public final class BrandConnection {
         this.infinite = infinite;
         AccountsController accounts = AppController.getInstance().messagingManager.brandRegistry;
         runTasks(new Task2[] {new CsdsTask(Infra.instance.getApplicationContext(), accounts, brandId),
-                new LptagTask(accounts), new ConfigFetchTask(accounts)}, 0);
+                new LptagTask(accounts), new ConfigFetchTask(accounts),
+                new OpenSocketTask(AppController.getInstance().messagingManager)}, 0);
     }
 
     /**
@@ -95,5 +103,9 @@ public final class BrandConnection {
         this.socketOpen = connected;
         this.ready = connected;
         ServiceLocator.getInstance().eventManager.onConnectionChanged(brandId, connected);
+        Bundle extras = new Bundle();
+        extras.putString("BROADCAST_KEY_BRAND_ID", brandId);
+        extras.putBoolean("BROADCAST_KEY_SOCKET_READY_EXTRA", connected);
+        LocalBroadcastSender.sendBroadcastWithExtras("BROADCAST_KEY_SOCKET_READY_ACTION", extras);
     }
 }

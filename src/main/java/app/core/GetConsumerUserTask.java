@@ -23,14 +23,14 @@ public final class GetConsumerUserTask extends BrandTask {
         else {
             AsyncRequest2 request = new GetUserRequest(session, this.brandId, UserProfile.UserType.CONSUMER);
             final GetConsumerUserTask task = this;
-            ResponseCallback listener = new ResponseCallback() {
+            ResponseCallback listener = new GetConsumerUserTask$2() {
                 private BroadcastRegistrar registrar;
 
                 // The response alone does not complete the task. It registers for the consumer-id
                 // broadcast, and completion waits for a broadcast for this brand.
                 @Override
                 public final void onResponse(Object result) {
-                    UserResponse.Data response = (UserResponse.Data) result;
+                    GetUserProfileRequest.UserProfileResponse response = (GetUserProfileRequest.UserProfileResponse) result;
 
                     BroadcastRegistrar.Builder filter = new BroadcastRegistrar.Builder();
                     filter.actions.add("BROADCAST_CONSUMER_ID_ACTION");
@@ -59,7 +59,7 @@ public final class GetConsumerUserTask extends BrandTask {
                 }
             };
             request.callbacks.add(listener);
-            SocketRequestQueue.getInstance().enqueue(request);
+            RequestDispatcher.getInstance().dispatch(request);
         }
     }
 }

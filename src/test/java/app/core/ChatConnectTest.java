@@ -29,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import stubs.server.BankServer;
+import stubs.server.MessagingSocket;
 
 /**
  * Job 24: connecting a brand, as the conversation screen does, first asks the domain service (its
@@ -79,15 +80,16 @@ public class ChatConnectTest {
     @Test
     public void connectingKeepsTheDomainsOfTheBrandsServices() throws Exception {
         startChat("5.5.0");
-        manager.connectBrand(BRAND, new AuthenticationParams(LPAuthenticationType.AUTH), viewParams());
-        // The configuration, fetched last from the CDN domain the lookup gave, has been read.
+        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
+        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
+                new Consumer(params, BRAND, "consumer-1001", "consumer-1001", "token-1"));
+        manager.connectBrand(BRAND, params, viewParams());
+        // The configuration, fetched from the CDN domain the lookup gave, has been read.
         waitUntil(() -> PreferenceStore.getString("sdk_min_version", BRAND, null) != null);
 
         Account account = manager.brandRegistry.accounts.get(BRAND);
-        assertEquals("csds.chat.example", account.connectionInfo.getValue("asyncMessagingEnt"));
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
-                new Consumer(account.accountInfo, BRAND, "consumer-1001", "consumer-1001", "token-1"));
-        assertEquals("wss://csds.chat.example/ws_api/account/" + BRAND + "/messaging/consumer?v=3",
+        assertEquals("csds.chat.example", account.connectionInfo.getValue("leCdnDomain"));
+        assertEquals("wss://" + MessagingSocket.of(lookups).host() + "/ws_api/account/" + BRAND + "/messaging/consumer?v=3",
                 manager.brandRegistry.getWebSocketUrl(BRAND));
         assertTrue(taskResults.isEmpty());
     }

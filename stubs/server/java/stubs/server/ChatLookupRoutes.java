@@ -1,7 +1,8 @@
 /*
  * Stand-in for the chat SDK's lookups before its socket, on the hosts its resources name (stubs/server/hosts
  * maps them to the TLS listener on port 443): the domain service (/csds/accounts/ACCOUNT: each service of
- * data/chat.json "lookups" at the host the request was sent to, so every service is this server), the tag
+ * data/chat.json "lookups" at the host the request was sent to, so every service is this server, but the
+ * messaging socket (asyncMessagingEnt), which is the stand-in's MessagingSocket), the tag
  * service (/lptag/accounts/ACCOUNT/features: the account's AutoMessages feature) and the SDK configuration
  * (/sdk/configuration/android.json). An account that data/chat.json does not list is answered 404.
  */
@@ -43,6 +44,8 @@ final class ChatLookupRoutes {
         for (JsonNode service : lookups().path("services")) {
             domains.put(service.asText(), host);
         }
+        // The messaging socket is the stand-in's own listener (MessagingSocket).
+        domains.put("asyncMessagingEnt", MessagingSocket.of(server).host());
         return BankServer.Reply.json(JSON.writeValueAsString(domains));
     }
 

@@ -1,0 +1,119 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.evdedex.infra.ConversationViewParams;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
+import com.evdedex.infra.auth.LPAuthenticationType;
+import com.evdedex.infra.managers.ConsumerManager;
+import com.evdedex.messaging.ActionFailureReason;
+import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.MessagingChatMessage;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BankServer;
+import stubs.server.MessagingSocket;
+
+/**
+ * Job 24: connecting the brand, after the lookups, opens its messaging socket at the messaging
+ * domain the domain service gave; a text the consumer sends is published over it and the service's
+ * answer moves it from PENDING to SENT. When the service drops the socket the brand disconnects.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the SDK's sockets and stored messages stay out of the other chat tests.
+@Config(application = Application.class, instrumentedPackages = "org.bom.bank.chat.socket")
+public class ChatSocketTest {
+    /** The account the app's chat configuration gives outside production (ChatConfigProviderImpl). */
+    private static final String BRAND = "YOUR_EVDEDEX_ACCOUNT_TEST";
+
+    private BankServer lookups;
+    private MessagingManager manager;
+
+    @Before
+    public void connect() throws Exception {
+        lookups = BankServer.withDefaultData().startTls(443);
+        Application app = RuntimeEnvironment.getApplication();
+        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        consumer.hostVersion = "5.5.0";
+        InfraInitTest.init(app, consumer);
+        // The consumer has signed in (the tree holds no identity step).
+        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
+        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
+        manager = AppController.getInstance().messagingManager;
+        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
+        manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
+    }
+
+    @After
+    public void stopLookups() {
+        lookups.stop();
+    }
+
+    @Test
+    public void aSentTextIsPublishedOverTheSocketAndItsAnswerMarksItSent() throws Exception {
+        manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
+
+        waitFor(() -> state() == MessagingChatMessage.MessageState.SENT);
+        List<JsonNode> published = MessagingSocket.of(lookups).events("TEMP_DIALOG");
+        assertEquals("Is anyone there?", published.get(published.size() - 1).path("event").path("message").asText());
+    }
+
+    @Test
+    public void whenTheServiceDropsTheSocketTheBrandDisconnectsAndATextSentThenStaysPending() throws Exception {
+        MessagingSocket.of(lookups).dropConnections();
+        waitFor(() -> !manager.connectionsController.connections.get(BRAND).isConnected());
+        assertEquals(ActionFailureReason.NO_NETWORK, manager.checkCanSend(BRAND, BRAND));
+
+        manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
+        waitFor(() -> state() == MessagingChatMessage.MessageState.PENDING);
+        // Its request was lost with the socket, so no answer is awaited: it does not time out into an error.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(MessagingChatMessage.MessageState.PENDING, state());
+    }
+
+    /** The state of the last message the consumer sent. */
+    private MessagingChatMessage.MessageState state() {
+        try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {
+            cursor.moveToLast();
+            return AmsMessages.a(cursor).g;
+        }
+    }
+
+    /** Steps the SDK's queue and the main looper until the condition holds (5 seconds at most). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            CountDownLatch flushed = new CountDownLatch(1);
+            EventBus2.post(flushed::countDown);
+            flushed.await(1, TimeUnit.SECONDS);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
