@@ -45,7 +45,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
         if (result == null) {
             ParticipantInfo agent = new ParticipantInfo("", "", userType2);
             agent.conversationId = convId;
-            AgentStore cache = dialogsUtils.manager.cache;
+            AgentProfileStore cache = dialogsUtils.manager.cache;
             EventBus2.post(new AgentProfileUpdateEvent(cache, agent));
             Logger2.INSTANCE.info("DialogUtils", "First time bringing information for another participant that joined dialog " + dialogId2, null);
         } else if (!result.needsUpdate() && !forceUpdate2) {
