@@ -26,19 +26,19 @@ public final class ChangeTTRRequest extends NamedRequest<JSONObject, ChangeTTRRe
 
     @Override
     public final String toJson() {
-        JSONObject frame = new JSONObject();
-        try {
-            JSONObject body = new JSONObject();
-            body.put("conversationId", conversationId);
-            body.put("ttrType", ttrType.name());
-            frame.put("id", requestId);
-            frame.put("type", "cm.ChangeTTR");
-            frame.put("kind", "req");
-            frame.put("body", body);
-        } catch (JSONException e) {
-            Logger2.warn("ChangeTTRRequest", "toJson: ", e);
-        }
-        return frame.toString();
+        return new AbstractRequest() {
+            @Override
+            protected void fillBody(JSONObject json) throws JSONException {
+                body.put("conversationId", conversationId);
+                body.put("ttrType", ttrType.name());
+                json.put("body", body);
+            }
+
+            @Override
+            protected String getType() {
+                return "cm.ChangeTTR";
+            }
+        }.toJson(requestId);
     }
 
     @Override

@@ -28,21 +28,21 @@ public final class CloseDialogRequest extends NamedRequest<JSONObject, CloseDial
 
     @Override
     public final String toJson() {
-        JSONObject frame = new JSONObject();
-        try {
-            JSONObject body = new JSONObject();
-            body.put("conversationId", conversationId);
-            body.put("dialogId", dialogId);
-            body.put("state", "CLOSE");
-            body.put("closedCause", closedCause);
-            frame.put("id", requestId);
-            frame.put("type", "cm.CloseDialog");
-            frame.put("kind", "req");
-            frame.put("body", body);
-        } catch (JSONException e) {
-            Logger2.warn("CloseDialogRequest", "toJson: ", e);
-        }
-        return frame.toString();
+        return new AbstractRequest() {
+            @Override
+            protected void fillBody(JSONObject json) throws JSONException {
+                body.put("conversationId", conversationId);
+                body.put("dialogId", dialogId);
+                body.put("state", "CLOSE");
+                body.put("closedCause", closedCause);
+                json.put("body", body);
+            }
+
+            @Override
+            protected String getType() {
+                return "cm.CloseDialog";
+            }
+        }.toJson(requestId);
     }
 
     @Override

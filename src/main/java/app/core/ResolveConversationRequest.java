@@ -23,19 +23,19 @@ public final class ResolveConversationRequest extends NamedRequest<JSONObject, R
 
     @Override
     public final String toJson() {
-        JSONObject frame = new JSONObject();
-        try {
-            JSONObject body = new JSONObject();
-            body.put("conversationId", conversationId);
-            body.put("state", "CLOSE");
-            frame.put("id", requestId);
-            frame.put("type", "cm.ResolveConversation");
-            frame.put("kind", "req");
-            frame.put("body", body);
-        } catch (JSONException e) {
-            Logger2.warn("ResolveConversationRequest", "toJson: ", e);
-        }
-        return frame.toString();
+        return new AbstractRequest() {
+            @Override
+            protected void fillBody(JSONObject json) throws JSONException {
+                body.put("conversationId", conversationId);
+                body.put("state", "CLOSE");
+                json.put("body", body);
+            }
+
+            @Override
+            protected String getType() {
+                return "cm.ResolveConversation";
+            }
+        }.toJson(requestId);
     }
 
     @Override
