@@ -33,9 +33,7 @@ public class ChatActionDialogsTest {
     @Test
     public void withNoSocketOpenEndChatOnlyTellsOfNoNetwork() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
-        consumer.hostVersion = "5.5.0";
-        InfraInitTest.init(app, consumer);
+        InfraInitTest.init(app, "5.5.0");
         MessagingManager manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes("brand-1", "app-1", "install-1"));
         manager.initBrand("brand-1", null, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));

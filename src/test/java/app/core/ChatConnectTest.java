@@ -58,9 +58,7 @@ public class ChatConnectTest {
     /** Starts the chat SDK as a host app of the given version does; the conversation listener records the failed tasks. */
     private void startChat(String hostVersion) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
-        consumer.hostVersion = hostVersion;
-        InfraInitTest.init(app, consumer);
+        InfraInitTest.init(app, hostVersion);
         manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
         manager.userInfoDispatcher.delegate = (ChatViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),

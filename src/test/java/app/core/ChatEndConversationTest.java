@@ -53,9 +53,7 @@ public class ChatEndConversationTest {
         lookups = BankServer.withDefaultData().startTls(443);
         service = MessagingSocket.of(lookups);
         Application app = RuntimeEnvironment.getApplication();
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
-        consumer.hostVersion = "5.5.0";
-        InfraInitTest.init(app, consumer);
+        InfraInitTest.init(app, "5.5.0");
         AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
         ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
         manager = AppController.getInstance().messagingManager;

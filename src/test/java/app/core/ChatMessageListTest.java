@@ -99,9 +99,7 @@ public class ChatMessageListTest {
     /** The chat SDK started for the brand, whose open conversation (brand + "-conv") is stored. */
     private static MessagingManager startConversation(String brandId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
-        consumer.hostVersion = "5.5.0";
-        InfraInitTest.init(app, consumer);
+        InfraInitTest.init(app, "5.5.0");
         MessagingManager manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes(brandId, "app-1", "install-1"));
         manager.initBrand(brandId, null, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));

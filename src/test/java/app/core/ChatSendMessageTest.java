@@ -32,9 +32,7 @@ public class ChatSendMessageTest {
     @Test
     public void aSentTextIsStoredPendingAndAnEmptyOneIsNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
-        consumer.hostVersion = "5.5.0";
-        InfraInitTest.init(app, consumer);
+        InfraInitTest.init(app, "5.5.0");
 
         MessagingManager manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes("brand-1", "app-1", "install-1"));

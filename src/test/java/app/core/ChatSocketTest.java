@@ -55,9 +55,7 @@ public class ChatSocketTest {
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
-        consumer.hostVersion = "5.5.0";
-        InfraInitTest.init(app, consumer);
+        InfraInitTest.init(app, "5.5.0");
         // The consumer has signed in (the tree holds no identity step).
         AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
         ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));

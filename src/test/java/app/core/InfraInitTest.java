@@ -40,6 +40,13 @@ public class InfraInitTest {
         assertEquals("5.5.0", Infra.instance.getHostVersion());
     }
 
+    /** Starts the chat SDK for the tests' consumer, whose host app gives that SDK version. */
+    static void init(Application app, String hostVersion) throws InterruptedException {
+        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        consumer.hostVersion = hostVersion;
+        init(app, consumer);
+    }
+
     /** Starts the chat SDK for the consumer and waits (stepping the main looper) until the caller's task ran. */
     static void init(Application app, Participant config) throws InterruptedException {
         CountDownLatch ran = new CountDownLatch(1);
