@@ -44,10 +44,14 @@ public final class RequestDispatcher {
         }
     }
 
-    /** An answer frame from a socket; frames that answer no pending request are skipped. */
+    /** An answer frame from a socket (frames that answer no pending request are skipped), or a notification. */
     public final void onMessage(String text) {
         try {
             JSONObject frame = new JSONObject(text);
+            if ("notification".equals(frame.optString("kind"))) {
+                NotificationRouter.onNotification(frame);
+                return;
+            }
             if (!"resp".equals(frame.optString("kind"))) {
                 return;
             }

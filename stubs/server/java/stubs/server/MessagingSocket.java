@@ -6,7 +6,8 @@
  * request frame ({"id", "type", "body"}, AbstractRequest.toJson) gets the answer frame RequestDispatcher
  * routes ({"kind": "resp", "reqId", "type", "body"}), computed from the request: a published event
  * (ms.PublishEvent) is kept in memory under its dialog and answered with the sequence it got there.
- * Requests of other types are kept unanswered.
+ * Requests of other types are kept unanswered. What the service tells of itself goes to every open socket
+ * as a notification frame ({"kind": "notification", "type", "body"}), after the answer that caused it.
  */
 package stubs.server;
 
@@ -48,6 +49,11 @@ public final class MessagingSocket {
     /** Every request frame received, answered or not. */
     private final List<JsonNode> requests = new ArrayList<>();
     private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
+    /** The output of each open socket, where notifications go. */
+    private final Map<Socket, OutputStream> outputs = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Notifications that the request being answered caused, sent after its answer. */
+    private final List<String> outbox = new ArrayList<>();
+    private boolean answering;
     private final ServerSocket listener;
 
     private MessagingSocket(BankServer server) throws IOException {
@@ -108,6 +114,33 @@ public final class MessagingSocket {
         }
     }
 
+    /** Queues a notification frame for every open socket: sent at once, or after the answer being written. */
+    synchronized void notify(String type, ObjectNode body) {
+        ObjectNode frame = JSON.createObjectNode();
+        frame.put("kind", "notification");
+        frame.put("type", type);
+        frame.set("body", body);
+        try {
+            outbox.add(JSON.writeValueAsString(frame));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!answering) {
+            outbox.forEach(this::send);
+            outbox.clear();
+        }
+    }
+
+    private void send(String frame) {
+        for (OutputStream out : new ArrayList<>(outputs.values())) {
+            try {
+                write(out, 0x1, frame.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                // that socket is gone
+            }
+        }
+    }
+
     private void accept() {
         while (!listener.isClosed()) {
             try {
@@ -129,6 +162,7 @@ public final class MessagingSocket {
             if (!handshake(in, out)) {
                 return;
             }
+            outputs.put(socket, out);
             while (true) {
                 int first = in.readUnsignedByte();
                 int second = in.readUnsignedByte();
@@ -154,10 +188,21 @@ public final class MessagingSocket {
                 } else if (opcode == 0x9) {
                     write(out, 0xA, payload);
                 } else if (opcode == 0x1) {
-                    String answer = answer(new String(payload, StandardCharsets.UTF_8));
-                    if (answer != null) {
-                        write(out, 0x1, answer.getBytes(StandardCharsets.UTF_8));
+                    List<String> caused;
+                    synchronized (this) {
+                        answering = true;
+                        try {
+                            String answer = answer(new String(payload, StandardCharsets.UTF_8));
+                            if (answer != null) {
+                                write(out, 0x1, answer.getBytes(StandardCharsets.UTF_8));
+                            }
+                        } finally {
+                            answering = false;
+                        }
+                        caused = new ArrayList<>(outbox);
+                        outbox.clear();
                     }
+                    caused.forEach(this::send);
                 }
             }
         } catch (EOFException e) {
@@ -166,6 +211,7 @@ public final class MessagingSocket {
             // the connection broke or was dropped
         } finally {
             open.remove(socket);
+            outputs.remove(socket);
         }
     }
 
