@@ -1,13 +1,18 @@
 package app.core;
 
+import com.evdedex.api.response.types.DialogState;
+import com.evdedex.api.response.types.TTRType;
 import com.evdedex.infra.utils.EncryptionVersion;
 import com.evdedex.messaging.model.MessagingChatMessage;
+
+import org.json.JSONObject;
 
 /**
  * Sends one consumer message into the brand's conversation: execute() stores it as PENDING in the
  * messages table (under the brand's open dialog, or TEMP_DIALOG while none is open) and then
  * dispatches it; start() publishes it over the brand's socket (createRequest) and waits for the
- * answer. Subclasses choose the stored message, the request and when to start.
+ * answer, after opening a conversation for it when the brand has none (a closed dialog is none).
+ * Subclasses choose the stored message, the request and when to start.
  */
 public class BaseSendTask {
     protected final MessagingManager session;
@@ -39,7 +44,8 @@ public class BaseSendTask {
             eventId = UniqueIdGenerator.generateUuid();
         }
         Dialog2 dialog = session.dialogsManager.activeDialog;
-        dialogId = dialog != null && targetAccountId.equals(dialog.brandId) ? dialog.dialogId : "TEMP_DIALOG";
+        dialogId = dialog != null && targetAccountId.equals(dialog.brandId) && dialog.state != DialogState.CLOSE
+                ? dialog.dialogId : "TEMP_DIALOG";
         final MessagingChatMessage message = createMessage(dialogId, maskedMessage);
         EventBus2.post(() -> {
             session.amsMessages.d(message, true);
@@ -53,11 +59,85 @@ public class BaseSendTask {
     }
 
     protected final void start() {
+        if ("TEMP_DIALOG".equals(dialogId)) {
+            requestConversation();
+            return;
+        }
         String consumerId = session.cache.getConsumerId(targetAccountId);
         SendMessageRequest request = createRequest(session, targetConversationId, targetAccountId, consumerId, dialogId, "text/plain");
         request.attachment = arrayHolder;
         session.amsMessages.e.add((int) request.requestId, targetAccountId, eventId);
         RequestDispatcher.getInstance().dispatch(request);
+    }
+
+    /**
+     * The brand has no open dialog: asks the service over the brand's socket to open a conversation
+     * (ConsumerConversationRequest); its answer names the conversation. Once that conversation's
+     * dialog is stored (InsertCurrentDialogTask announces it), the texts kept under TEMP_DIALOG move
+     * into it and this one is published there. An answer with a code of 400 or more opens none, and
+     * a lost request leaves the text pending.
+     */
+    private void requestConversation() {
+        final ConsumerConversationRequest frame = new ConsumerConversationRequest(session.clientProperties.appId,
+                TTRType.NORMAL, targetAccountId, null, null);
+        RequestDispatcher.getInstance().dispatch(new NamedRequest<JSONObject, NamedRequest>(session.brandRegistry.getWebSocketUrl(targetAccountId)) {
+            @Override
+            public String getRequestName() {
+                return "ConsumerConversationRequest";
+            }
+
+            @Override
+            public String toJson() {
+                return frame.toJson(requestId);
+            }
+
+            @Override
+            public ResponseHandler<JSONObject, NamedRequest> createResponseHandler() {
+                return new ResponseHandler<JSONObject, NamedRequest>() {
+                    @Override
+                    public boolean onResponse(Object response) {
+                        JSONObject body = (JSONObject) response;
+                        String conversationId = body == null ? "" : body.optString("conversationId");
+                        if (body == null || body.optInt("code", 200) >= 400 || conversationId.isEmpty()) {
+                            Logger2.warn("BaseSendTask", "no conversation opened for brand " + targetAccountId + ": " + body, null);
+                            return true;
+                        }
+                        awaitDialog(conversationId);
+                        return true;
+                    }
+                };
+            }
+        });
+    }
+
+    /** Publishes the text into the conversation's dialog once it is stored (at once when it is already). */
+    private void awaitDialog(final String conversationId) {
+        Dialog2 active = session.dialogsManager.activeDialog;
+        if (active != null && conversationId.equals(active.conversationId)) {
+            publishInto(active);
+            return;
+        }
+        BroadcastRegistrar.Builder filter = new BroadcastRegistrar.Builder();
+        filter.actions.add("BROADCAST_UPDATE_NEW_DIALOG_MSG");
+        final BroadcastRegistrar[] registrar = new BroadcastRegistrar[1];
+        registrar[0] = new BroadcastRegistrar(filter, (context, intent) -> {
+            Dialog2 dialog = session.dialogsManager.dialogs.get(intent.getStringExtra("DIALOG_ID"));
+            if (dialog != null && conversationId.equals(dialog.conversationId)) {
+                registrar[0].registered = false;
+                registrar[0].receiver.manager.unregisterReceiver(registrar[0].receiver);
+                publishInto(dialog);
+            }
+        }, (byte) 0);
+    }
+
+    /** Moves the texts kept under TEMP_DIALOG into the dialog and publishes this one there. */
+    private void publishInto(Dialog2 dialog) {
+        dialogId = dialog.dialogId;
+        targetConversationId = dialog.conversationId;
+        EventBus2.post(() -> {
+            session.amsMessages.o(dialogId);
+            start();
+        });
     }
 
     /** The stored form: the consumer's text as the database keeps it, masked or not. */

@@ -8,6 +8,8 @@ import com.evdedex.infra.Infra;
 
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 import org.bom.bank.R;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
  * fillBody reads and clears shared outbound campaign state, so serializing this request can
  * consume a stored campaign.
  */
-public final class ConsumerConversationRequest extends BaseRequest {
+public final class ConsumerConversationRequest extends AbstractRequest {
     private String appId;
     private String brandId;
     private Attachment outboundCampaign;
@@ -48,7 +50,7 @@ public final class ConsumerConversationRequest extends BaseRequest {
                     applicationContext.getResources().getBoolean(R.bool.show_outbound_in_app_message))) {
                 Set<String> campaignKeys = OutboundCampaignStore.getCampaignIds();
                 if (campaignKeys != null) {
-                    outboundId = (String) CollectionUtil.first(campaignKeys);
+                    outboundId = CollectionsKt.firstOrNull(campaignKeys);
                 } else {
                     outboundId = null;
                 }

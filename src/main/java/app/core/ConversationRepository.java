@@ -3,6 +3,7 @@ package app.core;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.evdedex.api.response.types.ConversationState;
 import com.evdedex.api.response.types.TTRType;
 
 import java.util.HashMap;
@@ -59,6 +60,49 @@ public final class ConversationRepository extends ConversationContext {
             }
             return record;
         });
+    }
+
+    /**
+     * Writes the conversation as the service sent it (state, TTR, start, end and, once closed, the
+     * close reason) to its row, adding the row when the device did not know it, and to its target's
+     * record: the current one when it is that conversation, else a new one, which becomes current
+     * when open. True when the row was known.
+     */
+    public final boolean upsertConversation(ConversationData conversation) {
+        boolean closed = conversation.state == ConversationState.CLOSE;
+        ContentValues values = new ContentValues();
+        values.put("state", conversation.state.ordinal());
+        values.put("ttr_type", conversation.ttrType.ordinal());
+        values.put("close_reason", closed && conversation.closeReason != null ? conversation.closeReason.ordinal() : -1);
+        values.put("start_timestamp", conversation.startTime);
+        values.put("end_timestamp", conversation.createdTime);
+        String[] id = new String[]{conversation.conversationId};
+        boolean known;
+        try (Cursor cursor = database.query(new String[]{"_id"}, "conversation_id=?", id)) {
+            known = cursor.moveToFirst();
+        }
+        ContentValues row = new ContentValues(values);
+        row.put("brand_id", conversation.brandId);
+        row.put("target_id", conversation.brandId);
+        row.put("conversation_id", conversation.conversationId);
+        row.put("request_id", -1);
+        database.insertOrUpdate(row, values, "conversation_id=?", id);
+
+        ConversationRecord record = getCurrentConversation(conversation.brandId);
+        if (record == null || !conversation.conversationId.equals(record.conversationId)) {
+            record = new ConversationRecord(conversation.brandId, conversation.brandId);
+            record.conversationId = conversation.conversationId;
+            if (conversation.state == ConversationState.OPEN) {
+                setCurrentConversation(conversation.brandId, record);
+            }
+        }
+        record.state = conversation.state;
+        record.ttrType = conversation.ttrType;
+        record.closeReason = closed ? conversation.closeReason : null;
+        record.createdTime = conversation.startTime;
+        record.endTime = conversation.createdTime;
+        notifyRecordChanged(record);
+        return known;
     }
 
     public static ConversationRecord toRecord(Cursor cursor) {

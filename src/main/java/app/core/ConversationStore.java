@@ -97,6 +97,41 @@ public final class ConversationStore extends ConversationContext {
         });
     }
 
+    /**
+     * Writes the dialog as the service sent it to the dialog the device knows by its id (in memory or
+     * in its row: its state, close reason, end, agent and participants) or, when none, adds it
+     * (InsertCurrentDialogTask, which announces the new dialog). An open dialog becomes the active
+     * one; the active one stays so once closed, in its closed state.
+     */
+    public final void upsertDialog(Dialog2 dialog) {
+        Dialog2 known = dialogs.get(dialog.dialogId);
+        if (known == null && activeDialog != null && dialog.dialogId.equals(activeDialog.dialogId)) {
+            known = activeDialog;
+        }
+        if (known == null) {
+            ArrayList<Dialog2> rows = dialogsFromCursor(database.query(null, "dialog_id=?", new String[]{dialog.dialogId}));
+            known = rows.isEmpty() ? null : rows.get(0);
+        }
+        Dialog2 stored = known == null ? dialog : known;
+        if (known != null) {
+            known.setState(dialog.state);
+            known.closeReason = dialog.closeReason;
+            known.endTimestamp = dialog.endTimestamp;
+            known.assignedAgentId = dialog.assignedAgentId;
+            known.participants = dialog.participants;
+        }
+        dialogs.put(stored.dialogId, stored);
+        if (stored.state == DialogState.OPEN || stored.state == DialogState.PENDING) {
+            activeDialog = stored;
+        }
+        if (known == null) {
+            new InsertCurrentDialogTask(this, stored).run();
+        } else {
+            database.openHelper.getWritableDatabase().update(database.tableName, toContentValues(stored), "dialog_id=?", new String[]{stored.dialogId});
+            onDialogChanged(stored);
+        }
+    }
+
     public static void onDialogChanged(Dialog2 dialog) {
         Logger2.log("AmsDialogs", "Dialog changed: " + dialog, null);
     }

@@ -28,8 +28,48 @@ final class NotificationRouter {
     private static void onMessagingEvents(MessagingEventNotification notification) {
     }
 
-    /** The consumer's conversations as they change: new, open, closed. */
+    /**
+     * The consumer's conversations as they change: new, open, closed. The subscription's id names
+     * the brand (SubscribeExConversationsRequest kept it); each conversation and its dialogs are
+     * written to the stores on the SDK's queue, and the history of one the device did not know is
+     * fetched.
+     */
     private static void onConversationChanges(ConversationChangeNotification notification) {
+        MessagingManager manager = AppController.getInstance().messagingManager;
+        String brandId = manager.connectionsController.subscriptions.get(notification.body.subscriptionId);
+        if (brandId == null) {
+            Logger2.debug("NotificationRouter", "no brand subscribed as " + notification.body.subscriptionId, null);
+            return;
+        }
+        for (ConversationChange change : notification.body.changes) {
+            if (change == null || change.result.conversationDetails == null) {
+                continue;
+            }
+            ConversationData conversation = new ConversationData(change.result.conversationDetails.getConversationState(), change.result, brandId);
+            EventBus2.post(() -> {
+                ConversationRecord before = manager.conversationsManager.getCurrentConversation(brandId);
+                boolean wasOpen = before != null && conversation.conversationId.equals(before.conversationId)
+                        && before.state == com.evdedex.api.response.types.ConversationState.OPEN;
+                boolean known = manager.conversationsManager.upsertConversation(conversation);
+                for (DialogData dialog : conversation.dialogs) {
+                    manager.dialogsManager.upsertDialog(new Dialog2(dialog, conversation));
+                }
+                if (!known) {
+                    fetchHistory(manager, brandId, conversation.conversationId, manager.cache.getConsumerId(brandId));
+                }
+                // An open conversation that closed: the chat listener hears it resolved (with its
+                // close reason), and the brand's conversation screen that it closed.
+                if (wasOpen && conversation.state == com.evdedex.api.response.types.ConversationState.CLOSE) {
+                    ConversationEvent event = new ConversationEvent();
+                    event.closeReason = conversation.closeReason;
+                    manager.userInfoDispatcher.onConversationUpdated(event);
+                    android.os.Bundle extras = new android.os.Bundle();
+                    extras.putString("CONVERSATION_TARGET_ID", brandId);
+                    extras.putString("CONVERSATION_ID", conversation.conversationId);
+                    LocalBroadcastSender.sendBroadcastWithExtras("BROADCAST_UPDATE_CONVERSATION_CLOSED", extras);
+                }
+            });
+        }
     }
 
     /** A conversation the service knows and this device does not: its messages come from the history service. */

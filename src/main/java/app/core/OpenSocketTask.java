@@ -11,7 +11,8 @@ import okhttp3.WebSocketListener;
  * The connection's last step: opens the brand's messaging socket at the url AccountsController
  * builds from the CSDS messaging domain and the consumer's id, and keeps it in SocketManager under
  * that url, where RequestDispatcher sends the socket requests. The frames that come back go to
- * RequestDispatcher; the brand is connected while the socket is open.
+ * RequestDispatcher; the brand is connected while the socket is open, and its opening starts the
+ * brand's session (InitAmsSessionCommand).
  */
 public final class OpenSocketTask extends Task2 {
     private final MessagingManager messagingManager;
@@ -46,6 +47,7 @@ public final class OpenSocketTask extends Task2 {
                 socket.open = true;
                 connection().setConnected(true);
                 taskCallback.onTaskSuccess();
+                startSession();
             }
 
             @Override
@@ -79,6 +81,25 @@ public final class OpenSocketTask extends Task2 {
                 return messagingManager.connectionsController.connections.get(brandId);
             }
         });
+    }
+
+    /**
+     * The session start the opened socket runs (InitAmsSessionCommand): the service's clock, the
+     * consumer, the pending messages, the app configuration, the subscription to the brand's
+     * conversations, the open dialog's agent; its end is logged.
+     */
+    private void startSession() {
+        new InitAmsSessionCommand(messagingManager, brandId, new ResultCallback3<Object, Throwable>() {
+            @Override
+            public void onSuccess(Object result) {
+                Logger2.debug("OpenSocketTask", "Session of brand " + brandId + " started", null);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                Logger2.error("OpenSocketTask", "Session start of brand " + brandId + " failed", error);
+            }
+        }).execute();
     }
 
     @Override

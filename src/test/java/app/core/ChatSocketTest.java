@@ -75,7 +75,8 @@ public class ChatSocketTest {
         manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
 
         waitFor(() -> state() == MessagingChatMessage.MessageState.SENT);
-        List<JsonNode> published = MessagingSocket.of(lookups).events("TEMP_DIALOG");
+        // It went into the dialog of the conversation it opened.
+        List<JsonNode> published = MessagingSocket.of(lookups).events(manager.dialogsManager.activeDialog.dialogId);
         assertEquals("Is anyone there?", published.get(published.size() - 1).path("event").path("message").asText());
     }
 
@@ -94,7 +95,7 @@ public class ChatSocketTest {
 
     /** The state of the last message the consumer sent. */
     private MessagingChatMessage.MessageState state() {
-        try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {
+        try (Cursor cursor = manager.amsMessages.database.query(null, null, null)) {
             cursor.moveToLast();
             return AmsMessages.a(cursor).g;
         }

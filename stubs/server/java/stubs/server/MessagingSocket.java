@@ -6,13 +6,22 @@
  * request frame ({"id", "type", "body"}, AbstractRequest.toJson) gets the answer frame RequestDispatcher
  * routes ({"kind": "resp", "reqId", "type", "body"}), computed from the request: a published event
  * (ms.PublishEvent) is kept in memory under its dialog and answered with the sequence it got there.
- * Requests of other types are kept unanswered. What the service tells of itself goes to every open socket
- * as a notification frame ({"kind": "notification", "type", "body"}), after the answer that caused it.
+ * It keeps the consumers' conversations in memory: the clock (GetClock) is its own; a user's profile
+ * (userprofile.GetUserProfile) is the id asked for; a subscription to an account's conversations
+ * (cqm.SubscribeExConversations) is answered with its id and then notified of the account's conversations
+ * in the states asked for, and of each later change (cqm.ExConversationChangeNotification); asking for a
+ * conversation (cm.ConsumerRequestConversation) opens one, or names the open one, and resolving it
+ * (cm.ResolveConversation) closes it, code 200 (404 for one it does not know). The answer types
+ * cm.RequestConversationResponse and cm.ResolveConversationResponse and the change type UPSERT are the
+ * stand-in's own names (the app reads none of them). Requests of other types are kept unanswered.
+ * What the service tells of itself goes to every open socket as a notification frame
+ * ({"kind": "notification", "type", "body"}), after the answer that caused it.
  */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +55,10 @@ public final class MessagingSocket {
 
     /** The events published into each dialog, in the order they came (an event's index is its sequence). */
     private final Map<String, List<JsonNode>> dialogs = new LinkedHashMap<>();
+    /** The consumers' conversations, by id, in the order they were opened. */
+    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    /** Each account's latest conversation subscription (cqm.SubscribeExConversations), by account. */
+    private final Map<String, String> subscriptions = new LinkedHashMap<>();
     /** Every request frame received, answered or not. */
     private final List<JsonNode> requests = new ArrayList<>();
     private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
@@ -293,11 +306,124 @@ public final class MessagingSocket {
             events.add(body);
             answer.putObject("body").put("sequence", events.size() - 1);
             answer.put("type", "ms.PublishEventResponse");
+        } else if ("GetClock".equals(type)) {
+            answer.putObject("body").put("currentTime", System.currentTimeMillis());
+            answer.put("type", "GetClockResponse");
+        } else if ("userprofile.GetUserProfile".equals(type)) {
+            // The body is the user's id; the stand-in knows no more of a user than that.
+            answer.putObject("body").put("userId", body.asText());
+            answer.put("type", "userprofile.GetUserProfileResponse");
+        } else if ("cqm.SubscribeExConversations".equals(type)) {
+            String account = body.path("subscriberId").asText();
+            String subscriptionId = "subscription-" + (subscriptions.size() + 1);
+            subscriptions.put(account, subscriptionId);
+            answer.putObject("body").put("subscriptionId", subscriptionId);
+            answer.put("type", "cqm.SubscribeExConversationsResponse");
+            List<String> states = new ArrayList<>();
+            body.path("convState").forEach(state -> states.add(state.asText()));
+            List<Conversation> listed = new ArrayList<>();
+            for (Conversation conversation : conversations.values()) {
+                if (conversation.account.equals(account) && states.contains(conversation.state)) {
+                    listed.add(conversation);
+                }
+            }
+            notifyChanges(account, listed);
+        } else if ("cm.ConsumerRequestConversation".equals(type)) {
+            String account = body.path("brandId").asText();
+            Conversation open = null;
+            for (Conversation conversation : conversations.values()) {
+                if (conversation.account.equals(account) && "OPEN".equals(conversation.state)) {
+                    open = conversation;
+                }
+            }
+            // A consumer has one open conversation at a time: asking again names the open one.
+            if (open == null) {
+                open = new Conversation("conversation-" + (conversations.size() + 1), account, body.path("ttrDefName").asText("NORMAL"));
+                conversations.put(open.id, open);
+                notifyChanges(account, Collections.singletonList(open));
+            }
+            answer.putObject("body").put("conversationId", open.id);
+            answer.put("type", "cm.RequestConversationResponse");
+        } else if ("cm.ResolveConversation".equals(type)) {
+            Conversation conversation = conversations.get(body.path("conversationId").asText());
+            answer.putObject("body").put("code", conversation == null ? 404 : 200);
+            answer.put("type", "cm.ResolveConversationResponse");
+            if (conversation != null && "OPEN".equals(conversation.state)) {
+                conversation.state = "CLOSE";
+                conversation.closeReason = "CONSUMER";
+                conversation.endTs = System.currentTimeMillis();
+                notifyChanges(conversation.account, Collections.singletonList(conversation));
+            }
         } else {
             return null;
         }
         answer.put("kind", "resp");
         answer.put("reqId", request.path("id").asLong());
         return JSON.writeValueAsString(answer);
+    }
+    /** Notifies the account's subscription, if it has one, of the conversations as they are now. */
+    private void notifyChanges(String account, List<Conversation> changed) {
+        String subscriptionId = subscriptions.get(account);
+        if (subscriptionId == null) {
+            return;
+        }
+        ObjectNode body = JSON.createObjectNode();
+        body.put("subscriptionId", subscriptionId);
+        ArrayNode changes = body.putArray("changes");
+        for (Conversation conversation : changed) {
+            ObjectNode change = changes.addObject();
+            change.put("type", "UPSERT");
+            ObjectNode result = change.putObject("result");
+            result.put("convId", conversation.id);
+            result.set("conversationDetails", conversation.details());
+        }
+        notify("cqm.ExConversationChangeNotification", body);
+    }
+
+    /**
+     * A conversation the stand-in keeps: its account (the socket names no consumer, so the stand-in
+     * has one consumer per account, known by the account's id), state, and its one (main) dialog, which
+     * shares its id.
+     */
+    private static final class Conversation {
+        final String id;
+        final String account;
+        final String ttrType;
+        final long startTs = System.currentTimeMillis();
+        String state = "OPEN";
+        String closeReason;
+        long endTs = -1;
+
+        Conversation(String id, String account, String ttrType) {
+            this.id = id;
+            this.account = account;
+            this.ttrType = ttrType;
+        }
+
+        /** The conversation's details as a change notification carries them. */
+        ObjectNode details() {
+            ObjectNode details = JSON.createObjectNode();
+            details.put("startTs", startTs);
+            details.put("endTs", endTs);
+            details.put("stage", state);
+            details.put("state", state);
+            if (closeReason != null) {
+                details.put("closeReason", closeReason);
+            }
+            details.putObject("ttr").put("ttrType", ttrType);
+            details.putArray("participants").addObject().put("id", account).put("role", "CONSUMER");
+            ObjectNode dialog = details.putArray("dialogs").addObject();
+            dialog.put("dialogId", id);
+            dialog.put("dialogType", "MAIN");
+            dialog.put("channelType", "MESSAGING");
+            dialog.put("state", state);
+            dialog.put("creationTs", startTs);
+            dialog.put("endTs", endTs);
+            if (closeReason != null) {
+                dialog.put("closedBy", closeReason);
+            }
+            dialog.putArray("participantsDetails").addObject().put("id", account).put("role", "CONSUMER");
+            return details;
+        }
     }
 }
