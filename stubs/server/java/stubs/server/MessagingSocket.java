@@ -59,6 +59,7 @@ public final class MessagingSocket {
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     /** Each account's latest conversation subscription (cqm.SubscribeExConversations), by account. */
     private final Map<String, String> subscriptions = new LinkedHashMap<>();
+    private int subscriptionCount;
     /** Every request frame received, answered or not. */
     private final List<JsonNode> requests = new ArrayList<>();
     private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
@@ -315,7 +316,7 @@ public final class MessagingSocket {
             answer.put("type", "userprofile.GetUserProfileResponse");
         } else if ("cqm.SubscribeExConversations".equals(type)) {
             String account = body.path("subscriberId").asText();
-            String subscriptionId = "subscription-" + (subscriptions.size() + 1);
+            String subscriptionId = "subscription-" + (++subscriptionCount);
             subscriptions.put(account, subscriptionId);
             answer.putObject("body").put("subscriptionId", subscriptionId);
             answer.put("type", "cqm.SubscribeExConversationsResponse");
