@@ -5,20 +5,28 @@ import com.evdedex.infra.network.http.request.HttpRequest;
 import java.io.IOException;
 
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * A GET of a stored file: the callback gets the answer itself and reads its body; an answer other
- * than 2xx is a failure.
+ * A GET of a stored file, or the PUT of a file's bytes (an upload): the callback gets the answer
+ * itself and reads its body; an answer other than 2xx is a failure.
  */
 public final class SwiftHttpRequest extends HttpRequest {
+    private final byte[] upload;
+
     public SwiftHttpRequest(String url) {
+        this(url, null);
+    }
+
+    public SwiftHttpRequest(String url, byte[] upload) {
         super(url);
+        this.upload = upload;
     }
 
     @Override
     public final Request build() {
-        return requestBuilder().get().build();
+        return upload == null ? requestBuilder().get().build() : requestBuilder().put(RequestBody.create(null, upload)).build();
     }
 
     @Override

@@ -5,6 +5,9 @@
  * messaging socket (asyncMessagingEnt), which is the stand-in's MessagingSocket), the tag
  * service (/lptag/accounts/ACCOUNT/features: the account's AutoMessages feature) and the SDK configuration
  * (/sdk/configuration/android.json). An account that data/chat.json does not list is answered 404.
+ * The file service (swift) keeps uploaded files in memory: a PUT to /files/NAME with the signed query that
+ * MessagingSocket's upload URL gave (its signature covers the path, expiry and announced size) stores the
+ * body; an unsigned, expired or resized upload is refused (403).
  */
 package stubs.server;
 
@@ -13,9 +16,22 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class ChatLookupRoutes {
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class ChatLookupRoutes {
     private static final ObjectMapper JSON = new ObjectMapper();
+    /** The key the upload URLs are signed with, new in each process. */
+    private static final byte[] UPLOAD_KEY = new SecureRandom().generateSeed(32);
+    /** The uploaded files by path, for the process (as MessagingSocket is). */
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     private final BankServer server;
 
@@ -28,6 +44,7 @@ final class ChatLookupRoutes {
         server.route("/csds/accounts/", lookups::domains);
         server.route("/lptag/accounts/", lookups::features);
         server.route("/sdk/configuration/android.json", lookups::configuration);
+        server.route("/files/", lookups::upload);
     }
 
     private JsonNode lookups() throws IOException {
@@ -62,5 +79,37 @@ final class ChatLookupRoutes {
 
     private BankServer.Reply configuration(BankServer.Request request) throws IOException {
         return BankServer.Reply.json(JSON.writeValueAsString(lookups().path("sdkConfiguration")));
+    }
+
+    /** The signature of an upload URL: HMAC-SHA256 over its path, expiry and size. */
+    static String uploadSignature(String relativePath, long expires, long size) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(UPLOAD_KEY, "HmacSHA256"));
+            byte[] sig = mac.doFinal((relativePath + "\n" + expires + "\n" + size).getBytes(StandardCharsets.UTF_8));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(sig);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The file uploaded at that path, or null. */
+    public static byte[] uploaded(String relativePath) {
+        return FILES.get(relativePath);
+    }
+
+    private BankServer.Reply upload(BankServer.Request request) {
+        if (!"PUT".equals(request.method)) {
+            return BankServer.Reply.status(405, "upload only");
+        }
+        String expires = request.query.get("temp_url_expires");
+        String sig = request.query.get("temp_url_sig");
+        if (expires == null || sig == null || !expires.matches("\\d+")
+                || Long.parseLong(expires) < System.currentTimeMillis() / 1000
+                || !sig.equals(uploadSignature(request.path, Long.parseLong(expires), request.bytes.length))) {
+            return BankServer.Reply.status(403, "upload refused: " + request.path);
+        }
+        FILES.put(request.path, request.bytes);
+        return BankServer.Reply.status(201, "");
     }
 }

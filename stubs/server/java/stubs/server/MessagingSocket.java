@@ -293,6 +293,17 @@ public final class MessagingSocket {
             events.add(body);
             answer.putObject("body").put("sequence", events.size() - 1);
             answer.put("type", "ms.PublishEventResponse");
+        } else if ("ms.GenerateURLForUploadFile".equals(type)) {
+            // A place of its own on the file service for the file (ChatLookupRoutes' upload route, at the
+            // brand's "swift" domain), signed for its announced size and valid for ten minutes. The answer's
+            // type, ms.GenerateURLResponse, is the stand-in's own name.
+            String relativePath = "/files/" + java.util.UUID.randomUUID() + "." + body.path("fileType").asText().toLowerCase();
+            long expires = System.currentTimeMillis() / 1000 + 600;
+            ObjectNode url = answer.putObject("body");
+            url.put("relativePath", relativePath);
+            url.putObject("queryParams").put("temp_url_expires", String.valueOf(expires)).put("temp_url_sig",
+                    ChatLookupRoutes.uploadSignature(relativePath, expires, body.path("fileSize").asLong()));
+            answer.put("type", "ms.GenerateURLResponse");
         } else {
             return null;
         }

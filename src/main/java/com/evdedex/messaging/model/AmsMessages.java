@@ -290,7 +290,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     } else {
 
                         try {
-                            rowId = cursor.getLong(cursor.getColumnIndex("_id"));
+                            rowId = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex("_id")) : -1L;
                         } finally {
                             if (cursor != null) {
                                 cursor.close();

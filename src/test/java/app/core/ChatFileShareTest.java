@@ -1,0 +1,105 @@
+package app.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.evdedex.infra.ConversationViewParams;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
+import com.evdedex.infra.auth.LPAuthenticationType;
+import com.evdedex.infra.managers.ConsumerManager;
+import com.evdedex.messaging.background.filesharing.FileSharingType;
+import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.MessagingChatMessage;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.bom.bank.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BankServer;
+import stubs.server.ChatLookupRoutes;
+import stubs.server.MessagingSocket;
+
+/**
+ * Job 24: a photo the consumer shares in the conversation (handed over as the caption preview's Send
+ * hands it) is stored as a pending file message, uploaded to the file service at the URL the socket
+ * gave, and then published as a hosted file; with the socket gone it fails and the consumer is told.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "org.bom.bank.chat.upload")
+public class ChatFileShareTest {
+    private static final String BRAND = "YOUR_EVDEDEX_ACCOUNT_TEST";
+
+    private BankServer lookups;
+    private MessagingManager manager;
+    private File photo;
+
+    @Before
+    public void connect() throws Exception {
+        lookups = BankServer.withDefaultData().startTls(443);
+        Application app = RuntimeEnvironment.getApplication();
+        InfraInitTest.init(app, "5.5.0");
+        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
+        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
+        manager = AppController.getInstance().messagingManager;
+        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
+        manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
+        photo = new File(app.getCacheDir(), "holiday.jpg");
+        byte[] bytes = new byte[40000];
+        new java.util.Random(7).nextBytes(bytes);
+        Files.write(photo.toPath(), bytes);
+    }
+
+    @After
+    public void stopLookups() {
+        lookups.stop();
+    }
+
+    @Test
+    public void aSharedPhotoIsUploadedThenPublished() throws Exception {
+        manager.startUploadPhoto(FileSharingType.JPG, BRAND, BRAND, photo.getPath(), "jpg", false);
+
+        ChatSocketTest.waitFor(() -> state() == MessagingChatMessage.MessageState.SENT);
+        List<JsonNode> published = MessagingSocket.of(lookups).events("TEMP_DIALOG");
+        JsonNode event = published.get(published.size() - 1).path("event");
+        assertEquals("hosted/file", event.path("contentType").asText());
+        assertEquals("JPG", event.path("message").path("fileType").asText());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), ChatLookupRoutes.uploaded(event.path("message").path("relativePath").asText()));
+    }
+
+    @Test
+    public void withTheSocketGoneASharedPhotoFailsAndTheConsumerIsTold() throws Exception {
+        MessagingSocket.of(lookups).dropConnections();
+        ChatSocketTest.waitFor(() -> !manager.connectionsController.connections.get(BRAND).isConnected());
+
+        manager.startUploadPhoto(FileSharingType.JPG, BRAND, BRAND, photo.getPath(), "jpg", false);
+
+        ChatSocketTest.waitFor(() -> state() == MessagingChatMessage.MessageState.ERROR);
+        ChatSocketTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lp_failed_upload_toast_message),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The state of the last message the consumer sent. */
+    private MessagingChatMessage.MessageState state() {
+        try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {
+            return cursor.moveToLast() ? AmsMessages.a(cursor).g : null;
+        }
+    }
+}
