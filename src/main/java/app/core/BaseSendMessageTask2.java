@@ -8,10 +8,9 @@ import com.evdedex.messaging.model.MessagingChatMessage;
  * document (its file name as the text) and waits; once the file is on the file service, its upload
  * (BaseTask) sets relativePath and preview and calls start(), which publishes it as a hosted file
  * (SendFileRequest) with the caption, that path, its file type and preview. The dialog is chosen
- * when the message is stored, as for a text.
+ * when the message is stored, as for a text; the file's path is kept with its file row (BaseTask).
  */
 public class BaseSendMessageTask2 extends BaseSendTask {
-    protected final String filePath;
     /** The file type it is sent as (a FileSharingType name, e.g. "JPG"). */
     protected final String contentType;
     protected final String mimeType;
@@ -24,7 +23,6 @@ public class BaseSendMessageTask2 extends BaseSendTask {
         // No caption is asked for: the file's name is stored, an empty caption published.
         super(session, conversationId, accountId, new MaskedMessage(fileName, "", false, null));
         this.eventId = eventId;
-        this.filePath = filePath;
         this.contentType = contentType;
         this.mimeType = mimeType;
     }
