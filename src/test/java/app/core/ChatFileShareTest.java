@@ -96,7 +96,8 @@ public class ChatFileShareTest {
         ((Button) ((LinearLayout) preview.getView()).getChildAt(1)).performClick();
 
         ChatSocketTest.waitFor(() -> state() == MessagingChatMessage.MessageState.SENT);
-        List<JsonNode> published = MessagingSocket.of(lookups).events("TEMP_DIALOG");
+        // It went into the dialog of the conversation it opened.
+        List<JsonNode> published = MessagingSocket.of(lookups).events(manager.dialogsManager.activeDialog.dialogId);
         JsonNode event = published.get(published.size() - 1).path("event");
         assertEquals("hosted/file", event.path("contentType").asText());
         assertEquals("JPG", event.path("message").path("fileType").asText());
@@ -120,7 +121,7 @@ public class ChatFileShareTest {
 
     /** The state of the last message the consumer sent. */
     private MessagingChatMessage.MessageState state() {
-        try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {
+        try (Cursor cursor = manager.amsMessages.database.query(null, null, null)) {
             return cursor.moveToLast() ? AmsMessages.a(cursor).g : null;
         }
     }

@@ -16,10 +16,7 @@ import com.evdedex.messaging.ActionFailureReason;
 import com.evdedex.messaging.model.AmsMessages;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -38,8 +35,8 @@ import stubs.server.MessagingSocket;
 
 /**
  * Job 24: connecting the brand, after the lookups, opens its messaging socket at the messaging
- * domain the domain service gave; a text the consumer sends is published over it and the service's
- * answer moves it from PENDING to SENT. When the service drops the socket the brand disconnects.
+ * domain the domain service gave (a text sent over it: ChatConversationTest). When the service drops
+ * the socket the brand disconnects.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the SDK's sockets and stored messages stay out of the other chat tests.
@@ -68,16 +65,6 @@ public class ChatSocketTest {
     @After
     public void stopLookups() {
         lookups.stop();
-    }
-
-    @Test
-    public void aSentTextIsPublishedOverTheSocketAndItsAnswerMarksItSent() throws Exception {
-        manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
-
-        waitFor(() -> state() == MessagingChatMessage.MessageState.SENT);
-        // It went into the dialog of the conversation it opened.
-        List<JsonNode> published = MessagingSocket.of(lookups).events(manager.dialogsManager.activeDialog.dialogId);
-        assertEquals("Is anyone there?", published.get(published.size() - 1).path("event").path("message").asText());
     }
 
     @Test
