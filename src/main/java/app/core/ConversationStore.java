@@ -21,6 +21,8 @@ public final class ConversationStore extends ConversationContext {
     public Dialog2 activeDialog;
     /** Server sequences that arrived ahead of the next expected one, until the gap fills. */
     public final Set<Integer> pendingSequences = new HashSet<>();
+    /** The manager whose messages store and connections the dialogs' events go to (set as it is initialised). */
+    public MessagingManager messagingManager;
 
     public ConversationStore() {
         super("dialogs");
@@ -95,6 +97,35 @@ public final class ConversationStore extends ConversationContext {
             }
             return dialog;
         });
+    }
+
+    /**
+     * Writes events of the dialog (its messages and their delivery states) to the messages table:
+     * on the SDK's queue the dialog is found (in memory, else its row) and AmsMessages$5 runs the
+     * batch (DialogReadyCallback); the messages listener is told the range the batch touched, as a
+     * query's first result when firstNotification is set, and only when notifyListeners is. The
+     * callback gets the dialog once the batch is stored, or a failure for a dialog that is not known.
+     */
+    public final void updateMessages(String dialogId, ArrayList<ConversationEvent2> events, boolean firstNotification,
+                                     boolean notifyListeners, ResultCallback3 callback) {
+        EventBus2.post(() -> {
+            Dialog2 dialog = dialogs.get(dialogId);
+            if (dialog == null) {
+                ArrayList<Dialog2> stored = dialogsFromCursor(database.query(null, "dialog_id=?", new String[]{dialogId}));
+                dialog = stored.isEmpty() ? null : stored.get(0);
+            }
+            if (dialog == null) {
+                callback.onFailure(new Exception("no dialog " + dialogId + " for " + events.size() + " events"));
+                return;
+            }
+            new DialogReadyCallback(this, dialog, events, firstNotification, notifyListeners, callback).onResult(dialog);
+        });
+    }
+
+    /** The answer to a query of the dialog's messages: stored and told as updateMessages does. */
+    public final void queryMessages(String dialogId, ArrayList<ConversationEvent2> events, boolean firstNotification,
+                                    boolean notifyListeners, ResultCallback3 callback) {
+        updateMessages(dialogId, events, firstNotification, notifyListeners, callback);
     }
 
     public static void onDialogChanged(Dialog2 dialog) {

@@ -42,10 +42,10 @@ public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
         String siteId = dialog.targetId;
         // The cache is keyed by the dialog's target ID, while the connection below is looked up by
         // brand ID.
-        String sessionId = messagingManager.cache.get(siteId);
+        String sessionId = messagingManager.cache.getConsumerId(siteId);
         AgentStore connections = manager.messagingManager.connectionsController;
         String brandId = dialog.brandId;
-        BrandConnection connection = connections.brandConnections.get(brandId);
+        BrandConnection connection = connections.connections.get(brandId);
         // When the brand has no connection, a time delta of 0 is passed.
         long timeDelta = connection == null ? 0L : connection.timeDelta;
         AmsMessages amsMessages = manager.messagingManager.amsMessages;

@@ -201,7 +201,8 @@ public final class MessageListController {
         }
 
         /**
-         * The messages of this time range were moved to their dialog: they are read again.
+         * The messages of this time range were moved to their dialog or came in: they are read again,
+         * each joining the list or replacing its shown form.
          */
         @Override
         public final void a(long fromTimestamp, long toTimestamp) {
@@ -210,7 +211,7 @@ public final class MessageListController {
             request.callback = items -> {
                 if (items != null) {
                     for (ParticipantItem item : items) {
-                        a(item);
+                        d(item);
                     }
                 }
             };

@@ -648,6 +648,7 @@ public final class MessagingManager implements ChatActionHandler
         messagingManager.amsMessages = new AmsMessages(messagingManager);
         messagingManager.conversationsManager = new ConversationRepository();
         messagingManager.dialogsManager = new ConversationStore();
+        messagingManager.dialogsManager.messagingManager = messagingManager;
         messagingManager.cache = new AgentProfileStore();
         messagingManager.helper = new ConversationHelper();
         messagingManager.pushRegistrar = new PushRegistrar(messagingManager);

@@ -1,5 +1,9 @@
 package app.core;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,8 +28,28 @@ final class NotificationRouter {
         }
     }
 
-    /** The events of a dialog: messages and their delivery states. */
+    /**
+     * The events of a dialog: messages and their delivery states, written through each dialog's
+     * updateMessages (in the order they came) and told to the messages listener as an update.
+     */
     private static void onMessagingEvents(MessagingEventNotification notification) {
+        Map<String, ArrayList<ConversationEvent2>> byDialog = new LinkedHashMap<>();
+        for (ConversationEvent2 event : notification.changes) {
+            byDialog.computeIfAbsent(event.dialogId, id -> new ArrayList<>()).add(event);
+        }
+        ConversationStore dialogs = AppController.getInstance().messagingManager.dialogsManager;
+        for (Map.Entry<String, ArrayList<ConversationEvent2>> events : byDialog.entrySet()) {
+            dialogs.updateMessages(events.getKey(), events.getValue(), false, true, new ResultCallback3<Dialog2, Exception>() {
+                @Override
+                public void onSuccess(Dialog2 dialog) {
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+                    Logger2.warn("NotificationRouter", "events not stored", error);
+                }
+            });
+        }
     }
 
     /** The consumer's conversations as they change: new, open, closed. */

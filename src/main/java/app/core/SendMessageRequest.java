@@ -64,7 +64,9 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 	@Override
 	public String toJson()
 	{
-		return new PublishEvent(conversationId, sender, content, eventType, contentType, eventId, attachment).d(requestId);
+		PublishEvent event = new PublishEvent(conversationId, sender, content, eventType, contentType, eventId, attachment);
+		event.originatorId = consumerId;
+		return event.d(requestId);
 	}
 
     @Override

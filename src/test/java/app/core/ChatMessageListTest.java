@@ -97,7 +97,7 @@ public class ChatMessageListTest {
     }
 
     /** The chat SDK started for the brand, whose open conversation (brand + "-conv") is stored. */
-    private static MessagingManager startConversation(String brandId) throws Exception {
+    static MessagingManager startConversation(String brandId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         InfraInitTest.init(app, "5.5.0");
         MessagingManager manager = AppController.getInstance().messagingManager;
@@ -119,7 +119,7 @@ public class ChatMessageListTest {
     }
 
     /** The brand's list on a screen; events counts history loads, empty views and hidden empty views. */
-    private static ChatMessageListRecyclerView openList(String brandId, int[] events) {
+    static ChatMessageListRecyclerView openList(String brandId, int[] events) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChatMessageListRecyclerView list = new ChatMessageListRecyclerView(activity);
         activity.setContentView(list);
@@ -133,7 +133,7 @@ public class ChatMessageListTest {
     }
 
     /** Waits for the store's queue, then lets the list take what it was told and lay it out. */
-    private static void showWhatTheStoreTold(ChatMessageListRecyclerView list) throws InterruptedException {
+    static void showWhatTheStoreTold(ChatMessageListRecyclerView list) throws InterruptedException {
         CountDownLatch queued = new CountDownLatch(1);
         EventBus2.post(queued::countDown);
         assertTrue(queued.await(5, TimeUnit.SECONDS));

@@ -5,6 +5,10 @@
  * messaging socket (asyncMessagingEnt), which is the stand-in's MessagingSocket), the tag
  * service (/lptag/accounts/ACCOUNT/features: the account's AutoMessages feature) and the SDK configuration
  * (/sdk/configuration/android.json). An account that data/chat.json does not list is answered 404.
+ * The push service's unread counts (the "pusher" domain; a plain path of the stand-in's own, as no file
+ * gives one): GET /unread-counts/ACCOUNT/CONSUMER answers {"dialogId": count, ...} and DELETE
+ * /unread-counts/ACCOUNT/CONSUMER/DIALOG clears a dialog's count, both computed by MessagingSocket from
+ * the events published on it.
  */
 package stubs.server;
 
@@ -28,6 +32,7 @@ final class ChatLookupRoutes {
         server.route("/csds/accounts/", lookups::domains);
         server.route("/lptag/accounts/", lookups::features);
         server.route("/sdk/configuration/android.json", lookups::configuration);
+        server.route("/unread-counts/", lookups::unreadCounts);
     }
 
     private JsonNode lookups() throws IOException {
@@ -60,7 +65,22 @@ final class ChatLookupRoutes {
         return BankServer.Reply.json(JSON.writeValueAsString(features));
     }
 
-    private BankServer.Reply configuration(BankServer.Request request) throws IOException {
+    private BankServer.Reply unreadCounts(BankServer.Request request) throws IOException {
+        String[] path = request.path.substring("/unread-counts/".length()).split("/");
+        if (path.length < 2 || !lookups().path("accounts").has(path[0])) {
+            return BankServer.Reply.status(404, "no unread counts at " + request.path);
+        }
+        MessagingSocket socket = MessagingSocket.of(server);
+        if (path.length == 2 && "GET".equals(request.method)) {
+            return BankServer.Reply.json(JSON.writeValueAsString(socket.unreadCounts(path[1])));
+        }
+        if (path.length == 3 && "DELETE".equals(request.method) && socket.clearUnread(path[1], path[2])) {
+            return BankServer.Reply.json("{}");
+        }
+        return BankServer.Reply.status(404, "no unread count at " + request.path);
+    }
+
+        private BankServer.Reply configuration(BankServer.Request request) throws IOException {
         return BankServer.Reply.json(JSON.writeValueAsString(lookups().path("sdkConfiguration")));
     }
 }

@@ -5,7 +5,10 @@
  * (the opening handshake and unfragmented text frames; no served web socket server is in ~/.m2). Each
  * request frame ({"id", "type", "body"}, AbstractRequest.toJson) gets the answer frame RequestDispatcher
  * routes ({"kind": "resp", "reqId", "type", "body"}), computed from the request: a published event
- * (ms.PublishEvent) is kept in memory under its dialog and answered with the sequence it got there.
+ * (ms.PublishEvent) is kept in memory under its dialog and answered with the sequence it got there, and
+ * comes back to the open sockets as an ms.MessagingEventNotification (body.changes: the event with its
+ * sequence, originatorId, serverTimestamp, dialogId and eventId); an agent's reply is added the same way by
+ * agentMessage. The push service's unread counts (ChatLookupRoutes) are computed from these events.
  * Requests of other types are kept unanswered. What the service tells of itself goes to every open socket
  * as a notification frame ({"kind": "notification", "type", "body"}), after the answer that caused it.
  */
@@ -34,6 +37,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -46,7 +50,11 @@ public final class MessagingSocket {
 
     /** The events published into each dialog, in the order they came (an event's index is its sequence). */
     private final Map<String, List<JsonNode>> dialogs = new LinkedHashMap<>();
-    /** Every request frame received, answered or not. */
+    /** The sequence up to which a consumer cleared a dialog's unread count, by consumer + "/" + dialog. */
+    private final Map<String, Integer> cleared = new LinkedHashMap<>();
+    /** The stand-in agent's participant id, the originator of the replies agentMessage adds. */
+    public static final String AGENT_ID = "standin-agent-1";
+        /** Every request frame received, answered or not. */
     private final List<JsonNode> requests = new ArrayList<>();
     private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
     /** The output of each open socket, where notifications go. */
@@ -93,6 +101,69 @@ public final class MessagingSocket {
     public synchronized List<JsonNode> events(String dialogId) {
         List<JsonNode> events = dialogs.get(dialogId);
         return events == null ? Collections.emptyList() : new ArrayList<>(events);
+    }
+
+    /** Adds an agent's text to a dialog, as the agent's console would publish it, and notifies it. */
+    public synchronized JsonNode agentMessage(String dialogId, String text) {
+        ObjectNode change = JSON.createObjectNode();
+        change.put("dialogId", dialogId);
+        change.put("eventId", UUID.randomUUID().toString());
+        change.put("originatorId", AGENT_ID);
+        ObjectNode event = change.putObject("event");
+        event.put("type", "ContentEvent");
+        event.put("contentType", "text/plain");
+        event.put("message", text);
+        return publish(change);
+    }
+
+    /** Keeps a published event under its dialog with its sequence and time, and notifies it to the open sockets. */
+    private ObjectNode publish(ObjectNode change) {
+        List<JsonNode> events = dialogs.computeIfAbsent(change.path("dialogId").asText(), id -> new ArrayList<>());
+        change.put("sequence", events.size());
+        change.put("serverTimestamp", System.currentTimeMillis());
+        events.add(change);
+        ObjectNode body = JSON.createObjectNode();
+        body.putArray("changes").add(change);
+        notify("ms.MessagingEventNotification", body);
+        return change;
+    }
+
+    /**
+     * The consumer's unread count in each dialog: the messages others published there after the last one
+     * the consumer acknowledged as read (an AcceptStatusEvent READ) or cleared at the push service.
+     */
+    public synchronized Map<String, Integer> unreadCounts(String consumerId) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map.Entry<String, List<JsonNode>> dialog : dialogs.entrySet()) {
+            int readUpTo = cleared.getOrDefault(consumerId + "/" + dialog.getKey(), -1);
+            for (JsonNode event : dialog.getValue()) {
+                if (consumerId.equals(event.path("originatorId").asText()) && "READ".equals(event.path("event").path("status").asText())) {
+                    for (JsonNode sequence : event.path("event").path("sequenceList")) {
+                        readUpTo = Math.max(readUpTo, sequence.asInt());
+                    }
+                }
+            }
+            int unread = 0;
+            for (JsonNode event : dialog.getValue()) {
+                String type = event.path("event").path("type").asText();
+                if (!consumerId.equals(event.path("originatorId").asText()) && event.path("sequence").asInt() > readUpTo
+                        && ("ContentEvent".equals(type) || "RichContentEvent".equals(type))) {
+                    unread++;
+                }
+            }
+            counts.put(dialog.getKey(), unread);
+        }
+        return counts;
+    }
+
+    /** The consumer has seen the dialog's messages so far (the push service's count is cleared); false for an unknown dialog. */
+    public synchronized boolean clearUnread(String consumerId, String dialogId) {
+        List<JsonNode> events = dialogs.get(dialogId);
+        if (events == null) {
+            return false;
+        }
+        cleared.put(consumerId + "/" + dialogId, events.size() - 1);
+        return true;
     }
 
     /** The request frames received so far. */
@@ -289,9 +360,8 @@ public final class MessagingSocket {
         JsonNode body = request.path("body");
         ObjectNode answer = JSON.createObjectNode();
         if ("ms.PublishEvent".equals(type)) {
-            List<JsonNode> events = dialogs.computeIfAbsent(body.path("dialogId").asText(), id -> new ArrayList<>());
-            events.add(body);
-            answer.putObject("body").put("sequence", events.size() - 1);
+            ObjectNode change = publish(body.deepCopy());
+            answer.putObject("body").put("sequence", change.path("sequence").asInt());
             answer.put("type", "ms.PublishEventResponse");
         } else {
             return null;

@@ -23,6 +23,8 @@ public final class PublishEvent extends AbstractRequest {
     private final ContentType contentType;
     private final String eventId;
     private final JsonArrayHolder metadata;
+    /** The consumer who publishes it, as DeliveryStatusRequest names it (null leaves it out). */
+    public String originatorId;
 
     public PublishEvent(String dialogId, String conversationId, BasePublishMessage message, Event.Type type,
                         ContentType contentType, String eventId, JsonArrayHolder metadata) {
@@ -57,6 +59,7 @@ public final class PublishEvent extends AbstractRequest {
         body.put("conversationId", conversationId);
         body.put("dialogId", dialogId);
         body.put("eventId", eventId);
+        body.put("originatorId", originatorId);
         body.put("event", event);
         if (metadata != null) {
             body.put("metadata", metadata.array);

@@ -133,7 +133,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             // eventId repeated within the same batch is not found here and produces a second
             // insert command.
             Cursor query = this.val$e.database.query(null, "eventId = ?", new String[]{message.e});
-            if (query != null && query.getCount() > 0) {
+            if (query != null && query.moveToFirst()) {
                 ContentValues updateValues = AmsMessages.c(message, query);
                 if (updateValues.size() > 0) {
                     Logger2.debug("AmsMessages", "Updating message: This message need to be update with message: " +
