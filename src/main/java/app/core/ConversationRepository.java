@@ -97,4 +97,17 @@ public final class ConversationRepository extends ConversationContext {
     public final long computeEffectiveTtr(String targetId, long createdTime, long receivedTs, long ttr, long ttrOffset) {
         return Math.max(0L, createdTime + ttr - (receivedTs + ttrOffset));
     }
+
+    /**
+     * A history query for the conversation failed: its request is no longer in progress, in the
+     * current record and in its row.
+     */
+    public final void onQueryMessagesFailed(String conversationId) {
+        ConversationRecord record = getCurrentConversation(conversationId);
+        if (record != null) {
+            record.concurrentRequestsCounter--;
+        }
+        Logger2.d("AmsConversations", "history query failed for conversation: " + conversationId, null);
+        EventBus2.post(new ConversationUpdateEvent(this, conversationId, -1));
+    }
 }

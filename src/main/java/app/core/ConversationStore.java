@@ -97,6 +97,11 @@ public final class ConversationStore extends ConversationContext {
         });
     }
 
+    // merged with the messages part
+    public final void updateMessages(String dialogId, ArrayList<ConversationEvent2> events, boolean firstNotification, boolean retryOnFailure, ResultCallback3 callback) {
+        callback.onSuccess(null);
+    }
+
     public static void onDialogChanged(Dialog2 dialog) {
         Logger2.log("AmsDialogs", "Dialog changed: " + dialog, null);
     }

@@ -34,5 +34,6 @@ final class NotificationRouter {
 
     /** A conversation the service knows and this device does not: its messages come from the history service. */
     private static void fetchHistory(MessagingManager manager, String brandId, String conversationId, String consumerId) {
+        new QueryMessagesIncaCommand(manager, brandId, conversationId, consumerId, true).execute();
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class QueryMessagesIncaCommand extends BaseCommand {
     public QueryMessagesIncaCommand(MessagingManager controller, String accountId, String conversationId,
                                     String consumerId, boolean retryOnFailure) {
-        super(controller, accountId, conversationId, consumerId, retryOnFailure);
+        super(controller, conversationId, accountId, consumerId, retryOnFailure);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                                 for (ConversationEvent2 contentEvent : contentEvents) {
                                     // the dialog ID may be missing; fall back to the conversation ID
                                     if (TextUtils.isEmpty(contentEvent.dialogId)) {
-                                        Logger2.e("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CD, "Dialog ID of message is empty after fetching from INCA");
+                                        Logger2.errorInFlow("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CD, "Dialog ID of message is empty after fetching from INCA", null);
                                         contentEvent.dialogId = self.conversationId;
                                     }
 
@@ -110,15 +110,15 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                             final ThreadSafeCollector collector = new ThreadSafeCollector(callback);
 
                             // One collector slot per group; a consumer slot plus two dialogs gives
-                            // expectedCount 3 and three updateMessages calls, each reporting
+                            // pendingCount 3 and three updateMessages calls, each reporting
                             // through its own MessageUpdateCallback.
                             for (Map.Entry<String, ArrayList<ConversationEvent2>> contentEvent2 : grouper.entrySet()) {
-                                collector.expectedCount++;
+                                collector.pendingCount++;
                                 ThreadSafeCollector.Contributor slot = collector.new Contributor();
 
                                 ArrayList<ConversationEvent2> events = contentEvent2.getValue();
                                 if (events.isEmpty()) {
-                                    Logger2.e("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CE, "Received empty messages list.");
+                                    Logger2.errorInFlow("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CE, "Received empty messages list.", null);
                                 }
                                 self.session.dialogsManager.updateMessages(contentEvent2.getKey(), events, true, self.retryOnFailure, new MessageUpdateCallback(self, slot));
                             }
@@ -172,9 +172,9 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
 
         // listener may be null, in which case only the repository is told.
         if (this.listener != null) {
-            SocketTaskListener taskListener = this.listener;
+            QueryListener taskListener = this.listener;
             SocketTaskType taskType = SocketTaskType.QUERY_MESSAGES;
-            taskListener.onTaskFailed(taskType, new Exception("unexpected QueryMessages"));
+            taskListener.onError(taskType, new Exception("unexpected QueryMessages"));
         }
     }
 }

@@ -28,7 +28,7 @@ public final class ThreadSafeCollector<T> {
         private ThreadSafeCollector collector;
         private boolean added;
 
-        private Contributor() {
+        Contributor() {
             this.collector = ThreadSafeCollector.this;
             this.added = false;
         }

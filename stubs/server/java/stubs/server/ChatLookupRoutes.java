@@ -5,11 +5,18 @@
  * messaging socket (asyncMessagingEnt), which is the stand-in's MessagingSocket), the tag
  * service (/lptag/accounts/ACCOUNT/features: the account's AutoMessages feature) and the SDK configuration
  * (/sdk/configuration/android.json). An account that data/chat.json does not list is answered 404.
+ * The history service (msgHist) searches a conversation's content
+ * (/messaging_history/api/account/ACCOUNT/conversations/conversation/content/search?conversationId=..): the
+ * events published into its dialogs over the MessagingSocket, as messageEventRecords, each with the sequence it
+ * got; an event without an originator is the consumer's. Its bearer must be a chat session's token (the
+ * lpSessionId of data/chat.json "sessions", the token the web banking hands the chat), whose consumer that is:
+ * any other is answered 401.
  */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
@@ -28,6 +35,7 @@ final class ChatLookupRoutes {
         server.route("/csds/accounts/", lookups::domains);
         server.route("/lptag/accounts/", lookups::features);
         server.route("/sdk/configuration/android.json", lookups::configuration);
+        server.route("/messaging_history/api/account/", lookups::history);
     }
 
     private JsonNode lookups() throws IOException {
@@ -62,5 +70,36 @@ final class ChatLookupRoutes {
 
     private BankServer.Reply configuration(BankServer.Request request) throws IOException {
         return BankServer.Reply.json(JSON.writeValueAsString(lookups().path("sdkConfiguration")));
+    }
+
+    private BankServer.Reply history(BankServer.Request request) throws IOException {
+        String[] path = request.path.substring("/messaging_history/api/account/".length()).split("/", 2);
+        if (!lookups().path("accounts").has(path[0]) || path.length != 2
+                || !"conversations/conversation/content/search".equals(path[1])) {
+            return BankServer.Reply.status(404, "no history at " + request.path);
+        }
+        String authorization = request.exchange.getRequestHeaders().getFirst("Authorization");
+        JsonNode session = null;
+        for (JsonNode candidate : JSON.readTree(server.data("chat.json")).path("sessions")) {
+            if (("Bearer " + candidate.path("lpSessionId").asText()).equals(authorization)) {
+                session = candidate;
+            }
+        }
+        if (session == null) {
+            return BankServer.Reply.status(401, "not a chat session's token");
+        }
+        String conversationId = request.query.get("conversationId");
+        if (conversationId == null || conversationId.isEmpty()) {
+            return BankServer.Reply.status(400, "no conversationId");
+        }
+        ObjectNode reply = JSON.createObjectNode();
+        ArrayNode records = reply.putArray("messageEventRecords");
+        for (ObjectNode event : MessagingSocket.of(server).conversation(conversationId)) {
+            if (!event.hasNonNull("originatorId")) {
+                event.put("originatorId", session.path("consumerId").asText());
+            }
+            records.add(event);
+        }
+        return BankServer.Reply.json(JSON.writeValueAsString(reply));
     }
 }

@@ -300,4 +300,18 @@ public final class MessagingSocket {
         answer.put("reqId", request.path("id").asLong());
         return JSON.writeValueAsString(answer);
     }
+
+    /** The events published into a conversation's dialogs, dialog by dialog, each with the sequence it got there. */
+    public synchronized List<ObjectNode> conversation(String conversationId) {
+        List<ObjectNode> found = new ArrayList<>();
+        for (List<JsonNode> events : dialogs.values()) {
+            for (int sequence = 0; sequence < events.size(); sequence++) {
+                if (events.get(sequence).path("conversationId").asText().equals(conversationId)) {
+                    ObjectNode event = events.get(sequence).deepCopy();
+                    found.add(event.put("sequence", sequence));
+                }
+            }
+        }
+        return found;
+    }
 }
