@@ -8,9 +8,9 @@
  * The history service (msgHist) searches a conversation's content
  * (/messaging_history/api/account/ACCOUNT/conversations/conversation/content/search?conversationId=..): the
  * events published into its dialogs over the MessagingSocket, as messageEventRecords, each with the sequence it
- * got; an event without an originator is the consumer's. Its bearer must be a chat session's token (the
- * lpSessionId of data/chat.json "sessions", the token the web banking hands the chat), whose consumer that is:
- * any other is answered 401.
+ * got. Its bearer must be a chat session's token (the lpSessionId of data/chat.json "sessions", the token the
+ * web banking hands the chat; the socket carries none), and any other is answered 401; an event without an
+ * originator was published by that session's consumer.
  */
 package stubs.server;
 
