@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.database.Cursor;
 
+import com.evdedex.api.response.types.DialogState;
 import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
@@ -67,15 +68,21 @@ public class ChatHistoryTest {
 
     @Test
     public void theTextsTheConsumerSentComeBackFromTheHistoryServiceIntoTheMessagesTable() throws Exception {
+        // The brand's open dialog (its start is the session's part).
+        Dialog2 dialog = new Dialog2(BRAND, BRAND);
+        dialog.conversationId = dialog.dialogId = "conv-history-1";
+        dialog.state = DialogState.OPEN;
+        manager.dialogsManager.database.openHelper.getWritableDatabase().insert("dialogs", null, ConversationStore.toContentValues(dialog));
+        manager.dialogsManager.activeDialog = dialog;
         manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
         manager.sendTextMessage(BRAND, BRAND, "Hello?", null);
         waitFor(() -> published().size() == 2);
         String dialogId = published().get(0).path("dialogId").asText();
         String conversationId = published().get(0).path("conversationId").asText();
-        // The device loses its socket (nothing more comes over it) and its rows of the dialog.
+        // The device loses its socket (nothing more comes over it), then, once what came over it is stored, its rows of the dialog.
         MessagingSocket.of(lookups).dropConnections();
         waitFor(() -> !manager.connectionsController.connections.get(BRAND).isConnected());
-        manager.amsMessages.database.openHelper.getWritableDatabase().delete("messages", "dialogId=?", new String[]{dialogId});
+        waitFor(() -> manager.amsMessages.database.openHelper.getWritableDatabase().delete("messages", "dialogId=?", new String[]{dialogId}) == 0);
 
         new QueryMessagesIncaCommand(manager, BRAND, conversationId, "consumer-1001", true).execute();
 
