@@ -139,11 +139,16 @@ public final class ConversationStore extends ConversationContext {
      * on the SDK's queue the dialog is found (in memory, else its row) and AmsMessages$5 runs the
      * batch (DialogReadyCallback); the messages listener is told the range the batch touched, as a
      * query's first result when firstNotification is set, and only when notifyListeners is. The
-     * callback gets the dialog once the batch is stored, or a failure for a dialog that is not known.
+     * callback gets the dialog once the batch is stored, or a failure for a dialog that is not known;
+     * an empty batch stores nothing and succeeds.
      */
     public final void updateMessages(String dialogId, ArrayList<ConversationEvent2> events, boolean firstNotification,
                                      boolean notifyListeners, ResultCallback3 callback) {
         EventBus2.post(() -> {
+            if (events.isEmpty()) {
+                callback.onSuccess(null);
+                return;
+            }
             Dialog2 dialog = dialogs.get(dialogId);
             if (dialog == null) {
                 ArrayList<Dialog2> stored = dialogsFromCursor(database.query(null, "dialog_id=?", new String[]{dialogId}));

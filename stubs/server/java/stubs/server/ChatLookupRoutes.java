@@ -12,11 +12,18 @@
  * gives one): GET /unread-counts/ACCOUNT/CONSUMER answers {"dialogId": count, ...} and DELETE
  * /unread-counts/ACCOUNT/CONSUMER/DIALOG clears a dialog's count, both computed by MessagingSocket from
  * the events published on it.
+ * The history service (msgHist) searches a conversation's content
+ * (/messaging_history/api/account/ACCOUNT/conversations/conversation/content/search?conversationId=..): the
+ * events published into its dialogs over the MessagingSocket, as messageEventRecords, each with the sequence it
+ * got. Its bearer must be a chat session's token (the lpSessionId of data/chat.json "sessions", the token the
+ * web banking hands the chat; the socket carries none), and any other is answered 401; an event without an
+ * originator was published by that session's consumer.
  */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
@@ -50,6 +57,7 @@ public final class ChatLookupRoutes {
         server.route("/sdk/configuration/android.json", lookups::configuration);
         server.route("/files/", lookups::upload);
         server.route("/unread-counts/", lookups::unreadCounts);
+        server.route("/messaging_history/api/account/", lookups::history);
     }
 
     private JsonNode lookups() throws IOException {
@@ -131,5 +139,36 @@ public final class ChatLookupRoutes {
         }
         FILES.put(request.path, request.bytes);
         return BankServer.Reply.status(201, "");
+    }
+
+    private BankServer.Reply history(BankServer.Request request) throws IOException {
+        String[] path = request.path.substring("/messaging_history/api/account/".length()).split("/", 2);
+        if (!lookups().path("accounts").has(path[0]) || path.length != 2
+                || !"conversations/conversation/content/search".equals(path[1])) {
+            return BankServer.Reply.status(404, "no history at " + request.path);
+        }
+        String authorization = request.exchange.getRequestHeaders().getFirst("Authorization");
+        JsonNode session = null;
+        for (JsonNode candidate : JSON.readTree(server.data("chat.json")).path("sessions")) {
+            if (("Bearer " + candidate.path("lpSessionId").asText()).equals(authorization)) {
+                session = candidate;
+            }
+        }
+        if (session == null) {
+            return BankServer.Reply.status(401, "not a chat session's token");
+        }
+        String conversationId = request.query.get("conversationId");
+        if (conversationId == null || conversationId.isEmpty()) {
+            return BankServer.Reply.status(400, "no conversationId");
+        }
+        ObjectNode reply = JSON.createObjectNode();
+        ArrayNode records = reply.putArray("messageEventRecords");
+        for (ObjectNode event : MessagingSocket.of(server).conversation(conversationId)) {
+            if (!event.hasNonNull("originatorId")) {
+                event.put("originatorId", session.path("consumerId").asText());
+            }
+            records.add(event);
+        }
+        return BankServer.Reply.json(JSON.writeValueAsString(reply));
     }
 }

@@ -1,0 +1,128 @@
+package app.core;
+
+import static app.core.ChatSocketTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.evdedex.infra.ConversationViewParams;
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
+import com.evdedex.infra.auth.LPAuthenticationType;
+import com.evdedex.infra.managers.ConsumerManager;
+import com.evdedex.messaging.SocketTaskType;
+import com.evdedex.messaging.model.AmsMessages;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.BankServer;
+import stubs.server.MessagingSocket;
+
+/**
+ * Job 24: a conversation's messages come back from the history service: a device that reconnects
+ * without its stored chat hears of the open conversation at its session start and fetches its history
+ * (NotificationRouter.fetchHistory), where the texts the consumer sent over the socket are found and
+ * written to the messages table again.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the SDK's sockets and stored messages stay out of the other chat tests.
+@Config(application = Application.class, instrumentedPackages = "org.bom.bank.chat.history")
+public class ChatHistoryTest {
+    private static final String BRAND = "YOUR_EVDEDEX_ACCOUNT_TEST";
+
+    private BankServer lookups;
+    private MessagingManager manager;
+
+    @Before
+    public void connect() throws Exception {
+        lookups = BankServer.withDefaultData().startTls(443);
+        Application app = RuntimeEnvironment.getApplication();
+        InfraInitTest.init(app, "5.5.0");
+        // The consumer has signed in with its chat session's token (the tree holds no identity step).
+        signIn("chat-session-1");
+        manager = AppController.getInstance().messagingManager;
+        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
+        manager.connectBrand(BRAND, new AuthenticationParams(LPAuthenticationType.AUTH), new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
+    }
+
+    @After
+    public void stopLookups() {
+        lookups.stop();
+    }
+
+    @Test
+    public void theTextsOfAConversationComeBackFromTheHistoryServiceToADeviceThatLostThem() throws Exception {
+        manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
+        waitFor(() -> manager.dialogsManager.activeDialog != null && texts(manager.dialogsManager.activeDialog.dialogId).size() == 1);
+        String dialogId = manager.dialogsManager.activeDialog.dialogId;
+        manager.sendTextMessage(BRAND, BRAND, "Hello?", null);
+        waitFor(() -> MessagingSocket.of(lookups).events(dialogId).size() == 2);
+        // The device goes away and comes back without its stored chat.
+        MessagingSocket.of(lookups).dropConnections();
+        waitFor(() -> !manager.connectionsController.connections.get(BRAND).isConnected());
+        for (ConversationContext store : Arrays.asList(manager.conversationsManager, manager.dialogsManager)) {
+            store.database.openHelper.getWritableDatabase().delete(store.database.tableName, null, null);
+        }
+        manager.amsMessages.database.openHelper.getWritableDatabase().delete("messages", null, null);
+        manager.conversationsManager.conversations.clear();
+        manager.dialogsManager.dialogs.clear();
+        manager.dialogsManager.activeDialog = null;
+
+        // Its session start hears of the open conversation, which it does not know: its history is fetched.
+        manager.connectBrand(BRAND, new AuthenticationParams(LPAuthenticationType.AUTH), new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+
+        waitFor(() -> texts(dialogId).size() == 2);
+        assertEquals(Arrays.asList("Is anyone there?", "Hello?"), texts(dialogId));
+    }
+
+    @Test
+    public void aFetchTheHistoryServiceRefusesFailsTheQueryOfMessages() throws Exception {
+        signIn("token-1");
+        AtomicReference<SocketTaskType> failed = new AtomicReference<>();
+        QueryMessagesIncaCommand command = new QueryMessagesIncaCommand(manager, BRAND, "conversation-1", "consumer-1001", true);
+        command.setListener(new QueryListener() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onError(SocketTaskType type, Throwable throwable) {
+                failed.set(type);
+            }
+        });
+
+        command.execute();
+
+        waitFor(() -> failed.get() != null);
+        assertEquals(SocketTaskType.QUERY_MESSAGES, failed.get());
+    }
+
+    private static void signIn(String token) {
+        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
+                new Consumer(new AuthenticationParams(LPAuthenticationType.AUTH), BRAND, "consumer-1001", "", token));
+    }
+
+    /** The texts of the dialog's rows in the messages table, in their order. */
+    private List<String> texts(String dialogId) {
+        List<String> texts = new ArrayList<>();
+        try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{dialogId})) {
+            while (cursor.moveToNext()) {
+                texts.add(Infra.instance.getDBEncryptionService().e(AmsMessages.a(cursor).c));
+            }
+        }
+        return texts;
+    }
+}
