@@ -44,8 +44,11 @@ public class BaseSendTask {
             eventId = UniqueIdGenerator.generateUuid();
         }
         Dialog2 dialog = session.dialogsManager.activeDialog;
-        dialogId = dialog != null && targetAccountId.equals(dialog.brandId) && dialog.state != DialogState.CLOSE
-                ? dialog.dialogId : "TEMP_DIALOG";
+        boolean open = dialog != null && targetAccountId.equals(dialog.brandId) && dialog.state != DialogState.CLOSE;
+        dialogId = open ? dialog.dialogId : "TEMP_DIALOG";
+        if (open) {
+            targetConversationId = dialog.conversationId;
+        }
         final MessagingChatMessage message = createMessage(dialogId, maskedMessage);
         EventBus2.post(() -> {
             session.amsMessages.d(message, true);

@@ -7,11 +7,6 @@ import android.app.Application;
 import android.database.Cursor;
 
 import com.evdedex.api.response.types.DialogState;
-import com.evdedex.infra.ConversationViewParams;
-import com.evdedex.infra.Infra;
-import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
-import com.evdedex.infra.auth.LPAuthenticationType;
-import com.evdedex.infra.managers.ConsumerManager;
 import com.evdedex.infra.messaging_ui.uicomponents.list.ChatMessageListRecyclerView;
 import com.evdedex.messaging.model.AmsMessages;
 import com.evdedex.messaging.model.MessagingChatMessage;
@@ -57,12 +52,8 @@ public class ChatAgentMessageTest {
     public void anAgentsReplyAddedAtTheServiceJoinsTheConversationsMessagesAndList() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        InfraInitTest.init(app, "5.5.0");
-        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
-        MessagingManager manager = AppController.getInstance().messagingManager;
-        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
-        manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        MessagingManager manager = ChatSocketTest.signIn(app, BRAND, "token-1");
+        ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
         // The push service's unread counts are read afresh, as after the app comes back to the foreground.
         UnreadCountRequest.unreadCountMapping = null;

@@ -12,11 +12,6 @@ import android.database.Cursor;
 import com.evdedex.api.response.types.CloseReason;
 import com.evdedex.api.response.types.ConversationState;
 import com.evdedex.api.response.types.DialogState;
-import com.evdedex.infra.ConversationViewParams;
-import com.evdedex.infra.Infra;
-import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
-import com.evdedex.infra.auth.LPAuthenticationType;
-import com.evdedex.infra.managers.ConsumerManager;
 import com.evdedex.messaging.model.AmsMessages;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
@@ -61,12 +56,8 @@ public class ChatConversationTest {
         lookups = BankServer.withDefaultData().startTls(443);
         service = MessagingSocket.of(lookups);
         Application app = RuntimeEnvironment.getApplication();
-        InfraInitTest.init(app, "5.5.0");
-        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
-        manager = AppController.getInstance().messagingManager;
-        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
-        manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        manager = ChatSocketTest.signIn(app, BRAND, "token-1");
+        ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.subscriptions.containsValue(BRAND));
     }
 

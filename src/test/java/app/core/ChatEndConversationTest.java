@@ -10,11 +10,6 @@ import android.content.DialogInterface;
 import com.evdedex.api.response.types.ConversationState;
 import com.evdedex.api.response.types.DialogState;
 import com.evdedex.api.response.types.DialogType;
-import com.evdedex.infra.ConversationViewParams;
-import com.evdedex.infra.Infra;
-import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
-import com.evdedex.infra.auth.LPAuthenticationType;
-import com.evdedex.infra.managers.ConsumerManager;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
@@ -31,9 +26,8 @@ import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24, the chat menu's End chat: confirming it resolves the open conversation, a request the
- * messaging service gets over the brand's socket; Mark urgent, given the conversation's own id as
- * the menu does, finds the brand's current conversation and asks for its urgent response.
+ * Job 24, the chat menu's Mark urgent (End chat: ChatConversationTest): given the conversation's own id
+ * as the menu does, it finds the brand's current conversation and asks for its urgent response.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the SDK's sockets and stored conversations stay out of the other chat tests.
@@ -53,15 +47,11 @@ public class ChatEndConversationTest {
         lookups = BankServer.withDefaultData().startTls(443);
         service = MessagingSocket.of(lookups);
         Application app = RuntimeEnvironment.getApplication();
-        InfraInitTest.init(app, "5.5.0");
-        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
-        manager = AppController.getInstance().messagingManager;
-        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
+        manager = ChatSocketTest.signIn(app, BRAND, "token-1");
         // The conversation was still open when the app last ran; connecting loads it as the current one.
         EventBus2.post(new InsertConversationTask(manager.conversationsManager, BRAND, "conv-1", 1000L));
         EventBus2.post(new UpdateConversationStateTask(manager.conversationsManager, "conv-1", ConversationState.OPEN));
-        manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected()
                 && manager.conversationsManager.getCurrentConversation(BRAND) != null);
         activity = Robolectric.setupActivity(Activity.class);
@@ -70,15 +60,6 @@ public class ChatEndConversationTest {
     @After
     public void stopLookups() {
         lookups.stop();
-    }
-
-    @Test
-    public void confirmingEndChatSendsTheResolveOverTheSocket() throws Exception {
-        new ConversationActionDialogs(manager).showEndConversationDialog(activity, BRAND);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        ChatSocketTest.waitFor(() -> request("cm.ResolveConversation") != null);
-        assertEquals("conv-1", request("cm.ResolveConversation").path("body").path("conversationId").asText());
     }
 
     @Test

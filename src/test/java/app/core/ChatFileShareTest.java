@@ -11,11 +11,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evdedex.infra.ConversationViewParams;
-import com.evdedex.infra.Infra;
-import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
-import com.evdedex.infra.auth.LPAuthenticationType;
-import com.evdedex.infra.managers.ConsumerManager;
 import com.evdedex.infra.utils.ImageUtils;
 import com.evdedex.messaging.background.filesharing.FileSharingType;
 import com.evdedex.messaging.model.AmsMessages;
@@ -69,12 +64,8 @@ public class ChatFileShareTest {
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        InfraInitTest.init(app, "5.5.0");
-        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
-        manager = AppController.getInstance().messagingManager;
-        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
-        manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        manager = ChatSocketTest.signIn(app, BRAND, "token-1");
+        ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);

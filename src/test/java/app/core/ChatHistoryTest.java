@@ -6,16 +6,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.database.Cursor;
 
-import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
-import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
 import com.evdedex.infra.auth.LPAuthenticationType;
 import com.evdedex.infra.managers.ConsumerManager;
 import com.evdedex.messaging.SocketTaskType;
 import com.evdedex.messaging.model.AmsMessages;
+import com.evdedex.messaging.model.MessagingChatMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -49,17 +49,17 @@ public class ChatHistoryTest {
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        InfraInitTest.init(app, "5.5.0");
-        // The consumer has signed in with its chat session's token (the tree holds no identity step).
-        signIn("chat-session-1");
-        manager = AppController.getInstance().messagingManager;
-        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
-        manager.connectBrand(BRAND, new AuthenticationParams(LPAuthenticationType.AUTH), new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
-        waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
+        // The consumer has signed in with its chat session's token.
+        manager = ChatSocketTest.signIn(app, BRAND, "chat-session-1");
+        ChatSocketTest.connect(manager, BRAND);
+        waitFor(() -> manager.connectionsController.subscriptions.containsValue(BRAND));
     }
 
     @After
-    public void stopLookups() {
+    public void stopLookups() throws Exception {
+        // The next test's device opens its own socket, and its session starts again.
+        MessagingSocket.of(lookups).dropConnections();
+        waitFor(() -> SocketManager.getInstance().sockets.isEmpty());
         lookups.stop();
     }
 
@@ -69,9 +69,10 @@ public class ChatHistoryTest {
         waitFor(() -> manager.dialogsManager.activeDialog != null && texts(manager.dialogsManager.activeDialog.dialogId).size() == 1);
         String dialogId = manager.dialogsManager.activeDialog.dialogId;
         manager.sendTextMessage(BRAND, BRAND, "Hello?", null);
-        waitFor(() -> MessagingSocket.of(lookups).events(dialogId).size() == 2);
+        MessagingSocket service = MessagingSocket.of(lookups);
+        waitFor(() -> service.events(dialogId).size() == 2);
         // The device goes away and comes back without its stored chat.
-        MessagingSocket.of(lookups).dropConnections();
+        service.dropConnections();
         waitFor(() -> !manager.connectionsController.connections.get(BRAND).isConnected());
         for (ConversationContext store : Arrays.asList(manager.conversationsManager, manager.dialogsManager)) {
             store.database.openHelper.getWritableDatabase().delete(store.database.tableName, null, null);
@@ -82,15 +83,16 @@ public class ChatHistoryTest {
         manager.dialogsManager.activeDialog = null;
 
         // Its session start hears of the open conversation, which it does not know: its history is fetched.
-        manager.connectBrand(BRAND, new AuthenticationParams(LPAuthenticationType.AUTH), new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        ChatSocketTest.connect(manager, BRAND);
 
         waitFor(() -> texts(dialogId).size() == 2);
-        assertEquals(Arrays.asList("Is anyone there?", "Hello?"), texts(dialogId));
+        assertEquals(Arrays.asList("0 Is anyone there?", "1 Hello?"), texts(dialogId));
     }
 
     @Test
     public void aFetchTheHistoryServiceRefusesFailsTheQueryOfMessages() throws Exception {
-        signIn("token-1");
+        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
+                new Consumer(new AuthenticationParams(LPAuthenticationType.AUTH), BRAND, "consumer-1001", "", "token-1"));
         AtomicReference<SocketTaskType> failed = new AtomicReference<>();
         QueryMessagesIncaCommand command = new QueryMessagesIncaCommand(manager, BRAND, "conversation-1", "consumer-1001", true);
         command.setListener(new QueryListener() {
@@ -110,19 +112,16 @@ public class ChatHistoryTest {
         assertEquals(SocketTaskType.QUERY_MESSAGES, failed.get());
     }
 
-    private static void signIn(String token) {
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
-                new Consumer(new AuthenticationParams(LPAuthenticationType.AUTH), BRAND, "consumer-1001", "", token));
-    }
-
-    /** The texts of the dialog's rows in the messages table, in their order. */
+    /** The dialog's rows in the messages table, each as its server sequence and text, in sequence order. */
     private List<String> texts(String dialogId) {
         List<String> texts = new ArrayList<>();
         try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{dialogId})) {
             while (cursor.moveToNext()) {
-                texts.add(Infra.instance.getDBEncryptionService().e(AmsMessages.a(cursor).c));
+                MessagingChatMessage message = AmsMessages.a(cursor);
+                texts.add(message.i + " " + Infra.instance.getDBEncryptionService().e(message.c));
             }
         }
+        Collections.sort(texts);
         return texts;
     }
 }

@@ -52,13 +52,8 @@ public class ChatSocketTest {
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        InfraInitTest.init(app, "5.5.0");
-        // The consumer has signed in (the tree holds no identity step).
-        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(), new Consumer(params, BRAND, "consumer-1001", "", "token-1"));
-        manager = AppController.getInstance().messagingManager;
-        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(BRAND, "app-1", "install-1"));
-        manager.connectBrand(BRAND, params, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+        manager = signIn(app, BRAND, "token-1");
+        connect(manager, BRAND);
         waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
     }
 
@@ -86,6 +81,23 @@ public class ChatSocketTest {
             cursor.moveToLast();
             return AmsMessages.a(cursor).g;
         }
+    }
+
+    /** The tests' consumer signed in to the brand with the token, and the chat SDK set up for it (not connected yet). */
+    static MessagingManager signIn(Application app, String brand, String token) throws InterruptedException {
+        InfraInitTest.init(app, "5.5.0");
+        // The tree holds no identity step: the consumer's sign-in is set here.
+        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
+                new Consumer(new AuthenticationParams(LPAuthenticationType.AUTH), brand, "consumer-1001", "", token));
+        MessagingManager manager = AppController.getInstance().messagingManager;
+        MessagingManager.initialize(manager, app, new LiveChatInitAttributes(brand, "app-1", "install-1"));
+        return manager;
+    }
+
+    /** Connects the brand as the conversation screen does. */
+    static void connect(MessagingManager manager, String brand) {
+        manager.connectBrand(brand, new AuthenticationParams(LPAuthenticationType.AUTH),
+                new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
     }
 
     /** Steps the SDK's queue and the main looper until the condition holds (5 seconds at most). */
