@@ -32,7 +32,7 @@ import stubs.server.MessagingSocket;
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the SDK's sockets and stored conversations stay out of the other chat tests.
 @Config(application = Application.class, instrumentedPackages = "org.bom.bank.chat.actions")
-public class ChatEndConversationTest {
+public class ChatMarkUrgentTest {
     /** The account the app's chat configuration gives outside production (ChatConfigProviderImpl). */
     private static final String BRAND = "YOUR_EVDEDEX_ACCOUNT_TEST";
 
