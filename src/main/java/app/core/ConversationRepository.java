@@ -143,15 +143,19 @@ public final class ConversationRepository extends ConversationContext {
     }
 
     /**
-     * A history query for the conversation failed: its request is no longer in progress, in the
-     * current record and in its row.
+     * A history query for the conversation failed: logged, and its request ended as any other.
      */
     public final void onQueryMessagesFailed(String conversationId) {
+        Logger2.d("AmsConversations", "history query failed for conversation: " + conversationId, null);
+        onQueryMessagesEnded(conversationId);
+    }
+
+    /** A history query for the conversation ended: its request is no longer in progress, in the current record and in its row. */
+    public final void onQueryMessagesEnded(String conversationId) {
         ConversationRecord record = getCurrentConversation(conversationId);
         if (record != null) {
             record.concurrentRequestsCounter--;
         }
-        Logger2.d("AmsConversations", "history query failed for conversation: " + conversationId, null);
         EventBus2.post(new ConversationUpdateEvent(this, conversationId, -1));
     }
 }

@@ -111,8 +111,7 @@ public final class ConversationStore extends ConversationContext {
             known = activeDialog;
         }
         if (known == null) {
-            ArrayList<Dialog2> rows = dialogsFromCursor(database.query(null, "dialog_id=?", new String[]{dialog.dialogId}));
-            known = rows.isEmpty() ? null : rows.get(0);
+            known = (Dialog2) new QueryDialogByIdTask(this, dialog.dialogId).execute();
         }
         Dialog2 stored = known == null ? dialog : known;
         if (known != null) {
@@ -151,8 +150,7 @@ public final class ConversationStore extends ConversationContext {
             }
             Dialog2 dialog = dialogs.get(dialogId);
             if (dialog == null) {
-                ArrayList<Dialog2> stored = dialogsFromCursor(database.query(null, "dialog_id=?", new String[]{dialogId}));
-                dialog = stored.isEmpty() ? null : stored.get(0);
+                dialog = (Dialog2) new QueryDialogByIdTask(this, dialogId).execute();
             }
             if (dialog == null) {
                 callback.onFailure(new Exception("no dialog " + dialogId + " for " + events.size() + " events"));

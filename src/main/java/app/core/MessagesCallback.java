@@ -22,12 +22,7 @@ final class MessagesCallback implements ThreadSafeCollector.CompletionCallback<B
             return;
         }
         if (!TextUtils.isEmpty(command.conversationId)) {
-            ConversationRepository repository = command.session.conversationsManager;
-            ConversationRecord record = repository.getCurrentConversation(command.conversationId);
-            if (record != null) {
-                record.concurrentRequestsCounter--;
-            }
-            EventBus2.post(new ConversationUpdateEvent(repository, command.conversationId, -1));
+            command.session.conversationsManager.onQueryMessagesEnded(command.conversationId);
         }
         if (command.listener != null) {
             command.listener.onConnected();

@@ -1,5 +1,9 @@
 package app.core;
 
+import android.os.Bundle;
+
+import com.evdedex.api.response.types.ConversationState;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -73,7 +77,7 @@ final class NotificationRouter {
             EventBus2.post(() -> {
                 ConversationRecord before = manager.conversationsManager.getCurrentConversation(brandId);
                 boolean wasOpen = before != null && conversation.conversationId.equals(before.conversationId)
-                        && before.state == com.evdedex.api.response.types.ConversationState.OPEN;
+                        && before.state == ConversationState.OPEN;
                 boolean known = manager.conversationsManager.upsertConversation(conversation);
                 for (DialogData dialog : conversation.dialogs) {
                     manager.dialogsManager.upsertDialog(new Dialog2(dialog, conversation));
@@ -83,11 +87,11 @@ final class NotificationRouter {
                 }
                 // An open conversation that closed: the chat listener hears it resolved (with its
                 // close reason), and the brand's conversation screen that it closed.
-                if (wasOpen && conversation.state == com.evdedex.api.response.types.ConversationState.CLOSE) {
+                if (wasOpen && conversation.state == ConversationState.CLOSE) {
                     ConversationEvent event = new ConversationEvent();
                     event.closeReason = conversation.closeReason;
                     manager.userInfoDispatcher.onConversationUpdated(event);
-                    android.os.Bundle extras = new android.os.Bundle();
+                    Bundle extras = new Bundle();
                     extras.putString("CONVERSATION_TARGET_ID", brandId);
                     extras.putString("CONVERSATION_ID", conversation.conversationId);
                     LocalBroadcastSender.sendBroadcastWithExtras("BROADCAST_UPDATE_CONVERSATION_CLOSED", extras);
