@@ -175,18 +175,16 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
                 // product's children, so it indexes straight into tabs.
                 selectSubtab((Integer) featuresTab.getTag());
 
-                // Waits 500 ms so the views are laid out and have real heights. If the content is
-                // taller than the scroll view, the footer follows the static content; otherwise it
-                // is pinned to the bottom.
+                // Waits 500 ms so the views are laid out and have real heights. If the content and the
+                // footer are taller than the scroll view, the footer follows the static content;
+                // otherwise it is pinned to the bottom.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                        View scrollChild = scrollView.getChildAt(0);
-                        int scrollChildHeight = scrollChild.getHeight();
-
-                        if (scrollChildHeight > scrollView.getHeight()) {
+                        footer.measure(View.MeasureSpec.makeMeasureSpec(scrollView.getWidth(), View.MeasureSpec.EXACTLY), 0);
+                        if (findViewById(R.id.products_static_content_layout).getHeight() + footer.getMeasuredHeight() > scrollView.getHeight()) {
                             params.addRule(RelativeLayout.BELOW, R.id.products_static_content_layout);
                         } else {
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -645,10 +643,8 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
                             public void run() {
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                                View scrollChild = scrollView.getChildAt(0);
-
-                                int scrollChildHeight = scrollChild.getHeight();
-                                if (scrollChildHeight > scrollView.getHeight()) {
+                                footer.measure(View.MeasureSpec.makeMeasureSpec(scrollView.getWidth(), View.MeasureSpec.EXACTLY), 0);
+                                if (findViewById(R.id.products_static_content_layout).getHeight() + footer.getMeasuredHeight() > scrollView.getHeight()) {
                                     params.addRule(RelativeLayout.BELOW, R.id.products_static_content_layout);
                                 } else {
                                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
 import org.qualaro.bank.launch.ui.fragment.TabItem;
 import org.qualaro.bank.more.AboutActivity;
+import org.qualaro.bank.notification.ui.activity.NotificationsActivity;
 import org.qualaro.bank.profile.ProfileActivity;
+import org.qualaro.bank.search.SearchActivity;
 import org.qualaro.bank.ui.activity.WebPreview;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +37,8 @@ import app.core.WbgBottomSheetFragment;
 
 /**
  * Start rule 5 (the tabbed landing screen) and the jobs reached from its tabs: the "can't log on" sheet
- * of contact us (28), and the more tab's about (29), profile (27) and FX calculator (34) rows.
+ * of contact us (28), the more tab's about (29), profile (27) and FX calculator (34) rows, and home's search (35)
+ * and notifications history icons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -83,6 +88,20 @@ public class LaunchActivityTest {
         Intent fx = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, fx.getAction());
         assertTrue(fx.getDataString(), fx.getDataString().startsWith(InstalledApp.server.url() + "/pages/fx-calculator"));
+    }
+
+    @Test
+    public void homeMenuOpensSearchAndTheNotifications() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+
+        assertTrue(menu.findItem(R.id.action_search).isVisible());
+        assertTrue(menu.performIdentifierAction(R.id.action_search, 0));
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(menu.findItem(R.id.action_notifications).isVisible());
+        assertTrue(menu.performIdentifierAction(R.id.action_notifications, 0));
+        assertEquals(NotificationsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View select(LaunchActivity activity, TabItem tab) {

@@ -1,8 +1,10 @@
 package org.qualaro.bank.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
@@ -16,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: "register" on the welcome screen opens the registration page (kRegistrationURL) in the app. */
+/** Job 5: "register" on the welcome screen opens the registration page (kRegistrationURL) in the app, and the page loads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class RegisterForOnlineBankingTest {
@@ -32,5 +34,10 @@ public class RegisterForOnlineBankingTest {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebPreview.class.getName(), next.getComponent().getClassName());
         assertEquals(InstalledApp.server.url() + "/pages/registration", next.getStringExtra("url"));
+
+        // AppLinks.openWebPage asks for a page without margins
+        WebPreview page = Robolectric.buildActivity(WebPreview.class, next).setup().get();
+        WebView webView = page.findViewById(R.id.web_preview);
+        assertTrue(Shadows.shadowOf(webView).getLastLoadedUrl().startsWith(InstalledApp.server.url() + "/pages/registration"));
     }
 }
