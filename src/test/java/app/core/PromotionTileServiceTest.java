@@ -41,7 +41,7 @@ public class PromotionTileServiceTest {
         // As in a new process: another test of this sandbox may have left the catalogue filled.
         ProductsManager.instance.cache.productsRoots.clear();
         ProductsManager.instance.cache.promotionsRoots.clear();
-        assertEquals(List.of("Incentive Saver", "Bonus interest when you grow your balance", "IS"), productsTabTile());
+        assertEquals(List.of("Incentive Saver", "Bonus interest when you grow your balance", "Open an account"), productsTabTile());
 
         // Tile priority: with the promotion still in the catalogue, an offer held for the Products tab comes first.
         MyInvitationTileServiceTest.logOnAndFetchTheOffers();

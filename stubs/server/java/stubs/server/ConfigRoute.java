@@ -2,7 +2,8 @@
  * Stand-in for the app's remote config host: GET <prefix>/<device code>/<brand package>.xml answers the
  * config of data/config.properties as the app's XML (<properties><param name="...">value</param>),
  * with the asked-for device code and brand package added as "config.device" and "config.brand", and the
- * value "tls" answered as this server's TLS listener (127.0.0.1:PORT; left out when it isn't running).
+ * value "tls" answered as this server's TLS listener (127.0.0.1:PORT; left out when it isn't running) and the
+ * path of a URL_ key (a page url the app compares whole) as a url of this server.
  * A If-Modified-Since not older than the data file's time gets 304.
  */
 package stubs.server;
@@ -52,6 +53,8 @@ final class ConfigRoute implements BankServer.Route {
                 } else {
                     config.remove(name);
                 }
+            } else if (name.startsWith("URL_") && config.getProperty(name).startsWith("/")) {
+                config.setProperty(name, server.url() + config.getProperty(name));
             }
         }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<properties>\n");

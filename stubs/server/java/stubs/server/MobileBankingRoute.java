@@ -1,6 +1,7 @@
 /* Stand-in for the web banking pages that MobileBankingV3Activity loads: the launch page (/mb3/launch, posted
  * SessionID, DeviceID and ActionType), the preload pages, and an account statement as a PDF
- * (/mb3/documents/statement?SessionID=..&account=N), each computed from the session's customer and their accounts. */
+ * (/mb3/documents/statement?SessionID=..&account=N), each computed from the session's customer and their accounts;
+ * the page's Log out (/mb3/logoff?SessionID=..) ends the session and leads to the app's log-out action. */
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -11,6 +12,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 final class MobileBankingRoute implements BankServer.Route {
+
+    /** The app's own log-out action, where the logged-off page leads. */
+    private static final String LOGOUT_ACTION = "/mb3/launch?appAction=logout";
 
     private final BankServer server;
     private final SignIn signIn;
@@ -26,6 +30,11 @@ final class MobileBankingRoute implements BankServer.Route {
             return html(200, "Mobile banking", "<p>Loading mobile banking.</p>");
         }
         String session = request.param("SessionID");
+        if (request.path.equals("/mb3/logoff")) {
+            signIn.closeSession(session);
+            return html(200, "Logged off", "<p>You have logged off.</p><a href=\"" + LOGOUT_ACTION + "\">Done</a>"
+                    + "<script>location.replace('" + LOGOUT_ACTION + "');</script>");
+        }
         JsonObject customer = signIn.customerFor(session);
         if (customer == null) {
             return html(401, "Session ended", "<p>Your session has ended. Please log on again.</p>");
@@ -45,7 +54,7 @@ final class MobileBankingRoute implements BankServer.Route {
                         .append(account.get("accountIndex").getAsString()).append("&appAction=pdf\">Statement</a></li>");
             }
         }
-        body.append("</ul><a href=\"/mb3/launch?appAction=logout\">Log out</a>");
+        body.append("</ul><a href=\"/mb3/logoff?SessionID=").append(session).append("\">Log out</a>");
         body.append("<script>document.cookie='WebReady=1'; document.cookie='AppVersion=").append(request.param("DeviceID")).append("';</script>");
         return html(200, "Mobile banking", body.toString());
     }

@@ -180,7 +180,7 @@ final class SerialiserRoute implements BankServer.Route {
         }
         JsonObject productNode = node("product", product.get("title").getAsString());
         productNode.addProperty("label3", product.get("subtitle").getAsString());
-        productNode.addProperty("label5", product.get("code").getAsString());
+        productNode.addProperty("label5", product.get("action").getAsString());
         productNode.addProperty("url1", product.get("detailUrl").getAsString());
         productNode.addProperty("url2", product.get("applyUrl").getAsString());
         productNode.add("_relatedList", tabs);

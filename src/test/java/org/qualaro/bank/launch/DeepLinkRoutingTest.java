@@ -5,19 +5,26 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.dorrifen.banking.commons.CommonsRegistry;
+
 import org.bom.bank.InstalledApp;
+import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
+import org.qualaro.bank.launch.ui.activity.SplashActivity;
 import org.qualaro.bank.logon.FullCredentialLogonTest;
 import org.qualaro.bank.logon.activity.LogonActivity;
 import com.dorrifen.banking.session.stg.constant.LogonType;
 import org.qualaro.bank.logon.model.LogonRequestData;
 import org.qualaro.bank.more.AboutActivity;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 import org.qualaro.bank.web.ui.activity.MobileBankingV3Activity;
+import org.qualaro.bank.welcome.WelcomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,13 +32,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.ExternalDeepLinkUtil;
+import app.core.PreferencesStore;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 
 /**
  * Job 36: a link handed to the tabbed screen routes by its kind: the app's own scheme to its native
  * screen, a service link to a logon of its type, a browser link to the browser, and an unknown link to
- * nothing (the tabs stay); a web banking link during a session goes to web banking without a logon.
+ * nothing (the tabs stay); a web banking link during a session goes to web banking without a logon. The
+ * app's scheme and the brand's web banking links from outside resolve to the launcher, which carries the
+ * link on (here to welcome, whose log on follows it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -76,6 +86,26 @@ public class DeepLinkRoutingTest {
         assertEquals(InstalledApp.server.url() + "/mb3/launch", url.buildUpon().clearQuery().build().toString());
         assertEquals("payAnyone", url.getQueryParameter("ActionType"));
         assertEquals(sessionId, url.getQueryParameter("SessionID"));
+    }
+
+    @Test
+    public void aLinkFromOutsideOpensTheLauncherWhichCarriesItToItsScreen() {
+        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN, true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ExternalDeepLinkUtil.getScheme() + "://app/info/about"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ib.brandone.example/app/native/webview?ActionType=payAnyone"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(SplashActivity.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
+        assertEquals(SplashActivity.class.getName(), packages.resolveActivity(web, 0).activityInfo.name);
+
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent welcome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        activity.findViewById(R.id.logon_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Intent open(ActivityController<LaunchActivity> controller, String link) {

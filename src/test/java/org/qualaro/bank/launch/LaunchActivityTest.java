@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrifen.banking.android.locator.activity.MapWebViewActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
@@ -29,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.core.AtmPluginTest;
 import app.core.WbgBottomSheetFragment;
 
 /**
  * Start rule 5 (the tabbed landing screen) and the jobs reached from its tabs: the "can't log on" sheet
- * of contact us (28), and the more tab's about (29), profile (27) and FX calculator (34) rows.
+ * of contact us (28), the more tab's about (29), profile (27) and FX calculator (34) rows, and Home's
+ * Branch & ATM opening the map (25).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -83,6 +86,17 @@ public class LaunchActivityTest {
         Intent fx = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, fx.getAction());
         assertTrue(fx.getDataString(), fx.getDataString().startsWith(InstalledApp.server.url() + "/pages/fx-calculator"));
+    }
+
+    @Test
+    public void homesBranchAndAtmOpensTheMap() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        select(activity, TabItem.HOME).findViewById(R.id.btn_branch_and_atm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapWebViewActivity.class.getName(), map.getComponent().getClassName());
+        AtmPluginTest.assertMapOpens(map);
     }
 
     private static View select(LaunchActivity activity, TabItem tab) {

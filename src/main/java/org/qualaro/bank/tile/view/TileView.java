@@ -141,10 +141,11 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
             // throttled too. The failure paths set it back to 0 so the next call fetches straight
             // away.
             lastLoadTime = now;
-            // Only PRODUCTS goes through TileLoader and onTileLoaded. Every other point, null
-            // included, goes to CaasperTileLoader and onResponse, with the logon flag true only
-            // for LOGON.
-            if (TileInsertionPoint.PRODUCTS.equals(insertionPoint)) {
+            // Every point goes through TileLoader and onTileLoaded, where the providers' tiles
+            // show as their priorities place them; LOGON and LOGOFF with no such tile go on to
+            // CaasperTileLoader and onResponse. A null point goes to CaasperTileLoader at once,
+            // with the logon flag true only for LOGON.
+            if (insertionPoint != null) {
                 TileLoader.loadTileAsync(insertionPoint, this);
             } else {
                 CaasperTileLoader.fetchTiles(this, getContext(), TileInsertionPoint.LOGON.equals(insertionPoint));
@@ -598,7 +599,9 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
     public final void onTileLoaded(Tile tile) {
         // Cleared first so each load replaces the previous tile.
         removeAllViews();
-        if (tile == null) {
+        if (tile == null && (TileInsertionPoint.LOGON.equals(insertionPoint) || TileInsertionPoint.LOGOFF.equals(insertionPoint))) {
+            CaasperTileLoader.fetchTiles(this, getContext(), TileInsertionPoint.LOGON.equals(insertionPoint));
+        } else if (tile == null) {
             // A null tile resets the throttle and tells the listener there is no priority.
             lastLoadTime = 0;
             if (LoggerHolder.logger == null) {

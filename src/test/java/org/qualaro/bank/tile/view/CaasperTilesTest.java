@@ -20,15 +20,15 @@ import org.robolectric.annotation.Config;
 /**
  * Offers and banners (job 33), the CAASPER tiles: with the custom CAASPER host on the stand-in's TLS
  * listener (as InstalledApp stores it, like the environment selection screen), the signed-out screen asks the
- * stand-in for its top and bottom locations and shows the brand's tile for each; Home asks for the
- * sign-in location and shows its one tile.
+ * stand-in for its top and bottom locations and shows the brand's tile for each. Home shows the stand-in's live
+ * broadcast, which comes first wherever its priority places it (TilePriority), ahead of its CAASPER tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class CaasperTilesTest {
 
     @Test
-    public void theSignedOutScreenShowsATileForEachOfItsLocationsAndHomeOneForSignIn() throws Exception {
+    public void theSignedOutScreenShowsATileForEachOfItsLocationsAndHomeTheLiveBroadcastFirst() throws Exception {
         LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         ViewGroup tiles = activity.findViewById(R.id.tile_container);
         QuickBalanceSteps.waitUntil(() -> tiles.getChildCount() == 2);
@@ -38,8 +38,8 @@ public class CaasperTilesTest {
 
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ViewGroup home = launch.findViewById(R.id.tile_container);
-        QuickBalanceSteps.waitUntil(() -> home.getChildCount() == 1);
-        assertEquals(List.of("Travel money, sorted", "Load up to ten currencies on one card.", "Fees and charges apply.",
-                "Find out more"), QuickBalanceSteps.texts(home));
+        QuickBalanceSteps.waitUntil(() -> QuickBalanceSteps.texts(home).contains("New in the app"));
+        assertEquals(List.of("New in the app", "See your balance without logging on with Quick balance.", "Learn more"),
+                QuickBalanceSteps.texts(home));
     }
 }

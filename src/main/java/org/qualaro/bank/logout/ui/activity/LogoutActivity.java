@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
+import com.dorrifen.banking.session.base.SessionException;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -18,10 +19,14 @@ import app.core.BaseActivity2;
 import app.core.AppVersionCookieUtil;
 import app.core.DebouncedClickListener2;
 import app.core.DebugLog;
+import app.core.Logger;
+import app.core.LoggerHolder;
 import app.core.LogonPolicy;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.Refreshable3;
+import app.core.ReportingErrorModel;
+import app.core.SessionManager;
 import app.core.SsiApi;
 import app.core.WebViewUtils;
 
@@ -117,6 +122,9 @@ public final class LogoutActivity extends BaseActivity2 implements Refreshable3 
         if (tileContainer != null) {
             DebugLog.checkNotNull(tileContainer);
             tileContainer.loadTile(null, null);
+        }
+        if (promoTile != null) {
+            promoTile.loadTile(null, null);
         }
         if (feedbackSubmitted) {
             z = true;
@@ -216,10 +224,19 @@ public final class LogoutActivity extends BaseActivity2 implements Refreshable3 
     }
 
     /**
-     * Starts a fresh signed-out screen and finishes the caller. Passing null does nothing.
+     * Ends the app's session, then starts a fresh signed-out screen and finishes the caller. Passing
+     * null does nothing.
      */
     public static final void relaunch(Activity activity) {
         if (activity != null) {
+            try {
+                SessionManager.logoff(SessionManager.getSession(ReportingErrorModel.class));
+            } catch (SessionException e) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.warn("LogoutActivity", e);
+            }
             activity.startActivity(new Intent((Context) activity, LogoutActivity.class));
             activity.finish();
         }

@@ -1,6 +1,7 @@
 package org.qualaro.bank.web.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
@@ -37,8 +40,9 @@ import app.core.SessionManager;
 
 /**
  * Job 11: after a logon the web banking screen posts the stand-in's launch page the session and device,
- * and the page's links that its plug-ins take act in the app (dial, share, log out); it loads no page outside
- * the brand's domain.
+ * a finished page passes every plug-in, and the page's links that its plug-ins take act in the app (dial,
+ * share); it loads no page outside the brand's domain. Job 31: the page's Log out ends the session at the
+ * stand-in, whose logged-off page leads to the app's log-out action, which ends the app's session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX,
@@ -95,6 +99,8 @@ public class MobileBankingSessionTest {
 
         WebView webView = activity.findViewById(R.id.webView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
+        // Every plug-in is asked of the finished page (the NPS ones read their pages from the config).
+        client.onPageFinished(webView, page.postedUrl);
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:0299998888"));
         Intent dial = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -104,10 +110,41 @@ public class MobileBankingSessionTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Today's rates", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
 
-        assertTrue(client.shouldOverrideUrlLoading(webView, InstalledApp.server.url() + "/mb3/launch?appAction=logout"));
-        assertEquals(LogoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+    @Test
+    public void thePagesLogOutEndsTheSessionAtTheStandInAndInTheApp() throws Exception {
+        FullCredentialLogonTest.logOn("12345678", "1234", "secret123");
+        MobileBankingV3Activity[] started = new MobileBankingV3Activity[1];
+        PostingWebView page = openWebBanking(started);
+        WebView webView = started[0].findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        // The page's Log out is loaded by the WebView; the logged-off page leads to the app's log-out action.
+        String logOff = InstalledApp.server.url() + link(post(page.postedUrl, page.postedData), "Log out");
+        assertFalse(client.shouldOverrideUrlLoading(webView, logOff));
+        String loggedOff;
+        try (InputStream in = new URL(logOff).openStream()) {
+            loggedOff = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(client.shouldOverrideUrlLoading(webView, InstalledApp.server.url() + link(loggedOff, "Done")));
+        assertEquals(LogoutActivity.class.getName(), shadowOf(started[0]).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started[0].isFinishing());
+
+        HttpURLConnection again = (HttpURLConnection) new URL(page.postedUrl).openConnection();
+        again.setDoOutput(true);
+        try (OutputStream out = again.getOutputStream()) {
+            out.write(page.postedData.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(401, again.getResponseCode());
+        assertNull(SessionManager.getSession(ReportingErrorModel.class).sessionId);
+    }
+
+    /** The target of the page's link with the given text. */
+    private static String link(String html, String text) {
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(html);
+        assertTrue(html, link.find());
+        return link.group(1);
     }
 
     @Test
