@@ -2,12 +2,14 @@ package org.qualaro.bank.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
@@ -23,6 +25,7 @@ import com.dorrifen.banking.session.stg.constant.LogonType;
 import org.qualaro.bank.logon.model.LogonRequestData;
 import org.qualaro.bank.more.AboutActivity;
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
+import org.qualaro.bank.web.ui.activity.MobileBankingSessionTest;
 import org.qualaro.bank.web.ui.activity.MobileBankingV3Activity;
 import org.qualaro.bank.welcome.WelcomeActivity;
 import org.robolectric.Robolectric;
@@ -39,7 +42,8 @@ import app.core.SessionManager;
 /**
  * Job 36: a link handed to the tabbed screen routes by its kind: the app's own scheme to its native
  * screen, a service link to a logon of its type, a browser link to the browser, and an unknown link to
- * nothing (the tabs stay); a web banking link during a session goes to web banking without a logon. The
+ * nothing (the tabs stay); a web banking link during a session goes to web banking without a logon, and to a
+ * logon once the customer has logged out. The
  * app's scheme and the brand's web banking links from outside resolve to the launcher, which carries the
  * link on (here to welcome, whose log on follows it).
  */
@@ -71,7 +75,8 @@ public class DeepLinkRoutingTest {
     }
 
     @Test
-    public void aWebBankingLinkDuringASessionOpensWebBankingAtItsActionWithoutALogon() throws Exception {
+    @Config(shadows = MobileBankingSessionTest.PostingWebView.class)
+    public void aWebBankingLinkDuringASessionOpensWebBankingAtItsActionWithoutALogonAndAfterItsLogOutAsksForOne() throws Exception {
         FullCredentialLogonTest.logOn("12345678", "1234", "secret123");
         String sessionId = new String(SessionManager.getSession(ReportingErrorModel.class).sessionId, ReportingErrorModel.charset);
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -86,6 +91,16 @@ public class DeepLinkRoutingTest {
         assertEquals(InstalledApp.server.url() + "/mb3/launch", url.buildUpon().clearQuery().build().toString());
         assertEquals("payAnyone", url.getQueryParameter("ActionType"));
         assertEquals(sessionId, url.getQueryParameter("SessionID"));
+
+        // Once the customer logs out in web banking, the same link asks for a logon.
+        MobileBankingV3Activity banking = Robolectric.buildActivity(MobileBankingV3Activity.class, web).setup().get();
+        WebView page = banking.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, InstalledApp.server.url() + "/mb3/launch?appAction=logout"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the signed-out screen
+        }
+        Intent logon = open(controller, "https://ib.brandone.example/app/native/webview?ActionType=payAnyone");
+        assertEquals(LogonActivity.class.getName(), logon.getComponent().getClassName());
     }
 
     @Test

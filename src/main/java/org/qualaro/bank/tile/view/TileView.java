@@ -599,6 +599,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
     public final void onTileLoaded(Tile tile) {
         // Cleared first so each load replaces the previous tile.
         removeAllViews();
+        // No provider's tile for LOGON or LOGOFF: the CAASPER tiles show there instead.
         if (tile == null && (TileInsertionPoint.LOGON.equals(insertionPoint) || TileInsertionPoint.LOGOFF.equals(insertionPoint))) {
             CaasperTileLoader.fetchTiles(this, getContext(), TileInsertionPoint.LOGON.equals(insertionPoint));
         } else if (tile == null) {
