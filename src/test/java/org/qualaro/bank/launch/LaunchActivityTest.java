@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrifen.banking.android.locator.activity.MapWebViewActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
@@ -33,12 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.core.AtmPluginTest;
 import app.core.WbgBottomSheetFragment;
 
 /**
  * Start rule 5 (the tabbed landing screen) and the jobs reached from its tabs: the "can't log on" sheet
- * of contact us (28), the more tab's about (29), profile (27) and FX calculator (34) rows, and home's search (35)
- * and notifications history icons.
+ * of contact us (28), the more tab's about (29), profile (27) and FX calculator (34) rows, home's search (35)
+ * and notifications history icons, and Home's Branch & ATM opening the map (25).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -102,6 +104,17 @@ public class LaunchActivityTest {
         assertTrue(menu.findItem(R.id.action_notifications).isVisible());
         assertTrue(menu.performIdentifierAction(R.id.action_notifications, 0));
         assertEquals(NotificationsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homesBranchAndAtmOpensTheMap() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        select(activity, TabItem.HOME).findViewById(R.id.btn_branch_and_atm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapWebViewActivity.class.getName(), map.getComponent().getClassName());
+        AtmPluginTest.assertMapOpens(map);
     }
 
     private static View select(LaunchActivity activity, TabItem tab) {
