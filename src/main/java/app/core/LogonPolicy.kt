@@ -91,9 +91,14 @@ object LogonPolicy {
     fun isPlainLogon(intent: Intent?): Boolean =
         getQuickLogonSettings(intent) == null && !getCredentialType().isSimplified
 
+    /** Clears this device's quick logon; after a turn-off (POST_DEREGISTER_CLEANUP) the bank drops its token first. */
     @JvmStatic
     fun resetCredentials(option: ChangeLogonOption, reason: SimplifiedLogoffReason) {
         setupCredentialType = null
+        val token = store().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN)
+        if (reason == SimplifiedLogoffReason.POST_DEREGISTER_CLEANUP && !token.isNullOrEmpty()) {
+            ServiceLocator.INSTANCE.lookup(RegistrationService::class.java).deregisterAsync(token, null)
+        }
         actions.resetCredentials(option, reason)
     }
 
@@ -172,6 +177,7 @@ object LogonPolicy {
         appendField(form, "accessNumber", store().getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP))
         appendField(form, "securityNumber", store().getString(SBGSecurePreferenceConstants.KEY_SECURITY_NUMBER_TEMP))
         appendField(form, "password", store().getString(SBGSecurePreferenceConstants.KEY_PASSWORD_TEMP))
+        appendField(form, "sessionID", getStoredFirstName())
         val service = ServiceLocator.INSTANCE.lookup(RegistrationService::class.java)
         service.registerAsync(form.toString(), object : ServiceCallback<LogonRegistrationResponse> {
             override fun onComplete(event: ServiceEvent<LogonRegistrationResponse>) {

@@ -56,7 +56,6 @@ public final class ProfilePhotoUtil {
                     RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, bitmap);
                     dr.setCircular(true);
                     imageView.setImageDrawable(dr);
-                    BitmapUtils.release(bitmap);
                     return photoTimestamp;
                 }
             } catch (IOException ex) {

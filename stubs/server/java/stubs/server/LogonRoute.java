@@ -3,7 +3,8 @@
  * /services/quickPayAuth): a form post with full credentials (accessNumber, securityNumber, password)
  * or a quick-logon token (token, or simpLogonToken for quick pay) with the security number or password
  * (fingerprint tokens need no secret). Accepts the customers in customers.json, refuses others, locks a
- * customer out after SignIn.MAX_ATTEMPTS failures; answers with a session id or the app's error codes.
+ * customer out after SignIn.MAX_ATTEMPTS failures; answers with a session id (and whether the device still has
+ * to register for quick logon) or the app's error codes.
  */
 package stubs.server;
 
@@ -83,7 +84,8 @@ final class LogonRoute implements BankServer.Route {
         } else {
             body.addProperty("sessionID", sessionId);
         }
-        body.addProperty("addIStepsReqd", false);
+        // a logon with full credentials from a device not registered for this customer still has the registration step to take
+        body.addProperty("addIStepsReqd", token == null && !signIn.isRegistered(accessNumber, request.param("deviceID")));
         if ("true".equals(request.param("fetchCustomerName"))) {
             body.addProperty("customerFirstName", customer.get("firstName").getAsString());
         }

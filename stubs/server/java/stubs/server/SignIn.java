@@ -88,6 +88,16 @@ public final class SignIn {
         return true;
     }
 
+    /** Whether this device holds a quick-logon token of this customer. */
+    boolean isRegistered(String accessNumber, String deviceId) {
+        for (String[] registration : registrations.values()) {
+            if (registration[0].equals(accessNumber) && registration[1].equals(deviceId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** {access number, device id, credential type} of a quick-logon token, or null. */
     String[] registration(String token) {
         return token == null ? null : registrations.get(token);

@@ -560,6 +560,8 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                         PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
                     PreferencesHolder.store.putString(SBGSecurePreferenceConstants.KEY_PASSWORD_TEMP, credentials.password);
+                    // the security number logon that quick logon sets up auto-submits at this length
+                    PreferencesHolder.store.putString(SBGSecurePreferenceConstants.KEY_SLKEY_SECURITY_NUM_LENGTH, String.valueOf(credentials.securityNumber.length()));
                 } else if (authOperation instanceof CredentialBytes) {
                     CredentialBytes slCredentials = (CredentialBytes) authOperation;
 

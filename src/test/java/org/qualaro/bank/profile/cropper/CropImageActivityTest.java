@@ -81,7 +81,7 @@ public class CropImageActivityTest {
         assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
