@@ -55,8 +55,9 @@ public final class ProductsManager
     public final void buildProducts(Context context, ProductsReadyListener listener) {
         EnvironmentSetting e = this.environment;
 
-        // The product service value carries no scheme, so one is prefixed here.
-        String url = "https://" + PList.getProductServiceUrl(e);
+        // The product service value carries no scheme, but a stub environment's host URL does.
+        String url = PList.getProductServiceUrl(e);
+        url = url.contains("://") ? url : "https://" + url;
         cache.contentLoader = new ProductsBuilder(context, listener, url);
     }
 

@@ -30,6 +30,10 @@ import stubs.server.BankServer;
  * hosts at its TLS listener, as is the custom CAASPER host), and the config the app fetched from it is in its files. A fresh install reads
  * its bundled config through a class that the code names only in hidden form, which is not resolved here
  * (README), so the start begins behind that first read.
+ * This is a release build: its start (SplashActivity) stores the PROD environment over that setting, so an app started
+ * from its launcher calls PROD's own hosts, which the test JVM resolves to loopback (stubs/server/hosts), where a
+ * stand-in's TLS listener on port 443 answers them (the run and the tests that start from the launcher start one).
+ * Tests that start their screens behind the splash keep the CUSTOM setting and this server.
  */
 public class InstalledApp extends ApplicationBase2 {
     public static BankServer server;

@@ -149,7 +149,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
         )
         productsSetting.env = EnvironmentSetting.Env.valueOf(envName)
         findViewById<TextView>(R.id.products_env_value)!!.text = 
-            "https://${PList.getProductServiceUrl(productsSetting)}"
+            PList.getProductServiceUrl(productsSetting).let { if (it.contains("://")) it else "https://$it" }
     }
 
     private fun initializeConnectEnvironment() {
@@ -358,7 +358,7 @@ class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, Mark
             when (consumerType) {
                 AEMConsumerType.PRODUCTS -> {
                     activity.findViewById<TextView>(R.id.products_env_value)!!.text = 
-                        "https://${PList.getProductServiceUrl(activity.productsSetting)}"
+                        PList.getProductServiceUrl(activity.productsSetting).let { if (it.contains("://")) it else "https://$it" }
                     // deleteFile also returns false when no cache file exists, so the warning is
                     // logged even when there was nothing to delete.
                     if (!activity.deleteFile("products.cache")) {

@@ -408,7 +408,8 @@ public final class PList {
             domain = PreferencesHolder.preferences.getString(DefaultSharedPrefConstants.KEY_CONNECT_SERVICES_CUSTOM_HOST) + String.format("/_services/serialiser/mobileapp/%s-connect.serialise.json", brandString);
         }
 
-        envString += domain;
+        // A stub environment's domain is its host URL, which carries its own scheme.
+        envString = domain.contains("://") ? domain : envString + domain;
 
         return envString;
     }

@@ -36,7 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PreferencesStore;
 
-/** Jobs 1 to 4: the launcher routes to the security primer (left with its permissions granted or denied), then to welcome, then (quick logon set up) to what's new, then to the tabs. */
+/**
+ * Jobs 1 to 4: the launcher routes to the security primer (left with its permissions granted or denied), then to welcome,
+ * then (quick balance registered) to what's new, then to the tabs. (A quick logon set up would skip welcome too, but on
+ * this host, an untrusted device, the start's trust check drops it.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class StartRoutesTest {
@@ -74,18 +78,18 @@ public class StartRoutesTest {
     }
 
     @Test
-    public void withQuickLogonSetUpTheStartShowsWhatsNew() throws Exception {
+    public void withQuickBalanceRegisteredTheStartShowsWhatsNew() throws Exception {
         PreferencesStore store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         store.putBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN, true);
-        store.putString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, "SECURITY_NUMBER");
+        store.putBoolean(DefaultSharedPrefConstants.KEY_MM_IS_REGISTRATION_DONE, true);
         assertEquals(WhatsNewActivity.class.getName(), routeFrom(SplashActivity.class).getComponent().getClassName());
     }
 
     @Test
-    public void withQuickLogonSetUpAndWhatsNewSeenTheStartOpensTheTabs() throws Exception {
+    public void withQuickBalanceRegisteredAndWhatsNewSeenTheStartOpensTheTabs() throws Exception {
         PreferencesStore store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         store.putBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN, true);
-        store.putString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, "SECURITY_NUMBER");
+        store.putBoolean(DefaultSharedPrefConstants.KEY_MM_IS_REGISTRATION_DONE, true);
         store.putBoolean(DefaultSharedPrefConstants.KEY_IS_WHATS_NEW_SHOWN_TO_USER, true);
         assertEquals(LaunchActivity.class.getName(), routeFrom(SplashActivity.class).getComponent().getClassName());
     }
