@@ -1,12 +1,13 @@
 package app.core;
 
+import java.io.FileNotFoundException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Resolution of the classes the code names only in hidden form. Those names are not decoded here,
- * so resolve refuses; callers catch the failure (the Adobe configuration update and the GeoJSON
- * asset read are then skipped and logged).
+ * so resolve refuses, as the asset those classes open not being found; callers catch that failure
+ * (the Adobe configuration update and the GeoJSON asset read are then skipped and logged).
  */
 public final class ClassResolver {
 
@@ -16,7 +17,7 @@ public final class ClassResolver {
     private ClassResolver() {
     }
 
-    public static Object resolve(int length, int offset, char key) {
-        throw new UnsupportedOperationException("hidden class reference (" + length + ", " + offset + ") is not resolved");
+    public static Object resolve(int length, int offset, char key) throws FileNotFoundException {
+        throw new FileNotFoundException("hidden class reference (" + length + ", " + offset + ") is not resolved");
     }
 }

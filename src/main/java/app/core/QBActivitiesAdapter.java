@@ -44,7 +44,7 @@ public final class QBActivitiesAdapter extends RecyclerView.Adapter<QBActivities
             /**
              * Pending transactions show a pending label instead of the transaction date.
              */
-            if (item.isPending()) {
+            if (item.getIsPending()) {
                 holder.dateText.setText(R.string.pending);
             } else {
                 holder.dateText.setText(ViewUtils.formatDate(item.getDate()));

@@ -1,12 +1,14 @@
 package app.core;
 
+import java.io.FileNotFoundException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Methods the app looks up by reflection on classes whose names it keeps encoded, cached by a fixed
- * key. The encoded names are not decoded here: resolveClass refuses every lookup, so a caller that
- * reads a protected asset through such a class fails as it does when that class is absent.
+ * key. The encoded names are not decoded here: resolveClass refuses every lookup as the asset those
+ * classes open not being found, so a caller that reads a protected asset through one skips it as a
+ * missing asset (logged).
  */
 public final class ReflectionCache {
 
@@ -15,7 +17,7 @@ public final class ReflectionCache {
     private ReflectionCache() {
     }
 
-    public static Object resolveClass(int offset, int length, char key) throws ClassNotFoundException {
-        throw new ClassNotFoundException("encoded class name (" + offset + ", " + length + ") is not decoded");
+    public static Object resolveClass(int offset, int length, char key) throws FileNotFoundException {
+        throw new FileNotFoundException("encoded class name (" + offset + ", " + length + ") is not decoded");
     }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,8 @@ import com.adobe.marketing.mobile.MobileCore;
 import com.dorrifen.banking.android.wbc.trust.util.Keys;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.concurrent.Concurrency;
+import com.meltatec.client.android.sdk.MeltaTecClient;
+import com.meltatec.client.android.sdk.contract.State;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.qualaro.bank.analytic.AnalyticKey;
 import org.qualaro.bank.launch.ui.activity.SplashActivity;
 import org.qualaro.bank.logon.activity.QuickLogonSettingsActivity;
+import org.qualaro.bank.preference.DefaultSharedPrefConstants;
 import org.qualaro.bank.rsa.activity.RSASecurityPrimerActivity;
 import org.qualaro.bank.trustcheck.TrustCheckUpdater;
 import org.robolectric.Robolectric;
@@ -43,8 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The app's Application (ApplicationBase2, as installed: InstalledApp) wires the start-up
  * services: its graph injects the launcher, the trust check runs through the registered sources
- * (an emulator's sign makes the device untrusted, and quick logon is then refused), and a
- * screen's view reaches the analytics SDK. Its own instrumented package gives it a sandbox of its
+ * (an emulator's sign makes the device untrusted, and quick logon is then refused), a
+ * screen's view reaches the analytics SDK, the device-data and monitoring agents start, and the
+ * upgrade from an install that stored no version (the legacy one) runs. Its own instrumented package gives it a sandbox of its
  * own, so what the Application registers in the app's static registries stays out of the other
  * tests.
  */
@@ -124,5 +129,29 @@ public class ApplicationStartTest {
         }
         assertNotNull(state);
         assertEquals("BOM", state.data.get("dd.brand"));
+        // the screen's own view, under its tracking key
+        boolean primer = false;
+        for (MobileCore.Call call : MobileCore.getCalls()) {
+            primer |= "state".equals(call.kind) && "SecurityPrimer".equals(call.name);
+        }
+        assertTrue(MobileCore.getCalls().toString(), primer);
+    }
+
+    @Test
+    public void theStartRunsTheDeviceDataAndMonitoringAgents() {
+        assertNotEquals(State.STOPPED, MeltaTecClient.INSTANCE.getState());
+        assertTrue(EumAgent.isStarted());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.eum_app_key), EumAgent.getConfig().appKey);
+    }
+
+    @Test
+    public void theLegacyUpgradeRunsFromAnInstallThatStoredNoVersion() throws Exception {
+        PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        for (int i = 0; i < 100 && !"7.6".equals(preferences.getString2(DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME)); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("7.6", preferences.getString2(DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME));
+        assertTrue(preferences.getBoolean2(DefaultSharedPrefConstants.KEY_FIRST_TIME_LAUNCH_AFTER_UPDATE_OR_INSTALL, false));
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the logon services (/services/mbapplogon, /services/logon, /services/phoneAuth,
  * /services/quickPayAuth): a form post with full credentials (accessNumber, securityNumber, password)
  * or a quick-logon token (token, or simpLogonToken for quick pay) with the security number or password
- * (fingerprint tokens need no secret). Accepts the customers in customers.json, refuses others, locks a
+ * (fingerprint tokens need no secret); quick pay also needs the device's current quick balance token of that
+ * customer (quickZoneToken). Accepts the customers in customers.json, refuses others, locks a
  * customer out after SignIn.MAX_ATTEMPTS failures; answers with a session id or the app's error codes.
  */
 package stubs.server;
@@ -15,10 +16,16 @@ final class LogonRoute implements BankServer.Route {
 
     private final SignIn signIn;
     private final String serviceName;
+    private final QuickZone quickZone;
 
     LogonRoute(SignIn signIn, String serviceName) {
+        this(signIn, serviceName, null);
+    }
+
+    LogonRoute(SignIn signIn, String serviceName, QuickZone quickZone) {
         this.signIn = signIn;
         this.serviceName = serviceName;
+        this.quickZone = quickZone;
     }
 
     @Override
@@ -69,6 +76,12 @@ final class LogonRoute implements BankServer.Route {
         String ticket = request.param("onboardingTicket");
         if (ticket != null && !signIn.isTicket(ticket)) {
             return BankServer.Reply.json(SignIn.errors(serviceName, "60000047", "Onboarding ticket timed out"));
+        }
+        if (quickZone != null) {
+            QuickZone.Registration registration = quickZone.forToken(request.param("quickZoneToken"), request.param("deviceID"));
+            if (registration == null || !registration.customer.equals(accessNumber)) {
+                return BankServer.Reply.json(SignIn.errors(serviceName, QuickZone.INVALID_QUICK_PAY_TOKEN, "Your quick balance is no longer valid"));
+            }
         }
         signIn.succeed(accessNumber);
 

@@ -3,7 +3,8 @@
  * and CSID (JSON {cid, csid}) and answers its id and the collection settings (data/meltatec.properties);
  * /meltatec/data takes a batch collected in an open session ({cid, sid, csid, static, events}) and answers
  * how many items it now holds for that session; GET /meltatec/sessions/{sid} shows what a session received.
- * Sessions are kept in memory.
+ * Sessions are kept in memory. The SDK's own paths at the root of the host the app names for it
+ * (https://wup-app_id.<brand domain>.example, PList.getMeltaTecUrl) are the same routes.
  */
 package stubs.server;
 
@@ -35,6 +36,8 @@ final class MeltaTecRoutes {
         server.route(PREFIX + "session", routes::session);
         server.route(PREFIX + "data", routes::data);
         server.route(PREFIX + "sessions/", routes::show);
+        server.route("/session", routes::session);
+        server.route("/data", routes::data);
     }
 
     private BankServer.Reply session(BankServer.Request request) throws IOException {

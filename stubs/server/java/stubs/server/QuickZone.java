@@ -164,7 +164,7 @@ public final class QuickZone {
             from.addProperty(key, new BigDecimal(from.get(key).getAsString()).subtract(amount).setScale(2).toPlainString());
             to.addProperty(key, new BigDecimal(to.get(key).getAsString()).add(amount).setScale(2).toPlainString());
         }
-        String date = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
         addActivity(from, date, amount, "Quick transfer to " + to.get("accountAlias").getAsString(), true);
         addActivity(to, date, amount, "Quick transfer from " + from.get("accountAlias").getAsString(), false);
         return "QT" + (++receipts);

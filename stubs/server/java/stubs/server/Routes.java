@@ -16,7 +16,8 @@ final class Routes {
         server.route("/services/mbapplogon", new LogonRoute(signIn, "simplifiedLogon"));
         server.route("/services/logon", new LogonRoute(signIn, "logon"));
         server.route("/services/phoneAuth", new LogonRoute(signIn, "phoneAuth"));
-        server.route("/services/quickPayAuth", new LogonRoute(signIn, "quickPayAuth"));
+        QuickZone quickZone = new QuickZone(server, signIn);
+        server.route("/services/quickPayAuth", new LogonRoute(signIn, "quickPayAuth", quickZone));
         server.route("/services/mbappregister", new RegistrationRoute(signIn, true));
         server.route("/services/mbappderegister", new RegistrationRoute(signIn, false));
         server.route("/services/logoff", new LogoffRoute(signIn));
@@ -27,7 +28,6 @@ final class Routes {
         TokenRoutes.register(server, signIn);
         SilverFuelRoutes.register(server);
         MeltaTecRoutes.register(server);
-        QuickZone quickZone = new QuickZone(server, signIn);
         server.route("/services/getaccounts", new QuickZoneRoutes.Accounts(quickZone));
         server.route("/services/register", new QuickZoneRoutes.Register(quickZone));
         server.route("/services/getbalance", new QuickZoneRoutes.Balance(quickZone));

@@ -1,10 +1,17 @@
 package org.qualaro.bank.nps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.bom.bank.InstalledApp;
@@ -14,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,7 +29,8 @@ import stubs.server.NpsFeedbackRoute;
 
 /**
  * Job 30 (feedback): the rating and the suggestion go to the stand-in's NPS service (the app's
- * CUSTOM environment) as an InsertNPSRatingV3 post; spinner position 1 is a score of 9.
+ * CUSTOM environment) as an InsertNPSRatingV3 post; spinner position 1 is a score of 9. With the complaint box
+ * ticked, the config's complaints link then opens the bank's complaints page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -33,19 +42,39 @@ public class FeedbackActivityTest {
 
     @Test
     public void theRatingAndSuggestionArePosted() throws Exception {
+        submit(false);
+
+        assertEquals(1, NpsFeedbackRoute.RECORDED.size());
+        Map<String, String> rating = NpsFeedbackRoute.RECORDED.get(0);
+        assertEquals("9", rating.get("NPSRating"));
+        assertEquals("More branches", rating.get("MBSuggestions"));
+    }
+
+    @Test
+    public void aTickedComplaintOpensTheComplaintsPage() throws Exception {
+        FeedbackActivity activity = submit(true);
+
+        Intent browser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        Uri link = browser.getData();
+        assertEquals("https", link.getScheme());
+        // the page at the link's path, from the stand-in that stands in for the bank's web site
+        try (InputStream page = new URL(InstalledApp.server.url() + link.getPath()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Make a complaint"));
+        }
+    }
+
+    private static FeedbackActivity submit(boolean complaint) throws Exception {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((Spinner) activity.findViewById(R.id.rate)).setSelection(1);
         ((TextView) activity.findViewById(R.id.suggestion)).setText("More branches");
+        ((CheckBox) activity.findViewById(R.id.chk_lodge_complaint)).setChecked(complaint);
 
         activity.findViewById(R.id.submit_feedback_button).performClick();
         for (int i = 0; i < 50 && NpsFeedbackRoute.RECORDED.isEmpty(); i++) {
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
-
-        assertEquals(1, NpsFeedbackRoute.RECORDED.size());
-        Map<String, String> rating = NpsFeedbackRoute.RECORDED.get(0);
-        assertEquals("9", rating.get("NPSRating"));
-        assertEquals("More branches", rating.get("MBSuggestions"));
+        return activity;
     }
 }

@@ -35,7 +35,8 @@ import app.core.SimpleQuickBalanceListener;
 
 /**
  * Job 14: once two accounts are set up for quick balance, the Home tab's quick balance card shows
- * their balances from the stand-in, and a tap on one opens its recent activities.
+ * their balances from the stand-in, and a tap on one opens its recent activities, dated, a pending one
+ * marked so.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the statics its logon sets stay out of the other tests that start the app
@@ -55,13 +56,14 @@ public class QuickBalanceHomeTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Everyday Account", "Available $1,500.45", "Savings Account", "Available $8,200.00")));
 
         shadowOf(launch).clearNextStartedActivities(); // the start's permission request
-        balances.getChildAt(1).performClick();
+        balances.getChildAt(0).performClick();
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(QBRecentActivitiesActivity.class.getName(), next.getComponent().getClassName());
         QBRecentActivitiesActivity activities = Robolectric.buildActivity(QBRecentActivitiesActivity.class, next).setup().get();
         RecyclerView list = activities.findViewById(R.id.recent_transaction_recycler_view);
         QuickBalanceSteps.waitUntil(() -> list.getChildCount() > 0);
-        assertTrue(QuickBalanceSteps.texts(list).contains("Interest"));
+        List<String> rows = QuickBalanceSteps.texts(list);
+        assertTrue(rows.toString(), rows.containsAll(List.of("Corner Grocer", "14 Dec 2026", "Coffee Cart", activities.getString(R.string.pending))));
     }
 
     /** A token the stand-in doesn't know (expired, or the device set up again) ends quick balance here. */

@@ -27,14 +27,14 @@ public class QBActivitiesItem implements Serializable
 	}
 
 	/**
-	 * Named getIsDebit so the property stays "isDebit", matching the field.
+	 * Named getIsDebit (and getIsPending) so the property stays "isDebit", matching the field.
 	 */
 	public boolean getIsDebit()
 	{
 		return isDebit;
 	}
 
-	public boolean isPending()
+	public boolean getIsPending()
 	{
 		return isPending;
 	}

@@ -82,10 +82,9 @@ public final class NotificationsSettingsActivity extends BaseActivity2 {
             preferencesStore2 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             PreferencesHolder.provider = preferencesStore2;
         }
-        preferencesStore2.putBoolean(notificationsKey2, zIsChecked);
-        // Runs after both keys are stored, so anything these calls read from the store already
-        // holds the new value.
+        // Compares the switch with the stored setting before the new value is stored.
         TravelNotificationUtil.syncSwitches(switchCompat, null);
+        preferencesStore2.putBoolean(notificationsKey2, zIsChecked);
         TravelNotificationsHelper.INSTANCE.updateTravelNotificationsIfRequired(activity);
     }
 

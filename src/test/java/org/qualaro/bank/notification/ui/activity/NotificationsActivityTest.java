@@ -20,10 +20,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
 import org.qualaro.bank.logon.FullCredentialLogonTest;
+import org.qualaro.bank.quickbalance.QuickBalanceSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.logon.activity.QuickLogonSettingsActivity;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 18: without quick logon the notifications screen shows its set-up page, whose button offers
  * to set up quick logon first and opens the quick logon settings. Once quick logon is set up and the
- * next logon has registered the device's push token with the stand-in, it lists the customer's alerts.
+ * next logon has registered the device's push token with the stand-in, it lists the customer's alerts with
+ * their dates, the one whose push message was tapped opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -75,10 +78,14 @@ public class NotificationsActivityTest {
         ((EditText) logon.findViewById(R.id.pin_editor)).setText("1234");
         settle();
 
-        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        // the id as the tapped push message gives it
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class).putExtra("k_notif_id", "N-1002")).setup().get();
         settle();
         RecyclerView alerts = screen.findViewById(R.id.rv_notifications);
         assertEquals(2, alerts.getAdapter().getItemCount());
+        List<String> shown = QuickBalanceSteps.texts(alerts);
+        assertTrue(shown.toString(), shown.containsAll(List.of("15 Dec 2026, 9:12AM", "Your Credit Card payment of $350.10 is due on 20 Dec 2026")));
     }
 
     private static void settle() throws InterruptedException {
