@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -138,8 +137,13 @@ public class ApplicationStartTest {
     }
 
     @Test
-    public void theStartRunsTheDeviceDataAndMonitoringAgents() {
-        assertNotEquals(State.STOPPED, MeltaTecClient.INSTANCE.getState());
+    public void theStartRunsTheDeviceDataAndMonitoringAgents() throws Exception {
+        // the stand-in opened the SDK's session at the app's MeltaTec host
+        for (int i = 0; i < 100 && MeltaTecClient.INSTANCE.getState() != State.STARTED; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(State.STARTED, MeltaTecClient.INSTANCE.getState());
+        assertNotNull(MeltaTecClient.INSTANCE.getSessionID());
         assertTrue(EumAgent.isStarted());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.eum_app_key), EumAgent.getConfig().appKey);
     }

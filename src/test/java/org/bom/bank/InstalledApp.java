@@ -27,7 +27,7 @@ import stubs.server.BankServer;
 /**
  * The app's Application as on a device where it has run before: the stand-in server is started here, the
  * app's CUSTOM environment (the setting the environment selection screen writes) points at it (its https-only
- * hosts at its TLS listener, as is the custom CAASPER host), and the config the app fetched from it is in its files. A fresh install reads
+ * hosts at its TLS listener, as are the custom CAASPER and MeltaTec hosts), and the config the app fetched from it is in its files. A fresh install reads
  * its bundled config through a class that the code names only in hidden form, which is not resolved here
  * (README), so the start begins behind that first read.
  * This is a release build: its start (SplashActivity) stores the PROD environment over that setting, so an app started
@@ -59,6 +59,10 @@ public class InstalledApp extends ApplicationBase2 {
                     // The custom CAASPER host, which the app puts in front of ".<flavour domain>.example/service/v2/
                     // personalised-content": the stand-in's address and path, then "?", leave the rest a query it ignores.
                     .putString("kCaasperEnv", server.tlsHost() + "/service/v2/personalised-content?")
+                    // The custom MeltaTec host (its PROD host is made from a flavour domain that names the bank):
+                    // the stand-in's TLS listener, which answers the SDK's root paths.
+                    .putString("kMeltaTecEnv", "CUSTOM")
+                    .putString("KEY_MELTATEC_SERVICES_CUSTOM_HOST", server.tlsHost())
                     .commit();
             // Under each environment's name: the splash screen switches to the stored one.
             for (EnvironmentConfig environment : EnvironmentConfig.values()) {
