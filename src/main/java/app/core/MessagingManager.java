@@ -152,7 +152,7 @@ public final class MessagingManager implements ChatActionHandler
      */
     public final void moveToBackground(String brandsId, long timeout)
     {
-        AppController.getInstance().messagingManager.queueHelper.player.stop();
+        AppController.getInstance().messagingManager.queueHelper.playbackController.stop();
         try {
             if (ReadAckTask.cachedConversationIds != null) {
                 Logger2.debug("SendReadAcknowledgementCommand", "Removing all cached conversation ids", null);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.evdedex.infra.Infra;
+import com.evdedex.infra.managers.ConsumerManager;
 import com.evdedex.messaging.LpError;
 import com.evdedex.messaging.TaskType;
 
@@ -8,9 +10,10 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * The connection's last step: opens the brand's messaging socket at the url AccountsController
- * builds from the CSDS messaging domain and the consumer's id, and keeps it in SocketManager under
- * that url, where RequestDispatcher sends the socket requests. The frames that come back go to
+ * The connection's last step: signs the consumer in at the brand's idp domain (ConsumerManager.authenticate,
+ * with the JWT the brand was connected with) unless it is signed in already, then opens the brand's messaging
+ * socket at the url AccountsController builds from the CSDS messaging domain and the consumer's id, and
+ * keeps it in SocketManager under that url, where RequestDispatcher sends the socket requests. The frames that come back go to
  * RequestDispatcher; the brand is connected while the socket is open, and its opening starts the
  * brand's session (InitAmsSessionCommand).
  */
@@ -23,6 +26,28 @@ public final class OpenSocketTask extends Task2 {
 
     @Override
     public final void runTask() {
+        ConsumerManager consumers = Infra.instance.getConsumerManager();
+        Account account = messagingManager.brandRegistry.accounts.get(brandId);
+        if (!consumers.isAuthenticated() && account != null && account.accountInfo != null) {
+            // The consumer signs in first, with the JWT the conversation screen was given; the socket then opens.
+            consumers.authenticate(messagingManager.brandRegistry.getAccountProperty(brandId, "idp"), brandId, account.accountInfo, new ResultListener2() {
+                @Override
+                public void onResult(Consumer consumer) {
+                    runTask();
+                }
+
+                @Override
+                public void onResultPair(Consumer previous, Consumer consumer) {
+                    runTask();
+                }
+
+                @Override
+                public void onFailure(AuthFailure failure) {
+                    taskCallback.onTaskFailed(TaskType.OPEN_SOCKET, LpError.SOCKET, new Exception("consumer of brand " + brandId + " not signed in", failure.exception));
+                }
+            });
+            return;
+        }
         final String url = messagingManager.brandRegistry.getWebSocketUrl(brandId);
         BrandConnection connection = messagingManager.connectionsController.connections.get(brandId);
         if (url == null || connection == null) {

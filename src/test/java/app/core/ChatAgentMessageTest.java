@@ -52,7 +52,7 @@ public class ChatAgentMessageTest {
     public void anAgentsReplyAddedAtTheServiceJoinsTheConversationsMessagesAndList() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        MessagingManager manager = ChatSocketTest.signIn(app, BRAND, "token-1");
+        MessagingManager manager = ChatSocketTest.start(app, BRAND);
         ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
         // The push service's unread counts are read afresh, as after the app comes back to the foreground.

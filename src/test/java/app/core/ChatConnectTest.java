@@ -2,10 +2,17 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
@@ -34,7 +41,8 @@ import stubs.server.MessagingSocket;
 /**
  * Job 24: connecting a brand, as the conversation screen does, first asks the domain service (its
  * host from the SDK's resources is the stand-in) where the brand's services are; the account keeps
- * them, and the socket url is built on them. A brand the service does not know fails the lookup,
+ * them; the consumer signs in at its identity service with the chat action's JWT (one the token service did
+ * not issue is refused), and the socket url is built on them. A brand the service does not know fails the lookup,
  * and a host app older than the SDK configuration's minimum fails the version check; the app's
  * conversation listener is told.
  */
@@ -76,20 +84,41 @@ public class ChatConnectTest {
     }
 
     @Test
-    public void connectingKeepsTheDomainsOfTheBrandsServices() throws Exception {
+    public void connectingKeepsTheDomainsOfTheBrandsServicesAndSignsTheConsumerIn() throws Exception {
         startChat("5.5.0");
-        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
-                new Consumer(params, BRAND, "consumer-1001", "consumer-1001", "token-1"));
-        manager.connectBrand(BRAND, params, viewParams());
+        List<String> broadcasts = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, new IntentFilter("BROADCAST_KEY_AUTH_COMPLETED_ACTION"));
+        manager.connectBrand(BRAND, ChatSocketTest.auth(ChatSocketTest.jwt("chat-session-1")), viewParams());
         // The configuration, fetched from the CDN domain the lookup gave, has been read.
         waitUntil(() -> PreferenceStore.getString("sdk_min_version", BRAND, null) != null);
-
         Account account = manager.brandRegistry.accounts.get(BRAND);
         assertEquals("csds.chat.example", account.connectionInfo.getValue("leCdnDomain"));
+
+        // The identity service signed in the consumer that the token service named for the chat session.
+        waitUntil(() -> !broadcasts.isEmpty());
+        assertTrue(Infra.instance.getConsumerManager().isAuthenticated());
+        assertEquals("consumer-1001", manager.brandRegistry.getConsumerId(BRAND));
         assertEquals("wss://" + MessagingSocket.of(lookups).host() + "/ws_api/account/" + BRAND + "/messaging/consumer?v=3",
                 manager.brandRegistry.getWebSocketUrl(BRAND));
         assertTrue(taskResults.isEmpty());
+    }
+
+    @Test
+    public void aJwtTheTokenServiceDidNotIssueIsRefusedAndNoSocketOpens() throws Exception {
+        startChat("5.5.0");
+        String jwt = ChatSocketTest.jwt("chat-session-1");
+        // The token service's claims under another signature.
+        manager.connectBrand(BRAND, ChatSocketTest.auth(jwt.substring(0, jwt.lastIndexOf('.')) + ".forged"), viewParams());
+        waitUntil(() -> !taskResults.isEmpty());
+
+        assertEquals(List.of(TaskType.OPEN_SOCKET), taskResults);
+        assertEquals(ConsumerManager.AuthState.AUTH_FAILED, Infra.instance.getConsumerManager().authState);
+        assertNull(manager.brandRegistry.getWebSocketUrl(BRAND));
     }
 
     @Test

@@ -50,13 +50,13 @@ public class ChatConversationTest {
     private MessagingSocket service;
     private MessagingManager manager;
 
-    /** A signed-in consumer's brand connected, with its session started. */
+    /** The brand connected (its consumer signed in with the chat session's JWT), with its session started. */
     @Before
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         service = MessagingSocket.of(lookups);
         Application app = RuntimeEnvironment.getApplication();
-        manager = ChatSocketTest.signIn(app, BRAND, "token-1");
+        manager = ChatSocketTest.start(app, BRAND);
         ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.subscriptions.containsValue(BRAND));
     }

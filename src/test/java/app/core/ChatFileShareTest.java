@@ -64,7 +64,7 @@ public class ChatFileShareTest {
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        manager = ChatSocketTest.signIn(app, BRAND, "token-1");
+        manager = ChatSocketTest.start(app, BRAND);
         ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

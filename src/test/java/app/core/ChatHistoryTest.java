@@ -7,8 +7,6 @@ import android.app.Application;
 import android.database.Cursor;
 
 import com.evdedex.infra.Infra;
-import com.evdedex.infra.auth.LPAuthenticationType;
-import com.evdedex.infra.managers.ConsumerManager;
 import com.evdedex.messaging.SocketTaskType;
 import com.evdedex.messaging.model.AmsMessages;
 import com.evdedex.messaging.model.MessagingChatMessage;
@@ -49,8 +47,7 @@ public class ChatHistoryTest {
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        // The consumer has signed in with its chat session's token.
-        manager = ChatSocketTest.signIn(app, BRAND, "chat-session-1");
+        manager = ChatSocketTest.start(app, BRAND);
         ChatSocketTest.connect(manager, BRAND);
         waitFor(() -> manager.connectionsController.subscriptions.containsValue(BRAND));
     }
@@ -91,10 +88,8 @@ public class ChatHistoryTest {
 
     @Test
     public void aFetchTheHistoryServiceRefusesFailsTheQueryOfMessages() throws Exception {
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
-                new Consumer(new AuthenticationParams(LPAuthenticationType.AUTH), BRAND, "consumer-1001", "", "token-1"));
         AtomicReference<SocketTaskType> failed = new AtomicReference<>();
-        QueryMessagesIncaCommand command = new QueryMessagesIncaCommand(manager, BRAND, "conversation-1", "consumer-1001", true);
+        QueryMessagesIncaCommand command = new QueryMessagesIncaCommand(manager, BRAND, "", "consumer-1001", true);
         command.setListener(new QueryListener() {
             @Override
             public void onConnected() {

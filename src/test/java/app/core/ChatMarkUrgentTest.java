@@ -41,13 +41,13 @@ public class ChatMarkUrgentTest {
     private MessagingManager manager;
     private Activity activity;
 
-    /** A signed-in consumer's brand connected (lookups, stored data, then the socket) with its conversation open. */
+    /** The brand connected (lookups, stored data, the consumer's sign-in, then the socket) with its conversation open. */
     @Before
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         service = MessagingSocket.of(lookups);
         Application app = RuntimeEnvironment.getApplication();
-        manager = ChatSocketTest.signIn(app, BRAND, "token-1");
+        manager = ChatSocketTest.start(app, BRAND);
         // The conversation was still open when the app last ran; connecting loads it as the current one.
         EventBus2.post(new InsertConversationTask(manager.conversationsManager, BRAND, "conv-1", 1000L));
         EventBus2.post(new UpdateConversationStateTask(manager.conversationsManager, "conv-1", ConversationState.OPEN));

@@ -8,14 +8,18 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.evdedex.infra.ConversationViewParams;
-import com.evdedex.infra.Infra;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
 import com.evdedex.infra.auth.LPAuthenticationType;
-import com.evdedex.infra.managers.ConsumerManager;
 import com.evdedex.messaging.ActionFailureReason;
 import com.evdedex.messaging.model.AmsMessages;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -34,8 +38,8 @@ import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24: connecting the brand, after the lookups, opens its messaging socket at the messaging
- * domain the domain service gave (a text sent over it: ChatConversationTest). When the service drops
+ * Job 24: connecting the brand, after the lookups and the consumer's sign-in with the chat action's JWT,
+ * opens its messaging socket at the messaging domain the domain service gave (a text sent over it: ChatConversationTest). When the service drops
  * the socket the brand disconnects.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +56,7 @@ public class ChatSocketTest {
     public void connect() throws Exception {
         lookups = BankServer.withDefaultData().startTls(443);
         Application app = RuntimeEnvironment.getApplication();
-        manager = signIn(app, BRAND, "token-1");
+        manager = start(app, BRAND);
         connect(manager, BRAND);
         waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
     }
@@ -83,21 +87,33 @@ public class ChatSocketTest {
         }
     }
 
-    /** The tests' consumer signed in to the brand with the token, and the chat SDK set up for it (not connected yet). */
-    static MessagingManager signIn(Application app, String brand, String token) throws InterruptedException {
+    /** The chat SDK set up for the brand, as the conversation screen starts it (not connected yet). */
+    static MessagingManager start(Application app, String brand) throws InterruptedException {
         InfraInitTest.init(app, "5.5.0");
-        // The tree holds no identity step: the consumer's sign-in is set here.
-        ConsumerManager.succeedLogin(Infra.instance.getConsumerManager(),
-                new Consumer(new AuthenticationParams(LPAuthenticationType.AUTH), brand, "consumer-1001", "", token));
         MessagingManager manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes(brand, "app-1", "install-1"));
         return manager;
     }
 
-    /** Connects the brand as the conversation screen does. */
-    static void connect(MessagingManager manager, String brand) {
-        manager.connectBrand(brand, new AuthenticationParams(LPAuthenticationType.AUTH),
-                new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+    /** Connects the brand as the conversation screen does, with the JWT the chat action hands it. */
+    static void connect(MessagingManager manager, String brand) throws IOException {
+        manager.connectBrand(brand, auth(jwt("chat-session-1")), new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
+    }
+
+    /** The conversation screen's authentication: the host app's JWT. */
+    static AuthenticationParams auth(String jwt) {
+        AuthenticationParams params = new AuthenticationParams(LPAuthenticationType.AUTH);
+        params.userId = jwt;
+        return params;
+    }
+
+    /** The JWT the token service issues for the chat session, as the web banking chat action gets it (ChatStartTest). */
+    static String jwt(String lpSessionId) throws IOException {
+        HttpURLConnection token = (HttpURLConnection) new URL("https://csds.chat.example/services/evdeDexToken").openConnection();
+        token.setDoOutput(true);
+        token.getOutputStream().write(("{\"action\": \"create\", \"deviceID\": \"device-1\", \"lpSessionId\": \"" + lpSessionId + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        return new ObjectMapper().readTree(token.getInputStream()).path("jwtToken").asText();
     }
 
     /** Steps the SDK's queue and the main looper until the condition holds (5 seconds at most). */

@@ -12,12 +12,15 @@
  * gives one): GET /unread-counts/ACCOUNT/CONSUMER answers {"dialogId": count, ...} and DELETE
  * /unread-counts/ACCOUNT/CONSUMER/DIALOG clears a dialog's count, both computed by MessagingSocket from
  * the events published on it.
+ * The identity service (the "idp" domain; a path of the stand-in's own, as no file gives one) signs a consumer
+ * in: GET /idp/accounts/ACCOUNT/authenticate with a JWT as bearer answers {"consumerId", "token"} for a JWT
+ * that the token service (ChatRoutes) issued: signed with data/chat.json's secret, by its issuer, not expired,
+ * for the consumer of one of its sessions; any other is answered 401. The token is the consumer's id, signed.
  * The history service (msgHist) searches a conversation's content
  * (/messaging_history/api/account/ACCOUNT/conversations/conversation/content/search?conversationId=..): the
  * events published into its dialogs over the MessagingSocket, as messageEventRecords, each with the sequence it
- * got. Its bearer must be a chat session's token (the lpSessionId of data/chat.json "sessions", the token the
- * web banking hands the chat; the socket carries none), and any other is answered 401; an event without an
- * originator was published by that session's consumer.
+ * got. Its bearer must be a token the identity service gave (the socket carries none), and any other is
+ * answered 401; an event without an originator was published by that token's consumer.
  */
 package stubs.server;
 
@@ -58,6 +61,7 @@ public final class ChatLookupRoutes {
         server.route("/files/", lookups::upload);
         server.route("/unread-counts/", lookups::unreadCounts);
         server.route("/messaging_history/api/account/", lookups::history);
+        server.route("/idp/accounts/", lookups::authenticate);
     }
 
     private JsonNode lookups() throws IOException {
@@ -147,15 +151,10 @@ public final class ChatLookupRoutes {
                 || !"conversations/conversation/content/search".equals(path[1])) {
             return BankServer.Reply.status(404, "no history at " + request.path);
         }
-        String authorization = request.exchange.getRequestHeaders().getFirst("Authorization");
-        JsonNode session = null;
-        for (JsonNode candidate : JSON.readTree(server.data("chat.json")).path("sessions")) {
-            if (("Bearer " + candidate.path("lpSessionId").asText()).equals(authorization)) {
-                session = candidate;
-            }
-        }
-        if (session == null) {
-            return BankServer.Reply.status(401, "not a chat session's token");
+        String token = bearer(request);
+        String consumerId = token.substring(0, Math.max(token.lastIndexOf('.'), 0));
+        if (!token.equals(consumerToken(consumerId))) {
+            return BankServer.Reply.status(401, "not a token the identity service gave");
         }
         String conversationId = request.query.get("conversationId");
         if (conversationId == null || conversationId.isEmpty()) {
@@ -165,10 +164,55 @@ public final class ChatLookupRoutes {
         ArrayNode records = reply.putArray("messageEventRecords");
         for (ObjectNode event : MessagingSocket.of(server).conversation(conversationId)) {
             if (!event.hasNonNull("originatorId")) {
-                event.put("originatorId", session.path("consumerId").asText());
+                event.put("originatorId", consumerId);
             }
             records.add(event);
         }
         return BankServer.Reply.json(JSON.writeValueAsString(reply));
+    }
+
+    private BankServer.Reply authenticate(BankServer.Request request) throws IOException {
+        String[] path = request.path.substring("/idp/accounts/".length()).split("/");
+        if (path.length != 2 || !"authenticate".equals(path[1]) || !lookups().path("accounts").has(path[0])) {
+            return BankServer.Reply.status(404, "no identity service at " + request.path);
+        }
+        JsonNode chat = JSON.readTree(server.data("chat.json"));
+        String[] jwt = bearer(request).split("\\.");
+        JsonNode claims = jwt.length == 3 && sign(chat.path("secret").asText(), jwt[0] + "." + jwt[1]).equals(jwt[2])
+                ? JSON.readTree(Base64.getUrlDecoder().decode(jwt[1])) : JSON.createObjectNode();
+        boolean consumer = false;
+        for (JsonNode session : chat.path("sessions")) {
+            consumer |= session.path("consumerId").asText().equals(claims.path("sub").asText());
+        }
+        if (!consumer || !chat.path("issuer").asText().equals(claims.path("iss").asText())
+                || claims.path("exp").asLong() < System.currentTimeMillis() / 1000) {
+            return BankServer.Reply.status(401, "not a JWT the token service issued");
+        }
+        ObjectNode reply = JSON.createObjectNode();
+        reply.put("consumerId", claims.path("sub").asText());
+        reply.put("token", consumerToken(claims.path("sub").asText()));
+        return BankServer.Reply.json(JSON.writeValueAsString(reply));
+    }
+
+    /** The request's bearer token, "" if it has none. */
+    private static String bearer(BankServer.Request request) {
+        String authorization = String.valueOf(request.exchange.getRequestHeaders().getFirst("Authorization"));
+        return authorization.startsWith("Bearer ") ? authorization.substring("Bearer ".length()) : "";
+    }
+
+    /** The token the identity service gives a consumer it signed in: the consumer's id and its signature. */
+    private String consumerToken(String consumerId) throws IOException {
+        return consumerId + "." + sign(JSON.readTree(server.data("chat.json")).path("secret").asText(), "consumer\n" + consumerId);
+    }
+
+    /** HMAC-SHA256 of the data with the key, as the token service signs its JWTs (base64url, unpadded). */
+    static String sign(String key, String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

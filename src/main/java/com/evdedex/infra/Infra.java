@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.AbstractTask;
 import app.core.ActionListener;
 import app.core.AnalyticsService;
+import app.core.AuthRepository;
 import app.core.ConsumerStorage;
 import app.core.CompletionCallback;
 import app.core.Consumer;
@@ -377,6 +378,7 @@ public enum  Infra {
         // A null config leaves any previous consumer manager in place.
         if (config != null) {
             consumerManager = new ConsumerManager(context, config.getUserId());
+            consumerManager.authRepository = new AuthRepository();
         }
 
         OutboundCampaignStore.initialize(context);

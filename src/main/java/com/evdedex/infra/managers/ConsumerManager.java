@@ -231,6 +231,26 @@ public class ConsumerManager {
         }
     }
 
+    /**
+     * Has the authentication repository authenticate the consumer of the brand with the params (the
+     * host app's JWT) at the idp domain. Its answer signs the consumer in, or fails the login, through
+     * a LoginListener; the callback hears it with the other pending callbacks. A request still in
+     * flight is cancelled: the new one answers them all.
+     */
+    public final void authenticate(String idpDomain, String brandId, AuthenticationParams params, ResultListener2 callback) {
+        synchronized (this) {
+            if (this.pendingRequest != null) {
+                this.pendingRequest.cancelled = true;
+            }
+            this.authState = AuthState.AUTH_IN_PROGRESS;
+            this.pendingCallbacks.add(callback);
+            Consumer session = this.session;
+            LoginListener loginListener = new LoginListener(this, callback, accountId, params,
+                    session == null ? null : session.consumerId, params.scopes, session == null ? null : session.originalConsumerId);
+            this.pendingRequest = authRepository.authenticate(idpDomain, brandId, params, loginListener);
+        }
+    }
+
     // endregion
 
     // region Auth Result Sinks

@@ -6,11 +6,13 @@ import app.core.AuthFailure;
 import app.core.AuthenticationParams;
 import app.core.Consumer;
 import app.core.DebugLog;
+import app.core.LocalBroadcastSender;
 import app.core.ResultListener2;
 import kotlin.Unit;
 
 /**
- * Login result callback that updates the ConsumerManager.
+ * Login result callback that updates the ConsumerManager; a signed-in consumer is broadcast as
+ * BROADCAST_KEY_AUTH_COMPLETED_ACTION.
  */
 public final class LoginListener implements ResultListener2 {
     /**
@@ -58,6 +60,8 @@ public final class LoginListener implements ResultListener2 {
             }
             Unit unit = Unit.INSTANCE;
         }
+        // The conversation screen waits for the signed-in consumer to load its messages.
+        LocalBroadcastSender.sendBroadcast("BROADCAST_KEY_AUTH_COMPLETED_ACTION");
     }
 
     @Override

@@ -20,8 +20,11 @@ import com.evdedex.messaging.model.AmsMessages;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.core.AppController;
 import app.core.ChatUtil;
@@ -40,33 +43,43 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import stubs.server.BankServer;
+import stubs.server.MessagingSocket;
+
 /**
- * Job 24: the conversation screen the chat action opens starts the chat SDK (SdkManager), shows
- * the conversation, and a text the consumer types and sends is stored pending in its messages.
+ * Job 24: the conversation screen the chat action opens starts the chat SDK (SdkManager), shows the
+ * conversation and connects it, its consumer signed in with the chat action's JWT: the texts the consumer
+ * types and sends reach the messaging service and are marked SENT; a blank one is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class ConversationScreenTest {
 
     @Test
-    public void theConversationScreenStartsTheSdkAndStoresATypedTextPending() throws Exception {
-        ConversationFragment conversation = shown(open().get());
-        assertTrue(Infra.instance.isInitialized());
+    public void theConversationScreenSignsTheConsumerInAndSendsWhatIsTyped() throws Exception {
+        // The chat service's hosts (csds.chat.example and those its domain service names) on port 443.
+        BankServer lookups = BankServer.withDefaultData().startTls(443);
+        try {
+            ConversationFragment conversation = shown(open().get());
+            assertTrue(Infra.instance.isInitialized());
+            MessagingManager manager = AppController.getInstance().messagingManager;
+            EditText text = conversation.getView().findViewById(R.id.lpui_enter_message_text);
 
-        EditText text = conversation.getView().findViewById(R.id.lpui_enter_message_text);
-        text.setText("Is anyone there?");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals("", text.getText().toString());
+            // The screen's connection signs the consumer in with the chat action's JWT; the first text opens a conversation.
+            send(text, "Is anyone there?");
+            assertEquals("", text.getText().toString());
+            waitFor(() -> manager.dialogsManager.activeDialog != null && states(manager).equals(List.of(MessagingChatMessage.MessageState.SENT)));
+            send(text, "   ");
+            send(text, "");
+            send(text, "Hello?");
 
-        MessagingManager manager = AppController.getInstance().messagingManager;
-        CountDownLatch stored = new CountDownLatch(1);
-        EventBus2.post(stored::countDown);
-        assertTrue(stored.await(5, TimeUnit.SECONDS));
-        try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {
-            assertTrue(cursor.moveToLast());
-            MessagingChatMessage message = AmsMessages.a(cursor);
-            assertEquals("Is anyone there?", Infra.instance.getDBEncryptionService().e(message.c));
-            assertEquals(MessagingChatMessage.MessageState.PENDING, message.g);
+            String dialogId = manager.dialogsManager.activeDialog.dialogId;
+            waitFor(() -> states(manager).equals(List.of(MessagingChatMessage.MessageState.SENT, MessagingChatMessage.MessageState.SENT)));
+            List<String> published = new ArrayList<>();
+            MessagingSocket.of(lookups).events(dialogId).forEach(event -> published.add(event.path("event").path("message").asText()));
+            assertEquals(List.of("Is anyone there?", "Hello?"), published);
+        } finally {
+            lookups.stop();
         }
     }
 
@@ -102,5 +115,34 @@ public class ConversationScreenTest {
         }
         assertNotNull("no conversation shown", conversation);
         return conversation;
+    }
+
+    /** Types the text and sends it from the keyboard. */
+    private static void send(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    /** The states of the consumer's stored texts, oldest first. */
+    private static List<MessagingChatMessage.MessageState> states(MessagingManager manager) {
+        List<MessagingChatMessage.MessageState> states = new ArrayList<>();
+        try (Cursor cursor = manager.amsMessages.database.query(null, null, null)) {
+            while (cursor.moveToNext()) {
+                states.add(AmsMessages.a(cursor).g);
+            }
+        }
+        return states;
+    }
+
+    /** Steps the SDK's queue and the main looper until the condition holds (10 seconds at most). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            CountDownLatch flushed = new CountDownLatch(1);
+            EventBus2.post(flushed::countDown);
+            flushed.await(1, TimeUnit.SECONDS);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }

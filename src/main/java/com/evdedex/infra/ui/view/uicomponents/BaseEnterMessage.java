@@ -156,10 +156,10 @@ public abstract class BaseEnterMessage extends FrameLayout {
     }
 
     /**
-     * Sends what the field holds and empties it.
+     * Sends what the field holds, trimmed (a blank text is not sent), and empties it.
      */
     public final void i() {
-        String text = textField.getText().toString();
+        String text = textField.getText().toString().trim();
         sendMessage(text);
         textField.setText("");
         g(this).setVisibility(View.GONE);
