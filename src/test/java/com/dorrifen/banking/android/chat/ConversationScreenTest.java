@@ -1,6 +1,7 @@
 package com.dorrifen.banking.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class ConversationScreenTest {
     }
 
     @Test
-    public void closingTheChatFinishesTheOpenScreenAndEndsTheChatEvents() throws Exception {
+    public void closingTheChatFinishesTheOpenScreenAndLeavingItBackgroundsTheConnection() throws Exception {
         ActivityController<ConversationActivity> controller = open();
         shown(controller.get());
         Intent close = new Intent().putExtra("conversation action", 17771);
@@ -95,6 +96,10 @@ public class ConversationScreenTest {
         assertTrue(controller.get().isFinishing());
         // The fragment-closed broadcast reached ChatUtil, which no longer maps chat events to the message.
         assertNull(ChatUtil.currentMessage);
+        // Leaving the screen puts the brand's connection in the background.
+        controller.pause();
+        MessagingManager manager = AppController.getInstance().messagingManager;
+        assertFalse(manager.connectionsController.connections.get(manager.brandId).active);
     }
 
     /** The conversation screen as the web banking chat action opens it. */
@@ -141,7 +146,7 @@ public class ConversationScreenTest {
             EventBus2.post(flushed::countDown);
             flushed.await(1, TimeUnit.SECONDS);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         assertTrue("timed out", condition.getAsBoolean());
     }

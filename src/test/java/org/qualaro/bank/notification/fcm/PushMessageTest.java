@@ -53,13 +53,16 @@ public class PushMessageTest {
     }
 
     @Test
-    public void aPushWhoseAlertIsNotJsonShowsNothing() {
+    public void aPushWhoseAlertIsNotJsonIsTakenForALiveChatPush() {
         Intent push = new Intent(MessagingService.ACTION_MESSAGING_EVENT)
                 .putExtra("aps", "{\"alert\": \"Your statement")
                 .putExtra("launch", "{\"launchAction\":\"alerts\"}");
         Robolectric.buildService(FirebaseListenerService.class, push).create().startCommand(0, 1);
 
+        // The bank's parser refuses it; with native chat on (chat.native), the live chat plug-in shows its notice instead.
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, Shadows.shadowOf(manager).size());
+        assertEquals(1, Shadows.shadowOf(manager).size());
+        Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("evdedex.notification", shown.getChannelId());
     }
 }
