@@ -89,6 +89,7 @@ public class ChatHistoryTest {
     @Test
     public void aFetchTheHistoryServiceRefusesFailsTheQueryOfMessages() throws Exception {
         AtomicReference<SocketTaskType> failed = new AtomicReference<>();
+        // A query that names no conversation: the history service refuses it.
         QueryMessagesIncaCommand command = new QueryMessagesIncaCommand(manager, BRAND, "", "consumer-1001", true);
         command.setListener(new QueryListener() {
             @Override

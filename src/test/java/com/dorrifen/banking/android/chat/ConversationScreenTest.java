@@ -66,7 +66,9 @@ public class ConversationScreenTest {
             MessagingManager manager = AppController.getInstance().messagingManager;
             EditText text = conversation.getView().findViewById(R.id.lpui_enter_message_text);
 
-            // The screen's connection signs the consumer in with the chat action's JWT; the first text opens a conversation.
+            // The screen's connection signs the consumer in with the chat action's JWT, and its session starts.
+            waitFor(() -> manager.connectionsController.subscriptions.containsValue(manager.brandId));
+            // The first text opens a conversation.
             send(text, "Is anyone there?");
             assertEquals("", text.getText().toString());
             waitFor(() -> manager.dialogsManager.activeDialog != null && states(manager).equals(List.of(MessagingChatMessage.MessageState.SENT)));
