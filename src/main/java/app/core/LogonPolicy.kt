@@ -91,12 +91,16 @@ object LogonPolicy {
     fun isPlainLogon(intent: Intent?): Boolean =
         getQuickLogonSettings(intent) == null && !getCredentialType().isSimplified
 
-    /** Clears this device's quick logon; after a turn-off (POST_DEREGISTER_CLEANUP) the bank drops its token first. */
+    /**
+     * Clears this device's quick logon; after a turn-off (POST_DEREGISTER_CLEANUP) or a logon option set back
+     * without quick logon (NOT_SUPPORTED, as the setup's Skip does) the bank drops its token first.
+     */
     @JvmStatic
     fun resetCredentials(option: ChangeLogonOption, reason: SimplifiedLogoffReason) {
         setupCredentialType = null
         val token = store().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN)
-        if (reason == SimplifiedLogoffReason.POST_DEREGISTER_CLEANUP && !token.isNullOrEmpty()) {
+        if ((reason == SimplifiedLogoffReason.POST_DEREGISTER_CLEANUP || reason == SimplifiedLogoffReason.NOT_SUPPORTED)
+                && !token.isNullOrEmpty()) {
             ServiceLocator.INSTANCE.lookup(RegistrationService::class.java).deregisterAsync(token, null)
         }
         actions.resetCredentials(option, reason)

@@ -38,4 +38,9 @@ public class SystemBiometricPrompt extends ShadowBiometricPrompt {
                 ClassParameter.from(int.class, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
         executor.execute(() -> callback.onAuthenticationSucceeded(result));
     }
+
+    /** A finger the device does not know: the prompt says so and stays up. */
+    public static void notRecognise() {
+        executor.execute(() -> callback.onAuthenticationFailed());
+    }
 }

@@ -1,6 +1,7 @@
 package org.qualaro.bank.logon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.qualaro.bank.logon.activity.LogonSetupActivity;
 import org.qualaro.bank.logon.fragment.FingerprintSilverFuelFragment;
 import org.qualaro.bank.logon.model.LogonRequestData;
 import org.qualaro.bank.logon.model.QuickLogonSettingsItem;
+import org.qualaro.bank.web.ui.activity.MobileBankingV3Activity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +49,7 @@ import stubs.server.BankServer;
  * customer sets quick logon up with biometrics (a QUICK_LOGON_SETUP logon, then the confirmation, which
  * registers the device with SilverFuel and stores the security number there), and the next logon asks for
  * the finger only: the recognised finger unlocks the key the setup made, SilverFuel hands the security
- * number back, and mobile banking opens.
+ * number back, and mobile banking opens. The logon screen's own switch sets it up too (job 10).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX, shadows = SystemBiometricPrompt.class)
@@ -75,12 +77,16 @@ public class BiometricLogonTest {
         }
     }
 
-    /** A QUICK_LOGON_SETUP logon for biometrics, as the quick logon settings start it, and its confirmation. */
-    private static LogonSetupActivity confirmSetUp(Application app) throws Exception {
+    /** A device the trust check found trusted, with a fingerprint enrolled. */
+    private static void enrolAFinger(Application app) {
         CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putBoolean(Keys.PREF_IS_DEVICE_TRUSTED, true);
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+    }
 
+    /** A QUICK_LOGON_SETUP logon for biometrics, as the quick logon settings start it, and its confirmation. */
+    private static LogonSetupActivity confirmSetUp(Application app) throws Exception {
+        enrolAFinger(app);
         Intent intent = new Intent(app, LogonActivity.class);
         intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().logonType(LogonType.QUICK_LOGON_SETUP)
                 .quickLogonSettingsItem(QuickLogonSettingsItem.BIOMETRIC_PIN).build());
@@ -110,6 +116,41 @@ public class BiometricLogonTest {
 
         assertEquals("org.qualaro.bank.web.ui.activity.MobileBankingV3Activity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * As a new customer: the logon the welcome screen starts, its quick logon switch on, hands over to the set-up
+     * ("Use fingerprint", then Yes), which stores the security number with SilverFuel; the next logon's
+     * unrecognised finger sends nothing, the recognised one logs on.
+     */
+    @Test
+    public void theLogonScreensSwitchSetsAFingerprintUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        enrolAFinger(app);
+        Intent intent = new Intent(app, LogonActivity.class);
+        intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().logonType(LogonType.WELCOME).build());
+        // a customer no other test registers on this device: the bank asks this logon to register it
+        FullCredentialLogonTest.logOn(intent, "24681357", "8642", "pass8642");
+        LogonSetupActivity setup = Robolectric.buildActivity(LogonSetupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(R.id.positive_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(R.id.positive_btn).performClick();
+        settle();
+        assertEquals(MobileBankingV3Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CredentialType.FINGERPRINT_PIN, LogonPolicy.getCredentialType());
+
+        Intent next = new Intent(app, LogonActivity.class);
+        next.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().build());
+        Robolectric.buildActivity(LogonActivity.class, next).setup();
+        settle();
+        SystemBiometricPrompt.notRecognise();
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        SystemBiometricPrompt.recognise();
+        settle();
+
+        assertEquals(MobileBankingV3Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -50,7 +50,7 @@ import app.core.PreferencesStore;
  * QUICK_LOGON_SETUP logon with full credentials registers this device), and the next logon asks
  * only for the chosen credential (all the digits of the security number) and opens mobile banking;
  * a quick logon the bank no longer knows is dropped and the full credentials are asked for; turning
- * quick logon off drops its token with the bank; the logon screen's own switch sets it up too.
+ * quick logon off, or skipping the set-up, drops its token with the bank; the logon screen's own switch sets it up too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -148,7 +148,28 @@ public class QuickLogonTest {
         settle();
 
         assertNull(LogonPolicy.readCredentialType());
-        // the old token, with its password, from this device: the bank no longer knows it
+        assertTheBankDropped(token);
+    }
+
+    /** The set-up the logon screen's switch hands over to, skipped on a device that holds a token: the bank drops it too. */
+    @Test
+    public void skippingTheSwitchsSetUpDropsTheTokenWithTheBank() throws Exception {
+        setUp(QuickLogonSettingsItem.INTERNET_PASSWORD);
+        String token = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN);
+        Intent handover = new Intent(RuntimeEnvironment.getApplication(), LogonSetupActivity.class);
+        handover.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().logonType(LogonType.WELCOME).build());
+        LogonSetupActivity setup = Robolectric.buildActivity(LogonSetupActivity.class, handover).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        setup.findViewById(R.id.action_btn).performClick();
+        settle();
+
+        assertNull(LogonPolicy.readCredentialType());
+        assertTheBankDropped(token);
+    }
+
+    /** The old token, with its password, from this device: the bank no longer knows it. */
+    private static void assertTheBankDropped(String token) throws Exception {
         HttpURLConnection logon = (HttpURLConnection) new URL(InstalledApp.server.url() + "/services/mbapplogon").openConnection();
         logon.setDoOutput(true);
         logon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -174,6 +195,8 @@ public class QuickLogonTest {
         settle();
 
         assertEquals(CredentialType.SECURITY_NUMBER, LogonPolicy.readCredentialType());
+        // kept for the set-up, gone once it has routed the logon
+        assertNull(CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP));
         LogonActivity logon = open(new LogonRequestData.Builder().build());
         assertTrue(logon.getSupportFragmentManager().findFragmentByTag("current_logon_tag") instanceof PinFragment);
     }

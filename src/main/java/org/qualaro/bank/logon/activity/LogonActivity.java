@@ -627,10 +627,12 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                     }
 
                     // Read fresh from the intent rather than from the captured logonType, since
-                    // earlier steps may have replaced the request extra. Credentials are kept only
-                    // for QUICK_LOGON_SETUP.
+                    // earlier steps may have replaced the request extra. Credentials are kept for
+                    // the setup that follows: QUICK_LOGON_SETUP's, or the one the screen's switch
+                    // hands over to (LogonSetupActivity recycles them once it routes the logon).
                     LogonType reqLogonType = LogonPolicy.getRequestData(getIntent()).getLogonType();
-                    if(reqLogonType != LogonType.QUICK_LOGON_SETUP) {
+                    if(reqLogonType != LogonType.QUICK_LOGON_SETUP
+                            && !(result.addIStepsReqd && currentFragment instanceof FullCredentialFragment && currentFragment.allowsMsiteSkip())) {
                         LogonPolicy.recycleCredentials();
                     }
                     // Runs after recycling, with the same authOperation that was used to log on.

@@ -14,6 +14,7 @@ import com.dorrifen.banking.android.commons.util.NetworkCheck;
 import com.dorrifen.banking.android.logon.model.SBGError;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.session.stg.constant.CredentialType;
+import com.dorrifen.banking.session.stg.constant.LogonType;
 import com.dorrifen.banking.session.stg.constant.RegistrationType;
 
 import java.io.Serializable;
@@ -296,6 +297,11 @@ public class LogonSetupActivity extends BaseActivity2 implements CredentialView,
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "No post logon handler found for the given logon type.");
+        }
+        // The credentials a logon kept for this step go once it has ended or been skipped and the logon is
+        // routed; a QUICK_LOGON_SETUP logon's stay, as at the logon itself.
+        if (data.getLogonType() != LogonType.QUICK_LOGON_SETUP) {
+            LogonPolicy.recycleCredentials();
         }
     }
 
