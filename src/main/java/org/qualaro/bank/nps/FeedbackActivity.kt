@@ -220,8 +220,9 @@ class FeedbackActivity : BaseActivity2() {
                     } else {
                         RatePromptHelper.finishWithRating(activity, false)
                     }
+                } else {
+                    RatePromptHelper.showRatePrompt(activity)
                 }
-                RatePromptHelper.showRatePrompt(activity)
             } else {
                 RatePromptHelper.finishWithRating(activity, false)
             }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
+import com.google.android.material.tabs.TabLayout;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
 import org.qualaro.bank.launch.ui.activity.SplashActivity;
+import org.qualaro.bank.launch.ui.fragment.TabItem;
 import org.qualaro.bank.logon.FullCredentialLogonTest;
 import org.qualaro.bank.logon.activity.LogonActivity;
 import com.dorrifen.banking.session.stg.constant.LogonType;
@@ -45,7 +47,8 @@ import app.core.SessionManager;
  * nothing (the tabs stay); a web banking link during a session goes to web banking without a logon, and to a
  * logon once the customer has logged out. The
  * app's scheme and the brand's web banking links from outside resolve to the launcher, which carries the
- * link on (here to welcome, whose log on follows it).
+ * link on (here to welcome, whose log on follows it); the Connect link and the products link open the tabs on
+ * their own tab, with its content.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -105,7 +108,6 @@ public class DeepLinkRoutingTest {
 
     @Test
     public void aLinkFromOutsideOpensTheLauncherWhichCarriesItToItsScreen() {
-        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN, true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ExternalDeepLinkUtil.getScheme() + "://app/info/about"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ib.brandone.example/app/native/webview?ActionType=payAnyone"))
@@ -114,13 +116,37 @@ public class DeepLinkRoutingTest {
         assertEquals(SplashActivity.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
         assertEquals(SplashActivity.class.getName(), packages.resolveActivity(web, 0).activityInfo.name);
 
+        assertEquals(AboutActivity.class.getName(), fromOutside(link).getComponent().getClassName());
+    }
+
+    @Test
+    public void theConnectLinkFromOutsideOpensTheTabsOnContactUsAndTheProductsLinkOnProducts() {
+        assertEquals(TabItem.CONTACT_US.name(), tabShownAfter(ExternalDeepLinkUtil.getScheme() + "://connect/menu"));
+        assertEquals(TabItem.PRODUCTS.name(), tabShownAfter(ExternalDeepLinkUtil.getScheme() + "://app/products"));
+    }
+
+    /** Follows a link from outside through the launcher to welcome and its log on; returns the screen that opens. */
+    private static Intent fromOutside(Intent link) {
+        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN, true);
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         Intent welcome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         activity.findViewById(R.id.logon_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The tab that the tabbed screen, opened by a link from outside, has selected; it shows that tab's content. */
+    private static String tabShownAfter(String link) {
+        Intent tabs = fromOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals(LaunchActivity.class.getName(), tabs.getComponent().getClassName());
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, tabs).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout bar = activity.findViewById(R.id.tabs_layout);
+        String selected = TabItem.values()[bar.getSelectedTabPosition()].name();
+        assertEquals(selected, LaunchActivityTest.shownTab(activity));
+        return selected;
     }
 
     private static Intent open(ActivityController<LaunchActivity> controller, String link) {

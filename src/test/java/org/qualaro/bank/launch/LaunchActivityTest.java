@@ -39,8 +39,8 @@ import app.core.WbgBottomSheetFragment;
 
 /**
  * Start rule 5 (the tabbed landing screen) and the jobs reached from its tabs: the "can't log on" sheet
- * of contact us (28), the more tab's about (29), profile (27) and FX calculator (34) rows, home's search (35)
- * and notifications history icons, and Home's Branch & ATM opening the map (25).
+ * of contact us (28), the more tab's about (29), profile (27) and FX calculator (34) rows and its search icon (35),
+ * home's search and notifications history icons, and Home's Branch & ATM opening the map (25).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -78,7 +78,7 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void moreRowsOpenAboutProfileAndTheFxCalculator() {
+    public void moreRowsAndTheSearchIconOpenTheirScreens() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         RecyclerView rows = select(activity, TabItem.MORE).findViewById(R.id.rv_more);
 
@@ -90,6 +90,12 @@ public class LaunchActivityTest {
         Intent fx = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, fx.getAction());
         assertTrue(fx.getDataString(), fx.getDataString().startsWith(InstalledApp.server.url() + "/pages/fx-calculator"));
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.action_notifications).isVisible());
+        assertTrue(menu.findItem(R.id.action_search).isVisible());
+        assertTrue(menu.performIdentifierAction(R.id.action_search, 0));
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -124,7 +130,7 @@ public class LaunchActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tab.name()).getView();
     }
 
-    private static String shownTab(LaunchActivity activity) {
+    static String shownTab(LaunchActivity activity) {
         String shown = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (!fragment.isHidden()) {

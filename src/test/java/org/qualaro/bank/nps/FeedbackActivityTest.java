@@ -1,8 +1,10 @@
 package org.qualaro.bank.nps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -23,14 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.NpsFeedbackRoute;
 
 /**
  * Job 30 (feedback): the rating and the suggestion go to the stand-in's NPS service (the app's
- * CUSTOM environment) as an InsertNPSRatingV3 post; spinner position 1 is a score of 9. With the complaint box
- * ticked, the config's complaints link then opens the bank's complaints page.
+ * CUSTOM environment) as an InsertNPSRatingV3 post; spinner position 1 is a score of 9, which meets the config's
+ * limit, so the app asks once to be rated. With the complaint box ticked, the config's complaints link then opens the
+ * bank's complaints page and the screen closes without asking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -42,12 +47,14 @@ public class FeedbackActivityTest {
 
     @Test
     public void theRatingAndSuggestionArePosted() throws Exception {
-        submit(false);
+        FeedbackActivity activity = submit(false);
 
         assertEquals(1, NpsFeedbackRoute.RECORDED.size());
         Map<String, String> rating = NpsFeedbackRoute.RECORDED.get(0);
         assertEquals("9", rating.get("NPSRating"));
         assertEquals("More branches", rating.get("MBSuggestions"));
+        assertEquals(1, ratePrompts(activity));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -62,6 +69,19 @@ public class FeedbackActivityTest {
         try (InputStream page = new URL(InstalledApp.server.url() + link.getPath()).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Make a complaint"));
         }
+        assertEquals(0, ratePrompts(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static int ratePrompts(FeedbackActivity activity) {
+        int prompts = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.dialog_title);
+            if (dialog.isShowing() && title != null && title.getText().toString().equals(activity.getString(R.string.rate_us_in_market_title))) {
+                prompts++;
+            }
+        }
+        return prompts;
     }
 
     private static FeedbackActivity submit(boolean complaint) throws Exception {
@@ -71,10 +91,11 @@ public class FeedbackActivityTest {
         ((CheckBox) activity.findViewById(R.id.chk_lodge_complaint)).setChecked(complaint);
 
         activity.findViewById(R.id.submit_feedback_button).performClick();
-        for (int i = 0; i < 50 && NpsFeedbackRoute.RECORDED.isEmpty(); i++) {
+        // until the app has the stand-in's answer, which it thanks for with a toast
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
         return activity;
     }
 }
