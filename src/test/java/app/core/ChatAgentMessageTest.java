@@ -17,7 +17,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,13 +39,6 @@ public class ChatAgentMessageTest {
     private static final String BRAND = "YOUR_EVDEDEX_ACCOUNT_TEST";
 
     private BankServer lookups;
-
-    @After
-    public void stopLookups() {
-        if (lookups != null) {
-            lookups.stop();
-        }
-    }
 
     @Test
     public void anAgentsReplyAddedAtTheServiceJoinsTheConversationsMessagesAndList() throws Exception {

@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,11 +75,6 @@ public class ChatConnectTest {
                     }
                     return null;
                 });
-    }
-
-    @After
-    public void stopLookups() {
-        lookups.stop();
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class ChatConversationTest {
         manager = ChatSocketTest.start(app, BRAND);
         ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.subscriptions.containsValue(BRAND));
-    }
-
-    @After
-    public void stopLookups() {
-        lookups.stop();
     }
 
     @Test

@@ -27,7 +27,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.bom.bank.R;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +69,6 @@ public class ChatFileShareTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         bytes = jpeg.toByteArray();
-    }
-
-    @After
-    public void stopLookups() {
-        lookups.stop();
     }
 
     @Test

@@ -53,11 +53,10 @@ public class ChatHistoryTest {
     }
 
     @After
-    public void stopLookups() throws Exception {
+    public void dropTheSockets() throws Exception {
         // The next test's device opens its own socket, and its session starts again.
         MessagingSocket.of(lookups).dropConnections();
         waitFor(() -> SocketManager.getInstance().sockets.isEmpty());
-        lookups.stop();
     }
 
     @Test

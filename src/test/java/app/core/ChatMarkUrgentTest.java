@@ -12,7 +12,6 @@ import com.evdedex.api.response.types.DialogState;
 import com.evdedex.api.response.types.DialogType;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class ChatMarkUrgentTest {
         ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected()
                 && manager.conversationsManager.getCurrentConversation(BRAND) != null);
         activity = Robolectric.setupActivity(Activity.class);
-    }
-
-    @After
-    public void stopLookups() {
-        lookups.stop();
     }
 
     @Test

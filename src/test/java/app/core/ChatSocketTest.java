@@ -25,7 +25,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class ChatSocketTest {
         manager = start(app, BRAND);
         connect(manager, BRAND);
         waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected());
-    }
-
-    @After
-    public void stopLookups() {
-        lookups.stop();
     }
 
     @Test

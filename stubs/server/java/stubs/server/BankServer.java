@@ -9,6 +9,7 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +35,8 @@ import javax.net.ssl.TrustManagerFactory;
 public final class BankServer {
 
     public static final String HOST = "standin.ib.brandone.example";
+    /** The PROD environment's banking host (EnvironmentConfig.PROD), which the TLS listener on port 443 answers. */
+    public static final String PROD_HOST = "ib.brandone.example";
 
     /** One path's answer: returns the body, and may set the status and content type on the exchange. */
     public interface Route {
@@ -96,6 +99,8 @@ public final class BankServer {
         }
     }
 
+    private static final String LISTENER = "stubs.server.tls.";
+
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Path data;
     private HttpServer server;
@@ -136,6 +141,7 @@ public final class BankServer {
             server.stop(0);
         }
         if (tlsServer != null) {
+            System.getProperties().remove(LISTENER + tlsServer.getAddress().getPort(), tlsServer);
             tlsServer.stop(0);
         }
     }
@@ -152,9 +158,17 @@ public final class BankServer {
     /**
      * As startTls(), on the given loopback port: 443 for a host the app names with an https address of
      * its own, which the test JVM's hosts file (stubs/server/hosts) maps to loopback; the certificate
-     * names that host too.
+     * names that host too. The JVM has one listener on such a port (until it is stopped), kept in its system
+     * properties, since each Robolectric sandbox loads this class anew: a server started on that port later
+     * answers on that listener.
      */
     public BankServer startTls(int port) throws IOException {
+        tlsServer = port == 0 ? null : (HttpsServer) System.getProperties().get(LISTENER + port);
+        if (tlsServer != null) {
+            tlsServer.removeContext("/");
+            tlsServer.createContext("/", this::serve);
+            return this;
+        }
         try {
             tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             tlsServer.setHttpsConfigurator(new HttpsConfigurator(context(true)));
@@ -163,6 +177,9 @@ public final class BankServer {
         }
         tlsServer.createContext("/", this::serve);
         tlsServer.start();
+        if (port != 0) {
+            System.getProperties().put(LISTENER + port, tlsServer);
+        }
         return this;
     }
 
@@ -206,9 +223,12 @@ public final class BankServer {
     /**
      * http://HOST:PORT, the host the app's CUSTOM environment is pointed at: a name in the brand's domain
      * (the web banking screen loads only its pages), which the test JVM's hosts file (stubs/server/hosts)
-     * maps to loopback.
+     * maps to loopback; for a server with only its TLS listener, https://PROD_HOST on port 443, else https://tlsHost().
      */
     public String url() {
+        if (server == null) {
+            return "https://" + (tlsServer.getAddress().getPort() == 443 ? PROD_HOST : tlsHost());
+        }
         return "http://" + HOST + ":" + server.getAddress().getPort();
     }
 
@@ -220,6 +240,11 @@ public final class BankServer {
             reply = route == null ? Reply.status(404, "no such path: " + request.path) : route.handle(request);
         } catch (RuntimeException | IOException e) {
             reply = Reply.status(500, String.valueOf(e));
+        }
+        // What it answered, for the run's log (-Dstandin.log=true, README: Run).
+        if (Boolean.getBoolean("standin.log")) {
+            System.out.println("stand-in: " + exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange ? "https://" : "http://")
+                    + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath() + " " + reply.status);
         }
         byte[] bytes = reply.body;
         exchange.getResponseHeaders().set("Content-Type", reply.type);

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AEM broadcast message (the app's broadcast tile, which it fetches from the custom
- * host's /mobile/contentserialiser/app-broadcast-message): the messages of data/broadcasts.json whose
- * window holds the current time (or the "at" query parameter, an ISO instant), in the broadcast config
- * the app filters by brand, platform, device and versions.
+ * host's /mobile/contentserialiser/app-broadcast-message, and on PROD from the serialiser's
+ * /content/public/global/_services/serialiser/broadcast-message.serialise.json): the messages of
+ * data/broadcasts.json whose window holds the current time (or the "at" query parameter, an ISO instant), in the
+ * broadcast config the app filters by brand, platform, device and versions.
  */
 package stubs.server;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the branch and ATM locator (/locator/LocateUsSearchService/findByLocation): the locations
- * in data/branches.json of the asked types and brands, nearest to the given latitude/longitude first.
+ * in data/branches.json of the asked types and brands, nearest to the given latitude/longitude first; and its
+ * page, which the map screen loads (/locator/locate-us.html): the locations of the data, one a line.
  */
 package stubs.server;
 
@@ -27,6 +28,15 @@ final class LocateUsRoute implements BankServer.Route {
 
     @Override
     public BankServer.Reply handle(BankServer.Request request) throws IOException {
+        if (request.path.endsWith("/locate-us.html")) {
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><title>Locate us</title></head><body><ul>");
+            for (JsonElement element : JsonParser.parseString(server.data("branches.json")).getAsJsonObject().getAsJsonArray("locations")) {
+                JsonObject location = element.getAsJsonObject();
+                page.append("<li>").append(location.get("type").getAsString()).append(": ").append(location.get("name").getAsString())
+                        .append(", ").append(location.get("streetAddress").getAsString()).append(", ").append(location.get("suburb").getAsString()).append("</li>");
+            }
+            return new BankServer.Reply(200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString());
+        }
         if (!request.path.endsWith("/findByLocation")) {
             return BankServer.Reply.status(404, "no such search: " + request.path);
         }

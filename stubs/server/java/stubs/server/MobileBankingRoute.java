@@ -1,7 +1,8 @@
 /* Stand-in for the web banking pages that MobileBankingV3Activity loads: the launch page (/mb3/launch, posted
- * SessionID, DeviceID and ActionType), the preload pages, and an account statement as a PDF
- * (/mb3/documents/statement?SessionID=..&account=N), each computed from the session's customer and their accounts;
- * the page's Log out (/mb3/logoff?SessionID=..) ends the session and leads to the app's log-out action. */
+ * SessionID, DeviceID and ActionType; with no ActionType it leads to the dashboard, /mb3/dashboard), the preload
+ * pages, and an account statement as a PDF (/mb3/documents/statement?SessionID=..&account=N), each computed from
+ * the session's customer and their accounts; the page's Log out (/mb3/logoff?SessionID=..) ends the session and
+ * leads to the app's log-out action. */
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -44,6 +45,12 @@ final class MobileBankingRoute implements BankServer.Route {
             return account == null ? BankServer.Reply.status(404, "No such account") : statement(account);
         }
         String action = request.param("ActionType");
+        if (request.path.equals("/mb3/launch") && action == null) {
+            // As a bank's launch page, it lands on the customer's dashboard.
+            String form = request.body.isEmpty() ? request.exchange.getRequestURI().getRawQuery() : request.body;
+            request.exchange.getResponseHeaders().set("Location", "/mb3/dashboard?" + form);
+            return html(303, "Mobile banking", "<p>Loading your dashboard.</p>");
+        }
         StringBuilder body = new StringBuilder("<h1>Welcome ").append(customer.get("firstName").getAsString()).append("</h1>");
         body.append("<p>").append(action == null ? "Dashboard" : "Action: " + action).append("</p><ul>");
         for (JsonElement element : accounts()) {

@@ -45,8 +45,10 @@ final class Routes {
         server.route("/services/phoneCancel", new ConnectCallRoute(server, calls, ConnectCallRoute.openSessions(signIn), false));
         server.route("/content/dam/", new ProductCssRoute(server));
         server.route("/locator/LocateUsSearchService/", new LocateUsRoute(server));
+        server.route("/locator/locate-us.html", new LocateUsRoute(server));
         OfferRoutes.register(server, signIn);
         server.route("/mobile/contentserialiser/app-broadcast-message", new BroadcastRoute(server));
+        server.route("/content/public/global/_services/serialiser/broadcast-message.serialise.json", new BroadcastRoute(server));
         server.route(PersonalisedContentRoute.PATH, new PersonalisedContentRoute(server));
     }
 }

@@ -32,11 +32,12 @@ import stubs.server.BankServer;
  * (README), so the start begins behind that first read.
  * This is a release build: its start (SplashActivity) stores the PROD environment over that setting, so an app started
  * from its launcher calls PROD's own hosts, which the test JVM resolves to loopback (stubs/server/hosts), where a
- * stand-in's TLS listener on port 443 answers them (the run and the tests that start from the launcher start one).
+ * stand-in's TLS listener on port 443 answers them: prodHosts, up before the app starts, as a bank's servers are.
  * Tests that start their screens behind the splash keep the CUSTOM setting and this server.
  */
 public class InstalledApp extends ApplicationBase2 {
     public static BankServer server;
+    public static BankServer prodHosts;
 
     @Override
     public void onCreate() {
@@ -46,7 +47,10 @@ public class InstalledApp extends ApplicationBase2 {
         try {
             if (server == null) {
                 server = BankServer.withDefaultData().start().startTls();
+                prodHosts = BankServer.withDefaultData();
             }
+            // The JVM's one listener on 443 (BankServer.startTls), answering with this sandbox's stand-in.
+            prodHosts.startTls(443);
             // The hosts the app reaches by https only are the stand-in's TLS listener; the device trusts its
             // certificate.
             HttpsURLConnection.setDefaultSSLSocketFactory(server.trust().getSocketFactory());

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowBiometricManager;
 
 import app.core.LogonPolicy;
 import app.core.PreferencesStore;
-import stubs.server.BankServer;
 
 /**
  * Job 9 through LogonActivity against the stand-ins: on a trusted device with an enrolled fingerprint, a
@@ -52,18 +51,13 @@ import stubs.server.BankServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX, shadows = SystemBiometricPrompt.class)
 public class BiometricLogonTest {
-    /** The SilverFuel service's stand-in, on the port of its https root. */
-    private BankServer silverFuel;
-
     @Before
-    public void startTheServices() throws Exception {
+    public void installTheKeyStore() throws Exception {
         DeviceKeyStore.install();
-        silverFuel = BankServer.withDefaultData().startTls(443);
     }
 
     @After
-    public void stopThem() {
-        silverFuel.stop();
+    public void uninstallIt() {
         DeviceKeyStore.uninstall();
     }
 
@@ -115,7 +109,8 @@ public class BiometricLogonTest {
     @Test
     public void withSilverFuelOutOfReachTheSettingsHearTheSetUpFailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        silverFuel.stop();
+        // The SilverFuel service's stand-in is the listener on the port of its https root (InstalledApp).
+        InstalledApp.prodHosts.stop();
 
         LogonSetupActivity setup = confirmSetUp(app);
 

@@ -37,8 +37,6 @@ import org.robolectric.annotation.Config;
 import app.core.CssCache;
 import app.core.ProductsManager;
 
-import stubs.server.BankServer;
-
 /**
  * Browse products and interest rates (job 26): with the products host set to the stand-in (as the
  * environment selection screen stores it), the Products tab lists the families of the stand-in's feed;
@@ -52,15 +50,10 @@ public class ProductsTabTest {
 
     @Test
     public void aFamilyOpensItsProductsAndAProductItsTermsAndInterestRates() throws Exception {
-        // The style sheet's host is a fixed https name (stubs/server/hosts): the stand-in on its port.
-        BankServer styleSheets = BankServer.withDefaultData().startTls(443);
+        // The style sheet's host is a fixed https name (stubs/server/hosts): the stand-in's listener on its port (InstalledApp).
         LaunchActivity launch = productsTab(InstalledApp.server.tlsHost());
         RecyclerView families = launch.getSupportFragmentManager().findFragmentByTag(TabItem.PRODUCTS.name()).getView().findViewById(R.id.rv_products);
-        try {
-            QuickBalanceSteps.waitUntil(() -> families.getChildCount() == 2 && ProductsManager.hasCachedCss());
-        } finally {
-            styleSheets.stop();
-        }
+        QuickBalanceSteps.waitUntil(() -> families.getChildCount() == 2 && ProductsManager.hasCachedCss());
         assertEquals(List.of("Bank accounts", "Everyday and savings accounts", "Home loans", "Buy, build or refinance"),
                 QuickBalanceSteps.texts(families));
 

@@ -47,6 +47,9 @@ public class ChatClearHistoryTest {
 
     @Test
     public void confirmingClearHistoryDeletesTheEndedConversationsMessages() throws Exception {
+        // The messaging service is out of reach (InstalledApp's listener on 443 is down): only the device's stored,
+        // ended conversation counts, not one that an earlier test left open there.
+        InstalledApp.prodHosts.stop();
         ComponentActivity banking = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         new NativeJsChatPlugin(new WebView(banking), banking.getLifecycle())
                 .postMessage("{\"code\": \"mb3\", \"treatment\": \"ChatNewMessage\", \"token\": \"chat-session-1\"}", "onChat", "7");

@@ -58,32 +58,28 @@ public class ConversationScreenTest {
 
     @Test
     public void theConversationScreenSignsTheConsumerInAndSendsWhatIsTyped() throws Exception {
-        // The chat service's hosts (csds.chat.example and those its domain service names) on port 443.
-        BankServer lookups = BankServer.withDefaultData().startTls(443);
-        try {
-            ConversationFragment conversation = shown(open().get());
-            assertTrue(Infra.instance.isInitialized());
-            MessagingManager manager = AppController.getInstance().messagingManager;
-            EditText text = conversation.getView().findViewById(R.id.lpui_enter_message_text);
+        // The chat service's hosts (csds.chat.example and those its domain service names): the stand-in's listener on 443.
+        BankServer lookups = InstalledApp.prodHosts;
+        ConversationFragment conversation = shown(open().get());
+        assertTrue(Infra.instance.isInitialized());
+        MessagingManager manager = AppController.getInstance().messagingManager;
+        EditText text = conversation.getView().findViewById(R.id.lpui_enter_message_text);
 
-            // The screen's connection signs the consumer in with the chat action's JWT, and its session starts.
-            waitFor(() -> manager.connectionsController.subscriptions.containsValue(manager.brandId));
-            // The first text opens a conversation.
-            send(text, "Is anyone there?");
-            assertEquals("", text.getText().toString());
-            waitFor(() -> manager.dialogsManager.activeDialog != null && states(manager).equals(List.of(MessagingChatMessage.MessageState.SENT)));
-            send(text, "   ");
-            send(text, "");
-            send(text, "Hello?");
+        // The screen's connection signs the consumer in with the chat action's JWT, and its session starts.
+        waitFor(() -> manager.connectionsController.subscriptions.containsValue(manager.brandId));
+        // The first text opens a conversation.
+        send(text, "Is anyone there?");
+        assertEquals("", text.getText().toString());
+        waitFor(() -> manager.dialogsManager.activeDialog != null && states(manager).equals(List.of(MessagingChatMessage.MessageState.SENT)));
+        send(text, "   ");
+        send(text, "");
+        send(text, "Hello?");
 
-            String dialogId = manager.dialogsManager.activeDialog.dialogId;
-            waitFor(() -> states(manager).equals(List.of(MessagingChatMessage.MessageState.SENT, MessagingChatMessage.MessageState.SENT)));
-            List<String> published = new ArrayList<>();
-            MessagingSocket.of(lookups).events(dialogId).forEach(event -> published.add(event.path("event").path("message").asText()));
-            assertEquals(List.of("Is anyone there?", "Hello?"), published);
-        } finally {
-            lookups.stop();
-        }
+        String dialogId = manager.dialogsManager.activeDialog.dialogId;
+        waitFor(() -> states(manager).equals(List.of(MessagingChatMessage.MessageState.SENT, MessagingChatMessage.MessageState.SENT)));
+        List<String> published = new ArrayList<>();
+        MessagingSocket.of(lookups).events(dialogId).forEach(event -> published.add(event.path("event").path("message").asText()));
+        assertEquals(List.of("Is anyone there?", "Hello?"), published);
     }
 
     @Test

@@ -71,9 +71,10 @@ public class MobileBankingSessionTest {
         return Shadow.extract(started[0].findViewById(R.id.webView));
     }
 
-    /** Posts the form to the stand-in as the WebView would, and returns its page. */
+    /** Posts the form to the stand-in as the WebView would (following where it leads), and returns its page. */
     public static String post(String url, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(true);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {
