@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import com.evdedex.infra.Infra;
+
 /**
  * Runs MessagingManager.initialize before the wrapped task, so the delegate always works on
  * freshly created controllers. The no-op callback comes from the delegate.
@@ -25,6 +27,8 @@ final class InitBrandTask extends AbstractTask
     public final void execute()
     {
         MessagingManager.initialize(messagingManager, context, initParams);
+        // The SDK counts as initialized once its messaging is set up, before the delegate hears of it.
+        Infra.instance.stateMachine.currentState = Infra.instance.stateMachine.initializedState;
         delegate.execute();
     }
 

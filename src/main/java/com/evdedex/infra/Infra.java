@@ -73,7 +73,7 @@ public enum  Infra {
 
     private Handler mAppHandler = new Handler(Looper.getMainLooper());
 
-    InfraStateMachine stateMachine = null;
+    public InfraStateMachine stateMachine = null;
 
     private Loggos mLoggos;
     private LptagEnvironment mLptagEnvironment;
@@ -591,7 +591,6 @@ public enum  Infra {
             Logger2.logDebug("Infra", "Initializing!", null);
             // If initInfra throws for a missing host version, the delegate never executes.
             initInfra(context, config);
-            stateMachine.currentState = stateMachine.initializedState;
             delegate.execute();
         }
     }

@@ -1,6 +1,7 @@
 package com.dorrifen.banking.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,12 +10,18 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
 
 import app.core.AuthenticationParams;
 
+import com.dorrifen.banking.android.chat.livechat.ui.activity.ConversationActivity;
+import com.evdedex.infra.Infra;
+
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.bom.bank.InstalledApp;
+import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +31,10 @@ import org.robolectric.annotation.Config;
 
 import app.core.NativeJsChatPlugin;
 
-/** Job 24: the web banking chat action gets a chat JWT from the token service and opens the conversation screen with it. */
+/**
+ * Job 24: the web banking chat action gets a chat JWT from the token service and opens the conversation screen with it,
+ * which shows the conversation and its actions once the chat SDK has started.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class ChatStartTest {
@@ -41,6 +51,27 @@ public class ChatStartTest {
         AuthenticationParams auth = conversation.getParcelableExtra("auth_key");
         String claims = new String(Base64.decode(auth.userId.split("\\.")[1], Base64.URL_SAFE), "UTF-8");
         assertTrue(claims, claims.contains("\"sub\":\"consumer-1001\""));
+
+        // Opened at once, the screen asks for its menu however far the chat SDK's start (on its own
+        // thread, here still busy as the screen opens) has got, until the conversation shows with the chat's actions.
+        CountDownLatch busy = new CountDownLatch(1);
+        Infra.instance.stateMachine.dispatcher.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class, conversation).setup().get();
+        busy.countDown();
+        Fragment shown = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && (shown == null || !shown.isResumed()); ) {
+            screen.invalidateOptionsMenu();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shown = screen.getSupportFragmentManager().findFragmentByTag("ConversationFragment");
+        }
+        assertTrue("no conversation shown", shown != null && shown.isResumed());
+        assertNotNull(ConversationActivity.getToolBar(screen).getMenu().findItem(R.id.lp_menu_item_resolve));
     }
 
     /** Steps the main looper until the screen starts another; returns that one's intent. */
