@@ -85,9 +85,12 @@ final class NotificationRouter {
                 if (!known) {
                     fetchHistory(manager, brandId, conversation.conversationId, manager.cache.getConsumerId(brandId));
                 }
-                // An open conversation that closed: the chat listener hears it resolved (with its
-                // close reason), and the brand's conversation screen that it closed.
-                if (wasOpen && conversation.state == ConversationState.CLOSE) {
+                // A conversation newly open: the chat listener hears it started. An open conversation
+                // that closed: the chat listener hears it resolved (with its close reason), and the
+                // brand's conversation screen that it closed.
+                if (!wasOpen && conversation.state == ConversationState.OPEN) {
+                    manager.userInfoDispatcher.onConversationRemoved(new ConversationEvent());
+                } else if (wasOpen && conversation.state == ConversationState.CLOSE) {
                     ConversationEvent event = new ConversationEvent();
                     event.closeReason = conversation.closeReason;
                     manager.userInfoDispatcher.onConversationUpdated(event);

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -14,7 +19,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.activity.ComponentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.adobe.marketing.mobile.MobileCore;
 import com.dorrifen.banking.android.chat.livechat.ui.activity.ConversationActivity;
 import com.evdedex.infra.Infra;
 import com.evdedex.messaging.model.AmsMessages;
@@ -25,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.core.AppController;
@@ -43,14 +51,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BankServer;
+import stubs.server.ChatRoutes;
 import stubs.server.MessagingSocket;
 
 /**
  * Job 24: the conversation screen the chat action opens starts the chat SDK (SdkManager), shows the
  * conversation and connects it, its consumer signed in with the chat action's JWT: the texts the consumer
- * types and sends reach the messaging service and are marked SENT; a blank one is not sent.
+ * types and sends reach the messaging service and are marked SENT; a blank one is not sent. The conversation the
+ * first text opens is told as started, and End chat has the chat's status service hear it ended.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
@@ -61,7 +72,16 @@ public class ConversationScreenTest {
         // The chat service's hosts (csds.chat.example and those its domain service names) on port 443.
         BankServer lookups = BankServer.withDefaultData().startTls(443);
         try {
-            ConversationFragment conversation = shown(open().get());
+            long tracked = tracked("liveChat-interactive");
+            ConversationActivity screen = open().get();
+            ConversationFragment conversation = shown(screen);
+            AtomicInteger started = new AtomicInteger();
+            LocalBroadcastManager.getInstance(screen).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    started.incrementAndGet();
+                }
+            }, new IntentFilter("LP_ON_CONVERSATION_STARTED_INTENT_ACTION"));
             assertTrue(Infra.instance.isInitialized());
             MessagingManager manager = AppController.getInstance().messagingManager;
             EditText text = conversation.getView().findViewById(R.id.lpui_enter_message_text);
@@ -81,6 +101,22 @@ public class ConversationScreenTest {
             List<String> published = new ArrayList<>();
             MessagingSocket.of(lookups).events(dialogId).forEach(event -> published.add(event.path("event").path("message").asText()));
             assertEquals(List.of("Is anyone there?", "Hello?"), published);
+
+            // The newly open conversation is told as started (once): the chat's analytics have it for the chat's session.
+            waitFor(() -> tracked("liveChat-interactive") > tracked);
+
+            // End chat, from the screen's menu: the service closes the conversation and its status service hears it ended.
+            // Its start is not reported there: that report needs the conversation's campaign, and the chat action's has none.
+            Shadows.shadowOf(screen).clickMenuItem(R.id.lp_menu_item_resolve);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            List<String> reported = new ArrayList<>();
+            waitFor(() -> {
+                reported.clear();
+                ChatRoutes.of(InstalledApp.server).events("chat-session-1").forEach(event -> reported.add(event.path("eventName").asText()));
+                return reported.contains("ConversationEnded");
+            });
+            assertFalse(reported.toString(), reported.contains("Shown"));
+            assertEquals(1, started.get());
         } finally {
             lookups.stop();
         }
@@ -122,6 +158,11 @@ public class ConversationScreenTest {
         }
         assertNotNull("no conversation shown", conversation);
         return conversation;
+    }
+
+    /** How many times the chat's analytics were handed the chat session's event. */
+    private static long tracked(String event) {
+        return MobileCore.getCalls().stream().filter(call -> event.equals(call.name) && "chat-session-1".equals(call.data.get("${chatid}"))).count();
     }
 
     /** Types the text and sends it from the keyboard. */
