@@ -36,7 +36,7 @@ import app.core.NativeJsChatPlugin;
  * which shows the conversation and its actions once the chat SDK has started.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
+@Config(application = InstalledApp.class, instrumentedPackages = "org.bom.bank.chat.start")
 public class ChatStartTest {
 
     @Test
