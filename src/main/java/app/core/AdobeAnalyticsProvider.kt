@@ -103,8 +103,8 @@ constructor(private val context: Context,
     }
 
     override fun resolveValue(value: String): String {
-        // The emitter completes from one of three branches: an error for a null URL, a fallback
-        // string when MCMID is absent, or the URL unchanged.
+        // The emitter completes from one of three branches: an error for a null URL, the URL with
+        // the cloud ID added as MCMID when MCMID is absent, or the URL unchanged.
         val promise = Promise.create { emitter: Emitter<String> ->
             Identity.appendVisitorInfoForURL(value) { visitorURL: String? ->
                 when {
@@ -117,9 +117,9 @@ constructor(private val context: Context,
                                 // The replacement puts the whole string in place of %s, and the
                                 // target is the encoded form, e.g. "|MCORGID" becomes
                                 // "%7CMCORGID".
-                                stuff.contains("|MCMID=%s|MCORGID") && stuff.contains("|MCORGID") -> {
+                                visitorURL.contains(urlEncode("|MCORGID")) -> {
                                     val replacement = String.format("|MCMID=%s|MCORGID", stuff)
-                                    val correctedUrl = stuff.replace(urlEncode("|MCORGID"),
+                                    val correctedUrl = visitorURL.replace(urlEncode("|MCORGID"),
                                             urlEncode(replacement), false)
                                     if (LoggerHolder.logger == null) {
                                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
@@ -128,7 +128,7 @@ constructor(private val context: Context,
                                     emitter.onSuccess(correctedUrl)
                                 }
                                 else -> {
-                                    emitter.onSuccess(stuff)
+                                    emitter.onSuccess(visitorURL)
                                 }
                             }
                         }
