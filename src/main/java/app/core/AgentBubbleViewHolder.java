@@ -278,7 +278,7 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
             itemView.setClickable(true);
             listener.onClick(itemView);
         } else {
-            if (this.hasLinks) {
+            if (this.hasLinks && _private != null) {
                 String content = this.getMessageText();
                 _private.getItemAction().onLinkClicked(content, this.hasLinks, this.getLinkSource());
             }
