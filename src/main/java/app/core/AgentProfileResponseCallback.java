@@ -72,8 +72,11 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
             AsyncRequest<Dialog2> asyncRequest = new AsyncRequest<>(task);
             asyncRequest.callback = new AgentDetailsCallback(this, agentProfile);
             EventBus2.post(new AsyncTask2(asyncRequest));
-        } else if (this.request.listener != null) {
-            this.request.listener.onFailure(new Exception("Empty response"));
+        } else {
+            releaseConcurrentRequest();
+            if (this.request.listener != null) {
+                this.request.listener.onFailure(new Exception("Empty response"));
+            }
         }
     }
 
@@ -81,8 +84,25 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
     public final void onFailure(Exception e) {
         Exception exception = e;
         Logger2.e("AgentProfileRequest", ErrorCode.ERR_000000C6, "JSONException", exception);
+        releaseConcurrentRequest();
         if (this.request.listener != null) {
             this.request.listener.onFailure(exception);
+        }
+    }
+
+    // Mirrors the +1 from AgentProfileRequest.execute when no profile is parsed.
+    private void releaseConcurrentRequest() {
+        if (!TextUtils.isEmpty(this.request.conversationId)) {
+            ConversationStore dialogsManager = this.request.controller.dialogsManager;
+            String dialogId = this.request.conversationId;
+            Dialog2 dialogRecord = dialogsManager.dialogs.get(dialogId);
+            if (dialogRecord != null) {
+                int updatedRequestsCounter = dialogRecord.concurrentRequestsCounter - 1;
+                Logger2.d("AmsDialogs", "removing update request for dialog ID: "
+                        + dialogId + ", requests in progress: " + updatedRequestsCounter, null);
+                dialogRecord.concurrentRequestsCounter = updatedRequestsCounter;
+            }
+            EventBus2.post(new UpdateConcurrentRequestsTask(dialogsManager, dialogId, -1));
         }
     }
 }
