@@ -24,7 +24,7 @@ public final class AnalyticsRegistry {
 	 * Notify registered listeners of an event
 	 */
 	public static void notifyListeners(Trackable marker, TrackingContext data) {
-		for (AnalyticsListener listener : listeners) {
+		for (AnalyticsListener listener : listeners.toArray(new AnalyticsListener[0])) {
 			listener.onEvent(marker, data);
 		}
 	}
@@ -49,7 +49,7 @@ public final class AnalyticsRegistry {
 	public static String firstNonEmptyValue(String path) {
 		// When several listeners can resolve the path, which one wins is unspecified because
 		// HashSet order is undefined.
-		for (AnalyticsListener listener : listeners) {
+		for (AnalyticsListener listener : listeners.toArray(new AnalyticsListener[0])) {
 			String value = listener.resolveValue(path);
 			if (value != null && !value.isEmpty()) {
 				return value;
