@@ -142,20 +142,21 @@ public class AnalyticsService {
         // pending.
         if (enabled && !sending && !(userProperties.isEmpty() && eventQueue.isEmpty())) {
             sending = true;
+            final int uploadedCount = eventQueue.size();
             Infra.instance.getLoggos().upload(userProperties, eventQueue, new LoggosUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String response) {
                     Logger2.logDebug(TAG, "sendAnalyticsDataToLoggos: onSuccess: Uploaded report to Loggos for session: " + sessionId, null);
                     sending = false;
                     retryCount = 0;
-                    // With clearAll, both properties and events are dropped. Otherwise up to 10
-                    // events are removed from the head of the queue.
+                    // With clearAll, both properties and events are dropped. Otherwise the events
+                    // queued when the upload started are removed from the head of the queue.
                     if (clearAll) {
                         userProperties.clear();
                         eventQueue.clear();
                     } else {
-                        // remove up to 10 events from the head of the queue
-                        int queueSize = 10;
+                        // remove the uploaded events from the head of the queue
+                        int queueSize = uploadedCount;
                         while (eventQueue.size() > 0 && queueSize > 0) {
                             eventQueue.poll();
                             queueSize--;
