@@ -156,9 +156,14 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
                     geoStatusListener.onStatus(GeoJsonStatus.IGNORED);
                     return bool;
                 }
-                // FileWriter truncates the local file before the copy starts.
-                PrintWriter printWriter = new PrintWriter((Writer) new FileWriter(getLocalFile()));
+                // The body is written to a temporary file that replaces the local file only once
+                // the copy completes.
+                File tempFile = new File(getLocalFile().getAbsolutePath() + ".tmp");
+                PrintWriter printWriter = new PrintWriter((Writer) new FileWriter(tempFile));
                 copyToWriter(httpResponse2Execute.getStream(), printWriter);
+                if (!tempFile.renameTo(getLocalFile())) {
+                    throw new IOException("Could not replace " + getLocalFile());
+                }
                 // The time is stored only after the body is copied. If the copy throws, the old
                 // time stays and the next request does not send the new one.
                 String header = httpResponse2Execute.getHeader("Last-Modified");
