@@ -34,7 +34,7 @@ public final class AppInfoUtils {
             return false;
         }
         try {
-            return Pattern.matches("([0-9]*)\\.([0-9]*)", str);
+            return Pattern.matches("(?=.*[0-9])([0-9]*)\\.([0-9]*)", str);
         } catch (NumberFormatException e) {
             String str2 = logTag;
             if (LoggerHolder.logger == null) {
