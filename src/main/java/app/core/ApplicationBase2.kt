@@ -200,7 +200,9 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         if (chatBridge != null) {
             val chatSessionState = ChatUtil.sessionState
             val createSession = chatSessionState?.createSession(ChatType.LIVE_PERSON)
-            chatBridge.init((createSession as ChatSessionImpl).attributes as LiveChatAttributes)
+            if (createSession != null) {
+                chatBridge.init((createSession as ChatSessionImpl).attributes as LiveChatAttributes)
+            }
         }
         ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener)
         val chatBridge2 = ChatUtil.chatBridge
@@ -440,7 +442,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
                     throw t.cause ?: t
                 }
                 @Suppress("UNCHECKED_CAST")
-                MobileCore.updateConfiguration(parser.parse(stream, HashMap::class.java) as Map<String, Any>)
+                MobileCore.updateConfiguration(stream.use { parser.parse(it, HashMap::class.java) } as Map<String, Any>)
             } catch (e: Exception) {
                 val tag = TAG
                 if (LoggerHolder.logger == null) {
