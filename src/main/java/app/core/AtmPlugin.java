@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.webkit.WebView;
 
 /**
@@ -43,7 +44,13 @@ public final class AtmPlugin extends AppActionPlugin {
         // Determine the start activity and start it.
         new BranchScreenLauncher();
 
-        activity.startActivity(BranchScreenLauncher.createIntent(activity, false));
+        if (activity != null) {
+            activity.startActivity(BranchScreenLauncher.createIntent(activity, false));
+        } else {
+            Intent intent = BranchScreenLauncher.createIntent(view.getContext(), false);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            view.getContext().startActivity(intent);
+        }
         return true;
     }
 }
