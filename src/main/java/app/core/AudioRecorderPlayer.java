@@ -116,8 +116,11 @@ public final class AudioRecorderPlayer {
         String audioFilePath = this.recordedFile.getPath();
         Logger2.debug("LPAudioUtils", "stopRecording: recording file path: " + audioFilePath, null);
         try {
-            this.recorder.stop();
-            this.recorder.release();
+            try {
+                this.recorder.stop();
+            } finally {
+                this.recorder.release();
+            }
             // The callback runs before recordingListener. StopRecordingCallback clears
             // recordingListener, so on that path onRecordingStopped is not called.
             continueExternalAudio();
@@ -153,6 +156,7 @@ public final class AudioRecorderPlayer {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Logger2.warn("LPAudioUtils", "getDuration: error getting duration of file " + filePath, e);
+            mediaPlayer.release();
             durationCallback.onFailure(e);
         }
     }
@@ -205,6 +209,10 @@ public final class AudioRecorderPlayer {
                     this.player.prepareAsync();
                 } catch (IOException e) {
                     Logger2.error("LPAudioUtils", ErrorCode.ERR_00000027, "Exception while opening data source with media player.", e);
+                    this.callbacks.remove(trackId);
+                    this.player.release();
+                    this.player = null;
+                    callback.onStopped();
                 }
             }
         }
