@@ -58,7 +58,7 @@ public final class AuthenticationParams implements Parcelable {
         dest.writeString(userId);
         dest.writeString(token);
         dest.writeStringList(scopes);
-        dest.writeInt(authenticationType.ordinal());
+        dest.writeInt(authenticationType == null ? -1 : authenticationType.ordinal());
     }
 
     @Override
