@@ -1,6 +1,8 @@
 package app.core;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import org.bom.bank.R;
@@ -35,9 +37,11 @@ public final class BailOutToBrowserPlugin extends PrefixPlugin
     @Override
     public boolean doHandle(final WebView view, final String url)
     {
-        // A matching url opens in the in-app view and is always reported handled.
+        // A matching url opens in the external browser and is always reported handled.
         final Context context = view.getContext();
-        AppLinks.openInAppView(context, url);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         return true;
     }
 
