@@ -19,8 +19,8 @@ final class BalanceResultRunnable implements Runnable {
     }
 
     /**
-     * Delivers the cached balance from its stored JSON. A parse failure is only logged, and a null
-     * parse result sends nothing to the listener.
+     * Delivers the cached balance from its stored JSON. A parse failure is logged, clears stored QB data
+     * and dispatches the given error, and a null parse result sends nothing to the listener.
      */
     public void run() {
         //Check if balance is stored in preference
@@ -39,6 +39,7 @@ final class BalanceResultRunnable implements Runnable {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.warn(QuickBalancePolicy.TAG, e);
+                QuickBalancePolicy.failBalanceRefresh(applicationType, listener, error);
             }
         } else {
             // With nothing cached, this clears all stored QB data and dispatches the given error.
