@@ -13,8 +13,8 @@ public class BaseDocumentTask extends SendTask {
     public BaseDocumentTask(MessagingManager session, String conversationId, String accountId, String consumerId,
                            String dialogId, String thumbnail, String fileName, MaskedMessage maskedMessage,
                             String mimeType) {
-        // The dialogId argument is accepted, but null is passed to the base.
-        super(session, conversationId, accountId, consumerId, null, thumbnail, fileName, maskedMessage);
+        // The dialogId argument is passed to the base.
+        super(session, conversationId, accountId, consumerId, dialogId, thumbnail, fileName, maskedMessage);
         this.mimeType = mimeType;
     }
 
