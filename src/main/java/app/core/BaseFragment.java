@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class BaseFragment extends Fragment {
 
 	private AtomicBoolean started = new AtomicBoolean(false);
-	private FragmentTransactionQueue transactions;
+	private FragmentTransactionQueue transactions = new FragmentTransactionQueue();
 
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
