@@ -149,15 +149,18 @@ public final class BitmapUtils {
     }
 
     public static void writeBitmapToUri(Context context, Bitmap bitmap, Uri uri, Bitmap.CompressFormat format, int quality)
-            throws FileNotFoundException {
+            throws FileNotFoundException, CropImageException {
         OutputStream out = context.getContentResolver().openOutputStream(uri);
         try {
-            bitmap.compress(format != null ? format : Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(format != null ? format : Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new CropImageException("Failed to write image: " + uri);
+            }
         } finally {
             try {
                 out.close();
-            } catch (IOException ignored) {
-                // the image is written; a failed close leaves nothing to undo
+            } catch (IOException e) {
+                // a failed close may leave the image incomplete
+                throw new CropImageException("Failed to write image: " + uri);
             }
         }
     }
