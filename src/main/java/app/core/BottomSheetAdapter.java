@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +35,15 @@ public final class BottomSheetAdapter extends RecyclerView.Adapter {
     public final class BottomSheetViewHolder extends RecyclerView.ViewHolder {
         AppCompatImageView iconView;
         TextView titleView;
+        int defaultIconVisibility;
+        ColorStateList defaultTitleColors;
 
         public BottomSheetViewHolder(View view) {
             super(view);
             this.iconView = (AppCompatImageView) view.findViewById(R.id.bottom_sheet_icon);
             this.titleView = (TextView) view.findViewById(R.id.bottom_sheet_title);
+            this.defaultIconVisibility = this.iconView.getVisibility();
+            this.defaultTitleColors = this.titleView.getTextColors();
         }
     }
 
@@ -83,7 +88,11 @@ public final class BottomSheetAdapter extends RecyclerView.Adapter {
                 DebugLog.checkParameter(view, "");
                 view.setVisibility(0);
                 bottomSheetViewHolder.iconView.setImageResource(i2);
+            } else {
+                bottomSheetViewHolder.iconView.setImageDrawable(null);
+                bottomSheetViewHolder.iconView.setVisibility(bottomSheetViewHolder.defaultIconVisibility);
             }
+            bottomSheetViewHolder.titleView.setTextColor(bottomSheetViewHolder.defaultTitleColors);
             int i3 = baseAdapterItem.textResId;
             // -1 means no string resource, so the literal text is used. Only that case applies the
             // primary link color.
