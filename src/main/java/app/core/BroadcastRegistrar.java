@@ -57,6 +57,7 @@ public final class BroadcastRegistrar {
         }
 
         public final void register() {
+            registered = true;
             manager.registerReceiver(this, filter);
         }
 
