@@ -64,8 +64,13 @@ public final class BrowserDeeplinkUtil {
                         if (targetPath != null) {
                             AdobeAnalytics.trackDeepLink(uri);
 
-                            Intent targetIntent = new Intent("android.intent.action.VIEW", Uri.parse(targetPath));
-                            ((BaseActivity2) activity).startActivity(targetIntent);
+                            Uri targetUri = Uri.parse(targetPath);
+                            String scheme = targetUri.getScheme();
+                            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                                Intent targetIntent = new Intent("android.intent.action.VIEW", targetUri);
+                                targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                ((BaseActivity2) activity).startActivity(targetIntent);
+                            }
                         }
                     }
                 }
