@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
@@ -46,7 +47,6 @@ public final class CaasperTileLoader {
 
     private static CaasperTileLoader instance = new CaasperTileLoader();
 
-    private static String cookies = "";
     private static String domain;
 
     private CaasperTileLoader() {
@@ -174,8 +174,8 @@ public final class CaasperTileLoader {
                     // the response.
                     logCookies();
 
-                    // The static header value is rebuilt from scratch on each request.
-                    cookies = "";
+                    // The header value is built from scratch on each request.
+                    String cookies = "";
 
                     // Example: brand "abc", no optional cookies and resource id "r1" give
                     // "s_abc_auth=2;adobeResourceId=r1;".
@@ -285,7 +285,12 @@ public final class CaasperTileLoader {
                         BackgroundExecutors.forContext(context).execute(() -> {
                             // Gson returns null for an empty body, so the listener can receive
                             // null here too.
-                            CaasperResponse.CaasperResponseData tiles = new Gson().fromJson(responseBody, CaasperResponse.CaasperResponseData.class);
+                            CaasperResponse.CaasperResponseData tiles;
+                            try {
+                                tiles = new Gson().fromJson(responseBody, CaasperResponse.CaasperResponseData.class);
+                            } catch (JsonParseException ex) {
+                                tiles = null;
+                            }
 
                             listener.onResponse(tiles);
                         });
