@@ -61,7 +61,11 @@ object ChatUtil {
                             // The analytics event waits for agent details. The status report below
                             // does not wait for it.
                             GlobalScope.launch(Dispatchers.Main) {
-                                val user = awaitCurrentUser()
+                                val user = try {
+                                    awaitCurrentUser()
+                                } catch (e: Throwable) {
+                                    null
+                                }
                                 FullscreenAnalytics.trackEventWithAgent(
                                     "liveChat-interactive",
                                     liveChatMessage,
@@ -155,7 +159,7 @@ object ChatUtil {
         LiveChatSdk.getAgentDetails(object : Callback<Any?, Throwable> {
 
             override fun onError(exception: Throwable) {
-                it.cancel(exception as Exception)
+                it.cancel(exception)
             }
 
             override fun onSuccess(result: Any?) {
