@@ -28,18 +28,8 @@ public final class Consumer {
 
     @Override
     public final int hashCode() {
-        // Combines all five fields with the usual 31 multiplier. A null field counts as 0.
-        AuthenticationParams authenticationParams = lpAuthenticationParams;
-        int result = authenticationParams != null ? authenticationParams.hashCode() : 0;
-        int brandIdHash = brandId != null ? brandId.hashCode() : 0;
-        result = 31*result + brandIdHash;
-        int consumerHash = consumerId != null ? consumerId.hashCode() : 0;
-        result = 31*result + consumerHash;
-        int originalConsumerHash = originalConsumerId != null ? originalConsumerId.hashCode() : 0;
-        result = 31*result + originalConsumerHash;
-        int lpTokenHash = lpToken != null ? lpToken.hashCode() : 0;
-        result = 31*result + lpTokenHash;
-        return result;
+        // Returns the consumerId hash only, to match equals. A null consumerId counts as 0.
+        return consumerId != null ? consumerId.hashCode() : 0;
     }
 
     @Override
