@@ -68,6 +68,7 @@ class ContactPickerActivity : Activity() {
                 // Read the picked contact's name and its mobile numbers
                 val contactDetails = ContactDetails()
                 val cursor = contentResolver.query(data.data!!, null, null, null, null)!!
+                try {
                 if (cursor.moveToFirst()) {
                     val contactName = cursor.getString(cursor.getColumnIndexOrThrow("display_name"))
                     val contactId = cursor.getString(cursor.getColumnIndexOrThrow("contact_id"))
@@ -78,8 +79,9 @@ class ContactPickerActivity : Activity() {
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?",
                             arrayOf(contactId), null
                         )!!
+                        try {
                         while (phoneCursor.moveToNext()) {
-                            val number = phoneCursor.getString(cursor.getColumnIndexOrThrow("data1"))
+                            val number = phoneCursor.getString(phoneCursor.getColumnIndexOrThrow("data1"))
                             // Keep only Australian mobile numbers
                             if (Pattern.compile("^(0|(\\+)?61(\\(0\\))?)4[0-9]{8}|^(\\(04[0-9]\\))[0-9]{7}")
                                     .matcher(number.replace(Regex("[\\s\\-#]"), "")).matches()) {
@@ -88,12 +90,16 @@ class ContactPickerActivity : Activity() {
                                 phones.add(number)
                             }
                         }
+                        } finally {
                         phoneCursor.close()
+                        }
                     }
                     contactDetails.contactName = contactName
                     contactDetails.contactPhones = phones
                 }
+                } finally {
                 cursor.close()
+                }
 
                 val phoneNumberSet = contactDetails.contactPhones
 
@@ -169,8 +175,9 @@ class ContactPickerActivity : Activity() {
                 finish()
             }
         } catch (e: Exception) {
-            // The error is only logged: no result is set and the activity stays open.
+            // The error is logged and the activity ends as cancelled.
             logger().error(LOG_TAG, "Exception while reading contacts list. $e", e)
+            cancelAndFinish()
         }
     }
 
