@@ -70,12 +70,6 @@ public final class ContactViewBinder {
                     }
                     context.startActivity(Intent.createChooser(phoneUtils.intent, "Dial via"));
                 } else if (id == R.id.email_mybanker_button) {
-                    PhoneUtils phoneUtils = new PhoneUtils();
-                    Uri uri = PhoneUtils.buildTelUri(bankerPhone);
-                    if (uri != null) {
-                        phoneUtils.intent = new Intent("android.intent.action.DIAL", uri);
-                    }
-                    context.startActivity(Intent.createChooser(phoneUtils.intent, "Dial via"));
                     StringBuilder builder = new StringBuilder(AppInternalLinkage.Linkage.EMAIL.getLink());
                     AppInternalLinkage.appendQueryParam(builder, "email", bankerEmail);
                     AppInternalLinkage.openLink(context, builder.toString());
