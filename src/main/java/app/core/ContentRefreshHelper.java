@@ -290,9 +290,8 @@ public abstract class ContentRefreshHelper extends AbstractJsonRepository {
      */
     public static void storeFeedInDatabase(final String feedType, final String apiResponse) {
 
-        // Null or empty responses return with no effect. Text before the first '{' is dropped, and
-        // a response with no '{' makes indexOf return -1, so substring throws
-        // StringIndexOutOfBoundsException.
+        // Null or empty responses, and responses with no '{', return with no effect. Text before
+        // the first '{' is dropped.
         storeFeedInDatabaseInternal(feedType, apiResponse);
     }
 
@@ -309,7 +308,11 @@ public abstract class ContentRefreshHelper extends AbstractJsonRepository {
         }
 
         // Get the JSON string where the first object starts
-        final String jsonData = apiResponse.substring(apiResponse.indexOf("{"));
+        final int jsonStart = apiResponse.indexOf("{");
+        if (jsonStart < 0) {
+            return;
+        }
+        final String jsonData = apiResponse.substring(jsonStart);
 
         // Proceed if the JSON string is not null
         if (jsonData != null) {
