@@ -88,7 +88,7 @@ public final class ConversationData implements Comparable {
     this.brandId = userId;
     this.consumerName = userId;
     this.consumerId = ConversationData.extractConsumerId(item.conversationDetails.participants);
-    this.ttrType = TTRType.valueOf(item.conversationDetails.ttr != null ? item.conversationDetails.ttr.ttrType : "");
+    this.ttrType = item.conversationDetails.ttr != null ? TTRType.valueOf(item.conversationDetails.ttr.ttrType) : TTRType.NORMAL;
     this.state = state;
     this.participants = item.conversationDetails.participants;
     this.lastSequence = -1;
@@ -96,7 +96,9 @@ public final class ConversationData implements Comparable {
     this.closeReason = item.conversationDetails.closeReason;
     this.createdTime = item.conversationDetails.endTs;
     this.lastActivityTime = item.conversationDetails.startTs;
-    this.ttrMillis = item.conversationDetails.ttr.value * 1000;
+    if (item.conversationDetails.ttr != null) {
+      this.ttrMillis = item.conversationDetails.ttr.value * 1000;
+    }
     this.startTime = item.conversationDetails.startTs;
     // transferTime keeps its default of 0 when the details carry no delay.
     if (item.conversationDetails.delay != null) {
