@@ -30,7 +30,7 @@ public class ConversationEvent2 {
         this.eventId = json.isNull("eventId") ? null : json.optString("eventId");
         JSONObject eventJson = json.optJSONObject("event");
         // Without an "event" object, messageEvent and originatorMetadata both stay null, and
-        // toString needs messageEvent to be set.
+        // toString then returns "null".
         if (eventJson == null) {
             this.messageEvent = null;
             return;
@@ -41,6 +41,6 @@ public class ConversationEvent2 {
 
     @Override
     public String toString() {
-        return this.messageEvent.toString();
+        return String.valueOf(this.messageEvent);
     }
 }
