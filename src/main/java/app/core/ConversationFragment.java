@@ -655,7 +655,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         String permissionName = null;
         switch (requestCode) {
             case 1:
-                Logger2.logDebug(TAG, "permission result = " + grantResults[0], null);
+                Logger2.logDebug(TAG, "permission result = " + (grantResults.length > 0 ? String.valueOf(grantResults[0]) : "empty"), null);
                 PreferenceStore.prepare();
                 rationale = PreferenceStore.get("pref_storage_permission_dialog_status", this.brandId, false);
 
@@ -1046,6 +1046,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (!pendingCameraPermission) {
             awaitingActivityResult = false;
         }
+        pendingCameraPermission = false;
         // A pending hide request is consumed once. The fragment removes itself and none of the
         // registration below runs.
         if (ConversationStateHolder.hideRequested) {
@@ -1300,15 +1301,17 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             foregroundRegistry.targetIds.remove(targetId);
         }
 
-        socketReadyReceiver.registered = false;
-        BroadcastRegistrar.Receiver socketReady = socketReadyReceiver.receiver;
-        socketReady.manager.unregisterReceiver(socketReady);
-        csatConversationReceiver.registered = false;
-        BroadcastRegistrar.Receiver csatConversation = csatConversationReceiver.receiver;
-        csatConversation.manager.unregisterReceiver(csatConversation);
-        csatDialogReceiver.registered = false;
-        BroadcastRegistrar.Receiver csatDialog = csatDialogReceiver.receiver;
-        csatDialog.manager.unregisterReceiver(csatDialog);
+        if (socketReadyReceiver != null) {
+            socketReadyReceiver.registered = false;
+            BroadcastRegistrar.Receiver socketReady = socketReadyReceiver.receiver;
+            socketReady.manager.unregisterReceiver(socketReady);
+            csatConversationReceiver.registered = false;
+            BroadcastRegistrar.Receiver csatConversation = csatConversationReceiver.receiver;
+            csatConversation.manager.unregisterReceiver(csatConversation);
+            csatDialogReceiver.registered = false;
+            BroadcastRegistrar.Receiver csatDialog = csatDialogReceiver.receiver;
+            csatDialog.manager.unregisterReceiver(csatDialog);
+        }
         connectionStatusView.c = null;
         BroadcastRegistrar connectionStatusReceiver = connectionStatusView.e;
         if (connectionStatusReceiver != null) {
@@ -1319,18 +1322,20 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             connectionStatusView.removeCallbacks(connectionStatusView.d);
             connectionStatusView.removeCallbacks(connectionStatusView.b);
         }
-        formUrlReceiver.registered = false;
-        BroadcastRegistrar.Receiver formUrl = formUrlReceiver.receiver;
-        formUrl.manager.unregisterReceiver(formUrl);
-        agentTypingReceiver.registered = false;
-        BroadcastRegistrar.Receiver agentTyping = agentTypingReceiver.receiver;
-        agentTyping.manager.unregisterReceiver(agentTyping);
-        unauthExpiredReceiver.registered = false;
-        BroadcastRegistrar.Receiver unauthExpired = unauthExpiredReceiver.receiver;
-        unauthExpired.manager.unregisterReceiver(unauthExpired);
-        fileUploadReceiver.registered = false;
-        BroadcastRegistrar.Receiver fileUpload = fileUploadReceiver.receiver;
-        fileUpload.manager.unregisterReceiver(fileUpload);
+        if (socketReadyReceiver != null) {
+            formUrlReceiver.registered = false;
+            BroadcastRegistrar.Receiver formUrl = formUrlReceiver.receiver;
+            formUrl.manager.unregisterReceiver(formUrl);
+            agentTypingReceiver.registered = false;
+            BroadcastRegistrar.Receiver agentTyping = agentTypingReceiver.receiver;
+            agentTyping.manager.unregisterReceiver(agentTyping);
+            unauthExpiredReceiver.registered = false;
+            BroadcastRegistrar.Receiver unauthExpired = unauthExpiredReceiver.receiver;
+            unauthExpired.manager.unregisterReceiver(unauthExpired);
+            fileUploadReceiver.registered = false;
+            BroadcastRegistrar.Receiver fileUpload = fileUploadReceiver.receiver;
+            fileUpload.manager.unregisterReceiver(fileUpload);
+        }
         if (conversationPresenter != null) {
             BroadcastRegistrar offHoursReceiver = conversationPresenter.offHoursMessages;
             if (offHoursReceiver != null) {
