@@ -43,7 +43,8 @@ public final class ConversationRecord {
     public ConversationRecord(Cursor cursor) {
         this(cursor.getString(cursor.getColumnIndexOrThrow("target_id")), cursor.getString(cursor.getColumnIndexOrThrow("brand_id")));
         this.conversationId = cursor.getString(cursor.getColumnIndexOrThrow("conversation_id"));
-        this.state = ConversationState.values()[cursor.getInt(cursor.getColumnIndexOrThrow("state"))];
+        int st = cursor.getInt(cursor.getColumnIndexOrThrow("state"));
+        this.state = st == -1 ? null : ConversationState.values()[st];
         int ttr = cursor.getInt(cursor.getColumnIndexOrThrow("ttr_type"));
         this.ttrType = ttr == -1 ? TTRType.NORMAL : TTRType.values()[ttr];
         this.csatStatus = CSAT.CSAT_SHOW_STATUS.parse(cursor.getInt(cursor.getColumnIndexOrThrow("csat_status")));
