@@ -152,7 +152,13 @@ public final class ConversationRepository extends ConversationContext {
 
     /** A history query for the conversation ended: its request is no longer in progress, in the current record and in its row. */
     public final void onQueryMessagesEnded(String conversationId) {
-        ConversationRecord record = getCurrentConversation(conversationId);
+        ConversationRecord record = null;
+        for (ConversationRecord candidate : conversations.values()) {
+            if (conversationId.equals(candidate.conversationId)) {
+                record = candidate;
+                break;
+            }
+        }
         if (record != null) {
             record.concurrentRequestsCounter--;
         }
