@@ -20,7 +20,7 @@ public final class CookieManagerAdapter<T extends CookieManager & CookieStore2> 
 
   @Override
   public final void clear(boolean persistent) {
-    delegate.setPersistent(false);
+    delegate.setPersistent(persistent);
   }
 
   @Override
