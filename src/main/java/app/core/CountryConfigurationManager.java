@@ -12,6 +12,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.json.JsonParserException;
 
 import java.security.InvalidParameterException;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -87,6 +88,9 @@ public final class CountryConfigurationManager {
             if ("AU".equals(countryInfo.getCountryCode())) {
                 auCountryInfo = countryInfo;
             } else {
+                if (countryInfos == null) {
+                    countryInfos = new HashSet<>();
+                }
                 countryInfos.add(countryInfo);
             }
         }
