@@ -41,10 +41,7 @@ public final class CssHttpLoader implements ProductsSource
                                     try {
                                         if ((transport.errors.isEmpty()) && (transport.statusCode == 200))
                                         {
-                                            if (transport.response == null) {
-                                                transport.response = new StringBuilder();
-                                            }
-                                            listener.onResponse((JSONObject)transport.response, true);
+                                            listener.onResponse((JSONObject)transport.response, transport.response != null);
                                         }
                                         else
                                         {
@@ -88,10 +85,7 @@ public final class CssHttpLoader implements ProductsSource
                 try {
                     if ((transport.errors.isEmpty()) && (transport.statusCode == 200))
                     {
-                        if (transport.response == null) {
-                            transport.response = new StringBuilder();
-                        }
-                        listener.onRawResponse((String)transport.response, true);
+                        listener.onRawResponse((String)transport.response, transport.response != null);
                     }
                     else
                     {
