@@ -20,7 +20,11 @@ public final class DataBaseExecutor {
             executorThread = new ExecutorThread();
             executorThread.start();
         }
-        executorThread.post(work);
+        if (!executorThread.enqueue(work)) {
+            executorThread = new ExecutorThread();
+            executorThread.start();
+            executorThread.post(work);
+        }
     }
 
     public static final class ExecutorThread extends HandlerThread {
@@ -31,10 +35,14 @@ public final class DataBaseExecutor {
         }
 
         synchronized void post(Runnable work) {
+            enqueue(work);
+        }
+
+        private synchronized boolean enqueue(Runnable work) {
             if (handler == null) {
                 handler = new Handler(getLooper());
             }
-            handler.post(() -> {
+            return handler.post(() -> {
                 idle = false;
                 try {
                     work.run();
