@@ -1,5 +1,7 @@
 package app.core;
 
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.security.KeyStore;
@@ -23,12 +25,21 @@ public final class DbEncryptionService {
 
     public DbEncryptionService() {
         try {
-            keyStore = KeyStore.getInstance("PKCS12");
+            keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
-            KeyGenerator generator = KeyGenerator.getInstance("AES");
-            generator.init(256);
-            key = generator.generateKey();
-            keyStore.setEntry(KEY_ALIAS, new KeyStore.SecretKeyEntry(key), new KeyStore.PasswordProtection(new char[0]));
+            if (keyStore.containsAlias(KEY_ALIAS)) {
+                key = (SecretKey) keyStore.getKey(KEY_ALIAS, null);
+            } else {
+                KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+                generator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS,
+                        KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                        .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                        .setRandomizedEncryptionRequired(false)
+                        .setKeySize(256)
+                        .build());
+                key = generator.generateKey();
+            }
         } catch (Exception e) {
             throw new IllegalStateException("DBEncryptionService: no key store", e);
         }

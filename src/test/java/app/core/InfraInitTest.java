@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.evdedex.infra.Infra;
 
+import org.bom.bank.DeviceKeyStore;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,14 +52,20 @@ public class InfraInitTest {
     /** Starts the chat SDK for the consumer and waits (stepping the main looper) until the caller's task ran. */
     static void init(Application app, Participant config) throws InterruptedException {
         CountDownLatch ran = new CountDownLatch(1);
-        Infra.instance.init(app, config, new AbstractTask() {
-            @Override
-            public void execute() {
-                ran.countDown();
+        // The device's key store, which keeps the SDK's database key (DbEncryptionService).
+        DeviceKeyStore.install();
+        try {
+            Infra.instance.init(app, config, new AbstractTask() {
+                @Override
+                public void execute() {
+                    ran.countDown();
+                }
+            });
+            for (int i = 0; i < 100 && !ran.await(50, TimeUnit.MILLISECONDS); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
-        });
-        for (int i = 0; i < 100 && !ran.await(50, TimeUnit.MILLISECONDS); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            DeviceKeyStore.uninstall();
         }
         assertTrue("the caller's task did not run", ran.getCount() == 0);
     }

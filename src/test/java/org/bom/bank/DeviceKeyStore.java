@@ -35,7 +35,10 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
 import javax.crypto.ShortBufferException;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
@@ -47,14 +50,16 @@ import javax.crypto.spec.PSource;
  * never leaves the store (its material is not exposed), so only the store's own cipher uses it; that cipher's
  * RSA/ECB/OAEPWithSHA-256AndMGF1Padding takes SHA-1 for MGF1, as the device's does. The gate a key's
  * user-authentication requirement puts on it is the biometric prompt's, whose answer the tests hand in.
+ * AES secret keys are generated and kept the same way, for the platform's own AES/GCM cipher.
  */
 public final class DeviceKeyStore extends Provider {
-    private static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new ConcurrentHashMap<>();
+    private static final Map<String, KeyStore.Entry> ENTRIES = new ConcurrentHashMap<>();
 
     public DeviceKeyStore() {
         super("AndroidKeyStore", "1.0", "the device's key store (stand-in)");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyPairGenerator.RSA", Generator.class.getName());
+        put("KeyGenerator.AES", SecretGenerator.class.getName());
         put("Cipher.RSA/ECB/OAEPWithSHA-256AndMGF1Padding", OaepCipher.class.getName());
         put("Cipher.RSA/ECB/OAEPWithSHA-256AndMGF1Padding SupportedKeyClasses", DeviceKey.class.getName());
     }
@@ -104,11 +109,54 @@ public final class DeviceKeyStore extends Provider {
         }
     }
 
+    public static final class SecretGenerator extends KeyGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec)) {
+                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
+            }
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+            throw new UnsupportedOperationException("KeyGenParameterSpec required");
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+            throw new UnsupportedOperationException("KeyGenParameterSpec required");
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            try {
+                KeyGenerator generator = KeyGenerator.getInstance("AES");
+                generator.init(spec.getKeySize() > 0 ? spec.getKeySize() : 256);
+                SecretKey key = generator.generateKey();
+                ENTRIES.put(spec.getKeystoreAlias(), new KeyStore.SecretKeyEntry(key));
+                return key;
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static KeyStore.PrivateKeyEntry pair(String alias) {
+        KeyStore.Entry entry = ENTRIES.get(alias);
+        return entry instanceof KeyStore.PrivateKeyEntry ? (KeyStore.PrivateKeyEntry) entry : null;
+    }
+
     public static final class Store extends KeyStoreSpi {
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            KeyStore.PrivateKeyEntry entry = ENTRIES.get(alias);
-            return entry == null ? null : entry.getPrivateKey();
+            KeyStore.Entry entry = ENTRIES.get(alias);
+            if (entry instanceof KeyStore.SecretKeyEntry) {
+                return ((KeyStore.SecretKeyEntry) entry).getSecretKey();
+            }
+            return entry == null ? null : ((KeyStore.PrivateKeyEntry) entry).getPrivateKey();
         }
 
         @Override
@@ -118,13 +166,13 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
-            KeyStore.PrivateKeyEntry entry = ENTRIES.get(alias);
+            KeyStore.PrivateKeyEntry entry = pair(alias);
             return entry == null ? null : entry.getCertificateChain();
         }
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            KeyStore.PrivateKeyEntry entry = ENTRIES.get(alias);
+            KeyStore.PrivateKeyEntry entry = pair(alias);
             return entry == null ? null : entry.getCertificate();
         }
 
@@ -180,9 +228,10 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public String engineGetCertificateAlias(Certificate cert) {
-            for (Map.Entry<String, KeyStore.PrivateKeyEntry> entry : ENTRIES.entrySet()) {
-                if (entry.getValue().getCertificate().equals(cert)) {
-                    return entry.getKey();
+            for (String alias : ENTRIES.keySet()) {
+                KeyStore.PrivateKeyEntry entry = pair(alias);
+                if (entry != null && entry.getCertificate().equals(cert)) {
+                    return alias;
                 }
             }
             return null;

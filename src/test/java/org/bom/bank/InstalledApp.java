@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 
@@ -21,6 +22,7 @@ import app.core.PreferencesHolder;
 import app.core.TrackerHolder;
 
 import org.qualaro.bank.config.EnvironmentConfig;
+import org.robolectric.TestLifecycleApplication;
 
 import stubs.server.BankServer;
 
@@ -34,14 +36,16 @@ import stubs.server.BankServer;
  * from its launcher calls PROD's own hosts, which the test JVM resolves to loopback (stubs/server/hosts), where a
  * stand-in's TLS listener on port 443 answers them: prodHosts, up before the app starts, as a bank's servers are.
  * Tests that start their screens behind the splash keep the CUSTOM setting and this server.
+ * The device's key store (DeviceKeyStore) is there while the app runs, and goes with the test's sandbox.
  */
-public class InstalledApp extends ApplicationBase2 {
+public class InstalledApp extends ApplicationBase2 implements TestLifecycleApplication {
     public static BankServer server;
     public static BankServer prodHosts;
 
     @Override
     public void onCreate() {
         forgetPreferences();
+        DeviceKeyStore.install();
         // AppInitializer adds its trust sources again; an earlier test's would answer with that app's device data.
         LocationCheckRegistry.getListeners().clear();
         try {
@@ -81,6 +85,19 @@ public class InstalledApp extends ApplicationBase2 {
         }
         super.onCreate();
         forgetPreferences();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        DeviceKeyStore.uninstall();
     }
 
     /**
