@@ -27,9 +27,9 @@ public final class DecimalInputFilter implements InputFilter {
 
         String result = oldValue;
 
-        // With an empty field the candidate stays empty, which the empty alternative matches, so
-        // the first insertion is accepted as is.
-        if (oldValue.length() > 0 ) {
+        // With an empty field and nothing inserted the candidate stays empty, which the empty
+        // alternative matches; otherwise the candidate is built and checked.
+        if (oldValue.length() > 0 || source.length() > 0) {
             final String subStringBefore = oldValue.substring(0, dstart);
             final String subStringReplace = source != "" ? source.toString() : "";
             final String subStringAfter = oldValue.substring(dend);
