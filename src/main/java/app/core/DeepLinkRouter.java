@@ -182,13 +182,13 @@ public final class DeepLinkRouter {
             boolean familySkillConnect = StringUtils2.equals(familySkill, "app.connect", true);
 
             if (familySkillFamily) {
-                groupName = StringUtils2.replace(familySkill, "family.", "", false);
+                groupName = familySkill.substring("family.".length());
                 if (!openProductGroup(context, groupName)) {
                     Intent intent = new Intent(context, LaunchActivity.class);
                     intent.putExtra("GOTO_TAB", 2);
                 }
             } else if (familySkillProduct) {
-                groupName = StringUtils2.replace(familySkill, "product.", "", false);
+                groupName = familySkill.substring("product.".length());
                 if (!openProductDescription(context, groupName)) {
                     Intent intent = new Intent(context, LaunchActivity.class);
                     intent.putExtra("GOTO_TAB", 2);
