@@ -307,6 +307,6 @@ public class DefaultCookie implements Cookie {
 
 	@Override
 	public int hashCode() {
-		return toResponseString().hashCode();
+		return toRequestString().hashCode();
 	}
 }
