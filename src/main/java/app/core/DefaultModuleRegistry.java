@@ -26,7 +26,7 @@ public final class DefaultModuleRegistry implements ModuleRegistry {
 
         // A new list each call. Order follows HashMap iteration, not registration order.
         final List<C> components = new ArrayList<C>();
-        for (Module module : modules.values()) {
+        for (Module module : new ArrayList<Module>(modules.values())) {
             if (module.isActive()) {
                 for (Component component : (List<Component>)module.getComponents()) {
 
@@ -47,7 +47,7 @@ public final class DefaultModuleRegistry implements ModuleRegistry {
     @Override
     public final <C> List<C> getModules() {
         List<C> components = new ArrayList<C>();
-        for(Module module : modules.values()){
+        for(Module module : new ArrayList<Module>(modules.values())){
             // The unchecked cast means a wrong C fails later in the caller.
             components.add((C) module);
         }
