@@ -71,7 +71,7 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
                         LoggerHolder.logger.warn(TAG, e3);
                     }
                 }
-                return null;
+                throw new ProxyException("Request to " + path + " failed: " + e2.getMessage());
             } catch (Throwable th) {
                 if (response != null) {
                     try {
