@@ -20,8 +20,8 @@ import java.util.Map;
 public final class DefaultParserConfig extends ParserConfig {
 
     /**
-     * Shared across all configs. The key covers only type, lenient and strict, so options such as
-     * charset never split the cache.
+     * Shared across all configs. The key covers type, lenient, strict and the charset option, so
+     * other options never split the cache.
      */
     private static Map<Integer, JsonParser2> parserCache = Collections.synchronizedMap(new HashMap<Integer, JsonParser2>());
 
@@ -35,11 +35,12 @@ public final class DefaultParserConfig extends ParserConfig {
     @Override
     public final Parser getParser() {
 
-        // Example: type 1 with both flags false gives 31*(31*1+1237)+1237 = 40545. Type 0 gives
-        // 39584.
+        // Example: type 1 with both flags false gives 31*(31*1+1237)+1237 = 40545 before the
+        // charset is mixed in. Type 0 gives 39584.
         int hash = type;
         hash = 31 * hash + (lenient ? 1231 : 1237);
         hash = 31 * hash + (strict ? 1231 : 1237);
+        hash = 31 * hash + (options.get("charset") != null ? String.valueOf(options.get("charset")).hashCode() : 0);
 
         if (parserCache.containsKey(hash)) {
             return parserCache.get(hash);
