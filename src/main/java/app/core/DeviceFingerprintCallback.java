@@ -18,6 +18,7 @@ public final class DeviceFingerprintCallback extends AbstractResultListener {
 
     public DeviceFingerprintCallback(boolean store) {
         super();
+        storePreference = store;
     }
 
     @Override
