@@ -331,10 +331,16 @@ public final class DeviceInfoCollector {
             // Attestation and verification run only when ServicesAvailability reports status 0.
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == 0) {
                 if (this.emulatorCheckEnabled) {
+                    if (this.sensorTracker != null) {
+                        this.sensorTracker.release();
+                    }
                     this.sensorTracker = new SafetyNetClient(this.context, this.apiKey, this.apiSecret, this.appId, this.debugEnabled, this.region, this.dataManager);
                     this.sensorTracker.attest();
                 }
                 if (this.rootCheckEnabled) {
+                    if (this.verifier != null) {
+                        this.verifier.stop();
+                    }
                     this.verifier = new SafetyNetVerifier(this.context);
                     this.verifier.fetchVerifyAppsStatus(this.verifyCallback);
                 }
