@@ -363,7 +363,7 @@ public class DeviceInfoUtils {
      */
     public static String batteryHealthName(int value) {
         String health = null;
-        // Note: codes 4 to 6 do not match BatteryManager's BATTERY_HEALTH_* values
+        // Note: codes match BatteryManager's BATTERY_HEALTH_* values
         switch (value) {
             case 1: {
                 health = "UNKNOWN";
@@ -378,14 +378,18 @@ public class DeviceInfoUtils {
             }
             break;
             case 5: {
-                health = "UNSPECIFIED_FAILURE";
-            }
-            break;
-            case 4: {
                 health = "OVER_VOLTAGE";
             }
             break;
+            case 4: {
+                health = "DEAD";
+            }
+            break;
             case 6: {
+                health = "UNSPECIFIED_FAILURE";
+            }
+            break;
+            case 7: {
                 health = "COLD";
             }
             break;
