@@ -62,7 +62,8 @@ public final class DownloadFileRequest implements ApiRequest {
 
                 // The body is read in 16 KiB chunks until read returns -1; a 5 MB file is held
                 // fully in memory, plus the copy made by toByteArray.
-                try (ByteArrayOutputStream output = new ByteArrayOutputStream()) {
+                try (Response ownedResponse = responseVal;
+                     ByteArrayOutputStream output = new ByteArrayOutputStream()) {
                     Logger2.d("DownloadFileRequest", "Downloading file from swift....  ", null);
 
                     byte[] buffer = new byte[16384];
