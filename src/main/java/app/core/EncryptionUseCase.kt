@@ -50,6 +50,12 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
                     encryptSecureNumber(params)
                     encryptCustomerToken(params)
                     logger().info(TAG, "recycle done")
+
+                    result = Outcome2(
+                        status = Status.SUCCESS,
+                        data = true,
+                        error = null
+                    )
                 }
                 else -> {}
             }
