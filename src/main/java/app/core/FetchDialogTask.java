@@ -27,6 +27,7 @@ public final class FetchDialogTask implements AsyncRequest.BackgroundJob<Dialog2
     // A null or empty cursor returns null, and the cache is left untouched.
     if (cursor != null && cursor.moveToFirst()) {
       ArrayList<Dialog2> arrayList = ConversationStore.parseDialogs(cursor);
+      cursor.close();
       ArrayList<Dialog2> arrayList1 = arrayList;
       Dialog2 dialog = (arrayList1.size() == 1) ? arrayList1.get(0) : null;
       Dialog2 dialog2 = dialog;
@@ -52,6 +53,7 @@ public final class FetchDialogTask implements AsyncRequest.BackgroundJob<Dialog2
       fetchConversationManager.c(conversationRecord, asyncRequest4.job.execute());
       return dialog1;
     } 
+    if (cursor != null) cursor.close();
     return null;
   }
 
