@@ -100,8 +100,8 @@ public final class FetchFeaturePlugin implements JsNativePlugin {
 
         String tag = TAG;
         String messageToLog = new StringBuilder()
-                .append("fetchDataForFeature -> response: ")
-                .append(responseJson)
+                .append("fetchDataForFeature -> response available: ")
+                .append(responseJson != null)
                 .toString();
 
         if (LoggerHolder.logger == null) {
