@@ -85,7 +85,7 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
                 val data = if ("file" == cameraImageUri?.scheme) {
                     cameraImageUri?.path
                 } else {
-                    cameraImageUri.toString()
+                    cameraImageUri?.toString()
                 }
                 if (data != null) {
                     extractedUris = arrayListOf(Uri.parse(data))
