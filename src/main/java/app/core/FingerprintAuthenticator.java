@@ -51,6 +51,7 @@ public final class FingerprintAuthenticator extends CompassAuthenticator {
             final CountDownLatch latch = new CountDownLatch(1);
             final CredentialSuccess credentialSuccess = (CredentialSuccess) request;
             final String alias = new String(credentialSuccess.aliasBytes, StandardCharsets.UTF_8);
+            this.success = false;
             SilverFuelUtil.INSTANCE.requestData(credentialSuccess.storageKey, new SilverFuelUtil.DataCallback() {
                 @Override
                 public final void onData(boolean success, SilverFuelUtil.CachedData account) {
@@ -58,8 +59,7 @@ public final class FingerprintAuthenticator extends CompassAuthenticator {
                         if (alias != null && !alias.isEmpty()) {
                             Context context = FingerprintAuthenticator.getContext(session);
                             if (context != null) {
-                                // If decryption throws, this empty array becomes the password and
-                                // the latch is counted down twice.
+                                // If decryption throws, success is cleared and the logon fails.
                                 byte[] password = new byte[0];
                                 try {
                                     password = AppSecurity.INSTANCE.decryptPassword(context, account.data, alias);
@@ -69,7 +69,9 @@ public final class FingerprintAuthenticator extends CompassAuthenticator {
                                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                     }
                                     LoggerHolder.logger.error(tag, "Keystore generation failed", e);
+                                    FingerprintAuthenticator.this.success = false;
                                     latch.countDown();
+                                    return;
                                 }
                                 credentialSuccess.password = password;
                             } else {
