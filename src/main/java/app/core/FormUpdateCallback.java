@@ -71,7 +71,11 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
         AppController appController = AppController.getInstance();
         MessagingManager messaging = appController.messagingManager;
         Form form = messaging.amsMessages.d.getForm(invitationId);
-        // The form must still exist. A missing invitation id throws here.
+        // A missing invitation id is only logged here.
+        if (form == null) {
+            Logger2.debug("Messaging", "no form was found ", null);
+            return;
+        }
         form.c(Form.FormStatus.ERROR);
 
         AppController appController2 = AppController.getInstance();
