@@ -32,7 +32,7 @@ public final class FullscreenAnalytics {
         if (token == null) {
             token = "";
         }
-        String rawToken = liveChatMessage.getToken();
+        String rawToken = token;
         String code = liveChatMessage.getCode();
         if (code == null) {
             code = "";
@@ -78,7 +78,10 @@ public final class FullscreenAnalytics {
     public static void trackClick(LiveChatMessage liveChatMessage) {
         DebugLog.checkNotNullParameter(liveChatMessage, "");
         String token = liveChatMessage.getToken();
-        String rawToken = liveChatMessage.getToken();
+        if (token == null) {
+            token = "";
+        }
+        String rawToken = token;
         String code = liveChatMessage.getCode();
         if (code == null) {
             code = "";
