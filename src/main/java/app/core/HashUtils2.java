@@ -29,6 +29,9 @@ public final class HashUtils2 {
                 // Masking with 0xFF maps the signed byte into 0..255, so -1 gives "ff" rather than
                 // "ffffffff".
                 int item = digestByte & 0xFF;
+                if (item < 0x10) {
+                    hexString.append('0');
+                }
                 hexString.append(Integer.toHexString(item));
             }
             return hexString.toString();
