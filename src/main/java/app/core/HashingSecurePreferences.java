@@ -88,7 +88,8 @@ public final class HashingSecurePreferences implements PreferencesStore {
 
     @Override
     public byte[] getBytes2(Key key, byte[] bArr) {
-        return readBytes(key);
+        byte[] bytes = readBytes(key);
+        return bytes == null ? bArr : bytes;
     }
 
     @Override
