@@ -40,7 +40,7 @@ public final class HttpRequestTracer {
         try {
             URI uri = request.getURI();
             return uri == null ? null : uri.toURL();
-        } catch (MalformedURLException e) {
+        } catch (MalformedURLException | IllegalArgumentException e) {
             if (2 >= LogConfig.level) {
                 new StringBuilder("Error constructing URL from URI (").append(request.getURI()).append(")");
             }
