@@ -25,6 +25,7 @@ public final class HwBackedOperation extends AuthOperation {
     public byte[] getPayload() {
         StringBuilder payload = new StringBuilder();
         appendField(payload, "token", text(token));
+        appendField(payload, "challenge", text(challenge));
         return payload.toString().getBytes(StandardCharsets.UTF_8);
     }
 
