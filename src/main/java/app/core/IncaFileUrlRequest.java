@@ -80,9 +80,11 @@ public final class IncaFileUrlRequest implements ApiRequest {
                         fileUrl = Uri.parse(new JSONObject(responseString).optString("urlForDownload"));
                         self.callback.onSuccess(fileUrl);
                     } catch (JSONException jsonException) {
-                        // Only a body that is not a JSON object ends in onFailure.
+                        // Besides an empty body, only a body that is not a JSON object ends in onFailure.
                         self.callback.onFailure(jsonException);
                     }
+                } else {
+                    self.callback.onFailure(new Exception("Empty response for file URL request"));
                 }
             }
 
