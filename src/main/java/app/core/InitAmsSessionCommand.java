@@ -52,8 +52,10 @@ public final class InitAmsSessionCommand implements ApiRequest {
             Runnable runnable = new InitSessionRunnable(this);
 
             // The shared pool is created on first use with five threads.
-            if (ThreadPools.executor == null) {
-                ThreadPools.executor = Executors.newFixedThreadPool(5);
+            synchronized (ThreadPools.class) {
+                if (ThreadPools.executor == null) {
+                    ThreadPools.executor = Executors.newFixedThreadPool(5);
+                }
             }
             ThreadPools.executor.execute(runnable);
         }
