@@ -256,7 +256,9 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 // straight back into If-Modified-Since. It is device time, not the server's
                 // Last-Modified.
                 Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-                String lastUpdate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).format(instance.getTime());
+                SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+                formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+                String lastUpdate = formatter.format(instance.getTime());
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
