@@ -31,8 +31,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLParameters;
 
 /**
- * runs one HttpRequest over HttpURLConnection and builds the response; the connection field is
- * replaced on every call, so concurrent execute calls on one instance share it
+ * runs one HttpRequest over HttpURLConnection and builds the response; each execute call opens
+ * and uses its own local connection
  */
 public final class JavaHttpClient implements HttpExecutor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -101,7 +101,7 @@ public final class JavaHttpClient implements HttpExecutor {
         // setFollowRedirects is static and changes the default for every HttpURLConnection created
         // later; the per-instance call below sets this connection
         HttpURLConnection.setFollowRedirects(request.isCaching());
-        connection = openConnection2(request, null);
+        HttpURLConnection connection = openConnection2(request, null);
         connection.setInstanceFollowRedirects(request.isCaching());
         connection.setRequestProperty("User-Agent", request.getUserAgent());
         RequestContext requestContext = request.getBody();
@@ -302,9 +302,9 @@ public final class JavaHttpClient implements HttpExecutor {
                     }
                 }
             }
-            // the length is the UTF-8 byte count of the body, e.g. 2 for "é"
+            // the length is the byte count of the body as written below, e.g. 2 for "é" in UTF-8
             connection.setRequestProperty("Content-Length",
-                    Integer.toString(data.getBytes(UTF8).length));
+                    Integer.toString(charset != null ? data.getBytes(charset).length : data.length()));
             try {
                 ConnectionMonitor.beforeRequest(connection);
                 OutputStream outputStream;
