@@ -211,7 +211,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                 else{
                     /* Not enough preview data, fall back to a plain text bubble.
                      */
-                    String msg = "not null but insufficient to parse: "+cacheKey;
+                    String msg = "not null but insufficient to parse: "+linkPreview.url;
 
                     Logger2.logError(TAG, ErrorCode.ERR_0000010F, msg, null);
 
@@ -346,6 +346,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
             ((UrlPreviewCallback)this.urlCallback).cancelled = true;
         }
 
+        originalUrl = null;
         previewImage.setImageDrawable(null);
         previewImage.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -402,6 +403,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
             previewContainer.setVisibility(View.GONE);
             // Update background
             messageText.setBackground(ResourcesCompat.getDrawable(previewContainer.getResources(), R.drawable.lpinfra_ui_chat_bubble_start, null));
+            return;
         }
 
         if(LinkPreviewCache.INSTANCE == null)
@@ -466,7 +468,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                     siteNameView.setText(Html.fromHtml(siteName));
 
                     // Hide Text
-                    super.bindMessage(cacheKey, true);
+                    super.bindMessage(originalUrl, true);
                 } catch (Throwable e) {
                     // Not a preview message: fetch the preview from the message text
                     TextCrawler textCrawler = new TextCrawler();
