@@ -120,7 +120,7 @@ public final class LiveChatStatusReporter2 implements StatusReportingService {
         ExecutorService parallelExecutorService = Concurrency.INSTANCE.getParallelExecutorService();
         StatusReportRepository statusReportRepository = this.repository;
         DebugLog.checkNotNull(statusReportRepository);
-        Callable<ChatStatusReportResponse> statusReportTask = new StatusReportTask(statusReportRepository, chatStatusReportRequest, null);
+        Callable<ChatStatusReportResponse> statusReportTask = new StatusReportTask(statusReportRepository, chatStatusReportRequest, statusReportListener);
         // The caller gets the Future. get() wraps a RepositoryException in ExecutionException.
         return parallelExecutorService.submit(statusReportTask);
     }
