@@ -46,7 +46,9 @@ public final class LiveFeedProvider extends FeedProxy {
             @Override
             public final void queryCancelled() {
                 // A cancelled query also reports null, which triggers the cached-feed fallback.
-                listener.onFeedLoaded(null);
+                if (listener != null) {
+                    listener.onFeedLoaded(null);
+                }
             }
         };
         HttpBaseNew.execute(new HttpBaseNew.HttpTransport(url, HttpBaseNew.HttpTransport.METHOD.GET, HttpBaseNew.HttpTransport.RESPONSE_FORMAT.JSON), callback, false);
