@@ -20,6 +20,9 @@ public final class LocaleInfo {
     if (!TextUtils.isEmpty(languageTag)) {
       return languageTag;
     }
+    if (TextUtils.isEmpty(country)) {
+      return language;
+    }
     return language + "-" + country;
   }
 }
