@@ -60,10 +60,12 @@ public final class LocationCheckRegistry
             if (request.isMergeable()){
               merged = request.merge(merged, trustedItem);
             }
-            if (resultListener != null)
+            else if (resultListener != null)
               resultListener.onResult(trustedItem);
           }
         }
+        if (merged != null && resultListener != null)
+          resultListener.onResult(merged);
       }
       if (resultListener != null) {
         resultListener.onComplete();
