@@ -21,8 +21,8 @@ public final class LocationDialogFactory {
         final String negativeText = context.getString(R.string.btn_cancel);
         dialogBuilder.params.negativeButtonText = negativeText;
         dialogBuilder.params.negativeButtonRes = -1;
-        // The settings screen is always opened with request code 9001.
-        dialogBuilder.listener = new LocationSettingsCallback(9001);
+        // The settings screen is opened with the caller's request code.
+        dialogBuilder.listener = new LocationSettingsCallback(requestCode);
         return  dialogBuilder;
     }
 }
