@@ -79,6 +79,7 @@ public final class Loggos {
                     }
                     int code = connection.getResponseCode();
                     if (code / 100 != 2) {
+                        connection.disconnect();
                         throw new java.io.IOException("HTTP " + code);
                     }
                     String body;
