@@ -1,6 +1,8 @@
 package app.core;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,8 @@ public final class LogonItemsAdapter extends RecyclerView.Adapter {
         // tracks an empty label.
         String title = this.context.getString(item.textResId);
         boolean emptyTitle = title == null || title.isEmpty();
+        itemHolder.titleView.setTextColor(itemHolder.defaultTitleColors);
+        itemHolder.itemView.setBackground(itemHolder.defaultBackground);
         if (!emptyTitle) {
             itemHolder.titleView.setText(title);
             // Only the last position is restyled here.
@@ -57,10 +61,14 @@ public final class LogonItemsAdapter extends RecyclerView.Adapter {
 
     static final class ItemViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
+        private ColorStateList defaultTitleColors;
+        private Drawable defaultBackground;
 
         ItemViewHolder(View view) {
             super(view);
             this.titleView = (TextView) view.findViewById(R.id.txt_title);
+            this.defaultTitleColors = this.titleView.getTextColors();
+            this.defaultBackground = view.getBackground();
         }
     }
 }
