@@ -85,7 +85,9 @@ public final class LptagTask extends Task2 {
                     }
 
                     Account account = registry.accounts.get(brandId);
-                    (account == null ? null : account.connectionInfo).setAutoMessagesFeature(retryParams.active);
+                    if (account != null) {
+                        account.connectionInfo.setAutoMessagesFeature(retryParams.active);
+                    }
                     String msg = "onSuccess: Got AutoMessages feature: " + retryParams.active;
                     Logger2.info("LptagTask", msg, null);
 
