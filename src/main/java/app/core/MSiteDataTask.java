@@ -20,8 +20,8 @@ public final class MSiteDataTask extends AsyncTask<Void, Object, Object>
     
     public MSiteDataTask(final String url, final boolean isPhone, final boolean debug, final String data) {
         this.url = url;
-        this.isPhone = true;
-        this.isDebug = false;
+        this.isPhone = isPhone;
+        this.isDebug = debug;
         this.debugData = data;
     }
     
