@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.net.MailTo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -37,19 +38,23 @@ public final class MailtoPlugin extends VersionedPrefixPlugin {
             builder.append("?");
             builder.append("email");
             builder.append("=");
-            builder.append(mailTo.getTo());
+            builder.append(encodeValue(mailTo.getTo()));
             builder.append("&");
             builder.append("subject");
             builder.append("=");
-            builder.append(mailTo.getSubject());
+            builder.append(encodeValue(mailTo.getSubject()));
             builder.append("&");
             builder.append("body");
             builder.append("=");
-            builder.append(mailTo.getBody());
+            builder.append(encodeValue(mailTo.getBody()));
             AppInternalLinkage.openLink(context, builder.toString());
             return true;
         } else {
             return false;
         }
+    }
+
+    private static String encodeValue(final String value) {
+        return value == null ? "" : Uri.encode(value);
     }
 }
