@@ -28,7 +28,7 @@ public final class MarketingConsentHandler implements ConsentHandler {
 
     @Override
     public void revokeConsent(Context context) {
-        setAnalyticsEnabled(context, "disabled", false);
+        setAnalyticsEnabled(context, "enabled", false);
     }
 
     @Override
