@@ -417,8 +417,13 @@ public final class MessagingManager implements ChatActionHandler
                 e.put("invitationId", form.j);
                 this.amsMessages.d.submitForm(form.j, form.h);
                 Dialog2 dialog = this.dialogsManager.dialogs.get(form.a);
+                MessageMasker session = dialog != null ? this.getMessagingSession(dialog.brandId) : null;
+                if (session == null) {
+                    Logger2.warn("Messaging", "Failed to re-send form: dialog or messaging session not found.", null);
+                    return;
+                }
                 String brandID = dialog.brandId;
-                MaskedMessage messagingSession = this.getMessagingSession(brandID).validate(e
+                MaskedMessage messagingSession = session.validate(e
                     .toString(), false);
 
                 // If masking yields nothing, both the form and its PCI message are marked ERROR
@@ -512,7 +517,7 @@ public final class MessagingManager implements ChatActionHandler
             Logger2.debug("Messaging", "Socket is not open", null);
             return ActionFailureReason.NO_NETWORK;
         } else {
-            ConversationRecord conversationState = this.conversationsManager.getCurrentConversation(dialogId);
+            ConversationRecord conversationState = this.conversationsManager.getCurrentConversation(brandId);
             boolean isActive = conversationState != null && conversationState.state == ConversationState.OPEN;
             if (!isActive) {
                 Logger2.debug("Messaging", "There's no active dialog", null);
