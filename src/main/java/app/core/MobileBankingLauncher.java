@@ -70,7 +70,7 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
         url.append("?DeviceID=").append(deviceId);
         // A blank or whitespace-only action type is left out.
         if (actionType != null && !actionType.trim().isEmpty()) {
-            url.append("&ActionType=").append(actionType);
+            url.append("&ActionType=").append(Uri.encode(actionType));
         }
 
         if (ConfigHolder.provider == null) {
