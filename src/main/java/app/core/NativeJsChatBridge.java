@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.dorrifen.banking.android.commons.webview.RefreshDataType;
@@ -26,6 +27,8 @@ public final class NativeJsChatBridge implements ConsentHandler {
 
             @Override
             public void onError(Exception e) {
+                Log.w("NativeJsChatBridge", "Chat online status query failed", e);
+                onSuccess(false);
             }
         });
     }
