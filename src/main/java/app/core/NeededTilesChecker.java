@@ -36,6 +36,7 @@ public final class NeededTilesChecker {
             hc.setHeader("Content-Type", "application/json");
             hc.setHeader("accept", "application/json");
             OutputStream os = hc.openOutputStream();
+            try {
             Writer writer = new OutputStreamWriter(os);
             JsonStreamWriter jsonWriter = new JsonStreamWriter(writer);
             jsonWriter.beginValue();
@@ -63,7 +64,9 @@ public final class NeededTilesChecker {
             // Flush before closing so buffered characters reach the connection before the response
             // is read.
             writer.flush();
-            os.close();
+            } finally {
+                os.close();
+            }
             InputStream is = hc.getInputStream();
             Set<String> set = null;
             try {
