@@ -28,7 +28,14 @@ public final class OkHttpDownloader implements Downloader {
         if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
             request.cacheControl(CacheControl.FORCE_CACHE);
         } else if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy) || !NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
-            request.cacheControl(CacheControl.FORCE_NETWORK);
+            CacheControl.Builder cacheControl = new CacheControl.Builder();
+            if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+                cacheControl.noCache();
+            }
+            if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
+                cacheControl.noStore();
+            }
+            request.cacheControl(cacheControl.build());
         }
         okhttp3.Response response = client.newCall(request.build()).execute();
         if (!response.isSuccessful()) {
