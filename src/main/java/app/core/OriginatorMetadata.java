@@ -25,7 +25,7 @@ public final class OriginatorMetadata {
             originatorMetadata.id = json.getString("id");
             originatorMetadata.role = Participants.ParticipantRole.valueOf(json.getString("role"));
             return originatorMetadata;
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             Logger2 logger2 = Logger2.instance;
             Logger2.logError("OriginatorMetadata", ErrorCode.ERR_00000059, "fromJson: missing mandatory information", e);
             return null;
