@@ -24,8 +24,8 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
         this.conversationId = conversationId2;
         this.dialogId = dialogId2;
         this.participantId = participantId2;
-        this.notifyAgent = true;
-        this.callback = null;
+        this.notifyAgent = notifyAgent2;
+        this.callback = callback2;
         this.forceUpdate = forceUpdate2;
     }
 
