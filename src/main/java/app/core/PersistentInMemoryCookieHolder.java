@@ -155,7 +155,7 @@ public final class PersistentInMemoryCookieHolder implements CookieHolder
 	public void clear()
 	{
 		cookieQueue.clear();
-		cookieValue = new char[2000];
+		cookieValue = new char[0];
 	}
 
 }
