@@ -163,6 +163,7 @@ public class PluggableWebViewClient extends WebViewClient {
 
                 for (UrlActionHandler plugin : getPlugins()) {
                 }
+                handler.cancel();
             }
         }
     }
