@@ -150,8 +150,6 @@ public final class PluginRegistry implements Module<Object, String> {
                 if (nativeChatProvider.isActive()) {
                     if (pluginRegistryFinal.findPlugin(LiveChatWebViewClient.class) == null) {
                         pluginRegistryFinal.plugins.add(new LiveChatWebViewClient(app));
-                    } else {
-                        PluginRegistry.removePlugin(pluginRegistryFinal, LiveChatWebViewClient.class);
                     }
                 } else {
                     PluginRegistry.removePlugin(pluginRegistryFinal, LiveChatWebViewClient.class);
@@ -162,8 +160,6 @@ public final class PluginRegistry implements Module<Object, String> {
                 if (deeplinkPluginProvider.isActive()) {
                     if (pluginRegistryFinal.findPlugin(SessionDeeplinkWebClient.class) == null) {
                         pluginRegistryFinal.plugins.add(new SessionDeeplinkWebClient(app));
-                    } else {
-                        PluginRegistry.removePlugin(pluginRegistryFinal, SessionDeeplinkWebClient.class);
                     }
                 } else {
                     PluginRegistry.removePlugin(pluginRegistryFinal, SessionDeeplinkWebClient.class);
@@ -174,8 +170,6 @@ public final class PluginRegistry implements Module<Object, String> {
                 if (meltaTecFeature.isActive()) {
                     if (pluginRegistryFinal.findPlugin(MeltaTecWebViewClient.class) == null) {
                         pluginRegistryFinal.plugins.add(new MeltaTecWebViewClient(app));
-                    } else {
-                        PluginRegistry.removePlugin(pluginRegistryFinal, MeltaTecWebViewClient.class);
                     }
                 } else {
                     PluginRegistry.removePlugin(pluginRegistryFinal, MeltaTecWebViewClient.class);
