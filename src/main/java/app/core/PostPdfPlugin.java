@@ -36,7 +36,7 @@ public final class PostPdfPlugin extends DownloadPdfPlugin
         {
             URI original = new URI(url);
 
-            final String params = original.getQuery().replace("&appAction=" + fileType, "");
+            final String params = ("&" + original.getQuery()).replace("&appAction=" + fileType, "").replaceFirst("^&", "");
 
             URI destination = new URI(original.getScheme(), original.getUserInfo(), original.getHost(), original.getPort(),
                             original.getPath(), null, null);
