@@ -12,6 +12,7 @@ public final class ProductionLocateUsProxy extends DefaultLocateUsProxy {
     private boolean production = true;
 
     public ProductionLocateUsProxy(boolean isLive) {
+        this.production = isLive;
     }
 
     @Override
