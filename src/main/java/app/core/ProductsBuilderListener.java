@@ -22,6 +22,7 @@ final class ProductsBuilderListener implements ProductsBuilder.Listener
 
     @Override
     public final void onResponse(JSONObject json, boolean secure) {
+        boolean parsed = false;
         try {
             if (ProductCatalog.instance == null) {
                 ProductCatalog.instance = new ProductCatalog();
@@ -33,6 +34,7 @@ final class ProductsBuilderListener implements ProductsBuilder.Listener
             catalog.promotionsRoots.clear();
             JSONObject productsNode = json.getJSONObject("products");
             catalog.productsRoots.add(new ProductsRoot(productsNode, null));
+            parsed = true;
             if (!json.isNull("promotions")) {
                 JSONObject promotionsNode = json.getJSONObject("promotions");
 
@@ -44,7 +46,7 @@ final class ProductsBuilderListener implements ProductsBuilder.Listener
             }
             LoggerHolder.logger.error(e.getMessage(), e);
         }
-        Object productsData = json.optString("products");
+        Object productsData = parsed ? json.optJSONObject("products") : null;
         // The readiness decision comes after parsing, so listeners see the catalog already
         // updated.
         if (productsData != null) {
