@@ -35,13 +35,15 @@ public final class ProfilePhotoUtil {
         }
         if (PreferencesHolder.instance.getBoolean2(DefaultSharedPrefConstants.KEY_IS_PROFILE_PIC_SETUP, false)) {
             File profilePhotoFile = new File(context.getFilesDir(), "profilePhoto.jpeg");
-            // When the file is missing, photoTimestamp stays equal to oldTimestamp and the early
-            // return below applies.
+            // When the file is missing, the default image is shown and 0 is returned.
             if (profilePhotoFile.exists()) {
                 long fileTimestamp = profilePhotoFile.lastModified();
                 if (fileTimestamp != photoTimestamp) {
                     photoTimestamp = fileTimestamp;
                 }
+            } else {
+                imageView.setImageResource(R.drawable.ic_profile_default);
+                return 0L;
             }
             if (photoTimestamp == oldTimestamp) {
                 // photo unchanged since the last load, keep what is shown
