@@ -20,8 +20,7 @@ public final class PropertyTrackingKeyProvider implements TrackingKeyProvider {
     public final void load(Context context) throws IOException {
         if (null != context) {
             final AssetManager assetManager = context.getAssets();
-            try {
-                final InputStream inputStream = assetManager.open("tracking_key.properties");
+            try (final InputStream inputStream = assetManager.open("tracking_key.properties")) {
                 properties.load(inputStream);
             } catch (final IOException ioe) {
                 if (LoggerHolder.logger == null) {
