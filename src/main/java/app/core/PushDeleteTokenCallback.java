@@ -10,6 +10,7 @@ final class PushDeleteTokenCallback extends ResultCallback5<PushUpdateTokenRespo
     private PushNotificationListener listener = null;
 
     PushDeleteTokenCallback(PushNotificationListener listener) {
+        this.listener = listener;
     }
 
     @Override
