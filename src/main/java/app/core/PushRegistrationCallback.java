@@ -10,6 +10,7 @@ final class PushRegistrationCallback extends ResultCallback5<PushRegistrationRes
     private PushNotificationListener listener = null;
 
     PushRegistrationCallback(PushNotificationListener listener) {
+        this.listener = listener;
     }
 
     @Override
