@@ -10,6 +10,7 @@ final class PushUpdateTokenCallback extends ResultCallback5<PushUpdateTokenRespo
     private PushNotificationListener listener = null;
 
     PushUpdateTokenCallback(PushNotificationListener listener) {
+        this.listener = listener;
     }
 
     @Override
