@@ -35,8 +35,8 @@ public final class QBActivitiesAdapter extends RecyclerView.Adapter<QBActivities
 
     @Override
     public void onBindViewHolder(ActivityViewHolder holder, int position) {
-        // Null entries are skipped, so their row keeps whatever text the recycled holder already
-        // had.
+        // Null entries bind no data, so their row is cleared instead of keeping the recycled
+        // holder's text.
         final QBActivitiesItem item = items.get(position);
         if (item != null) {
             holder.descText.setText(item.getDesc());
@@ -51,6 +51,11 @@ public final class QBActivitiesAdapter extends RecyclerView.Adapter<QBActivities
             }
             // Any value other than debit is labelled as credit.
             holder.typeText.setText(item.getIsDebit() ? R.string.debit : R.string.credit);
+        } else {
+            holder.descText.setText("");
+            holder.amountText.setText("");
+            holder.dateText.setText("");
+            holder.typeText.setText("");
         }
     }
 
