@@ -123,9 +123,9 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                                 self.session.dialogsManager.updateMessages(contentEvent2.getKey(), events, true, self.retryOnFailure, new MessageUpdateCallback(self, slot));
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged here; onQueryFailed runs only on a
-                            // transport failure.
+                            // A malformed body is logged and reported through onQueryFailed.
                             Logger2.e("QueryMessagesINCACommand", ErrorCode.ERR_000000CB, "JSONException while parsing " + resultString, e);
+                            self.onQueryFailed();
                         }
                     }
                 }
