@@ -28,7 +28,7 @@ public final class QueueEventDispatcher implements EventQueue
     @Override
     public final boolean isClosed()
     {
-        return !isDead();
+        return isDead();
     }
 
     @Override
