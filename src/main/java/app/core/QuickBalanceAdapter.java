@@ -64,9 +64,9 @@ public final class QuickBalanceAdapter extends RecyclerView.Adapter<QuickBalance
 
     @Override
     public void onBindViewHolder(QuickBalanceViewHolder holder, int position) {
-        // The holder's adapter position is used instead of the position argument; this index
-        // becomes the account's tag and the one given to QuickBalanceItemClickListener.
-        final int pos = holder.getAdapterPosition();
+        // The position argument is used; this index becomes the account's tag and the one given
+        // to QuickBalanceItemClickListener.
+        final int pos = position;
         final QBAccount account = accounts.get(pos);
 
         // The qb_list_item root must be a QuickBalanceItemView, or this cast throws
@@ -152,6 +152,10 @@ public final class QuickBalanceAdapter extends RecyclerView.Adapter<QuickBalance
             // Error state, account unavailable
             setEnabledViews(true, holder.failureView);
             setEnabledViews(false, holder.successView);
+            WebViewUtils.setOnClickListener(qBItemView, null);
+            qBItemView.setOnLongClickListener(null);
+            qBItemView.setContentDescription(null);
+            qBItemView.setAccessibilityDelegate(null);
             if (account != null) {
                 holder.errorAccountNameText.setText(account.getAccountAlias());
             }
