@@ -322,7 +322,8 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
             // REFRESH_INTERVAL_MILLIS, so the first call counts as due.
             boolean updateDue = ((System.currentTimeMillis() - PreferencesHolder.store.getLong(DefaultSharedPrefConstants.KEY_QB_LAST_REFRESH_TIME, System.currentTimeMillis() - TimeConstants.REFRESH_INTERVAL_MILLIS)) >= TimeConstants.REFRESH_INTERVAL_MILLIS);
             if (!updateDue) {
-                // A null error means that if nothing is cached, failBalanceRefresh receives null.
+                // A null error means that if nothing is cached, failBalanceRefresh receives null
+                // and reports GENERIC_COMPASS instead.
                 BalanceResultRunnable balanceResultRunnable = new BalanceResultRunnable(listener, appType, null);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(balanceResultRunnable);
@@ -467,6 +468,9 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
      * CLEAR_BALANCE analytics transaction is closed with the error's string form.
      */
     public static void failBalanceRefresh(String appType, QuickBalanceListener listener, SBGError error) {
+        if (error == null) {
+            error = GenericError.GENERIC_COMPASS;
+        }
         final String errorMessage = error.toString();
         String inProgress = AnalyticsTracker.startTransaction(QuickBalanceTransaction.CLEAR_BALANCE.getName(), buildAnalyticsParams(appType, 0));
         clearStoredData();
@@ -669,11 +673,11 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                         }
                         PreferencesHolder.store.putString(KEY_MM_CAN_SECURE, new String(keyBytes, StandardCharsets.UTF_8));
                     } else if (keyBytes == null || !StringUtils.equalsIgnoreCase(storedCan, new String(keyBytes, StandardCharsets.UTF_8))) {
+                        // Called with no listener, so its result is not reported to anyone.
+                        deregister(null);
                         String inProgress = AnalyticsTracker.startTransaction(QuickBalanceTransaction.CLEAR_BALANCE.getName(), buildAnalyticsParams("MOBILE:QZ_SETUP", 0));
                         clearStoredData();
                         AnalyticsTracker.endTransaction(inProgress, "Setup by a second user", buildAnalyticsParams("MOBILE:QZ_SETUP", 0));
-                        // Called with no listener, so its result is not reported to anyone.
-                        deregister(null);
                     }
                     // Counted down on every path, so the await below always ends once the callback
                     // has run.
