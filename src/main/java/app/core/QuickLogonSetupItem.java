@@ -26,11 +26,13 @@ public final class QuickLogonSetupItem extends BaseAdapterItem {
 
     @Override
     public final void bindView(@NonNull View view) {
-        if (view.getContext() instanceof Activity) {
-            LogonPolicy.startLogon(view.getContext(), new LogonRequestData.Builder()
-                    .logonType(LogonType.QUICK_LOGON_SETUP)
-                    .appAction(appAction)
-                    .build());
-        }
+        view.setOnClickListener(v -> {
+            if (v.getContext() instanceof Activity) {
+                LogonPolicy.startLogon(v.getContext(), new LogonRequestData.Builder()
+                        .logonType(LogonType.QUICK_LOGON_SETUP)
+                        .appAction(appAction)
+                        .build());
+            }
+        });
     }
 }
