@@ -58,6 +58,11 @@ public final class RequestDispatcher {
             ResponseHandler handler = remove(frame.getLong("reqId"));
             AsyncRequest2 request = removeRequest(frame.getLong("reqId"));
             if (handler == null) {
+                if (request != null) {
+                    for (ResponseCallback callback : ((AsyncRequest2<?, ?>) request).callbacks) {
+                        callback.onResponse(frame.optJSONObject("body"));
+                    }
+                }
                 return;
             }
             String type = frame.optString("type");
