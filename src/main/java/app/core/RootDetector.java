@@ -144,7 +144,7 @@ final class RootDetector extends DebugLogBuffer {
                 index = 0;
                 while (index < n4) {
                     String s = arrstring[index];
-                    String[] array = (s + s.trim()).split(" ");
+                    String[] array = s.split(" ");
                     if ((currentAPIVersion > 23 || array.length >= 4) && (currentAPIVersion <= 23 || array.length >= 6)) {
                         String mountPoint;
                         String mountDevice;
@@ -261,15 +261,27 @@ final class RootDetector extends DebugLogBuffer {
 
     private static String[] readMountOutput() {
         String[] lines = null;
+        Process process = null;
+        Scanner scanner = null;
         try {
-            InputStream is = Runtime.getRuntime().exec("mount").getInputStream();
+            process = Runtime.getRuntime().exec("mount");
+            InputStream is = process.getInputStream();
             if (is == null) {
                 return null;
             }
-            lines = new Scanner(is).useDelimiter("\\A").next().split("\n");
+            scanner = new Scanner(is);
+            lines = scanner.useDelimiter("\\A").next().split("\n");
         }
         catch (IOException | NoSuchElementException e) {
             // empty catch block
+        }
+        finally {
+            if (scanner != null) {
+                scanner.close();
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return lines;
     }
