@@ -199,7 +199,7 @@ RetryScheduler.RetryListener {
                 }
                 return;
             }
-            JSONObject obj = new JSONObject(new String(Base64.decode(split[1], 0)));
+            JSONObject obj = new JSONObject(new String(Base64.decode(split[1].replace('-', '+').replace('_', '/'), 0)));
             boolean hasBasicIntegrity = true;
             if (obj.has("basicIntegrity")) {
                 hasBasicIntegrity = obj.getBoolean("basicIntegrity");
