@@ -21,6 +21,8 @@ public class ScrollUtils {
             } else {
                 ScrollView scroller = (ScrollView) scrollableView;
                 View child = scroller.getChildAt(0);
+                if (child == null)
+                    return 0;
                 // Content bottom minus viewport bottom; e.g. bottom 2000, height 800, scrollY 500
                 // gives 700.
                 return child.getBottom() - (scroller.getHeight() + scroller.getScrollY());
@@ -75,7 +77,7 @@ public class ScrollUtils {
 
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) lastChild.getLayoutParams();
-                    int index = recyclerView.getAdapter().getItemCount() - 1;
+                    int index = recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(lastChild) - 1;
 
                     int verticalOffset = layoutManager.getDecoratedMeasuredHeight(lastChild) * index;
                     verticalOffset += (lastChild.getBottom() + layoutManager.getBottomDecorationHeight(lastChild));
