@@ -180,7 +180,9 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 										applicationHandler.removeCallbacks(ttrManager.showTtrTask);
 									}
 									ttrManager.showTtrTask = ttrManager.new ShowTtrTask(ttrManager.effectiveTtr, ttrManager.ttrState, consumerId);
-									Infra.instance.getApplicationHandler().postDelayed(ttrManager.showTtrTask, displayDelay);
+									if (applicationHandler != null) {
+										applicationHandler.postDelayed(ttrManager.showTtrTask, displayDelay);
+									}
 								}
 							}
 						}
