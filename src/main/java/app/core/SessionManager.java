@@ -100,7 +100,7 @@ public final class SessionManager {
 	 * callback clears it again. The handler is created with null options.
 	 */
 	public static <S extends Session> void logoff(S session) throws SessionException {
-		for (SessionObserver observer : listeners) {
+		for (SessionObserver observer : listeners.toArray(new SessionObserver[0])) {
 			observer.isReady();
 		}
 
