@@ -90,7 +90,7 @@ class SilverFuelUseCase2 @Inject constructor(private val repository: CipherStore
 	private suspend fun storeCredentials(params: Params) {
 		LogonPolicy.actions.clearHardwareBackedFlag()
 		val tempGuidStr = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString2(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
-		repository?.unwrapData(tempGuidStr.toByteArray(Charsets.UTF_8))
+		tempGuidStr?.let { repository?.unwrapData(it.toByteArray(Charsets.UTF_8)) }
 		repository?.wrapData(params.customerToken)
 		if (params.credentialType != CredentialType.FINGERPRINT_PIN && params.credentialType != CredentialType.FINGERPRINT_PASSWORD) {
 
