@@ -98,7 +98,7 @@ public final class SimplifiedLogonHandler
             // The request code is saved as its decimal text, so 3 is stored as "3".
             PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(requestCode));
             if (listener != null) {
-              return;
+              listener.onLogonSuccess(response);
             }
           }
         }
@@ -119,7 +119,7 @@ public final class SimplifiedLogonHandler
             }
             LoggerHolder.logger.warn(tag, builder.toString());
             if (listener != null) {
-              return;
+              listener.onLogonFailure();
             }
           }
           catch (Exception e)
