@@ -58,10 +58,10 @@ public final class SmsPlugin extends VersionedPrefixPlugin
         String phoneNumber = null;
         if (!TextUtils.isEmpty(number))
         {
-            // Keeps only digits and '+'. The pattern then accepts a mobile number starting 04, 614
+            // Decodes, then keeps only digits and '+'. The pattern then accepts a mobile number starting 04, 614
             // or +614 followed by eight digits. For example, "sms:0412 345 678?" becomes
             // "0412345678", which matches.
-            String parse = number.replaceAll("[^\\d+]", "");
+            String parse = Uri.decode(number).replaceAll("[^\\d+]", "");
             final Pattern pattern = Pattern.compile("^(?:\\+?61(?:\\(0\\))?|0)(?:4)[0-9]{8}$");
             final Matcher matcher = pattern.matcher(parse);
 
@@ -84,9 +84,17 @@ public final class SmsPlugin extends VersionedPrefixPlugin
         }
 
         // The intent starts only if an app can take it. The url is reported handled either way.
-        if (intent.resolveActivity(activity.getPackageManager()) != null)
+        if (intent.resolveActivity(context.getPackageManager()) != null)
         {
-            activity.startActivity(intent);
+            if (activity != null)
+            {
+                activity.startActivity(intent);
+            }
+            else
+            {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
         }
 
         return true;
@@ -104,7 +112,7 @@ public final class SmsPlugin extends VersionedPrefixPlugin
             int bodyIndex = url.indexOf("body=");
             if (bodyIndex >= 0)
             {
-                return url.substring(bodyIndex).replace("body=", "");
+                return url.substring(bodyIndex + "body=".length());
             }
         }
         catch (final Exception exp)
