@@ -35,6 +35,7 @@ public final class SocketConnection {
         if (webSocket != null) {
             webSocket.close(1000, null);
         }
+        timeoutTimer.cancel();
     }
 
     /** Drops the socket at once, without a closing handshake. */
@@ -43,6 +44,7 @@ public final class SocketConnection {
             webSocket.cancel();
             webSocket = null;
         }
+        timeoutTimer.cancel();
     }
 
     /**
