@@ -212,13 +212,13 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         boolean z2 = textElement.topLeft;
         boolean z3 = textElement.topRight;
         boolean z4 = textElement.bottomRight;
-        // A corner gets its radius only when the flags of its two edges agree. For the first
+        // A corner gets its radius only when the flags of both its edges are true. For the first
         // element of a vertical list (left, top and right true, bottom false), only the top-left
         // and top-right corners are rounded.
-        float dimension2 = z == z2 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
-        float dimension3 = z2 == z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
-        float dimension4 = z3 == z4 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
-        float dimension5 = z4 == z ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        float dimension2 = z && z2 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float dimension3 = z2 && z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float dimension4 = z3 && z4 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float dimension5 = z4 && z ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.mutate();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -261,10 +261,10 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         boolean z2 = buttonElement.topLeft;
         boolean z3 = buttonElement.topRight;
         boolean z4 = buttonElement.bottomRight;
-        float dimension2 = z == z2 ? context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
-        float dimension3 = z2 == z3 ? context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
-        float dimension4 = z3 == z4 ? context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
-        float dimension5 = z4 == z ? context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        float dimension2 = z && z2 ? context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float dimension3 = z2 && z3 ? context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float dimension4 = z3 && z4 ? context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float dimension5 = z4 && z ? context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
         layoutParams.setMargins(z2 ? (int) dimension : 0, z3 ? (int) dimension : 0, z4 ? (int) dimension : 0, z ? (int) dimension : 0);
         relativeLayout.setLayoutParams(layoutParams);
