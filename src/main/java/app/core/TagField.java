@@ -49,6 +49,7 @@ public final class TagField implements Comparable, Cloneable {
         // name must be non-null here, because new String(null) throws.
         tagField.name = new String(name);
         tagField.sortKey = sortKey;
+        tagField.optional = optional;
         tagField.required = required;
         tagField.length = length;
         tagField.tagRef = tagRef;
