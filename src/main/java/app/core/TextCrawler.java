@@ -45,6 +45,12 @@ public final class TextCrawler {
             String address = url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
             HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
             connection.setInstanceFollowRedirects(true);
+            if (connection.getResponseCode() / 100 == 3 && connection.getHeaderField("Location") != null) {
+                URL next = new URL(connection.getURL(), connection.getHeaderField("Location"));
+                connection.disconnect();
+                connection = (HttpURLConnection) next.openConnection();
+                connection.setInstanceFollowRedirects(true);
+            }
             String page;
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
