@@ -20,7 +20,7 @@ public final class TextMessageViewHolder extends ContentViewHolder {
     @Override
     public void f() {
         // The accessibility label is the displayed text, word for word.
-        String text = messageText.getText().toString();
+        String text = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(text);
         itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
     }
