@@ -47,7 +47,7 @@ public final class URIBuilder {
             authority = uri.getAuthority();
             path = uri.getPath();
 
-            String rawQuery = uri.getQuery();
+            String rawQuery = uri.getRawQuery();
             Map<String, String> values = new LinkedHashMap<String, String>();
             if (rawQuery != null) {
                 final char sepParam = '&', sepKeyVal = '=';
@@ -56,7 +56,8 @@ public final class URIBuilder {
                 for (final String param : rawQuery.split(Character.toString(sepParam))) {
                     final int at = param.indexOf(sepKeyVal);
                     if (0 <= at && at < param.length()) {
-                        values.put(param.substring(0, at), param.substring(at + 1, param.length()));
+                        values.put(decodeComponent(param.substring(0, at)),
+                                decodeComponent(param.substring(at + 1, param.length())));
                     }
                 }
             }
@@ -64,6 +65,10 @@ public final class URIBuilder {
 
             fragment = uri.getFragment();
         }
+    }
+
+    private static String decodeComponent(final String raw) {
+        return URI.create("?" + raw).getQuery();
     }
 
     public final void normalize() {
