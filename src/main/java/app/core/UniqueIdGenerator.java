@@ -24,9 +24,11 @@ public class UniqueIdGenerator {
                 }
             }
         }
-        AtomicLong atomicLong = idCounter;
-        long incrementAndGet = atomicLong.incrementAndGet();
-        PreferenceStore.putLong("unique_key", "UniqueID", incrementAndGet);
-        return incrementAndGet;
+        synchronized (UniqueIdGenerator.class) {
+            AtomicLong atomicLong = idCounter;
+            long incrementAndGet = atomicLong.incrementAndGet();
+            PreferenceStore.putLong("unique_key", "UniqueID", incrementAndGet);
+            return incrementAndGet;
+        }
     }
 }
