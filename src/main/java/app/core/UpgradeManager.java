@@ -85,6 +85,7 @@ public final class UpgradeManager {
         }
 
         tasks.add(task);
+        iterator = tasks.iterator();
     }
 
     /**
