@@ -48,8 +48,11 @@ public class UploadFileTask extends BaseTask {
         byte[] bytes = new byte[(int) file.length()];
         try {
             InputStream buf = new BufferedInputStream(new FileInputStream(file));
-            buf.read(bytes, 0, bytes.length);
-            buf.close();
+            try {
+                buf.read(bytes, 0, bytes.length);
+            } finally {
+                buf.close();
+            }
             this.data = bytes;
         } catch (IOException e) {
             Logger2.logError("UploadVoiceTask", ErrorCode.ERR_000000B2,
