@@ -20,8 +20,9 @@ public final class ValidateSafetynetTask extends ApiTask<ValidateSafetynetRespon
         }
 
         // The callback is held weakly; once it has been collected, the result is dropped.
-        if (listener != null && listener.get() != null) {
-            listener.get().onResult(response);
+        Callback<ValidateSafetynetResponse> callback = listener != null ? listener.get() : null;
+        if (callback != null) {
+            callback.onResult(response);
         }
     }
 }
