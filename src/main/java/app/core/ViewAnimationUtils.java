@@ -14,7 +14,8 @@ public final class ViewAnimationUtils {
      */
     public static void expandView(final View v) {
         if (v != null) {
-            v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The view is measured before its height is forced to 0, so the full target height is
             // known.
             final int height = v.getMeasuredHeight();
