@@ -135,7 +135,7 @@ public final class ViewUtils {
     public static String formatDateTime(String date) {
         // New formatters are built on each call because SimpleDateFormat is not thread-safe. Text
         // that does not match the input pattern makes this return null.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         DateFormat showFormat = new SimpleDateFormat("d MMM yyyy, h:mma", Locale.US);
         String formattedDate = null;
 
