@@ -18,6 +18,10 @@ public final class WebChromeListenerClient extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        return this.listener == null;
+        if (this.listener == null) {
+            jsResult.confirm();
+            return true;
+        }
+        return false;
     }
 }
