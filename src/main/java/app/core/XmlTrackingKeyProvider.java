@@ -25,8 +25,9 @@ public final class XmlTrackingKeyProvider implements TrackingKeyProvider {
 
     @Override
     public final void load(Context context) throws IOException, XmlPullParserException {
+        XmlResourceParser xmlPullParser = null;
         try {
-            final XmlResourceParser xmlPullParser = context.getResources().getXml(xmlResId);
+            xmlPullParser = context.getResources().getXml(xmlResId);
             final List<String> nodes = new ArrayList<>();
             List<TrackingEntry> trackingEntries = new ArrayList<>();
             TrackingEntry entry = null;
@@ -86,6 +87,10 @@ public final class XmlTrackingKeyProvider implements TrackingKeyProvider {
             }
             LoggerHolder.logger.error(TAG, e);
             throw e;
+        } finally {
+            if (xmlPullParser != null) {
+                xmlPullParser.close();
+            }
         }
     }
 
