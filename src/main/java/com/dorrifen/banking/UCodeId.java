@@ -33,7 +33,7 @@ public enum UCodeId {
                 return typeCode;
             }
         }
-        return CUSTOMER_MIGRATED;
+        return UNKNOWN;
     }
 
 }
