@@ -135,8 +135,8 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
 
         // The fragment is attached only after SDK initialization completes. runOnUiThread keeps
         // the fragment transaction on the main thread whichever thread calls onComplete. onError
-        // is empty, so a failed initialization leaves the container without a conversation
-        // fragment.
+        // logs the failure and finishes the activity, so a failed initialization does not leave
+        // the screen open without a conversation fragment.
         SdkManager.getInstance().initialize(
             applicationContext,
             ConnectParams(object :
@@ -146,6 +146,8 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
                 }
 
                 override fun onError(e: Exception) {
+                    logInfo("SDK initialization failed: ${e.message}")
+                    runOnUiThread { this@ConversationActivity.finish() }
                 }
             }, brandId)
         )
@@ -293,7 +295,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
                     }
                     else -> {
                         menu.findItem(R.id.lp_menu_item_dismiss_urgent).setVisible(false)
-                        menu.findItem(R.id.lp_menu_item_mark_urgent).setVisible(false)
+                        menu.findItem(R.id.lp_menu_item_mark_urgent).setVisible(true)
                         menu.findItem(R.id.lp_menu_item_mark_urgent)
                             .setEnabled(chatActive && conversationState && isDialogStateOpen)
                     }
