@@ -92,8 +92,7 @@ public enum OmnitureHelper {
         // later call retries. Every other tracking method dereferences omnitureConfiguration, so
         // this must have succeeded first.
         if (omnitureConfiguration == null) {
-            try {
-                InputStream inputStream = context.getAssets().open("OmnitureConfig.json");
+            try (InputStream inputStream = context.getAssets().open("OmnitureConfig.json")) {
                 omnitureConfiguration = new DefaultParserConfig().getParser().parse(inputStream, OmniConfig.class);
             } catch (IOException ex) {
                 if (LoggerHolder.logger == null) {
@@ -143,8 +142,7 @@ public enum OmnitureHelper {
      * pageKey-based trackPage.
      */
     public final void loadTrackingEvents(Context context) throws OmnitureEventException {
-        try {
-            InputStream inputStream = context.getAssets().open("WBCAndroidTrackingConfig.json");
+        try (InputStream inputStream = context.getAssets().open("WBCAndroidTrackingConfig.json")) {
             omnitureEventList = new DefaultParserConfig().getParser().parse(inputStream, HashMap.class);
         } catch (IOException ex) {
             if (LoggerHolder.logger == null) {
@@ -450,7 +448,7 @@ public enum OmnitureHelper {
 
         // Page details
         Hashtable<String, Object> pageDetails = new Hashtable<String, Object>();
-        for (Map.Entry<String, Object> entry : pageDetails.entrySet()) {
+        for (Map.Entry<String, Object> entry : meta.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (key.equals("kProps") && kProps != null) {
@@ -644,7 +642,7 @@ public enum OmnitureHelper {
             }
 
             // 3. Page Step Info
-            Map<String, Object> pageSteps = getPageTypeInfo(pageType);
+            Map<String, Object> pageSteps = (Map<String, Object>) omnitureEventList.get(TrackingType.PAGE_STEP.keyPrefix);
             if (pageSteps != null) {
                 Map<String, Object> stepBasedTracking = (Map<String, Object>)pageSteps.get(pageStep);
 
@@ -838,6 +836,9 @@ public enum OmnitureHelper {
         linkNameID.append(':');
         linkNameID.append(v);
 
+        NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
+        applyCommonTrackingParams(context, connectionType);
+
         omnitureTracker.setEvar(54, getAppDetails() + ":click to call");
         omnitureTracker.setEvar(59, v);
         // In Adobe Analytics, "D=v54" is a dynamic variable that makes prop54 copy eVar54's value.
@@ -845,9 +846,6 @@ public enum OmnitureHelper {
         omnitureTracker.globalEvents = OmnitureBase.toList("event61,event69");
         omnitureTracker.eventsList = OmnitureBase.toList("event61,event69");
         omnitureTracker.dataFilter = OmnitureBase.toList("eVar7,eVar25,eVar52,eVar53,eVar54,prop25,prop39,prop52,prop53,eVar59,prop54,channel,events,server");
-
-        NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
-        applyCommonTrackingParams(context, connectionType);
 
         try {
             // "o" is the "other" custom link type.
@@ -866,6 +864,9 @@ public enum OmnitureHelper {
                                         Context context) {
         OmnitureTracker omnitureTracker = OmnitureTracker.getInstance(context);
         omnitureTracker.clearVars();
+        NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
+        applyCommonTrackingParams(context, connectionType);
+
         // This gives a page name such as "brand:app-android:login timer:pin".
         omnitureTracker.pageName = new StringBuilder()
                 .append(getBrand())
@@ -882,9 +883,6 @@ public enum OmnitureHelper {
         omnitureTracker.eventsList = OmnitureBase.toList("event50=" + time);
         omnitureTracker.dataFilter = OmnitureBase.toList("eVar7,eVar21,eVar25,prop25,prop39,eVar52,prop52,eVar53,prop53,eVar54,prop54,channel,events,server");
 
-        NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
-        applyCommonTrackingParams(context, connectionType);
-
         try {
             omnitureTracker.trackLink("interaction:app login timer", "o", "interaction:app login timer", null, null);
             omnitureTracker.clearVars();
@@ -899,6 +897,9 @@ public enum OmnitureHelper {
     public final void trackAppLoginTimeout(String loginType, Context context) {
         OmnitureTracker omnitureTracker = OmnitureTracker.getInstance(context);
         omnitureTracker.clearVars();
+        NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
+        applyCommonTrackingParams(context, connectionType);
+
         // The timeout is reported through prop17 as well as eVar54.
         omnitureTracker.setProp(17, getAppDetails() + ":app login timeout");
         omnitureTracker.setEvar(54, getAppDetails() + ":app login timeout");
@@ -907,9 +908,6 @@ public enum OmnitureHelper {
         omnitureTracker.globalEvents = OmnitureBase.toList("event69");
         omnitureTracker.eventsList = OmnitureBase.toList("event69");
         omnitureTracker.dataFilter = OmnitureBase.toList("eVar7,eVar21,eVar25,prop17,eVar52,eVar53,eVar54,prop25,prop39,prop52,prop53,prop54,channel,events,server");
-
-        NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
-        applyCommonTrackingParams(context, connectionType);
 
         try {
             omnitureTracker.trackLink("interaction:app login timeout", "o", "interaction:app login timeout", null, null);
@@ -948,6 +946,9 @@ public enum OmnitureHelper {
             params[4] = (mainName == null || mainName.isEmpty()) ? "" :
                     (subName == null || subName.isEmpty()) ? subName : subName.toLowerCase(Locale.ENGLISH);
 
+            NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
+            applyCommonTrackingParams(context, connectionType);
+
             setPageHierarchy(params, context);
 
             // Set props and eVars
@@ -960,9 +961,6 @@ public enum OmnitureHelper {
 
             // global events
             omnitureTracker.globalEvents = OmnitureBase.toList(showSearch ? "event1,event58" : "event1");
-
-            NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
-            applyCommonTrackingParams(context, connectionType);
 
             try {
                 omnitureTracker.sendPageView();
@@ -1001,6 +999,9 @@ public enum OmnitureHelper {
             // name.
             params[5] = service;
 
+            NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
+            applyCommonTrackingParams(context, connectionType);
+
             setPageHierarchy(params, context);
 
             // Set props and eVars
@@ -1013,9 +1014,6 @@ public enum OmnitureHelper {
 
             // global events
             omnitureTracker.globalEvents = OmnitureBase.toList(showSearch ? "event1,event58" : "event1");
-
-            NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
-            applyCommonTrackingParams(context, connectionType);
 
             try {
                 omnitureTracker.sendPageView();
@@ -1049,6 +1047,9 @@ public enum OmnitureHelper {
         params[4] = (mainName == null || mainName.isEmpty()) ? "" :
                 (subName == null || subName.isEmpty()) ? subName : subName.toLowerCase(Locale.ENGLISH);
 
+        NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
+        applyCommonTrackingParams(context, connectionType);
+
         setPageHierarchy(params, context);
 
         // Set props and eVars
@@ -1061,9 +1062,6 @@ public enum OmnitureHelper {
 
         // global events
         omnitureTracker.globalEvents = OmnitureBase.toList(showSearch ? "event1,event58" : "event1");
-
-        NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
-        applyCommonTrackingParams(context, connectionType);
 
         try {
             omnitureTracker.sendPageView();
