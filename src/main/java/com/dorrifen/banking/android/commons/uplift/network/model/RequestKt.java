@@ -41,7 +41,9 @@ public final class RequestKt {
                         }
                     }
                 }
-                str = "?" + joinedParams;
+                if (joinedParams != null) {
+                    str = "?" + joinedParams;
+                }
                 break;
             }
         }
