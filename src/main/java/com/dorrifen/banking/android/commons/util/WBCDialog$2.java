@@ -1,5 +1,6 @@
 package com.dorrifen.banking.android.commons.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.GestureDetector;
@@ -29,8 +30,12 @@ final class WBCDialog$2 implements GestureDetector.OnDoubleTapListener {
     public final boolean onDoubleTap(MotionEvent e) {
         Intent i = new Intent("android.intent.action.VIEW");
         i.setData(Uri.parse(this.url));
-        // Throws ActivityNotFoundException when no app handles the url.
-        this.dialog.startActivity(i);
+        // When no app handles the url, nothing is opened.
+        try {
+            this.dialog.startActivity(i);
+        } catch (ActivityNotFoundException ex) {
+            // Nothing to open.
+        }
         return true;
     }
 }
