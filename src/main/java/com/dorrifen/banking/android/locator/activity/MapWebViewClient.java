@@ -81,8 +81,8 @@ public final class MapWebViewClient extends WebViewClient {
     }
 
     /**
-     * This overload also fires for failed subresources, so one failed resource ends the whole map
-     * page.
+     * This overload also fires for failed subresources; only a main-frame failure ends the whole
+     * map page.
      */
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
@@ -95,7 +95,9 @@ public final class MapWebViewClient extends WebViewClient {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.warn(logTag, message);
-        MapWebViewActivity.showWebViewError(this.activity, webView);
+        if (webResourceRequest == null || webResourceRequest.isForMainFrame()) {
+            MapWebViewActivity.showWebViewError(this.activity, webView);
+        }
     }
 
     /**
