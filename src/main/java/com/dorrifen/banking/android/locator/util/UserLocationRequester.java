@@ -179,6 +179,8 @@ public abstract class UserLocationRequester implements LocationListener {
         protected final void onPostExecute(final ConnectResult connectResult) {
             contextRef.clear();
 
+            if (connectResult == null) return;
+
             if (connectResult.client == null) {
                 requester.disconnect(connectResult.reason);
                 return;
