@@ -93,6 +93,7 @@ public enum Biometrics {
     }
 
     public final BiometricType getBiometricType(final Context context) {
-        return biometricProvider.createHelper(context).getType();
+        BiometricHelper api = biometricProvider.createHelper(context);
+        return api != null ? api.getType() : null;
     }
 }
