@@ -40,11 +40,11 @@ public enum BiometricRegistry {
 
     /**
      * Returns the first helper with available hardware, an enrolled user, and a type matching the
-     * device feature. If none matches, a helper found by an earlier call (or null) is returned,
-     * because the field is never cleared.
+     * device feature. If none matches, null is returned.
      */
     public final BiometricHelper getSupportedBiometric(Context context) {
         synchronized (biometricProviders) {
+            supportedBiometric = null;
             for (BiometricHelper b : biometricProviders)
                 if (b != null && b.isHardwareAvailable(context) && b.isEnrolled()) {
                     BiometricType type = b.getType();
