@@ -351,7 +351,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
             itemView.setClickable(true);
             clickListener.onClick(itemView);
         } else {
-            if(hasLink){
+            if(hasLink && actionListener != null){
                 String messageText = this.getMessageText();
                 this.actionListener.getItemAction().onLinkClicked(messageText, hasLink, this.getLinkSource());
             }
