@@ -70,7 +70,12 @@ object LiveChatStatusReporter {
                 // Agent details arrive asynchronously, so this report is sent after reportStatus
                 // has returned.
                 GlobalScope.launch(Dispatchers.Main) {
-                    ChatUtil.awaitCurrentUser().apply {
+                    val user = try {
+                        ChatUtil.awaitCurrentUser()
+                    } catch (e: Throwable) {
+                        null
+                    }
+                    user.apply {
                         // Add the agent details to the request
                         request.agentId = this?.mEmployeeId
                         request.agentName = this?.mNickName
