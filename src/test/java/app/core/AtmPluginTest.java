@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.qualaro.bank.ui.adapter.LocateUsUrlKeys;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -44,6 +45,17 @@ public class AtmPluginTest {
         assertEquals(MapWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/locator/locate-us.html", started.getStringExtra("EXTRA_MAP_URL"));
         assertMapOpens(started);
+    }
+
+    @Test
+    public void theAtmActionOpensTheMapFromAWebViewOutsideAnyScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AtmPlugin plugin = new AtmPlugin(app);
+
+        assertTrue(plugin.interceptResource(new WebView(app), "https://ib.bank.example/mb3/home?appAction=atm"));
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(MapWebViewActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** Opens the map screen as Android would: its own tool bar is its action bar, and it loads the map page. */
