@@ -26,7 +26,7 @@ public final class HighPriorityThreadFactory implements ThreadFactory {
      * Create a new thread with the maximum priority level
      */
     @Override
-    public final Thread newThread(Runnable runnable) {
+    public final synchronized Thread newThread(Runnable runnable) {
         Thread answer = new Thread(runnable);
         // Set explicitly, so threads do not inherit the creating thread's priority.
         answer.setPriority(Thread.MAX_PRIORITY);
