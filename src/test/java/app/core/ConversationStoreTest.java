@@ -87,6 +87,18 @@ public class ConversationStoreTest {
     }
 
     @Test
+    public void anEndedHistoryQueryIsNoLongerCountedOnTheTargetsCurrentConversation() {
+        ConversationRecord record = new ConversationRecord("brand-1", "brand-1");
+        record.conversationId = "c1";
+        record.concurrentRequestsCounter = 1;
+        repository.conversations.put("brand-1", record);
+
+        repository.onQueryMessagesEnded("c1");
+
+        assertEquals(0, record.concurrentRequestsCounter);
+    }
+
+    @Test
     public void theTempConversationIsRemovedAndCsatIsMarkedShown() {
         insert("c1", "brand-1", ConversationState.OPEN);
         insert("TEMP_CONVERSATION", "brand-1", ConversationState.OPEN);
