@@ -32,7 +32,7 @@ public final class SeparatorViewHolder extends ContentViewHolder {
 
     @Override
     public void f() {
-        String text = messageText.getText().toString();
+        String text = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(text);
         itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
 
