@@ -51,7 +51,7 @@ public final class UnreadIndicatorViewHolder extends ContentViewHolder {
 
     @Override
     public final void f() {
-        String contentDescription = messageText.getText().toString();
+        String contentDescription = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(contentDescription);
         itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
     }
