@@ -24,8 +24,9 @@ public final class NonceTask extends ApiTask<Nonce> {
                     request.apkCertificateDigests);
         }
 
-        if (listener != null && listener.get() != null) {
-            listener.get().onResult(response);
+        Callback<Nonce> callback = listener != null ? listener.get() : null;
+        if (callback != null) {
+            callback.onResult(response);
         }
     }
 }
