@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.adobe.marketing.mobile.MobileCore;
@@ -103,6 +105,12 @@ public class ConversationScreenTest {
 
         // The newly open conversation is told as started (once): the chat's analytics have it for the chat's session.
         waitFor(() -> tracked("liveChat-interactive") > tracked);
+
+        // The open conversation is not urgent: the screen's menu offers Mark urgent.
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        screen.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.lp_menu_item_mark_urgent).isVisible());
 
         // End chat, from the screen's menu: the service closes the conversation and its status service hears it ended.
         // Its start is not reported there: that report needs the conversation's campaign, and the chat action's has none.
