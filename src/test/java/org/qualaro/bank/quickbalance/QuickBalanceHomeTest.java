@@ -85,4 +85,22 @@ public class QuickBalanceHomeTest {
         assertFalse(QuickBalancePolicy.isRegistrationDone());
         assertNull(store.getString(SBGSecurePreferenceConstants.KEY_MM_TOKEN_SECURE));
     }
+
+    /** A refresh asked for before it is due, with no balance kept from the last one, ends in an error, not a crash. */
+    @Test
+    public void aRefreshNotYetDueWithNoKeptBalanceEndsInAnError() {
+        PreferencesStore store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        store.putLong(DefaultSharedPrefConstants.KEY_QB_LAST_REFRESH_TIME, System.currentTimeMillis());
+        store.remove(SBGSecurePreferenceConstants.KEY_GET_BALANCE_RESULT_SECURE);
+        SBGError[] error = new SBGError[1];
+        QuickBalancePolicy.refreshBalance("MOBILE:QZ_BALANCE", new SimpleQuickBalanceListener() {
+            @Override
+            public void onError(SBGError failed) {
+                error[0] = failed;
+            }
+        }, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(GenericError.GENERIC_COMPASS, error[0]);
+    }
 }
