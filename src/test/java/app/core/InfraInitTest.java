@@ -42,6 +42,18 @@ public class InfraInitTest {
         assertEquals("5.5.0", Infra.instance.getHostVersion());
     }
 
+    /** What the SDK stored encrypted is read again in the app's next process: its key stays in the device's key store. */
+    @Test
+    public void storedValuesAreReadInTheNextProcess() {
+        DeviceKeyStore.install();
+        try {
+            String stored = new DbEncryptionService().a("lp-token-1");
+            assertEquals("lp-token-1", new DbEncryptionService().e(stored));
+        } finally {
+            DeviceKeyStore.uninstall();
+        }
+    }
+
     /** Starts the chat SDK for the tests' consumer, whose host app gives that SDK version. */
     static void init(Application app, String hostVersion) throws InterruptedException {
         Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
