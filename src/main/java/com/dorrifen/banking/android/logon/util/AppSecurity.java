@@ -86,9 +86,9 @@ public enum AppSecurity {
             }
         }
 
-        // Reached whenever no registration was requested, so callback must be non-null on this
-        // path.
-        callback.onLoadComplete();
+        // Reached whenever no registration was requested; a null callback is skipped.
+        if (callback != null)
+            callback.onLoadComplete();
     }
 
     /**
