@@ -58,6 +58,9 @@ public class NotificationsSettingsActivity extends ToolbarSetupActivity implemen
     @Override
     public final void afterCreate(Bundle savedInstanceState) {
         super.afterCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingViewId = savedInstanceState.getInt("pendingViewId");
+        }
 
         travelSwitch = findViewById(R.id.switch_travelNotifications);
         if (PreferencesHolder.store == null) {
@@ -94,6 +97,12 @@ public class NotificationsSettingsActivity extends ToolbarSetupActivity implemen
                     NotificationsKey.USE_TEST_DATA, false));
             testDataSwitch.setOnCheckedChangeListener(this);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingViewId", pendingViewId);
     }
 
     @Override
