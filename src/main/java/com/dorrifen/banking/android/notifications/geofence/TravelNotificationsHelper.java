@@ -78,10 +78,12 @@ public enum TravelNotificationsHelper {
 
         if (googleApiClient.blockingConnect(5L, TimeUnit.SECONDS).getErrorCode() != 0) {
             // Failed to connect within the specified time.
+            googleApiClient.disconnect();
             return null;
         }
 
         if (!googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
             return null;
         }
 
@@ -174,6 +176,7 @@ public enum TravelNotificationsHelper {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.debug(TAG, "registerGeofencesInternal. No geofences to add.");
+            googleApiClient.disconnect();
             return false;
         }
 
@@ -282,6 +285,7 @@ public enum TravelNotificationsHelper {
                                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                     }
                                     LoggerHolder.logger.debug(TAG, "addTravelNotificationBoundaries. status: " + status);
+                                    finalGoogleApiClient.disconnect();
                                 }
                             });
                         } catch (SecurityException e) {
@@ -289,7 +293,10 @@ public enum TravelNotificationsHelper {
                                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                             }
                             LoggerHolder.logger.error(TAG, "registerGeofencesInternal. Error", e);
+                            finalGoogleApiClient.disconnect();
                         }
+                    } else {
+                        finalGoogleApiClient.disconnect();
                     }
 
                     // Cleared whether registration succeeded or failed. The boundary request's
@@ -302,6 +309,7 @@ public enum TravelNotificationsHelper {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, "registerGeofencesInternal. Error", e);
+            googleApiClient.disconnect();
 
             return false;
         }
@@ -325,14 +333,15 @@ public enum TravelNotificationsHelper {
             GeofencingApi geofencingApi = LocationServices.GeofencingApi;
 
             final TravelNotificationsHelper helper = this;
+            final GoogleApiClient finalGoogleApiClient = googleApiClient;
 
-            // Built with the same request code, intent and flags as in registration, so it matches
-            // the PendingIntent the geofences were added with. The result of the boundary removal
-            // is only logged.
+            // Built with the same request code and intent as in registration, without cancelling
+            // it, so it matches the PendingIntent the geofences were added with. The result of the
+            // boundary removal is only logged.
             geofencingApi.removeGeofences(googleApiClient,
                     PendingIntent.getBroadcast(context, 0,
                             StartTravelServiceBoundReceiver.newIntent(context, new Intent(context, TravelNotificationsBoundsService.class)),
-                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).setResultCallback(new ResultCallback<Status>() {
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE)).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(@NonNull Status result) {
                     Status status = (Status) result;
@@ -346,7 +355,7 @@ public enum TravelNotificationsHelper {
             // Only this primary removal's result clears the flag and decides the follow-up.
             LocationServices.GeofencingApi.removeGeofences(googleApiClient,
                     PendingIntent.getBroadcast(context, 0, StartTravelServiceReceiver.newIntent(context, new Intent(context, TravelNotificationsService.class)),
-                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)).setResultCallback(
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE)).setResultCallback(
                     new ResultCallback<Status>() {
                         @Override
                         public void onResult(@NonNull Status result) {
@@ -357,6 +366,7 @@ public enum TravelNotificationsHelper {
                                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                             }
                             LoggerHolder.logger.debug(TAG, "removeGeofencesInternal. removed primary. status: " + status);
+                            finalGoogleApiClient.disconnect();
 
                             // Cleared before registerGeofences runs, or the re-register would be
                             // rejected as overlapping.
@@ -386,6 +396,7 @@ public enum TravelNotificationsHelper {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error(TAG, "removeGeofencesInternal. Error", e);
+            googleApiClient.disconnect();
 
             return false;
         }
