@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
+import java.util.TimeZone;
 
 import app.core.AppEventListener;
 import app.core.StringUtils;
@@ -118,7 +119,9 @@ public class PListDefaultHandler extends DefaultHandler {
                 break;
             case DATE:
                 try {
-                    object = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")).parse(text);
+                    final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    object = format.parse(text);
                 } catch (ParseException exception) {
                     final PListEvent event = new PListEvent(this, exception);
                     throw null;
