@@ -79,7 +79,7 @@ public final class Crypto {
             byte[] key = digest.digest();
             byte[] salt = new byte[key.length];
             SecureRandom random = new SecureRandom();
-            int iterations = 8 + random.nextInt(9);
+            int iterations = 10000 + random.nextInt(9);
             random.nextBytes(salt);
 
             byte[] iv=new byte[16];
@@ -141,6 +141,9 @@ public final class Crypto {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         int pbeCipherSize= PreferencesHolder.store.getInt(pbeKeyStrengthKey,256);
+        if (saltString == null || iv == null) {
+            throw new CryptoException("No salt or iv stored");
+        }
         return decryptPayload(password, data, hexToBytes(saltString),pbeIterations,hexToBytes(iv),pbeCipherSize,useHexPassword);
     }
 
@@ -241,7 +244,7 @@ public final class Crypto {
      * @return encrypted data as hex string
      */
     public static String encryptToHex(byte[] key, byte[] salt, byte [] content) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecretKey secret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(bytesToHex(MessageDigest.getInstance("SHA-1").digest(key)).toCharArray(), MessageDigest.getInstance("SHA-1").digest(salt), 100, 128));
+        SecretKey secret = deriveKey(key, salt);
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, secret);
         return toHex(cipher.doFinal(content));
