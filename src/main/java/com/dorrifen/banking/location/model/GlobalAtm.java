@@ -104,66 +104,66 @@ public class GlobalAtm implements Location {
 
                     public String getMondayOpenTime() {
                         // Each hours getter reads openingHours when it is called, not when the
-                        // list is built, so opening_hours must be present by then.
-                        return openingHours.mondayOpen;
+                        // list is built, and returns "" if opening_hours is absent then.
+                        return openingHours != null ? openingHours.mondayOpen : "";
                     }
 
                     public String getMondayCloseTime() {
-                        return openingHours.mondayClose;
+                        return openingHours != null ? openingHours.mondayClose : "";
                     }
 
                     public String getTuesdayOpenTime() {
-                        return openingHours.tuesdayOpen;
+                        return openingHours != null ? openingHours.tuesdayOpen : "";
                     }
 
                     public String getTuesdayCloseTime() {
-                        return openingHours.tuesdayClose;
+                        return openingHours != null ? openingHours.tuesdayClose : "";
                     }
 
                     public String getWednesdayOpenTime() {
-                        return openingHours.wednesdayOpen;
+                        return openingHours != null ? openingHours.wednesdayOpen : "";
                     }
 
                     public String getWednesdayCloseTime() {
-                        return openingHours.wednesdayClose;
+                        return openingHours != null ? openingHours.wednesdayClose : "";
                     }
 
                     public String getThursdayOpenTime() {
-                        return openingHours.thursdayOpen;
+                        return openingHours != null ? openingHours.thursdayOpen : "";
                     }
 
                     public String getThursdayCloseTime() {
-                        return openingHours.thursdayClose;
+                        return openingHours != null ? openingHours.thursdayClose : "";
                     }
 
                     public String getFridayOpenTime() {
-                        return openingHours.fridayOpen;
+                        return openingHours != null ? openingHours.fridayOpen : "";
                     }
 
                     public String getFridayCloseTime() {
-                        return openingHours.fridayClose;
+                        return openingHours != null ? openingHours.fridayClose : "";
                     }
 
                     public String getSaturdayOpenTime() {
-                        return openingHours.saturdayOpen;
+                        return openingHours != null ? openingHours.saturdayOpen : "";
                     }
 
                     public String getSaturdayCloseTime() {
-                        return openingHours.saturdayClose;
+                        return openingHours != null ? openingHours.saturdayClose : "";
                     }
 
                     public String getSundayOpenTime() {
-                        return openingHours.sundayOpen;
+                        return openingHours != null ? openingHours.sundayOpen : "";
                     }
 
                     public String getSundayCloseTime() {
-                        return openingHours.sundayClose;
+                        return openingHours != null ? openingHours.sundayClose : "";
                     }
 
                     public String getOperatingHoursComment() {
                             // The comment text comes from abbr_opening_hours. The open24x7 flag is
                             // not exposed through this service.
-                            return openingHours.abbrOpeningHours;
+                            return openingHours != null ? openingHours.abbrOpeningHours : "";
                     }
 
                     public List<? extends LocationServiceProvided> getServicesProvided() {
