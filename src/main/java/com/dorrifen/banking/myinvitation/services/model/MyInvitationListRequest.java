@@ -36,7 +36,7 @@ public class MyInvitationListRequest extends MyInvitationRequest {
     /**
      * Builder for MyInvitationListRequest.
      */
-    @JsonPOJOBuilder(buildMethodName = "create", withPrefix = "")
+    @JsonPOJOBuilder(buildMethodName = "build", withPrefix = "")
     public static class Builder extends MyInvitationRequest.Builder<Builder> {
 
         private String sessionID;
