@@ -33,7 +33,7 @@ public class MyInvitationRequest {
      * Base builder for MyInvitationRequest.
      * @param <T>  The builder type.
      */
-    @JsonPOJOBuilder(buildMethodName = "create", withPrefix = "")
+    @JsonPOJOBuilder(buildMethodName = "build", withPrefix = "")
     public static class Builder<T extends Builder> {
 
         private String clientApiVersion;
