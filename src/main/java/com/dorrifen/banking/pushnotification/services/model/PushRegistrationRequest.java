@@ -51,7 +51,7 @@ public class PushRegistrationRequest extends PushRequest {
     return this.categories;
   }
 
-  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
   public static class Builder extends PushRequest.Builder<Builder> {
 
     private String sessionID;
