@@ -37,7 +37,7 @@ public class PushRequest {
    * T is the concrete builder type. The (T)this casts let subclass setters chain after base ones,
    * for example new PushRegistrationRequest.Builder().deviceID(id).sessionID(s).
    */
-  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
   public static class Builder<T extends Builder> {
 
     private String clientApiVersion;
