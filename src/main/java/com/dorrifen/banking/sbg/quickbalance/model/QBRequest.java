@@ -79,10 +79,18 @@ public class QBRequest implements Serializable
 			builder.append("&");
 			builder.append(name);
 			builder.append("=");
-			builder.append(value);
+			builder.append(encode(value));
 		}
 
 		return builder;
+	}
+
+	/**
+	 * Escapes the characters that would split or alter a form value: '%', '+', '&' and '='.
+	 */
+	protected static String encode(String value)
+	{
+		return value.replace("%", "%25").replace("+", "%2B").replace("&", "%26").replace("=", "%3D");
 	}
 
 	/**
@@ -98,7 +106,7 @@ public class QBRequest implements Serializable
 	 * T is the concrete subclass builder, so chained setters keep returning it. The unchecked
 	 * casts hold only when T is that subclass.
 	 */
-	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
 	public static class Builder<T extends Builder>
 	{
 		private String clientApiVersion;
