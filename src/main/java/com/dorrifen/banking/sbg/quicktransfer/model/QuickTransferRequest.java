@@ -120,7 +120,7 @@ public class QuickTransferRequest implements Serializable {
         return body;
     }
 
-    @JsonPOJOBuilder(buildMethodName = "create", withPrefix = "")
+    @JsonPOJOBuilder(buildMethodName = "build", withPrefix = "")
     public static class Builder {
         private String clientApiVersion;
         private String serviceName;
