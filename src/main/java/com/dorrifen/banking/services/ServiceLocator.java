@@ -76,10 +76,11 @@ public enum ServiceLocator {
             throw new IllegalArgumentException("Can not resolve entry for null Class");
         }
         try {
-            if (!this.isRegistered(c)) {
+            final Object entry = this.registry.get(c);
+            if (entry == null) {
                 throw new IllegalStateException("No component registered for Class: " + c);
             }
-            instance = (C)this.registry.get(c);
+            instance = c.cast(entry);
         }
         catch (final ClassCastException e) {
             throw new IllegalStateException("Invalid component registered for Class: " + c, e);
@@ -113,11 +114,13 @@ public enum ServiceLocator {
         if (c == null) {
             throw new IllegalArgumentException("Can not resolve entry for null Class");
         }
-        if (this.isRegistered(c)) {
-            instance = this.lookup(c);
-        }
-        else {
-            this.registry.put(c, instance);
+        synchronized (this.registry) {
+            if (this.isRegistered(c)) {
+                instance = this.lookup(c);
+            }
+            else {
+                this.registry.put(c, instance);
+            }
         }
         return instance;
     }
