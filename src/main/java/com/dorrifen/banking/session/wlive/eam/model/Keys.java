@@ -51,7 +51,7 @@ public class Keys extends ArrayList<Key> {
     public boolean add(Key key) {
         // A later key with the same character, in either case, replaces the earlier value.
         map.put(Character.toUpperCase(key.getFirst()), key.getSecond());
-        return map.containsKey(key.getFirst());
+        return map.containsKey(Character.toUpperCase(key.getFirst()));
     }
 
     @Override
