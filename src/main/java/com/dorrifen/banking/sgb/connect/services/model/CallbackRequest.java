@@ -47,7 +47,7 @@ public class CallbackRequest {
     //-----------------------------------------------------------------------------------------
     // Builder
 
-    @JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+    @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
     public static class Builder {
         /**
          * These start at 0, null and 0.0, and build() never rejects a missing value.
