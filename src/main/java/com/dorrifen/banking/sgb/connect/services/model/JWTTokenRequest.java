@@ -39,7 +39,7 @@ public class JWTTokenRequest {
     //-----------------------------------------------------------------------------------------
     // Builder
 
-    @JsonPOJOBuilder(buildMethodName = "create", withPrefix = "")
+    @JsonPOJOBuilder(buildMethodName = "build", withPrefix = "")
     public static class Builder {
         private String connectSessionID;
         /**
