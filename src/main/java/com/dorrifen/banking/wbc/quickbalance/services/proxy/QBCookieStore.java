@@ -8,6 +8,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.Cookie;
 import app.core.Logger;
@@ -29,7 +30,7 @@ public enum QBCookieStore implements CookieStore {
      * The list is static, so every caller shares it. get() returns this same list, so a caller
      * holding it sees later adds and clears.
      */
-    private static List<HttpCookie> cookies = new ArrayList<>();
+    private static List<HttpCookie> cookies = new CopyOnWriteArrayList<>();
     private String appVersion;
 
     /**
@@ -55,7 +56,7 @@ public enum QBCookieStore implements CookieStore {
      * named in syncList are then also added to the active session as secure, httpOnly cookies.
      */
     @Override
-    public final void add(URI uri, HttpCookie cookie) {
+    public final synchronized void add(URI uri, HttpCookie cookie) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -94,7 +95,7 @@ public enum QBCookieStore implements CookieStore {
      * setAppVersion last stored.
      */
     @Override
-    public final List<HttpCookie> get(URI uri) {
+    public final synchronized List<HttpCookie> get(URI uri) {
         setOrAddCookie("CURRENT-DEVICE-NAME", "android");
         setOrAddCookie("wbc_device", "nativeapplication");
         setOrAddCookie("AppVersion", appVersion);
@@ -161,7 +162,7 @@ public enum QBCookieStore implements CookieStore {
         return clear();
     }
 
-    public final boolean clear() {
+    public final synchronized boolean clear() {
         cookies.clear();
         return true;
     }
