@@ -77,9 +77,9 @@ public class AccountV2 implements Serializable {
     private boolean isWoi;
 
     /**
-     * Unlike the neighbouring flags, this one has no explicit JSON name, so it binds only under
-     * the name Jackson derives from getNPPAliasPayee().
+     * Like the neighbouring flags, this one has an explicit JSON name.
      */
+    @JsonProperty("isNPPAliasPayee")
     private boolean isNPPAliasPayee;
 
     private String billerCode;
