@@ -32,6 +32,8 @@ public final class ConversationViewParams implements Parcelable {
     private ConversationViewParams(Parcel in) {
         this.readOnly = in.readInt() != 0;
         this.state = LPConversationsHistoryStateToDisplay.values()[in.readInt()];
+        this.historyDays = in.readInt();
+        this.historyFilter = HistoryDateFilter.values()[in.readInt()];
     }
 
     @Override
@@ -43,6 +45,8 @@ public final class ConversationViewParams implements Parcelable {
     public final void writeToParcel(Parcel out, int flags) {
         out.writeInt(readOnly ? 1 : 0);
         out.writeInt(state.ordinal());
+        out.writeInt(historyDays);
+        out.writeInt(historyFilter.ordinal());
     }
 
     @Override
