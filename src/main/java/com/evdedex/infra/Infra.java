@@ -216,6 +216,9 @@ public enum  Infra {
                     .apply();
 
             ConsumerManager consumerManager = getConsumerManager();
+            if (consumerManager == null) {
+                ConsumerStorage.INSTANCE.create(mAppContext).preferences.edit().clear().apply();
+            } else {
             synchronized (consumerManager) {
                 ConsumerStorage authPreferences = consumerManager.storage;
                 Logger2.logDebug("AuthPreferences", "clearAll: Clearing all data of Auth preferences", null);
@@ -249,6 +252,7 @@ public enum  Infra {
                     consumerManager.pendingCallbacks.clear();
                     consumerManager.listeners.clear();
                 }
+            }
             }
 
             DatabaseManager.getInstance();
@@ -466,7 +470,10 @@ public enum  Infra {
         mConnectionService.stopMonitoring();
         // Removes every pending main-thread post, including ones made via postOnMainThread. The
         // host version is cleared, so the next initInfra must supply or find one.
-        mAppHandler.removeCallbacksAndMessages(null);
+        Handler handler = mAppHandler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         mHostVersion = null;
     }
 
