@@ -284,11 +284,12 @@ public class ConsumerManager {
                 AuthState authState = consumerManager.authState;
             }
 
-            for (ResultListener2 listener : consumerManager.pendingCallbacks) {
+            Set<ResultListener2> callbacks = new HashSet<>(consumerManager.pendingCallbacks);
+            // Clearing before delivery makes each pending callback fire only once.
+            consumerManager.pendingCallbacks.clear();
+            for (ResultListener2 listener : callbacks) {
                 listener.onFailure(error);
             }
-            // Clearing after delivery makes each pending callback fire only once.
-            consumerManager.pendingCallbacks.clear();
             Unit unit = Unit.INSTANCE;
         }
     }
