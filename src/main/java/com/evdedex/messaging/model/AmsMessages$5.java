@@ -173,6 +173,10 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                 publishMessagesCommands.add(insertMessageCommand);
             }
 
+            if (query != null) {
+                query.close();
+            }
+
             return message;
         }
     }
