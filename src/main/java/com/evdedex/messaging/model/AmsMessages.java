@@ -138,6 +138,8 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             Cursor messagesCursor = this.database.query(null, "eventId = ?", new String[]{chatMessage.e});
             if (messagesCursor != null && messagesCursor.moveToFirst()) {
                 ContentValues updateValues = c(chatMessage, messagesCursor);
+                long existingRowId = messagesCursor.getLong(messagesCursor.getColumnIndex("_id"));
+                messagesCursor.close();
                 // c() returns only the columns that differ. An empty result means the row is
                 // already current, so -1 is returned and the listener gets an update instead of an
                 // add.
@@ -145,7 +147,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     ConversationDatabase database = this.database;
                     String whereClause = "eventId=?";
                     String[] whereArgs = new String[]{String.valueOf(chatMessage.e)};
-                    rowId = database.openHelper.getWritableDatabase().update(database.tableName, updateValues, whereClause, whereArgs);
+                    rowId = database.openHelper.getWritableDatabase().update(database.tableName, updateValues, whereClause, whereArgs) > 0 ? existingRowId : -1L;
                     Logger2.debug("AmsMessages", "Adding message: This message was update with message: " + Logger2.mask(chatMessage) + " rowId = " + rowId, null);
                 } else {
                     rowId = -1L;
@@ -153,6 +155,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 }
 
             } else {
+                if (messagesCursor != null) messagesCursor.close();
                 ConversationDatabase database = this.database;
                 ContentValues values = d(chatMessage);
                 values.put("eventId", chatMessage.e);
@@ -219,7 +222,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 Cursor cursor = database.query(null, eventIdSelection, eventIdSelectionArgs);
                 if (cursor != null) {
                     try {
-                        MessagingChatMessage message = AmsMessages.a(cursor);
+                        MessagingChatMessage message = cursor.moveToFirst() ? AmsMessages.a(cursor) : null;
                         return message;
                     } finally {
 
@@ -542,7 +545,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
                 long rowId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
 
-                this.c.d(a(rowId, message, -1L));
+                (this.c != null ? this.c : this.f).d(a(rowId, message, -1L));
             } catch (Throwable e) {
                 try {
                     throw e;
@@ -954,8 +957,8 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 break;
             case ConversationId:
                 StringBuilder conversationQuery = new StringBuilder();
-                conversationQuery.append("select messages._id, serverSequence,convID,text,contentType,type,status,");
-                conversationQuery.append("messages.eventId,messages.originatorId,timeStamp,encryptVer,");
+                conversationQuery.append("select messages._id, serverSequence,dialogId,text,contentType,type,status,");
+                conversationQuery.append("messages.eventId,messages.originatorId,timeStamp,messages.encryptVer AS encryptVer,");
                 conversationQuery.append("description,firstName,lastName,phoneNumber,userType,email,profileImage,coverImage from messages left join dialogs");
                 conversationQuery.append(" on messages.");
                 conversationQuery.append("dialogId=dialogs.");
