@@ -90,6 +90,8 @@ public enum MeltaTecClient {
             onSessionStarted();
         }
     };
+    private final ApplicationMinimizedEventHandler minimizedHandler = new ApplicationMinimizedEventHandler(stateService);
+    private final ApplicationMaximizingEventHandler maximizingHandler = new ApplicationMaximizingEventHandler(stateService);
     private CollectionOrchestrator orchestrator;
     private CsidService csidService;
     private SessionService sessionService;
@@ -146,8 +148,8 @@ public enum MeltaTecClient {
         orchestrator = new CollectionOrchestrator(new CollectorService(configuration), registry, controlBoard, harvester, configuration);
         stateService.setOrchestrator(orchestrator);
         eventBus.subscribe(sessionHandler);
-        eventBus.subscribe(new ApplicationMinimizedEventHandler(stateService));
-        eventBus.subscribe(new ApplicationMaximizingEventHandler(stateService));
+        eventBus.subscribe(minimizedHandler);
+        eventBus.subscribe(maximizingHandler);
         if (lifecycleOwner != application) {
             application.registerActivityLifecycleCallbacks(new LifecycleListener());
             lifecycleOwner = application;
@@ -205,6 +207,8 @@ public enum MeltaTecClient {
             orchestrator.stop();
         }
         eventBus.unsubscribe(sessionHandler);
+        eventBus.unsubscribe(minimizedHandler);
+        eventBus.unsubscribe(maximizingHandler);
         stateService.setState(State.STOPPED);
     }
 
