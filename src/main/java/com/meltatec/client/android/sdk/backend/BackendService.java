@@ -31,7 +31,7 @@ public final class BackendService {
     private final BackendEventService eventService;
     private volatile String sessionID;
     private volatile String csid;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public BackendService(String serverUrl, String customerId, CollectorConfig configuration, BackendEventService eventService) {
         this.serverUrl = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
