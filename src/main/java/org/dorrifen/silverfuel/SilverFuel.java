@@ -351,7 +351,9 @@ public class SilverFuel {
 				}
 			}
 			try {
-				is.close();
+				if (is != null) {
+					is.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -445,7 +447,10 @@ public class SilverFuel {
 					cacheBytes = cipher.doFinal(encBytes);
 
 				} else {
-					dataMap.clear();
+					dataMap.remove(ivKey(dataId));
+					dataMap.remove(expireKey(dataId));
+					dataMap.remove(cacheDataKey(dataId));
+					dataMap.remove(tempAesKeyKey(dataId));
 					return null;
 				}
 				if (cacheBytes == null) {
