@@ -1,5 +1,6 @@
 package org.dorrifen.silverfuel.http;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -34,6 +35,11 @@ public class ByteWithBodyRequest extends Request<byte[]>{
         this.listener = listener;
         this.headers = headers;
         this.requestBody = body;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return headers != null ? headers : super.getHeaders();
     }
 
     @Override
