@@ -26,7 +26,7 @@ class AkamaiErrorActivity : BaseActivity2() {
         val tvDescription = findViewById<TextView>(R.id.tvDescription)!!
         val tvAkamaiIpAddress = findViewById<TextView>(R.id.tvAkamaiIpAddress)!!
         val akamaiErrorKey: String = "akamai.error.key"
-        val error = intent?.getSerializableExtra(akamaiErrorKey) as AkamaiError
+        val error = intent?.getSerializableExtra(akamaiErrorKey) as? AkamaiError
         tvAkamaiErrorDataDescription.text = Html.fromHtml(getString(R.string.akamai_error_data_description))
         findViewById<Button>(R.id.btnDone).bindClickListener(ErrorActivityClickListener(this))
 
