@@ -12,6 +12,8 @@ import com.dorrifen.banking.services.event.ServiceEvent;
 
 import java.util.List;
 
+import org.bom.bank.R;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import app.core.BankTypeResolver;
 import app.core.ConfigHolder;
@@ -95,7 +97,7 @@ public abstract class ContactUsBaseActivity extends BaseActionBarActivity implem
                     "kBrand")).getCode().toLowerCase();
 
             if (location != null) {
-                // The placeholder stays as the title if the search returns an empty list or fails.
+                // The placeholder stays as the title if the search returns an empty list.
                 runOnUiThread(new ShowNearestBranchRunnable(this, "Searching..."));
                 locateUsService.locateAsync(location.getLatitude(), location.getLongitude(),
                         brand, "branch", new ServiceCallback<DomesticLocationCollection>() {
@@ -117,6 +119,7 @@ public abstract class ContactUsBaseActivity extends BaseActionBarActivity implem
                                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                 }
                                 LoggerHolder.logger.info(TAG, "failure()");
+                                runOnUiThread(new ShowNearestBranchRunnable(ContactUsBaseActivity.this, getString(R.string.connection_error)));
                             }
                         });
 
