@@ -361,7 +361,8 @@ public class ConnectCategoriesActivity extends BaseActivity2
                         urlWithParams != null && !urlWithParams.trim().isEmpty()
                                 && urlWithParams.startsWith("compassapp://")
                                 ? urlWithParams.split("compassapp://")[1] : "",
-                        UriQueryParams.getQueryParamMap(Uri.parse(urlWithParams)));
+                        UriQueryParams.getQueryParamMap(
+                                urlWithParams != null ? Uri.parse(urlWithParams) : Uri.EMPTY));
                 // finish also logs off the connect reporting session.
                 finish();
                 return;
