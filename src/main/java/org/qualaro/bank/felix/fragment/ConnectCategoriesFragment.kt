@@ -77,10 +77,11 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
         list?.let { l ->
 
             categories = l
-            // An adapter that already exists is only notified; a new one is attached to the
-            // current RecyclerView.
+            // An adapter that already exists is notified and attached again to the current
+            // RecyclerView; a new one is attached to the current RecyclerView.
             if(adapter != null) {
                 adapter!!.notifyDataSetChanged()
+                recyclerView!!.adapter = adapter
             } else {
                 adapter = CategoryAdapter(context!!, list, itemListener)
                 recyclerView!!.adapter = adapter
@@ -159,8 +160,8 @@ class ConnectCategoriesFragment : AbstractConnectFragment() {
             // and the first matching heading opens its options and stops the search.
             val category = pathSegments[3].lowercase(Locale.getDefault())
             if (category.isNotEmpty()) {
-                // Throws if categories is null.
-                categories!!.forEach { cat ->
+                // Nothing is opened if categories is null.
+                categories?.forEach { cat ->
                     if (category.equals(cat.heading, ignoreCase = true)) {
                         listener?.showCategoryOptions(cat)
                         return
