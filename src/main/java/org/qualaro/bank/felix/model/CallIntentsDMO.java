@@ -91,11 +91,11 @@ public class CallIntentsDMO implements Serializable {
             int min = 1;
             int max = Integer.MAX_VALUE;
 
-            // A min that is not a plain integer, including one with spaces such as " 2", is logged
+            // Spaces around min, such as " 2", are ignored. A min that is not an integer is logged
             // and falls back to 1.
             if (infos.length > 1) {
                 try {
-                    min = Integer.valueOf(infos[1]);
+                    min = Integer.valueOf(infos[1].trim());
                 } catch (Exception e) {
                     String name = CallIntentsDMO.class.getName();
                     if (LoggerHolder.logger == null) {
