@@ -88,6 +88,7 @@ final class HttpBaseNew$2 extends AsyncTask<Void, Integer, Void>
     }
     
     private Void performRequest() {
+        try {
         // The proxies chosen for the URL are only logged; the request does not use this list.
         final Iterator<Proxy> iterator = ProxySelector.getDefault().select(URI.create(this.url)).iterator();
         while (iterator.hasNext()) {
@@ -98,7 +99,6 @@ final class HttpBaseNew$2 extends AsyncTask<Void, Integer, Void>
             }
             LoggerHolder.logger.debug(tag, proxy);
         }
-        try {
             // Naming the thread after the URL identifies the request in thread dumps and logs.
             Thread.currentThread().setName("HttpBaseNew.query(" + this.url + ")");
             if (this.isCancelled()) { return null; }
@@ -248,12 +248,13 @@ final class HttpBaseNew$2 extends AsyncTask<Void, Integer, Void>
             	}
             }
             catch (IOException e) {
-				// I/O failures while reading or writing are only logged, not added to errors.
+				// I/O failures while reading or writing are logged and recorded on the transport errors.
 				String tag = HttpBaseNew.TAG;
 				if (LoggerHolder.logger == null) {
 					LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 				}
 				LoggerHolder.logger.warn(tag, "Failed to close stream", e);
+				transport.errors.add(e);
 			}
             catch (Exception e) {
 				// Any other exception is logged and recorded on the transport errors.
@@ -271,10 +272,9 @@ final class HttpBaseNew$2 extends AsyncTask<Void, Integer, Void>
         		StreamUtils.closeQuietly(input);
                 StreamUtils.closeQuietly(dataOutputStream);
                 StreamUtils.closeQuietly(fileOutputStream);
-                // deleteOnExit only schedules deletion for VM exit, so a cancelled partial file
-                // stays on disk while the process runs.
+                // A cancelled partial file is deleted right away.
                 if (this.isCancelled() && file != null) {
-                    file.deleteOnExit();
+                    file.delete();
                 }
             }
     }
