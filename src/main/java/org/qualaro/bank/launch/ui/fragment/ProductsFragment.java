@@ -139,6 +139,7 @@ public class ProductsFragment extends BaseTabFragment {
                 // open or parsing throws.
                 StreamUtils.closeQuietly(in);
             }
+            loadCallback.onProductsReady(productsBuilder != null);
             return;
         }
 
