@@ -659,6 +659,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             }
         };
 
+        boolean transactionStarted = false;
         try {
             // The session is started before the tracker transaction, so a SessionException here
             // leaves no transaction to cancel.
@@ -667,6 +668,7 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
             // track outgoing logon call
             if (LogonType.MOBILE_BANKING.equals(logonType)) {
                 SimplifiedLogonTracker.INSTANCE.startTransaction(authOperation);
+                transactionStarted = true;
             }
 
             RequestConfig2.Builder configBuilder = new RequestConfig2.Builder();
@@ -683,6 +685,10 @@ public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogo
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, ex);
+            onError(GenericError.GENERIC_COMPASS);
+            if (transactionStarted) {
+                SimplifiedLogonTracker.INSTANCE.cancelTransaction(SimplifiedLogonReason.GENERAL_FAILURE);
+            }
         }
     }
 
