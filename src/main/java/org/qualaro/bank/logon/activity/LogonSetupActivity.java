@@ -300,7 +300,7 @@ public class LogonSetupActivity extends BaseActivity2 implements CredentialView,
         }
         // The credentials a logon kept for this step go once it has ended or been skipped and the logon is
         // routed; a QUICK_LOGON_SETUP logon's stay, as at the logon itself.
-        if (data.getLogonType() != LogonType.QUICK_LOGON_SETUP) {
+        if (handler != null && data.getLogonType() != LogonType.QUICK_LOGON_SETUP) {
             LogonPolicy.recycleCredentials();
         }
     }
