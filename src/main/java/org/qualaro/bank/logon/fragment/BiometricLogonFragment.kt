@@ -247,6 +247,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
                         else PasswordFragment::class.java
                     )
                 }
+                return
             }
 
             val attributes = BiometricAuthDialogAttributes.newBuilder()
