@@ -72,10 +72,10 @@ final class FingerprintLoadCallback implements AppSecurity.LoadCallback {
                     fragment.onKeysReset();
                 }
             };
-            String message = fragment.getString(messageResId);
             Activity host = fragment.getActivity();
             if (host instanceof BaseActivity2) {
                 BaseActivity2 baseActivity = (BaseActivity2) host;
+                String message = baseActivity.getString(messageResId);
                 new Handler(Looper.getMainLooper()).post(
                         new ErrorDialogRunnable(baseActivity, baseActivity, listener, null, message));
             }
