@@ -113,7 +113,9 @@ public class QuickLogonSettingsFragment extends BaseFragment2 {
             // the switch goes back to off and the user picks a method, or gets the error on an
             // untrusted device.
             if (logonText == R.string.disabled) {
+                view.setOnCheckedChangeListener(null);
                 view.setChecked(false);
+                view.setOnCheckedChangeListener(this);
                 if (DeviceInfo.isDeviceTrusted()) {
                     BottomSheetFactory.showWithResId(getParentFragmentManager(), R.string.choose_quick_logon, QuickLogonUtil.buildLogonOptions(getContext(), switchListener));
                 } else {
