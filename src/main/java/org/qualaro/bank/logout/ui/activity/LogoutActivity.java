@@ -106,6 +106,7 @@ public final class LogoutActivity extends BaseActivity2 implements Refreshable3 
         // The showFeedback extra opens the feedback screen at once, with the same request code and
         // analytics action as the button.
         if (intent != null && intent.getBooleanExtra("showFeedback", false)) {
+            feedbackPending = true;
             startActivityForResult(new Intent((Context) this, FeedbackActivity.class), 122);
             Companion.trackFeedback(true);
         }
