@@ -17,11 +17,16 @@ import app.core.PreferencesStore
 import org.bom.bank.R
 import org.qualaro.bank.launch.ui.activity.SplashActivity
 import org.qualaro.bank.preference.DefaultSharedPrefConstants
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Base class for handling all push notifications which belong to a single category
  */
 abstract class PushNotificationCategoryPluginBase<T, M : Any> : PushNotificationPlugin<T, M> {
+
+    private companion object {
+        private val requestCodeCounter = AtomicInteger(System.currentTimeMillis().toInt())
+    }
 
     /**
      * On Android 8.0 (O) and later, a channel must exist before anything is posted to it. Creating
@@ -96,7 +101,7 @@ abstract class PushNotificationCategoryPluginBase<T, M : Any> : PushNotification
         val pendingIntent =
                 PendingIntent.getActivity(
                         context,
-                        System.currentTimeMillis().toInt(), // to get unique id for each notification
+                        requestCodeCounter.getAndIncrement(), // to get unique id for each notification
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
