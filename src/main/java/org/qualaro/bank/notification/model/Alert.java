@@ -23,7 +23,7 @@ public final class Alert {
     /**
      * SimpleDateFormat is not thread-safe, so every use goes through the synchronized parse below.
      */
-    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     private String category;
     private String id;
     private String message;
