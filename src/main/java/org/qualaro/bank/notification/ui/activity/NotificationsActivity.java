@@ -35,8 +35,10 @@ public class NotificationsActivity extends BaseActivity2 {
     public final void initContent(Bundle bundle) {
         setContentView(R.layout.activity_notifications);
         // With a simplified logon token the history is shown directly. Without one, the setup
-        // screen comes first.
-        showFragment(SsiApi.hasSimplifiedLogonToken() ? NotificationsHistoryFragment.class : NotificationsSetupFragment.class, false);
+        // screen comes first. A recreated screen keeps the fragment it restores.
+        if (bundle == null) {
+            showFragment(SsiApi.hasSimplifiedLogonToken() ? NotificationsHistoryFragment.class : NotificationsSetupFragment.class, false);
+        }
         // Closes this activity when the registered notifiable fires.
         registerAkamaiReceiver(new Notifiable() {
             @Override

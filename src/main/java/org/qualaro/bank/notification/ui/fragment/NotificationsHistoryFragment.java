@@ -67,6 +67,10 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
 
     private String internalNotificationId;
 
+    private static final String KEY_NOTIFICATION_ACTION_HANDLED = "k_notif_action_handled";
+
+    private boolean notificationActionHandled;
+
     int fabMargin;
 
 
@@ -84,8 +88,11 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
 
 
         // All three extras come from the host activity's intent, so any of them may be null.
-        // Because they are re-read each time the view is created, the tray cancel and the app
-        // action below run again whenever the view is recreated.
+        // They are re-read each time the view is created, but the tray cancel and the app
+        // action below run only once for the launching intent.
+        if (savedInstanceState != null) {
+            notificationActionHandled = savedInstanceState.getBoolean(KEY_NOTIFICATION_ACTION_HANDLED, false);
+        }
         Intent intent = getActivity().getIntent();
         if(intent != null){
             internalNotificationId = intent.getStringExtra("k_internal_usage_notif_id");
@@ -240,7 +247,7 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
 
         // The extra must parse as an int; for example, "42" cancels tray notification 42. A
         // non-numeric value is only logged, and the rest of the setup continues.
-        if(internalNotificationId != null && !internalNotificationId.isEmpty()){
+        if(!notificationActionHandled && internalNotificationId != null && !internalNotificationId.isEmpty()){
             try{
                 int id = Integer.parseInt(internalNotificationId);
                 NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -256,11 +263,18 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
         }
 
         // Perform the app action carried by the notification, if any
-        if(appAction != null && !appAction.isEmpty()){
+        if(!notificationActionHandled && appAction != null && !appAction.isEmpty()){
             NotificationsPolicy.startContextualLogon(getActivity(), notificationId, appAction);
         }
+        notificationActionHandled = true;
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_NOTIFICATION_ACTION_HANDLED, notificationActionHandled);
     }
 
     /**
