@@ -274,11 +274,16 @@ class FeedbackActivity : BaseActivity2() {
             val suggestion = activity.suggestionInput!!.text.toString()
             // Spinner positions count down from the top: position 0 becomes score 10, and position
             // 3 becomes score 7.
-            val payload = activity.getFeedback(10 - selection, reasonText, suggestion)
-            // The request runs on the shared thread pool, and the result comes back through
-            // uiCallback.
-            NpsFeedbackTask(activity.uiCallback, feedbackKey, payload)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            // The payload is built on the shared thread pool, since it may wait on the key fetch.
+            AsyncTask.THREAD_POOL_EXECUTOR.execute {
+                val payload = activity.getFeedback(10 - selection, reasonText, suggestion)
+                // The request runs on the shared thread pool, and the result comes back through
+                // uiCallback.
+                activity.runOnUiThread {
+                    NpsFeedbackTask(activity.uiCallback, feedbackKey, payload)
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                }
+            }
         }
     }
 }
