@@ -84,9 +84,9 @@ public class OnBoardingActivity
             if (pager != null) {
                 int currentItem = pager.getCurrentItem();
                 try {
-                    // Reaching the last child ends the flow instead of advancing, so a finished
+                    // Reaching the last page ends the flow instead of advancing, so a finished
                     // last step never scrolls past the end.
-                    if (currentItem >= pager.getChildCount() - 1) {
+                    if (currentItem >= pager.getAdapter().getCount() - 1) {
                         finishWithStatus("done");
                         return;
                     }
