@@ -223,8 +223,8 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
             public void run() {
 
               // Display the progress dialog.
-              String message = getString(progress);
               Activity activity = getActivity();
+              String message = activity instanceof BaseActivity2 ? activity.getString(progress) : null;
               if (activity instanceof BaseActivity2) {
                 BaseActivity2 baseActivity = (BaseActivity2) activity;
                 baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, true, message));
