@@ -434,6 +434,9 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 							LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
 						}
 						LoggerHolder.logger.error("QBAccountSettingsActivity", e);
+						if (errorCode == -1) {
+							errorCode = R.string.mm_validationerror4;
+						}
 					}
 				} else {
 					errorCode = R.string.mm_validationerror4;
@@ -536,10 +539,9 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 
 			String str1 = paramSpanned.toString();
 			// Builds the text as it would read after the edit: dest before dstart, plus the
-			// source, plus dest from dend. When the field is empty, the old text is checked
-			// instead, so the first character typed always passes.
-			String str2 = (str1.length() > 0) ? (str1.substring(0, paramInt3) +
-					((paramCharSequence != "") ? paramCharSequence.toString() : "") + str1.substring(paramInt4)) : str1;
+			// source, plus dest from dend.
+			String str2 = str1.substring(0, paramInt3) +
+					paramCharSequence.subSequence(paramInt1, paramInt2).toString() + str1.substring(paramInt4);
 
 			// Reject the edit if the resulting text does not match the amount pattern
 			return (amountPattern.matcher(str2).matches()) ? null : "";
