@@ -204,8 +204,11 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
         // With no network, the no-internet error is shown and no load is requested.
         if (!com.dorrifen.banking.android.commons.util.NetworkCheck.isNetworkAvailable(this)) {
             handleError(GenericError.NO_INTERNET_CONNECTION);
+        } else if (accountIndex < 0) {
+            handleErrorWith(GenericError.GENERIC_COMPASS, true);
+            runOnUiThread(new ProgressUpdater(this, false, null));
         } else {
-            QuickBalancePolicy.loadActivities(Integer.valueOf(account.getAccountIndex()).intValue(), this);
+            QuickBalancePolicy.loadActivities(accountIndex, this);
         }
     }
 
