@@ -141,14 +141,19 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
     @Override
     public final void onReceivedBalance2(List<QBAccount> accounts) {
         runOnUiThread(new ProgressUpdater(this, false, null));
+        List<QBAccount> previousSelection = new ArrayList<>();
+        for (String index : selectedAccountIndexes) {
+            previousSelection.add(selectedAccountsByIndex.get(index));
+        }
         selectedAccountIndexes.clear();
         selectedAccountsByIndex.clear();
+        selectedCount = 0;
         // Accounts are matched by account number. A match is toggled again and keeps its low and
         // high balance and its show flags.
-        Iterator<QBAccount> it = this.accounts.iterator();
+        Iterator<QBAccount> it = previousSelection.iterator();
         while (it.hasNext()) {
             QBAccount oldAccount = it.next();
-            Iterator<QBAccount> it2 = this.accounts.iterator();
+            Iterator<QBAccount> it2 = accounts.iterator();
             QBAccount newAccount = null;
             while (it2.hasNext()) {
                 QBAccount accountNew = it2.next();
@@ -164,9 +169,12 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
                 newAccount.setShowBalance(oldAccount.isShowBalance());
                 newAccount.setShowGauge(oldAccount.isShowGauge());
                 newAccount.setShowActivities(oldAccount.isShowActivities());
-                selectedAccountsByIndex.put(newAccount.getAccountIndex(), newAccount);
+                if (selectedAccountIndexes.contains(newAccount.getAccountIndex())) {
+                    selectedAccountsByIndex.put(newAccount.getAccountIndex(), newAccount);
+                }
             }
         }
+        this.accounts = accounts;
         if (adapter != null) {
             this.adapter.accounts = this.accounts;
             this.adapter.notifyDataSetChanged();
