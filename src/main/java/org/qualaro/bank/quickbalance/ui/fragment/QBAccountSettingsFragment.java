@@ -480,14 +480,13 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
     /**
      * Accordion behaviour: at most one details layout is open. With ignoreErrors false the tapped
      * row toggles and the keyboard is hidden. With true the row is forced open and the keyboard is
-     * left alone, so validation can focus a field. Every slot of detailsLayouts and arrowIcons
-     * must be filled.
+     * left alone, so validation can focus a field. Unfilled slots of detailsLayouts are skipped.
      */
     private void toggleDetails(View v, boolean ignoreErrors) {
         int key = ((Integer) v.getTag()).intValue();
 
         for (int i = 0; i < detailsLayouts.length; i++) {
-            if (!(key == i)) {
+            if (!(key == i) && detailsLayouts[i] != null) {
                 detailsLayouts[i].setVisibility(View.GONE);
                 arrowIcons[i].setImageResource(org.bom.bank.R.drawable.ic_arrow_down);
             }
@@ -630,6 +629,9 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
         ArrayList<QBAccountSettings> LocalAccountSettings = new ArrayList<>();
 
         for (int i = 0; i < accountNumberTexts.length; i++) {
+            if (accountNumberTexts[i] == null) {
+                continue;
+            }
             String accountIdentifier = accountNumberTexts[i].getText().toString();
             // Keeps the text after the first space; for example "Acc 123456" gives "123456". Text
             // with no space gives indexOf -1, so the whole text is kept.
