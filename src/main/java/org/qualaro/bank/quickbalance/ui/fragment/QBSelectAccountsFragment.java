@@ -105,6 +105,7 @@ public class QBSelectAccountsFragment extends BaseQBFragment {
             // index string.
             selectedIndexes = (ArrayList<String>) bundle.getSerializable("selectedList");
             selectedAccounts = (HashMap<String, QBAccount>) bundle.getSerializable("selectedaccounts");
+            selectedCount = selectedIndexes != null ? selectedIndexes.size() : 0;
             application = bundle.getString("application");
             if (!TextUtils.isEmpty(application)) {
                 // Onboarding hides the header. It is also the only mode in which back is enabled.
