@@ -50,7 +50,7 @@ public class QuickTransferReceiptActivity extends BaseActivity2
         setTextOrHide(R.id.receipt_number_TV, receiptNo);
         // Puts a space between characters so the number is read one character at a time. For
         // example "4821" becomes "4 8 2 1".
-        setViewDescription(R.id.receipt_number_View, getString(R.string.qb_accessibility_receipt_number, receiptNo.replace(""," ").trim()));
+        setViewDescription(R.id.receipt_number_View, receiptNo == null ? null : getString(R.string.qb_accessibility_receipt_number, receiptNo.replace(""," ").trim()));
       }
     }
 
