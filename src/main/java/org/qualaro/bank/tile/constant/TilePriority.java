@@ -11,8 +11,8 @@ import java.util.List;
  */
 public enum TilePriority {
     AEM_BROADCAST_MESSAGE(Arrays.asList(new TileInsertionPoint[]{TileInsertionPoint.LOGON}), "broadcast message"),
-    MY_INVITATION(Arrays.asList(new TileInsertionPoint[]{TileInsertionPoint.LOGON, TileInsertionPoint.LOGOFF, TileInsertionPoint.PRODUCTS}), "promo"),
-    PROMOTION(Arrays.asList(new TileInsertionPoint[]{TileInsertionPoint.LOGON, TileInsertionPoint.LOGOFF, TileInsertionPoint.LOGOFF_PROMO, TileInsertionPoint.PRODUCTS}), "myinvitation");
+    MY_INVITATION(Arrays.asList(new TileInsertionPoint[]{TileInsertionPoint.LOGON, TileInsertionPoint.LOGOFF, TileInsertionPoint.PRODUCTS}), "myinvitation"),
+    PROMOTION(Arrays.asList(new TileInsertionPoint[]{TileInsertionPoint.LOGON, TileInsertionPoint.LOGOFF, TileInsertionPoint.LOGOFF_PROMO, TileInsertionPoint.PRODUCTS}), "promo");
     
     final String impression;
     final Collection<TileInsertionPoint> tileInsertionPoints;
