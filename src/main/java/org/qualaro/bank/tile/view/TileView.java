@@ -467,7 +467,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.debug(TAG, "CaaSPer Analytics Value - " + entry.getKey() + " : " + entry.getValue().toString());
+                LoggerHolder.logger.debug(TAG, "CaaSPer Analytics Value - " + entry.getKey() + " : " + String.valueOf(entry.getValue()));
             }
             AnalyticKey.trackAction(AnalyticKey.TARGET_IMPRESSION, param);
         }
@@ -481,7 +481,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.debug(TAG, "CaaSPer Analytics Value - " + entry.getKey() + " : " + entry.getValue().toString());
+                LoggerHolder.logger.debug(TAG, "CaaSPer Analytics Value - " + entry.getKey() + " : " + String.valueOf(entry.getValue()));
             }
             AnalyticKey.trackAction(AnalyticKey.TARGET_BINDING_IMPRESSION, params);
         }
@@ -490,14 +490,15 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
 
     /**
      * Null or empty input is returned as is. Example: "Spring%20Sale+2" decodes to "Spring Sale
-     * 2". If decoding throws UnsupportedEncodingException, the raw value is returned.
+     * 2". If decoding throws UnsupportedEncodingException or IllegalArgumentException, the raw
+     * value is returned.
      */
     private static String decodeValue(String targetCampaignVal) {
         String result = targetCampaignVal;
         if (targetCampaignVal != null && !targetCampaignVal.isEmpty()) {
             try {
                 result = URLDecoder.decode(targetCampaignVal, StandardCharsets.UTF_8.name());
-            } catch (UnsupportedEncodingException ex) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
                 // The logger is looked up from CommonsRegistry on first use and kept in
                 // LoggerHolder. The same pattern repeats throughout this class.
                 if (LoggerHolder.logger == null) {
@@ -513,9 +514,9 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
     public final void onResponse(CaasperResponse.CaasperResponseData response) {
         boolean handled = false;
         boolean isLogonTile;
-        // insertionPoint must be non-null here, since a switch on a null enum throws
-        // NullPointerException. Only LOGON and LOGOFF are rendered; any other point returns before
-        // the existing views are cleared.
+        // Only LOGON and LOGOFF are rendered; a null or any other point returns before the existing
+        // views are cleared.
+        if (insertionPoint == null) return;
         switch (insertionPoint) {
             case LOGON:
                 isLogonTile = true;
@@ -849,7 +850,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                         promoItemsContainer = promoTileView.findViewById(R.id.promo_items_container);
                         if (items1 != null && !items1.isEmpty()) {
                             final BaseItem item = items1.get(0);
-                            final String titleText1 = item.getTitle();
+                            String titleText1 = item.getTitle();
                             String bodyText1 = item.getSubtitle();
                             boolean missingTitle1 = titleText1 == null || titleText1.isEmpty();
                             boolean missingBody = bodyText1 == null || bodyText1.isEmpty();
@@ -878,11 +879,13 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                 }
 
                                 // These calls rewrite the item in place with rates applied. The
-                                // views below use titleText1 and bodyText1, read before this. The
-                                // click tracking reads item.getTitle() afterwards, so it gets the
-                                // rate-applied title.
+                                // views below use titleText1 and bodyText1, read again after this.
+                                // The click tracking reads item.getTitle() afterwards, so it gets
+                                // the rate-applied title.
                                 item.setTitle(HtmlUtils.applyRates(item.getTitle(), rates1, false).trim());
                                 item.setSubtitle(HtmlUtils.applyRates(item.getSubtitle(), rates1, false).trim());
+                                titleText1 = item.getTitle();
+                                bodyText1 = item.getSubtitle();
 
                                 if (titleText1 != null && !titleText1.isEmpty()) {
                                     title.setText(titleText1);
