@@ -130,12 +130,16 @@ class DownloadFileActivity : BaseActivity2() {
                     }
                     LoggerHolder.logger.warn(DownloadFileActivity.TAG, e.message)
                     e.printStackTrace()
+                    activity.contentResolver.delete(it, null, null)
+                    finishWithError(activity)
                 } catch (ex: IOException) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                     }
                     LoggerHolder.logger.warn(DownloadFileActivity.TAG, ex.message)
                     ex.printStackTrace()
+                    activity.contentResolver.delete(it, null, null)
+                    finishWithError(activity)
                 }
             }
         }
@@ -243,7 +247,9 @@ class DownloadFileActivity : BaseActivity2() {
                 val downloadTask = DownloadTask(url, postData, callback)
                 // Each download runs on its own new single-thread executor, off the main thread.
                 // The progress indicator is posted after the task is queued.
-                Executors.newSingleThreadExecutor().execute(downloadTask)
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute(downloadTask)
+                executor.shutdown()
                 activity.runOnUiThread(ProgressUpdater(activity, true, "Downloading..."))
             } else {
                 // If either path part contains "..", nothing is downloaded and the activity
@@ -298,6 +304,8 @@ class DownloadFileActivity : BaseActivity2() {
                 .setPositiveRes(R.string.btn_yes)
                 .setNegativeRes(R.string.btn_no)
             builder.build().show()
+        } else {
+            DownloadFileRunnable(this).run()
         }
     }
 
