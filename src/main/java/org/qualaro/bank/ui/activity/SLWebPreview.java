@@ -122,8 +122,8 @@ public class SLWebPreview extends WebPreview {
             this.postUrl = parts[0];
             for (int idx = 1; idx < parts.length; idx++) {
                 String param = parts[idx];
-                String[] vals = param.split("=");
-                paramMap.put(vals[0], vals[1]);
+                String[] vals = param.split("=", 2);
+                paramMap.put(vals[0], vals.length > 1 ? vals[1] : "");
             }
 
             if (paramMap.size() < 2) {
