@@ -264,7 +264,7 @@ public class WebPreview extends BaseActivity2 implements MarkerInterfaceC {
         Timer timer = this.cookieTimer;
         if (timer != null) {
             timer.cancel();
-            this.cookieTimer.purge();
+            timer.purge();
             this.cookieTimer = null;
         }
 
