@@ -42,6 +42,7 @@ public class PinEditText extends AppCompatEditText {
     public PinEditText(Context context) {
         super(context);
         symbolBitmap = loadSymbolBitmap(getContext());
+        init(context, null);
     }
 
     public PinEditText(Context context, AttributeSet attrs) {
@@ -70,7 +71,9 @@ public class PinEditText extends AppCompatEditText {
         spacing = multi * spacing;
         bottomOffset = multi * bottomOffset;
 
-        maxLength = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 4);
+        if (attrs != null) {
+            maxLength = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 4);
+        }
 
         symbolSize = symbolSize * multi;
 
