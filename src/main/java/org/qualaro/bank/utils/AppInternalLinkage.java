@@ -76,7 +76,7 @@ public final class AppInternalLinkage {
             if (query != null) {
                 for (String keyValue : query.split("&")) {
                     if (keyValue.length() > 0) {
-                        String[] paramArray = keyValue.split("=");
+                        String[] paramArray = keyValue.split("=", 2);
 
                         String key = null;
                         String value = "";
@@ -352,7 +352,7 @@ public final class AppInternalLinkage {
 
     public static boolean appendQueryParam(StringBuilder sb, String key, String value) {
         if (value != null) {
-            sb.append("?").append(key).append("=").append(CharEncoding.escape(value));
+            sb.append(sb.indexOf("?") == -1 ? "?" : "&").append(key).append("=").append(CharEncoding.escape(value));
             return true;
         }
         return false;
