@@ -433,7 +433,9 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                                     if (param == null){
                                         param =  uri.getQueryParameter("ConnectSessionID");
                                     }
-                                    session.sessionId = param.getBytes(ReportingErrorModel.charset);
+                                    if (param != null) {
+                                        session.sessionId = param.getBytes(ReportingErrorModel.charset);
+                                    }
                                 }
                             }
                             else {
@@ -442,7 +444,9 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                                 if (param == null){
                                     param =  uri.getQueryParameter("ConnectSessionID");
                                 }
-                                session.sessionId = param.getBytes(ReportingErrorModel.charset);
+                                if (param != null) {
+                                    session.sessionId = param.getBytes(ReportingErrorModel.charset);
+                                }
                             }
                         }
                         else {
@@ -767,7 +771,9 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                                         if (param == null){
                                             param =  uri.getQueryParameter("ConnectSessionID");
                                         }
-                                        session.sessionId = param.getBytes(ReportingErrorModel.charset);
+                                        if (param != null) {
+                                            session.sessionId = param.getBytes(ReportingErrorModel.charset);
+                                        }
                                     }
                                 } else {
                                     session = (ReportingErrorModel) SessionManager.createSession(ReportingErrorModel.class);
@@ -775,7 +781,9 @@ public final class MobileBankingV3Activity extends BaseActivity2 implements Mark
                                     if (param == null) {
                                         param = uri.getQueryParameter("ConnectSessionID");
                                     }
-                                    session.sessionId = param.getBytes(ReportingErrorModel.charset);
+                                    if (param != null) {
+                                        session.sessionId = param.getBytes(ReportingErrorModel.charset);
+                                    }
                                 }
                             }
                             else {
