@@ -221,7 +221,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
                     Intent intent2 = new Intent(activity2, LaunchActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent2.setAction(Intent.ACTION_VIEW);
-                    intent2.setData(deepLinkUri);
+                    intent2.setData(intent.getData());
                     activity2.startActivity(intent2);
                     activity2.finish();
                     return;
