@@ -5,13 +5,13 @@ import org.bom.bank.R;
 /* Перечисление, представляющее страницы "Что нового". */
 public enum WhatsNewPage {
 
-    QUICK_BALANCE(R.drawable.whats_new_help, R.string.easy_access_title,
+    QUICK_BALANCE(R.drawable.whats_new_qb, R.string.easy_access_title,
             R.string.banking_on_the_go_msg, R.string.easy_access_title),
 
     PROFILE_SETTINGS(R.drawable.whats_new_profile, R.string.its_personal_title,
             R.string.its_personal_msg, R.string.its_personal_title),
 
-    HELP(R.drawable.whats_new_qb, R.string.help_when_you_need_title,
+    HELP(R.drawable.whats_new_help, R.string.help_when_you_need_title,
             R.string.help_when_you_need_msg, R.string.help_when_you_need_title);
 
     private final int imageResId;
