@@ -79,7 +79,7 @@ public class InterestRatesActivity extends ProductsActivityBase {
         StringBuilder append7 = append6.append("</div></body></html>");
         String sb = append7.toString();
         WebView webView = findViewById(R.id.id_wv);
-        webView.loadData(sb, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, sb, "text/html", "UTF-8", null);
         // The client positions the footer once the page finishes loading.
         WebViewClient webViewClient = new InterestRatesWebViewClient(this);
         webView.setWebViewClient(webViewClient);

@@ -75,7 +75,7 @@ public class ProductsTabTest {
 
         ratesRow.performClick();
         Activity rates = next(product);
-        assertTrue(shadowOf((WebView) rates.findViewById(R.id.id_wv)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) rates.findViewById(R.id.id_wv)).getLastLoadDataWithBaseURL().data
                 .contains("<td>3 months</td><td>4.10% p.a.</td></tr><tr><td>12 months</td><td>4.60% p.a.</td>"));
     }
 
