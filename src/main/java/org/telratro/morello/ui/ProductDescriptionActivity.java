@@ -202,6 +202,16 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.warn(TAG, "Error while getting content from morrello service. Exception:", e);
+                ProductDescriptionActivity activity = this;
+                SimpleDialogButtonListener dismissListeners = new SimpleDialogButtonListener() {
+                    @Override
+                    public void onPositiveButtonClick() {
+                        activity.finish();
+                    }
+                };
+                String message = getString(R.string.sl_err_03_time_out);
+                ErrorDialogRunnable errorDialogRunnable = new ErrorDialogRunnable(this, this, dismissListeners, null, message);
+                new Handler(Looper.getMainLooper()).post(errorDialogRunnable);
             }
         }
     }
@@ -252,8 +262,8 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
         productService.environment.setEnv(env);
         ProductsManager.instance.environment.setBrand(AppStrings.BRAND_NAME);
 
-        // The stub environment installs a builder over the bundled sample and returns here; this
-        // path issues no ready callback.
+        // The stub environment installs a builder over the bundled sample, which fills the cache
+        // at once, and reports it through the ready callback.
         if (productService.environment.env == EnvironmentSetting.Env.STUB) {
             try {
                 InputStream in = getAssets().open("stg_productRoot_sample.txt");
@@ -264,6 +274,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
                 }
                 LoggerHolder.logger.warn(TAG, e);
             }
+            loadCallback.onProductsReady(true);
             return;
         }
 
