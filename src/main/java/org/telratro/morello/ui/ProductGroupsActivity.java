@@ -179,14 +179,15 @@ public class ProductGroupsActivity extends BaseActivity2 {
         ProductsManager instance = ProductsManager.instance;
         String brandName = AppStrings.BRAND_NAME;
         instance.environment.setBrand(brandName);
-        // In the STUB environment the sample asset feeds the products builder. The method then
-        // returns without calling loadCallback.
+        // In the STUB environment the sample asset feeds the products builder, which fills the
+        // cache at once; loadCallback then reports it.
         if (this.productRepository.environment.env == EnvironmentSetting.Env.STUB) {
             InputStream open;
             AssetManager assets = getAssets();
             try {
                 open = assets.open("stg_productRoot_sample.txt");
                 this.productRepository.cache.contentLoader = new ProductsBuilder(open);
+                this.loadCallback.onProductsReady(true);
                 return;
             } catch (IOException e) {
                 String str2 = TAG;
