@@ -425,7 +425,7 @@ public final class PList {
         domain = "%s.%s.example/service/v2/personalised-content";
         domain = String.format(domain, environment, Flavor.Companion.getDomain("BOM"));
 
-        domain = domain.toLowerCase(Locale.getDefault());
+        domain = domain.toLowerCase(Locale.ROOT);
 
         envString += domain;
 
@@ -463,7 +463,7 @@ public final class PList {
         baseUrl = String.format(baseUrlFmt, flavour);
 
         // Lowercasing also turns the literal APP_ID in the templates into "app_id".
-        baseUrl = baseUrl.toLowerCase(Locale.getDefault());
+        baseUrl = baseUrl.toLowerCase(Locale.ROOT);
 
         url = url + baseUrl;
 
