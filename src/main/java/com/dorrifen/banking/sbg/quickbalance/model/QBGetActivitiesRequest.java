@@ -36,7 +36,7 @@ public class QBGetActivitiesRequest extends QBRequest
 	{
 		builder.append("&token");
 		builder.append("=");
-		builder.append(token);
+		builder.append(token != null ? encode(token) : null);
 		builder.append("&accountIndex");
 		builder.append("=");
 		builder.append(accountIndex);
