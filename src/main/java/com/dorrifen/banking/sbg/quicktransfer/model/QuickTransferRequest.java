@@ -106,7 +106,8 @@ public class QuickTransferRequest implements Serializable {
             return body;
         }
 
-        body.append("&").append(key).append("=").append(value);
+        body.append("&").append(key).append("=")
+                .append(value.replace("%", "%25").replace("+", "%2B").replace("&", "%26").replace("=", "%3D"));
         return body;
     }
 
