@@ -30,7 +30,7 @@ public class QBDeregisterRequest extends QBRequest
 		return addPostParam(builder, "token", token);
 	}
 
-	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
 	public static class Builder extends QBRequest.Builder<QBDeregisterRequest.Builder>
 	{
 		private String token;
