@@ -41,7 +41,7 @@ public class QBGetBalanceRequest extends QBRequest
 		return addPostParam(builder, "token", token);
 	}
 
-	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
 	public static class Builder extends QBRequest.Builder<Builder>
 	{
 		private String token;
