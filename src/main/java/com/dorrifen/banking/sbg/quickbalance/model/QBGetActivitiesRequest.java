@@ -43,7 +43,7 @@ public class QBGetActivitiesRequest extends QBRequest
 		return builder;
 	}
 
-	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
 	public static class Builder extends QBRequest.Builder<QBGetActivitiesRequest.Builder>
 	{
 		/**
