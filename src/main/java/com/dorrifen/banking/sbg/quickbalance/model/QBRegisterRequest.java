@@ -41,7 +41,7 @@ public class QBRegisterRequest extends QBRequest
 		accountList = builder.accountList;
 	}
 
-	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+	@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
 	public static class Builder extends QBRequest.Builder<Builder>
 	{
 		private boolean allowQuickPay;
