@@ -25,7 +25,7 @@ public class PushDeleteTokenRequest extends AbstractPushUpdateTokenRequest {
     return this.deleteToken;
   }
 
-  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
   public static class Builder extends AbstractPushUpdateTokenRequest.Builder<Builder> {
 
     private boolean deleteToken;
