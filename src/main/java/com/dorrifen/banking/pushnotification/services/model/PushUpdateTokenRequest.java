@@ -15,7 +15,7 @@ public class PushUpdateTokenRequest extends AbstractPushUpdateTokenRequest {
     super(builder);
   }
 
-  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
   public static class Builder extends AbstractPushUpdateTokenRequest.Builder<Builder> {
 
     @Override
