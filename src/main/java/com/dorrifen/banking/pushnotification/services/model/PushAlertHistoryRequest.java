@@ -37,7 +37,7 @@ public class PushAlertHistoryRequest extends PushRequest {
     return this.smplLogonToken;
   }
 
-  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
   public static class Builder extends PushRequest.Builder<Builder> {
 
     private String quickZoneToken;
