@@ -25,7 +25,7 @@ public class PushFetchPnsIdRequest extends AbstractPushUpdateTokenRequest {
     return this.fetchPnsID;
   }
 
-  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "create")
+  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
   public static class Builder extends AbstractPushUpdateTokenRequest.Builder<Builder> {
 
     private boolean fetchPnsID;
