@@ -118,6 +118,7 @@ public class Payee implements Serializable {
      */
     private int nPPAliasType;
     
+    @JsonProperty("isNPPAliasPayee")
     private boolean isNPPAliasPayee;
     
     private String mobileAliasResolvedType;
