@@ -23,6 +23,13 @@ public class QuickBalanceRequestBodyTest {
     }
 
     @Test
+    public void aTokenWithPlusAndEqualsReachesTheServerIntact() {
+        QBDeregisterRequest.Builder builder = new QBDeregisterRequest.Builder();
+        builder.clientApiVersion("02.31").deviceID("dev1");
+        assertEquals("clientApiVersion=02.31&deviceID=dev1&token=a%2Bb%3D", builder.token("a+b=").build().getPostBody());
+    }
+
+    @Test
     public void transferSendsBothAccountIndexesEvenTheFirstAndOmitsAnEmptyOverride() {
         QuickTransferRequest request = new QuickTransferRequest.Builder()
                 .clientApiVersion("01.00").serviceName("QuickPay").deviceID("dev1").quickPayToken("qp")
