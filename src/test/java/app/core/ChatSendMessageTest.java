@@ -9,6 +9,7 @@ import android.database.Cursor;
 import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
+import com.evdedex.infra.utils.EncryptionVersion;
 import com.evdedex.messaging.model.AmsMessages;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
@@ -51,5 +52,14 @@ public class ChatSendMessageTest {
             assertEquals(MessagingChatMessage.MessageState.PENDING, message.g);
             assertEquals(MessagingChatMessage.MessageType.CONSUMER, message.l);
         }
+    }
+
+    /** A failed message the consumer sends again is looked up by its event id. */
+    @Test
+    public void aStoredMessageIsFoundByItsEventIdToSendAgain() throws Exception {
+        MessagingManager manager = ChatMessageListTest.startConversation("brand-3");
+        manager.amsMessages.d(new MessagingChatMessage("consumer-1001", "Hi", 2000L, "brand-3-conv", "ev-31", MessagingChatMessage.MessageType.CONSUMER,
+                MessagingChatMessage.MessageState.ERROR, 2, "text/plain", EncryptionVersion.NONE), false);
+        assertEquals("ev-31", manager.amsMessages.c("ev-31").job.execute().e);
     }
 }
