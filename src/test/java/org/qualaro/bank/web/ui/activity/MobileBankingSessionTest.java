@@ -149,6 +149,18 @@ public class MobileBankingSessionTest {
     }
 
     @Test
+    public void aBrandPageWithoutASessionIdIsPostedWhenTheAppHoldsNone() {
+        SessionManager.getSession(ReportingErrorModel.class).sessionId = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileBankingV3Activity.class)
+                .putExtra("url", "http://brandone.example/mb3/launch?DeviceID=d1");
+        MobileBankingV3Activity activity = Robolectric.buildActivity(MobileBankingV3Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PostingWebView page = Shadow.extract(activity.findViewById(R.id.webView));
+        assertEquals("DeviceID=d1", page.postedData);
+    }
+
+    @Test
     public void aPageOutsideTheBrandsDomainIsNotLoaded() {
         for (String url : new String[] {"http://elsewhere.example/mb3/launch?SessionID=s1", "http://notbrandone.example/mb3/launch?SessionID=s1"}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileBankingV3Activity.class).putExtra("url", url);
