@@ -58,4 +58,15 @@ public class WebPreviewTest {
         assertEquals(InstalledApp.server.url() + "/services/mbapplogon", webView.postedUrl);
         assertTrue(webView.postedData, webView.postedData.contains("DeviceID=d1"));
     }
+
+    @Test
+    public void theSimplifiedLogonPagePostsAParameterWithAnEmptyValue() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        String page = InstalledApp.server.url() + "/services/mbapplogon&SessionID=&DeviceID=d1";
+        AppInternalLinkage.openLink(launch, "app://simplelogonwebinapp?url=" + AppInternalLinkage.CharEncoding.escape(page));
+        SLWebPreview activity = Robolectric.buildActivity(SLWebPreview.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+
+        MobileBankingSessionTest.PostingWebView webView = Shadow.extract(activity.findViewById(R.id.web_preview));
+        assertTrue(webView.postedData, ("&" + webView.postedData + "&").contains("&SessionID=&"));
+    }
 }
