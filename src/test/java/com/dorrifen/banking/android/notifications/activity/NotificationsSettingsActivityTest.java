@@ -2,9 +2,11 @@ package com.dorrifen.banking.android.notifications.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -34,10 +37,14 @@ import org.robolectric.annotation.Config;
 public class NotificationsSettingsActivityTest {
 
     private static NotificationsSettingsActivity open(boolean gps) {
+        location(gps);
+        return Robolectric.buildActivity(NotificationsSettingsActivity.class).setup().get();
+    }
+
+    private static void location(boolean gps) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-        return Robolectric.buildActivity(NotificationsSettingsActivity.class).setup().get();
     }
 
     @Test
@@ -57,5 +64,19 @@ public class NotificationsSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(overseas.isChecked());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("gps_dialog"));
+    }
+
+    @Test
+    public void gpsTurnedOnAfterTheScreenWasRecreatedTurnsTheSwitchOn() {
+        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).putBoolean(NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS, false);
+        location(false);
+        ActivityController<NotificationsSettingsActivity> screen = Robolectric.buildActivity(NotificationsSettingsActivity.class).setup();
+        ((SwitchCompat) screen.get().findViewById(R.id.switch_overseas_notifications)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // recreated while the user is in the location settings, who turns GPS on there
+        screen.recreate();
+        location(true);
+        screen.get().onActivityResult(9001, Activity.RESULT_OK, null);
+        assertTrue(((SwitchCompat) screen.get().findViewById(R.id.switch_overseas_notifications)).isChecked());
     }
 }
