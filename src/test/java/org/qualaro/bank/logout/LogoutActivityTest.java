@@ -1,9 +1,11 @@
 package org.qualaro.bank.logout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import org.bom.bank.InstalledApp;
@@ -14,6 +16,7 @@ import org.qualaro.bank.launch.ui.activity.LaunchActivity;
 import org.qualaro.bank.logout.ui.activity.LogoutActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 31: done on the signed-out screen returns to the tabbed landing screen. */
@@ -30,5 +33,14 @@ public class LogoutActivityTest {
 
         assertEquals(LaunchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theFeedbackLinkKeepsTheScreenUnderTheFeedback() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class).putExtra("showFeedback", true);
+        // the feedback screen it opens pauses it
+        LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class, link).setup().pause().get();
+
+        assertFalse(activity.isFinishing());
     }
 }
