@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Offers and banners (job 33): with the app on its CUSTOM environment (the stand-in) and a session
+ * Offers and banners: with the app on its CUSTOM environment (the stand-in) and a session
  * open, the app's broadcast tile fetches the stand-in's broadcast and shows the message that is live
  * now and passes the device filter.
  */

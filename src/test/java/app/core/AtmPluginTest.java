@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Find a branch or ATM (job 25) from web banking: a page asking for appAction=atm opens the branch
+ * Find a branch or ATM from web banking: a page asking for appAction=atm opens the branch
  * and ATM map on the locate-us page (here a custom address, as a stand-in's would be set), and the map screen
  * opens on it.
  */

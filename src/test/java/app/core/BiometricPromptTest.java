@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9, log on with biometrics: the prompt is refused without a crypto object to unlock, and
+ * Log on with biometrics: the prompt is refused without a crypto object to unlock, and
  * its negative button comes back as the fallback to the security number or password.
  */
 @RunWith(RobolectricTestRunner.class)

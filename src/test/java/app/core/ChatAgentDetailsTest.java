@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.ChatRoutes;
 
 /**
- * Job 24: the agent's details that the chat SDK hands its event notifier reach the chat's status
+ * The agent's details that the chat SDK hands its event notifier reach the chat's status
  * service (the notifier's broadcast, ChatUtil's receiver, LiveChatStatusReporter).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24: the messaging service's events reach the conversation's messages. An agent's reply added at
+ * The messaging service's events reach the conversation's messages. An agent's reply added at
  * the service is notified over the socket, stored RECEIVED in the messages table and shown by the
  * message list; the consumer's own text, notified back with its sequence, stays one SENT row; the
  * service's unread count of the reply is cleared once it is stored.

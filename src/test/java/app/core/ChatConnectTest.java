@@ -38,7 +38,7 @@ import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24: connecting a brand, as the conversation screen does, first asks the domain service (its
+ * Connecting a brand, as the conversation screen does, first asks the domain service (its
  * host from the SDK's resources is the stand-in) where the brand's services are; the account keeps
  * them; the consumer signs in at its identity service with the chat action's JWT (one the token service did
  * not issue is refused), and the socket url is built on them. A brand the service does not know fails the lookup,

@@ -33,7 +33,7 @@ import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24: once the brand's socket is open the session starts (its last socket step subscribes to the
+ * Once the brand's socket is open the session starts (its last socket step subscribes to the
  * consumer's conversations); the consumer's first text opens a conversation with the messaging
  * service and is published into its dialog; End chat resolves it, and the service's change closes the
  * conversation and its dialog on the device, so the next text opens a new one.

@@ -42,7 +42,7 @@ import stubs.server.ChatLookupRoutes;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24: a photo the consumer took (the camera wrote it at the SDK's file provider Uri) and sends
+ * A photo the consumer took (the camera wrote it at the SDK's file provider Uri) and sends
  * from the caption preview the conversation screen shows is stored as a pending file message, uploaded to the file service at the
  * URL the socket gave, and then published as a hosted file; with the socket gone it fails and the
  * consumer is told.

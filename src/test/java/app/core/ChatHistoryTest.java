@@ -29,7 +29,7 @@ import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24: a conversation's messages come back from the history service: a device that reconnects
+ * A conversation's messages come back from the history service: a device that reconnects
  * without its stored chat hears of the open conversation at its session start and fetches its history
  * (NotificationRouter.fetchHistory), where the texts the consumer sent over the socket are found and
  * written to the messages table again.

@@ -25,7 +25,7 @@ import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24, the chat menu's Mark urgent (End chat: ChatConversationTest): given the conversation's own id
+ * The chat menu's Mark urgent (End chat: ChatConversationTest): given the conversation's own id
  * as the menu does, it finds the brand's current conversation and asks for its urgent response.
  */
 @RunWith(RobolectricTestRunner.class)

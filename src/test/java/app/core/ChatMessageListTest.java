@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 24: the conversation screen's message list shows the messages stored for the brand's
+ * The conversation screen's message list shows the messages stored for the brand's
  * conversation, oldest first, the consumer's and the agent's each in their own bubble (the agent's
  * structured content as its elements), once its history has loaded (the loading row shows
  * meanwhile).

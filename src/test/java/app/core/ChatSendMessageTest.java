@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 24: a text the consumer sends is stored in the conversation's messages, pending, before it
+ * A text the consumer sends is stored in the conversation's messages, pending, before it
  * goes to the brand's socket (under TEMP_DIALOG while no dialog is open); an empty text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

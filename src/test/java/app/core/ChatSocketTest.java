@@ -37,7 +37,7 @@ import stubs.server.BankServer;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24: connecting the brand, after the lookups and the consumer's sign-in with the chat action's JWT,
+ * Connecting the brand, after the lookups and the consumer's sign-in with the chat action's JWT,
  * opens its messaging socket at the messaging domain the domain service gave (a text sent over it: ChatConversationTest). When the service drops
  * the socket the brand disconnects.
  */

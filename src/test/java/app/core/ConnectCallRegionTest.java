@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The region a Connect call is placed from (job 22): domestic when any geocoded address is in the
+ * The region a Connect call is placed from: domestic when any geocoded address is in the
  * bank's country, whatever its case; overseas otherwise; unknown with no address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39 (debug web view): the developer web view loads the page handed to it in PARAM_URL, with
+ * Debug web view: the developer web view loads the page handed to it in PARAM_URL, with
  * JavaScript and DOM storage on.
  */
 @RunWith(RobolectricTestRunner.class)

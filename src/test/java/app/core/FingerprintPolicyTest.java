@@ -19,7 +19,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 
 /**
- * Job 9, log on with biometrics: an enrolled biometric is offered only on a device that declares a
+ * Log on with biometrics: an enrolled biometric is offered only on a device that declares a
  * fingerprint reader, and then as fingerprint, not face unlock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The last hop of the chat job as the program joins it: the handler the chat registry gives for
+ * The last hop of the chat's launch as the program joins it: the handler the chat registry gives for
  * LIVE_PERSON opens the conversation screen with the token service's JWT, closes it again, and
  * passes the chat's unread count on.
  */

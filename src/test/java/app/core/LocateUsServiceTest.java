@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 25, the nearest branch (ContactUsBaseActivity's search): the locate-us service, through the proxy
+ * The nearest branch (ContactUsBaseActivity's search): the locate-us service, through the proxy
  * the app registers at start, asks the CUSTOM environment's host (the stand-in) and gets the nearest first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The branch and ATM finder's page (job 25): the brand's locate-us page, kept as the custom address,
+ * The branch and ATM finder's page: the brand's locate-us page, kept as the custom address,
  * opened in its branches view; on a non-release build a custom address (a stand-in's) wins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.BankServer;
 
 /**
- * The start's site status job: MSiteDataTask asks the stand-in's status service and keeps the
+ * The start's site status check: MSiteDataTask asks the stand-in's status service and keeps the
  * web banking version and the maintenance block in the preferences that Splash and logon read.
  */
 @RunWith(RobolectricTestRunner.class)

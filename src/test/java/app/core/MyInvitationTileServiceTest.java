@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Offers and banners (job 33): once the web banking dashboard is ready, the app asks the stand-in for
+ * Offers and banners: once the web banking dashboard is ready, the app asks the stand-in for
  * the customer's My Invitation offers and keeps them; the offers tile then shows the stand-in's teaser
  * of the offer for the products insertion point, ahead of the promotion tile; once the customer logs out,
  * the signed-out screen shows the offer held for it.

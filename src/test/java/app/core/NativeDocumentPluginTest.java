@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 13 (view documents): the web page hands the app a document as Base64; after the prompt's
+ * View documents: the web page hands the app a document as Base64; after the prompt's
  * OK the app saves it in its download folder and offers it to a viewer through the file provider.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 11 (the web session's plug-in routing): the WebViewClient hands a URL to the registered plug-ins;
+ * The web session's plug-in routing: the WebViewClient hands a URL to the registered plug-ins;
  * the web page's appAction=home closes the web screen, and a URL no plug-in matches is left for the
  * WebView to load.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Offers and banners (job 33), the promotion tile: with the products host set to the stand-in (as the
+ * Offers and banners, the promotion tile: with the products host set to the stand-in (as the
  * environment selection screen stores it), the Products tab fills the product catalogue from the
  * stand-in's feed, and with no My Invitation offer held its tile shows the feed's promoted product; once
  * the customer holds an offer for the Products tab, the tile shows that offer instead.

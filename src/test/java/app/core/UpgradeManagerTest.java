@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The upgrade job's rule: from the stored version, only the task lists of later versions run, in
+ * The upgrade's rule: from the stored version, only the task lists of later versions run, in
  * the order registered, each once, and the listener hears of the end once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import app.core.AkamaiErrorSubscriber;
 import app.core.EventBusBridge;
 
 /**
- * Job 37: an edge-block error published on the app's event bus opens the error screen, which shows
+ * An edge-block error published on the app's event bus opens the error screen, which shows
  * the error, links its phone numbers and closes on Done.
  */
 @RunWith(RobolectricTestRunner.class)

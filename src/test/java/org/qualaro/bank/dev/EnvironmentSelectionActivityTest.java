@@ -24,7 +24,7 @@ import app.core.PreferencesStore;
 import app.core.StreamUtils;
 
 /**
- * Job 38 (environment selection): a custom banking host typed into the custom-domain dialog is
+ * Environment selection: a custom banking host typed into the custom-domain dialog is
  * stored, the banking environment becomes CUSTOM, and the app's URLs resolve against that host.
  */
 @RunWith(RobolectricTestRunner.class)

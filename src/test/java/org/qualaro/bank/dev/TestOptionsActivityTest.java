@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39: the developer test-options screen opens and stays (its content is empty in the code).
+ * The developer test-options screen opens and stays (its content is empty in the code).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

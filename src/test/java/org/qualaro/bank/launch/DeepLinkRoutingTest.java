@@ -42,7 +42,7 @@ import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 
 /**
- * Job 36: a link handed to the tabbed screen routes by its kind: the app's own scheme to its native
+ * A link handed to the tabbed screen routes by its kind: the app's own scheme to its native
  * screen, a service link to a logon of its type, a browser link to the browser, and an unknown link to
  * nothing (the tabs stay); a web banking link during a session goes to web banking without a logon, and to a
  * logon once the customer has logged out. The

@@ -38,9 +38,9 @@ import app.core.AtmPluginTest;
 import app.core.WbgBottomSheetFragment;
 
 /**
- * Start rule 5 (the tabbed landing screen) and the jobs reached from its tabs: the "can't log on" sheet
- * of contact us (28), the more tab's about (29), profile (27) and FX calculator (34) rows and its search icon (35),
- * home's search and notifications history icons, and Home's Branch & ATM opening the map (25).
+ * The tabbed landing screen and the screens reached from its tabs: the "can't log on" sheet
+ * of contact us, the more tab's about, profile and FX calculator rows and its search icon,
+ * home's search and notifications history icons, and Home's Branch & ATM opening the map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)

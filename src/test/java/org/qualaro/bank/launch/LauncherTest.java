@@ -51,7 +51,7 @@ import app.core.ConfigStore;
 import app.core.PreferencesStore;
 
 /**
- * Jobs 1, 6, 11, 21, 22, 25 and 33 from the launcher, as the app runs: its start stores the PROD environment (a release
+ * From the launcher, as the app runs: its start stores the PROD environment (a release
  * build), so it calls PROD's own hosts, which the test JVM resolves to the stand-in's TLS listener on 443, up before
  * the app starts (InstalledApp): the start fetches the travel regions' GeoJSON and the splash reloads the config there.
  * A new customer goes from the security primer to Welcome and logs on (a wrong password is refused first) to the

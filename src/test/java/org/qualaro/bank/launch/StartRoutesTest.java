@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core.PreferencesStore;
 
 /**
- * Jobs 1 to 4: the launcher routes to the security primer (left with its permissions granted or denied), then to welcome,
+ * The launcher routes to the security primer (left with its permissions granted or denied), then to welcome,
  * then (quick balance registered) to what's new, then to the tabs. (A quick logon set up would skip welcome too, but on
  * this host, an untrusted device, the start's trust check drops it.)
  */

@@ -22,7 +22,7 @@ import app.core.AccessibilityAnnouncer;
 import app.core.Tracker;
 
 /**
- * Job 9, when the device's biometrics changed: the notice LogonActivity opens either confirms,
+ * When the device's biometrics changed: the notice LogonActivity opens either confirms,
  * returning the result code LogonActivity resets quick logon on, or opens the security settings.
  */
 @RunWith(RobolectricTestRunner.class)

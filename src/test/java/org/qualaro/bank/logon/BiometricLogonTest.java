@@ -44,11 +44,11 @@ import app.core.LogonPolicy;
 import app.core.PreferencesStore;
 
 /**
- * Job 9 through LogonActivity against the stand-ins: on a trusted device with an enrolled fingerprint, a
+ * Biometric logon through LogonActivity against the stand-ins: on a trusted device with an enrolled fingerprint, a
  * customer sets quick logon up with biometrics (a QUICK_LOGON_SETUP logon, then the confirmation, which
  * registers the device with SilverFuel and stores the security number there), and the next logon asks for
  * the finger only: the recognised finger unlocks the key the setup made, SilverFuel hands the security
- * number back, and mobile banking opens. The logon screen's own switch sets it up too (job 10).
+ * number back, and mobile banking opens. The logon screen's own switch sets it up too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX, shadows = SystemBiometricPrompt.class)

@@ -31,7 +31,7 @@ import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 
 /**
- * Job 6 through LogonActivity against the stand-in (InstalledApp's CUSTOM environment): the full credential
+ * Full-credential logon through LogonActivity against the stand-in (InstalledApp's CUSTOM environment): the full credential
  * screen logs a known customer on and hands over to the post-logon handler of its logon type
  * (MOBILE_BANKING opens mobile banking); a wrong password shows the server's message instead.
  */

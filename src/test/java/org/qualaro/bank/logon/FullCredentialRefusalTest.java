@@ -25,7 +25,7 @@ import app.core.FullCredentialAuth;
 import stubs.server.BankServer;
 
 /**
- * Job 6 against the stand-in's sign-in service: the full credentials as FullCredentialAuth posts
+ * Full-credential logon against the stand-in's sign-in service: the full credentials as FullCredentialAuth posts
  * them open a session for a known customer; a wrong password or an unknown customer number is
  * refused, and the refusal maps to the invalid-credentials error the logon screens clear their
  * fields on. (CompassAuthenticator, which posts them in the app, waits on ReportingErrorModel.)

@@ -23,7 +23,7 @@ import app.core.LogonActionItem;
 import app.core.LogonPolicy;
 
 /**
- * Job 6's way in: a "log on" item of a screen goes through LogonPolicy, which opens LogonActivity
+ * The logon's way in: a "log on" item of a screen goes through LogonPolicy, which opens LogonActivity
  * with the request data the logon screens read back.
  */
 @RunWith(RobolectricTestRunner.class)

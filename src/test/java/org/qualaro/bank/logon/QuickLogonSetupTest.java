@@ -32,7 +32,7 @@ import app.core.LogonPolicy;
 import app.core.PreferencesStore;
 
 /**
- * Job 10: on a trusted device the quick logon switch offers the logon methods; choosing the
+ * On a trusted device the quick logon switch offers the logon methods; choosing the
  * security number starts a QUICK_LOGON_SETUP logon carrying that choice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import app.core.LogonPolicy;
 import app.core.PreferencesStore;
 
 /**
- * Jobs 7 and 8 through LogonActivity against the stand-in: a customer sets quick logon up (a
+ * Quick logon through LogonActivity against the stand-in: a customer sets quick logon up (a
  * QUICK_LOGON_SETUP logon with full credentials registers this device), and the next logon asks
  * only for the chosen credential (all the digits of the security number) and opens mobile banking;
  * a quick logon the bank no longer knows is dropped and the full credentials are asked for; turning

@@ -17,7 +17,7 @@ import app.core.AppClearedDetectionService;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 
-/** Job 31: when the app's task is removed from recents, the service the start began logs the session off. */
+/** When the app's task is removed from recents, the service the start began logs the session off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class AppClearedLogoffTest {

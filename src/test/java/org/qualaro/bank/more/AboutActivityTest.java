@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 29: about's FAQ row opens the FAQ page of the configured site in the in-app web view. */
+/** About's FAQ row opens the FAQ page of the configured site in the in-app web view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class AboutActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.NpsFeedbackRoute;
 
 /**
- * Job 30 (feedback): the rating and the suggestion go to the stand-in's NPS service (the app's
+ * Feedback: the rating and the suggestion go to the stand-in's NPS service (the app's
  * CUSTOM environment) as an InsertNPSRatingV3 post; spinner position 1 is a score of 9, which meets the config's
  * limit, so the app asks once to be rated. With the complaint box ticked, the config's complaints link then opens the
  * bank's complaints page and the screen closes without asking.

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 32: a confirmed save and exit ends onboarding with every untouched step reported as skipped. */
+/** A confirmed save and exit ends onboarding with every untouched step reported as skipped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class OnBoardingActivityTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 27: without a photo, tapping it opens the image chooser; the picked image goes to the cropper, and the
+ * Without a photo, tapping it opens the image chooser; the picked image goes to the cropper, and the
  * cropped photo is stored and drawn on Profile and on Home.
  */
 @RunWith(RobolectricTestRunner.class)

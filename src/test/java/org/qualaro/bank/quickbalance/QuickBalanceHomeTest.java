@@ -34,7 +34,7 @@ import app.core.QuickBalancePolicy;
 import app.core.SimpleQuickBalanceListener;
 
 /**
- * Job 14: once two accounts are set up for quick balance, the Home tab's quick balance card shows
+ * Once two accounts are set up for quick balance, the Home tab's quick balance card shows
  * their balances from the stand-in, and a tap on one opens its recent activities, dated, a pending one
  * marked so.
  */

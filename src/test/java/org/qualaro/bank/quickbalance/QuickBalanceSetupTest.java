@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15: a QUICK_BALANCE logon hands over to the quick balance post-logon handler, which loads the
+ * A QUICK_BALANCE logon hands over to the quick balance post-logon handler, which loads the
  * customer's accounts from the stand-in and opens account set-up with them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ public final class QuickBalanceSteps {
     private QuickBalanceSteps() {
     }
 
-    /** Job 15's path: a QUICK_BALANCE logon, two accounts picked, their settings saved as they come. */
+    /** The quick balance set-up's path: a QUICK_BALANCE logon, two accounts picked, their settings saved as they come. */
     public static void setUpTheFirstTwoAccounts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class);
         intent.putExtra(LogonRequestData.class.getName(), new LogonRequestData.Builder().logonType(LogonType.QUICK_BALANCE).build());

@@ -37,7 +37,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 16: a balance tile dropped on the other opens quick transfer; after the QUICK_PAY logon the
+ * A balance tile dropped on the other opens quick transfer; after the QUICK_PAY logon the
  * stand-in moves the amount, the receipt shows, and back on Home the balances show the move.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 35: the search screen opens with its search field under the bank's toolbar.
+ * The search screen opens with its search field under the bank's toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

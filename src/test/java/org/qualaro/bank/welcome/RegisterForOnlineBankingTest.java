@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: "register" on the welcome screen opens the registration page (kRegistrationURL) in the app, and the page loads. */
+/** "Register" on the welcome screen opens the registration page (kRegistrationURL) in the app, and the page loads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class RegisterForOnlineBankingTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * Job 4 (welcome): the dynamic link that opened the app is kept by the welcome screen, for the
+ * Welcome: the dynamic link that opened the app is kept by the welcome screen, for the
  * logon or deep link that follows.
  */
 @RunWith(RobolectricTestRunner.class)

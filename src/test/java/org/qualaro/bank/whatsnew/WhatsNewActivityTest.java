@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import app.core.PreferencesStore;
 
-/** Job 3: what's new pages through its features; get started on the last page marks it seen and opens the tabs. */
+/** What's new pages through its features; get started on the last page marks it seen and opens the tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class WhatsNewActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import app.core.PreferencesStore;
 
 /**
- * Job 17: before quick balance is set up the home-screen widget offers set-up; its button opens the
+ * Before quick balance is set up the home-screen widget offers set-up; its button opens the
  * widget link screen, which hands the set-up link on to the launch screen.
  */
 @RunWith(RobolectricTestRunner.class)

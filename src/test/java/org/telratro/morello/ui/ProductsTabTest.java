@@ -38,7 +38,7 @@ import app.core.CssCache;
 import app.core.ProductsManager;
 
 /**
- * Browse products and interest rates (job 26): with the products host set to the stand-in (as the
+ * Browse products and interest rates: with the products host set to the stand-in (as the
  * environment selection screen stores it), the Products tab lists the families of the stand-in's feed;
  * a family opens its products, a product its description and terms (in a web view with the style sheet
  * from its fixed host), and its rates row the interest rates the stand-in serves. A feed that fails

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24, Clear history from the conversation screen's menu once the conversation has ended: where
+ * Clear history from the conversation screen's menu once the conversation has ended: where
  * the host asks for a confirmation first, its OK deletes the brand's stored messages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import app.core.NativeJsChatPlugin;
 
 /**
- * Job 24: the web banking chat action gets a chat JWT from the token service and opens the conversation screen with it,
+ * The web banking chat action gets a chat JWT from the token service and opens the conversation screen with it,
  * which shows the conversation and its actions once the chat SDK has started.
  */
 @RunWith(RobolectricTestRunner.class)

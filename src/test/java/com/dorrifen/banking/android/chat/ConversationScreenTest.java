@@ -60,7 +60,7 @@ import stubs.server.ChatRoutes;
 import stubs.server.MessagingSocket;
 
 /**
- * Job 24: the conversation screen the chat action opens starts the chat SDK (SdkManager), shows the
+ * The conversation screen the chat action opens starts the chat SDK (SdkManager), shows the
  * conversation and connects it, its consumer signed in with the chat action's JWT: the texts the consumer
  * types and sends reach the messaging service and are marked SENT; a blank one is not sent. The conversation the
  * first text opens is told as started, and End chat has the chat's status service hear it ended.

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.BankServer;
 
 /**
- * The device-data job: the SDK started for a customer and CSID opens a session with the stand-in
+ * Device data: the SDK started for a customer and CSID opens a session with the stand-in
  * back end and sends the device's static data in it, leaving out the collectors the session's
  * settings turn off; it pauses while the app is in the background.
  */

@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 23: the bank's contact numbers; choosing one opens the dialer with that number. */
+/** The bank's contact numbers; choosing one opens the dialer with that number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class BankContactNumbersActivityTest {

@@ -41,7 +41,7 @@ import app.core.PreferencesStore;
 import app.core.WbgBottomSheetFragment;
 
 /**
- * Job 22: after the CONNECT logon, with the region chosen, a service's "Call us" has the stand-in
+ * After the CONNECT logon, with the region chosen, a service's "Call us" has the stand-in
  * place the call; the app dials the number it answered with, and coming back shows the finished step.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 22: the contact-us logon (CONNECT, the stand-in's phoneAuth) hands over to the Connect call menu. */
+/** The contact-us logon (CONNECT, the stand-in's phoneAuth) hands over to the Connect call menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class ConnectLogonTest {

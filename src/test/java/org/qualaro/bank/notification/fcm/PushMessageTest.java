@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import app.core.MessagingService;
 
-/** Job 19: a push message the system hands to the app's listener service shows its notification, whose tap opens the app. */
+/** A push message the system hands to the app's listener service shows its notification, whose tap opens the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = InstalledApp.OWN_SANDBOX)
 public class PushMessageTest {

@@ -35,7 +35,7 @@ import app.core.CropActivityLauncher;
 import app.core.CropResult;
 
 /**
- * Job 27 (the crop step): the profile screen's crop launcher opens the cropper on the picked image,
+ * The crop step: the profile screen's crop launcher opens the cropper on the picked image,
  * whose Crop writes the centred square under the crop window and returns it.
  */
 @RunWith(RobolectricTestRunner.class)

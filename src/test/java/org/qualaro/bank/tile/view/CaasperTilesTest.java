@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Offers and banners (job 33), the CAASPER tiles: with the custom CAASPER host on the stand-in's TLS
+ * Offers and banners, the CAASPER tiles: with the custom CAASPER host on the stand-in's TLS
  * listener (as InstalledApp stores it, like the environment selection screen), the signed-out screen asks the
  * stand-in for its top and bottom locations and shows the brand's tile for each. Home shows the stand-in's live
  * broadcast, which comes first wherever its priority places it (TilePriority), ahead of its CAASPER tile.

@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 
 
 /**
- * Job 36 (in-app pages): WebPreview loads the page it is handed, with the analytics visitor data
+ * In-app pages: WebPreview loads the page it is handed, with the analytics visitor data
  * appended, and gives the page the app's JavaScript plug-ins (here the document viewer's); the simplified
  * logon's in-app page (SLWebPreview) opens from its app link and posts its form.
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 18: without quick logon the notifications screen shows its set-up page, whose button offers
+ * Without quick logon the notifications screen shows its set-up page, whose button offers
  * to set up quick logon first and opens the quick logon settings. Once quick logon is set up and the
  * next logon has registered the device's push token with the stand-in, it lists the customer's alerts with
  * their dates, the one whose push message was tapped opened.

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The profile's notification settings (job 21): turning the travel switch on asks the travel helper to add the
+ * The profile's notification settings: turning the travel switch on asks the travel helper to add the
  * airport geofences, turning it off to remove them.
  */
 @RunWith(RobolectricTestRunner.class)

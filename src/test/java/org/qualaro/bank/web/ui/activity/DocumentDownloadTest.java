@@ -37,7 +37,7 @@ import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 
 /**
- * Job 13: a statement link on the web banking page opens the download screen; after the prompt's yes it
+ * A statement link on the web banking page opens the download screen; after the prompt's yes it
  * downloads the stand-in's PDF into Downloads and opens it in a PDF viewer; a document the stand-in doesn't
  * have is reported unavailable.
  */

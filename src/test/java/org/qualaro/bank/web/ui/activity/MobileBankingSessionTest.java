@@ -39,9 +39,9 @@ import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 
 /**
- * Job 11: after a logon the web banking screen posts the stand-in's launch page the session and device,
+ * After a logon the web banking screen posts the stand-in's launch page the session and device,
  * a finished page passes every plug-in, and the page's links that its plug-ins take act in the app (dial,
- * share); it loads no page outside the brand's domain. Job 31: the page's Log out ends the session at the
+ * share); it loads no page outside the brand's domain. The page's Log out ends the session at the
  * stand-in, whose logged-off page leads to the app's log-out action, which ends the app's session.
  */
 @RunWith(RobolectricTestRunner.class)

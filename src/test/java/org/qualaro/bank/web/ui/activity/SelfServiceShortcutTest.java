@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: a self-service row (lock card) starts a logon carrying its action, and once logged on the web
+ * A self-service row (lock card) starts a logon carrying its action, and once logged on the web
  * banking screen posts the launch page that action, which the stand-in opens at.
  */
 @RunWith(RobolectricTestRunner.class)
