@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -39,7 +41,7 @@ RetryScheduler.RetryListener {
     String jwsToken;
     byte[] attestationBytes;
     private ExecutorService executor;
-    private AttestationClient client;
+    private com.google.android.gms.safetynet.SafetyNetClient client;
     private String signingCert;
     private String packageName;
     private List<String> appHashes;
@@ -176,9 +178,9 @@ RetryScheduler.RetryListener {
     final void sendSigned(byte[] nonce) {
         try {
             if (this.client == null) {
-                this.client = new AttestationClient(this.context);
+                this.client = SafetyNet.getClient(this.context);
             }
-            ResponseTasks.toTask(RequestSigner.sign(this.client.getApiClient(), nonce, this.keyAlias), new TokenResult.TokenHolder()).addOnSuccessListener(this).addOnFailureListener(this);
+            this.client.attest(nonce, this.keyAlias).addOnSuccessListener(this).addOnFailureListener(this);
         }
         catch (Throwable t) {
             if (MobileAPI.e) {
@@ -250,9 +252,9 @@ RetryScheduler.RetryListener {
 
     @Override
     public final void onSuccess(Object arg0) {
-        TokenResult.TokenHolder holder = (TokenResult.TokenHolder)arg0;
+        SafetyNetApi.AttestationResponse holder = (SafetyNetApi.AttestationResponse)arg0;
         if (holder != null) {
-            this.jwsToken = holder.getJwsToken();
+            this.jwsToken = holder.getJwsResult();
             if (this.useVerify) {
                 ValidateSafetynetRequest body = new ValidateSafetynetRequest(this.serviceId, this.apiKey, this.packageHash, this.signingCert, this.jwsToken);
                 ValidateSafetynetTask asyncTask = new ValidateSafetynetTask(body, this.verifyCallback);
