@@ -8,9 +8,9 @@ import com.dorrifen.banking.android.commons.ui.bottomsheet.BaseAdapterItem;
  * Bottom sheet adapter item that notifies a callback.
  */
 public final class ActionSheetItem extends BaseAdapterItem {
-    private ActionCallback2 listener;
+    private ActionSheetAction listener;
 
-    public ActionSheetItem(int imgId, int title, ActionCallback2 listener) {
+    public ActionSheetItem(int imgId, int title, ActionSheetAction listener) {
         super(imgId, title);
         this.listener = listener;
     }
@@ -18,7 +18,7 @@ public final class ActionSheetItem extends BaseAdapterItem {
     @Override
     public void bindView(View view) {
         // The callback runs each time bindView is called. A null listener makes this a no-op.
-        ActionCallback2 listener = this.listener;
+        ActionSheetAction listener = this.listener;
         if (listener != null) {
             listener.onAction();
         }

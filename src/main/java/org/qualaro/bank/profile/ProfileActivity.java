@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.ActionCallback2;
+import app.core.ActionSheetAction;
 import app.core.ActionSheetItem;
 import app.core.BaseActivity2;
 import app.core.BottomSheetFactory;
@@ -66,7 +66,7 @@ public class ProfileActivity extends BaseActivity2 {
     AppCompatImageView profileImageView;
     long profileImageVersion;
 
-    private ActionCallback2 changePhotoAction = new ActionCallback2() {
+    private ActionSheetAction changePhotoAction = new ActionSheetAction() {
         @Override
         public final void onAction() {
             trackProfileAction(getString(R.string.change_photo));
@@ -75,7 +75,7 @@ public class ProfileActivity extends BaseActivity2 {
             CropActivityLauncher.cancelCrop(ProfileActivity.this);
         }
     };
-    private ActionCallback2 removePhotoAction = new ActionCallback2() {
+    private ActionSheetAction removePhotoAction = new ActionSheetAction() {
         @Override
         public final void onAction() {
             // Removal happens only after the user confirms; choosing "no" leaves the flag and the

@@ -3,7 +3,7 @@ package app.core;
 /**
  * App click callback interface
  */
-public interface ActionCallback2 {
+public interface ActionSheetAction {
     /**
      * Invoked with no arguments; ActionSheetItem calls it from bindView.
      */
