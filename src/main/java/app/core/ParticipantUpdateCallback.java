@@ -65,7 +65,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
         } else {
             ConversationStore dialogsManager = dialogsUtils.manager.dialogsManager;
             AsyncRequest asyncRequest = new AsyncRequest<>(new QueryDialogByIdTask(dialogsManager, dialogId2));
-            asyncRequest.callback = new AgentDetailsCallback2(dialogsUtils);
+            asyncRequest.callback = new NoAgentDialogCallback(dialogsUtils);
             EventBus2.post(new AsyncTask2(asyncRequest));
         }
     }

@@ -2,10 +2,10 @@ package app.core;
 
 import com.evdedex.api.response.types.DialogState;
 
-public final class AgentDetailsCallback2 implements AsyncRequest.AsyncCallback {
+public final class NoAgentDialogCallback implements AsyncRequest.AsyncCallback {
   private DialogUtils owner;
 
-  public AgentDetailsCallback2(DialogUtils owner) {
+  public NoAgentDialogCallback(DialogUtils owner) {
     this.owner = owner;
   }
 
