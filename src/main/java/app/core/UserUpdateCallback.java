@@ -72,7 +72,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
     } else {
       ConversationRepository rep = conversationUtils.manager.conversationsManager;
       AsyncRequest<ConversationRecord> asyncRequest = new AsyncRequest<>(new ConversationLoadTask(rep, dialogId));
-      asyncRequest.callback = new AgentDetailsCallback3(conversationUtils);
+      asyncRequest.callback = new NoAgentConversationCallback(conversationUtils);
       EventBus2.post(new AsyncTask2(asyncRequest));
     }
   }

@@ -2,10 +2,10 @@ package app.core;
 
 import com.evdedex.api.response.types.ConversationState;
 
-public final class AgentDetailsCallback3 implements AsyncRequest.AsyncCallback<ConversationRecord> {
+public final class NoAgentConversationCallback implements AsyncRequest.AsyncCallback<ConversationRecord> {
     private ConversationUtils conversationUtils;
 
-    public AgentDetailsCallback3(ConversationUtils conversationUtils2) {
+    public NoAgentConversationCallback(ConversationUtils conversationUtils2) {
         this.conversationUtils = conversationUtils2;
     }
 
