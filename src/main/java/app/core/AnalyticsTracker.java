@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's one way to its analytics: transactions, traces, logged text and exceptions go to the
- * Analytics2 registered with the CommonsRegistry. With none registered, or one not enabled, every
+ * AnalyticsReporter registered with the CommonsRegistry. With none registered, or one not enabled, every
  * call does nothing and startTransaction gives null.
  */
 public final class AnalyticsTracker {
@@ -34,11 +34,11 @@ public final class AnalyticsTracker {
     private AnalyticsTracker() {
     }
 
-    private static Analytics2 analytics() {
-        if (!CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)) {
+    private static AnalyticsReporter analytics() {
+        if (!CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
             return null;
         }
-        Analytics2 analytics = CommonsRegistry.INSTANCE.lookup(Analytics2.class);
+        AnalyticsReporter analytics = CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
         return analytics != null && analytics.isEnabled() ? analytics : null;
     }
 
@@ -48,13 +48,13 @@ public final class AnalyticsTracker {
 
     /** Starts a transaction; its id, or null when analytics is off. */
     public static String startTransaction(String name, HashMap<String, Object> params) {
-        Analytics2 analytics = analytics();
+        AnalyticsReporter analytics = analytics();
         return analytics == null ? null : analytics.trackAndGetId(name, params);
     }
 
     /** Ends a transaction, with the error it ended on (null when it succeeded). */
     public static void endTransaction(String transactionId, String error, HashMap<String, Object> params) {
-        Analytics2 analytics = analytics();
+        AnalyticsReporter analytics = analytics();
         if (analytics != null) {
             HashMap<String, Object> data = new HashMap<>(params);
             data.put("transactionId", transactionId);
@@ -78,7 +78,7 @@ public final class AnalyticsTracker {
 
     /** Logs a whole transaction at once, with the device trust method it ran under. */
     public static void logTransaction(HashMap<String, Object> transaction, String deviceTrust) {
-        Analytics2 analytics = analytics();
+        AnalyticsReporter analytics = analytics();
         if (analytics != null) {
             HashMap<String, Object> data = new HashMap<>(transaction);
             data.put("deviceTrust", deviceTrust);
@@ -93,7 +93,7 @@ public final class AnalyticsTracker {
     /** Ends a trace begun by startTrace and tracks how long it ran; an unknown trace is ignored. */
     public static void stopTrace(String name) {
         Long started = traces.remove(name);
-        Analytics2 analytics = analytics();
+        AnalyticsReporter analytics = analytics();
         if (started != null && analytics != null) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("durationMs", System.currentTimeMillis() - started);
@@ -102,7 +102,7 @@ public final class AnalyticsTracker {
     }
 
     public static void track(String text) {
-        Analytics2 analytics = analytics();
+        AnalyticsReporter analytics = analytics();
         if (analytics != null) {
             analytics.log(text);
         }
@@ -110,14 +110,14 @@ public final class AnalyticsTracker {
 
     /** The screen the customer is on now. */
     public static void trackScreen(String screen) {
-        Analytics2 analytics = analytics();
+        AnalyticsReporter analytics = analytics();
         if (analytics != null) {
             analytics.setScreen(screen);
         }
     }
 
     public static void trackException(Exception exception) {
-        Analytics2 analytics = analytics();
+        AnalyticsReporter analytics = analytics();
         if (analytics != null) {
             analytics.reportException(exception);
         }
@@ -125,7 +125,7 @@ public final class AnalyticsTracker {
 
     /** A customer has logged on: analytics follows them by name from now on. */
     public static void trackLogon(String firstName) {
-        Analytics2 analytics = analytics();
+        AnalyticsReporter analytics = analytics();
         if (analytics != null) {
             analytics.setUserId(firstName);
         }

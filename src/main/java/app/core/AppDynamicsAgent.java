@@ -5,7 +5,7 @@ import com.dorrifen.banking.commons.constant.Brand;
 
 import java.util.HashMap;
 
-public final class AppDynamicsAgent implements Analytics2 {
+public final class AppDynamicsAgent implements AnalyticsReporter {
 
     private final String serviceEnabledKey = "appdynamics.service.enabled";
     private final String transactionEnabledKey = "appdynamics.transaction.service.enabled";

@@ -53,7 +53,7 @@ public final class AppInitializer {
         commonsRegistry.register(Logger.class, new ConfigLogger());
         commonsRegistry.register(HttpClientFactory.class, new DefaultHttpClientFactory());
         commonsRegistry.register(Marker3.class, new EmptyConfigListener());
-        commonsRegistry.register(Analytics2.class, new AppDynamicsAgent());
+        commonsRegistry.register(AnalyticsReporter.class, new AppDynamicsAgent());
         commonsRegistry.register(CookieFactory.class, new PersistentStoreFactory());
         // Cookies are held in memory under KEY_PREF_COOKIES, and that holder is wrapped with the
         // application context by the multi-process provider.

@@ -272,7 +272,7 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             LoggerHolder.logger!!.warn(TAG, warning)
         }
         MeltaTec.startMeltaTec(this)
-        val analytics = CommonsRegistry.INSTANCE.lookup(Analytics2::class.java)
+        val analytics = CommonsRegistry.INSTANCE.lookup(AnalyticsReporter::class.java)
         // The agent starts only when the registered tracker is AppDynamicsTracker and AppDynamics
         // is enabled.
         if (analytics is AppDynamicsAgent) {

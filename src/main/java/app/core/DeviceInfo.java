@@ -130,19 +130,19 @@ public final class DeviceInfo
         if (DeviceInfo.instance != null) {
             final byte flags = DeviceInfo.instance.flags;
         }
-        Analytics2 analytics2;
+        AnalyticsReporter analytics2;
         // Falls back to NoOpDebugSwitch when nothing is registered, so the lookup never runs
         // against a missing registration.
-        if (CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)) {
-            analytics2 = (Analytics2)CommonsRegistry.INSTANCE.lookup(Analytics2.class);
+        if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
+            analytics2 = (AnalyticsReporter)CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
         }
         else {
             analytics2 = new NoOpDebugSwitch();
         }
         if (analytics2.isReady()) {
-            Analytics2 analytics3;
-            if (CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)) {
-                analytics3 = (Analytics2)CommonsRegistry.INSTANCE.lookup(Analytics2.class);
+            AnalyticsReporter analytics3;
+            if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
+                analytics3 = (AnalyticsReporter)CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
             }
             else {
                 analytics3 = new NoOpDebugSwitch();

@@ -3,10 +3,10 @@ package app.core;
 import java.util.HashMap;
 
 /**
- * The Analytics2 used when none is registered: analytics switched off. It is never started, enabled
+ * The AnalyticsReporter used when none is registered: analytics switched off. It is never started, enabled
  * or ready, so callers that check first send nothing, and every call records nothing.
  */
-public final class NoOpDebugSwitch implements Analytics2 {
+public final class NoOpDebugSwitch implements AnalyticsReporter {
 
     @Override
     public void trackEvent(String event, HashMap<String, Object> data) {

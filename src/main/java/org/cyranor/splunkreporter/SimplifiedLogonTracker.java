@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.core.ApplicationBase2;
 import app.core.AnalyticsTracker;
-import app.core.Analytics2;
+import app.core.AnalyticsReporter;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.CredentialBytes;
@@ -34,11 +34,11 @@ public enum SimplifiedLogonTracker {
 
     /**
      * Starts analytics only if it is not already running. Falls back to NoOpDebugSwitch when no
-     * Analytics2 is registered, and looks up ConfigStore lazily.
+     * AnalyticsReporter is registered, and looks up ConfigStore lazily.
      */
     public void init() {
-        Analytics2 analytics = CommonsRegistry.INSTANCE.isRegistered(Analytics2.class) ?
-                CommonsRegistry.INSTANCE.lookup(Analytics2.class) :
+        AnalyticsReporter analytics = CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class) ?
+                CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class) :
                 new NoOpDebugSwitch();
 
         if (!analytics.isStarted()) {
@@ -52,8 +52,8 @@ public enum SimplifiedLogonTracker {
                 ConfigHolder.configStore = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
             }
             args[2] = ConfigHolder.configStore.getString("splunk.service.token");
-            Analytics2 actual = CommonsRegistry.INSTANCE.isRegistered(Analytics2.class) ?
-                    CommonsRegistry.INSTANCE.lookup(Analytics2.class) :
+            AnalyticsReporter actual = CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class) ?
+                    CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class) :
                     new NoOpDebugSwitch();
             // The argument order is application context, Splunk service URL, then token.
             actual.log(args);

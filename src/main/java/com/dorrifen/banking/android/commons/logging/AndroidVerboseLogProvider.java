@@ -2,12 +2,12 @@ package com.dorrifen.banking.android.commons.logging;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.Analytics2;
+import app.core.AnalyticsReporter;
 import app.core.Logger;
 import app.core.NoOpDebugSwitch;
 
 /**
- * Forwards errors and warnings to the registered Analytics2 reporter. Debug and info calls are
+ * Forwards errors and warnings to the registered AnalyticsReporter reporter. Debug and info calls are
  * dropped.
  */
 public final class AndroidVerboseLogProvider implements Logger {
@@ -39,19 +39,19 @@ public final class AndroidVerboseLogProvider implements Logger {
         if (reason != null && tr != null && tr instanceof Exception) {
             final String message = tr.getLocalizedMessage();
             final Exception exception = (Exception) tr;
-            final Analytics2 analytics2;
-            // With no Analytics2 registered, it falls back to NoOpDebugSwitch.
-            if (CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)) {
-                analytics2 = ((Analytics2) CommonsRegistry.INSTANCE.lookup(Analytics2.class));
+            final AnalyticsReporter analytics2;
+            // With no AnalyticsReporter registered, it falls back to NoOpDebugSwitch.
+            if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
+                analytics2 = ((AnalyticsReporter) CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
             } else {
                 analytics2 = new NoOpDebugSwitch();
             }
 
             // A report is sent only when the reporter says it is enabled.
             if (analytics2.isEnabled()) {
-                final Analytics2 analytics22;
-                if (CommonsRegistry.INSTANCE.isRegistered(Analytics2.class)) {
-                    analytics22 = ((Analytics2) CommonsRegistry.INSTANCE.lookup(Analytics2.class));
+                final AnalyticsReporter analytics22;
+                if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
+                    analytics22 = ((AnalyticsReporter) CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
                 } else {
                     analytics22 = new NoOpDebugSwitch();
                 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Analytics contract. Event data is passed as a HashMap of named values.
  */
-public interface Analytics2 {
+public interface AnalyticsReporter {
 
     void trackEvent(String event, HashMap<String, Object> data);
 
