@@ -3,7 +3,7 @@ package com.dorrifen.mobile.common.model;
 import java.util.EventObject;
 import java.util.List;
 
-import app.core.ApiResponse2;
+import app.core.ServiceResult;
 import app.core.ServiceHandle;
 
 /**
@@ -12,9 +12,9 @@ import app.core.ServiceHandle;
  */
 public class ServiceEventV2<O> extends EventObject {
 	private Exception exception;
-	private ApiResponse2<O> result;
+	private ServiceResult<O> result;
 
-	public ServiceEventV2(ServiceHandle handle, ApiResponse2<O> result) {
+	public ServiceEventV2(ServiceHandle handle, ServiceResult<O> result) {
 		super(handle);
 		this.result = result;
 	}
@@ -33,7 +33,7 @@ public class ServiceEventV2<O> extends EventObject {
 		return result.code;
 	}
 
-	public ApiResponse2<O> getResult() {
+	public ServiceResult<O> getResult() {
 		return result;
 	}
 

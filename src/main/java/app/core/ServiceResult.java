@@ -10,7 +10,7 @@ import java.util.List;
  * Generic response wrapper holding data and errors.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ApiResponse2<C> {
+public class ServiceResult<C> {
 
     public int code;
     public List<String> messages;
