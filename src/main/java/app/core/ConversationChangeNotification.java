@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ConversationChangeNotification extends ApiResponse3<ConversationChangeNotification.ConversationChangeBody> {
+public final class ConversationChangeNotification extends SocketResponse<ConversationChangeNotification.ConversationChangeBody> {
     public ConversationChangeBody body;
 
     public static final class ConversationChangeBody {

@@ -8,7 +8,7 @@ public abstract class GenerateUrlRequest extends AbstractRequest {
     /**
      * Throws JSONException when the response has no "body" object.
      */
-    public static final class Response extends ApiResponse3<GenerateUrlResponse> {
+    public static final class Response extends SocketResponse<GenerateUrlResponse> {
         public GenerateUrlResponse body;
 
         public Response(JSONObject json) throws JSONException {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public final class GetUserProfileRequest extends AbstractRequest {
 
-    public static final class UserProfileResponse extends ApiResponse3<UserProfile> {
+    public static final class UserProfileResponse extends SocketResponse<UserProfile> {
         public UserProfile profile;
 
         /**

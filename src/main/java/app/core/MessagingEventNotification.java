@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Parses the conversation events found under body.changes.
  */
-public final class MessagingEventNotification extends ApiResponse3<ArrayList<ConversationEvent2>> {
+public final class MessagingEventNotification extends SocketResponse<ArrayList<ConversationEvent2>> {
     public static final Marker marker = new Marker((byte) 0);
     public ArrayList<ConversationEvent2> changes;
 

@@ -2,10 +2,10 @@ package app.core;
 
 import org.json.JSONObject;
 
-public abstract class ApiResponse3<T> {
+public abstract class SocketResponse<T> {
     public int code;
 
-    public ApiResponse3(JSONObject json) {
+    public SocketResponse(JSONObject json) {
         if (json == null) {
             return;
         }
