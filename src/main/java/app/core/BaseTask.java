@@ -55,7 +55,7 @@ public abstract class BaseTask {
         fileRowId = session.helper.addFile(file);
         session.amsMessages.a(messageRowId);
         final GenerateUrlForUploadFileRequest frame = new GenerateUrlForUploadFileRequest(getParams().getContentType(), getSize());
-        RequestDispatcher.getInstance().dispatch(new NamedRequest<GenerateUrlRequest.Response, AsyncRequest2>(
+        RequestDispatcher.getInstance().dispatch(new NamedRequest<GenerateUrlRequest.Response, SocketRequest>(
                 session.brandRegistry.getWebSocketUrl(sendTask.targetAccountId)) {
             @Override
             public String getRequestName() {
@@ -68,8 +68,8 @@ public abstract class BaseTask {
             }
 
             @Override
-            public ResponseHandler<GenerateUrlRequest.Response, AsyncRequest2> createResponseHandler() {
-                return new ResponseHandler<GenerateUrlRequest.Response, AsyncRequest2>() {
+            public ResponseHandler<GenerateUrlRequest.Response, SocketRequest> createResponseHandler() {
+                return new ResponseHandler<GenerateUrlRequest.Response, SocketRequest>() {
                     @Override
                     public void onRequestLost() {
                         super.onRequestLost();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * The consumer's rating of a closed conversation, over the socket of the account the consumer
  * belongs to: the conversation's CSAT field with the rating (fromSequence) and score (count).
  */
-public final class ChatStateRequest extends AsyncRequest2<JSONObject, ChatStateRequest> {
+public final class ChatStateRequest extends SocketRequest<JSONObject, ChatStateRequest> {
     private final String conversationId;
     private final String consumerId;
     private final int fromSequence;

@@ -13,7 +13,7 @@ import java.util.List;
  * with the given sequences have got: an AcceptStatusEvent with the status and the sequence list,
  * in the form such events come back in.
  */
-public final class DeliveryStatusRequest extends AsyncRequest2<JSONObject, DeliveryStatusRequest> {
+public final class DeliveryStatusRequest extends SocketRequest<JSONObject, DeliveryStatusRequest> {
     private final String socketUrl;
     private final String consumerId;
     private final String dialogId;

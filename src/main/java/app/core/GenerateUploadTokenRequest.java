@@ -22,13 +22,13 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
         this.authToken = authToken;
     }
 
-    @Override // app.core.AsyncRequest2
+    @Override // app.core.SocketRequest
     public final String buildPayload() {
         // The base class's requestId becomes the envelope id.
         return new UploadTokenPayload(this.appId, this.userId, this.authToken).toJson(this.requestId);
     }
 
-    @Override // app.core.AsyncRequest2
+    @Override // app.core.SocketRequest
     public final ResponseHandler<UploadTokenPayload.UploadTokenResponse, GenerateUploadTokenRequest> createHandler() {
         return new ResponseHandler<UploadTokenPayload.UploadTokenResponse, GenerateUploadTokenRequest>() {
 
@@ -144,7 +144,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
         };
     }
 
-    @Override // app.core.AsyncRequest2
+    @Override // app.core.SocketRequest
     public final String getRequestName() {
         return "GenerateUploadTokenRequest";
     }

@@ -16,7 +16,7 @@ public final class GetClockTask extends BrandTask {
 
         // The brand's socket url and the brand id are passed separately; both come from this task's
         // brandId.
-        AsyncRequest2 request = new GetClockRequest(session.connectionsController, session.brandRegistry.getWebSocketUrl(this.brandId), this.brandId);
+        SocketRequest request = new GetClockRequest(session.connectionsController, session.brandRegistry.getWebSocketUrl(this.brandId), this.brandId);
         final GetClockTask task = this;
         // The response content does not affect completion. Any response completes the task, and
         // failure reports GET_CLOCK with a fixed message.

@@ -21,7 +21,7 @@ public final class GetConsumerUserTask extends BrandTask {
             taskListener.onConnected();
         }
         else {
-            AsyncRequest2 request = new GetUserRequest(session, this.brandId, UserProfile.UserType.CONSUMER);
+            SocketRequest request = new GetUserRequest(session, this.brandId, UserProfile.UserType.CONSUMER);
             final GetConsumerUserTask task = this;
             ResponseCallback listener = new GetConsumerUserTask$2() {
                 private BroadcastRegistrar registrar;

@@ -24,7 +24,7 @@ public final class GetEventsTask extends BrandTask {
         // The request also names the brand by its numeric account id; a brand id that is not a
         // number (this app's are names) sends -1, as the request's other unset values.
         long accountId = TextUtils.isDigitsOnly(brandId) ? Long.parseLong(brandId) : -1;
-        AsyncRequest2 request = new SubscribeExConversationsRequest(session.connectionsController, accountId,
+        SocketRequest request = new SubscribeExConversationsRequest(session.connectionsController, accountId,
                 brandId, session.brandRegistry.getWebSocketUrl(brandId), null);
         final GetEventsTask task = this;
         request.callbacks.add(new ResponseCallback() {

@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class NamedRequest<DATA, REQUEST extends AsyncRequest2> extends AsyncRequest2<DATA, REQUEST> {
+public abstract class NamedRequest<DATA, REQUEST extends SocketRequest> extends SocketRequest<DATA, REQUEST> {
     private String name;
 
     /**
@@ -10,7 +10,7 @@ public abstract class NamedRequest<DATA, REQUEST extends AsyncRequest2> extends 
         this.name = name;
     }
 
-    @Override // app.core.AsyncRequest2
+    @Override // app.core.SocketRequest
     public final String getName() {
         return this.name;
     }

@@ -15,13 +15,13 @@ public final class RequestDispatcher {
     private static final RequestDispatcher INSTANCE = new RequestDispatcher();
 
     private final Map<Long, ResponseHandler> pending = new HashMap<>();
-    private final Map<Long, AsyncRequest2> requests = new HashMap<>();
+    private final Map<Long, SocketRequest> requests = new HashMap<>();
 
     public static RequestDispatcher getInstance() {
         return INSTANCE;
     }
 
-    public final void dispatch(AsyncRequest2 request) {
+    public final void dispatch(SocketRequest request) {
         ResponseHandler handler = request.createResponseHandler();
         String url = request.getName();
         SocketConnection socket = url == null ? null : SocketManager.getInstance().sockets.get(url);
@@ -38,7 +38,7 @@ public final class RequestDispatcher {
             if (lost != null) {
                 lost.onRequestLost();
             }
-            for (ResponseCallback callback : ((AsyncRequest2<?, ?>) removeRequest(request.requestId)).callbacks) {
+            for (ResponseCallback callback : ((SocketRequest<?, ?>) removeRequest(request.requestId)).callbacks) {
                 callback.onFailure();
             }
         }
@@ -56,10 +56,10 @@ public final class RequestDispatcher {
                 return;
             }
             ResponseHandler handler = remove(frame.getLong("reqId"));
-            AsyncRequest2 request = removeRequest(frame.getLong("reqId"));
+            SocketRequest request = removeRequest(frame.getLong("reqId"));
             if (handler == null) {
                 if (request != null) {
-                    for (ResponseCallback callback : ((AsyncRequest2<?, ?>) request).callbacks) {
+                    for (ResponseCallback callback : ((SocketRequest<?, ?>) request).callbacks) {
                         callback.onResponse(frame.optJSONObject("body"));
                     }
                 }
@@ -72,7 +72,7 @@ public final class RequestDispatcher {
             }
             Object response = handler.parseResponse(frame.optJSONObject("body"));
             handler.onResponse(response);
-            for (ResponseCallback callback : ((AsyncRequest2<?, ?>) request).callbacks) {
+            for (ResponseCallback callback : ((SocketRequest<?, ?>) request).callbacks) {
                 callback.onResponse(response);
             }
         } catch (JSONException e) {
@@ -80,7 +80,7 @@ public final class RequestDispatcher {
         }
     }
 
-    private AsyncRequest2 removeRequest(long requestId) {
+    private SocketRequest removeRequest(long requestId) {
         synchronized (pending) {
             return requests.remove(requestId);
         }

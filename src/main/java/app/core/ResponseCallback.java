@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Hears how a socket request ended (AsyncRequest2.callbacks): onResponse with the parsed answer,
+ * Hears how a socket request ended (SocketRequest.callbacks): onResponse with the parsed answer,
  * onFailure when the request was lost without one.
  */
 public interface ResponseCallback {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Tells the messaging service over the brand's socket that the consumer's chat state changed
  * (ACTIVE / INACTIVE), as a ChatStateEvent in the active dialog.
  */
-public final class SendActionTask extends AsyncRequest2<JSONObject, SendActionTask> {
+public final class SendActionTask extends SocketRequest<JSONObject, SendActionTask> {
     private final ConversationStore dialogs;
     private final String socketUrl;
     private final ChatState state;

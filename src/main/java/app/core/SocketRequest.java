@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * callbacks hear of the answer after it, or of the request's loss.
  * RequestDispatcher sends it.
  */
-public abstract class AsyncRequest2<DATA, REQUEST extends AsyncRequest2> {
+public abstract class SocketRequest<DATA, REQUEST extends SocketRequest> {
     private static final AtomicLong NEXT_ID = new AtomicLong(1L);
 
     public final long requestId = NEXT_ID.getAndIncrement();
