@@ -71,7 +71,7 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
             QueryDialogByIdTask task = new QueryDialogByIdTask(dialogsManager, dialogId);
             AsyncRequest<Dialog2> asyncRequest = new AsyncRequest<>(task);
             asyncRequest.callback = new AgentDetailsCallback(this, agentProfile);
-            EventBus2.post(new AsyncTask2(asyncRequest));
+            EventBus2.post(new AsyncRequestRunner(asyncRequest));
         } else {
             releaseConcurrentRequest();
             if (this.request.listener != null) {

@@ -479,7 +479,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 AmsMessages amsMessages = conversationUtils.manager.amsMessages;
                 AsyncRequest asyncRequest = new AsyncRequest<>(() -> amsMessages.a());
                 asyncRequest.callback = new WelcomeMessageFrequencyCallback(conversationUtils, lpWelcomeMessage, brandId);
-                EventBus2.post(new AsyncTask2(asyncRequest));
+                EventBus2.post(new AsyncRequestRunner(asyncRequest));
                 AmsMessages messages = messagingManager.amsMessages;
                 Logger2.logDebug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
                 messages.h = null;
@@ -1204,7 +1204,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         Logger2.logDebug("ConversationUtils", "updateOutboundCampaignMessage: Removing existing outbound welcome message", null);
                         AmsMessages outboundMessages = conversationUtils.manager.amsMessages;
                         AsyncRequest removeRequest = new AsyncRequest<>(() -> outboundMessages.c());
-                        EventBus2.post(new AsyncTask2(removeRequest));
+                        EventBus2.post(new AsyncRequestRunner(removeRequest));
                     }
                 }
             }
@@ -1470,7 +1470,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                             ConversationStore dialogEntityDaoHandler = messagingManager.dialogsManager;
                             AsyncRequest asyncRequest = new AsyncRequest<>(new AccountMessagesQuery(dialogEntityDaoHandler, conversationId));
                             asyncRequest.callback = new CsatShownCallback(this, agentId, messagingManager, conversationId);
-                            EventBus2.post(new AsyncTask2(asyncRequest));
+                            EventBus2.post(new AsyncRequestRunner(asyncRequest));
                         } else {
                             hideFeedbackFragment();
                         }

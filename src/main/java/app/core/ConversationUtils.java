@@ -33,7 +33,7 @@ public final class ConversationUtils {
     });
 
     asyncRequest.callback = new WelcomeMessageLoadCallback(this, conversationId, welcomeMessageText);
-    EventBus2.post(new AsyncTask2(asyncRequest));
+    EventBus2.post(new AsyncRequestRunner(asyncRequest));
   }
 
   /**
@@ -54,7 +54,7 @@ public final class ConversationUtils {
       });
 
       asyncRequest.callback = new OutboundCampaignCallback(this, conversationId, campaignMessage);
-      EventBus2.post(new AsyncTask2(asyncRequest));
+      EventBus2.post(new AsyncRequestRunner(asyncRequest));
     } else {
       Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Removing existing outbound welcome message", null);
       final AmsMessages amsMessages = this.manager.amsMessages;
@@ -65,7 +65,7 @@ public final class ConversationUtils {
         }
       });
 
-      EventBus2.post(new AsyncTask2(asyncRequest));
+      EventBus2.post(new AsyncRequestRunner(asyncRequest));
     }
   }
 
@@ -126,7 +126,7 @@ public final class ConversationUtils {
 
         asyncRequest.callback = new UserUpdateCallback(this, userType, userId, dialogId, conversationId, sendFlag, listener, forceSend);
 
-        EventBus2.post(new AsyncTask2(asyncRequest));
+        EventBus2.post(new AsyncRequestRunner(asyncRequest));
       }
     }
   }

@@ -32,7 +32,7 @@ public final class DatabaseLoadTask extends Task2 {
             EventBus2.post(new SetCurrentConversationTask(conversationStore, brandId));
 
             // The brand's open or pending dialog becomes the active one (QueryActiveDialogTask).
-            EventBus2.post(new AsyncTask2(new AsyncRequest<>(new QueryActiveDialogTask(dialogStore, brandId))));
+            EventBus2.post(new AsyncRequestRunner(new AsyncRequest<>(new QueryActiveDialogTask(dialogStore, brandId))));
 
             Dialog2 dialog = dialogStore.activeDialog;
 
@@ -48,7 +48,7 @@ public final class DatabaseLoadTask extends Task2 {
                     // AgentProfileCallback, and this task does not wait for it.
                     AsyncRequest getAgentProfile = new AsyncRequest<>(() -> messageStore.getProfile(agentId));
                     getAgentProfile.callback = new AgentProfileCallback();
-                    EventBus2.post(new AsyncTask2(getAgentProfile));
+                    EventBus2.post(new AsyncRequestRunner(getAgentProfile));
                 }
             }
             ConnectionAnalytics.dbTaskEnd = System.currentTimeMillis();

@@ -66,7 +66,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
             ConversationStore dialogsManager = dialogsUtils.manager.dialogsManager;
             AsyncRequest asyncRequest = new AsyncRequest<>(new QueryDialogByIdTask(dialogsManager, dialogId2));
             asyncRequest.callback = new NoAgentDialogCallback(dialogsUtils);
-            EventBus2.post(new AsyncTask2(asyncRequest));
+            EventBus2.post(new AsyncRequestRunner(asyncRequest));
         }
     }
 }

@@ -35,6 +35,6 @@ public final class SendDocumentTask extends BaseDocumentTask {
                 SendDocumentTask.this.listener.onSend(rowId, SendDocumentTask.this.offset);
             }
         };
-        EventBus2.post(new AsyncTask2(task));
+        EventBus2.post(new AsyncRequestRunner(task));
     }
 }

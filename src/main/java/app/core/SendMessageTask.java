@@ -34,7 +34,7 @@ public final class SendMessageTask extends BaseSendMessageTask {
                 SendMessageTask.this.listener.onSend(rowId, SendMessageTask.this.offset);
             }
         };
-        EventBus2.post(new AsyncTask2(task));
+        EventBus2.post(new AsyncRequestRunner(task));
     }
 
 }

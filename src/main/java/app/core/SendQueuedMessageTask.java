@@ -36,7 +36,7 @@ public final class SendQueuedMessageTask extends BaseSendMessageTask2 {
                 SendQueuedMessageTask.this.listener.onSend(rowId, SendQueuedMessageTask.this.offset);
             }
         };
-        EventBus2.post(new AsyncTask2(task));
+        EventBus2.post(new AsyncRequestRunner(task));
     }
 
 }

@@ -73,7 +73,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
       ConversationRepository rep = conversationUtils.manager.conversationsManager;
       AsyncRequest<ConversationRecord> asyncRequest = new AsyncRequest<>(new ConversationLoadTask(rep, dialogId));
       asyncRequest.callback = new NoAgentConversationCallback(conversationUtils);
-      EventBus2.post(new AsyncTask2(asyncRequest));
+      EventBus2.post(new AsyncRequestRunner(asyncRequest));
     }
   }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.core.AgentProfileStore;
 import app.core.AppController;
 import app.core.AsyncRequest;
-import app.core.AsyncTask2;
+import app.core.AsyncRequestRunner;
 import app.core.BrandConnection;
 import app.core.ConversationContext;
 import app.core.ConversationDatabase;
@@ -780,7 +780,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                             new QueryActiveDialogTask(dialogsManager, this.b.brandId)
                     );
                     dialogRequest.callback = new DialogCheckCallback(this);
-                    AsyncTask2 dialogTask = new AsyncTask2(dialogRequest);
+                    AsyncRequestRunner dialogTask = new AsyncRequestRunner(dialogRequest);
                     EventBus2.post(dialogTask);
                 }
             } catch (Throwable e) {

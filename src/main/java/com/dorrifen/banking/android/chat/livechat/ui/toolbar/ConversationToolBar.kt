@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.core.AnalyticsTracker
 import app.core.AppController
 import app.core.AsyncRequest
-import app.core.AsyncTask2
+import app.core.AsyncRequestRunner
 import app.core.BroadcastRegistrar
 import app.core.ChatContext
 import app.core.CircleTransformation
@@ -208,7 +208,7 @@ class ConversationToolBar : LPToolBar {
             }
         }
 
-        EventBus2.execute(AsyncTask2(profileCall))
+        EventBus2.execute(AsyncRequestRunner(profileCall))
     }
 
     private fun resetHeader() {

@@ -3,10 +3,10 @@ package app.core;
 /**
  * Runs one AsyncRequest when the queue it was posted to gets to it.
  */
-public final class AsyncTask2 implements Runnable {
+public final class AsyncRequestRunner implements Runnable {
     private final AsyncRequest<?> request;
 
-    public AsyncTask2(AsyncRequest<?> request) {
+    public AsyncRequestRunner(AsyncRequest<?> request) {
         this.request = request;
     }
 
