@@ -62,7 +62,7 @@ public final class AgentProfileRequest implements ApiRequest {
 
                 // Posted even when the dialog is not in the in-memory map, so the event still
                 // carries the increment.
-                EventBus2.post(new UpdateConcurrentRequestsTask(dialogsManager, dialogId, 1));
+                DatabaseQueue.post(new UpdateConcurrentRequestsTask(dialogsManager, dialogId, 1));
             }
         }
     }

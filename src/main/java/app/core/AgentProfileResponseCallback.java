@@ -35,7 +35,7 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
                     Logger2.d("AmsDialogs", logMsg, null);
                     dialogRecord.concurrentRequestsCounter = updatedRequestsCounter;
                 }
-                EventBus2.post(new UpdateConcurrentRequestsTask(dialogsManager, dialogId, -1));
+                DatabaseQueue.post(new UpdateConcurrentRequestsTask(dialogsManager, dialogId, -1));
             }
             UserProfileData profile = new UserProfileData(response);
 
@@ -54,7 +54,7 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
             agentProfile.contactInfo.email = email;
             // The cache event and the listener both get the profile before any dialog lookup, also
             // when no conversation ID was given.
-            EventBus2.post(new AgentProfileUpdateEvent(this.request.controller.cache, agentProfile));
+            DatabaseQueue.post(new AgentProfileUpdateEvent(this.request.controller.cache, agentProfile));
             if (this.request.listener != null) {
                 this.request.listener.onSuccess(agentProfile);
             }
@@ -71,7 +71,7 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
             QueryDialogByIdTask task = new QueryDialogByIdTask(dialogsManager, dialogId);
             AsyncRequest<Dialog2> asyncRequest = new AsyncRequest<>(task);
             asyncRequest.callback = new AgentDetailsCallback(this, agentProfile);
-            EventBus2.post(new AsyncRequestRunner(asyncRequest));
+            DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
         } else {
             releaseConcurrentRequest();
             if (this.request.listener != null) {
@@ -102,7 +102,7 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
                         + dialogId + ", requests in progress: " + updatedRequestsCounter, null);
                 dialogRecord.concurrentRequestsCounter = updatedRequestsCounter;
             }
-            EventBus2.post(new UpdateConcurrentRequestsTask(dialogsManager, dialogId, -1));
+            DatabaseQueue.post(new UpdateConcurrentRequestsTask(dialogsManager, dialogId, -1));
         }
     }
 }

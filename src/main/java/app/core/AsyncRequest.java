@@ -27,7 +27,7 @@ public final class AsyncRequest<T> {
      * Queues the job; it and the callback run later, on the background queue.
      */
     public final void execute() {
-        EventBus2.post(new AsyncRequestRunner(this));
+        DatabaseQueue.post(new AsyncRequestRunner(this));
     }
 
     /**

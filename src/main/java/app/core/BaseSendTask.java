@@ -50,7 +50,7 @@ public class BaseSendTask {
             targetConversationId = dialog.conversationId;
         }
         final MessagingChatMessage message = createMessage(dialogId, maskedMessage);
-        EventBus2.post(() -> {
+        DatabaseQueue.post(() -> {
             session.amsMessages.d(message, true);
             dispatch(maskedMessage.serverMessage, maskedMessage);
         });
@@ -137,7 +137,7 @@ public class BaseSendTask {
     private void publishInto(Dialog2 dialog) {
         dialogId = dialog.dialogId;
         targetConversationId = dialog.conversationId;
-        EventBus2.post(() -> {
+        DatabaseQueue.post(() -> {
             session.amsMessages.o(dialogId);
             start();
         });

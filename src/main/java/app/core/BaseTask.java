@@ -44,7 +44,7 @@ public abstract class BaseTask {
     protected final void start() {
         sendTask.preview = "data:" + sendTask.mimeType + ";base64," + getThumbnail();
         sendTask.execute();
-        EventBus2.post(this::requestUrl);
+        DatabaseQueue.post(this::requestUrl);
     }
 
     private void requestUrl() {
@@ -106,13 +106,13 @@ public abstract class BaseTask {
                 .appendQueryParameter("temp_url_sig", url.queryParams.tempUrlSig)
                 .appendQueryParameter("temp_url_expires", url.queryParams.tempUrlExpires)
                 .build();
-        EventBus2.post(() -> setLoadStatus(FilesTable.LoadStatus.UPLOADING, url.relativePath));
+        DatabaseQueue.post(() -> setLoadStatus(FilesTable.LoadStatus.UPLOADING, url.relativePath));
         SwiftHttpRequest request = new SwiftHttpRequest(uri.toString(), getData());
         request.d(new ResultCallback3<Response, Exception>() {
             @Override
             public void onSuccess(Response response) {
                 response.close();
-                EventBus2.post(() -> {
+                DatabaseQueue.post(() -> {
                     setLoadStatus(FilesTable.LoadStatus.COMPLETED, null);
                     sendTask.relativePath = url.relativePath;
                     sendTask.start();
@@ -129,7 +129,7 @@ public abstract class BaseTask {
     }
 
     private void fail(final Throwable error) {
-        EventBus2.post(() -> {
+        DatabaseQueue.post(() -> {
             new MessageStateUpdate(sendTask.session.amsMessages, MessagingChatMessage.MessageState.ERROR, sendTask.eventId).run();
             setLoadStatus(FilesTable.LoadStatus.FAILED, null);
             callback.onFailed(error);

@@ -18,9 +18,9 @@ public final class ClearDataCallback implements AsyncRequest.AsyncCallback<Integ
         Logger2.debug("Messaging", "clearAllConversationData: messages deleted: " + deletedMessages, null);
         ConversationStore dialogs = messagingManager.dialogsManager;
         dialogs.removeDialogsOfBrand(brandId);
-        EventBus2.enqueue(new AsyncRequestRunner(new AsyncRequest<>(new ConversationStoreClearTask(dialogs, brandId))));
+        DatabaseQueue.enqueue(new AsyncRequestRunner(new AsyncRequest<>(new ConversationStoreClearTask(dialogs, brandId))));
         ConversationRepository conversations = messagingManager.conversationsManager;
         conversations.removeConversationsOfBrand(brandId);
-        EventBus2.enqueue(new AsyncRequestRunner(new AsyncRequest<>(new ConversationRepositoryClearTask(conversations, brandId))));
+        DatabaseQueue.enqueue(new AsyncRequestRunner(new AsyncRequest<>(new ConversationRepositoryClearTask(conversations, brandId))));
     }
 }

@@ -479,7 +479,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 AmsMessages amsMessages = conversationUtils.manager.amsMessages;
                 AsyncRequest asyncRequest = new AsyncRequest<>(() -> amsMessages.a());
                 asyncRequest.callback = new WelcomeMessageFrequencyCallback(conversationUtils, lpWelcomeMessage, brandId);
-                EventBus2.post(new AsyncRequestRunner(asyncRequest));
+                DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
                 AmsMessages messages = messagingManager.amsMessages;
                 Logger2.logDebug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
                 messages.h = null;
@@ -580,7 +580,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
         if (connected) {
             AppController.getInstance().messagingManager.handleAction(brandId, brandId, ChatState.ACTIVE);
-            EventBus2.post(new ConnectedEvent(AppController.getInstance().messagingManager.conversationsManager, brandId));
+            DatabaseQueue.post(new ConnectedEvent(AppController.getInstance().messagingManager.conversationsManager, brandId));
         }
 
         if (getActivity() instanceof VisibilityListener) {
@@ -1204,7 +1204,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         Logger2.logDebug("ConversationUtils", "updateOutboundCampaignMessage: Removing existing outbound welcome message", null);
                         AmsMessages outboundMessages = conversationUtils.manager.amsMessages;
                         AsyncRequest removeRequest = new AsyncRequest<>(() -> outboundMessages.c());
-                        EventBus2.post(new AsyncRequestRunner(removeRequest));
+                        DatabaseQueue.post(new AsyncRequestRunner(removeRequest));
                     }
                 }
             }
@@ -1465,12 +1465,12 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                                 conversation.csatStatus = CSAT.CSAT_SHOW_STATUS.SHOWN;
                             }
 
-                            EventBus2.post(new MarkCsatShownTask(conversationRepository, conversationId));
+                            DatabaseQueue.post(new MarkCsatShownTask(conversationRepository, conversationId));
 
                             ConversationStore dialogEntityDaoHandler = messagingManager.dialogsManager;
                             AsyncRequest asyncRequest = new AsyncRequest<>(new AccountMessagesQuery(dialogEntityDaoHandler, conversationId));
                             asyncRequest.callback = new CsatShownCallback(this, agentId, messagingManager, conversationId);
-                            EventBus2.post(new AsyncRequestRunner(asyncRequest));
+                            DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
                         } else {
                             hideFeedbackFragment();
                         }

@@ -162,6 +162,6 @@ public final class ConversationRepository extends ConversationContext {
         if (record != null) {
             record.concurrentRequestsCounter--;
         }
-        EventBus2.post(new ConversationUpdateEvent(this, conversationId, -1));
+        DatabaseQueue.post(new ConversationUpdateEvent(this, conversationId, -1));
     }
 }

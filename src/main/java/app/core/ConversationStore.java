@@ -143,7 +143,7 @@ public final class ConversationStore extends ConversationContext {
      */
     public final void updateMessages(String dialogId, ArrayList<ConversationEvent2> events, boolean firstNotification,
                                      boolean notifyListeners, ResultCallback3 callback) {
-        EventBus2.post(() -> {
+        DatabaseQueue.post(() -> {
             if (events.isEmpty()) {
                 callback.onSuccess(null);
                 return;

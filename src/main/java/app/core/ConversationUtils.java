@@ -33,7 +33,7 @@ public final class ConversationUtils {
     });
 
     asyncRequest.callback = new WelcomeMessageLoadCallback(this, conversationId, welcomeMessageText);
-    EventBus2.post(new AsyncRequestRunner(asyncRequest));
+    DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
   }
 
   /**
@@ -54,7 +54,7 @@ public final class ConversationUtils {
       });
 
       asyncRequest.callback = new OutboundCampaignCallback(this, conversationId, campaignMessage);
-      EventBus2.post(new AsyncRequestRunner(asyncRequest));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
     } else {
       Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Removing existing outbound welcome message", null);
       final AmsMessages amsMessages = this.manager.amsMessages;
@@ -65,7 +65,7 @@ public final class ConversationUtils {
         }
       });
 
-      EventBus2.post(new AsyncRequestRunner(asyncRequest));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
     }
   }
 
@@ -79,10 +79,10 @@ public final class ConversationUtils {
     String messageId = systemTimestamp + "_" + sequence;
 
     ConversationRepository conversationStore = this.manager.conversationsManager;
-    EventBus2.post(new InsertConversationTask(conversationStore, conversationId, "WELCOME_CONVERSATION_ID", systemTimestamp));
+    DatabaseQueue.post(new InsertConversationTask(conversationStore, conversationId, "WELCOME_CONVERSATION_ID", systemTimestamp));
 
     ConversationStore dialogsStore = this.manager.dialogsManager;
-    EventBus2.post(new InsertDummyDialogTask(dialogsStore,
+    DatabaseQueue.post(new InsertDummyDialogTask(dialogsStore,
             conversationId,
             "KEY_WELCOME_DIALOG_ID",
             "WELCOME_CONVERSATION_ID",
@@ -126,7 +126,7 @@ public final class ConversationUtils {
 
         asyncRequest.callback = new UserUpdateCallback(this, userType, userId, dialogId, conversationId, sendFlag, listener, forceSend);
 
-        EventBus2.post(new AsyncRequestRunner(asyncRequest));
+        DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
       }
     }
   }

@@ -26,13 +26,13 @@ public final class DatabaseLoadTask extends Task2 {
 
         // All loading happens in one posted job. runTask returns before that job runs, and success
         // is reported from inside the job.
-        EventBus2.post(() -> {
-            EventBus2.post(new ConsumerIdUpdater(messageStore, brandId));
+        DatabaseQueue.post(() -> {
+            DatabaseQueue.post(new ConsumerIdUpdater(messageStore, brandId));
 
-            EventBus2.post(new SetCurrentConversationTask(conversationStore, brandId));
+            DatabaseQueue.post(new SetCurrentConversationTask(conversationStore, brandId));
 
             // The brand's open or pending dialog becomes the active one (QueryActiveDialogTask).
-            EventBus2.post(new AsyncRequestRunner(new AsyncRequest<>(new QueryActiveDialogTask(dialogStore, brandId))));
+            DatabaseQueue.post(new AsyncRequestRunner(new AsyncRequest<>(new QueryActiveDialogTask(dialogStore, brandId))));
 
             Dialog2 dialog = dialogStore.activeDialog;
 
@@ -48,7 +48,7 @@ public final class DatabaseLoadTask extends Task2 {
                     // AgentProfileCallback, and this task does not wait for it.
                     AsyncRequest getAgentProfile = new AsyncRequest<>(() -> messageStore.getProfile(agentId));
                     getAgentProfile.callback = new AgentProfileCallback();
-                    EventBus2.post(new AsyncRequestRunner(getAgentProfile));
+                    DatabaseQueue.post(new AsyncRequestRunner(getAgentProfile));
                 }
             }
             ConnectionAnalytics.dbTaskEnd = System.currentTimeMillis();

@@ -53,7 +53,7 @@ public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
         AsyncRequest asyncTask = new AsyncRequest<>(job);
         asyncTask.callback = new SaveDialogMessagesCallback(callback, dialog, participants);
         // The job runs asynchronously, so onResult returns before it completes.
-        EventBus2.execute(new AsyncRequestRunner(asyncTask));
+        DatabaseQueue.execute(new AsyncRequestRunner(asyncTask));
     }
 
 }

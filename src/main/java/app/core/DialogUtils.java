@@ -44,7 +44,7 @@ public final class DialogUtils {
     }
     asyncRequest.callback = new ResolvedDividerCallback(this, dialog, listener, closeReason, conversationId, closureMessageText, shouldResolve);
 
-    EventBus2.post(new AsyncRequestRunner(asyncRequest));
+    DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
   }
 
   /**
@@ -64,7 +64,7 @@ public final class DialogUtils {
       }
     });
     asyncRequest.callback = new LongResultCallback(listener);
-    EventBus2.post(new AsyncRequestRunner(asyncRequest));
+    DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
   }
 
   /**
@@ -82,7 +82,7 @@ public final class DialogUtils {
           }
         });
         asyncRequest.callback = new ParticipantUpdateCallback(this, UserTypeAgent, participantId, dialogId, conversationId, true, null, sendFlag);
-        EventBus2.post(new AsyncRequestRunner(asyncRequest));
+        DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
       } else {
         Logger2.error("DialogUtils", ErrorCode.ERR_00000075, "Missing agent ID!", null);
       }

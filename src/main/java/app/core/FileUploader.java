@@ -41,7 +41,7 @@ public final class FileUploader {
 
     public final void uploadFile(final FileSharingType fileType, final String brandId, final String targetId, final String filePath,
                                  String fileExtension, boolean isCompress, final UploadCallback callback) {
-        EventBus2.post(() -> {
+        DatabaseQueue.post(() -> {
             File file = filePath == null ? null : new File(filePath);
             UploadParams params = file == null ? null : new UploadParams(filePath, file.getName(), (int) file.length(),
                     fileType.name(), targetId, brandId, UniqueIdGenerator.generateUuid());

@@ -43,9 +43,9 @@ public final class HandlePendingMessagesTask extends BrandTask {
                     getInt(String.valueOf(runtimeKey),
                             Infra.instance.getApplicationContext().getResources().getInteger(runtimeKey));
 
-            EventBus2.post(new CloseAllPendingMessagesTask(ams, brandId));
+            DatabaseQueue.post(new CloseAllPendingMessagesTask(ams, brandId));
 
-            EventBus2.post(new TimeoutPendingMessagesTask(ams, brandId, defaultTimeout));
+            DatabaseQueue.post(new TimeoutPendingMessagesTask(ams, brandId, defaultTimeout));
         }).process();
 
 
@@ -59,7 +59,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
             currentConversation.endTime = System.currentTimeMillis();
         }
         ConversationRepository conversationStore = this.conversationStore;
-        EventBus2.post(new CloseAllPendingConversationsTask(conversationStore, brandId));
+        DatabaseQueue.post(new CloseAllPendingConversationsTask(conversationStore, brandId));
 
         ConversationStore dialogStore = this.dialogStore;
         final String accountId = this.brandId;
@@ -71,7 +71,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
             // of 500 ms adds 500 to the local clock.
             dialog.endTimestamp = System.currentTimeMillis() + ((TimeHolder.cachedValue == null) ? 0 : TimeHolder.cachedValue.longValue());
         }
-        EventBus2.post(new ClosePendingDialogsTask(dialogStore, accountId));
+        DatabaseQueue.post(new ClosePendingDialogsTask(dialogStore, accountId));
 
         // Completes without waiting for the posted close tasks.
         taskListener.onConnected();

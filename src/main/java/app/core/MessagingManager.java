@@ -170,7 +170,7 @@ public final class MessagingManager implements ChatActionHandler
             if (!isUnauthenticated) {
                 AmsMessages messages = amsMessages;
                 AsyncRequest request = new AsyncRequest<>(() -> messages.c());
-                EventBus2.enqueue(new AsyncRequestRunner(request));
+                DatabaseQueue.enqueue(new AsyncRequestRunner(request));
             }
         } catch (Exception exception) {
             Logger2.error("Messaging", ErrorCode.ERR_0000006C, "moveToBackground: Failed to clear acknowledged conversations", exception);
@@ -239,7 +239,7 @@ public final class MessagingManager implements ChatActionHandler
 
                 AsyncRequest getMessageRequest = amsMessages.c(brandsId);
                 getMessageRequest.callback = new ResendTask(this, dialogId, messageType, brandsId, eventId);
-                EventBus2.enqueue(new AsyncRequestRunner(getMessageRequest));
+                DatabaseQueue.enqueue(new AsyncRequestRunner(getMessageRequest));
                 return -1;
             }
         }
@@ -482,7 +482,7 @@ public final class MessagingManager implements ChatActionHandler
                 String msg = "pci update message- with eventID " + form.b + " to state: " + messageState;
                 Logger2.warn("Messaging", msg, null);
                 UpdatePciMessageTask updateTask = new UpdatePciMessageTask(amsMessages, ids, messageState);
-                EventBus2.enqueue(updateTask);
+                DatabaseQueue.enqueue(updateTask);
             } else {
                 Logger2.warn("Messaging", "pci update message- dialog does not exists or closed.", null);
             }
@@ -551,7 +551,7 @@ public final class MessagingManager implements ChatActionHandler
         } else {
             AsyncRequest clearHistoryChatMessagesRequest = new AsyncRequest(new ClearHistoryTask(amsMessages, brandsId));
             clearHistoryChatMessagesRequest.callback = new ClearHistoryCallback();
-            EventBus2.enqueue(new AsyncRequestRunner(clearHistoryChatMessagesRequest));
+            DatabaseQueue.enqueue(new AsyncRequestRunner(clearHistoryChatMessagesRequest));
             ConversationStore dialogsManager = this.dialogsManager;
 
             // In-memory dialogs of the brand are removed at once. The queued task clears the
@@ -560,7 +560,7 @@ public final class MessagingManager implements ChatActionHandler
             ConversationStoreClearTask dialogsClearRequest = new ConversationStoreClearTask(dialogsManager, brandsId);
             AsyncRequest clearDialogsRequest = new AsyncRequest(dialogsClearRequest);
             clearDialogsRequest.callback = new ClearDialogsCallback();
-            EventBus2.enqueue(new AsyncRequestRunner(clearDialogsRequest));
+            DatabaseQueue.enqueue(new AsyncRequestRunner(clearDialogsRequest));
             ConversationRepository conversationsManager = this.conversationsManager;
 
 
@@ -570,7 +570,7 @@ public final class MessagingManager implements ChatActionHandler
             ConversationRepositoryClearTask conversationsClearRequest = new ConversationRepositoryClearTask(conversationsManager, brandsId);
             AsyncRequest clearConversationsRequest = new AsyncRequest(conversationsClearRequest);
             clearConversationsRequest.callback = new ClearConversationsCallback();
-            EventBus2.enqueue(new AsyncRequestRunner(clearConversationsRequest));
+            DatabaseQueue.enqueue(new AsyncRequestRunner(clearConversationsRequest));
             return true;
         }
     }
@@ -581,7 +581,7 @@ public final class MessagingManager implements ChatActionHandler
 
         AsyncRequest clearDataRequest = new AsyncRequest(new ClearAllDataTask(amsMessages, brandsId));
         clearDataRequest.callback = new ClearDataCallback(this, brandsId);
-        EventBus2.enqueue(new AsyncRequestRunner(clearDataRequest));
+        DatabaseQueue.enqueue(new AsyncRequestRunner(clearDataRequest));
     }
 
     /**

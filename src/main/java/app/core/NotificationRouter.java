@@ -74,7 +74,7 @@ final class NotificationRouter {
                 continue;
             }
             ConversationData conversation = new ConversationData(change.result.conversationDetails.getConversationState(), change.result, brandId);
-            EventBus2.post(() -> {
+            DatabaseQueue.post(() -> {
                 ConversationRecord before = manager.conversationsManager.getCurrentConversation(brandId);
                 boolean wasOpen = before != null && conversation.conversationId.equals(before.conversationId)
                         && before.state == ConversationState.OPEN;

@@ -36,7 +36,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
         }
       });
 
-      EventBus2.post(new AsyncRequestRunner(asyncRequest));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
 
       final AmsMessages amsMessages1 = conversationUtils.manager.amsMessages;
       AsyncRequest<Void> asyncRequest1 = new AsyncRequest<>(new AsyncTask<Void>() {
@@ -45,7 +45,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
           return amsMessages1.c();
         }
       });
-      EventBus2.post(new AsyncRequestRunner(asyncRequest1));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest1));
 
       Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Adding new outbound campaign welcome message.", null);
       final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
@@ -55,7 +55,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
           return amsMessages2.d(messagingChatMessage, true);
         }
       });
-      EventBus2.post(new AsyncRequestRunner(asyncRequest2));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest2));
     } else if (!text.equals(existingMessage)) {
       final MessagingChatMessage messagingChatMessage = conversationUtils.createWelcomeMessage(conversationId, System.currentTimeMillis(), text, -5);
       Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Updating existing outbound campaign welcome message with new one.", null);
@@ -66,7 +66,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
           return amsMessages2.b(messagingChatMessage);
         }
       });
-      EventBus2.post(new AsyncRequestRunner(asyncRequest2));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest2));
     }
   }
 }

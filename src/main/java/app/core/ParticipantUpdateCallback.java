@@ -46,7 +46,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
             ParticipantInfo agent = new ParticipantInfo("", "", userType2);
             agent.conversationId = convId;
             AgentProfileStore cache = dialogsUtils.manager.cache;
-            EventBus2.post(new AgentProfileUpdateEvent(cache, agent));
+            DatabaseQueue.post(new AgentProfileUpdateEvent(cache, agent));
             Logger2.INSTANCE.info("DialogUtils", "First time bringing information for another participant that joined dialog " + dialogId2, null);
         } else if (!result.needsUpdate() && !forceUpdate2) {
             if (callback2 != null) {
@@ -66,7 +66,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
             ConversationStore dialogsManager = dialogsUtils.manager.dialogsManager;
             AsyncRequest asyncRequest = new AsyncRequest<>(new QueryDialogByIdTask(dialogsManager, dialogId2));
             asyncRequest.callback = new NoAgentDialogCallback(dialogsUtils);
-            EventBus2.post(new AsyncRequestRunner(asyncRequest));
+            DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
         }
     }
 }

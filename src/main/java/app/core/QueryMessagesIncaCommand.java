@@ -154,7 +154,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                     record.concurrentRequestsCounter = updatedRequestsCounter;
                 }
 
-                EventBus2.post(new ConversationUpdateEvent(repository, conversationId, 1));
+                DatabaseQueue.post(new ConversationUpdateEvent(repository, conversationId, 1));
             }
         }
     }

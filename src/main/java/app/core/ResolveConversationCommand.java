@@ -64,7 +64,7 @@ public final class ResolveConversationCommand implements ApiRequest {
             AsyncRequest saveRequest = this.conversationsController.saveConversation(closeRequest, false);
             saveRequest.task = new LoadDialogsTask(closeRequest, dialogs);
             saveRequest.callback = new ResolveConversationCallback(this, dialogs, closeRequest);
-            EventBus2.post(new AsyncRequestRunner(saveRequest));
+            DatabaseQueue.post(new AsyncRequestRunner(saveRequest));
         } else {
             ResolveConversationRequest resolveRequest = new ResolveConversationRequest(this.consumerId, convRecord.conversationId);
             // In this branch the request reports to the command's callback. In the other branch

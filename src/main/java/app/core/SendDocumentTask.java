@@ -23,7 +23,7 @@ public final class SendDocumentTask extends BaseDocumentTask {
     protected final void dispatch(String data, MaskedMessage maskedMessage) {
 
         // The message is marked QUEUED by event id before its row id is known.
-        EventBus2.post(new MessageStateUpdate(this.session.amsMessages,
+        DatabaseQueue.post(new MessageStateUpdate(this.session.amsMessages,
                 MessagingChatMessage.MessageState.QUEUED, this.eventId));
 
         AsyncRequest<Long> task = this.session.amsMessages.getRowIdByEventId(this.eventId);
@@ -35,6 +35,6 @@ public final class SendDocumentTask extends BaseDocumentTask {
                 SendDocumentTask.this.listener.onSend(rowId, SendDocumentTask.this.offset);
             }
         };
-        EventBus2.post(new AsyncRequestRunner(task));
+        DatabaseQueue.post(new AsyncRequestRunner(task));
     }
 }

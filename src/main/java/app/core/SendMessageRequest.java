@@ -96,7 +96,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 				Logger2.info("SendMessageRequest", message, null);
 
 				long newSequence = sequence;
-				EventBus2.post(new ServerSequenceEvent(request.conversation.amsMessages, newSequence, request.eventId));
+				DatabaseQueue.post(new ServerSequenceEvent(request.conversation.amsMessages, newSequence, request.eventId));
 
 				// Track the dialog's last server sequence, filling gaps from sequences received out of order.
 				ConversationStore dialogs = request.conversation.dialogsManager;
@@ -143,7 +143,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 					if (updated) {
 						Logger2.debug("AmsDialogs", "Running update last server sequence in db command. new last sequence = "
 								+ dialog.lastServerSequence, null);
-						EventBus2.post(new UpdateLastSequenceCommand(dialogs, dialog));
+						DatabaseQueue.post(new UpdateLastSequenceCommand(dialogs, dialog));
 					}
 				}
 

@@ -22,7 +22,7 @@ public final class SendMessageTask extends BaseSendMessageTask {
     protected final void dispatch(String data, MaskedMessage maskedMessage) {
 
         // The message is marked QUEUED by event id before its row id is looked up.
-        EventBus2.post(new MessageStateUpdate(this.session.amsMessages,
+        DatabaseQueue.post(new MessageStateUpdate(this.session.amsMessages,
                 MessagingChatMessage.MessageState.QUEUED, this.eventId));
 
         AsyncRequest<Long> task = this.session.amsMessages.getRowIdByEventId(this.eventId);
@@ -34,7 +34,7 @@ public final class SendMessageTask extends BaseSendMessageTask {
                 SendMessageTask.this.listener.onSend(rowId, SendMessageTask.this.offset);
             }
         };
-        EventBus2.post(new AsyncRequestRunner(task));
+        DatabaseQueue.post(new AsyncRequestRunner(task));
     }
 
 }

@@ -24,7 +24,7 @@ public final class SendQueuedMessageTask extends BaseSendMessageTask2 {
     protected final void dispatch(String data, MaskedMessage maskedMessage) {
 
         // The message is marked QUEUED by event id before its row id is looked up.
-        EventBus2.post(new MessageStateUpdate(this.session.amsMessages,
+        DatabaseQueue.post(new MessageStateUpdate(this.session.amsMessages,
                 MessagingChatMessage.MessageState.QUEUED, this.eventId));
 
         AsyncRequest<Long> task = this.session.amsMessages.getRowIdByEventId(this.eventId);
@@ -36,7 +36,7 @@ public final class SendQueuedMessageTask extends BaseSendMessageTask2 {
                 SendQueuedMessageTask.this.listener.onSend(rowId, SendQueuedMessageTask.this.offset);
             }
         };
-        EventBus2.post(new AsyncRequestRunner(task));
+        DatabaseQueue.post(new AsyncRequestRunner(task));
     }
 
 }

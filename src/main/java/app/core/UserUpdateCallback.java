@@ -51,7 +51,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
       participantInfo.userId = participantId;
       final AgentProfileStore store = conversationUtils.manager.cache;
 
-      EventBus2.post(new AgentProfileUpdateEvent(store, participantInfo));
+      DatabaseQueue.post(new AgentProfileUpdateEvent(store, participantInfo));
 
       Logger2.warning("ConversationUtils", "First time bringing information for " +
               "another participant that joined conversation " + dialogId, null);
@@ -73,7 +73,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
       ConversationRepository rep = conversationUtils.manager.conversationsManager;
       AsyncRequest<ConversationRecord> asyncRequest = new AsyncRequest<>(new ConversationLoadTask(rep, dialogId));
       asyncRequest.callback = new NoAgentConversationCallback(conversationUtils);
-      EventBus2.post(new AsyncRequestRunner(asyncRequest));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
     }
   }
 }

@@ -29,7 +29,7 @@ public final class WelcomeMessageAddCallback implements AsyncRequest.AsyncCallba
           return amsMessages.d(messagingChatMessage, true);
         }
       });
-      EventBus2.post(new AsyncRequestRunner(asyncRequest));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
     }
   }
 }

@@ -36,7 +36,7 @@ public final class WelcomeMessageFrequencyCallback implements AsyncRequest.Async
           return amsMessages.a(false);
         }
       });
-      EventBus2.post(new AsyncRequestRunner(asyncRequest));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
       return;
     }
 
@@ -53,6 +53,6 @@ public final class WelcomeMessageFrequencyCallback implements AsyncRequest.Async
         return amsMessages.a(message[0]);
       }
     });
-    EventBus2.post(new AsyncRequestRunner(asyncRequest));
+    DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
   }
 }

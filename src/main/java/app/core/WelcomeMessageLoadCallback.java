@@ -36,7 +36,7 @@ public final class WelcomeMessageLoadCallback implements AsyncRequest.AsyncCallb
         }
       });
       asyncRequest.callback = new WelcomeMessageAddCallback(conversationUtils, welcomeMessage);
-      EventBus2.post(new AsyncRequestRunner(asyncRequest));
+      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
       return;
     }
     Logger2.debug("ConversationUtils", "addWelcomeMessage: Loading existing welcome message", null);
@@ -47,6 +47,6 @@ public final class WelcomeMessageLoadCallback implements AsyncRequest.AsyncCallb
         return amsMessages1.c(welcomeMessage);
       }
     });
-    EventBus2.post(new AsyncRequestRunner(asyncRequest1));
+    DatabaseQueue.post(new AsyncRequestRunner(asyncRequest1));
   }
 }

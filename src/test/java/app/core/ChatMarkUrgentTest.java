@@ -48,8 +48,8 @@ public class ChatMarkUrgentTest {
         Application app = RuntimeEnvironment.getApplication();
         manager = ChatSocketTest.start(app, BRAND);
         // The conversation was still open when the app last ran; connecting loads it as the current one.
-        EventBus2.post(new InsertConversationTask(manager.conversationsManager, BRAND, "conv-1", 1000L));
-        EventBus2.post(new UpdateConversationStateTask(manager.conversationsManager, "conv-1", ConversationState.OPEN));
+        DatabaseQueue.post(new InsertConversationTask(manager.conversationsManager, BRAND, "conv-1", 1000L));
+        DatabaseQueue.post(new UpdateConversationStateTask(manager.conversationsManager, "conv-1", ConversationState.OPEN));
         ChatSocketTest.connect(manager, BRAND);
         ChatSocketTest.waitFor(() -> manager.connectionsController.connections.get(BRAND).isConnected()
                 && manager.conversationsManager.getCurrentConversation(BRAND) != null);

@@ -135,7 +135,7 @@ public class ChatMessageListTest {
     /** Waits for the store's queue, then lets the list take what it was told and lay it out. */
     static void showWhatTheStoreTold(ChatMessageListRecyclerView list) throws InterruptedException {
         CountDownLatch queued = new CountDownLatch(1);
-        EventBus2.post(queued::countDown);
+        DatabaseQueue.post(queued::countDown);
         assertTrue(queued.await(5, TimeUnit.SECONDS));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         list.measure(1080, 1920);

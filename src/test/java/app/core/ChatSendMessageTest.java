@@ -41,7 +41,7 @@ public class ChatSendMessageTest {
         manager.sendTextMessage("brand-1", "brand-1", "Is anyone there?", null);
         manager.sendTextMessage("brand-1", "brand-1", "", null);
         CountDownLatch stored = new CountDownLatch(1);
-        EventBus2.post(stored::countDown);
+        DatabaseQueue.post(stored::countDown);
         assertTrue(stored.await(5, TimeUnit.SECONDS));
 
         try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {

@@ -114,7 +114,7 @@ public class ChatSocketTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             CountDownLatch flushed = new CountDownLatch(1);
-            EventBus2.post(flushed::countDown);
+            DatabaseQueue.post(flushed::countDown);
             flushed.await(1, TimeUnit.SECONDS);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -27,7 +27,7 @@ import app.core.ConversationEvent2;
 import app.core.ConversationRecord;
 import app.core.DbCommand;
 import app.core.Dialog2;
-import app.core.EventBus2;
+import app.core.DatabaseQueue;
 import app.core.FileMessageListener;
 import app.core.FormInvitationPublishMessage;
 import app.core.FormSubmissionPublishMessage;
@@ -156,7 +156,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                                     Logger2.mask(message), null);
 
                     if (message.i == 0) {
-                        EventBus2.post(new SequenceUpdateTask(this.val$e, this.a, -5));
+                        DatabaseQueue.post(new SequenceUpdateTask(this.val$e, this.a, -5));
                     }
                 }
             } else {
@@ -609,7 +609,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             }
 
             // Posted for every non-null batch, even one that produced no commands.
-            EventBus2.post(new ReadAckTask(this.val$e, this.h, this.i, this.b));
+            DatabaseQueue.post(new ReadAckTask(this.val$e, this.h, this.i, this.b));
         }
         return null;
     }

@@ -30,7 +30,7 @@ import app.core.DeliveryStatusUpdateCommand;
 import app.core.DialogCheckCallback;
 import app.core.EmptyAmsListener;
 import app.core.EncryptionHelper;
-import app.core.EventBus2;
+import app.core.DatabaseQueue;
 import app.core.FileRecord;
 import app.core.FormsManager;
 import app.core.LoadMessagesTask;
@@ -99,7 +99,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             @Override
             public final void e(String messageId) {
                 MessageStateUpdate stateUpdate = new MessageStateUpdate(AmsMessages.this, MessagingChatMessage.MessageState.ERROR, messageId);
-                EventBus2.post(stateUpdate);
+                DatabaseQueue.post(stateUpdate);
                 Logger2.error("AmsMessages", ErrorCode.ERR_00000077, "on update message timeout", null);
             }
         });
@@ -781,7 +781,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     );
                     dialogRequest.callback = new DialogCheckCallback(this);
                     AsyncRequestRunner dialogTask = new AsyncRequestRunner(dialogRequest);
-                    EventBus2.post(dialogTask);
+                    DatabaseQueue.post(dialogTask);
                 }
             } catch (Throwable e) {
                 try {
@@ -837,7 +837,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             currentListener.a();
         }
 
-        EventBus2.post(new LoadMessagesTask(this, sortedBy, extraInfo));
+        DatabaseQueue.post(new LoadMessagesTask(this, sortedBy, extraInfo));
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.core.AppController;
-import app.core.EventBus2;
+import app.core.DatabaseQueue;
 import app.core.InsertDummyDialogTask;
 import app.core.MessagingManager;
 import app.core.NativeJsChatPlugin;
@@ -62,8 +62,8 @@ public class ChatClearHistoryTest {
         String brand = ConversationActivity.Companion.getBrandId(screen);
         MessagingManager manager = AppController.getInstance().messagingManager;
         // The ended conversation's dialog (no longer open) and the agent's last message in it.
-        EventBus2.post(new InsertDummyDialogTask(manager.dialogsManager, brand, "dialog-1", "conv-1", 1, 1000L));
-        EventBus2.post(() -> manager.amsMessages.d(new MessagingChatMessage("agent-1", "Goodbye", 2000L, "dialog-1", "event-1",
+        DatabaseQueue.post(new InsertDummyDialogTask(manager.dialogsManager, brand, "dialog-1", "conv-1", 1, 1000L));
+        DatabaseQueue.post(() -> manager.amsMessages.d(new MessagingChatMessage("agent-1", "Goodbye", 2000L, "dialog-1", "event-1",
                 MessagingChatMessage.MessageType.AGENT, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE), false));
         drainQueue();
         assertEquals(1, messagesOf(manager, "dialog-1"));
@@ -89,7 +89,7 @@ public class ChatClearHistoryTest {
     /** Waits until the SDK's background queue has run what was posted before. */
     private static void drainQueue() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        EventBus2.post(done::countDown);
+        DatabaseQueue.post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import app.core.AppController;
 import app.core.ChatUtil;
 import app.core.ConversationFragment;
-import app.core.EventBus2;
+import app.core.DatabaseQueue;
 import app.core.MessagingManager;
 import app.core.NativeJsChatPlugin;
 
@@ -190,7 +190,7 @@ public class ConversationScreenTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             CountDownLatch flushed = new CountDownLatch(1);
-            EventBus2.post(flushed::countDown);
+            DatabaseQueue.post(flushed::countDown);
             flushed.await(1, TimeUnit.SECONDS);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

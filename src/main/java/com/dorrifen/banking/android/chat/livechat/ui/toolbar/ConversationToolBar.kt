@@ -19,7 +19,7 @@ import app.core.BroadcastRegistrar
 import app.core.ChatContext
 import app.core.CircleTransformation
 import app.core.ConversationTitleClickListener
-import app.core.EventBus2
+import app.core.DatabaseQueue
 import app.core.ParticipantInfo
 import app.core.PicassoProvider
 import app.core.ToolBarClickListener
@@ -208,7 +208,7 @@ class ConversationToolBar : LPToolBar {
             }
         }
 
-        EventBus2.execute(AsyncRequestRunner(profileCall))
+        DatabaseQueue.execute(AsyncRequestRunner(profileCall))
     }
 
     private fun resetHeader() {
