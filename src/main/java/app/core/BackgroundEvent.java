@@ -3,7 +3,7 @@ package app.core;
 /**
  * Dispatches to onBackground; a state that is not an EventHandler throws ClassCastException.
  */
-public final class BackgroundEvent extends BaseEvent2{
+public final class BackgroundEvent extends ConnectionStateEvent{
 
     public BackgroundEvent() {
         super("BackgroundEvent");

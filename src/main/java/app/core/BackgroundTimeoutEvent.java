@@ -3,7 +3,7 @@ package app.core;
 /**
  * Double dispatch: the state passed in must also implement EventHandler.
  */
-public final class BackgroundTimeoutEvent extends BaseEvent2{
+public final class BackgroundTimeoutEvent extends ConnectionStateEvent{
 
     public BackgroundTimeoutEvent() {
         super("BackgroundTimeoutEvent");

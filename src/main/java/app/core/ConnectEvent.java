@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ConnectEvent extends BaseEvent2{
+public final class ConnectEvent extends ConnectionStateEvent{
     public boolean connected = false;
 
     public ConnectEvent() {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Dispatches to onDisconnect; the state must also be an EventHandler.
  */
-public final class DisconnectEvent extends BaseEvent2{
+public final class DisconnectEvent extends ConnectionStateEvent{
 
     public DisconnectEvent() {
         super("DisconnectEvent");

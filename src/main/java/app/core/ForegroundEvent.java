@@ -3,7 +3,7 @@ package app.core;
 /**
  * Dispatches to onForeground; the state must also be an EventHandler.
  */
-public final class ForegroundEvent extends BaseEvent2 {
+public final class ForegroundEvent extends ConnectionStateEvent {
 
     public ForegroundEvent() {
         super("ForegroundEvent");

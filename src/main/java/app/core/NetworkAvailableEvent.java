@@ -3,7 +3,7 @@ package app.core;
 /**
  * Dispatches to onNetworkAvailable; the state must also be an EventHandler.
  */
-public final class NetworkAvailableEvent extends BaseEvent2 {
+public final class NetworkAvailableEvent extends ConnectionStateEvent {
 
     public NetworkAvailableEvent() {
         super("NetworkAvailableEvent");

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Dispatches to onNetworkLost; the state must also be an EventHandler.
  */
-public final class NetworkLostEvent extends BaseEvent2 {
+public final class NetworkLostEvent extends ConnectionStateEvent {
 
     public NetworkLostEvent() {
         super("NetworkLostEvent");

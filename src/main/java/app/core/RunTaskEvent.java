@@ -1,6 +1,6 @@
 package app.core;
 
-public final class RunTaskEvent extends BaseEvent2{
+public final class RunTaskEvent extends ConnectionStateEvent{
 
     private int taskId;
     private int attempt = 0;

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Routes to EventHandler.onSecondaryConnect. Any other State2 fails the cast.
  */
-public final class SecondaryConnectEvent extends BaseEvent2 {
+public final class SecondaryConnectEvent extends ConnectionStateEvent {
 
     public SecondaryConnectEvent() {
         super("SecondaryConnectEvent");

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Routes the task ID to EventHandler.onSecondaryTaskSuccess. Any other handler fails the cast.
  */
-public final class SecondaryTaskSuccessEvent extends BaseEvent2 {
+public final class SecondaryTaskSuccessEvent extends ConnectionStateEvent {
 
     public String taskId;
 

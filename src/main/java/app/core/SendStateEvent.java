@@ -3,7 +3,7 @@ package app.core;
 /**
  * Routes to EventHandler.onSendState. Any other State2 fails the cast.
  */
-public final class SendStateEvent extends BaseEvent2 {
+public final class SendStateEvent extends ConnectionStateEvent {
 
     public SendStateEvent() {
         super("SendStateEvent");

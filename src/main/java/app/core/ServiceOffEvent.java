@@ -3,7 +3,7 @@ package app.core;
 /**
  * Routes to EventHandler.onServiceOff. Any other State2 fails the cast.
  */
-public final class ServiceOffEvent extends BaseEvent2 {
+public final class ServiceOffEvent extends ConnectionStateEvent {
 
     public ServiceOffEvent() {
         super("ServiceOffEvent");

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Dispatches to onServiceOn; the state must also be an EventHandler.
  */
-public final class ServiceOnEvent extends BaseEvent2{
+public final class ServiceOnEvent extends ConnectionStateEvent{
 
     public ServiceOnEvent() {
         super("ServiceOnEvent");

@@ -3,7 +3,7 @@ package app.core;
 /**
  * reason holds the listener passed in and is dispatched to onShutDown.
  */
-public final class ShutDownEvent extends BaseEvent2 {
+public final class ShutDownEvent extends ConnectionStateEvent {
 
     public ActionListener reason;
 

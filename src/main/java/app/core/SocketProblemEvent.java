@@ -3,7 +3,7 @@ package app.core;
 /**
  * Routes to EventHandler.onSocketProblem. Any other State2 fails the cast.
  */
-public final class SocketProblemEvent extends BaseEvent2 {
+public final class SocketProblemEvent extends ConnectionStateEvent {
 
     public SocketProblemEvent() {
         super("SocketProblemEvent");

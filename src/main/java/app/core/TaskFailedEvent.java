@@ -6,7 +6,7 @@ import com.evdedex.messaging.TaskType;
 /**
  * Carries a failed task's ID, type, error and cause to EventHandler.onTaskFailed.
  */
-public final class TaskFailedEvent extends BaseEvent2 {
+public final class TaskFailedEvent extends ConnectionStateEvent {
 
     public final String taskId;
 

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Routes the task ID to EventHandler.onTaskSuccess. Any other handler fails the cast.
  */
-public final class TaskSuccessEvent extends BaseEvent2 {
+public final class TaskSuccessEvent extends ConnectionStateEvent {
 
     public String taskId;
 

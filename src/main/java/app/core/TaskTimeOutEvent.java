@@ -5,7 +5,7 @@ import com.evdedex.messaging.TaskType;
 /**
  * Routes a timed-out task and its type to EventHandler.onTaskTimeOut. taskType stays mutable.
  */
-public final class TaskTimeOutEvent extends BaseEvent2 {
+public final class TaskTimeOutEvent extends ConnectionStateEvent {
 
     public final Task2 task;
 

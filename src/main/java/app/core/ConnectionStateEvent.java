@@ -4,10 +4,10 @@ package app.core;
  * An event of the chat connection's state machine, named for the log; each event applies itself
  * to the current state, which must be an EventHandler.
  */
-public abstract class BaseEvent2 implements StateAction {
+public abstract class ConnectionStateEvent implements StateAction {
     private final String name;
 
-    protected BaseEvent2(String name) {
+    protected ConnectionStateEvent(String name) {
         this.name = name;
     }
 
