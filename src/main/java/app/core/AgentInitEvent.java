@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public class AgentInitEvent extends BaseEvent3 {
+public class AgentInitEvent extends AgentEvent {
     /**
      * Every instance is tagged "system-event".
      */

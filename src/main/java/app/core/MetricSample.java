@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public class MetricSample extends BaseEvent3 {
+public class MetricSample extends AgentEvent {
 
     private long value;
     private String metricName;

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Sent as a "screenshot" event carrying width, height, a fixed column count of 4 and the tile keys
  * in order.
  */
-public class ScreenshotTilesEvent extends BaseEvent3 {
+public class ScreenshotTilesEvent extends AgentEvent {
     private String[] tiles;
     private int width;
     private int height;

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public class StackFrameEvent extends BaseEvent3 {
+public class StackFrameEvent extends AgentEvent {
     private String name;
 
     private Object[] arguments;

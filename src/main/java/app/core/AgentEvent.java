@@ -6,7 +6,7 @@ import java.io.IOException;
  * An event the agent records: its type, when it happened, its parent's id and its own id; each kind
  * writes its own fields as JSON.
  */
-public abstract class BaseEvent3 {
+public abstract class AgentEvent {
 
     final String type;
 
@@ -16,11 +16,11 @@ public abstract class BaseEvent3 {
 
     final String id;
 
-    protected BaseEvent3(String type, EventAttributes attributes) {
+    protected AgentEvent(String type, EventAttributes attributes) {
         this(type, attributes, null, null);
     }
 
-    protected BaseEvent3(String type, EventAttributes attributes, String parentId, String id) {
+    protected AgentEvent(String type, EventAttributes attributes, String parentId, String id) {
         this.type = type;
         this.attributes = attributes;
         this.parentId = parentId;
