@@ -55,7 +55,7 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
     }
 
     @Override
-    public final void handle(BaseActivity2 baseActivity2, String str) {
+    public final void handle(BaseAppCompatActivity baseActivity2, String str) {
         DebugLog.checkNotNullParameter(baseActivity2, "");
         Uri uri = this.aceUri;
         String appAction;

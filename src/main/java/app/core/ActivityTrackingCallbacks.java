@@ -21,11 +21,11 @@ public final class ActivityTrackingCallbacks extends ScreenTrackingLifecycleCall
      */
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // Only BaseActivity2 activities get fragment callbacks, and a new set is registered each
+        // Only BaseAppCompatActivity activities get fragment callbacks, and a new set is registered each
         // time one is created.
-        if (activity instanceof BaseActivity2) {
+        if (activity instanceof BaseAppCompatActivity) {
 
-            BaseActivity2 activity2 = (BaseActivity2) activity;
+            BaseAppCompatActivity activity2 = (BaseAppCompatActivity) activity;
             FragmentManager fragmentManager = activity2.getSupportFragmentManager();
 
             if (fragmentManager != null) {

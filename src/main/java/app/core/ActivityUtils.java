@@ -95,7 +95,7 @@ public final class ActivityUtils
      */
     @Deprecated
     public static void startActivityWithExtras(
-            final BaseActivity2 activity,
+            final BaseAppCompatActivity activity,
             final Class activityClass,
             final Map<String, Object> extras,
             final int flags)

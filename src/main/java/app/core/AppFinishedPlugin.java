@@ -30,10 +30,10 @@ public final class AppFinishedPlugin extends AppActionPlugin {
         // "x/appFinished:RATE" shows the prompt.
         final boolean showRatePrompt = url.toLowerCase(DeviceInfo.getLocale()).contains(RATE_MARKER);
         final Context context = view.getContext();
-        // Only a BaseActivity2 context is handled. Otherwise false is returned so the URL is not
+        // Only a BaseAppCompatActivity context is handled. Otherwise false is returned so the URL is not
         // treated as consumed.
-        if (context instanceof BaseActivity2) {
-            final BaseActivity2 activity = (BaseActivity2) context;
+        if (context instanceof BaseAppCompatActivity) {
+            final BaseAppCompatActivity activity = (BaseAppCompatActivity) context;
             if (showRatePrompt) {
                 RatePromptHelper.showRatePrompt(activity);
             } else {

@@ -118,10 +118,10 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
     public final void hideProgress() {
         final FragmentActivity activity = getActivity();
         // instanceof is false for null, so a missing host takes the logging branch.
-        if (activity instanceof BaseActivity2) {
-            final BaseActivity2 activityRef = (BaseActivity2) activity;
+        if (activity instanceof BaseAppCompatActivity) {
+            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
             // Posted through runOnUiThread, so this may be called from a background thread.
-            activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, false, null));
+            activityRef.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(activityRef, false, null));
         } else {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -135,9 +135,9 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      */
     public final void showProgress() {
         final FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity2) {
-            final BaseActivity2 activityRef = (BaseActivity2) activity;
-            activityRef.runOnUiThread(new BaseActivity2.ProgressUpdater(activityRef, true, null));
+        if (activity instanceof BaseAppCompatActivity) {
+            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
+            activityRef.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(activityRef, true, null));
         } else {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -151,8 +151,8 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      */
     public final void hideKeyboard() {
         final FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity2) {
-            final BaseActivity2 activityRef = (BaseActivity2) activity;
+        if (activity instanceof BaseAppCompatActivity) {
+            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
             ViewUtils.hideKeyboard(activityRef, activityRef.getCurrentFocus());
         } else {
             if (LoggerHolder.logger == null) {
@@ -171,8 +171,8 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      */
     public final void showError(SBGError error, boolean clearLogout) {
         FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity2) {
-            final BaseActivity2 activityRef = (BaseActivity2) activity;
+        if (activity instanceof BaseAppCompatActivity) {
+            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
             activityRef.handleErrorWith(error, clearLogout);
         } else {
             if (LoggerHolder.logger == null) {
@@ -195,8 +195,8 @@ public class BaseFragment2 extends Fragment implements OffersPageFragment {
      */
     public final void showMessage(String message) {
         FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity2) {
-            final BaseActivity2 activityRef = (BaseActivity2) activity;
+        if (activity instanceof BaseAppCompatActivity) {
+            final BaseAppCompatActivity activityRef = (BaseAppCompatActivity) activity;
             // The message is opened as a URL only when connected. Offline, the generic
             // no-connection error is shown instead.
             if (NetworkCheck.isConnected(activityRef)) {

@@ -60,8 +60,8 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 	}
 
 	@Override
-	public final void handle(BaseActivity2 baseActivity2, String str) {
-		BaseActivity2 baseActivity22 = baseActivity2;
+	public final void handle(BaseAppCompatActivity baseActivity2, String str) {
+		BaseAppCompatActivity baseActivity22 = baseActivity2;
 		DebugLog.checkParameterNotNull((Object) baseActivity22, "");
 		if (str != null) {
 			Uri parse = Uri.parse(str);

@@ -69,7 +69,7 @@ public final class BrowserDeeplinkUtil {
                             if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
                                 Intent targetIntent = new Intent("android.intent.action.VIEW", targetUri);
                                 targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                ((BaseActivity2) activity).startActivity(targetIntent);
+                                ((BaseAppCompatActivity) activity).startActivity(targetIntent);
                             }
                         }
                     }

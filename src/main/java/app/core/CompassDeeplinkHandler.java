@@ -51,7 +51,7 @@ public final class CompassDeeplinkHandler
 	}
 
 	@Override
-	public final void handle(BaseActivity2 activity, String url)
+	public final void handle(BaseAppCompatActivity activity, String url)
 	{
 		DebugLog.checkParameterNotNull(activity, "");
 		Map<String, String> queryParams = MapsKt.toMutableMap(queryParameters(deeplinkUri));

@@ -157,13 +157,13 @@ public final class ConnectCallHelper extends HelperBase {
     /**
      * Passes a null url and a new empty header map, so ConnectSessionID is the only header sent.
      */
-    public static final void clearSession(final BaseActivity2 activity) {
+    public static final void clearSession(final BaseAppCompatActivity activity) {
     	DebugLog.checkParameter(activity, ""); //$NON-NLS-1$
 
         addSessionHeaders(activity, null, new LinkedHashMap<String, String>());
     }
 
-    public static final void addSessionHeaders(final BaseActivity2 activity, final String url, final Map<String, String> headers) {
+    public static final void addSessionHeaders(final BaseAppCompatActivity activity, final String url, final Map<String, String> headers) {
         DebugLog.checkParameter(activity, ""); //$NON-NLS-1$
         DebugLog.checkParameter(headers, ""); //$NON-NLS-1$
 

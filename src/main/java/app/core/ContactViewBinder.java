@@ -85,7 +85,7 @@ public final class ContactViewBinder {
      * @param contactParent  the layout parent for the contact layout
      * @param familySkillArg the product name; "Global Currency Card" gets its own helpline number
      */
-    private ContactViewBinder(BaseActivity2 context, final ViewGroup contactParent, final String familySkillArg) {
+    private ContactViewBinder(BaseAppCompatActivity context, final ViewGroup contactParent, final String familySkillArg) {
         this.context = context;
         // If user has Banker details, then display that info in product Detail screen
         if (PreferencesHolder.preferences == null) {
@@ -188,7 +188,7 @@ public final class ContactViewBinder {
      * @param context the view context
      * @param contactParent the parent layout of the contact views
      */
-    public ContactViewBinder(BaseActivity2 context, final ViewGroup contactParent) {
+    public ContactViewBinder(BaseAppCompatActivity context, final ViewGroup contactParent) {
         // Passes "" as the product name, so the default helpline text is kept.
         this(context, contactParent, "");
     }

@@ -39,7 +39,7 @@ public final class DeepLinkRouter {
     /**
      * Opens the given URL, without a deep link.
      */
-    public static void openLink(BaseActivity2 baseActivity, final String url) {
+    public static void openLink(BaseAppCompatActivity baseActivity, final String url) {
         handleUri(baseActivity, url, null);
     }
 
@@ -47,7 +47,7 @@ public final class DeepLinkRouter {
      * Routes aceapp: and compassapp: deep links to the logon screen.
      * Any other or blank deep link makes the given URL open instead.
      */
-    public static final void handleUri(BaseActivity2 baseActivity, String url,
+    public static final void handleUri(BaseAppCompatActivity baseActivity, String url,
                                        String str) {
         Uri parse;
         CharSequence charSequence = str;
@@ -100,7 +100,7 @@ public final class DeepLinkRouter {
     }
 
     private static void openFallback(final String str,
-                                     BaseActivity2 baseActivity) {
+                                     BaseAppCompatActivity baseActivity) {
         CharSequence charSequence = str;
         // With a blank URL nothing is opened and the call returns silently.
         if (charSequence == null || StringUtils2.isBlank(charSequence)) {
@@ -160,9 +160,9 @@ public final class DeepLinkRouter {
                 AppInternalLinkage.openLink(context, linkage);
                 return;
             } else {
-                // When offline, the context must be a BaseActivity2. The dialog is posted to the
+                // When offline, the context must be a BaseAppCompatActivity. The dialog is posted to the
                 // main looper so it runs on the UI thread.
-                BaseActivity2 baseActivity = (BaseActivity2) context;
+                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) context;
                 String string = baseActivity.getString(R.string.no_internet_connection);
                 ErrorDialogRunnable dialogRunnable = new ErrorDialogRunnable(baseActivity, baseActivity, null, null, string);
                 new Handler(Looper.getMainLooper()).post(dialogRunnable);

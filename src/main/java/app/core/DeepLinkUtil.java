@@ -72,7 +72,7 @@ public final class DeepLinkUtil {
                         default:
                             return;
                     }
-                    BaseActivity2 baseActivity = (BaseActivity2) activity;
+                    BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) activity;
                     ReportingErrorModel sessionStore = SessionManager.getSession(ReportingErrorModel.class);
                     String sessionId;
                     if (sessionStore.sessionId != null) {

@@ -35,7 +35,7 @@ public abstract class DeeplinkHandler
 		return (Map<String, String>)queryParams;
 	}
 
-	public abstract void handle(BaseActivity2 baseActivity, String str);
+	public abstract void handle(BaseAppCompatActivity baseActivity, String str);
 
 	public abstract boolean canHandle(String str);
 }

@@ -10,10 +10,10 @@ import org.qualaro.bank.config.EnvironmentConfig;
  * password.
  */
 public final class ForgotPasswordAction extends SimpleDialogButtonListener {
-    private BaseActivity2 activity;
+    private BaseAppCompatActivity activity;
     private LogonErrorHandler errorHandler;
 
-    ForgotPasswordAction(BaseActivity2 baseActivity2, LogonErrorHandler errorHandler) {
+    ForgotPasswordAction(BaseAppCompatActivity baseActivity2, LogonErrorHandler errorHandler) {
         this.activity = baseActivity2;
         this.errorHandler = errorHandler;
     }

@@ -9,10 +9,10 @@ import org.qualaro.bank.analytic.AnalyticKey;
  * number.
  */
 public final class FraudBlockAction extends SimpleDialogButtonListener {
-    private BaseActivity2 activity;
+    private BaseAppCompatActivity activity;
     private LogonErrorHandler errorHandler;
 
-    FraudBlockAction(LogonErrorHandler errorHandler, BaseActivity2 baseActivity2) {
+    FraudBlockAction(LogonErrorHandler errorHandler, BaseAppCompatActivity baseActivity2) {
         this.errorHandler = errorHandler;
         this.activity = baseActivity2;
     }

@@ -34,9 +34,9 @@ final class QuickBalanceItemClickListener extends DebouncedClickListener2 {
     @Override
     public void onDebouncedClick(View view) {
         // Without a connection a snackbar is shown and nothing else happens. The adapter's context
-        // must be a BaseActivity2 for this cast.
+        // must be a BaseAppCompatActivity for this cast.
         if (!NetworkCheck.isConnected(adapter.context)) {
-            final BaseActivity2 activity = (BaseActivity2) adapter.context;
+            final BaseAppCompatActivity activity = (BaseAppCompatActivity) adapter.context;
             final SnackbarMessage.Builder builder = new SnackbarMessage.Builder();
             builder.messageResId = R.string.no_internet_connection;
             final SnackbarMessage sbm = builder.build();

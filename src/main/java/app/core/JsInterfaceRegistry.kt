@@ -11,7 +11,7 @@ class JsInterfaceRegistry {
     companion object {
 
         /**
-         * The activity must still be referenced and be a BaseActivity2, or the lifecycle lookup
+         * The activity must still be referenced and be a BaseAppCompatActivity, or the lifecycle lookup
          * throws.
          */
         private fun buildInterfaces(view: WebView, activity: WeakReference<Activity>): List<JsNativePlugin> {
@@ -20,7 +20,7 @@ class JsInterfaceRegistry {
                 val addPlugins: (ItemAdder<JsNativePlugin>) -> Unit = { plugins ->
                     plugins.add(NativeDocumentPlugin(activity))
                     plugins.add(FetchFeaturePlugin(view))
-                    val lifecycle = (activity.get() as BaseActivity2).lifecycle
+                    val lifecycle = (activity.get() as BaseAppCompatActivity).lifecycle
                     plugins.add(NativeJsChatPlugin(view, lifecycle))
                     plugins.add(DocumentViewerPlugin(activity))
                 }

@@ -17,9 +17,9 @@ import org.telratro.morello.ui.ProductDescriptionActivity;
 @Deprecated
 public final class LegacyPromoTileRenderer {
     static final String TAG = "LegacyPromoTile";
-    BaseActivity2 activity;
+    BaseAppCompatActivity activity;
 
-    public LegacyPromoTileRenderer(BaseActivity2 baseActivity) {
+    public LegacyPromoTileRenderer(BaseAppCompatActivity baseActivity) {
         activity = baseActivity;
     }
 

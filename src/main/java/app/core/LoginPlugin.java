@@ -14,11 +14,11 @@ public final class LoginPlugin extends AppActionPlugin {
     }
     @Override
     public boolean doHandle(final WebView view, final String url) {
-        // Only a BaseActivity2 host starts logon and is then finished. Any other context does
+        // Only a BaseAppCompatActivity host starts logon and is then finished. Any other context does
         // nothing, yet the url still counts as handled.
         final Context context = view.getContext();
-        if (context instanceof BaseActivity2) {
-            final Activity first = (BaseActivity2) context;
+        if (context instanceof BaseAppCompatActivity) {
+            final Activity first = (BaseAppCompatActivity) context;
             LogonPolicy.startLogon(first, new LogonRequestData.Builder()
                     .logonBtnTextRes(R.string.logon_to_mobile_banking).build());
             first.finish();

@@ -21,7 +21,7 @@ public final class LogonActionItem extends BaseAdapterItem {
 
     /**
      * This starts a logon for the item's action type instead of binding content. The view's
-     * context must be a BaseActivity2, or the cast throws ClassCastException.
+     * context must be a BaseAppCompatActivity, or the cast throws ClassCastException.
      */
     @Override
     public final void bindView(View view) {
@@ -30,7 +30,7 @@ public final class LogonActionItem extends BaseAdapterItem {
                 .actionType(this.actionType)
                 .build();
 
-        BaseActivity2 activity = (BaseActivity2) view.getContext();
+        BaseAppCompatActivity activity = (BaseAppCompatActivity) view.getContext();
         LogonPolicy.startLogon(activity, requestData);
     }
 }

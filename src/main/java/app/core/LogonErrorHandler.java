@@ -24,7 +24,7 @@ public final class LogonErrorHandler {
      * A null error or any other type does nothing; only GenericError and CompassAuthError are
      * handled. fpOnly marks a fingerprint-only logon.
      */
-    public static void handleError(SBGError sBGError, BaseActivity2 baseActivity2, boolean fpOnly, LogonErrorHandler errorHandler, LogonView logonView) {
+    public static void handleError(SBGError sBGError, BaseAppCompatActivity baseActivity2, boolean fpOnly, LogonErrorHandler errorHandler, LogonView logonView) {
         String str = "";
         DebugLog.checkParameterIsNotNull(baseActivity2, str);
         DebugLog.checkParameterIsNotNull(errorHandler, str);
@@ -114,7 +114,7 @@ public final class LogonErrorHandler {
      * Closes only a LogonActivity whose stored credential type is fingerprint setup; other screens
      * stay open.
      */
-    public static final void finishIfFingerprintOnly(BaseActivity2 baseActivity2) {
+    public static final void finishIfFingerprintOnly(BaseAppCompatActivity baseActivity2) {
         if (baseActivity2 instanceof LogonActivity && CredentialType.isSetupTypeFingerprint(LogonActions.Companion.readCredentialType())) {
             baseActivity2.finish();
         }
@@ -132,7 +132,7 @@ public final class LogonErrorHandler {
          * Credentials are reset before any navigation. retry selects the DEFAULT change option,
          * otherwise NONE.
          */
-        static void handleTokenError(final BaseActivity2 activity, final LogonView logonView, final CompassAuthError compassAuthError, boolean retry) {
+        static void handleTokenError(final BaseAppCompatActivity activity, final LogonView logonView, final CompassAuthError compassAuthError, boolean retry) {
             LogonActions.Companion.resetCredentials(retry ? ChangeLogonOption.DEFAULT : ChangeLogonOption.NONE, SimplifiedLogoffReason.TOKEN_ERROR);
             if (retry) {
                 logonView.navigateTo(FullCredentialFragment.class);

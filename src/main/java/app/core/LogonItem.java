@@ -27,7 +27,7 @@ public final class LogonItem extends BaseAdapterItem{
                 .logonBtnTextRes(R.string.logon_to_services)
                 .actionType(actionType)
                 .build();
-        // The view's context must be a BaseActivity2, or this throws ClassCastException.
-        LogonPolicy.startLogon((BaseActivity2)view.getContext(), requestData);
+        // The view's context must be a BaseAppCompatActivity, or this throws ClassCastException.
+        LogonPolicy.startLogon((BaseAppCompatActivity)view.getContext(), requestData);
     }
 }

@@ -12,14 +12,14 @@ public final class LogoutAspxPlugin extends PrefixPlugin {
     }
 
     /**
-     * Only a BaseActivity2 host is relaunched into logout. The url still counts as handled for any
+     * Only a BaseAppCompatActivity host is relaunched into logout. The url still counts as handled for any
      * other context.
      */
     @Override
     public boolean doHandle(final WebView view, final String url) {
         final Context context = view.getContext();
-        if (context instanceof BaseActivity2) {
-            LogoutActivity.relaunch((BaseActivity2) context);
+        if (context instanceof BaseAppCompatActivity) {
+            LogoutActivity.relaunch((BaseAppCompatActivity) context);
         }
         return true;
     }

@@ -12,11 +12,11 @@ public final class LogoutPlugin extends AppActionPlugin {
 
     @Override
     public boolean doHandle(final WebView view, final String url) {
-        // Only a BaseActivity2 host is relaunched into logout. Other contexts do nothing, but the
+        // Only a BaseAppCompatActivity host is relaunched into logout. Other contexts do nothing, but the
         // url still counts as handled.
         final Context context = view.getContext();
-        if (context instanceof BaseActivity2) {
-            LogoutActivity.relaunch((BaseActivity2) context);
+        if (context instanceof BaseAppCompatActivity) {
+            LogoutActivity.relaunch((BaseAppCompatActivity) context);
         }
         return true;
     }

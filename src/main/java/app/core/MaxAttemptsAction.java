@@ -9,10 +9,10 @@ import org.qualaro.bank.config.EnvironmentConfig;
  * Buttons for the max-attempts dialog: positive means reset password, negative means cancel.
  */
 public final class MaxAttemptsAction extends SimpleDialogButtonListener {
-    private BaseActivity2 activity;
+    private BaseAppCompatActivity activity;
     private LogonErrorHandler errorHandler;
 
-    MaxAttemptsAction(BaseActivity2 baseActivity2, LogonErrorHandler errorHandler) {
+    MaxAttemptsAction(BaseAppCompatActivity baseActivity2, LogonErrorHandler errorHandler) {
         this.activity = baseActivity2;
         this.errorHandler = errorHandler;
     }

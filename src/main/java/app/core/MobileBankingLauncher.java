@@ -29,7 +29,7 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
      * A null uri gives a null action type. If reading the query fails, for example on a
      * non-hierarchical Uri, the value stays "". Both cases leave ActionType out of the URL.
      */
-    public static void launchFromUri(final BaseActivity2 activity, Uri uri, final Map<String, String> queryParams) {
+    public static void launchFromUri(final BaseAppCompatActivity activity, Uri uri, final Map<String, String> queryParams) {
 
         String actionType = "";
         try {
@@ -49,7 +49,7 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
      * Builds the URL in a fixed order. Example:
      * base?DeviceID=d1&ActionType=pay&sgcInd=1&cardlesstoken=t9&k=v.
      */
-    public static void launch(final BaseActivity2 activity, final String actionType,
+    public static void launch(final BaseAppCompatActivity activity, final String actionType,
                               final Map<String, String> queryParams) {
 
         if (CookieHolder2.appInfo == null) {

@@ -23,7 +23,7 @@ public final class MobileBankingLogonHandler extends AbstractPostLoginHandler {
         if (logonRequestData == null || !LogonType.WELCOME.equals(logonRequestData.getLogonType())) {
             finishActivity(context);
         } else {
-            ((BaseActivity2) context).finishAffinity();
+            ((BaseAppCompatActivity) context).finishAffinity();
         }
     }
 }

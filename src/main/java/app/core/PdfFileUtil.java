@@ -19,7 +19,7 @@ public final class PdfFileUtil {
     private PdfFileUtil() {
     }
 
-    public static final void openPdfUri(final BaseActivity2 baseActivity2, Uri uri) {
+    public static final void openPdfUri(final BaseAppCompatActivity baseActivity2, Uri uri) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/pdf");
         intent.addFlags(1);
@@ -35,7 +35,7 @@ public final class PdfFileUtil {
         }
     }
 
-    public static final void openPdfFile(final BaseActivity2 baseActivity2, String str) {
+    public static final void openPdfFile(final BaseAppCompatActivity baseActivity2, String str) {
         Uri uri = FileProvider.getUriForFile((Context) baseActivity2, "org.bom.bank.fileprovider", new File(str));
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/pdf");
@@ -52,7 +52,7 @@ public final class PdfFileUtil {
         }
     }
 
-    private static void promptAdobeReaderInstall(final BaseActivity2 baseActivity2) {
+    private static void promptAdobeReaderInstall(final BaseAppCompatActivity baseActivity2) {
         new NativeDialog((Context) baseActivity2, (DialogButtonListener) new SimpleDialogButtonListener() {
             @Override
             public final void onPositiveButtonClick() {

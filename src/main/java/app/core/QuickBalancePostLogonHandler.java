@@ -29,7 +29,7 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
     /**
      * Set in onLogonComplete. Every later callback reads it, and it stays null until then.
      */
-    private BaseActivity2 activity;
+    private BaseAppCompatActivity activity;
     private String accountNoToLink;
 
     @Override
@@ -39,9 +39,9 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
 
     @Override
     public void onLogonComplete(Context weakReferenceContext, LogonRequestData logonRequestData, String sessionId) {
-        // Assumes the context is a BaseActivity2. onError goes further and casts it to
+        // Assumes the context is a BaseAppCompatActivity. onError goes further and casts it to
         // LogonActivity.
-        activity = (BaseActivity2) weakReferenceContext;
+        activity = (BaseAppCompatActivity) weakReferenceContext;
         // Set only when the request carries params. A non-empty value is forwarded to
         // QBSettingsActivity.
         if(logonRequestData.hasParams())

@@ -37,8 +37,8 @@ public final class QuickLogonSetupHandler extends AbstractPostLoginHandler {
             return;
         }
 
-        // The context must be a BaseActivity2; any other Context throws ClassCastException here.
-        final BaseActivity2 activity = (BaseActivity2) context;
+        // The context must be a BaseAppCompatActivity; any other Context throws ClassCastException here.
+        final BaseAppCompatActivity activity = (BaseAppCompatActivity) context;
 
         // Biometric/PIN setup moves to LogonSetupActivity and finishes this activity. No
         // credentials are deregistered or registered on this path.

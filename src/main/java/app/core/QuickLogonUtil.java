@@ -185,7 +185,7 @@ public final class QuickLogonUtil {
    * @param error error.
    * @param resultCode result code.
    */
-  public static final void returnSettingsResult(final BaseActivity2 activity, final QuickLogonSettingsItem logonItem, final String fallbackToSetupMessage, final SBGError error, final int resultCode) {
+  public static final void returnSettingsResult(final BaseAppCompatActivity activity, final QuickLogonSettingsItem logonItem, final String fallbackToSetupMessage, final SBGError error, final int resultCode) {
     if (activity != null) {
       // The activity's own launch intent is reused as the result, so its original extras are
       // returned as well.

@@ -7,7 +7,7 @@ import com.dorrifen.banking.session.stg.constant.LogonType;
 import org.qualaro.bank.logon.model.LogonRequestData;
 
 /**
- * Handles QUICK_PAY logons; context must be a BaseActivity2.
+ * Handles QUICK_PAY logons; context must be a BaseAppCompatActivity.
  */
 public final class QuickPayLogonHandler extends AbstractPostLoginHandler {
     @Override
@@ -17,7 +17,7 @@ public final class QuickPayLogonHandler extends AbstractPostLoginHandler {
 
     @Override
     public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String str) {
-        BaseActivity2 baseActivity2 = (BaseActivity2) context;
+        BaseAppCompatActivity baseActivity2 = (BaseAppCompatActivity) context;
         // Returns RESULT_OK with the launching intent to the caller; mobile banking is not opened.
         baseActivity2.setResult(-1, baseActivity2.getIntent());
         baseActivity2.finish();

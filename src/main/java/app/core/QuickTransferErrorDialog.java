@@ -14,7 +14,7 @@ import org.qualaro.bank.analytic.AnalyticKey;
  */
 public final class QuickTransferErrorDialog {
 
-    public static void showError(final BaseActivity2 activity, String message, final int positiveResId, final int negativeResId) {
+    public static void showError(final BaseAppCompatActivity activity, String message, final int positiveResId, final int negativeResId) {
         NativeDialog builder = new NativeDialog(activity, new SimpleDialogButtonListener() {
             @Override
             public void onPositiveButtonClick() {

@@ -123,7 +123,7 @@ public final class QuickTransferLauncher extends LogonErrorNotifier {
      * A null activity makes this a no-op. The current activity is finished, so it leaves the back
      * stack when the receipt opens.
      */
-    public static void openReceipt(BaseActivity2 activity, String fromAlias, String toAlias, QuickTransferResponse response) {
+    public static void openReceipt(BaseAppCompatActivity activity, String fromAlias, String toAlias, QuickTransferResponse response) {
         if (activity != null) {
             Intent intent = new Intent(activity, QuickTransferReceiptActivity.class);
             intent.putExtra("fromAccount", fromAlias);

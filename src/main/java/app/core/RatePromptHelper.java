@@ -10,7 +10,7 @@ import org.qualaro.bank.analytic.AnalyticKey;
 import org.qualaro.bank.nps.FeedbackActivity;
 
 public final class RatePromptHelper {
-    public static void showRatePrompt(final BaseActivity2 baseActivity2) {
+    public static void showRatePrompt(final BaseAppCompatActivity baseActivity2) {
         new NativeDialog(baseActivity2, new SimpleDialogButtonListener() {
             @Override
             public final void onPositiveButtonClick() {
@@ -26,7 +26,7 @@ public final class RatePromptHelper {
         }).setTitleRes(R.string.rate_us_in_market_title).setMessageRes(R.string.rate_us_in_market_msg).setPositiveRes(R.string.rate).setNegativeRes(R.string.no_thanks).build().show();
     }
 
-    public static void finishWithRating(BaseActivity2 baseActivity2, boolean z) {
+    public static void finishWithRating(BaseAppCompatActivity baseActivity2, boolean z) {
         if (z) {
             Intent intent = new Intent();
             intent.putExtra("requestedLaunchMarket", true);
@@ -37,7 +37,7 @@ public final class RatePromptHelper {
         baseActivity2.finish();
     }
 
-    static void trackFeedbackAction(BaseActivity2 baseActivity2, String action) {
+    static void trackFeedbackAction(BaseAppCompatActivity baseActivity2, String action) {
         boolean z2 = baseActivity2 instanceof FeedbackActivity;
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("${ktype}", z2 ? "feedback" : "3star feedback");

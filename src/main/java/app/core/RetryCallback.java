@@ -8,9 +8,9 @@ import org.bom.bank.R;
 public final class RetryCallback extends SimpleDialogButtonListener {
     private int buttonId;
     private RetryAction retryAction;
-    private BaseActivity2 activity;
+    private BaseAppCompatActivity activity;
 
-    public RetryCallback(int buttonId, RetryAction action, BaseActivity2 act) {
+    public RetryCallback(int buttonId, RetryAction action, BaseAppCompatActivity act) {
         this.buttonId = buttonId;
         this.retryAction = action;
         this.activity = act;

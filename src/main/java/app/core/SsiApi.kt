@@ -179,7 +179,7 @@ object SsiApi {
 
             @JvmStatic
             fun showGenericError(
-                c: BaseActivity2?, e: GenericError?,
+                c: BaseAppCompatActivity?, e: GenericError?,
                 w: SimpleDialogButtonListener?, showNegative: Boolean
             ) {
                 // A null error or a null activity shows nothing, and so does any other error
@@ -376,13 +376,13 @@ object SsiApi {
 
 
     @JvmStatic
-    fun showError(d: BaseActivity2?, e1: GenericError?, w: SimpleDialogButtonListener?) {
+    fun showError(d: BaseAppCompatActivity?, e1: GenericError?, w: SimpleDialogButtonListener?) {
         SsiHelper.showGenericError(d, e1, w, false)
     }
 
     @JvmStatic
     fun showErrorDialog(
-        d: BaseActivity2?, e1: GenericError?, w: SimpleDialogButtonListener?,
+        d: BaseAppCompatActivity?, e1: GenericError?, w: SimpleDialogButtonListener?,
         showNegative: Boolean
     ) {
         SsiHelper.showGenericError(d, e1, w, showNegative)

@@ -7,11 +7,11 @@ import org.qualaro.bank.logon.model.CompassAuthError;
  */
 public final class TokenRetryAction extends SimpleDialogButtonListener {
     private CompassAuthError authError;
-    private BaseActivity2 activity;
+    private BaseAppCompatActivity activity;
     private LogonView navigator;
     private boolean retry = true;
 
-    TokenRetryAction(BaseActivity2 baseActivity2, LogonView logonView, CompassAuthError compassAuthError, boolean z) {
+    TokenRetryAction(BaseAppCompatActivity baseActivity2, LogonView logonView, CompassAuthError compassAuthError, boolean z) {
         this.activity = baseActivity2;
         this.navigator = logonView;
         this.authError = compassAuthError;

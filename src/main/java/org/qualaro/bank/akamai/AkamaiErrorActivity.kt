@@ -7,7 +7,7 @@ import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.widget.Button
 import android.widget.TextView
-import app.core.BaseActivity2
+import app.core.BaseAppCompatActivity
 import app.core.ErrorActivityClickListener
 import app.core.LinkifyHelper
 import app.core.SpanStyle
@@ -16,7 +16,7 @@ import com.dorrifen.banking.commons.http.akamai.AkamaiError
 import org.bom.bank.R
 import java.util.regex.Pattern
 
-class AkamaiErrorActivity : BaseActivity2() {
+class AkamaiErrorActivity : BaseAppCompatActivity() {
 
     override fun initContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_akamai_error)

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.Logger;
 import app.core.LoggerHolder;
 
@@ -19,7 +19,7 @@ import org.bom.bank.R;
 /**
  * Base for all Activities that require an ActionBar.
  */
-public abstract class BaseActionBarActivity extends BaseActivity2 {
+public abstract class BaseActionBarActivity extends BaseAppCompatActivity {
 
     private Toolbar toolbar;
 

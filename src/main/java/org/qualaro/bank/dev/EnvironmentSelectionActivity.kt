@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.core.AemEventSink
 import app.core.AppVersionCookieUtil
 import app.core.ApplicationUtils
-import app.core.BaseActivity2
+import app.core.BaseAppCompatActivity
 import app.core.MeltaTecEnvironmentItem
 import app.core.BottomSheetFactory
 import app.core.ConfigHolder
@@ -44,7 +44,7 @@ import org.cyranor.splunkreporter.SimplifiedLogoffReason
 /**
  * Debug screen for choosing the banking, products, connect, CAASPER and MeltaTec environments.
  */
-class EnvironmentSelectionActivity : BaseActivity2(), View.OnClickListener, MarkerInterfaceC {
+class EnvironmentSelectionActivity : BaseAppCompatActivity(), View.OnClickListener, MarkerInterfaceC {
 
     /**
      * Must be assigned before initContent runs. The initialize steps and the companion helpers

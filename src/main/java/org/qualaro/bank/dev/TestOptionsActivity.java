@@ -6,9 +6,9 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 
-public final class TestOptionsActivity extends BaseActivity2 {
+public final class TestOptionsActivity extends BaseAppCompatActivity {
     private Map<Integer, View> viewCache;
 
     public TestOptionsActivity() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.AppInfoUtils;
 import app.core.AppLinks;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.DebouncedClickListener2;
 import app.core.EnvironmentUrls;
 import app.core.WebViewUtils;
@@ -22,7 +22,7 @@ import org.qualaro.bank.whatsnew.ui.activity.WhatsNewActivity;
 /**
  * About screen with links to what's new, FAQs, terms and privacy, plus version and build details.
  */
-public class AboutActivity extends BaseActivity2 {
+public class AboutActivity extends BaseAppCompatActivity {
     @Override
     public final void configureToolbar(boolean z) {
         // The argument is ignored, and true is always passed up.

@@ -18,7 +18,7 @@ import com.dorrifen.banking.commons.CommonsRegistry
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.CountDownLatch
 
-import app.core.BaseActivity2
+import app.core.BaseAppCompatActivity
 import app.core.ApplicationBase2
 import app.core.ConfigHolder
 import app.core.ConfigStore
@@ -42,7 +42,7 @@ import org.bom.bank.R
 /**
  * Lets the user rate the app and send NPS feedback.
  */
-class FeedbackActivity : BaseActivity2() {
+class FeedbackActivity : BaseAppCompatActivity() {
 
     /**
      * Nullable because the views exist only after initContent runs; the companion helpers use !!

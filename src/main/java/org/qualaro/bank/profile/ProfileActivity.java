@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.core.ActionSheetAction;
 import app.core.ActionSheetItem;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BottomSheetFactory;
 import app.core.CropActivityLauncher;
 import app.core.CropResult;
@@ -61,7 +61,7 @@ import org.qualaro.bank.quickbalance.ui.activity.QBIntroActivity;
  * Profile settings screen. Every row goes through one click listener that dispatches on view id.
  * The photo is stored as a private file, and its presence is tracked by KEY_IS_PROFILE_PIC_SETUP.
  */
-public class ProfileActivity extends BaseActivity2 {
+public class ProfileActivity extends BaseAppCompatActivity {
     private static final String TAG = "ProfileActivity";
     AppCompatImageView profileImageView;
     long profileImageVersion;

@@ -2,14 +2,14 @@ package org.qualaro.bank.search;
 
 import android.os.Bundle;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 
 import org.bom.bank.R;
 
-public class SearchActivity extends BaseActivity2 {
+public class SearchActivity extends BaseAppCompatActivity {
     @Override
     public final void initContent(Bundle bundle) {
-        // Sets the search layout and adds nothing else to BaseActivity2.
+        // Sets the search layout and adds nothing else to BaseAppCompatActivity.
         setContentView(R.layout.activity_search);
     }
 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.ActivityUtils;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.PhoneUtils;
@@ -106,8 +106,8 @@ public final class AppInternalLinkage {
                 context = ((ContextWrapper) context).getBaseContext();
             }
 
-            if (activity instanceof BaseActivity2) {
-                startLinkage((BaseActivity2) activity, uri, map);
+            if (activity instanceof BaseAppCompatActivity) {
+                startLinkage((BaseAppCompatActivity) activity, uri, map);
             } else {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -170,7 +170,7 @@ public final class AppInternalLinkage {
         }
     }
 
-    private static void startLinkage(BaseActivity2 activity, String link, Map<String, Object> map) {
+    private static void startLinkage(BaseAppCompatActivity activity, String link, Map<String, Object> map) {
         if (ActivityUtils.isActivityValid(activity)) {
             try {
                 if (Linkage.WEB.link.equals(link)) {

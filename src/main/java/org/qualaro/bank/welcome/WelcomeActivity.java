@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.core.ActivityUtils;
 import app.core.AppLinks;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.DebouncedClickListener2;
@@ -177,7 +177,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
                 markGdprConsentDone();
                 Segment.setSegment("personal_v2");
                 trackWelcomeAction(((Button) v).getText().toString());
-                BaseActivity2 baseActivity = activity;
+                BaseAppCompatActivity baseActivity = activity;
                 // The URL is read before the network check, but it is only opened when a
                 // connection is available.
                 String kRegistrationURL = EnvironmentConfig.getURL("kRegistrationURL");

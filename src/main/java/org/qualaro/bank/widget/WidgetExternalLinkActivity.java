@@ -7,14 +7,14 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.LaunchRouter;
 
 /**
  * Entry point for widget taps. The first launch and every later intent both go to
  * LaunchRouter.routeLaunch.
  */
-public final class WidgetExternalLinkActivity extends BaseActivity2 {
+public final class WidgetExternalLinkActivity extends BaseAppCompatActivity {
     private final LaunchRouter helper;
     private Map<Integer, View> viewCache;
 

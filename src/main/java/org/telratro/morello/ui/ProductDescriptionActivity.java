@@ -115,7 +115,7 @@ public class ProductDescriptionActivity extends ContactUsBaseActivity {
         apiClient.connect();
 
         familyId = getIntent().getStringExtra("family_id");
-        // BaseActivity2 runs configureToolbar after initContent: the lookup key is read here too.
+        // BaseAppCompatActivity runs configureToolbar after initContent: the lookup key is read here too.
         productTitle = getIntent().getStringExtra("product_title");
         if (ProductsManager.instance == null) {
             ProductsManager.instance = new ProductsManager();

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.AppStrings;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.ContactViewBinder;
 import app.core.DebouncedClickListener2;
 import app.core.DeviceInfo;
@@ -51,7 +51,7 @@ import org.qualaro.bank.preference.DefaultSharedPrefConstants;
  * Lists the groups and products of one family, chosen by the baseItemIndex extra among the current
  * segment's items. Tapping a row opens ProductDescriptionActivity.
  */
-public class ProductGroupsActivity extends BaseActivity2 {
+public class ProductGroupsActivity extends BaseAppCompatActivity {
 
     private static final String TAG = "ProductGroupsActivity";
     private String productCategory;

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
-import app.core.BaseActivity2
+import app.core.BaseAppCompatActivity
 import app.core.ContactNumberClickListener
 import app.core.PhoneUtils
 import app.core.WebViewUtils
@@ -17,7 +17,7 @@ import com.dorrifen.banking.commons.constant.Brand
 import org.bom.bank.R
 import org.qualaro.bank.analytic.AnalyticKey
 
-class BankContactNumbersActivity : BaseActivity2() {
+class BankContactNumbersActivity : BaseAppCompatActivity() {
 
     inner class ContactEntry (
         val titleRes: Int,

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.Callback;
 import app.core.CategoriesCallback;
 import app.core.ChatEventsReceiver;
@@ -90,7 +90,7 @@ import org.qualaro.bank.utils.AppInternalLinkage;
  * shows categories, then services, then places the call. Each step is a fragment on the back stack
  * inside the steps container.
  */
-public class ConnectCategoriesActivity extends BaseActivity2
+public class ConnectCategoriesActivity extends BaseAppCompatActivity
         implements
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener,

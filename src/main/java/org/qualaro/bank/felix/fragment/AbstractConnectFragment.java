@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.ConnectServicesView;
 import app.core.DebugLog;
@@ -76,7 +76,7 @@ public abstract class AbstractConnectFragment extends BaseFragment2 {
         List<String> path = null;
 
         // With no activity the deeplink is left untouched.
-        BaseActivity2 activity = (BaseActivity2) getActivity();
+        BaseAppCompatActivity activity = (BaseAppCompatActivity) getActivity();
         if (activity != null) {
             Intent intent = activity.getIntent();
             int expectedPathDepth = getPathDepth();

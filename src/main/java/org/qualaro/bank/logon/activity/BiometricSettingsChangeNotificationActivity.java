@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.core.BiometricSettingsConfirmListener;
 import app.core.BiometricSettingsDismissListener;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.FocusRequester;
 import app.core.Tracker;
 import app.core.TrackerHolder;
@@ -26,7 +26,7 @@ import org.bom.bank.R;
 /**
  * Screen notifying the user that the device's biometric settings have changed.
  */
-public final class BiometricSettingsChangeNotificationActivity extends BaseActivity2 {
+public final class BiometricSettingsChangeNotificationActivity extends BaseAppCompatActivity {
 
     /**
      * Holds no state; the byte argument only selects the public constructor.

@@ -39,7 +39,7 @@ import app.core.AnalyticsTracker;
 import app.core.AppInfo;
 import app.core.AppVersionCookieUtil;
 import app.core.AuthOperation;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.MeltaTecFeature;
 import app.core.CallbackHandler2;
 import app.core.CipherStore;
@@ -109,7 +109,7 @@ import kotlin.Unit;
 import org.cyranor.splunkreporter.SimplifiedLogonReason;
 import org.cyranor.splunkreporter.SimplifiedLogonTracker;
 
-public class LogonActivity extends BaseActivity2 implements LogonView, QuickLogonListener, InstanceProvider {
+public class LogonActivity extends BaseAppCompatActivity implements LogonView, QuickLogonListener, InstanceProvider {
     private static final String TAG = "LogonActivity";
     public CipherStore logonHelper;
     AbstractLogonFragment currentFragment;

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import androidx.appcompat.app.ActionBar;
 import app.core.AbstractPostLoginHandler;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.CredentialView;
 import app.core.DebouncedClickListener2;
@@ -58,7 +58,7 @@ import org.qualaro.bank.logon.model.QuickLogonSettingsItem;
 /**
  * Provides quick logon setup screens.
  */
-public class LogonSetupActivity extends BaseActivity2 implements CredentialView, QuickLogonListener, InstanceProvider {
+public class LogonSetupActivity extends BaseAppCompatActivity implements CredentialView, QuickLogonListener, InstanceProvider {
 
     private static final String TAG = "LogonSetupActivity";
 

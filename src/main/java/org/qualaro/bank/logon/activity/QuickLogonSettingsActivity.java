@@ -14,7 +14,7 @@ import com.dorrifen.banking.session.base.SessionException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.Logger;
 import app.core.LoggerHolder;
 import app.core.ReportingErrorModel;
@@ -30,7 +30,7 @@ import org.bom.bank.R;
 import org.qualaro.bank.logon.fragment.QuickLogonSettingsFragment;
 import org.qualaro.bank.logon.model.GenericError;
 
-public final class QuickLogonSettingsActivity extends BaseActivity2 {
+public final class QuickLogonSettingsActivity extends BaseAppCompatActivity {
     private Map<Integer, View> viewCache;
 
     @Override

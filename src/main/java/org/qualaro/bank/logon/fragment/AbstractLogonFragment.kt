@@ -18,7 +18,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.CountDownLatch
 import app.core.AccessNumber
 import app.core.AuthOperation
-import app.core.BaseActivity2
+import app.core.BaseAppCompatActivity
 import app.core.BaseFragment2
 import app.core.BottomSheetFactory
 import app.core.ConfigHolder
@@ -51,7 +51,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
         private set
 
     final override fun provide(): Any? {
-        return (activity as? BaseActivity2)?.fragmentInjector
+        return (activity as? BaseAppCompatActivity)?.fragmentInjector
     }
 
     /**
@@ -129,9 +129,9 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
                     val clientMsg = PreferencesHolder.instance!!
                         .getString(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_MSG)
                     // The dialog shows the stored blocking message. It is posted only when the
-                    // host is a BaseActivity2, and logon stops either way.
+                    // host is a BaseAppCompatActivity, and logon stops either way.
                     val baseActivity = this@AbstractLogonFragment.activity
-                    if (baseActivity is BaseActivity2) {
+                    if (baseActivity is BaseAppCompatActivity) {
                         Handler(Looper.getMainLooper()).post(
                             ErrorDialogRunnable(
                                 baseActivity,
@@ -193,7 +193,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
                 val error = getString(R.string.unable_to_logon)
                 val message = e.message
                 val baseActivity = this@AbstractLogonFragment.activity
-                if (baseActivity is BaseActivity2) {
+                if (baseActivity is BaseAppCompatActivity) {
                     Handler(Looper.getMainLooper()).post(
                         ErrorDialogRunnable(
                             baseActivity,
@@ -213,7 +213,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
                 val error = getString(R.string.unable_to_logon)
                 val message = e.message
                 val baseActivity = this@AbstractLogonFragment.activity
-                if (baseActivity is BaseActivity2) {
+                if (baseActivity is BaseAppCompatActivity) {
                     Handler(Looper.getMainLooper()).post(
                         ErrorDialogRunnable(
                             baseActivity,

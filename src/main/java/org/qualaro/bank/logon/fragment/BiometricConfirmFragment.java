@@ -30,7 +30,7 @@ import java.util.Iterator;
 
 import app.core.AppLinks;
 import app.core.BackgroundExecutors;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.CredentialView;
 import app.core.DebouncedClickListener2;
@@ -239,8 +239,8 @@ public class BiometricConfirmFragment extends BaseFragment2 {
             WebViewUtils.setOnClickListener(negativeButton, new DebouncedClickListener2() {
                 @Override
                 public final void onDebouncedClick(View v) {
-                    // The cast requires the host activity to be a BaseActivity2.
-                    BaseActivity2 baseActivity = (BaseActivity2) getActivity();
+                    // The cast requires the host activity to be a BaseAppCompatActivity.
+                    BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) getActivity();
                     LogonRequestData requestData = LogonPolicy.getRequestData(baseActivity.getIntent());
 
                     // When opened from the quick logon settings, declining returns an unsuccessful
@@ -265,7 +265,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                 @Override
                 public final void onDebouncedClick(View v) {
 
-                    BaseActivity2 baseActivity = (BaseActivity2) getActivity();
+                    BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) getActivity();
                     Intent intent = baseActivity != null ? baseActivity.getIntent() : null;
                     LogonRequestData logonRequestData = LogonPolicy.getRequestData(intent);
                     CredentialType credentialType;

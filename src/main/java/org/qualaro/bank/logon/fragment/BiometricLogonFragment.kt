@@ -10,7 +10,7 @@ import app.core.ActivityUtils
 import app.core.ApplicationBase2
 import app.core.AuthOperation
 import app.core.BackgroundExecutors
-import app.core.BaseActivity2
+import app.core.BaseAppCompatActivity
 import app.core.BiometricCryptoObject
 import app.core.BiometricView
 import app.core.ErrorDialogRunnable
@@ -61,7 +61,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
             // A dialog is shown only when both title and message resources are set. Otherwise the
             // failure is ignored and the prompt stays as it is.
             if (details.titleResId > 0 && details.messageResId > 0) {
-                val activity = activity as BaseActivity2
+                val activity = activity as BaseAppCompatActivity
                 val context = getActivity()
                 val title: String? = context?.getString(details.titleResId)
                 val message: String? = context?.getString(details.messageResId)
@@ -97,10 +97,10 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
 
             val title = getString(resTitle)
             val message = getString(resMsg)
-            // The dialog needs a BaseActivity2 host. With any other host no dialog appears and the
+            // The dialog needs a BaseAppCompatActivity host. With any other host no dialog appears and the
             // activity is not finished.
-            if (getActivity() is BaseActivity2) {
-                val baseActivity = getActivity() as BaseActivity2
+            if (getActivity() is BaseAppCompatActivity) {
+                val baseActivity = getActivity() as BaseAppCompatActivity
                 Handler(Looper.getMainLooper()).post(
                     ErrorDialogRunnable(
                         baseActivity, baseActivity, listener, title, message
@@ -179,7 +179,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
         LoggerHolder.logger.debug(TAG, "inside onInitialise()")
-        val activity = activity as BaseActivity2?
+        val activity = activity as BaseAppCompatActivity?
         if (ActivityUtils.isActivityValid(activity)) {
             // If biometrics cannot be used, the user chooses between the PIN or password screen
             // (positive) and leaving the activity (negative).

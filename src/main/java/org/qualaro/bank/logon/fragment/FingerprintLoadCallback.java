@@ -10,7 +10,7 @@ import com.dorrifen.banking.android.logon.util.SecurityType;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.ActivityUtils;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.ErrorDialogRunnable;
@@ -73,8 +73,8 @@ final class FingerprintLoadCallback implements AppSecurity.LoadCallback {
                 }
             };
             Activity host = fragment.getActivity();
-            if (host instanceof BaseActivity2) {
-                BaseActivity2 baseActivity = (BaseActivity2) host;
+            if (host instanceof BaseAppCompatActivity) {
+                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) host;
                 String message = baseActivity.getString(messageResId);
                 new Handler(Looper.getMainLooper()).post(
                         new ErrorDialogRunnable(baseActivity, baseActivity, listener, null, message));

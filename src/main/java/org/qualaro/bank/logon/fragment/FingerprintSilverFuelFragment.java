@@ -36,7 +36,7 @@ import javax.crypto.NoSuchPaddingException;
 import app.core.ActivityUtils;
 import app.core.AuthOperation;
 import app.core.BackgroundExecutors;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.BiometricView;
 import app.core.CredentialSuccess;
@@ -93,8 +93,8 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
                 public final void onSecurityUnavailable() {
                     // hide the progress indicator of the host activity
                     Activity host = getActivity();
-                    if (host instanceof BaseActivity2) {
-                        BaseActivity2 baseActivity = (BaseActivity2) host;
+                    if (host instanceof BaseAppCompatActivity) {
+                        BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) host;
                         baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
                     } else {
                         String tag = BaseFragment2.TAG;
@@ -110,8 +110,8 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
                 public final void onSecurityRemoved() {
                     // hide the progress indicator of the host activity
                     Activity host = getActivity();
-                    if (host instanceof BaseActivity2) {
-                        BaseActivity2 baseActivity = (BaseActivity2) host;
+                    if (host instanceof BaseAppCompatActivity) {
+                        BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) host;
                         baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
                     } else {
                         String tag = BaseFragment2.TAG;
@@ -138,7 +138,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
      * always falls through to showFingerprintUnavailable.
      */
     private void showBiometricPrompt() {
-        Activity activity = (BaseActivity2) getActivity();
+        Activity activity = (BaseAppCompatActivity) getActivity();
         if (!ActivityUtils.isActivityValid(activity)) {
             return;
         }
@@ -303,8 +303,8 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
         if (ActivityUtils.isActivityValid(context) && failureDetailsDto.titleResId > 0
                 && failureDetailsDto.messageResId > 0) {
             new Handler(Looper.getMainLooper()).post(
-                            new DialogMessageRunnable((BaseActivity2) context,
-                                    (BaseActivity2) context,
+                            new DialogMessageRunnable((BaseAppCompatActivity) context,
+                                    (BaseAppCompatActivity) context,
                                     new SimpleDialogButtonListener() {
                                         @Override
                                         public final void onPositiveButtonClick() {
@@ -334,8 +334,8 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
             String title = getString(titleResId);
             String message = getString(msgResId);
             Activity host = getActivity();
-            if (host instanceof BaseActivity2) {
-                BaseActivity2 baseActivity = (BaseActivity2) host;
+            if (host instanceof BaseAppCompatActivity) {
+                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) host;
                 new Handler(Looper.getMainLooper()).post(
                         new ErrorDialogRunnable(baseActivity, baseActivity, listener, title, message));
             }

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.core.AnalyticsContextData;
 import app.core.AnalyticsTracker;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.BottomSheetFactory;
 import app.core.CredentialView;
@@ -121,8 +121,8 @@ public class QuickLogonSettingsFragment extends BaseFragment2 {
                 } else {
                     final String message = getString(R.string.secure_hardware_error);
                     Activity activity = getActivity();
-                    if (activity instanceof BaseActivity2) {
-                        BaseActivity2 baseActivity = (BaseActivity2) activity;
+                    if (activity instanceof BaseAppCompatActivity) {
+                        BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) activity;
                         // The error dialog is posted to the main looper, not shown inline. Its
                         // positive button resets credentials with the NOT_SUPPORTED reason.
                         Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -186,8 +186,8 @@ public class QuickLogonSettingsFragment extends BaseFragment2 {
             } else {
                 final String message = getString(R.string.secure_hardware_error);
                 Activity activity = getActivity();
-                if (activity instanceof BaseActivity2) {
-                    BaseActivity2 baseActivity = (BaseActivity2) activity;
+                if (activity instanceof BaseAppCompatActivity) {
+                    BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) activity;
                     Handler uiHandler = new Handler(Looper.getMainLooper());
                     ErrorDialogRunnable runnable = new ErrorDialogRunnable(baseActivity, baseActivity, new SimpleDialogButtonListener() {
                         @Override
@@ -320,8 +320,8 @@ public class QuickLogonSettingsFragment extends BaseFragment2 {
     }
 
     private void turnOffQuickLogon() {
-        // The host must be a BaseActivity2. When it is detached (null), nothing happens.
-        BaseActivity2 baseActivity = (BaseActivity2) getActivity();
+        // The host must be a BaseAppCompatActivity. When it is detached (null), nothing happens.
+        BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) getActivity();
         if (baseActivity != null) {
             // Offline, nothing is reset. The refresh puts the switch back on, then the no-internet
             // error shows.

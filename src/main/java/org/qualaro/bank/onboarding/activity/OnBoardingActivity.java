@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.core.AnimationConstants;
 import app.core.BackgroundExecutors;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.DebouncedClickListener2;
 import androidx.fragment.app.FragmentPagerAdapter;
 import app.core.Logger;
@@ -53,7 +53,7 @@ import org.qualaro.bank.ui.view.EnableSwipeViewPager;
  * there is only one activity created. The use of fragments will enable each the change between the steps programatically.
  */
 public class OnBoardingActivity
-        extends BaseActivity2 {
+        extends BaseAppCompatActivity {
 
     static final String LOG_TAG = "OnBoardingActivity";
 

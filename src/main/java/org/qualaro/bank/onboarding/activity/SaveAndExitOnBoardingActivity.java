@@ -12,7 +12,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.DebouncedClickListener2;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
@@ -25,7 +25,7 @@ import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 /**
  * This activity handles save and exit presentation
  */
-public class SaveAndExitOnBoardingActivity extends BaseActivity2 {
+public class SaveAndExitOnBoardingActivity extends BaseAppCompatActivity {
 
     /**
      * "No" finishes without setting a result, so the caller gets RESULT_CANCELED and onboarding

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.ActivityUtils;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.DebouncedClickListener2;
 import androidx.fragment.app.FragmentManager;
@@ -124,8 +124,8 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
 
               // Cancel progress-dialog.
               Activity activity = getActivity();
-              if (activity instanceof BaseActivity2) {
-                BaseActivity2 baseActivity = (BaseActivity2) activity;
+              if (activity instanceof BaseAppCompatActivity) {
+                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) activity;
                 // Already on the main thread here, so runOnUiThread runs the updater at once.
                 baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
               } else {
@@ -169,8 +169,8 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
 
               // Cancel progress-dialog.
               Activity activity = getActivity();
-              if (activity instanceof BaseActivity2) {
-                BaseActivity2 baseActivity = (BaseActivity2) activity;
+              if (activity instanceof BaseAppCompatActivity) {
+                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) activity;
                 baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
               } else {
                 if (LoggerHolder.logger == null) {
@@ -224,9 +224,9 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
 
               // Display the progress dialog.
               Activity activity = getActivity();
-              String message = activity instanceof BaseActivity2 ? activity.getString(progress) : null;
-              if (activity instanceof BaseActivity2) {
-                BaseActivity2 baseActivity = (BaseActivity2) activity;
+              String message = activity instanceof BaseAppCompatActivity ? activity.getString(progress) : null;
+              if (activity instanceof BaseAppCompatActivity) {
+                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) activity;
                 baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, true, message));
               } else {
                 if (LoggerHolder.logger == null) {
@@ -258,8 +258,8 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
 
               // Cancel progress-dialog.
               Activity activity = getActivity();
-              if (activity instanceof BaseActivity2) {
-                BaseActivity2 baseActivity = (BaseActivity2) activity;
+              if (activity instanceof BaseAppCompatActivity) {
+                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) activity;
                 baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
               } else {
                 if (LoggerHolder.logger == null) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.io.File;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.CropOptions;
 import app.core.CropPermissions;
 import app.core.CropResult;
@@ -23,7 +23,7 @@ import org.bom.bank.R;
  * the source image (or first lets the user pick one) under a crop window and, on Crop, writes the
  * cropped image and returns it as a CropResult under "CROP_IMAGE_EXTRA_RESULT".
  */
-public final class CropImageActivity extends BaseActivity2 {
+public final class CropImageActivity extends BaseAppCompatActivity {
 
     public Uri sourceUri;
     public CropImageView cropImageView;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.AppInfoUtils;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.CurrencyTextWatcher;
 import app.core.DebouncedClickListener2;
 import app.core.DecimalInputFilter;
@@ -59,7 +59,7 @@ import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 /**
  * Provides UI to perform a quick transfer.
  */
-public class QuickTransferActivity extends BaseActivity2
+public class QuickTransferActivity extends BaseAppCompatActivity
 {
   private QBAccount fromAccount;
   private QBAccount toAccount;

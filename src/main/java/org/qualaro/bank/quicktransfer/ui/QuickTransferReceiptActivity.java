@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dorrifen.banking.sbg.quicktransfer.model.QuickTransferResponse;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.DebouncedClickListener2;
 import app.core.QuickBalancePolicy;
 import app.core.ViewUtils;
@@ -19,7 +19,7 @@ import org.bom.bank.R;
 /**
  * Provides UI to inform user on result of quick transfer transaction.
  */
-public class QuickTransferReceiptActivity extends BaseActivity2
+public class QuickTransferReceiptActivity extends BaseAppCompatActivity
 {
 
   @Override

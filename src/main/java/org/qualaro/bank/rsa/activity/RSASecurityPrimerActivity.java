@@ -23,7 +23,7 @@ import java.util.Map;
 import kotlin.Pair;
 
 import app.core.ArrayUtils;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.ClickableEnabler;
 import app.core.DebugLog;
 import app.core.DeepLinkIntentForwarder;
@@ -49,7 +49,7 @@ import org.qualaro.bank.welcome.WelcomeActivity;
  * Primer shown before the location and phone-state permissions are requested. Once they are
  * settled, it marks the primer as shown and moves on to the welcome or launch screen.
  */
-public final class RSASecurityPrimerActivity extends BaseActivity2 {
+public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
     public static final Companion Companion = new Companion((byte) 0);
     private Map<Integer, View> views = new LinkedHashMap();
 

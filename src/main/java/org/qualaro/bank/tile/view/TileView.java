@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BrowserDeeplinkUtil;
 import app.core.CaasperResponseListener;
 import app.core.CaasperTileLoader;
@@ -344,9 +344,9 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
                                 intent.setData(uriData);
-                                // The context must be a BaseActivity2; a failed cast is caught
+                                // The context must be a BaseAppCompatActivity; a failed cast is caught
                                 // below and only logged.
-                                DeepLinkUtil.Companion.routeDeepLink((BaseActivity2) getContext(), intent);
+                                DeepLinkUtil.Companion.routeDeepLink((BaseAppCompatActivity) getContext(), intent);
 
                                 // Click-through tracking runs after routing. It carries the
                                 // decoded campaign, the location and the CTA label, each only when
@@ -385,7 +385,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                     Intent intent = new Intent();
                                     intent.setAction("android.intent.action.VIEW");
                                     intent.setData(uriData);
-                                    BrowserDeeplinkUtil.BrowserDeeplinkHelper.handleBrowserDeeplink((BaseActivity2) getContext(), intent);
+                                    BrowserDeeplinkUtil.BrowserDeeplinkHelper.handleBrowserDeeplink((BaseAppCompatActivity) getContext(), intent);
 
                                     Map<String, Object> param = new HashMap<>();
                                     CaasperResponse.PageDetails pageDetails = contentList.getPageDetails();
@@ -911,7 +911,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                             DeeplinkHandlers.HandlerFactory handlerFactory = DeeplinkHandlers.factory;
                                             DeeplinkHandler deeplinkHandler = DeeplinkHandlers.HandlerFactory.createHandler(productApplyUrl);
                                             if (deeplinkHandler != null) {
-                                                deeplinkHandler.handle((BaseActivity2) getContext(), productApplyUrl);
+                                                deeplinkHandler.handle((BaseAppCompatActivity) getContext(), productApplyUrl);
                                             } else {
                                                 DeepLinkRouter.openProductItem(getContext(), item);
                                             }

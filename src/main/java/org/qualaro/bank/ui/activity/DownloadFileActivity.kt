@@ -11,9 +11,9 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
-import app.core.BaseActivity2
+import app.core.BaseAppCompatActivity
 import app.core.ErrorDialogRunnable
-import app.core.BaseActivity2.ProgressUpdater
+import app.core.BaseAppCompatActivity.ProgressUpdater
 import app.core.DownloadFileRunnable
 import app.core.DownloadListener2
 import app.core.DownloadPermissions
@@ -32,7 +32,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.Executors
 
-class DownloadFileActivity : BaseActivity2() {
+class DownloadFileActivity : BaseAppCompatActivity() {
     private var documentUrl: String? = null
     private var postData: String? = null
     private var documentName: String? = null

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.core.AnalyticsRegistry;
 import app.core.AppVersionCookieUtil;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.EStatementPlugin;
 import app.core.Logger;
 import app.core.LoggerHolder;
@@ -156,7 +156,7 @@ public class SLWebPreview extends WebPreview {
             @Override
             public final void onClick(DialogInterface di, int i) {
                 di.dismiss();
-                LogoutActivity.relaunch((BaseActivity2) webView2.getContext());
+                LogoutActivity.relaunch((BaseAppCompatActivity) webView2.getContext());
             }
         };
 

@@ -22,7 +22,7 @@ import java.util.Timer;
 import app.core.AnalyticsRegistry;
 import app.core.ApplicationBase2;
 import app.core.AppVersionCookieUtil;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.MeltaTecFeature;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
@@ -40,7 +40,7 @@ import app.core.WebViewUtils;
 import org.bom.bank.R;
 import org.qualaro.bank.meltatec.MeltaTec;
 
-public class WebPreview extends BaseActivity2 implements MarkerInterfaceC {
+public class WebPreview extends BaseAppCompatActivity implements MarkerInterfaceC {
 
     WebView webView;
     View closeButton;

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BrowserDeeplinkUtil;
 import app.core.DeepLinkUtil;
 import app.core.DeeplinkHandler;
@@ -17,7 +17,7 @@ import app.core.LoggerHolder;
 /**
  * Base for launch screens. It handles deep links that the subclass passes on after its own checks.
  */
-public abstract class LaunchBaseActivity extends BaseActivity2 {
+public abstract class LaunchBaseActivity extends BaseAppCompatActivity {
     private static final String TAG = LaunchBaseActivity.class.getSimpleName();
 
     /**

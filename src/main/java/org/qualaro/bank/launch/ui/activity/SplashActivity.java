@@ -11,7 +11,7 @@ import app.core.ActivityMarker;
 import app.core.AppClearedDetectionService;
 import app.core.AppInfo;
 import app.core.ApplicationUtils;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.ConfigHolder;
 import app.core.ConfigListener;
 import app.core.ConfigStore;
@@ -45,7 +45,7 @@ import org.cyranor.splunkreporter.SimplifiedLogonTracker;
  * Entry screen: picks the environment, starts config, product, rate and web preloads, then sends
  * the user to the next screen once the prerequisite latch is released.
  */
-public class SplashActivity extends BaseActivity2 implements ActivityMarker
+public class SplashActivity extends BaseAppCompatActivity implements ActivityMarker
 {
     public static final String TAG = SplashActivity.class.getName();
     private boolean serviceStarted = false;

@@ -22,7 +22,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.core.AppStrings;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.DeepLinkRouter;
 import app.core.DeviceInfo;
@@ -176,9 +176,9 @@ public class ProductsFragment extends BaseTabFragment {
         @Override
         public void onProductsReady(boolean success) {
             FragmentActivity host = getActivity();
-            if (host instanceof BaseActivity2) {
-                BaseActivity2 baseActivity = (BaseActivity2) host;
-                baseActivity.runOnUiThread(new BaseActivity2.ProgressUpdater(baseActivity, false, null));
+            if (host instanceof BaseAppCompatActivity) {
+                BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) host;
+                baseActivity.runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(baseActivity, false, null));
             } else {
                 String tag = BaseFragment2.TAG;
                 if (LoggerHolder.logger == null) {

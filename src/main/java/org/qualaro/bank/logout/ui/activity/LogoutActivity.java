@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.AppVersionCookieUtil;
 import app.core.DebouncedClickListener2;
 import app.core.DebugLog;
@@ -41,7 +41,7 @@ import org.qualaro.bank.utils.AppInternalLinkage;
 /**
  * Screen shown after the user has signed out.
  */
-public final class LogoutActivity extends BaseActivity2 implements Refreshable3 {
+public final class LogoutActivity extends BaseAppCompatActivity implements Refreshable3 {
 
     /**
      * Request code for FeedbackActivity. Both launch paths pass the literal 122, so it must stay

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.Logger;
 import app.core.LoggerHolder;
@@ -22,7 +22,7 @@ import org.qualaro.bank.notification.ui.fragment.NotificationsSetupFragment;
 /**
  * Hosts either the history fragment or the setup fragment as its single content.
  */
-public class NotificationsActivity extends BaseActivity2 {
+public class NotificationsActivity extends BaseAppCompatActivity {
     private static final String logTag = "NotificationsActivity";
 
     @Override

@@ -15,7 +15,7 @@ import com.dorrifen.banking.commons.store.Key;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.NotificationsPolicy;
 import app.core.NotificationsSettingsClickListener;
 import app.core.NotificationsSettingsToggleListener;
@@ -30,7 +30,7 @@ import org.bom.bank.R;
  * Settings screen where the banking notifications row calls promptEnableNotifications and one
  * switch controls travel notifications.
  */
-public final class NotificationsSettingsActivity extends BaseActivity2 {
+public final class NotificationsSettingsActivity extends BaseAppCompatActivity {
     /**
      * Caches views by id so repeated lookups skip findViewById.
      */

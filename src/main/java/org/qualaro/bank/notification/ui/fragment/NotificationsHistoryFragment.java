@@ -25,7 +25,7 @@ import com.dorrifen.banking.session.stg.constant.LogonType;
 
 import java.util.List;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.BaseFragment2;
 import app.core.DebouncedClickListener2;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -169,13 +169,13 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
         showProgress();
 
         // Every callback first hides the progress indicator on the UI thread. This only happens
-        // when the host is a BaseActivity2; any other host just logs a message.
+        // when the host is a BaseAppCompatActivity; any other host just logs a message.
         NotificationsPolicy.fetchAlertHistory(new SimpleNotificationsListener() {
             @Override
             public void onError(SBGError error) {
                 Activity current = getActivity();
-                if (current instanceof BaseActivity2) {
-                    BaseActivity2 baseActivity = (BaseActivity2) current;
+                if (current instanceof BaseAppCompatActivity) {
+                    BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) current;
                     baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
                 } else {
                     if (LoggerHolder.logger == null) {
@@ -189,8 +189,8 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
             @Override
             public void onFallBackToSetup2() {
                 Activity current = getActivity();
-                if (current instanceof BaseActivity2) {
-                    BaseActivity2 baseActivity = (BaseActivity2) current;
+                if (current instanceof BaseAppCompatActivity) {
+                    BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) current;
                     baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
                 } else {
                     if (LoggerHolder.logger == null) {
@@ -209,8 +209,8 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
             @Override
             public void onReceiveAlertHistory2(List<PushAlert> alertList) {
                 Activity current = getActivity();
-                if (current instanceof BaseActivity2) {
-                    BaseActivity2 baseActivity = (BaseActivity2) current;
+                if (current instanceof BaseAppCompatActivity) {
+                    BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) current;
                     baseActivity.runOnUiThread(new ProgressUpdater(baseActivity, false, null));
                 } else {
                     if (LoggerHolder.logger == null) {

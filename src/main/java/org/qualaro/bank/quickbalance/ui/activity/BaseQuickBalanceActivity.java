@@ -5,7 +5,7 @@ import com.dorrifen.banking.sbg.quickbalance.model.QBAccount;
 
 import java.util.List;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.QuickBalanceListener;
 import app.core.QuickBalancePolicy;
 
@@ -14,7 +14,7 @@ import app.core.QuickBalancePolicy;
  * logoff and unregistration handling is final, so every subclass closes on logoff or
  * unregistration.
  */
-public abstract class BaseQuickBalanceActivity extends BaseActivity2 implements QuickBalanceListener {
+public abstract class BaseQuickBalanceActivity extends BaseAppCompatActivity implements QuickBalanceListener {
 
 	@Override
 	public final void onRegistered3() {
@@ -48,7 +48,7 @@ public abstract class BaseQuickBalanceActivity extends BaseActivity2 implements 
 	public void onError(SBGError sbgError) {
 		// Runs through runOnUiThread so the progress view is hidden on the UI thread, whichever
 		// thread delivers the error.
-		runOnUiThread(new BaseActivity2.ProgressUpdater(this, false, null));
+		runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(this, false, null));
 		handleError(sbgError);
 	}
 
@@ -57,6 +57,6 @@ public abstract class BaseQuickBalanceActivity extends BaseActivity2 implements 
 		String progressMessage = getString(progressStringId);
 		
 		// The message is resolved here and handed to the UI thread to show the progress indicator.
-		runOnUiThread(new BaseActivity2.ProgressUpdater(this, true, progressMessage));
+		runOnUiThread(new BaseAppCompatActivity.ProgressUpdater(this, true, progressMessage));
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.DebouncedClickListener2;
 import app.core.WebViewUtils;
 
@@ -15,7 +15,7 @@ import org.bom.bank.R;
  * Intro screen started for a result. The setup button returns RESULT_OK with an empty intent and
  * closes.
  */
-public class QBIntroActivity extends BaseActivity2 {
+public class QBIntroActivity extends BaseAppCompatActivity {
 
 	@Override
 	public final void configureToolbar(boolean isInitialLaunch) {
@@ -28,7 +28,7 @@ public class QBIntroActivity extends BaseActivity2 {
 	public final void initContent(Bundle bundle) {
 		setContentView(R.layout.activity_qb_intro);
 
-		final BaseActivity2 baseActivity2 = this;
+		final BaseAppCompatActivity baseActivity2 = this;
 
 		WebViewUtils.setClickListener(findViewById(R.id.setup_qb_button), new DebouncedClickListener2() {
 			@Override

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import app.core.ApplicationBase2;
 import app.core.BackgroundExecutors;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.DebouncedClickListener2;
 import app.core.ErrorDialogRunnable;
 import app.core.FragmentConstants;
@@ -229,10 +229,10 @@ public class QuickBalanceFragment extends BaseQBFragment implements CompoundButt
 
             FragmentActivity activity = getActivity();
 
-            // The dialog only appears in BaseActivity2 hosts. It is posted to the main looper so
+            // The dialog only appears in BaseAppCompatActivity hosts. It is posted to the main looper so
             // it runs on the UI thread whichever thread reported the error.
-            if (activity instanceof BaseActivity2) {
-                BaseActivity2 base = (BaseActivity2) activity;
+            if (activity instanceof BaseAppCompatActivity) {
+                BaseAppCompatActivity base = (BaseAppCompatActivity) activity;
                 ErrorDialogRunnable runnable = new ErrorDialogRunnable(base, base, listener, null, errorMessage);
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(runnable);

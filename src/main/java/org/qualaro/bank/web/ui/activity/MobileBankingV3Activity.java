@@ -43,7 +43,7 @@ import app.core.AppInfo;
 import app.core.ApplicationBase2;
 import app.core.ActivityUtils;
 import kotlin.collections.ArraysKt;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.CameraPermissionHelper2;
 import app.core.ChatEventsReceiver;
 import app.core.ChatUrlMatcher;
@@ -101,7 +101,7 @@ import org.qualaro.bank.utils.WebViewLoadError;
 import org.cyranor.splunkreporter.SimplifiedLogonReason;
 import org.cyranor.splunkreporter.SimplifiedLogonTracker;
 
-public final class MobileBankingV3Activity extends BaseActivity2 implements MarkerInterfaceC, ChatEventsReceiver.ChatEventListener, WebPermissionRequestHandler {
+public final class MobileBankingV3Activity extends BaseAppCompatActivity implements MarkerInterfaceC, ChatEventsReceiver.ChatEventListener, WebPermissionRequestHandler {
     public static final String TAG = "MobileBankingV3Activity";
 
     private PermissionRequest pendingPermissionRequest;

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.BackgroundExecutors;
-import app.core.BaseActivity2;
+import app.core.BaseAppCompatActivity;
 import app.core.Tracker;
 import app.core.TrackerHolder;
 import app.core.WebViewUtils;
@@ -21,7 +21,7 @@ import org.bom.bank.R;
 import org.qualaro.bank.whatsnew.constant.WhatsNewPage;
 
 /* Активность отображает фрагменты, хранящиеся в перечислении {@link WhatsNewPage}. */
-public class WhatsNewActivity extends BaseActivity2 {
+public class WhatsNewActivity extends BaseAppCompatActivity {
 
     ViewPager viewPager = null;
     Button getStartedButton = null;
