@@ -23,7 +23,7 @@ public abstract class BaseTask {
     /** The kind of transfer, as the uploader names it (a FileSharingType ordinal). */
     protected final Integer uploadCategory;
     protected byte[] data;
-    protected BaseSendMessageTask2 sendTask;
+    protected SendFileTask sendTask;
     public FileUploader.UploadCallback callback;
     private long fileRowId = -1L;
 

@@ -2,7 +2,7 @@ package app.core;
 
 import com.evdedex.messaging.model.MessagingChatMessage;
 
-public final class SendQueuedMessageTask extends BaseSendMessageTask2 {
+public final class SendQueuedMessageTask extends SendFileTask {
 
     // ********    Members    ******** //
 

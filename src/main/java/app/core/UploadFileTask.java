@@ -77,7 +77,7 @@ public class UploadFileTask extends BaseTask {
 
     protected void startUpload(String path) {
         MessagingManager manager = AppController.getInstance().messagingManager;
-        this.sendTask = new BaseSendMessageTask2(manager, this.params.getConversationId(),
+        this.sendTask = new SendFileTask(manager, this.params.getConversationId(),
                 this.params.getAccountId(), this.params.getEventId(), null, path, this.params.getContentType(),
                 this.params.fileName, this.mimeType);
         this.start();

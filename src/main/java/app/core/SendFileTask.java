@@ -10,7 +10,7 @@ import com.evdedex.messaging.model.MessagingChatMessage;
  * (SendFileRequest) with the caption, that path, its file type and preview. The dialog is chosen
  * when the message is stored, as for a text; the file's path is kept with its file row (BaseTask).
  */
-public class BaseSendMessageTask2 extends BaseSendTask {
+public class SendFileTask extends BaseSendTask {
     /** The file type it is sent as (a FileSharingType name, e.g. "JPG"). */
     protected final String contentType;
     protected final String mimeType;
@@ -18,7 +18,7 @@ public class BaseSendMessageTask2 extends BaseSendTask {
     public String relativePath;
     public String preview;
 
-    public BaseSendMessageTask2(MessagingManager session, String conversationId, String accountId, String eventId,
+    public SendFileTask(MessagingManager session, String conversationId, String accountId, String eventId,
                                 String dialogId, String filePath, String contentType, String fileName, String mimeType) {
         // No caption is asked for: the file's name is stored, an empty caption published.
         super(session, conversationId, accountId, new MaskedMessage(fileName, "", false, null));
