@@ -41,7 +41,7 @@ import app.core.AppVersionCookieUtil;
 import app.core.AuthOperation;
 import app.core.BaseAppCompatActivity;
 import app.core.MeltaTecFeature;
-import app.core.CallbackHandler2;
+import app.core.LogonCallback;
 import app.core.CipherStore;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
@@ -532,7 +532,7 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
             addSessionHeader(errorModel, "authType", "FINGERPRINT");
         }
 
-        CallbackHandler2<ReportingErrorModel> callbackHandler = new CallbackHandler2<ReportingErrorModel>() {
+        LogonCallback<ReportingErrorModel> callbackHandler = new LogonCallback<ReportingErrorModel>() {
             @Override
             public void onSuccess(ReportingErrorModel result) {
                 // Only these logon types mark the session authenticated for the session id

@@ -4,5 +4,5 @@ package app.core;
  * The outcome of an asynchronous logon (SessionManager.logonAsync): onSuccess with the session, or
  * onFailure before the session is logged off.
  */
-public interface CallbackHandler2<S> extends SessionCallback<S> {
+public interface LogonCallback<S> extends SessionCallback<S> {
 }
