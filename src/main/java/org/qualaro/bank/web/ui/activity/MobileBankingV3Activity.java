@@ -44,7 +44,7 @@ import app.core.ApplicationBase2;
 import app.core.ActivityUtils;
 import kotlin.collections.ArraysKt;
 import app.core.BaseAppCompatActivity;
-import app.core.CameraPermissionHelper2;
+import app.core.MobileBankingCameraPermissionHelper;
 import app.core.ChatEventsReceiver;
 import app.core.ChatUrlMatcher;
 import app.core.ChatUtil;
@@ -850,7 +850,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
     @Override
     public final void handlePermissionRequest(PermissionRequest permissionRequest) {
         this.pendingPermissionRequest = permissionRequest;
-        CameraPermissionHelper2.requestCameraPermission(this);
+        MobileBankingCameraPermissionHelper.requestCameraPermission(this);
     }
 
     public final void respondToCameraPermission(boolean granted) {

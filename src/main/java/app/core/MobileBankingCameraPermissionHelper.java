@@ -11,7 +11,7 @@ import org.qualaro.bank.web.ui.activity.MobileBankingV3Activity;
 /**
  * The camera permission helper for the mobile banking screen.
  */
-public final class CameraPermissionHelper2 {
+public final class MobileBankingCameraPermissionHelper {
 
     /**
      * The camera permissions.
