@@ -26,10 +26,10 @@ public final class PinnedCertSource implements TrustSource {
         String pinned = ((PinnedCertCheck) request).pinnedSha256;
         for (Signature signature : signatures(BaseApplication.getInstance())) {
             if (pinned.equalsIgnoreCase(sha256Hex(signature.toByteArray()))) {
-                return new CertificateResult2(TrustStatus.TRUSTED);
+                return new PinnedCertResult(TrustStatus.TRUSTED);
             }
         }
-        return new CertificateResult2(TrustStatus.UNTRUSTED);
+        return new PinnedCertResult(TrustStatus.UNTRUSTED);
     }
 
     private static Signature[] signatures(Context context) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.core.AppVersionCookieUtil
 import app.core.BackgroundScope
 import app.core.BuildFlags
-import app.core.CertificateResult2
+import app.core.PinnedCertResult
 import app.core.DebuggerCheck
 import app.core.DebuggerResult
 import app.core.DeviceInfo
@@ -155,7 +155,7 @@ class TrustCheckUpdater @Inject constructor(private val context: Context) :
                 reportFailure("Emulator detected")
                 return
             }
-        } else if (result is CertificateResult2) {
+        } else if (result is PinnedCertResult) {
             if (result.status != TrustStatus.TRUSTED) {
                 reportFailure("Certificate Check failure")
             }
