@@ -56,7 +56,7 @@ public abstract class QueuedCollector<TModel extends CollectedData> extends Coll
 
     public abstract void start();
 
-    public QueuedCollector(CollectorRegistry2 dataQueueService) {
+    public QueuedCollector(DataQueueService dataQueueService) {
         super();
         this.dataQueueService = dataQueueService;
     }
@@ -69,5 +69,5 @@ public abstract class QueuedCollector<TModel extends CollectedData> extends Coll
         this.isStarted = isStarted;
     }
 
-    private final CollectorRegistry2 dataQueueService;
+    private final DataQueueService dataQueueService;
 }

@@ -58,7 +58,7 @@ import com.meltatec.client.android.sdk.wrappers.TimeZone;
 import app.core.Collector;
 import app.core.CollectorConfig;
 import app.core.CollectorRegistry;
-import app.core.CollectorRegistry2;
+import app.core.DataQueueService;
 import app.core.CollectorService;
 import app.core.CommonUtils;
 import app.core.ContextIdCache;
@@ -122,7 +122,7 @@ public enum MeltaTecClient {
         csidCache.set(csid);
 
         CollectorRegistry registry = new CollectorRegistry();
-        CollectorRegistry2 queues = new CollectorRegistry2(registry, new QueueRegistry());
+        DataQueueService queues = new DataQueueService(registry, new QueueRegistry());
         BuildInfo buildInfo = new BuildInfo();
         HardwareService hardwareService = new HardwareService(applicationCache);
         add(registry, new ClientPlatformCollector(buildInfo));

@@ -9,7 +9,7 @@ import com.meltatec.client.android.sdk.collection.collectors.sensors.Interaction
 import com.meltatec.client.android.sdk.events.EventsSubscriber;
 
 import app.core.CollectedData;
-import app.core.CollectorRegistry2;
+import app.core.DataQueueService;
 import app.core.CommonUtils;
 import app.core.DataQueue;
 import app.core.QueuedCollector;
@@ -33,7 +33,7 @@ public abstract class InteractionRelativeSensorEvent<T extends CollectedData> ex
     protected InteractionRelativeSensorEvent(DataQueue commitController, SensorService sensorService,
                                              SensorGateKeeper gateKeeper, Handler sensorsHandler, CommonUtils utils,
                                              EventsSubscriber eventsSubscriber, InteractionSensorSettings settings,
-                                             CollectorRegistry2 registry) {
+                                             DataQueueService registry) {
         super(registry);
         this.commitController = commitController;
         this.sensorService = sensorService;

@@ -4,14 +4,14 @@ import com.meltatec.android.commonsdk.collection.CollectorID;
 import com.meltatec.client.android.sdk.web.GroupNameToCollectorIDMapper;
 
 import app.core.CollectedData;
-import app.core.CollectorRegistry2;
+import app.core.DataQueueService;
 import app.core.DebugLog;
 
 public final class ExternalModuleDataHandler {
-    private final CollectorRegistry2 dataQueueService;
+    private final DataQueueService dataQueueService;
     private final GroupNameToCollectorIDMapper groupNameToCollectorIDMapper;
 
-    public ExternalModuleDataHandler(CollectorRegistry2 dataQueueService, GroupNameToCollectorIDMapper groupNameToCollectorIDMapper) {
+    public ExternalModuleDataHandler(DataQueueService dataQueueService, GroupNameToCollectorIDMapper groupNameToCollectorIDMapper) {
         DebugLog.checkNotNullParameter(dataQueueService, "");
         DebugLog.checkNotNullParameter(groupNameToCollectorIDMapper, "");
         this.dataQueueService = dataQueueService;

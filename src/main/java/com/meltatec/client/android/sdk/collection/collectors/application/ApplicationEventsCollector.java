@@ -8,7 +8,7 @@ import com.meltatec.client.android.sdk.events.ApplicationMaximizedEvent;
 import com.meltatec.client.android.sdk.events.ApplicationMinimizingEvent;
 import com.meltatec.client.android.sdk.techicalServices.events.EventBusService;
 
-import app.core.CollectorRegistry2;
+import app.core.DataQueueService;
 import app.core.CommonUtils;
 import app.core.ContextIdCache;
 import app.core.DebugLog;
@@ -27,7 +27,7 @@ public final class ApplicationEventsCollector extends QueuedCollector<Applicatio
     private final EventBusService eventBusService;
     private final CommonUtils utils;
 
-    public ApplicationEventsCollector(EventBusService eventBusService, ContextIdCache contextIDCache, CommonUtils utils, CollectorRegistry2 collectorRegistry) {
+    public ApplicationEventsCollector(EventBusService eventBusService, ContextIdCache contextIDCache, CommonUtils utils, DataQueueService collectorRegistry) {
         super(collectorRegistry);
         DebugLog.checkNotNullParameter(eventBusService, "");
         DebugLog.checkNotNullParameter(contextIDCache, "");

@@ -7,7 +7,7 @@ import com.meltatec.android.commonsdk.collection.ConfigKeys;
 import com.meltatec.android.commonsdk.logging.Log;
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException;
 
-import app.core.CollectorRegistry2;
+import app.core.DataQueueService;
 import app.core.CommonUtils;
 import app.core.ContextIdCache;
 import app.core.DebugLog;
@@ -27,7 +27,7 @@ public final class LongPressEventCollector extends QueuedCollector<LongPressEven
             ContextIdCache appContextIDCache,
             CommonUtils commonUtils,
             ILongPressEventEmitter gestureParser,
-            CollectorRegistry2 collectorRegistry) {
+            DataQueueService collectorRegistry) {
         super(collectorRegistry);
         DebugLog.checkNotNullParameter(appContextIDCache, "");
         DebugLog.checkNotNullParameter(commonUtils, "");

@@ -3,13 +3,13 @@ package com.meltatec.client.android.sdk.collection.collectors.hybrid;
 import com.meltatec.android.commonsdk.collection.CollectorID;
 import com.meltatec.android.commonsdk.collection.ConfigKeys;
 
-import app.core.CollectorRegistry2;
+import app.core.DataQueueService;
 import app.core.DebugLog;
 import app.core.QueuedCollector;
 
 public final class MouseEventsCollector extends QueuedCollector<MouseEventModel> {
 
-    public MouseEventsCollector(CollectorRegistry2 registry) {
+    public MouseEventsCollector(DataQueueService registry) {
         super(registry);
         // Java needs super(registry) first, so a null registry reaches the superclass before this
         // check.

@@ -15,7 +15,7 @@ import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.EventsSubscriber;
 
 import app.core.CollectorConfig;
-import app.core.CollectorRegistry2;
+import app.core.DataQueueService;
 import app.core.CommonUtils;
 import app.core.ContextIdCache;
 import app.core.DataQueue;
@@ -41,7 +41,7 @@ public final class AccelerometerCollector extends InteractionRelativeSensorEvent
     private AccelerometerCollectorSettings accelerometerSettings;
 
     public AccelerometerCollector(SensorService sensorService, Handler sensorsMainLooperHandler,
-                                  CollectorRegistry2 state, SensorGateKeeper gateKeeper,
+                                  DataQueueService state, SensorGateKeeper gateKeeper,
                                   DataQueue commitController, CommonUtils commonUtils,
                                   EventsSubscriber eventsSubscriber,
                                   ContextIdCache contextIDCache,

@@ -3,7 +3,7 @@ package app.core
 import com.meltatec.android.commonsdk.collection.CollectorID
 import java.util.concurrent.ConcurrentMap
 
-class CollectorRegistry2(private val provider: CollectorRegistry, private val storage: QueueRegistry) {
+class DataQueueService(private val provider: CollectorRegistry, private val storage: QueueRegistry) {
 
     fun getCollector(collectorID: CollectorID): DataQueue {
         val creator: () -> DataQueue = { DataQueue() }
