@@ -141,7 +141,7 @@ public final class ConversationStore extends ConversationContext {
      * callback gets the dialog once the batch is stored, or a failure for a dialog that is not known;
      * an empty batch stores nothing and succeeds.
      */
-    public final void updateMessages(String dialogId, ArrayList<ConversationEvent2> events, boolean firstNotification,
+    public final void updateMessages(String dialogId, ArrayList<MessagingEvent> events, boolean firstNotification,
                                      boolean notifyListeners, ResultCallback3 callback) {
         DatabaseQueue.post(() -> {
             if (events.isEmpty()) {
@@ -161,7 +161,7 @@ public final class ConversationStore extends ConversationContext {
     }
 
     /** The answer to a query of the dialog's messages: stored and told as updateMessages does. */
-    public final void queryMessages(String dialogId, ArrayList<ConversationEvent2> events, boolean firstNotification,
+    public final void queryMessages(String dialogId, ArrayList<MessagingEvent> events, boolean firstNotification,
                                     boolean notifyListeners, ResultCallback3 callback) {
         updateMessages(dialogId, events, firstNotification, notifyListeners, callback);
     }

@@ -17,12 +17,12 @@ final class MessageParsers {
      * missing. An entry that is not an object throws JSONException.
      */
     static final class MessageListParser {
-        final ArrayList<ConversationEvent2> events = new ArrayList<>();
+        final ArrayList<MessagingEvent> events = new ArrayList<>();
 
         MessageListParser(JSONArray records) throws JSONException {
             int length = records == null ? 0 : records.length();
             for (int i = 0; i < length; i++) {
-                events.add(new ConversationEvent2(records.getJSONObject(i)));
+                events.add(new MessagingEvent(records.getJSONObject(i)));
             }
         }
     }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 /**
  * Parses the conversation events found under body.changes.
  */
-public final class MessagingEventNotification extends SocketResponse<ArrayList<ConversationEvent2>> {
+public final class MessagingEventNotification extends SocketResponse<ArrayList<MessagingEvent>> {
     public static final Marker marker = new Marker((byte) 0);
-    public ArrayList<ConversationEvent2> changes;
+    public ArrayList<MessagingEvent> changes;
 
     public MessagingEventNotification(JSONObject json) throws JSONException {
         super(json);
@@ -30,7 +30,7 @@ public final class MessagingEventNotification extends SocketResponse<ArrayList<C
                 if (false) {
                     throw (BadMessageException) null;
                 }
-                this.changes.add(new ConversationEvent2(changesJson.getJSONObject(i)));
+                this.changes.add(new MessagingEvent(changesJson.getJSONObject(i)));
             } catch (BadMessageException e) {
                 Logger2.logThrowable("MessagingEventNotification", "Bad message : ", e);
             }

@@ -37,12 +37,12 @@ final class NotificationRouter {
      * updateMessages (in the order they came) and told to the messages listener as an update.
      */
     private static void onMessagingEvents(MessagingEventNotification notification) {
-        Map<String, ArrayList<ConversationEvent2>> byDialog = new LinkedHashMap<>();
-        for (ConversationEvent2 event : notification.changes) {
+        Map<String, ArrayList<MessagingEvent>> byDialog = new LinkedHashMap<>();
+        for (MessagingEvent event : notification.changes) {
             byDialog.computeIfAbsent(event.dialogId, id -> new ArrayList<>()).add(event);
         }
         ConversationStore dialogs = AppController.getInstance().messagingManager.dialogsManager;
-        for (Map.Entry<String, ArrayList<ConversationEvent2>> events : byDialog.entrySet()) {
+        for (Map.Entry<String, ArrayList<MessagingEvent>> events : byDialog.entrySet()) {
             dialogs.updateMessages(events.getKey(), events.getValue(), false, true, new ResultCallback3<Dialog2, Exception>() {
                 @Override
                 public void onSuccess(Dialog2 dialog) {

@@ -69,8 +69,8 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                 public final void onSuccess(String response) {
                     String resultString = response;
                     JSONArray jsonArray;
-                    ArrayList<ConversationEvent2> contentEvents;
-                    Map<String, ArrayList<ConversationEvent2>> grouper;
+                    ArrayList<MessagingEvent> contentEvents;
+                    Map<String, ArrayList<MessagingEvent>> grouper;
 
                     String message = "onSuccess with INCA history response details " + resultString;
                     Logger2.d("QueryMessagesINCACommand", message, null);
@@ -88,9 +88,9 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                             grouper = new HashMap<>();
 
                             // create a slot for consumer messages, and one for any other dialog with messages
-                            grouper.put(self.consumerId, new ArrayList<ConversationEvent2>());
+                            grouper.put(self.consumerId, new ArrayList<MessagingEvent>());
                             {
-                                for (ConversationEvent2 contentEvent : contentEvents) {
+                                for (MessagingEvent contentEvent : contentEvents) {
                                     // the dialog ID may be missing; fall back to the conversation ID
                                     if (TextUtils.isEmpty(contentEvent.dialogId)) {
                                         Logger2.errorInFlow("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CD, "Dialog ID of message is empty after fetching from INCA", null);
@@ -100,7 +100,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                                     // Events keep their response order within each group; the
                                     // order of groups follows the HashMap and is not fixed.
                                     if (!grouper.containsKey(contentEvent.dialogId)) {
-                                        grouper.put(contentEvent.dialogId, new ArrayList<ConversationEvent2>());
+                                        grouper.put(contentEvent.dialogId, new ArrayList<MessagingEvent>());
                                     }
                                     grouper.get(contentEvent.dialogId).add(contentEvent);
                                 }
@@ -112,11 +112,11 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                             // One collector slot per group; a consumer slot plus two dialogs gives
                             // pendingCount 3 and three updateMessages calls, each reporting
                             // through its own MessageUpdateCallback.
-                            for (Map.Entry<String, ArrayList<ConversationEvent2>> contentEvent2 : grouper.entrySet()) {
+                            for (Map.Entry<String, ArrayList<MessagingEvent>> contentEvent2 : grouper.entrySet()) {
                                 collector.pendingCount++;
                                 ThreadSafeCollector.Contributor slot = collector.new Contributor();
 
-                                ArrayList<ConversationEvent2> events = contentEvent2.getValue();
+                                ArrayList<MessagingEvent> events = contentEvent2.getValue();
                                 if (events.isEmpty()) {
                                     Logger2.errorInFlow("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CE, "Received empty messages list.", null);
                                 }

@@ -37,7 +37,7 @@ public final class QueryMessagesTask extends BaseCommand {
         };
 
         // The query starts with an empty event list.
-        this.session.dialogsManager.queryMessages(this.consumerId, new ArrayList<ConversationEvent2>(), true, this.retryOnFailure, callback);
+        this.session.dialogsManager.queryMessages(this.consumerId, new ArrayList<MessagingEvent>(), true, this.retryOnFailure, callback);
     }
 
 }

@@ -101,9 +101,9 @@ public class ChatAgentMessageTest {
 
     /** Writes the events to their dialog as the notifications do, and waits until they are stored. */
     private static void store(MessagingManager manager, String... events) throws Exception {
-        ArrayList<ConversationEvent2> batch = new ArrayList<>();
+        ArrayList<MessagingEvent> batch = new ArrayList<>();
         for (String event : events) {
-            batch.add(new ConversationEvent2(new JSONObject(event)));
+            batch.add(new MessagingEvent(new JSONObject(event)));
         }
         CountDownLatch stored = new CountDownLatch(1);
         manager.dialogsManager.updateMessages(batch.get(0).dialogId, batch, false, true, new ResultCallback3<Dialog2, Exception>() {

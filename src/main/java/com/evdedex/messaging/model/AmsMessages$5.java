@@ -23,7 +23,7 @@ import app.core.Account;
 import app.core.AppController;
 import app.core.AsyncRequest;
 import app.core.ConversationDatabase;
-import app.core.ConversationEvent2;
+import app.core.MessagingEvent;
 import app.core.ConversationRecord;
 import app.core.DbCommand;
 import app.core.Dialog2;
@@ -84,7 +84,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
         ArrayList<DbCommand> publishMessagesCommands,
         MessagingChatMessage.MessageState messageState,
         MessagingChatMessage.MessageType messageType,
-        ConversationEvent2 eventResponse,
+        MessagingEvent eventResponse,
         BasePublishMessage rootData,
         ContentType contentType
     ) {
@@ -186,7 +186,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
      * 1,000,000 with a diff of −250 stores 999,750. NONE here only describes the in-memory text,
      * because AmsMessages.d applies the app's encryption when writing.
      */
-    private MessagingChatMessage a(String text, MessagingChatMessage.MessageState messageState, MessagingChatMessage.MessageType messageType, ConversationEvent2 eventResponse, String eventId, String contentType) {
+    private MessagingChatMessage a(String text, MessagingChatMessage.MessageState messageState, MessagingChatMessage.MessageType messageType, MessagingEvent eventResponse, String eventId, String contentType) {
         MessagingChatMessage message = new MessagingChatMessage(eventResponse.originatorId, text, eventResponse.serverTimestamp + this.c, this.a, eventId, messageType, messageState, eventResponse.sequence, contentType, EncryptionVersion.NONE);
         Logger2.debug("AmsMessages", "creating message '" + Logger2.mask(text) + "', seq: " + eventResponse.sequence + ", at time: " + eventResponse.serverTimestamp + ", dialogId: " + this.a + ", clock diff: " + this.c + " = " + (eventResponse.serverTimestamp + this.c), null);
         return message;
@@ -256,7 +256,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             int maxReadStatusSequence = -1;
             int maxAcceptStatusSequence = -1;
 
-            for (ConversationEvent2 event : (ArrayList<ConversationEvent2>) this.f) {
+            for (MessagingEvent event : (ArrayList<MessagingEvent>) this.f) {
                 // Events without a messageEvent are skipped and do not move any sequence tracker.
                 if (event.messageEvent == null) {
                     Logger2.error("AmsMessages", ErrorCode.ERR_00000078, "received message with empty event! continuing to next message.. ", null);

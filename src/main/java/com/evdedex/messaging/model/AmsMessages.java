@@ -23,7 +23,7 @@ import app.core.AsyncRequestRunner;
 import app.core.BrandConnection;
 import app.core.ConversationContext;
 import app.core.ConversationDatabase;
-import app.core.ConversationEvent2;
+import app.core.MessagingEvent;
 import app.core.ConversationStorage;
 import app.core.ConversationStore;
 import app.core.DeliveryStatusUpdateCommand;
@@ -1069,7 +1069,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * replies clears nothing unless the cache is already empty, and older replies never replace
      * newer ones.
      */
-    static void access$3400(AmsMessages messages, String brandId, ConversationEvent2 event, MessagingChatMessage.MessageType type, String dialogId) {
+    static void access$3400(AmsMessages messages, String brandId, MessagingEvent event, MessagingChatMessage.MessageType type, String dialogId) {
         if (AppController.getInstance().messagingManager.isDialogClosed(dialogId)) {
             Logger2.debug("AmsMessages", "getQuickRepliesFromEvent: conversation is closed, not adding QuickReplies message", null);
             return;

@@ -1,6 +1,6 @@
 package com.evdedex.messaging.model;
 
-import app.core.ConversationEvent2;
+import app.core.MessagingEvent;
 import com.evdedex.api.response.model.ContentType;
 
 import com.evdedex.infra.utils.EncryptionVersion;
@@ -29,7 +29,7 @@ public class MessagingChatMessage {
         }
 
         /** The type of a message the consumer sent, by its content type. */
-        public static MessageType getMessageContentTypeForConsumer(ConversationEvent2 event, ContentType contentType) {
+        public static MessageType getMessageContentTypeForConsumer(MessagingEvent event, ContentType contentType) {
             switch (contentType) {
                 case hosted_file:
                     return CONSUMER_DOCUMENT;
@@ -41,7 +41,7 @@ public class MessagingChatMessage {
         }
 
         /** The type of a message an agent sent, by its content type. */
-        public static MessageType getMessageContentTypeForAgent(ConversationEvent2 event, ContentType contentType) {
+        public static MessageType getMessageContentTypeForAgent(MessagingEvent event, ContentType contentType) {
             switch (contentType) {
                 case text_structured_content:
                     return AGENT_STRUCTURED_CONTENT;

@@ -6,7 +6,7 @@ import com.evdedex.api.response.model.Event;
 
 import org.json.JSONObject;
 
-public class ConversationEvent2 {
+public class MessagingEvent {
     public int sequence;
     public String originatorId;
     public OriginatorMetadata originatorMetadata;
@@ -16,7 +16,7 @@ public class ConversationEvent2 {
 
     public Event messageEvent;
 
-    public ConversationEvent2(JSONObject json) {
+    public MessagingEvent(JSONObject json) {
         // A missing sequence is -1.
         this.sequence = json.optInt("sequence", -1);
         this.originatorId = json.optString("originatorId");
