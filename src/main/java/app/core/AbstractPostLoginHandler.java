@@ -67,10 +67,10 @@ public abstract class AbstractPostLoginHandler {
         // Only IllegalArgumentException is caught, for example from URI.create on a malformed URL.
         // That case is logged, and the activity is not started. Other exceptions propagate.
         try {
-            if (CookieHolder2.appInfo == null) {
-                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (AppInfoHolder.appInfo == null) {
+                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-            final String deviceId = CookieHolder2.appInfo.getDeviceId2();
+            final String deviceId = AppInfoHolder.appInfo.getDeviceId2();
 
             // With null request data there is no action type, no login step and no extra params.
             String actionType = logonRequestData != null ? logonRequestData.getAppAction() : null;

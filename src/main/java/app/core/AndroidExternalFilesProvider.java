@@ -102,11 +102,11 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 			path.append(File.separator);
 			path.append("download");
 			path.append(File.separator);
-			if (CookieHolder2.store == null)
+			if (AppInfoHolder.store == null)
 			{
-				CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+				AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
 			}
-			final String userId = CookieHolder2.store.getAppName();
+			final String userId = AppInfoHolder.store.getAppName();
 			path.append(userId);
 			return new File(path.toString());
 		}

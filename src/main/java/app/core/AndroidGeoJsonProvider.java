@@ -108,12 +108,12 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             String stringOrDefault = PreferencesHolder.provider.getStringOrDefault(geojsonOverseasUpdatedTime, null);
-            if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (AppInfoHolder.store == null) {
+                AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
             // The path segments are joined in this order under the configured host, with the app
             // name as the third segment.
-            String[] strArr = {"locator", "travelhub", CookieHolder2.store.getAppName(), "v1", "travelhub-map.json"};
+            String[] strArr = {"locator", "travelhub", AppInfoHolder.store.getAppName(), "v1", "travelhub-map.json"};
             URIBuilder uriBuilder = new URIBuilder();
             uriBuilder.scheme = "https";
             uriBuilder.host = application.getString(R.string.remote_config_host);

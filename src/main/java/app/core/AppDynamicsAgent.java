@@ -94,10 +94,10 @@ public final class AppDynamicsAgent implements AnalyticsReporter {
 
     @Override
     public void setScreen(String name) {
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        Features.setUserData("Install ID", CookieHolder2.appInfo.getDeviceId());
+        Features.setUserData("Install ID", AppInfoHolder.appInfo.getDeviceId());
         Features.setUserData("Tracking ID", new OmnitureTrackingConfig(Brand.valueOf(AppStrings.BRAND_NAME)).getEnvironment());
         // An empty name leaves Session ID unchanged, and a null name throws NullPointerException.
         // Install ID and Tracking ID are set again on every call.

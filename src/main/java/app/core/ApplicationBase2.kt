@@ -126,10 +126,10 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
         val lastInstalledVersion = UpgradeUtil.getLastInstalledVersion()
         if (lastInstalledVersion.get() == "1.0") {
             val versionCodeKey = SBGSecurePreferenceConstants.KEY_APP_VERSION_CODE
-            if (CookieHolder2.appInfo == null) {
-                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+            if (AppInfoHolder.appInfo == null) {
+                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
             }
-            val deviceCode = CookieHolder2.appInfo!!.getDeviceCode()
+            val deviceCode = AppInfoHolder.appInfo!!.getDeviceCode()
             if (PreferencesHolder.preferencesStore == null) {
                 PreferencesHolder.preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }

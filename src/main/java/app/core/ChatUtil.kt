@@ -204,12 +204,12 @@ object ChatUtil {
         if (chatMessage is LiveChatMessage) {
 
             val action = if (refresh) TokenServiceAction.REFRESH else TokenServiceAction.CREATE
-            if (CookieHolder2.appInfo == null) {
-                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+            if (AppInfoHolder.appInfo == null) {
+                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
             }
             val chatTokenRequest = LiveChatTokenRequest(
                 action,
-                deviceID = CookieHolder2.appInfo!!.getDeviceId(),
+                deviceID = AppInfoHolder.appInfo!!.getDeviceId(),
                 launchPoint = chatMessage.code,
                 lpSessionId = chatMessage.token!!
             )

@@ -18,11 +18,11 @@ final class CompassSessionHandler implements RequestCallback {
 		compassSession.accessNumber = (AccessNumber) credentials;
 
 		// AppInfo is looked up once and then cached in AppInfoHolder.
-		if (CookieHolder2.appInfo == null)
+		if (AppInfoHolder.appInfo == null)
 		{
-			CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+			AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
 		}
-		compassSession.deviceId = CookieHolder2.appInfo.getDeviceId();
+		compassSession.deviceId = AppInfoHolder.appInfo.getDeviceId();
 		
 	}
 

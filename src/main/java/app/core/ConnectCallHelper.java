@@ -244,11 +244,11 @@ public final class ConnectCallHelper extends HelperBase {
 
         final PlaceCallRequest.Builder builder = new PlaceCallRequest.Builder();
 
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
 
-        final AppInfo appInfo = CookieHolder2.appInfo;
+        final AppInfo appInfo = AppInfoHolder.appInfo;
 
         builder.deviceID(appInfo.getDeviceId2());
 

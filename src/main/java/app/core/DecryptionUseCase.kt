@@ -49,10 +49,10 @@ class DecryptionUseCase @Inject constructor(
                     LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                 }
                 LoggerHolder.instance!!.info(TAG, "token fetched")
-                if (CookieHolder2.store == null) {
-                    CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+                if (AppInfoHolder.store == null) {
+                    AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
                 }
-                val applicationId = CookieHolder2.store!!.carrier
+                val applicationId = AppInfoHolder.store!!.carrier
                 // gateway is a val, so it is known non-null inside this block.
                 gateway.run {
                     val encrypted = encryptBytes(encryptedBytes, clear, applicationId).also {

@@ -62,9 +62,9 @@ public final class DocumentViewerPlugin
     File dummy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "dummy");
 
     Uri uri=null;
-    if (CookieHolder2.store == null)
-      CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
-    String authority = CookieHolder2.store.getUserId();
+    if (AppInfoHolder.store == null)
+      AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+    String authority = AppInfoHolder.store.getUserId();
 
     String authorityMessage = "!AUTHORITY = ".concat(String.valueOf(authority));
 

@@ -28,11 +28,11 @@ public final class DownloadedFileOpener
 		Intrinsics.checkExpressionValueIsNotNull(fileName, "");
 		String mimeType = mimeTypeMap.getMimeTypeFromExtension(StringUtils2.substringAfterLast(fileName, '.', ""));
 		Intent intent = new Intent("android.intent.action.VIEW");
-		if (CookieHolder2.store == null)
+		if (AppInfoHolder.store == null)
 		{
-			CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+			AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
 		}
-		String authority = CookieHolder2.store.getUserId();
+		String authority = AppInfoHolder.store.getUserId();
 		String message = "!AUTHORITY = ".concat(String.valueOf(authority));
 		if (LoggerHolder.logger == null)
 		{

@@ -168,8 +168,8 @@ private fun logger(): Logger {
 
 // Looks up the app info service from the registry on first use.
 private fun appInfo(): AppInfo {
-    if (CookieHolder2.appInfo == null) {
-        CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+    if (AppInfoHolder.appInfo == null) {
+        AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
     }
-    return CookieHolder2.appInfo!!
+    return AppInfoHolder.appInfo!!
 }

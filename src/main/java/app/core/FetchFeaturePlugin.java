@@ -80,16 +80,16 @@ public final class FetchFeaturePlugin implements JsNativePlugin {
             LoggerHolder.logger.debug(tag, messageToLog);
 
             final JSONObject json = new JSONObject();
-            if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (AppInfoHolder.store == null) {
+                AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
             json.put("deviceprint",
-                    CookieHolder2.store.getDeviceType());
-            if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+                    AppInfoHolder.store.getDeviceType());
+            if (AppInfoHolder.store == null) {
+                AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
             json.put("customFact",
-                    CookieHolder2.store.getToken());
+                    AppInfoHolder.store.getToken());
 
             str = json.toString();
         } else {

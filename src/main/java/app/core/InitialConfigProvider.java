@@ -173,10 +173,10 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             if (EnvironmentConfig.isStub(true)) {
                 builder.replace(0, builder.length(), EnvironmentConfig.getHostURL(true) + URI.create(builder.toString()).getPath());
             }
-            if (CookieHolder2.appInfo == null) {
-                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (AppInfoHolder.appInfo == null) {
+                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-            builder.append(CookieHolder2.appInfo.getDeviceCode());
+            builder.append(AppInfoHolder.appInfo.getDeviceCode());
             String brandPackage = context.getString(org.bom.bank.R.string.brand_package);
             URI create = URI.create(builder.append("/").append(brandPackage).append(".xml").toString());
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder(create);

@@ -45,13 +45,13 @@ public final class JavaHttpClient implements HttpExecutor {
      */
     private HttpResponse2 executeRequest(HttpRequest request) throws HttpClientException {
         // AppInfo is looked up once from the registry and then kept in the static field
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         // on an emulator this swaps the process-wide default SSLContext and HttpsURLConnection
         // socket factory, so every later HTTPS connection uses them, not just this one; a failure
         // is only logged and the request goes on
-        if (CookieHolder2.store.isEmulator()) {
+        if (AppInfoHolder.store.isEmulator()) {
             try {
                 // the logger is looked up lazily before each use because the static field may
                 // still be null
@@ -322,11 +322,11 @@ public final class JavaHttpClient implements HttpExecutor {
                 if (Thread.currentThread().isInterrupted()) {
                     throw new InterruptedException();
                 }
-                if (null == CookieHolder2.store) {
-                    CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+                if (null == AppInfoHolder.store) {
+                    AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                 }
                 // when AppInfo reports debug the whole body is logged
-                if (CookieHolder2.store.isDebug()) {
+                if (AppInfoHolder.store.isDebug()) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }

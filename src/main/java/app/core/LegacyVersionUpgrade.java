@@ -13,9 +13,9 @@ public final class LegacyVersionUpgrade extends UpgradeTask {
     // Lazily looks up the app info service before reading the version name
     private static String appVersionName() {
         // appInfo is a shared static cache, looked up from the registry only on first use.
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        return CookieHolder2.appInfo.getAppVersion();
+        return AppInfoHolder.appInfo.getAppVersion();
     }
 }

@@ -28,14 +28,14 @@ object LiveChatStatusReporter {
     fun reportStatus(intent: Intent, liveChatMessage: LiveChatMessage) {
         // AppInfo is looked up on first use and cached in AppInfoHolder. The !! below needs that
         // lookup to return a value.
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
         }
         // Missing token, code or mapped event are sent as empty strings. Action-specific fields
         // are filled in per branch.
         val request = LiveChatStatusReportingRequest(
             "01.00",
-            CookieHolder2.appInfo!!.getDeviceId(),
+            AppInfoHolder.appInfo!!.getDeviceId(),
             liveChatMessage.token ?: "",
             statusService?.mapIntentToEvent(intent) ?: "",
             pageName = liveChatMessage.code ?: ""

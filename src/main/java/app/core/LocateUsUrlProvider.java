@@ -30,12 +30,12 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
     public String getLocateUsUrl(Context context, boolean openInBranchesView) {
         DebugLog.checkNotNullParameter(context, "");
 
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         // The isRooted result is used as the release flag. When it is true, any stored custom URL
         // is ignored.
-        boolean isReleaseBuild = CookieHolder2.appInfo.isRooted();
+        boolean isReleaseBuild = AppInfoHolder.appInfo.isRooted();
         final String debugKey = "isReleaseBuild = " + isReleaseBuild;
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

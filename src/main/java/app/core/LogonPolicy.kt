@@ -257,10 +257,10 @@ object LogonPolicy {
     }
 
     private fun appInfo(): AppInfo {
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
         }
-        return CookieHolder2.store!!
+        return AppInfoHolder.store!!
     }
 
     private fun appendField(form: StringBuilder, name: String, value: String?) {

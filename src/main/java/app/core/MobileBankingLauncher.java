@@ -52,10 +52,10 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
     public static void launch(final BaseAppCompatActivity activity, final String actionType,
                               final Map<String, String> queryParams) {
 
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        String deviceId = CookieHolder2.appInfo.getDeviceId();
+        String deviceId = AppInfoHolder.appInfo.getDeviceId();
 
         if (MSiteClient.instance == null) {
             MSiteClient.instance = new MSiteClient();

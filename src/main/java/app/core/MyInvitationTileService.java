@@ -114,13 +114,13 @@ public final class MyInvitationTileService extends AbstractTileProvider {
                     //Find offer for tile and call service to get my invitation offer details
                     MyInvitationRequest.Builder requestBuilder = new MyInvitationDetailRequest.Builder()
                             .clientApiVersion("01.00");
-                    if (CookieHolder2.cookies == null) {
-                        CookieHolder2.cookies = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+                    if (AppInfoHolder.cookies == null) {
+                        AppInfoHolder.cookies = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                     }
                     // The builder variable has the base type, so the result of deviceID is cast
                     // back to reach offerID.
                     MyInvitationDetailRequest myInvitationDetailRequest = ((MyInvitationDetailRequest.Builder) requestBuilder
-                            .deviceID(CookieHolder2.cookies.getDeviceId2()))
+                            .deviceID(AppInfoHolder.cookies.getDeviceId2()))
                             .offerID(selectedOffer.getOfferID())
                             .token(token)
                             .insertionPoint(insertionPoint.getInsertionPoint())

@@ -87,10 +87,10 @@ class NativeJsChatPlugin(private val webView: WebView, private val lifecycle: Li
 
     override fun isAvailable(): Boolean {
         // Native chat defaults to enabled only on non-rooted devices; config can override it.
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java)
         }
-        val defaultEnabled = !CookieHolder2.appInfo!!.isRooted()
+        val defaultEnabled = !AppInfoHolder.appInfo!!.isRooted()
         if (ConfigHolder.store == null) {
             ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
         }

@@ -49,8 +49,8 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.registerDeviceAsync(new PushRegistrationRequest.Builder().sessionID(LogonPolicy.getStoredFirstName())
                         .pnsAppID(ConfigHolder.store.getString("kPNSAppId"))
@@ -58,7 +58,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
                         .deviceName(DeviceInfo.getDeviceName())
                         .categories("CC_REMINDER")
                         .clientApiVersion("02.00")
-                        .deviceID(CookieHolder2.store.getDeviceId2())
+                        .deviceID(AppInfoHolder.store.getDeviceId2())
                         .serviceName("regpushnotification")
                         .build(),
                 SessionManager.getSession(ReportingErrorModel.class),
@@ -75,15 +75,15 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.updateTokenAsync(new PushUpdateTokenRequest.Builder()
                         .pushToken(PreferencesHolder.provider.getString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN))
                         .deviceName(DeviceInfo.getDeviceName())
                         .categories("CC_REMINDER")
                         .clientApiVersion("02.00")
-                        .deviceID(CookieHolder2.store.getDeviceId2())
+                        .deviceID(AppInfoHolder.store.getDeviceId2())
                         .serviceName("updatepushtoken")
                         .build(),
                 SessionManager.getSession(ReportingErrorModel.class),
@@ -97,12 +97,12 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
      */
     public static void deleteToken2() {
         PushNotificationAsyncRepository service = resolvePushService();
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.updateTokenAsync(new PushDeleteTokenRequest.Builder()
                         .clientApiVersion("02.00")
-                        .deviceID(CookieHolder2.store.getDeviceId2())
+                        .deviceID(AppInfoHolder.store.getDeviceId2())
                         .serviceName("updatepushtoken")
                         .deleteToken(true)
                         .build(),
@@ -147,13 +147,13 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
             return;
         }
         PushNotificationAsyncRepository service = resolvePushService();
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         service.getAlertHistoryAsync(new PushAlertHistoryRequest.Builder()
                         .smplLogonToken(token[0])
                         .clientApiVersion("03.00")
-                        .deviceID(CookieHolder2.store.getDeviceId2())
+                        .deviceID(AppInfoHolder.store.getDeviceId2())
                         .serviceName("pushalerthistory")
                         .build(),
                 SessionManager.getSession(ReportingErrorModel.class),

@@ -74,11 +74,11 @@ public final class PushNotificationClient implements PushNotificationService {
 
         HttpRequest.Builder builder = new HttpRequest.Builder(uriResolver.resolve3(uriPath));
         builder.secure = true;
-        // App info is looked up once and cached in CookieHolder2.store for later calls.
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        // App info is looked up once and cached in AppInfoHolder.store for later calls.
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        String platform = CookieHolder2.store.getPlatform();
+        String platform = AppInfoHolder.store.getPlatform();
         // The platform is set only when the app reports one; otherwise the builder default stays.
         if (platform != null) {
             builder.userAgent = platform;

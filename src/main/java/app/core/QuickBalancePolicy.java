@@ -48,7 +48,7 @@ import org.cyranor.splunkreporter.QuickBalanceTransaction;
  */
 public final class QuickBalancePolicy extends LogonErrorNotifier {
     /**
-     * Every method lazily looks up PreferencesHolder.store, CookieHolder2.appInfo and
+     * Every method lazily looks up PreferencesHolder.store, AppInfoHolder.appInfo and
      * LoggerHolder.logger from CommonsRegistry on first use, so each must be looked up before it
      * is dereferenced.
      */
@@ -67,12 +67,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBRequest request = new QBRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(CookieHolder2.appInfo.getDeviceId())
+                .deviceID(AppInfoHolder.appInfo.getDeviceId())
                 .application(applicationType)
                 .serviceName("QuickZoneAccts")
                 .clientApiVersion("02.00")
@@ -128,12 +128,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         final QBRegisterRequest request = new QBRegisterRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(CookieHolder2.appInfo.getDeviceId())
+                .deviceID(AppInfoHolder.appInfo.getDeviceId())
                 .accountList(accountList)
                 .allowQuickPay(allowQuickPay)
                 .application(applicationType)
@@ -251,12 +251,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBRequest request = new QBRequest.Builder()
                 .sessionID(PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, ""))
-                .deviceID(CookieHolder2.appInfo.getDeviceId())
+                .deviceID(AppInfoHolder.appInfo.getDeviceId())
                 .clientApiVersion("02.20")
                 .build();
         conversion.logoff(request, new CompassResponseCallback(new ResultCallback5() {
@@ -286,13 +286,13 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         // Deregistration identifies the device by the stored token, not the session id.
         QBDeregisterRequest request = new QBDeregisterRequest.Builder()
                 .token(PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE))
-                .deviceID(CookieHolder2.appInfo.getDeviceId())
+                .deviceID(AppInfoHolder.appInfo.getDeviceId())
                 .serviceName("MoneyMeter")
                 .clientApiVersion("02.20")
                 .build();
@@ -343,11 +343,11 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         QBGetBalanceRequest.Builder builder = new QBGetBalanceRequest.Builder();
         String storedToken = PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE);
         String sessionId = PreferencesHolder.store.getStringOrDefault(KEY_MM_SESSION_ID, "");
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
 
-        builder.deviceID(CookieHolder2.appInfo.getDeviceId())
+        builder.deviceID(AppInfoHolder.appInfo.getDeviceId())
                 .application(appType)
                 .serviceName("GetBalance")
                 .clientApiVersion("02.31")
@@ -513,12 +513,12 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         QBGetActivitiesRequest request = builder
                 .token(PreferencesHolder.store.getString(KEY_MM_TOKEN_SECURE))
-                .deviceID(CookieHolder2.appInfo.getDeviceId())
+                .deviceID(AppInfoHolder.appInfo.getDeviceId())
                 .clientApiVersion("01.00")
                 .serviceName("QuickZoneAct")
                 .accountIndex(accountType)

@@ -76,10 +76,10 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
         // The platform value is looked up once and cached in the shared holder. It is sent only
         // when the provider reports one.
         builder.acceptGzipEncoding = true;
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        final String platform = CookieHolder2.store.getPlatform();
+        final String platform = AppInfoHolder.store.getPlatform();
         if (platform != null) {
             builder.userAgent = platform;
         }

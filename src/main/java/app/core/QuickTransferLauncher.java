@@ -52,10 +52,10 @@ public final class QuickTransferLauncher extends LogonErrorNotifier {
                 .clientApiVersion("01.00")
                 .serviceName("QuickPay");
         // Device info is looked up once and cached in AppInfo.
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        builder = builder.deviceID(CookieHolder2.appInfo.getDeviceId2())
+        builder = builder.deviceID(AppInfoHolder.appInfo.getDeviceId2())
                 .quickPayToken(LogonPolicy.getStoredFirstName())
                 .tranType("ACCT")
                 .fromAccountIndex(fromAccountIndex)

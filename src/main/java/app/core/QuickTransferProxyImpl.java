@@ -42,10 +42,10 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
 
         final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve3(path));
         builder.acceptGzipEncoding = true;
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        final String platform = CookieHolder2.store.getPlatform();
+        final String platform = AppInfoHolder.store.getPlatform();
         if (platform != null) {
             builder.userAgent = platform;
         }

@@ -22,11 +22,11 @@ public final class RegistrationProxyImpl implements RegistrationProxy {
         // characters.
         StringBuilder sb = new StringBuilder("clientApiVersion=02.00");
         sb.append("&deviceID=");
-        // The AppInfo lookup is cached in CookieHolder2 on first use.
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        // The AppInfo lookup is cached in AppInfoHolder on first use.
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        sb.append(CookieHolder2.store.getDeviceId2());
+        sb.append(AppInfoHolder.store.getDeviceId2());
         sb.append("&serviceName=simpleLogonReg");
         sb.append("&token=");
         sb.append(token);
@@ -41,10 +41,10 @@ public final class RegistrationProxyImpl implements RegistrationProxy {
         }
         HttpRequest.Builder builder = new HttpRequest.Builder(resolver.resolve3(path));
         builder.cookiesEnabled = true;
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        String platform = CookieHolder2.store.getPlatform();
+        String platform = AppInfoHolder.store.getPlatform();
         // Without a platform string the builder keeps its default user agent.
         if (platform != null) {
             builder.userAgent = platform;

@@ -91,12 +91,12 @@ public final class ThrottleServiceImpl implements ThrottleService {
             try {
                 // App info is looked up from the registry on first use and cached in
                 // AppInfoHolder.
-                if (CookieHolder2.appInfo == null) {
-                    CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+                if (AppInfoHolder.appInfo == null) {
+                    AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                 }
                 // Fields are appended in order, deviceID first, then clientApiVersion.
                 JsonBuilder jsonBuilder = new ThrottleQueryParams()
-                        .addField("deviceID", CookieHolder2.appInfo.getDeviceId2())
+                        .addField("deviceID", AppInfoHolder.appInfo.getDeviceId2())
                         .addField("clientApiVersion", request.getClientApiVersion());
 
                 // Close the JSON object before posting it

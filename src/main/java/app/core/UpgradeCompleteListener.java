@@ -17,10 +17,10 @@ final class UpgradeCompleteListener implements UpgradeManager.UpgradeListener {
         // The current app version is stored as the last installed version.
         DefaultSharedPrefConstants key = DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME;
         // Conf is looked up once and cached in the shared provider field.
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        String appVersion = CookieHolder2.appInfo.getAppVersion();
+        String appVersion = AppInfoHolder.appInfo.getAppVersion();
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }

@@ -28,11 +28,11 @@ public abstract class VersionedPrefixPlugin extends AbstractWebViewPlugin {
     public final boolean matchesUrl(final String urlString) {
 
         // AppInfo is looked up on first use and cached in a holder shared by all users.
-        if (CookieHolder2.store == null) {
-            CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.store == null) {
+            AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
 
-        final Locale locale = CookieHolder2.store.getLocale();
+        final Locale locale = AppInfoHolder.store.getLocale();
 
         // Both sides are lowercased with the app locale, so "SHARE:?x" matches the prefix
         // "share:". The prefix must be at the very start.

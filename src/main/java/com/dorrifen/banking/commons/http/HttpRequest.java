@@ -1,6 +1,6 @@
 package com.dorrifen.banking.commons.http;
 
-import app.core.CookieHolder2;
+import app.core.AppInfoHolder;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.cookies.CookieMap;
 
@@ -80,10 +80,10 @@ public interface HttpRequest
             }
 	    	this.socketTimeout = ConfigHolder.store.getInt("network.timeout.socket", 30000);
 
-	    	if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+	    	if (AppInfoHolder.store == null) {
+                AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-	    	this.userAgent = CookieHolder2.store.getPlatform();
+	    	this.userAgent = AppInfoHolder.store.getPlatform();
 
 	    	this.useCache = false;
 

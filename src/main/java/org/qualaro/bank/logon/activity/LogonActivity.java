@@ -45,7 +45,7 @@ import app.core.LogonCallback;
 import app.core.CipherStore;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
-import app.core.CookieHolder2;
+import app.core.AppInfoHolder;
 import app.core.CredentialBytes;
 import app.core.DebugLog;
 import app.core.DeviceFingerprintCallback;
@@ -165,16 +165,16 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
         // device facts stored as the RSA custom factor
         {
             Object[] objArr = new Object[5];
-            if (CookieHolder2.appInfo == null) {
-                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (AppInfoHolder.appInfo == null) {
+                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
             // Element 0 fills the first %s after "AppVersion:", so the session id comes before the
             // app version, separated by a dot.
-            objArr[0] = CookieHolder2.appInfo.getSessionId();
-            if (CookieHolder2.appInfo == null) {
-                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            objArr[0] = AppInfoHolder.appInfo.getSessionId();
+            if (AppInfoHolder.appInfo == null) {
+                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-            objArr[1] = CookieHolder2.appInfo.getAppVersion();
+            objArr[1] = AppInfoHolder.appInfo.getAppVersion();
             if (PreferencesHolder.store == null) {
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }

@@ -1,6 +1,6 @@
 package com.dorrifen.banking.android.logon.util;
 
-import app.core.CookieHolder2;
+import app.core.AppInfoHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -101,11 +101,11 @@ public enum AppSecurity {
         // setSecurity.
         if (enabledSecurityType.isSilverFuelEnabled()) {
 
-            if (CookieHolder2.appInfo == null)
-                CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (AppInfoHolder.appInfo == null)
+                AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             // On tablets the device is deregistered, security is removed, and onSecurityRemoved is
             // reported instead of an availability result.
-            if(CookieHolder2.appInfo.isTablet()) {
+            if(AppInfoHolder.appInfo.isTablet()) {
                 SilverFuelUtil.INSTANCE.deregisterDevice();
                 removeSecurity(true);
                 callback.onSecurityRemoved();

@@ -20,7 +20,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.AppInfo;
 import app.core.DialogDisplayTask;
-import app.core.CookieHolder2;
+import app.core.AppInfoHolder;
 import app.core.DialogOptions;
 import app.core.LocationDialogFactory;
 import app.core.Logger;
@@ -81,12 +81,12 @@ public class NotificationsSettingsActivity extends ToolbarSetupActivity implemen
                 NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS, true));
         overseasSwitch.setOnCheckedChangeListener(this);
 
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
         // The test-data row is shown only on non-rooted devices. On rooted devices testDataSwitch
         // stays null, and syncSwitches is then passed null.
-        if (!CookieHolder2.appInfo.isRooted()) {
+        if (!AppInfoHolder.appInfo.isRooted()) {
             findViewById(R.id.container_testData).setVisibility(View.VISIBLE);
 
             testDataSwitch = findViewById(R.id.switch_testData);

@@ -15,7 +15,7 @@ import app.core.BaseAppCompatActivity;
 import app.core.ConfigHolder;
 import app.core.ConfigListener;
 import app.core.ConfigStore;
-import app.core.CookieHolder2;
+import app.core.AppInfoHolder;
 import app.core.DebugLog;
 import app.core.DeepLinkIntentForwarder;
 import app.core.DeviceInfo;
@@ -74,10 +74,10 @@ public class SplashActivity extends BaseAppCompatActivity implements ActivityMar
 
         // Rooted devices keep this value and so always run against PROD, whatever was stored.
         int env = EnvironmentConfig.PROD.ordinal();
-        if (CookieHolder2.appInfo == null) {
-            CookieHolder2.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+        if (AppInfoHolder.appInfo == null) {
+            AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        if (!CookieHolder2.appInfo.isRooted()) {
+        if (!AppInfoHolder.appInfo.isRooted()) {
             if (PreferencesHolder.instance == null) {
                 PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }

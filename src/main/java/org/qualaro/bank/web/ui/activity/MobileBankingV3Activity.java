@@ -51,7 +51,7 @@ import app.core.ChatUtil;
 import kotlin.text.Charsets;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
-import app.core.CookieHolder2;
+import app.core.AppInfoHolder;
 import app.core.CookieSyncPlugin;
 import app.core.DebugLog;
 import app.core.DeviceInfo;
@@ -527,10 +527,10 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                 str1 = new String(sessionModel.sessionId, ReportingErrorModel.charset);
                             }
                             uriBuilder.queryParams.put("SessionID", str1);
-                            if (CookieHolder2.store == null) {
-                                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+                            if (AppInfoHolder.store == null) {
+                                AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                             }
-                            String deviceId = CookieHolder2.store.getDeviceId2();
+                            String deviceId = AppInfoHolder.store.getDeviceId2();
                             uriBuilder.queryParams.put("DeviceID", deviceId);
                             uriBuilder.queryParams.put("ActionType", actionType);
                             boolean paramsEmpty = false;
@@ -1051,10 +1051,10 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         if (tileProvider instanceof MyInvitationTileService) {
             MyInvitationTileService tileService = (MyInvitationTileService) tileProvider;
             MyInvitationListRequest.Builder clientApiVersion = (MyInvitationListRequest.Builder) new MyInvitationListRequest.Builder().clientApiVersion("01.00");
-            if (CookieHolder2.store == null) {
-                CookieHolder2.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
+            if (AppInfoHolder.store == null) {
+                AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-            MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(CookieHolder2.store.getDeviceId2());
+            MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(AppInfoHolder.store.getDeviceId2());
             MyInvitationListRequest request = builder.insertionPoints(TilePriority.MY_INVITATION.getInsertionPoints()).sessionID(LogonPolicy.getStoredFirstName()).build();
             MyInvitationAsyncServiceImpl service = ServiceLocator.INSTANCE.lookup(MyInvitationAsyncServiceImpl.class, tileService.invitationService);
             MyInvitationOffersCallback callback = new MyInvitationOffersCallback(tileService);

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Holds one shared AppInfo in a static field, null until set.
  */
-public final class CookieHolder2 {
+public final class AppInfoHolder {
 
 	public static AppInfo store;
 
