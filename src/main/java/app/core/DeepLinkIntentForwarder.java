@@ -17,7 +17,7 @@ public final class DeepLinkIntentForwarder {
         DebugLog.checkNotNullParameter(activity, "");
         DebugLog.checkNotNullParameter(intent, "");
         DebugLog.checkNotNullParameter(intent2, "");
-        DeepLinkRouter2.DeepLinkRouterCompanion deepLinkRouterCompanion = DeepLinkRouter2.companion;
+        DeepLinkChecker.DeepLinkRouterCompanion deepLinkRouterCompanion = DeepLinkChecker.companion;
         if (intent != null) {
             intent2.setAction(intent.getAction());
             intent2.setData(intent.getData());

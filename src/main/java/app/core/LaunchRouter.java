@@ -26,7 +26,7 @@ public final class LaunchRouter {
      * order and stop at the first match.
      */
     public static boolean isDeepLinkIntent(Activity activity) {
-        DeepLinkRouter2.DeepLinkRouterCompanion deepLinkRouter2 = DeepLinkRouter2.companion;
+        DeepLinkChecker.DeepLinkRouterCompanion deepLinkRouter2 = DeepLinkChecker.companion;
         Intent intent = activity.getIntent();
         if (!deepLinkRouter2.handlesDeepLink(intent)) {
             DeepLinkUtil.Companion deepLinkUtil = DeepLinkUtil.companion;
@@ -93,7 +93,7 @@ public final class LaunchRouter {
             intent.setFlags(268468224); // Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
             // These checks repeat the order used in isDeepLinkIntent, so the first kind that
             // matches decides what is carried over.
-            DeepLinkRouter2.DeepLinkRouterCompanion deepLinkRouterCompanion = DeepLinkRouter2.companion;
+            DeepLinkChecker.DeepLinkRouterCompanion deepLinkRouterCompanion = DeepLinkChecker.companion;
             Intent deepLinkIntent = activity.getIntent();
             if (deepLinkRouterCompanion.handlesDeepLink(deepLinkIntent)) {
                 // Action and data are copied so the next screen gets the same link. The original

@@ -27,7 +27,7 @@ import app.core.BaseAppCompatActivity;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
 import app.core.DebouncedClickListener2;
-import app.core.DeepLinkRouter2;
+import app.core.DeepLinkChecker;
 import app.core.DeviceInfo;
 import app.core.DynamicLinkHandler;
 import app.core.DynamicLinksClient;
@@ -212,7 +212,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
 
                 // A recognised deep link restarts LaunchActivity on top of a cleared stack and
                 // closes this screen.
-                if (DeepLinkRouter2.companion.handlesDeepLink(intent)) {
+                if (DeepLinkChecker.companion.handlesDeepLink(intent)) {
                     final String TAG = WelcomeActivity.TAG;
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -23,7 +23,7 @@ import app.core.AdobeAnalytics;
 import app.core.BaseTabSelectedListener;
 import app.core.ConfigHolder;
 import app.core.ConfigStore;
-import app.core.DeepLinkRouter2;
+import app.core.DeepLinkChecker;
 import app.core.LaunchCallback;
 import app.core.Logger;
 import app.core.LoggerHolder;
@@ -218,7 +218,7 @@ public class LaunchActivity extends LaunchBaseActivity {
                 selectTab(TabItem.CONTACT_US);
             }
 
-            DeepLinkRouter2.DeepLinkRouterCompanion companion = DeepLinkRouter2.companion;
+            DeepLinkChecker.DeepLinkRouterCompanion companion = DeepLinkChecker.companion;
             // Runs after the flag checks, so a link this router accepts selects CONTACT_US even if
             // a flag chose another tab. Other intents go to routeDeepLink.
             if (companion.handlesDeepLink(intent)) {

@@ -8,9 +8,9 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.util.Collection;
 import java.util.List;
 
-public final class DeepLinkRouter2 {
+public final class DeepLinkChecker {
     public static final DeepLinkRouterCompanion companion = new DeepLinkRouterCompanion((byte) 0);
-    private static final String TAG = DeepLinkRouter2.class.getName();
+    private static final String TAG = DeepLinkChecker.class.getName();
 
     public static final class DeepLinkRouterCompanion {
         private DeepLinkRouterCompanion() {
@@ -33,7 +33,7 @@ public final class DeepLinkRouter2 {
                             || (pathSegments != null && pathSegments.contains("connect"))) {
                         return true;
                     }
-                    String tag = DeepLinkRouter2.getTag();
+                    String tag = DeepLinkChecker.getTag();
                     String message = "Unhandled Deep Link: ".concat(String.valueOf(pathSegments));
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -49,7 +49,7 @@ public final class DeepLinkRouter2 {
         }
     }
 
-    private DeepLinkRouter2() {
+    private DeepLinkChecker() {
         throw new IllegalAccessError("Utility class");
     }
 
