@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * The dialogs of one conversation, oldest first.
  */
-public final class AccountMessagesQuery implements AsyncRequest.BackgroundJob<ArrayList<Dialog2>> {
+public final class AccountMessagesQuery implements AsyncRequest.BackgroundJob<ArrayList<DialogRecord>> {
 
     private final ConversationStore store;
     private final String conversationId;
@@ -18,7 +18,7 @@ public final class AccountMessagesQuery implements AsyncRequest.BackgroundJob<Ar
     }
 
     @Override
-    public final ArrayList<Dialog2> execute() {
+    public final ArrayList<DialogRecord> execute() {
         Cursor cursor = store.database.rawQuery("select * from dialogs where conversation_id = ? order by start_timestamp", conversationId);
         return ConversationStore.dialogsFromCursor(cursor);
     }

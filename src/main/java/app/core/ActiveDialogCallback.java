@@ -14,7 +14,7 @@ public final class ActiveDialogCallback implements AsyncRequest.AsyncCallback {
     @Override
     public final void onResult(Object result) {
         ResultCallback3 callback = this.callback;
-        Dialog2 dialog = (Dialog2) result;
+        DialogRecord dialog = (DialogRecord) result;
         if (dialog != null) {
             callback.onSuccess(dialog);
         } else {

@@ -7,7 +7,7 @@ import com.evdedex.api.response.types.DialogState;
 /**
  * Finishes an agent profile fetch once the dialog record has been loaded.
  */
-public final class AgentDetailsCallback implements AsyncRequest.AsyncCallback<Dialog2> {
+public final class AgentDetailsCallback implements AsyncRequest.AsyncCallback<DialogRecord> {
     private ParticipantInfo agentProfile;
     private AgentProfileResponseCallback parentCallback;
 
@@ -17,8 +17,8 @@ public final class AgentDetailsCallback implements AsyncRequest.AsyncCallback<Di
     }
 
     @Override
-    public final void onResult(Dialog2 result) {
-        Dialog2 dialogRecord = result;
+    public final void onResult(DialogRecord result) {
+        DialogRecord dialogRecord = result;
         AgentProfileResponseCallback callbackRef = this.parentCallback;
         ParticipantInfo agentProfileData = this.agentProfile;
         // User info is updated only if the dialog is assigned to the fetched agent; the flag

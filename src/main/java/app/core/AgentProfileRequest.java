@@ -50,7 +50,7 @@ public final class AgentProfileRequest implements ApiRequest {
                 ConversationStore dialogsManager = this.controller.dialogsManager;
                 String dialogId = this.conversationId;
 
-                Dialog2 dialogRecord = dialogsManager.dialogs.get(dialogId);
+                DialogRecord dialogRecord = dialogsManager.dialogs.get(dialogId);
                 if (dialogRecord != null) {
                     int requestsCounter = dialogRecord.concurrentRequestsCounter;
                     int updatedRequestsCounter = requestsCounter + 1;

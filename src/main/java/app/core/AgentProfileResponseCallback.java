@@ -26,7 +26,7 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
             if (!TextUtils.isEmpty(this.request.conversationId)) {
                 ConversationStore dialogsManager = this.request.controller.dialogsManager;
                 String dialogId = this.request.conversationId;
-                Dialog2 dialogRecord = dialogsManager.dialogs.get(dialogId);
+                DialogRecord dialogRecord = dialogsManager.dialogs.get(dialogId);
                 if (dialogRecord != null) {
                     int requestsCounter = dialogRecord.concurrentRequestsCounter;
                     int updatedRequestsCounter = requestsCounter - 1;
@@ -69,7 +69,7 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
             // The dialog is looked up asynchronously; AgentDetailsCallback finishes the work with
             // the built profile.
             QueryDialogByIdTask task = new QueryDialogByIdTask(dialogsManager, dialogId);
-            AsyncRequest<Dialog2> asyncRequest = new AsyncRequest<>(task);
+            AsyncRequest<DialogRecord> asyncRequest = new AsyncRequest<>(task);
             asyncRequest.callback = new AgentDetailsCallback(this, agentProfile);
             DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
         } else {
@@ -95,7 +95,7 @@ final class AgentProfileResponseCallback implements ResultCallback3<String, Exce
         if (!TextUtils.isEmpty(this.request.conversationId)) {
             ConversationStore dialogsManager = this.request.controller.dialogsManager;
             String dialogId = this.request.conversationId;
-            Dialog2 dialogRecord = dialogsManager.dialogs.get(dialogId);
+            DialogRecord dialogRecord = dialogsManager.dialogs.get(dialogId);
             if (dialogRecord != null) {
                 int updatedRequestsCounter = dialogRecord.concurrentRequestsCounter - 1;
                 Logger2.d("AmsDialogs", "removing update request for dialog ID: "

@@ -43,7 +43,7 @@ public class BaseSendTask {
         if (eventId == null) {
             eventId = UniqueIdGenerator.generateUuid();
         }
-        Dialog2 dialog = session.dialogsManager.activeDialog;
+        DialogRecord dialog = session.dialogsManager.activeDialog;
         boolean open = dialog != null && targetAccountId.equals(dialog.brandId) && dialog.state != DialogState.CLOSE;
         dialogId = open ? dialog.dialogId : "TEMP_DIALOG";
         if (open) {
@@ -115,7 +115,7 @@ public class BaseSendTask {
 
     /** Publishes the text into the conversation's dialog once it is stored (at once when it is already). */
     private void awaitDialog(final String conversationId) {
-        Dialog2 active = session.dialogsManager.activeDialog;
+        DialogRecord active = session.dialogsManager.activeDialog;
         if (active != null && conversationId.equals(active.conversationId)) {
             publishInto(active);
             return;
@@ -124,7 +124,7 @@ public class BaseSendTask {
         filter.actions.add("BROADCAST_UPDATE_NEW_DIALOG_MSG");
         final BroadcastRegistrar[] registrar = new BroadcastRegistrar[1];
         registrar[0] = new BroadcastRegistrar(filter, (context, intent) -> {
-            Dialog2 dialog = session.dialogsManager.dialogs.get(intent.getStringExtra("DIALOG_ID"));
+            DialogRecord dialog = session.dialogsManager.dialogs.get(intent.getStringExtra("DIALOG_ID"));
             if (dialog != null && conversationId.equals(dialog.conversationId)) {
                 registrar[0].registered = false;
                 registrar[0].receiver.manager.unregisterReceiver(registrar[0].receiver);
@@ -134,7 +134,7 @@ public class BaseSendTask {
     }
 
     /** Moves the texts kept under TEMP_DIALOG into the dialog and publishes this one there. */
-    private void publishInto(Dialog2 dialog) {
+    private void publishInto(DialogRecord dialog) {
         dialogId = dialog.dialogId;
         targetConversationId = dialog.conversationId;
         DatabaseQueue.post(() -> {

@@ -32,7 +32,7 @@ public final class CloseDialogCommand implements ApiRequest {
     public final void execute() {
 
         // A dialog already in CLOSE state counts as no dialog, so only an open one can be closed.
-        Dialog2 dialog = this.conversationsController.activeDialog;
+        DialogRecord dialog = this.conversationsController.activeDialog;
         if (dialog != null && dialog.state == DialogState.CLOSE) {
             dialog = null;
         }

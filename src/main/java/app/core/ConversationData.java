@@ -43,10 +43,10 @@ public final class ConversationData implements Comparable {
    * Passes an empty list, so dialogs stays null here because setDialogs ignores empty input.
    */
   public ConversationData(String userId, ConversationRecord conversationRecord) {
-    this(userId, conversationRecord, new ArrayList<Dialog2>());
+    this(userId, conversationRecord, new ArrayList<DialogRecord>());
   }
 
-  public ConversationData(String userId, ConversationRecord conversationRecord, ArrayList<Dialog2> dialogs) {
+  public ConversationData(String userId, ConversationRecord conversationRecord, ArrayList<DialogRecord> dialogs) {
     this.brandId = userId;
     this.conversationId = conversationRecord.conversationId;
     this.consumerName = conversationRecord.consumerName;
@@ -175,7 +175,7 @@ public final class ConversationData implements Comparable {
   /**
    * Null or empty input leaves the current dialogs untouched rather than clearing them.
    */
-  public final void setDialogs(ArrayList<Dialog2> dialogs) {
+  public final void setDialogs(ArrayList<DialogRecord> dialogs) {
     if (dialogs != null && dialogs.size() > 0) {
       int dialogsSize = dialogs.size();
       DialogData[] dialogsArray = new DialogData[dialogsSize];

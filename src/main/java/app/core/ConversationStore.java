@@ -16,9 +16,9 @@ import java.util.Set;
  */
 public final class ConversationStore extends ConversationContext {
     /** The dialogs known in memory, by dialog id. */
-    public final Map<String, Dialog2> dialogs = new HashMap<>();
+    public final Map<String, DialogRecord> dialogs = new HashMap<>();
     /** The open (or pending) dialog last found, kept for the next lookup. */
-    public Dialog2 activeDialog;
+    public DialogRecord activeDialog;
     /** Server sequences that arrived ahead of the next expected one, until the gap fills. */
     public final Set<Integer> pendingSequences = new HashSet<>();
     /** The manager whose messages store and connections the dialogs' events go to (set as it is initialised). */
@@ -39,14 +39,14 @@ public final class ConversationStore extends ConversationContext {
         }
     }
 
-    public static ArrayList<Dialog2> dialogsFromCursor(Cursor cursor) {
-        ArrayList<Dialog2> result = new ArrayList<>();
+    public static ArrayList<DialogRecord> dialogsFromCursor(Cursor cursor) {
+        ArrayList<DialogRecord> result = new ArrayList<>();
         if (cursor == null) {
             return result;
         }
         try {
             while (cursor.moveToNext()) {
-                result.add(new Dialog2(cursor));
+                result.add(new DialogRecord(cursor));
             }
         } finally {
             cursor.close();
@@ -56,9 +56,9 @@ public final class ConversationStore extends ConversationContext {
 
     /**
      * The dialog as a row of the dialogs table: enums by ordinal, -1 for a missing TTR or close
-     * reason, as Dialog2(Cursor) reads them back.
+     * reason, as DialogRecord(Cursor) reads them back.
      */
-    public static ContentValues toContentValues(Dialog2 dialog) {
+    public static ContentValues toContentValues(DialogRecord dialog) {
         ContentValues values = new ContentValues();
         values.put("brand_id", dialog.brandId);
         values.put("target_id", dialog.targetId);
@@ -86,7 +86,7 @@ public final class ConversationStore extends ConversationContext {
      * Closes the dialog with the conversation's close data (its close reason, and its close time as
      * the dialog's end) and writes it to its row; the request's result is the dialog.
      */
-    public final AsyncRequest<Dialog2> updateDialog(ConversationData conversation, Dialog2 dialog, boolean notify) {
+    public final AsyncRequest<DialogRecord> updateDialog(ConversationData conversation, DialogRecord dialog, boolean notify) {
         return new AsyncRequest<>(() -> {
             dialog.state = DialogState.CLOSE;
             dialog.closeReason = conversation.closeReason;
@@ -105,15 +105,15 @@ public final class ConversationStore extends ConversationContext {
      * (InsertCurrentDialogTask, which announces the new dialog). An open dialog becomes the active
      * one; the active one stays so once closed, in its closed state.
      */
-    public final void upsertDialog(Dialog2 dialog) {
-        Dialog2 known = dialogs.get(dialog.dialogId);
+    public final void upsertDialog(DialogRecord dialog) {
+        DialogRecord known = dialogs.get(dialog.dialogId);
         if (known == null && activeDialog != null && dialog.dialogId.equals(activeDialog.dialogId)) {
             known = activeDialog;
         }
         if (known == null) {
-            known = (Dialog2) new QueryDialogByIdTask(this, dialog.dialogId).execute();
+            known = (DialogRecord) new QueryDialogByIdTask(this, dialog.dialogId).execute();
         }
-        Dialog2 stored = known == null ? dialog : known;
+        DialogRecord stored = known == null ? dialog : known;
         if (known != null) {
             known.setState(dialog.state);
             known.closeReason = dialog.closeReason;
@@ -148,9 +148,9 @@ public final class ConversationStore extends ConversationContext {
                 callback.onSuccess(null);
                 return;
             }
-            Dialog2 dialog = dialogs.get(dialogId);
+            DialogRecord dialog = dialogs.get(dialogId);
             if (dialog == null) {
-                dialog = (Dialog2) new QueryDialogByIdTask(this, dialogId).execute();
+                dialog = (DialogRecord) new QueryDialogByIdTask(this, dialogId).execute();
             }
             if (dialog == null) {
                 callback.onFailure(new Exception("no dialog " + dialogId + " for " + events.size() + " events"));
@@ -166,7 +166,7 @@ public final class ConversationStore extends ConversationContext {
         updateMessages(dialogId, events, firstNotification, notifyListeners, callback);
     }
 
-    public static void onDialogChanged(Dialog2 dialog) {
+    public static void onDialogChanged(DialogRecord dialog) {
         Logger2.log("AmsDialogs", "Dialog changed: " + dialog, null);
     }
 

@@ -34,7 +34,7 @@ public final class DatabaseLoadTask extends Task2 {
             // The brand's open or pending dialog becomes the active one (QueryActiveDialogTask).
             DatabaseQueue.post(new AsyncRequestRunner(new AsyncRequest<>(new QueryActiveDialogTask(dialogStore, brandId))));
 
-            Dialog2 dialog = dialogStore.activeDialog;
+            DialogRecord dialog = dialogStore.activeDialog;
 
             // A closed dialog counts as no dialog, so no agent profile is fetched for it.
             if (dialog != null && dialog.state == DialogState.CLOSE) {

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One dialog of a conversation. It is built from a Dialog2, from JSON, or synthesized from
+ * One dialog of a conversation. It is built from a DialogRecord, from JSON, or synthesized from
  * conversation-level data.
  */
 public class DialogData extends MultiDialog {
@@ -39,7 +39,7 @@ public class DialogData extends MultiDialog {
     /**
      * dialog.participants must be non-null. isOpen is derived from state.
      */
-    public DialogData(Dialog2 dialog) {
+    public DialogData(DialogRecord dialog) {
         this.assignedAgentId = dialog.assignedAgentId;
         this.participants = dialog.participants;
         this.participantIds = this.participants.b();

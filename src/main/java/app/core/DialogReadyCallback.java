@@ -12,13 +12,13 @@ import java.util.ArrayList;
 public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
 
     private ConversationStore manager;
-    private Dialog2 dialog;
+    private DialogRecord dialog;
     private ArrayList participants;
     private boolean isAgentMessage;
     private boolean isCustomer;
     private ResultCallback3 callback;
 
-    public DialogReadyCallback(ConversationStore manager, Dialog2 dialog, ArrayList participants, boolean isAgentMessage, boolean isCustomer, ResultCallback3 callback) {
+    public DialogReadyCallback(ConversationStore manager, DialogRecord dialog, ArrayList participants, boolean isAgentMessage, boolean isCustomer, ResultCallback3 callback) {
         this.manager = manager;
         this.dialog = dialog;
         this.participants = participants;
@@ -33,7 +33,7 @@ public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
     @Override
     public final void onResult(Object result) {
         ConversationStore manager = this.manager;
-        Dialog2 dialog = this.dialog;
+        DialogRecord dialog = this.dialog;
         ArrayList participants = this.participants;
         boolean isAgentMessage = this.isAgentMessage;
         boolean isCustomer = this.isCustomer;

@@ -10,8 +10,8 @@ public final class DialogSequenceComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        Dialog2 i = (Dialog2) o1;
-        Dialog2 j = (Dialog2) o2;
+        DialogRecord i = (DialogRecord) o1;
+        DialogRecord j = (DialogRecord) o2;
         long gap = i.startTimestamp - j.startTimestamp;
 
         if (gap > 0) {

@@ -25,7 +25,7 @@ public final class DialogUtils {
    * @param dialog   A dialog to resolve.
    * @param listener Who is listening to an event that will be fired about success/failure of resolve.
    */
-  public final void resolveDialog(final String conversationId, final Dialog2 dialog, final String closureMessageText, final CloseReason closeReason, final boolean shouldResolve, ResultCallback3<Void, Exception> listener) {
+  public final void resolveDialog(final String conversationId, final DialogRecord dialog, final String closureMessageText, final CloseReason closeReason, final boolean shouldResolve, ResultCallback3<Void, Exception> listener) {
     final AmsMessages amsMessages = this.manager.amsMessages;
     AsyncRequest<Boolean> asyncRequest = null;
     final String dialogId = dialog.dialogId;

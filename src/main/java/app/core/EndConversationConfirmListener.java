@@ -31,7 +31,7 @@ public final class EndConversationConfirmListener implements DialogInterface.OnC
         // Any general failure skips both commands and goes straight to the toast.
         ActionFailureReason reason = controller.checkCanSend(conversationId, conversationId);
         if (reason == null) {
-            Dialog2 activeDialog = controller.dialogsManager.activeDialog;
+            DialogRecord activeDialog = controller.dialogsManager.activeDialog;
             // A closed dialog is handled the same as having no active dialog.
             if (activeDialog != null && activeDialog.state == DialogState.CLOSE) {
                 activeDialog = null;

@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Finds a target's newest dialog whose last_server_sequence is -1 and caches it by dialog id. It
  * then loads that dialog's conversation and messages and passes both to FetchConversationManager.
  */
-public final class FetchDialogTask implements AsyncRequest.BackgroundJob<Dialog2> {
+public final class FetchDialogTask implements AsyncRequest.BackgroundJob<DialogRecord> {
   private ConversationStore repository;
 
   private String targetId;
 
   @Override
-  public final Dialog2 execute() {
+  public final DialogRecord execute() {
     ConversationStore repository = this.repository;
     String str1 = this.targetId;
     String str2 = str1;
@@ -26,12 +26,12 @@ public final class FetchDialogTask implements AsyncRequest.BackgroundJob<Dialog2
     Cursor cursor = conversationStore.database.rawQuery("select * from dialogs where target_id = ? and last_server_sequence = -1 order by start_timestamp DESC limit 1", str3);
     // A null or empty cursor returns null, and the cache is left untouched.
     if (cursor != null && cursor.moveToFirst()) {
-      ArrayList<Dialog2> arrayList = ConversationStore.parseDialogs(cursor);
+      ArrayList<DialogRecord> arrayList = ConversationStore.parseDialogs(cursor);
       cursor.close();
-      ArrayList<Dialog2> arrayList1 = arrayList;
-      Dialog2 dialog = (arrayList1.size() == 1) ? arrayList1.get(0) : null;
-      Dialog2 dialog2 = dialog;
-      Dialog2 dialog1 = dialog2;
+      ArrayList<DialogRecord> arrayList1 = arrayList;
+      DialogRecord dialog = (arrayList1.size() == 1) ? arrayList1.get(0) : null;
+      DialogRecord dialog2 = dialog;
+      DialogRecord dialog1 = dialog2;
       repository.dialogsById.put(dialog1.dialogId, dialog1);
       FetchConversationManager fetchConversationManager = new FetchConversationManager(repository.repository);
       ConversationStore conversationStore2 = repository;

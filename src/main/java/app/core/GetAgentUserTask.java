@@ -22,7 +22,7 @@ public final class GetAgentUserTask extends BrandTask {
         }
 
         Logger2.debug("GetAgentUserTask", "Running get updated user task...", null);
-        Dialog2 currentDialog = session.dialogsManager.activeDialog;
+        DialogRecord currentDialog = session.dialogsManager.activeDialog;
 
         // A closed dialog counts as no dialog. Only an OPEN dialog leads to a profile request.
         if (currentDialog != null && currentDialog.state == DialogState.CLOSE) {

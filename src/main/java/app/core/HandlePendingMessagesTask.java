@@ -63,7 +63,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
 
         ConversationStore dialogStore = this.dialogStore;
         final String accountId = this.brandId;
-        Dialog2 dialog = dialogStore.activeDialog;
+        DialogRecord dialog = dialogStore.activeDialog;
 
         if (dialog != null && (dialog.state == DialogState.PENDING || dialog.state == DialogState.QUEUED)) {
             dialog.setState(DialogState.CLOSE);

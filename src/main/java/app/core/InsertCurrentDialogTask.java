@@ -10,9 +10,9 @@ import android.os.Bundle;
 public final class InsertCurrentDialogTask implements Runnable {
 
     private ConversationStore manager;
-    private Dialog2 dialog;
+    private DialogRecord dialog;
 
-    public InsertCurrentDialogTask(ConversationStore manager, Dialog2 dialog) {
+    public InsertCurrentDialogTask(ConversationStore manager, DialogRecord dialog) {
         this.manager = manager;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ public final class InsertCurrentDialogTask implements Runnable {
     @Override
     public final void run() {
         ConversationContext context = this.manager;
-        Dialog2 dialog = this.dialog;
+        DialogRecord dialog = this.dialog;
         ConversationDatabase database = context.database;
         ContentValues values = ConversationStore.toContentValues(dialog);
         database.openHelper.getWritableDatabase().insert(database.tableName, null, values);

@@ -27,9 +27,9 @@ public final class LoadDialogsTask implements Runnable {
 
         ConversationStore dialogsController = AppController.getInstance().messagingManager.dialogsManager;
         AccountMessagesQuery query = new AccountMessagesQuery(dialogsController, request.conversationId);
-        AsyncRequest<ArrayList<Dialog2>> queryRequest = new AsyncRequest<>(query);
+        AsyncRequest<ArrayList<DialogRecord>> queryRequest = new AsyncRequest<>(query);
         // Waits for the dialog query's result before going on.
-        ArrayList<Dialog2> dialogsList = queryRequest.job.execute();
+        ArrayList<DialogRecord> dialogsList = queryRequest.job.execute();
         // Fills the shared list in place, so ResolveConversationCallback sees the same dialogs set
         // on the close request.
         dialogs.addAll(dialogsList);

@@ -39,7 +39,7 @@ public final class MarkUrgentConfirmListener implements DialogInterface.OnClickL
         ActionFailureReason reason = controller.checkCanSend(ownerId, ownerId);
         if (reason == null) {
             // A closed dialog counts as no dialog
-            Dialog2 activeDialog = controller.dialogsManager.activeDialog;
+            DialogRecord activeDialog = controller.dialogsManager.activeDialog;
             reason = MessagingManager.checkDialogState(
                     activeDialog != null && activeDialog.state == DialogState.CLOSE ? null : activeDialog);
             if (reason == null) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Reports one dialog's update result to its collector slot: TRUE on success, FALSE on failure.
  */
-final class MessageUpdateCallback implements ResultCallback3<Dialog2, Exception> {
+final class MessageUpdateCallback implements ResultCallback3<DialogRecord, Exception> {
     private QueryMessagesIncaCommand parent;
     private ThreadSafeCollector.Contributor slot;
 
@@ -13,7 +13,7 @@ final class MessageUpdateCallback implements ResultCallback3<Dialog2, Exception>
     }
 
     @Override
-    public final void onSuccess(Dialog2 result) {
+    public final void onSuccess(DialogRecord result) {
         this.slot.add(Boolean.TRUE, false);
     }
 

@@ -250,7 +250,7 @@ public final class MessagingManager implements ChatActionHandler
      */
     public final boolean isDialogClosed(String dialogId)
     {
-        Dialog2 dialog = dialogsManager.dialogs.get(dialogId);
+        DialogRecord dialog = dialogsManager.dialogs.get(dialogId);
         if (dialog == null || dialog.state == DialogState.CLOSE) {
             String dialogToString = dialog == null ? "null" : String.valueOf(dialog.state);
             String msg = "isDialogClosed - dialog (dialogId = " + dialogId + ") does not exists or closed. (dialog = " + dialogToString + ")";
@@ -416,7 +416,7 @@ public final class MessagingManager implements ChatActionHandler
                 e.put("submissionId", form.h);
                 e.put("invitationId", form.j);
                 this.amsMessages.d.submitForm(form.j, form.h);
-                Dialog2 dialog = this.dialogsManager.dialogs.get(form.a);
+                DialogRecord dialog = this.dialogsManager.dialogs.get(form.a);
                 MessageMasker session = dialog != null ? this.getMessagingSession(dialog.brandId) : null;
                 if (session == null) {
                     Logger2.warn("Messaging", "Failed to re-send form: dialog or messaging session not found.", null);
@@ -475,7 +475,7 @@ public final class MessagingManager implements ChatActionHandler
         if (form == null) {
             Logger2.warn("Messaging", "pci update message- form does not exists or closed.", null);
         } else {
-            Dialog2 dialog = this.dialogsManager.dialogs.get(dialogId);
+            DialogRecord dialog = this.dialogsManager.dialogs.get(dialogId);
             if (dialog != null && dialog.state != DialogState.CLOSE) {
                 ArrayList ids = new ArrayList();
                 ids.add(form.b);
@@ -532,7 +532,7 @@ public final class MessagingManager implements ChatActionHandler
      * A null or non-OPEN dialog gives NOT_ACTIVE. An open post-survey dialog gives
      * POST_SURVEY_IN_PROGRESS. Any other open dialog gives null.
      */
-    public static ActionFailureReason checkDialogState(Dialog2 dialogInfo)
+    public static ActionFailureReason checkDialogState(DialogRecord dialogInfo)
     {
         return dialogInfo != null && dialogInfo.state == DialogState.OPEN ? (dialogInfo.type == DialogType.POST_SURVEY ? ActionFailureReason.POST_SURVEY_IN_PROGRESS : null) : ActionFailureReason.NOT_ACTIVE;
     }

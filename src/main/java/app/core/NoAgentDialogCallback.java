@@ -12,7 +12,7 @@ public final class NoAgentDialogCallback implements AsyncRequest.AsyncCallback {
   @Override
   public final void onResult(Object result) {
     DialogUtils dialogUtils = this.owner;
-    Dialog2 dialog = (Dialog2) result;
+    DialogRecord dialog = (DialogRecord) result;
 
     Logger2.debug("DialogUtils", "onResult: Calling agent details callback with null agent", null);
     dialogUtils.manager.updateUserInfo(null, dialog.state == DialogState.OPEN);

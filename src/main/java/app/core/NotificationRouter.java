@@ -43,9 +43,9 @@ final class NotificationRouter {
         }
         ConversationStore dialogs = AppController.getInstance().messagingManager.dialogsManager;
         for (Map.Entry<String, ArrayList<MessagingEvent>> events : byDialog.entrySet()) {
-            dialogs.updateMessages(events.getKey(), events.getValue(), false, true, new ResultCallback3<Dialog2, Exception>() {
+            dialogs.updateMessages(events.getKey(), events.getValue(), false, true, new ResultCallback3<DialogRecord, Exception>() {
                 @Override
-                public void onSuccess(Dialog2 dialog) {
+                public void onSuccess(DialogRecord dialog) {
                 }
 
                 @Override
@@ -80,7 +80,7 @@ final class NotificationRouter {
                         && before.state == ConversationState.OPEN;
                 boolean known = manager.conversationsManager.upsertConversation(conversation);
                 for (DialogData dialog : conversation.dialogs) {
-                    manager.dialogsManager.upsertDialog(new Dialog2(dialog, conversation));
+                    manager.dialogsManager.upsertDialog(new DialogRecord(dialog, conversation));
                 }
                 if (!known) {
                     fetchHistory(manager, brandId, conversation.conversationId, manager.cache.getConsumerId(brandId));

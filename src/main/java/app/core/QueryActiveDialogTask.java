@@ -25,7 +25,7 @@ public final class QueryActiveDialogTask implements AsyncRequest.BackgroundJob {
         String targetId = this.targetId;
 
         // Prefer the cached active dialog when it belongs to this target
-        Dialog2 activeDialog = manager.activeDialog;
+        DialogRecord activeDialog = manager.activeDialog;
         if (activeDialog != null && activeDialog.brandId.equals(targetId)) {
             if (activeDialog.state == DialogState.OPEN || activeDialog.state == DialogState.PENDING) {
                 return activeDialog;
@@ -38,7 +38,7 @@ public final class QueryActiveDialogTask implements AsyncRequest.BackgroundJob {
 
         // Rows are sorted by _id descending, so when several dialogs are open the most recently
         // inserted one wins.
-        ArrayList<Dialog2> result = ConversationStore.dialogsFromCursor(manager.database.query(null, "target_id=? and state in (?, ?) order by _id desc", new String[]{targetId, String.valueOf(DialogState.OPEN.ordinal()), String.valueOf(DialogState.PENDING.ordinal())}));
+        ArrayList<DialogRecord> result = ConversationStore.dialogsFromCursor(manager.database.query(null, "target_id=? and state in (?, ?) order by _id desc", new String[]{targetId, String.valueOf(DialogState.OPEN.ordinal()), String.valueOf(DialogState.PENDING.ordinal())}));
 
         if (result.size() == 0) {
             LogHandler.logVerbose("AmsDialogs", "queryActiveDialog: Active dialog not found in DB", null);

@@ -24,10 +24,10 @@ public final class QueryDialogByIdTask implements AsyncRequest.BackgroundJob {
         ConversationContext context = this.manager;
         String id = this.dialogId;
         Cursor cursor = context.database.rawQuery("select * from dialogs where dialog_id = ?", id);
-        Dialog2 result = null;
+        DialogRecord result = null;
         // A null cursor yields null instead of being passed to dialogsFromCursor.
         if (cursor != null) {
-            ArrayList<Dialog2> dialogs = ConversationStore.dialogsFromCursor(cursor);
+            ArrayList<DialogRecord> dialogs = ConversationStore.dialogsFromCursor(cursor);
 
             if (dialogs.size() == 1) {
                 result = dialogs.get(0);

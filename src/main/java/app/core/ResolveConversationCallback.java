@@ -38,12 +38,12 @@ public final class ResolveConversationCallback implements AsyncRequest.AsyncCall
         // success.
         if (convRecord != null) {
 
-            for (Dialog2 dialog : (ArrayList<Dialog2>) dialogs) {
+            for (DialogRecord dialog : (ArrayList<DialogRecord>) dialogs) {
                 if (dialog.state == DialogState.OPEN) {
                     AsyncRequest updateRequest = AppController.getInstance().messagingManager.dialogsManager.updateDialog(closeRequest, dialog, false);
                     // Waits for each update in turn, so this callback returns only after all of
                     // them finish.
-                    Dialog2 resultDialog =  (Dialog2)updateRequest.job.execute();
+                    DialogRecord resultDialog =  (DialogRecord)updateRequest.job.execute();
                     Logger2.logInfo("ResolveConversationCommand", "Updating closed dialog. " + resultDialog.dialogId, null);
                 }
             }

@@ -14,10 +14,10 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
     private String consumerId;
     private String consumerName;
     private ResultCallback3<Void, Exception> callback;
-    private Dialog2 dialog;
+    private DialogRecord dialog;
     private boolean notifyAgent;
 
-    public ResolvedDividerCallback(DialogUtils manager2, Dialog2 dialog2, ResultCallback3<Void, Exception> callback2, CloseReason closeReason2, String consumerId2, String consumerName2, boolean notifyAgent2) {
+    public ResolvedDividerCallback(DialogUtils manager2, DialogRecord dialog2, ResultCallback3<Void, Exception> callback2, CloseReason closeReason2, String consumerId2, String consumerName2, boolean notifyAgent2) {
         this.manager = manager2;
         this.dialog = dialog2;
         this.callback = callback2;
@@ -31,7 +31,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
     public final void onResult(Boolean result) {
         Boolean dividerExists = result;
         DialogUtils dialogsUtils = this.manager;
-        Dialog2 dialog2 = this.dialog;
+        DialogRecord dialog2 = this.dialog;
         ResultCallback3<Void, Exception> callback2 = this.callback;
         CloseReason closeReason2 = this.closeReason;
         String consumerId2 = this.consumerId;

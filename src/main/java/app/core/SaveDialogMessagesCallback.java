@@ -9,16 +9,16 @@ import java.util.ArrayList;
 public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallback {
   private ResultCallback3 listener;
 
-  private Dialog2 dialog;
+  private DialogRecord dialog;
 
   private ArrayList messages;
 
   @Override
   public final void onResult(Object result) {
     ResultCallback3 resultCallback3 = this.listener;
-    Dialog2 dialog1 = this.dialog;
+    DialogRecord dialog1 = this.dialog;
     ArrayList arrayList = this.messages;
-    Dialog2 dialog2 = dialog1;
+    DialogRecord dialog2 = dialog1;
     ResultCallback3 resultCallback31 = resultCallback3;
     ArrayList arrayList1 = arrayList;
     // The listener runs before the log, so an exception thrown by the listener skips the log line.
@@ -28,7 +28,7 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
     Logger2.log("AmsDialogs", str, null);
   }
 
-  public SaveDialogMessagesCallback(ResultCallback3 listener, Dialog2 dialog, ArrayList messages) {
+  public SaveDialogMessagesCallback(ResultCallback3 listener, DialogRecord dialog, ArrayList messages) {
     this.listener = listener;
     this.dialog = dialog;
     this.messages = messages;

@@ -42,7 +42,7 @@ public final class SendActionTask extends SocketRequest<JSONObject, SendActionTa
             event.put("type", "ChatStateEvent");
             event.put("chatState", state.name());
             JSONObject body = new JSONObject();
-            Dialog2 dialog = dialogs.activeDialog;
+            DialogRecord dialog = dialogs.activeDialog;
             body.put("dialogId", dialog == null ? null : dialog.dialogId);
             body.put("event", event);
             frame.put("id", requestId);

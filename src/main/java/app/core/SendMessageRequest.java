@@ -100,7 +100,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 
 				// Track the dialog's last server sequence, filling gaps from sequences received out of order.
 				ConversationStore dialogs = request.conversation.dialogsManager;
-				Dialog2 dialog = dialogs.dialogs.get(request.conversationId);
+				DialogRecord dialog = dialogs.dialogs.get(request.conversationId);
 				// A response whose sequence equals the stored one changes nothing.
 				if (dialog != null && dialog.lastServerSequence != sequence) {
 					boolean updated = false;

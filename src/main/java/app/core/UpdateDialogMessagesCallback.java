@@ -9,17 +9,17 @@ import java.util.ArrayList;
 public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCallback {
   private ArrayList messages;
 
-  private Dialog2 dialog;
+  private DialogRecord dialog;
 
   private ResultCallback3 listener;
 
   @Override
   public final void onResult(Object result) {
     ArrayList arrayList = this.messages;
-    Dialog2 dialog = this.dialog;
+    DialogRecord dialog = this.dialog;
     ResultCallback3 resultCallback3 = this.listener;
     ArrayList arrayList1 = arrayList;
-    Dialog2 dialog1 = dialog;
+    DialogRecord dialog1 = dialog;
     ResultCallback3 resultCallback31 = resultCallback3;
     Logger2 logger = Logger2.instance;
     String str = "Finished updating " + arrayList1.size() + " messages for dialog id " + dialog1.dialogId;
@@ -28,7 +28,7 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
     resultCallback31.onSuccess(dialog1);
   }
 
-  public UpdateDialogMessagesCallback(ArrayList messages, Dialog2 dialog, ResultCallback3 listener) {
+  public UpdateDialogMessagesCallback(ArrayList messages, DialogRecord dialog, ResultCallback3 listener) {
     this.messages = messages;
     this.dialog = dialog;
     this.listener = listener;

@@ -7,9 +7,9 @@ import android.content.ContentValues;
  */
 public final class UpdateLastSequenceCommand implements Runnable {
     private final ConversationStore store;
-    private final Dialog2 dialog;
+    private final DialogRecord dialog;
 
-    public UpdateLastSequenceCommand(ConversationStore store, Dialog2 dialog) {
+    public UpdateLastSequenceCommand(ConversationStore store, DialogRecord dialog) {
         this.store = store;
         this.dialog = dialog;
     }

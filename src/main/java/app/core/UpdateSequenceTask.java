@@ -9,9 +9,9 @@ import android.content.ContentValues;
 public final class UpdateSequenceTask implements Runnable {
 
     private ConversationStore manager;
-    private Dialog2 dialog;
+    private DialogRecord dialog;
 
-    public UpdateSequenceTask(ConversationStore manager, Dialog2 dialog) {
+    public UpdateSequenceTask(ConversationStore manager, DialogRecord dialog) {
         this.manager = manager;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public final class UpdateSequenceTask implements Runnable {
     @Override
     public final void run() {
         ConversationContext context = this.manager;
-        Dialog2 dialog = this.dialog;
+        DialogRecord dialog = this.dialog;
         ContentValues value = new ContentValues();
         int sequence = dialog.lastServerSequence;
         String dialogId = dialog.dialogId;

@@ -50,7 +50,7 @@ public class ChatAgentMessageTest {
         // The push service's unread counts are read afresh, as after the app comes back to the foreground.
         UnreadCountRequest.unreadCountMapping = null;
         // The brand's open dialog (its start is the session's part).
-        Dialog2 dialog = new Dialog2(BRAND, BRAND);
+        DialogRecord dialog = new DialogRecord(BRAND, BRAND);
         dialog.conversationId = dialog.dialogId = "conv-agent-1";
         dialog.state = DialogState.OPEN;
         dialog.startTimestamp = 1000L;
@@ -106,8 +106,8 @@ public class ChatAgentMessageTest {
             batch.add(new MessagingEvent(new JSONObject(event)));
         }
         CountDownLatch stored = new CountDownLatch(1);
-        manager.dialogsManager.updateMessages(batch.get(0).dialogId, batch, false, true, new ResultCallback3<Dialog2, Exception>() {
-            public void onSuccess(Dialog2 dialog) { stored.countDown(); }
+        manager.dialogsManager.updateMessages(batch.get(0).dialogId, batch, false, true, new ResultCallback3<DialogRecord, Exception>() {
+            public void onSuccess(DialogRecord dialog) { stored.countDown(); }
             public void onFailure(Exception error) { }
         });
         assertTrue(stored.await(5, TimeUnit.SECONDS));

@@ -68,7 +68,7 @@ public class ChatConversationTest {
                 && state(manager.dialogsManager.activeDialog.dialogId) == MessagingChatMessage.MessageState.SENT);
         ConversationRecord conversation = manager.conversationsManager.getCurrentConversation(BRAND);
         assertEquals(ConversationState.OPEN, conversation.state);
-        Dialog2 dialog = manager.dialogsManager.activeDialog;
+        DialogRecord dialog = manager.dialogsManager.activeDialog;
         assertEquals(conversation.conversationId, dialog.conversationId);
         List<JsonNode> published = service.events(dialog.dialogId);
         assertEquals("Is anyone there?", published.get(published.size() - 1).path("event").path("message").asText());

@@ -58,7 +58,7 @@ public class ChatMarkUrgentTest {
 
     @Test
     public void markUrgentAsTheMenuCallsItAsksForTheConversationsUrgentResponse() throws Exception {
-        Dialog2 dialog = new Dialog2(BRAND, BRAND);
+        DialogRecord dialog = new DialogRecord(BRAND, BRAND);
         dialog.dialogId = "conv-1";
         dialog.state = DialogState.OPEN;
         dialog.type = DialogType.MAIN;

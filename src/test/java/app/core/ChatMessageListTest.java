@@ -103,7 +103,7 @@ public class ChatMessageListTest {
         MessagingManager manager = AppController.getInstance().messagingManager;
         MessagingManager.initialize(manager, app, new LiveChatInitAttributes(brandId, "app-1", "install-1"));
         manager.initBrand(brandId, null, new ConversationViewParams(false, LPConversationsHistoryStateToDisplay.ALL));
-        Dialog2 dialog = new Dialog2(brandId, brandId);
+        DialogRecord dialog = new DialogRecord(brandId, brandId);
         dialog.conversationId = brandId + "-conv";
         dialog.dialogId = brandId + "-conv";
         dialog.state = com.evdedex.api.response.types.DialogState.OPEN;

@@ -26,7 +26,7 @@ import app.core.ConversationDatabase;
 import app.core.MessagingEvent;
 import app.core.ConversationRecord;
 import app.core.DbCommand;
-import app.core.Dialog2;
+import app.core.DialogRecord;
 import app.core.DatabaseQueue;
 import app.core.FileMessageListener;
 import app.core.FormInvitationPublishMessage;
@@ -290,7 +290,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                                     if (conversation != null) {
                                         conversation.agentState.reset();
                                     }
-                                    Dialog2 dialog = this.val$e.b.dialogsManager.dialogs.get(this.h);
+                                    DialogRecord dialog = this.val$e.b.dialogsManager.dialogs.get(this.h);
                                     if (dialog != null) {
                                         dialog.sessionState.reset();
                                     }
@@ -361,7 +361,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                                 if (conversation != null) {
                                     conversation.agentState.reset();
                                 }
-                                Dialog2 dialog = this.val$e.b.dialogsManager.dialogs.get(this.h);
+                                DialogRecord dialog = this.val$e.b.dialogsManager.dialogs.get(this.h);
                                 if (dialog != null) {
                                     dialog.sessionState.reset();
                                 }

@@ -16,7 +16,7 @@ import com.evdedex.infra.log.FlowTags;
  * Local model of one dialog inside a conversation, filled from defaults, a database row or server
  * data.
  */
-public final class Dialog2 {
+public final class DialogRecord {
     private static final String TAG = "Dialog";
 
     public String conversationId;
@@ -45,7 +45,7 @@ public final class Dialog2 {
      * and endTimestamp, NO_VALUE for the CSAT status, a null close reason, TTR NORMAL and channel
      * MESSAGING.
      */
-    public Dialog2(String targetId, String brandId) {
+    public DialogRecord(String targetId, String brandId) {
         participants = new Participants();
         ttrType = TTRType.NORMAL;
         lastServerSequence = -1;
@@ -64,7 +64,7 @@ public final class Dialog2 {
      * @deprecated using the legacy ums conversation instead of the up to date multi-dialog conversation.
      */
     @Deprecated
-    public Dialog2(ConversationData conversation) {
+    public DialogRecord(ConversationData conversation) {
         // A legacy conversation maps onto a single MAIN dialog, with consumerName passed as the
         // target id.
         this(conversation.consumerName, conversation.brandId);
@@ -88,7 +88,7 @@ public final class Dialog2 {
      * ttr_type and close_reason are stored as enum ordinals, so reordering those enums changes
      * what stored rows decode to.
      */
-    public Dialog2(Cursor cursor) {
+    public DialogRecord(Cursor cursor) {
         this(cursor.getString(cursor.getColumnIndex("target_id")), cursor.getString(cursor.getColumnIndex("brand_id")));
         conversationId = cursor.getString(cursor.getColumnIndex("conversation_id"));
         dialogId = cursor.getString(cursor.getColumnIndex("dialog_id"));
@@ -118,12 +118,12 @@ public final class Dialog2 {
     }
 
     /**
-     * Like {@link #Dialog2(ConversationData)}, but built from the multi-dialog data of the new UMS.
+     * Like {@link #DialogRecord(ConversationData)}, but built from the multi-dialog data of the new UMS.
      *
      * @param dialogData   the up to date multi-dialog data
      * @param conversation the conversation the dialog belongs to
      */
-    public Dialog2(DialogData dialogData, ConversationData conversation) {
+    public DialogRecord(DialogData dialogData, ConversationData conversation) {
         this(conversation.consumerName, conversation.brandId);
         if (dialogData.isOpen) {
             state = DialogState.OPEN;
@@ -189,7 +189,7 @@ public final class Dialog2 {
     public boolean equals(Object obj) {
         // Dialogs with the same dialogId are equal; otherwise this falls back to Object.equals
         // identity.
-        return obj instanceof Dialog2 && ((Dialog2) obj).dialogId.equals(this.dialogId) || super.equals(obj);
+        return obj instanceof DialogRecord && ((DialogRecord) obj).dialogId.equals(this.dialogId) || super.equals(obj);
     }
 
 }
