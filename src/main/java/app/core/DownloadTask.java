@@ -19,7 +19,7 @@ public final class DownloadTask implements Runnable
     private String body;
 
     /** The listener callback that receives the downloaded content. */
-    private DownloadListener2 callback;
+    private DownloadTaskListener callback;
 
     /**
      * <p>Constructor.</p>
@@ -28,7 +28,7 @@ public final class DownloadTask implements Runnable
      * @param body     The body of the request, or null for a GET.
      * @param callback The listener that receives the downloaded content.
      */
-    public DownloadTask(final String url, final String body, final DownloadListener2 callback)
+    public DownloadTask(final String url, final String body, final DownloadTaskListener callback)
     {
         this.url = url;
         this.body = body;
@@ -44,7 +44,7 @@ public final class DownloadTask implements Runnable
         HttpResponse2 httpResponse = null;
         final String url = this.url;
         final String body = this.body;
-        final DownloadListener2 callback = this.callback;
+        final DownloadTaskListener callback = this.callback;
 
         try
         {

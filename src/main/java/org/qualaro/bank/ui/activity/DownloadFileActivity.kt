@@ -15,7 +15,7 @@ import app.core.BaseAppCompatActivity
 import app.core.ErrorDialogRunnable
 import app.core.BaseAppCompatActivity.ProgressUpdater
 import app.core.DownloadFileRunnable
-import app.core.DownloadListener2
+import app.core.DownloadTaskListener
 import app.core.DownloadPermissions
 import app.core.DownloadTask
 import app.core.HttpResponse2
@@ -373,7 +373,7 @@ class DownloadFileActivity : BaseAppCompatActivity() {
 
 
     class DownloadCallback(private val activity: DownloadFileActivity, private val fileName: String) :
-        DownloadListener2() {
+        DownloadTaskListener() {
         override fun startDownload2(response: HttpResponse2, url: String): Boolean {
             return prepareDownload(activity, response, fileName)
         }

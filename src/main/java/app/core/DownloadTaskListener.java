@@ -5,14 +5,14 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 /**
  * Base download listener that only logs. startDownload2 always returns true.
  */
-public class DownloadListener2 {
+public class DownloadTaskListener {
     private static final String logTag = "DownloadListener";
 
     public boolean startDownload2(final HttpResponse2 response, final String filename) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.info(DownloadListener2.logTag, "startDownload()");
+        LoggerHolder.logger.info(DownloadTaskListener.logTag, "startDownload()");
         return  true;
     }
 
@@ -20,7 +20,7 @@ public class DownloadListener2 {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.info(DownloadListener2.logTag, "downloadContent()");
+        LoggerHolder.logger.info(DownloadTaskListener.logTag, "downloadContent()");
 
     }
 }
