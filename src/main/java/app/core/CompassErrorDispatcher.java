@@ -16,7 +16,7 @@ public abstract class CompassErrorDispatcher {
         LoggerHolder.logger.debug(name, "private constructor");
     }
 
-    public static void postError(ErrorCallback3 errorCallback, SBGError sbgError) {
+    public static void postError(CompassErrorCallback errorCallback, SBGError sbgError) {
         ErrorDispatchRunnable errorDispatchRunnable = new ErrorDispatchRunnable(errorCallback, sbgError);
         new Handler(Looper.getMainLooper()).post(errorDispatchRunnable);
     }

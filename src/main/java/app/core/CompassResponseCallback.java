@@ -15,12 +15,12 @@ import org.qualaro.bank.logon.model.GenericError;
 public final class CompassResponseCallback<T> implements ServiceCallback {
 
 
-	private ErrorCallback3 callback;
+	private CompassErrorCallback callback;
 
 
 	final ResultCallback5 resultCallback;
 
-	public CompassResponseCallback(ResultCallback5 resultCallback, ErrorCallback3 callback) {
+	public CompassResponseCallback(ResultCallback5 resultCallback, CompassErrorCallback callback) {
 		super();
 		this.resultCallback = resultCallback;
 		this.callback = callback;

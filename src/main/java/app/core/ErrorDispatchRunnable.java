@@ -4,11 +4,11 @@ import com.dorrifen.banking.android.logon.model.SBGError;
 
 public final class ErrorDispatchRunnable implements Runnable {
 
-    private ErrorCallback3 callback;
+    private CompassErrorCallback callback;
 
     private SBGError error;
 
-    public ErrorDispatchRunnable(ErrorCallback3 callback, SBGError error) {
+    public ErrorDispatchRunnable(CompassErrorCallback callback, SBGError error) {
         this.callback = callback;
         this.error = error;
     }

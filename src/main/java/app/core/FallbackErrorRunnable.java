@@ -9,9 +9,9 @@ final class FallbackErrorRunnable implements Runnable{
 
     private ResultCallback5 authHandler;
     private SBGError error;
-    private ErrorCallback3 callback;
+    private CompassErrorCallback callback;
 
-    FallbackErrorRunnable(ResultCallback5 authHandler, SBGError error, ErrorCallback3 callback) {
+    FallbackErrorRunnable(ResultCallback5 authHandler, SBGError error, CompassErrorCallback callback) {
         this.authHandler = authHandler;
         this.error = error;
         this.callback = callback;

@@ -8,7 +8,7 @@ import java.util.List;
  * Push notification listener.
  */
 
-public interface PushNotificationListener extends ErrorCallback3 {
+public interface PushNotificationListener extends CompassErrorCallback {
 
   /**
    * Called when push device has been registered.

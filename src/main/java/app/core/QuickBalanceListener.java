@@ -5,9 +5,9 @@ import com.dorrifen.banking.sbg.quickbalance.model.QBAccount;
 import java.util.List;
 
 /**
- * Quick balance lifecycle callbacks. Errors arrive through the inherited ErrorCallback3 method.
+ * Quick balance lifecycle callbacks. Errors arrive through the inherited CompassErrorCallback method.
  */
-public interface QuickBalanceListener extends app.core.ErrorCallback3 {
+public interface QuickBalanceListener extends app.core.CompassErrorCallback {
 
     void onRegistered3();
     void onLogoff2();

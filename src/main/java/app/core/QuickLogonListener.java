@@ -3,7 +3,7 @@ package app.core;
 /**
  * Adds register and deregister callbacks to the error and value contracts it extends.
  */
-public interface QuickLogonListener extends ErrorCallback3, ValueProvider {
+public interface QuickLogonListener extends CompassErrorCallback, ValueProvider {
     void onRegister2();
     void onDeregister2();
 }

@@ -5,7 +5,7 @@ import com.dorrifen.banking.sbg.quicktransfer.model.QuickTransferResponse;
 /**
  * onWarnOverride is called only for a non-success response that carries a non-empty warn override.
  */
-public interface QuickTransferCallback extends ErrorCallback3 {
+public interface QuickTransferCallback extends CompassErrorCallback {
     void onSuccess(QuickTransferResponse res);
 
     void onWarnOverride(QuickTransferResponse res);

@@ -5,7 +5,7 @@ import com.dorrifen.banking.android.logon.model.SBGError;
 /**
  * Receives the parsed response of a service call, or its error. CompassResponseCallback calls
  * onResult on the main thread for an error-free response; otherwise onError, which returns true
- * when it handled the error. An unhandled error goes on to the screen's ErrorCallback3.
+ * when it handled the error. An unhandled error goes on to the screen's CompassErrorCallback.
  */
 public abstract class ResultCallback5<T> {
 

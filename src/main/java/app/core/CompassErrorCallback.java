@@ -2,6 +2,6 @@ package app.core;
 
 import com.dorrifen.banking.android.logon.model.SBGError;
 
-public interface ErrorCallback3 {
+public interface CompassErrorCallback {
     void onError(SBGError error);
 }
