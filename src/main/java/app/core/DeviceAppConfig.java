@@ -52,7 +52,7 @@ public final class DeviceAppConfig extends AndroidEnvironmentProvider {
             // The new id is md5Hex of brand name, "_" and ANDROID_ID: brand "B" with ANDROID_ID
             // "a1" hashes "B_a1". Once saved, later calls return the stored id unchanged.
             string = Settings.Secure.getString(application.getContentResolver(), "android_id");
-            stringOrDefault = HashUtils2.md5Hex(AppStrings.BRAND_NAME + "_" + string);
+            stringOrDefault = Md5Utils.md5Hex(AppStrings.BRAND_NAME + "_" + string);
             DefaultSharedPrefConstants defaultSharedPrefConstants = DefaultSharedPrefConstants.KEY_DEVICE_ID;
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);

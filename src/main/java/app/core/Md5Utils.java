@@ -5,7 +5,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class HashUtils2 {
+public final class Md5Utils {
 
     private static final String hashAlgorithmName = "org.qualaro.bank.utils.HashAlgorithm";
 
