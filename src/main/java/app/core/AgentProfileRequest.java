@@ -42,7 +42,7 @@ public final class AgentProfileRequest implements ApiRequest {
 
             AgentProfileResponseCallback responseHandler = new AgentProfileResponseCallback(this);
             httpRequest.d(responseHandler);
-            HttpExecutor2.execute(httpRequest);
+            MessagingHttpExecutor.execute(httpRequest);
 
             // This +1 is paired with the -1 posted from AgentProfileResponseCallback.onSuccess for
             // the same dialog ID.

@@ -57,7 +57,7 @@ public final class AuthRepository {
                 }
             }
         });
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
         return pending;
     }
 }

@@ -125,7 +125,7 @@ public abstract class BaseTask {
                 fail(error);
             }
         });
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
     }
 
     private void fail(final Throwable error) {

@@ -26,6 +26,6 @@ public final class ConfigRequest {
         request.c = userIds;
         request.i = 30000;
         request.d(callback);
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
     }
 }

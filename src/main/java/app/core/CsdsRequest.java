@@ -56,6 +56,6 @@ public final class CsdsRequest {
                 callback.onFailure(e);
             }
         });
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
     }
 }

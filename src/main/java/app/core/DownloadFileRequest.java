@@ -91,6 +91,6 @@ public final class DownloadFileRequest implements ApiRequest {
                 self.callback.onFailure(ex);
             }});
 
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
     }
 }

@@ -209,6 +209,6 @@ public class IncaConversationsListRequest implements ApiRequest {
                 }
             }});
 
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
     }
 }

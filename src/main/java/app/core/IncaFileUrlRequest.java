@@ -95,6 +95,6 @@ public final class IncaFileUrlRequest implements ApiRequest {
                 self.callback.onFailure(ex);
             }});
 
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
     }
 }

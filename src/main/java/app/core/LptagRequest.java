@@ -53,6 +53,6 @@ public final class LptagRequest {
                 callback.onFailure(e);
             }
         });
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
     }
 }

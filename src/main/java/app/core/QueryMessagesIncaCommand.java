@@ -138,7 +138,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                 }
             });
 
-            HttpExecutor2.execute(request);
+            MessagingHttpExecutor.execute(request);
 
             // The +1 event is posted even when no local conversation record was found.
             if (!TextUtils.isEmpty(this.conversationId)) {

@@ -57,7 +57,7 @@ public class UnreadCountRequest {
                 callback.onFailure(error);
             }
         });
-        HttpExecutor2.execute(request);
+        MessagingHttpExecutor.execute(request);
     }
 
     protected HttpRequest createRequest(String url) {

@@ -16,10 +16,10 @@ import okhttp3.Response;
  * Sends the messaging SDK's HTTP requests off the caller's thread, each with its own timeout and
  * its host pinned to the request's certificate keys when it has any.
  */
-public final class HttpExecutor2 {
+public final class MessagingHttpExecutor {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    private HttpExecutor2() {
+    private MessagingHttpExecutor() {
     }
 
     public static void execute(final HttpRequest request) {
