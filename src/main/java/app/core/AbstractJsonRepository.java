@@ -30,7 +30,7 @@ public abstract class AbstractJsonRepository {
             }
 
             // An explicit charset overrides the content type. The header is consulted only when
-            // the body wraps an HttpResponse2.
+            // the body wraps an HttpResponse.
             if (charset != null) {
                 Logger logger2 = LoggerHolder.logger;
                 if (logger2 == null) {
@@ -40,8 +40,8 @@ public abstract class AbstractJsonRepository {
 
                 logger2.debug(TAG, "Setting parser charset to: " + charset);
                 parserConfig.setOption("charset", charset);
-            } else if (body.value instanceof HttpResponse2) {
-                String contentType = ((HttpResponse2) body.value).getHeader("Content-Type");
+            } else if (body.value instanceof HttpResponse) {
+                String contentType = ((HttpResponse) body.value).getHeader("Content-Type");
                 String payloadCharset = getCharset(contentType);
                 if (payloadCharset != null) {
                     Logger logger2 = LoggerHolder.logger;

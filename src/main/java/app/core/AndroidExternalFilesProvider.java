@@ -211,7 +211,7 @@ public final class AndroidExternalFilesProvider implements FileDownloader
 				builder.context = SessionManager.getActiveSession();
 				HttpRequest request = builder.build();
 				File file = null;
-				HttpResponse2 response = null;
+				HttpResponse response = null;
 
 				try
 				{

@@ -140,7 +140,7 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
             if (stringOrDefault != null) {
                 builder.headers.put("If-Modified-Since", stringOrDefault);
             }
-            HttpResponse2 httpResponse2Execute = null;
+            HttpResponse httpResponse2Execute = null;
             try {
                 httpResponse2Execute = HttpClientFactory.getInstance().createExecutor().execute(builder.build());
                 if (httpResponse2Execute == null) {

@@ -145,7 +145,7 @@ public final class CaasperTileLoader {
                 } catch (JSONException ex) {
                     throw new IllegalStateException(ex);
                 }
-                HttpResponse2 response = null;
+                HttpResponse response = null;
 
                 try {
                     HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();

@@ -180,7 +180,7 @@ public class CompassAuthenticator implements RequestHandler  {
 		requestBuilder.contentType = "application/x-www-form-urlencoded";
 		HttpRequest request = requestBuilder.build();
 		
-		HttpResponse2 response = null;
+		HttpResponse response = null;
 		try
 		{
 			httpClient = DefaultHttpClientFactory.create().createExecutor();

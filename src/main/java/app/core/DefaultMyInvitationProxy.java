@@ -45,7 +45,7 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
             builder.body = postBody;
             builder.contentType = "application/json";
             HttpRequest request = builder.build();
-            HttpResponse2 response = null;
+            HttpResponse response = null;
             try {
                 response = HttpClientFactory.getInstance().createExecutor().execute(request);
                 // Any status other than OK becomes an HttpClientException and is handled by the

@@ -41,7 +41,7 @@ public final class DownloadTask implements Runnable
         // content stays null if the request fails, no response arrives, or startDownload2 declines
         // it.
         byte[] content = null;
-        HttpResponse2 httpResponse = null;
+        HttpResponse httpResponse = null;
         final String url = this.url;
         final String body = this.body;
         final DownloadTaskListener callback = this.callback;

@@ -8,7 +8,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 public class DownloadTaskListener {
     private static final String logTag = "DownloadListener";
 
-    public boolean startDownload2(final HttpResponse2 response, final String filename) {
+    public boolean startDownload2(final HttpResponse response, final String filename) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

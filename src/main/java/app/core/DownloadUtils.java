@@ -20,16 +20,16 @@ public final class DownloadUtils
 
     /**
      * It executes the {@link HttpRequest} object, analyses the response and
-     * returns back the {@link HttpResponse2}.
+     * returns back the {@link HttpResponse}.
      *
      * @param request The {@link HttpRequest} to be executed.
-     * @return Analyzed and filtered {@link HttpResponse2} return by the server.
+     * @return Analyzed and filtered {@link HttpResponse} return by the server.
      */
-    static HttpResponse2 executeRequest(final HttpRequest request) throws HttpClientException
+    static HttpResponse executeRequest(final HttpRequest request) throws HttpClientException
     {
         // A null request returns null. Only 200 responses are returned; any status other than 200
         // or a temporary redirect gives null.
-        HttpResponse2 response = null;
+        HttpResponse response = null;
         if (request != null)
         {
             response = HttpClientFactory.getInstance().createExecutor().execute(request);

@@ -36,7 +36,7 @@ public final class HttpBroadcastProxy implements ProxyBroadcastService {
         final HttpRequest request = builder.build();
 
         try {
-            final HttpResponse2 response = executor.execute(request);
+            final HttpResponse response = executor.execute(request);
             return new HttpResponseBody(response);
         } catch (HttpClientException httpClientException) {
             // Http client failures reach callers as ProxyException; unchecked exceptions pass

@@ -8,5 +8,5 @@ public interface HttpExecutor {
     /**
      * Runs one request. Failures surface as HttpClientException.
      */
-    HttpResponse2 execute(HttpRequest request) throws HttpClientException;
+    HttpResponse execute(HttpRequest request) throws HttpClientException;
 }

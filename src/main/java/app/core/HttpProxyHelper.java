@@ -33,7 +33,7 @@ public final class HttpProxyHelper {
 
     private static ResponseBody open(URI url, Session session) throws ProxyException {
 
-        HttpResponse2 httpResponse2;
+        HttpResponse httpResponse2;
         HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
         try {
             HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder(url);

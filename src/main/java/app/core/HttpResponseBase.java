@@ -8,7 +8,7 @@ import com.dorrifen.banking.commons.http.HttpStatus;
  * Fields are package-visible for subclasses to fill. Body starts as "" and status as null. Stream
  * and close are left to subclasses.
  */
-public abstract class HttpResponseBase implements HttpResponse2 {
+public abstract class HttpResponseBase implements HttpResponse {
 
     String body = "";
     HttpStatus status;

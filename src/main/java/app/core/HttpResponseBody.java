@@ -8,9 +8,9 @@ import java.io.InputStream;
 /**
  * Adapts an HTTP response to ResponseBody; closing it closes the underlying response.
  */
-public class HttpResponseBody extends ResponseBody<HttpResponse2> {
+public class HttpResponseBody extends ResponseBody<HttpResponse> {
 
-    public HttpResponseBody(HttpResponse2 value) {
+    public HttpResponseBody(HttpResponse value) {
         super(value);
     }
 

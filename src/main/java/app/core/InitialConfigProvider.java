@@ -195,7 +195,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             }
             HttpRequest request = requestBuilder.build();
             Source source = null;
-            HttpResponse2 response = null;
+            HttpResponse response = null;
             BufferedSink sink = null;
             File createTempConfigFile = null;
             try {

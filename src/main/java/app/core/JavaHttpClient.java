@@ -43,7 +43,7 @@ public final class JavaHttpClient implements HttpExecutor {
      * order matters: headers and cookies go on the connection before doGet, doPost or doDelete
      * sends the request, and response headers are read only after that
      */
-    private HttpResponse2 executeRequest(HttpRequest request) throws HttpClientException {
+    private HttpResponse executeRequest(HttpRequest request) throws HttpClientException {
         // AppInfo is looked up once from the registry and then kept in the static field
         if (AppInfoHolder.store == null) {
             AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
@@ -201,7 +201,7 @@ public final class JavaHttpClient implements HttpExecutor {
     }
 
     @Override
-    public final HttpResponse2 execute(HttpRequest request) throws HttpClientException {
+    public final HttpResponse execute(HttpRequest request) throws HttpClientException {
         return executeRequest(request);
     }
 

@@ -39,7 +39,7 @@ public final class NpsFeedbackTask extends AsyncTask<Void, Void, Void> {
      * thread.
      */
     private Void sendRequest() {
-        HttpResponse2 httpResponse = null;
+        HttpResponse httpResponse = null;
         try {
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder(URI.create(this.url));
             requestBuilder.context = SessionManager.getSession(ReportingErrorModel.class);

@@ -29,7 +29,7 @@ public final class ProxyRequest2
     builder.socketTimeout = 1500;
     HttpRequest request = builder.build();
     HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
-    HttpResponse2 response;
+    HttpResponse response;
     try
     {
       try

@@ -95,7 +95,7 @@ public final class PushNotificationClient implements PushNotificationService {
         HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
         try {
             // Execute request
-            HttpResponse2 httpResponse = executor.execute(request);
+            HttpResponse httpResponse = executor.execute(request);
             // On 200 the open response passes to HttpResponseBody. Otherwise it is closed here,
             // because the caller gets nothing it could close.
             if (HttpStatus.OK.equals(httpResponse.getStatus())) {

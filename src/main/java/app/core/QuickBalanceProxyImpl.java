@@ -94,7 +94,7 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
         builder.sessionRequired = false;
         final HttpRequest request = builder.build();
         final HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
-        HttpResponse2 resp = null;
+        HttpResponse resp = null;
         try {
             resp = executor.execute(request);
 

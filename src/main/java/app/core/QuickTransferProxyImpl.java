@@ -58,7 +58,7 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
         builder.context = SessionManager.getActiveSession();
         final HttpRequest request = builder.build();
         final HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
-        HttpResponse2 resp = null;
+        HttpResponse resp = null;
         try {
             resp = executor.execute(request);
 

@@ -59,7 +59,7 @@ public final class RegistrationProxyImpl implements RegistrationProxy {
         HttpRequest request = builder.build();
         HttpExecutor executor = DefaultHttpClientFactory.create().createExecutor();
         try {
-            HttpResponse2 httpResponse = executor.execute(request);
+            HttpResponse httpResponse = executor.execute(request);
             // A status other than OK closes the response and returns null; only HTTP client errors
             // become ProxyException.
             if (!HttpStatus.OK.equals(httpResponse.getStatus())) {

@@ -5,7 +5,7 @@ package app.core;
  */
 final class ResponseFactory {
 
-    static HttpResponse2 createResponse(HttpResponseBase response, boolean retainCookies) {
+    static HttpResponse createResponse(HttpResponseBase response, boolean retainCookies) {
         return response;
     }
 }

@@ -42,7 +42,7 @@ public final class StatusReportingRequestHandler implements StatusReportProxy {
      */
     private static HttpResponseBody performRequest(HttpRequest request) throws com.dorrifen.banking.services.proxy.ProxyException {
         HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
-        HttpResponse2 response2;
+        HttpResponse response2;
         try {
             response2 = executor.execute(request);
         } catch (HttpClientException e) {

@@ -43,7 +43,7 @@ public final class StreamUtils {
      *
      * @param httpResponse HttpResponse to close
      */
-    public static void closeResponse(HttpResponse2 httpResponse) {
+    public static void closeResponse(HttpResponse httpResponse) {
         // A null response is ignored. HttpClientException on close is logged and swallowed.
         if (httpResponse != null) {
             try {

@@ -53,7 +53,7 @@ public class JavaHttpClientTest {
             builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
             builder.body = "{\"clientApiVersion\":\"01.00\",\"deviceID\":\"d1\",\"token\":\"t1\"}";
             builder.contentType = "application/json";
-            HttpResponse2 response = HttpClientFactory.getInstance().createExecutor().execute(builder.build());
+            HttpResponse response = HttpClientFactory.getInstance().createExecutor().execute(builder.build());
             try (InputStream in = new HttpResponseBody(response).openStream()) {
                 assertEquals("{\"respName\":\"verifytoken\",\"apiVersion\":\"01.00\",\"valid\":false}",
                         new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -18,7 +18,7 @@ import app.core.DownloadFileRunnable
 import app.core.DownloadTaskListener
 import app.core.DownloadPermissions
 import app.core.DownloadTask
-import app.core.HttpResponse2
+import app.core.HttpResponse
 import app.core.Logger
 import app.core.LoggerHolder
 import app.core.NativeDialog
@@ -145,7 +145,7 @@ class DownloadFileActivity : BaseAppCompatActivity() {
         }
 
         @JvmStatic
-        fun prepareDownload(activity: DownloadFileActivity, response: HttpResponse2, fileName: String): Boolean {
+        fun prepareDownload(activity: DownloadFileActivity, response: HttpResponse, fileName: String): Boolean {
             // The download goes ahead only when response.body equals "application/pdf", ignoring
             // case. Otherwise the error dialog's button finishes the activity, and false is
             // returned to the download listener.
@@ -374,7 +374,7 @@ class DownloadFileActivity : BaseAppCompatActivity() {
 
     class DownloadCallback(private val activity: DownloadFileActivity, private val fileName: String) :
         DownloadTaskListener() {
-        override fun startDownload2(response: HttpResponse2, url: String): Boolean {
+        override fun startDownload2(response: HttpResponse, url: String): Boolean {
             return prepareDownload(activity, response, fileName)
         }
 

@@ -11,7 +11,7 @@ import app.core.BaseApplication;
 import app.core.HttpClientFactory;
 import app.core.HttpExecutor;
 import app.core.HttpResponseBody;
-import app.core.HttpResponse2;
+import app.core.HttpResponse;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 import app.core.UrlBuilder;
@@ -99,7 +99,7 @@ public class TokenProxyImpl implements TokenProxy {
     }
 
     private static HttpResponseBody connect(HttpRequest request) throws ProxyException {
-        HttpResponse2 response = null;
+        HttpResponse response = null;
         // Creates a new executor for every request.
         HttpExecutor connection = HttpClientFactory.getInstance().createExecutor();
         try {

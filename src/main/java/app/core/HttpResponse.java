@@ -6,7 +6,7 @@ import com.dorrifen.banking.commons.http.HttpStatus;
 
 import java.io.InputStream;
 
-public interface HttpResponse2 {
+public interface HttpResponse {
 
     HttpStatus getStatus();
 
