@@ -184,7 +184,7 @@ public class CompassAuthenticator implements RequestHandler  {
 		try
 		{
 			httpClient = DefaultHttpClientFactory.create().createExecutor();
-			jsonMapper = new JsonParser2();
+			jsonMapper = new JacksonJsonParser();
 			
 			response = httpClient.execute(request);
 			if (HttpStatus.OK.equals(response.getStatus()))

@@ -12,7 +12,7 @@ import java.util.Map;
  * <br/>The type property determines the parser returned when getParser is called.
  * <ul>
  * <li>1=an instance of WrappedJsonParser is returned.
- * <li>any other value=an instance of JsonParser2 is returned.
+ * <li>any other value=an instance of JacksonJsonParser is returned.
  * </ul>
  * Parsers are cached per configuration and shared between calls.
  */
@@ -23,7 +23,7 @@ public final class DefaultParserConfig extends ParserConfig {
      * Shared across all configs. The key covers type, lenient, strict and the charset option, so
      * other options never split the cache.
      */
-    private static Map<Integer, JsonParser2> parserCache = Collections.synchronizedMap(new HashMap<Integer, JsonParser2>());
+    private static Map<Integer, JacksonJsonParser> parserCache = Collections.synchronizedMap(new HashMap<Integer, JacksonJsonParser>());
 
     private boolean lenient;
     private boolean strict;
@@ -46,8 +46,8 @@ public final class DefaultParserConfig extends ParserConfig {
             return parserCache.get(hash);
         }
 
-        // Type 1 selects WrappedJsonParser. Every other value selects JsonParser2.
-        JsonParser2 parser = (type == 1) ? new WrappedJsonParser() : new JsonParser2();
+        // Type 1 selects WrappedJsonParser. Every other value selects JacksonJsonParser.
+        JacksonJsonParser parser = (type == 1) ? new WrappedJsonParser() : new JacksonJsonParser();
         if (options.get("charset") != null) {
             // Any option value is turned into text. A cached parser keeps the charset it was built
             // with.

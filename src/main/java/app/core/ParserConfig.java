@@ -14,7 +14,7 @@ package app.core;
 public abstract class ParserConfig {
 
     /**
-     * In DefaultParserConfig, 1 gives WrappedJsonParser and any other value gives JsonParser2.
+     * In DefaultParserConfig, 1 gives WrappedJsonParser and any other value gives JacksonJsonParser.
      */
     public int type = 0;
 

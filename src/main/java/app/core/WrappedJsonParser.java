@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Strips a responsewrapper element around the JSON before handing the text to Jackson.
  */
-public final class WrappedJsonParser extends JsonParser2 {
+public final class WrappedJsonParser extends JacksonJsonParser {
 
     protected WrappedJsonParser() {
     }

@@ -14,14 +14,14 @@ import java.util.Scanner;
  * Jackson-backed Parser. The mapper and charset fields are package-visible so DefaultParserConfig
  * can configure them.
  */
-public class JsonParser2 implements Parser {
+public class JacksonJsonParser implements Parser {
 
     private static final String TAG = "JacksonJsonParser";
 
     ObjectMapper mapper = null;
     String charset = "UTF-8";
 
-    public JsonParser2() {
+    public JacksonJsonParser() {
         this.mapper = new ObjectMapper();
     }
 
