@@ -34,7 +34,7 @@ import app.core.KillSocketRunnable;
 import app.core.ListenerRegistry2;
 import app.core.LocaleInfo;
 import app.core.LogoutTask;
-import app.core.Marker7;
+import app.core.AuthStateListener;
 import app.core.Loggos;
 import app.core.Logger2;
 import app.core.OutboundCampaignStore;
@@ -246,7 +246,7 @@ public enum  Infra {
                     // callbacks and auth listeners.
                     consumerManager.authState = ConsumerManager.AuthState.NOT_AUTHENTICATED;
                     consumerManager.session = null;
-                    for (Marker7 listener : consumerManager.listeners) {
+                    for (AuthStateListener listener : consumerManager.listeners) {
                         ConsumerManager.AuthState newState = consumerManager.authState;
                     }
                     consumerManager.pendingCallbacks.clear();

@@ -20,7 +20,7 @@ import app.core.Consumer;
 import app.core.ConsumerStorage;
 import app.core.DebugLog;
 import app.core.Logger2;
-import app.core.Marker7;
+import app.core.AuthStateListener;
 import app.core.PendingAuthRequest;
 import app.core.ResultListener2;
 import app.core.StringUtils2;
@@ -70,7 +70,7 @@ public class ConsumerManager {
      * a set, adding the same callback twice still notifies it once.
      */
     public final Set<ResultListener2> pendingCallbacks;
-    public final Set<Marker7> listeners;
+    public final Set<AuthStateListener> listeners;
 
     // endregion
 
@@ -280,7 +280,7 @@ public class ConsumerManager {
             // construction.
             consumerManager.storage.saveConsumer(consumerManager.accountId, null);
 
-            for (Marker7 marker7 : consumerManager.listeners) {
+            for (AuthStateListener listener : consumerManager.listeners) {
                 AuthState authState = consumerManager.authState;
             }
 
@@ -316,7 +316,7 @@ public class ConsumerManager {
             // Persists the new consumer so the constructor can restore it later.
             consumerManager.storage.saveConsumer(consumerManager.accountId, consumer);
 
-            for (Marker7 marker7 : consumerManager.listeners) {
+            for (AuthStateListener listener : consumerManager.listeners) {
                 AuthState authState = consumerManager.authState;
             }
 
@@ -355,7 +355,7 @@ public class ConsumerManager {
             consumerManager.lastError = null;
             consumerManager.storage.saveConsumer(consumerManager.accountId, consumer);
 
-            for (Marker7 listener : consumerManager.listeners) {
+            for (AuthStateListener listener : consumerManager.listeners) {
                 AuthState authState = AuthState.AUTHENTICATED;
                 AuthState newAuthState = AuthState.AUTHENTICATED;
             }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Declares no methods, so implementing it requires nothing.
  */
-public interface Marker7 {
+public interface AuthStateListener {
 }
