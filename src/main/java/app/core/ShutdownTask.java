@@ -5,9 +5,9 @@ package app.core;
  * the action it is given.
  */
 public final class ShutdownTask implements Runnable {
-    private final ListenerRegistry2 callback;
+    private final ShutdownHandler callback;
 
-    public ShutdownTask(ListenerRegistry2 callback) {
+    public ShutdownTask(ShutdownHandler callback) {
         this.callback = callback;
     }
 

@@ -31,7 +31,7 @@ import app.core.InfraStateMachine;
 import app.core.InitTask;
 import app.core.InternetConnectionService;
 import app.core.KillSocketRunnable;
-import app.core.ListenerRegistry2;
+import app.core.ShutdownHandler;
 import app.core.LocaleInfo;
 import app.core.LogoutTask;
 import app.core.AuthStateListener;
@@ -143,7 +143,7 @@ public enum  Infra {
      *
      * @param callback shutdown callback
      */
-    public final void shutDown(ListenerRegistry2 callback) {
+    public final void shutDown(ShutdownHandler callback) {
         // The shutdown work runs only when the wrapped listener fires.
         ShutdownCallback cb = new ShutdownCallback(callback);
         this.stateMachine.dispatcher.post(new ShutdownTask(cb));
@@ -484,8 +484,8 @@ public enum  Infra {
     /**
      * Wraps the caller's listener so that shutDownServices runs before the caller is notified.
      */
-    final class ShutdownCallback extends ListenerRegistry2 {
-        private final ListenerRegistry2 callback;
+    final class ShutdownCallback extends ShutdownHandler {
+        private final ShutdownHandler callback;
 
         @Override
         public final void addListener(ActionListener listener) {
@@ -500,7 +500,7 @@ public enum  Infra {
             });
         }
 
-        ShutdownCallback(ListenerRegistry2 callback) {
+        ShutdownCallback(ShutdownHandler callback) {
             super();
             this.callback = callback;
         }

@@ -3,6 +3,6 @@ package app.core;
 /**
  * Abstract registry whose only operation is adding an ActionListener.
  */
-public abstract class ListenerRegistry2 {
+public abstract class ShutdownHandler {
     public abstract void addListener(ActionListener actionListener);
 }
