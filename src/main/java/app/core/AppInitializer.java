@@ -104,7 +104,7 @@ public final class AppInitializer {
         commonsRegistry.register(TokenProvider.class, new FcmTokenProvider());
         commonsRegistry.register(IntentActionMapper.class, new IntentEventMapper());
         commonsRegistry.register(ConsentHandlerProvider.class, new RefreshHandlerRegistry());
-        commonsRegistry.register(StatusReportingService.class, new LiveChatStatusReporter2());
+        commonsRegistry.register(StatusReportingService.class, new LiveChatStatusReportingServiceImpl());
         commonsRegistry.register(EventBus.class, new EventBusBridge());
         commonsRegistry.register(FeatureFlag.class, new AlwaysEnabled());
         UpgradeManager upgradeManager = UpgradeManager.INSTANCE;

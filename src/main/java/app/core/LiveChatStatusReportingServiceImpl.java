@@ -18,7 +18,7 @@ import java.util.concurrent.Future;
  * Submits chat status reports on the shared parallel executor. The repository is looked up once
  * per instance from CommonsRegistry, with StatusReportRepositoryFactory passed along.
  */
-public final class LiveChatStatusReporter2 implements StatusReportingService {
+public final class LiveChatStatusReportingServiceImpl implements StatusReportingService {
     private static final String TAG = "LiveChatStatusReportingServiceImpl";
     private StatusReportRepository repository = CommonsRegistry.INSTANCE.lookup(StatusReportRepository.class, new LiveChatStatusReportingRepoImpl());
 
@@ -80,7 +80,7 @@ public final class LiveChatStatusReporter2 implements StatusReportingService {
                 } catch (RepositoryException e) {
                     // The failure is logged at debug level and rethrown, so the Future from
                     // submitReport completes exceptionally.
-                    String tag = LiveChatStatusReporter2.getTag();
+                    String tag = LiveChatStatusReportingServiceImpl.getTag();
                     String repositoryException = e.toString();
                     // The logger is resolved lazily and cached in LoggerHolder for later calls.
                     if (LoggerHolder.logger == null) {
@@ -102,7 +102,7 @@ public final class LiveChatStatusReporter2 implements StatusReportingService {
      * The field initializer runs before this body, so a lookup that yields null fails construction
      * here.
      */
-    public LiveChatStatusReporter2() {
+    public LiveChatStatusReportingServiceImpl() {
         if (repository == null) {
             throw new IllegalArgumentException("Repository must not be null".toString());
         }
