@@ -49,7 +49,7 @@ public final class AppComponentImpl implements AppComponent {
 
   Provider2<EnvironmentSetting> environmentSettingProvider;
 
-  Provider2<LocationTracker2> locationServiceProvider;
+  Provider2<PositionFixer> locationServiceProvider;
 
   private final Application application;
 
@@ -897,11 +897,11 @@ public final class AppComponentImpl implements AppComponent {
 
       // The Lazy is resolved a few lines later within this same call, so the receiver holds the
       // resolved value.
-      Lazy<LocationTracker2> environment1 = CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider);
+      Lazy<PositionFixer> environment1 = CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider);
 
       DebugLog.e(environment1, "");
 
-      consumerSettingsActivity.locationTracker = (LocationTracker2) environment1.get();
+      consumerSettingsActivity.locationTracker = (PositionFixer) environment1.get();
 
     }
   }
@@ -938,7 +938,7 @@ public final class AppComponentImpl implements AppComponent {
     public void inject(Object paramLocationJobService1) {
       LocationJobService locationJobService = (LocationJobService) paramLocationJobService1;
 
-      locationJobService.locationTracker = (LocationTracker2) CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider).get();
+      locationJobService.locationTracker = (PositionFixer) CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider).get();
 
     }
 

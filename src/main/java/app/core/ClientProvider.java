@@ -9,7 +9,7 @@ public final class ClientProvider implements Factory {
 
     @Override
     public final Object get() {
-        LocationTracker2 createAuthService = module.createAuthService();
+        PositionFixer createAuthService = module.createAuthService();
         if (createAuthService != null) {
             return createAuthService;
         }

@@ -6,7 +6,7 @@ import dagger.Provides;
 
 public final class DataServicesModule {
     @Provides
-    public final LocationTracker2 createAuthService() {
+    public final PositionFixer createAuthService() {
         return new PositionFixerImpl();
     }
 

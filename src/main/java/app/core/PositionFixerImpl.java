@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 public final class PositionFixerImpl
-  implements LocationTracker2
+  implements PositionFixer
 {
   Context appContext = null;
   int updateCount;

@@ -15,7 +15,7 @@ public final class TimeZoneChangedReceiver extends BaseReceiver implements Injec
     /**
      * Assigned from outside. While it is null, a time zone change is only logged.
      */
-    public LocationTracker2 locationTracker;
+    public PositionFixer locationTracker;
 
     private static final String timeZoneTag;
 

@@ -11,7 +11,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.InjectingJobService;
 import app.core.InjectionMarker;
-import app.core.LocationTracker2;
+import app.core.PositionFixer;
 import app.core.Logger;
 import app.core.LoggerHolder;
 
@@ -23,7 +23,7 @@ public class LocationJobService extends InjectingJobService implements Injection
     /**
      * While this is null, start and stop skip the tracker, but the job still runs and logs.
      */
-    public LocationTracker2 locationTracker = null;
+    public PositionFixer locationTracker = null;
 
     @Override
     public boolean onStartJob(JobParameters jobParam) {

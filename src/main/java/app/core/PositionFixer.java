@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-public abstract interface LocationTracker2
+public abstract interface PositionFixer
 {
   public abstract void start(Context context);
 
