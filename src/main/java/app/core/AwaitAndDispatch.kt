@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 /**
  * Suspends until job completes; a null result never reaches onResult.
  */
-suspend fun <T> awaitAndDispatch(job: Deferred<Outcome2<T>?>, onResult: (Outcome2<T>) -> Unit = NoOpOutcomeCallback) {
+suspend fun <T> awaitAndDispatch(job: Deferred<Outcome<T>?>, onResult: (Outcome<T>) -> Unit = NoOpOutcomeCallback) {
   job.await()?.let {
     onResult(it)
   }

@@ -17,12 +17,12 @@ class DecryptionUseCase @Inject constructor(
 
     /**
      * Instance state, so if gateway is null run returns whatever an earlier call left, or the
-     * empty Outcome2.
+     * empty Outcome.
      */
-    private var result: Outcome2<SsiResult> = Outcome2()
+    private var result: Outcome<SsiResult> = Outcome()
 
     @Suppress("TooGenericExceptionCaught")
-    override suspend fun run(params: Params): Outcome2<SsiResult> {
+    override suspend fun run(params: Params): Outcome<SsiResult> {
         /**
          * Holds the output of the decrypting processCipher call. It stays null if that callback
          * never fires, and null is then passed to encryptBytes.
@@ -61,7 +61,7 @@ class DecryptionUseCase @Inject constructor(
                         }
                         LoggerHolder.instance!!.info(TAG, "token decrypted")
                     }
-                    result = Outcome2(Status.SUCCESS, SsiResult(true, encrypted, clear), null)
+                    result = Outcome(Status.SUCCESS, SsiResult(true, encrypted, clear), null)
                 }
             }
         } catch (ex: Exception) {
@@ -69,7 +69,7 @@ class DecryptionUseCase @Inject constructor(
                 LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
             LoggerHolder.instance!!.warn(TAG, ex)
-            result = Outcome2(Status.ERROR, null, SsiFailure(null, ex, 1))
+            result = Outcome(Status.ERROR, null, SsiFailure(null, ex, 1))
         } finally {
             // Reset runs on both success and failure.
             gateway?.reset()

@@ -1,7 +1,7 @@
 package app.core
 
 /**
- * The state of an [Outcome2]: Left holds the failure, Right the result.
+ * The state of an [Outcome]: Left holds the failure, Right the result.
  */
 sealed class Either<out L, out R> {
     data class Left<out L>(val error: L) : Either<L, Nothing>()

@@ -11,15 +11,15 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
         private val TAG = "EncryptionUseCase"
     }
 
-    private var result: Outcome2<Boolean> = Outcome2()
+    private var result: Outcome<Boolean> = Outcome()
 
-    override suspend fun run(params: Any): Outcome2<Boolean> {
+    override suspend fun run(params: Any): Outcome<Boolean> {
         // A params value that is not Params throws here, before handle's try, so it never becomes
         // an error Outcome.
         return handle(params as Params)
     }
 
-    suspend fun handle(params: Params): Outcome2<Boolean> {
+    suspend fun handle(params: Params): Outcome<Boolean> {
         try {
             when (params.ssiMode) {
                 SSIMode.REGISTER_FP -> {
@@ -27,7 +27,7 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
                     encryptSecureNumber(params)
                     encryptCustomerToken(params)
 
-                    result = Outcome2(
+                    result = Outcome(
                         status = Status.SUCCESS,
                         data = true,
                         error = null
@@ -38,7 +38,7 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
                     logger().info(TAG, "encrypt security number")
                     encryptCustomerToken(params)
 
-                    result = Outcome2(
+                    result = Outcome(
                         status = Status.SUCCESS,
                         data = true,
                         error = null
@@ -51,7 +51,7 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
                     encryptCustomerToken(params)
                     logger().info(TAG, "recycle done")
 
-                    result = Outcome2(
+                    result = Outcome(
                         status = Status.SUCCESS,
                         data = true,
                         error = null
@@ -61,7 +61,7 @@ class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?)
             }
         } catch (e: Exception) {
             logger().warn(TAG, e)
-            result = Outcome2(
+            result = Outcome(
                 status = Status.ERROR, data = null,
                 error = SsiFailure(null, e, 1)
             )

@@ -17,10 +17,10 @@ class HardwareBackedSsiUseCase @Inject constructor(
     /**
      * Reset at the start of every run so that an outcome from an earlier run is never returned.
      */
-    private var result: Outcome2<SsiResult> = Outcome2()
+    private var result: Outcome<SsiResult> = Outcome()
     private val logTag = "HardwareBackedSSIUseCase"
-    override suspend fun run(params: Params): Outcome2<SsiResult> {
-        result = Outcome2()
+    override suspend fun run(params: Params): Outcome<SsiResult> {
+        result = Outcome()
         when (params.ssiMode) {
             SSIMode.REGISTER_FP, SSIMode.REGISTER_PIN_PASSWORD -> {
                 if (LoggerHolder.logger == null) {

@@ -3,7 +3,7 @@ package app.core
 /**
  * Default result handler for awaitAndDispatch that ignores the outcome it receives.
  */
-object NoOpOutcomeCallback : (Outcome2<*>) -> Unit
+object NoOpOutcomeCallback : (Outcome<*>) -> Unit
 {
-  override fun invoke(obj: Outcome2<*>) {}
+  override fun invoke(obj: Outcome<*>) {}
 }

@@ -12,7 +12,7 @@ object ResourceFactory {
      * ERROR, its data on SUCCESS, and null while there is neither.
      */
     @JvmStatic
-    fun <T> toState(outcome: Outcome2<T>): Either<Failure, T>? = when {
+    fun <T> toState(outcome: Outcome<T>): Either<Failure, T>? = when {
         outcome.status == Status.ERROR -> Either.Left(outcome.error ?: Failure.Generic)
         outcome.status == Status.SUCCESS && outcome.data != null -> Either.Right(outcome.data)
         else -> null

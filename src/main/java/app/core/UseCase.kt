@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Base class for use cases.
  *
- * All use cases return an [Outcome2].
+ * All use cases return an [Outcome].
  *
  * Usage: Extend this class and implement the [execute] function.
  * [executeUseCase] runs it with the given params.
@@ -18,8 +18,8 @@ abstract class UseCase<out Type, in Params> {
     lateinit var context: Context
 
     /**
-     * Implementations report results through Outcome2; callers run this through executeUseCase.
+     * Implementations report results through Outcome; callers run this through executeUseCase.
      */
-    abstract suspend fun execute(params: Params): Outcome2<Type>
+    abstract suspend fun execute(params: Params): Outcome<Type>
 
 }

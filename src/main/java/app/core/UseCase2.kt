@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 abstract class UseCase2<out Type, in Params> where Type : Any {
     lateinit var context: Context
 
-    abstract suspend fun run(params: Params): Outcome2<Type>
+    abstract suspend fun run(params: Params): Outcome<Type>
 
     /**
      * Runs on GlobalScope, so the work is not tied to any lifecycle and is not cancelled when the
@@ -18,7 +18,7 @@ abstract class UseCase2<out Type, in Params> where Type : Any {
      */
     fun execute(
         params: Params,
-        onResult: (Outcome2<Type>) -> Unit = {},
+        onResult: (Outcome<Type>) -> Unit = {},
     ) {
         val job = GlobalScope.async { run(params) }
         GlobalScope.launch(Dispatchers.Main) { job.await()?.let { onResult(it) } }

@@ -6,7 +6,7 @@ import com.dorrifen.banking.uplift.handlers.Status
  * What a use case hands back: the status with its data or failure, and the state (set later by
  * work that finishes after the use case returned) with the observer told of it.
  */
-open class Outcome2<out T>(val status: Status? = null, val data: T? = null, val error: Failure? = null) {
+open class Outcome<out T>(val status: Status? = null, val data: T? = null, val error: Failure? = null) {
     private var listener: ResourceFactory.StateObserver<@UnsafeVariance T>? = null
     private var heard: Either<Failure, @UnsafeVariance T>? = null
 
@@ -39,7 +39,7 @@ open class Outcome2<out T>(val status: Status? = null, val data: T? = null, val 
     /**
      * Runs block with the data when the status is SUCCESS; returns this outcome either way.
      */
-    fun transform(block: (T?) -> Unit): Outcome2<T> {
+    fun transform(block: (T?) -> Unit): Outcome<T> {
         if (status == Status.SUCCESS) {
             block(data)
         }
@@ -47,4 +47,4 @@ open class Outcome2<out T>(val status: Status? = null, val data: T? = null, val 
     }
 }
 
-typealias LiveResource<T> = Outcome2<T>
+typealias LiveResource<T> = Outcome<T>
