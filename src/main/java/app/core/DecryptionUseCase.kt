@@ -11,7 +11,7 @@ import javax.inject.Inject
 @Suppress("UtilityClassWithPublicConstructor")
 class DecryptionUseCase @Inject constructor(
     private val gateway: CipherStore?,
-) : UseCase2<SsiResult, DecryptionUseCase.Params>() {
+) : BackgroundUseCase<SsiResult, DecryptionUseCase.Params>() {
 
     data class Params(val cipher: Cipher? = null)
 

@@ -6,7 +6,7 @@ import com.dorrifen.banking.uplift.handlers.Status
 import javax.inject.Inject
 
 class EncryptionUseCase @Inject constructor(private val encryptor: CipherStore?) :
-    UseCase2<Boolean, Any>() {
+    BackgroundUseCase<Boolean, Any>() {
     companion object {
         private val TAG = "EncryptionUseCase"
     }

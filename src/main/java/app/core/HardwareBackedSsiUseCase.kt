@@ -13,7 +13,7 @@ class HardwareBackedSsiUseCase @Inject constructor(
     private val encryptionUseCase: EncryptionUseCase?,
     private val pinUseCase: DecryptionUseCase?,
     private val ssiService: CipherStore?
-) : UseCase2<SsiResult, HardwareBackedSsiUseCase.Params>() {
+) : BackgroundUseCase<SsiResult, HardwareBackedSsiUseCase.Params>() {
     /**
      * Reset at the start of every run so that an outcome from an earlier run is never returned.
      */

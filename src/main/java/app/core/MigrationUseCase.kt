@@ -14,7 +14,7 @@ class MigrationUseCase @Inject
 constructor(
     private val repository: EncryptionUseCase?,
     private val cipherStore: CipherStore?
-) : UseCase2<SsiResult, MigrationUseCase.Params>() {
+) : BackgroundUseCase<SsiResult, MigrationUseCase.Params>() {
 
     private val tag = "MigrationUseCase"
 

@@ -26,7 +26,7 @@ constructor(
     private val cipherStore: CipherStore?,
     private val processor: SilverFuelUseCase2?,
     private val hardwareBackedUseCase: HardwareBackedSsiUseCase?
-) : UseCase2<SsiResult, SilverFuelUseCase.Params>() {
+) : BackgroundUseCase<SsiResult, SilverFuelUseCase.Params>() {
 
     private val tag = "SBGLogonUseCase"
     private var result: LiveResource<SsiResult> = LiveResource()

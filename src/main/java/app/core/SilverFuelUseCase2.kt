@@ -29,7 +29,7 @@ import javax.inject.Inject
 import org.qualaro.bank.logon.model.GenericError
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants
 
-class SilverFuelUseCase2 @Inject constructor(private val repository: CipherStore?) : UseCase2<SsiResult, SilverFuelUseCase2.Params>() {
+class SilverFuelUseCase2 @Inject constructor(private val repository: CipherStore?) : BackgroundUseCase<SsiResult, SilverFuelUseCase2.Params>() {
 
 	private var result: LiveResource<SsiResult> = LiveResource()
 

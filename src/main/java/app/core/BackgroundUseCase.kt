@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 @Suppress("unused")
-abstract class UseCase2<out Type, in Params> where Type : Any {
+abstract class BackgroundUseCase<out Type, in Params> where Type : Any {
     lateinit var context: Context
 
     abstract suspend fun run(params: Params): Outcome<Type>
