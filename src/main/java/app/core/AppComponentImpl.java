@@ -296,13 +296,13 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Fresh SilverFuelUseCase2 per call; inject calls this twice and gets two separate instances.
+   * Fresh SilverFuelSsiUseCase per call; inject calls this twice and gets two separate instances.
    */
-  private SilverFuelUseCase2 newAnalyticsModule()
+  private SilverFuelSsiUseCase newAnalyticsModule()
   {
     SsiProvider localSsiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    SilverFuelUseCase2 localSilverFuelUseCase2 = new SilverFuelUseCase2(localSsiProvider);
+    SilverFuelSsiUseCase localSilverFuelUseCase2 = new SilverFuelSsiUseCase(localSsiProvider);
 
     localSilverFuelUseCase2.setContext(this.application);
 
@@ -330,7 +330,7 @@ public final class AppComponentImpl implements AppComponent {
 
     // This instance goes to LogonDependencies directly; the one inside lSilverFuelUseCase1 is a
     // different instance from a second newAnalyticsModule() call.
-    SilverFuelUseCase2 localSilverFuelUseCase2 = newAnalyticsModule();
+    SilverFuelSsiUseCase localSilverFuelUseCase2 = newAnalyticsModule();
 
     SsiProvider localSsiProvider1 = new SsiProvider(new KeyStoreCryptoImpl());
 
@@ -353,7 +353,7 @@ public final class AppComponentImpl implements AppComponent {
 
     migrationUseCase.setContext(this.application);
 
-    // Argument order is positional: SilverFuelUseCase2, SilverFuelUseCase, HardwareBackedSsiUseCase,
+    // Argument order is positional: SilverFuelSsiUseCase, SilverFuelUseCase, HardwareBackedSsiUseCase,
     // SsiProvider, MigrationUseCase.
     paramApplicationBase2.setAppCallbacks(new LogonDependencies(localSilverFuelUseCase2, lSilverFuelUseCase1, ssiUseCase, localSsiProvider2, migrationUseCase));
   }

@@ -7,7 +7,7 @@ import javax.inject.Inject;
  * sessionProvider, and securePrefs has no getter.
  */
 public final class LogonDependencies implements ScreenModelProvider {
-    private final SilverFuelUseCase2 sessionProvider;
+    private final SilverFuelSsiUseCase sessionProvider;
     private final SilverFuelUseCase settingsProvider;
     private final HardwareBackedSsiUseCase securePrefs;
 
@@ -15,7 +15,7 @@ public final class LogonDependencies implements ScreenModelProvider {
     private final MigrationUseCase logonFlow;
 
     @Inject
-    public LogonDependencies(SilverFuelUseCase2 sessionProvider, SilverFuelUseCase settingsProvider, HardwareBackedSsiUseCase securePrefs, CipherStore keyStore, MigrationUseCase logonFlow) {
+    public LogonDependencies(SilverFuelSsiUseCase sessionProvider, SilverFuelUseCase settingsProvider, HardwareBackedSsiUseCase securePrefs, CipherStore keyStore, MigrationUseCase logonFlow) {
         super();
 
         this.sessionProvider = sessionProvider;

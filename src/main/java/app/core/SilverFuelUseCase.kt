@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 import org.qualaro.bank.logon.model.GenericError
 
 /**
- * Chooses between the hardware backed flow and SilverFuelUseCase2, and reports the outcome through
+ * Chooses between the hardware backed flow and SilverFuelSsiUseCase, and reports the outcome through
  * the state and observer of the returned LiveResource.
  */
 class SilverFuelUseCase @Inject
 constructor(
     private val cipherStore: CipherStore?,
-    private val processor: SilverFuelUseCase2?,
+    private val processor: SilverFuelSsiUseCase?,
     private val hardwareBackedUseCase: HardwareBackedSsiUseCase?
 ) : BackgroundUseCase<SsiResult, SilverFuelUseCase.Params>() {
 
@@ -92,7 +92,7 @@ constructor(
                 }
             }
             // The token and cipher are copied into param before params lets go of them.
-            val param = SilverFuelUseCase2.Params(
+            val param = SilverFuelSsiUseCase.Params(
                     ssiMode = params.mode,
                     customerToken = params.customerToken,
                     securityType = params.securityType,

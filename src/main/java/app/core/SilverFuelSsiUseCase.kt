@@ -29,7 +29,7 @@ import javax.inject.Inject
 import org.qualaro.bank.logon.model.GenericError
 import org.qualaro.bank.preference.SBGSecurePreferenceConstants
 
-class SilverFuelUseCase2 @Inject constructor(private val repository: CipherStore?) : BackgroundUseCase<SsiResult, SilverFuelUseCase2.Params>() {
+class SilverFuelSsiUseCase @Inject constructor(private val repository: CipherStore?) : BackgroundUseCase<SsiResult, SilverFuelSsiUseCase.Params>() {
 
 	private var result: LiveResource<SsiResult> = LiveResource()
 
@@ -131,7 +131,7 @@ class SilverFuelUseCase2 @Inject constructor(private val repository: CipherStore
 					} finally {
 						repository?.reset()
 					}
-					SilverFuelUtil.INSTANCE.storeData(randomGuidStr, encryptedPassword, StoreCallback(this@SilverFuelUseCase2, randomGuidStr, params))
+					SilverFuelUtil.INSTANCE.storeData(randomGuidStr, encryptedPassword, StoreCallback(this@SilverFuelSsiUseCase, randomGuidStr, params))
 
 				} else {
 					getResult().state = Either.Left(ErrorResult(error = GenericError.SILVER_FUEL_ERROR))
@@ -143,7 +143,7 @@ class SilverFuelUseCase2 @Inject constructor(private val repository: CipherStore
 		}
 	}
 
-	class StoreCallback(private val owner: SilverFuelUseCase2, private val storageKey: String, private val params: Params) : SilverFuelUtil.StoreCallback {
+	class StoreCallback(private val owner: SilverFuelSsiUseCase, private val storageKey: String, private val params: Params) : SilverFuelUtil.StoreCallback {
 
 		override fun onStored(stored: Boolean) {
 			if (stored) {
