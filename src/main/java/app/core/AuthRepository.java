@@ -17,7 +17,7 @@ import okhttp3.Response;
 public final class AuthRepository {
 
     public final PendingAuthRequest authenticate(String idpDomain, final String brandId, final AuthenticationParams params,
-                                                 final ResultListener2 listener) {
+                                                 final ConsumerAuthListener listener) {
         final PendingAuthRequest pending = new PendingAuthRequest();
         HttpRequest request = new HttpRequest(String.format("https://%s/idp/accounts/%s/authenticate", idpDomain, brandId)) {
             @Override

@@ -30,7 +30,7 @@ public final class OpenSocketTask extends Task2 {
         Account account = messagingManager.brandRegistry.accounts.get(brandId);
         if (!consumers.isAuthenticated() && account != null && account.accountInfo != null) {
             // The consumer signs in first, with the JWT the conversation screen was given; the socket then opens.
-            consumers.authenticate(messagingManager.brandRegistry.getAccountProperty(brandId, "idp"), brandId, account.accountInfo, new ResultListener2() {
+            consumers.authenticate(messagingManager.brandRegistry.getAccountProperty(brandId, "idp"), brandId, account.accountInfo, new ConsumerAuthListener() {
                 @Override
                 public void onResult(Consumer consumer) {
                     runTask();

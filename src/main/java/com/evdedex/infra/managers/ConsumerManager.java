@@ -22,7 +22,7 @@ import app.core.DebugLog;
 import app.core.Logger2;
 import app.core.AuthStateListener;
 import app.core.PendingAuthRequest;
-import app.core.ResultListener2;
+import app.core.ConsumerAuthListener;
 import app.core.StringUtils2;
 import kotlin.Unit;
 
@@ -69,7 +69,7 @@ public class ConsumerManager {
      * Each callback gets exactly one result, then the set is cleared under the manager lock. Being
      * a set, adding the same callback twice still notifies it once.
      */
-    public final Set<ResultListener2> pendingCallbacks;
+    public final Set<ConsumerAuthListener> pendingCallbacks;
     public final Set<AuthStateListener> listeners;
 
     // endregion
@@ -237,7 +237,7 @@ public class ConsumerManager {
      * a LoginListener; the callback hears it with the other pending callbacks. A request still in
      * flight is cancelled: the new one answers them all.
      */
-    public final void authenticate(String idpDomain, String brandId, AuthenticationParams params, ResultListener2 callback) {
+    public final void authenticate(String idpDomain, String brandId, AuthenticationParams params, ConsumerAuthListener callback) {
         synchronized (this) {
             if (this.pendingRequest != null) {
                 this.pendingRequest.cancelled = true;
@@ -284,10 +284,10 @@ public class ConsumerManager {
                 AuthState authState = consumerManager.authState;
             }
 
-            Set<ResultListener2> callbacks = new HashSet<>(consumerManager.pendingCallbacks);
+            Set<ConsumerAuthListener> callbacks = new HashSet<>(consumerManager.pendingCallbacks);
             // Clearing before delivery makes each pending callback fire only once.
             consumerManager.pendingCallbacks.clear();
-            for (ResultListener2 listener : callbacks) {
+            for (ConsumerAuthListener listener : callbacks) {
                 listener.onFailure(error);
             }
             Unit unit = Unit.INSTANCE;
@@ -320,7 +320,7 @@ public class ConsumerManager {
                 AuthState authState = consumerManager.authState;
             }
 
-            for (ResultListener2 listener : consumerManager.pendingCallbacks) {
+            for (ConsumerAuthListener listener : consumerManager.pendingCallbacks) {
                 listener.onResult(consumer);
             }
 
@@ -360,7 +360,7 @@ public class ConsumerManager {
                 AuthState newAuthState = AuthState.AUTHENTICATED;
             }
 
-            for (ResultListener2 listener : consumerManager.pendingCallbacks) {
+            for (ConsumerAuthListener listener : consumerManager.pendingCallbacks) {
                 // Notify pending callbacks of the swap.
                 if (prevSession == null) DebugLog.throwNpe();
                 listener.onResultPair(prevSession, consumer);

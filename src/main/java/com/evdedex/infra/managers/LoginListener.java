@@ -7,26 +7,26 @@ import app.core.AuthenticationParams;
 import app.core.Consumer;
 import app.core.DebugLog;
 import app.core.LocalBroadcastSender;
-import app.core.ResultListener2;
+import app.core.ConsumerAuthListener;
 import kotlin.Unit;
 
 /**
  * Login result callback that updates the ConsumerManager; a signed-in consumer is broadcast as
  * BROADCAST_KEY_AUTH_COMPLETED_ACTION.
  */
-public final class LoginListener implements ResultListener2 {
+public final class LoginListener implements ConsumerAuthListener {
     /**
      * The manager whose state this listener updates; the other fields are kept as given at
      * construction.
      */
     private ConsumerManager manager;
-    private ResultListener2 delegate;
+    private ConsumerAuthListener delegate;
     private String accountId;
     private AuthenticationParams params;
     private String consumerId;
     private List scopes;
     private String originalConsumerId;
-    public LoginListener(ConsumerManager manager, ResultListener2 delegate, String accountId, AuthenticationParams params, String consumerId, List scopes, String originalConsumerId) {
+    public LoginListener(ConsumerManager manager, ConsumerAuthListener delegate, String accountId, AuthenticationParams params, String consumerId, List scopes, String originalConsumerId) {
         this.manager = manager;
         this.delegate = delegate;
         this.accountId = accountId;

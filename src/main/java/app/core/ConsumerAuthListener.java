@@ -3,7 +3,7 @@ package app.core;
 /**
  * Receives a single result, two results together, or a failure.
  */
-public interface ResultListener2 {
+public interface ConsumerAuthListener {
 
   void onResult(Consumer result);
 
