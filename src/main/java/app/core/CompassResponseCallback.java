@@ -18,9 +18,9 @@ public final class CompassResponseCallback<T> implements ServiceCallback {
 	private CompassErrorCallback callback;
 
 
-	final ResultCallback5 resultCallback;
+	final CompassResultCallback resultCallback;
 
-	public CompassResponseCallback(ResultCallback5 resultCallback, CompassErrorCallback callback) {
+	public CompassResponseCallback(CompassResultCallback resultCallback, CompassErrorCallback callback) {
 		super();
 		this.resultCallback = resultCallback;
 		this.callback = callback;

@@ -7,11 +7,11 @@ import org.qualaro.bank.logon.model.GenericError;
 
 final class FallbackErrorRunnable implements Runnable{
 
-    private ResultCallback5 authHandler;
+    private CompassResultCallback authHandler;
     private SBGError error;
     private CompassErrorCallback callback;
 
-    FallbackErrorRunnable(ResultCallback5 authHandler, SBGError error, CompassErrorCallback callback) {
+    FallbackErrorRunnable(CompassResultCallback authHandler, SBGError error, CompassErrorCallback callback) {
         this.authHandler = authHandler;
         this.error = error;
         this.callback = callback;

@@ -157,7 +157,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
                         .serviceName("pushalerthistory")
                         .build(),
                 SessionManager.getSession(ReportingErrorModel.class),
-                new CompassResponseCallback<>(new ResultCallback5<PushAlertHistoryResponse>() {
+                new CompassResponseCallback<>(new CompassResultCallback<PushAlertHistoryResponse>() {
                     @Override
                     public void onResult(PushAlertHistoryResponse response) {
                         listener.onReceiveAlertHistory2(response.getAlertList());

@@ -6,7 +6,7 @@ import com.dorrifen.banking.pushnotification.services.model.PushUpdateTokenRespo
  * Uses the update-token response type. Only a successful delete clears the submitted flag; after a
  * failure the flag keeps its value.
  */
-final class PushDeleteTokenCallback extends ResultCallback5<PushUpdateTokenResponse> {
+final class PushDeleteTokenCallback extends CompassResultCallback<PushUpdateTokenResponse> {
     private PushNotificationListener listener = null;
 
     PushDeleteTokenCallback(PushNotificationListener listener) {

@@ -6,7 +6,7 @@ import com.dorrifen.banking.pushnotification.services.model.PushRegistrationResp
  * Saves the submitted status for every response, whether it succeeded or not. Only on success does
  * it store the PNS ID and notify the listener, if one is set.
  */
-final class PushRegistrationCallback extends ResultCallback5<PushRegistrationResponse> {
+final class PushRegistrationCallback extends CompassResultCallback<PushRegistrationResponse> {
     private PushNotificationListener listener = null;
 
     PushRegistrationCallback(PushNotificationListener listener) {

@@ -6,7 +6,7 @@ import com.dorrifen.banking.pushnotification.services.model.PushUpdateTokenRespo
  * On a successful token update, stores the returned PNS ID and then notifies the listener if one
  * is set. Failed responses change nothing.
  */
-final class PushUpdateTokenCallback extends ResultCallback5<PushUpdateTokenResponse> {
+final class PushUpdateTokenCallback extends CompassResultCallback<PushUpdateTokenResponse> {
     private PushNotificationListener listener = null;
 
     PushUpdateTokenCallback(PushNotificationListener listener) {

@@ -78,7 +78,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .clientApiVersion("02.00")
                 .build();
         QuickBalanceAsyncService conversion = getQuickBalanceService();
-        conversion.getAccounts(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.getAccounts(request, new CompassResponseCallback(new CompassResultCallback() {
             @Override
             public void onResult(Object result) {
                 QBGetAccountsResponse qbGetAccountsResponse = (QBGetAccountsResponse) result;
@@ -142,7 +142,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .build();
 
         QuickBalanceAsyncService conversion = getQuickBalanceService();
-        conversion.register(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.register(request, new CompassResponseCallback(new CompassResultCallback() {
             @Override
             public void onResult(Object result) {
                 QBRegisterResponse qbRegisterResponse = (QBRegisterResponse) result;
@@ -259,7 +259,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .deviceID(AppInfoHolder.appInfo.getDeviceId())
                 .clientApiVersion("02.20")
                 .build();
-        conversion.logoff(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.logoff(request, new CompassResponseCallback(new CompassResultCallback() {
             @Override
             public void onResult(Object qbLogoffResponse) {
                 if (PreferencesHolder.store == null) {
@@ -296,7 +296,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .serviceName("MoneyMeter")
                 .clientApiVersion("02.20")
                 .build();
-        conversion.deregister(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.deregister(request, new CompassResponseCallback(new CompassResultCallback() {
             @Override
             public void onResult(Object qbDeregisterResponse) {
                 MoneyMeterWidgetProvider.refreshWidgets();
@@ -359,7 +359,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
             builder.sessionID(sessionId);
         }
         QBGetBalanceRequest request = builder.build();
-        conversion.getBalance(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.getBalance(request, new CompassResponseCallback(new CompassResultCallback() {
             @Override
             public void onResult(Object result) {
                 QBGetBalanceResponse qbGetBalanceResponse = (QBGetBalanceResponse) result;
@@ -523,7 +523,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 .serviceName("QuickZoneAct")
                 .accountIndex(accountType)
                 .build();
-        conversion.getActivities(request, new CompassResponseCallback(new ResultCallback5() {
+        conversion.getActivities(request, new CompassResponseCallback(new CompassResultCallback() {
             @Override
             public void onResult(Object result) {
                 QBGetActivitiesResponse qbGetActivitiesResponse = (QBGetActivitiesResponse) result;

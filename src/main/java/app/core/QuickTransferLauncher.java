@@ -66,7 +66,7 @@ public final class QuickTransferLauncher extends LogonErrorNotifier {
             builder.warnOverride(overrideCode);
         }
 
-        final ResultCallback5<QuickTransferResponse> resultCallback = new ResultCallback5<QuickTransferResponse>() {
+        final CompassResultCallback<QuickTransferResponse> resultCallback = new CompassResultCallback<QuickTransferResponse>() {
 
             @Override
             public void onResult(QuickTransferResponse res) {

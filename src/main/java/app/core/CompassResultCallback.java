@@ -7,7 +7,7 @@ import com.dorrifen.banking.android.logon.model.SBGError;
  * onResult on the main thread for an error-free response; otherwise onError, which returns true
  * when it handled the error. An unhandled error goes on to the screen's CompassErrorCallback.
  */
-public abstract class ResultCallback5<T> {
+public abstract class CompassResultCallback<T> {
 
     public abstract void onResult(T result);
 
