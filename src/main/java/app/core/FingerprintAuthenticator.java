@@ -140,7 +140,7 @@ public final class FingerprintAuthenticator extends CompassAuthenticator {
     static Context getContext(ReportingErrorModel session) {
         ParameterMap attributes = session.context;
         String keyName = AttributeConstants.SESSION_OPTIONS.getKeyName();
-        RequestConfig2 config = (RequestConfig2) attributes.values.get(keyName);
+        SessionOptions config = (SessionOptions) attributes.values.get(keyName);
         if (config == null || config.provider == null || !(config.provider.provide() instanceof Context)) {
             return null;
         }

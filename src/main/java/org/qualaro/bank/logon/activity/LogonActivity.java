@@ -72,7 +72,7 @@ import app.core.PushTokenListener;
 import app.core.QuickLogonListener;
 import app.core.ReportingErrorModel;
 import app.core.RequestBatch;
-import app.core.RequestConfig2;
+import app.core.SessionOptions;
 import app.core.SessionManager;
 import app.core.SimpleDialogButtonListener;
 import app.core.SsiApi;
@@ -671,9 +671,9 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
                 transactionStarted = true;
             }
 
-            RequestConfig2.Builder configBuilder = new RequestConfig2.Builder();
+            SessionOptions.Builder configBuilder = new SessionOptions.Builder();
             configBuilder.provider = this;
-            RequestConfig2 requestConfig = new RequestConfig2(configBuilder);
+            SessionOptions requestConfig = new SessionOptions(configBuilder);
             ParameterMap parameters = errorModel.context;
             // The request options, with this activity as owner, must be in the parameters before
             // logonAsync reads them.

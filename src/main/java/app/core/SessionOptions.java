@@ -3,7 +3,7 @@ package app.core;
 /**
  * Request configuration model class
  */
-public final class RequestConfig2 {
+public final class SessionOptions {
     private boolean secure;
     private boolean cacheable;
     public ValueProvider provider;
@@ -12,7 +12,7 @@ public final class RequestConfig2 {
      * Builder values are copied once at construction. The provider reference is shared with the
      * builder, not copied.
      */
-    public RequestConfig2(Builder builder) {
+    public SessionOptions(Builder builder) {
         this.secure = builder.secure;
         this.cacheable = builder.cacheable;
         this.provider = builder.provider;
