@@ -1,6 +1,6 @@
 package app.core;
 
-final class BooleanStatus extends Status2 {
+final class BooleanStatus extends VerifyAppsStatus {
     /**
      * Defaults to false until it is set.
      */

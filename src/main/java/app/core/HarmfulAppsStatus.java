@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.List;
 
-final class HarmfulAppsStatus extends Status2 {
+final class HarmfulAppsStatus extends VerifyAppsStatus {
     /**
      * Starts empty rather than null, so getApps never returns null for this status.
      */

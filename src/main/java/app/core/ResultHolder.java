@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * T is bounded by Status2; result stays null until assigned.
+ * T is bounded by VerifyAppsStatus; result stays null until assigned.
  */
-public class ResultHolder<T extends Status2> {
+public class ResultHolder<T extends VerifyAppsStatus> {
     public T result;
 
     ResultHolder() {}

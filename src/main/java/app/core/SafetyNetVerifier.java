@@ -39,7 +39,7 @@ final class SafetyNetVerifier implements IVerifyApps {
         context = null;
     }
 
-    private static <T extends Status2> T status(T status) {
+    private static <T extends VerifyAppsStatus> T status(T status) {
         VerifyAppsMessages message = VerifyAppsMessages.SAFETY_NET_DEPENDENCY_MISSING;
         status.status = message.getStatus();
         status.statusCode = message.getCode();

@@ -3,12 +3,12 @@ package app.core;
 /**
  * Base type for ResultHolder results; toString quotes only message.
  */
-public class Status2 {
+public class VerifyAppsStatus {
     public boolean status;
     String statusCode;
     String message;
 
-    Status2() {
+    VerifyAppsStatus() {
 
     }
 
