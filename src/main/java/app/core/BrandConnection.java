@@ -44,7 +44,7 @@ public final class BrandConnection {
         this.infinite = infinite;
         AccountsController accounts = AppController.getInstance().messagingManager.brandRegistry;
         MessagingManager messaging = AppController.getInstance().messagingManager;
-        runTasks(new Task2[] {new CsdsTask(Infra.instance.getApplicationContext(), accounts, brandId),
+        runTasks(new BrandConnectionTask[] {new CsdsTask(Infra.instance.getApplicationContext(), accounts, brandId),
                 new LptagTask(accounts), new ConfigFetchTask(accounts),
                 new DatabaseLoadTask(messaging.cache, messaging.conversationsManager, messaging.dialogsManager),
                 new OpenSocketTask(AppController.getInstance().messagingManager)}, 0);
@@ -54,13 +54,13 @@ public final class BrandConnection {
      * Runs the tasks one after another, each once the one before succeeded; the first that fails
      * ends the run and is reported to the app's conversation listener.
      */
-    private void runTasks(final Task2[] tasks, final int next) {
+    private void runTasks(final BrandConnectionTask[] tasks, final int next) {
         if (next == tasks.length) {
             return;
         }
-        final Task2 task = tasks[next];
+        final BrandConnectionTask task = tasks[next];
         task.brandId = brandId;
-        task.taskCallback = new Task2.TaskCallback() {
+        task.taskCallback = new BrandConnectionTask.TaskCallback() {
             @Override
             public void onTaskSuccess() {
                 runTasks(tasks, next + 1);

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ConfigFetchTask extends Task2 {
+public final class ConfigFetchTask extends BrandConnectionTask {
 
     final AccountsController registry;
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-public final class CsdsTask extends Task2 {
+public final class CsdsTask extends BrandConnectionTask {
 
     final AccountsController registry;
     private String csdsUrl;

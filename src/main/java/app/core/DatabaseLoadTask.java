@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evdedex.api.response.types.DialogState;
 import com.evdedex.infra.log.FlowTags;
 
-public final class DatabaseLoadTask extends Task2 {
+public final class DatabaseLoadTask extends BrandConnectionTask {
 
     private final AgentProfileStore messageStore;
     private final ConversationRepository conversationStore;

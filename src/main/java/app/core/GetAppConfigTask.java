@@ -24,7 +24,7 @@ public final class GetAppConfigTask extends BrandTask {
         final GetAppConfigTask task = this;
         ConfigFetchTask fetch = new ConfigFetchTask(session.brandRegistry);
         fetch.brandId = brandId;
-        fetch.taskCallback = new Task2.TaskCallback() {
+        fetch.taskCallback = new BrandConnectionTask.TaskCallback() {
             @Override
             public void onTaskSuccess() {
                 task.taskListener.onConnected();

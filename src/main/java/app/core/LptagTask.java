@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-public final class LptagTask extends Task2 {
+public final class LptagTask extends BrandConnectionTask {
     final AccountsController registry;
 
     DispatchQueue retryTimer;

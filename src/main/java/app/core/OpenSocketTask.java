@@ -17,7 +17,7 @@ import okhttp3.WebSocketListener;
  * RequestDispatcher; the brand is connected while the socket is open, and its opening starts the
  * brand's session (InitAmsSessionCommand).
  */
-public final class OpenSocketTask extends Task2 {
+public final class OpenSocketTask extends BrandConnectionTask {
     private final MessagingManager messagingManager;
 
     public OpenSocketTask(MessagingManager messagingManager) {

@@ -7,11 +7,11 @@ import com.evdedex.messaging.TaskType;
  */
 public final class TaskTimeOutEvent extends ConnectionStateEvent {
 
-    public final Task2 task;
+    public final BrandConnectionTask task;
 
     public TaskType taskType;
 
-    public TaskTimeOutEvent(Task2 s, TaskType taskType) {
+    public TaskTimeOutEvent(BrandConnectionTask s, TaskType taskType) {
         super("TaskTimeOutEvent");
         this.task = s;
         this.taskType = taskType;

@@ -7,7 +7,7 @@ import com.evdedex.messaging.TaskType;
  * One step of connecting a brand (CSDS lookup, LPTag, configuration, database load): runTask does
  * the work for brandId and reports to taskCallback.
  */
-public abstract class Task2 {
+public abstract class BrandConnectionTask {
 
     public interface TaskCallback {
         void onTaskSuccess();
