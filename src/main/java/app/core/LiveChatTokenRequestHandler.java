@@ -11,7 +11,7 @@ import com.dorrifen.banking.services.proxy.ProxyException;
  * Sends a live chat token request to the Compass token service, as StatusReportingRequestHandler
  * sends the status events. The caller must close the returned body.
  */
-public final class LiveChatTokenRequestHandler implements TokenProxy2 {
+public final class LiveChatTokenRequestHandler implements ChatTokenProxy {
 
     @Override
     public final HttpResponseBody requestToken(ChatTokenRequest data) throws ProxyException {

@@ -12,12 +12,12 @@ import java.util.List;
 
 /**
  * The chat token repository LiveChatJwtTokenServiceImpl falls back to: sends the request through
- * the registered TokenProxy2 (LiveChatTokenRequestHandler when none is) and parses the reply. Any
+ * the registered ChatTokenProxy (LiveChatTokenRequestHandler when none is) and parses the reply. Any
  * failure gives a response carrying the one error 70000000, as the status reports do.
  */
 public final class LiveChatTokenService implements ChatTokenRepository {
     private static final String tag = "LiveChatTokenService";
-    private final TokenProxy2 proxy = CommonsRegistry.INSTANCE.lookup(TokenProxy2.class, new LiveChatTokenRequestHandler());
+    private final ChatTokenProxy proxy = CommonsRegistry.INSTANCE.lookup(ChatTokenProxy.class, new LiveChatTokenRequestHandler());
 
     @Override
     public final ChatTokenResponse fetchToken(ChatTokenRequest request) {

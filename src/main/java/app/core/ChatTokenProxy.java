@@ -3,7 +3,7 @@ package app.core;
 import com.dorrifen.banking.android.chat.base.domain.ChatTokenRequest;
 import com.dorrifen.banking.services.proxy.ProxyException;
 
-public interface TokenProxy2 extends ServiceProxy {
+public interface ChatTokenProxy extends ServiceProxy {
     /**
      * Requests a chat token and returns the raw HTTP response body. Failures surface as
      * ProxyException.
