@@ -100,7 +100,7 @@ public final class AppInitializer {
         commonsRegistry.register(LocateUsUrlSource.class, LocateUsUrlProvider.instance);
         commonsRegistry.register(ChatHandlerFactory.class, new ChatHandlerRegistry(application));
         commonsRegistry.register(ChatSessionFactory.class, new ChatConfigProviderImpl());
-        commonsRegistry.register(TokenService2.class, new LiveChatJwtTokenServiceImpl());
+        commonsRegistry.register(ChatTokenService.class, new LiveChatJwtTokenServiceImpl());
         commonsRegistry.register(TokenProvider.class, new FcmTokenProvider());
         commonsRegistry.register(IntentActionMapper.class, new IntentEventMapper());
         commonsRegistry.register(ConsentHandlerProvider.class, new RefreshHandlerRegistry());

@@ -215,7 +215,7 @@ object ChatUtil {
             )
 
             // When no TokenService is registered, no callback runs and the user sees nothing.
-            CommonsRegistry.INSTANCE.lookup(TokenService2::class.java)?.submitTokenRequest(chatTokenRequest, object:TokenListener {
+            CommonsRegistry.INSTANCE.lookup(ChatTokenService::class.java)?.submitTokenRequest(chatTokenRequest, object:TokenListener {
                 override fun onTokenReceived(chatTokenResponse: ChatTokenResponse?) {
 
                     // Success needs a LiveChatTokenResponse with a non-empty jwtToken. Anything

@@ -17,7 +17,7 @@ import org.json.JSONException;
  * Fetches a chat token on the shared parallel executor and hands the result to the caller's
  * listener.
  */
-public final class LiveChatJwtTokenServiceImpl implements TokenService2 {
+public final class LiveChatJwtTokenServiceImpl implements ChatTokenService {
     private static final String className = "LiveChatJwtTokenServiceImpl";
     /**
      * The registry returns LiveChatTokenService when nothing else is registered. The constructor

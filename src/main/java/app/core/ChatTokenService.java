@@ -5,7 +5,7 @@ import com.dorrifen.banking.android.chat.base.domain.ChatTokenResponse;
 
 import java.util.concurrent.Future;
 
-public interface TokenService2 {
+public interface ChatTokenService {
     /**
      * Submits a token request asynchronously. The Future yields the response.
      */
