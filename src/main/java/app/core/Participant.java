@@ -9,7 +9,7 @@ public class Participant
      */
     private String userId;
     public String displayName;
-    public UserProfile2 profile;
+    public InterceptorConfig profile;
     /** The host app's SDK version; kept by the first init, read back by later ones. */
     public String hostVersion;
 
@@ -18,7 +18,7 @@ public class Participant
         return userId;
     }
 
-    public Participant(String userId, String displayName, UserProfile2 profile)
+    public Participant(String userId, String displayName, InterceptorConfig profile)
     {
         this.userId = userId;
         this.displayName = displayName;

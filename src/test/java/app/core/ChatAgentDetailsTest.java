@@ -35,7 +35,7 @@ public class ChatAgentDetailsTest {
     public void theAgentWhoJoinsIsReportedToTheStatusService() throws Exception {
         ComponentActivity banking = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         ChatUtil.INSTANCE.startChat(banking, ChatUtil.parseMessage("{\"code\": \"mb3\", \"treatment\": \"ChatNewMessage\", \"token\": \"chat-session-1\"}"));
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        Participant consumer = new Participant("consumer-1001", "Pat", new InterceptorConfig());
         consumer.hostVersion = "5.5.0";
         InfraInitTest.init(RuntimeEnvironment.getApplication(), consumer);
 

@@ -32,13 +32,13 @@ public class InfraInitTest {
     @Test
     public void initKeepsTheHostVersionThenRunsTheCallersTask() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Participant first = new Participant("consumer-1001", "Pat", new UserProfile2());
+        Participant first = new Participant("consumer-1001", "Pat", new InterceptorConfig());
         first.hostVersion = "5.5.0";
         init(app, first);
         assertSame(app, Infra.instance.getApplicationContext());
         assertEquals("5.5.0", Infra.instance.getHostVersion());
 
-        init(app, new Participant("consumer-1001", "Pat", new UserProfile2()));
+        init(app, new Participant("consumer-1001", "Pat", new InterceptorConfig()));
         assertEquals("5.5.0", Infra.instance.getHostVersion());
     }
 
@@ -56,7 +56,7 @@ public class InfraInitTest {
 
     /** Starts the chat SDK for the tests' consumer, whose host app gives that SDK version. */
     static void init(Application app, String hostVersion) throws InterruptedException {
-        Participant consumer = new Participant("consumer-1001", "Pat", new UserProfile2());
+        Participant consumer = new Participant("consumer-1001", "Pat", new InterceptorConfig());
         consumer.hostVersion = hostVersion;
         init(app, consumer);
     }

@@ -8,6 +8,6 @@ import okhttp3.Interceptor;
 /**
  * The messaging profile the SDK is initialized with: the HTTP interceptors its requests go through.
  */
-public final class UserProfile2 {
+public final class InterceptorConfig {
     public List<Interceptor> interceptors = new ArrayList<>();
 }
