@@ -71,7 +71,7 @@ public class AnalyticsService {
                 }
                 // add event_time and accountID in front of the event's own properties
                 EventProperty[] newProperties = new EventProperty[2];
-                newProperties[0] = new EventProperty("event_time", TimeUtils2.currentTime());
+                newProperties[0] = new EventProperty("event_time", Clock.currentTime());
                 newProperties[1] = new EventProperty("accountID", brandId);
                 EventProperty[] eventProperties = userEvent.properties;
                 int length = eventProperties.length;

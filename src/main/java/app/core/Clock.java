@@ -3,9 +3,9 @@ package app.core;
 /**
  * Use this object to get timing details.
  */
-public final class TimeUtils2 {
+public final class Clock {
 
-    private TimeUtils2() {
+    private Clock() {
         // no instantiation
     }
 
@@ -32,5 +32,5 @@ public final class TimeUtils2 {
     /**
      * Singleton instance.
      */
-    public static final TimeUtils2 INSTANCE = new TimeUtils2();
+    public static final Clock INSTANCE = new Clock();
 }
