@@ -8,5 +8,5 @@ public interface CompletableSubscriber {
 
    void onError(final Throwable error);
 
-   void onSubscribe(final Subscription2 subscription);
+   void onSubscribe(final CompletableSubscription subscription);
 }

@@ -8,8 +8,8 @@ public final class Subscriptions {
     private Subscriptions() {
     }
 
-    public static Subscription2 empty() {
-        return new Subscription2() {
+    public static CompletableSubscription empty() {
+        return new CompletableSubscription() {
         };
     }
 }

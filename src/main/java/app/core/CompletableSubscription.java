@@ -3,5 +3,5 @@ package app.core;
 /**
  * What a CompletableSubscriber is handed when it subscribes; nothing calls it yet.
  */
-public interface Subscription2 {
+public interface CompletableSubscription {
 }
