@@ -75,7 +75,7 @@ public final class ThrottleServiceImpl implements ThrottleService {
         private Context context;
         private ThrottleRequest request;
 
-        private ProxyRequest2 client = new ProxyRequest2();
+        private JsonPostRequest client = new JsonPostRequest();
 
         ThrottleServiceCall(
                 final ServiceCallback<ThrottleResponse> serviceCallback,
@@ -100,7 +100,7 @@ public final class ThrottleServiceImpl implements ThrottleService {
                         .addField("clientApiVersion", request.getClientApiVersion());
 
                 // Close the JSON object before posting it
-                HttpResponseBody httpResponse = ProxyRequest2.postJson("/services/onboardingticket",
+                HttpResponseBody httpResponse = JsonPostRequest.postJson("/services/onboardingticket",
                         jsonBuilder.buffer.append('}').toString());
 
                 return new RepositoryResult<>(

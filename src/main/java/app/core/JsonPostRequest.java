@@ -8,7 +8,7 @@ import com.dorrifen.banking.services.proxy.ProxyException;
 /**
  * Posts JSON to a resolved path within the current session.
  */
-public final class ProxyRequest2
+public final class JsonPostRequest
 {
   public static HttpResponseBody postJson(String path, String json)
     throws ProxyException
