@@ -24,7 +24,7 @@ public final class LiveChatTokenRequestHandler implements ChatTokenProxy {
         builder2.context = SessionManager.getSession(ReportingErrorModel.class);
         builder2.secure = true;
         builder2.method = HttpRequest.Builder.HttpRequestMethod.POST;
-        builder2.body = JsonUtil2.toJson(data);
+        builder2.body = LoggingJsonUtil.toJson(data);
         builder2.contentType = "application/json;charset=utf-8";
         HttpRequest request = builder2.build();
         HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();

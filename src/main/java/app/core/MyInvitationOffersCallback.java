@@ -37,7 +37,7 @@ public final class MyInvitationOffersCallback implements ServiceCallback<MyInvit
                 // Token and offers are written before the user id. A reader in between sees new
                 // offers paired with the previous user id.
                 PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_TOKEN, myInvitationOffersResponse.getToken());
-                String offersJson = JsonUtil2.toJson(myInvitationOffersResponse.getOffers());
+                String offersJson = LoggingJsonUtil.toJson(myInvitationOffersResponse.getOffers());
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }

@@ -27,7 +27,7 @@ public final class StatusReportingRequestHandler implements StatusReportProxy {
         // POST.
         builder2.context = SessionManager.getSession(ReportingErrorModel.class);
         builder2.secure = true;
-        String c = JsonUtil2.toJson(data);
+        String c = LoggingJsonUtil.toJson(data);
         builder2.method = HttpRequest.Builder.HttpRequestMethod.POST;
         builder2.body = c;
         builder2.contentType = "application/json;charset=utf-8";

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
-public final class JsonUtil2
+public final class LoggingJsonUtil
 {
     private static final ObjectMapper mapper;
     private static final String tag;
@@ -21,10 +21,10 @@ public final class JsonUtil2
     public static String toJson(final Object o) {
         if (o != null) {
             try {
-                return JsonUtil2.mapper.writeValueAsString(o);
+                return LoggingJsonUtil.mapper.writeValueAsString(o);
             }
             catch (JsonProcessingException ex) {
-                final String tag = JsonUtil2.tag;
+                final String tag = LoggingJsonUtil.tag;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
