@@ -54,7 +54,7 @@ final class CameraPermissionHelper {
      * Asks again for the camera permission with request code 0. The fragment is held weakly, so a
      * pending retry does not keep it alive; once it is collected, refresh does nothing.
      */
-    static final class PermissionRetry implements Refreshable2 {
+    static final class PermissionRetry implements PendingPermissionRequest {
         private final WeakReference<FileUploadProviderFragment> fragmentRef;
 
         /**

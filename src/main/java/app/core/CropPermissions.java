@@ -28,7 +28,7 @@ public final class CropPermissions {
         }
     }
 
-    static final class PermissionCallback implements Refreshable2 {
+    static final class PermissionCallback implements PendingPermissionRequest {
         private final WeakReference<CropImageActivity> activityRef;
 
         /**

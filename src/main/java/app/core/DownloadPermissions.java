@@ -113,7 +113,7 @@ public final class DownloadPermissions {
      * The weak reference lets the activity be collected while the rationale is pending. refresh
      * does nothing once the activity is gone.
      */
-    private static final class WriteStorageRationaleCallback implements Refreshable2 {
+    private static final class WriteStorageRationaleCallback implements PendingPermissionRequest {
         private final WeakReference<DownloadFileActivity> activityRef;
 
         WriteStorageRationaleCallback(DownloadFileActivity activity) {
@@ -131,7 +131,7 @@ public final class DownloadPermissions {
         }
     }
 
-    private static final class ReadStorageRationaleCallback implements Refreshable2 {
+    private static final class ReadStorageRationaleCallback implements PendingPermissionRequest {
         private final WeakReference<DownloadFileActivity> activityRef;
 
         ReadStorageRationaleCallback(DownloadFileActivity activity) {

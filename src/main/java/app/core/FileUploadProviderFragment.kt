@@ -187,7 +187,7 @@ class FileUploadProviderFragment() : Fragment(), FileUploadProvider {
         private var TAG = "FileUploadProviderFragment"
 
         @JvmStatic
-        fun dismissChooser(ow: Refreshable2) {
+        fun dismissChooser(ow: PendingPermissionRequest) {
             ow.refresh()
         }
 

@@ -21,7 +21,7 @@ public final class MobileBankingCameraPermissionHelper {
     /**
      * The camera permission callback.
      */
-    static final class PermissionCallback implements Refreshable2 {
+    static final class PermissionCallback implements PendingPermissionRequest {
         /**
          * The web view activity reference.
          */

@@ -10,7 +10,7 @@ import org.qualaro.bank.launch.ui.activity.LaunchActivity;
  * The request code 2 ties the permission request to the result handler below.
  */
 public final class NotificationPermissions {
-    static final class RationaleCallback implements Refreshable2 {
+    static final class RationaleCallback implements PendingPermissionRequest {
         private final WeakReference<LaunchActivity> activityRef;
 
         /**

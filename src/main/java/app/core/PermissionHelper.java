@@ -23,7 +23,7 @@ public final class PermissionHelper {
      * Holds the activity weakly so a pending rationale callback does not keep it alive. refresh()
      * does nothing once the activity has been collected.
      */
-    static final class CallPhonePermissionCallback implements Refreshable2 {
+    static final class CallPhonePermissionCallback implements PendingPermissionRequest {
         private final WeakReference<ConnectCategoriesActivity> activityRef;
 
         private CallPhonePermissionCallback(ConnectCategoriesActivity connectCategoriesActivity) {
@@ -46,7 +46,7 @@ public final class PermissionHelper {
         }
     }
 
-    static final class LocationPermissionCallback implements Refreshable2 {
+    static final class LocationPermissionCallback implements PendingPermissionRequest {
         private final WeakReference<ConnectCategoriesActivity> activityRef;
 
         private LocationPermissionCallback(ConnectCategoriesActivity connectCategoriesActivity) {

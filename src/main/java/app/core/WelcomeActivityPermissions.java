@@ -43,7 +43,7 @@ public final class WelcomeActivityPermissions {
     }
   }
 
-  static final class PermissionCallbackImpl implements Refreshable2 {
+  static final class PermissionCallbackImpl implements PendingPermissionRequest {
 
     /**
      * A weak reference keeps the pending action from holding the activity, and refresh does

@@ -39,7 +39,7 @@ import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.ProductsManager;
 import app.core.QuickBalancePolicy;
-import app.core.Refreshable2;
+import app.core.PendingPermissionRequest;
 import app.core.WebViewUtils;
 import app.core.WelcomeActivityPermissions;
 import app.core.WelcomeStatusCallback;
@@ -289,7 +289,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
         return true;
     }
 
-    public static void runAction(Refreshable2 refreshable) {
+    public static void runAction(PendingPermissionRequest refreshable) {
         refreshable.refresh();
     }
 }

@@ -58,7 +58,7 @@ import app.core.PermissionHelper;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.ProgressUpdater;
-import app.core.Refreshable2;
+import app.core.PendingPermissionRequest;
 import app.core.Refreshable3;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
@@ -157,11 +157,11 @@ public class ConnectCategoriesActivity extends BaseAppCompatActivity
     public String chatCode;
     private CallIntentMenuCategoryDMO selectedCategory;
 
-    public static void runChatAction(Refreshable2 refreshChatTask) {
+    public static void runChatAction(PendingPermissionRequest refreshChatTask) {
         refreshChatTask.refresh();
     }
 
-    public static void runDialogAction(Refreshable2 strongChatEventListener) {
+    public static void runDialogAction(PendingPermissionRequest strongChatEventListener) {
         strongChatEventListener.refresh();
     }
 

@@ -14,7 +14,7 @@ import app.core.CropOptions;
 import app.core.CropPermissions;
 import app.core.CropResult;
 import app.core.ImageChooserIntents;
-import app.core.Refreshable2;
+import app.core.PendingPermissionRequest;
 
 import org.bom.bank.R;
 
@@ -105,7 +105,7 @@ public final class CropImageActivity extends BaseAppCompatActivity {
     }
 
     /** Asks for the permission again at once: the retry is the rationale's only action. */
-    public static void showPermissionRationale(Refreshable2 retry) {
+    public static void showPermissionRationale(PendingPermissionRequest retry) {
         retry.refresh();
     }
 }

@@ -23,7 +23,7 @@ import app.core.Logger
 import app.core.LoggerHolder
 import app.core.NativeDialog
 import app.core.PdfFileUtil
-import app.core.Refreshable2
+import app.core.PendingPermissionRequest
 import app.core.SimpleDialogButtonListener
 import com.dorrifen.banking.commons.CommonsRegistry
 import org.bom.bank.R
@@ -91,7 +91,7 @@ class DownloadFileActivity : BaseAppCompatActivity() {
         }
 
         @JvmStatic
-        fun runAction(ow: Refreshable2) {
+        fun runAction(ow: PendingPermissionRequest) {
             ow.refresh()
         }
 
@@ -260,7 +260,7 @@ class DownloadFileActivity : BaseAppCompatActivity() {
         }
 
         @JvmStatic
-        fun executeAction(ow: Refreshable2) {
+        fun executeAction(ow: PendingPermissionRequest) {
             ow.refresh()
         }
     }

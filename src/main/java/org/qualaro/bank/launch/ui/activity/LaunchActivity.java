@@ -32,7 +32,7 @@ import app.core.NotificationIntentUtil;
 import app.core.NotificationPermissions;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
-import app.core.Refreshable2;
+import app.core.PendingPermissionRequest;
 import app.core.ResourceDrawables;
 import app.core.WidgetDeepLinkUtil;
 
@@ -121,7 +121,7 @@ public class LaunchActivity extends LaunchBaseActivity {
         }
     }
 
-    public static void dispatch(Refreshable2 refreshable) {
+    public static void dispatch(PendingPermissionRequest refreshable) {
         refreshable.refresh();
     }
 

@@ -73,7 +73,7 @@ import app.core.PluginRegistry;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.ProgressUpdater;
-import app.core.Refreshable2;
+import app.core.PendingPermissionRequest;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 import app.core.SnackbarHelper;
@@ -980,7 +980,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         LaunchActivity.start((Activity) mobileBankingV3Activity);
     }
 
-    public static void dismissDialog(Refreshable2 refreshable) {
+    public static void dismissDialog(PendingPermissionRequest refreshable) {
         DebugLog.checkParam((Object) refreshable, "");
         refreshable.refresh();
     }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * A refresh hook under the name the permission callbacks and screens use; the same as Refreshable.
  */
-public interface Refreshable2 extends Refreshable {
+public interface PendingPermissionRequest extends Refreshable {
 }
