@@ -4,10 +4,10 @@ package app.core;
  * A state machine that holds a current state and applies events to it through an event queue.
  * The current state is exited before and the new state entered after each state change.
  */
-public abstract class BaseStateMachine implements StateMachine<State2>
+public abstract class BaseStateMachine implements StateMachine<MachineState>
 {
     public final String name;
-    public State2 state;
+    public MachineState state;
     /**
      * Must be set before handle is called, because handle dispatches through it.
      */
@@ -19,7 +19,7 @@ public abstract class BaseStateMachine implements StateMachine<State2>
     }
 
     @Override
-    public final State2 getState()
+    public final MachineState getState()
     {
         return state;
     }
@@ -35,7 +35,7 @@ public abstract class BaseStateMachine implements StateMachine<State2>
      * state must already be non-null, because onExit is called on it. The old state exits before
      * the new one enters.
      */
-    public final void setState(State2 newState)
+    public final void setState(MachineState newState)
     {
         // Exit current state.
         state.onExit();

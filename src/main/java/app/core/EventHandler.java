@@ -3,7 +3,7 @@ package app.core;
 /**
  * A state of the chat connection's state machine: what it does with each event applied to it.
  */
-public interface EventHandler extends State2 {
+public interface EventHandler extends MachineState {
     boolean isBusy();
 
     void onBackground(BackgroundEvent event);

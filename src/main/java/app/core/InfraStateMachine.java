@@ -4,14 +4,14 @@ package app.core;
  * The messaging SDK's lifecycle queue: init, logout and shutdown are posted to its dispatcher and
  * run there one after another.
  */
-public final class InfraStateMachine implements StateMachine<State2> {
+public final class InfraStateMachine implements StateMachine<MachineState> {
     public final String tag = "InfraStateMachine";
     public QueueEventDispatcher dispatcher;
-    public final State2 initializedState = new Named("Initialized");
-    public State2 currentState = new Named("Idle");
+    public final MachineState initializedState = new Named("Initialized");
+    public MachineState currentState = new Named("Idle");
 
     @Override
-    public final State2 getState() {
+    public final MachineState getState() {
         return currentState;
     }
 
@@ -20,7 +20,7 @@ public final class InfraStateMachine implements StateMachine<State2> {
         event.apply(currentState);
     }
 
-    private static final class Named implements State2 {
+    private static final class Named implements MachineState {
         private final String name;
 
         Named(String name) {

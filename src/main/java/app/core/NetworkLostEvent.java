@@ -10,7 +10,7 @@ public final class NetworkLostEvent extends ConnectionStateEvent {
     }
 
     @Override
-    public final void apply(State2 state) {
+    public final void apply(MachineState state) {
         ((EventHandler) state).onNetworkLost(this);
     }
 

@@ -9,10 +9,10 @@ public final class QueueEventDispatcher implements EventQueue
      * Events are posted to this DispatchQueue rather than applied on the caller's thread.
      */
     private DispatchQueue thread;
-    final StateMachine<State2> machine;
+    final StateMachine<MachineState> machine;
     final String name;
 
-    public QueueEventDispatcher(String name, StateMachine<State2> machine)
+    public QueueEventDispatcher(String name, StateMachine<MachineState> machine)
     {
         this.name = name;
         this.machine = machine;

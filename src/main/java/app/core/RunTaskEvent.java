@@ -16,7 +16,7 @@ public final class RunTaskEvent extends ConnectionStateEvent{
     }
 
     @Override
-	public final void apply(State2 state) {
+	public final void apply(MachineState state) {
 		((EventHandler) state).onRunTask(this);
 	}
 

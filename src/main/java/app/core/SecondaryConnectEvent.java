@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Routes to EventHandler.onSecondaryConnect. Any other State2 fails the cast.
+ * Routes to EventHandler.onSecondaryConnect. Any other MachineState fails the cast.
  */
 public final class SecondaryConnectEvent extends ConnectionStateEvent {
 
@@ -10,7 +10,7 @@ public final class SecondaryConnectEvent extends ConnectionStateEvent {
     }
 
     @Override
-    public final void apply(State2 eventHandler) {
+    public final void apply(MachineState eventHandler) {
         ((EventHandler) eventHandler).onSecondaryConnect(this);
     }
 

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Routes to EventHandler.onSendState. Any other State2 fails the cast.
+ * Routes to EventHandler.onSendState. Any other MachineState fails the cast.
  */
 public final class SendStateEvent extends ConnectionStateEvent {
 
@@ -10,7 +10,7 @@ public final class SendStateEvent extends ConnectionStateEvent {
     }
 
     @Override
-    public final void apply(State2 eventHandler) {
+    public final void apply(MachineState eventHandler) {
         ((EventHandler) eventHandler).onSendState(this);
     }
 

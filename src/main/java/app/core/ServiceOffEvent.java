@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Routes to EventHandler.onServiceOff. Any other State2 fails the cast.
+ * Routes to EventHandler.onServiceOff. Any other MachineState fails the cast.
  */
 public final class ServiceOffEvent extends ConnectionStateEvent {
 
@@ -10,7 +10,7 @@ public final class ServiceOffEvent extends ConnectionStateEvent {
     }
 
     @Override
-    public final void apply(State2 handler) {
+    public final void apply(MachineState handler) {
         ((EventHandler) handler).onServiceOff(this);
     }
 

@@ -8,5 +8,5 @@ public interface StateAction
     /**
      * Applies the event to the given state.
      */
-    void apply(State2 state);
+    void apply(MachineState state);
 }

@@ -4,7 +4,7 @@ package app.core;
  * State machine typed by its state. Events are passed to handle instead of being applied to a
  * state directly.
  */
-public interface StateMachine<STATE extends State2>
+public interface StateMachine<STATE extends MachineState>
 {
     /**
      * Returns the current state.

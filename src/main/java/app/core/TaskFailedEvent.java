@@ -42,7 +42,7 @@ public final class TaskFailedEvent extends ConnectionStateEvent {
     }
 
     @Override
-    public final void apply(State2 eventHandler) {
+    public final void apply(MachineState eventHandler) {
         ((EventHandler) eventHandler).onTaskFailed(this);
     }
 

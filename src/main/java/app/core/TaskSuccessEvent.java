@@ -13,7 +13,7 @@ public final class TaskSuccessEvent extends ConnectionStateEvent {
     }
 
     @Override
-    public final void apply(State2 eventHandler) {
+    public final void apply(MachineState eventHandler) {
         ((EventHandler) eventHandler).onTaskSuccess(this);
     }
 

@@ -18,7 +18,7 @@ public final class TaskTimeOutEvent extends ConnectionStateEvent {
     }
 
     @Override
-    public final void apply(State2 eventHandler) {
+    public final void apply(MachineState eventHandler) {
         ((EventHandler) eventHandler).onTaskTimeOut(this);
     }
 

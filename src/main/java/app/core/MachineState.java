@@ -1,6 +1,6 @@
 package app.core;
 
-public interface State2
+public interface MachineState
 {
     /**
      * In BaseStateMachine.setState, onEnter runs after the state becomes current and onExit runs
