@@ -170,7 +170,7 @@ public class AnalyticsService {
                     sending = false;
                     // Retries only for the uninitialized error, at most 4 times. Any other error
                     // resets the count and leaves the events queued.
-                    if(StringUtils2.contains(throwable != null ? throwable.getMessage() : null, "Loggos is not initialized.", false) && retryCount < 4) { // Retry if the Loggos initialization failed
+                    if(KotlinStrings.contains(throwable != null ? throwable.getMessage() : null, "Loggos is not initialized.", false) && retryCount < 4) { // Retry if the Loggos initialization failed
                         initLoggosAndRetry(clearAll);
                     } else {
                         retryCount = 0;

@@ -75,7 +75,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 			// parameter keeps only its first value in the rebuilt link.
 			for (String str2 : queryParameterNames) {
 				DebugLog.checkValueNotNull((Object) str2, "");
-				if (!StringUtils2.stringEquals(str2, "target_url", true)) {
+				if (!KotlinStrings.stringEquals(str2, "target_url", true)) {
 					clearQuery.appendQueryParameter(str2, parse.getQueryParameter(str2));
 				}
 			}
@@ -84,7 +84,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 			String uri = clearQuery.build().toString();
 			DebugLog.checkValueNotNull((Object) uri, "");
 			// The feature link is the part after the first ':', or the whole link if there is none
-			String b = StringUtils2.substringAfter(uri, ":", uri);
+			String b = KotlinStrings.substringAfter(uri, ":", uri);
 			// Branches are tried in order and only the first equal feature link acts; a link
 			// matching none of them does nothing.
 			if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.FEEDBACK.getFeatureLink())) {

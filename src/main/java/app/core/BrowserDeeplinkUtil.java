@@ -55,9 +55,9 @@ public final class BrowserDeeplinkUtil {
             Uri uri = intent.getData();
             if (uri != null) {
                 String uriString = uri.toString();
-                if (StringUtils2.contains((CharSequence) uriString, (CharSequence) "/app/native/browser", true)) {
+                if (KotlinStrings.contains((CharSequence) uriString, (CharSequence) "/app/native/browser", true)) {
                     uriString = uri.toString();
-                    if (StringUtils2.contains((CharSequence) uriString, (CharSequence) "targetpath=", true)) {
+                    if (KotlinStrings.contains((CharSequence) uriString, (CharSequence) "targetpath=", true)) {
                         BrowserDeeplinkUtil.BrowserDeeplinkHelper helper = BrowserDeeplinkUtil.helper;
                         uriString = uri.toString();
                         String targetPath = extractTargetPath(uriString);
@@ -81,7 +81,7 @@ public final class BrowserDeeplinkUtil {
             Locale locale = Locale.getDefault();
             String unencodedUrl = url.toLowerCase(locale);
             // "targetpath=" is 11 characters long
-            unencodedUrl = url.substring(StringUtils2.indexOf((CharSequence) unencodedUrl, "targetpath=", 0, false) + 11);
+            unencodedUrl = url.substring(KotlinStrings.indexOf((CharSequence) unencodedUrl, "targetpath=", 0, false) + 11);
 
             try {
                 boolean isUnencodedUrlEmpty = unencodedUrl == null || unencodedUrl.isEmpty();

@@ -65,7 +65,7 @@ public final class ChatConfigProviderImpl implements ChatSessionFactory {
 
 		String ideAccountNumber = isProduction ? "YOUR_EVDEDEX_ACCOUNT_PROD" : "YOUR_EVDEDEX_ACCOUNT_TEST";
 
-		String ideAppPackageName = isProduction ? StringUtils2.removeSuffix(StringUtils2.removeSuffix("com.example.bank", (CharSequence) ".test"), (CharSequence) ".beta") : StringUtils2.removeSuffix(StringUtils2.removeSuffix("com.example.bank", (CharSequence) ".test"), (CharSequence) ".beta") + ".test";
+		String ideAppPackageName = isProduction ? KotlinStrings.removeSuffix(KotlinStrings.removeSuffix("com.example.bank", (CharSequence) ".test"), (CharSequence) ".beta") : KotlinStrings.removeSuffix(KotlinStrings.removeSuffix("com.example.bank", (CharSequence) ".test"), (CharSequence) ".beta") + ".test";
 		String ideAppId = isProduction ? "YOUR_EVDEDEX_APP_ID_PROD" : "YOUR_EVDEDEX_APP_ID_TEST";
 
 		LiveChatInitAttributes initAttributes = new LiveChatInitAttributes(ideAccountNumber, ideAppPackageName, ideAppId);

@@ -21,7 +21,7 @@ public final class ChatUrlMatcher {
             try {
                 String path = Uri.parse(url).getPath();
                 if (path != null) {
-                    matches = StringUtils2.contains((CharSequence) path, (CharSequence) pathPart, true);
+                    matches = KotlinStrings.contains((CharSequence) path, (CharSequence) pathPart, true);
                 }
             } catch (Exception e) {
                 String tag = TAG;

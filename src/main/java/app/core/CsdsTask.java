@@ -27,8 +27,8 @@ public final class CsdsTask extends BrandConnectionTask {
     public CsdsTask(Context context, AccountsController registry, String environment) {
         // An environment containing "qa" or "le" selects the QA URL; anything else gets the
         // production URL. For example, "release" contains "le" and picks QA.
-        boolean isDevEnv = StringUtils2.contains(environment, "qa", false)
-                || StringUtils2.contains(environment, "le", false);
+        boolean isDevEnv = KotlinStrings.contains(environment, "qa", false)
+                || KotlinStrings.contains(environment, "le", false);
         csdsUrl = isDevEnv?
                 context.getResources().getString(org.bom.bank.R.string.csds_qa_url) : context.getResources().getString(org.bom.bank.R.string.csds_url);
         this.registry = registry;

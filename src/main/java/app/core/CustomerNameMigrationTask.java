@@ -46,7 +46,7 @@ public final class CustomerNameMigrationTask extends UpgradeTaskItem {
                 PreferencesHolder.preferences.remove2(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME_DEPRECATED);
                 // A null or blank value writes nothing to the new key, but the migration is still
                 // marked done.
-                if (!(content == null || StringUtils2.isBlank(content))) {
+                if (!(content == null || KotlinStrings.isBlank(content))) {
                     try {
                         // The stored form is hex, decrypted to bytes and then decoded as UTF-8.
                         byte[] decrypted = DeviceCrypto.decryptHexToBytes(content);

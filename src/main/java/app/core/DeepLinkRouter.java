@@ -52,7 +52,7 @@ public final class DeepLinkRouter {
         Uri parse;
         CharSequence charSequence = str;
         // A null or blank deep link opens the plain URL instead.
-        if (charSequence == null || StringUtils2.isBlank(charSequence)) {
+        if (charSequence == null || KotlinStrings.isBlank(charSequence)) {
             openFallback(url, baseActivity);
             return;
         } else {
@@ -103,7 +103,7 @@ public final class DeepLinkRouter {
                                      BaseAppCompatActivity baseActivity) {
         CharSequence charSequence = str;
         // With a blank URL nothing is opened and the call returns silently.
-        if (charSequence == null || StringUtils2.isBlank(charSequence)) {
+        if (charSequence == null || KotlinStrings.isBlank(charSequence)) {
             return;
         }
         Context context = baseActivity;
@@ -141,7 +141,7 @@ public final class DeepLinkRouter {
         String familySkill = baseItem.getFamilySkill();
         String productDetailUrl = baseItem.getProductDetailUrl();
         // A non-blank detail URL takes priority over the family skill.
-        boolean productDetailUrl2 = productDetailUrl != null && !StringUtils2.isBlank(productDetailUrl);
+        boolean productDetailUrl2 = productDetailUrl != null && !KotlinStrings.isBlank(productDetailUrl);
         if (productDetailUrl2 == true) {
             if (NetworkCheck.isConnected(context)) {
                 String linkage = null;
@@ -177,9 +177,9 @@ public final class DeepLinkRouter {
         if (familySkill != null) {
             // A skill of "family.homeloans" opens the group "homeloans". A skill of "product.X"
             // opens the description of the product titled "X".
-            boolean familySkillFamily = StringUtils2.startsWith((CharSequence) familySkill, (CharSequence) "family.", true);
-            boolean familySkillProduct = StringUtils2.startsWith((CharSequence) familySkill, (CharSequence) "product.", true);
-            boolean familySkillConnect = StringUtils2.equals(familySkill, "app.connect", true);
+            boolean familySkillFamily = KotlinStrings.startsWith((CharSequence) familySkill, (CharSequence) "family.", true);
+            boolean familySkillProduct = KotlinStrings.startsWith((CharSequence) familySkill, (CharSequence) "product.", true);
+            boolean familySkillConnect = KotlinStrings.equals(familySkill, "app.connect", true);
 
             if (familySkillFamily) {
                 groupName = familySkill.substring("family.".length());
@@ -200,10 +200,10 @@ public final class DeepLinkRouter {
                         logonType(LogonType.CONNECT).build(), Boolean.FALSE, -1);
             } else {
                 // These four bare skill names are used directly as the family lookup key.
-                boolean isSkillSupported = StringUtils2.equals(familySkill, "creditcards", true) ||
-                        StringUtils2.equals(familySkill, "homeloans", true) ||
-                        StringUtils2.equals(familySkill, "bankaccounts", true) ||
-                        StringUtils2.equals(familySkill, "personalloans", true);
+                boolean isSkillSupported = KotlinStrings.equals(familySkill, "creditcards", true) ||
+                        KotlinStrings.equals(familySkill, "homeloans", true) ||
+                        KotlinStrings.equals(familySkill, "bankaccounts", true) ||
+                        KotlinStrings.equals(familySkill, "personalloans", true);
 
                 if (isSkillSupported) {
                     if (!openProductGroup(context, familySkill)) {

@@ -26,7 +26,7 @@ public final class DownloadedFileOpener
 		Intrinsics.checkParameterIsNotNull(file, "");
 		String fileName = file.getName();
 		Intrinsics.checkExpressionValueIsNotNull(fileName, "");
-		String mimeType = mimeTypeMap.getMimeTypeFromExtension(StringUtils2.substringAfterLast(fileName, '.', ""));
+		String mimeType = mimeTypeMap.getMimeTypeFromExtension(KotlinStrings.substringAfterLast(fileName, '.', ""));
 		Intent intent = new Intent("android.intent.action.VIEW");
 		if (AppInfoHolder.store == null)
 		{

@@ -53,7 +53,7 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
         LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Country code fetched: ").append(upperCase).toString());
         String mCountryCode2;
         // the home country never gets the global ATM notification
-        b = (locationInfo != null && (mCountryCode2 = locationInfo.getCountryCode()) != null && StringUtils2.textEquals(mCountryCode2, "AU", true));
+        b = (locationInfo != null && (mCountryCode2 = locationInfo.getCountryCode()) != null && KotlinStrings.textEquals(mCountryCode2, "AU", true));
         final Calendar instance = GregorianCalendar.getInstance();
         GlobalAtmNotificationKey key = new GlobalAtmNotificationKey(upperCase);
         if (!b && !AtmNotificationThrottle.isRecentlyNotified(instance, (Key) key)) {

@@ -98,7 +98,7 @@ public final class LocateUsUrlProvider implements LocateUsUrlSource {
             // Keeps everything before the last "/". For example, "a/b/c" becomes "a/b", and the
             // branch query is then added to that base.
             String defaultBranchViewUrl = customUrl.substring(0,
-                    StringUtils2.lastIndexOf(customUrl, "/", customUrl.length() - 1, false));
+                    KotlinStrings.lastIndexOf(customUrl, "/", customUrl.length() - 1, false));
             DebugLog.checkNotNullValue(defaultBranchViewUrl, "");
             //adding Uri query param
             Uri.Builder uriBuilder =

@@ -19,9 +19,9 @@ public final class MarkdownDetector {
    */
   public static final boolean containsMarkdown(String content) {
     return (
-        StringUtils2.contains((CharSequence) content, (CharSequence) MARKDOWN_START, false)
+        KotlinStrings.contains((CharSequence) content, (CharSequence) MARKDOWN_START, false)
             &&
-        StringUtils2.contains((CharSequence) content, (CharSequence) MARKDOWN_END, false)
+        KotlinStrings.contains((CharSequence) content, (CharSequence) MARKDOWN_END, false)
     );
   }
 }

@@ -97,7 +97,7 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
             for (Map.Entry<String, String> entry : queryParams.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                if (!StringUtils2.equals(key, "ActionType", true)) {
+                if (!KotlinStrings.equals(key, "ActionType", true)) {
                     url.append("&").append(key).append("=").append(value);
                 }
             }

@@ -64,8 +64,8 @@ public final class MonitoringParamsCache {
         PreferenceStore.putBoolean("sdkInfoSendKey", this.accountId, sdkInfoSentRead);
         // Account ids starting with qa or le get csds_qa_url; all others get csds_url. csdsUrl
         // stays null when Monitoring has no context.
-        if (!StringUtils2.startsWith(accountId, "qa", false)) {
-            if (StringUtils2.startsWith(accountId, "le", false)) {
+        if (!KotlinStrings.startsWith(accountId, "qa", false)) {
+            if (KotlinStrings.startsWith(accountId, "le", false)) {
                 Monitoring monitoring = Monitoring.INSTANCE;
                 Context context = Monitoring.getInstance().context;
                 Resources resources = context == null ? null : context.getResources();

@@ -67,7 +67,7 @@ public final class SharePlugin extends VersionedPrefixPlugin {
     private static Map<String, String> parseQuery(final String urlString) {
 
         Map<String, String> parameters = null;
-        if ((urlString != null) && (!StringUtils2.isBlank(urlString))) {
+        if ((urlString != null) && (!KotlinStrings.isBlank(urlString))) {
             try {
                 Uri uri = Uri.parse(urlString);
                 if (uri != null) {

@@ -23,7 +23,7 @@ import app.core.Logger2;
 import app.core.AuthStateListener;
 import app.core.PendingAuthRequest;
 import app.core.ConsumerAuthListener;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 import kotlin.Unit;
 
 /**
@@ -106,7 +106,7 @@ public class ConsumerManager {
 
         // A blank account id skips the restore entirely, so session stays null and authState stays
         // NOT_AUTHENTICATED.
-        if (!accountId.isEmpty() && !StringUtils2.isBlank(accountId)) {
+        if (!accountId.isEmpty() && !KotlinStrings.isBlank(accountId)) {
 
             // Session restored from storage, if any.
             Consumer session = null;

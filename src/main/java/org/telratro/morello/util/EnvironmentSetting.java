@@ -5,7 +5,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import app.core.ApplicationUtils;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 
 import org.qualaro.bank.dev.AEMConsumerType;
 import org.qualaro.bank.preference.DefaultSharedPrefConstants;
@@ -45,7 +45,7 @@ public final class EnvironmentSetting {
      */
     public final void setEnv(String environment) {
         for (Env env : Env.values()) {
-            if (StringUtils2.areEqual(env.name(), environment, true)) {
+            if (KotlinStrings.areEqual(env.name(), environment, true)) {
 
                 environment = environment.toUpperCase();
 
@@ -74,7 +74,7 @@ public final class EnvironmentSetting {
      */
     public final void setBrand(String brand) {
         for (Brand currentBrand : Brand.values()) {
-            if (StringUtils2.areEqual(currentBrand.name(), brand, true)) {
+            if (KotlinStrings.areEqual(currentBrand.name(), brand, true)) {
                 brand = brand.toUpperCase();
                 this.brand = Brand.valueOf(brand);
                 return;

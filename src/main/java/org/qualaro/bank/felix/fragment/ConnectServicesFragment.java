@@ -34,7 +34,7 @@ import app.core.FelixAvailability;
 import app.core.ItemSelectionListener;
 import app.core.PageFragment;
 import app.core.ServiceItemAdapter;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 import app.core.WebViewUtils;
 
 import org.bom.bank.R;
@@ -313,7 +313,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
                 // wins.
                 if (((iterator.hasNext())) != true) return;
                 selectedItem = (CallIntentMenuItemDMO) iterator.next();
-            } while (!StringUtils2.textEquals(segmentItemName, selectedItem.getItemLabel(), true));
+            } while (!KotlinStrings.textEquals(segmentItemName, selectedItem.getItemLabel(), true));
             this.showActionSheet(selectedItem);
         }
     }
@@ -325,7 +325,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
         DebugLog.checkNotNull(category);
         // A null heading formats as "ConnectCategory-null".
         String name = String.format("ConnectCategory-%s", Arrays.copyOf(new Object[]{category.getHeading()}, 1));
-        return StringUtils2.replace(name, " ", "-", false);
+        return KotlinStrings.replace(name, " ", "-", false);
     }
 
     /** Opens the action sheet for the clicked list row. */

@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.Logger;
 import app.core.LoggerHolder;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,7 +97,7 @@ public final class CallIntentMenuItemDMO implements Serializable {
             } else {
                 String nodeType = jsonObject.optString(CallIntentsDMO.NODE_DEFINITIONS.NODE_TYPE_VERSION_4.nodeName);
                 List<ConnectSelfServeItem> selfServeItems = new ArrayList<>();
-                if (nodeType == null || StringUtils2.isBlank(nodeType)) {
+                if (nodeType == null || KotlinStrings.isBlank(nodeType)) {
                     return null;
                 } else {
                     CallIntentsDMO.NodeVersion nodeVersion = CallIntentsDMO.NodeVersion.getVersionFrom(nodeType, "menuitem");
@@ -126,7 +126,7 @@ public final class CallIntentMenuItemDMO implements Serializable {
                                             // Example: [selfserviceitem with label4 "Cards", plain
                                             // entry] gives two items, both titled "Cards". Plain
                                             // entries that come before any such entry get "".
-                                            if (StringUtils2.equals("selfserviceitem", itemJSONObject.optString("label1"), true)) {
+                                            if (KotlinStrings.equals("selfserviceitem", itemJSONObject.optString("label1"), true)) {
                                                 String label4 = itemJSONObject.optString("label4");
                                                 if (TextUtils.isEmpty(label4)) {
                                                     title = itemJSONObject.optString("label5");

@@ -21,7 +21,7 @@ import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 import app.core.SnackbarHelper;
 import app.core.SsiApi;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -78,10 +78,10 @@ public final class QuickLogonSettingsActivity extends BaseAppCompatActivity {
 
             // A non-empty error takes precedence over the message. It must name a GenericError
             // constant, because valueOf throws IllegalArgumentException for anything else.
-            if (strError == null || StringUtils2.isEmpty(strError)) {
+            if (strError == null || KotlinStrings.isEmpty(strError)) {
                 CharSequence strMessage = message;
 
-                if (!(strMessage == null || StringUtils2.isEmpty(strMessage))) {
+                if (!(strMessage == null || KotlinStrings.isEmpty(strMessage))) {
                     // The session is logged off before the message is shown. A SessionException is
                     // only logged, and the snackbar still appears.
                     try {

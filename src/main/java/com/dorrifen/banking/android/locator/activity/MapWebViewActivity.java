@@ -28,7 +28,7 @@ import app.core.DialogDisplayTask;
 import app.core.GpsDialogCallback;
 import app.core.LocationDialogFactory;
 import app.core.LocatorBaseActivity;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 import app.core.WebViewUtils;
 
 import org.bom.bank.R;
@@ -177,7 +177,7 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
                         while (prefixIterator.hasNext()) {
                             // Segments are compared ignoring case. The size check above keeps
                             // pathIterator from running out.
-                            if (!StringUtils2.equalsIgnoreCase(prefixIterator.next(), pathIterator.next(), true)) {
+                            if (!KotlinStrings.equalsIgnoreCase(prefixIterator.next(), pathIterator.next(), true)) {
                                 return false;
                             }
                         }
@@ -197,7 +197,7 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
     private final boolean equalsIgnoreCase(String first, String second) {
         boolean matches = false;
         // A null first value never matches. A null second value is compared as an empty string.
-        Boolean result = first != null ? Boolean.valueOf(StringUtils2.equalsIgnoreCase(first, second != null ? second : "", true)) : null;
+        Boolean result = first != null ? Boolean.valueOf(KotlinStrings.equalsIgnoreCase(first, second != null ? second : "", true)) : null;
         if (result != null) {
             matches = result.booleanValue();
         }

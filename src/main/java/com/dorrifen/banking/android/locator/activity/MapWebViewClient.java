@@ -12,7 +12,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 
 import app.core.Logger;
 import app.core.LoggerHolder;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 
 /**
  * Routes link handling and load errors for the map web view back to MapWebViewActivity.
@@ -50,7 +50,7 @@ public final class MapWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Uri parse;
         if (url != null) {
-            if (!StringUtils2.isBlank(url)) {
+            if (!KotlinStrings.isBlank(url)) {
                 parse = Uri.parse(url);
             } else {
                 parse = Uri.parse("");

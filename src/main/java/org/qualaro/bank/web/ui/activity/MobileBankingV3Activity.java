@@ -78,7 +78,7 @@ import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 import app.core.SnackbarHelper;
 import kotlin.jvm.internal.StringCompanionObject;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 import app.core.TileLoader;
 import app.core.TileProvider;
 import app.core.URIBuilder;
@@ -146,7 +146,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             }
             LoggerHolder.logger.debug(tag, "cookieString JS called");
             if (data != null) {
-                if (StringUtils2.contains((CharSequence) data, (CharSequence) "AppVersion", false)) {
+                if (KotlinStrings.contains((CharSequence) data, (CharSequence) "AppVersion", false)) {
                     if (MobileBankingV3Activity.isFirstSetup(activity)) {
                         Key key = (Key) DefaultSharedPrefConstants.KEY_FIRST_SETUP;
                         String name = DefaultSharedPrefConstants.KEY_FIRST_SETUP.getName();
@@ -157,7 +157,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     }
                 }
                 if (!MobileBankingV3Activity.isWebReady(activity)) {
-                    if (StringUtils2.contains((CharSequence) data, (CharSequence) "WebReady=1", false)) {
+                    if (KotlinStrings.contains((CharSequence) data, (CharSequence) "WebReady=1", false)) {
                         String tag1 = MobileBankingV3Activity.getLogTag();
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -271,7 +271,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     DebugLog.checkParam(view, "");
                     DebugLog.checkParam(url, "");
                     MobileBankingV3Activity.setCurrentUrl(activity, url);
-                    if (StringUtils2.contains((CharSequence) url, (CharSequence) brandDomain, false)) {
+                    if (KotlinStrings.contains((CharSequence) url, (CharSequence) brandDomain, false)) {
                         MobileBankingV3Activity.startWebReadyCheck(activity);
                     }
                     if (ActivityUtils.isActivityValid((Context) activity)) {
@@ -286,7 +286,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     DebugLog.checkParam(failingUrl, "");
                     String brandDomain = activity.getString(R.string.brand_domain);
                     DebugLog.checkValue((Object) brandDomain, "");
-                    if (StringUtils2.contains((CharSequence) failingUrl, (CharSequence) brandDomain, false)) {
+                    if (KotlinStrings.contains((CharSequence) failingUrl, (CharSequence) brandDomain, false)) {
                         MobileBankingV3Activity.completeLogonUi(activity);
                         if (!MobileBankingV3Activity.isLoadFailed(activity)) {
                             MobileBankingV3Activity.setLoadFailed(activity);
@@ -463,7 +463,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
 
                         String query2 =  query.toLowerCase();
                         DebugLog.checkValue((Object) query2, "");
-                        if(StringUtils2.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
+                        if(KotlinStrings.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
                             actionTypeHandled = true;
                         }
 
@@ -630,7 +630,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
 
                                     String query2 =  query.toLowerCase();
                                     DebugLog.checkValue((Object) query2, "");
-                                    if(StringUtils2.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
+                                    if(KotlinStrings.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
                                         actionTypeHandled = true;
                                     }
 
@@ -800,7 +800,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
 
                             String query2 =  query.toLowerCase();
                             DebugLog.checkValue((Object) query2, "");
-                            if(StringUtils2.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
+                            if(KotlinStrings.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
                                 actionTypeHandled = true;
                             }
                         }
@@ -1038,7 +1038,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         mobileBankingV3Activity.isRetrying();
         String str2 = mobileBankingV3Activity.currentUrl;
         DebugLog.checkNotNull((Object) str2);
-        if (StringUtils2.contains((CharSequence) str2, (CharSequence) "dashboard", false)) {
+        if (KotlinStrings.contains((CharSequence) str2, (CharSequence) "dashboard", false)) {
             if (mobileBankingV3Activity.actionTypeHandled || mobileBankingV3Activity.dashboardChecked) {
                 return;
             }

@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.collection.collectors.os;
 
 import app.core.DebugLog;
 import app.core.SingleItemCollector;
-import app.core.StringUtils2;
+import app.core.KotlinStrings;
 import com.meltatec.android.commonsdk.collection.CollectorID;
 import com.meltatec.android.commonsdk.collection.ConfigKeys;
 import com.meltatec.client.android.sdk.wrappers.BuildInfo;
@@ -38,7 +38,7 @@ public final class ClientPlatformCollector extends SingleItemCollector<ClientPla
         String manufacturer = this.buildInfo.getManufacturer();
         String model = this.buildInfo.getModel();
         // Prefix the manufacturer unless the model string already includes it
-        if (!StringUtils2.contains(model, manufacturer, false)) {
+        if (!KotlinStrings.contains(model, manufacturer, false)) {
             // With manufacturer "Acme" and model "X1" this yields "Acme X1"; a model already
             // containing "Acme" is kept unchanged. The char ' ' is appended as a single space.
             model = manufacturer + ' ' + model;

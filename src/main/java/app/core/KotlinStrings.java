@@ -6,9 +6,9 @@ import kotlin.text.StringsKt;
  * Kotlin's string functions (kotlin.text) in the static form the Java callers use; a null text
  * contains, starts with and equals nothing but another null.
  */
-public final class StringUtils2 {
+public final class KotlinStrings {
 
-    private StringUtils2() {
+    private KotlinStrings() {
     }
 
     public static boolean isEmpty(final CharSequence text) {
