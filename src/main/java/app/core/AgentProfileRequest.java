@@ -9,7 +9,7 @@ import com.evdedex.infra.network.http.request.HttpRequest;
  */
 
 public final class AgentProfileRequest implements ApiRequest {
-    public ResultCallback3<ParticipantInfo, Exception> listener;
+    public MessagingCallback<ParticipantInfo, Exception> listener;
     final MessagingManager controller;
     String accountId;
     String agentId;

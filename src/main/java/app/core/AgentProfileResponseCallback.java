@@ -9,7 +9,7 @@ import com.evdedex.infra.errors.ErrorCode;
  * Turns the agent profile JSON into a ParticipantInfo, publishes it, then matches it against the
  * conversation's dialog.
  */
-final class AgentProfileResponseCallback implements ResultCallback3<String, Exception> {
+final class AgentProfileResponseCallback implements MessagingCallback<String, Exception> {
     final AgentProfileRequest request;
 
     AgentProfileResponseCallback(AgentProfileRequest request) {

@@ -105,7 +105,7 @@ public final class AudioRecorderPlayer {
      * block clears recorder, file and listener even when stop() throws; in that case no callback
      * runs.
      */
-    public final void stopRecording(ResultCallback3<String, Exception> callback) {
+    public final void stopRecording(MessagingCallback<String, Exception> callback) {
         Logger2.debug("LPAudioUtils", "stopRecording: stop recording", null);
         if (this.recordedFile == null || this.recorder == null) {
             if (callback != null) {
@@ -144,7 +144,7 @@ public final class AudioRecorderPlayer {
      * Asynchronous: the duration arrives through DurationListener once the file is prepared.
      * durationCallback must be non-null.
      */
-    public static void getDuration(String filePath, ResultCallback3<Integer, Exception> durationCallback) {
+    public static void getDuration(String filePath, MessagingCallback<Integer, Exception> durationCallback) {
         if (TextUtils.isEmpty(filePath)) {
             durationCallback.onFailure(new Exception("file path is empty"));
             return;

@@ -45,7 +45,7 @@ public final class AuthRepository {
         };
         request.b("Authorization", "Bearer " + params.userId);
         request.c = params.scopes;
-        request.d(new ResultCallback3<Object, Exception>() {
+        request.d(new MessagingCallback<Object, Exception>() {
             @Override
             public void onSuccess(Object result) {
             }

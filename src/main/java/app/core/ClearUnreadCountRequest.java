@@ -12,7 +12,7 @@ import okhttp3.Response;
  */
 public final class ClearUnreadCountRequest extends UnreadCountRequest {
 
-    public ClearUnreadCountRequest(MessagingManager manager, String brandId, String dialogId, String conversationId, ResultCallback3 callback) {
+    public ClearUnreadCountRequest(MessagingManager manager, String brandId, String dialogId, String conversationId, MessagingCallback callback) {
         super(manager, brandId, dialogId, conversationId, callback);
     }
 

@@ -7,7 +7,7 @@ import com.evdedex.infra.log.FlowTags;
  * On both result and failure it detaches itself from the command and clears the close request's
  * listener.
  */
-public final class CloseDialogCallback implements ResultCallback3<Integer, Exception>
+public final class CloseDialogCallback implements MessagingCallback<Integer, Exception>
 {
     private MessagingManager messagingManager;
     private CloseDialogCommand command;

@@ -16,7 +16,7 @@ public final class CloseDialogCommand implements ApiRequest {
 
     public CloseDialogRequest closeRequest;
 
-    public ResultCallback3<Integer, Exception> callback;
+    public MessagingCallback<Integer, Exception> callback;
 
     // ********    C'tor & Initialization    ******** //
 

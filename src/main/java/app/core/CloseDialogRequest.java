@@ -12,7 +12,7 @@ public final class CloseDialogRequest extends NamedRequest<JSONObject, CloseDial
     private final String dialogId;
     private final String conversationId;
     private final String closedCause;
-    public ResultCallback3<Integer, Exception> callback;
+    public MessagingCallback<Integer, Exception> callback;
 
     public CloseDialogRequest(String socketUrl, String dialogId, String conversationId, String closedCause) {
         super(socketUrl);
@@ -51,7 +51,7 @@ public final class CloseDialogRequest extends NamedRequest<JSONObject, CloseDial
             @Override
             public boolean onResponse(Object response) {
                 int code = response == null ? 200 : ((JSONObject) response).optInt("code", 200);
-                ResultCallback3<Integer, Exception> callback = CloseDialogRequest.this.callback;
+                MessagingCallback<Integer, Exception> callback = CloseDialogRequest.this.callback;
                 if (callback != null) {
                     if (code >= 400) {
                         callback.onFailure(new Exception(String.valueOf(code)));

@@ -39,7 +39,7 @@ public final class ConfigFetchTask extends BrandConnectionTask {
         String cdnDomain = (acc1 == null || !acc1.connectionInfo.isValid()) ? null
                 : acc1.connectionInfo.getValue("leCdnDomain");
 
-        new ConfigRequest(cdnDomain, userIds, new ResultCallback3() {
+        new ConfigRequest(cdnDomain, userIds, new MessagingCallback() {
             @Override
             public final void onSuccess(Object response) {
                 try {

@@ -11,9 +11,9 @@ import java.util.List;
 public final class ConfigRequest {
     private final String cdnDomain;
     private final List<String> userIds;
-    private final ResultCallback3 callback;
+    private final MessagingCallback callback;
 
-    public ConfigRequest(String cdnDomain, List<String> userIds, ResultCallback3 callback) {
+    public ConfigRequest(String cdnDomain, List<String> userIds, MessagingCallback callback) {
         this.cdnDomain = cdnDomain;
         this.userIds = userIds;
         this.callback = callback;

@@ -110,7 +110,7 @@ public final class ConversationUtils {
   public final void updateUserProfiles(final String conversationId, String[] participants,
                                        final UserProfile.UserType userType, final String dialogId,
                                        final boolean sendFlag, final boolean forceSend,
-                                       final ResultCallback3<ParticipantInfo, Exception> listener) {
+                                       final MessagingCallback<ParticipantInfo, Exception> listener) {
     for (String str : participants) {
       if (!TextUtils.isEmpty(str)) {
         final String userId = str;

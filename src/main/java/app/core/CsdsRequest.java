@@ -18,9 +18,9 @@ public final class CsdsRequest {
     private final String csdsUrl;
     private final String brandId;
     private final List<String> userIds;
-    private final ResultCallback3 callback;
+    private final MessagingCallback callback;
 
-    public CsdsRequest(String csdsUrl, String brandId, List<String> userIds, ResultCallback3 callback) {
+    public CsdsRequest(String csdsUrl, String brandId, List<String> userIds, MessagingCallback callback) {
         this.csdsUrl = csdsUrl;
         this.brandId = brandId;
         this.userIds = userIds;
@@ -34,7 +34,7 @@ public final class CsdsRequest {
         // The account's certificate pins, as every request of the SDK carries them.
         request.c = userIds;
         request.i = 30000;
-        request.d(new ResultCallback3<String, Exception>() {
+        request.d(new MessagingCallback<String, Exception>() {
             @Override
             public final void onSuccess(String response) {
                 HashMap<String, String> domains = new HashMap<>();

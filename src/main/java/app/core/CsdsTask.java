@@ -42,7 +42,7 @@ public final class CsdsTask extends BrandConnectionTask {
         Account account = registry.accounts.get(brandId);
         List<String> userIds = (account == null) ? null : account.getUserIds();
 
-        new CsdsRequest(csdsUrl, brandId, userIds, new ResultCallback3() {
+        new CsdsRequest(csdsUrl, brandId, userIds, new MessagingCallback() {
             @Override
             public final void onSuccess(Object response) {
                 Account account = registry.accounts.get(brandId);

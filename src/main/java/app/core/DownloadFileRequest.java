@@ -15,7 +15,7 @@ import okhttp3.Response;
  * Downloads one object through a temporary signed URL and delivers the whole body as a byte array.
  */
 public final class DownloadFileRequest implements ApiRequest {
-    ResultCallback3<byte[], Exception> callback;
+    MessagingCallback<byte[], Exception> callback;
     private String objectPath;
     private String containerPath;
     private TempUrlParams tempUrl;
@@ -23,7 +23,7 @@ public final class DownloadFileRequest implements ApiRequest {
 
     public DownloadFileRequest(String containerPath, String objectPath,
                                TempUrlParams tempUrl, List<String> requestHeaders,
-                               ResultCallback3<byte[], Exception> callback) {
+                               MessagingCallback<byte[], Exception> callback) {
         this.objectPath = objectPath;
         this.tempUrl = tempUrl;
         this.callback = callback;
@@ -54,7 +54,7 @@ public final class DownloadFileRequest implements ApiRequest {
 
         DownloadFileRequest self = this;
 
-        request.d(new ResultCallback3<Response, Exception>() {
+        request.d(new MessagingCallback<Response, Exception>() {
             @Override
             public final void onSuccess(Response response) {
                 Response responseVal = response;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Fills the holder's duration label from a millisecond count.
  */
-final class DurationCallback implements ResultCallback3<Integer, Exception> {
+final class DurationCallback implements MessagingCallback<Integer, Exception> {
     private VoiceMessageViewHolder holder;
 
     DurationCallback(VoiceMessageViewHolder holder) {

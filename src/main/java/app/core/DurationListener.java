@@ -3,7 +3,7 @@ package app.core;
 import android.media.MediaPlayer;
 
 public final class DurationListener implements MediaPlayer.OnPreparedListener {
-    private ResultCallback3 callback;
+    private MessagingCallback callback;
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
@@ -11,7 +11,7 @@ public final class DurationListener implements MediaPlayer.OnPreparedListener {
         this.callback.onSuccess(mp.getDuration());
     }
 
-    public DurationListener(ResultCallback3 callback) {
+    public DurationListener(MessagingCallback callback) {
         this.callback = callback;
     }
 }

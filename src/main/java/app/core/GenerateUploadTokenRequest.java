@@ -12,7 +12,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
      * Must be set before a response or give-up arrives. Every path below calls it without a null
      * check.
      */
-    public ResultCallback3<Object, Throwable> callback;
+    public MessagingCallback<Object, Throwable> callback;
     private String userId;
 
     public GenerateUploadTokenRequest(String name, String appId, String userId, String authToken) {

@@ -18,12 +18,12 @@ public class IncaConversationsListRequest implements ApiRequest {
     private ArrayList<BasicConversationDetails> conversations = new ArrayList<>();
     private String accountId;
     private String requestUrl;
-    private ResultCallback3<ArrayList<BasicConversationDetails>, Exception> callback;
+    private MessagingCallback<ArrayList<BasicConversationDetails>, Exception> callback;
     protected final MessagingManager controller;
 
     public IncaConversationsListRequest(MessagingManager controller, String accountId,
                                          long startFrom, long startTo,
-                                         ResultCallback3<ArrayList<BasicConversationDetails>, Exception> callback) {
+                                         MessagingCallback<ArrayList<BasicConversationDetails>, Exception> callback) {
 
         this.accountId = accountId;
         this.controller = controller;
@@ -142,7 +142,7 @@ public class IncaConversationsListRequest implements ApiRequest {
         IncaConversationsListRequest self = this;
 
         // request
-        request.d(new ResultCallback3<String, Exception>() {
+        request.d(new MessagingCallback<String, Exception>() {
             @Override
             public final void onSuccess(String response) {
                 String responseString = response;

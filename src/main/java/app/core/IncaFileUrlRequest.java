@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * it as a Uri.
  */
 public final class IncaFileUrlRequest implements ApiRequest {
-    final ResultCallback3<Uri, Exception> callback;
+    final MessagingCallback<Uri, Exception> callback;
     private final MessagingManager controller;
     private final String accountId;
     private final String conversationId;
     private final String fileId;
     public IncaFileUrlRequest(MessagingManager controller, String accountId, String conversationId,
-                              String fileId, ResultCallback3<Uri, Exception> callback) {
+                              String fileId, MessagingCallback<Uri, Exception> callback) {
         this.controller = controller;
         this.accountId = accountId;
         this.conversationId = conversationId;
@@ -66,7 +66,7 @@ public final class IncaFileUrlRequest implements ApiRequest {
         request.i = 30000;
 
         IncaFileUrlRequest self = this;
-        request.d(new ResultCallback3<String, Exception>() {
+        request.d(new MessagingCallback<String, Exception>() {
             @Override
             public final void onSuccess(String response) {
                 String responseString = response;

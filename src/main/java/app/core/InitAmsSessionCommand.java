@@ -11,13 +11,13 @@ public final class InitAmsSessionCommand implements ApiRequest {
 
     String sessionToken;
 
-    protected ResultCallback3<Object, Throwable> callback;
+    protected MessagingCallback<Object, Throwable> callback;
 
     LinkedList<BrandTask> tasks = new LinkedList<>();
 
     // ********    C'tor & Initialization    ******** //
 
-    public InitAmsSessionCommand(MessagingManager session, String sessionToken, ResultCallback3<Object, Throwable> callback) {
+    public InitAmsSessionCommand(MessagingManager session, String sessionToken, MessagingCallback<Object, Throwable> callback) {
         this.session = session;
         this.sessionToken = sessionToken;
         this.callback = callback;

@@ -17,9 +17,9 @@ public final class LptagRequest {
     private final String lptagDomain;
     private final String brandId;
     private final List<String> userIds;
-    private final ResultCallback3 callback;
+    private final MessagingCallback callback;
 
-    public LptagRequest(String lptagDomain, String brandId, List<String> userIds, ResultCallback3 callback) {
+    public LptagRequest(String lptagDomain, String brandId, List<String> userIds, MessagingCallback callback) {
         this.lptagDomain = lptagDomain;
         this.brandId = brandId;
         this.userIds = userIds;
@@ -32,7 +32,7 @@ public final class LptagRequest {
         HttpRequest request = new GetHttpRequest(url);
         request.c = userIds;
         request.i = 30000;
-        request.d(new ResultCallback3<String, Exception>() {
+        request.d(new MessagingCallback<String, Exception>() {
             @Override
             public final void onSuccess(String response) {
                 LoadState features = new LoadState();

@@ -56,7 +56,7 @@ public final class LptagTask extends BrandConnectionTask {
                 break;
         }
 
-        lptagRequest = new LptagRequest(lptagDomain, brandId, userIds, new ResultCallback3() {
+        lptagRequest = new LptagRequest(lptagDomain, brandId, userIds, new MessagingCallback() {
 
             @Override
             public final void onSuccess(Object result) {

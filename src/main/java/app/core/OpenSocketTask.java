@@ -114,7 +114,7 @@ public final class OpenSocketTask extends BrandConnectionTask {
      * conversations, the open dialog's agent; its end is logged.
      */
     private void startSession() {
-        new InitAmsSessionCommand(messagingManager, brandId, new ResultCallback3<Object, Throwable>() {
+        new InitAmsSessionCommand(messagingManager, brandId, new MessagingCallback<Object, Throwable>() {
             @Override
             public void onSuccess(Object result) {
                 Logger2.debug("OpenSocketTask", "Session of brand " + brandId + " started", null);

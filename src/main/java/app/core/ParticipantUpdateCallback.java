@@ -11,14 +11,14 @@ import com.evdedex.api.response.model.UserProfile;
 public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallback<ParticipantInfo> {
     private String conversationId;
     private DialogUtils manager;
-    private ResultCallback3<ParticipantInfo, Exception> callback;
+    private MessagingCallback<ParticipantInfo, Exception> callback;
     private String dialogId;
     private boolean forceUpdate;
     private boolean notifyAgent;
     private String participantId;
     private UserProfile.UserType userType;
 
-    public ParticipantUpdateCallback(DialogUtils dialogsUtils, UserProfile.UserType userType2, String conversationId2, String dialogId2, String participantId2, boolean notifyAgent2, ResultCallback3<ParticipantInfo, Exception> callback2, boolean forceUpdate2) {
+    public ParticipantUpdateCallback(DialogUtils dialogsUtils, UserProfile.UserType userType2, String conversationId2, String dialogId2, String participantId2, boolean notifyAgent2, MessagingCallback<ParticipantInfo, Exception> callback2, boolean forceUpdate2) {
         this.manager = dialogsUtils;
         this.userType = userType2;
         this.conversationId = conversationId2;
@@ -38,7 +38,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
         String dialogId2 = this.dialogId;
         String partId = this.participantId;
         boolean notifyAgent2 = this.notifyAgent;
-        ResultCallback3<ParticipantInfo, Exception> callback2 = this.callback;
+        MessagingCallback<ParticipantInfo, Exception> callback2 = this.callback;
         boolean forceUpdate2 = this.forceUpdate;
         // With no participant found, posts an empty placeholder profile for the conversation and
         // then falls through to the fetch.

@@ -64,7 +64,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
 
             QueryMessagesIncaCommand self = this;
             // execute
-            request.d(new ResultCallback3<String, Exception>() {
+            request.d(new MessagingCallback<String, Exception>() {
                 @Override
                 public final void onSuccess(String response) {
                     String resultString = response;

@@ -20,7 +20,7 @@ public final class QueryMessagesTask extends BaseCommand {
         QueryMessagesTask task = this;
         // Maps the query result onto the listener. A failure's own error is replaced by a fixed
         // message, and nothing happens without a listener.
-        ResultCallback3 callback = new ResultCallback3() {
+        MessagingCallback callback = new MessagingCallback() {
             @Override
             public final void onSuccess(Object result) {
                 if (task.listener != null) {

@@ -22,7 +22,7 @@ public final class ResolveConversationCommand implements ApiRequest {
     /** The brand's socket url (AccountsController.getWebSocketUrl), which the request goes over. */
     private String consumerId;
 
-    ResultCallback3<String, Throwable> callback;
+    MessagingCallback<String, Throwable> callback;
 
     // ********    C'tor & Initialization    ******** //
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public final class ResolveConversationRequest extends NamedRequest<JSONObject, ResolveConversationRequest> {
     private final String conversationId;
-    public ResultCallback3<String, Throwable> callback;
+    public MessagingCallback<String, Throwable> callback;
 
     public ResolveConversationRequest(String socketUrl, String conversationId) {
         super(socketUrl);

@@ -4,7 +4,7 @@ package app.core;
  * Passes the result to recordingListener exactly once, then clears it. On error the listener
  * receives a null path.
  */
-final class StopRecordingCallback implements ResultCallback3 {
+final class StopRecordingCallback implements MessagingCallback {
     private AudioRecorderPlayer owner;
 
     StopRecordingCallback(AudioRecorderPlayer owner) {

@@ -24,9 +24,9 @@ public class UnreadCountRequest {
     protected final MessagingManager manager;
     protected final String brandId;
     protected final String dialogId;
-    public final ResultCallback3 callback;
+    public final MessagingCallback callback;
 
-    public UnreadCountRequest(MessagingManager manager, String brandId, String dialogId, String conversationId, ResultCallback3 callback) {
+    public UnreadCountRequest(MessagingManager manager, String brandId, String dialogId, String conversationId, MessagingCallback callback) {
         this.manager = manager;
         this.brandId = brandId;
         this.dialogId = dialogId;
@@ -41,7 +41,7 @@ public class UnreadCountRequest {
             return;
         }
         HttpRequest request = createRequest(String.format("https://%s/unread-counts/%s/%s", host, brandId, consumerId));
-        request.d(new ResultCallback3<String, Exception>() {
+        request.d(new MessagingCallback<String, Exception>() {
             @Override
             public void onSuccess(String body) {
                 try {

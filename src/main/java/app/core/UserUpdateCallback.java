@@ -17,11 +17,11 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
 
   private boolean sendFlag;
 
-  private ResultCallback3 callback;
+  private MessagingCallback callback;
 
   private boolean forceSend;
 
-  public UserUpdateCallback(ConversationUtils owner, UserProfile.UserType userType, String participantId, String dialogId, String conversationId, boolean sendFlag, ResultCallback3 callback, boolean forceSend) {
+  public UserUpdateCallback(ConversationUtils owner, UserProfile.UserType userType, String participantId, String dialogId, String conversationId, boolean sendFlag, MessagingCallback callback, boolean forceSend) {
     this.owner = owner;
     this.userType = userType;
     this.participantId = participantId;
@@ -40,7 +40,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
     String dialogId = this.dialogId;
     String conversationId = this.conversationId;
     boolean sendFlag = this.sendFlag;
-    ResultCallback3 resultCallback3 = this.callback;
+    MessagingCallback resultCallback3 = this.callback;
     boolean forceSend = this.forceSend;
 
     ParticipantInfo participantInfo = (ParticipantInfo) result;

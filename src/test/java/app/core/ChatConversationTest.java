@@ -93,7 +93,7 @@ public class ChatConversationTest {
         service.dropConnections();
         ChatSocketTest.waitFor(() -> !manager.connectionsController.connections.get(BRAND).isConnected());
         AtomicReference<Throwable> failure = new AtomicReference<>();
-        InitAmsSessionCommand command = new InitAmsSessionCommand(manager, BRAND, new ResultCallback3<Object, Throwable>() {
+        InitAmsSessionCommand command = new InitAmsSessionCommand(manager, BRAND, new MessagingCallback<Object, Throwable>() {
             @Override
             public void onSuccess(Object result) {
             }

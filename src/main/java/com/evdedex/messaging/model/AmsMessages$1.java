@@ -9,14 +9,14 @@ import java.util.List;
 
 import app.core.DeliveryStatusUpdateCommand;
 import app.core.Logger2;
-import app.core.ResultCallback3;
+import app.core.MessagingCallback;
 
 /**
  * Handles the name lookup for a read acknowledgement. An empty name falls back to the name given
  * at construction. The acknowledgement is then sent for the list mapped to userId in
  * participantMap. A send failure is only logged.
  */
-public final class AmsMessages$1 implements ResultCallback3 {
+public final class AmsMessages$1 implements MessagingCallback {
     private HashMap i;
     private String d;
     private String e;

@@ -3,13 +3,13 @@ package com.evdedex.messaging.model;
 import com.evdedex.infra.errors.ErrorCode;
 
 import app.core.Logger2;
-import app.core.ResultCallback3;
+import app.core.MessagingCallback;
 
 /**
  * Only logs the outcome of clearing the unread count for the parent's dialog id. Nothing is
  * retried.
  */
-final class AmsMessages$2$5 implements ResultCallback3 {
+final class AmsMessages$2$5 implements MessagingCallback {
     private AmsMessages$2 e;
 
     AmsMessages$2$5(AmsMessages$2 parent) {

@@ -8,14 +8,14 @@ import java.util.Map;
 
 import app.core.ClearUnreadCountRequest;
 import app.core.Logger2;
-import app.core.ResultCallback3;
+import app.core.MessagingCallback;
 import app.core.UnreadCountRequest;
 
 /**
  * Handles the unread-count result. A clear request is sent only when the total is above zero and
  * the cached mapping holds a positive count for this dialog.
  */
-final class AmsMessages$2 implements ResultCallback3 {
+final class AmsMessages$2 implements MessagingCallback {
 
     final String val$d;
 

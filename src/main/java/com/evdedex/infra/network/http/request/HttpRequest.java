@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.ResultCallback3;
+import app.core.MessagingCallback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,7 +19,7 @@ public abstract class HttpRequest {
     public final Map<String, String> headers = new LinkedHashMap<>();
     public int i = 30000;
     public List<String> c;
-    protected ResultCallback3 callback;
+    protected MessagingCallback callback;
 
     protected HttpRequest(String url) {
         this.url = url;
@@ -31,7 +31,7 @@ public abstract class HttpRequest {
     }
 
     /** Sets where the answer goes. */
-    public final void d(ResultCallback3 callback) {
+    public final void d(MessagingCallback callback) {
         this.callback = callback;
     }
 

@@ -4,7 +4,7 @@ package app.core;
  * The result of an asynchronous messaging request: onSuccess with its value, or onFailure with
  * what went wrong.
  */
-public interface ResultCallback3<T, E extends Throwable> {
+public interface MessagingCallback<T, E extends Throwable> {
     void onSuccess(T result);
 
     void onFailure(E error);
