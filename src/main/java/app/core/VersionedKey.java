@@ -3,7 +3,7 @@ package app.core;
 /**
  * Key made of an int version and a name.
  */
-public class Key2 {
+public class VersionedKey {
     public int version;
     public String name;
 
@@ -12,7 +12,7 @@ public class Key2 {
         if (this == obj) return true;
         // Different runtime classes never compare equal, even subclasses.
         if (obj == null || (getClass() != obj.getClass())) return false;
-        Key2 key = (Key2) obj;
+        VersionedKey key = (VersionedKey) obj;
         int version = key.version;
         String name = key.name;
         throw null;
