@@ -2,20 +2,20 @@ package app.core;
 
 import com.meltatec.android.commonsdk.logging.Log;
 
-public final class LogConfig2 {
+public final class MeltaTecLogConfig {
     private static final boolean enabled;
     private static final Log.Level level;
-    public static final LogConfig2 INSTANCE;
+    public static final MeltaTecLogConfig INSTANCE;
 
     static {
-        LogConfig2 instance = new LogConfig2();
+        MeltaTecLogConfig instance = new MeltaTecLogConfig();
         INSTANCE = instance;
         // Fixed at class load: logging on, minimum level WARNING; neither changes afterwards.
         enabled = true;
         level = Log.Level.WARNING;
     }
 
-    private LogConfig2() {
+    private MeltaTecLogConfig() {
     }
 
     public static Log.Level getLevel() {
