@@ -22,7 +22,7 @@ public abstract class AbstractRequest {
             fillBody(json);
         } catch (JSONException e) {
             // The exception is logged and whatever was put before the failure is still returned.
-            Logger2.error("AbstractRequest", ErrorCode.ERR_00000058, "JSON Exception while parsing AbstractRequest!", e);
+            MessagingLog.error("AbstractRequest", ErrorCode.ERR_00000058, "JSON Exception while parsing AbstractRequest!", e);
         }
         return json.toString();
     }

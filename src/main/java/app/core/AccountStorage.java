@@ -27,7 +27,7 @@ public final class AccountStorage implements ConnectionInfo {
                     domains.put(name, json.getString(name));
                 }
             } catch (JSONException e) {
-                Logger2.logThrowable("AccountStorage", "stored domains unreadable", e);
+                MessagingLog.logThrowable("AccountStorage", "stored domains unreadable", e);
             }
         }
     }

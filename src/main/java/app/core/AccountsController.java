@@ -32,7 +32,7 @@ public final class AccountsController {
         Account account = this.accounts.get(accountId);
         // Adding an id that already exists keeps the existing Account.
         if (account == null) {
-            Logger2.logDebug("AccountsController", "Adding new account: " + accountId, null);
+            MessagingLog.logDebug("AccountsController", "Adding new account: " + accountId, null);
             Map<String, Account> accounts = this.accounts;
             Account account1 = new Account(accountId);
             accounts.put(accountId, account1);

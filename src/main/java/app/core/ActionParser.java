@@ -14,10 +14,10 @@ public final class ActionParser {
      */
     public static List<Action> parseActions(JSONArray actionsJson, JSONArray metadataJson) {
         if (actionsJson == null) {
-            Logger2 logger = Logger2.INSTANCE;
+            MessagingLog logger = MessagingLog.INSTANCE;
             DebugLog.checkNotNull("ActionParser", "");
             DebugLog.checkNotNull("parse: empty json", "");
-            Logger2.log("ActionParser", "parse: empty json", null);
+            MessagingLog.log("ActionParser", "parse: empty json", null);
             return null;
         }
         try {
@@ -61,8 +61,8 @@ public final class ActionParser {
             return actions;
         }
         catch (JSONException jsonException) {
-            Logger2 logger = Logger2.INSTANCE;
-            Logger2.log("ActionParser", "parse: error parsing action. Return null", jsonException);
+            MessagingLog logger = MessagingLog.INSTANCE;
+            MessagingLog.log("ActionParser", "parse: error parsing action. Return null", jsonException);
             return null;
         }
     }

@@ -25,18 +25,18 @@ public final class AgentDetailsCallback implements AsyncRequest.AsyncCallback<Di
         // passed is true only for an OPEN dialog.
         if (dialogRecord != null && TextUtils.equals(dialogRecord.assignedAgentId,
                 callbackRef.request.agentId)) {
-            Logger2.d("AgentProfileRequest", "onResult: Calling agent details callback", null);
+            MessagingLog.d("AgentProfileRequest", "onResult: Calling agent details callback", null);
             callbackRef.request.controller.updateUserInfo(agentProfileData,
                     dialogRecord.state == DialogState.OPEN);
         }
 
         String conversationMsg = "got agent details (" + callbackRef.request.agentId + ") related to dialog ID: " + callbackRef.request.conversationId;
-        Logger2.d("AgentProfileRequest", conversationMsg, null);
+        MessagingLog.d("AgentProfileRequest", conversationMsg, null);
 
         // The UI refresh runs whenever updateUi was set, even when the dialog was null or assigned
         // to another agent.
         if (callbackRef.request.updateUi) {
-            Logger2.d("AgentProfileRequest", "Updating ui with agent details! ", null);
+            MessagingLog.d("AgentProfileRequest", "Updating ui with agent details! ", null);
             callbackRef.request.controller.amsMessages.e(callbackRef.request.conversationId);
         }
     }

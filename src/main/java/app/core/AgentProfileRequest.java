@@ -35,7 +35,7 @@ public final class AgentProfileRequest implements ApiRequest {
         if (!TextUtils.isEmpty(address)) {
             String profileUrl = String.format("https://%s/api/account/%s/configuration/le-users/users/%s", address, this.accountId, this.agentId);
             String msg = "Getting agent details url " + profileUrl;
-            Logger2.d("AgentProfileRequest", msg, null);
+            MessagingLog.d("AgentProfileRequest", msg, null);
 
             HttpRequest httpRequest = new GetHttpRequest(profileUrl);
             httpRequest.i = 30000;
@@ -56,7 +56,7 @@ public final class AgentProfileRequest implements ApiRequest {
                     int updatedRequestsCounter = requestsCounter + 1;
                     String logMsg = "adding update request in progress for dialog: "
                             + dialogId + ", requests in progress: " + updatedRequestsCounter;
-                    Logger2.d("AmsDialogs", logMsg, null);
+                    MessagingLog.d("AmsDialogs", logMsg, null);
                     dialogRecord.concurrentRequestsCounter = updatedRequestsCounter;
                 }
 

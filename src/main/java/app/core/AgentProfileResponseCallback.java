@@ -20,7 +20,7 @@ final class AgentProfileResponseCallback implements MessagingCallback<String, Ex
     public final void onSuccess(String response) {
         if (!TextUtils.isEmpty(response)) {
             String msg = "onSuccess with agent details " + response;
-            Logger2.d("AgentProfileRequest", msg, null);
+            MessagingLog.d("AgentProfileRequest", msg, null);
             // Mirrors the +1 from AgentProfileRequest.execute, and runs before the profile is
             // parsed.
             if (!TextUtils.isEmpty(this.request.conversationId)) {
@@ -32,7 +32,7 @@ final class AgentProfileResponseCallback implements MessagingCallback<String, Ex
                     int updatedRequestsCounter = requestsCounter - 1;
                     String logMsg = "removing update request for dialog ID: "
                             + dialogId + ", requests in progress: " + updatedRequestsCounter;
-                    Logger2.d("AmsDialogs", logMsg, null);
+                    MessagingLog.d("AmsDialogs", logMsg, null);
                     dialogRecord.concurrentRequestsCounter = updatedRequestsCounter;
                 }
                 DatabaseQueue.post(new UpdateConcurrentRequestsTask(dialogsManager, dialogId, -1));
@@ -61,7 +61,7 @@ final class AgentProfileResponseCallback implements MessagingCallback<String, Ex
             // Without a conversation ID there is no dialog to match, so the agent update and the
             // UI refresh are skipped.
             if (TextUtils.isEmpty(this.request.conversationId)) {
-                Logger2.d("AgentProfileRequest", "onResult: updating agent details. without conversation id.", null);
+                MessagingLog.d("AgentProfileRequest", "onResult: updating agent details. without conversation id.", null);
                 return;
             }
             ConversationStore dialogsManager = this.request.controller.dialogsManager;
@@ -83,7 +83,7 @@ final class AgentProfileResponseCallback implements MessagingCallback<String, Ex
     @Override
     public final void onFailure(Exception e) {
         Exception exception = e;
-        Logger2.e("AgentProfileRequest", ErrorCode.ERR_000000C6, "JSONException", exception);
+        MessagingLog.e("AgentProfileRequest", ErrorCode.ERR_000000C6, "JSONException", exception);
         releaseConcurrentRequest();
         if (this.request.listener != null) {
             this.request.listener.onFailure(exception);
@@ -98,7 +98,7 @@ final class AgentProfileResponseCallback implements MessagingCallback<String, Ex
             DialogRecord dialogRecord = dialogsManager.dialogs.get(dialogId);
             if (dialogRecord != null) {
                 int updatedRequestsCounter = dialogRecord.concurrentRequestsCounter - 1;
-                Logger2.d("AmsDialogs", "removing update request for dialog ID: "
+                MessagingLog.d("AmsDialogs", "removing update request for dialog ID: "
                         + dialogId + ", requests in progress: " + updatedRequestsCounter, null);
                 dialogRecord.concurrentRequestsCounter = updatedRequestsCounter;
             }

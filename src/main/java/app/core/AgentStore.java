@@ -20,7 +20,7 @@ public final class AgentStore {
     /** Adds the brand's connection if it has none; an existing one is kept. */
     public final void initConnection(String brandId) {
         if (!connections.containsKey(brandId)) {
-            Logger2.debug("ConnectionsController", "Adding connection for brand " + brandId, null);
+            MessagingLog.debug("ConnectionsController", "Adding connection for brand " + brandId, null);
             connections.put(brandId, new BrandConnection(brandId));
         }
     }

@@ -65,7 +65,7 @@ public class AnalyticsService {
         try {
             if (enabled) {
                 if (brandId == null) {
-                    Logger2.logInfo(TAG, "logUserEvent: We don't have brandId yet. Use empty", null);
+                    MessagingLog.logInfo(TAG, "logUserEvent: We don't have brandId yet. Use empty", null);
                     // A null brandId is replaced with an empty string, so accountID is never null.
                     brandId = "";
                 }
@@ -81,19 +81,19 @@ public class AnalyticsService {
                 System.arraycopy(eventProperties, 0, propertiesWithTime, 2, length);
 
                 // add user event to cache
-                Logger2.logInfo(TAG, "logUserEvent: Adding user event " + userEvent.name + " into the list.", null);
+                MessagingLog.logInfo(TAG, "logUserEvent: Adding user event " + userEvent.name + " into the list.", null);
                 eventQueue.add(new UserEvent(userEvent.name, Arrays.copyOf(propertiesWithTime, propertiesWithTime.length)));
-                Logger2.logInfo(TAG, "logUserEvent: Total events cached: " + eventQueue.size(), null);
+                MessagingLog.logInfo(TAG, "logUserEvent: Total events cached: " + eventQueue.size(), null);
 
                 // send the cached events once there are 10 or more, or on logout or push handling
                 if(eventQueue.size() >= 10 || userEvent.name == EventName.EvdeDex.LOGOUT || userEvent.name == EventName.EvdeDex.HANDLE_PUSH) {
                     sendAnalyticsDataToLoggos(false);
                 }
             } else {
-                Logger2.logInfo(TAG, "logUserEvent: Analytics is disabled. Do not log event.", null);
+                MessagingLog.logInfo(TAG, "logUserEvent: Analytics is disabled. Do not log event.", null);
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, "logUserEvent: Failed to log user event: ", e);
+            MessagingLog.logError(TAG, "logUserEvent: Failed to log user event: ", e);
         }
     }
 
@@ -105,7 +105,7 @@ public class AnalyticsService {
             // appId is read from preferences only while it is unset and a brand is known. An
             // exception stops filling at that step, and the entries already put stay.
             if (appId.isEmpty() && !brandId.isEmpty()) {
-                Logger2.logInfo(TAG, "getBrandAppId: Missing appId, trying to get it from shared preference.", null);
+                MessagingLog.logInfo(TAG, "getBrandAppId: Missing appId, trying to get it from shared preference.", null);
                 PreferenceStore.init();
                 appId = PreferenceStore.preferences.getString(PreferenceStore.preferenceKey("APP_ID_PREFERENCE_KEY", brandId), "");
             }
@@ -126,7 +126,7 @@ public class AnalyticsService {
             }
             userProperties.put("sessionId", sessionId);
         } catch (Exception e) {
-            Logger2.logError(TAG, "setUserProperties: Exception while mapping user properties.", e);
+            MessagingLog.logError(TAG, "setUserProperties: Exception while mapping user properties.", e);
         }
     }
 
@@ -146,7 +146,7 @@ public class AnalyticsService {
             Infra.instance.getLoggos().upload(userProperties, eventQueue, new LoggosUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    Logger2.logDebug(TAG, "sendAnalyticsDataToLoggos: onSuccess: Uploaded report to Loggos for session: " + sessionId, null);
+                    MessagingLog.logDebug(TAG, "sendAnalyticsDataToLoggos: onSuccess: Uploaded report to Loggos for session: " + sessionId, null);
                     sending = false;
                     retryCount = 0;
                     // With clearAll, both properties and events are dropped. Otherwise the events
@@ -166,7 +166,7 @@ public class AnalyticsService {
 
                 @Override
                 public void onError(List<? extends JSONObject> array, Throwable throwable) {
-                    Logger2.logError(TAG, "sendAnalyticsDataToLoggos: onError: Failed to upload report", throwable);
+                    MessagingLog.logError(TAG, "sendAnalyticsDataToLoggos: onError: Failed to upload report", throwable);
                     sending = false;
                     // Retries only for the uninitialized error, at most 4 times. Any other error
                     // resets the count and leaves the events queued.
@@ -202,7 +202,7 @@ public class AnalyticsService {
             retryCount++;
             sendAnalyticsDataToLoggos(clearAll);
         } else {
-            Logger2.logInfo(TAG, "initLoggosAndRetry: Loggos domain not found. Cannot send analytics report.", null);
+            MessagingLog.logInfo(TAG, "initLoggosAndRetry: Loggos domain not found. Cannot send analytics report.", null);
         }
     }
 }

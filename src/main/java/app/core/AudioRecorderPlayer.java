@@ -106,7 +106,7 @@ public final class AudioRecorderPlayer {
      * runs.
      */
     public final void stopRecording(MessagingCallback<String, Exception> callback) {
-        Logger2.debug("LPAudioUtils", "stopRecording: stop recording", null);
+        MessagingLog.debug("LPAudioUtils", "stopRecording: stop recording", null);
         if (this.recordedFile == null || this.recorder == null) {
             if (callback != null) {
                 callback.onFailure(new Exception("missing recorded file"));
@@ -114,7 +114,7 @@ public final class AudioRecorderPlayer {
             return;
         }
         String audioFilePath = this.recordedFile.getPath();
-        Logger2.debug("LPAudioUtils", "stopRecording: recording file path: " + audioFilePath, null);
+        MessagingLog.debug("LPAudioUtils", "stopRecording: recording file path: " + audioFilePath, null);
         try {
             try {
                 this.recorder.stop();
@@ -132,7 +132,7 @@ public final class AudioRecorderPlayer {
             }
             LocalBroadcastSender.sendBroadcast("AUDIO_RECORDING_STOPPED_BROADCAST");
         } catch (IllegalStateException e) {
-            Logger2.error("LPAudioUtils", ErrorCode.ERR_00000026, "failed to stop audio record", e);
+            MessagingLog.error("LPAudioUtils", ErrorCode.ERR_00000026, "failed to stop audio record", e);
         } finally {
             this.recorder = null;
             this.recordedFile = null;
@@ -155,7 +155,7 @@ public final class AudioRecorderPlayer {
             mediaPlayer.setOnPreparedListener(new DurationListener(durationCallback));
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            Logger2.warn("LPAudioUtils", "getDuration: error getting duration of file " + filePath, e);
+            MessagingLog.warn("LPAudioUtils", "getDuration: error getting duration of file " + filePath, e);
             mediaPlayer.release();
             durationCallback.onFailure(e);
         }
@@ -208,7 +208,7 @@ public final class AudioRecorderPlayer {
                     this.player.setOnPreparedListener(new PlaybackPreparedListener(this, filePath));
                     this.player.prepareAsync();
                 } catch (IOException e) {
-                    Logger2.error("LPAudioUtils", ErrorCode.ERR_00000027, "Exception while opening data source with media player.", e);
+                    MessagingLog.error("LPAudioUtils", ErrorCode.ERR_00000027, "Exception while opening data source with media player.", e);
                     this.callbacks.remove(trackId);
                     this.player.release();
                     this.player = null;
@@ -224,7 +224,7 @@ public final class AudioRecorderPlayer {
     public String getVoiceFolder() {
         File audioFolder = new File(this.filesDir + "/" + VOICE_DIR);
         if (!audioFolder.exists() && !audioFolder.mkdirs()) {
-            Logger2.error("LPAudioUtils", ErrorCode.ERR_00000028, "getVoiceFolder: Audio folder could not be created", null);
+            MessagingLog.error("LPAudioUtils", ErrorCode.ERR_00000028, "getVoiceFolder: Audio folder could not be created", null);
             return null;
         }
         return audioFolder.getPath();
@@ -244,7 +244,7 @@ public final class AudioRecorderPlayer {
                 // registered, for example when playback stopped before prepare finished.
                 Infra.instance.getApplicationContext().unregisterReceiver(this.noisyReceiver);
             } catch (IllegalArgumentException e) {
-                Logger2.warn("LPAudioUtils", "cleanupPlayback: receiver is not registered", e);
+                MessagingLog.warn("LPAudioUtils", "cleanupPlayback: receiver is not registered", e);
             }
             this.callbacks.remove(mediaPlayer.trackId);
         }
@@ -274,7 +274,7 @@ public final class AudioRecorderPlayer {
      */
     public final String saveByteArrayToDisk(byte[] audioData) {
         File file = new File(getVoiceFolder(), UniqueIdGenerator.generateUuid() + ".m4a");
-        Logger2.debug("LPAudioUtils", "saveByteArrayToDisk: filePath: " + file.getAbsolutePath(), null);
+        MessagingLog.debug("LPAudioUtils", "saveByteArrayToDisk: filePath: " + file.getAbsolutePath(), null);
         try {
             OutputStream os = new FileOutputStream(file);
             // Closes the stream on a failed write and keeps any close error as suppressed, as
@@ -291,12 +291,12 @@ public final class AudioRecorderPlayer {
             }
             os.close();
         } catch (FileNotFoundException e) {
-            Logger2.error("LPAudioUtils", ErrorCode.ERR_00000029, "saveByteArrayToDisk: File not found", e);
+            MessagingLog.error("LPAudioUtils", ErrorCode.ERR_00000029, "saveByteArrayToDisk: File not found", e);
             return null;
         } catch (IOException e2) {
-            Logger2.error("LPAudioUtils", ErrorCode.ERR_0000002A, "saveByteArrayToDisk: IOException", e2);
+            MessagingLog.error("LPAudioUtils", ErrorCode.ERR_0000002A, "saveByteArrayToDisk: IOException", e2);
         }
-        Logger2.debug("LPAudioUtils", "saveByteArrayToDisk: file absolute path: " + file.getAbsolutePath(), null);
+        MessagingLog.debug("LPAudioUtils", "saveByteArrayToDisk: file absolute path: " + file.getAbsolutePath(), null);
         return file.getAbsolutePath();
     }
 
@@ -307,7 +307,7 @@ public final class AudioRecorderPlayer {
     public final void pauseExternalAudio() {
         if (this.audioManager.isMusicActive()) {
             this.externalAudioPaused = true;
-            Logger2.debug("LPAudioUtils", "pauseExternalAudio: other audio is playing. Pausing it...", null);
+            MessagingLog.debug("LPAudioUtils", "pauseExternalAudio: other audio is playing. Pausing it...", null);
             KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PAUSE);
             this.audioManager.dispatchMediaKeyEvent(event);
             KeyEvent event2 = new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_PAUSE);
@@ -322,7 +322,7 @@ public final class AudioRecorderPlayer {
      */
     private void continueExternalAudio() {
         if (this.externalAudioPaused) {
-            Logger2.debug("LPAudioUtils", "continueExternalAudio: Replaying other audi", null);
+            MessagingLog.debug("LPAudioUtils", "continueExternalAudio: Replaying other audi", null);
             KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY);
             this.audioManager.dispatchMediaKeyEvent(event);
             KeyEvent event2 = new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_PLAY);

@@ -102,7 +102,7 @@ public class BaseSendTask {
                         JSONObject body = (JSONObject) response;
                         String conversationId = body == null ? "" : body.optString("conversationId");
                         if (body == null || body.optInt("code", 200) >= 400 || conversationId.isEmpty()) {
-                            Logger2.warn("BaseSendTask", "no conversation opened for brand " + targetAccountId + ": " + body, null);
+                            MessagingLog.warn("BaseSendTask", "no conversation opened for brand " + targetAccountId + ": " + body, null);
                             return true;
                         }
                         awaitDialog(conversationId);

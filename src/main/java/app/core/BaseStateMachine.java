@@ -40,7 +40,7 @@ public abstract class BaseStateMachine implements StateMachine<MachineState>
         // Exit current state.
         state.onExit();
 
-        Logger2.debug(name, state + " -> " + newState, null);
+        MessagingLog.debug(name, state + " -> " + newState, null);
 
         state = newState;
 
@@ -53,7 +53,7 @@ public abstract class BaseStateMachine implements StateMachine<MachineState>
      */
     public final void onEvent(StateAction event)
     {
-        Logger2.debug(name, state.toString() + " <-<- " + event.toString(), null);
+        MessagingLog.debug(name, state.toString() + " <-<- " + event.toString(), null);
         event.apply(state);
     }
 }

@@ -39,7 +39,7 @@ public final class BrandConnection {
      * loads the brand's stored conversation and dialog (DatabaseLoadTask); then opens the socket.
      */
     public final void connect(boolean infinite) {
-        Logger2.debug("BrandConnection", "connect " + brandId + " (infinite retries: " + infinite + ")", null);
+        MessagingLog.debug("BrandConnection", "connect " + brandId + " (infinite retries: " + infinite + ")", null);
         this.active = true;
         this.infinite = infinite;
         AccountsController accounts = AppController.getInstance().messagingManager.brandRegistry;
@@ -68,7 +68,7 @@ public final class BrandConnection {
 
             @Override
             public void onTaskFailed(TaskType type, LpError error, Exception exception) {
-                Logger2.error("BrandConnection", task.getName() + " failed for " + brandId, exception);
+                MessagingLog.error("BrandConnection", task.getName() + " failed for " + brandId, exception);
                 ConversationEventNotifier listener = AppController.getInstance().messagingManager.userInfoDispatcher;
                 listener.onTaskResult(type, exception.getMessage());
                 listener.onError(error, exception.getMessage());
@@ -78,13 +78,13 @@ public final class BrandConnection {
     }
 
     public final void moveToBackground(long timeout) {
-        Logger2.debug("BrandConnection", "moveToBackground " + brandId + ", timeout " + timeout, null);
+        MessagingLog.debug("BrandConnection", "moveToBackground " + brandId + ", timeout " + timeout, null);
         this.active = false;
         this.backgroundTimeout = timeout;
     }
 
     public final void moveToForeground() {
-        Logger2.debug("BrandConnection", "moveToForeground " + brandId, null);
+        MessagingLog.debug("BrandConnection", "moveToForeground " + brandId, null);
         this.active = true;
     }
 
@@ -100,7 +100,7 @@ public final class BrandConnection {
     }
 
     public final void setConnected(boolean connected) {
-        Logger2.debug("BrandConnection", brandId + (connected ? " connected" : " not connected"), null);
+        MessagingLog.debug("BrandConnection", brandId + (connected ? " connected" : " not connected"), null);
         this.connected = connected;
         this.socketOpen = connected;
         this.ready = connected;

@@ -121,7 +121,7 @@ public final class BrandSessionController extends SessionController
                 // The connection receiver is unregistered first, so connect and disconnect
                 // broadcasts no longer arrive during shutdown.
                 if (agentStore.receiver != null) {
-                    Logger2.debug("ConnectionsController", "Unregistering Connection Receiver", null);
+                    MessagingLog.debug("ConnectionsController", "Unregistering Connection Receiver", null);
                     BroadcastRegistrar connectionReceiver = agentStore.receiver;
                     connectionReceiver.registered = false;
                     BroadcastRegistrar.Receiver receiver = connectionReceiver.receiver;

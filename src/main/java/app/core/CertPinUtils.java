@@ -14,8 +14,8 @@ public final class CertPinUtils {
     public static boolean isValidCertificateKey(String str) {
         ByteString byteString;
         if (TextUtils.isEmpty(str)) {
-            Logger2 logger2 = Logger2.INSTANCE;
-            Logger2.info("Utils", "Certificate key is empty", null);
+            MessagingLog logger2 = MessagingLog.INSTANCE;
+            MessagingLog.info("Utils", "Certificate key is empty", null);
             return false;
         }
         if (str.startsWith("sha1/")) {
@@ -23,8 +23,8 @@ public final class CertPinUtils {
         } else if (str.startsWith("sha256/")) {
             byteString = ByteString.decodeBase64(str.substring(7));
         } else {
-            Logger2 logger22 = Logger2.INSTANCE;
-            Logger2.warn("Utils", "Key must start with 'sha256/' or 'sha1/'", null);
+            MessagingLog logger22 = MessagingLog.INSTANCE;
+            MessagingLog.warn("Utils", "Key must start with 'sha256/' or 'sha1/'", null);
             return false;
         }
         // decodeBase64 returns null for text it cannot decode, which is the only base64 failure
@@ -32,8 +32,8 @@ public final class CertPinUtils {
         if (byteString != null) {
             return true;
         }
-        Logger2 logger23 = Logger2.INSTANCE;
-        Logger2.warn("Utils", "isValidCertificateKey: key must be base64", null);
+        MessagingLog logger23 = MessagingLog.INSTANCE;
+        MessagingLog.warn("Utils", "isValidCertificateKey: key must be base64", null);
         return false;
     }
 
@@ -47,11 +47,11 @@ public final class CertPinUtils {
         try {
             return Float.valueOf(obj.toString()).floatValue();
         } catch (NumberFormatException e) {
-            Logger2 logger2 = Logger2.INSTANCE;
+            MessagingLog logger2 = MessagingLog.INSTANCE;
             StringBuilder sb = new StringBuilder();
             sb.append("Exception parsing ");
             sb.append(obj);
-            Logger2.error("Utils", ErrorCode.ERR_00000016, sb.toString(), e);
+            MessagingLog.error("Utils", ErrorCode.ERR_00000016, sb.toString(), e);
         }
         return f;
     }

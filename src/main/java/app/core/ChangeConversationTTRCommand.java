@@ -40,7 +40,7 @@ public final class ChangeConversationTTRCommand implements ApiRequest {
         boolean hasOpenConversation = conversation != null && conversation.state == ConversationState.OPEN;
 
         if (!hasOpenConversation) {
-            Logger2.logWarning("ChangeConversationTTRCommand",
+            MessagingLog.logWarning("ChangeConversationTTRCommand",
                     "No open conversation found. aborting changing ttr type command", null);
             return;
         }

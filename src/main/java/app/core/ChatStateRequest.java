@@ -53,7 +53,7 @@ public final class ChatStateRequest extends SocketRequest<JSONObject, ChatStateR
             frame.put("kind", "req");
             frame.put("body", body);
         } catch (JSONException e) {
-            Logger2.warn("ChatStateRequest", "toJson: ", e);
+            MessagingLog.warn("ChatStateRequest", "toJson: ", e);
         }
         return frame.toString();
     }
@@ -63,7 +63,7 @@ public final class ChatStateRequest extends SocketRequest<JSONObject, ChatStateR
         return new ResponseHandler<JSONObject, ChatStateRequest>() {
             @Override
             public boolean onResponse(Object response) {
-                Logger2.debug("ChatStateRequest", "rating of " + conversationId + " sent", null);
+                MessagingLog.debug("ChatStateRequest", "rating of " + conversationId + " sent", null);
                 return true;
             }
 

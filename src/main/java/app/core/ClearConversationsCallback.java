@@ -7,6 +7,6 @@ public final class ClearConversationsCallback implements AsyncRequest.AsyncCallb
 
     @Override
     public final void onResult(Integer deleted) {
-        Logger2.debug("Messaging", "clearHistory: conversations deleted: " + deleted, null);
+        MessagingLog.debug("Messaging", "clearHistory: conversations deleted: " + deleted, null);
     }
 }

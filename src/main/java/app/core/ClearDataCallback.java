@@ -15,7 +15,7 @@ public final class ClearDataCallback implements AsyncRequest.AsyncCallback<Integ
 
     @Override
     public final void onResult(Integer deletedMessages) {
-        Logger2.debug("Messaging", "clearAllConversationData: messages deleted: " + deletedMessages, null);
+        MessagingLog.debug("Messaging", "clearAllConversationData: messages deleted: " + deletedMessages, null);
         ConversationStore dialogs = messagingManager.dialogsManager;
         dialogs.removeDialogsOfBrand(brandId);
         DatabaseQueue.enqueue(new AsyncRequestRunner(new AsyncRequest<>(new ConversationStoreClearTask(dialogs, brandId))));

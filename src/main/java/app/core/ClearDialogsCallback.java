@@ -7,6 +7,6 @@ public final class ClearDialogsCallback implements AsyncRequest.AsyncCallback<In
 
     @Override
     public final void onResult(Integer deleted) {
-        Logger2.debug("Messaging", "clearHistory: dialogs deleted: " + deleted, null);
+        MessagingLog.debug("Messaging", "clearHistory: dialogs deleted: " + deleted, null);
     }
 }

@@ -7,6 +7,6 @@ public final class ClearHistoryCallback implements AsyncRequest.AsyncCallback<In
 
     @Override
     public final void onResult(Integer deleted) {
-        Logger2.debug("Messaging", "clearHistory: messages deleted: " + deleted, null);
+        MessagingLog.debug("Messaging", "clearHistory: messages deleted: " + deleted, null);
     }
 }

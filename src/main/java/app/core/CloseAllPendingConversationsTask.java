@@ -28,13 +28,13 @@ public final class CloseAllPendingConversationsTask implements Runnable {
     arrayOfString1[0] = String.valueOf(ConversationState.PENDING.ordinal());
     arrayOfString1[1] = str2;
     int i = conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "state =? AND brand_id = ?", arrayOfString1);
-    Logger2 logger = Logger2.instance;
+    MessagingLog logger = MessagingLog.instance;
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = Integer.valueOf(i);
     // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale, e.g. "Updated 3
     // pending conversation as Closed on DB".
     String str3 = String.format(Locale.ENGLISH, "Updated %d pending conversation as Closed on DB", arrayOfObject);
-    Logger2.log("AmsConversations", str3, null);
+    MessagingLog.log("AmsConversations", str3, null);
   }
 
   public CloseAllPendingConversationsTask(ConversationRepository repository, String brandId) {

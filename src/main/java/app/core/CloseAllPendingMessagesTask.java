@@ -27,6 +27,6 @@ public final class CloseAllPendingMessagesTask implements Runnable {
         ConversationDatabase database = messages.database;
         int updated = database.openHelper.getWritableDatabase().update(database.tableName, values,
                 AmsMessages.b(uploads), AmsMessages.b(brandId, uploads, String.valueOf(DialogState.CLOSE.ordinal())));
-        Logger2.debug("AmsMessages", "Marked " + updated + " pending messages of closed dialogs as failed", null);
+        MessagingLog.debug("AmsMessages", "Marked " + updated + " pending messages of closed dialogs as failed", null);
     }
 }

@@ -38,7 +38,7 @@ public final class CloseDialogCallback implements MessagingCallback<Integer, Exc
         int statusCode = Integer.parseInt(e.getMessage());
         // A 400 escalates to resolving the whole conversation.
         if (statusCode == 400) {
-            Logger2.errorInFlow("Messaging", FlowTags.DIALOGS, ErrorCode.ERR_00000074, "Failed to close dialog due to an error (with code 400), closing the whole conversation.", e);
+            MessagingLog.errorInFlow("Messaging", FlowTags.DIALOGS, ErrorCode.ERR_00000074, "Failed to close dialog due to an error (with code 400), closing the whole conversation.", e);
             new ResolveConversationCommand(messagingManager.conversationsManager, conversationId, messagingManager.brandRegistry.getWebSocketUrl(conversationId)).execute();
         }
 

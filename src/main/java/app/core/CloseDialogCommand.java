@@ -38,7 +38,7 @@ public final class CloseDialogCommand implements ApiRequest {
         }
 
         if (dialog == null) {
-            Logger2.logError("CloseDialogCommand", ErrorCode.ERR_000000E4,
+            MessagingLog.logError("CloseDialogCommand", ErrorCode.ERR_000000E4,
                     "No open dialog found. Aborting resolve conversation command.", null);
             return;
         }
@@ -55,7 +55,7 @@ public final class CloseDialogCommand implements ApiRequest {
         } else {
             // Aborting close dialog request: Bad data
             String message = "The dialog with this ID (" + this.dialogId + ") is not an active dialog";
-            Logger2.logError("CloseDialogCommand", ErrorCode.ERR_000000E3, message, null);
+            MessagingLog.logError("CloseDialogCommand", ErrorCode.ERR_000000E3, message, null);
         }
 
     }

@@ -27,7 +27,7 @@ public final class ConfigFetchTask extends BrandConnectionTask {
 
     @Override
     public final void runTask() {
-        Logger2.info("ConfigurationFetcherTask", "Running configuration check task...", null);
+        MessagingLog.info("ConfigurationFetcherTask", "Running configuration check task...", null);
         ConnectionAnalytics.configTaskStart = System.currentTimeMillis();
 
         // A missing account gives null user ids. A missing account, or connection info that is not
@@ -58,7 +58,7 @@ public final class ConfigFetchTask extends BrandConnectionTask {
                         // turns that into success.
                         final String minSdkVersion = result.getString("android_SDK_min_version");
 
-                        Logger2.info("ConfigurationFetcherTask", "onSuccess: Checking SDK version against version from lp-cdn", null);
+                        MessagingLog.info("ConfigurationFetcherTask", "onSuccess: Checking SDK version against version from lp-cdn", null);
                         // With no account, the next call throws NullPointerException. The catch
                         // below also reports that as success.
                         Account acc = registry.accounts.get(brandId);
@@ -72,10 +72,10 @@ public final class ConfigFetchTask extends BrandConnectionTask {
                             return;
                         }
 
-                        Logger2.info("ConfigurationFetcherTask", "Build version is OK", null);
+                        MessagingLog.info("ConfigurationFetcherTask", "Build version is OK", null);
 
                         ConnectionAnalytics.configTaskEnd = System.currentTimeMillis();
-                        Logger2.info("AmsConnectionAnalytics", FlowTags.LOGIN,
+                        MessagingLog.info("AmsConnectionAnalytics", FlowTags.LOGIN,
                                 "ConfigurationFetcherTask: task time = " + (ConnectionAnalytics.configTaskEnd - ConnectionAnalytics.configTaskStart) + " millis");
                         taskCallback.onTaskSuccess();
                         return;
@@ -111,9 +111,9 @@ public final class ConfigFetchTask extends BrandConnectionTask {
         boolean res = true;
         try {
             res = result.getBoolean("enablePhotoSharing");
-            Logger2.info("ConfigurationFetcherTask", "onSuccess: configuration enablePhotoSharing is: " + res, null);
+            MessagingLog.info("ConfigurationFetcherTask", "onSuccess: configuration enablePhotoSharing is: " + res, null);
         } catch (JSONException e) {
-            Logger2.error("ConfigurationFetcherTask", "getPhotoSharingEnabledConfiguration: photo sharing enabled parameter does not exist in configuration json", e);
+            MessagingLog.error("ConfigurationFetcherTask", "getPhotoSharingEnabledConfiguration: photo sharing enabled parameter does not exist in configuration json", e);
         }
 
         return res;

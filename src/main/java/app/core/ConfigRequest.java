@@ -21,7 +21,7 @@ public final class ConfigRequest {
 
     public final void send() {
         String url = String.format("https://%s/sdk/configuration/android.json", cdnDomain);
-        Logger2.d("ConfigRequest", "Getting SDK configuration url " + url, null);
+        MessagingLog.d("ConfigRequest", "Getting SDK configuration url " + url, null);
         HttpRequest request = new GetHttpRequest(url);
         request.c = userIds;
         request.i = 30000;

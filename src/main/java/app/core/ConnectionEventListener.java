@@ -14,7 +14,7 @@ public final class ConnectionEventListener {
     }
 
     public final void onConnectionChanged(String brandId, boolean connected) {
-        Logger2.debug("Messaging", "Connection of " + brandId + (connected ? " opened" : " closed"), null);
+        MessagingLog.debug("Messaging", "Connection of " + brandId + (connected ? " opened" : " closed"), null);
         ConversationEventNotifier notifier = messagingManager.userInfoDispatcher;
         if (connected) {
             notifier.onConnected();

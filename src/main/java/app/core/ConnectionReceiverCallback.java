@@ -17,7 +17,7 @@ public final class ConnectionReceiverCallback implements BroadcastRegistrar.Broa
     @Override
     public final void onBroadcastReceived(Context context, Intent intent) {
         boolean available = "CONNECTION_CONNECTED".equals(intent.getAction());
-        Logger2.debug("ConnectionsController", "Network " + (available ? "available" : "lost"), null);
+        MessagingLog.debug("ConnectionsController", "Network " + (available ? "available" : "lost"), null);
         for (BrandConnection connection : agentStore.connections.values()) {
             connection.setNetworkAvailable(available);
         }

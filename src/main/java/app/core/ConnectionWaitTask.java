@@ -25,7 +25,7 @@ public final class ConnectionWaitTask implements BroadcastRegistrar.BroadcastLis
             work.run();
             return;
         }
-        Logger2.debug("ConnectionWaitTask", "waiting for the socket of brand " + brandId, null);
+        MessagingLog.debug("ConnectionWaitTask", "waiting for the socket of brand " + brandId, null);
         BroadcastRegistrar.Builder filter = new BroadcastRegistrar.Builder();
         filter.actions.add("BROADCAST_KEY_SOCKET_READY_ACTION");
         registrar = new BroadcastRegistrar(filter, this, (byte) 0);

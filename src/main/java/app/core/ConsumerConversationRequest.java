@@ -61,11 +61,11 @@ public final class ConsumerConversationRequest extends AbstractRequest {
             // A stored campaign replaces the one passed in only when it has a mobile app context
             // and has not expired. It is then removed from the store, so it is used once.
             if (outboundCampaignData != null && outboundCampaignData.attachment.mobileAppContext && !outboundCampaignData.isExpired()) {
-                Logger2.debug("ConsumerRequestConversation", "useOutboundCampaignIfAvailable: We have a valid outbound Campaign Info. Use it for consumer's conversation request.", null);
+                MessagingLog.debug("ConsumerRequestConversation", "useOutboundCampaignIfAvailable: We have a valid outbound Campaign Info. Use it for consumer's conversation request.", null);
                 this.outboundCampaign = outboundCampaignData.attachment;
                 OutboundCampaignStore.clearCampaign(this.brandId, outboundId);
             } else if (outboundCampaignData != null && outboundCampaignData.isExpired()) {
-                Logger2.debug("ConsumerRequestConversation", "useOutboundCampaignIfAvailable: Outbound campaign has expired...", null);
+                MessagingLog.debug("ConsumerRequestConversation", "useOutboundCampaignIfAvailable: Outbound campaign has expired...", null);
             }
         }
         // Campaign info is sent only when both campaignId and engagementId are present. Otherwise

@@ -19,8 +19,8 @@ public final class ConsumerIdUpdater implements Runnable {
   public final void run() {
     String newConsumerId = users.getConsumerId(userId);
     String cacheConsumerId = users.consumerIds.get(userId);
-    String message = "Adding consumer Id " + Logger2.describe(newConsumerId) + " for brand " + userId;
-    Logger2.debug("AmsUsers", message, null);
+    String message = "Adding consumer Id " + MessagingLog.describe(newConsumerId) + " for brand " + userId;
+    MessagingLog.debug("AmsUsers", message, null);
     if (!TextUtils.equals(cacheConsumerId, newConsumerId)) {
       users.consumerIds.put(userId, newConsumerId);
       Bundle bundle = new Bundle();

@@ -34,7 +34,7 @@ public final class ConversationChangeNotification extends SocketResponse<Convers
                 try {
                     this.changes[i] = new ConversationChange(changesJson.getJSONObject(i));
                 } catch (BadConversationException e) {
-                    Logger2.logError("cqm.ExConversationChangeNotification", ErrorCode.ERR_000000AE, "Failed to parse JSON", e);
+                    MessagingLog.logError("cqm.ExConversationChangeNotification", ErrorCode.ERR_000000AE, "Failed to parse JSON", e);
                 }
             }
         }

@@ -17,7 +17,7 @@ public final class ConversationClosedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger2.logDebug("ConversationFragment", "conversation " + conversationId + " closed", null);
+        MessagingLog.logDebug("ConversationFragment", "conversation " + conversationId + " closed", null);
         messageList.setAgentIsTyping(false, null);
         MessageListController controller = messageList.c;
         if (controller != null) {

@@ -111,7 +111,7 @@ public final class ConversationData implements Comparable {
     if (this.dialogs == null) {
       ErrorCode errorCode = ErrorCode.ERR_00000061;
       String message = "The data from server did not include any dialog, injecting an inducted dialog from the conversation's data";
-      Logger2.error("ConversationData", errorCode, message, null);
+      MessagingLog.error("ConversationData", errorCode, message, null);
 
       this.dialogs = DialogData.fromConversationData(this);
     }
@@ -132,8 +132,8 @@ public final class ConversationData implements Comparable {
       result = participants.b[0];
     } else {
       ErrorCode errorCode = ErrorCode.ERR_00000062;
-      String message = "Failed to retrieve the consumer id for conversation: " + Logger2.describe(participants);
-      Logger2.error("ConversationData", errorCode, message, null);
+      String message = "Failed to retrieve the consumer id for conversation: " + MessagingLog.describe(participants);
+      MessagingLog.error("ConversationData", errorCode, message, null);
     }
     return result;
   }

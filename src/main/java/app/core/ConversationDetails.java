@@ -52,22 +52,22 @@ public abstract class ConversationDetails {
         // state.
         if (json.has("stage")) {
             this.stage = ConversationState.parse(json.optString("stage"));
-            Logger2.log("ConversationHistoryDetails", "This JSON has stage field! JSON: " + json, null);
+            MessagingLog.log("ConversationHistoryDetails", "This JSON has stage field! JSON: " + json, null);
         } else {
-            Logger2.logError("ConversationHistoryDetails", ErrorCode.ERR_0000006A, "This JSON has NO stage field!", null);
+            MessagingLog.logError("ConversationHistoryDetails", ErrorCode.ERR_0000006A, "This JSON has NO stage field!", null);
         }
         // state falls back to stage, and then to CLOSE, so it is never left null.
         String stateValue = json.optString("state");
         if (!TextUtils.isEmpty(stateValue)) {
             this.state = ConversationState.valueOf(stateValue);
         } else {
-            Logger2.logError("ConversationHistoryDetails", ErrorCode.ERR_0000006B, "parseStage: JSON does not have 'state' value.", null);
+            MessagingLog.logError("ConversationHistoryDetails", ErrorCode.ERR_0000006B, "parseStage: JSON does not have 'state' value.", null);
             ConversationState stageValue = this.stage;
             if (stageValue != null) {
                 this.state = stageValue;
-                Logger2.log("ConversationHistoryDetails", "parseStage: setting state to stage value (" + this.stage + ")", null);
+                MessagingLog.log("ConversationHistoryDetails", "parseStage: setting state to stage value (" + this.stage + ")", null);
             } else {
-                Logger2.logThrowable("ConversationHistoryDetails", "parseStage: setting state CLOSE", null);
+                MessagingLog.logThrowable("ConversationHistoryDetails", "parseStage: setting state CLOSE", null);
                 this.state = ConversationState.CLOSE;
             }
         }
@@ -86,7 +86,7 @@ public abstract class ConversationDetails {
                         this.participants.a(new String[]{participantId}, participantRole);
                     }
                 } catch (Exception e) {
-                    Logger2.logError("ConversationHistoryDetails", ErrorCode.ERR_00000069, "Failed to parse participants list.", e);
+                    MessagingLog.logError("ConversationHistoryDetails", ErrorCode.ERR_00000069, "Failed to parse participants list.", e);
                 }
             }
         }

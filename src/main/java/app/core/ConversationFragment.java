@@ -229,7 +229,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             PreferenceStore.prepare();
             PreferenceStore.putBoolean("SDK_VERSION_CHANGED_CLEAR_DATABASE_KEY", "appLevelPreferences", false);
         }
-        Logger2.logDebug(TAG, "initConversationProvider", null);
+        MessagingLog.logDebug(TAG, "initConversationProvider", null);
         brandId = getArguments().getString("brand_id");
         // Both methods read the field at call time, so a later reassignment of brandId is seen by
         // every holder of this provider.
@@ -271,7 +271,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     @Override
     public void onStop() {
         super.onStop();
-        Logger2.logDebug(TAG, "onStop:", null);
+        MessagingLog.logDebug(TAG, "onStop:", null);
         Account account = AppController.getInstance().messagingManager.brandRegistry.accounts.get(brandId);
         boolean unAuth = account != null && account.accountInfo.authenticationType == LPAuthenticationType.UN_AUTH;
         if (awaitingActivityResult && unAuth) {
@@ -280,7 +280,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 intent.putExtra("bundle_brand_id", brandId);
                 getActivity().startService(intent);
             } catch (Exception e) {
-                Logger2.logError(TAG, ErrorCode.ERR_000000E7, "Failed to start ConversationInBackgroundService: ", e);
+                MessagingLog.logError(TAG, ErrorCode.ERR_000000E7, "Failed to start ConversationInBackgroundService: ", e);
             }
         }
         // After this the behaviour holds no activity provider until onStart() runs again.
@@ -290,7 +290,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.logDebug(TAG, "onCreateView = " + brandId, null);
+        MessagingLog.logDebug(TAG, "onCreateView = " + brandId, null);
         View view = inflater.inflate(R.layout.lpmessaging_ui_fragment_conversation, container, false);
         if (savedInstanceState != null) {
             conversationId = savedInstanceState.getString("bundle_conversation_id");
@@ -329,7 +329,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 .getInt(String.valueOf(R.integer.recycler_view_cache_size),
                         applicationContext.getResources().getInteger(R.integer.recycler_view_cache_size));
         this.messageList.setItemViewCacheSize(cacheSize);
-        Logger2.logDebug(TAG, "onViewCreated: Set RecyclerView cache size to " + cacheSize, null);
+        MessagingLog.logDebug(TAG, "onViewCreated: Set RecyclerView cache size to " + cacheSize, null);
         this.enterMessage = view.findViewById(R.id.lpui_enter);
 
         this.enterMessage.setBrandIdProvider(this.brandIdProvider);
@@ -420,7 +420,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Logger2.logDebug(TAG, "onActivityCreated", null);
+        MessagingLog.logDebug(TAG, "onActivityCreated", null);
         super.onActivityCreated(savedInstanceState);
 
         final Activity activity = getActivity();
@@ -431,9 +431,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
 
         boolean isInitialized = Infra.instance.isInitialized();
-        Logger2.logDebug(TAG, "onActivityCreated isInitialized = " + isInitialized, null);
+        MessagingLog.logDebug(TAG, "onActivityCreated isInitialized = " + isInitialized, null);
         if (!isInitialized) {
-            Logger2.logDebug(TAG, "onActivityCreated removing fragment! ", null);
+            MessagingLog.logDebug(TAG, "onActivityCreated removing fragment! ", null);
             try {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -444,7 +444,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 if (getActivity() != null) {
                     fragaName = getActivity().getClass().getName();
                 }
-                Logger2.logError(TAG, ErrorCode.ERR_00000150, "onActivityCreated: Failed to remove attached fragment from activity: " + fragaName, e);
+                MessagingLog.logError(TAG, ErrorCode.ERR_00000150, "onActivityCreated: Failed to remove attached fragment from activity: " + fragaName, e);
             }
             return;
         }
@@ -481,7 +481,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 asyncRequest.callback = new WelcomeMessageFrequencyCallback(conversationUtils, lpWelcomeMessage, brandId);
                 DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
                 AmsMessages messages = messagingManager.amsMessages;
-                Logger2.logDebug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
+                MessagingLog.logDebug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
                 messages.h = null;
                 String welcomeMessageJson = lpWelcomeMessage.a(false);
                 PreferenceStore.prepare();
@@ -524,7 +524,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
         MessagingManager listManager = AppController.getInstance().messagingManager;
         String brandKey = this.brandIdProvider.getKey();
-        Logger2.logDebug("ChatMessageListRecyclerView", "isAttachedToWindow = " + messageList.isAttachedToWindow(), null);
+        MessagingLog.logDebug("ChatMessageListRecyclerView", "isAttachedToWindow = " + messageList.isAttachedToWindow(), null);
         // Setup is deferred until the list is attached to a window. Both paths pass the same brand
         // key, indicator, behaviour and callbacks.
         if (!messageList.isAttachedToWindow()) {
@@ -561,7 +561,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             outState.putBoolean("bundle_contextual_behavior_state_file", contextualBehavior.isFileSelected());
         } else {
 
-            Logger2.logError(TAG, ErrorCode.ERR_0000014D, "onSaveInstanceState is called when ConversationFragment is not initialized", null);
+            MessagingLog.logError(TAG, ErrorCode.ERR_0000014D, "onSaveInstanceState is called when ConversationFragment is not initialized", null);
         }
         super.onSaveInstanceState(outState);
     }
@@ -573,7 +573,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      * and posts ConnectedEvent.
      */
     private void onConnectionChanged(boolean connected) {
-        Logger2.logDebug(TAG, "onConnectionChanged isConnected = " + connected, null);
+        MessagingLog.logDebug(TAG, "onConnectionChanged isConnected = " + connected, null);
         enterMessage.a(connected);
         if (messageList != null) {
             messageList.a(connected);
@@ -655,7 +655,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         String permissionName = null;
         switch (requestCode) {
             case 1:
-                Logger2.logDebug(TAG, "permission result = " + (grantResults.length > 0 ? String.valueOf(grantResults[0]) : "empty"), null);
+                MessagingLog.logDebug(TAG, "permission result = " + (grantResults.length > 0 ? String.valueOf(grantResults[0]) : "empty"), null);
                 PreferenceStore.prepare();
                 rationale = PreferenceStore.get("pref_storage_permission_dialog_status", this.brandId, false);
 
@@ -707,13 +707,13 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
         // Reached only for a code other than 1, 2 or 3.
         if (permissionType == null) {
-            Logger2.logWarning(TAG, "onRequestPermissionsResult: permissionType was not set", null);
+            MessagingLog.logWarning(TAG, "onRequestPermissionsResult: permissionType was not set", null);
             return;
         }
         try {
             showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.requireActivity(), permissionName);
             if (showRationale) {
-                Logger2.logDebug(TAG, "User pressed deny button without checking 'Don't ask again' box", null);
+                MessagingLog.logDebug(TAG, "User pressed deny button without checking 'Don't ask again' box", null);
                 ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
                 Infra.instance.postOnMainThread((new UserDeniedPermissionRunnable(userInfoDispatcher, permissionType, false)));
                 // A denial on this branch clears the dialog-status flag, so a later permanent
@@ -723,13 +723,13 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     return;
                 }
             } else if (grantResults[0] == -1) {
-                Logger2.logDebug(TAG, "User pressed 'deny' with flag 'do not show this again' or just pressed to access the gallery anytime afterwards", null);
+                MessagingLog.logDebug(TAG, "User pressed 'deny' with flag 'do not show this again' or just pressed to access the gallery anytime afterwards", null);
                 ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
                 Infra.instance.postOnMainThread((new UserDeniedPermissionRunnable(userInfoDispatcher, permissionType, true)));
                 // The settings dialog is shown only when shouldShowRequestPermissionRationale is false and the flag
                 // was set by an earlier denial.
                 if (!shouldShowRequestPermissionRationale(permissions[0]) && rationale) {
-                    Logger2.logDebug(TAG, "user also CHECKED never ask again", null);
+                    MessagingLog.logDebug(TAG, "user also CHECKED never ask again", null);
                     String title = getResources().getString(R.string.lp_enable_permission_dialog_title);
                     String PermissionDialogGoToSettingsMessage = getResources().getString(R.string.lp_permission_dialog_go_to_settings_message);
                     String message = "";
@@ -787,7 +787,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                             settings.setTextColor(RuntimeConfiguration.getColor(R.color.lp_blue));
                         }
                     } catch (Exception e) {
-                        Logger2.logError(TAG, ErrorCode.ERR_000000F0,
+                        MessagingLog.logError(TAG, ErrorCode.ERR_000000F0,
                                 "Failed to display permission dialog.", e);
                     }
                     return;
@@ -800,7 +800,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, ErrorCode.ERR_000000E9,
+            MessagingLog.logError(TAG, ErrorCode.ERR_000000E9,
                     "onRequestPermissionsResult: Failed to validate permission states ", e);
         }
     }
@@ -854,7 +854,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     private void startGallery() {
         Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickIntent.setType("image/*");
-        Logger2.logDebug(TAG, "startGallery: starting gallery", null);
+        MessagingLog.logDebug(TAG, "startGallery: starting gallery", null);
         // Set before launching so that stopping and pausing treat leaving the app as temporary.
         awaitingActivityResult = true;
         startActivityForResult(pickIntent, GALLERY_REQUEST_CODE);
@@ -876,7 +876,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 intent.putExtra("output", imageUri);
                 PreferenceStore.prepare();
                 PreferenceStore.put("pref_lp_photo", this.brandId, imageUri.toString());
-                Logger2.logDebug(TAG, "startCamera: starting camera", null);
+                MessagingLog.logDebug(TAG, "startCamera: starting camera", null);
                 // Below API 21 each camera app gets read and write access (3 = 1 | 2) to the
                 // output URI. b() revokes it after capture.
                 if (Build.VERSION.SDK_INT < 21) {
@@ -887,11 +887,11 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     }
                 }
 
-                Logger2.logDebug(TAG, "startCamera: imageUri = " + imageUri, null);
+                MessagingLog.logDebug(TAG, "startCamera: imageUri = " + imageUri, null);
                 awaitingActivityResult = true;
                 startActivityForResult(intent, CAMERA_REQUEST_CODE);
             } catch (IOException e) {
-                Logger2.logError(TAG, ErrorCode.ERR_000000EA, "IOException launching camera Intent", e);
+                MessagingLog.logError(TAG, ErrorCode.ERR_000000EA, "IOException launching camera Intent", e);
             }
         }
     }
@@ -920,9 +920,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Logger2.logDebug(TAG, "onActivityResult", null);
+        MessagingLog.logDebug(TAG, "onActivityResult", null);
         super.onActivityResult(requestCode, resultCode, intent);
-        Logger2.logDebug(TAG, "onActivityResult: resultCode = " + resultCode, null);
+        MessagingLog.logDebug(TAG, "onActivityResult: resultCode = " + resultCode, null);
 
         int caption;
 
@@ -934,14 +934,14 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 caption = ImageUtils.e(file, false);
                 this.showCaptionPreview(intent.getData(), caption, false);
             } else {
-                Logger2.logError(TAG, ErrorCode.ERR_000000EB, "onActivityResult: image URI selected from Gallery is null", null);
+                MessagingLog.logError(TAG, ErrorCode.ERR_000000EB, "onActivityResult: image URI selected from Gallery is null", null);
             }
         } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Reads back the URI that startCamera stored. Without it nothing is shown.
             PreferenceStore.prepare();
             String photoUri = PreferenceStore.get("pref_lp_photo", this.brandId, null);
             if (photoUri == null) {
-                Logger2.logError(TAG, ErrorCode.ERR_000000EC, "onActivityResult: image URI from preferences is null", null);
+                MessagingLog.logError(TAG, ErrorCode.ERR_000000EC, "onActivityResult: image URI from preferences is null", null);
                 return;
             }
 
@@ -986,7 +986,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                             Toast.makeText(this.getActivity(), notificationText, Toast.LENGTH_LONG).show();
                         }
 
-                        Logger2.logDebug(TAG, "Saving file from: srcPath = [" + srcFile.getPath() + "] to dstPath [" + data.getPath() + "] isFileSaved = " + result, null);
+                        MessagingLog.logDebug(TAG, "Saving file from: srcPath = [" + srcFile.getPath() + "] to dstPath [" + data.getPath() + "] isFileSaved = " + result, null);
                     }
                 }
             }
@@ -1021,7 +1021,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.logDebug(TAG, "onResume: ", null);
+        MessagingLog.logDebug(TAG, "onResume: ", null);
         ConversationStateHolder.setPaused(false);
 
         try {
@@ -1041,7 +1041,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 getActivity().stopService(new Intent(getActivity().getBaseContext(), BackgroundConversationService.class));
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, ErrorCode.ERR_000000E8, "Failed to stop ConversationInBackground service: ", e);
+            MessagingLog.logError(TAG, ErrorCode.ERR_000000E8, "Failed to stop ConversationInBackground service: ", e);
         }
         if (!pendingCameraPermission) {
             awaitingActivityResult = false;
@@ -1050,7 +1050,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         // A pending hide request is consumed once. The fragment removes itself and none of the
         // registration below runs.
         if (ConversationStateHolder.hideRequested) {
-            Logger2.logInfo(TAG, "Hiding the conversation screen", null);
+            MessagingLog.logInfo(TAG, "Hiding the conversation screen", null);
             ConversationStateHolder.hideRequested = false;
             try {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -1063,7 +1063,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     fragaName = getActivity().getClass().getName();
                 }
 
-                Logger2.logError(TAG, ErrorCode.ERR_00000150, "onResume: Failed to remove attached fragment from activity: " + fragaName, e);
+                MessagingLog.logError(TAG, ErrorCode.ERR_00000150, "onResume: Failed to remove attached fragment from activity: " + fragaName, e);
             }
         } else {
             // Each receiver is built once and reused on later passes. f_() unregisters every one
@@ -1155,7 +1155,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
             ForegroundRegistry foregroundRegistry = ForegroundRegistry.getInstance();
             String targetId = this.brandIdProvider.getValue();
-            Logger2.logInfo("ForegroundService", "register with brand " + brandId, null);
+            MessagingLog.logInfo("ForegroundService", "register with brand " + brandId, null);
             boolean registrationChanged;
             // Entries are added only when non-empty and absent. The broadcast is sent only when
             // something changed. f_() removes the target id and unregisters the brand key, and
@@ -1179,7 +1179,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             }
 
             MessagingManager messagingManager = AppController.getInstance().messagingManager;
-            Logger2.logDebug("Messaging", "moveToForeground: brandId = " + brandId, null);
+            MessagingLog.logDebug("Messaging", "moveToForeground: brandId = " + brandId, null);
             messagingManager.connectBrand(brandId, authKey, viewParams);
             BrandConnection foregroundConnection = messagingManager.connectionsController.connections.get(brandId);
             if (foregroundConnection != null) {
@@ -1201,7 +1201,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                             .getBoolean(String.valueOf(keepOutboundMessage), applicationContext.getResources().getBoolean(keepOutboundMessage))) {
                         conversationUtils.displayOutboundCampaignMessage(brandId, CampaignInfo.getStoredMessage());
                     } else {
-                        Logger2.logDebug("ConversationUtils", "updateOutboundCampaignMessage: Removing existing outbound welcome message", null);
+                        MessagingLog.logDebug("ConversationUtils", "updateOutboundCampaignMessage: Removing existing outbound welcome message", null);
                         AmsMessages outboundMessages = conversationUtils.manager.amsMessages;
                         AsyncRequest removeRequest = new AsyncRequest<>(() -> outboundMessages.c());
                         DatabaseQueue.post(new AsyncRequestRunner(removeRequest));
@@ -1269,7 +1269,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // While offline the list refreshes and loads history from local data, without waiting
             // for an auth-completed broadcast.
             if (messageList != null && !InternetConnectionService.isNetworkAvailable()) {
-                Logger2.logDebug(TAG, "No internet connection. Adding message listener", null);
+                MessagingLog.logDebug(TAG, "No internet connection. Adding message listener", null);
                 MessageListController controller = messageList.c;
                 if (controller != null) {
                     controller.campaignActive = CampaignInfo.isCampaignActive();
@@ -1292,11 +1292,11 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.logDebug(TAG, "onPause: ", null);
+        MessagingLog.logDebug(TAG, "onPause: ", null);
         ForegroundRegistry.getInstance().unregisterBrand(this.brandIdProvider.getKey());
         ForegroundRegistry foregroundRegistry = ForegroundRegistry.getInstance();
         String targetId = this.brandIdProvider.getValue();
-        Logger2.logInfo("ForegroundService", "unregister with target " + targetId, null);
+        MessagingLog.logInfo("ForegroundService", "unregister with target " + targetId, null);
         if (!TextUtils.isEmpty(targetId)) {
             foregroundRegistry.targetIds.remove(targetId);
         }
@@ -1366,7 +1366,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                                         applicationContext.getResources().getInteger(R.integer.background_timeout_short_ms)));
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, ErrorCode.ERR_000000ED,
+            MessagingLog.logError(TAG, ErrorCode.ERR_000000ED,
                     "Failed to clear database or to close socket.", null);
         }
         ConversationStateHolder.setPaused(true);
@@ -1415,7 +1415,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      */
     final void handleConversationUpdate(Intent intent) {
         String brandId = intent.getStringExtra("CONVERSATION_TARGET_ID");
-        Logger2.logDebug(TAG, "Got update on brand " + brandId, null);
+        MessagingLog.logDebug(TAG, "Got update on brand " + brandId, null);
         if (this.brandIdProvider.getValue().equals(brandId) && intent.getAction() != null) {
             if (intent.getAction().equals("BROADCAST_UPDATE_CONVERSATION_CLOSED")) {
                 String conversationId = intent.getStringExtra("CONVERSATION_ID");
@@ -1430,9 +1430,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 String agentId = intent.getStringExtra("CONVERSATION_ASSIGNED_AGENT");
                 switch (conversationState) {
                     case CLOSE:
-                        Logger2.logDebug(TAG, "handle Dialog Update - conversation is closed. csatShowStatus = " + csatShowStatus, null);
+                        MessagingLog.logDebug(TAG, "handle Dialog Update - conversation is closed. csatShowStatus = " + csatShowStatus, null);
                         SecuredFormFragment fragment = (SecuredFormFragment) this.getChildFragmentManager().findFragmentByTag("SecuredFormFragment");
-                        Logger2.logDebug(TAG, "hideSecuredFormFragment, fragment = " + fragment, null);
+                        MessagingLog.logDebug(TAG, "hideSecuredFormFragment, fragment = " + fragment, null);
                         if (fragment != null && fragment.isVisible()) {
                             fragment.requireActivity().runOnUiThread(new HideSecuredFormRunnable(fragment));
                         }
@@ -1444,14 +1444,14 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         // Only NOT_SHOWN opens the survey, and only when show_feedback is enabled.
                         // Every other status hides the feedback fragment.
                         if (csatShowStatus == CSAT.CSAT_SHOW_STATUS.NOT_SHOWN) {
-                            Logger2.logInfo(TAG, "Dialog is closed.", null);
+                            MessagingLog.logInfo(TAG, "Dialog is closed.", null);
 
                             Context applicationContext = Infra.instance.getApplicationContext();
                             boolean csatRequired = applicationContext.getSharedPreferences("lp_runtime_config", 0)
                                     .getBoolean(String.valueOf(R.bool.show_feedback),
                                             applicationContext.getResources().getBoolean(R.bool.show_feedback));
                             if (!csatRequired) {
-                                Logger2.logInfo(TAG, "show_feedback configuration is set to false", null);
+                                MessagingLog.logInfo(TAG, "show_feedback configuration is set to false", null);
                                 return;
                             }
 
@@ -1494,7 +1494,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if ("BROADCAST_KEY_SOCKET_READY_ACTION".equals(intent.getAction())) {
             if (this.brandId.equals(brandId)) {
                 boolean newStatus = intent.getBooleanExtra("BROADCAST_KEY_SOCKET_READY_EXTRA", false);
-                Logger2.logInfo(TAG, "Connection changed! new status: " + newStatus + " last status: " + this.lastConnected, null);
+                MessagingLog.logInfo(TAG, "Connection changed! new status: " + newStatus + " last status: " + this.lastConnected, null);
                 if (this.lastConnected != newStatus) {
                     this.lastConnected = newStatus;
                     onConnectionChanged(newStatus);
@@ -1601,7 +1601,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             this.conversationPresenter.ttrSnackBar.cancel();
             this.conversationPresenter.offHoursView.cancel();
         }
-        Logger2.logDebug(TAG, "onDestroy", null);
+        MessagingLog.logDebug(TAG, "onDestroy", null);
         super.onDestroy();
         ConversationStateHolder.isActive = false;
     }
@@ -1624,7 +1624,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     private void hideFeedbackFragment() {
         this.enterMessage.b(true);
         FeedbackFragment feedbackFragment = (FeedbackFragment) this.getChildFragmentManager().findFragmentByTag("FeedbackFragment");
-        Logger2.logDebug(TAG, "CSAT_FLOW: hideFeedBackFragment, fragment = " + feedbackFragment, null);
+        MessagingLog.logDebug(TAG, "CSAT_FLOW: hideFeedBackFragment, fragment = " + feedbackFragment, null);
         if (feedbackFragment != null) {
             feedbackFragment.l();
         }
@@ -1718,13 +1718,13 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
     @Override
     public final void slideOutFragment() {
-        Logger2.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack", null);
+        MessagingLog.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack", null);
         conversationHost.onFeedBackModeChanged(false, (ChatContext) null);
         if (getActivity() != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.popBackStack();
         }
-        Logger2.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack completed. getFeedbackFragment() = " + ((FeedbackFragment) this.getChildFragmentManager().findFragmentByTag("FeedbackFragment")), null);
+        MessagingLog.logDebug(TAG, "CSAT_FLOW: slideOutFragment, popping back stack completed. getFeedbackFragment() = " + ((FeedbackFragment) this.getChildFragmentManager().findFragmentByTag("FeedbackFragment")), null);
         ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
         Infra.instance.postOnMainThread(new SlideOutFinishedRunnable(userInfoDispatcher));
         AccessibilityManager accessibilityManager = (AccessibilityManager) getActivity().getSystemService("accessibility");
@@ -1748,7 +1748,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     @Override
     public final void onTextSelected(String srcPath) {
         if (TextUtils.isEmpty(srcPath)) {
-            Logger2.logDebug(TAG, "invalid filepath = " + srcPath + " cannot save file ", null);
+            MessagingLog.logDebug(TAG, "invalid filepath = " + srcPath + " cannot save file ", null);
             return;
         }
 
@@ -1788,7 +1788,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             awaitingActivityResult = true;
             this.startActivityForResult(saveFileIntent, SAVE_FILE_REQUEST_CODE);
         } catch (Exception ex) {
-            Logger2.logError(TAG, ErrorCode.ERR_000000EE, "createNewFile: Failed to send request to create new file ", ex);
+            MessagingLog.logError(TAG, ErrorCode.ERR_000000EE, "createNewFile: Failed to send request to create new file ", ex);
         }
     }
 
@@ -1828,7 +1828,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             }
         } catch (Exception ex) {
 
-            Logger2.logError(TAG, ErrorCode.ERR_000000EF, "Failed to open a link.", ex);
+            MessagingLog.logError(TAG, ErrorCode.ERR_000000EF, "Failed to open a link.", ex);
         }
     }
 
@@ -1836,7 +1836,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     public final void onActionSelected(String filePath, ContextualItemAction.Action action) {
         if (TextUtils.isEmpty(filePath)) {
 
-            Logger2.logDebug(TAG, "invalid filepath = " + filePath + " cannot perform action " + action.name(), null);
+            MessagingLog.logDebug(TAG, "invalid filepath = " + filePath + " cannot perform action " + action.name(), null);
             return;
         }
 
@@ -1919,7 +1919,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     @Override
     public final void onHistoryLoaded() {
         if (recyclerViewState != null) {
-            Logger2.logDebug(TAG, "onHistoryLoaded: restoring previous recyclerview state", null);
+            MessagingLog.logDebug(TAG, "onHistoryLoaded: restoring previous recyclerview state", null);
             if (messageList.getLayoutManager() != null) {
                 messageList.getLayoutManager().onRestoreInstanceState(recyclerViewState);
             }

@@ -117,7 +117,7 @@ public final class ConversationRepository extends ConversationContext {
     }
 
     public static void notifyRecordChanged(ConversationRecord record) {
-        Logger2.log("AmsConversations", "Conversation changed: " + record, null);
+        MessagingLog.log("AmsConversations", "Conversation changed: " + record, null);
     }
 
     /** The target's current conversation takes the TTR type and its expected wait; its row the type. */
@@ -146,7 +146,7 @@ public final class ConversationRepository extends ConversationContext {
      * A history query for the conversation failed: logged, and its request ended as any other.
      */
     public final void onQueryMessagesFailed(String conversationId) {
-        Logger2.d("AmsConversations", "history query failed for conversation: " + conversationId, null);
+        MessagingLog.d("AmsConversations", "history query failed for conversation: " + conversationId, null);
         onQueryMessagesEnded(conversationId);
     }
 

@@ -42,7 +42,7 @@ public final class ConversationStorage {
             return new ConversationStorage(brandId, object.getString("quickReplies"), object.getLong("timestamp"),
                     object.optString("originatorId", null), object.optInt("sequence", -1), false);
         } catch (JSONException e) {
-            Logger2.warn("ConversationStorage", "parse: stored quick replies are not readable", e);
+            MessagingLog.warn("ConversationStorage", "parse: stored quick replies are not readable", e);
             return null;
         }
     }
@@ -55,7 +55,7 @@ public final class ConversationStorage {
             object.put("originatorId", originatorId);
             object.put("sequence", sequence);
         } catch (JSONException e) {
-            Logger2.warn("ConversationStorage", "toJson: ", e);
+            MessagingLog.warn("ConversationStorage", "toJson: ", e);
         }
         return object;
     }

@@ -167,7 +167,7 @@ public final class ConversationStore extends ConversationContext {
     }
 
     public static void onDialogChanged(DialogRecord dialog) {
-        Logger2.log("AmsDialogs", "Dialog changed: " + dialog, null);
+        MessagingLog.log("AmsDialogs", "Dialog changed: " + dialog, null);
     }
 
     /**

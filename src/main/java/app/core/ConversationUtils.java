@@ -56,7 +56,7 @@ public final class ConversationUtils {
       asyncRequest.callback = new OutboundCampaignCallback(this, conversationId, campaignMessage);
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
     } else {
-      Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Removing existing outbound welcome message", null);
+      MessagingLog.debug("ConversationUtils", "displayOutboundCampaignMessage: Removing existing outbound welcome message", null);
       final AmsMessages amsMessages = this.manager.amsMessages;
       AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
@@ -132,7 +132,7 @@ public final class ConversationUtils {
   }
 
   public final void updateTtr(TTRType ttrType, final long effectiveTtr, String conversationId) {
-    Logger2.debug("ConversationUtils", "update TTR type to - " + ttrType + ". EffectiveTTR = " + effectiveTtr, null);
+    MessagingLog.debug("ConversationUtils", "update TTR type to - " + ttrType + ". EffectiveTTR = " + effectiveTtr, null);
     manager.conversationsManager.updateTtr(conversationId, ttrType, effectiveTtr);
   }
 

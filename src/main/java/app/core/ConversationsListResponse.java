@@ -30,7 +30,7 @@ public final class ConversationsListResponse {
                 try {
                     this.conversations.add(new BasicConversationDetails(list.getJSONObject(i)));
                 } catch (BadConversationException e) {
-                    Logger2.error("ConversationsListResponse", ErrorCode.ERR_000000C4, "Skipping a bad conversation", e);
+                    MessagingLog.error("ConversationsListResponse", ErrorCode.ERR_000000C4, "Skipping a bad conversation", e);
                 }
             }
         }

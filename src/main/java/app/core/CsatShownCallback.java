@@ -36,7 +36,7 @@ public final class CsatShownCallback implements AsyncRequest.AsyncCallback {
                 if (!fragment.isAdded() || fragment.getChildFragmentManager().findFragmentByTag("FeedbackFragment") != null) {
                     return;
                 }
-                Logger2.logDebug("ConversationFragment", "CSAT_FLOW: showing feedback for " + conversationId + ", agent " + agentId, null);
+                MessagingLog.logDebug("ConversationFragment", "CSAT_FLOW: showing feedback for " + conversationId + ", agent " + agentId, null);
                 FeedbackFragment feedbackFragment = new FeedbackFragment();
                 FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
                 transaction.add(R.id.lpui_fragment_child_container, feedbackFragment, "FeedbackFragment");

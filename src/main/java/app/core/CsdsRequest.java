@@ -29,7 +29,7 @@ public final class CsdsRequest {
 
     public final void send() {
         String url = csdsUrl + brandId;
-        Logger2.d("CsdsRequest", "Getting CSDS domains url " + url, null);
+        MessagingLog.d("CsdsRequest", "Getting CSDS domains url " + url, null);
         HttpRequest request = new GetHttpRequest(url);
         // The account's certificate pins, as every request of the SDK carries them.
         request.c = userIds;

@@ -36,7 +36,7 @@ public final class CsdsTask extends BrandConnectionTask {
 
     @Override
     public final void runTask() {
-        Logger2.info("CsdsTask", "Running CSDS task...", null);
+        MessagingLog.info("CsdsTask", "Running CSDS task...", null);
         ConnectionAnalytics.csdsStartTime = System.currentTimeMillis();
 
         Account account = registry.accounts.get(brandId);
@@ -68,7 +68,7 @@ public final class CsdsTask extends BrandConnectionTask {
                 // Any changed domain fails the task with TaskType.CSDS, even though the request
                 // itself succeeded.
                 if (isDomainsChanged) {
-                    Logger2.info("CsdsTask", "onSuccess: One of the CSDS values had changed. Return error", null);
+                    MessagingLog.info("CsdsTask", "onSuccess: One of the CSDS values had changed. Return error", null);
                     ConnectionAnalytics.logCsdsTaskTime();
                     taskCallback.onTaskFailed(TaskType.CSDS, LpError.CSDS, new Exception("New CSDS values were set."));
                     return;

@@ -21,7 +21,7 @@ public final class DatabaseLoadTask extends BrandConnectionTask {
 
     @Override
     public final void runTask() {
-        Logger2.info("DataBaseTask", "Running Database loading task...", null);
+        MessagingLog.info("DataBaseTask", "Running Database loading task...", null);
         ConnectionAnalytics.dbTaskStart = System.currentTimeMillis();
 
         // All loading happens in one posted job. runTask returns before that job runs, and success
@@ -52,7 +52,7 @@ public final class DatabaseLoadTask extends BrandConnectionTask {
                 }
             }
             ConnectionAnalytics.dbTaskEnd = System.currentTimeMillis();
-            Logger2.info("AmsConnectionAnalytics", FlowTags.LOGIN,
+            MessagingLog.info("AmsConnectionAnalytics", FlowTags.LOGIN,
                     "DataBaseTask: task time = " + (ConnectionAnalytics.dbTaskEnd - ConnectionAnalytics.dbTaskStart) + " millis");
 
             taskCallback.onTaskSuccess();

@@ -61,7 +61,7 @@ public final class DbEncryptionService {
             System.arraycopy(sealed, 0, out, iv.length, sealed.length);
             return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
-            Logger2.logError("DBEncryptionService", "encrypt failed", e);
+            MessagingLog.logError("DBEncryptionService", "encrypt failed", e);
             return null;
         }
     }
@@ -77,7 +77,7 @@ public final class DbEncryptionService {
             cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, in, 0, IV_LENGTH));
             return new String(cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH), "UTF-8");
         } catch (Exception ex) {
-            Logger2.logError("DBEncryptionService", "decrypt failed", ex);
+            MessagingLog.logError("DBEncryptionService", "decrypt failed", ex);
             return null;
         }
     }

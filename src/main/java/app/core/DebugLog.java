@@ -2,11 +2,11 @@ package app.core;
 
 /**
  * Null and equality checks the Kotlin-built classes make on their parameters and on values they
- * receive, and the messaging SDK's log calls under this name (inherited from {@link Logger2}).
+ * receive, and the messaging SDK's log calls under this name (inherited from {@link MessagingLog}).
  * Each check throws as Kotlin's own checks do: a null parameter or value gives a NullPointerException,
  * a read of an unset lateinit property an UninitializedPropertyAccessException.
  */
-public final class DebugLog extends Logger2 {
+public final class DebugLog extends MessagingLog {
 
     private DebugLog() {
     }

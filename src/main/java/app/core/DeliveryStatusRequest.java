@@ -69,7 +69,7 @@ public final class DeliveryStatusRequest extends SocketRequest<JSONObject, Deliv
         return new ResponseHandler<JSONObject, DeliveryStatusRequest>() {
             @Override
             public boolean onResponse(Object response) {
-                Logger2.debug("DeliveryStatusRequest", "status " + status + " of " + sequenceList + " delivered", null);
+                MessagingLog.debug("DeliveryStatusRequest", "status " + status + " of " + sequenceList + " delivered", null);
                 return true;
             }
 

@@ -87,7 +87,7 @@ public final class DeliveryStatusUpdateCommand implements ApiRequest {
         // The listener is null when the constructor without it was used, and is passed on as is.
         r.listener = this.listener;
 
-        Logger2.logInfo("DeliveryStatusUpdateCommand", String.format("Sending status update request to the agent. Sequence: %s, Status: %s"
+        MessagingLog.logInfo("DeliveryStatusUpdateCommand", String.format("Sending status update request to the agent. Sequence: %s, Status: %s"
                 , this.sequenceList, status), null);
         RequestDispatcher.getInstance().dispatch(r);
     }

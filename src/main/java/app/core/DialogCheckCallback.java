@@ -16,7 +16,7 @@ public final class DialogCheckCallback implements AsyncRequest.AsyncCallback<Obj
     @Override
     public final void onResult(Object dialog) {
         if (dialog == null) {
-            Logger2.debug("AmsMessages", "removeLastOutboundMessage: no active dialog, welcome message to be added", null);
+            MessagingLog.debug("AmsMessages", "removeLastOutboundMessage: no active dialog, welcome message to be added", null);
             messages.j = true;
         }
     }

@@ -72,7 +72,7 @@ public class DialogData extends MultiDialog {
         JSONArray detailsJson = json.optJSONArray("participantsDetails");
         // Without participantsDetails, this constructor leaves participants unset.
         if (detailsJson == null || detailsJson.length() <= 0) {
-            Logger2.logError("DialogData", ErrorCode.ERR_0000005D, "The 'participantsDetails' is empty / missing, is the server's version too old?", null);
+            MessagingLog.logError("DialogData", ErrorCode.ERR_0000005D, "The 'participantsDetails' is empty / missing, is the server's version too old?", null);
         } else {
             this.participants = new Participants();
             // Ids are grouped by role so that each role is added in one call. Role names are
@@ -153,11 +153,11 @@ public class DialogData extends MultiDialog {
             return conversationData.dialogs;
         }
         if (conversationData.dialogs == null) {
-            Logger2 logger2 = Logger2.instance;
-            Logger2.logError("DialogData", ErrorCode.ERR_0000005E, "Missing dialogs array! Creating a new one from the conversation's data.", null);
+            MessagingLog logger2 = MessagingLog.instance;
+            MessagingLog.logError("DialogData", ErrorCode.ERR_0000005E, "Missing dialogs array! Creating a new one from the conversation's data.", null);
         } else {
-            Logger2 logger2 = Logger2.instance;
-            Logger2.logError("DialogData", ErrorCode.ERR_0000005F, "Dialogs array is empty! Creating a new one from the conversation's data.", null);
+            MessagingLog logger2 = MessagingLog.instance;
+            MessagingLog.logError("DialogData", ErrorCode.ERR_0000005F, "Dialogs array is empty! Creating a new one from the conversation's data.", null);
         }
         return new DialogData[]{new DialogData(conversationData)};
     }

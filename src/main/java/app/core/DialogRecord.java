@@ -68,7 +68,7 @@ public final class DialogRecord {
         // A legacy conversation maps onto a single MAIN dialog, with consumerName passed as the
         // target id.
         this(conversation.consumerName, conversation.brandId);
-        Logger2.INSTANCE.error(TAG, ErrorCode.ERR_00000063, "The new UMS is not with us, we're communicating with a legacy UMS", null);
+        MessagingLog.INSTANCE.error(TAG, ErrorCode.ERR_00000063, "The new UMS is not with us, we're communicating with a legacy UMS", null);
         this.conversationId = conversation.conversationId;
         this.dialogId = DialogData.resolveDialogId(conversation);
         this.type = DialogType.MAIN;
@@ -150,28 +150,28 @@ public final class DialogRecord {
      */
     public void setState(DialogState state) {
         if (this.state != state) {
-            Logger2.INSTANCE.info(TAG, FlowTags.DIALOGS, "Changing state from '" + this.state + "' to '" + state + "' of dialog: " + this.dialogId);
+            MessagingLog.INSTANCE.info(TAG, FlowTags.DIALOGS, "Changing state from '" + this.state + "' to '" + state + "' of dialog: " + this.dialogId);
         }
         this.state = state;
     }
 
     public void setTtrType(TTRType ttrType) {
         String log = "Setting conversation ttr type: ".concat(String.valueOf(ttrType));
-        Logger2.INSTANCE.debug(TAG, log, null);
+        MessagingLog.INSTANCE.debug(TAG, log, null);
         this.ttrType = ttrType;
 
     }
 
     public CSAT.CSAT_SHOW_STATUS getShowedCSAT() {
         String log = "isShowedCSAT:" + csatShowStatus;
-        Logger2.INSTANCE.debug(TAG, log, null);
+        MessagingLog.INSTANCE.debug(TAG, log, null);
         return csatShowStatus;
     }
 
 
     public void setShowedCSAT(CSAT.CSAT_SHOW_STATUS status) {
         String log = "setShowedCSAT:" + status;
-        Logger2.INSTANCE.debug(TAG, log, null);
+        MessagingLog.INSTANCE.debug(TAG, log, null);
         this.csatShowStatus = status;
     }
 

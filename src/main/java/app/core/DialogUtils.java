@@ -30,7 +30,7 @@ public final class DialogUtils {
     AsyncRequest<Boolean> asyncRequest = null;
     final String dialogId = dialog.dialogId;
     if (TextUtils.isEmpty(dialogId)) {
-      Logger2.info("AmsMessages", "getResolveMessageForDialog - dialogId is empty", null);
+      MessagingLog.info("AmsMessages", "getResolveMessageForDialog - dialogId is empty", null);
     } else {
       asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
         @Override
@@ -52,7 +52,7 @@ public final class DialogUtils {
    * "1000_-2". listener receives the outcome through LongResultCallback.
    */
   void createResolveMessage(String dialogId, long timestampInMillis, String closureMessageText, String originatorId, final boolean sendFlag, MessagingChatMessage.MessageType messageType, ResultCallback3<Void, Exception> listener) {
-    Logger2.debug("DialogUtils", "creating message resolve at time: " + timestampInMillis + " timestamp: " + timestampInMillis, null);
+    MessagingLog.debug("DialogUtils", "creating message resolve at time: " + timestampInMillis + " timestamp: " + timestampInMillis, null);
     String messageId = timestampInMillis + "_-2";
     final MessagingChatMessage ms = new MessagingChatMessage(originatorId, closureMessageText, timestampInMillis, dialogId, messageId, messageType, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE);
     ms.i = -2;
@@ -84,7 +84,7 @@ public final class DialogUtils {
         asyncRequest.callback = new ParticipantUpdateCallback(this, UserTypeAgent, participantId, dialogId, conversationId, true, null, sendFlag);
         DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
       } else {
-        Logger2.error("DialogUtils", ErrorCode.ERR_00000075, "Missing agent ID!", null);
+        MessagingLog.error("DialogUtils", ErrorCode.ERR_00000075, "Missing agent ID!", null);
       }
     }
   }

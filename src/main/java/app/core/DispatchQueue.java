@@ -116,7 +116,7 @@ public class DispatchQueue extends HandlerThread implements MessageQueue.IdleHan
             ready.await();
             handler.sendMessageDelayed(msg, delay);
         } catch (Exception e) {
-            Logger2.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000002, "Handler is not ready", e);
+            MessagingLog.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000002, "Handler is not ready", e);
         }
     }
 
@@ -131,7 +131,7 @@ public class DispatchQueue extends HandlerThread implements MessageQueue.IdleHan
             ready.await();
             handler.postDelayed(runnable, delay);
         } catch (Exception e) {
-            Logger2.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000003, "Handler is not ready", e);
+            MessagingLog.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000003, "Handler is not ready", e);
         }
     }
 
@@ -144,7 +144,7 @@ public class DispatchQueue extends HandlerThread implements MessageQueue.IdleHan
             ready.await();
             handler.removeCallbacks(runnable);
         } catch (Exception e) {
-            Logger2.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000004, "Handler is not ready", e);
+            MessagingLog.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000004, "Handler is not ready", e);
         }
     }
 
@@ -162,7 +162,7 @@ public class DispatchQueue extends HandlerThread implements MessageQueue.IdleHan
                 return true;
             }
         } catch (Exception e) {
-            Logger2.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000005, "Handler is not ready", e);
+            MessagingLog.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000005, "Handler is not ready", e);
         }
         return false;
     }
@@ -176,7 +176,7 @@ public class DispatchQueue extends HandlerThread implements MessageQueue.IdleHan
             // A null token removes every pending callback and message.
             handler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
-            Logger2.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000006, "Handler is not ready", e);
+            MessagingLog.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000006, "Handler is not ready", e);
         }
     }
 
@@ -206,9 +206,9 @@ public class DispatchQueue extends HandlerThread implements MessageQueue.IdleHan
             handler.getLooper().quit();
             quit();
             String logMsg = "dispose " + Thread.currentThread().getName();
-            Logger2.debug("DispatchQueue", logMsg, null);
+            MessagingLog.debug("DispatchQueue", logMsg, null);
         } catch (Exception e) {
-            Logger2.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000007, "Handler is not ready", e);
+            MessagingLog.errorWithCode("DispatchQueue" + getName(), ErrorCode.ERR_00000007, "Handler is not ready", e);
         }
     }
 
@@ -225,7 +225,7 @@ public class DispatchQueue extends HandlerThread implements MessageQueue.IdleHan
                 return true;
             }
         } catch (Exception e){
-            Logger2.errorWithCode("DispatchQueue "+ getName(), ErrorCode.ERR_00000008, "Handler latch problem", e);
+            MessagingLog.errorWithCode("DispatchQueue "+ getName(), ErrorCode.ERR_00000008, "Handler latch problem", e);
         }
         return false;
     }

@@ -50,7 +50,7 @@ public final class DownloadFileRequest implements ApiRequest {
         HttpRequest request = new SwiftHttpRequest(uri.toString());
         request.i = 30000;
         request.c = this.requestHeaders;
-        Logger2.d("DownloadFileRequest", "Downloading file from swift...", null);
+        MessagingLog.d("DownloadFileRequest", "Downloading file from swift...", null);
 
         DownloadFileRequest self = this;
 
@@ -64,7 +64,7 @@ public final class DownloadFileRequest implements ApiRequest {
                 // fully in memory, plus the copy made by toByteArray.
                 try (Response ownedResponse = responseVal;
                      ByteArrayOutputStream output = new ByteArrayOutputStream()) {
-                    Logger2.d("DownloadFileRequest", "Downloading file from swift....  ", null);
+                    MessagingLog.d("DownloadFileRequest", "Downloading file from swift....  ", null);
 
                     byte[] buffer = new byte[16384];
                     int bytesRead;
@@ -76,7 +76,7 @@ public final class DownloadFileRequest implements ApiRequest {
 
                     byte[] byteArray = output.toByteArray();
 
-                    Logger2.d("DownloadFileRequest", "Downloading file from swift - byteArray.length  = " + byteArray.length, null);
+                    MessagingLog.d("DownloadFileRequest", "Downloading file from swift - byteArray.length  = " + byteArray.length, null);
 
                     self.callback.onSuccess(byteArray);
                 } catch (IOException e) {

@@ -15,7 +15,7 @@ final class DurationCallback implements MessagingCallback<Integer, Exception> {
     @Override
     public void onSuccess(Integer result) {
         String logMessage = "onSuccess: set the duration string from milliseconds: " + result;
-        Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+        MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
         holder.durationText.setVisibility(View.VISIBLE);
         holder.durationText.setText(TimeUtils.formatDuration(result));
     }
@@ -23,7 +23,7 @@ final class DurationCallback implements MessagingCallback<Integer, Exception> {
     @Override
     public void onFailure(Exception error) {
         String logMessage = "onError: error getting the voice file duration. Set 00:00";
-        Logger2.e("AmsConsumerVoiceViewHolder", logMessage, error);
+        MessagingLog.e("AmsConsumerVoiceViewHolder", logMessage, error);
         // Only the text is set. Visibility is left as is, so after bindVoiceFile the label stays
         // hidden.
         holder.durationText.setText("00:00");

@@ -58,12 +58,12 @@ public final class ElementParser {
                     return null;
             }
         } catch (JSONException e) {
-            Logger2 logger = Logger2.INSTANCE;
+            MessagingLog logger = MessagingLog.INSTANCE;
             StringBuilder message = new StringBuilder();
             message.append("parse: Error parsing json. Either missing mandatory element or incorrect json. jsonObject: ");
-            logger = Logger2.INSTANCE;
-            message.append(Logger2.describe(object));
-            Logger2.log("ElementParser", message.toString(), e);
+            logger = MessagingLog.INSTANCE;
+            message.append(MessagingLog.describe(object));
+            MessagingLog.log("ElementParser", message.toString(), e);
             return null;
         }
     }
@@ -81,12 +81,12 @@ public final class ElementParser {
             }
             return true;
         } catch (JSONException e) {
-            Logger2 logger = Logger2.INSTANCE;
+            MessagingLog logger = MessagingLog.INSTANCE;
             StringBuilder message = new StringBuilder();
             message.append("parse: Error parsing json. Either missing mandatory element or incorrect json. jsonObject: ");
-            logger = Logger2.INSTANCE;
-            message.append(Logger2.describe(object));
-            Logger2.log("ElementParser", message.toString(), e);
+            logger = MessagingLog.INSTANCE;
+            message.append(MessagingLog.describe(object));
+            MessagingLog.log("ElementParser", message.toString(), e);
             return false;
         }
     }

@@ -41,7 +41,7 @@ public abstract class FileMessageProcessor {
         this.messageType = messageType;
 
         String logMessage = statusView.hashCode() + " ctor AmsConsumerFileViewHolder. holder hashcode: " + hashCode();
-        Logger2.d(TAG, logMessage, null);
+        MessagingLog.d(TAG, logMessage, null);
     }
 
     public final void bindBundle(Bundle data) {
@@ -73,7 +73,7 @@ public abstract class FileMessageProcessor {
 
     public final void startFailedAnimation() {
         String logMessage = statusView.hashCode() + " startFailedAnimation mFileStatusView.getAnimation() = " + statusView.getAnimation();
-        Logger2.d(TAG, logMessage, null);
+        MessagingLog.d(TAG, logMessage, null);
 
         // Skipped while any animation runs, the spinner included, so a tap during transfer does
         // not bounce.
@@ -91,7 +91,7 @@ public abstract class FileMessageProcessor {
 
     protected final void applyUploadStatus(FilesTable.LoadStatus loadStatus) {
         String logMessage = statusView.hashCode() + " applyLoadStatusForUploadFlow " + loadStatus;
-        Logger2.d(TAG, logMessage, null);
+        MessagingLog.d(TAG, logMessage, null);
 
         switch (loadStatus) {
             case PREVIEW_ERROR:
@@ -126,7 +126,7 @@ public abstract class FileMessageProcessor {
 
     protected final void applyDownloadStatus(FilesTable.LoadStatus loadStatus) {
         String logMessage = statusView.hashCode() + " applyLoadStatusForUploadFlow " + loadStatus;
-        Logger2.d(TAG, logMessage, null);
+        MessagingLog.d(TAG, logMessage, null);
         // Hidden up front. Only showInProgress, or an override of showCompleted, can show it
         // again.
         statusView.setVisibility(View.INVISIBLE);
@@ -153,7 +153,7 @@ public abstract class FileMessageProcessor {
 
     protected final void startProgressBar() {
         String logMessage = statusView.hashCode() + " startProgressBar mFileStatusView.getAnimation() = " + statusView.getAnimation();
-        Logger2.d(TAG, logMessage, null);
+        MessagingLog.d(TAG, logMessage, null);
 
         // A running animation is not restarted, and a bounce that is still playing also blocks the
         // spinner.
@@ -164,7 +164,7 @@ public abstract class FileMessageProcessor {
 
     protected final void resetProgress() {
         String logMessage = statusView.hashCode() + " startProgressBar mFileStatusView.getAnimation() = " + statusView.getAnimation();
-        Logger2.d(TAG, logMessage, null);
+        MessagingLog.d(TAG, logMessage, null);
 
         // Clears whichever animation is running, spinner or bounce. For voice, it then shows the
         // play button again.

@@ -62,7 +62,7 @@ public final class FilePublishMessage extends BasePublishMessage {
             jsonObject.put("fileType", this.fileType);
             jsonObject.put("preview", this.preview);
         } catch (JSONException e) {
-            Logger2.logInfo(TAG, "Can't create file message:", null);
+            MessagingLog.logInfo(TAG, "Can't create file message:", null);
         }
         return jsonObject;
     }

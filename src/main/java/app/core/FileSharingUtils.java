@@ -24,8 +24,8 @@ public final class FileSharingUtils {
             return FileSharingType.UNKNOWN;
         }
         catch (Exception exception) {
-            Logger2 logger = Logger2.INSTANCE;
-            Logger2.logError("FileSharingUtils", ErrorCode.ERR_000000B8, "Failed to get file sharing type.", exception);
+            MessagingLog logger = MessagingLog.INSTANCE;
+            MessagingLog.logError("FileSharingUtils", ErrorCode.ERR_000000B8, "Failed to get file sharing type.", exception);
             return FileSharingType.UNKNOWN;
         }
     }

@@ -18,7 +18,7 @@ public final class ForegroundRegistry {
     }
 
     public final void unregisterBrand(String brandId) {
-        Logger2.logInfo("ForegroundService", "unregister with brand " + brandId, null);
+        MessagingLog.logInfo("ForegroundService", "unregister with brand " + brandId, null);
         brandIds.remove(brandId);
     }
 }

@@ -28,7 +28,7 @@ public final class FormSubmissionPublishMessage extends BasePublishMessage {
             json.put("invitationId", this.invitationId);
             json.put("submissionId", this.submissionId);
         } catch (JSONException e) {
-            Logger2.logError(TAG, ErrorCode.ERR_0000005C, "JSONException while building JSON Object.", e);
+            MessagingLog.logError(TAG, ErrorCode.ERR_0000005C, "JSONException while building JSON Object.", e);
         }
     }
 

@@ -35,20 +35,20 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
             storedForm.n = resultUrl;
         } else {
             String notFoundMessage = "form with id: " + id + " could not be found in map ";
-            Logger2.debug("FormsManager", notFoundMessage, null);
+            MessagingLog.debug("FormsManager", notFoundMessage, null);
         }
         String updateMessage = "form update1 with id: " + id + " map size: " + formsManager.forms.size();
-        Logger2.debug("FormsManager", updateMessage, null);
+        MessagingLog.debug("FormsManager", updateMessage, null);
 
         Form form = manager.amsMessages.d.getForm(invitationId);
         if (form == null) {
-            Logger2.debug("Messaging", "no form was found ", null);
+            MessagingLog.debug("Messaging", "no form was found ", null);
             return;
         }
 
         String url = form.b();
         String message = "url = ".concat(String.valueOf(url));
-        Logger2.debug("Messaging", message, null);
+        MessagingLog.debug("Messaging", message, null);
 
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
@@ -57,8 +57,8 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
 
         // The invitation id and title are masked in the log but sent unmasked in the broadcast
         // bundle.
-        String logMessage = "Sending PCI update invitationId = " + Logger2.mask(invitationId) + " form title : " + Logger2.mask(form.d);
-        Logger2.debug("Messaging", logMessage, null);
+        String logMessage = "Sending PCI update invitationId = " + MessagingLog.mask(invitationId) + " form title : " + MessagingLog.mask(form.d);
+        MessagingLog.debug("Messaging", logMessage, null);
 
         LocalBroadcastSender.sendBroadcastWithExtras("BROADCAST_UPDATE_FORM_URL", bundle);
     }
@@ -66,14 +66,14 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
     @Override
     public final void onFailure(Throwable throwable) {
         String message = "an error during generating OTK";
-        Logger2.info("Messaging", message, throwable);
+        MessagingLog.info("Messaging", message, throwable);
 
         AppController appController = AppController.getInstance();
         MessagingManager messaging = appController.messagingManager;
         Form form = messaging.amsMessages.d.getForm(invitationId);
         // A missing invitation id is only logged here.
         if (form == null) {
-            Logger2.debug("Messaging", "no form was found ", null);
+            MessagingLog.debug("Messaging", "no form was found ", null);
             return;
         }
         form.c(Form.FormStatus.ERROR);

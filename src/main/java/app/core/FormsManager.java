@@ -22,16 +22,16 @@ public final class FormsManager {
             form.h = fieldAnswer;
             form.c(Form.FormStatus.SUBMITTED);
         } else {
-            Logger2.INSTANCE.debug(TAG, "form with id: " + formId + " could not be found in map ", null);
+            MessagingLog.INSTANCE.debug(TAG, "form with id: " + formId + " could not be found in map ", null);
         }
         String log = "form update2 with id: " + formId + " map size: " + forms.size();
-        Logger2.INSTANCE.debug(TAG, log, null);
+        MessagingLog.INSTANCE.debug(TAG, log, null);
 
     }
 
     public final Form getForm(String formId) {
         String log = "form get with id: " + formId + " map size: " + forms.size();
-        Logger2.INSTANCE.debug(TAG, log, null);
+        MessagingLog.INSTANCE.debug(TAG, log, null);
         // Returns null for an unknown id.
         return forms != null && forms.containsKey(formId) ? forms.get(formId) : null;
     }

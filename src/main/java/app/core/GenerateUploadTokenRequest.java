@@ -35,9 +35,9 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
             @Override // app.core.ResponseHandler
             public final boolean handle(UploadTokenPayload.UploadTokenResponse response) {
                 // Only a masked form of the token is logged.
-                String masked = Logger2.mask(response.token);
+                String masked = MessagingLog.mask(response.token);
                 String sb = "Got resolve response: " + masked;
-                Logger2.debug("GenerateUploadTokenRequest", sb, null);
+                MessagingLog.debug("GenerateUploadTokenRequest", sb, null);
                 GenerateUploadTokenRequest.this.callback.onSuccess(response.token);
                 return true;
             }
@@ -57,7 +57,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
                         @Override // app.core.ResponseHandler
                         public final boolean handle(ResponseTypes.StringResponse response) {
                             String sb = "Received String response (" + response.code + ").";
-                            Logger2.debug("GenerateUploadTokenRequest", sb, null);
+                            MessagingLog.debug("GenerateUploadTokenRequest", sb, null);
                             // Codes up to 201, such as 200, return false and leave the callback
                             // untouched. Higher codes, such as 404, report an error and return
                             // true.
@@ -65,7 +65,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
                                 return false;
                             }
                             String sb2 = "Received bad response (" + response.code + ").";
-                            Logger2.warn("GenerateUploadTokenRequest", sb2, null);
+                            MessagingLog.warn("GenerateUploadTokenRequest", sb2, null);
                             GenerateUploadTokenRequest.this.callback.onFailure(new Exception());
                             return true;
                         }
@@ -88,7 +88,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
             public final void giveUp() {
                 // Base behaviour runs first, then the callback always receives an error.
                 super.giveUp();
-                Logger2.debug("GenerateUploadTokenRequest", "Giving up - socket closed", null);
+                MessagingLog.debug("GenerateUploadTokenRequest", "Giving up - socket closed", null);
                 GenerateUploadTokenRequest.this.callback.onFailure(new Exception());
             }
 
@@ -103,12 +103,12 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
                         @Override // app.core.ResponseHandler
                         public final boolean handle(ResponseTypes.StringResponse response) {
                             String sb = "Received String response (" + response.code + ").";
-                            Logger2.debug("GenerateUploadTokenRequest", sb, null);
+                            MessagingLog.debug("GenerateUploadTokenRequest", sb, null);
                             if (response.code <= 201) {
                                 return false;
                             }
                             String sb2 = "Received bad response (" + response.code + ").";
-                            Logger2.warn("GenerateUploadTokenRequest", sb2, null);
+                            MessagingLog.warn("GenerateUploadTokenRequest", sb2, null);
                             GenerateUploadTokenRequest.this.callback.onFailure(new Exception());
                             return true;
                         }
@@ -135,7 +135,7 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
                 // response; anything else returns null.
                 String optString = json.optString("code");
                 String sb = "Got resolve response: " + optString;
-                Logger2.debug("GenerateUploadTokenRequest", sb, null);
+                MessagingLog.debug("GenerateUploadTokenRequest", sb, null);
                 if (json.optString("code").equalsIgnoreCase("200")) {
                     return new UploadTokenPayload.UploadTokenResponse(json);
                 }

@@ -19,7 +19,7 @@ public final class GenerateUrlResponse {
             String tag = TAG;
             // The URL signature grants access, so it is kept out of the log.
             String message = "RELATIVE_PATH:" + this.relativePath + " TEMP_URL:<redacted>" + " EXPIRE_TIME:" + this.queryParams.tempUrlExpires;
-            Logger2.log(tag, message, null);
+            MessagingLog.log(tag, message, null);
         }
     }
 }

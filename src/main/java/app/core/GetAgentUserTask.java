@@ -21,7 +21,7 @@ public final class GetAgentUserTask extends BrandTask {
             return;
         }
 
-        Logger2.debug("GetAgentUserTask", "Running get updated user task...", null);
+        MessagingLog.debug("GetAgentUserTask", "Running get updated user task...", null);
         DialogRecord currentDialog = session.dialogsManager.activeDialog;
 
         // A closed dialog counts as no dialog. Only an OPEN dialog leads to a profile request.
@@ -53,7 +53,7 @@ public final class GetAgentUserTask extends BrandTask {
      * retried.
      */
     private void completeWith(String message) {
-        Logger2.info("GetAgentUserTask", message, null);
+        MessagingLog.info("GetAgentUserTask", message, null);
         session.connectionsController.connections.get(this.brandId).userUpdated = true;
         taskListener.onConnected();
     }

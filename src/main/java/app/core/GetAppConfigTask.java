@@ -20,7 +20,7 @@ public final class GetAppConfigTask extends BrandTask {
 
     @Override
     public final void perform() {
-        Logger2.debug("GetAppConfigTask", "Reading the app configuration of brand " + brandId, null);
+        MessagingLog.debug("GetAppConfigTask", "Reading the app configuration of brand " + brandId, null);
         final GetAppConfigTask task = this;
         ConfigFetchTask fetch = new ConfigFetchTask(session.brandRegistry);
         fetch.brandId = brandId;

@@ -26,7 +26,7 @@ public final class GetClockRequest extends NamedRequest<ClockResponse.Data, GetC
             frame.put("id", requestId);
             frame.put("type", "GetClock");
         } catch (JSONException e) {
-            Logger2.warn("GetClockRequest", "toJson: ", e);
+            MessagingLog.warn("GetClockRequest", "toJson: ", e);
         }
         return frame.toString();
     }
@@ -37,7 +37,7 @@ public final class GetClockRequest extends NamedRequest<ClockResponse.Data, GetC
             @Override
             public boolean onResponse(Object response) {
                 long delta = ((ClockResponse.Data) response).currentTime - System.currentTimeMillis();
-                Logger2.debug("GetClockRequest", "clock of brand " + brandId + " differs by " + delta + " ms", null);
+                MessagingLog.debug("GetClockRequest", "clock of brand " + brandId + " differs by " + delta + " ms", null);
                 BrandConnection connection = connections.connections.get(brandId);
                 if (connection != null) {
                     connection.timeDelta = delta;

@@ -12,7 +12,7 @@ public final class GetClockTask extends BrandTask {
 
     @Override
     public final void perform() {
-        Logger2.debug("GetClockTask", "Running get clock task...", null);
+        MessagingLog.debug("GetClockTask", "Running get clock task...", null);
 
         // The brand's socket url and the brand id are passed separately; both come from this task's
         // brandId.

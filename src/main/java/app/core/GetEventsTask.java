@@ -20,7 +20,7 @@ public final class GetEventsTask extends BrandTask {
 
     @Override
     public final void perform() {
-        Logger2.debug("GetEventsTask", "Subscribing to the conversations of brand " + brandId, null);
+        MessagingLog.debug("GetEventsTask", "Subscribing to the conversations of brand " + brandId, null);
         // The request also names the brand by its numeric account id; a brand id that is not a
         // number (this app's are names) sends -1, as the request's other unset values.
         long accountId = TextUtils.isDigitsOnly(brandId) ? Long.parseLong(brandId) : -1;

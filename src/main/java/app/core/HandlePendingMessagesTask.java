@@ -27,7 +27,7 @@ public final class HandlePendingMessagesTask extends BrandTask {
 
     @Override
     public final void perform() {
-        Logger2.info("HandlePendingMessagesTask", "Running mark all pending messages as failed task...", null);
+        MessagingLog.info("HandlePendingMessagesTask", "Running mark all pending messages as failed task...", null);
 
         // Message cleanup runs in the callback, whenever ConnectionWaitTask invokes it. The
         // conversation and dialog closing below does not wait for that callback.

@@ -49,7 +49,7 @@ public class IncaConversationsListRequest implements ApiRequest {
             // Quickly respond that we have 0 records over here..
             String message = "Got startTo that is older than 13 months ago. aborting...";
 
-            Logger2.i(IncaConversationsListRequest.TAG, message, null);
+            MessagingLog.i(IncaConversationsListRequest.TAG, message, null);
             callback.onSuccess(new ArrayList<BasicConversationDetails>() {
             });
             return;
@@ -60,7 +60,7 @@ public class IncaConversationsListRequest implements ApiRequest {
             // Checked after the clamp, so a startFrom raised to the limit can also make the window
             // empty here.
             String message = "start to == start from , no need to bring data";
-            Logger2.i(IncaConversationsListRequest.TAG, message, null);
+            MessagingLog.i(IncaConversationsListRequest.TAG, message, null);
             callback.onSuccess(new ArrayList<BasicConversationDetails>() {
             });
             return;
@@ -102,7 +102,7 @@ public class IncaConversationsListRequest implements ApiRequest {
         // requestUrl is null when the constructor already answered or found no host.
         if (TextUtils.isEmpty(this.requestUrl)) {
             String message = "mRequestUrl is empty";
-            Logger2.d(TAG, message, null);
+            MessagingLog.d(TAG, message, null);
 
             return;
         }
@@ -110,7 +110,7 @@ public class IncaConversationsListRequest implements ApiRequest {
         Account account = controller.brandRegistry.accounts.get(this.accountId);
         if (account == null) {
             String message = "mAccountsController is empty";
-            Logger2.d(TAG, message, null);
+            MessagingLog.d(TAG, message, null);
 
             return;
         }
@@ -121,7 +121,7 @@ public class IncaConversationsListRequest implements ApiRequest {
         // parse error and HTTP failure.
         String message = "Getting inca conversation list url " + this.requestUrl;
 
-        Logger2.d(TAG, message, null);
+        MessagingLog.d(TAG, message, null);
         HttpRequest request = new GetHttpRequest(this.requestUrl);
         String token = "";
         // Without a session the header is sent as "Bearer " with an empty token.
@@ -148,7 +148,7 @@ public class IncaConversationsListRequest implements ApiRequest {
                 String responseString = response;
                 try {
                     String message = "onSuccess with INCA history response details " + responseString;
-                    Logger2.d(IncaConversationsListRequest.TAG, message, null);
+                    MessagingLog.d(IncaConversationsListRequest.TAG, message, null);
 
                     if (TextUtils.isEmpty(responseString)) {
                         self.controller.isActive = false;
@@ -162,7 +162,7 @@ public class IncaConversationsListRequest implements ApiRequest {
 
                             String message2 = "onSuccess with INCA history: got " + cr.conversations.size() + " num of total conversations: " + cr.totalCount;
 
-                            Logger2.d(IncaConversationsListRequest.TAG, message2, null);
+                            MessagingLog.d(IncaConversationsListRequest.TAG, message2, null);
 
                             // Pages accumulate in the same list, and that same instance is handed
                             // to the callback at the end.
@@ -173,7 +173,7 @@ public class IncaConversationsListRequest implements ApiRequest {
                                 self.requestUrl = cr.nextPageUrl;
 
                                 message2 = "More results available, sending next request...";
-                                Logger2.d(IncaConversationsListRequest.TAG, message2, null);
+                                MessagingLog.d(IncaConversationsListRequest.TAG, message2, null);
 
                                 // Runs the whole request again with the next page URL, so account
                                 // and token are read anew and isActive is set again for each page.
@@ -189,7 +189,7 @@ public class IncaConversationsListRequest implements ApiRequest {
                     // A parse error ends paging with onFailure, even if earlier pages were
                     // collected.
                     self.controller.isActive = false;
-                    Logger2.e(IncaConversationsListRequest.TAG, ErrorCode.ERR_000000C4, "Error parsing inca conversation list.", ex);
+                    MessagingLog.e(IncaConversationsListRequest.TAG, ErrorCode.ERR_000000C4, "Error parsing inca conversation list.", ex);
                     self.callback.onFailure(ex);
                 }
 
@@ -198,7 +198,7 @@ public class IncaConversationsListRequest implements ApiRequest {
             @Override
             public final void onFailure(Exception exception) {
                 Exception ex = exception;
-                Logger2.e(IncaConversationsListRequest.TAG, ErrorCode.ERR_000000C5, "Exception running inca conversation list.", ex);
+                MessagingLog.e(IncaConversationsListRequest.TAG, ErrorCode.ERR_000000C5, "Exception running inca conversation list.", ex);
                 self.controller.isActive = false;
                 // A transport failure on a later page still reports success with the pages
                 // collected so far; only a failure with nothing collected reaches onFailure.

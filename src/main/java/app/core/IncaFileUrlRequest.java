@@ -43,7 +43,7 @@ public final class IncaFileUrlRequest implements ApiRequest {
                 appendQueryParameter("source", "SDK_Android_History").build();
 
         String message = "Getting inca messages url " + requestUrl.toString();
-        Logger2.d(TAG, message, null);
+        MessagingLog.d(TAG, message, null);
         HttpRequest request = new GetHttpRequest(requestUrl.toString());
         
         String token = "";
@@ -72,7 +72,7 @@ public final class IncaFileUrlRequest implements ApiRequest {
                 String responseString = response;
                 Uri fileUrl;
                 String message = "onSuccess with INCA file response details " + responseString;
-                Logger2.d(TAG, message, null);
+                MessagingLog.d(TAG, message, null);
                 if (!TextUtils.isEmpty(responseString)) {
                     try {
                         // optString yields "" when urlForDownload is absent, so onSuccess then
@@ -91,7 +91,7 @@ public final class IncaFileUrlRequest implements ApiRequest {
             @Override
             public final void onFailure(Exception e) {
                 Exception ex = e;
-                Logger2.e(TAG, ErrorCode.ERR_000000CF, "Exception", ex);
+                MessagingLog.e(TAG, ErrorCode.ERR_000000CF, "Exception", ex);
                 self.callback.onFailure(ex);
             }});
 

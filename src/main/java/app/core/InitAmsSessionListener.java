@@ -21,7 +21,7 @@ final class InitAmsSessionListener implements QueryListener {
 
     @Override
     public final void onError(SocketTaskType type, Throwable throwable) {
-        Logger2.logInfo("InitAmsSessionCommand", type.name() + " failed", null);
+        MessagingLog.logInfo("InitAmsSessionCommand", type.name() + " failed", null);
         this.command.callback.onFailure(throwable);
     }
 

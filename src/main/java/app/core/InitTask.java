@@ -15,7 +15,7 @@ public final class InitTask implements Runnable {
         try {
             task.execute();
         } catch (RuntimeException e) {
-            Logger2.logError("InitTask", "init failed", e);
+            MessagingLog.logError("InitTask", "init failed", e);
             task.createNoOpCallback().onError(e);
         }
     }

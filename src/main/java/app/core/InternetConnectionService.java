@@ -44,8 +44,8 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         lastConnectionState = isNetworkAvailable();
         // try to give a close estimate for current status
         onReceive(context, currentStatus);
-        Logger2.logInfo(TAG, "RegisteredReceiver, currentStatus = " + currentStatus, null);
-        Logger2.logInfo(TAG, "RegisteredReceiver, lastConnectionState = " + lastConnectionState, null);
+        MessagingLog.logInfo(TAG, "RegisteredReceiver, currentStatus = " + currentStatus, null);
+        MessagingLog.logInfo(TAG, "RegisteredReceiver, lastConnectionState = " + lastConnectionState, null);
     }
 
     @Override
@@ -59,14 +59,14 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             boolean isConnected = isNetworkAvailable();
 
-            Logger2.logInfo(TAG, "isConnected " + isConnected, null);
-            Logger2.logInfo(TAG, "lastConnectionState " + lastConnectionState, null);
+            MessagingLog.logInfo(TAG, "isConnected " + isConnected, null);
+            MessagingLog.logInfo(TAG, "lastConnectionState " + lastConnectionState, null);
 
             // Only a change is broadcast. Repeated intents that report the same state are dropped.
             if (lastConnectionState != isConnected) {
                 lastConnectionState = isConnected;
                 LocalBroadcastSender.sendBroadcast(isConnected ? "CONNECTION_CONNECTED" : "CONNECTION_DISCONNECTED");
-                Logger2.logDebug(TAG, "Getting broadcast with action " + action + ", connected = " + lastConnectionState, null);
+                MessagingLog.logDebug(TAG, "Getting broadcast with action " + action + ", connected = " + lastConnectionState, null);
             }
         }
     }
@@ -78,7 +78,7 @@ public static boolean isNetworkAvailable() {
     // Without an application context, the network is reported as unavailable.
     Context appContext = Infra.instance.getApplicationContext();
     if (appContext == null) {
-        Logger2.logInfo(TAG, "isNetworkAvailable: app context is null!", null);
+        MessagingLog.logInfo(TAG, "isNetworkAvailable: app context is null!", null);
         return false;
     }
 
@@ -88,8 +88,8 @@ public static boolean isNetworkAvailable() {
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     // A connecting network counts as available. No active network counts as unavailable.
     isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
-    Logger2.logInfo(TAG, "isNetworkAvailable: isConnected = " + isConnected, null);
-    Logger2.logInfo(TAG, "isNetworkAvailable: networkInfo = " + networkInfo, null);
+    MessagingLog.logInfo(TAG, "isNetworkAvailable: isConnected = " + isConnected, null);
+    MessagingLog.logInfo(TAG, "isNetworkAvailable: networkInfo = " + networkInfo, null);
     return isConnected;
 }
 
@@ -107,7 +107,7 @@ public final void startMonitoring() {
     // The receiver is reused across restarts. Only stopMonitoring discards it.
     if (receiver == null) {
         receiver = new ConnectivityReceiver();
-        Logger2.logInfo(TAG, "creating new receiver", null);
+        MessagingLog.logInfo(TAG, "creating new receiver", null);
     }
     receiver.register(Infra.instance.getApplicationContext());
 }
@@ -117,14 +117,14 @@ public final void startMonitoring() {
  */
 public final void stopMonitoring() {
     if (receiver != null) {
-        Logger2.logInfo(TAG, "un-registering the receiver", null);
+        MessagingLog.logInfo(TAG, "un-registering the receiver", null);
 
         // This throws IllegalArgumentException if the receiver is not registered. The error is
         // logged and the reference is still dropped, so the next start creates a new receiver.
         try {
             Infra.instance.getApplicationContext().unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
-            Logger2.logError(TAG, ErrorCode.ERR_00000010, "Failed to un-register connection receiver. Reason: ", e);
+            MessagingLog.logError(TAG, ErrorCode.ERR_00000010, "Failed to un-register connection receiver. Reason: ", e);
         }
         receiver = null;
     }

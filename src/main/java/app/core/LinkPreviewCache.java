@@ -16,7 +16,7 @@ public final class LinkPreviewCache {
 
   public final LinkPreview getPreview(String url) {
     if (cache.get(url) != null) {
-      Logger2.debug("LinkPreviewLruCache", "cache -- : GET found: " + url + " hit count: " + cache.hitCount(), null);
+      MessagingLog.debug("LinkPreviewLruCache", "cache -- : GET found: " + url + " hit count: " + cache.hitCount(), null);
     }
 
     return cache.get(url);
@@ -27,7 +27,7 @@ public final class LinkPreviewCache {
    */
   public final void addPreview(String url, LinkPreview linkPreview) {
     if (getPreview(url) == null) {
-      Logger2.debug("LinkPreviewLruCache", "cache -- : ADD Key: " + url +  " in total: " + cache.size(), null);
+      MessagingLog.debug("LinkPreviewLruCache", "cache -- : ADD Key: " + url +  " in total: " + cache.size(), null);
       cache.put(url, linkPreview);
     }
   }

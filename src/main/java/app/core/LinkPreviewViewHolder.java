@@ -176,7 +176,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                     score--;
 
                 String logMsg = "**** URL Conditions Site = " + !linkPreview.siteName.isEmpty() + " Description = " + !linkPreview.description.isEmpty() + " Title = " + !linkPreview.title.isEmpty() + " Images = " + !linkPreview.imageUrl.isEmpty();
-                Logger2.log(TAG, logMsg, null);
+                MessagingLog.log(TAG, logMsg, null);
 
 
                 if(score >= 0) { // at least two of the four preview fields must be present.
@@ -213,7 +213,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                      */
                     String msg = "not null but insufficient to parse: "+linkPreview.url;
 
-                    Logger2.logError(TAG, ErrorCode.ERR_0000010F, msg, null);
+                    MessagingLog.logError(TAG, ErrorCode.ERR_0000010F, msg, null);
 
                     // Goes to the base bindMessage so no new cache lookup, JSON parse or crawl is
                     // started for the same text.
@@ -229,7 +229,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
                 /* The preview could not be built from the message nor from history,
                     fall back to a plain text bubble.
                     */
-                Logger2.logError(TAG, ErrorCode.ERR_0000010E, "Could not parse malformed JSON nor from history", null);
+                MessagingLog.logError(TAG, ErrorCode.ERR_0000010E, "Could not parse malformed JSON nor from history", null);
 
                 // Same fallback as above: the base bind avoids starting another crawl.
                 owner.superBindMessage(rawMessage, true);

@@ -33,7 +33,7 @@ public final class LoadImageTask implements Runnable
 		if (linkPreview.imageUrl.isEmpty())
 		{
 			String msg = "image isEmpty()";
-			Logger2.debug("BaseEnterMessage", msg, null);
+			MessagingLog.debug("BaseEnterMessage", msg, null);
 			imageView.post(new ClearImageTask(imageView));
 		} else
 		{
@@ -49,12 +49,12 @@ public final class LoadImageTask implements Runnable
 			if (BaseEnterMessage.a(enterMessage) != null)
 			{
 				String msg = "image mCurrentUrl != null";
-				Logger2.debug("BaseEnterMessage", msg, null);
+				MessagingLog.debug("BaseEnterMessage", msg, null);
 				imageView.post(new SetImageBitmapTask(callback, imageView));
 			} else
 			{
 				String msg = "Exception in loading image ";
-				Logger2.debug("BaseEnterMessage", msg, null);
+				MessagingLog.debug("BaseEnterMessage", msg, null);
 				imageView.post(new HideImageTask(imageView));
 			}
 		}

@@ -25,7 +25,7 @@ public final class LoadMoreViewHolder extends ContentViewHolder {
 
             // Logged only after the lookup has succeeded.
             String logMessage = TAG + ": lp_progress_bar_image provided by host app. Replacing...";
-            Logger2.d(TAG, logMessage, null);
+            MessagingLog.d(TAG, logMessage, null);
 
             progressBar.setIndeterminateDrawable(progressBarImage);
         }

@@ -18,7 +18,7 @@ public final class LocalBroadcastSender {
             LocalBroadcastManager.getInstance(Infra.instance.getApplicationContext())
                     .sendBroadcast(intent);
         } catch (Exception e) {
-            Logger2.error("LocalBroadcast", ErrorCode.ERR_00000023, "Failed to send broadcast with action: " + action + ". And Reason is: ", e);
+            MessagingLog.error("LocalBroadcast", ErrorCode.ERR_00000023, "Failed to send broadcast with action: " + action + ". And Reason is: ", e);
         }
     }
 
@@ -31,11 +31,11 @@ public final class LocalBroadcastSender {
         try {
             LocalBroadcastManager.getInstance(Infra.instance.getApplicationContext()).sendBroadcast(intent);
         } catch (Exception e) {
-            // The bundle goes to the log only through Logger2.mask.
-            Logger2.error("LocalBroadcast",
+            // The bundle goes to the log only through MessagingLog.mask.
+            MessagingLog.error("LocalBroadcast",
                     ErrorCode.ERR_00000024,
                     "Failed to send broadcast with action: " + action + " and bundle: "
-                            + Logger2.mask(bundle.toString()) + ". And Reason is: ", e);
+                            + MessagingLog.mask(bundle.toString()) + ". And Reason is: ", e);
         }
     }
 }

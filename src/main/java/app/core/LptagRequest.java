@@ -28,7 +28,7 @@ public final class LptagRequest {
 
     public final void send() {
         String url = String.format("https://%s/lptag/accounts/%s/features", lptagDomain, brandId);
-        Logger2.d("LptagRequest", "Getting LPTag features url " + url, null);
+        MessagingLog.d("LptagRequest", "Getting LPTag features url " + url, null);
         HttpRequest request = new GetHttpRequest(url);
         request.c = userIds;
         request.i = 30000;

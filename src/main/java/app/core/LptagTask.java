@@ -26,7 +26,7 @@ public final class LptagTask extends BrandConnectionTask {
 
     @Override
     public final void runTask() {
-        Logger2.info("LptagTask", "Running LPTag task...", null);
+        MessagingLog.info("LptagTask", "Running LPTag task...", null);
         ConnectionAnalytics.lptagStartTime = System.currentTimeMillis();
 
         // Each run starts with a new timer and a zero retry count, so retries never carry over
@@ -71,7 +71,7 @@ public final class LptagTask extends BrandConnectionTask {
                             String retryMsg = "onSuccess: Need retry. MaxRetries = " + retryParams.endIndex
                                     + ", current retry = " + retryCount
                                     + ", RetryTimeout = " + retryParams.startIndex;
-                            Logger2.info("LptagTask", retryMsg, null);
+                            MessagingLog.info("LptagTask", retryMsg, null);
 
                             retryCount++;
                             retryTimer.postDelayed(new LptagRetryRunnable(LptagTask.this), retryParams.startIndex);
@@ -79,7 +79,7 @@ public final class LptagTask extends BrandConnectionTask {
                         }
 
                         // Exhausted retries still report success, with AutoMessages left unset.
-                        Logger2.info("LptagTask", "Done all retries but still didn't get reply. AutoMessages is off. Return success", null);
+                        MessagingLog.info("LptagTask", "Done all retries but still didn't get reply. AutoMessages is off. Return success", null);
                         taskCallback.onTaskSuccess();
                         return;
                     }
@@ -89,11 +89,11 @@ public final class LptagTask extends BrandConnectionTask {
                         account.connectionInfo.setAutoMessagesFeature(retryParams.active);
                     }
                     String msg = "onSuccess: Got AutoMessages feature: " + retryParams.active;
-                    Logger2.info("LptagTask", msg, null);
+                    MessagingLog.info("LptagTask", msg, null);
 
                 } else {
                     // A null result leaves AutoMessages unset and still succeeds.
-                    Logger2.info("LptagTask", "onSuccess: No AutoMessages feature received from LPTag", null);
+                    MessagingLog.info("LptagTask", "onSuccess: No AutoMessages feature received from LPTag", null);
                 }
 
                 ConnectionAnalytics.logLptagTaskTime();

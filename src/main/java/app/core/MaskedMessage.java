@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * dbMessage and serverMessage can differ when only the client-only mask applies. Content is logged
- * only through Logger2.mask.
+ * only through MessagingLog.mask.
  */
 public final class MaskedMessage {
     public String dbMessage;
@@ -16,12 +16,12 @@ public final class MaskedMessage {
         this.masked = masked;
         this.maskType = maskType;
 
-        Logger2.debug("MaskedMessage", "dbMessage: " + Logger2.mask(dbMessage)
-                + ", serverMessage: " + Logger2.mask(serverMessage) + ", isMasked: " + masked, null);
+        MessagingLog.debug("MaskedMessage", "dbMessage: " + MessagingLog.mask(dbMessage)
+                + ", serverMessage: " + MessagingLog.mask(serverMessage) + ", isMasked: " + masked, null);
     }
 
     public final void setServerMessage(String serverMessage) {
         this.serverMessage = serverMessage;
-        Logger2.warn("MaskedMessage", "dbMessage" + "------> " + Logger2.mask(dbMessage), null);
+        MessagingLog.warn("MaskedMessage", "dbMessage" + "------> " + MessagingLog.mask(dbMessage), null);
     }
 }

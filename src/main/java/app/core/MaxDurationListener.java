@@ -12,7 +12,7 @@ public final class MaxDurationListener implements MediaRecorder.OnInfoListener {
     @Override
     public final void onInfo(MediaRecorder mr, int what, int extra) {
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-            Logger2.debug("LPAudioUtils", "onInfo: maximum recoding time reached. Stop the recording and call the callback", null);
+            MessagingLog.debug("LPAudioUtils", "onInfo: maximum recoding time reached. Stop the recording and call the callback", null);
             this.owner.stopRecording(new StopRecordingCallback(this.owner));
         }
     }

@@ -34,7 +34,7 @@ public final class MessageEventReceiver implements BroadcastRegistrar.BroadcastL
         receiver.registered = false;
         BroadcastRegistrar.Receiver registration = receiver.receiver;
         registration.manager.unregisterReceiver(registration);
-        Logger2.logInfo("QueryMessagesUMSCommand", "Got Message Event notification for dialog id: " + command.consumerId +
+        MessagingLog.logInfo("QueryMessagesUMSCommand", "Got Message Event notification for dialog id: " + command.consumerId +
                 " conversation ID: " + command.accountId + ". Sending callback finished successfully", null);
 
         // The success flag defaults to false, so a broadcast without it reports the error message

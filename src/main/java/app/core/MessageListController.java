@@ -54,7 +54,7 @@ public final class MessageListController {
     }
 
     final void addItem(ParticipantItem item, int index, String reason) {
-        Logger2.debug(TAG, reason + ": add row at " + index, null);
+        MessagingLog.debug(TAG, reason + ": add row at " + index, null);
         messages.add(index, item);
         if (adapter.extraItemIndex >= index) {
             adapter.extraItemIndex++;
@@ -62,7 +62,7 @@ public final class MessageListController {
     }
 
     final void removeLoadingItem(int index, String reason) {
-        Logger2.debug(TAG, reason + ": remove row at " + index, null);
+        MessagingLog.debug(TAG, reason + ": remove row at " + index, null);
         if (messages.get(index).message.l == MessagingChatMessage.MessageType.LOADING) {
             messages.remove(index);
             if (adapter.extraItemIndex > index) {

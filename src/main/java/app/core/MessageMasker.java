@@ -65,7 +65,7 @@ public final class MessageMasker {
             try {
                 this.clientOnlyPattern = Pattern.compile(res);
             } catch (PatternSyntaxException e) {
-                Logger2.warn(TAG, "Client only masking regex is invalid. aborting.", e);
+                MessagingLog.warn(TAG, "Client only masking regex is invalid. aborting.", e);
                 clientOnlyPattern = null;
             }
         }
@@ -77,7 +77,7 @@ public final class MessageMasker {
             try {
                 this.realTimePattern = Pattern.compile(res);
             } catch (PatternSyntaxException e) {
-                Logger2.warn(TAG, "Real time masking regex is invalid. aborting.", e);
+                MessagingLog.warn(TAG, "Real time masking regex is invalid. aborting.", e);
                 realTimePattern = null;
             }
         }

@@ -38,7 +38,7 @@ public final class MessageOption implements Parcelable
             {
                 // A parse failure is only logged, so the option is still created with choices
                 // null.
-                Logger2.errorWithCode("MessageOption", ErrorCode.ERR_00000043, "Failed to parse JSON.", e);
+                MessagingLog.errorWithCode("MessageOption", ErrorCode.ERR_00000043, "Failed to parse JSON.", e);
             }
         }
     }

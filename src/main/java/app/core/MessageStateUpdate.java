@@ -26,7 +26,7 @@ public final class MessageStateUpdate implements Runnable {
         values.put("status", state.ordinal());
         ConversationDatabase database = messages.database;
         int updated = database.openHelper.getWritableDatabase().update(database.tableName, values, "eventId=?", new String[]{eventId});
-        Logger2.debug("AmsMessages", "updateMessageState: " + eventId + " to " + state + ", rows " + updated, null);
+        MessagingLog.debug("AmsMessages", "updateMessageState: " + eventId + " to " + state + ", rows " + updated, null);
         if (updated > 0) {
             messages.d(eventId);
         }

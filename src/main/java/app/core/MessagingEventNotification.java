@@ -32,7 +32,7 @@ public final class MessagingEventNotification extends SocketResponse<ArrayList<M
                 }
                 this.changes.add(new MessagingEvent(changesJson.getJSONObject(i)));
             } catch (BadMessageException e) {
-                Logger2.logThrowable("MessagingEventNotification", "Bad message : ", e);
+                MessagingLog.logThrowable("MessagingEventNotification", "Bad message : ", e);
             }
         }
     }

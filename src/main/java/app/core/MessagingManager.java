@@ -79,7 +79,7 @@ public final class MessagingManager implements ChatActionHandler
      */
     public final String getInProgressUploadIds()
     {
-        Logger2.debug("Messaging", "getInProgressUploadMessageRowIdsString: direct call (no service)", null);
+        MessagingLog.debug("Messaging", "getInProgressUploadMessageRowIdsString: direct call (no service)", null);
 
         StringBuilder sb = new StringBuilder();
 
@@ -138,7 +138,7 @@ public final class MessagingManager implements ChatActionHandler
     {
         initBrand(brandsId, accountInfo, params);
         String msg = "Connecting to brand " + brandsId;
-        Logger2.debug("Messaging", msg, null);
+        MessagingLog.debug("Messaging", msg, null);
         BrandConnection brand = connectionsController.connections.get(brandsId);
         if (brand != null) {
             brand.connect(infinite);
@@ -155,10 +155,10 @@ public final class MessagingManager implements ChatActionHandler
         AppController.getInstance().messagingManager.queueHelper.playbackController.stop();
         try {
             if (ReadAckTask.cachedConversationIds != null) {
-                Logger2.debug("SendReadAcknowledgementCommand", "Removing all cached conversation ids", null);
+                MessagingLog.debug("SendReadAcknowledgementCommand", "Removing all cached conversation ids", null);
                 ReadAckTask.cachedConversationIds.clear();
             }
-            Logger2.debug("GetUnreadMessagesCountCommand", "Removing all mapped unread count data", null);
+            MessagingLog.debug("GetUnreadMessagesCountCommand", "Removing all mapped unread count data", null);
             UnreadCountRequest.unreadCountMapping = null;
             Infra.instance.getAnalyticsService().sendAnalyticsDataToLoggos(true);
             Infra.instance.getConsumerManager().reset();
@@ -173,7 +173,7 @@ public final class MessagingManager implements ChatActionHandler
                 DatabaseQueue.enqueue(new AsyncRequestRunner(request));
             }
         } catch (Exception exception) {
-            Logger2.error("Messaging", ErrorCode.ERR_0000006C, "moveToBackground: Failed to clear acknowledged conversations", exception);
+            MessagingLog.error("Messaging", ErrorCode.ERR_0000006C, "moveToBackground: Failed to clear acknowledged conversations", exception);
         }
         // This sits outside the try, so the connection is backgrounded even when clearing the
         // caches failed.
@@ -190,7 +190,7 @@ public final class MessagingManager implements ChatActionHandler
     public final void initBrand(String brandsId, AuthenticationParams accountInfo, ConversationViewParams params)
     {
         String msg = "Init brand " + brandsId;
-        Logger2.debug("Messaging", msg, null);
+        MessagingLog.debug("Messaging", msg, null);
 
         brandRegistry.addAccount(brandsId);
         this.brandId = brandsId;
@@ -216,7 +216,7 @@ public final class MessagingManager implements ChatActionHandler
             BaseSendTask sendTask = new BaseSendTask(this, targetId, brandId, masked, csat);
             sendTask.execute();
         } else {
-            Logger2.warn("Messaging", "cannot send empty message", null);
+            MessagingLog.warn("Messaging", "cannot send empty message", null);
         }
     }
 
@@ -229,11 +229,11 @@ public final class MessagingManager implements ChatActionHandler
         // TEMP_DIALOG is let through even though isDialogClosed reports any id missing from the
         // dialog map as closed.
         if (isDialogClosed(dialogId) && !"TEMP_DIALOG".equals(dialogId)) {
-            Logger2.warn("Messaging", "Resend message- conversation does not exists or closed.", null);
+            MessagingLog.warn("Messaging", "Resend message- conversation does not exists or closed.", null);
             return R.string.lp_resend_failed_conversation_closed;
         } else {
             if (MessagingChatMessage.MessageType.isConsumerMaskedMessage(messageType)) {
-                Logger2.warn("Messaging", "Resend message- message is masked, resend is not available.", null);
+                MessagingLog.warn("Messaging", "Resend message- message is masked, resend is not available.", null);
                 return R.string.lp_resend_failed_masked_message;
             } else {
 
@@ -254,7 +254,7 @@ public final class MessagingManager implements ChatActionHandler
         if (dialog == null || dialog.state == DialogState.CLOSE) {
             String dialogToString = dialog == null ? "null" : String.valueOf(dialog.state);
             String msg = "isDialogClosed - dialog (dialogId = " + dialogId + ") does not exists or closed. (dialog = " + dialogToString + ")";
-            Logger2.debug("Messaging", msg, null);
+            MessagingLog.debug("Messaging", msg, null);
             return true;
         } else {
             return false;
@@ -269,14 +269,14 @@ public final class MessagingManager implements ChatActionHandler
     {
         Context context = Infra.instance.getApplicationContext();
         if (!this.useService) {
-            Logger2.debug("Messaging", "reSendImageMessage: re-uploading photo without a service", null);
+            MessagingLog.debug("Messaging", "reSendImageMessage: re-uploading photo without a service", null);
 
             this.fileUploader.reUploadFile(fileType, brandId, targetId, fileExtension, imageFilePath, timeSent, originalMessageId, new FileUploader.UploadCallback()
             {
                 @Override
                 public void onDone()
                 {
-                    Logger2.debug("Messaging", "onDoneUpload!", null);
+                    MessagingLog.debug("Messaging", "onDoneUpload!", null);
 
                     //do nothing
                 }
@@ -284,13 +284,13 @@ public final class MessagingManager implements ChatActionHandler
                 @Override
                 public void onFailed(Throwable throwable)
                 {
-                    Logger2.debug("Messaging", "onFailedUpload! ", throwable);
+                    MessagingLog.debug("Messaging", "onFailedUpload! ", throwable);
 
                     // do nothing
                 }
             });
         } else {
-            Logger2.debug("Messaging", "reSendImageMessage: re-uploading photo using a service", null);
+            MessagingLog.debug("Messaging", "reSendImageMessage: re-uploading photo using a service", null);
 
 
             // The extra keys and action type form the contract with MessagingService. The
@@ -317,7 +317,7 @@ public final class MessagingManager implements ChatActionHandler
     public final void startUploadPhoto(FileSharingType fileType, String brandId, String targetId, String imageFilePath, String fileExtension, boolean isCompress) {
         Context context = Infra.instance.getApplicationContext();
         if (this.useService) {
-            Logger2.debug("Messaging", "startUploadPhoto: uploading photo using a service", null);
+            MessagingLog.debug("Messaging", "startUploadPhoto: uploading photo using a service", null);
 
             Intent intent = new Intent(context, MessagingService.class);
             intent.putExtra("extra_action_type", 1);
@@ -329,14 +329,14 @@ public final class MessagingManager implements ChatActionHandler
             intent.putExtra("service_extra_image_from_camera", isCompress);
             context.startService(intent);
         } else {
-            Logger2.debug("Messaging", "startUploadPhoto: uploading photo without a service", null);
+            MessagingLog.debug("Messaging", "startUploadPhoto: uploading photo without a service", null);
 
             this.fileUploader.uploadFile(fileType, brandId, targetId, imageFilePath, fileExtension, isCompress, new FileUploader.UploadCallback()
             {
                 @Override
                 public void onDone()
                 {
-                    Logger2.debug("Messaging", "onDoneUpload!", null);
+                    MessagingLog.debug("Messaging", "onDoneUpload!", null);
 
                     //do nothing
                 }
@@ -344,7 +344,7 @@ public final class MessagingManager implements ChatActionHandler
                 @Override
                 public void onFailed(Throwable throwable)
                 {
-                    Logger2.debug("Messaging", "onFailedUpload! ", throwable);
+                    MessagingLog.debug("Messaging", "onFailedUpload! ", throwable);
                     // Failure handling is posted to the application handler so that it runs there,
                     // not on the upload callback's thread.
                     final Handler handler = Infra.instance.getApplicationHandler();
@@ -362,7 +362,7 @@ public final class MessagingManager implements ChatActionHandler
     public final void startDownloadFile(FileSharingType fileType, String brandId, String targetId, String fileUri, long messageRowId, long fileRowId, String conversationId) {
         Context context = Infra.instance.getApplicationContext();
         if (this.useService) {
-            Logger2.debug("Messaging", "startUploadPhoto: uploading photo using a service", null);
+            MessagingLog.debug("Messaging", "startUploadPhoto: uploading photo using a service", null);
 
             Intent intent = new Intent(context, MessagingService.class);
             intent.putExtra("extra_action_type", 2);
@@ -380,7 +380,7 @@ public final class MessagingManager implements ChatActionHandler
                 @Override
                 public void onDone()
                 {
-                    Logger2.debug("Messaging", "onDoneDownload!", null);
+                    MessagingLog.debug("Messaging", "onDoneDownload!", null);
 
                     //do nothing
                 }
@@ -388,7 +388,7 @@ public final class MessagingManager implements ChatActionHandler
                 @Override
                 public void onFailed(Throwable throwable)
                 {
-                    Logger2.debug("Messaging", "onFailedDownload! ", throwable);
+                    MessagingLog.debug("Messaging", "onFailedDownload! ", throwable);
                     Handler handler = Infra.instance.getApplicationHandler();
                     handler.post(new DownloadFailedRunnable());
                 }
@@ -408,7 +408,7 @@ public final class MessagingManager implements ChatActionHandler
         if (form == null) {
             ErrorCode errorCode = ErrorCode.ERR_0000006F;
             String msg = "Failed to re-send form ID " + invitationID + " : form not found in FormsManager.";
-            Logger2.error("Messaging", errorCode, msg, null);
+            MessagingLog.error("Messaging", errorCode, msg, null);
         }
         else {
             try {
@@ -419,7 +419,7 @@ public final class MessagingManager implements ChatActionHandler
                 DialogRecord dialog = this.dialogsManager.dialogs.get(form.a);
                 MessageMasker session = dialog != null ? this.getMessagingSession(dialog.brandId) : null;
                 if (session == null) {
-                    Logger2.warn("Messaging", "Failed to re-send form: dialog or messaging session not found.", null);
+                    MessagingLog.warn("Messaging", "Failed to re-send form: dialog or messaging session not found.", null);
                     return;
                 }
                 String brandID = dialog.brandId;
@@ -460,7 +460,7 @@ public final class MessagingManager implements ChatActionHandler
                 // outcome is known.
                 this.updatePciMessage(eventInvitationID, eventDialogID, messageState);
             } catch (JSONException exception) {
-                Logger2.error("Messaging", ErrorCode.ERR_00000072, "JSONException while constructing JSON Object.", exception);
+                MessagingLog.error("Messaging", ErrorCode.ERR_00000072, "JSONException while constructing JSON Object.", exception);
             }
         }
     }
@@ -473,18 +473,18 @@ public final class MessagingManager implements ChatActionHandler
     {
         Form form = this.amsMessages.d.getForm(invitationId);
         if (form == null) {
-            Logger2.warn("Messaging", "pci update message- form does not exists or closed.", null);
+            MessagingLog.warn("Messaging", "pci update message- form does not exists or closed.", null);
         } else {
             DialogRecord dialog = this.dialogsManager.dialogs.get(dialogId);
             if (dialog != null && dialog.state != DialogState.CLOSE) {
                 ArrayList ids = new ArrayList();
                 ids.add(form.b);
                 String msg = "pci update message- with eventID " + form.b + " to state: " + messageState;
-                Logger2.warn("Messaging", msg, null);
+                MessagingLog.warn("Messaging", msg, null);
                 UpdatePciMessageTask updateTask = new UpdatePciMessageTask(amsMessages, ids, messageState);
                 DatabaseQueue.enqueue(updateTask);
             } else {
-                Logger2.warn("Messaging", "pci update message- dialog does not exists or closed.", null);
+                MessagingLog.warn("Messaging", "pci update message- dialog does not exists or closed.", null);
             }
         }
     }
@@ -514,13 +514,13 @@ public final class MessagingManager implements ChatActionHandler
         BrandConnection connection = this.connectionsController.connections.get(brandId);
         boolean isConnected = connection != null ? connection.socketOpen : false;
         if (!isConnected) {
-            Logger2.debug("Messaging", "Socket is not open", null);
+            MessagingLog.debug("Messaging", "Socket is not open", null);
             return ActionFailureReason.NO_NETWORK;
         } else {
             ConversationRecord conversationState = this.conversationsManager.getCurrentConversation(brandId);
             boolean isActive = conversationState != null && conversationState.state == ConversationState.OPEN;
             if (!isActive) {
-                Logger2.debug("Messaging", "There's no active dialog", null);
+                MessagingLog.debug("Messaging", "There's no active dialog", null);
                 return ActionFailureReason.NOT_ACTIVE;
             } else {
                 return null;
@@ -546,7 +546,7 @@ public final class MessagingManager implements ChatActionHandler
         ConversationRecord conversationState = this.conversationsManager.getCurrentConversation(brandsId);
         boolean isActive = conversationState != null && conversationState.state == ConversationState.OPEN;
         if (isActive) {
-            Logger2.info("Messaging", "clearHistory: There is an open conversation. Cannot clear history", null);
+            MessagingLog.info("Messaging", "clearHistory: There is an open conversation. Cannot clear history", null);
             return false;
         } else {
             AsyncRequest clearHistoryChatMessagesRequest = new AsyncRequest(new ClearHistoryTask(amsMessages, brandsId));
@@ -577,7 +577,7 @@ public final class MessagingManager implements ChatActionHandler
 
     public final void clearAllConversationData(String brandsId)
     {
-        Logger2.debug("Messaging", "clearAllConversationData", null);
+        MessagingLog.debug("Messaging", "clearAllConversationData", null);
 
         AsyncRequest clearDataRequest = new AsyncRequest(new ClearAllDataTask(amsMessages, brandsId));
         clearDataRequest.callback = new ClearDataCallback(this, brandsId);
@@ -630,14 +630,14 @@ public final class MessagingManager implements ChatActionHandler
     public final void setConversationViewParams(ConversationViewParams viewParams)
     {
         String msg = "Setting conversation view params : " + viewParams;
-        Logger2.debug("Messaging", msg, null);
+        MessagingLog.debug("Messaging", msg, null);
         this.conversationViewParams = viewParams;
     }
 
     // Creates the controllers of the manager and reads its runtime configuration
     static void initialize(MessagingManager messagingManager, Context context, LiveChatInitAttributes initParams)
     {
-        Logger2.debug("Messaging", "Initializing...", null);
+        MessagingLog.debug("Messaging", "Initializing...", null);
 
         // New initParams always replace the client properties. Without them, an existing
         // ClientProperties is kept and only a missing one gets defaults.
@@ -694,7 +694,7 @@ public final class MessagingManager implements ChatActionHandler
         AgentStore agentStore = messagingManager.connectionsController;
         // The connection receiver is created only when the store has none yet.
         if (agentStore.receiver == null) {
-            Logger2.debug("ConnectionsController", "Registering Connection Receiver", null);
+            MessagingLog.debug("ConnectionsController", "Registering Connection Receiver", null);
             BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
             builder.actions.add("CONNECTION_CONNECTED");
             builder.actions.add("CONNECTION_DISCONNECTED");

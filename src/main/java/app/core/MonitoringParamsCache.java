@@ -93,12 +93,12 @@ public final class MonitoringParamsCache {
     public final boolean updateCsdsDomains(HashMap<String, String> hashMap) {
         DebugLog.checkNotNull(hashMap, "");
         if (hashMap.isEmpty()) {
-            Logger2 logger = Logger2.INSTANCE;
+            MessagingLog logger = MessagingLog.INSTANCE;
             ErrorCode errorCode = ErrorCode.ERR_00000001;
             DebugLog.checkNotNull("MonitoringParamsCache", "");
             DebugLog.checkNotNull(errorCode, "");
             DebugLog.checkNotNull("updateCsdsDomains: no domains received", "");
-            Logger2.logError("MonitoringParamsCache", errorCode, "updateCsdsDomains: no domains received", null);
+            MessagingLog.logError("MonitoringParamsCache", errorCode, "updateCsdsDomains: no domains received", null);
             return false;
         }
         // Uses |= rather than || so every domain is stored even after an earlier one reports a

@@ -26,11 +26,11 @@ public final class MultiDialogConversationDetails extends ConversationDetails {
         // either way.
         if (ConversationStore.DialogSupportState.isSupportingDialogs() != supportsDialogs) {
             if (supportsDialogs) {
-                Logger2 logger2 = Logger2.instance;
-                Logger2.logFlow("AmsDialogs", FlowTags.DIALOGS, "Communicating with UMS that has multi-dialog support!");
+                MessagingLog logger2 = MessagingLog.instance;
+                MessagingLog.logFlow("AmsDialogs", FlowTags.DIALOGS, "Communicating with UMS that has multi-dialog support!");
             } else {
-                Logger2 logger2 = Logger2.instance;
-                Logger2.logFlow("AmsDialogs", FlowTags.DIALOGS, "Communicating with UMS that HAS NO multi-dialog support!");
+                MessagingLog logger2 = MessagingLog.instance;
+                MessagingLog.logFlow("AmsDialogs", FlowTags.DIALOGS, "Communicating with UMS that HAS NO multi-dialog support!");
             }
             ConversationStore.DialogSupportState.supportingDialogs = supportsDialogs;
             Infra.instance.getApplicationContext().getSharedPreferences("LP_COMPATIBILITY", 0).edit().putBoolean("IS_SUPPORTING_DIALOGS", supportsDialogs).apply();

@@ -12,7 +12,7 @@ public final class NoAgentConversationCallback implements AsyncRequest.AsyncCall
     @Override
     public final void onResult(ConversationRecord conversation) {
         ConversationUtils conversationUtils2 = this.conversationUtils;
-        Logger2.INSTANCE.debug("ConversationUtils", "onResult: Calling agent details callback with null agent", null);
+        MessagingLog.INSTANCE.debug("ConversationUtils", "onResult: Calling agent details callback with null agent", null);
         conversationUtils2.manager.updateUserInfo(null, conversation.state == ConversationState.OPEN);
     }
 }

@@ -14,7 +14,7 @@ public final class NoAgentDialogCallback implements AsyncRequest.AsyncCallback {
     DialogUtils dialogUtils = this.owner;
     DialogRecord dialog = (DialogRecord) result;
 
-    Logger2.debug("DialogUtils", "onResult: Calling agent details callback with null agent", null);
+    MessagingLog.debug("DialogUtils", "onResult: Calling agent details callback with null agent", null);
     dialogUtils.manager.updateUserInfo(null, dialog.state == DialogState.OPEN);
   }
 }

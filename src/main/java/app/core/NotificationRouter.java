@@ -28,7 +28,7 @@ final class NotificationRouter {
                 onConversationChanges(new ConversationChangeNotification(frame));
                 break;
             default:
-                Logger2.debug("NotificationRouter", "skipped notification " + frame.optString("type"), null);
+                MessagingLog.debug("NotificationRouter", "skipped notification " + frame.optString("type"), null);
         }
     }
 
@@ -50,7 +50,7 @@ final class NotificationRouter {
 
                 @Override
                 public void onFailure(Exception error) {
-                    Logger2.warn("NotificationRouter", "events not stored", error);
+                    MessagingLog.warn("NotificationRouter", "events not stored", error);
                 }
             });
         }
@@ -66,7 +66,7 @@ final class NotificationRouter {
         MessagingManager manager = AppController.getInstance().messagingManager;
         String brandId = manager.connectionsController.subscriptions.get(notification.body.subscriptionId);
         if (brandId == null) {
-            Logger2.debug("NotificationRouter", "no brand subscribed as " + notification.body.subscriptionId, null);
+            MessagingLog.debug("NotificationRouter", "no brand subscribed as " + notification.body.subscriptionId, null);
             return;
         }
         for (ConversationChange change : notification.body.changes) {

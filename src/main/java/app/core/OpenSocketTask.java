@@ -65,7 +65,7 @@ public final class OpenSocketTask extends BrandConnectionTask {
             taskCallback.onTaskSuccess();
             return;
         }
-        Logger2.debug("OpenSocketTask", "Opening socket of brand " + brandId, null);
+        MessagingLog.debug("OpenSocketTask", "Opening socket of brand " + brandId, null);
         socket.connect(manager.client, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
@@ -117,12 +117,12 @@ public final class OpenSocketTask extends BrandConnectionTask {
         new InitAmsSessionCommand(messagingManager, brandId, new MessagingCallback<Object, Throwable>() {
             @Override
             public void onSuccess(Object result) {
-                Logger2.debug("OpenSocketTask", "Session of brand " + brandId + " started", null);
+                MessagingLog.debug("OpenSocketTask", "Session of brand " + brandId + " started", null);
             }
 
             @Override
             public void onFailure(Throwable error) {
-                Logger2.error("OpenSocketTask", "Session start of brand " + brandId + " failed", error);
+                MessagingLog.error("OpenSocketTask", "Session start of brand " + brandId + " failed", error);
             }
         }).execute();
     }

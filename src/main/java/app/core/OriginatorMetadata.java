@@ -16,8 +16,8 @@ public final class OriginatorMetadata {
      */
     public static OriginatorMetadata fromJson(JSONObject json) {
         if (json == null) {
-            Logger2 logger2 = Logger2.instance;
-            Logger2.log("OriginatorMetadata", "fromJson: no OriginatorMetadata content", null);
+            MessagingLog logger2 = MessagingLog.instance;
+            MessagingLog.log("OriginatorMetadata", "fromJson: no OriginatorMetadata content", null);
             return null;
         }
         OriginatorMetadata originatorMetadata = new OriginatorMetadata();
@@ -26,8 +26,8 @@ public final class OriginatorMetadata {
             originatorMetadata.role = Participants.ParticipantRole.valueOf(json.getString("role"));
             return originatorMetadata;
         } catch (JSONException | IllegalArgumentException e) {
-            Logger2 logger2 = Logger2.instance;
-            Logger2.logError("OriginatorMetadata", ErrorCode.ERR_00000059, "fromJson: missing mandatory information", e);
+            MessagingLog logger2 = MessagingLog.instance;
+            MessagingLog.logError("OriginatorMetadata", ErrorCode.ERR_00000059, "fromJson: missing mandatory information", e);
             return null;
         }
     }

@@ -47,7 +47,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       });
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest1));
 
-      Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Adding new outbound campaign welcome message.", null);
+      MessagingLog.debug("ConversationUtils", "displayOutboundCampaignMessage: Adding new outbound campaign welcome message.", null);
       final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
       AsyncRequest<Long> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Long>() {
         @Override
@@ -58,7 +58,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest2));
     } else if (!text.equals(existingMessage)) {
       final MessagingChatMessage messagingChatMessage = conversationUtils.createWelcomeMessage(conversationId, System.currentTimeMillis(), text, -5);
-      Logger2.debug("ConversationUtils", "displayOutboundCampaignMessage: Updating existing outbound campaign welcome message with new one.", null);
+      MessagingLog.debug("ConversationUtils", "displayOutboundCampaignMessage: Updating existing outbound campaign welcome message with new one.", null);
       final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
       AsyncRequest<Void> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override

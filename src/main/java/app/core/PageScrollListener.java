@@ -21,7 +21,7 @@ public final class PageScrollListener extends ViewPager.SimpleOnPageChangeListen
         String message = "onPageScrolled: position=" + position + ", offset=" + offset +
                 ", offsetPixels=" + offsetPixels;
 
-        Logger2.instance.log(TAG, message, null);
+        MessagingLog.instance.log(TAG, message, null);
 
         // On page 0, any pixel offset disables paging and a zero offset enables it again; other
         // pages leave it unchanged.

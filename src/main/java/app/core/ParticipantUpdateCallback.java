@@ -47,7 +47,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
             agent.conversationId = convId;
             AgentProfileStore cache = dialogsUtils.manager.cache;
             DatabaseQueue.post(new AgentProfileUpdateEvent(cache, agent));
-            Logger2.INSTANCE.info("DialogUtils", "First time bringing information for another participant that joined dialog " + dialogId2, null);
+            MessagingLog.INSTANCE.info("DialogUtils", "First time bringing information for another participant that joined dialog " + dialogId2, null);
         } else if (!result.needsUpdate() && !forceUpdate2) {
             if (callback2 != null) {
                 callback2.onSuccess(result);
@@ -61,7 +61,7 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
             request.listener = callback2;
             request.execute();
         } else if (TextUtils.isEmpty(dialogId2)) {
-            Logger2.INSTANCE.debug("DialogUtils", "sendUpdateUserRequest: no dialog id", null);
+            MessagingLog.INSTANCE.debug("DialogUtils", "sendUpdateUserRequest: no dialog id", null);
         } else {
             ConversationStore dialogsManager = dialogsUtils.manager.dialogsManager;
             AsyncRequest asyncRequest = new AsyncRequest<>(new QueryDialogByIdTask(dialogsManager, dialogId2));

@@ -27,7 +27,7 @@ public final class PicassoProvider {
         picassoInitialized = true;
         Picasso.setSingletonInstance(picasso);
       } catch (Exception e) {
-        Logger2.error("PicassoUtils", ErrorCode.ERR_00000011, "Fail to set picasso instance", e);
+        MessagingLog.error("PicassoUtils", ErrorCode.ERR_00000011, "Fail to set picasso instance", e);
       }
     }
     // On every other API level, or after a failure, this is Picasso's default singleton.

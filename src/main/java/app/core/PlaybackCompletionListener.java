@@ -15,7 +15,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
             if (mediaPlayer == this.owner.player) {
                 this.owner.cleanupPlayback();
                 String filePath = ((AudioRecorderPlayer.TrackPlayer) mediaPlayer).filePath;
-                Logger2.debug("LPAudioUtils", "Playback completed: " + filePath, null);
+                MessagingLog.debug("LPAudioUtils", "Playback completed: " + filePath, null);
             }
             // Runs after cleanup, so owner.player is already null when the listener runs.
             if (callback != null) {

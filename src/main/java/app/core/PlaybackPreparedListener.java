@@ -19,7 +19,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
         }
         this.owner.pauseExternalAudio();
         mediaPlayer.start();
-        Logger2.debug("LPAudioUtils", "onPrepared: Registering to detect unplugged headset", null);
+        MessagingLog.debug("LPAudioUtils", "onPrepared: Registering to detect unplugged headset", null);
         IntentFilter filterNoisy = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // The noisy receiver is registered only once playback has really started; cleanupPlayback
         // unregisters it.

@@ -133,7 +133,7 @@ public final class PushMessageParser {
                     // If the store still has no preferences after init, this logs and skips
                     // caching; the parsed message is still returned.
                     if (preferences == null) {
-                        Logger2.instance.logError("PushMessagePreferences", ErrorCode.ERR_00000151,
+                        MessagingLog.instance.logError("PushMessagePreferences", ErrorCode.ERR_00000151,
                                 "setCachedPushMessage: PushMessage preferences is not initialized", null);
                     } else {
                         SharedPreferences.Editor editor;
@@ -251,7 +251,7 @@ public final class PushMessageParser {
             }
             return pushMessage;
         } catch (Exception e) {
-            Logger2.instance.logError(TAG, ErrorCode.ERR_0000010A, "Push message parsing error", e);
+            MessagingLog.instance.logError(TAG, ErrorCode.ERR_0000010A, "Push message parsing error", e);
             return null;
         }
     }

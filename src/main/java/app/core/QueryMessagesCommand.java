@@ -20,7 +20,7 @@ public final class QueryMessagesCommand extends BaseCommand {
 
     @Override
     public final void execute() {
-        Logger2.logInfo("QueryMessagesUMSCommand", "Sending query messages from sequence " + this.sequence, null);
+        MessagingLog.logInfo("QueryMessagesUMSCommand", "Sending query messages from sequence " + this.sequence, null);
         // The outcome reaches the listener through the broadcast receiver built in setListener.
         this.session.backgroundHandler.queryMessages(this.session, this.conversationId, this.accountId, this.consumerId, this.sequence, this.retryOnFailure);
     }

@@ -38,7 +38,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                     appendQueryParameter("source", "SDK_Android_History").build();
 
             String message = "Getting inca messages url " + uri.toString();
-            Logger2.d("QueryMessagesINCACommand", message, null);
+            MessagingLog.d("QueryMessagesINCACommand", message, null);
             HttpRequest request = new GetHttpRequest(uri.toString());
 
             // and the bearer
@@ -73,7 +73,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                     Map<String, ArrayList<MessagingEvent>> grouper;
 
                     String message = "onSuccess with INCA history response details " + resultString;
-                    Logger2.d("QueryMessagesINCACommand", message, null);
+                    MessagingLog.d("QueryMessagesINCACommand", message, null);
                     if (!TextUtils.isEmpty(resultString)) {
                         try {
                             JSONObject jsonObject = new JSONObject(resultString);
@@ -93,7 +93,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                                 for (MessagingEvent contentEvent : contentEvents) {
                                     // the dialog ID may be missing; fall back to the conversation ID
                                     if (TextUtils.isEmpty(contentEvent.dialogId)) {
-                                        Logger2.errorInFlow("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CD, "Dialog ID of message is empty after fetching from INCA", null);
+                                        MessagingLog.errorInFlow("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CD, "Dialog ID of message is empty after fetching from INCA", null);
                                         contentEvent.dialogId = self.conversationId;
                                     }
 
@@ -118,13 +118,13 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
 
                                 ArrayList<MessagingEvent> events = contentEvent2.getValue();
                                 if (events.isEmpty()) {
-                                    Logger2.errorInFlow("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CE, "Received empty messages list.", null);
+                                    MessagingLog.errorInFlow("QueryMessagesINCACommand", FlowTags.DIALOGS, ErrorCode.ERR_000000CE, "Received empty messages list.", null);
                                 }
                                 self.session.dialogsManager.updateMessages(contentEvent2.getKey(), events, true, self.retryOnFailure, new MessageUpdateCallback(self, slot));
                             }
                         } catch (JSONException e) {
                             // A malformed body is logged and reported through onQueryFailed.
-                            Logger2.e("QueryMessagesINCACommand", ErrorCode.ERR_000000CB, "JSONException while parsing " + resultString, e);
+                            MessagingLog.e("QueryMessagesINCACommand", ErrorCode.ERR_000000CB, "JSONException while parsing " + resultString, e);
                             self.onQueryFailed();
                         }
                     }
@@ -133,7 +133,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                 @Override
                 public final void onFailure(Exception e) {
                     Exception ex = e;
-                    Logger2.e("QueryMessagesINCACommand", ErrorCode.ERR_000000CC, "Exception", ex);
+                    MessagingLog.e("QueryMessagesINCACommand", ErrorCode.ERR_000000CC, "Exception", ex);
                     self.onQueryFailed();
                 }
             });
@@ -150,7 +150,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
                     int updatedRequestsCounter = requestsCounter + 1;
                     String logMsg = "adding update request in progress for conversation: "
                             + conversationId + ", requests in progress: " + updatedRequestsCounter;
-                    Logger2.d("AmsConversations", logMsg, null);
+                    MessagingLog.d("AmsConversations", logMsg, null);
                     record.concurrentRequestsCounter = updatedRequestsCounter;
                 }
 

@@ -63,7 +63,7 @@ public final class QueueEventDispatcher implements EventQueue
     {
         if (!thread.isAlive())
         {
-            Logger2.error(name, "State Machine DispatchQueue is dead.", null);
+            MessagingLog.error(name, "State Machine DispatchQueue is dead.", null);
             return true;
         }
 
@@ -87,7 +87,7 @@ public final class QueueEventDispatcher implements EventQueue
         {
             // The state is read when the task runs, not when it was posted, so it reflects any
             // change made in between.
-            Logger2.debug(owner.name, owner.machine.getState().toString() + " <-<- " + event.toString(), null);
+            MessagingLog.debug(owner.name, owner.machine.getState().toString() + " <-<- " + event.toString(), null);
             
             event.apply(owner.machine.getState());
         }

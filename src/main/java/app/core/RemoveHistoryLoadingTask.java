@@ -19,11 +19,11 @@ public final class RemoveHistoryLoadingTask implements Runnable {
         MessageListController.Loader loader = this.loader;
 
         String message2 = "remove loading for history = " + " indexLoadingHistory = " + loader.historyLoadingIndex;
-        Logger2.instance.log("MessagesAsListLoader_LOAD", message2, null);
+        MessagingLog.instance.log("MessagesAsListLoader_LOAD", message2, null);
         // Index -1 means no row is shown; the size check keeps a stale index from reaching past
         // the end of the list.
         if ((loader.controller.messages.size() > loader.historyLoadingIndex) && (loader.historyLoadingIndex >= 0)) {
-            Logger2.instance.log("MessagesAsListLoader_LOAD", "remove loading for history", null);
+            MessagingLog.instance.log("MessagesAsListLoader_LOAD", "remove loading for history", null);
             loader.controller.removeLoadingItem(loader.historyLoadingIndex, "removeLoadingForHistory");
             loader.controller.recyclerView.announceForAccessibility(loader.controller.recyclerView.getContext().getString(R.string.lp_accessibility_loaded_messages));
             loader.controller.adapter.remove(loader.historyLoadingIndex);

@@ -19,7 +19,7 @@ public final class RemoveNewMessagesLoadingTask implements Runnable {
         MessageListController.Loader loader = this.loader;
         // Any negative index means no row is shown.
         if (loader.newMessagesLoadingIndex >= 0) {
-            Logger2.instance.log("MessagesAsListLoader_LOAD", "remove loading for NewMessages", null);
+            MessagingLog.instance.log("MessagesAsListLoader_LOAD", "remove loading for NewMessages", null);
             loader.controller.removeLoadingItem(loader.newMessagesLoadingIndex, "removeLoadingForNewMessages");
             loader.controller.recyclerView.announceForAccessibility(loader.controller.recyclerView.getContext().getString(R.string.lp_accessibility_loaded_messages));
             loader.controller.adapter.remove(loader.newMessagesLoadingIndex);

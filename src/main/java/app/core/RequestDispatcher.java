@@ -31,9 +31,9 @@ public final class RequestDispatcher {
             }
             requests.put(request.requestId, request);
         }
-        Logger2.debug("RequestDispatcher", "send " + request.getRequestName() + " (" + request.requestId + ")", null);
+        MessagingLog.debug("RequestDispatcher", "send " + request.getRequestName() + " (" + request.requestId + ")", null);
         if (socket == null || !socket.send(request.toJson())) {
-            Logger2.debug("RequestDispatcher", request.getRequestName() + " (" + request.requestId + "): no open socket", null);
+            MessagingLog.debug("RequestDispatcher", request.getRequestName() + " (" + request.requestId + "): no open socket", null);
             ResponseHandler lost = remove(request.requestId);
             if (lost != null) {
                 lost.onRequestLost();
@@ -67,7 +67,7 @@ public final class RequestDispatcher {
             }
             String type = frame.optString("type");
             if (handler.getResponseType() != null && !handler.getResponseType().equals(type)) {
-                Logger2.warn("RequestDispatcher", "unexpected response type " + type, null);
+                MessagingLog.warn("RequestDispatcher", "unexpected response type " + type, null);
                 return;
             }
             Object response = handler.parseResponse(frame.optJSONObject("body"));
@@ -76,7 +76,7 @@ public final class RequestDispatcher {
                 callback.onResponse(response);
             }
         } catch (JSONException e) {
-            Logger2.warn("RequestDispatcher", "unreadable frame", e);
+            MessagingLog.warn("RequestDispatcher", "unreadable frame", e);
         }
     }
 

@@ -27,12 +27,12 @@ public final class ResendTask implements AsyncRequest.AsyncCallback<MessagingCha
     @Override
     public final void onResult(MessagingChatMessage message) {
         if (message == null) {
-            Logger2.warn("Messaging", "Resend message- message " + eventId + " of " + dialogId + " is not stored.", null);
+            MessagingLog.warn("Messaging", "Resend message- message " + eventId + " of " + dialogId + " is not stored.", null);
             return;
         }
         String text = message.k == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(message.c) : message.c;
         MaskedMessage masked = messagingManager.getMessagingSession(brandId).validate(text, true);
-        Logger2.debug("Messaging", "Resend message- " + messageType + " " + message.e, null);
+        MessagingLog.debug("Messaging", "Resend message- " + messageType + " " + message.e, null);
         new SendTextTask(messagingManager, message.e, brandId, brandId, masked).execute();
     }
 }

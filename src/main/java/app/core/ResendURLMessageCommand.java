@@ -36,8 +36,8 @@ public final class ResendURLMessageCommand extends SendTextTask {
             JSONObject messageWithUrl = messageObject.getJSONObject("message_with_url");
             return messageWithUrl.getString("original_message");
         } catch (Exception e) {
-            Logger2.logError("ResendURLMessageCommand", ErrorCode.ERR_000000D5,
-                    " cannot parse json " + Logger2.toLogString(message), e);
+            MessagingLog.logError("ResendURLMessageCommand", ErrorCode.ERR_000000D5,
+                    " cannot parse json " + MessagingLog.toLogString(message), e);
             // Any parse failure or missing key falls back to sending the server message string
             // unchanged.
             return message;

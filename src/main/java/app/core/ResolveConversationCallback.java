@@ -44,7 +44,7 @@ public final class ResolveConversationCallback implements AsyncRequest.AsyncCall
                     // Waits for each update in turn, so this callback returns only after all of
                     // them finish.
                     DialogRecord resultDialog =  (DialogRecord)updateRequest.job.execute();
-                    Logger2.logInfo("ResolveConversationCommand", "Updating closed dialog. " + resultDialog.dialogId, null);
+                    MessagingLog.logInfo("ResolveConversationCommand", "Updating closed dialog. " + resultDialog.dialogId, null);
                 }
             }
 

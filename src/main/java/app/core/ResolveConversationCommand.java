@@ -43,7 +43,7 @@ public final class ResolveConversationCommand implements ApiRequest {
         boolean hasOpenConversation = conversation != null && conversation.state == ConversationState.OPEN;
 
         if (!hasOpenConversation) {
-            Logger2.logWarning("ResolveConversationCommand",
+            MessagingLog.logWarning("ResolveConversationCommand",
                     "No open conversation found. aborting resolve conversation command", null);
             return;
         }

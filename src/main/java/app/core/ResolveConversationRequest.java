@@ -52,7 +52,7 @@ public final class ResolveConversationRequest extends NamedRequest<JSONObject, R
             @Override
             public boolean onResponse(Object response) {
                 int code = response == null ? 200 : ((JSONObject) response).optInt("code", 200);
-                Logger2.debug("ResolveConversationRequest", "resolve " + conversationId + ": " + code, null);
+                MessagingLog.debug("ResolveConversationRequest", "resolve " + conversationId + ": " + code, null);
                 if (callback != null) {
                     if (code >= 400) {
                         callback.onFailure(new Exception(String.valueOf(code)));

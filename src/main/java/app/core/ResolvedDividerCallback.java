@@ -39,7 +39,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
         boolean notifyAgent2 = this.notifyAgent;
         // If the divider already exists, reports success without adding a second one.
         if (dividerExists.booleanValue()) {
-            Logger2.INSTANCE.debug("DialogUtils", "resolved divider for dialog: " + dialog2.dialogId + " already exists!", null);
+            MessagingLog.INSTANCE.debug("DialogUtils", "resolved divider for dialog: " + dialog2.dialogId + " already exists!", null);
             if (callback2 != null) {
                 callback2.onSuccess(null);
                 return;
@@ -53,7 +53,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
         } else if (closeReason2 == CloseReason.TIMEOUT || closeReason2 == CloseReason.SYSTEM) {
             consumerName2 = null;
         }
-        Logger2.INSTANCE.debug("DialogUtils", "adding resolved divider for dialog: " + dialog2.dialogId, null);
+        MessagingLog.INSTANCE.debug("DialogUtils", "adding resolved divider for dialog: " + dialog2.dialogId, null);
         long endTimestamp = dialog2.endTimestamp;
         Number timeOffset = TimeHolder.cachedValue;
         // End time plus the stored clock offset, or plus 0 when no offset is known. For example,
@@ -63,7 +63,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
             // Auto-closed MAIN dialogs get no resolved message, and the callback receives an error
             // instead.
             if (closeReason2 == CloseReason.TIMEOUT || closeReason2 == CloseReason.SYSTEM) {
-                Logger2.INSTANCE.debug("DialogUtils", "This conversation was Auto closed - Don't add Resolved message", null);
+                MessagingLog.INSTANCE.debug("DialogUtils", "This conversation was Auto closed - Don't add Resolved message", null);
                 if (callback2 != null) {
                     callback2.onFailure(new Exception("This conversation timed out or Auto closed"));
                     return;

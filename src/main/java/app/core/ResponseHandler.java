@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ResponseHandler<DATA, REQUEST> {
 
     public void onRequestLost() {
-        Logger2.debug("ResponseHandler", "request lost", null);
+        MessagingLog.debug("ResponseHandler", "request lost", null);
     }
 
     /** True when the response was handled. */

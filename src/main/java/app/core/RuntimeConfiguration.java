@@ -41,7 +41,7 @@ public final class RuntimeConfiguration {
             // override is saved.
             savedDimen = context.getSharedPreferences("lp_runtime_config", 0).getFloat(String.valueOf(id), context.getResources().getDimension(id));
         } catch (Resources.NotFoundException e) {
-            Logger2.logError(TAG, ErrorCode.ERR_0000002F, "getDimension: ", e);
+            MessagingLog.logError(TAG, ErrorCode.ERR_0000002F, "getDimension: ", e);
             savedDimen = -1.0F;
         }
 
@@ -56,7 +56,7 @@ public final class RuntimeConfiguration {
             // override is saved.
             return context.getSharedPreferences("lp_runtime_config", 0).getInt(String.valueOf(id), ResourcesCompat.getColor(context.getResources(), id, null));
         } catch (Resources.NotFoundException e) {
-            Logger2.logError(TAG, ErrorCode.ERR_00000030, "getColor: ", e);
+            MessagingLog.logError(TAG, ErrorCode.ERR_00000030, "getColor: ", e);
         }
         return -1;
     }
@@ -81,7 +81,7 @@ public final class RuntimeConfiguration {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, ErrorCode.ERR_00000031, "Failed to generate key-value map.", e);
+            MessagingLog.logError(TAG, ErrorCode.ERR_00000031, "Failed to generate key-value map.", e);
         }
         return map;
     }
@@ -100,7 +100,7 @@ public final class RuntimeConfiguration {
                 configKeysSet.add(jsonArray.getString(i));
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, ErrorCode.ERR_00000032, "JSONException while parsing configurationKeys JSON.", e);
+            MessagingLog.logError(TAG, ErrorCode.ERR_00000032, "JSONException while parsing configurationKeys JSON.", e);
         }
         return configKeysSet;
     }
@@ -117,7 +117,7 @@ public final class RuntimeConfiguration {
 
             return new String(buffer, StandardCharsets.UTF_8);
         } catch (IOException e) {
-            Logger2.logError(TAG, ErrorCode.ERR_00000033, "IOException while loading configurationKeys from disk.", e);
+            MessagingLog.logError(TAG, ErrorCode.ERR_00000033, "IOException while loading configurationKeys from disk.", e);
             return null;
         }
     }

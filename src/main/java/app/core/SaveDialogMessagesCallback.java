@@ -23,9 +23,9 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
     ArrayList arrayList1 = arrayList;
     // The listener runs before the log, so an exception thrown by the listener skips the log line.
     resultCallback31.onSuccess(dialog2);
-    Logger2 logger = Logger2.instance;
+    MessagingLog logger = MessagingLog.instance;
     String str = "Finished saving " + arrayList1.size() + " messages for dialog id " + dialog2.dialogId;
-    Logger2.log("AmsDialogs", str, null);
+    MessagingLog.log("AmsDialogs", str, null);
   }
 
   public SaveDialogMessagesCallback(ResultCallback3 listener, DialogRecord dialog, ArrayList messages) {

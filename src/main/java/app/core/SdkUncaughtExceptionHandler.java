@@ -34,22 +34,22 @@ public final class SdkUncaughtExceptionHandler implements Thread.UncaughtExcepti
                 // A second SDK crash within 5000 ms of the last logged one is logged as a loop. It
                 // returns without reaching the previous handler, and lastLoopTime stays unchanged.
                 if (System.currentTimeMillis() - lastLoopTime < 5000) {
-                    Logger2 logger2 = Logger2.INSTANCE;
+                    MessagingLog logger2 = MessagingLog.INSTANCE;
                     StringBuilder sb = new StringBuilder();
                     sb.append("SDKUncaughtExceptionHandler: LOOP! ");
                     sb.append(thread.getName());
-                    Logger2.error(sb.toString(), ErrorCode.ERR_0000002C, "Uncaught Exception!!", th);
+                    MessagingLog.error(sb.toString(), ErrorCode.ERR_0000002C, "Uncaught Exception!!", th);
                     return;
                 }
                 lastLoopTime = System.currentTimeMillis();
-                Logger2 logger22 = Logger2.INSTANCE;
+                MessagingLog logger22 = MessagingLog.INSTANCE;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("SDKUncaughtExceptionHandler: ");
                 sb2.append(thread.getName());
-                Logger2.error(sb2.toString(), ErrorCode.ERR_0000002D, "Uncaught Exception!!", th);
+                MessagingLog.error(sb2.toString(), ErrorCode.ERR_0000002D, "Uncaught Exception!!", th);
             } catch (Exception e) {
-                Logger2 logger23 = Logger2.INSTANCE;
-                Logger2.error("SDKUncaughtExceptionHandler", ErrorCode.ERR_0000002E, "Exception while processing Uncaught Exception!!", e);
+                MessagingLog logger23 = MessagingLog.INSTANCE;
+                MessagingLog.error("SDKUncaughtExceptionHandler", ErrorCode.ERR_0000002E, "Exception while processing Uncaught Exception!!", e);
             }
         }
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;

@@ -50,7 +50,7 @@ public final class SendActionTask extends SocketRequest<JSONObject, SendActionTa
             frame.put("kind", "req");
             frame.put("body", body);
         } catch (JSONException e) {
-            Logger2.warn("SendActionTask", "toJson: ", e);
+            MessagingLog.warn("SendActionTask", "toJson: ", e);
         }
         return frame.toString();
     }

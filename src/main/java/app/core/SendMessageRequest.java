@@ -81,7 +81,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 				// Runs the same call on amsMessages.e as a successful response does.
 				super.onRequestLost();
 				String message = request.requestId + ": Request lost (socket closed) for send message request.";
-				Logger2.info("SendMessageRequest", message, null);
+				MessagingLog.info("SendMessageRequest", message, null);
 
 				request.conversation.amsMessages.e.e((int) request.requestId);
 			}
@@ -93,7 +93,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 				int sequence = ((PublishEvent.c) response).a.d;
 
 				String message = "Got send message response eventId = " + request.eventId + ", with sequence = " + sequence;
-				Logger2.info("SendMessageRequest", message, null);
+				MessagingLog.info("SendMessageRequest", message, null);
 
 				long newSequence = sequence;
 				DatabaseQueue.post(new ServerSequenceEvent(request.conversation.amsMessages, newSequence, request.eventId));
@@ -112,11 +112,11 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 						if (sequence > dialog.lastServerSequence) {
 							dialog.lastServerSequence = sequence;
 						}
-						Logger2.debug("AmsDialogs", "Got an expected sequence!! last sequence = " + lastSequence
+						MessagingLog.debug("AmsDialogs", "Got an expected sequence!! last sequence = " + lastSequence
 								+ " (1) , new current sequence : " + sequence, null);
 						updated = true;
 					} else {
-						Logger2.debug("AmsDialogs", "Failed! Got an unexpected sequence!! last sequence = " + lastSequence
+						MessagingLog.debug("AmsDialogs", "Failed! Got an unexpected sequence!! last sequence = " + lastSequence
 								+ " (1),  new unexpected sequence : " + sequence, null);
 						dialogs.pendingSequences.add(sequence);
 					}
@@ -125,7 +125,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 					int nextSequence = dialog.lastServerSequence + 1;
 					AbstractCollection<Integer> receivedSequences = new HashSet<>();
 					while (dialogs.pendingSequences.contains(nextSequence)) {
-						Logger2.debug("AmsDialogs", "Waited sequence " + nextSequence
+						MessagingLog.debug("AmsDialogs", "Waited sequence " + nextSequence
 								+ " this is the new last server sequence!", null);
 						receivedSequences.add(nextSequence);
 						if (nextSequence > dialog.lastServerSequence) {
@@ -141,7 +141,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 					}
 					// The stored sequence is persisted only when it actually advanced.
 					if (updated) {
-						Logger2.debug("AmsDialogs", "Running update last server sequence in db command. new last sequence = "
+						MessagingLog.debug("AmsDialogs", "Running update last server sequence in db command. new last sequence = "
 								+ dialog.lastServerSequence, null);
 						DatabaseQueue.post(new UpdateLastSequenceCommand(dialogs, dialog));
 					}
@@ -155,22 +155,22 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 				ConversationRecord consumerConversation = messaging.conversationsManager.getCurrentConversation(consumerId);
 				if (consumerConversation != null) {
 					TtrManager ttrManager = consumerConversation.ttrManager;
-					Logger2.debug("TTRManager", "showTTR: start", null);
+					MessagingLog.debug("TTRManager", "showTTR: start", null);
 					if (!TtrManager.isSuppressedFor(consumerId) && !TtrManager.isGloballySuppressed()) {
 						if (ttrManager.isOffHours(consumerId, ttrManager.workingHours)) {
-							Logger2.debug("TTRManager", "showTTR: we're in off hours", null);
+							MessagingLog.debug("TTRManager", "showTTR: we're in off hours", null);
 						} else {
-							Logger2.debug("TTRManager", "showTTR: showing TTR", null);
+							MessagingLog.debug("TTRManager", "showTTR: showing TTR", null);
 							// A zero or negative value means it has not been calculated yet.
 							if (ttrManager.effectiveTtr <= 0L) {
-								Logger2.debug("TTRManager", "showTTR: effectiveTTR is < 0. Recalculate", null);
+								MessagingLog.debug("TTRManager", "showTTR: effectiveTTR is < 0. Recalculate", null);
 								ttrManager.effectiveTtr = ttrManager.calculateEffectiveTtr();
 							}
-							Logger2.debug("TTRManager", "showTTR: effectiveTTR = " + ttrManager.effectiveTtr, null);
+							MessagingLog.debug("TTRManager", "showTTR: effectiveTTR = " + ttrManager.effectiveTtr, null);
 							// A recalculated value that is still not positive shows no indicator.
 							if (ttrManager.effectiveTtr > 0L) {
 								long displayDelay = ttrManager.getDisplayDelay();
-								Logger2.debug("TTRManager", "ttrDisplayDelay ".concat(String.valueOf(displayDelay)), null);
+								MessagingLog.debug("TTRManager", "ttrDisplayDelay ".concat(String.valueOf(displayDelay)), null);
 								// A negative delay skips scheduling.
 								if (displayDelay >= 0L) {
 									Handler applicationHandler = Infra.instance.getApplicationHandler();

@@ -20,9 +20,9 @@ public final class SetCurrentConversationTask implements Runnable {
     // order. The last two arguments fill "in (?, ?)" in that order.
     ConversationRecord conversationRecord1 = ConversationRepository.toRecord(conversationRepository.database.query(null, "target_id=? and state in (?, ?) order by _id desc limit 1", new String[] { str, String.valueOf(ConversationState.OPEN.ordinal()), String.valueOf(ConversationState.PENDING.ordinal()) }));
     if (conversationRecord1 != null) {
-      Logger2 logger = Logger2.instance;
+      MessagingLog logger = MessagingLog.instance;
       String str1 = "Setting current conversation for " + str + ". conversation id = " + conversationRecord1.conversationId;
-      Logger2.log("AmsConversations", str1, null);
+      MessagingLog.log("AmsConversations", str1, null);
       if (repository.getCurrentConversation(str) != null || conversationRecord1 != null) {
         repository.setCurrentConversation(str, conversationRecord1);
         ConversationRepository.notifyRecordChanged(conversationRecord1);

@@ -22,7 +22,7 @@ public final class ShowHistoryLoadingTask implements Runnable{
         MessageListController.Loader loader = this.loader;
         // Runs only when no history row is shown, so repeated calls never add a second row.
         if (loader.historyLoadingIndex == -1) {
-            Logger2.instance.log("MessagesAsListLoader_LOAD", "show loading for history", null);
+            MessagingLog.instance.log("MessagesAsListLoader_LOAD", "show loading for history", null);
             long timestamp;
             // With an empty list the current time is used; otherwise the value is one less than
             // the first message's h.

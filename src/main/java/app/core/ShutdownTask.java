@@ -13,6 +13,6 @@ public final class ShutdownTask implements Runnable {
 
     @Override
     public final void run() {
-        callback.addListener(() -> Logger2.logDebug("Infra", "Shut down", null));
+        callback.addListener(() -> MessagingLog.logDebug("Infra", "Shut down", null));
     }
 }

@@ -427,28 +427,28 @@ public final class StructuredContentBubble extends StructuredContentContainer {
             };
             // getMapAsync must be called on the main thread.
             mapView.getMapAsync(callback);
-            Logger2 logger2 = Logger2.INSTANCE;
+            MessagingLog logger2 = MessagingLog.INSTANCE;
             DebugLog.log("ViewBuilderVisitor", "");
             DebugLog.log("onGlobalLayout: setting PreDraw listener ", "");
-            Logger2.log("ViewBuilderVisitor", "onGlobalLayout: setting PreDraw listener ", null);
+            MessagingLog.log("ViewBuilderVisitor", "onGlobalLayout: setting PreDraw listener ", null);
             // Sets the map height to two thirds of its width once it is laid out
             mapView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override // android.view.ViewTreeObserver.OnPreDrawListener
                 public final boolean onPreDraw() {
                     ViewGroup.LayoutParams layoutParams = mapView.getLayoutParams();
-                    Logger2 logger2 = Logger2.INSTANCE;
+                    MessagingLog logger2 = MessagingLog.INSTANCE;
                     String str = "onGlobalLayout: map dimensions: Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
                     DebugLog.log("ViewBuilderVisitor", "");
                     DebugLog.log(str, "");
-                    Logger2.log("ViewBuilderVisitor", str, null);
+                    MessagingLog.log("ViewBuilderVisitor", str, null);
                     // Height is two thirds of the laid-out width. For example, a width of 900 px
                     // gives 600 px.
                     layoutParams.height = (mapView.getWidth() << 1) / 3;
-                    Logger2 logger22 = Logger2.INSTANCE;
+                    MessagingLog logger22 = MessagingLog.INSTANCE;
                     String str2 = "onGlobalLayout: map dimensions (after change): Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
                     DebugLog.log("ViewBuilderVisitor", "");
                     DebugLog.log(str2, "");
-                    Logger2.log("ViewBuilderVisitor", str2, null);
+                    MessagingLog.log("ViewBuilderVisitor", str2, null);
                     mapView.setLayoutParams(layoutParams);
                     // The listener removes itself so the resize happens only on the first draw.
                     // Returning true lets that draw go ahead.

@@ -33,7 +33,7 @@ public final class StructuredContentViewHolder extends BaseViewHolder implements
         try {
             element = ElementParser.parseElement(new JSONObject(json));
         } catch (JSONException e) {
-            Logger2.log("StructuredContentViewHolder", "not a structured content message", e);
+            MessagingLog.log("StructuredContentViewHolder", "not a structured content message", e);
             element = null;
         }
         if (element != null) {
@@ -55,7 +55,7 @@ public final class StructuredContentViewHolder extends BaseViewHolder implements
 
     @Override
     public final void handleMetadata(JSONArray metadata) {
-        Logger2.debug("StructuredContentViewHolder", "clicked element's metadata: " + Logger2.mask(metadata.toString()), null);
+        MessagingLog.debug("StructuredContentViewHolder", "clicked element's metadata: " + MessagingLog.mask(metadata.toString()), null);
     }
 
     /** A bubble in the list is not paged: a carousel pages by itself. */

@@ -61,7 +61,7 @@ public final class SubscribeExConversationsRequest extends NamedRequest<Conversa
                 // Without an id no updates can be matched to this subscriber, yet the response is
                 // still reported as handled.
                 if (TextUtils.isEmpty(subscriptionId)) {
-                    Logger2.INSTANCE.warning("SubscribeExConversationsRequest", "No subscription Id! can't get updates!", null);
+                    MessagingLog.INSTANCE.warning("SubscribeExConversationsRequest", "No subscription Id! can't get updates!", null);
                     return true;
                 }
                 AgentStore registry = request.subscriptionRegistry;

@@ -94,7 +94,7 @@ public final class TextCrawler {
             }
             return preview;
         } catch (Exception e) {
-            Logger2.debug("TextCrawler", "fetch failed: " + e.getMessage(), null);
+            MessagingLog.debug("TextCrawler", "fetch failed: " + e.getMessage(), null);
             return null;
         }
     }

@@ -33,6 +33,6 @@ public final class TimeoutPendingMessagesTask implements Runnable {
         ConversationDatabase database = messages.database;
         int updated = database.openHelper.getWritableDatabase().update(database.tableName, values,
                 AmsMessages.b(uploads) + " AND timeStamp<?", args);
-        Logger2.debug("AmsMessages", "Marked " + updated + " pending messages older than " + timeout + " ms as failed", null);
+        MessagingLog.debug("AmsMessages", "Marked " + updated + " pending messages older than " + timeout + " ms as failed", null);
     }
 }

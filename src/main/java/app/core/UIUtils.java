@@ -47,7 +47,7 @@ public final class UIUtils
 			String format = "applyCustomFont: Error setting custom font: ";
 			StringBuilder sb = new StringBuilder(format);
 			sb.append(String.valueOf(customFont));
-			Logger2.error(tag, sb.toString(), e);
+			MessagingLog.error(tag, sb.toString(), e);
 			return;
 		}
 	}

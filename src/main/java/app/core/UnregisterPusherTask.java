@@ -19,6 +19,6 @@ public final class UnregisterPusherTask {
     }
 
     public final void execute() {
-        Logger2.logDebug("UnregisterPusherTask", "unregistration for " + brandId + " stays pending: no pusher request", null);
+        MessagingLog.logDebug("UnregisterPusherTask", "unregistration for " + brandId + " stays pending: no pusher request", null);
     }
 }

@@ -20,10 +20,10 @@ public final class UpdateConversationStateTask implements Runnable {
     ConversationRepository repository = this.repository;
     String str1 = this.conversationId;
     ConversationState conversationState = this.state;
-    Logger2 logger = Logger2.instance;
+    MessagingLog logger = MessagingLog.instance;
     // The log precedes the update, so it appears even when no row matches.
     String str2 = "update new state for conversation in DB: " + str1 + ", state: " + conversationState;
-    Logger2.log("AmsConversations", str2, null);
+    MessagingLog.log("AmsConversations", str2, null);
     ContentValues contentValues = new ContentValues();
     // Readers compare against ordinals such as OPEN.ordinal(), so the value written must be the
     // ordinal.

@@ -21,9 +21,9 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
     ArrayList arrayList1 = arrayList;
     DialogRecord dialog1 = dialog;
     ResultCallback3 resultCallback31 = resultCallback3;
-    Logger2 logger = Logger2.instance;
+    MessagingLog logger = MessagingLog.instance;
     String str = "Finished updating " + arrayList1.size() + " messages for dialog id " + dialog1.dialogId;
-    Logger2.log("AmsDialogs", str, null);
+    MessagingLog.log("AmsDialogs", str, null);
     // The listener is called after logging; the save callback uses the reverse order.
     resultCallback31.onSuccess(dialog1);
   }

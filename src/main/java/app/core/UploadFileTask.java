@@ -55,7 +55,7 @@ public class UploadFileTask extends BaseTask {
             }
             this.data = bytes;
         } catch (IOException e) {
-            Logger2.logError("UploadVoiceTask", ErrorCode.ERR_000000B2,
+            MessagingLog.logError("UploadVoiceTask", ErrorCode.ERR_000000B2,
                     "UploadVoiceTask: cannot extract file byteArray. Aborting upload file", e);
             // On a read failure the constructor returns early: data stays unset and no upload is
             // started.

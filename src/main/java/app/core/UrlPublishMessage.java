@@ -36,8 +36,8 @@ public final class UrlPublishMessage extends BasePublishMessage {
             json.put("original_url_to_parse", this.originalUrl);
             json.put("site_name_url_to_parse", this.siteNameUrl);
         } catch (JSONException e) {
-            Logger2 logger2 = Logger2.instance;
-            Logger2.log("JsonPublishMessage", "getMessage - Can't create URL message:", null);
+            MessagingLog logger2 = MessagingLog.instance;
+            MessagingLog.log("JsonPublishMessage", "getMessage - Can't create URL message:", null);
         }
         return json.toString();
     }

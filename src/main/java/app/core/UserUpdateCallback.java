@@ -53,7 +53,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
 
       DatabaseQueue.post(new AgentProfileUpdateEvent(store, participantInfo));
 
-      Logger2.warning("ConversationUtils", "First time bringing information for " +
+      MessagingLog.warning("ConversationUtils", "First time bringing information for " +
               "another participant that joined conversation " + dialogId, null);
 
     } else if (!participantInfo.needsUpdate() && !forceSend) {
@@ -68,7 +68,7 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
       request.listener = resultCallback3;
       request.execute();
     } else if (TextUtils.isEmpty(dialogId)) {
-      Logger2.debug("ConversationUtils", "sendUpdateUserRequest: no dialog id", null);
+      MessagingLog.debug("ConversationUtils", "sendUpdateUserRequest: no dialog id", null);
     } else {
       ConversationRepository rep = conversationUtils.manager.conversationsManager;
       AsyncRequest<ConversationRecord> asyncRequest = new AsyncRequest<>(new ConversationLoadTask(rep, dialogId));

@@ -14,18 +14,18 @@ public final class VersionUtils {
     public static boolean isSdkVersionValid(String str) {
         Number number;
         String hostVersion = Infra.instance.getHostVersion();
-        Logger2 logger2 = Logger2.INSTANCE;
+        MessagingLog logger2 = MessagingLog.INSTANCE;
         StringBuilder sb = new StringBuilder();
         sb.append("versionCompare str1 ");
         sb.append(hostVersion);
         String sb2 = sb.toString();
-        Logger2.info("VersionUtils", sb2, null);
-        Logger2 logger22 = Logger2.INSTANCE;
+        MessagingLog.info("VersionUtils", sb2, null);
+        MessagingLog logger22 = MessagingLog.INSTANCE;
         StringBuilder sb3 = new StringBuilder();
         sb3.append("versionCompare str2 ");
         sb3.append(str);
         String sb4 = sb3.toString();
-        Logger2.info("VersionUtils", sb4, null);
+        MessagingLog.info("VersionUtils", sb4, null);
         if (!TextUtils.isEmpty(hostVersion) && !TextUtils.isEmpty(str)) {
             String[] split = hostVersion.split("\\.");
             String[] split2 = str.split("\\.");
@@ -45,13 +45,13 @@ public final class VersionUtils {
                 number = Integer.valueOf(Integer.signum(Integer.valueOf(Integer.valueOf(split[i]).intValue()).compareTo(Integer.valueOf(split2[i]))));
             }
         } else {
-            Logger2 logger23 = Logger2.INSTANCE;
-            Logger2.warn("VersionUtils", "versionCompare: one of the compared version is null or empty", null);
+            MessagingLog logger23 = MessagingLog.INSTANCE;
+            MessagingLog.warn("VersionUtils", "versionCompare: one of the compared version is null or empty", null);
             number = Integer.valueOf(0);
         }
         int intValue = number.intValue();
         if (intValue < 0) {
-            Logger2 logger24 = Logger2.INSTANCE;
+            MessagingLog logger24 = MessagingLog.INSTANCE;
             StringBuilder sb5 = new StringBuilder();
             sb5.append("isValidSdkVersion: Current SDK version (");
             sb5.append(hostVersion);
@@ -59,11 +59,11 @@ public final class VersionUtils {
             sb5.append(str);
             sb5.append("). ");
             String sb6 = sb5.toString();
-            Logger2.warn("VersionUtils", sb6, null);
+            MessagingLog.warn("VersionUtils", sb6, null);
             return false;
         }
-        Logger2 logger25 = Logger2.INSTANCE;
-        Logger2.info("VersionUtils", "isValidSdkVersion: Version check is OK", null);
+        MessagingLog logger25 = MessagingLog.INSTANCE;
+        MessagingLog.info("VersionUtils", "isValidSdkVersion: Version check is OK", null);
         return true;
     }
 
@@ -74,11 +74,11 @@ public final class VersionUtils {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2 logger2 = Logger2.INSTANCE;
-            Logger2.warn("VersionUtils", "Could not find package for our own package name!", e);
+            MessagingLog logger2 = MessagingLog.INSTANCE;
+            MessagingLog.warn("VersionUtils", "Could not find package for our own package name!", e);
         } catch (NullPointerException e2) {
-            Logger2 logger22 = Logger2.INSTANCE;
-            Logger2.warn("VersionUtils", "NPE while trying to fetch our app's version number!", e2);
+            MessagingLog logger22 = MessagingLog.INSTANCE;
+            MessagingLog.warn("VersionUtils", "NPE while trying to fetch our app's version number!", e2);
         }
         return "";
     }

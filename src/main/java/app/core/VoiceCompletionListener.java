@@ -18,7 +18,7 @@ public final class VoiceCompletionListener implements AudioRecorderPlayer.Playba
     @Override
     public void onStopped() {
         String logMessage = "onPlaybackCompleted: audio playback reached end of file";
-        Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+        MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
         AudioRecorderPlayer player = holder.audioPlayer;
         player.playbackController.removeListener(holder);

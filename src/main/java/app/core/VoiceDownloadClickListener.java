@@ -38,12 +38,12 @@ public final class VoiceDownloadClickListener implements View.OnClickListener {
 
         if (!socketReady) {
             String logMessage = "onClick: Socket not ready, play fail animation";
-            Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+            MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
             // Only the bounce plays. Nothing is queued for later.
             targetHolder.fileProcessor.startFailedAnimation();
         } else {
             String logMessage = "onClick: Download voice file " + url;
-            Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+            MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
             // The conversation id is passed for both of the first two id arguments.
             AppController.getInstance().messagingManager.startDownloadFile(

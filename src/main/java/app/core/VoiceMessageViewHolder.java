@@ -151,14 +151,14 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
         // the status icon becomes the download trigger.
         if (!TextUtils.isEmpty(filePath)) {
             String logMessage = statusImage.hashCode() + " fullImagePath available loadStatus = " + status;
-            Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+            MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
             playPauseButton.setImageDrawable(BackgroundExecutors.getDrawable(itemView.getContext(), R.drawable.lp_messaging_ui_ic_voice_play));
             AudioRecorderPlayer.getDuration(filePath, new DurationCallback(this));
             WebViewUtils.setClickListener(playPauseButton, new VoicePlayClickListener(this, filePath));
             fileProcessor.applyDownloadStatus(status);
         } else {
             String logMessage = statusImage.hashCode() + " previewUri available loadStatus = " + status;
-            Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+            MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
             WebViewUtils.setClickListener(statusImage, new VoiceDownloadClickListener(VoiceMessageViewHolder.this, remoteUrl, fileSize, fileRowId, fileType));
             fileProcessor.applyUploadStatus(status);
         }
@@ -166,8 +166,8 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
 
     @Override
     protected int getErrorResId(MessageRecord record, MessagingChatMessage.MessageType type) {
-        String logMessage = "resend: resending message: " + Logger2.describe(record.message);
-        Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+        String logMessage = "resend: resending message: " + MessagingLog.describe(record.message);
+        MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
         // Resends with the row id from the most recent bind.
         return AppController.getInstance().messagingManager.resendMessage(record.eventId, record.dialogId, fileRowId, type);
@@ -176,7 +176,7 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
     @Override
     public void onReady() {
         String logMessage = "stopPlaying: stop playing audio file";
-        Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+        MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
         // Detaches this holder from the controller, stops the shared player, then resets the icon
         // and progress. The play button calls it when already playing.
@@ -234,7 +234,7 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
     public void reset() {
         super.reset();
         String logMessage = "recycle: recycling AmsConsumerVoiceViewHolder";
-        Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+        MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
         // Only a playing holder has an animator run and a controller registration to undo. The
         // shared player itself is not stopped here.

@@ -21,13 +21,13 @@ public final class VoicePlayClickListener implements View.OnClickListener {
 
         if (targetHolder.isPlaying) {
             String logMessage = "Play/pause button clicked. Stop playing";
-            Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+            MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
             // onReady also deregisters the holder and resets the icon and progress bar.
             targetHolder.onReady();
         } else {
             String logMessage = "Play/pause button clicked. Start playing file: " + filePath;
-            Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+            MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
             playVoiceMessage(filePath, targetHolder);
         }
@@ -36,7 +36,7 @@ public final class VoicePlayClickListener implements View.OnClickListener {
     private void playVoiceMessage(String filePath, VoiceMessageViewHolder targetHolder) {
             final VoiceMessageViewHolder player = targetHolder;
             String logMessage = "playVoiceMessage: play audio file: " + filePath;
-            Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+            MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
             AudioRecorderPlayer audioPlayer = player.audioPlayer;
             // The holder is registered before the shared player is stopped and restarted. The

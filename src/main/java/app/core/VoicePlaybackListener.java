@@ -32,7 +32,7 @@ final class VoicePlaybackListener implements AudioRecorderPlayer.PlaybackListene
     @Override
     public void onStopped() {
         String logMessage = "onPlaybackCompleted: audio playback reached end of file";
-        Logger2.d("AmsConsumerVoiceViewHolder", logMessage, null);
+        MessagingLog.d("AmsConsumerVoiceViewHolder", logMessage, null);
 
         AudioRecorderPlayer player = holder.audioPlayer;
         // Removes the holder from the controller, not this listener.

@@ -21,7 +21,7 @@ public final class WelcomeMessageAddCallback implements AsyncRequest.AsyncCallba
 
     final MessagingChatMessage messagingChatMessage = this.message;
     if (TextUtils.isEmpty((String) result)) {
-      Logger2.debug("ConversationUtils", "addWelcomeMessage: Adding welcome message", null);
+      MessagingLog.debug("ConversationUtils", "addWelcomeMessage: Adding welcome message", null);
       final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
       AsyncRequest<Long> asyncRequest = new AsyncRequest<>(new AsyncTask<Long>() {
         @Override

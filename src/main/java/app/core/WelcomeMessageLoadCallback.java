@@ -39,7 +39,7 @@ public final class WelcomeMessageLoadCallback implements AsyncRequest.AsyncCallb
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
       return;
     }
-    Logger2.debug("ConversationUtils", "addWelcomeMessage: Loading existing welcome message", null);
+    MessagingLog.debug("ConversationUtils", "addWelcomeMessage: Loading existing welcome message", null);
     final AmsMessages amsMessages1 = conversationUtils.manager.amsMessages;
     AsyncRequest<Void> asyncRequest1 = new AsyncRequest<>(new AsyncTask<Void>() {
       @Override

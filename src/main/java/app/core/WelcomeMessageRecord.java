@@ -26,7 +26,7 @@ public final class WelcomeMessageRecord {
             JSONObject object = new JSONObject(json);
             return new WelcomeMessageRecord(brandId, object.optString("message", null), object.optInt("sequence", 0));
         } catch (JSONException e) {
-            Logger2.logWarning("WelcomeMessageRecord", "stored welcome message is not JSON", e);
+            MessagingLog.logWarning("WelcomeMessageRecord", "stored welcome message is not JSON", e);
             return null;
         }
     }

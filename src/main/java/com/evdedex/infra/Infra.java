@@ -36,7 +36,7 @@ import app.core.LocaleInfo;
 import app.core.LogoutTask;
 import app.core.AuthStateListener;
 import app.core.Loggos;
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.OutboundCampaignStore;
 import app.core.Participant;
 import app.core.PendingAuthRequest;
@@ -103,7 +103,7 @@ public enum  Infra {
         InitCallback initCallback = new Infra.InitCallback(context, config, callback);
 
         boolean interceptorsEnabled = context.getResources().getBoolean(R.bool.lp_interceptors_enabled);
-        Logger2.logDebug("Infra", "init: Interceptors enabled: " + interceptorsEnabled, null);
+        MessagingLog.logDebug("Infra", "init: Interceptors enabled: " + interceptorsEnabled, null);
 
         if (interceptorsEnabled && (config.profile != null)) {
             List<Interceptor> interceptors = config.profile.interceptors;
@@ -221,7 +221,7 @@ public enum  Infra {
             } else {
             synchronized (consumerManager) {
                 ConsumerStorage authPreferences = consumerManager.storage;
-                Logger2.logDebug("AuthPreferences", "clearAll: Clearing all data of Auth preferences", null);
+                MessagingLog.logDebug("AuthPreferences", "clearAll: Clearing all data of Auth preferences", null);
                 SharedPreferences preferences = authPreferences.preferences;
                 if (preferences != null) {
                     SharedPreferences.Editor editor = preferences.edit();
@@ -265,7 +265,7 @@ public enum  Infra {
                 KeyStore keyStore = encryptionService.keyStore;
                 keyStore.deleteEntry("androidInfraDbEncKey");
             } catch (Exception e) {
-                Logger2.logDebug("DBEncryptionService", "exception deleting key store entry: ", e);
+                MessagingLog.logDebug("DBEncryptionService", "exception deleting key store entry: ", e);
             }
             // The next getDBEncryptionService call or initInfra builds a new service.
             this.dbEncryptionService = null;
@@ -316,7 +316,7 @@ public enum  Infra {
      */
     public final void liteLogout() {
         DatabaseManager databaseManager = DatabaseManager.getInstance();
-        Logger2.logDebug("DatabaseManager", "deleting db", null);
+        MessagingLog.logDebug("DatabaseManager", "deleting db", null);
         for (DatabaseTable table : databaseManager.tables) {
             databaseManager.dbHelper.getWritableDatabase().delete(table.getTableName(), null, new String[0]);
         }
@@ -343,7 +343,7 @@ public enum  Infra {
             DatabaseManager.init(mAppContext);
         } else {
             String msg = "setContext: The context cannot be null!";
-            Logger2.logError("Infra", ErrorCode.ERR_0000004F, msg, null);
+            MessagingLog.logError("Infra", ErrorCode.ERR_0000004F, msg, null);
         }
     }
 
@@ -402,11 +402,11 @@ public enum  Infra {
         registry.registeredNames.clear();
 
         SocketManager socketManager = SocketManager.getInstance();
-        Logger2.logInfo("SocketManager", "Shutting down all", null);
+        MessagingLog.logInfo("SocketManager", "Shutting down all", null);
         // Each socket is disconnected, its executor and timeout timer are cancelled, and a kill is
         // scheduled, all under the manager's lock. Missing entries are skipped.
         for (String url : socketManager.sockets.keySet()) {
-            Logger2.logDebug("SocketManager", "kill socket", null);
+            MessagingLog.logDebug("SocketManager", "kill socket", null);
             synchronized (socketManager.lock) {
                 SocketConnection socket = socketManager.sockets.get(url);
                 if (socket == null) {
@@ -429,21 +429,21 @@ public enum  Infra {
         // fields are nulled in finally, even after an interruption.
         try {
             if (ThreadPools.scheduledExecutor != null) {
-                Logger2.logDebug("ThreadPoolExecutor", "Start killing mScheduledExecutor", null);
+                MessagingLog.logDebug("ThreadPoolExecutor", "Start killing mScheduledExecutor", null);
                 ThreadPools.scheduledExecutor.shutdown();
                 ThreadPools.scheduledExecutor.awaitTermination(1L, TimeUnit.SECONDS);
                 ThreadPools.scheduledExecutor.shutdownNow();
-                Logger2.logDebug("ThreadPoolExecutor", "Finished killing mScheduledExecutor", null);
+                MessagingLog.logDebug("ThreadPoolExecutor", "Finished killing mScheduledExecutor", null);
             }
             if (ThreadPools.executor != null) {
-                Logger2.logDebug("ThreadPoolExecutor", "Start killing mExecutor", null);
+                MessagingLog.logDebug("ThreadPoolExecutor", "Start killing mExecutor", null);
                 ThreadPools.executor.shutdown();
                 ThreadPools.executor.awaitTermination(1L, TimeUnit.SECONDS);
                 ThreadPools.executor.shutdownNow();
-                Logger2.logDebug("ThreadPoolExecutor", "Finished killing mExecutor", null);
+                MessagingLog.logDebug("ThreadPoolExecutor", "Finished killing mExecutor", null);
             }
         } catch (InterruptedException e) {
-            Logger2.logWarning("ThreadPoolExecutor", "Error killing Executors", e);
+            MessagingLog.logWarning("ThreadPoolExecutor", "Error killing Executors", e);
         } finally {
             ThreadPools.scheduledExecutor = null;
             ThreadPools.executor = null;
@@ -455,12 +455,12 @@ public enum  Infra {
         // An idle database thread is quit and the callback is run at once. A busy thread gets the
         // callback stored in pendingCallback instead of being called here.
         if (executorThread != null && executorThread.isAlive()) {
-            Logger2.logDebug("DataBaseExecutor", "killing all...", null);
+            MessagingLog.logDebug("DataBaseExecutor", "killing all...", null);
             DataBaseExecutor.executorThread.killAll();
             if (DataBaseExecutor.idle) {
                 DataBaseExecutor.executorThread.quit();
                 DataBaseExecutor.executorThread = null;
-                Logger2.logDebug("DataBaseExecutor", "kill all finished", null);
+                MessagingLog.logDebug("DataBaseExecutor", "kill all finished", null);
                 killedCallback.onComplete(null);
             } else {
                 DataBaseExecutor.pendingCallback = killedCallback;
@@ -492,7 +492,7 @@ public enum  Infra {
             this.callback.addListener(new ActionListener() {
                 @Override
                 public final void onAction() {
-                    Logger2.logDebug("Infra", "Shutting down...", null);
+                    MessagingLog.logDebug("Infra", "Shutting down...", null);
                     shutDownServices();
 
                     listener.onAction();
@@ -566,7 +566,7 @@ public enum  Infra {
             this.delegate.setActionListener(new ActionListener() {
                 @Override
                 public final void onAction() {
-                    Logger2.logDebug("Infra", "Shutting down for logout...", null);
+                    MessagingLog.logDebug("Infra", "Shutting down for logout...", null);
                     // Services are shut down before the caller's listener is notified.
                     shutDownServices();
 
@@ -595,7 +595,7 @@ public enum  Infra {
 
         @Override
         public final void execute() {
-            Logger2.logDebug("Infra", "Initializing!", null);
+            MessagingLog.logDebug("Infra", "Initializing!", null);
             // If initInfra throws for a missing host version, the delegate never executes.
             initInfra(context, config);
             delegate.execute();

@@ -19,7 +19,7 @@ import app.core.AuthenticationParams;
 import app.core.Consumer;
 import app.core.ConsumerStorage;
 import app.core.DebugLog;
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.AuthStateListener;
 import app.core.PendingAuthRequest;
 import app.core.ConsumerAuthListener;
@@ -151,13 +151,13 @@ public class ConsumerManager {
                     }
                     // Empty keys are logged and dropped rather than stored as blank pins.
                     if (TextUtils.isEmpty(key)) {
-                        Logger2 logger = Logger2.INSTANCE;
+                        MessagingLog logger = MessagingLog.INSTANCE;
                         ErrorCode errType = ErrorCode.ERR_0000003D;
 
                         DebugLog.checkParam("LPAuthenticationParams", "");
                         DebugLog.checkParam(errType, "");
                         DebugLog.checkParam("Certificate key can't be an empty string", "");
-                        Logger2.logError("LPAuthenticationParams", errType, "Certificate key can't be an empty string", null);
+                        MessagingLog.logError("LPAuthenticationParams", errType, "Certificate key can't be an empty string", null);
                     } else {
                         // Keys are normalised to the "sha256/" form. For example, "abc" becomes
                         // "sha256/abc", while "sha256/abc" is kept as is.
@@ -260,13 +260,13 @@ public class ConsumerManager {
      */
     public static final void failLogin(ConsumerManager consumerManager, AuthFailure error) {
 
-        Logger2 logger = Logger2.INSTANCE;
+        MessagingLog logger = MessagingLog.INSTANCE;
 
         String msg = "Auth failed. Reason: " + error;
         DebugLog.checkParam("ConsumerManager", "");
         DebugLog.checkParam(msg, "");
 
-        Logger2.logDebug("ConsumerManager", msg, null);
+        MessagingLog.logDebug("ConsumerManager", msg, null);
 
         // State change, persistence and callback delivery happen under one lock. Other threads see
         // the new state only together with the notified callbacks.
@@ -298,14 +298,14 @@ public class ConsumerManager {
      * Called when authentication succeeded, notifies listeners and pending callbacks.
      */
     public static final void succeedLogin(ConsumerManager consumerManager, Consumer consumer) {
-        Logger2 logger = Logger2.INSTANCE;
+        MessagingLog logger = MessagingLog.INSTANCE;
 
-        Logger2 logger2 = Logger2.INSTANCE;
+        MessagingLog logger2 = MessagingLog.INSTANCE;
         String msg = "Successfully logged in " + logger2.describe(consumer);
         DebugLog.checkParam("ConsumerManager", "");
         DebugLog.checkParam(msg, "");
 
-        Logger2.logInfo("ConsumerManager", msg, null);
+        MessagingLog.logInfo("ConsumerManager", msg, null);
 
         synchronized (consumerManager) {
             AuthState prevAuthState = consumerManager.authState;
@@ -334,17 +334,17 @@ public class ConsumerManager {
      * notifies listeners and pending callbacks.
      */
     public static final void swapConsumer(ConsumerManager consumerManager, Consumer consumer) {
-        Logger2 logger = Logger2.INSTANCE;
+        MessagingLog logger = MessagingLog.INSTANCE;
         StringBuilder stringBuilder = new StringBuilder("Encountered unexpected consumerId; performing consumer swap from ");
-        Logger2 logger2 = Logger2.INSTANCE;
+        MessagingLog logger2 = MessagingLog.INSTANCE;
         // The old session is described before it is overwritten below.
         StringBuilder stringBuilder2 = stringBuilder.append(logger2.describe(consumerManager.session)).append(" to ");
-        Logger2 logger3 = Logger2.INSTANCE;
+        MessagingLog logger3 = MessagingLog.INSTANCE;
         String msg = stringBuilder2.append(logger3.describe(consumer)).append('.').toString();
         DebugLog.checkParam("ConsumerManager", "");
         DebugLog.checkParam(msg, "");
 
-        Logger2.logInfo("ConsumerManager", msg, null);
+        MessagingLog.logInfo("ConsumerManager", msg, null);
 
         synchronized (consumerManager) {
 

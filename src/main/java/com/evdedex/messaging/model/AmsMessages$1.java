@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.DeliveryStatusUpdateCommand;
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.MessagingCallback;
 
 /**
@@ -42,7 +42,7 @@ public final class AmsMessages$1 implements MessagingCallback {
             DeliveryStatusUpdateCommand command = new DeliveryStatusUpdateCommand(this.b.b.brandRegistry.getWebSocketUrl(this.c), this.d, this.e, name, (List) this.i.get(this.e));
             command.execute();
         } catch (Exception ex) {
-            Logger2.error("AmsMessages", ErrorCode.ERR_0000007D, "sendReadAckOnMessages: Failed to send read ack to UMS", ex);
+            MessagingLog.error("AmsMessages", ErrorCode.ERR_0000007D, "sendReadAckOnMessages: Failed to send read ack to UMS", ex);
         }
     }
 
@@ -51,6 +51,6 @@ public final class AmsMessages$1 implements MessagingCallback {
         String message = "sendReadAckOnMessages: Failed to send read ack to pusher. ";
         // Expects an Exception. Any other Throwable fails this cast.
         Exception error = (Exception) exception;
-        Logger2.error("AmsMessages", ErrorCode.ERR_0000007E, message, error);
+        MessagingLog.error("AmsMessages", ErrorCode.ERR_0000007E, message, error);
     }
 }

@@ -2,7 +2,7 @@ package com.evdedex.messaging.model;
 
 import com.evdedex.infra.errors.ErrorCode;
 
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.MessagingCallback;
 
 /**
@@ -18,12 +18,12 @@ final class AmsMessages$2$5 implements MessagingCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        Logger2.debug("AmsMessages", "sendReadAckToPusherIfRequired: Cleared Pusher unread count for dialogId: " + this.e.val$d, null);
+        MessagingLog.debug("AmsMessages", "sendReadAckToPusherIfRequired: Cleared Pusher unread count for dialogId: " + this.e.val$d, null);
     }
 
     @Override
     public final void onFailure(Throwable exception) {
         String message = "sendReadAckToPusherIfRequired: Failed to Clear Pusher unread count for dialogId: " + this.e.val$d;
-        Logger2.error("AmsMessages", ErrorCode.ERR_00000080, message, null);
+        MessagingLog.error("AmsMessages", ErrorCode.ERR_00000080, message, null);
     }
 }

@@ -7,7 +7,7 @@ import com.evdedex.infra.errors.ErrorCode;
 import java.util.Map;
 
 import app.core.ClearUnreadCountRequest;
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.MessagingCallback;
 import app.core.UnreadCountRequest;
 
@@ -50,7 +50,7 @@ final class AmsMessages$2 implements MessagingCallback {
     public final void onFailure(Throwable exception) {
         // Expects an Exception. Any other Throwable fails this cast.
         Exception error = (Exception) exception;
-        Logger2.error("AmsMessages", ErrorCode.ERR_00000081,
+        MessagingLog.error("AmsMessages", ErrorCode.ERR_00000081,
                 "sendReadAckToPusherIfRequired: Failed to fetch Unread Count Mapping. ", error);
     }
 }

@@ -34,7 +34,7 @@ import app.core.FormSubmissionPublishMessage;
 import app.core.FormsManager;
 import app.core.InsertCommand;
 import app.core.InsertOrUpdateCommand;
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.MarkdownDetector;
 import app.core.ReadAckTask;
 import app.core.SequenceUpdateTask;
@@ -95,8 +95,8 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
         // an existing row for this dialog and sequence keeps its stored eventId.
         if (TextUtils.isEmpty(eventId)) {
             eventId = UniqueIdGenerator.generateUuid();
-            Logger2.debug("AmsMessages", "no event id for message: " +
-                    Logger2.mask(rootData.c()) + " creating event id: " + eventId, null);
+            MessagingLog.debug("AmsMessages", "no event id for message: " +
+                    MessagingLog.mask(rootData.c()) + " creating event id: " + eventId, null);
 
             MessagingChatMessage chatMessage = a(
                     rootData.c(),
@@ -136,8 +136,8 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             if (query != null && query.moveToFirst()) {
                 ContentValues updateValues = AmsMessages.c(message, query);
                 if (updateValues.size() > 0) {
-                    Logger2.debug("AmsMessages", "Updating message: This message need to be update with message: " +
-                            Logger2.mask(message), null);
+                    MessagingLog.debug("AmsMessages", "Updating message: This message need to be update with message: " +
+                            MessagingLog.mask(message), null);
                     String whereClause = "eventId=?";
                     String[] whereArgs = new String[]{
                             String.valueOf(message.e)};
@@ -151,9 +151,9 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                     c(rootData, message, this.b, publishMessagesCommands);
                     publishMessagesCommands.add(updateMessageCommand);
                 } else {
-                    Logger2.debug("AmsMessages",
+                    MessagingLog.debug("AmsMessages",
                             "Updating message: Skip updating this message since its already exist" +
-                                    Logger2.mask(message), null);
+                                    MessagingLog.mask(message), null);
 
                     if (message.i == 0) {
                         DatabaseQueue.post(new SequenceUpdateTask(this.val$e, this.a, -5));
@@ -188,7 +188,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
      */
     private MessagingChatMessage a(String text, MessagingChatMessage.MessageState messageState, MessagingChatMessage.MessageType messageType, MessagingEvent eventResponse, String eventId, String contentType) {
         MessagingChatMessage message = new MessagingChatMessage(eventResponse.originatorId, text, eventResponse.serverTimestamp + this.c, this.a, eventId, messageType, messageState, eventResponse.sequence, contentType, EncryptionVersion.NONE);
-        Logger2.debug("AmsMessages", "creating message '" + Logger2.mask(text) + "', seq: " + eventResponse.sequence + ", at time: " + eventResponse.serverTimestamp + ", dialogId: " + this.a + ", clock diff: " + this.c + " = " + (eventResponse.serverTimestamp + this.c), null);
+        MessagingLog.debug("AmsMessages", "creating message '" + MessagingLog.mask(text) + "', seq: " + eventResponse.sequence + ", at time: " + eventResponse.serverTimestamp + ", dialogId: " + this.a + ", clock diff: " + this.c + " = " + (eventResponse.serverTimestamp + this.c), null);
         return message;
     }
 
@@ -201,7 +201,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
     private void c(BasePublishMessage root, MessagingChatMessage chatMessage, String brandId, ArrayList<DbCommand> publishMessagesCommands) {
         if (root.d() == BasePublishMessage.PublishMessageType.FORM_INVITATION) {
             FormInvitationPublishMessage publishMessage = (FormInvitationPublishMessage) root;
-            Logger2.debug("AmsMessages", "onResult: new form obj to DB getMessage " + Logger2.mask(publishMessage.c()), null);
+            MessagingLog.debug("AmsMessages", "onResult: new form obj to DB getMessage " + MessagingLog.mask(publishMessage.c()), null);
             FormsManager formsManager = this.val$e.b.amsMessages.d;
             String formUploadId = publishMessage.invitationId;
             int sequence = chatMessage.i;
@@ -213,7 +213,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                 tokenizer = null;
             }
             Form form = new Form(chatMessage.b, this.d, publishMessage.invitationId, publishMessage.formId, publishMessage.title, tokenizer, brandId, sequence, chatMessage.e);
-            Logger2.debug("FormsManager", "form add with id: " + formUploadId + " map size: " + formsManager.forms.size(), null);
+            MessagingLog.debug("FormsManager", "form add with id: " + formUploadId + " map size: " + formsManager.forms.size(), null);
             Map<String, Form> forms = formsManager.forms;
             if (forms != null) forms.put(formUploadId, form);
         }
@@ -228,7 +228,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                 String uploadId = publishMsg.invitationId;
                 String submissionId = publishMsg.submissionId;
                 formsManager2.submitForm(uploadId, submissionId);
-                Logger2.debug("AmsMessages", "Updating message: This message need to be update with message: ", null);
+                MessagingLog.debug("AmsMessages", "Updating message: This message need to be update with message: ", null);
                 ContentValues updateValues = new ContentValues();
                 updateValues.put("status", MessagingChatMessage.MessageState.SUBMITTED.ordinal());
                 String formDBId = String.valueOf(form.b);
@@ -245,7 +245,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
     @Override
     public final Object execute() {
         if (this.f != null) {
-            Logger2.debug("AmsMessages", "Start addMultipleMessages. num of commands = " + this.f.size(), null);
+            MessagingLog.debug("AmsMessages", "Start addMultipleMessages. num of commands = " + this.f.size(), null);
             ArrayList<DbCommand> publishMessagesCommands = new ArrayList<>(this.f.size());
             // -1 means not seen yet. lastAgentMsgSequence holds the last agent message in this
             // batch. The two sequence values bound the notified range. The two max values collapse
@@ -259,7 +259,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             for (MessagingEvent event : (ArrayList<MessagingEvent>) this.f) {
                 // Events without a messageEvent are skipped and do not move any sequence tracker.
                 if (event.messageEvent == null) {
-                    Logger2.error("AmsMessages", ErrorCode.ERR_00000078, "received message with empty event! continuing to next message.. ", null);
+                    MessagingLog.error("AmsMessages", ErrorCode.ERR_00000078, "received message with empty event! continuing to next message.. ", null);
                     continue;
                 }
 
@@ -342,7 +342,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                             newestMessageEventSeq = event.sequence;
                         } else {
                             String emptyMessageLog = "Text message received in query messages is empty :| shouldn't happen! dialogId = " + this.a + " , sequence = " + event.sequence;
-                            Logger2.error("AmsMessages", ErrorCode.ERR_00000079, emptyMessageLog, null);
+                            MessagingLog.error("AmsMessages", ErrorCode.ERR_00000079, emptyMessageLog, null);
                         }
                         break;
 
@@ -378,7 +378,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                             newestMessageEventSeq = event.sequence;
                         } else {
                             String emptyMessageLog = "Text message received in query messages is empty :| shouldn't happen! dialogId = " + this.a + " , sequence = " + event.sequence;
-                            Logger2.error("AmsMessages", ErrorCode.ERR_0000007A, emptyMessageLog, null);
+                            MessagingLog.error("AmsMessages", ErrorCode.ERR_0000007A, emptyMessageLog, null);
                         }
                         break;
 
@@ -410,9 +410,9 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                         int[] sequence = event.messageEvent.sequenceList;
                         if (messageState == null) {
                             String nullStateLog = "messageState is null :| shouldn't happen! original status: " + event.messageEvent.status + ", dialogId = " + this.a + " , sequence = " + Arrays.toString(sequence);
-                            Logger2.error("AmsMessages", ErrorCode.ERR_0000007B, nullStateLog, null);
+                            MessagingLog.error("AmsMessages", ErrorCode.ERR_0000007B, nullStateLog, null);
                         } else if (!TextUtils.equals(this.i, event.originatorId) && sequence != null && sequence.length > 0 && sequence[0] == lastAgentMsgSequence) {
-                            Logger2.debug("AmsMessages", "AcceptStatusEvent received from agent for agent message. we ignore this event. lastAgentMsgSequence = " + lastAgentMsgSequence, null);
+                            MessagingLog.debug("AmsMessages", "AcceptStatusEvent received from agent for agent message. we ignore this event. lastAgentMsgSequence = " + lastAgentMsgSequence, null);
                         } else if (sequence != null && sequence.length > 0) {
                             int length = sequence.length;
                             int latestSequenceToMarkAsAccepted = sequence[length - 1];
@@ -488,19 +488,19 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                 }
             }
 
-            Logger2.debug("AmsMessages", "dialogId = " + this.a + ", responseMessages.size()  = " + this.f.size(), null);
+            MessagingLog.debug("AmsMessages", "dialogId = " + this.a + ", responseMessages.size()  = " + this.f.size(), null);
 
             // The cached quick replies are written to preferences only while the dialog is not
             // closed.
             if (this.val$e.h != null && !AppController.getInstance().messagingManager.isDialogClosed(this.a)) {
-                Logger2.debug("AmsMessages", "QuickReplies exist in the received message, write to SharedPrefs", null);
+                MessagingLog.debug("AmsMessages", "QuickReplies exist in the received message, write to SharedPrefs", null);
                 this.val$e.h.saveToPreferences();
             }
 
             // Marks as READ every row of the dialog with a sequence from 0 to the maximum and a
             // lower status. For example, a maximum of 12 covers sequences 0–12.
             if (maxReadStatusSequence >= 0) {
-                Logger2.debug("AmsMessages", "dialogId = " + this.a + ", maxReadStatusSequence = " + maxReadStatusSequence, null);
+                MessagingLog.debug("AmsMessages", "dialogId = " + this.a + ", maxReadStatusSequence = " + maxReadStatusSequence, null);
                 String whereClause = "dialogId =? AND status <? AND serverSequence <=? AND serverSequence >? ";
                 String[] whereArgs = {String.valueOf(this.a), String.valueOf(MessagingChatMessage.MessageState.READ.ordinal()), String.valueOf(maxReadStatusSequence), "-1"};
                 ContentValues updateValues = new ContentValues();
@@ -512,7 +512,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             // Skipped when the READ range already reaches as far, since those rows were just
             // raised past RECEIVED.
             if (maxAcceptStatusSequence >= 0 && maxAcceptStatusSequence > maxReadStatusSequence) {
-                Logger2.debug("AmsMessages", "dialogId = " + this.a + ", maxAcceptStatusSequence = " + maxAcceptStatusSequence, null);
+                MessagingLog.debug("AmsMessages", "dialogId = " + this.a + ", maxAcceptStatusSequence = " + maxAcceptStatusSequence, null);
                 String whereClause = "dialogId =? AND status <? AND serverSequence <=? AND serverSequence >? ";
                 String[] whereArgs = {String.valueOf(this.a), String.valueOf(MessagingChatMessage.MessageState.RECEIVED.ordinal()), String.valueOf(maxAcceptStatusSequence), "-1"};
                 ContentValues updateValues = new ContentValues();
@@ -529,7 +529,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             // propagates afterwards. A failure of endTransaction itself is only logged.
             try {
                 writableDatabase.beginTransaction();
-                Logger2.debug("DBUtilities", "Transaction started", null);
+                MessagingLog.debug("DBUtilities", "Transaction started", null);
 
                 for (DbCommand command : publishMessagesCommands) {
                     // Type 0 inserts with CONFLICT_IGNORE, type 1 updates, and type 2 inserts or
@@ -557,7 +557,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                 try {
                     writableDatabase.endTransaction();
                 } catch (Exception e) {
-                    Logger2.warn("DBUtilities", "Error while ending transaction: ", e);
+                    MessagingLog.warn("DBUtilities", "Error while ending transaction: ", e);
                 }
 
             }
@@ -571,12 +571,12 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                 long messagesFirstTimestamp = messages.a(this.a, sequenceToScheduleNotificationFor);
                 long messagesLastTimestamp = messages.a(this.a, newestMessageEventSeq);
                 if (firstNotification) {
-                    Logger2.debug("AmsMessages", "updateMessages first notification event. onQueryMessagesResult ", null);
+                    MessagingLog.debug("AmsMessages", "updateMessages first notification event. onQueryMessagesResult ", null);
                     AmsMessages.d listener = messages.c;
                     if (listener == null) listener = messages.f;
                     listener.d(messagesFirstTimestamp, messagesLastTimestamp);
                 } else {
-                    Logger2.debug("AmsMessages", "updateMessages NOT first notification event. onUpdateMessages ", null);
+                    MessagingLog.debug("AmsMessages", "updateMessages NOT first notification event. onUpdateMessages ", null);
                     AmsMessages.d listener = messages.c;
                     if (listener == null) listener = messages.f;
                     listener.a(messagesFirstTimestamp, messagesLastTimestamp);
@@ -604,7 +604,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
                     }
                 }
             } catch (Exception e) {
-                Logger2.error("AmsMessages", ErrorCode.ERR_00000082,
+                MessagingLog.error("AmsMessages", ErrorCode.ERR_00000082,
                         "sendReadAckToPusherIfRequired: Failed to send read acknowledgement to pusher. ", e);
             }
 

@@ -34,7 +34,7 @@ import app.core.DatabaseQueue;
 import app.core.FileRecord;
 import app.core.FormsManager;
 import app.core.LoadMessagesTask;
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.MessageStateUpdate;
 import app.core.MessagesProvider;
 import app.core.MessagingManager;
@@ -93,14 +93,14 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 if (connection != null) {
                     connection.setConnected(false);
                 }
-                Logger2.error("AmsMessages", ErrorCode.ERR_00000076, "on message timeout received", null);
+                MessagingLog.error("AmsMessages", ErrorCode.ERR_00000076, "on message timeout received", null);
             }
 
             @Override
             public final void e(String messageId) {
                 MessageStateUpdate stateUpdate = new MessageStateUpdate(AmsMessages.this, MessagingChatMessage.MessageState.ERROR, messageId);
                 DatabaseQueue.post(stateUpdate);
-                Logger2.error("AmsMessages", ErrorCode.ERR_00000077, "on update message timeout", null);
+                MessagingLog.error("AmsMessages", ErrorCode.ERR_00000077, "on update message timeout", null);
             }
         });
         this.d = new FormsManager();
@@ -120,7 +120,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         // why the notify step looks the row up again by dialog and sequence.
         if (TextUtils.isEmpty(chatMessage.e)) {
             generatedEventId = true;
-            Logger2.info("AmsMessages", "Received new message without event id, generating new one.. ", null);
+            MessagingLog.info("AmsMessages", "Received new message without event id, generating new one.. ", null);
 
             chatMessage.e = UniqueIdGenerator.generateUuid();
             ConversationDatabase database = this.database;
@@ -132,7 +132,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     chatMessage.b, String.valueOf(chatMessage.i)};
             rowId = database.insertOrUpdate(insertValues, updateValues, whereClause, whereArgs);
 
-            Logger2.debug("AmsMessages", "Insert or Update message: " + Logger2.mask(chatMessage) + " rowId = " + rowId, null);
+            MessagingLog.debug("AmsMessages", "Insert or Update message: " + MessagingLog.mask(chatMessage) + " rowId = " + rowId, null);
 
         } else {
             Cursor messagesCursor = this.database.query(null, "eventId = ?", new String[]{chatMessage.e});
@@ -148,10 +148,10 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     String whereClause = "eventId=?";
                     String[] whereArgs = new String[]{String.valueOf(chatMessage.e)};
                     rowId = database.openHelper.getWritableDatabase().update(database.tableName, updateValues, whereClause, whereArgs) > 0 ? existingRowId : -1L;
-                    Logger2.debug("AmsMessages", "Adding message: This message was update with message: " + Logger2.mask(chatMessage) + " rowId = " + rowId, null);
+                    MessagingLog.debug("AmsMessages", "Adding message: This message was update with message: " + MessagingLog.mask(chatMessage) + " rowId = " + rowId, null);
                 } else {
                     rowId = -1L;
-                    Logger2.debug("AmsMessages", "Adding message: Skip add\\update this message since its already exist" + Logger2.mask(chatMessage) + " rowId = -1", null);
+                    MessagingLog.debug("AmsMessages", "Adding message: Skip add\\update this message since its already exist" + MessagingLog.mask(chatMessage) + " rowId = -1", null);
                 }
 
             } else {
@@ -163,7 +163,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 // the existing row, and the call returns -1.
                 rowId = database.openHelper.getWritableDatabase().insertWithOnConflict(database.tableName, null, values, 4);
 
-                Logger2.debug("AmsMessages", "Adding message: " + Logger2.mask(chatMessage) + " rowId = " + rowId, null);
+                MessagingLog.debug("AmsMessages", "Adding message: " + MessagingLog.mask(chatMessage) + " rowId = " + rowId, null);
             }
         }
 
@@ -178,7 +178,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             } else {
                 String eventId = chatMessage.e;
                 if (generatedEventId) {
-                    Logger2.debug("AmsMessages", "Updating message that originally didn't have event id. ", null);
+                    MessagingLog.debug("AmsMessages", "Updating message that originally didn't have event id. ", null);
                     eventId = b(chatMessage.b, chatMessage.i);
                 }
                 if (!TextUtils.isEmpty(eventId)) {
@@ -210,7 +210,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         // An empty id returns null instead of a request, so callers must check for null before
         // scheduling.
         if (TextUtils.isEmpty(eventId)) {
-            Logger2.warn("AmsMessages", "getMessageByEventId - eventId is empty", null);
+            MessagingLog.warn("AmsMessages", "getMessageByEventId - eventId is empty", null);
             return null;
         }
         return new AsyncRequest<>(new AsyncRequest.BackgroundJob() {
@@ -265,7 +265,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             }
 
         } catch (Exception e) {
-            Logger2.warn("AmsMessages", e.getMessage(), e);
+            MessagingLog.warn("AmsMessages", e.getMessage(), e);
             return false;
         }
     }
@@ -274,7 +274,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         // An empty id gives null instead of a request. The job itself yields -1 when the cursor is
         // null or the read throws.
         if (TextUtils.isEmpty(eventId)) {
-            Logger2.warn("AmsMessages", "getRowIdByEventId - eventId is empty", null);
+            MessagingLog.warn("AmsMessages", "getRowIdByEventId - eventId is empty", null);
             return null;
         }
         return new AsyncRequest<>(new AsyncRequest.BackgroundJob() {
@@ -303,7 +303,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                         return rowId;
                     }
                 } catch (Exception e) {
-                    Logger2.error("AmsMessages", ErrorCode.ERR_00000087, "Exception while getting a rowId by eventId", e);
+                    MessagingLog.error("AmsMessages", ErrorCode.ERR_00000087, "Exception while getting a rowId by eventId", e);
                     return -1L;
                 }
             }
@@ -320,7 +320,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             if (listener == null) listener = this.f;
             listener.a(this.a(rowId, message, -1L));
         } else {
-            Logger2.error("AmsMessages", ErrorCode.ERR_00000088, "updateMessageByRowIdOnDbThread - message does not exist", null);
+            MessagingLog.error("AmsMessages", ErrorCode.ERR_00000088, "updateMessageByRowIdOnDbThread - message does not exist", null);
         }
     }
 
@@ -407,7 +407,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      */
     public final void c(Form form, DeliveryStatus status) {
         if (form == null) {
-            Logger2.warn("AmsMessages", "form not found!", null);
+            MessagingLog.warn("AmsMessages", "form not found!", null);
             return;
         }
         DeliveryStatusUpdateCommand formStatusUpdate = new DeliveryStatusUpdateCommand(this.b.brandRegistry.getWebSocketUrl(form.g), form.g, form.a, form.c, form.i, status);
@@ -485,13 +485,13 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 MessagingChatMessage.MessageState.validChange(cursorMessage.g, message.g)) {
             updateValues.put("status", message.g.ordinal());
         } else {
-            Logger2.debug("AmsMessages", "Skip update message state, old val: " + message.g + " , new val: " + cursorMessage.g, null);
+            MessagingLog.debug("AmsMessages", "Skip update message state, old val: " + message.g + " , new val: " + cursorMessage.g, null);
         }
 
         if (message.i != cursorMessage.i) {
             updateValues.put("serverSequence", message.i);
         } else {
-            Logger2.debug("AmsMessages", "Skip update message server sequence, old val: " + message.i + " , new val: " + cursorMessage.i, null);
+            MessagingLog.debug("AmsMessages", "Skip update message server sequence, old val: " + message.i + " , new val: " + cursorMessage.i, null);
         }
         return updateValues;
     }
@@ -513,12 +513,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         builder.append(" and c.state=?");
         builder.append(" and m.dialogId= c.dialog_id");
         if (!TextUtils.isEmpty(excludedRowIds)) {
-            Logger2.debug("AmsMessages", "resendAllPendingMessages: There is upload images in progress, ignore these messages rowId: "
+            MessagingLog.debug("AmsMessages", "resendAllPendingMessages: There is upload images in progress, ignore these messages rowId: "
                     .concat(String.valueOf(excludedRowIds)), null);
             builder.append(" and m._id not in (?)");
         }
         String whereClause = builder.append(")").toString();
-        Logger2.debug("AmsMessages", "getPendingMessagesQuery: where clause: ".concat(String.valueOf(whereClause)), null);
+        MessagingLog.debug("AmsMessages", "getPendingMessagesQuery: where clause: ".concat(String.valueOf(whereClause)), null);
         return whereClause;
     }
 
@@ -565,7 +565,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 return null;
             }
         } catch (Exception e) {
-            Logger2.error("AmsMessages", ErrorCode.ERR_00000083, "Exception loading Welcome Message", e);
+            MessagingLog.error("AmsMessages", ErrorCode.ERR_00000083, "Exception loading Welcome Message", e);
         }
         return null;
     }
@@ -609,7 +609,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             }
             return isWelcomeMessage;
         } catch (Exception e) {
-            Logger2.error("AmsMessages", ErrorCode.ERR_00000084, "Exception checking if isLastMessageWelcomeMessage", e);
+            MessagingLog.error("AmsMessages", ErrorCode.ERR_00000084, "Exception checking if isLastMessageWelcomeMessage", e);
             return isWelcomeMessage;
         }
     }
@@ -665,7 +665,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 return null;
             }
         } catch (Exception e) {
-            Logger2.error("AmsMessages", ErrorCode.ERR_00000085, "Exception updating last welcome message", e);
+            MessagingLog.error("AmsMessages", ErrorCode.ERR_00000085, "Exception updating last welcome message", e);
         }
         return null;
     }
@@ -683,7 +683,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             ConversationDatabase database = this.database;
             database.openHelper.getWritableDatabase().update(database.tableName, updateContentValues, whereClause, whereArgs);
         } catch (Exception e) {
-            Logger2.error("AmsMessages", ErrorCode.ERR_00000153, "Exception updating last outbound message", e);
+            MessagingLog.error("AmsMessages", ErrorCode.ERR_00000153, "Exception updating last outbound message", e);
         }
         return null;
     }
@@ -736,7 +736,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 return null;
             }
         } catch (Exception e) {
-            Logger2.error("AmsMessages", ErrorCode.ERR_00000086, "Exception removing last welcome message", e);
+            MessagingLog.error("AmsMessages", ErrorCode.ERR_00000086, "Exception removing last welcome message", e);
         }
         return null;
     }
@@ -754,7 +754,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     int firstMessageId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
                     messagesCursor.moveToLast();
                     int lastMessageId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
-                    Logger2.debug("AmsMessages", "removeLastOutboundMessage: removing outbound message", null);
+                    MessagingLog.debug("AmsMessages", "removeLastOutboundMessage: removing outbound message", null);
 
                     if (firstMessageId == lastMessageId) {
                         ConversationDatabase database = this.database;
@@ -765,7 +765,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                         int rowsDeleted = writableDatabase.delete(table, whereClause, whereArgs);
 
                         if (rowsDeleted > 0) {
-                            Logger2.debug("AmsMessages", "removeLastOutboundMessage: Set welcome message to be added", null);
+                            MessagingLog.debug("AmsMessages", "removeLastOutboundMessage: Set welcome message to be added", null);
                             this.j = true;
                         }
                     } else {
@@ -802,7 +802,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 return null;
             }
         } catch (Exception e) {
-            Logger2.error("AmsMessages", ErrorCode.ERR_00000154, "Exception while removing last outbound message", e);
+            MessagingLog.error("AmsMessages", ErrorCode.ERR_00000154, "Exception while removing last outbound message", e);
         }
         return null;
     }
@@ -817,7 +817,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         ConversationDatabase database = this.database;
         String[] whereArgs = {"TEMP_DIALOG"};
         int updatedRows = database.openHelper.getWritableDatabase().update(database.tableName, values, "dialogId=?", whereArgs);
-        Logger2.debug("AmsMessages", "updateMessagesConversationServerID , updatedRows = ".concat(String.valueOf(updatedRows)), null);
+        MessagingLog.debug("AmsMessages", "updateMessagesConversationServerID , updatedRows = ".concat(String.valueOf(updatedRows)), null);
         e(dialogId);
         return null;
     }
@@ -1059,7 +1059,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
     @Override
     public final void j() {
-        Logger2.debug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
+        MessagingLog.debug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
         this.h = null;
     }
 
@@ -1071,7 +1071,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      */
     static void access$3400(AmsMessages messages, String brandId, MessagingEvent event, MessagingChatMessage.MessageType type, String dialogId) {
         if (AppController.getInstance().messagingManager.isDialogClosed(dialogId)) {
-            Logger2.debug("AmsMessages", "getQuickRepliesFromEvent: conversation is closed, not adding QuickReplies message", null);
+            MessagingLog.debug("AmsMessages", "getQuickRepliesFromEvent: conversation is closed, not adding QuickReplies message", null);
             return;
         }
         if (type == MessagingChatMessage.MessageType.AGENT
@@ -1083,10 +1083,10 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             } else {
                 quickReplies = new ConversationStorage(brandId, event.messageEvent.quickReplies, event.serverTimestamp, event.originatorId, event.sequence, true);
             }
-            Logger2.debug("AmsMessages", "getQuickRepliesFromEvent: Message is from agent, try to get QuickReplies string from event", null);
+            MessagingLog.debug("AmsMessages", "getQuickRepliesFromEvent: Message is from agent, try to get QuickReplies string from event", null);
             ConversationStorage current = messages.h;
             if (current == null || (quickReplies != null && quickReplies.timestamp > current.timestamp)) {
-                Logger2.logFlow("AmsMessages", FlowTags.QUICK_REPLIES,
+                MessagingLog.logFlow("AmsMessages", FlowTags.QUICK_REPLIES,
                         "QuickReplies message is newer than the current one. New one: "
                                 + (quickReplies != null ? quickReplies.toString() : "null"));
                 messages.h = quickReplies;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evdedex.infra.errors.ErrorCode;
 
-import app.core.Logger2;
+import app.core.MessagingLog;
 
 public enum CloseReason {
     CONSUMER, AGENT, SYSTEM, TIMEOUT;
@@ -33,7 +33,7 @@ public enum CloseReason {
                 // A failed exact match is logged and then retried ignoring case, so "agent" still
                 // gives AGENT. Anything else stays SYSTEM.
                 String text = String.valueOf(ref);
-                Logger2.logError("CloseReason", ErrorCode.ERR_00000057, "Failed to parse CloseReason from string: " + text, e);
+                MessagingLog.logError("CloseReason", ErrorCode.ERR_00000057, "Failed to parse CloseReason from string: " + text, e);
 
                 CloseReason[] allValues = values();
                 int i = 0;

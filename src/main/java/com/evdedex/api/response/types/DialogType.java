@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evdedex.infra.errors.ErrorCode;
 
-import app.core.Logger2;
+import app.core.MessagingLog;
 
 public enum DialogType {
     MAIN, POST_SURVEY, AGENT, OTHER;
@@ -33,7 +33,7 @@ public enum DialogType {
                 // A failed exact match is logged and then retried ignoring case, so "post_survey"
                 // gives POST_SURVEY. Anything else stays MAIN.
                 String text = String.valueOf(ref);
-                Logger2.logError("DialogType", ErrorCode.ERR_00000060, "Failed to parse DialogType from string: " + text, e);
+                MessagingLog.logError("DialogType", ErrorCode.ERR_00000060, "Failed to parse DialogType from string: " + text, e);
 
 
                 DialogType[] allValues = values();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ContextualBehavior;
 import app.core.HistoryListener;
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.MessageListController;
 import app.core.PlaceholderView;
 
@@ -46,7 +46,7 @@ public class ChatMessageListRecyclerView extends RecyclerView {
         if (this.c != null) {
             return;
         }
-        Logger2.logDebug(TAG, "setup list for brand " + brandId, null);
+        MessagingLog.logDebug(TAG, "setup list for brand " + brandId, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setStackFromEnd(true);
         setLayoutManager(layoutManager);

@@ -15,7 +15,7 @@ import com.evdedex.infra.log.FlowTags;
 import app.core.ButtonElement;
 import app.core.BubbleElementState;
 import app.core.QuickRepliesElement;
-import app.core.Logger2;
+import app.core.MessagingLog;
 import app.core.BubbleConfig;
 import app.core.ActionCallback;
 import app.core.StructuredContentBubble;
@@ -78,7 +78,7 @@ public class QuickRepliesControl extends ScrollView {
         // 10 buttons give 4, capped to 3. With no buttons there are 0 rows and nothing is added.
         int numberOfRows = Math.min((int) Math.ceil((double) numberOfElements / element.maxButtonsPerRow), maxRows);
         int verticalSpacing = (int)getResources().getDimension(R.dimen.lpui_quick_reply_button_vertical_margin);
-        Logger2.debug("QuickRepliesControl", FlowTags.QUICK_REPLIES, "numberOfRows = " + numberOfRows);
+        MessagingLog.debug("QuickRepliesControl", FlowTags.QUICK_REPLIES, "numberOfRows = " + numberOfRows);
         // Stored in a field because the row accessibility delegate scrolls it.
         scrollView = findViewById(R.id.buttons_horizontal_scroll_view);
         LinearLayout quickRepliesButtonsLayout = findViewById(R.id.buttons_row_layout);
@@ -102,7 +102,7 @@ public class QuickRepliesControl extends ScrollView {
             // and the early return below stops it at the end of the list. For example, 10 buttons
             // at 3 per row give rows of 3, 3 and 4.
             int elementsInRow = (rowNum + 1) == numberOfRows ?  element.getElements().size() : element.maxButtonsPerRow;
-            Logger2.debug("QuickRepliesControl", FlowTags.QUICK_REPLIES, "Adding buttons to row " + (rowNum + 1));
+            MessagingLog.debug("QuickRepliesControl", FlowTags.QUICK_REPLIES, "Adding buttons to row " + (rowNum + 1));
             int startIdx = 0;
             for (int j = startIdx; j < elementsInRow; j++) {
                 QuickReplyButtonRenderer buttonElement = new QuickReplyButtonRenderer(getContext(), buttonsRowLayout, displayStr, cfg, callback, elementNum, element.getElements().size(), buttonListener);
@@ -110,9 +110,9 @@ public class QuickRepliesControl extends ScrollView {
                 bubbleElement.accept(buttonElement);
                 // Add the button to the row layout
                 try {
-                    Logger2.debug("QuickRepliesControl", FlowTags.QUICK_REPLIES, "Adding button: '" + Logger2.mask(((ButtonElement) bubbleElement).text) + "'");
+                    MessagingLog.debug("QuickRepliesControl", FlowTags.QUICK_REPLIES, "Adding button: '" + MessagingLog.mask(((ButtonElement) bubbleElement).text) + "'");
                 } catch (Exception e) {
-                    Logger2.error("QuickRepliesControl", FlowTags.QUICK_REPLIES, "setQuickRepliesElement: element is not ButtonElement. Cannot log", e);
+                    MessagingLog.error("QuickRepliesControl", FlowTags.QUICK_REPLIES, "setQuickRepliesElement: element is not ButtonElement. Cannot log", e);
                 }
                 buttonsRowLayout.addView(buttonElement.view);
                 elementNum++;

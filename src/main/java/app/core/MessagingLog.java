@@ -11,16 +11,16 @@ import com.evdedex.infra.errors.ErrorCode;
  * errors also carry their ErrorCode. Text that may hold customer data goes through {@link #mask}
  * (or its other names) before it is logged.
  */
-public class Logger2 {
+public class MessagingLog {
 
     /**
      * Shared instance for callers that hold a reference; all members are static.
      */
-    public static final Logger2 INSTANCE = new Logger2();
+    public static final MessagingLog INSTANCE = new MessagingLog();
 
-    public static final Logger2 instance = INSTANCE;
+    public static final MessagingLog instance = INSTANCE;
 
-    protected Logger2() {
+    protected MessagingLog() {
     }
 
     public static void logVerbose(String tag, String message, Throwable t) {
