@@ -2,7 +2,7 @@ package app.core;
 
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
 
-public final class LaunchCallback implements ValueCallback2<Boolean> {
+public final class LaunchCallback implements PermissionResultCallback<Boolean> {
 
     /**
      * The Boolean result is ignored, and every outcome calls LaunchActivity.isRetrying().

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 /**
  * An activity result callback whose result arrives in onResult.
  */
-public interface ValueCallback2<O> extends ActivityResultCallback<O> {
+public interface PermissionResultCallback<O> extends ActivityResultCallback<O> {
 
     void onResult(O result);
 
