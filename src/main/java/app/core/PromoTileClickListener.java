@@ -22,9 +22,9 @@ final class PromoTileClickListener extends DebouncedClickListener2 {
 
     @Override
     public void onDebouncedClick(View view) {
-        // Activities implementing Refreshable3 are refreshed before navigating.
-        if (renderer.activity instanceof Refreshable3) {
-            ((Refreshable3) renderer.activity).refresh();
+        // Activities implementing KeepOnNextPause are refreshed before navigating.
+        if (renderer.activity instanceof KeepOnNextPause) {
+            ((KeepOnNextPause) renderer.activity).refresh();
         }
 
         iconView.setAlpha(0.8f);

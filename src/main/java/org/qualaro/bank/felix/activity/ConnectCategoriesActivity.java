@@ -59,7 +59,7 @@ import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
 import app.core.ProgressUpdater;
 import app.core.PendingPermissionRequest;
-import app.core.Refreshable3;
+import app.core.KeepOnNextPause;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 import app.core.UriQueryParams;
@@ -95,7 +95,7 @@ public class ConnectCategoriesActivity extends BaseAppCompatActivity
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener,
         ConnectServicesView,
-        Refreshable3 {
+        KeepOnNextPause {
 
     /**
      * Log tag, also used by the helper tasks and callbacks of this flow.

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.core.ConnectServicesView;
 import app.core.DebouncedClickListener2;
-import app.core.Refreshable3;
+import app.core.KeepOnNextPause;
 import app.core.WebViewUtils;
 
 import org.bom.bank.R;
@@ -25,9 +25,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ConnectCallFinishedFragment extends AbstractConnectFragment {
     /**
-     * Null when the host context is not a Refreshable3; notifyFinished then does nothing.
+     * Null when the host context is not a KeepOnNextPause; notifyFinished then does nothing.
      */
-    private Refreshable3 finishListener;
+    private KeepOnNextPause finishListener;
 
     /** {@inheritDoc} */
     @Override
@@ -35,8 +35,8 @@ public final class ConnectCallFinishedFragment extends AbstractConnectFragment {
         // The base attach handling runs first, then the optional finish listener is picked up.
         super.onAttach(context);
 
-        if (context instanceof Refreshable3) {
-            this.finishListener = (Refreshable3) context;
+        if (context instanceof KeepOnNextPause) {
+            this.finishListener = (KeepOnNextPause) context;
         }
     }
 
@@ -81,10 +81,10 @@ public final class ConnectCallFinishedFragment extends AbstractConnectFragment {
     }
 
     /**
-     * No-op when the host did not implement Refreshable3.
+     * No-op when the host did not implement KeepOnNextPause.
      */
     public static void notifyFinished(ConnectCallFinishedFragment fragment) {
-        Refreshable3 finishListener = fragment.finishListener;
+        KeepOnNextPause finishListener = fragment.finishListener;
         if (finishListener != null) {
             finishListener.refresh();
         }

@@ -47,7 +47,7 @@ import app.core.InterestRatesHolder;
 import app.core.LogonPolicy;
 import app.core.Logger;
 import app.core.LoggerHolder;
-import app.core.Refreshable3;
+import app.core.KeepOnNextPause;
 import app.core.TileComponentListener;
 import app.core.TileLoader;
 import app.core.TilePriorityListener;
@@ -694,8 +694,8 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                         Context context = getContext();
                                         // The host is refreshed first when it supports it. The
                                         // context must be an Activity for startLogon.
-                                        if (context instanceof Refreshable3) {
-                                            ((Refreshable3) context).refresh();
+                                        if (context instanceof KeepOnNextPause) {
+                                            ((KeepOnNextPause) context).refresh();
                                         }
                                         Map<String, String> extractInfo = new HashMap<>();
                                         // The offer id and, when known, the insertion point are

@@ -24,7 +24,7 @@ import app.core.LoggerHolder;
 import app.core.LogonPolicy;
 import app.core.PreferencesHolder;
 import app.core.PreferencesStore;
-import app.core.Refreshable3;
+import app.core.KeepOnNextPause;
 import app.core.ReportingErrorModel;
 import app.core.SessionManager;
 import app.core.SsiApi;
@@ -41,7 +41,7 @@ import org.qualaro.bank.utils.AppInternalLinkage;
 /**
  * Screen shown after the user has signed out.
  */
-public final class LogoutActivity extends BaseAppCompatActivity implements Refreshable3 {
+public final class LogoutActivity extends BaseAppCompatActivity implements KeepOnNextPause {
 
     /**
      * Request code for FeedbackActivity. Both launch paths pass the literal 122, so it must stay

@@ -3,6 +3,6 @@ package app.core;
 /**
  * A single no-argument hook; each implementer decides what refresh does.
  */
-public interface Refreshable3 {
+public interface KeepOnNextPause {
     void refresh();
 }
