@@ -5,15 +5,15 @@ package app.core;
  */
 public final class ActiveDialogCallback implements AsyncRequest.AsyncCallback {
 
-    private ResultCallback3 callback;
+    private MessagingCallback callback;
 
-    public ActiveDialogCallback(ResultCallback3 callback) {
+    public ActiveDialogCallback(MessagingCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onResult(Object result) {
-        ResultCallback3 callback = this.callback;
+        MessagingCallback callback = this.callback;
         DialogRecord dialog = (DialogRecord) result;
         if (dialog != null) {
             callback.onSuccess(dialog);

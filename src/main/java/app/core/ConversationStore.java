@@ -142,7 +142,7 @@ public final class ConversationStore extends ConversationContext {
      * an empty batch stores nothing and succeeds.
      */
     public final void updateMessages(String dialogId, ArrayList<MessagingEvent> events, boolean firstNotification,
-                                     boolean notifyListeners, ResultCallback3 callback) {
+                                     boolean notifyListeners, MessagingCallback callback) {
         DatabaseQueue.post(() -> {
             if (events.isEmpty()) {
                 callback.onSuccess(null);
@@ -162,7 +162,7 @@ public final class ConversationStore extends ConversationContext {
 
     /** The answer to a query of the dialog's messages: stored and told as updateMessages does. */
     public final void queryMessages(String dialogId, ArrayList<MessagingEvent> events, boolean firstNotification,
-                                    boolean notifyListeners, ResultCallback3 callback) {
+                                    boolean notifyListeners, MessagingCallback callback) {
         updateMessages(dialogId, events, firstNotification, notifyListeners, callback);
     }
 

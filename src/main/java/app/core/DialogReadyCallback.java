@@ -16,9 +16,9 @@ public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
     private ArrayList participants;
     private boolean isAgentMessage;
     private boolean isCustomer;
-    private ResultCallback3 callback;
+    private MessagingCallback callback;
 
-    public DialogReadyCallback(ConversationStore manager, DialogRecord dialog, ArrayList participants, boolean isAgentMessage, boolean isCustomer, ResultCallback3 callback) {
+    public DialogReadyCallback(ConversationStore manager, DialogRecord dialog, ArrayList participants, boolean isAgentMessage, boolean isCustomer, MessagingCallback callback) {
         this.manager = manager;
         this.dialog = dialog;
         this.participants = participants;
@@ -37,7 +37,7 @@ public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
         ArrayList participants = this.participants;
         boolean isAgentMessage = this.isAgentMessage;
         boolean isCustomer = this.isCustomer;
-        ResultCallback3 callback = this.callback;
+        MessagingCallback callback = this.callback;
         MessagingManager messagingManager = manager.messagingManager;
         String siteId = dialog.targetId;
         // The cache is keyed by the dialog's target ID, while the connection below is looked up by

@@ -25,7 +25,7 @@ public final class DialogUtils {
    * @param dialog   A dialog to resolve.
    * @param listener Who is listening to an event that will be fired about success/failure of resolve.
    */
-  public final void resolveDialog(final String conversationId, final DialogRecord dialog, final String closureMessageText, final CloseReason closeReason, final boolean shouldResolve, ResultCallback3<Void, Exception> listener) {
+  public final void resolveDialog(final String conversationId, final DialogRecord dialog, final String closureMessageText, final CloseReason closeReason, final boolean shouldResolve, MessagingCallback<Void, Exception> listener) {
     final AmsMessages amsMessages = this.manager.amsMessages;
     AsyncRequest<Boolean> asyncRequest = null;
     final String dialogId = dialog.dialogId;
@@ -51,7 +51,7 @@ public final class DialogUtils {
    * Resolve messages use sequence -2, both as the id suffix and on the message, e.g. 1000 gives
    * "1000_-2". listener receives the outcome through LongResultCallback.
    */
-  void createResolveMessage(String dialogId, long timestampInMillis, String closureMessageText, String originatorId, final boolean sendFlag, MessagingChatMessage.MessageType messageType, ResultCallback3<Void, Exception> listener) {
+  void createResolveMessage(String dialogId, long timestampInMillis, String closureMessageText, String originatorId, final boolean sendFlag, MessagingChatMessage.MessageType messageType, MessagingCallback<Void, Exception> listener) {
     MessagingLog.debug("DialogUtils", "creating message resolve at time: " + timestampInMillis + " timestamp: " + timestampInMillis, null);
     String messageId = timestampInMillis + "_-2";
     final MessagingChatMessage ms = new MessagingChatMessage(originatorId, closureMessageText, timestampInMillis, dialogId, messageId, messageType, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE);

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Reports one dialog's update result to its collector slot: TRUE on success, FALSE on failure.
  */
-final class MessageUpdateCallback implements ResultCallback3<DialogRecord, Exception> {
+final class MessageUpdateCallback implements MessagingCallback<DialogRecord, Exception> {
     private QueryMessagesIncaCommand parent;
     private ThreadSafeCollector.Contributor slot;
 

@@ -43,7 +43,7 @@ final class NotificationRouter {
         }
         ConversationStore dialogs = AppController.getInstance().messagingManager.dialogsManager;
         for (Map.Entry<String, ArrayList<MessagingEvent>> events : byDialog.entrySet()) {
-            dialogs.updateMessages(events.getKey(), events.getValue(), false, true, new ResultCallback3<DialogRecord, Exception>() {
+            dialogs.updateMessages(events.getKey(), events.getValue(), false, true, new MessagingCallback<DialogRecord, Exception>() {
                 @Override
                 public void onSuccess(DialogRecord dialog) {
                 }

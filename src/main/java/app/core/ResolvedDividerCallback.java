@@ -13,11 +13,11 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
     private CloseReason closeReason;
     private String consumerId;
     private String consumerName;
-    private ResultCallback3<Void, Exception> callback;
+    private MessagingCallback<Void, Exception> callback;
     private DialogRecord dialog;
     private boolean notifyAgent;
 
-    public ResolvedDividerCallback(DialogUtils manager2, DialogRecord dialog2, ResultCallback3<Void, Exception> callback2, CloseReason closeReason2, String consumerId2, String consumerName2, boolean notifyAgent2) {
+    public ResolvedDividerCallback(DialogUtils manager2, DialogRecord dialog2, MessagingCallback<Void, Exception> callback2, CloseReason closeReason2, String consumerId2, String consumerName2, boolean notifyAgent2) {
         this.manager = manager2;
         this.dialog = dialog2;
         this.callback = callback2;
@@ -32,7 +32,7 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
         Boolean dividerExists = result;
         DialogUtils dialogsUtils = this.manager;
         DialogRecord dialog2 = this.dialog;
-        ResultCallback3<Void, Exception> callback2 = this.callback;
+        MessagingCallback<Void, Exception> callback2 = this.callback;
         CloseReason closeReason2 = this.closeReason;
         String consumerId2 = this.consumerId;
         String consumerName2 = this.consumerName;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * result argument is ignored.
  */
 public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallback {
-  private ResultCallback3 listener;
+  private MessagingCallback listener;
 
   private DialogRecord dialog;
 
@@ -15,11 +15,11 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
 
   @Override
   public final void onResult(Object result) {
-    ResultCallback3 resultCallback3 = this.listener;
+    MessagingCallback resultCallback3 = this.listener;
     DialogRecord dialog1 = this.dialog;
     ArrayList arrayList = this.messages;
     DialogRecord dialog2 = dialog1;
-    ResultCallback3 resultCallback31 = resultCallback3;
+    MessagingCallback resultCallback31 = resultCallback3;
     ArrayList arrayList1 = arrayList;
     // The listener runs before the log, so an exception thrown by the listener skips the log line.
     resultCallback31.onSuccess(dialog2);
@@ -28,7 +28,7 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
     MessagingLog.log("AmsDialogs", str, null);
   }
 
-  public SaveDialogMessagesCallback(ResultCallback3 listener, DialogRecord dialog, ArrayList messages) {
+  public SaveDialogMessagesCallback(MessagingCallback listener, DialogRecord dialog, ArrayList messages) {
     this.listener = listener;
     this.dialog = dialog;
     this.messages = messages;

@@ -11,16 +11,16 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
 
   private DialogRecord dialog;
 
-  private ResultCallback3 listener;
+  private MessagingCallback listener;
 
   @Override
   public final void onResult(Object result) {
     ArrayList arrayList = this.messages;
     DialogRecord dialog = this.dialog;
-    ResultCallback3 resultCallback3 = this.listener;
+    MessagingCallback resultCallback3 = this.listener;
     ArrayList arrayList1 = arrayList;
     DialogRecord dialog1 = dialog;
-    ResultCallback3 resultCallback31 = resultCallback3;
+    MessagingCallback resultCallback31 = resultCallback3;
     MessagingLog logger = MessagingLog.instance;
     String str = "Finished updating " + arrayList1.size() + " messages for dialog id " + dialog1.dialogId;
     MessagingLog.log("AmsDialogs", str, null);
@@ -28,7 +28,7 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
     resultCallback31.onSuccess(dialog1);
   }
 
-  public UpdateDialogMessagesCallback(ArrayList messages, DialogRecord dialog, ResultCallback3 listener) {
+  public UpdateDialogMessagesCallback(ArrayList messages, DialogRecord dialog, MessagingCallback listener) {
     this.messages = messages;
     this.dialog = dialog;
     this.listener = listener;

@@ -106,7 +106,7 @@ public class ChatAgentMessageTest {
             batch.add(new MessagingEvent(new JSONObject(event)));
         }
         CountDownLatch stored = new CountDownLatch(1);
-        manager.dialogsManager.updateMessages(batch.get(0).dialogId, batch, false, true, new ResultCallback3<DialogRecord, Exception>() {
+        manager.dialogsManager.updateMessages(batch.get(0).dialogId, batch, false, true, new MessagingCallback<DialogRecord, Exception>() {
             public void onSuccess(DialogRecord dialog) { stored.countDown(); }
             public void onFailure(Exception error) { }
         });
