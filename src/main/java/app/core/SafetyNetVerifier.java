@@ -6,7 +6,7 @@ import com.rsa.mobilesdk.sdk.verifyapps.IVerifyApps;
 
 /**
  * The Verify Apps checks (is Verify Apps on, which harmful apps are installed) go through
- * Google's SafetyNet library, which this build does not have: each request is answered with
+ * Google's SafetyNet library in the RSA SDK's own verifier, which is in no file: each request is answered with
  * SAFETY_NET_DEPENDENCY_MISSING, a failed status that DeviceInfoCollector's listeners skip.
  */
 final class SafetyNetVerifier implements IVerifyApps {
