@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public final class ConsumerBroadcastReceiver implements BroadcastRegistrar.BroadcastListener {
-    private GetConsumerUserTask$2 listener;
+    private GetConsumerUserTask.ConsumerIdCallback listener;
 
-    public ConsumerBroadcastReceiver(GetConsumerUserTask$2 listener) {
+    public ConsumerBroadcastReceiver(GetConsumerUserTask.ConsumerIdCallback listener) {
         this.listener = listener;
     }
 

@@ -23,7 +23,7 @@ public final class GetConsumerUserTask extends BrandTask {
         else {
             SocketRequest request = new GetUserRequest(session, this.brandId, UserProfile.UserType.CONSUMER);
             final GetConsumerUserTask task = this;
-            ResponseCallback listener = new GetConsumerUserTask$2() {
+            ResponseCallback listener = new ConsumerIdCallback() {
                 private BroadcastRegistrar registrar;
 
                 // The response alone does not complete the task. It registers for the consumer-id
@@ -61,5 +61,13 @@ public final class GetConsumerUserTask extends BrandTask {
             request.callbacks.add(listener);
             RequestDispatcher.getInstance().dispatch(request);
         }
+    }
+
+    /**
+     * GetConsumerUserTask's answer callback, which ConsumerBroadcastReceiver hands the consumer id
+     * broadcasts it waits for.
+     */
+    public abstract static class ConsumerIdCallback implements ResponseCallback {
+        abstract void handleBroadcast(Intent intent);
     }
 }
