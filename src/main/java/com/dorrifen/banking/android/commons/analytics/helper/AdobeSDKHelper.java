@@ -2,12 +2,16 @@ package com.dorrifen.banking.android.commons.analytics.helper;
 
 import android.content.Context;
 
+import com.adobe.marketing.mobile.AdobeCallback;
 import com.adobe.marketing.mobile.Audience;
 import com.adobe.marketing.mobile.Identity;
 import com.adobe.marketing.mobile.MobileCore;
 import com.dorrifen.banking.android.commons.analytics.context.SBGTrackableContext;
 import com.dorrifen.banking.android.commons.analytics.model.Configuration;
+import com.dorrifen.banking.android.commons.analytics.model.OmnitureCommonTrackingParams;
+import com.dorrifen.banking.android.commons.preferences.Keys;
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
+import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.constant.Brand;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -20,6 +24,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.core.AdobeAnalyticsProvider;
+import app.core.Cookie;
+import app.core.PreferencesHolder;
+import app.core.PreferencesStore;
+import app.core.ReportingErrorModel;
+import app.core.SessionManager;
 import app.core.TrackingContext;
 
 import org.qualaro.bank.analytic.AnalyticKey;
@@ -59,8 +68,8 @@ public final class AdobeSDKHelper {
         sdkConfig.put("analytics.rsids", reportSuiteId);
         sdkConfig.put("analytics.server", trackingServer);
         MobileCore.updateConfiguration(sdkConfig);
-        Identity.getExperienceCloudId(new AdobeSDKHelper$1(INSTANCE, context));
-        Identity.getExperienceCloudId(new AdobeSDKHelper$3(INSTANCE));
+        Identity.getExperienceCloudId(new VisitorIdTrackingCallback(INSTANCE, context));
+        Identity.getExperienceCloudId(new VisitorIdCookieCallback(INSTANCE));
     }
 
     public static void setAdditionalDataProvider(AdobeAnalyticsProvider.AnalyticsDataProvider provider) {
@@ -103,7 +112,7 @@ public final class AdobeSDKHelper {
         }
         data.put("pageName", trackable.getTrackingKey());
         data.putAll(trackable.getContextData());
-        Audience.getVisitorProfile(new AdobeSDKHelper$2(INSTANCE, data));
+        Audience.getVisitorProfile(new AudienceSegmentsCallback(INSTANCE, data));
         return data;
     }
 
@@ -123,5 +132,98 @@ public final class AdobeSDKHelper {
 
     static String access$200(AdobeSDKHelper helper, String destSc) {
         return helper.audienceSegments(destSc);
+    }
+
+    /**
+     * Visitor-ID callback; it writes into the common tracking params object that the helper's
+     * configuration holds, so every later read of that object sees these values.
+     */
+    static final class VisitorIdTrackingCallback implements AdobeCallback {
+
+        private AdobeSDKHelper helper;
+        private Context context;
+
+        VisitorIdTrackingCallback(AdobeSDKHelper helper, Context context) {
+            this.helper = helper;
+            this.context = context;
+        }
+
+        @Override
+        public final void call(Object value) {
+            // The callback value must be a String; any other type throws ClassCastException.
+            String visitorId = (String) value;
+            OmnitureCommonTrackingParams trackingParams = this.helper.configuration.getOmnitureCommonTrackingParams();
+            trackingParams.setDdVisitorID(visitorId);
+            trackingParams.setDdConnxType(NetworkCheck.getConnectionType(context).displayName);
+
+            trackingParams.setDdDayTime(AdobeSDKHelper.access$100(this.helper));
+            String currentDeviceId = trackingParams.getDdDeviceId();
+            boolean deviceIdEmpty = currentDeviceId == null || currentDeviceId.isEmpty();
+            // Substitution runs only when a device ID is already set.
+            if (!deviceIdEmpty) {
+                String deviceId = trackingParams.getDdDeviceId();
+                CharSequence placeholder = "%@";
+
+                Keys keyName = Keys.ADVERTISING_IDENTIFIER;
+                String advertId;
+
+                // Looks up the preferences store once, then reuses the static holder on later calls.
+                if (PreferencesHolder.provider == null)
+                    PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+
+                // A missing identifier yields "", so the placeholder is removed rather than left in.
+                // For example, "abc-%@" with stored "X1" becomes "abc-X1".
+                advertId = PreferencesHolder.provider.getStringOrDefault(keyName, "");
+
+                // Replace the "%@" placeholder with the stored advertising identifier
+                trackingParams.setDdDeviceId(deviceId.replace(placeholder, advertId));
+
+            }
+
+        }
+    }
+
+    /**
+     * Adds audience segments to the caller's params map, which it mutates.
+     */
+    static final class AudienceSegmentsCallback implements AdobeCallback {
+
+        private AdobeSDKHelper helper;
+        private Map params;
+
+        AudienceSegmentsCallback(AdobeSDKHelper helper, Map params) {
+            this.helper = helper;
+            this.params = params;
+        }
+
+        @Override
+        public final void call(Object value) {
+            Map audienceManagerData = (Map) value;
+            // A null result or a missing aam_dest_sc key leaves params untouched.
+            if (!(audienceManagerData == null) && audienceManagerData.containsKey("aam_dest_sc")) {
+                String dest_sc = String.valueOf(audienceManagerData.get("aam_dest_sc"));
+                String audienceSegments = AdobeSDKHelper.access$200(helper, dest_sc);
+                // An empty segment string is not written, so dd.audienceSegments stays absent.
+                if (audienceSegments.length() > 0)
+                    this.params.put("dd.audienceSegments", audienceSegments);
+            }
+
+        }
+    }
+
+    static final class VisitorIdCookieCallback implements AdobeCallback {
+
+        private AdobeSDKHelper helper;
+
+        VisitorIdCookieCallback(AdobeSDKHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public final void call(Object value) {
+            String visitorId = (String) value;
+            // Adds the visitor ID to the shared session cookie jar under the name MCMID.
+            SessionManager.getSession(ReportingErrorModel.class).cookies().addCookie(new Cookie.Builder("MCMID", visitorId).build());
+        }
     }
 }
