@@ -1,12 +1,17 @@
 package com.dorrifen.banking.android.commons.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
@@ -104,8 +109,8 @@ public class WBCDialog extends ConfirmDialogFragment {
                         // message are not.
                         String url = spans[0].getURL();
                         GestureDetectorCompat detector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener());
-                        detector.setOnDoubleTapListener(new WBCDialog$2(this, url));
-                        messageView.setOnTouchListener(new WBCDialog$5(this, detector));
+                        detector.setOnDoubleTapListener(new LinkDoubleTapListener(this, url));
+                        messageView.setOnTouchListener(new GestureTouchListener(this, detector));
                     }
                 }
             }
@@ -310,6 +315,59 @@ public class WBCDialog extends ConfirmDialogFragment {
         public String titleText;
 
         private Params() {
+        }
+    }
+
+    /**
+     * Opens the captured url with an ACTION_VIEW intent on double tap. Single taps and double-tap
+     * events are left unhandled.
+     */
+    static final class LinkDoubleTapListener implements GestureDetector.OnDoubleTapListener {
+        private WBCDialog dialog;
+        private String url;
+
+        LinkDoubleTapListener(WBCDialog dialog, String str) {
+            this.dialog = dialog;
+            this.url = str;
+        }
+
+        public final boolean onDoubleTapEvent(MotionEvent e) {
+            return false;
+        }
+
+        public final boolean onSingleTapConfirmed(MotionEvent e) {
+            return false;
+        }
+
+        public final boolean onDoubleTap(MotionEvent e) {
+            Intent i = new Intent("android.intent.action.VIEW");
+            i.setData(Uri.parse(this.url));
+            // When no app handles the url, nothing is opened.
+            try {
+                this.dialog.startActivity(i);
+            } catch (ActivityNotFoundException ex) {
+                // Nothing to open.
+            }
+            return true;
+        }
+    }
+
+    static final class GestureTouchListener implements View.OnTouchListener {
+        private WBCDialog dialog;
+        private GestureDetectorCompat gestureDetector;
+
+        GestureTouchListener(WBCDialog dialog, GestureDetectorCompat gestureDetector) {
+            this.dialog = dialog;
+            this.gestureDetector = gestureDetector;
+        }
+
+        /**
+         * Passes each touch to the gesture detector but returns false, so the view still handles the
+         * event itself.
+         */
+        public final boolean onTouch(View view, MotionEvent motionEvent) {
+            this.gestureDetector.onTouchEvent(motionEvent);
+            return false;
         }
     }
 }
