@@ -52,7 +52,6 @@ import com.evdedex.infra.messaging_ui.uicomponents.AmsEnterMessage;
 import com.evdedex.infra.messaging_ui.uicomponents.AttachmentMenu;
 import com.evdedex.infra.messaging_ui.uicomponents.ScrollDownIndicator;
 import com.evdedex.infra.messaging_ui.uicomponents.list.ChatMessageListRecyclerView;
-import com.evdedex.infra.messaging_ui.uicomponents.list.ChatMessageListRecyclerView$3;
 import com.evdedex.infra.messaging_ui.view.adapter.copybehavior.ContextualItemAction;
 import com.evdedex.infra.model.LPWelcomeMessage;
 import com.evdedex.infra.model.types.ChatState;
@@ -529,7 +528,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         // key, indicator, behaviour and callbacks.
         if (!messageList.isAttachedToWindow()) {
             messageList.getViewTreeObserver().addOnWindowAttachListener(
-                    new ChatMessageListRecyclerView$3(messageList, brandKey, scrollDownIndicator, this.contextualBehavior, this, listManager));
+                    new ChatMessageListRecyclerView.WindowAttachListener(messageList, brandKey, scrollDownIndicator, this.contextualBehavior, this, listManager));
         } else {
             messageList.c(brandKey, scrollDownIndicator, this.contextualBehavior, this);
         }

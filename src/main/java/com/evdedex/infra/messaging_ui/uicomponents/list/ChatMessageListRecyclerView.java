@@ -2,6 +2,7 @@ package com.evdedex.infra.messaging_ui.uicomponents.list;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import app.core.ContextualBehavior;
 import app.core.HistoryListener;
 import app.core.MessagingLog;
 import app.core.MessageListController;
+import app.core.MessagingManager;
 import app.core.PlaceholderView;
 
 /**
@@ -84,6 +86,41 @@ public class ChatMessageListRecyclerView extends RecyclerView {
         MessageListController controller = this.c;
         if (controller != null) {
             controller.setAgentTyping(typing, agentName);
+        }
+    }
+
+    /**
+     * Sets the message list up once it is attached to a window, and stops it listening to the
+     * messages store when it leaves the window.
+     */
+    public static class WindowAttachListener implements ViewTreeObserver.OnWindowAttachListener {
+        private final ChatMessageListRecyclerView list;
+        private final String brandId;
+        private final PlaceholderView scrollDownIndicator;
+        private final ContextualBehavior contextualBehavior;
+        private final HistoryListener historyListener;
+        private final MessagingManager messagingManager;
+
+        public WindowAttachListener(ChatMessageListRecyclerView list, String brandId, PlaceholderView scrollDownIndicator,
+                                             ContextualBehavior contextualBehavior, HistoryListener historyListener,
+                                             MessagingManager messagingManager) {
+            this.list = list;
+            this.brandId = brandId;
+            this.scrollDownIndicator = scrollDownIndicator;
+            this.contextualBehavior = contextualBehavior;
+            this.historyListener = historyListener;
+            this.messagingManager = messagingManager;
+        }
+
+        @Override
+        public void onWindowAttached() {
+            list.c(brandId, scrollDownIndicator, contextualBehavior, historyListener);
+        }
+
+        @Override
+        public void onWindowDetached() {
+            list.getViewTreeObserver().removeOnWindowAttachListener(this);
+            messagingManager.amsMessages.e();
         }
     }
 }
