@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evdedex.infra.Infra;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 
 import org.bom.bank.R;
 
@@ -149,7 +149,7 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
         itemView.setContentDescription(new StringBuilder().append(agentDescription).append(" ")
                 .append(TextUtils.isEmpty(agentName) ? "" : agentName).append(": ").append(messageText.getText().toString()).append(", ").append(link).append(", ")
                 .append(received).append(" ").append(timestampText).toString());
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 
 import org.bom.bank.R;
 
@@ -32,7 +32,7 @@ public final class DialogSeparatorViewHolder extends ContentViewHolder {
     public void f() {
         // A fixed label is used because no text is shown. It is not taken from resources.
         itemView.setContentDescription("separator");
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
     }
 
 }

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.errors.ErrorCode;
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 
 import org.bom.bank.R;
 import org.json.JSONObject;
@@ -302,7 +302,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
         itemView.setContentDescription(new StringBuilder().append(agentDescription).append(" ")
                 .append(TextUtils.isEmpty(agentName) ? "" : agentName).append(": ").append(getMessageText()).append(", ").append(link).append(", ")
                 .append(received).append(" ").append(timestampText).toString());
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
 
         messageText.setContentDescription(new StringBuilder().append(getMessageText()).append(", ").append(link).append(", ").append(received).append(" ").append(timestampText).toString());
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 
 import org.bom.bank.R;
 
@@ -38,6 +38,6 @@ public final class LoadMoreViewHolder extends ContentViewHolder {
     public void f() {
         String text = messageText.getText().toString();
         itemView.setContentDescription(text);
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
     }
 }

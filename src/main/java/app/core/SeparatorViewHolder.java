@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 
 import org.bom.bank.R;
 
@@ -34,7 +34,7 @@ public final class SeparatorViewHolder extends ContentViewHolder {
     public void f() {
         String text = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(text);
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
 
     }
 

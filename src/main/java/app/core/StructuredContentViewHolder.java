@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,7 +49,7 @@ public final class StructuredContentViewHolder extends BaseViewHolder implements
     public final void f() {
         View content = frame.getChildAt(0);
         itemView.setContentDescription(content == null ? null : content.getContentDescription());
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 
 import org.bom.bank.R;
 
@@ -22,7 +22,7 @@ public final class TextMessageViewHolder extends ContentViewHolder {
         // The accessibility label is the displayed text, word for word.
         String text = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(text);
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
     }
 
 }

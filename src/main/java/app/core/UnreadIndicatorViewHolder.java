@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 
 import org.bom.bank.R;
 
@@ -46,13 +46,13 @@ public final class UnreadIndicatorViewHolder extends ContentViewHolder {
         // The description is read back from messageText after the update, so it matches what is on screen.
         String contentDescription = messageText.getText().toString();
         itemView.setContentDescription(contentDescription);
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
     }
 
     @Override
     public final void f() {
         String contentDescription = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(contentDescription);
-        itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+        itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
     }
 }

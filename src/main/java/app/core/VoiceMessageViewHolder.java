@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.database.tables.FilesTable;
 import com.evdedex.infra.messaging_ui.view.adapter.viewholder.AmsConsumerViewHolder;
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 import com.evdedex.infra.ui.view.ui.CustomTextView;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
@@ -226,7 +226,7 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
             String accessibilityText = you + ", " + msgType + ": " + timestampText;
 
             itemView.setContentDescription(accessibilityText);
-            itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+            itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdedex.infra.Infra;
-import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder$1;
+import com.evdedex.infra.ui.view.adapter.viewholder.BaseViewHolder;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
 import app.core.RuntimeConfiguration;
@@ -165,7 +165,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
                     ", " + timestampText + " " +  stateText.getText().toString();
 
             itemView.setContentDescription(description);
-            itemView.setAccessibilityDelegate(new BaseViewHolder$1(this));
+            itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.format.DateFormat;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +116,24 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             }
         }
         return LinkType.URL;
+    }
+
+    /**
+     * The accessibility delegate of a message item: the item is read by the description its holder
+     * set on it, not by the texts of its child views.
+     */
+    public static class ItemAccessibilityDelegate extends View.AccessibilityDelegate {
+        private final BaseViewHolder holder;
+
+        public ItemAccessibilityDelegate(BaseViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+            super.onInitializeAccessibilityNodeInfo(host, info);
+            info.setText(null);
+            info.setContentDescription(holder.itemView.getContentDescription());
+        }
     }
 }
