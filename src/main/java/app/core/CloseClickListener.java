@@ -3,11 +3,10 @@ package app.core;
 import android.view.View;
 
 import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage;
-import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage$4;
 
 public final class CloseClickListener implements View.OnClickListener
 {
-	public CloseClickListener(BaseEnterMessage$4 in)
+	public CloseClickListener(BaseEnterMessage.LinkPreviewCallback in)
 	{
 		owner = in;
 	}
@@ -15,11 +14,11 @@ public final class CloseClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		BaseEnterMessage$4 callback = owner;
+		BaseEnterMessage.LinkPreviewCallback callback = owner;
 		// The owner's d() is called first, then the view from BaseEnterMessage.g is set GONE.
 		callback.d();
 		BaseEnterMessage.g(callback.this$0).setVisibility(View.GONE);
 	}
 
-    private BaseEnterMessage$4 owner;
+    private BaseEnterMessage.LinkPreviewCallback owner;
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage;
-import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage$4;
 import com.evdedex.infra.utils.ImageUtils;
 
 public final class LoadImageTask implements Runnable
@@ -12,7 +11,7 @@ public final class LoadImageTask implements Runnable
 	private LinkPreview request;
 	private ImageView imageView;
 
-	public LoadImageTask(BaseEnterMessage$4 self, LinkPreview message, ImageView img)
+	public LoadImageTask(BaseEnterMessage.LinkPreviewCallback self, LinkPreview message, ImageView img)
 	{
 		owner = self;
 		request = message;
@@ -26,7 +25,7 @@ public final class LoadImageTask implements Runnable
 	@Override
 	public final void run()
 	{
-		BaseEnterMessage$4 callback = owner;
+		BaseEnterMessage.LinkPreviewCallback callback = owner;
 		LinkPreview linkPreview = this.request;
 		ImageView imageView = this.imageView;
 		// An empty URL clears the view without trying a load; a null imageUrl would throw here.
@@ -59,5 +58,5 @@ public final class LoadImageTask implements Runnable
 			}
 		}
 	}
-    private BaseEnterMessage$4 owner;
+    private BaseEnterMessage.LinkPreviewCallback owner;
 }

@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage;
-import com.evdedex.infra.ui.view.uicomponents.BaseEnterMessage$4;
 
 public final class SetImageBitmapTask implements Runnable
 {
 	private ImageView imageView;
 
-	public SetImageBitmapTask(BaseEnterMessage$4 in, ImageView img)
+	public SetImageBitmapTask(BaseEnterMessage.LinkPreviewCallback in, ImageView img)
 	{
 		owner = in;
 		imageView = img;
@@ -28,5 +27,5 @@ public final class SetImageBitmapTask implements Runnable
         iv.setVisibility(View.VISIBLE);
 	}
 
-    private BaseEnterMessage$4 owner;
+    private BaseEnterMessage.LinkPreviewCallback owner;
 }

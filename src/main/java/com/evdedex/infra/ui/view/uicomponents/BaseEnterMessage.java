@@ -22,6 +22,9 @@ import app.core.EditorActionListener;
 import app.core.EnterMessageListener;
 import app.core.ImageViewFactory;
 import app.core.KeyValueSource;
+import app.core.LinkPreview;
+import app.core.LinkPreviewListener;
+import app.core.LoadImageTask;
 import app.core.TextCrawler;
 import app.core.ViewClickListener;
 
@@ -52,7 +55,7 @@ public abstract class BaseEnterMessage extends FrameLayout {
     private Bitmap previewImage;
     private String previewUrl;
     private String dismissedPreviewUrl;
-    private BaseEnterMessage$4 previewCallback;
+    private LinkPreviewCallback previewCallback;
 
     public BaseEnterMessage(Context context) {
         this(context, null);
@@ -92,7 +95,7 @@ public abstract class BaseEnterMessage extends FrameLayout {
                 updatePreview(s.toString());
             }
         });
-        findViewById(R.id.lpui_enter_view_link_preview_close).setOnClickListener(new CloseClickListener(previewCallback = new BaseEnterMessage$4(this)));
+        findViewById(R.id.lpui_enter_view_link_preview_close).setOnClickListener(new CloseClickListener(previewCallback = new LinkPreviewCallback(this)));
         l();
     }
 
@@ -217,5 +220,35 @@ public abstract class BaseEnterMessage extends FrameLayout {
 
     public static void e(BaseEnterMessage enterMessage, Bitmap image) {
         enterMessage.previewImage = image;
+    }
+
+    /**
+     * Receives the preview of the link written in the enter-message bar: shows its title and
+     * description and loads its image off the main thread. Closing the preview (d) keeps it closed
+     * for that link.
+     */
+    public static class LinkPreviewCallback implements LinkPreviewListener {
+        public final BaseEnterMessage this$0;
+
+        public LinkPreviewCallback(BaseEnterMessage enterMessage) {
+            this.this$0 = enterMessage;
+        }
+
+        @Override
+        public void onPreviewReady(LinkPreview preview, boolean noError) {
+            this$0.showPreview(preview.url, preview.title, preview.description);
+            new Thread(new LoadImageTask(this, preview, this$0.previewImageView())).start();
+        }
+
+        @Override
+        public void onPreviewFailed() {
+        }
+
+        /**
+         * The preview was closed.
+         */
+        public void d() {
+            this$0.dismissPreview();
+        }
     }
 }
