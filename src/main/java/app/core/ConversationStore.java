@@ -135,7 +135,7 @@ public final class ConversationStore extends ConversationContext {
 
     /**
      * Writes events of the dialog (its messages and their delivery states) to the messages table:
-     * on the SDK's queue the dialog is found (in memory, else its row) and AmsMessages$5 runs the
+     * on the SDK's queue the dialog is found (in memory, else its row) and MessageEventsStoreJob runs the
      * batch (DialogReadyCallback); the messages listener is told the range the batch touched, as a
      * query's first result when firstNotification is set, and only when notifyListeners is. The
      * callback gets the dialog once the batch is stored, or a failure for a dialog that is not known;

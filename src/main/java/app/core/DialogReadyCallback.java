@@ -1,7 +1,7 @@
 package app.core;
 
 import com.evdedex.messaging.model.AmsMessages;
-import com.evdedex.messaging.model.AmsMessages$5;
+import com.evdedex.messaging.model.MessageEventsStoreJob;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
         // When the brand has no connection, a time delta of 0 is passed.
         long timeDelta = connection == null ? 0L : connection.timeDelta;
         AmsMessages amsMessages = manager.messagingManager.amsMessages;
-        AmsMessages$5 job = new AmsMessages$5(amsMessages, participants, dialog.dialogId, sessionId, dialog.targetId, dialog.brandId, isCustomer, isAgentMessage, dialog.conversationId, timeDelta);
+        MessageEventsStoreJob job = new MessageEventsStoreJob(amsMessages, participants, dialog.dialogId, sessionId, dialog.targetId, dialog.brandId, isCustomer, isAgentMessage, dialog.conversationId, timeDelta);
         AsyncRequest asyncTask = new AsyncRequest<>(job);
         asyncTask.callback = new SaveDialogMessagesCallback(callback, dialog, participants);
         // The job runs asynchronously, so onResult returns before it completes.

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.evdedex.api.request.message.BasePublishMessage;
 import com.evdedex.infra.database.tables.FilesTable;
-import com.evdedex.messaging.model.AmsMessages$5;
+import com.evdedex.messaging.model.MessageEventsStoreJob;
 
 /**
  * The file of a FILE message an event batch stores: once the message's row has its id, the files
@@ -12,10 +12,10 @@ import com.evdedex.messaging.model.AmsMessages$5;
  * message has one already.
  */
 public final class FileMessageListener implements DbCommand.RowIdListener {
-    private final AmsMessages$5 job;
+    private final MessageEventsStoreJob job;
     private final BasePublishMessage message;
 
-    public FileMessageListener(AmsMessages$5 job, BasePublishMessage message, String brandId) {
+    public FileMessageListener(MessageEventsStoreJob job, BasePublishMessage message, String brandId) {
         this.job = job;
         this.message = message;
     }

@@ -3,7 +3,7 @@ package app.core;
 import android.database.Cursor;
 
 import com.evdedex.messaging.model.AmsMessages;
-import com.evdedex.messaging.model.AmsMessages$1;
+import com.evdedex.messaging.model.ReadAckSendCallback;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * After a batch of events: while the brand's conversation is on screen, the messages others sent
- * that are not yet read are acknowledged as read, per dialog and sender (AmsMessages$1 sends each
+ * that are not yet read are acknowledged as read, per dialog and sender (ReadAckSendCallback sends each
  * acknowledgement). A dialog acknowledged once is kept in cachedConversationIds until the app
  * goes to the background.
  */
@@ -57,7 +57,7 @@ public final class ReadAckTask implements Runnable {
         for (String dialogId : unread.keySet()) {
             HashMap<String, List<Integer>> bySender = unread.get(dialogId);
             for (String senderId : bySender.keySet()) {
-                new AmsMessages$1(messages, consumerId, brandId, dialogId, senderId, bySender).onSuccess(messages.a(senderId));
+                new ReadAckSendCallback(messages, consumerId, brandId, dialogId, senderId, bySender).onSuccess(messages.a(senderId));
             }
             cachedConversationIds.add(dialogId);
         }

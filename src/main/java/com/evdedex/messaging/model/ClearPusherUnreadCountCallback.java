@@ -9,10 +9,10 @@ import app.core.MessagingCallback;
  * Only logs the outcome of clearing the unread count for the parent's dialog id. Nothing is
  * retried.
  */
-final class AmsMessages$2$5 implements MessagingCallback {
-    private AmsMessages$2 e;
+final class ClearPusherUnreadCountCallback implements MessagingCallback {
+    private PusherUnreadCountCallback e;
 
-    AmsMessages$2$5(AmsMessages$2 parent) {
+    ClearPusherUnreadCountCallback(PusherUnreadCountCallback parent) {
         this.e = parent;
     }
 

@@ -16,7 +16,7 @@ import app.core.MessagingCallback;
  * at construction. The acknowledgement is then sent for the list mapped to userId in
  * participantMap. A send failure is only logged.
  */
-public final class AmsMessages$1 implements MessagingCallback {
+public final class ReadAckSendCallback implements MessagingCallback {
     private HashMap i;
     private String d;
     private String e;
@@ -24,7 +24,7 @@ public final class AmsMessages$1 implements MessagingCallback {
     private String a;
     private String c;
 
-    public AmsMessages$1(AmsMessages messages, String fallbackName, String brandId, String dialogId, String userId, HashMap participantMap) {
+    public ReadAckSendCallback(AmsMessages messages, String fallbackName, String brandId, String dialogId, String userId, HashMap participantMap) {
         this.b = messages;
         this.a = fallbackName;
         this.c = brandId;

@@ -48,7 +48,7 @@ import app.core.UpdateCommand;
  * one transaction. It then notifies the listener for the affected range, refreshes unread counts
  * and posts a read-ack task.
  */
-public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
+public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
     public final AmsMessages val$e;
     private ArrayList f;
     private String a;
@@ -60,7 +60,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
     private String d;
     private long c;
 
-    public AmsMessages$5(AmsMessages messages, ArrayList commands, String dialogId, String localUserId,
+    public MessageEventsStoreJob(AmsMessages messages, ArrayList commands, String dialogId, String localUserId,
                          String brandId, String consumerId, boolean notifyListeners, boolean firstNotification,
                          String sessionId, long clockDiff) {
 
@@ -588,7 +588,7 @@ public final class AmsMessages$5 implements AsyncRequest.BackgroundJob {
             String dialogId = this.a;
             String consumerId = this.b;
             try {
-                UnreadCountRequest unreadCountRequest = new UnreadCountRequest(messages.b, consumerId, null, null, new AmsMessages$2(messages, dialogId, consumerId, sessionId));
+                UnreadCountRequest unreadCountRequest = new UnreadCountRequest(messages.b, consumerId, null, null, new PusherUnreadCountCallback(messages, dialogId, consumerId, sessionId));
                 // The mapping is created before the request runs, so later batches take the cached
                 // path and sum the stored counts instead of requesting again.
                 if (UnreadCountRequest.unreadCountMapping == null) {

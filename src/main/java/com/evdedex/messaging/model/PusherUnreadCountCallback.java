@@ -15,7 +15,7 @@ import app.core.UnreadCountRequest;
  * Handles the unread-count result. A clear request is sent only when the total is above zero and
  * the cached mapping holds a positive count for this dialog.
  */
-final class AmsMessages$2 implements MessagingCallback {
+final class PusherUnreadCountCallback implements MessagingCallback {
 
     final String val$d;
 
@@ -23,7 +23,7 @@ final class AmsMessages$2 implements MessagingCallback {
     private String b;
     private AmsMessages a;
 
-    AmsMessages$2(AmsMessages messages, String dialogId, String brandId, String userId) {
+    PusherUnreadCountCallback(AmsMessages messages, String dialogId, String brandId, String userId) {
         this.a = messages;
         this.val$d = dialogId;
         this.c = brandId;
@@ -39,7 +39,7 @@ final class AmsMessages$2 implements MessagingCallback {
             if (unreadCountDialogMapping != null && !TextUtils.isEmpty(this.val$d)) {
                 Integer unreadCount = unreadCountDialogMapping.get(this.val$d);
                 if (unreadCount != null && unreadCount > 0) {
-                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.a.b, this.c, this.val$d, this.b, new AmsMessages$2$5(this));
+                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.a.b, this.c, this.val$d, this.b, new ClearPusherUnreadCountCallback(this));
                     readRequest.execute();
                 }
             }
