@@ -113,7 +113,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             if (!PreferencesHolder.store.getBoolean(constants, false)) {
-                WebViewUtils.setDebouncedClickListener(findViewById(R.id.gdprLayout), new WelcomeActivity$4(this));
+                WebViewUtils.setDebouncedClickListener(findViewById(R.id.gdprLayout), new GdprLearnMoreClickListener(this));
                 return;
             }
         }
@@ -291,5 +291,20 @@ public class WelcomeActivity extends LaunchBaseActivity {
 
     public static void runAction(PendingPermissionRequest refreshable) {
         refreshable.refresh();
+    }
+
+    /**
+     * Click handler for the GDPR banner. It is attached only while consent is still pending.
+     */
+    static final class GdprLearnMoreClickListener extends DebouncedClickListener2 {
+        private WelcomeActivity activity;
+
+        GdprLearnMoreClickListener(WelcomeActivity activity) { super(); this.activity = activity; }
+
+        @Override
+        public final void onDebouncedClick(View view) {
+            // The link is a string resource, so it can vary by locale.
+            ActivityUtils.openUrl(activity, activity.getString(R.string.gdpr_learn_more_link));
+        }
     }
 }
