@@ -61,8 +61,8 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
     private long c;
 
     public MessageEventsStoreJob(AmsMessages messages, ArrayList commands, String dialogId, String localUserId,
-                         String brandId, String consumerId, boolean notifyListeners, boolean firstNotification,
-                         String sessionId, long clockDiff) {
+                                 String brandId, String consumerId, boolean notifyListeners, boolean firstNotification,
+                                 String sessionId, long clockDiff) {
 
         this.val$e = messages;
         this.f = commands;

@@ -102,8 +102,8 @@ public class ChatMessageListRecyclerView extends RecyclerView {
         private final MessagingManager messagingManager;
 
         public WindowAttachListener(ChatMessageListRecyclerView list, String brandId, PlaceholderView scrollDownIndicator,
-                                             ContextualBehavior contextualBehavior, HistoryListener historyListener,
-                                             MessagingManager messagingManager) {
+                                    ContextualBehavior contextualBehavior, HistoryListener historyListener,
+                                    MessagingManager messagingManager) {
             this.list = list;
             this.brandId = brandId;
             this.scrollDownIndicator = scrollDownIndicator;
