@@ -132,7 +132,7 @@ public final class HttpBaseNew {
     }
 
     /** Opens the connection, sends a POST's form body and reads the status and content type. */
-    static HttpURLConnection access$3400(final HttpTransport transport, final boolean reuseConnection) throws IOException {
+    static HttpURLConnection connect(final HttpTransport transport, final boolean reuseConnection) throws IOException {
         final HttpURLConnection connection = (HttpURLConnection) new URL(transport.url).openConnection();
         transport.connection = connection;
         if (transport.connectTimeout > 0) {
@@ -160,7 +160,7 @@ public final class HttpBaseNew {
     }
 
     /** Whether a content type is text, read line by line; anything else is saved as a download. */
-    static boolean access$3600(final String contentType) {
+    static boolean isTextContent(final String contentType) {
         if (contentType == null) {
             return true;
         }
@@ -170,7 +170,7 @@ public final class HttpBaseNew {
     }
 
     /** The charset parameter of a content type, or null for the platform default. */
-    static String access$3700(final String contentType) {
+    static String charsetOf(final String contentType) {
         if (contentType == null) {
             return null;
         }
@@ -184,7 +184,7 @@ public final class HttpBaseNew {
     }
 
     /** Appends one trimmed line of a JSON body. */
-    static void access$3800(final StringBuilder response, final String line) {
+    static void appendLine(final StringBuilder response, final String line) {
         response.append(line);
     }
 
@@ -272,15 +272,15 @@ public final class HttpBaseNew {
                     // setFollowRedirects is a static setting, so it changes the default for every
                     // HttpURLConnection created afterwards in the process.
                     HttpURLConnection.setFollowRedirects(this.transport.followRedirects);
-                    connection = HttpBaseNew.access$3400(this.transport, this.reuseConnection);
+                    connection = HttpBaseNew.connect(this.transport, this.reuseConnection);
                 }
                 if (this.isCancelled()) { return null; }
                 // Only a successful (2xx) response body is read
                 if (this.transport.statusCode > 199 && this.transport.statusCode < 300) {
                     final HttpBaseNew.HttpTransport current = this.transport;
-                    current.binary = !HttpBaseNew.access$3600(current.getContentType());
+                    current.binary = !HttpBaseNew.isTextContent(current.getContentType());
                     if (!this.transport.binary && this.transport.responseFormat != HttpBaseNew.HttpTransport.RESPONSE_FORMAT.DOWNLOAD) {
-                    	this.readResponse(connection, HttpBaseNew.access$3700(this.transport.getContentType()));
+                    	this.readResponse(connection, HttpBaseNew.charsetOf(this.transport.getContentType()));
                     }
                     else {
                     	this.saveDownload(connection);
@@ -487,7 +487,7 @@ public final class HttpBaseNew {
                             	final String trim = line.trim();
                             	if (trim.length() > 0) {
                             		if (this.transport.responseFormat == HttpBaseNew.HttpTransport.RESPONSE_FORMAT.JSON) {
-                            			HttpBaseNew.access$3800(response, trim);
+                            			HttpBaseNew.appendLine(response, trim);
                             		}
                             		else {
                             			response.append(trim);
@@ -629,7 +629,7 @@ public final class HttpBaseNew {
 
         private Void performRequest() {
             try {
-                this.transport.connection = HttpBaseNew.access$3400(this.transport, this.reuseConnection);
+                this.transport.connection = HttpBaseNew.connect(this.transport, this.reuseConnection);
                 this.transport.connectionOpened = true;
             }
             catch (Exception ex) {
