@@ -126,11 +126,11 @@ public final class AdobeSDKHelper {
         return "null".equals(destSc) ? "" : destSc.trim();
     }
 
-    static String access$100(AdobeSDKHelper helper) {
+    static String getDayTime(AdobeSDKHelper helper) {
         return helper.dayTime();
     }
 
-    static String access$200(AdobeSDKHelper helper, String destSc) {
+    static String getAudienceSegments(AdobeSDKHelper helper, String destSc) {
         return helper.audienceSegments(destSc);
     }
 
@@ -156,7 +156,7 @@ public final class AdobeSDKHelper {
             trackingParams.setDdVisitorID(visitorId);
             trackingParams.setDdConnxType(NetworkCheck.getConnectionType(context).displayName);
 
-            trackingParams.setDdDayTime(AdobeSDKHelper.access$100(this.helper));
+            trackingParams.setDdDayTime(AdobeSDKHelper.getDayTime(this.helper));
             String currentDeviceId = trackingParams.getDdDeviceId();
             boolean deviceIdEmpty = currentDeviceId == null || currentDeviceId.isEmpty();
             // Substitution runs only when a device ID is already set.
@@ -202,7 +202,7 @@ public final class AdobeSDKHelper {
             // A null result or a missing aam_dest_sc key leaves params untouched.
             if (!(audienceManagerData == null) && audienceManagerData.containsKey("aam_dest_sc")) {
                 String dest_sc = String.valueOf(audienceManagerData.get("aam_dest_sc"));
-                String audienceSegments = AdobeSDKHelper.access$200(helper, dest_sc);
+                String audienceSegments = AdobeSDKHelper.getAudienceSegments(helper, dest_sc);
                 // An empty segment string is not written, so dd.audienceSegments stays absent.
                 if (audienceSegments.length() > 0)
                     this.params.put("dd.audienceSegments", audienceSegments);
