@@ -1069,7 +1069,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * replies clears nothing unless the cache is already empty, and older replies never replace
      * newer ones.
      */
-    static void access$3400(AmsMessages messages, String brandId, MessagingEvent event, MessagingChatMessage.MessageType type, String dialogId) {
+    static void getQuickRepliesFromEvent(AmsMessages messages, String brandId, MessagingEvent event, MessagingChatMessage.MessageType type, String dialogId) {
         if (AppController.getInstance().messagingManager.isDialogClosed(dialogId)) {
             MessagingLog.debug("AmsMessages", "getQuickRepliesFromEvent: conversation is closed, not adding QuickReplies message", null);
             return;
@@ -1097,7 +1097,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     /**
      * Unmapped statuses give null, which callers must handle.
      */
-    static MessagingChatMessage.MessageState access$3500(DeliveryStatus status) {
+    static MessagingChatMessage.MessageState toMessageState(DeliveryStatus status) {
         MessagingChatMessage.MessageState state;
         switch (status) {
             case ACCEPT:
@@ -1130,7 +1130,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * rising with progress and never lowers a status. "> -1" keeps the negative-sequence
      * placeholder rows out. For example, sequence 7 covers sequences 0–7.
      */
-    static UpdateCommand access$3600(String dialogId, MessagingChatMessage.MessageState state, int sequence) {
+    static UpdateCommand statusUpdateCommand(String dialogId, MessagingChatMessage.MessageState state, int sequence) {
         ContentValues values = new ContentValues();
         StringBuilder builder = new StringBuilder();
         values.put("status", state.ordinal());

@@ -18,12 +18,12 @@ final class ClearPusherUnreadCountCallback implements MessagingCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        MessagingLog.debug("AmsMessages", "sendReadAckToPusherIfRequired: Cleared Pusher unread count for dialogId: " + this.e.val$d, null);
+        MessagingLog.debug("AmsMessages", "sendReadAckToPusherIfRequired: Cleared Pusher unread count for dialogId: " + this.e.dialogId, null);
     }
 
     @Override
     public final void onFailure(Throwable exception) {
-        String message = "sendReadAckToPusherIfRequired: Failed to Clear Pusher unread count for dialogId: " + this.e.val$d;
+        String message = "sendReadAckToPusherIfRequired: Failed to Clear Pusher unread count for dialogId: " + this.e.dialogId;
         MessagingLog.error("AmsMessages", ErrorCode.ERR_00000080, message, null);
     }
 }

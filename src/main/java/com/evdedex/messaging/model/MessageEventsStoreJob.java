@@ -49,7 +49,7 @@ import app.core.UpdateCommand;
  * and posts a read-ack task.
  */
 public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
-    public final AmsMessages val$e;
+    public final AmsMessages messages;
     private ArrayList f;
     private String a;
     private String i;
@@ -64,7 +64,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                  String brandId, String consumerId, boolean notifyListeners, boolean firstNotification,
                                  String sessionId, long clockDiff) {
 
-        this.val$e = messages;
+        this.messages = messages;
         this.f = commands;
         this.a = dialogId;
         this.i = localUserId;
@@ -132,7 +132,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             // Commands run only after the loop, so this lookup sees committed rows only. An
             // eventId repeated within the same batch is not found here and produces a second
             // insert command.
-            Cursor query = this.val$e.database.query(null, "eventId = ?", new String[]{message.e});
+            Cursor query = this.messages.database.query(null, "eventId = ?", new String[]{message.e});
             if (query != null && query.moveToFirst()) {
                 ContentValues updateValues = AmsMessages.c(message, query);
                 if (updateValues.size() > 0) {
@@ -156,7 +156,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                     MessagingLog.mask(message), null);
 
                     if (message.i == 0) {
-                        DatabaseQueue.post(new SequenceUpdateTask(this.val$e, this.a, -5));
+                        DatabaseQueue.post(new SequenceUpdateTask(this.messages, this.a, -5));
                     }
                 }
             } else {
@@ -202,10 +202,10 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
         if (root.d() == BasePublishMessage.PublishMessageType.FORM_INVITATION) {
             FormInvitationPublishMessage publishMessage = (FormInvitationPublishMessage) root;
             MessagingLog.debug("AmsMessages", "onResult: new form obj to DB getMessage " + MessagingLog.mask(publishMessage.c()), null);
-            FormsManager formsManager = this.val$e.b.amsMessages.d;
+            FormsManager formsManager = this.messages.b.amsMessages.d;
             String formUploadId = publishMessage.invitationId;
             int sequence = chatMessage.i;
-            Account account = this.val$e.b.brandRegistry.accounts.get(brandId);
+            Account account = this.messages.b.brandRegistry.accounts.get(brandId);
             String tokenizer;
             if (account != null && account.connectionInfo.isValid()) {
                 tokenizer = account.connectionInfo.getValue("tokenizer");
@@ -220,11 +220,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
         if (root.d() == BasePublishMessage.PublishMessageType.FORM_SUBMISSION) {
             FormSubmissionPublishMessage publishMsg = (FormSubmissionPublishMessage) root;
-            FormsManager formsManager = this.val$e.b.amsMessages.d;
+            FormsManager formsManager = this.messages.b.amsMessages.d;
             String invitationId = publishMsg.invitationId;
             Form form = formsManager.getForm(invitationId);
             if (form != null) {
-                FormsManager formsManager2 = this.val$e.b.amsMessages.d;
+                FormsManager formsManager2 = this.messages.b.amsMessages.d;
                 String uploadId = publishMsg.invitationId;
                 String submissionId = publishMsg.submissionId;
                 formsManager2.submitForm(uploadId, submissionId);
@@ -286,11 +286,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                     messageType = MessagingChatMessage.MessageType.CONTROLLER_SYSTEM;
                                 } else {
                                     messageType = MessagingChatMessage.MessageType.getMessageContentTypeForAgent(event, contentType);
-                                    ConversationRecord conversation = this.val$e.b.conversationsManager.getCurrentConversation(this.h);
+                                    ConversationRecord conversation = this.messages.b.conversationsManager.getCurrentConversation(this.h);
                                     if (conversation != null) {
                                         conversation.agentState.reset();
                                     }
-                                    DialogRecord dialog = this.val$e.b.dialogsManager.dialogs.get(this.h);
+                                    DialogRecord dialog = this.messages.b.dialogsManager.dialogs.get(this.h);
                                     if (dialog != null) {
                                         dialog.sessionState.reset();
                                     }
@@ -332,7 +332,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
                             a(publishMessagesCommands, messageState, messageType, event, payload, contentType);
 
-                            AmsMessages.access$3400(this.val$e, this.b, event, messageType, this.a);
+                            AmsMessages.getQuickRepliesFromEvent(this.messages, this.b, event, messageType, this.a);
 
                             // The first sequence handled in the batch starts the notified range.
                             // Later events move only its end.
@@ -357,11 +357,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                 messageState = MessagingChatMessage.MessageState.SENT;
                             } else {
                                 messageState = MessagingChatMessage.MessageState.RECEIVED;
-                                ConversationRecord conversation = this.val$e.b.conversationsManager.getCurrentConversation(this.h);
+                                ConversationRecord conversation = this.messages.b.conversationsManager.getCurrentConversation(this.h);
                                 if (conversation != null) {
                                     conversation.agentState.reset();
                                 }
-                                DialogRecord dialog = this.val$e.b.dialogsManager.dialogs.get(this.h);
+                                DialogRecord dialog = this.messages.b.dialogsManager.dialogs.get(this.h);
                                 if (dialog != null) {
                                     dialog.sessionState.reset();
                                 }
@@ -370,7 +370,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
                             a(publishMessagesCommands, messageState, structuredMessageType, event, payload, structuredContentType);
 
-                            AmsMessages.access$3400(this.val$e, this.b, event, structuredMessageType, this.a);
+                            AmsMessages.getQuickRepliesFromEvent(this.messages, this.b, event, structuredMessageType, this.a);
 
                             if (sequenceToScheduleNotificationFor == -1) {
                                 sequenceToScheduleNotificationFor = event.sequence;
@@ -492,9 +492,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
             // The cached quick replies are written to preferences only while the dialog is not
             // closed.
-            if (this.val$e.h != null && !AppController.getInstance().messagingManager.isDialogClosed(this.a)) {
+            if (this.messages.h != null && !AppController.getInstance().messagingManager.isDialogClosed(this.a)) {
                 MessagingLog.debug("AmsMessages", "QuickReplies exist in the received message, write to SharedPrefs", null);
-                this.val$e.h.saveToPreferences();
+                this.messages.h.saveToPreferences();
             }
 
             // Marks as READ every row of the dialog with a sequence from 0 to the maximum and a
@@ -521,7 +521,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                 publishMessagesCommands.add(acceptStateCommand);
             }
 
-            ConversationDatabase database = this.val$e.database;
+            ConversationDatabase database = this.messages.database;
             SQLiteDatabase writableDatabase = database.openHelper.getWritableDatabase();
 
             // One transaction for the whole batch. An exception in the loop skips
@@ -566,7 +566,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             // left at -1 reads as timestamp 0. The first notification goes to d(from, to); later
             // ones go to a(from, to).
             if (this.g) {
-                AmsMessages messages = this.val$e;
+                AmsMessages messages = this.messages;
                 boolean firstNotification = this.j;
                 long messagesFirstTimestamp = messages.a(this.a, sequenceToScheduleNotificationFor);
                 long messagesLastTimestamp = messages.a(this.a, newestMessageEventSeq);
@@ -583,7 +583,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                 }
             }
 
-            AmsMessages messages = this.val$e;
+            AmsMessages messages = this.messages;
             String sessionId = this.d;
             String dialogId = this.a;
             String consumerId = this.b;
@@ -609,7 +609,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             }
 
             // Posted for every non-null batch, even one that produced no commands.
-            DatabaseQueue.post(new ReadAckTask(this.val$e, this.h, this.i, this.b));
+            DatabaseQueue.post(new ReadAckTask(this.messages, this.h, this.i, this.b));
         }
         return null;
     }

@@ -17,7 +17,7 @@ import app.core.UnreadCountRequest;
  */
 final class PusherUnreadCountCallback implements MessagingCallback {
 
-    final String val$d;
+    final String dialogId;
 
     private String c;
     private String b;
@@ -25,7 +25,7 @@ final class PusherUnreadCountCallback implements MessagingCallback {
 
     PusherUnreadCountCallback(AmsMessages messages, String dialogId, String brandId, String userId) {
         this.a = messages;
-        this.val$d = dialogId;
+        this.dialogId = dialogId;
         this.c = brandId;
         this.b = userId;
     }
@@ -36,10 +36,10 @@ final class PusherUnreadCountCallback implements MessagingCallback {
         int unreadMessages = (Integer) result;
         if (unreadMessages > 0) {
             Map<String, Integer> unreadCountDialogMapping = UnreadCountRequest.unreadCountMapping;
-            if (unreadCountDialogMapping != null && !TextUtils.isEmpty(this.val$d)) {
-                Integer unreadCount = unreadCountDialogMapping.get(this.val$d);
+            if (unreadCountDialogMapping != null && !TextUtils.isEmpty(this.dialogId)) {
+                Integer unreadCount = unreadCountDialogMapping.get(this.dialogId);
                 if (unreadCount != null && unreadCount > 0) {
-                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.a.b, this.c, this.val$d, this.b, new ClearPusherUnreadCountCallback(this));
+                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.a.b, this.c, this.dialogId, this.b, new ClearPusherUnreadCountCallback(this));
                     readRequest.execute();
                 }
             }
