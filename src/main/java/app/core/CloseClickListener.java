@@ -17,7 +17,7 @@ public final class CloseClickListener implements View.OnClickListener
 		BaseEnterMessage.LinkPreviewCallback callback = owner;
 		// The owner's d() is called first, then the view from BaseEnterMessage.g is set GONE.
 		callback.d();
-		BaseEnterMessage.g(callback.this$0).setVisibility(View.GONE);
+		BaseEnterMessage.g(callback.enterMessage).setVisibility(View.GONE);
 	}
 
     private BaseEnterMessage.LinkPreviewCallback owner;

@@ -36,9 +36,9 @@ public final class LoadImageTask implements Runnable
 			imageView.post(new ClearImageTask(imageView));
 		} else
 		{
-			Context context = callback.this$0.getContext();
+			Context context = callback.enterMessage.getContext();
             String url = linkPreview.imageUrl;
-            BaseEnterMessage enterMessage = callback.this$0;
+            BaseEnterMessage enterMessage = callback.enterMessage;
             // The view's current size is passed on; before layout both are 0.
             int width = imageView.getWidth();
             int height = imageView.getHeight();

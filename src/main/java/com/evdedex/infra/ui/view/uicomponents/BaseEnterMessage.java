@@ -228,16 +228,16 @@ public abstract class BaseEnterMessage extends FrameLayout {
      * for that link.
      */
     public static class LinkPreviewCallback implements LinkPreviewListener {
-        public final BaseEnterMessage this$0;
+        public final BaseEnterMessage enterMessage;
 
         public LinkPreviewCallback(BaseEnterMessage enterMessage) {
-            this.this$0 = enterMessage;
+            this.enterMessage = enterMessage;
         }
 
         @Override
         public void onPreviewReady(LinkPreview preview, boolean noError) {
-            this$0.showPreview(preview.url, preview.title, preview.description);
-            new Thread(new LoadImageTask(this, preview, this$0.previewImageView())).start();
+            enterMessage.showPreview(preview.url, preview.title, preview.description);
+            new Thread(new LoadImageTask(this, preview, enterMessage.previewImageView())).start();
         }
 
         @Override
@@ -248,7 +248,7 @@ public abstract class BaseEnterMessage extends FrameLayout {
          * The preview was closed.
          */
         public void d() {
-            this$0.dismissPreview();
+            enterMessage.dismissPreview();
         }
     }
 }
