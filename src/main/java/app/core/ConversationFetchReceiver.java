@@ -22,7 +22,7 @@ public final class ConversationFetchReceiver implements BroadcastRegistrar.Broad
 
         // Finds the registrar stored under this conversation key, then marks it inactive and
         // unregisters its receiver so no further broadcasts reach it.
-        BroadcastRegistrar registrar = (BroadcastRegistrar) FetchConversationManager.d(parent.this$0).get(conversationKey);
+        BroadcastRegistrar registrar = (BroadcastRegistrar) FetchConversationManager.d(parent.manager).get(conversationKey);
 
         // When no registrar is stored under the key, there is nothing to unregister.
         if (registrar != null) {

@@ -32,7 +32,7 @@ public final class SocketReadyReceiver implements BroadcastRegistrar.BroadcastLi
                 receiver.manager.unregisterReceiver(receiver);
             }
 
-            eventQueue.add(parent.this$0.new a(-1, -1, null, false));
+            eventQueue.add(parent.manager.new a(-1, -1, null, false));
         }
     }
 }
