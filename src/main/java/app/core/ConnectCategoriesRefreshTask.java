@@ -3,7 +3,7 @@ package app.core;
 import org.qualaro.bank.felix.activity.ConnectCategoriesActivity;
 
 /**
- * Runnable that refreshes the connect fragment of the activity reached through owner's this$0, so
+ * Runnable that refreshes the connect fragment of the owner activity, so
  * the refresh can be posted and run later.
  */
 public final class ConnectCategoriesRefreshTask implements Runnable {
