@@ -19,7 +19,7 @@ public final class ErrorDialogFinishListener extends WBCDialog.DialogCallbackAda
      */
     @Override
     public final void onPositive(WBCDialog dialog) {
-        String logTag = MapWebViewActivity.access$getLogTag$cp();
+        String logTag = MapWebViewActivity.getLogTag();
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

@@ -18,8 +18,8 @@ public final class GeolocationChromeClient extends WebChromeClient {
      */
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        MapWebViewActivity.access$setGeolocationOrigin$p(this.activity, origin);
-        MapWebViewActivity.access$setGeolocationCallback$p(this.activity, callback);
+        MapWebViewActivity.setGeolocationOrigin(this.activity, origin);
+        MapWebViewActivity.setGeolocationCallback(this.activity, callback);
         GpsPrompt.show(this.activity);
     }
 }

@@ -63,15 +63,15 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
         logTag = "MapWebViewActivity";
     }
 
-    public static final void access$setGeolocationCallback$p(MapWebViewActivity mapWebViewActivity, GeolocationPermissions.Callback callback) {
+    public static final void setGeolocationCallback(MapWebViewActivity mapWebViewActivity, GeolocationPermissions.Callback callback) {
         mapWebViewActivity.geolocationCallback = callback;
     }
 
-    public static final void access$setGeolocationOrigin$p(MapWebViewActivity mapWebViewActivity, String origin) {
+    public static final void setGeolocationOrigin(MapWebViewActivity mapWebViewActivity, String origin) {
         mapWebViewActivity.geolocationOrigin = origin;
     }
 
-    public static final String access$getLogTag$cp() {
+    public static final String getLogTag() {
         return logTag;
     }
 

@@ -70,7 +70,7 @@ public final class MapWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        String logTag = MapWebViewActivity.access$getLogTag$cp();
+        String logTag = MapWebViewActivity.getLogTag();
         String message = "Handling webview error. Code: " + errorCode + ", desc: " + description + ", url: " + failingUrl;
         // The logger is looked up once and cached in LoggerHolder.
         if (LoggerHolder.logger == null) {
@@ -86,7 +86,7 @@ public final class MapWebViewClient extends WebViewClient {
      */
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        String logTag = MapWebViewActivity.access$getLogTag$cp();
+        String logTag = MapWebViewActivity.getLogTag();
         String message = "Handling webview error. Code: "
                 + (webResourceError != null ? Integer.valueOf(webResourceError.getErrorCode()) : null)
                 + ", desc: " + (webResourceError != null ? webResourceError.getDescription() : null)
