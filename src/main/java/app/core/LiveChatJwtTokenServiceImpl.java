@@ -83,12 +83,12 @@ public final class LiveChatJwtTokenServiceImpl implements ChatTokenService {
                     // exception it throws fails the task.
                     tokenListener.onTokenReceived(chatTokenResponse);
                 } catch (RepositoryException e) {
-                    String access$getClassName = LiveChatJwtTokenServiceImpl.getClassName();
+                    String tag = LiveChatJwtTokenServiceImpl.getClassName();
                     String message = e.toString();
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    LoggerHolder.logger.debug(access$getClassName, message);
+                    LoggerHolder.logger.debug(tag, message);
                     throw e;
                 } finally {
                     // Cleared on success and failure alike, so calling call() again on the same
