@@ -18,41 +18,41 @@ public final class LocationInfoKt {
 	 * The receiver only supplies the target class; its own values are ignored. Returns null when
 	 * nothing or an empty string is stored under LOCATION_INFO.
 	 */
-	public static final Object get(LocationInfo $this$get) {
-		DebugLog.checkNotNullParameter($this$get, "");
-		Key key$iv = LocatorKey.LOCATION_INFO;
+	public static final Object get(LocationInfo locationInfo) {
+		DebugLog.checkNotNullParameter(locationInfo, "");
+		Key key = LocatorKey.LOCATION_INFO;
 		if (PreferencesHolder.store == null) {
 			PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 		}
-		String json$iv = PreferencesHolder.store.getStringOrDefault(key$iv, "");
-		return json$iv == null || json$iv.length() == 0
+		String json = PreferencesHolder.store.getStringOrDefault(key, "");
+		return json == null || json.length() == 0
 				? null
-				: new DefaultParserConfig().getParser().parse(json$iv, $this$get.getClass());
+				: new DefaultParserConfig().getParser().parse(json, locationInfo.getClass());
 	}
 
 	/**
 	 * Overwrites the single LOCATION_INFO entry, so only the most recent location is kept.
 	 */
-	public static final void set(LocationInfo $this$set) {
-		DebugLog.checkNotNullParameter($this$set, "");
-		Key key$iv = LocatorKey.LOCATION_INFO;
-		String json$iv = getObjectToJSON($this$set);
+	public static final void set(LocationInfo locationInfo) {
+		DebugLog.checkNotNullParameter(locationInfo, "");
+		Key key = LocatorKey.LOCATION_INFO;
+		String json = getObjectToJSON(locationInfo);
 		if (PreferencesHolder.store == null) {
 			PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 		}
-		PreferencesHolder.store.putString2(key$iv, json$iv);
+		PreferencesHolder.store.putString2(key, json);
 	}
 
 	/**
 	 * Returns null for a null input or when Jackson cannot serialize the value. The failure is
 	 * logged only as a warning.
 	 */
-	private static final String getObjectToJSON(Object $this$getObjectToJSON) {
+	private static final String getObjectToJSON(Object value) {
 		String json = null;
 		try {
 			ObjectMapper parser = new ObjectMapper();
-			if ($this$getObjectToJSON != null) {
-				json = parser.writeValueAsString($this$getObjectToJSON);
+			if (value != null) {
+				json = parser.writeValueAsString(value);
 			}
 		} catch (JsonProcessingException e) {
 			if (LoggerHolder.logger == null) {
