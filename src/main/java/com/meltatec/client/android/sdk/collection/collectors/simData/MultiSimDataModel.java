@@ -28,7 +28,7 @@ public final class MultiSimDataModel extends StaticCollectionItem {
      * Builds one nested array per SIM, in list order; two SIMs give a two-element array of arrays,
      * and an empty list gives an empty array.
      */
-    public final JSONArray dataListToJsonArray$sdk_2_28_1_866_release() {
+    public final JSONArray dataListToJsonArray() {
         JSONArray jsonArray = new JSONArray();
         for (SimDataModel simDataModel : this.simDataList) {
             jsonArray.put(simDataModel.toJSONArray());
@@ -45,7 +45,7 @@ public final class MultiSimDataModel extends StaticCollectionItem {
     public final JSONArray toJSONArray() {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(this.simType.getValue());
-        jsonArray.put(dataListToJsonArray$sdk_2_28_1_866_release());
+        jsonArray.put(dataListToJsonArray());
         String staticFieldName = CollectorID.SimExtData.getStaticFieldName();
 
         return buildStatic(staticFieldName, jsonArray);
