@@ -28,10 +28,11 @@ git ls-tree -r --name-only "$first" src/main/java | grep -E '\.(java|kt)$' | sed
 total=$(wc -l < "$target/first.paths")
 # a first-commit file renamed since counts under its new path; a numbered piece (Outer$1.java, Name.2.java)
 # folded into its class and deleted counts as compiled where its outer file is
-git -c diff.renameLimit=100000 diff -M --name-status --diff-filter=R "$first" -- src/main/java > "$target/renamed.paths"
+git -c diff.renameLimit=100000 log --reverse --format= --name-status -M --diff-filter=R "$first"..HEAD -- src/main/java \
+  > "$target/renamed.paths"
 built=$(awk -F'\t' 'FILENAME ~ /renamed/ { sub("^src/main/java/", "", $2); sub("^src/main/java/", "", $3); to[$2] = $3; next }
   FILENAME ~ /compiled/ { ok[$0]; next }
-  { p = ($0 in to) ? to[$0] : $0; f = "src/main/java/" p
+  { p = $0; for (i = 0; i < 9 && (p in to); i++) p = to[p]; f = "src/main/java/" p
     if (!(p in ok) && (getline line < f) < 0) sub(/(\$[0-9$]+|\.[0-9]+)\.java$/, ".java", p); close(f)
     if (p in ok) n++ } END { print n + 0 }' "$target/renamed.paths" "$target/compiled.paths" "$target/first.paths")
 echo "compiled $built of $total first-commit source files"
