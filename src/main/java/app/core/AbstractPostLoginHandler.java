@@ -105,7 +105,7 @@ public abstract class AbstractPostLoginHandler {
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                final String token = PreferencesHolder.preferences.getString2(SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN);
+                final String token = PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN);
                 if (!TextUtils.isEmpty(token)) {
                     queryParams.put("cardlesstoken", token);
                 }

@@ -40,7 +40,7 @@ final class AccessibilityHelper extends View.AccessibilityDelegate {
         }
         // A missing key counts as allowed here, while ItemLongClickListener reads the same key
         // with a default of false.
-        if (PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true)) {
+        if (PreferencesHolder.preferences.getBoolean(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true)) {
             final AccessibilityAction qtAction = new AccessibilityAction(
                     AccessibilityNodeInfo.ACTION_LONG_CLICK,
                     adapter.context.getString(R.string.accessibility_qb_account_long_click));

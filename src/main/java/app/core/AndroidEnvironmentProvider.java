@@ -117,7 +117,7 @@ public class AndroidEnvironmentProvider implements AppInfo
 			PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 		}
 		// The id is created once and persisted, so later calls return the same value.
-		String uniqueId = PreferencesHolder.provider.getString2(Keys.APPLICATION_UNIQUE_ID);
+		String uniqueId = PreferencesHolder.provider.getString(Keys.APPLICATION_UNIQUE_ID);
 		if (uniqueId != null)
 		{
 			return uniqueId;
@@ -131,7 +131,7 @@ public class AndroidEnvironmentProvider implements AppInfo
 			{
 				PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 			}
-			PreferencesHolder.provider.putString2(key, uniqueId);
+			PreferencesHolder.provider.putString(key, uniqueId);
 			return uniqueId;
 		}
 	}
@@ -144,7 +144,7 @@ public class AndroidEnvironmentProvider implements AppInfo
 			PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 		}
 		// Reads PREF_IS_ROOTED, defaulting to false when it is unset.
-		return PreferencesHolder.provider.getBoolean2(Keys.PREF_IS_ROOTED, false);
+		return PreferencesHolder.provider.getBoolean(Keys.PREF_IS_ROOTED, false);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
                 if (PreferencesHolder.provider == null) {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.provider.putString2(key, header);
+                PreferencesHolder.provider.putString(key, header);
             } catch (IOException e4) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -14,7 +14,7 @@ public final class AtmNotificationThrottle {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        long longValue = PreferencesHolder.provider.getLong2(key, 0L);
+        long longValue = PreferencesHolder.provider.getLong(key, 0L);
         // 0 marks a key that was never stored.
         if (longValue == 0L) {
             return false;
@@ -29,7 +29,7 @@ public final class AtmNotificationThrottle {
                 if (PreferencesHolder.provider == null) {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.provider.remove2(key);
+                PreferencesHolder.provider.remove(key);
             }
             return b;
         }

@@ -119,7 +119,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore;
 					}
-					preferencesStore.putBoolean2(key, true);
+					preferencesStore.putBoolean(key, true);
 					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
 				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_CARAVAN_TRAILER_INSURANCE.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_BOAT_INSURANCE.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCTS_FAMILY_TRAVEL.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_INSURANCE.getFeatureLink())) {
 					Key key2 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
@@ -128,7 +128,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore2 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore2;
 					}
-					preferencesStore2.putBoolean2(key2, true);
+					preferencesStore2.putBoolean(key2, true);
 					Key key3 = (Key) SBGSecurePreferenceConstants.KEY_PRODUCTS_NATIVE_DEEPLINK_TITLE;
 					PreferencesStore preferencesStore3 = PreferencesHolder.provider;
 					if (preferencesStore3 == null) {
@@ -137,7 +137,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 					}
 					// Stores str, the link as received with target_url still in it, not the
 					// stripped form.
-					preferencesStore3.putString2(key3, str);
+					preferencesStore3.putString(key3, str);
 					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
 				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE.getFeatureLink())) {
 					baseActivity22.startActivity(new Intent(baseActivity22, ProfileActivity.class));
@@ -161,7 +161,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore4 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore4;
 					}
-					preferencesStore4.putBoolean2(key4, true);
+					preferencesStore4.putBoolean(key4, true);
 					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
 				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.QUICK_BALANCE_SETUP.getFeatureLink())) {
 					Intent intent5 = new Intent(baseActivity22, ProfileActivity.class);
@@ -176,7 +176,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore5 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore5;
 					}
-					preferencesStore5.putBoolean2(key5, true);
+					preferencesStore5.putBoolean(key5, true);
 					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
 				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.HOME.getFeatureLink())) {
 					Key key6 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
@@ -185,7 +185,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore6 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore6;
 					}
-					preferencesStore6.putBoolean2(key6, true);
+					preferencesStore6.putBoolean(key6, true);
 					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
 				}
 			}

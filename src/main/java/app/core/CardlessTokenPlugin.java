@@ -27,14 +27,14 @@ public final class CardlessTokenPlugin extends AppActionPlugin {
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.preferences.putString2(
+                PreferencesHolder.preferences.putString(
                         SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN, value);
             }
         } else {
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.preferences.remove2(
+            PreferencesHolder.preferences.remove(
                     SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN);
         }
         return true;

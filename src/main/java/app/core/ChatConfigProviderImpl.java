@@ -36,7 +36,7 @@ public final class ChatConfigProviderImpl implements ChatSessionFactory {
 			PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 		}
 		PreferencesStore preferences = PreferencesHolder.provider;
-		int index = preferences.getInt2(key, -1);
+		int index = preferences.getInt(key, -1);
 
 		EnvironmentConfig environment;
 		if (index == -1) {

@@ -22,7 +22,7 @@ public final class CipherReader {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        String text2 = PreferencesHolder.provider.getString2(SLK1);
+        String text2 = PreferencesHolder.provider.getString(SLK1);
         final byte[] encryptedBytes = Base64.decode(text2, Base64.DEFAULT);
         final ByteArrayInputStream bais = new ByteArrayInputStream(encryptedBytes);
         final CipherInputStream cis = new CipherInputStream(bais, cipher);

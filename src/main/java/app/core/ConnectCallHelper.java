@@ -95,10 +95,10 @@ public final class ConnectCallHelper extends HelperBase {
         final PreferencesStore preferencesStore = PreferencesHolder.preferences;
 
         //remove the connect call region
-        preferencesStore.remove2(SBGSecurePreferenceConstants.KEY_CONNECT_CALL_REGION);
+        preferencesStore.remove(SBGSecurePreferenceConstants.KEY_CONNECT_CALL_REGION);
 
         //persist the current session_id
-        preferencesStore.putString2(SBGSecurePreferenceConstants.KEY_CONNECT_SESSION_ID, sessionId);
+        preferencesStore.putString(SBGSecurePreferenceConstants.KEY_CONNECT_SESSION_ID, sessionId);
 
         final Intent intent = new Intent(context, ConnectCategoriesActivity.class);
 

@@ -41,7 +41,7 @@ final class ContactsPermissionHelper {
                 if (PreferencesHolder.provider == null) {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.provider.putBoolean2((Key) key, true);
+                PreferencesHolder.provider.putBoolean((Key) key, true);
 
                 String hint = dialog.getString(org.bom.bank.R.string.contacts_permission_never_ask_msg);
 

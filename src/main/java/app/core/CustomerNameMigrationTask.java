@@ -26,14 +26,14 @@ public final class CustomerNameMigrationTask extends UpgradeTaskItem {
             PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // The migration runs until its done flag is stored.
-        if (!PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_CUSTOMER_NAME_PREFERENCE_MIGRATION_DONE, false)) {
+        if (!PreferencesHolder.preferences.getBoolean(DefaultSharedPrefConstants.KEY_IS_CUSTOMER_NAME_PREFERENCE_MIGRATION_DONE, false)) {
             // migrating the preference from the default shared preferences
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The done flag is set only inside this branch, so while the deprecated key is absent
             // the check repeats on every run.
-            if(PreferencesHolder.preferences.contains2(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME_DEPRECATED)){
+            if(PreferencesHolder.preferences.contains(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME_DEPRECATED)){
                 // The raw stored string is read directly from the default SharedPreferences by the
                 // deprecated key's name.
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(ApplicationBase2.getInstance());
@@ -43,7 +43,7 @@ public final class CustomerNameMigrationTask extends UpgradeTaskItem {
                 }
                 // The deprecated key is removed before decryption, so a failed decryption cannot
                 // be retried from it.
-                PreferencesHolder.preferences.remove2(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME_DEPRECATED);
+                PreferencesHolder.preferences.remove(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME_DEPRECATED);
                 // A null or blank value writes nothing to the new key, but the migration is still
                 // marked done.
                 if (!(content == null || KotlinStrings.isBlank(content))) {
@@ -61,12 +61,12 @@ public final class CustomerNameMigrationTask extends UpgradeTaskItem {
                     if (PreferencesHolder.preferences == null) {
                         PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
-                    PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME, content);
+                    PreferencesHolder.preferences.putString(SBGSecurePreferenceConstants.KEY_CUSTOMER_INFO_FIRST_NAME, content);
                 }
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.preferences.putBoolean2(DefaultSharedPrefConstants.KEY_IS_CUSTOMER_NAME_PREFERENCE_MIGRATION_DONE, true);
+                PreferencesHolder.preferences.putBoolean(DefaultSharedPrefConstants.KEY_IS_CUSTOMER_NAME_PREFERENCE_MIGRATION_DONE, true);
             }
         }
         // Completion is always reported, whether or not anything was migrated.

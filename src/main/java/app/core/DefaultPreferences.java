@@ -38,13 +38,13 @@ public final class DefaultPreferences implements PreferencesStore {
      * gives false, not the default.
      */
     @Override
-    public boolean getBoolean2(Key key, boolean defaultValue) {
+    public boolean getBoolean(Key key, boolean defaultValue) {
         final String response = readString(key);
         return response.isEmpty() ? defaultValue : Boolean.parseBoolean(readString(key));
     }
 
     @Override
-    public boolean putBoolean2(Key key, boolean value) {
+    public boolean putBoolean(Key key, boolean value) {
         store.put(key.getName(), toBytes(value));
         return true;
     }
@@ -53,7 +53,7 @@ public final class DefaultPreferences implements PreferencesStore {
      * Missing or non-numeric values fall back to the default: "" and "12a" both fail parseInt.
      */
     @Override
-    public int getInt2(Key key, int defaultValue) {
+    public int getInt(Key key, int defaultValue) {
         try {
             final String string = readString(key);
             return Integer.parseInt(string);
@@ -63,13 +63,13 @@ public final class DefaultPreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putInt2(Key key, int value) {
+    public boolean putInt(Key key, int value) {
         store.put(key.getName(), toBytes(value));
         return true;
     }
 
     @Override
-    public long getLong2(Key key, long defaultValue) {
+    public long getLong(Key key, long defaultValue) {
         try {
             final String string = readString(key);
             return Long.parseLong(string);
@@ -79,7 +79,7 @@ public final class DefaultPreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putLong2(Key key, long value) {
+    public boolean putLong(Key key, long value) {
         store.put(key.getName(), toBytes(value));
         return true;
 
@@ -100,7 +100,7 @@ public final class DefaultPreferences implements PreferencesStore {
      * The default applies only to a null key. A non-null key with no entry returns null.
      */
     @Override
-    public byte[] getBytes2(Key key, byte[] defaultValue) {
+    public byte[] getBytes(Key key, byte[] defaultValue) {
         byte[] result = defaultValue;
         if (key != null) {
             result = store.get(key.getName());
@@ -118,7 +118,7 @@ public final class DefaultPreferences implements PreferencesStore {
      * A stored empty string cannot be told apart from a missing key; both give null.
      */
     @Override
-    public String getString2(Key key) {
+    public String getString(Key key) {
         final String response = readString(key);
         return response.isEmpty() ? null : response;
     }
@@ -133,7 +133,7 @@ public final class DefaultPreferences implements PreferencesStore {
      * A null value leaves any existing entry in place and still reports true.
      */
     @Override
-    public boolean putString2(Key key, String value) {
+    public boolean putString(Key key, String value) {
         if (toBytes(value) != null) {
             store.put(key.getName(), toBytes(value));
         }
@@ -152,7 +152,7 @@ public final class DefaultPreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean contains2(Key key) {
+    public boolean contains(Key key) {
         return store.containsKey(key.getName());
     }
 
@@ -160,7 +160,7 @@ public final class DefaultPreferences implements PreferencesStore {
      * Reports true whether or not the key existed.
      */
     @Override
-    public boolean remove2(Key key) {
+    public boolean remove(Key key) {
         store.remove(key.getName());
         return true;
     }

@@ -57,7 +57,7 @@ public final class DeviceAppConfig extends AndroidEnvironmentProvider {
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.provider.putString2(defaultSharedPrefConstants, stringOrDefault);
+            PreferencesHolder.provider.putString(defaultSharedPrefConstants, stringOrDefault);
         }
         return stringOrDefault;
     }

@@ -37,7 +37,7 @@ public final class DeviceFingerprintCallback extends AbstractResultListener {
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.provider.putString2(SBGSecurePreferenceConstants.KEY_RSA_DEVICE_FINGER_PRINT, fingerprintEncodedStr);
+            PreferencesHolder.provider.putString(SBGSecurePreferenceConstants.KEY_RSA_DEVICE_FINGER_PRINT, fingerprintEncodedStr);
 
             ApplicationBase2 application = ApplicationBase2.getInstance();
             AppVersionCookieUtil.setAppVersionCookies(application,

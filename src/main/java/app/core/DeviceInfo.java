@@ -78,7 +78,7 @@ public final class DeviceInfo
             }
             // -1 is the fallback when no environment has been stored, so production is reported
             // only if the stored value matches PROD.
-            if (!prod.equalsOrdinal(PreferencesHolder.provider.getInt2(environmentKey, -1))) {
+            if (!prod.equalsOrdinal(PreferencesHolder.provider.getInt(environmentKey, -1))) {
                 return false;
             }
         }
@@ -164,7 +164,7 @@ public final class DeviceInfo
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Reports false when the flag has never been stored.
-        return PreferencesHolder.provider.getBoolean2(trustedKey, false);
+        return PreferencesHolder.provider.getBoolean(trustedKey, false);
     }
     
     public static String getVersionName() {

@@ -21,7 +21,7 @@ class DeviceTrustStore {
             }
             // A missing entry or one without trustLevel gives a null hash. Bad stored JSON makes
             // Jackson throw out of this method.
-            val storedHash = PreferencesHolder.instance!!.getString2(key)?.run {
+            val storedHash = PreferencesHolder.instance!!.getString(key)?.run {
                 ObjectMapper().readValue(this, DeviceTrustResponse::class.java)
             }?.run {
                 this.trustLevel?.trustHash
@@ -34,7 +34,7 @@ class DeviceTrustStore {
                 if (PreferencesHolder.instance == null) {
                     PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
                 }
-                PreferencesHolder.instance!!.putString2(key, serialized)
+                PreferencesHolder.instance!!.putString(key, serialized)
                 // true is reported only after the new value is stored.
                 block.invoke(true)
                 return

@@ -23,7 +23,7 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean getBoolean2(Key key, boolean b) {
+    public boolean getBoolean(Key key, boolean b) {
         // A missing value yields the default. Any stored text other than "true" (ignoring case)
         // reads as false.
         String string = getString(key);
@@ -31,17 +31,17 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putBoolean2(Key key, boolean b) {
+    public boolean putBoolean(Key key, boolean b) {
         return setString(key, String.valueOf(b));
     }
 
     @Override
-    public boolean putInt2(Key key, int i) {
+    public boolean putInt(Key key, int i) {
         return setString(key, String.valueOf(i));
     }
 
     @Override
-    public int getInt2(Key key, int i) {
+    public int getInt(Key key, int i) {
         String string = getString(key);
         if (string == null) {
             return i;
@@ -55,7 +55,7 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public long getLong2(Key key, long j) {
+    public long getLong(Key key, long j) {
         String string = getString(key);
         if (string == null) {
             return j;
@@ -68,7 +68,7 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putLong2(Key key, long j) {
+    public boolean putLong(Key key, long j) {
         return setString(key, String.valueOf(j));
     }
 
@@ -80,7 +80,7 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public byte[] getBytes2(Key key, byte[] bArr) {
+    public byte[] getBytes(Key key, byte[] bArr) {
         String string = getString(key);
         return string != null ? string.getBytes() : bArr;
     }
@@ -91,12 +91,12 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putString2(Key key, String str) {
+    public boolean putString(Key key, String str) {
         return setString(key, str);
     }
 
     @Override
-    public String getString2(Key key) {
+    public String getString(Key key) {
         // A null key reads as null without touching the delegate.
         return key == null ? null : readDecoded(key);
     }
@@ -115,7 +115,7 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean contains2(Key key) {
+    public boolean contains(Key key) {
         return delegate.contains(key);
     }
 
@@ -137,7 +137,7 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean remove2(Key key) {
+    public boolean remove(Key key) {
         if (key == null) {
             return false;
         }

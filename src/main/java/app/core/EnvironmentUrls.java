@@ -32,7 +32,7 @@ public final class EnvironmentUrls {
 			if (PreferencesHolder.provider == null) {
 				PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 			}
-			String productEnv = PreferencesHolder.provider.getString2(productEnvKey);
+			String productEnv = PreferencesHolder.provider.getString(productEnvKey);
 
 			getEnvironmentSetting().setEnv(productEnv);
 			EnvironmentSetting envSetting = getEnvironmentSetting();

@@ -27,7 +27,7 @@ final class FirstLaunchUpgradeTask extends UpgradeTaskItem {
             PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // A missing flag reads as false, so this block runs until the flag is stored as true.
-        if (!PreferencesHolder.preferences.getBoolean2(firstTimeLaunch, false)) {
+        if (!PreferencesHolder.preferences.getBoolean(firstTimeLaunch, false)) {
             // The reset is posted to the main looper and runs later, possibly after the flag write
             // and after onDone below.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -46,7 +46,7 @@ final class FirstLaunchUpgradeTask extends UpgradeTaskItem {
             }
             // The flag is written straight away, so later runs skip the reset even if the posted
             // reset has not run yet.
-            PreferencesHolder.preferences.putBoolean2(
+            PreferencesHolder.preferences.putBoolean(
                     DefaultSharedPrefConstants.KEY_FIRST_TIME_LAUNCH_AFTER_UPDATE_OR_INSTALL, true);
         }
 
@@ -56,11 +56,11 @@ final class FirstLaunchUpgradeTask extends UpgradeTaskItem {
         }
         // Quick pay defaults to true, so the tooltip flag is set unless quick pay was stored as
         // false. This runs on every execution, not only on first launch.
-        if (PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true)) {
+        if (PreferencesHolder.preferences.getBoolean(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true)) {
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.preferences.putBoolean2(DefaultSharedPrefConstants.KEY_QUICK_BALANCE_TOOLTIP, true);
+            PreferencesHolder.preferences.putBoolean(DefaultSharedPrefConstants.KEY_QUICK_BALANCE_TOOLTIP, true);
         }
         // Completion is reported without waiting for the posted token reset.
         callback.onDone();

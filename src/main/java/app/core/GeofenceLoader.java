@@ -48,7 +48,7 @@ public final class GeofenceLoader {
                     int trap = 74 / 0;
                 }
             }
-            boolean useTestData = PreferencesHolder.provider.getBoolean2(key, false);
+            boolean useTestData = PreferencesHolder.provider.getBoolean(key, false);
             String json;
             try {
                 // USE_TEST_DATA, default false, switches to the test asset.

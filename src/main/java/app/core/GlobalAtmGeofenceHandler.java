@@ -63,7 +63,7 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.provider.putLong2(key, timeInMillis);
+            PreferencesHolder.provider.putLong(key, timeInMillis);
             // Needs both a country name and an available partner; otherwise only a debug line is
             // logged.
             if (((locationInfo != null) ? locationInfo.getCountryName() : null) != null && locationInfo != null && locationInfo.isPartnerAvailable()) {

@@ -32,26 +32,26 @@ public final class HashingSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean getBoolean2(Key key, boolean b) {
+    public boolean getBoolean(Key key, boolean b) {
         String string = readString(key);
         return string == null ? b : Boolean.parseBoolean(string);
     }
 
     @Override
-    public boolean putBoolean2(Key key, boolean b) {
+    public boolean putBoolean(Key key, boolean b) {
         // Booleans are stored through toString as "true" or "false" and parsed back on read.
         return writeValue(key, Boolean.valueOf(b));
     }
 
     @Override
-    public boolean putInt2(Key key, int i) {
+    public boolean putInt(Key key, int i) {
         // Numbers are stored as decimal text, e.g. 42 becomes "42". Text that does not parse reads
         // back as the default.
         return writeValue(key, Integer.valueOf(i));
     }
 
     @Override
-    public int getInt2(Key key, int i) {
+    public int getInt(Key key, int i) {
         String string = readString(key);
         if (string == null) {
             return i;
@@ -64,7 +64,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public long getLong2(Key key, long j) {
+    public long getLong(Key key, long j) {
         String string = readString(key);
         if (string == null) {
             return j;
@@ -77,7 +77,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putLong2(Key key, long j) {
+    public boolean putLong(Key key, long j) {
         return writeValue(key, Long.valueOf(j));
     }
 
@@ -87,7 +87,7 @@ public final class HashingSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public byte[] getBytes2(Key key, byte[] bArr) {
+    public byte[] getBytes(Key key, byte[] bArr) {
         byte[] bytes = readBytes(key);
         return bytes == null ? bArr : bytes;
     }
@@ -98,12 +98,12 @@ public final class HashingSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putString2(Key key, String str) {
+    public boolean putString(Key key, String str) {
         return writeValue(key, str);
     }
 
     @Override
-    public String getString2(Key key) {
+    public String getString(Key key) {
         return readString(key);
     }
 
@@ -121,12 +121,12 @@ public final class HashingSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean remove2(Key key) {
+    public boolean remove(Key key) {
         return removeValue(key);
     }
 
     @Override
-    public boolean contains2(Key key) {
+    public boolean contains(Key key) {
         try {
             // Only the value entry is checked here, not the salt entry.
             String valueHash = com.dorrifen.banking.commons.security.Crypto.sha256Hex(key.getName());

@@ -262,7 +262,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.preferences.putString2(Keys.LAST_UPDATE_KEY, lastUpdate);
+                PreferencesHolder.preferences.putString(Keys.LAST_UPDATE_KEY, lastUpdate);
                 status = ConfigRemoteStatus.UPDATED;
             } else {
                 // IGNORED covers a 304, a failed request and a body that did not parse.

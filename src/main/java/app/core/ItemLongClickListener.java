@@ -31,7 +31,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
             PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // A missing key counts as not allowed.
-        final boolean isQtAllowed = PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, false);
+        final boolean isQtAllowed = PreferencesHolder.preferences.getBoolean(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, false);
         // quick pay allowed, more than one account and the account is available
         if (isQtAllowed && adapter.accounts.size() > 1 && account.isAvailable()) {
             if (view != null) {

@@ -161,7 +161,7 @@ class KeyStoreCryptoImpl @Inject constructor() :
                     }
                     // An existing alias is reused unless an earlier delete of it failed; in that
                     // case a fresh key is generated over it.
-                    if (!PreferencesHolder.preferencesStore!!.getBoolean2(CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED, false)) {
+                    if (!PreferencesHolder.preferencesStore!!.getBoolean(CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED, false)) {
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
                         }
@@ -181,7 +181,7 @@ class KeyStoreCryptoImpl @Inject constructor() :
             }
             // The delete-failed flag is cleared before generating, so the next call for this alias
             // reuses the key instead of regenerating.
-            PreferencesHolder.preferencesStore!!.remove2(CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED)
+            PreferencesHolder.preferencesStore!!.remove(CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED)
             // AES produces a secret key; any other algorithm produces a key pair, and only its
             // private key is returned.
             generateKeyWithFallback = if (KeyProperties.KEY_ALGORITHM_AES == algorithm) {
@@ -296,7 +296,7 @@ class KeyStoreCryptoImpl @Inject constructor() :
                         }
                         // Records the failed delete so the next generateKey for an existing alias
                         // creates a new key instead of reusing it.
-                        PreferencesHolder.preferencesStore!!.putBoolean2(
+                        PreferencesHolder.preferencesStore!!.putBoolean(
                             CryptoPreferenceKey.KEY_DELETE_ENTRY_FAILED,
                             true
                         )

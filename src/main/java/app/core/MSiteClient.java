@@ -33,7 +33,7 @@ public final class MSiteClient
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        final String previous = PreferencesHolder.provider.getString2(key);
+        final String previous = PreferencesHolder.provider.getString(key);
         final String current = jsonObject.optString(key.getName());
         final String tag = MSiteClient.tag;
         final StringBuilder builder = new StringBuilder("updatePreferenceValue prev: ");
@@ -50,7 +50,7 @@ public final class MSiteClient
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        PreferencesHolder.provider.putString2(key, current);
+        PreferencesHolder.provider.putString(key, current);
         final StringBuilder builder2 = new StringBuilder("updatePreferenceValue set ");
         final String message2 = builder2.append(key).append(" to ").append(current).toString();
         if (LoggerHolder.logger == null) {
@@ -65,7 +65,7 @@ public final class MSiteClient
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Exact, case-sensitive match; false when nothing is stored.
-        return "MB2".equals(PreferencesHolder.provider.getString2(versionKey));
+        return "MB2".equals(PreferencesHolder.provider.getString(versionKey));
     }
     
     /**

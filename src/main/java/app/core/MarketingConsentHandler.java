@@ -82,12 +82,12 @@ public final class MarketingConsentHandler implements ConsentHandler {
                 if (PreferencesHolder.provider == null) {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                previousCanUseMarketingIdFlagBoolean = PreferencesHolder.provider.getBoolean2(Keys.CAN_USE_MARKETING_ID_FLAG, true);
+                previousCanUseMarketingIdFlagBoolean = PreferencesHolder.provider.getBoolean(Keys.CAN_USE_MARKETING_ID_FLAG, true);
 
                 if (PreferencesHolder.provider == null) {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.provider.putBoolean2(Keys.CAN_USE_MARKETING_ID_FLAG, canUseMarketingIdFlagBoolean);
+                PreferencesHolder.provider.putBoolean(Keys.CAN_USE_MARKETING_ID_FLAG, canUseMarketingIdFlagBoolean);
 
                 if (previousCanUseMarketingIdFlagBoolean != canUseMarketingIdFlagBoolean) {
                     HookRegistry.INSTANCE.fireHook();

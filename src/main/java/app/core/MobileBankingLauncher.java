@@ -82,7 +82,7 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            String token = PreferencesHolder.provider.getString2(cashTokenKey);
+            String token = PreferencesHolder.provider.getString(cashTokenKey);
 
             // sgcInd=1 is added whenever the switch is on, even when no cash token is stored.
             url.append("&sgcInd=1");
@@ -116,7 +116,7 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
         }
         // Registration runs only after launch, when submission is not yet recorded and a
         // registration token is stored.
-        if (!PreferencesHolder.provider.getBoolean2(submittedStatusKey, false)) {
+        if (!PreferencesHolder.provider.getBoolean(submittedStatusKey, false)) {
             final Key registrationTokenKey = (Key) SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);

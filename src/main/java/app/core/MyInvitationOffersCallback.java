@@ -36,12 +36,12 @@ public final class MyInvitationOffersCallback implements ServiceCallback<MyInvit
                 }
                 // Token and offers are written before the user id. A reader in between sees new
                 // offers paired with the previous user id.
-                PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_TOKEN, myInvitationOffersResponse.getToken());
+                PreferencesHolder.preferences.putString(SBGSecurePreferenceConstants.KEY_MY_INVITATION_TOKEN, myInvitationOffersResponse.getToken());
                 String offersJson = LoggingJsonUtil.toJson(myInvitationOffersResponse.getOffers());
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_OFFERS, offersJson);
+                PreferencesHolder.preferences.putString(SBGSecurePreferenceConstants.KEY_MY_INVITATION_OFFERS, offersJson);
                 final CountDownLatch latch = new CountDownLatch(1);
                 final String[] result = {""};
                 SsiApi.fetchKeyBytes(new ByteCallback() {
@@ -71,7 +71,7 @@ public final class MyInvitationOffersCallback implements ServiceCallback<MyInvit
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 // The tile service shows offers only when this id matches the current user.
-                PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID, result[0]);
+                PreferencesHolder.preferences.putString(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID, result[0]);
             } else {
                 for (MyInvitationError error : errors) {
                     String message = error.getCode() + "," + error.getMessage();

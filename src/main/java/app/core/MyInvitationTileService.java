@@ -81,17 +81,17 @@ public final class MyInvitationTileService extends AbstractTileProvider {
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            String userId = PreferencesHolder.preferences.getString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID);
+            String userId = PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID);
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            String token = PreferencesHolder.preferences.getString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_TOKEN);
+            String token = PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_INVITATION_TOKEN);
             if (StringUtils.equalsIgnoreCase(userId, user) && !TextUtils.isEmpty(token)) {
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 List<MyInvitationOffer> offers = InvitationOfferParser.parseOffers(
-                        PreferencesHolder.preferences.getString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_OFFERS));
+                        PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_MY_INVITATION_OFFERS));
                 MyInvitationOffer selectedOffer = null;
                 if (offers != null) {
                     for (MyInvitationOffer offer : offers) {

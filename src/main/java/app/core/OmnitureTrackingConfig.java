@@ -48,7 +48,7 @@ public final class OmnitureTrackingConfig implements AdobeAnalyticsProvider.Anal
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (PreferencesHolder.provider.getBoolean2(key, true)) {
+        if (PreferencesHolder.provider.getBoolean(key, true)) {
             StringBuilder sb = new StringBuilder("s_");
             String name = this.brand.name();
             String lowerCase = name.toLowerCase();

@@ -113,7 +113,7 @@ public final class PersistentInMemoryCookieHolder implements CookieHolder
 					{
 						PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 					}
-					// This reads the value stored before putString2 below runs, so the queue
+					// This reads the value stored before putString below runs, so the queue
 					// receives the previous value and preferences receive the new one.
 					String fillOutCookie = PreferencesHolder.provider.getStringOrDefault(key, "");
 					added = cookieQueue.offer(fillOutCookie.split(";")[0].toCharArray(),
@@ -136,7 +136,7 @@ public final class PersistentInMemoryCookieHolder implements CookieHolder
 				{
 					PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 				}
-				return PreferencesHolder.provider.putString2(key, wskey);
+				return PreferencesHolder.provider.putString(key, wskey);
 			}
 		}
 		catch (InterruptedException e)

@@ -29,7 +29,7 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
         }
         // The onboarding move runs once and is guarded by its own flag, independent of the general
         // migration below.
-        if (!PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_ON_BOARDING_MIGRATION_DONE, false)) {
+        if (!PreferencesHolder.preferences.getBoolean(DefaultSharedPrefConstants.KEY_IS_ON_BOARDING_MIGRATION_DONE, false)) {
             SBGSecurePreferenceConstants key = SBGSecurePreferenceConstants.KEY_SHOW_ON_BOARDING_V6_4;
             SBGSecurePreferenceConstants onBoardingKey = SBGSecurePreferenceConstants.KEY_SHOW_ON_BOARDING;
             //1. get the exact value
@@ -37,25 +37,25 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // A missing old key reads as true, so the new key then becomes true.
-            boolean oldValue = PreferencesHolder.preferences.getBoolean2(key, true);
+            boolean oldValue = PreferencesHolder.preferences.getBoolean(key, true);
             //2. remove old value
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // Removal comes before the new write; the value is already held in oldValue. A rerun
             // after this point reads the default true.
-            PreferencesHolder.preferences.remove2(key);
+            PreferencesHolder.preferences.remove(key);
             //3. store it to new preferences
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.preferences.putBoolean2(onBoardingKey, oldValue);
+            PreferencesHolder.preferences.putBoolean(onBoardingKey, oldValue);
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The done flag is written last, so an interrupted run repeats the whole onboarding
             // step.
-            PreferencesHolder.preferences.putBoolean2(DefaultSharedPrefConstants.KEY_IS_ON_BOARDING_MIGRATION_DONE, true);
+            PreferencesHolder.preferences.putBoolean(DefaultSharedPrefConstants.KEY_IS_ON_BOARDING_MIGRATION_DONE, true);
         }
 
         if (PreferencesHolder.preferences == null) {
@@ -64,7 +64,7 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
         // Every key below moves only when its old value is non-empty, and the old key is removed
         // on a move. A rerun therefore skips keys that were already moved and leaves their new
         // values alone.
-        if (!PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_PREFERENCE_MIGRATION_DONE, false)) {
+        if (!PreferencesHolder.preferences.getBoolean(DefaultSharedPrefConstants.KEY_IS_PREFERENCE_MIGRATION_DONE, false)) {
             // migrateValue checks the plain preference first and falls back to the secure key.
             migrateValue(DefaultSharedPrefConstants.KEY_MM_GET_BALANCE_RESULT, DefaultSecureSharedPrefConstants.KEY_GET_BALANCE_RESULT_SECURE, SBGSecurePreferenceConstants.KEY_GET_BALANCE_RESULT_SECURE);
             migrateValue(DefaultSharedPrefConstants.KEY_MM_CAN, DefaultSecureSharedPrefConstants.KEY_MM_CAN_SECURE, SBGSecurePreferenceConstants.KEY_MM_CAN_SECURE);
@@ -98,19 +98,19 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
             }
             // This is reached only while the general migration is pending. Its own flag stops the
             // RSA key from being moved twice if the task reruns before the general flag is stored.
-            if(!PreferencesHolder.preferences.getBoolean2(DefaultSharedPrefConstants.KEY_IS_RSA_PREFERENCE_MIGRATION_DONE, false)){
+            if(!PreferencesHolder.preferences.getBoolean(DefaultSharedPrefConstants.KEY_IS_RSA_PREFERENCE_MIGRATION_DONE, false)){
                 migrateSecureValue(DefaultSecureSharedPrefConstants.KEY_IS_RSA_PRIMER_SHOWN, SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN);
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.preferences.putBoolean2(DefaultSharedPrefConstants.KEY_IS_RSA_PREFERENCE_MIGRATION_DONE, true);
+                PreferencesHolder.preferences.putBoolean(DefaultSharedPrefConstants.KEY_IS_RSA_PREFERENCE_MIGRATION_DONE, true);
             }
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // Written last, so an interruption before this point retries the whole list on the
             // next run.
-            PreferencesHolder.preferences.putBoolean2(DefaultSharedPrefConstants.KEY_IS_PREFERENCE_MIGRATION_DONE, true);
+            PreferencesHolder.preferences.putBoolean(DefaultSharedPrefConstants.KEY_IS_PREFERENCE_MIGRATION_DONE, true);
         }
 
         // Completion is always reported, whether or not any migration ran.
@@ -137,12 +137,12 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.preferences.remove2(oldKey);
+            PreferencesHolder.preferences.remove(oldKey);
             // add it to secure preference store
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.preferences.putString2(newKey, oldValue);
+            PreferencesHolder.preferences.putString(newKey, oldValue);
         } else {
             // 2. check into secure and secure value
             if (PreferencesHolder.preferences == null) {
@@ -156,12 +156,12 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.preferences.remove2(oldSecureKey);
+                PreferencesHolder.preferences.remove(oldSecureKey);
                 // add it to secure preference store
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                PreferencesHolder.preferences.putString2(newKey, oldSecureValue);
+                PreferencesHolder.preferences.putString(newKey, oldSecureValue);
             }
             // else do nothing
         }
@@ -180,12 +180,12 @@ final class PreferenceMigrationUpgradeTask extends UpgradeTaskItem {
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.preferences.remove2(oldSecureKey);
+            PreferencesHolder.preferences.remove(oldSecureKey);
             // add it to secure preference store
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.preferences.putString2(newKey, oldSecureValue);
+            PreferencesHolder.preferences.putString(newKey, oldSecureValue);
         }
     }
 }

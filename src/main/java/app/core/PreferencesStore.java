@@ -19,7 +19,7 @@ public interface PreferencesStore {
      * @param value nominated value.
      * @return flag if it was successful.
      */
-    boolean putBoolean2(Key key, boolean value);
+    boolean putBoolean(Key key, boolean value);
 
     /**
      * Retrieve the key.
@@ -28,7 +28,7 @@ public interface PreferencesStore {
      * @param defaultValue The value to return if the key is null
      * @return byte representation of the value. Can be null
      */
-    byte[] getBytes2(Key key, byte[] defaultValue);
+    byte[] getBytes(Key key, byte[] defaultValue);
 
     /**
      * Store the requested key.
@@ -55,7 +55,7 @@ public interface PreferencesStore {
      * @param defaultValue default value to return.
      * @return integer representation of the value.
      */
-    int getInt2(Key key, int defaultValue);
+    int getInt(Key key, int defaultValue);
 
     /**
      * Store the requested key as an integer.
@@ -64,7 +64,7 @@ public interface PreferencesStore {
      * @param value integer version of value.
      * @return flag if it is saved.
      */
-    boolean putInt2(Key key, int value);
+    boolean putInt(Key key, int value);
 
     /**
      * Retrieve the value of the requested key as a long if possible.
@@ -73,7 +73,7 @@ public interface PreferencesStore {
      * @param defaultValue default value to return.
      * @return long representation of the value.
      */
-    long getLong2(Key key, long defaultValue);
+    long getLong(Key key, long defaultValue);
 
     /**
      * Store the requested key as a long.
@@ -82,7 +82,7 @@ public interface PreferencesStore {
      * @param value long version of value.
      * @return flag if it is saved.
      */
-    boolean putLong2(Key key, long value);
+    boolean putLong(Key key, long value);
 
     /**
      * Retrieve the value of the requested key as a boolean if possible.
@@ -91,7 +91,7 @@ public interface PreferencesStore {
      * @param defaultValue Default to supply if not found.
      * @return boolean representation of the value.
      */
-    boolean getBoolean2(Key key, boolean defaultValue);
+    boolean getBoolean(Key key, boolean defaultValue);
 
     /**
      * Retrieve the value of the requested key as a String if possible.
@@ -99,7 +99,7 @@ public interface PreferencesStore {
      * @param key Key to retrieve.
      * @return String representation of the value.  If not found then null.
      */
-    String getString2(Key key);
+    String getString(Key key);
 
     /**
      * Store the requested key as a String.
@@ -108,7 +108,7 @@ public interface PreferencesStore {
      * @param value String version of value.
      * @return flag if it is saved.
      */
-    boolean putString2(Key key, String value);
+    boolean putString(Key key, String value);
 
     /**
      * Store the passed char[] as a string.
@@ -134,7 +134,7 @@ public interface PreferencesStore {
      * @param key The key to use.
      * @return flag if contains.
      */
-    boolean contains2(Key key);
+    boolean contains(Key key);
 
     /**
      * Remove the value for the key.
@@ -142,7 +142,7 @@ public interface PreferencesStore {
      * @param key The key to use.
      * @return success flag.
      */
-    boolean remove2(Key key);
+    boolean remove(Key key);
 
     /**
      * Generate a new transaction on an instance of the preferences store
@@ -151,31 +151,11 @@ public interface PreferencesStore {
      */
     Transaction transaction();
 
-    // The same operations under the names most callers use.
-
-    default String getString(Key key) { return getString2(key); }
+    // The same operations under other names.
 
     default String getString(Key key, String defaultValue) { return getStringOrDefault(key, defaultValue); }
 
     default String getStringValueOrDefault(Key key, String defaultValue) { return getStringOrDefault(key, defaultValue); }
 
-    default boolean putString(Key key, String value) { return putString2(key, value); }
-
-    default boolean getBoolean(Key key, boolean defaultValue) { return getBoolean2(key, defaultValue); }
-
-    default boolean putBoolean(Key key, boolean value) { return putBoolean2(key, value); }
-
-    default boolean setBoolean(Key key, boolean value) { return putBoolean2(key, value); }
-
-    default int getInt(Key key, int defaultValue) { return getInt2(key, defaultValue); }
-
-    default boolean putInt(Key key, int value) { return putInt2(key, value); }
-
-    default long getLong(Key key, long defaultValue) { return getLong2(key, defaultValue); }
-
-    default boolean putLong(Key key, long value) { return putLong2(key, value); }
-
-    default boolean contains(Key key) { return contains2(key); }
-
-    default boolean remove(Key key) { return remove2(key); }
+    default boolean setBoolean(Key key, boolean value) { return putBoolean(key, value); }
 }

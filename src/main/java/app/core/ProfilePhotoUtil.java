@@ -33,7 +33,7 @@ public final class ProfilePhotoUtil {
         if (PreferencesHolder.instance == null) {
             PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (PreferencesHolder.instance.getBoolean2(DefaultSharedPrefConstants.KEY_IS_PROFILE_PIC_SETUP, false)) {
+        if (PreferencesHolder.instance.getBoolean(DefaultSharedPrefConstants.KEY_IS_PROFILE_PIC_SETUP, false)) {
             File profilePhotoFile = new File(context.getFilesDir(), "profilePhoto.jpeg");
             // When the file is missing, the default image is shown and 0 is returned.
             if (profilePhotoFile.exists()) {

@@ -52,11 +52,11 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
         }
         // The session id and API version "02.00" are stored even when the id is blank. The check
         // below only skips loading accounts.
-        PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_MM_SESSION_ID, sessionId);
+        PreferencesHolder.preferences.putString(SBGSecurePreferenceConstants.KEY_MM_SESSION_ID, sessionId);
         if (PreferencesHolder.preferences == null) {
             PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        PreferencesHolder.preferences.putString2(DefaultSharedPrefConstants.KEY_MM_API_VERSION, "02.00");
+        PreferencesHolder.preferences.putString(DefaultSharedPrefConstants.KEY_MM_API_VERSION, "02.00");
 
         // A null, empty or whitespace-only id ends the flow here without finishing the activity.
         if(sessionId == null || sessionId.trim().isEmpty()){

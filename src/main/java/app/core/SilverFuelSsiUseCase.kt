@@ -89,7 +89,7 @@ class SilverFuelSsiUseCase @Inject constructor(private val repository: CipherSto
 
 	private suspend fun storeCredentials(params: Params) {
 		LogonPolicy.actions.clearHardwareBackedFlag()
-		val tempGuidStr = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString2(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
+		val tempGuidStr = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
 		tempGuidStr?.let { repository?.unwrapData(it.toByteArray(Charsets.UTF_8)) }
 		repository?.wrapData(params.customerToken)
 		if (params.credentialType != CredentialType.FINGERPRINT_PIN && params.credentialType != CredentialType.FINGERPRINT_PASSWORD) {
@@ -108,9 +108,9 @@ class SilverFuelSsiUseCase @Inject constructor(private val repository: CipherSto
 					// encrypt the temporary PIN or password when possible, then store it
 					val encryptedPassword: ByteArray = try {
 						val storageContent: String? = when (params.credentialType) {
-							CredentialType.FINGERPRINT_PIN -> CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString2(SBGSecurePreferenceConstants.KEY_SECURITY_NUMBER_TEMP)
+							CredentialType.FINGERPRINT_PIN -> CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString(SBGSecurePreferenceConstants.KEY_SECURITY_NUMBER_TEMP)
 
-							CredentialType.FINGERPRINT_PASSWORD -> CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString2(SBGSecurePreferenceConstants.KEY_PASSWORD_TEMP)
+							CredentialType.FINGERPRINT_PASSWORD -> CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).getString(SBGSecurePreferenceConstants.KEY_PASSWORD_TEMP)
 
 							else -> null
 						}
@@ -150,7 +150,7 @@ class SilverFuelSsiUseCase @Inject constructor(private val repository: CipherSto
 				if (owner.context != null && EncryptionUtil.INSTANCE.canEncryptFingerprint(owner.context!!)) {
 					EncryptionUtil.INSTANCE.enableFingerPrintEncryption()
 				}
-				CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).putString2(SimplifiedLoginKeys.SILVER_FUEL_PASSWORD_UUID, storageKey)
+				CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java).putString(SimplifiedLoginKeys.SILVER_FUEL_PASSWORD_UUID, storageKey)
 				// store the new preference
 				AppSecurity.INSTANCE.setSecurity(params.securityType, params.biometricType)
 				owner.getResult().state = Either.Right(SsiResult(true, null, null))

@@ -96,7 +96,7 @@ public final class SimplifiedLogonHandler
               PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             // The request code is saved as its decimal text, so 3 is stored as "3".
-            PreferencesHolder.preferences.putString2(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(requestCode));
+            PreferencesHolder.preferences.putString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(requestCode));
             if (listener != null) {
               listener.onLogonSuccess(response);
             }

@@ -105,7 +105,7 @@ object SsiApi {
                 try {
                     keyStore?.generateKey("test_key_secure_hardware", false, -1, false) {
                         logger().info(TAG, "secure key fetched")
-                        preferences().putBoolean2(
+                        preferences().putBoolean(
                             SBGSecurePreferenceConstants
                                 .KEY_IS_RSA_KEY_SECURE_HARDWARE_AVAILABLE,
                             true
@@ -115,7 +115,7 @@ object SsiApi {
                     // Only this exception records that secure hardware is missing. Other failures
                     // are just logged and leave the stored flag as it was.
                     if (Exception is NotInsideSecureHardwareException) {
-                        preferences().putBoolean2(
+                        preferences().putBoolean(
                             SBGSecurePreferenceConstants
                                 .KEY_IS_RSA_KEY_SECURE_HARDWARE_AVAILABLE,
                             false
@@ -240,7 +240,7 @@ object SsiApi {
              */
             @JvmStatic
             fun isSecureHardwareAvailable(): Boolean {
-                return preferences().getBoolean2(
+                return preferences().getBoolean(
                     SBGSecurePreferenceConstants.KEY_IS_RSA_KEY_SECURE_HARDWARE_AVAILABLE,
                     true
                 )
@@ -252,7 +252,7 @@ object SsiApi {
              */
             @JvmStatic
             fun hasSimplifiedLogonToken(): Boolean {
-                if (!preferences().getString2(
+                if (!preferences().getString(
                         SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN
                     ).isNullOrBlank()
                 ) {
@@ -260,7 +260,7 @@ object SsiApi {
                 }
                 CustomerTokenKeyProvider()
                 val aliasKey = CustomerTokenKeyProvider.getCustomerAliasKey()
-                val bytes = preferences().getBytes2(aliasKey, ByteArray(0))
+                val bytes = preferences().getBytes(aliasKey, ByteArray(0))
                 return bytes != null && bytes.isNotEmpty()
             }
 
@@ -273,7 +273,7 @@ object SsiApi {
                 test: String,
                 status: Boolean
             ) {
-                preferences().putBoolean2(
+                preferences().putBoolean(
                     DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS,
                     status,
                 )
@@ -338,7 +338,7 @@ object SsiApi {
                             keyStore?.runSecure {
                                 it?.let { bytes ->
                                     if (test == String(bytes)) {
-                                        preferences().putBoolean2(
+                                        preferences().putBoolean(
                                             DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS, status
                                         )
                                     } else {
@@ -400,7 +400,7 @@ object SsiApi {
     @JvmStatic
     fun requiresCredentialReset(): Boolean {
         return LogonActions.readCredentialType()?.isSimplified() == true ||
-                preferences().getBoolean2(
+                preferences().getBoolean(
                     SBGSecurePreferenceConstants.KEY_RESET_CREDENTIALS_ON_UPGRADE, false
                 )
     }

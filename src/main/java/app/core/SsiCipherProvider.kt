@@ -272,7 +272,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
         }
         // An empty array is the default, so a missing entry and an empty entry both end with
         // um(null).
-        val stored = PreferencesHolder.store!!.getBytes2(decryptKey.value, ByteArray(0))
+        val stored = PreferencesHolder.store!!.getBytes(decryptKey.value, ByteArray(0))
         // Nothing stored: report null instead of decrypting.
         if (stored != null && stored.isNotEmpty()) {
             // A caller-supplied cipher, for example one already authenticated, takes priority.

@@ -23,7 +23,7 @@ public final class UnsecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean getBoolean2(Key key, boolean defaultValue) {
+    public boolean getBoolean(Key key, boolean defaultValue) {
         try {
             return prefs.getBoolean(key.getName(), defaultValue);
         } catch (ClassCastException ex) {
@@ -38,7 +38,7 @@ public final class UnsecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putBoolean2(Key key, boolean value) {
+    public boolean putBoolean(Key key, boolean value) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key.getName(), value);
         // commit writes synchronously and returns whether the write succeeded.
@@ -46,14 +46,14 @@ public final class UnsecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putInt2(Key key, int value) {
+    public boolean putInt(Key key, int value) {
         // Ints and longs are saved as decimal strings so their getters can read them with
         // getString.
-        return putString2(key, Integer.toString(value));
+        return putString(key, Integer.toString(value));
     }
 
     @Override
-    public int getInt2(Key key, int defaultValue) {
+    public int getInt(Key key, int defaultValue) {
         String dfltStr = Integer.toString(defaultValue);
         String result = prefs.getString(key.getName(), null);
         if (result == null || result.length() == 0) {
@@ -64,17 +64,17 @@ public final class UnsecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putLong2(Key key, long value) {
-        return putString2(key, Long.toString(value));
+    public boolean putLong(Key key, long value) {
+        return putString(key, Long.toString(value));
     }
 
     @Override
     public boolean putChars(Key key, char[] value) {
-        return putString2(key, String.valueOf(value));
+        return putString(key, String.valueOf(value));
     }
 
     @Override
-    public byte[] getBytes2(Key key, byte[] defaultValue) {
+    public byte[] getBytes(Key key, byte[] defaultValue) {
         String result = prefs.getString(key.getName(), null);
         if (result == null || result.length() == 0) {
             return defaultValue;
@@ -86,11 +86,11 @@ public final class UnsecurePreferences implements PreferencesStore {
 
     @Override
     public boolean putBytes(Key key, byte[] value) {
-        return putString2(key, new String(value));
+        return putString(key, new String(value));
     }
 
     @Override
-    public long getLong2(Key key, long defaultValue) {
+    public long getLong(Key key, long defaultValue) {
         String dfltStr = Long.toString(defaultValue);
         String result = prefs.getString(key.getName(), null);
         if (result == null || result.length() == 0) {
@@ -100,7 +100,7 @@ public final class UnsecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean putString2(Key key, String value) {
+    public boolean putString(Key key, String value) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key.getName(), value);
         return editor.commit();
@@ -125,18 +125,18 @@ public final class UnsecurePreferences implements PreferencesStore {
         } else {
             s = Long.toString(value.getTime());
         }
-        return putString2(key, s);
+        return putString(key, s);
     }
 
     @Override
-    public boolean remove2(Key key) {
+    public boolean remove(Key key) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(key.getName());
         return editor.commit();
     }
 
     @Override
-    public boolean contains2(Key key) {
+    public boolean contains(Key key) {
         return prefs.contains(key.getName());
     }
 
@@ -147,7 +147,7 @@ public final class UnsecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public String getString2(Key key) {
+    public String getString(Key key) {
         String result = prefs.getString(key.getName(), null);
         if (result == null || result.length() == 0) {
             // Empty strings are turned into null so callers see one kind of absent value.

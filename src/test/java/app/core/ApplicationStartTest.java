@@ -151,11 +151,11 @@ public class ApplicationStartTest {
     @Test
     public void theLegacyUpgradeRunsFromAnInstallThatStoredNoVersion() throws Exception {
         PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        for (int i = 0; i < 100 && !"7.6".equals(preferences.getString2(DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME)); i++) {
+        for (int i = 0; i < 100 && !"7.6".equals(preferences.getString(DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME)); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertEquals("7.6", preferences.getString2(DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME));
-        assertTrue(preferences.getBoolean2(DefaultSharedPrefConstants.KEY_FIRST_TIME_LAUNCH_AFTER_UPDATE_OR_INSTALL, false));
+        assertEquals("7.6", preferences.getString(DefaultSharedPrefConstants.KEY_LAST_INSTALLED_VERSION_NAME));
+        assertTrue(preferences.getBoolean(DefaultSharedPrefConstants.KEY_FIRST_TIME_LAUNCH_AFTER_UPDATE_OR_INSTALL, false));
     }
 }

@@ -26,7 +26,7 @@ public class LocateUsUrlProviderTest {
     public void brandPageInBranchesViewAndCustomAddressWinsOnTestBuilds() {
         Context context = RuntimeEnvironment.getApplication();
         PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        preferences.remove2(LocateUsUrlKeys.KEY_CUSTOM_URL);
+        preferences.remove(LocateUsUrlKeys.KEY_CUSTOM_URL);
 
         assertEquals("https://www.brandtwo.example/locator?defaultView=branch",
                 LocateUsUrlProvider.instance.getLocateUsUrl(context, true));

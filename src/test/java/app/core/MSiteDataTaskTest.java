@@ -51,15 +51,15 @@ public class MSiteDataTaskTest {
     @Test
     public void theStatusStoresTheWebBankingVersionAndNoBlock() throws Exception {
         fetch("");
-        assertEquals("MB3", preferences.getString2(SBGSecurePreferenceConstants.KEY_MSITE_MB_VERSION));
-        assertEquals("False", preferences.getString2(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_INITIATED));
+        assertEquals("MB3", preferences.getString(SBGSecurePreferenceConstants.KEY_MSITE_MB_VERSION));
+        assertEquals("False", preferences.getString(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_INITIATED));
         assertFalse(MSiteClient.isMb2Version());
     }
 
     @Test
     public void duringMaintenanceTheBlockAndItsMessageAreStored() throws Exception {
         fetch("?at=2026-03-05T01:00:00Z");
-        assertEquals("True", preferences.getString2(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_INITIATED));
-        assertTrue(preferences.getString2(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_MSG).startsWith("Due to planned system maintenance"));
+        assertEquals("True", preferences.getString(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_INITIATED));
+        assertTrue(preferences.getString(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_MSG).startsWith("Due to planned system maintenance"));
     }
 }

@@ -72,7 +72,7 @@ public class MyInvitationTileServiceTest {
         MobileBankingV3Activity.setCurrentUrl(started[0], InstalledApp.server.url() + "/mb3/dashboard");
         MobileBankingV3Activity.handleWebReadyCookie(started[0]);
         PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        for (int i = 0; i < 100 && preferences.getString2(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID) == null; i++) {
+        for (int i = 0; i < 100 && preferences.getString(SBGSecurePreferenceConstants.KEY_MY_INVITATION_USER_ID) == null; i++) {
             Thread.sleep(50);
         }
         return started[0];

@@ -57,7 +57,7 @@ public enum EnvironmentConfig {
 
     /** The stored environment; SIT, as SplashActivity stores it, when none is stored. */
     public static EnvironmentConfig getCurrentEnvironment() {
-        final EnvironmentConfig environment = fromIndex(preferences().getInt2(DefaultSharedPrefConstants.KEY_ENVIRONMENT, SIT.ordinal()));
+        final EnvironmentConfig environment = fromIndex(preferences().getInt(DefaultSharedPrefConstants.KEY_ENVIRONMENT, SIT.ordinal()));
         return environment == null ? SIT : environment;
     }
 
@@ -73,7 +73,7 @@ public enum EnvironmentConfig {
     }
 
     private static String customHost() {
-        final String host = preferences().getString2(DefaultSharedPrefConstants.KEY_BANKING_SERVICES_CUSTOM_HOST);
+        final String host = preferences().getString(DefaultSharedPrefConstants.KEY_BANKING_SERVICES_CUSTOM_HOST);
         if (host == null || host.isEmpty()) {
             return null;
         }

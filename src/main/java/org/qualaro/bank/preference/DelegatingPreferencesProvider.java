@@ -55,28 +55,28 @@ public class DelegatingPreferencesProvider implements PreferencesStore {
 	}
 
 	@Override
-	public final boolean getBoolean2(Key key, boolean defaultValue) {
-		return providerForStore(key.getStore()).getBoolean2(key, defaultValue);
+	public final boolean getBoolean(Key key, boolean defaultValue) {
+		return providerForStore(key.getStore()).getBoolean(key, defaultValue);
 	}
 
 	@Override
-	public final boolean putBoolean2(Key key, boolean aBoolean) {
-		return providerForStore(key.getStore()).putBoolean2(key, aBoolean);
+	public final boolean putBoolean(Key key, boolean aBoolean) {
+		return providerForStore(key.getStore()).putBoolean(key, aBoolean);
 	}
 
 	@Override
-	public final int getInt2(Key key, int defaultValue) {
-		return providerForStore(key.getStore()).getInt2(key, defaultValue);
+	public final int getInt(Key key, int defaultValue) {
+		return providerForStore(key.getStore()).getInt(key, defaultValue);
 	}
 
 	@Override
-	public final boolean putInt2(Key key, int intValue) {
-		return providerForStore(key.getStore()).putInt2(key, intValue);
+	public final boolean putInt(Key key, int intValue) {
+		return providerForStore(key.getStore()).putInt(key, intValue);
 	}
 
 	@Override
-	public final String getString2(Key key) {
-		return providerForStore(key.getStore()).getString2(key);
+	public final String getString(Key key) {
+		return providerForStore(key.getStore()).getString(key);
 	}
 
 	@Override
@@ -85,18 +85,18 @@ public class DelegatingPreferencesProvider implements PreferencesStore {
 	}
 
 	@Override
-	public final boolean putString2(Key key, String stringValue) {
-		return providerForStore(key.getStore()).putString2(key, stringValue);
+	public final boolean putString(Key key, String stringValue) {
+		return providerForStore(key.getStore()).putString(key, stringValue);
 	}
 
 	@Override
-	public final long getLong2(Key key, long defaultValue) {
-		return providerForStore(key.getStore()).getLong2(key, defaultValue);
+	public final long getLong(Key key, long defaultValue) {
+		return providerForStore(key.getStore()).getLong(key, defaultValue);
 	}
 
 	@Override
-	public final boolean putLong2(Key key, long longValue) {
-		return providerForStore(key.getStore()).putLong2(key, longValue);
+	public final boolean putLong(Key key, long longValue) {
+		return providerForStore(key.getStore()).putLong(key, longValue);
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public class DelegatingPreferencesProvider implements PreferencesStore {
 	}
 
 	@Override
-	public final byte[] getBytes2(Key key, byte[] defaultValue) {
-		return providerForStore(key.getStore()).getBytes2(key, defaultValue);
+	public final byte[] getBytes(Key key, byte[] defaultValue) {
+		return providerForStore(key.getStore()).getBytes(key, defaultValue);
 	}
 
 	@Override
@@ -133,13 +133,13 @@ public class DelegatingPreferencesProvider implements PreferencesStore {
 	}
 
 	@Override
-	public final boolean remove2(Key key) {
-		return providerForStore(key.getStore()).remove2(key);
+	public final boolean remove(Key key) {
+		return providerForStore(key.getStore()).remove(key);
 	}
 
 	@Override
-	public final boolean contains2(Key key) {
-		return providerForStore(key.getStore()).contains2(key);
+	public final boolean contains(Key key) {
+		return providerForStore(key.getStore()).contains(key);
 	}
 
 	@Override

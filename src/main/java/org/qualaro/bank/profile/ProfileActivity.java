@@ -93,7 +93,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                     }
                     // The flag is cleared before the file is deleted, so a failed delete still
                     // leaves the screen treating the photo as absent.
-                    PreferencesHolder.provider.remove2(key);
+                    PreferencesHolder.provider.remove(key);
                     // The file name must match the one written in handleActivityResult. A failed
                     // delete is only logged.
                     if (!context.deleteFile("profilePhoto.jpeg")) {
@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                     }
                     // Defaults to false when never stored. Without a photo, the add action starts
                     // at once instead of offering change/remove.
-                    if (PreferencesHolder.provider.getBoolean2(picSetupKey, false)) {
+                    if (PreferencesHolder.provider.getBoolean(picSetupKey, false)) {
                         List<ActionSheetItem> actionSheetItems = new ArrayList<>();
                         actionSheetItems.add(new ActionSheetItem(R.drawable.ic_change_bs, R.string.change_photo, changePhotoAction));
                         actionSheetItems.add(new ActionSheetItem(R.drawable.ic_remove_bs, R.string.remove_photo, removePhotoAction));
@@ -375,7 +375,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Defaults to false, so "disabled" shows until registration is recorded.
-        boolean quickBalanceEnabled = PreferencesHolder.provider.getBoolean2(registrationKey, false);
+        boolean quickBalanceEnabled = PreferencesHolder.provider.getBoolean(registrationKey, false);
         tvQbLabel.setText(quickBalanceEnabled ? R.string.enabled : R.string.disabled);
     }
 }

@@ -42,7 +42,7 @@ public class EnvironmentSelectionActivityTest {
         new CustomHostListener(true, activity, false, false, null).onEditableButtonClick("http://127.0.0.1:8080");
 
         PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        assertEquals(EnvironmentConfig.CUSTOM.ordinal(), preferences.getInt2(DefaultSharedPrefConstants.KEY_ENVIRONMENT, -1));
+        assertEquals(EnvironmentConfig.CUSTOM.ordinal(), preferences.getInt(DefaultSharedPrefConstants.KEY_ENVIRONMENT, -1));
         assertEquals("http://127.0.0.1:8080", ((TextView) activity.findViewById(R.id.banking_env_value)).getText().toString());
         assertEquals("http://127.0.0.1:8080/services/feedback/nps", EnvironmentConfig.getURL("kGiveFeedback"));
     }

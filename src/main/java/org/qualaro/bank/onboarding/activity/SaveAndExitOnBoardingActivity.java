@@ -60,7 +60,7 @@ public class SaveAndExitOnBoardingActivity extends BaseAppCompatActivity {
                         }
                         // The checked state decides whether onboarding is shown on the next login.
                         // The analytic label mirrors the same flag.
-                        PreferencesHolder.instance.putBoolean2(SBGSecurePreferenceConstants.KEY_SHOW_ON_BOARDING, isChecked);
+                        PreferencesHolder.instance.putBoolean(SBGSecurePreferenceConstants.KEY_SHOW_ON_BOARDING, isChecked);
 
                         Map<String, Object> analyticData = new HashMap<String, Object>();
                         analyticData.put("${kaction}", isChecked ? "show again" : "not show again");

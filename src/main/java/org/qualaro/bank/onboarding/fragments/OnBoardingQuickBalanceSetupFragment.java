@@ -294,7 +294,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
     }
     // The session id goes to preferences, not to the arguments bundle, and is written every time
     // an instance is created.
-    PreferencesHolder.store.putString2(SBGSecurePreferenceConstants.KEY_MM_SESSION_ID, sessionId);
+    PreferencesHolder.store.putString(SBGSecurePreferenceConstants.KEY_MM_SESSION_ID, sessionId);
 
     // Create fragment.
     OnBoardingQuickBalanceSetupFragment fragment = new OnBoardingQuickBalanceSetupFragment();

@@ -38,37 +38,37 @@ public class AppPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public final boolean getBoolean2(Key key, boolean defaultValue) {
+    public final boolean getBoolean(Key key, boolean defaultValue) {
         key.getStore();
         throw null;
     }
 
     @Override
-    public final boolean putBoolean2(Key key, boolean value) {
+    public final boolean putBoolean(Key key, boolean value) {
         key.getStore();
         throw null;
     }
 
     @Override
-    public final int getInt2(Key key, int defaultValue) {
+    public final int getInt(Key key, int defaultValue) {
         key.getStore();
         throw null;
     }
 
     @Override
-    public final boolean putInt2(Key key, int value) {
+    public final boolean putInt(Key key, int value) {
         key.getStore();
         throw null;
     }
 
     @Override
-    public final long getLong2(Key key, long defaultValue) {
+    public final long getLong(Key key, long defaultValue) {
         key.getStore();
         throw null;
     }
 
     @Override
-    public final boolean putLong2(Key key, long value) {
+    public final boolean putLong(Key key, long value) {
         key.getStore();
         throw null;
     }
@@ -98,7 +98,7 @@ public class AppPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public final byte[] getBytes2(Key key, byte[] defaultValue) {
+    public final byte[] getBytes(Key key, byte[] defaultValue) {
         key.getStore();
         throw null;
     }
@@ -116,25 +116,25 @@ public class AppPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public final boolean putString2(Key key, String value) {
+    public final boolean putString(Key key, String value) {
         key.getStore();
         throw null;
     }
 
     @Override
-    public final String getString2(Key key) {
+    public final String getString(Key key) {
         key.getStore();
         throw null;
     }
 
     @Override
-    public final boolean remove2(Key key) {
+    public final boolean remove(Key key) {
         key.getStore();
         throw null;
     }
 
     @Override
-    public final boolean contains2(Key key) {
+    public final boolean contains(Key key) {
         key.getStore();
         throw null;
     }

@@ -25,7 +25,7 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
     }
 
     @Override
-    public final boolean getBoolean2(Key key, boolean defaultValue) {
+    public final boolean getBoolean(Key key, boolean defaultValue) {
         String store = key.getStore();
         SharedPreferences sharedPreferences = application.getSharedPreferences(store, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key.getName(), defaultValue);
@@ -36,35 +36,35 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
      * and never reports a failure.
      */
     @Override
-    public final boolean putBoolean2(Key key, boolean value) {
+    public final boolean putBoolean(Key key, boolean value) {
         String store = key.getStore();
         application.getSharedPreferences(store, Context.MODE_PRIVATE).edit().putBoolean(key.getName(), value).apply();
         return true;
     }
 
     @Override
-    public final int getInt2(Key key, int defaultValue) {
+    public final int getInt(Key key, int defaultValue) {
         String store = key.getStore();
         SharedPreferences sharedPreferences = application.getSharedPreferences(store, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key.getName(), defaultValue);
     }
 
     @Override
-    public final boolean putInt2(Key key, int value) {
+    public final boolean putInt(Key key, int value) {
         String store = key.getStore();
         application.getSharedPreferences(store, Context.MODE_PRIVATE).edit().putInt(key.getName(), value).apply();
         return true;
     }
 
     @Override
-    public final long getLong2(Key key, long defaultValue) {
+    public final long getLong(Key key, long defaultValue) {
         String store = key.getStore();
         SharedPreferences sharedPreferences = application.getSharedPreferences(store, Context.MODE_PRIVATE);
         return sharedPreferences.getLong(key.getName(), defaultValue);
     }
 
     @Override
-    public final boolean putLong2(Key key, long value) {
+    public final boolean putLong(Key key, long value) {
         String store = key.getStore();
         application.getSharedPreferences(store, Context.MODE_PRIVATE).edit().putLong(key.getName(), value).apply();
         return true;
@@ -86,7 +86,7 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
      * default charset do not round-trip unchanged.
      */
     @Override
-    public final byte[] getBytes2(Key key, byte[] chars2) {
+    public final byte[] getBytes(Key key, byte[] chars2) {
         String store = key.getStore();
         SharedPreferences sharedPreferences = application.getSharedPreferences(store, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key.getName(), new String(chars2)).getBytes(StandardCharsets.UTF_8);
@@ -100,7 +100,7 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
     }
 
     @Override
-    public final String getString2(Key key) {
+    public final String getString(Key key) {
         String store = key.getStore();
         SharedPreferences sharedPreferences = application.getSharedPreferences(store, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key.getName(), null);
@@ -114,7 +114,7 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
     }
 
     @Override
-    public final boolean putString2(Key key, String value) {
+    public final boolean putString(Key key, String value) {
         String store = key.getStore();
         application.getSharedPreferences(store, Context.MODE_PRIVATE).edit().putString(key.getName(), value).apply();
         return true;
@@ -137,7 +137,7 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
      * Returns true whether or not the entry existed.
      */
     @Override
-    public final boolean remove2(Key key) {
+    public final boolean remove(Key key) {
         String store = key.getStore();
         application.getSharedPreferences(store, Context.MODE_PRIVATE).edit().remove(key.getName()).apply();
         return true;
@@ -147,7 +147,7 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
      * Checks the entry name only, so it is true for a value of any type.
      */
     @Override
-    public final boolean contains2(Key key) {
+    public final boolean contains(Key key) {
         String store = key.getStore();
         SharedPreferences sharedPreferences = application.getSharedPreferences(store, Context.MODE_PRIVATE);
         return sharedPreferences.contains(key.getName());

@@ -34,7 +34,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     private ContentResolver resolver;
 
     @Override
-    public boolean getBoolean2(Key key, boolean defaultValue) {
+    public boolean getBoolean(Key key, boolean defaultValue) {
         Bundle args = new Bundle();
         args.putBoolean("default_value", defaultValue);
         Operation operation = Operation.GET;
@@ -44,7 +44,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public boolean putBoolean2(Key key, boolean value) {
+    public boolean putBoolean(Key key, boolean value) {
         Bundle args = new Bundle();
         args.putBoolean("value", value);
         Operation operation = Operation.SET;
@@ -54,7 +54,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public int getInt2(Key key, int defaultValue) {
+    public int getInt(Key key, int defaultValue) {
         Bundle args = new Bundle();
         args.putInt("default_value", defaultValue);
         Operation operation = Operation.GET;
@@ -64,7 +64,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public boolean putInt2(Key key, int value) {
+    public boolean putInt(Key key, int value) {
         Bundle args = new Bundle();
         args.putInt("value", value);
         Operation operation = Operation.SET;
@@ -74,7 +74,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public long getLong2(Key key, long defaultValue) {
+    public long getLong(Key key, long defaultValue) {
         Bundle args = new Bundle();
         args.putLong("default_value", defaultValue);
         Operation operation = Operation.GET;
@@ -84,7 +84,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public boolean putLong2(Key key, long value) {
+    public boolean putLong(Key key, long value) {
         Bundle args = new Bundle();
         args.putLong("value", value);
         Operation operation = Operation.SET;
@@ -104,7 +104,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public byte[] getBytes2(Key key, byte[] bytes) {
+    public byte[] getBytes(Key key, byte[] bytes) {
         Bundle args = new Bundle();
         args.putByteArray("default_value", bytes);
         Operation operation = Operation.GET;
@@ -124,7 +124,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public String getString2(Key key) {
+    public String getString(Key key) {
         Bundle args = new Bundle();
         args.putString("default_value", null);
         Operation operation = Operation.GET;
@@ -144,7 +144,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public boolean putString2(Key key, String value) {
+    public boolean putString(Key key, String value) {
         Bundle args = new Bundle();
         args.putString("value", value);
         Operation operation = Operation.SET;
@@ -164,7 +164,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public boolean contains2(Key key) {
+    public boolean contains(Key key) {
         Bundle args = new Bundle();
         Operation operation = Operation.CONTAINS_KEY;
         args.putSerializable("key", key);
@@ -172,7 +172,7 @@ public final class MultiProcessPreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public boolean remove2(Key key) {
+    public boolean remove(Key key) {
         Bundle args = new Bundle();
         Operation operation = Operation.CLEAR;
         args.putSerializable("key", key);

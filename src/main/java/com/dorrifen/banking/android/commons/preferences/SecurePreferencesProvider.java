@@ -45,11 +45,11 @@ public final class SecurePreferencesProvider implements PreferencesStore {
             Key delegateKey = new KeyProxy(EncryptionHelper.encrypt(key.getName(),
                     SecurePreferencesProvider.getPassword(SecurePreferencesProvider.emptyChars)));
             if (value instanceof Boolean) {
-                result = delegate.putBoolean2(delegateKey, (boolean) value);
+                result = delegate.putBoolean(delegateKey, (boolean) value);
             } else {
                 String encrypted = EncryptionHelper.encrypt(value.toString(),
                         SecurePreferencesProvider.getPassword(SecurePreferencesProvider.emptyChars));
-                result = delegate.putString2(delegateKey, encrypted);
+                result = delegate.putString(delegateKey, encrypted);
             }
             delegate = null;
             key = null;
@@ -72,7 +72,7 @@ public final class SecurePreferencesProvider implements PreferencesStore {
         public final Object call() {
             boolean result = false;
 
-            result = delegate.remove2(new KeyProxy(EncryptionHelper.encrypt(key.getName(),
+            result = delegate.remove(new KeyProxy(EncryptionHelper.encrypt(key.getName(),
                     SecurePreferencesProvider.getPassword(SecurePreferencesProvider.emptyChars))));
 
             delegate = null;
@@ -82,25 +82,25 @@ public final class SecurePreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public boolean getBoolean2(final Key key, final boolean defaultValue) {
+    public boolean getBoolean(final Key key, final boolean defaultValue) {
         Key delegateKey = null;
         boolean result = defaultValue;
         delegateKey = new KeyProxy(EncryptionHelper.encrypt(key.getName(), getPassword(SecurePreferencesProvider.emptyChars)));
         try {
-            result = delegate.getBoolean2(delegateKey, defaultValue);
+            result = delegate.getBoolean(delegateKey, defaultValue);
         } catch (final ClassCastException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(tag, "Possibly legacy version of boolean saved secure-prefs", e);
-            String value = delegate.getString2(delegateKey);
+            String value = delegate.getString(delegateKey);
             result = Boolean.parseBoolean(value);
         }
         return result;
     }
 
     @Override
-    public boolean putBoolean2(final Key key, final boolean value) {
+    public boolean putBoolean(final Key key, final boolean value) {
         final SetTask task = new SetTask(delegate, key, value);
         final Future<Boolean> result = ServiceLocator.INSTANCE.getSerialExecutorService().submit(task);
         boolean set = false;
@@ -121,42 +121,42 @@ public final class SecurePreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public int getInt2(final Key key, final int defaultValue) {
+    public int getInt(final Key key, final int defaultValue) {
         return Integer.parseInt(getStringOrDefault(key, Integer.toString(defaultValue)));
     }
 
     @Override
-    public long getLong2(final Key key, final long defaultValue) {
+    public long getLong(final Key key, final long defaultValue) {
         return Long.parseLong(getStringOrDefault(key, Long.toString(defaultValue)));
     }
 
     @Override
-    public boolean putInt2(final Key key, final int value) {
-        return putString2(key, Integer.toString(value));
+    public boolean putInt(final Key key, final int value) {
+        return putString(key, Integer.toString(value));
     }
 
     @Override
-    public boolean putLong2(final Key key, final long value) {
-        return putString2(key, Long.toString(value));
+    public boolean putLong(final Key key, final long value) {
+        return putString(key, Long.toString(value));
     }
 
     @Override
     public boolean putChars(final Key key, final char[] chars) {
-        return putString2(key, String.valueOf(chars));
+        return putString(key, String.valueOf(chars));
     }
 
     @Override
-    public byte[] getBytes2(final Key key, final byte[] bytes) {
+    public byte[] getBytes(final Key key, final byte[] bytes) {
         return getStringOrDefault(key, new String(bytes)).getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
     public boolean putBytes(final Key key, final byte[] bytes) {
-        return putString2(key, new String(bytes));
+        return putString(key, new String(bytes));
     }
 
     @Override
-    public boolean putString2(final Key key, final String value) {
+    public boolean putString(final Key key, final String value) {
         final SetTask task = new SetTask(delegate, key, value);
         final Future<Boolean> result = ServiceLocator.INSTANCE.getSerialExecutorService().submit(task);
         boolean set = false;
@@ -177,7 +177,7 @@ public final class SecurePreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public String getString2(final Key key) {
+    public String getString(final Key key) {
         return getStringOrDefault(key, null);
     }
 
@@ -185,16 +185,16 @@ public final class SecurePreferencesProvider implements PreferencesStore {
     public String getStringOrDefault(final Key key, final String defaultValue) {
         KeyProxy delegateKey = null;
         delegateKey = new KeyProxy(EncryptionHelper.encrypt(key.getName(), getPassword(SecurePreferencesProvider.emptyChars)));
-        return delegate.getString2(delegateKey);
+        return delegate.getString(delegateKey);
     }
 
     @Override
     public boolean putDate(final Key key, final Date date) {
-        return putString2(key, date == null ? "0" : Long.toString(date.getTime()));
+        return putString(key, date == null ? "0" : Long.toString(date.getTime()));
     }
 
     @Override
-    public boolean remove2(final Key key) {
+    public boolean remove(final Key key) {
         final ClearTask task = new ClearTask(delegate, key);
         final Future<Boolean> result = ServiceLocator.INSTANCE.getSerialExecutorService().submit(task);
         boolean set = false;
@@ -215,9 +215,9 @@ public final class SecurePreferencesProvider implements PreferencesStore {
     }
 
     @Override
-    public boolean contains2(final Key key) {
+    public boolean contains(final Key key) {
         KeyProxy delegateKey = new KeyProxy(EncryptionHelper.encrypt(key.getName(), getPassword(SecurePreferencesProvider.emptyChars)));
-        return delegate.contains2(delegateKey);
+        return delegate.contains(delegateKey);
     }
 
     @Override

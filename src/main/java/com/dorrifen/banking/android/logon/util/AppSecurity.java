@@ -43,10 +43,10 @@ public enum AppSecurity {
         // every access.
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        final String securityType = PreferencesHolder.store.getString2(SimplifiedLoginKeys.PREF_SECURITY_TYPE);
+        final String securityType = PreferencesHolder.store.getString(SimplifiedLoginKeys.PREF_SECURITY_TYPE);
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        final String biometricType = PreferencesHolder.store.getString2(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE);
+        final String biometricType = PreferencesHolder.store.getString(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE);
 
         // valueOf throws IllegalArgumentException if the stored text is not a constant name. A
         // null read leaves the cached value unchanged.
@@ -74,13 +74,13 @@ public enum AppSecurity {
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             // Without a customer ID, the ID's encryption values and the fingerprint flag are also
             // cleared and the security type becomes null.
-            if (!PreferencesHolder.store.contains2(SimplifiedLoginKeys.CUSTOMER_ID))
+            if (!PreferencesHolder.store.contains(SimplifiedLoginKeys.CUSTOMER_ID))
                 resetSecurityState(false);
             else if (this.enabledSecurityType.isSilverFuelEnabled()) {
                 // No stored SilverFuel password uuid, reset the security state
                 if (PreferencesHolder.store == null)
                     PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-                if(!PreferencesHolder.store.contains2(SimplifiedLoginKeys.SILVER_FUEL_PASSWORD_UUID)) {
+                if(!PreferencesHolder.store.contains(SimplifiedLoginKeys.SILVER_FUEL_PASSWORD_UUID)) {
                     resetSecurityState(true);
                 }
             }
@@ -139,7 +139,7 @@ public enum AppSecurity {
             if (PreferencesHolder.store == null)
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             // The parameter is overwritten, so true becomes false when no ID is stored.
-            clearCustomerId = PreferencesHolder.store.contains2(SimplifiedLoginKeys.CUSTOMER_ID);
+            clearCustomerId = PreferencesHolder.store.contains(SimplifiedLoginKeys.CUSTOMER_ID);
         }
 
         if (clearCustomerId)
@@ -148,30 +148,30 @@ public enum AppSecurity {
             //reset customer id
             if (PreferencesHolder.store == null)
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-            PreferencesHolder.store.remove2(SimplifiedLoginKeys.CUSTOMER_ID);
+            PreferencesHolder.store.remove(SimplifiedLoginKeys.CUSTOMER_ID);
             if (PreferencesHolder.store == null)
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             // Written as false rather than removed.
-            PreferencesHolder.store.putBoolean2(SimplifiedLoginKeys.OLD_CUSTOMER_ID_SAVED, false);
+            PreferencesHolder.store.putBoolean(SimplifiedLoginKeys.OLD_CUSTOMER_ID_SAVED, false);
 
             //reset encryption values
             if (PreferencesHolder.store == null)
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-            PreferencesHolder.store.remove2(SimplifiedLoginKeys.CUSTOMER_ID_ENCRYPTION_SALT);
+            PreferencesHolder.store.remove(SimplifiedLoginKeys.CUSTOMER_ID_ENCRYPTION_SALT);
             if (PreferencesHolder.store == null)
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-            PreferencesHolder.store.remove2(SimplifiedLoginKeys.CUSTOMER_ID_ENCRYPTION_IV);
+            PreferencesHolder.store.remove(SimplifiedLoginKeys.CUSTOMER_ID_ENCRYPTION_IV);
             if (PreferencesHolder.store == null)
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-            PreferencesHolder.store.remove2(SimplifiedLoginKeys.CUSTOMER_ID_ENCRYPTION_ITERATIONS);
+            PreferencesHolder.store.remove(SimplifiedLoginKeys.CUSTOMER_ID_ENCRYPTION_ITERATIONS);
             if (PreferencesHolder.store == null)
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-            PreferencesHolder.store.remove2(SimplifiedLoginKeys.CUSTOMER_ID_ENCRYPTION_AES_LENGTH);
+            PreferencesHolder.store.remove(SimplifiedLoginKeys.CUSTOMER_ID_ENCRYPTION_AES_LENGTH);
 
             //clear fingerprint stored data
             if (PreferencesHolder.store == null)
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-            PreferencesHolder.store.remove2(SimplifiedLoginKeys.FINGERPRINT_ENCRYPTION);
+            PreferencesHolder.store.remove(SimplifiedLoginKeys.FINGERPRINT_ENCRYPTION);
 
             setSecurity(null, null);
         }
@@ -236,10 +236,10 @@ public enum AppSecurity {
         }
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        PreferencesHolder.store.putString2(SimplifiedLoginKeys.PREF_SECURITY_TYPE, securityTypeStr);
+        PreferencesHolder.store.putString(SimplifiedLoginKeys.PREF_SECURITY_TYPE, securityTypeStr);
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        PreferencesHolder.store.putString2(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE, biometricTypeStr);
+        PreferencesHolder.store.putString(SimplifiedLoginKeys.PREF_BIOMETRIC_TYPE, biometricTypeStr);
     }
 
     /**

@@ -60,33 +60,33 @@ public enum EncryptionUtil {
     public final void enableNewEncryption() {
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        PreferencesHolder.store.putBoolean2(SimplifiedLoginKeys.NEW_ENCRYPTION, true);
+        PreferencesHolder.store.putBoolean(SimplifiedLoginKeys.NEW_ENCRYPTION, true);
     }
 
     public final boolean isNewEncryptionEnabled() {
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         // Reads false when never set.
-        return PreferencesHolder.store.getBoolean2(SimplifiedLoginKeys.NEW_ENCRYPTION, false);
+        return PreferencesHolder.store.getBoolean(SimplifiedLoginKeys.NEW_ENCRYPTION, false);
     }
 
     public final void enableFingerPrintEncryption() {
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        PreferencesHolder.store.putBoolean2(SimplifiedLoginKeys.FINGERPRINT_ENCRYPTION, true);
+        PreferencesHolder.store.putBoolean(SimplifiedLoginKeys.FINGERPRINT_ENCRYPTION, true);
     }
 
     public final void clearFingerPrintEncryption() {
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         // After removal, isFingerPrintEncryptionEnabled reads false.
-        PreferencesHolder.store.remove2(SimplifiedLoginKeys.FINGERPRINT_ENCRYPTION);
+        PreferencesHolder.store.remove(SimplifiedLoginKeys.FINGERPRINT_ENCRYPTION);
     }
 
     public final boolean isFingerPrintEncryptionEnabled() {
         if (PreferencesHolder.store == null)
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-        return PreferencesHolder.store.getBoolean2(SimplifiedLoginKeys.FINGERPRINT_ENCRYPTION, false);
+        return PreferencesHolder.store.getBoolean(SimplifiedLoginKeys.FINGERPRINT_ENCRYPTION, false);
     }
 
     /**
@@ -171,7 +171,7 @@ public enum EncryptionUtil {
                         String encryptedKeyB64 = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
                         if (PreferencesHolder.store == null)
                             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-                        PreferencesHolder.store.putString2(SimplifiedLoginKeys.FINGERPRINT_PASSCODE, encryptedKeyB64);
+                        PreferencesHolder.store.putString(SimplifiedLoginKeys.FINGERPRINT_PASSCODE, encryptedKeyB64);
 
             }
         } catch (KeyStoreException | CertificateException | IOException | NoSuchPaddingException | UnrecoverableEntryException | InvalidKeyException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | NoSuchProviderException | InvalidKeySpecException e) {

@@ -51,14 +51,14 @@ public enum SilverFuelUtil {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        return PreferencesHolder.provider.getBoolean2(SimplifiedLoginKeys.IS_SILVERFUEL_UPGRADED, false);
+        return PreferencesHolder.provider.getBoolean(SimplifiedLoginKeys.IS_SILVERFUEL_UPGRADED, false);
     }
 
     public void setSilverFuelUpgraded(boolean upgraded) {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        PreferencesHolder.provider.putBoolean2(SimplifiedLoginKeys.IS_SILVERFUEL_UPGRADED, upgraded);
+        PreferencesHolder.provider.putBoolean(SimplifiedLoginKeys.IS_SILVERFUEL_UPGRADED, upgraded);
     }
 
     public void init(Context context) {
@@ -139,7 +139,7 @@ public enum SilverFuelUtil {
         }
         // A failed earlier deregister must be repeated and succeed before registering; otherwise
         // registration is reported as failed without being attempted.
-        if (PreferencesHolder.provider.getBoolean2(SimplifiedLoginKeys.SILVER_FUEL_UNREGISTER_OUTSTANDING, false)) {
+        if (PreferencesHolder.provider.getBoolean(SimplifiedLoginKeys.SILVER_FUEL_UNREGISTER_OUTSTANDING, false)) {
             // Register device has been called and we have an outstanding unregister.
             // So we will call deregister again before calling register.
             if (unregisterDeviceRequestRunning.get()) {
@@ -249,7 +249,7 @@ public enum SilverFuelUtil {
                     // false, because deregisterDeviceInternal reports true on any response and on
                     // a thrown exception. registerDevice and checkOutstandingRequests repeat the
                     // deregister while this flag is set.
-                    PreferencesHolder.provider.putBoolean2(SimplifiedLoginKeys.SILVER_FUEL_UNREGISTER_OUTSTANDING, !success);
+                    PreferencesHolder.provider.putBoolean(SimplifiedLoginKeys.SILVER_FUEL_UNREGISTER_OUTSTANDING, !success);
                     if (callback != null) {
                         callback.onStatus(success);
                     }
@@ -300,7 +300,7 @@ public enum SilverFuelUtil {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (PreferencesHolder.provider.getBoolean2(SimplifiedLoginKeys.SILVER_FUEL_UNREGISTER_OUTSTANDING, false)) {
+        if (PreferencesHolder.provider.getBoolean(SimplifiedLoginKeys.SILVER_FUEL_UNREGISTER_OUTSTANDING, false)) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }

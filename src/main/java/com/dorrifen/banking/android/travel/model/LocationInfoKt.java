@@ -40,7 +40,7 @@ public final class LocationInfoKt {
 		if (PreferencesHolder.store == null) {
 			PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 		}
-		PreferencesHolder.store.putString2(key, json);
+		PreferencesHolder.store.putString(key, json);
 	}
 
 	/**

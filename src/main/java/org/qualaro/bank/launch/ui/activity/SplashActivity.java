@@ -105,7 +105,7 @@ public class SplashActivity extends BaseAppCompatActivity implements ActivityMar
             }
             // Non-rooted devices use the stored choice, falling back to SIT when nothing is
             // stored.
-            env = PreferencesHolder.instance.getInt2(DefaultSharedPrefConstants.KEY_ENVIRONMENT, EnvironmentConfig.SIT.ordinal());
+            env = PreferencesHolder.instance.getInt(DefaultSharedPrefConstants.KEY_ENVIRONMENT, EnvironmentConfig.SIT.ordinal());
         }
 
         // Store the chosen environment and load its config file.
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseAppCompatActivity implements ActivityMar
         }
         // Writing the value back means a rooted device overwrites any stored environment with
         // PROD.
-        PreferencesHolder.instance.putInt2(DefaultSharedPrefConstants.KEY_ENVIRONMENT, env);
+        PreferencesHolder.instance.putInt(DefaultSharedPrefConstants.KEY_ENVIRONMENT, env);
         // The stored int is used as an index into values(), so it must be a valid
         // EnvironmentConfig ordinal or this throws.
         ApplicationUtils.setConfigFileOverride(EnvironmentConfig.values()[env].getConfigFile());
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseAppCompatActivity implements ActivityMar
         if (PreferencesHolder.instance == null) {
             PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        if (PreferencesHolder.instance.getBoolean2(DefaultSharedPrefConstants.KEY_SHOULD_AUTOMATICALLY_DOWNLOAD_REMOTE_CONFIG, true))
+        if (PreferencesHolder.instance.getBoolean(DefaultSharedPrefConstants.KEY_SHOULD_AUTOMATICALLY_DOWNLOAD_REMOTE_CONFIG, true))
         {
             // Reload config and register the splash listener.
             if (ConfigHolder.instance == null) {
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseAppCompatActivity implements ActivityMar
         if (PreferencesHolder.instance == null) {
             PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        String productServiceUrl = PreferencesHolder.instance.getString2(DefaultSharedPrefConstants.KEY_PRODUCT_ENV);
+        String productServiceUrl = PreferencesHolder.instance.getString(DefaultSharedPrefConstants.KEY_PRODUCT_ENV);
         if (TextUtils.isEmpty(productServiceUrl)) {
             // No stored product environment: pick one from device flag bit 1.
             productServiceUrl = (DeviceInfo.peekInstance().flags & 1) > 0 ? PList.PRODUCT_SERVICE_URL.PRODUCTION.name() : PList.PRODUCT_SERVICE_URL.SIT_02.name();
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseAppCompatActivity implements ActivityMar
                     if (PreferencesHolder.instance == null) {
                         PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                     }
-                    showWhatsNew = !PreferencesHolder.instance.getBoolean2(DefaultSharedPrefConstants.KEY_IS_WHATS_NEW_SHOWN_TO_USER, false);
+                    showWhatsNew = !PreferencesHolder.instance.getBoolean(DefaultSharedPrefConstants.KEY_IS_WHATS_NEW_SHOWN_TO_USER, false);
                 }
                 if (showWhatsNew) {
                     intent = new Intent(this, WhatsNewActivity.class);
@@ -310,7 +310,7 @@ public class SplashActivity extends BaseAppCompatActivity implements ActivityMar
                                     String preLoadBankingResourcesURL;
                                     // Only a stored "MB2" picks the preload URL; any other value,
                                     // including none, picks the MB3 launch URL.
-                                    if ("MB2".equals(PreferencesHolder.instance.getString2(SBGSecurePreferenceConstants.KEY_MSITE_MB_VERSION)))
+                                    if ("MB2".equals(PreferencesHolder.instance.getString(SBGSecurePreferenceConstants.KEY_MSITE_MB_VERSION)))
                                         preLoadBankingResourcesURL = EnvironmentConfig.getURL("kSLMobileBankingPreloadURL");
                                     else
                                         preLoadBankingResourcesURL = EnvironmentConfig.getURL("kSLMobileBankingLaunchMB_3_URL");

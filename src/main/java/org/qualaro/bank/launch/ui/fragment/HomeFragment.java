@@ -223,7 +223,7 @@ public class HomeFragment
         if (PreferencesHolder.instance == null) {
             PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        updateGdprVisibility(PreferencesHolder.instance.getBoolean2(gdprKey, false));
+        updateGdprVisibility(PreferencesHolder.instance.getBoolean(gdprKey, false));
         return view;
     }
 
@@ -253,7 +253,7 @@ public class HomeFragment
         if (PreferencesHolder.instance == null) {
             PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        return PreferencesHolder.instance.getBoolean2(notificationKey, false);
+        return PreferencesHolder.instance.getBoolean(notificationKey, false);
     }
 
     /**
@@ -355,7 +355,7 @@ public class HomeFragment
         }
         // The flag is read again on each resume, because the banner may have been dismissed
         // elsewhere since the view was created.
-        updateGdprVisibility(PreferencesHolder.instance.getBoolean2(gdprKey, false));
+        updateGdprVisibility(PreferencesHolder.instance.getBoolean(gdprKey, false));
         // The quick balance child is rebuilt only when registration has changed since it was last
         // built.
         if (this.showQuickBalance != QuickBalancePolicy.isRegistrationDone()) {
@@ -459,6 +459,6 @@ public class HomeFragment
         if (PreferencesHolder.instance == null) {
             PreferencesHolder.instance = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        PreferencesHolder.instance.putBoolean2(gdprKey, true);
+        PreferencesHolder.instance.putBoolean(gdprKey, true);
     }
 }

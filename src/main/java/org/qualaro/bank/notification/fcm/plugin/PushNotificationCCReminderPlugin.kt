@@ -82,7 +82,7 @@ class PushNotificationCCReminderPlugin :
             // at 1. The current value becomes the notification id, so earlier posts stay on
             // screen. Example: stored 5 posts id 5 and saves 6.
             var notificationNumber =
-                    PreferencesHolder.provider.getInt2(
+                    PreferencesHolder.provider.getInt(
                             DefaultSharedPrefConstants.KEY_NOTIFICATION_NUMBER_ID, -1)
             if (notificationNumber <= 0) {
                 notificationNumber = 1

@@ -120,7 +120,7 @@ abstract class PushNotificationCategoryPluginBase<T, M : Any> : PushNotification
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
         }
-        PreferencesHolder.provider.putInt2(
+        PreferencesHolder.provider.putInt(
                 DefaultSharedPrefConstants.KEY_NOTIFICATION_NUMBER_ID,
                 notificationNumber
         )
@@ -129,7 +129,7 @@ abstract class PushNotificationCategoryPluginBase<T, M : Any> : PushNotification
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore::class.java)
             }
-            PreferencesHolder.provider.putBoolean2(
+            PreferencesHolder.provider.putBoolean(
                     DefaultSharedPrefConstants.KEY_NEW_NOTIFICATION_ARRIVED,
                     true
             )

@@ -83,7 +83,7 @@ class PushNotificationDefaultPlugin :
             // 1. Example: stored 7 posts id 7 and saves 8, so separate messages stack instead of
             // replacing each other.
             var notificationNumber =
-                PreferencesHolder.provider.getInt2(
+                PreferencesHolder.provider.getInt(
                     DefaultSharedPrefConstants.KEY_NOTIFICATION_NUMBER_ID,
                     -1
                 )

@@ -223,7 +223,7 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
                 }
                 // The new-notification flag is cleared on every successful fetch, even when the
                 // list is empty.
-                PreferencesHolder.store.remove2(DefaultSharedPrefConstants.KEY_NEW_NOTIFICATION_ARRIVED);
+                PreferencesHolder.store.remove(DefaultSharedPrefConstants.KEY_NEW_NOTIFICATION_ARRIVED);
 
                 // A null or empty list shows the empty-state layout and leaves the list without an
                 // adapter.

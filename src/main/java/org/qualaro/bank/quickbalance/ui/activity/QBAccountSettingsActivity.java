@@ -99,7 +99,7 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 				PreferencesHolder.prefs = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 			}
 			QuickBalancePolicy.savePreferences(null,
-					PreferencesHolder.prefs.getBoolean2(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true),
+					PreferencesHolder.prefs.getBoolean(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true),
 					"MOBILE", this);
 		} else {
 			// Capture analytic
@@ -366,7 +366,7 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 						PreferencesHolder.prefs = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 					}
 					QuickBalancePolicy.savePreferences(goodSettings,
-							PreferencesHolder.prefs.getBoolean2(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true),
+							PreferencesHolder.prefs.getBoolean(DefaultSharedPrefConstants.KEY_IS_ALLOW_QUICK_PAY, true),
 							"MOBILE", owner);
 				} else {
 					SnackbarMessage.Builder builder = new SnackbarMessage.Builder();

@@ -190,7 +190,7 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
                     }
                     // The global show-balance and quick-transfer switches are bound only after
                     // registration. Otherwise both fields stay null.
-                    if (PreferencesHolder.provider2.getBoolean2(DefaultSharedPrefConstants.KEY_MM_IS_REGISTRATION_DONE, false)) {
+                    if (PreferencesHolder.provider2.getBoolean(DefaultSharedPrefConstants.KEY_MM_IS_REGISTRATION_DONE, false)) {
                         //Show Balance
                         showBalanceSwitch = (SwitchCompat) v.findViewById(org.bom.bank.R.id.qz_show_balance_TB);
                         // Checked before the listener is attached. The initial state therefore

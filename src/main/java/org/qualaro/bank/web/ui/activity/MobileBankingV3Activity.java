@@ -153,7 +153,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                         if (PreferencesHolder.provider == null) {
                             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                         }
-                        PreferencesHolder.provider.putString2(key, name);
+                        PreferencesHolder.provider.putString(key, name);
                     }
                 }
                 if (!MobileBankingV3Activity.isWebReady(activity)) {
@@ -225,7 +225,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        String str = PreferencesHolder.provider.getString2(key);
+        String str = PreferencesHolder.provider.getString(key);
         boolean firstRun = str == null;
         this.firstSetup = firstRun;
         if (firstRun) {
@@ -550,7 +550,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                 if (PreferencesHolder.provider == null) {
                                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                                 }
-                                String token = PreferencesHolder.provider.getString2(key);
+                                String token = PreferencesHolder.provider.getString(key);
                                 boolean tokenEmpty = false;
                                 if (token == null || token.trim().isEmpty()) {
                                     tokenEmpty = true;
@@ -937,7 +937,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             if (PreferencesHolder.provider == null) {
                                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                             }
-                            String str = PreferencesHolder.provider.getString2(key);
+                            String str = PreferencesHolder.provider.getString(key);
                             if (str != null) {
                                 if (!str.isEmpty()) {
                                     missingOption = false;
@@ -949,7 +949,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                 if (PreferencesHolder.provider == null) {
                                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                                 }
-                                PreferencesHolder.provider.putInt2(key2, stgType);
+                                PreferencesHolder.provider.putInt(key2, stgType);
                             }
                         }
                     }

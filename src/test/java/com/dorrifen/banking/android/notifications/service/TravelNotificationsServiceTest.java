@@ -41,7 +41,7 @@ public class TravelNotificationsServiceTest {
     @Before
     public void noTravelNotificationShownYet() {
         // The preferences behind the registry outlive a test, and the service stores this itself.
-        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).remove2(NotificationsKey.TRAVEL_NOTIFICATIONS_LAST_SHOWN);
+        CommonsRegistry.INSTANCE.lookup(PreferencesStore.class).remove(NotificationsKey.TRAVEL_NOTIFICATIONS_LAST_SHOWN);
     }
 
     private static Intent geofenceEntered(String requestId) {
