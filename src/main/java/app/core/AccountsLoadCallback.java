@@ -20,7 +20,7 @@ final class AccountsLoadCallback extends SimpleQuickBalanceListener {
    * The result must be non-null, because addAll throws on null.
    */
   @Override
-  public void onReceivedBalance2(final List<QBAccount> result) {
+  public void onReceivedBalance(final List<QBAccount> result) {
     this.factory.accounts.clear();
     this.factory.accounts.addAll(result);
     this.latch.countDown();

@@ -33,7 +33,7 @@ final class BalanceResultRunnable implements Runnable {
             try {
                 QBGetBalanceResponse qbGetBalanceResponse = new DefaultParserConfig().getParser().parse(balanceString, QBGetBalanceResponse.class);
                 if (qbGetBalanceResponse != null)
-                    listener.onReceivedBalance2(qbGetBalanceResponse.getAccountList());
+                    listener.onReceivedBalance(qbGetBalanceResponse.getAccountList());
             } catch (JsonParserException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -82,7 +82,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
             @Override
             public void onResult(Object result) {
                 QBGetAccountsResponse qbGetAccountsResponse = (QBGetAccountsResponse) result;
-                listener.onReceivedAccounts2(qbGetAccountsResponse.getAccountList(), qbGetAccountsResponse.isQuickZoneFlag());
+                listener.onReceivedAccounts(qbGetAccountsResponse.getAccountList(), qbGetAccountsResponse.isQuickZoneFlag());
             }
 
             @Override
@@ -187,7 +187,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 // Also resets refreshing to false.
                 setNeedsSetup(true);
                 if (null != listener) {
-                    listener.onRegistered3();
+                    listener.onRegistered();
                 }
             }
 
@@ -268,7 +268,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 // The session id is removed only when logoff succeeds. The stored token is kept.
                 PreferencesHolder.store.remove(KEY_MM_SESSION_ID);
                 if (null != listener) {
-                    listener.onLogoff2();
+                    listener.onLogoff();
                 }
             }
         }, listener));
@@ -301,7 +301,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
             public void onResult(Object qbDeregisterResponse) {
                 MoneyMeterWidgetProvider.refreshWidgets();
                 if (null != listener) {
-                    listener.onUnregistered2();
+                    listener.onUnregistered();
                 }
             }
         }, listener));
@@ -399,7 +399,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 PreferencesHolder.store.putString(DefaultSharedPrefConstants.KEY_QB_LAST_UPDATE_TIME_STAMP, date);
                 PreferencesHolder.store.putBoolean(DefaultSharedPrefConstants.KEY_QB_IS_LAST_UPDATE_SUCCESS, true);
 
-                listener.onReceivedBalance2(qbGetBalanceResponse.getAccountList());
+                listener.onReceivedBalance(qbGetBalanceResponse.getAccountList());
                 // Widget requests do not trigger a widget refresh. Balances fetched by other
                 // callers are pushed to the widgets.
                 if (!"MOBILE:AWIDGET".equals(appType)) {
@@ -533,7 +533,7 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 // The activities response also rotates the stored token.
                 PreferencesHolder.store.putString(KEY_MM_TOKEN_SECURE, qbGetActivitiesResponse.getToken());
                 if (null != listener) {
-                    listener.onReceiveRecentActivities2(qbGetActivitiesResponse.getAccountList());
+                    listener.onReceiveRecentActivities(qbGetActivitiesResponse.getAccountList());
                 }
             }
         }, listener));

@@ -67,7 +67,7 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
     }
 
     @Override
-    public void onRegistered3() {
+    public void onRegistered() {
         if (ActivityUtils.isActivityValid(activity)) {
             String message = activity.getString(R.string.qb_restoring_preferences);
             activity.runOnUiThread(new ProgressUpdater(activity, true, message));
@@ -78,12 +78,12 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
     }
 
     @Override
-    public void onLogoff2() {
+    public void onLogoff() {
         finishActivity(activity);
     }
 
     @Override
-    public void onUnregistered2() {
+    public void onUnregistered() {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -91,7 +91,7 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
     }
 
     @Override
-    public void onReceivedBalance2(List<QBAccount> balances) {
+    public void onReceivedBalance(List<QBAccount> balances) {
         // A balance reply only clears the session; the balances themselves are not read.
         QuickBalancePolicy.clearSession(this);
     }
@@ -102,7 +102,7 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
      * goes to account setup.
      */
     @Override
-    public void onReceivedAccounts2(List<QBAccount> accounts, boolean registered) {
+    public void onReceivedAccounts(List<QBAccount> accounts, boolean registered) {
         Intent intent;
         if(registered) {
             if(QuickBalancePolicy.isRegistrationDone() && !QuickBalancePolicy.isCanChanged()) {
@@ -129,7 +129,7 @@ public final class QuickBalancePostLogonHandler extends AbstractPostLoginHandler
     }
 
     @Override
-    public void onReceiveRecentActivities2(List<QBAccount> balanceList) {
+    public void onReceiveRecentActivities(List<QBAccount> balanceList) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

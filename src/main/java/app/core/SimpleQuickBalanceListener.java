@@ -18,7 +18,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
      * The logger is looked up lazily on first use by any callback.
      */
     @Override
-    public void onRegistered3() {
+    public void onRegistered() {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -26,7 +26,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     }
 
     @Override
-    public final void onLogoff2() {
+    public final void onLogoff() {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -34,7 +34,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     }
 
     @Override
-    public final void onUnregistered2() {
+    public final void onUnregistered() {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -42,7 +42,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     }
 
     @Override
-    public void onReceivedAccounts2(List<QBAccount> accounts, boolean cache) {
+    public void onReceivedAccounts(List<QBAccount> accounts, boolean cache) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -50,7 +50,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     }
 
     @Override
-    public final void onReceiveRecentActivities2(List<QBAccount> accounts) {
+    public final void onReceiveRecentActivities(List<QBAccount> accounts) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -58,7 +58,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     }
 
     @Override
-    public void onReceivedBalance2(List<QBAccount> accounts) {
+    public void onReceivedBalance(List<QBAccount> accounts) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

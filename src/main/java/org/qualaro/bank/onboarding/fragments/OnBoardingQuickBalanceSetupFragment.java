@@ -113,7 +113,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
     = new SimpleQuickBalanceListener() {
 
         // Methods
-        @Override public void onReceivedAccounts2(final List<QBAccount> accounts,
+        @Override public void onReceivedAccounts(final List<QBAccount> accounts,
                                                   final boolean updated) {
 
           // We need to run this action on the UI thread.
@@ -161,7 +161,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
         }
         // This path always reports success: complete is fixed to true, so analytics gets "setup
         // compelete" and the step gets "completed".
-        @Override public void onReceivedBalance2(List<QBAccount> arg1) {
+        @Override public void onReceivedBalance(List<QBAccount> arg1) {
 
           // We need to run this action on the UI thread.
           new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -241,7 +241,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
 
         }
         // Reuses accountsListener, so the refresh results come back to this same object.
-        @Override public void onRegistered3() {
+        @Override public void onRegistered() {
 
           // Refresh accounts.
           QuickBalancePolicy.refreshBalance("MOBILE:ONBOARDING",
@@ -301,7 +301,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
 
     // Pass on data.
     Bundle bundle = new Bundle();
-    // This key must match the reads in onReceivedBalance2 and onSkip.
+    // This key must match the reads in onReceivedBalance and onSkip.
     bundle.putString("key_on_boarding_name", onBoardingName);
     fragment.setArguments(bundle);
     // Not retained: after a configuration change the fragment is recreated and accountNames and
@@ -336,7 +336,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
 
   /**
    * The superclass step runs first and only logs; the accounts are then loaded and the result
-   * arrives in onReceivedAccounts2.
+   * arrives in onReceivedAccounts.
    */
   @Override
   public void initializeFragment2() {
@@ -368,7 +368,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
     final String KEY_ACTION = "${kaction}";
     final String VALUE_ACTION_COMPLETE = "setup compelete";
     final String VALUE_ACTION_SKIP = "skip";
-    // Mirror of the block in onReceivedBalance2 with complete fixed to false, giving "skip" and
+    // Mirror of the block in onReceivedBalance with complete fixed to false, giving "skip" and
     // "skipped"; keep both copies in step.
     boolean complete = false;
     Map<String, Object> dataMap = new HashMap<>();

@@ -17,31 +17,31 @@ import app.core.QuickBalancePolicy;
 public abstract class BaseQuickBalanceActivity extends BaseAppCompatActivity implements QuickBalanceListener {
 
 	@Override
-	public final void onRegistered3() {
+	public final void onRegistered() {
 		QuickBalancePolicy.clearSession(this);
 	}
 
 	@Override
-	public final void onLogoff2() {
+	public final void onLogoff() {
 		finish();
 	}
 
 	@Override
-	public final void onUnregistered2() {
+	public final void onUnregistered() {
 		 QuickBalancePolicy.clearBalanceWithMessage("Unregistered");
 		 finish();
 	}
 
 	@Override
-	public void onReceivedAccounts2(List<QBAccount> paramList, boolean paramBoolean) {
+	public void onReceivedAccounts(List<QBAccount> paramList, boolean paramBoolean) {
 	}
 
 	@Override
-	public void onReceiveRecentActivities2(List<QBAccount> paramList) {
+	public void onReceiveRecentActivities(List<QBAccount> paramList) {
 	}
 	
 	@Override
-	public void onReceivedBalance2(List<QBAccount> paramList) {
+	public void onReceivedBalance(List<QBAccount> paramList) {
 	}
 	
 	@Override

@@ -220,7 +220,7 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
     }
 
     @Override
-    public final void onReceiveRecentActivities2(List<QBAccount> accounts) {
+    public final void onReceiveRecentActivities(List<QBAccount> accounts) {
         // i is first a non-empty flag. In the empty branch it is still 0, so it then serves as the
         // loop counter.
         int i = 0;

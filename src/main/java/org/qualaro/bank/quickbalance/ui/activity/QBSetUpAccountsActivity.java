@@ -139,7 +139,7 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
     }
 
     @Override
-    public final void onReceivedBalance2(List<QBAccount> accounts) {
+    public final void onReceivedBalance(List<QBAccount> accounts) {
         runOnUiThread(new ProgressUpdater(this, false, null));
         List<QBAccount> previousSelection = new ArrayList<>();
         for (String index : selectedAccountIndexes) {

@@ -231,11 +231,11 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 			transaction.commit();
 		}
 
-		// The fragment's account list is filled from the intent after creation. onReceivedBalance2
+		// The fragment's account list is filled from the intent after creation. onReceivedBalance
 		// matches balances against this list, so it must be set before the refresh returns.
 		selectAccountsFragment.accounts = (ArrayList<QBAccount>) getIntent().getSerializableExtra("RetrievedAccounts");
 
-		// The dialog shown here is dismissed in onReceivedBalance2 through ProgressUpdater.
+		// The dialog shown here is dismissed in onReceivedBalance through ProgressUpdater.
 		showProgressDialog(R.string.qb_restoring_preferences);
 		QuickBalancePolicy.refreshBalance("MOBILE:QZ_BALANCE", this, true);
 
@@ -250,7 +250,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 	 * no network, an error is shown instead.
 	 */
 	@Override
-	public final void onReceivedAccounts2(List<QBAccount> accounts, boolean isPersonalAcc) {
+	public final void onReceivedAccounts(List<QBAccount> accounts, boolean isPersonalAcc) {
 
 		if (PreferencesHolder.store == null) {
 			PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
@@ -266,7 +266,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 	}
 
 	@Override
-	public final void onReceivedBalance2(List<QBAccount> accounts) {
+	public final void onReceivedBalance(List<QBAccount> accounts) {
 
 		Fragment fragment = null;
 		if (fragmentManager != null) {

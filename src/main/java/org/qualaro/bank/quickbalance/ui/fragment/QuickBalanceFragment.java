@@ -135,7 +135,7 @@ public class QuickBalanceFragment extends BaseQBFragment implements CompoundButt
 
     private QuickBalanceListener accountsCallback = new SimpleQuickBalanceListener() {
         @Override
-        public void onReceivedBalance2(List<QBAccount> quickBalances) {
+        public void onReceivedBalance(List<QBAccount> quickBalances) {
             accountsAdapter.accounts = quickBalances;
             accountsAdapter.notifyDataSetChanged();
 
