@@ -160,7 +160,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
                 new CompassResponseCallback<>(new CompassResultCallback<PushAlertHistoryResponse>() {
                     @Override
                     public void onResult(PushAlertHistoryResponse response) {
-                        listener.onReceiveAlertHistory2(response.getAlertList());
+                        listener.onReceiveAlertHistory(response.getAlertList());
                     }
 
                     @Override
@@ -172,7 +172,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
                                 case NOTIFICATION_NO_ALERTS:
                                     // Having no alerts is a normal empty result, delivered as a
                                     // null list rather than as an error.
-                                    listener.onReceiveAlertHistory2(null);
+                                    listener.onReceiveAlertHistory(null);
                                     return true;
                                 case INVALID_TOKEN_ERROR:
                                 case TOKEN_EXPIRED_ERROR:
@@ -180,7 +180,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
                                 case NOTIFICATION_CUSTOMER_NOT_REGISTERED:
                                     // These token and registration errors send the user back to
                                     // push setup.
-                                    listener.onFallBackToSetup2();
+                                    listener.onFallBackToSetup();
                                     return true;
                             }
                         }

@@ -18,7 +18,7 @@ final class PushDeleteTokenCallback extends CompassResultCallback<PushUpdateToke
         if (response.isSuccess()) {
             NotificationsPolicy.storeTokenSubmittedStatus(false);
             if (this.listener != null) {
-                this.listener.onDeleteToken2();
+                this.listener.onDeleteToken();
             }
         }
     }

@@ -13,27 +13,27 @@ public interface PushNotificationListener extends CompassErrorCallback {
   /**
    * Called when push device has been registered.
    */
-  void onRegistered2();
+  void onRegistered();
 
   /**
    * Called when the flow falls back to setup.
    */
-  void onFallBackToSetup2();
+  void onFallBackToSetup();
 
   /**
    * Called when device token has been deleted.
    */
-  void onDeleteToken2();
+  void onDeleteToken();
 
   /**
    * Called when device token has been updated.
    */
-  void onUpdateToken2();
+  void onUpdateToken();
 
   /**
    * Called when push alerts are received.
    *
    * @param pushAlerts list of push alerts.
    */
-  void onReceiveAlertHistory2(List<PushAlert> pushAlerts);
+  void onReceiveAlertHistory(List<PushAlert> pushAlerts);
 }

@@ -20,7 +20,7 @@ final class PushRegistrationCallback extends CompassResultCallback<PushRegistrat
         if (isSuccess) {
             NotificationsPolicy.storeAbstractToken(response.getPnsID());
             if (this.listener != null) {
-                this.listener.onRegistered2();
+                this.listener.onRegistered();
             }
         }
     }

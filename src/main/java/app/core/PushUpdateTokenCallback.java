@@ -18,7 +18,7 @@ final class PushUpdateTokenCallback extends CompassResultCallback<PushUpdateToke
         if (response.isSuccess()) {
             NotificationsPolicy.storeAbstractToken(response.getPnsID());
             if (this.listener != null) {
-                this.listener.onUpdateToken2();
+                this.listener.onUpdateToken();
             }
         }
     }

@@ -7,15 +7,15 @@ import com.dorrifen.banking.pushnotification.services.model.PushAlert;
 import java.util.List;
 
 /**
- * Logs every callback and does nothing else. Subclasses can override onFallBackToSetup2, onError
- * and onReceiveAlertHistory2; the other callbacks are final.
+ * Logs every callback and does nothing else. Subclasses can override onFallBackToSetup, onError
+ * and onReceiveAlertHistory; the other callbacks are final.
  */
 public class SimpleNotificationsListener implements PushNotificationListener {
 
   private static final String TAG = "SimpleNotificationsListener";
 
   @Override
-  public final void onRegistered2() {
+  public final void onRegistered() {
     // The logger is looked up from the registry on first use and kept in LoggerHolder.logger for later
     // calls.
     if (LoggerHolder.logger == null) {
@@ -25,7 +25,7 @@ public class SimpleNotificationsListener implements PushNotificationListener {
   }
 
   @Override
-  public void onFallBackToSetup2() {
+  public void onFallBackToSetup() {
     if (LoggerHolder.logger == null) {
       LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
@@ -33,7 +33,7 @@ public class SimpleNotificationsListener implements PushNotificationListener {
   }
 
   @Override
-  public final void onUpdateToken2() {
+  public final void onUpdateToken() {
     if (LoggerHolder.logger == null) {
       LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
@@ -49,7 +49,7 @@ public class SimpleNotificationsListener implements PushNotificationListener {
   }
 
   @Override
-  public void onReceiveAlertHistory2(final List<PushAlert> pushAlerts) {
+  public void onReceiveAlertHistory(final List<PushAlert> pushAlerts) {
     if (LoggerHolder.logger == null) {
       LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
@@ -57,7 +57,7 @@ public class SimpleNotificationsListener implements PushNotificationListener {
   }
 
   @Override
-  public final void onDeleteToken2() {
+  public final void onDeleteToken() {
     if (LoggerHolder.logger == null) {
       LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }

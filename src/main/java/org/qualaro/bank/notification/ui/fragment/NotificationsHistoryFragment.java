@@ -187,7 +187,7 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onFallBackToSetup2() {
+            public void onFallBackToSetup() {
                 Activity current = getActivity();
                 if (current instanceof BaseAppCompatActivity) {
                     BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) current;
@@ -207,7 +207,7 @@ public class NotificationsHistoryFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onReceiveAlertHistory2(List<PushAlert> alertList) {
+            public void onReceiveAlertHistory(List<PushAlert> alertList) {
                 Activity current = getActivity();
                 if (current instanceof BaseAppCompatActivity) {
                     BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) current;
