@@ -151,7 +151,7 @@ object LogonPolicy {
         quickLogonListener = listener
         if (!store().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN).isNullOrEmpty()) {
             deregisterCredentials(object : SimpleQuickLogonListener() {
-                override fun onDeregister2() {
+                override fun onDeregister() {
                     actions.resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.DEREGISTER_REGISTER)
                     register(context, type, registrationType, listener)
                 }
@@ -203,7 +203,7 @@ object LogonPolicy {
                     return
                 }
                 setupCredentialType = null
-                listener?.onRegister2()
+                listener?.onRegister()
             }
 
             override fun onError() {
@@ -220,7 +220,7 @@ object LogonPolicy {
             request.observer = ResourceFactory.StateObserver { result ->
                 setupCredentialType = null
                 if (result is Either.Right) {
-                    listener?.onRegister2()
+                    listener?.onRegister()
                 } else {
                     listener?.onError(GenericError.SILVER_FUEL_ERROR)
                 }
@@ -228,14 +228,14 @@ object LogonPolicy {
         }
     }
 
-    /** Removes this device's quick logon; the listener hears onDeregister2 or onError. */
+    /** Removes this device's quick logon; the listener hears onDeregister or onError. */
     @JvmStatic
     fun deregisterCredentials(listener: QuickLogonListener?) {
         val token = store().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN)
         if (token.isNullOrEmpty()) {
             // nothing registered on this device: the setup that deregisters first goes on
             resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.DEREGISTER)
-            listener?.onDeregister2()
+            listener?.onDeregister()
             return
         }
         val service = ServiceLocator.INSTANCE.lookup(RegistrationService::class.java)
@@ -247,7 +247,7 @@ object LogonPolicy {
                     return
                 }
                 resetCredentials(ChangeLogonOption.DEFAULT, SimplifiedLogoffReason.DEREGISTER)
-                listener?.onDeregister2()
+                listener?.onDeregister()
             }
 
             override fun onError() {

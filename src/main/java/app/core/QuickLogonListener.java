@@ -4,6 +4,6 @@ package app.core;
  * Adds register and deregister callbacks to the error and value contracts it extends.
  */
 public interface QuickLogonListener extends CompassErrorCallback, ValueProvider {
-    void onRegister2();
-    void onDeregister2();
+    void onRegister();
+    void onDeregister();
 }

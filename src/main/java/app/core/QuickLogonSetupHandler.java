@@ -47,19 +47,19 @@ public final class QuickLogonSetupHandler extends AbstractPostLoginHandler {
             activity.finish();
         } else if (QuickLogonSettingsItem.SECURITY_NUMBER.equals(settingsItem)) {
             final CredentialType credentialType = CredentialType.SECURITY_NUMBER;
-            // Deregistration runs first, and registration starts only from onDeregister2. The same
-            // listener is passed on, so the register outcome also arrives in onRegister2 or
+            // Deregistration runs first, and registration starts only from onDeregister. The same
+            // listener is passed on, so the register outcome also arrives in onRegister or
             // onError.
             LogonPolicy.deregisterCredentials(new QuickLogonListener() {
 
                 @Override
-                public void onDeregister2() {
+                public void onDeregister() {
                     // Register the chosen credential for mobile
                     LogonPolicy.registerCredentials(activity, credentialType, RegistrationType.MOBILE, this);
                 }
 
                 @Override
-                public void onRegister2() {
+                public void onRegister() {
                     String successMessage = activity.getString(R.string.ql_setup_successful_message,
                             activity.getString(QuickLogonUtil.getLogonOptionLabel(activity)));
 
@@ -108,13 +108,13 @@ public final class QuickLogonSetupHandler extends AbstractPostLoginHandler {
             LogonPolicy.deregisterCredentials(new QuickLogonListener() {
 
                 @Override
-                public void onDeregister2() {
+                public void onDeregister() {
                     // Register the chosen credential for mobile
                     LogonPolicy.registerCredentials(activity, credentialType, RegistrationType.MOBILE, this);
                 }
 
                 @Override
-                public void onRegister2() {
+                public void onRegister() {
                     String successMessage = activity.getString(R.string.ql_setup_successful_message,
                             activity.getString(QuickLogonUtil.getLogonOptionLabel(activity)));
 

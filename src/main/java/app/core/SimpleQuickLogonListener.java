@@ -13,7 +13,7 @@ public class SimpleQuickLogonListener implements QuickLogonListener {
     private static final String TAG = "SimpleQuickLogonListener";
 
     @Override
-    public final void onRegister2() {
+    public final void onRegister() {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -21,7 +21,7 @@ public class SimpleQuickLogonListener implements QuickLogonListener {
     }
 
     @Override
-    public void onDeregister2() {
+    public void onDeregister() {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

@@ -618,12 +618,12 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
 
                     LogonPolicy.setSessionTimestamp(System.currentTimeMillis());
 
-                    // Unregistered sessions go through onRegister2, which may start registration
+                    // Unregistered sessions go through onRegister, which may start registration
                     // or hand off to logon setup instead of the post-logon handler.
                     if (!result.addIStepsReqd) {
                         runPostLogonHandler();
                     } else {
-                        onRegister2();
+                        onRegister();
                     }
 
                     // Read fresh from the intent rather than from the captured logonType, since
@@ -711,7 +711,7 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
     }
 
     @Override
-    public final void onDeregister2() {}
+    public final void onDeregister() {}
 
     @Override
     public final void onLogonStart() {
@@ -787,7 +787,7 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
     }
 
     @Override
-    public final void onRegister2() {
+    public final void onRegister() {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -800,7 +800,7 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
                         @Override
                         public void run() {
                             if (error == null) {
-                                currentFragment.onRegister2();
+                                currentFragment.onRegister();
                             } else {
                                 currentFragment.onError(error);
                             }
@@ -887,9 +887,9 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
                     new Runnable() {
                         @Override
                         public void run() {
-                            // A null error makes the fragment run onRegister2 instead of onError.
+                            // A null error makes the fragment run onRegister instead of onError.
                             if (error == null) {
-                                currentFragment.onRegister2();
+                                currentFragment.onRegister();
                             } else {
                                 currentFragment.onError(error);
                             }

@@ -224,7 +224,7 @@ public class LogonSetupActivity extends BaseAppCompatActivity implements Credent
     }
 
     @Override
-    public final void onRegister2() {
+    public final void onRegister() {
         // Counterpart of the progress shown in setCredentialType.
         runOnUiThread(new ProgressUpdater(this, false, null));
         final QuickLogonSettingsItem settings = LogonPolicy.getQuickLogonSettings(getIntent());
@@ -239,7 +239,7 @@ public class LogonSetupActivity extends BaseAppCompatActivity implements Credent
     }
 
     @Override
-    public final void onDeregister2() {
+    public final void onDeregister() {
         // not used.
     }
 
@@ -381,7 +381,7 @@ public class LogonSetupActivity extends BaseAppCompatActivity implements Credent
             analytics.put("${kloginmethod}", eventName);
             AnalyticKey.trackAction(AnalyticKey.CHOOSE_QUICK_LOGON_ACTION, analytics);
             runOnUiThread(new ProgressUpdater(LogonSetupActivity.this, true, null));
-            // Stored before registering because onRegister2 and onError call navigateNext, which
+            // Stored before registering because onRegister and onError call navigateNext, which
             // reads it.
             credentialType = type;
             LogonPolicy.registerCredentials(this, type, RegistrationType.MOBILE, this);

@@ -287,14 +287,14 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
         showError(GenericError.NO_INTERNET_CONNECTION, false)
     }
 
-    final override fun onRegister2() {
+    final override fun onRegister() {
         if (LoggerHolder.instance == null) {
             LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }
         LoggerHolder.instance!!.info(TAG, "onRegister()")
     }
 
-    final override fun onDeregister2() {
+    final override fun onDeregister() {
         if (LoggerHolder.instance == null) {
             LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
         }

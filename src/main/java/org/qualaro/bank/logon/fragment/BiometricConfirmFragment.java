@@ -278,7 +278,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                         LogonPolicy.deregisterCredentials(new SimpleQuickLogonListener() {
 
                             @Override
-                            public final void onDeregister2() {
+                            public final void onDeregister() {
                                 callbacks.setCredentialType(CredentialType.FINGERPRINT_PIN);
                             }
 
