@@ -11,7 +11,7 @@ public interface BiometricView {
     void onPromptRetry();
     void onLockedOut();
     void onKeysReset();
-    void onFailure2(BiometricAuthFailureDetails details);
+    void onBiometricFailure(BiometricAuthFailureDetails details);
 
     /**
      * Receives the generated public and private keys as raw byte arrays.

@@ -165,7 +165,7 @@ object FingerprintPolicy {
                         // logged and treated like an API failure, which resets the keys.
                         when (reason) {
                             Biometrics.BiometricFailureReason.LOCKOUT,
-                            Biometrics.BiometricFailureReason.LOCKOUT_PERMANENT -> view.onFailure2(details)
+                            Biometrics.BiometricFailureReason.LOCKOUT_PERMANENT -> view.onBiometricFailure(details)
                             Biometrics.BiometricFailureReason.CANCELLED -> view.onPromptCancelled()
                             Biometrics.BiometricFailureReason.OPTED_PASSWORD,
                             Biometrics.BiometricFailureReason.API_FAILURE -> view.onKeysReset()

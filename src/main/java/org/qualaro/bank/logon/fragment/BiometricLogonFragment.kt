@@ -56,7 +56,7 @@ class BiometricLogonFragment : AbstractLogonFragment(), BiometricView, LogonScre
         logonListener?.onLogonStart()
     }
 
-    override fun onFailure2(details: BiometricAuthFailureDetails) {
+    override fun onBiometricFailure(details: BiometricAuthFailureDetails) {
         if (ActivityUtils.isActivityValid(activity)) {
             // A dialog is shown only when both title and message resources are set. Otherwise the
             // failure is ignored and the prompt stays as it is.

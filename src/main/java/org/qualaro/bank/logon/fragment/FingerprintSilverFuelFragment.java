@@ -295,7 +295,7 @@ public class FingerprintSilverFuelFragment extends AbstractLogonFragment impleme
     }
 
     @Override
-    public final void onFailure2(BiometricAuthFailureDetails failureDetailsDto) {
+    public final void onBiometricFailure(BiometricAuthFailureDetails failureDetailsDto) {
         // The dialog is shown only when both resource ids are positive, because 0 is never a valid
         // resource id. It is posted to the main looper, so it is built on the UI thread whichever
         // thread reports the failure.
