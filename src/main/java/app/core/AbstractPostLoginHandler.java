@@ -70,7 +70,7 @@ public abstract class AbstractPostLoginHandler {
             if (AppInfoHolder.appInfo == null) {
                 AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-            final String deviceId = AppInfoHolder.appInfo.getDeviceId2();
+            final String deviceId = AppInfoHolder.appInfo.getDeviceId();
 
             // With null request data there is no action type, no login step and no extra params.
             String actionType = logonRequestData != null ? logonRequestData.getAppAction() : null;

@@ -101,7 +101,7 @@ public class AndroidEnvironmentProvider implements AppInfo
 	 * Get the unique device ID for the Device
 	 **/
 	@Override
-	public String getDeviceId2()
+	public String getDeviceId()
 	{
 		// getDeviceId needs the READ_PHONE_STATE permission, and its result can be null.
 		TelephonyManager telephonyManager = (TelephonyManager) this.application.getSystemService(Context.TELEPHONY_SERVICE);

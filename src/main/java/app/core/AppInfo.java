@@ -8,9 +8,7 @@ import java.util.Locale;
 public interface AppInfo {
 
     String getPlatform();
-    String getDeviceId2();
-
-    default String getDeviceId() { return getDeviceId2(); }
+    String getDeviceId();
 
     String getDeviceType();
     String getDeviceCode();

@@ -250,7 +250,7 @@ public final class ConnectCallHelper extends HelperBase {
 
         final AppInfo appInfo = AppInfoHolder.appInfo;
 
-        builder.deviceID(appInfo.getDeviceId2());
+        builder.deviceID(appInfo.getDeviceId());
 
         if (PreferencesHolder.preferences == null) {
             PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);

@@ -18,7 +18,7 @@ public final class DefaultAppInfo implements AppInfo {
     }
 
     @Override
-    public final String getDeviceId2() {
+    public final String getDeviceId() {
         return "MyDeviceId";
     }
 

@@ -38,7 +38,7 @@ public final class DeviceAppConfig extends AndroidEnvironmentProvider {
      * empty.
      */
     @Override
-    public final String getDeviceId2() {
+    public final String getDeviceId() {
         String string;
         Application application = this.application2;
         DefaultSharedPrefConstants deviceId = DefaultSharedPrefConstants.KEY_DEVICE_ID;

@@ -174,7 +174,7 @@ object LogonPolicy {
         setupCredentialType = type
         val form = StringBuilder()
         appendField(form, "clientApiVersion", registrationType.clientAPIVersion)
-        appendField(form, "deviceID", appInfo().deviceId2)
+        appendField(form, "deviceID", appInfo().deviceId)
         appendField(form, "serviceName", registrationType.serviceName)
         appendField(form, "applicationType", registrationType.applicationType)
         appendField(form, "credentialType", type.toString())

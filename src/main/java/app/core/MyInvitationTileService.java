@@ -120,7 +120,7 @@ public final class MyInvitationTileService extends AbstractTileProvider {
                     // The builder variable has the base type, so the result of deviceID is cast
                     // back to reach offerID.
                     MyInvitationDetailRequest myInvitationDetailRequest = ((MyInvitationDetailRequest.Builder) requestBuilder
-                            .deviceID(AppInfoHolder.cookies.getDeviceId2()))
+                            .deviceID(AppInfoHolder.cookies.getDeviceId()))
                             .offerID(selectedOffer.getOfferID())
                             .token(token)
                             .insertionPoint(insertionPoint.getInsertionPoint())

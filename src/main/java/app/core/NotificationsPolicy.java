@@ -58,7 +58,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
                         .deviceName(DeviceInfo.getDeviceName())
                         .categories("CC_REMINDER")
                         .clientApiVersion("02.00")
-                        .deviceID(AppInfoHolder.store.getDeviceId2())
+                        .deviceID(AppInfoHolder.store.getDeviceId())
                         .serviceName("regpushnotification")
                         .build(),
                 SessionManager.getSession(ReportingErrorModel.class),
@@ -83,7 +83,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
                         .deviceName(DeviceInfo.getDeviceName())
                         .categories("CC_REMINDER")
                         .clientApiVersion("02.00")
-                        .deviceID(AppInfoHolder.store.getDeviceId2())
+                        .deviceID(AppInfoHolder.store.getDeviceId())
                         .serviceName("updatepushtoken")
                         .build(),
                 SessionManager.getSession(ReportingErrorModel.class),
@@ -102,7 +102,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
         }
         service.updateTokenAsync(new PushDeleteTokenRequest.Builder()
                         .clientApiVersion("02.00")
-                        .deviceID(AppInfoHolder.store.getDeviceId2())
+                        .deviceID(AppInfoHolder.store.getDeviceId())
                         .serviceName("updatepushtoken")
                         .deleteToken(true)
                         .build(),
@@ -153,7 +153,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
         service.getAlertHistoryAsync(new PushAlertHistoryRequest.Builder()
                         .smplLogonToken(token[0])
                         .clientApiVersion("03.00")
-                        .deviceID(AppInfoHolder.store.getDeviceId2())
+                        .deviceID(AppInfoHolder.store.getDeviceId())
                         .serviceName("pushalerthistory")
                         .build(),
                 SessionManager.getSession(ReportingErrorModel.class),

@@ -26,7 +26,7 @@ public final class RegistrationProxyImpl implements RegistrationProxy {
         if (AppInfoHolder.store == null) {
             AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        sb.append(AppInfoHolder.store.getDeviceId2());
+        sb.append(AppInfoHolder.store.getDeviceId());
         sb.append("&serviceName=simpleLogonReg");
         sb.append("&token=");
         sb.append(token);

@@ -101,7 +101,7 @@ class SilverFuelSsiUseCase @Inject constructor(private val repository: CipherSto
 
 			SilverFuelUtil.INSTANCE.registerDevice(tempGuidStr) registerDevice@{ registered ->
 				if (registered) {
-					val randomGuidStr = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java).getDeviceId2()
+					val randomGuidStr = CommonsRegistry.INSTANCE.lookup(AppInfo::class.java).getDeviceId()
 
 					EncryptionUtil.INSTANCE.clearFingerPrintEncryption()
 

@@ -96,7 +96,7 @@ public final class ThrottleServiceImpl implements ThrottleService {
                 }
                 // Fields are appended in order, deviceID first, then clientApiVersion.
                 JsonBuilder jsonBuilder = new ThrottleQueryParams()
-                        .addField("deviceID", AppInfoHolder.appInfo.getDeviceId2())
+                        .addField("deviceID", AppInfoHolder.appInfo.getDeviceId())
                         .addField("clientApiVersion", request.getClientApiVersion());
 
                 // Close the JSON object before posting it

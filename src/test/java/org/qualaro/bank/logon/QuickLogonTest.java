@@ -174,7 +174,7 @@ public class QuickLogonTest {
         logon.setDoOutput(true);
         logon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         logon.getOutputStream().write(("serviceName=simplifiedLogon&password=hunter22&token=" + token + "&deviceID="
-                + CommonsRegistry.INSTANCE.lookup(AppInfo.class).getDeviceId2()).getBytes(StandardCharsets.UTF_8));
+                + CommonsRegistry.INSTANCE.lookup(AppInfo.class).getDeviceId()).getBytes(StandardCharsets.UTF_8));
         String answer = new String(logon.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(answer, answer.contains("\"70000006\""));
     }

@@ -530,7 +530,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             if (AppInfoHolder.store == null) {
                                 AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                             }
-                            String deviceId = AppInfoHolder.store.getDeviceId2();
+                            String deviceId = AppInfoHolder.store.getDeviceId();
                             uriBuilder.queryParams.put("DeviceID", deviceId);
                             uriBuilder.queryParams.put("ActionType", actionType);
                             boolean paramsEmpty = false;
@@ -1054,7 +1054,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             if (AppInfoHolder.store == null) {
                 AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-            MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(AppInfoHolder.store.getDeviceId2());
+            MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(AppInfoHolder.store.getDeviceId());
             MyInvitationListRequest request = builder.insertionPoints(TilePriority.MY_INVITATION.getInsertionPoints()).sessionID(LogonPolicy.getStoredFirstName()).build();
             MyInvitationAsyncServiceImpl service = ServiceLocator.INSTANCE.lookup(MyInvitationAsyncServiceImpl.class, tileService.invitationService);
             MyInvitationOffersCallback callback = new MyInvitationOffersCallback(tileService);
