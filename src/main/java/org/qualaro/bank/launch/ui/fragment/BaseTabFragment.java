@@ -8,7 +8,7 @@ import app.core.LoggerHolder;
 
 /**
  * Tab screen base. Back is always enabled, and it turns hidden-state changes into a log line or a
- * call to onViewResume2().
+ * call to onTabResume().
  */
 public abstract class BaseTabFragment extends BaseFragment2 {
     @Override
@@ -17,7 +17,7 @@ public abstract class BaseTabFragment extends BaseFragment2 {
     }
 
     /**
-     * Only the visible case reaches subclasses, so onViewResume2() runs every time this is called
+     * Only the visible case reaches subclasses, so onTabResume() runs every time this is called
      * with hidden false.
      */
     @Override
@@ -31,7 +31,7 @@ public abstract class BaseTabFragment extends BaseFragment2 {
             }
             LoggerHolder.instance.info(tag, "onViewPause()");
         } else {
-            onViewResume2();
+            onTabResume();
         }
     }
 
@@ -39,13 +39,13 @@ public abstract class BaseTabFragment extends BaseFragment2 {
      * A tab's own resume: runs on every resume of the screen, hidden or not, and each time the tab
      * is shown again.
      */
-    public void onViewResume2() {
+    public void onTabResume() {
     }
 
     @Override
     protected void onViewResume() {
         super.onViewResume();
-        onViewResume2();
+        onTabResume();
     }
 
     /** Whether this tab is the one shown now. */

@@ -186,7 +186,7 @@ public class HomeFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Picks the quick balance child once on attach. onViewResume2 swaps it only if the
+        // Picks the quick balance child once on attach. onTabResume swaps it only if the
         // registration state changes later.
         refreshQuickBalance();
     }
@@ -206,7 +206,7 @@ public class HomeFragment
         WebViewUtils.b(view.findViewById(R.id.rl_img_profile), this.clickListener);
         WebViewUtils.b(view.findViewById(R.id.btn_transfer_and_pay), this.clickListener);
 
-        // Its listener is bound in onViewResume2, and only when the switch allows the button to
+        // Its listener is bound in onTabResume, and only when the switch allows the button to
         // show.
         cardlessCashButton = view.findViewById(R.id.btn_cardless_cash);
         WebViewUtils.b(view.findViewById(R.id.btn_branch_and_atm), this.clickListener);
@@ -306,7 +306,7 @@ public class HomeFragment
     }
 
     @Override
-    public final void onViewResume2() {
+    public final void onTabResume() {
         // Outside PROD the logon label gets the environment name appended after a space.
         String env = EnvironmentConfig.getCurrentEnvironment().name();
         if (env == "PROD") {

@@ -77,7 +77,7 @@ public class ProductsFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void onViewResume2() {
+    public final void onTabResume() {
         // Until a non-empty list has been shown, every resume retries loadProducts, so a tab
         // opened offline loads once the network returns. After that, a resume only reloads the
         // tile, and only when this tab is visible.
@@ -211,7 +211,7 @@ public class ProductsFragment extends BaseTabFragment {
                         adapter.notifyDataSetChanged();
                         showContent(true);
                         // This is set only after a non-empty list is bound, which stops
-                        // onViewResume2 from reloading.
+                        // onTabResume from reloading.
                         loaded = true;
                     }
                 }
