@@ -95,7 +95,7 @@ public final class AemBroadcastTileService extends AbstractTileProvider {
     }
 
     @Override
-    public final TilePriority priority2() {
+    public final TilePriority priority() {
         return TilePriority.AEM_BROADCAST_MESSAGE;
     }
 

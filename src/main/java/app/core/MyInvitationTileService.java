@@ -169,7 +169,7 @@ public final class MyInvitationTileService extends AbstractTileProvider {
     }
 
     @Override
-    public final TilePriority priority2() {
+    public final TilePriority priority() {
         return TilePriority.MY_INVITATION;
     }
 

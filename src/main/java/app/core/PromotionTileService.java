@@ -75,7 +75,7 @@ public final class PromotionTileService extends AbstractTileProvider {
     }
 
     @Override
-    public final TilePriority priority2() {
+    public final TilePriority priority() {
         return TilePriority.PROMOTION;
     }
 

@@ -61,7 +61,7 @@ public final class TileLoader
       for (TileProvider provider : tileProviders)
       {
         // A null priority never matches, so the result is null.
-        if ((priority != null) && (priority.equals(provider.priority2()))) {
+        if ((priority != null) && (priority.equals(provider.priority()))) {
           return provider;
         }
       }
@@ -78,7 +78,7 @@ public final class TileLoader
       {
         // A provider qualifies only if it has a cached value, is either disabled or has network,
         // and its priority accepts this insertion point.
-        if ((provider.hasCachedValue()) && ((!provider.isEnabled()) || (NetworkCheck.isConnected(ApplicationBase2.getInstance()))) && (provider.priority2().handleInsertionPoint(insertionPoint)))
+        if ((provider.hasCachedValue()) && ((!provider.isEnabled()) || (NetworkCheck.isConnected(ApplicationBase2.getInstance()))) && (provider.priority().handleInsertionPoint(insertionPoint)))
         {
           Future<Tile> future = provider.loadTile(insertionPoint);
           try

@@ -16,7 +16,7 @@ public final class TilePriorityComparator implements Comparator<TileProvider> {
         } else if (tileService2 == null) {
             return -1;
         }
-        // Non-null providers must return a non-null priority2.
-        return tileService1.priority2().compareTo(tileService2.priority2());
+        // Non-null providers must return a non-null priority.
+        return tileService1.priority().compareTo(tileService2.priority());
     }
 }

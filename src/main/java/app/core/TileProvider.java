@@ -15,7 +15,7 @@ import org.qualaro.bank.tile.model.Tile;
 public interface TileProvider {
     Future<Tile> loadTile(TileInsertionPoint insertionPoint);
 
-    TilePriority priority2();
+    TilePriority priority();
 
     /** The test preference that switches this provider on or off. */
     Key cacheKey();
