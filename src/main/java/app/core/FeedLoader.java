@@ -26,7 +26,7 @@ public final class FeedLoader extends FeedProxy {
      * is called only when parsing produced an object; after a failure it is never called.
      */
     @Override
-    public final void getFeed2(FeedProxy.FeedLoadListener listener) {
+    public final void getFeed(FeedProxy.FeedLoadListener listener) {
         new AsyncTask<Void, Void, JSONObject>() {
 
 			protected final JSONObject doInBackground(Void[] params) {

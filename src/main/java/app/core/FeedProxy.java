@@ -22,7 +22,7 @@ import org.qualaro.bank.felix.enums.FelixDataFeedMode;
 import org.qualaro.bank.felix.model.CallIntentsDMO;
 
 /**
- * Base feed source. Its own getFeed2 only logs, and subclasses supply the real fetch.
+ * Base feed source. Its own getFeed only logs, and subclasses supply the real fetch.
  * requestRegionData picks the subclass.
  */
 public class FeedProxy implements RegionCallService {
@@ -42,7 +42,7 @@ public class FeedProxy implements RegionCallService {
         void onIntentsReady(CallIntentsDMO intents, FelixDataFeedMode feedMode);
     }
 
-    public void getFeed2(FeedLoadListener listener) {
+    public void getFeed(FeedLoadListener listener) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -154,6 +154,6 @@ public class FeedProxy implements RegionCallService {
                 feedSource = new FeedLoader();
                 break;
         }
-        feedSource.getFeed2(new FeedLoadHandler(proxy, context));
+        feedSource.getFeed(new FeedLoadHandler(proxy, context));
     }
 }

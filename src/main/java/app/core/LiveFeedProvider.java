@@ -14,7 +14,7 @@ public final class LiveFeedProvider extends FeedProxy {
 
 
     @Override
-    public  final void getFeed2(final FeedLoadListener listener) {
+    public  final void getFeed(final FeedLoadListener listener) {
         String url = ConnectCallHelper.getConnectUrl();
         HttpResponseListener callback = new HttpResponseListener() {
 
