@@ -64,7 +64,7 @@ public class AntiForgeryCookies extends SessionCookies {
         if (cookieService == null) {
             cookieService = CommonsRegistry.INSTANCE.lookup(CookieJar.class);
         }
-        cookieService.add2(c);
+        cookieService.add(c);
     }
 
 
@@ -83,7 +83,7 @@ public class AntiForgeryCookies extends SessionCookies {
         if (cookieService == null) {
             cookieService = CommonsRegistry.INSTANCE.lookup(CookieJar.class);
         }
-        return cookieService.getCookies2(URI);
+        return cookieService.getCookies(URI);
     }
 
 
@@ -92,7 +92,7 @@ public class AntiForgeryCookies extends SessionCookies {
         if (cookieService == null) {
             cookieService = CommonsRegistry.INSTANCE.lookup(CookieJar.class);
         }
-        return findCookieByName(cookieService.getCookies2(URI), cookieName);
+        return findCookieByName(cookieService.getCookies(URI), cookieName);
     }
 
 
@@ -119,7 +119,7 @@ public class AntiForgeryCookies extends SessionCookies {
         if (cookieService == null) {
             cookieService = CommonsRegistry.INSTANCE.lookup(CookieJar.class);
         }
-        Collection<Cookie> cookies = cookieService.getCookies2(URI);
+        Collection<Cookie> cookies = cookieService.getCookies(URI);
         List<Cookie> results = new ArrayList<>();
         for (String cookieName : cookieNames) {
             Cookie aCookie = findCookieByName(cookies, cookieName);

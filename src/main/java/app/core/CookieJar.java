@@ -28,7 +28,7 @@ public interface CookieJar {
 	 * 	the cookie to add.
 	 *
 	 */
-	void add2(Cookie cookie);
+	void add(Cookie cookie);
 
 	/**
 	 * Copies all cookies into the store.
@@ -46,5 +46,5 @@ public interface CookieJar {
 	 *
 	 * @return the cookies in the store.
 	 */
-	Collection<Cookie> getCookies2(String domain);
+	Collection<Cookie> getCookies(String domain);
 }

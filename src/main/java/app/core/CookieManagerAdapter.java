@@ -24,7 +24,7 @@ public final class CookieManagerAdapter<T extends CookieManager & CookieStore2> 
   }
 
   @Override
-  public final void add2(Cookie cookie) {
+  public final void add(Cookie cookie) {
     delegate.addCookie(cookie);
   }
 
@@ -34,7 +34,7 @@ public final class CookieManagerAdapter<T extends CookieManager & CookieStore2> 
   }
 
   @Override
-  public final Collection<Cookie> getCookies2(String domain) {
+  public final Collection<Cookie> getCookies(String domain) {
     return delegate.getCookies(domain);
   }
 }

@@ -32,7 +32,7 @@ public final class ManagedCookieJar implements CookieJar {
 	}
 
 	@Override
-	public final void add2(Cookie cookie) {
+	public final void add(Cookie cookie) {
 		if (null != cookieManager) {
 			// Only name and value are copied; the Cookie's domain, path, expiry and flags are
 			// dropped.
@@ -50,7 +50,7 @@ public final class ManagedCookieJar implements CookieJar {
 	}
 
 	@Override
-	public final Collection<Cookie> getCookies2(final String domain) {
+	public final Collection<Cookie> getCookies(final String domain) {
 		Collection<Cookie> result = new ArrayList<Cookie>();
 		if (null != cookieManager) {
 			Collection<HttpCookie> cookies = cookieManager.getCookieStore().getCookies();
