@@ -9,7 +9,7 @@ public interface LogonView {
     void onLogonStart();
     void onLogonEnd();
 
-    void showFragment2(AccessNumber value, AuthOperation op);
+    void logon(AccessNumber value, AuthOperation op);
     void navigateTo(Class<? extends AbstractLogonFragment> value);
 
     String getUsername();

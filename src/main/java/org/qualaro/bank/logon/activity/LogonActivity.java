@@ -138,7 +138,7 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
         showInitialFragment();
 
         boolean isSkipMsiteRequest = (currentFragment instanceof FullCredentialFragment && currentFragment.allowsMsiteSkip());
-        // The same condition gates the onboardingTicket header in showFragment2, so the ticket is
+        // The same condition gates the onboardingTicket header in logon, so the ticket is
         // only fetched for requests that would send it.
         if (!isSkipMsiteRequest && LogonPolicy.getRequestData(getIntent()).isOnBoardingFlow()) {
             if (PreferencesHolder.store == null) {
@@ -474,7 +474,7 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
     }
 
     @Override
-    public final void showFragment2(AccessNumber accessNumber, AuthOperation authOperation) {
+    public final void logon(AccessNumber accessNumber, AuthOperation authOperation) {
         hideKeyboard();
 
         String progressText = null;

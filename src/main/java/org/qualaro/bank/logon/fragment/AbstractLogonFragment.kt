@@ -183,7 +183,7 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
                 }
                 LoggerHolder.instance!!.info(TAG, "logging in")
                 // With no listener attached, nothing is shown and the logon data is still built.
-                logonListener?.showFragment2(getRequestParams(), createLogonData(ssiTokenByteArray))
+                logonListener?.logon(getRequestParams(), createLogonData(ssiTokenByteArray))
             } catch (e: CompassValidationException) {
                 if (LoggerHolder.instance == null) {
                     LoggerHolder.instance = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
