@@ -224,7 +224,7 @@ public class OnBoardingActivity
                             Fragment fragment = ((FragmentPagerAdapter) currentAdapter).getItem(position);
 
                             if (fragment instanceof OnBoardingStepFragment) {
-                                ((OnBoardingStepFragment) fragment).initializeFragment2();
+                                ((OnBoardingStepFragment) fragment).initializeFragment();
                             }
                         }
                     }

@@ -339,10 +339,10 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
    * arrives in onReceivedAccounts.
    */
   @Override
-  public void initializeFragment2() {
+  public void initializeFragment() {
 
     // Handle the event first.
-    super.initializeFragment2();
+    super.initializeFragment();
 
     // Get account details.
     QuickBalancePolicy.loadAccounts("MOBILE:ONBOARDING",

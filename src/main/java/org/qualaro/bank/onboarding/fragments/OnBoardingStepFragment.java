@@ -17,7 +17,7 @@ public class OnBoardingStepFragment extends BaseFragment2 {
   private static final String TAG = OnBoardingStepFragment.class.getSimpleName();
 
   // Life Cycle
-  public void initializeFragment2() {
+  public void initializeFragment() {
     if (LoggerHolder.logger == null) {
       LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
     }
