@@ -21,7 +21,7 @@ interface KeyStorage {
 
     fun encrypt(cipherTransformation: String, key: Key?, bytes: ByteArray, algoParamSpec: AlgorithmParameterSpec?): ByteArray
 
-    fun doFinal2(bytes: ByteArray, cipher: Cipher?): ByteArray?
+    fun doFinal(bytes: ByteArray, cipher: Cipher?): ByteArray?
 
     fun initCipher(cipherTransformation: String, cipherMode: Int, key: Key?, algoParamSpec: AlgorithmParameterSpec?): Cipher
 }

@@ -363,7 +363,7 @@ class KeyStoreCryptoImpl @Inject constructor() :
     }
 
     @Throws(CryptoException::class)
-    override fun doFinal2(bytes : ByteArray, cipher: Cipher?): ByteArray? {
+    override fun doFinal(bytes : ByteArray, cipher: Cipher?): ByteArray? {
         // A null cipher returns null without attempting encryption or decryption.
         var doFinal1: ByteArray? = null
         cipher?.let {

@@ -287,7 +287,7 @@ abstract class SsiCipherProvider(private val keyStore: KeyStorage) : CipherStore
             try {
                 // The failure is logged and then rethrown, so um is not called when decryption
                 // fails.
-                um.invoke(keyStore.doFinal2(stored, decryptCipher))
+                um.invoke(keyStore.doFinal(stored, decryptCipher))
             } catch (e: Exception) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
