@@ -166,7 +166,7 @@ public class CompassAuthenticator implements RequestHandler  {
 		{
 			String logonPath = logonType.getPath();
 			UriResolver uriResolver = CommonsRegistry.INSTANCE.lookup(UriResolver.class);
-			uri = (uriResolver != null) ? uriResolver.resolve3(logonPath) : null;
+			uri = (uriResolver != null) ? uriResolver.resolve(logonPath) : null;
 		}
 		else
 		{

@@ -48,7 +48,7 @@ public final class ConnectServiceImpl implements ConnectService {
     }
 
     private <T> T post(final String path, final RequestBody body, final Class<T> type) throws RepositoryException {
-        final Request request = new Request.Builder().url(new HostUriResolver().resolve3(path).toString()).post(body).build();
+        final Request request = new Request.Builder().url(new HostUriResolver().resolve(path).toString()).post(body).build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new RepositoryException("HTTP " + response.code() + " from " + path);

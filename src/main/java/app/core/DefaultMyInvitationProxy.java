@@ -39,7 +39,7 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
         // No request can be built without a UriResolver, so the call fails with ProxyException.
         UriResolver uriResolver = CommonsRegistry.INSTANCE.lookup(UriResolver.class);
         if (uriResolver != null) {
-            HttpRequest.Builder builder = new HttpRequest.Builder(uriResolver.resolve3(path));
+            HttpRequest.Builder builder = new HttpRequest.Builder(uriResolver.resolve(path));
             builder.context = SessionManager.getSession(ReportingErrorModel.class);
             builder.method = HttpRequest.Builder.HttpRequestMethod.POST;
             builder.body = postBody;

@@ -6,7 +6,7 @@ import org.qualaro.bank.config.EnvironmentConfig;
 
 public final class HostUriResolver extends UriResolver {
     @Override
-    public final URI resolve3(final String uri) {
+    public final URI resolve(final String uri) {
         // Prefixes the host path to uri: "/api/" plus "a" gives "/api/a".
         return URI.create(EnvironmentConfig.getHostURL(true)).resolve(URI.create(EnvironmentConfig.getHostURL(true)).getPath() + uri);
     }

@@ -18,7 +18,7 @@ public final class JsonPostRequest
     if (resolver == null) {
       throw new ProxyException("UriResolver implementation could not be found.");
     }
-    HttpRequest.Builder builder = new HttpRequest.Builder(resolver.resolve3(path));
+    HttpRequest.Builder builder = new HttpRequest.Builder(resolver.resolve(path));
     builder.context = SessionManager.getSession(ReportingErrorModel.class);
     builder.sessionRequired = true;
     builder.method = HttpRequest.Builder.HttpRequestMethod.POST;

@@ -72,7 +72,7 @@ public final class PushNotificationClient implements PushNotificationService {
             throw new ProxyException("UriResolver implementation could not be found.");
         }
 
-        HttpRequest.Builder builder = new HttpRequest.Builder(uriResolver.resolve3(uriPath));
+        HttpRequest.Builder builder = new HttpRequest.Builder(uriResolver.resolve(uriPath));
         builder.secure = true;
         // App info is looked up once and cached in AppInfoHolder.store for later calls.
         if (AppInfoHolder.store == null) {

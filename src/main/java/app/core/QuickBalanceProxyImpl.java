@@ -72,7 +72,7 @@ public final class QuickBalanceProxyImpl implements QuickBalanceProxy {
             throw new ProxyException("UriResolver implementation could not be found.");
         }
 
-        final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve3(path));
+        final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve(path));
         // The platform value is looked up once and cached in the shared holder. It is sent only
         // when the provider reports one.
         builder.acceptGzipEncoding = true;

@@ -40,7 +40,7 @@ public final class QuickTransferProxyImpl implements QuickTransferProxy {
             throw new ProxyException("UriResolver implementation could not be found.");
         }
 
-        final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve3(path));
+        final HttpRequest.Builder builder = new HttpRequest.Builder(ur.resolve(path));
         builder.acceptGzipEncoding = true;
         if (AppInfoHolder.store == null) {
             AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);

@@ -39,7 +39,7 @@ public final class RegistrationProxyImpl implements RegistrationProxy {
         if (resolver == null) {
             throw new ProxyException("UriResolver implementation could not be found.");
         }
-        HttpRequest.Builder builder = new HttpRequest.Builder(resolver.resolve3(path));
+        HttpRequest.Builder builder = new HttpRequest.Builder(resolver.resolve(path));
         builder.cookiesEnabled = true;
         if (AppInfoHolder.store == null) {
             AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);

@@ -13,5 +13,5 @@ public abstract class UriResolver {
      * @param path path fragment
      * @return full URI
      */
-    public abstract URI resolve3(String path);
+    public abstract URI resolve(String path);
 }
