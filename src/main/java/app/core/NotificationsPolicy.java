@@ -95,7 +95,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
      * updateToken, with deleteToken set and no push token. On success the callback clears the
      * submitted-status flag.
      */
-    public static void deleteToken2() {
+    public static void deleteToken() {
         PushNotificationAsyncRepository service = resolvePushService();
         if (AppInfoHolder.store == null) {
             AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);

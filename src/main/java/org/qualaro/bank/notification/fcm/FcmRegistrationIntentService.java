@@ -116,10 +116,10 @@ public final class FcmRegistrationIntentService extends JobIntentService {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 // Reads back the token stored just above. Non-empty calls updateToken, and empty
-                // calls deleteToken2.
+                // calls deleteToken.
                 String fcmToken = PreferencesHolder.provider.getString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN);
                 if (fcmToken == null || fcmToken.isEmpty()) {
-                    NotificationsPolicy.deleteToken2();
+                    NotificationsPolicy.deleteToken();
                 } else {
                     NotificationsPolicy.updateToken();
                 }
