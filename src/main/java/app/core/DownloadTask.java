@@ -38,7 +38,7 @@ public final class DownloadTask implements Runnable
     @Override
     public void run()
     {
-        // content stays null if the request fails, no response arrives, or startDownload2 declines
+        // content stays null if the request fails, no response arrives, or onDownloadStart declines
         // it.
         byte[] content = null;
         HttpResponse httpResponse = null;
@@ -54,7 +54,7 @@ public final class DownloadTask implements Runnable
             if (httpResponse != null)
             {
                 // The listener sees the response first and decides whether its body is read.
-                if (callback.startDownload2(httpResponse, url))
+                if (callback.onDownloadStart(httpResponse, url))
                 {
                     content = StreamUtils.readBytes(httpResponse.getStream());
                 }
@@ -71,9 +71,9 @@ public final class DownloadTask implements Runnable
         }
         final byte[] resultContent = content;
         // The result, null included, is always posted to the main thread, so each run ends in
-        // exactly one downloadContent2 call.
+        // exactly one downloadContent call.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> callback.downloadContent2(resultContent));
+        handler.post(() -> callback.downloadContent(resultContent));
 
     }
 

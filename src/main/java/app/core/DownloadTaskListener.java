@@ -3,12 +3,12 @@ package app.core;
 import com.dorrifen.banking.commons.CommonsRegistry;
 
 /**
- * Base download listener that only logs. startDownload2 always returns true.
+ * Base download listener that only logs. onDownloadStart always returns true.
  */
 public class DownloadTaskListener {
     private static final String logTag = "DownloadListener";
 
-    public boolean startDownload2(final HttpResponse response, final String filename) {
+    public boolean onDownloadStart(final HttpResponse response, final String filename) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -16,7 +16,7 @@ public class DownloadTaskListener {
         return  true;
     }
 
-    public void downloadContent2(byte[] content) {
+    public void downloadContent(byte[] content) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

@@ -104,7 +104,7 @@ class DownloadFileActivity : BaseAppCompatActivity() {
             val mime = "application/pdf"
             // From API 29 the file is written through MediaStore into Downloads/AppFiles, so no
             // direct file path is used. RELATIVE_PATH and MediaStore.Downloads need API 29, which
-            // matches the check in downloadContent2.
+            // matches the check in downloadContent.
             val collection = MediaStore.Downloads.getContentUri("external")
             val contentValues = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, name)
@@ -374,11 +374,11 @@ class DownloadFileActivity : BaseAppCompatActivity() {
 
     class DownloadCallback(private val activity: DownloadFileActivity, private val fileName: String) :
         DownloadTaskListener() {
-        override fun startDownload2(response: HttpResponse, url: String): Boolean {
+        override fun onDownloadStart(response: HttpResponse, url: String): Boolean {
             return prepareDownload(activity, response, fileName)
         }
 
-        override fun downloadContent2(bytes: ByteArray?) {
+        override fun downloadContent(bytes: ByteArray?) {
             activity.run {
                 bytes?.let {
                     // documentName stays null unless prepareDownload accepted the response.
