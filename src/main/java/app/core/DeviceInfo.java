@@ -215,7 +215,7 @@ public final class DeviceInfo
         return DeviceInfo.versionCode;
     }
     
-    public static String getNetworkOperatorName2() {
+    public static String getNetworkOperatorName() {
         final String unknown = "unknown";
         String networkOperatorName = "unknown";
         try {
