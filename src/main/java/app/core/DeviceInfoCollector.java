@@ -381,8 +381,8 @@ public final class DeviceInfoCollector {
         // Stores the SDK level as decimal text, for example "33".
         this.dataManager.bluetoothAddress = new StringBuilder().append(Build.VERSION.SDK_INT).toString();
         this.dataManager.buildTags = this.deviceToken;
-        this.dataManager.language = getLanguage2();
-        this.dataManager.deviceFingerprint = getMacAddress2();
+        this.dataManager.language = getLanguage();
+        this.dataManager.deviceFingerprint = getMacAddress();
         this.dataManager.fellowshipAuthHandle = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
     }
 
@@ -511,7 +511,7 @@ public final class DeviceInfoCollector {
     /**
      * Java reports the legacy ISO 639 codes iw, in and ji. These are mapped to he, id and yi.
      */
-    private static String getLanguage2() {
+    private static String getLanguage() {
         String str;
         try {
             str = Locale.getDefault().getLanguage().toLowerCase();
@@ -528,7 +528,7 @@ public final class DeviceInfoCollector {
         return str;
     }
 
-    private String getMacAddress2() {
+    private String getMacAddress() {
         try {
             String str = ((WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             // Android returns 02:00:00:00:00:00 when it hides the real MAC, so that value triggers
