@@ -50,7 +50,7 @@ public final class ApplicationUtils
      *
      * @return The relevant configuration file name.
      */
-    public static String getConfigFile2()
+    public static String getConfigFile()
     {
         // Resolved once and cached. Both setters replace the cached name, and setting null makes
         // the next call resolve it again.
@@ -157,7 +157,7 @@ public final class ApplicationUtils
     }
 
     /**
-     * Overrides the cached value of {@link #getConfigFile2()}.
+     * Overrides the cached value of {@link #getConfigFile()}.
      * @param configFile The configuration file to set.
      */
     public static final void setConfigFileOverride(final String configFile)

@@ -106,7 +106,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
         } else {
             // Same file name that parseConfigStream writes to, so this reads the last successfully
             // parsed config.
-            File configFile = new File(this.application.getFilesDir(), ApplicationUtils.getConfigFile2());
+            File configFile = new File(this.application.getFilesDir(), ApplicationUtils.getConfigFile());
             if (!configFile.exists() || !configFile.canRead()) {
                 hasLocalConfig = false;
             }
@@ -283,7 +283,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
     private boolean loadFromLocalFile(ConfigMap configMap) {
         InputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(new File(this.application.getFilesDir(), ApplicationUtils.getConfigFile2()));
+            inputStream = new FileInputStream(new File(this.application.getFilesDir(), ApplicationUtils.getConfigFile()));
             return parseConfigStream(inputStream, configMap);
         } catch (IOException | NullPointerException e) {
             if (LoggerHolder.logger == null) {
@@ -369,7 +369,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             }
             throw sneakyThrow(th);
         }
-        String configFile = ApplicationUtils.getConfigFile2();
+        String configFile = ApplicationUtils.getConfigFile();
         try {
             // The resolved Method is cached so the class lookup runs only once; get and put must
             // use the same key.
@@ -466,7 +466,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             }
             OutputStream outputStream = null;
             try {
-                File file = new File(this.application.getFilesDir(), ApplicationUtils.getConfigFile2());
+                File file = new File(this.application.getFilesDir(), ApplicationUtils.getConfigFile());
                 // If the file is missing and cannot be created, the parse still counts as success.
                 if (!file.exists() && !file.createNewFile()) {
                     return true;
