@@ -51,7 +51,7 @@ public final class AppInfoUtils {
         }
         try {
             String string = context.getResources().getString(R.string.app_name);
-            PackageInfo packageInfo2 = getPackageInfo2(context);
+            PackageInfo packageInfo2 = getPackageInfo(context);
             if (packageInfo2 != null) {
                 String trim = packageInfo2.versionName.trim();
                 int indexOf = trim.indexOf(32);
@@ -71,7 +71,7 @@ public final class AppInfoUtils {
         return userAgentCache;
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         if (context != null) {
             try {
                 return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

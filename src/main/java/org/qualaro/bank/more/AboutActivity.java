@@ -74,7 +74,7 @@ public class AboutActivity extends BaseAppCompatActivity {
             }
         });
         // Without package info, the version and build views keep whatever the layout sets.
-        PackageInfo packageInfo = AppInfoUtils.getPackageInfo2(this);
+        PackageInfo packageInfo = AppInfoUtils.getPackageInfo(this);
         if (packageInfo != null) {
             ((TextView) findViewById(R.id.version_number)).setText(String.format("Version %s", new Object[]{packageInfo.versionName}));
             TextView textView = (TextView) findViewById(R.id.copyRightInfotextView);
