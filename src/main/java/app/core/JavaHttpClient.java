@@ -101,7 +101,7 @@ public final class JavaHttpClient implements HttpExecutor {
         // setFollowRedirects is static and changes the default for every HttpURLConnection created
         // later; the per-instance call below sets this connection
         HttpURLConnection.setFollowRedirects(request.isCaching());
-        HttpURLConnection connection = openConnection2(request, null);
+        HttpURLConnection connection = openConnection(request, null);
         connection.setInstanceFollowRedirects(request.isCaching());
         connection.setRequestProperty("User-Agent", request.getUserAgent());
         RequestContext requestContext = request.getBody();
@@ -209,7 +209,7 @@ public final class JavaHttpClient implements HttpExecutor {
      * MalformedURLException is an IOException, so its catch has to stay first; toURL throws
      * IllegalArgumentException for a relative URI, which is not wrapped
      */
-    private static HttpURLConnection openConnection2(HttpRequest request, EmptyHolder holder) throws HttpClientException {
+    private static HttpURLConnection openConnection(HttpRequest request, EmptyHolder holder) throws HttpClientException {
         try {
             return (HttpURLConnection) request.getUrl().toURL().openConnection();
         } catch (MalformedURLException e) {
