@@ -32,7 +32,7 @@ public final class RuntimeConfiguration {
      * Saved overrides live in the lp_runtime_config preferences, keyed by the resource id as a
      * decimal string. The resource's own value is the fallback.
      */
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         Context context = Infra.instance.getApplicationContext();
 
         float savedDimen;

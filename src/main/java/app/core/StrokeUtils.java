@@ -18,7 +18,7 @@ public final class StrokeUtils {
         }
         Drawable background = view.getBackground();
         if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setStroke((int) RuntimeConfiguration.getDimension2(widthRes), RuntimeConfiguration.getColor(colorRes));
+            ((GradientDrawable) background).setStroke((int) RuntimeConfiguration.getDimension(widthRes), RuntimeConfiguration.getColor(colorRes));
         }
     }
 }

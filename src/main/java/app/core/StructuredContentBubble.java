@@ -207,7 +207,7 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         ensureContainer();
         TextView textView = (TextView) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_text_view, this.container, false);
         textView.setText(textElement.text);
-        float dimension = RuntimeConfiguration.getDimension2(R.dimen.structured_content_border_width);
+        float dimension = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
         boolean z = textElement.bottomLeft;
         boolean z2 = textElement.topLeft;
         boolean z3 = textElement.topRight;
@@ -256,7 +256,7 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         Context context = this.context;
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_button, this.container, false);
         TextView textView = (TextView) relativeLayout.findViewById(R.id.button_text);
-        float dimension = RuntimeConfiguration.getDimension2(R.dimen.structured_content_border_width);
+        float dimension = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
         boolean z = buttonElement.bottomLeft;
         boolean z2 = buttonElement.topLeft;
         boolean z3 = buttonElement.topRight;
@@ -348,7 +348,7 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         float dimension2 = z2 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
         float dimension3 = z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
         float dimension4 = z4 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
-        float dimension5 = RuntimeConfiguration.getDimension2(R.dimen.structured_content_border_width);
+        float dimension5 = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
         int color = RuntimeConfiguration.getColor(R.color.structured_content_border_color);
         roundedCornersLayout.setCornersRadius(dimension, dimension2, dimension3, dimension4);
         // Images and maps use the flags directly. Each true flag rounds its own corner and turns
@@ -379,7 +379,7 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         float dimension2 = z2 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
         float dimension3 = z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
         float f = z4 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
-        float dimension4 = RuntimeConfiguration.getDimension2(R.dimen.structured_content_border_width);
+        float dimension4 = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
         int color = RuntimeConfiguration.getColor(R.color.structured_content_border_color);
         roundedCornersLayout.setCornersRadius(dimension, dimension2, dimension3, f);
         roundedCornersLayout.setBorders(z, z2, z3, z4);
