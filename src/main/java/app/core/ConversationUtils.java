@@ -98,7 +98,7 @@ public final class ConversationUtils {
             MessagingChatMessage.MessageState.RECEIVED,
             EncryptionVersion.NONE);
     // The message carries the same negative sequence that was given to the placeholder dialog.
-    welcomeMessage.i = sequence;
+    welcomeMessage.serverSequence = sequence;
 
     return welcomeMessage;
   }

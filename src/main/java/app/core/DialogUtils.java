@@ -55,7 +55,7 @@ public final class DialogUtils {
     MessagingLog.debug("DialogUtils", "creating message resolve at time: " + timestampInMillis + " timestamp: " + timestampInMillis, null);
     String messageId = timestampInMillis + "_-2";
     final MessagingChatMessage ms = new MessagingChatMessage(originatorId, closureMessageText, timestampInMillis, dialogId, messageId, messageType, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE);
-    ms.i = -2;
+    ms.serverSequence = -2;
     final AmsMessages amsMessages = this.manager.amsMessages;
     AsyncRequest<Long> asyncRequest = new AsyncRequest<>(new AsyncTask<Long>() {
       @Override

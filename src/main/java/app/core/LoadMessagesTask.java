@@ -28,7 +28,7 @@ public final class LoadMessagesTask implements Runnable {
         }
         listener.b(items);
         if (!items.isEmpty()) {
-            listener.d(items.get(0).message.h, items.get(items.size() - 1).message.h);
+            listener.d(items.get(0).message.timestamp, items.get(items.size() - 1).message.timestamp);
         }
     }
 }

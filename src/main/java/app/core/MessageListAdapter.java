@@ -61,7 +61,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        switch (items.get(position).message.l) {
+        switch (items.get(position).message.type) {
             case CONSUMER:
             case CONSUMER_MASKED:
             case CONSUMER_URL:
@@ -112,30 +112,30 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ParticipantItem item = items.get(position);
         MessagingChatMessage message = item.message;
-        String text = message.k == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(message.c) : message.c;
+        String text = message.encryptionVersion == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(message.text) : message.text;
         holder.messagePosition = position;
         holder.reset();
         if (holder instanceof VoiceMessageViewHolder) {
             VoiceMessageViewHolder voice = (VoiceMessageViewHolder) holder;
-            voice.e(message.h);
+            voice.e(message.timestamp);
             voice.setActionListener(contextualBehavior);
             Bundle extras = new Bundle();
-            extras.putInt("EXTRA_MESSAGE_STATE", message.g.ordinal());
-            voice.bindExtras(extras, new MessageRecord(message.j, text, message.h, message.b, message.e, EncryptionVersion.NONE));
+            extras.putInt("EXTRA_MESSAGE_STATE", message.state.ordinal());
+            voice.bindExtras(extras, new MessageRecord(message.originatorId, text, message.timestamp, message.dialogId, message.eventId, EncryptionVersion.NONE));
             if (item.file != null) {
                 voice.bindVoiceFile(item.file.localUrl, item.file.loadStatus, item);
             }
         } else if (holder instanceof AmsConsumerViewHolder) {
             AmsConsumerViewHolder consumer = (AmsConsumerViewHolder) holder;
-            consumer.e(message.h);
+            consumer.e(message.timestamp);
             consumer.setMessageText(text, true);
             consumer.setActionListener(contextualBehavior);
             Bundle extras = new Bundle();
-            extras.putInt("EXTRA_MESSAGE_STATE", message.g.ordinal());
-            consumer.bindExtras(extras, new MessageRecord(message.j, text, message.h, message.b, message.e, EncryptionVersion.NONE));
+            extras.putInt("EXTRA_MESSAGE_STATE", message.state.ordinal());
+            consumer.bindExtras(extras, new MessageRecord(message.originatorId, text, message.timestamp, message.dialogId, message.eventId, EncryptionVersion.NONE));
         } else if (holder instanceof AgentBubbleViewHolder) {
             AgentBubbleViewHolder agent = (AgentBubbleViewHolder) holder;
-            agent.e(message.h);
+            agent.e(message.timestamp);
             agent.setAgentName(item.agentName);
             agent.bindMessage(text, true);
             agent.setActionListener(contextualBehavior);

@@ -63,7 +63,7 @@ public final class MessageListController {
 
     final void removeLoadingItem(int index, String reason) {
         MessagingLog.debug(TAG, reason + ": remove row at " + index, null);
-        if (messages.get(index).message.l == MessagingChatMessage.MessageType.LOADING) {
+        if (messages.get(index).message.type == MessagingChatMessage.MessageType.LOADING) {
             messages.remove(index);
             if (adapter.extraItemIndex > index) {
                 adapter.extraItemIndex--;
@@ -103,8 +103,8 @@ public final class MessageListController {
     final int indexOf(MessagingChatMessage message) {
         for (int index = 0; index < messages.size(); index++) {
             MessagingChatMessage shown = messages.get(index).message;
-            if (index != adapter.extraItemIndex && shown.l != MessagingChatMessage.MessageType.LOADING
-                    && ((message.a != -1L && shown.a == message.a) || (!TextUtils.isEmpty(message.e) && message.e.equals(shown.e)))) {
+            if (index != adapter.extraItemIndex && shown.type != MessagingChatMessage.MessageType.LOADING
+                    && ((message.rowId != -1L && shown.rowId == message.rowId) || (!TextUtils.isEmpty(message.eventId) && message.eventId.equals(shown.eventId)))) {
                 return index;
             }
         }
@@ -115,7 +115,7 @@ public final class MessageListController {
     final int insertionIndex(long timestamp) {
         int end = adapter.extraItemIndex == -1 ? messages.size() : adapter.extraItemIndex;
         int index = end;
-        while (index > 0 && messages.get(index - 1).message.h > timestamp) {
+        while (index > 0 && messages.get(index - 1).message.timestamp > timestamp) {
             index--;
         }
         return index;
@@ -150,7 +150,7 @@ public final class MessageListController {
             showUpdated(item);
             return;
         }
-        int index = insertionIndex(item.message.h);
+        int index = insertionIndex(item.message.timestamp);
         addItem(item, index, "add message");
         adapter.notifyItemInserted(index);
         historyListener.hideEmptyView();

@@ -44,7 +44,7 @@ public final class ParticipantItem {
                 cursor.getInt(cursor.getColumnIndex("serverSequence")),
                 cursor.getString(cursor.getColumnIndex("contentType")),
                 encryptionVersion);
-        this.message.a = cursor.getLong(cursor.getColumnIndex("_id"));
+        this.message.rowId = cursor.getLong(cursor.getColumnIndex("_id"));
         int nicknameColumn = cursor.getColumnIndex("nickname");
         this.agentName = nicknameColumn != -1 ? cursor.getString(nicknameColumn) : null;
         this.profileImageUrl = cursor.getString(cursor.getColumnIndex("profileImage"));

@@ -29,12 +29,12 @@ public final class ShowHistoryLoadingTask implements Runnable{
             if (loader.controller.messages.isEmpty()) {
                 timestamp = System.currentTimeMillis();
             } else {
-                timestamp = loader.controller.messages.get(0).message.h - 1;
+                timestamp = loader.controller.messages.get(0).message.timestamp - 1;
             }
             MessagingChatMessage loadingMessage = new MessagingChatMessage(null, loader.controller.recyclerView.getContext().getString(R.string.lp_still_loading_message),
                     timestamp, "", "", MessagingChatMessage.MessageType.LOADING, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE);
-            loadingMessage.i = -1;
-            loadingMessage.a = -1L;
+            loadingMessage.serverSequence = -1;
+            loadingMessage.rowId = -1L;
             ParticipantItem loadingitem = new ParticipantItem(loadingMessage, null, null);
 
             // The row always goes in at index 0, the top of the list.

@@ -143,7 +143,7 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
         // These must be set before the status is applied below, because showNotStarted builds its
         // download listener from them.
         remoteUrl = fullParticipantItem.file.swiftPath;
-        fileSize = fullParticipantItem.message.a;
+        fileSize = fullParticipantItem.message.rowId;
         fileRowId = fullParticipantItem.file.fileRowId;
         fileType = fullParticipantItem.file.fileType;
 

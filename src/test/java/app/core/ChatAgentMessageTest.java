@@ -65,7 +65,7 @@ public class ChatAgentMessageTest {
         ChatSocketTest.waitFor(() -> rows(manager, "conv-agent-1").size() == 1);
         manager.sendTextMessage(BRAND, BRAND, "Is anyone there?", null);
         ChatSocketTest.waitFor(() -> rows(manager, "conv-agent-1").size() == 2
-                && rows(manager, "conv-agent-1").get(1).g == MessagingChatMessage.MessageState.SENT);
+                && rows(manager, "conv-agent-1").get(1).state == MessagingChatMessage.MessageState.SENT);
 
         ChatMessageListTest.showWhatTheStoreTold(list);
         assertEquals(2, list.c.adapter.getItemCount());
@@ -76,9 +76,9 @@ public class ChatAgentMessageTest {
         // The consumer's text, notified back with its sequence, is the same row.
         List<MessagingChatMessage> rows = rows(manager, "conv-agent-1");
         assertEquals(2, rows.size());
-        assertEquals(MessagingChatMessage.MessageState.RECEIVED, rows.get(0).g);
-        assertEquals(MessagingChatMessage.MessageState.SENT, rows.get(1).g);
-        assertEquals(1, rows.get(1).i);
+        assertEquals(MessagingChatMessage.MessageState.RECEIVED, rows.get(0).state);
+        assertEquals(MessagingChatMessage.MessageState.SENT, rows.get(1).state);
+        assertEquals(1, rows.get(1).serverSequence);
     }
 
     /** An acknowledgement raises every message of the dialog up to its sequence, and a later, lesser one lowers none. */
@@ -91,12 +91,12 @@ public class ChatAgentMessageTest {
                 + "\"event\":{\"type\":\"ContentEvent\",\"contentType\":\"text/plain\",\"message\":\"Still there?\"}}");
         store(manager, "{\"sequence\":2,\"originatorId\":\"consumer-1001\",\"serverTimestamp\":4000,\"dialogId\":\"brand-acks-conv\","
                 + "\"event\":{\"type\":\"AcceptStatusEvent\",\"status\":\"READ\",\"sequenceList\":[1]}}");
-        assertEquals(MessagingChatMessage.MessageState.READ, rows(manager, "brand-acks-conv").get(0).g);
+        assertEquals(MessagingChatMessage.MessageState.READ, rows(manager, "brand-acks-conv").get(0).state);
 
         store(manager, "{\"sequence\":3,\"originatorId\":\"consumer-1001\",\"serverTimestamp\":5000,\"dialogId\":\"brand-acks-conv\","
                 + "\"event\":{\"type\":\"AcceptStatusEvent\",\"status\":\"ACCEPT\",\"sequenceList\":[0,1]}}");
-        assertEquals(MessagingChatMessage.MessageState.READ, rows(manager, "brand-acks-conv").get(0).g);
-        assertEquals(MessagingChatMessage.MessageState.READ, rows(manager, "brand-acks-conv").get(1).g);
+        assertEquals(MessagingChatMessage.MessageState.READ, rows(manager, "brand-acks-conv").get(0).state);
+        assertEquals(MessagingChatMessage.MessageState.READ, rows(manager, "brand-acks-conv").get(1).state);
     }
 
     /** Writes the events to their dialog as the notifications do, and waits until they are stored. */
@@ -121,7 +121,7 @@ public class ChatAgentMessageTest {
                 rows.add(AmsMessages.a(cursor));
             }
         }
-        rows.sort((a, b) -> Integer.compare(a.i, b.i));
+        rows.sort((a, b) -> Integer.compare(a.serverSequence, b.serverSequence));
         return rows;
     }
 }

@@ -50,7 +50,7 @@ public class ChatMessageListTest {
         int[] events = new int[3];
         ChatMessageListRecyclerView list = openList("brand-1", events);
         list.c.loadHistory();
-        assertEquals(MessagingChatMessage.MessageType.LOADING, list.c.adapter.items.get(0).message.l);
+        assertEquals(MessagingChatMessage.MessageType.LOADING, list.c.adapter.items.get(0).message.type);
         showWhatTheStoreTold(list);
 
         assertEquals(1, events[0]);
@@ -91,9 +91,9 @@ public class ChatMessageListTest {
 
         assertTrue(events[2] > 0);
         assertEquals(2, list.c.adapter.getItemCount());
-        assertEquals("ev-21", list.c.adapter.items.get(0).message.e);
-        assertEquals(MessagingChatMessage.MessageState.READ, list.c.adapter.items.get(0).message.g);
-        assertEquals("ev-22", list.c.adapter.items.get(1).message.e);
+        assertEquals("ev-21", list.c.adapter.items.get(0).message.eventId);
+        assertEquals(MessagingChatMessage.MessageState.READ, list.c.adapter.items.get(0).message.state);
+        assertEquals("ev-22", list.c.adapter.items.get(1).message.eventId);
     }
 
     /** The chat SDK started for the brand, whose open conversation (brand + "-conv") is stored. */

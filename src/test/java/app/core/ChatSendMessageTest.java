@@ -48,9 +48,9 @@ public class ChatSendMessageTest {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             MessagingChatMessage message = AmsMessages.a(cursor);
-            assertEquals("Is anyone there?", Infra.instance.getDBEncryptionService().e(message.c));
-            assertEquals(MessagingChatMessage.MessageState.PENDING, message.g);
-            assertEquals(MessagingChatMessage.MessageType.CONSUMER, message.l);
+            assertEquals("Is anyone there?", Infra.instance.getDBEncryptionService().e(message.text));
+            assertEquals(MessagingChatMessage.MessageState.PENDING, message.state);
+            assertEquals(MessagingChatMessage.MessageType.CONSUMER, message.type);
         }
     }
 
@@ -60,6 +60,6 @@ public class ChatSendMessageTest {
         MessagingManager manager = ChatMessageListTest.startConversation("brand-3");
         manager.amsMessages.d(new MessagingChatMessage("consumer-1001", "Hi", 2000L, "brand-3-conv", "ev-31", MessagingChatMessage.MessageType.CONSUMER,
                 MessagingChatMessage.MessageState.ERROR, 2, "text/plain", EncryptionVersion.NONE), false);
-        assertEquals("ev-31", manager.amsMessages.c("ev-31").job.execute().e);
+        assertEquals("ev-31", manager.amsMessages.c("ev-31").job.execute().eventId);
     }
 }

@@ -118,24 +118,24 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         // The generated id goes only into the insert values. The update values leave eventId out,
         // so an existing row for the same dialog and sequence keeps its original eventId. This is
         // why the notify step looks the row up again by dialog and sequence.
-        if (TextUtils.isEmpty(chatMessage.e)) {
+        if (TextUtils.isEmpty(chatMessage.eventId)) {
             generatedEventId = true;
             MessagingLog.info("AmsMessages", "Received new message without event id, generating new one.. ", null);
 
-            chatMessage.e = UniqueIdGenerator.generateUuid();
+            chatMessage.eventId = UniqueIdGenerator.generateUuid();
             ConversationDatabase database = this.database;
             ContentValues insertValues = d(chatMessage);
-            insertValues.put("eventId", chatMessage.e);
+            insertValues.put("eventId", chatMessage.eventId);
             ContentValues updateValues = d(chatMessage);
             String whereClause = "dialogId = ? AND serverSequence = ?";
             String[] whereArgs = new String[]{
-                    chatMessage.b, String.valueOf(chatMessage.i)};
+                    chatMessage.dialogId, String.valueOf(chatMessage.serverSequence)};
             rowId = database.insertOrUpdate(insertValues, updateValues, whereClause, whereArgs);
 
             MessagingLog.debug("AmsMessages", "Insert or Update message: " + MessagingLog.mask(chatMessage) + " rowId = " + rowId, null);
 
         } else {
-            Cursor messagesCursor = this.database.query(null, "eventId = ?", new String[]{chatMessage.e});
+            Cursor messagesCursor = this.database.query(null, "eventId = ?", new String[]{chatMessage.eventId});
             if (messagesCursor != null && messagesCursor.moveToFirst()) {
                 ContentValues updateValues = c(chatMessage, messagesCursor);
                 long existingRowId = messagesCursor.getLong(messagesCursor.getColumnIndex("_id"));
@@ -146,7 +146,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 if (updateValues.size() > 0) {
                     ConversationDatabase database = this.database;
                     String whereClause = "eventId=?";
-                    String[] whereArgs = new String[]{String.valueOf(chatMessage.e)};
+                    String[] whereArgs = new String[]{String.valueOf(chatMessage.eventId)};
                     rowId = database.openHelper.getWritableDatabase().update(database.tableName, updateValues, whereClause, whereArgs) > 0 ? existingRowId : -1L;
                     MessagingLog.debug("AmsMessages", "Adding message: This message was update with message: " + MessagingLog.mask(chatMessage) + " rowId = " + rowId, null);
                 } else {
@@ -158,7 +158,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 if (messagesCursor != null) messagesCursor.close();
                 ConversationDatabase database = this.database;
                 ContentValues values = d(chatMessage);
-                values.put("eventId", chatMessage.e);
+                values.put("eventId", chatMessage.eventId);
                 // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. A constraint clash keeps
                 // the existing row, and the call returns -1.
                 rowId = database.openHelper.getWritableDatabase().insertWithOnConflict(database.tableName, null, values, 4);
@@ -176,10 +176,10 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 ParticipantItem message = a(rowId, chatMessage, -1L);
                 listener.d(message);
             } else {
-                String eventId = chatMessage.e;
+                String eventId = chatMessage.eventId;
                 if (generatedEventId) {
                     MessagingLog.debug("AmsMessages", "Updating message that originally didn't have event id. ", null);
-                    eventId = b(chatMessage.b, chatMessage.i);
+                    eventId = b(chatMessage.dialogId, chatMessage.serverSequence);
                 }
                 if (!TextUtils.isEmpty(eventId)) {
                     d(eventId);
@@ -421,25 +421,25 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      */
     static ContentValues d(MessagingChatMessage message) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("serverSequence", message.i);
-        contentValues.put("dialogId", message.b);
+        contentValues.put("serverSequence", message.serverSequence);
+        contentValues.put("dialogId", message.dialogId);
         EncryptionVersion encryptionVersion = EncryptionVersion.VERSION_1;
         // Ordinals are stored for the encryption version, type and status, and a(cursor) reads
         // them back by position. Reordering any of these enums changes the meaning of rows already
         // stored.
         contentValues.put("encryptVer", encryptionVersion.ordinal());
-        String encryptedText = message.c;
+        String encryptedText = message.text;
         if (encryptionVersion == EncryptionVersion.VERSION_1)
-            encryptedText = Infra.instance.getDBEncryptionService().a(message.c);
+            encryptedText = Infra.instance.getDBEncryptionService().a(message.text);
         contentValues.put("text", encryptedText);
-        contentValues.put("contentType", message.d);
-        contentValues.put("type", message.l.ordinal());
-        contentValues.put("status", message.g.ordinal());
-        contentValues.put("timeStamp", message.h);
-        contentValues.put("originatorId", message.j);
-        String encryptedMetadata = message.f;
+        contentValues.put("contentType", message.contentType);
+        contentValues.put("type", message.type.ordinal());
+        contentValues.put("status", message.state.ordinal());
+        contentValues.put("timeStamp", message.timestamp);
+        contentValues.put("originatorId", message.originatorId);
+        String encryptedMetadata = message.metadata;
         if (encryptionVersion == EncryptionVersion.VERSION_1)
-            encryptedMetadata = Infra.instance.getDBEncryptionService().a(message.f);
+            encryptedMetadata = Infra.instance.getDBEncryptionService().a(message.metadata);
         contentValues.put("metadata", encryptedMetadata);
         return contentValues;
     }
@@ -463,12 +463,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         int serverSequence = cursor.getInt(cursor.getColumnIndex("serverSequence"));
         String contentType = cursor.getString(cursor.getColumnIndex("contentType"));
         MessagingChatMessage message = new MessagingChatMessage(originatorId, text, timeStamp, dialogId, eventId, messageType, messageState, serverSequence, contentType, encryptionVersion);
-        message.a = rowId;
+        message.rowId = rowId;
         String encryptedMetadata = cursor.getString(cursor.getColumnIndex("metadata"));
         String metadata = encryptedMetadata;
         if (encryptionVersion == EncryptionVersion.VERSION_1)
             metadata = Infra.instance.getDBEncryptionService().e(encryptedMetadata);
-        message.f = metadata;
+        message.metadata = metadata;
         return message;
     }
 
@@ -481,17 +481,17 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         MessagingChatMessage cursorMessage = AmsMessages.a(messagesCursor);
         ContentValues updateValues = new ContentValues();
 
-        if (message.g.ordinal() != cursorMessage.g.ordinal() &&
-                MessagingChatMessage.MessageState.validChange(cursorMessage.g, message.g)) {
-            updateValues.put("status", message.g.ordinal());
+        if (message.state.ordinal() != cursorMessage.state.ordinal() &&
+                MessagingChatMessage.MessageState.validChange(cursorMessage.state, message.state)) {
+            updateValues.put("status", message.state.ordinal());
         } else {
-            MessagingLog.debug("AmsMessages", "Skip update message state, old val: " + message.g + " , new val: " + cursorMessage.g, null);
+            MessagingLog.debug("AmsMessages", "Skip update message state, old val: " + message.state + " , new val: " + cursorMessage.state, null);
         }
 
-        if (message.i != cursorMessage.i) {
-            updateValues.put("serverSequence", message.i);
+        if (message.serverSequence != cursorMessage.serverSequence) {
+            updateValues.put("serverSequence", message.serverSequence);
         } else {
-            MessagingLog.debug("AmsMessages", "Skip update message server sequence, old val: " + message.i + " , new val: " + cursorMessage.i, null);
+            MessagingLog.debug("AmsMessages", "Skip update message server sequence, old val: " + message.serverSequence + " , new val: " + cursorMessage.serverSequence, null);
         }
         return updateValues;
     }
@@ -1017,7 +1017,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         String agentName = "";
         String userProfileImageURL = "";
         AgentProfileStore profileStore = this.b.cache;
-        AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(message.j));
+        AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(message.originatorId));
         ParticipantInfo profile = profileRequest.job.execute();
         if (profile != null) {
             agentName = profile.nickname;

@@ -108,7 +108,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             );
 
             ContentValues insertValues = AmsMessages.d(chatMessage);
-            insertValues.put("eventId", chatMessage.e);
+            insertValues.put("eventId", chatMessage.eventId);
 
             ContentValues updateValues = AmsMessages.d(chatMessage);
             String whereClause = "dialogId = ? AND serverSequence = ?";
@@ -132,7 +132,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             // Commands run only after the loop, so this lookup sees committed rows only. An
             // eventId repeated within the same batch is not found here and produces a second
             // insert command.
-            Cursor query = this.messages.database.query(null, "eventId = ?", new String[]{message.e});
+            Cursor query = this.messages.database.query(null, "eventId = ?", new String[]{message.eventId});
             if (query != null && query.moveToFirst()) {
                 ContentValues updateValues = AmsMessages.c(message, query);
                 if (updateValues.size() > 0) {
@@ -140,7 +140,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                             MessagingLog.mask(message), null);
                     String whereClause = "eventId=?";
                     String[] whereArgs = new String[]{
-                            String.valueOf(message.e)};
+                            String.valueOf(message.eventId)};
                     DbCommand updateMessageCommand = new UpdateCommand(updateValues, whereClause, whereArgs);
 
                     if (rootData.d() == BasePublishMessage.PublishMessageType.FILE) {
@@ -155,13 +155,13 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                             "Updating message: Skip updating this message since its already exist" +
                                     MessagingLog.mask(message), null);
 
-                    if (message.i == 0) {
+                    if (message.serverSequence == 0) {
                         DatabaseQueue.post(new SequenceUpdateTask(this.messages, this.a, -5));
                     }
                 }
             } else {
                 ContentValues values = AmsMessages.d(message);
-                values.put("eventId", message.e);
+                values.put("eventId", message.eventId);
                 DbCommand insertMessageCommand = new InsertCommand(values);
 
                 if (rootData.d() == BasePublishMessage.PublishMessageType.FILE) {
@@ -204,7 +204,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             MessagingLog.debug("AmsMessages", "onResult: new form obj to DB getMessage " + MessagingLog.mask(publishMessage.c()), null);
             FormsManager formsManager = this.messages.b.amsMessages.d;
             String formUploadId = publishMessage.invitationId;
-            int sequence = chatMessage.i;
+            int sequence = chatMessage.serverSequence;
             Account account = this.messages.b.brandRegistry.accounts.get(brandId);
             String tokenizer;
             if (account != null && account.connectionInfo.isValid()) {
@@ -212,7 +212,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             } else {
                 tokenizer = null;
             }
-            Form form = new Form(chatMessage.b, this.d, publishMessage.invitationId, publishMessage.formId, publishMessage.title, tokenizer, brandId, sequence, chatMessage.e);
+            Form form = new Form(chatMessage.dialogId, this.d, publishMessage.invitationId, publishMessage.formId, publishMessage.title, tokenizer, brandId, sequence, chatMessage.eventId);
             MessagingLog.debug("FormsManager", "form add with id: " + formUploadId + " map size: " + formsManager.forms.size(), null);
             Map<String, Form> forms = formsManager.forms;
             if (forms != null) forms.put(formUploadId, form);

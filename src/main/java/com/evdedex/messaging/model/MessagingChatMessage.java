@@ -6,9 +6,7 @@ import com.evdedex.api.response.model.ContentType;
 import com.evdedex.infra.utils.EncryptionVersion;
 
 /**
- * One chat message as the conversation list and the messages table hold it. Field names are the
- * ones its callers use: a row id, b dialog id, c text, d content type, e event id, f metadata,
- * g state, h timestamp, i server sequence, j originator id, k encryption version, l type.
+ * One chat message as the conversation list and the messages table hold it.
  */
 public class MessagingChatMessage {
 
@@ -78,29 +76,29 @@ public class MessagingChatMessage {
     }
 
     /** Row id in the messages table, -1 until stored. */
-    public long a = -1L;
+    public long rowId = -1L;
     /** Dialog id. */
-    public String b;
+    public String dialogId;
     /** Text. */
-    public String c;
+    public String text;
     /** Content type. */
-    public String d;
+    public String contentType;
     /** Event id. */
-    public String e;
+    public String eventId;
     /** Metadata (JSON text). */
-    public String f;
+    public String metadata;
     /** State. */
-    public MessageState g;
+    public MessageState state;
     /** Timestamp in milliseconds. */
-    public long h;
+    public long timestamp;
     /** Server sequence; negative values mark local-only messages. */
-    public int i;
+    public int serverSequence;
     /** Originator id. */
-    public String j;
+    public String originatorId;
     /** Encryption version of the stored text. */
-    public EncryptionVersion k;
+    public EncryptionVersion encryptionVersion;
     /** Type. */
-    public MessageType l;
+    public MessageType type;
 
     public MessagingChatMessage(String originatorId, String text, long timestamp, String dialogId, String eventId,
                                 MessageType type, MessageState state, EncryptionVersion encryptionVersion) {
@@ -110,21 +108,21 @@ public class MessagingChatMessage {
     public MessagingChatMessage(String originatorId, String text, long timestamp, String dialogId, String eventId,
                                 MessageType type, MessageState state, int serverSequence, String contentType,
                                 EncryptionVersion encryptionVersion) {
-        this.j = originatorId;
-        this.c = text;
-        this.h = timestamp;
-        this.b = dialogId;
-        this.e = eventId;
-        this.l = type;
-        this.g = state;
-        this.i = serverSequence;
-        this.d = contentType;
-        this.k = encryptionVersion;
+        this.originatorId = originatorId;
+        this.text = text;
+        this.timestamp = timestamp;
+        this.dialogId = dialogId;
+        this.eventId = eventId;
+        this.type = type;
+        this.state = state;
+        this.serverSequence = serverSequence;
+        this.contentType = contentType;
+        this.encryptionVersion = encryptionVersion;
     }
 
     @Override
     public String toString() {
-        return "MessagingChatMessage{eventId=" + e + ", dialogId=" + b + ", type=" + l + ", state=" + g
-                + ", sequence=" + i + ", timestamp=" + h + "}";
+        return "MessagingChatMessage{eventId=" + eventId + ", dialogId=" + dialogId + ", type=" + type + ", state=" + state
+                + ", sequence=" + serverSequence + ", timestamp=" + timestamp + "}";
     }
 }
