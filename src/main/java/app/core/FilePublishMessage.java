@@ -18,19 +18,19 @@ public final class FilePublishMessage extends BasePublishMessage {
     public String preview;
 
     @Override
-    public PublishMessageType d() {
+    public PublishMessageType getMessageType() {
         return PublishMessageType.FILE;
     }
 
 
     @Override
-    public String c() { return c(caption); }
+    public String getMessage() { return orEmpty(caption); }
 
     /**
      * Builds a new JSON object on every call, so it reflects the current field values.
      */
     @Override
-    public Object a() {
+    public Object getPayload() {
         return buildJson();
     }
 

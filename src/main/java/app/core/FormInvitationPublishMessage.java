@@ -13,7 +13,7 @@ public final class FormInvitationPublishMessage extends BasePublishMessage {
     public JSONObject json;
 
     /**
-     * Missing keys read as empty strings, and a() returns the given object itself. Null input
+     * Missing keys read as empty strings, and getPayload() returns the given object itself. Null input
      * leaves every field null.
      */
     public FormInvitationPublishMessage(JSONObject json) {
@@ -27,17 +27,17 @@ public final class FormInvitationPublishMessage extends BasePublishMessage {
     }
 
     @Override
-    public PublishMessageType d() {
+    public PublishMessageType getMessageType() {
         return PublishMessageType.FORM_INVITATION;
     }
 
     @Override
-    public String c() {
-        return c(json.toString());
+    public String getMessage() {
+        return orEmpty(json.toString());
     }
 
     @Override
-    public Object a() {
+    public Object getPayload() {
         return json;
     }
 }

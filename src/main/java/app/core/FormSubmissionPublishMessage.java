@@ -37,24 +37,24 @@ public final class FormSubmissionPublishMessage extends BasePublishMessage {
         if(jsonObject != null) {
             this.invitationId = jsonObject.optString("invitationId");
             this.submissionId = jsonObject.optString("submissionId");
-            // The given object is kept as-is, so a() returns the caller's own instance. Null input
+            // The given object is kept as-is, so getPayload() returns the caller's own instance. Null input
             // leaves every field null, including json.
             this.json = jsonObject;
         }
     }
 
     @Override
-    public PublishMessageType d() {
+    public PublishMessageType getMessageType() {
         return PublishMessageType.FORM_SUBMISSION;
     }
 
     @Override
-    public String c() {
-        return c(json.toString());
+    public String getMessage() {
+        return orEmpty(json.toString());
     }
 
     @Override
-    public Object a() {
+    public Object getPayload() {
         return json;
     }
 }

@@ -12,7 +12,7 @@ public final class StructuredContentPublishMessage extends TextPublishMessage {
     }
 
     @Override
-    public BasePublishMessage.PublishMessageType d() {
+    public BasePublishMessage.PublishMessageType getMessageType() {
         return BasePublishMessage.PublishMessageType.STRUCTURED_CONTENT;
     }
 }

@@ -17,17 +17,17 @@ public class TextPublishMessage extends BasePublishMessage {
     }
 
     @Override // com.evdedex.api.request.message.BasePublishMessage
-    public final Object a() {
+    public final Object getPayload() {
         return this.text;
     }
 
     @Override // com.evdedex.api.request.message.BasePublishMessage
-    public BasePublishMessage.PublishMessageType d() {
+    public BasePublishMessage.PublishMessageType getMessageType() {
         return BasePublishMessage.PublishMessageType.TEXT;
     }
 
     @Override // com.evdedex.api.request.message.BasePublishMessage
-    public final String c() {
-        return c(this.text);
+    public final String getMessage() {
+        return orEmpty(this.text);
     }
 }

@@ -43,17 +43,17 @@ public final class UrlPublishMessage extends BasePublishMessage {
     }
 
     @Override
-    public final Object a() {
+    public final Object getPayload() {
         return buildJson();
     }
 
     @Override
-    public final BasePublishMessage.PublishMessageType d() {
+    public final BasePublishMessage.PublishMessageType getMessageType() {
         return BasePublishMessage.PublishMessageType.JSON;
     }
 
     @Override
-    public final String c() {
-        return c(this.originalMessage);
+    public final String getMessage() {
+        return orEmpty(this.originalMessage);
     }
 }

@@ -53,7 +53,7 @@ public final class PublishEvent extends AbstractRequest {
         event.put("type", type.name());
         event.put("contentType", contentType.getText());
         if (message != null) {
-            event.put("message", message.a());
+            event.put("message", message.getPayload());
         }
         JSONObject body = new JSONObject();
         body.put("conversationId", conversationId);

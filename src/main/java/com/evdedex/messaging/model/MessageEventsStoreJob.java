@@ -96,10 +96,10 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
         if (TextUtils.isEmpty(eventId)) {
             eventId = UniqueIdGenerator.generateUuid();
             MessagingLog.debug("AmsMessages", "no event id for message: " +
-                    MessagingLog.mask(rootData.c()) + " creating event id: " + eventId, null);
+                    MessagingLog.mask(rootData.getMessage()) + " creating event id: " + eventId, null);
 
             MessagingChatMessage chatMessage = a(
-                    rootData.c(),
+                    rootData.getMessage(),
                     messageState,
                     messageType,
                     eventResponse,
@@ -117,7 +117,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             DbCommand updateOnConflictCommand = new InsertOrUpdateCommand(insertValues, updateValues, whereClause, whereArgs);
 
 
-            if (rootData.d() == BasePublishMessage.PublishMessageType.FILE) {
+            if (rootData.getMessageType() == BasePublishMessage.PublishMessageType.FILE) {
                 updateOnConflictCommand.setListener(new FileMessageListener(this, rootData, this.h));
             }
 
@@ -126,7 +126,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
             return chatMessage;
         } else {
-            MessagingChatMessage message = a(rootData.c(),
+            MessagingChatMessage message = a(rootData.getMessage(),
                     messageState, messageType, eventResponse, eventId, contentType.getText());
 
             // Commands run only after the loop, so this lookup sees committed rows only. An
@@ -143,7 +143,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                             String.valueOf(message.eventId)};
                     DbCommand updateMessageCommand = new UpdateCommand(updateValues, whereClause, whereArgs);
 
-                    if (rootData.d() == BasePublishMessage.PublishMessageType.FILE) {
+                    if (rootData.getMessageType() == BasePublishMessage.PublishMessageType.FILE) {
                         String brandId = this.h;
                         updateMessageCommand.setListener(new FileMessageListener(this, rootData, brandId));
                     }
@@ -164,7 +164,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                 values.put("eventId", message.eventId);
                 DbCommand insertMessageCommand = new InsertCommand(values);
 
-                if (rootData.d() == BasePublishMessage.PublishMessageType.FILE) {
+                if (rootData.getMessageType() == BasePublishMessage.PublishMessageType.FILE) {
                     String brandId = this.h;
                     insertMessageCommand.setListener(new FileMessageListener(this, rootData, brandId));
                 }
@@ -199,9 +199,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
      * Unknown invitations are ignored.
      */
     private void c(BasePublishMessage root, MessagingChatMessage chatMessage, String brandId, ArrayList<DbCommand> publishMessagesCommands) {
-        if (root.d() == BasePublishMessage.PublishMessageType.FORM_INVITATION) {
+        if (root.getMessageType() == BasePublishMessage.PublishMessageType.FORM_INVITATION) {
             FormInvitationPublishMessage publishMessage = (FormInvitationPublishMessage) root;
-            MessagingLog.debug("AmsMessages", "onResult: new form obj to DB getMessage " + MessagingLog.mask(publishMessage.c()), null);
+            MessagingLog.debug("AmsMessages", "onResult: new form obj to DB getMessage " + MessagingLog.mask(publishMessage.getMessage()), null);
             FormsManager formsManager = this.messages.b.amsMessages.d;
             String formUploadId = publishMessage.invitationId;
             int sequence = chatMessage.serverSequence;
@@ -218,7 +218,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             if (forms != null) forms.put(formUploadId, form);
         }
 
-        if (root.d() == BasePublishMessage.PublishMessageType.FORM_SUBMISSION) {
+        if (root.getMessageType() == BasePublishMessage.PublishMessageType.FORM_SUBMISSION) {
             FormSubmissionPublishMessage publishMsg = (FormSubmissionPublishMessage) root;
             FormsManager formsManager = this.messages.b.amsMessages.d;
             String invitationId = publishMsg.invitationId;
@@ -270,7 +270,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                         payload = event.messageEvent.message != null ? event.messageEvent.message : null;
                         // A TEXT payload must have non-empty text. Other publish types pass even
                         // when their text is empty.
-                        if (payload != null && (payload.d() != BasePublishMessage.PublishMessageType.TEXT || !TextUtils.isEmpty(payload.c()))) {
+                        if (payload != null && (payload.getMessageType() != BasePublishMessage.PublishMessageType.TEXT || !TextUtils.isEmpty(payload.getMessage()))) {
                             ContentType contentType = ContentType.fromString(event.messageEvent.contentType);
                             MessagingChatMessage.MessageType messageType;
                             // Messages from the local user are SENT, and all others are RECEIVED.
@@ -302,7 +302,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                             // split on whitespace, and any token that fully matches WEB_URL or
                             // EMAIL_ADDRESS switches the type to its URL variant.
                             if (messageType == MessagingChatMessage.MessageType.CONSUMER || messageType == MessagingChatMessage.MessageType.CONSUMER_MASKED || messageType == MessagingChatMessage.MessageType.AGENT) {
-                                String text = payload.c();
+                                String text = payload.getMessage();
                                 if (MarkdownDetector.containsMarkdown(text) && messageType == MessagingChatMessage.MessageType.AGENT) {
                                     messageType = MessagingChatMessage.MessageType.AGENT_MARKDOWN_HYPERLINK;
                                 } else {
@@ -348,7 +348,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
                     case RichContentEvent:
                         payload = event.messageEvent.message != null ? event.messageEvent.message : null;
-                        if (payload != null && (payload.d() != BasePublishMessage.PublishMessageType.TEXT || !TextUtils.isEmpty(payload.c()))) {
+                        if (payload != null && (payload.getMessageType() != BasePublishMessage.PublishMessageType.TEXT || !TextUtils.isEmpty(payload.getMessage()))) {
                             ContentType structuredContentType = ContentType.text_structured_content;
                             // Rich content is always typed AGENT_STRUCTURED_CONTENT, even when the
                             // local user sent it.

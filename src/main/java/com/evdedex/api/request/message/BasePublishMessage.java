@@ -1,8 +1,8 @@
 package com.evdedex.api.request.message;
 
 /**
- * A message the consumer publishes into a conversation: a() is the payload sent, c() the text kept
- * and shown for it, d() its type.
+ * A message the consumer publishes into a conversation: getPayload() is the payload sent,
+ * getMessage() the text kept and shown for it, getMessageType() its type.
  */
 public abstract class BasePublishMessage {
 
@@ -10,16 +10,16 @@ public abstract class BasePublishMessage {
         TEXT, JSON, FILE, FORM_INVITATION, FORM_SUBMISSION, STRUCTURED_CONTENT
     }
 
-    public abstract Object a();
+    public abstract Object getPayload();
 
-    public abstract String c();
+    public abstract String getMessage();
 
-    public abstract PublishMessageType d();
+    public abstract PublishMessageType getMessageType();
 
     /**
      * The text kept for a message; a missing text is kept as empty.
      */
-    protected final String c(String text) {
+    protected final String orEmpty(String text) {
         return text == null ? "" : text;
     }
 }
