@@ -31,7 +31,7 @@ public final class Account {
         String encryptedConnectorId = PreferenceStore.getString("account_connector_id_enc", this.accountId, (String) null);
         if (!TextUtils.isEmpty(encryptedConnectorId)) {
             if (EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1) {
-                this.connectorId = Infra.instance.getDBEncryptionService().e(encryptedConnectorId);
+                this.connectorId = Infra.instance.getDBEncryptionService().decrypt(encryptedConnectorId);
             } else {
                 this.connectorId = encryptedConnectorId;
             }

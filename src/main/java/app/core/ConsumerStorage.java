@@ -31,15 +31,15 @@ public final class ConsumerStorage {
                     .remove(prefKey("lp_token", accountId));
         } else {
             DbEncryptionService encryption = Infra.instance.getDBEncryptionService();
-            editor.putString(prefKey("consumer_id", accountId), encryption.a(consumer.consumerId))
-                    .putString(prefKey("original_consumer_id", accountId), encryption.a(consumer.originalConsumerId))
-                    .putString(prefKey("lp_token", accountId), encryption.a(consumer.lpToken));
+            editor.putString(prefKey("consumer_id", accountId), encryption.encrypt(consumer.consumerId))
+                    .putString(prefKey("original_consumer_id", accountId), encryption.encrypt(consumer.originalConsumerId))
+                    .putString(prefKey("lp_token", accountId), encryption.encrypt(consumer.lpToken));
             AuthenticationParams params = consumer.lpAuthenticationParams;
             if (params != null) {
                 editor.putInt(prefKey("auth_type", accountId), params.authenticationType.getStorageVal())
-                        .putString(prefKey("auth_key", accountId), encryption.a(params.accountId))
-                        .putString(prefKey("host_app_jwt", accountId), encryption.a(params.userId))
-                        .putString(prefKey("host_app_redirect_uri", accountId), encryption.a(params.token));
+                        .putString(prefKey("auth_key", accountId), encryption.encrypt(params.accountId))
+                        .putString(prefKey("host_app_jwt", accountId), encryption.encrypt(params.userId))
+                        .putString(prefKey("host_app_redirect_uri", accountId), encryption.encrypt(params.token));
             }
         }
         editor.apply();

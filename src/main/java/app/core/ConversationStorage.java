@@ -31,7 +31,7 @@ public final class ConversationStorage {
 
     /** Keeps the replies, encrypted, in the brand's preferences, where AmsMessages.i reads them. */
     public final void saveToPreferences() {
-        String stored = Infra.instance.getDBEncryptionService().a(toJson().toString());
+        String stored = Infra.instance.getDBEncryptionService().encrypt(toJson().toString());
         PreferenceStore.putString(PREFS_KEY, brandId, stored);
     }
 

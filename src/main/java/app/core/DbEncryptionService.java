@@ -46,7 +46,7 @@ public final class DbEncryptionService {
     }
 
     /** Encrypts; null stays null. */
-    public final String a(String plainText) {
+    public final String encrypt(String plainText) {
         if (plainText == null) {
             return null;
         }
@@ -66,8 +66,8 @@ public final class DbEncryptionService {
         }
     }
 
-    /** Decrypts what a() wrote; null, empty or unreadable text gives null. */
-    public final String e(String cipherText) {
+    /** Decrypts what encrypt() wrote; null, empty or unreadable text gives null. */
+    public final String decrypt(String cipherText) {
         if (cipherText == null || cipherText.isEmpty()) {
             return null;
         }
@@ -80,9 +80,5 @@ public final class DbEncryptionService {
             MessagingLog.logError("DBEncryptionService", "decrypt failed", ex);
             return null;
         }
-    }
-
-    public final String decrypt(String cipherText) {
-        return e(cipherText);
     }
 }

@@ -112,7 +112,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ParticipantItem item = items.get(position);
         MessagingChatMessage message = item.message;
-        String text = message.encryptionVersion == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(message.text) : message.text;
+        String text = message.encryptionVersion == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(message.text) : message.text;
         holder.messagePosition = position;
         holder.reset();
         if (holder instanceof VoiceMessageViewHolder) {

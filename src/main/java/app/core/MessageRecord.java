@@ -19,9 +19,9 @@ public class MessageRecord {
 
     public MessageRecord(String originatorId, String text, long timestamp, String dialogId, String eventId, EncryptionVersion version) {
         this.originatorId = originatorId;
-        // With VERSION_1 the stored message is the result of getDBEncryptionService().e(text). Any
+        // With VERSION_1 the stored message is the result of getDBEncryptionService().decrypt(text). Any
         // other version keeps the text as given.
-        this.message = version == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(text) : text;
+        this.message = version == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(text) : text;
         this.timestamp = timestamp;
         this.dialogId = dialogId;
         this.eventId = eventId;

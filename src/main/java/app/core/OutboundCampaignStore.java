@@ -125,6 +125,6 @@ public final class OutboundCampaignStore {
     }
 
     private static String read(String from, String id, String field) {
-        return Infra.instance.getDBEncryptionService().e(preferences.getString(buildKey(from, id, field), null));
+        return Infra.instance.getDBEncryptionService().decrypt(preferences.getString(buildKey(from, id, field), null));
     }
 }

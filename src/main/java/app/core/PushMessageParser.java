@@ -146,12 +146,12 @@ public final class PushMessageParser {
                         // and the field name.
                         String id = pushMessage.messageId;
                         if (editor != null) {
-                            // String fields pass through getDBEncryptionService().a before they
+                            // String fields pass through getDBEncryptionService().encrypt before they
                             // are stored. The time, outbound flag and ttl are stored as a plain
                             // long or boolean.
                             editor.putString(OutboundCampaignStore.buildKey(from, id, "id"),
                                     EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1
-                                    ? Infra.instance.getDBEncryptionService().a(id) : id);
+                                    ? Infra.instance.getDBEncryptionService().encrypt(id) : id);
                         }
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "time_created");
@@ -164,7 +164,7 @@ public final class PushMessageParser {
                             String value = pushMessage.collapseKey;
                             editor.putString(key,
                                     version == EncryptionVersion.VERSION_1
-                                    ? Infra.instance.getDBEncryptionService().a(value) : value);
+                                    ? Infra.instance.getDBEncryptionService().encrypt(value) : value);
                         }
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "conversationId");
@@ -172,7 +172,7 @@ public final class PushMessageParser {
                             String value = pushMessage.conversationId;
                             editor.putString(key,
                                     version == EncryptionVersion.VERSION_1
-                                    ? Infra.instance.getDBEncryptionService().a(value) : value);
+                                    ? Infra.instance.getDBEncryptionService().encrypt(value) : value);
                         }
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "message");
@@ -180,7 +180,7 @@ public final class PushMessageParser {
                             String value = pushMessage.messageText;
                             editor.putString(key,
                                     version == EncryptionVersion.VERSION_1
-                                    ? Infra.instance.getDBEncryptionService().a(value) : value);
+                                    ? Infra.instance.getDBEncryptionService().encrypt(value) : value);
                         }
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "backendService");
@@ -188,7 +188,7 @@ public final class PushMessageParser {
                             String value = pushMessage.backendService;
                             editor.putString(key,
                                     version == EncryptionVersion.VERSION_1
-                                    ? Infra.instance.getDBEncryptionService().a(value) : value);
+                                    ? Infra.instance.getDBEncryptionService().encrypt(value) : value);
                         }
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "agentName");
@@ -196,7 +196,7 @@ public final class PushMessageParser {
                             String value = pushMessage.from;
                             editor.putString(key,
                                     version == EncryptionVersion.VERSION_1
-                                    ? Infra.instance.getDBEncryptionService().a(value) : value);
+                                    ? Infra.instance.getDBEncryptionService().encrypt(value) : value);
                         }
                         if (editor != null) {
                             String key = OutboundCampaignStore.buildKey(from, id, "agentPid");
@@ -204,7 +204,7 @@ public final class PushMessageParser {
                             String value = pushMessage.channelId;
                             editor.putString(key,
                                     version == EncryptionVersion.VERSION_1
-                                    ? Infra.instance.getDBEncryptionService().a(value) : value);
+                                    ? Infra.instance.getDBEncryptionService().encrypt(value) : value);
                         }
                         // Inside this block the attachment is always set, since both ids were
                         // required to reach it.
@@ -216,7 +216,7 @@ public final class PushMessageParser {
                                 String value = String.valueOf(attachment.engagementId.longValue());
                                 editor.putString(key,
                                         version == EncryptionVersion.VERSION_1
-                                        ? Infra.instance.getDBEncryptionService().a(value) : value);
+                                        ? Infra.instance.getDBEncryptionService().encrypt(value) : value);
                             }
                             if (editor != null) {
                                 String key = OutboundCampaignStore.buildKey(from, id, "leCampaignId");
@@ -225,7 +225,7 @@ public final class PushMessageParser {
                                 String value = String.valueOf(attachment.campaignId.longValue());
                                 editor.putString(key,
                                         version == EncryptionVersion.VERSION_1
-                                        ? Infra.instance.getDBEncryptionService().a(value) : value);
+                                        ? Infra.instance.getDBEncryptionService().encrypt(value) : value);
                             }
                             if (editor != null) {
                                 String key = OutboundCampaignStore.buildKey(from, id, "isOutboundCampaign");

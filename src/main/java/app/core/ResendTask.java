@@ -30,7 +30,7 @@ public final class ResendTask implements AsyncRequest.AsyncCallback<MessagingCha
             MessagingLog.warn("Messaging", "Resend message- message " + eventId + " of " + dialogId + " is not stored.", null);
             return;
         }
-        String text = message.encryptionVersion == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(message.text) : message.text;
+        String text = message.encryptionVersion == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(message.text) : message.text;
         MaskedMessage masked = messagingManager.getMessagingSession(brandId).validate(text, true);
         MessagingLog.debug("Messaging", "Resend message- " + messageType + " " + message.eventId, null);
         new SendTextTask(messagingManager, message.eventId, brandId, brandId, masked).execute();

@@ -113,7 +113,7 @@ public class ChatHistoryTest {
         try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{dialogId})) {
             while (cursor.moveToNext()) {
                 MessagingChatMessage message = AmsMessages.a(cursor);
-                texts.add(message.serverSequence + " " + Infra.instance.getDBEncryptionService().e(message.text));
+                texts.add(message.serverSequence + " " + Infra.instance.getDBEncryptionService().decrypt(message.text));
             }
         }
         Collections.sort(texts);

@@ -48,7 +48,7 @@ public class ChatSendMessageTest {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             MessagingChatMessage message = AmsMessages.a(cursor);
-            assertEquals("Is anyone there?", Infra.instance.getDBEncryptionService().e(message.text));
+            assertEquals("Is anyone there?", Infra.instance.getDBEncryptionService().decrypt(message.text));
             assertEquals(MessagingChatMessage.MessageState.PENDING, message.state);
             assertEquals(MessagingChatMessage.MessageType.CONSUMER, message.type);
         }

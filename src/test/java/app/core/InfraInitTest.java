@@ -47,8 +47,8 @@ public class InfraInitTest {
     public void storedValuesAreReadInTheNextProcess() {
         DeviceKeyStore.install();
         try {
-            String stored = new DbEncryptionService().a("lp-token-1");
-            assertEquals("lp-token-1", new DbEncryptionService().e(stored));
+            String stored = new DbEncryptionService().encrypt("lp-token-1");
+            assertEquals("lp-token-1", new DbEncryptionService().decrypt(stored));
         } finally {
             DeviceKeyStore.uninstall();
         }

@@ -127,17 +127,17 @@ public class ConsumerManager {
                 // Stored values always pass through the DB encryption service, because the
                 // VERSION_1 check is always true. A non-empty auth key, JWT or redirect URI each
                 // forces the type to AUTH, whatever type was stored.
-                String authKey = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("auth_key", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("auth_key", accountId), "") : null;
+                String authKey = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("auth_key", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("auth_key", accountId), "") : null;
                 authParams.accountId = authKey;
                 if (!TextUtils.isEmpty(authKey)) {
                     authParams.authenticationType = LPAuthenticationType.AUTH;
                 }
-                String userId = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("host_app_jwt", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("host_app_jwt", accountId), "") : null;
+                String userId = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("host_app_jwt", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("host_app_jwt", accountId), "") : null;
                 authParams.userId = userId;
                 if (!TextUtils.isEmpty(userId)) {
                     authParams.authenticationType = LPAuthenticationType.AUTH;
                 }
-                String uri = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("host_app_redirect_uri", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("host_app_redirect_uri", accountId), "") : null;
+                String uri = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("host_app_redirect_uri", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("host_app_redirect_uri", accountId), "") : null;
                 authParams.token = uri;
                 if (!TextUtils.isEmpty(uri)) {
                     authParams.authenticationType = LPAuthenticationType.AUTH;
@@ -147,7 +147,7 @@ public class ConsumerManager {
                 if (keys == null) keys = Collections.emptySet();
                 for (String key : keys) {
                     if (EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1) {
-                        key = Infra.instance.getDBEncryptionService().e(key);
+                        key = Infra.instance.getDBEncryptionService().decrypt(key);
                     }
                     // Empty keys are logged and dropped rather than stored as blank pins.
                     if (TextUtils.isEmpty(key)) {
@@ -170,15 +170,15 @@ public class ConsumerManager {
             }
 
             // A session is restored only when both consumer id and token are stored.
-            String consumerId = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("consumer_id", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("consumer_id", accountId), "") : null;
+            String consumerId = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("consumer_id", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("consumer_id", accountId), "") : null;
             // Null results from the encryption service become "", so the length checks below
             // cannot throw.
             if (consumerId == null)
                 consumerId = "";
-            String originalConsumerId = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("original_consumer_id", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("original_consumer_id", accountId), "") : null;
+            String originalConsumerId = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("original_consumer_id", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("original_consumer_id", accountId), "") : null;
             if (originalConsumerId == null)
                 originalConsumerId = "";
-            String lpToken = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("lp_token", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("lp_token", accountId), "") : null;
+            String lpToken = EncryptionVersion.VERSION_1 == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("lp_token", accountId), "") : null) : storage.preferences != null ? storage.preferences.getString(ConsumerStorage.prefKey("lp_token", accountId), "") : null;
             if (lpToken == null)
                 lpToken = "";
 

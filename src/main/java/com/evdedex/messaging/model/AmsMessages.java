@@ -430,7 +430,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         contentValues.put("encryptVer", encryptionVersion.ordinal());
         String encryptedText = message.text;
         if (encryptionVersion == EncryptionVersion.VERSION_1)
-            encryptedText = Infra.instance.getDBEncryptionService().a(message.text);
+            encryptedText = Infra.instance.getDBEncryptionService().encrypt(message.text);
         contentValues.put("text", encryptedText);
         contentValues.put("contentType", message.contentType);
         contentValues.put("type", message.type.ordinal());
@@ -439,7 +439,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         contentValues.put("originatorId", message.originatorId);
         String encryptedMetadata = message.metadata;
         if (encryptionVersion == EncryptionVersion.VERSION_1)
-            encryptedMetadata = Infra.instance.getDBEncryptionService().a(message.metadata);
+            encryptedMetadata = Infra.instance.getDBEncryptionService().encrypt(message.metadata);
         contentValues.put("metadata", encryptedMetadata);
         return contentValues;
     }
@@ -467,7 +467,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         String encryptedMetadata = cursor.getString(cursor.getColumnIndex("metadata"));
         String metadata = encryptedMetadata;
         if (encryptionVersion == EncryptionVersion.VERSION_1)
-            metadata = Infra.instance.getDBEncryptionService().e(encryptedMetadata);
+            metadata = Infra.instance.getDBEncryptionService().decrypt(encryptedMetadata);
         message.metadata = metadata;
         return message;
     }
@@ -622,7 +622,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 if (messagesCursor.moveToFirst()) {
                     EncryptionVersion encryptionVersion = EncryptionVersion.VERSION_1;
                     String encryptedMessage = messagesCursor.getString(messagesCursor.getColumnIndex("text"));
-                    return encryptionVersion == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().e(encryptedMessage) : encryptedMessage;
+                    return encryptionVersion == EncryptionVersion.VERSION_1 ? Infra.instance.getDBEncryptionService().decrypt(encryptedMessage) : encryptedMessage;
                 }
             } finally {
                 messagesCursor.close();
@@ -1048,7 +1048,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             String quickRepliesSetting = PreferenceStore.getStringValue(ConversationStorage.PREFS_KEY, brandId, null);
             EncryptionVersion encryptionVersion = EncryptionVersion.VERSION_1;
             if (EncryptionVersion.VERSION_1 == encryptionVersion) {
-                quickRepliesSetting = Infra.instance.getDBEncryptionService().e(quickRepliesSetting);
+                quickRepliesSetting = Infra.instance.getDBEncryptionService().decrypt(quickRepliesSetting);
             }
 
             this.h = quickRepliesSetting != null ? ConversationStorage.parse(brandId, quickRepliesSetting) : null;
