@@ -88,8 +88,8 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             // The id is used as a key into the connections map. A matching connection is marked
             // not connected, and a missing entry only logs.
             @Override
-            public final void a(String messageId) {
-                BrandConnection connection = AmsMessages.this.b.connectionsController.connections.get(messageId);
+            public final void onConnectionTimeout(String brandId) {
+                BrandConnection connection = AmsMessages.this.b.connectionsController.connections.get(brandId);
                 if (connection != null) {
                     connection.setConnected(false);
                 }
@@ -97,7 +97,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             }
 
             @Override
-            public final void e(String messageId) {
+            public final void onMessageTimeout(String messageId) {
                 MessageStateUpdate stateUpdate = new MessageStateUpdate(AmsMessages.this, MessagingChatMessage.MessageState.ERROR, messageId);
                 DatabaseQueue.post(stateUpdate);
                 MessagingLog.error("AmsMessages", ErrorCode.ERR_00000077, "on update message timeout", null);

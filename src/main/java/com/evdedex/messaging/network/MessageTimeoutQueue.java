@@ -9,9 +9,10 @@ import java.util.Map;
 import app.core.StringResultListener;
 
 /**
- * Waits for the answers to sent messages: add(requestId, brandId, eventId) starts the wait; e(id)
- * ends it when the answer came or the request was lost. A wait that runs out tells the listener:
- * a(brandId), the brand's connection is not answering, and e(eventId), the message failed.
+ * Waits for the answers to sent messages: add(requestId, brandId, eventId) starts the wait;
+ * cancel(id) ends it when the answer came or the request was lost. A wait that runs out tells the
+ * listener: onConnectionTimeout(brandId), the brand's connection is not answering, and
+ * onMessageTimeout(eventId), the message failed.
  */
 public final class MessageTimeoutQueue {
     private static final long TIMEOUT_MS = 30_000L;
@@ -29,14 +30,14 @@ public final class MessageTimeoutQueue {
             synchronized (MessageTimeoutQueue.this) {
                 waiting.remove(requestId);
             }
-            listener.a(brandId);
-            listener.e(eventId);
+            listener.onConnectionTimeout(brandId);
+            listener.onMessageTimeout(eventId);
         };
         waiting.put(requestId, timeout);
         handler.postDelayed(timeout, TIMEOUT_MS);
     }
 
-    public final synchronized void e(int requestId) {
+    public final synchronized void cancel(int requestId) {
         Runnable timeout = waiting.remove(requestId);
         if (timeout != null) {
             handler.removeCallbacks(timeout);
@@ -44,7 +45,7 @@ public final class MessageTimeoutQueue {
     }
 
     /** Ends every wait (the SDK shuts down). */
-    public final synchronized void a() {
+    public final synchronized void cancelAll() {
         for (Runnable timeout : waiting.values()) {
             handler.removeCallbacks(timeout);
         }
