@@ -131,7 +131,7 @@ public class AgentBubbleViewHolder extends TimestampMessageViewHolder {
      * and the description reads ", , " at that spot.
      */
     @Override
-    public void f() {
+    public void updateContentDescription() {
         Context context = itemView.getContext();
         if (context == null) {
             return;

@@ -29,7 +29,7 @@ public final class DialogSeparatorViewHolder extends ContentViewHolder {
     }
 
     @Override
-    public void f() {
+    public void updateContentDescription() {
         // A fixed label is used because no text is shown. It is not taken from resources.
         itemView.setContentDescription("separator");
         itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));

@@ -289,7 +289,7 @@ public final class LinkPreviewViewHolder extends AgentBubbleViewHolder {
      * one.
      */
     @Override
-    public void f() {
+    public void updateContentDescription() {
 
         Context context = itemView.getContext();
         if (context == null) {

@@ -35,7 +35,7 @@ public final class LoadMoreViewHolder extends ContentViewHolder {
     }
 
       @Override
-    public void f() {
+    public void updateContentDescription() {
         String text = messageText.getText().toString();
         itemView.setContentDescription(text);
         itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));

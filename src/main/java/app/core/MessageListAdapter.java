@@ -117,7 +117,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
         holder.reset();
         if (holder instanceof VoiceMessageViewHolder) {
             VoiceMessageViewHolder voice = (VoiceMessageViewHolder) holder;
-            voice.e(message.timestamp);
+            voice.setTimestamp(message.timestamp);
             voice.setActionListener(contextualBehavior);
             Bundle extras = new Bundle();
             extras.putInt("EXTRA_MESSAGE_STATE", message.state.ordinal());
@@ -127,7 +127,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
             }
         } else if (holder instanceof AmsConsumerViewHolder) {
             AmsConsumerViewHolder consumer = (AmsConsumerViewHolder) holder;
-            consumer.e(message.timestamp);
+            consumer.setTimestamp(message.timestamp);
             consumer.setMessageText(text, true);
             consumer.setActionListener(contextualBehavior);
             Bundle extras = new Bundle();
@@ -135,17 +135,17 @@ public final class MessageListAdapter extends RecyclerView.Adapter<BaseViewHolde
             consumer.bindExtras(extras, new MessageRecord(message.originatorId, text, message.timestamp, message.dialogId, message.eventId, EncryptionVersion.NONE));
         } else if (holder instanceof AgentBubbleViewHolder) {
             AgentBubbleViewHolder agent = (AgentBubbleViewHolder) holder;
-            agent.e(message.timestamp);
+            agent.setTimestamp(message.timestamp);
             agent.setAgentName(item.agentName);
             agent.bindMessage(text, true);
             agent.setActionListener(contextualBehavior);
             agent.setAgentAvatar(item.profileImageUrl);
-            agent.f();
+            agent.updateContentDescription();
         } else if (holder instanceof StructuredContentViewHolder) {
             ((StructuredContentViewHolder) holder).bind(text);
         } else {
             holder.messageText.setText(text);
-            holder.f();
+            holder.updateContentDescription();
         }
     }
 

@@ -31,7 +31,7 @@ public final class SeparatorViewHolder extends ContentViewHolder {
     }
 
     @Override
-    public void f() {
+    public void updateContentDescription() {
         String text = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(text);
         itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));

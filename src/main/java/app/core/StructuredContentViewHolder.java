@@ -42,11 +42,11 @@ public final class StructuredContentViewHolder extends BaseViewHolder implements
                 frame.addView(bubble.container);
             }
         }
-        f();
+        updateContentDescription();
     }
 
     @Override
-    public final void f() {
+    public final void updateContentDescription() {
         View content = frame.getChildAt(0);
         itemView.setContentDescription(content == null ? null : content.getContentDescription());
         itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));

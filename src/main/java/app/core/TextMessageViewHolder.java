@@ -18,7 +18,7 @@ public final class TextMessageViewHolder extends ContentViewHolder {
     }
 
     @Override
-    public void f() {
+    public void updateContentDescription() {
         // The accessibility label is the displayed text, word for word.
         String text = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(text);

@@ -26,7 +26,7 @@ public final class TextMessageViewHolder2 extends BaseViewHolder {
     }
 
     @Override
-    public final void f() {
+    public final void updateContentDescription() {
 
     }
 }

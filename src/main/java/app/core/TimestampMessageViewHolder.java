@@ -21,11 +21,11 @@ public abstract class TimestampMessageViewHolder extends MessageViewHolder {
      * Shows the formatted time stamp.
      */
     @Override
-    public final void e(long timestampCalcInSeconds) {
+    public final void setTimestamp(long timestamp) {
         // The super call runs first, then the formatted time replaces the text.
-        super.e(timestampCalcInSeconds);
+        super.setTimestamp(timestamp);
 
-        String formattedTime = a(timestampCalcInSeconds);
+        String formattedTime = formatTime(timestamp);
         timestampView.setText(formattedTime);
     }
 }

@@ -23,10 +23,10 @@ public abstract class TimestampSectionViewHolder extends MessageViewHolder {
      * Shows the formatted time stamp.
      */
     @Override
-    public final void e(long timestampCalcInSeconds) {
-        super.e(timestampCalcInSeconds);
+    public final void setTimestamp(long timestamp) {
+        super.setTimestamp(timestamp);
 
-        String formattedTime = a(timestampCalcInSeconds);
+        String formattedTime = formatTime(timestamp);
         timestampView.setText(formattedTime);
     }
 
@@ -34,6 +34,6 @@ public abstract class TimestampSectionViewHolder extends MessageViewHolder {
      * Overridden as a no-op but left overridable, unlike e, which is final.
      */
     @Override
-    public void f() {
+    public void updateContentDescription() {
     }
 }

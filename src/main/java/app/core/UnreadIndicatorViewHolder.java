@@ -50,7 +50,7 @@ public final class UnreadIndicatorViewHolder extends ContentViewHolder {
     }
 
     @Override
-    public final void f() {
+    public final void updateContentDescription() {
         String contentDescription = messageText != null ? messageText.getText().toString() : null;
         itemView.setContentDescription(contentDescription);
         itemView.setAccessibilityDelegate(new BaseViewHolder.ItemAccessibilityDelegate(this));

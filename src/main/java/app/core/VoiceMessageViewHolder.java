@@ -126,7 +126,7 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
         }
 
         // Provides content description (in content description mode)
-        f();
+        updateContentDescription();
     }
 
     /**
@@ -217,7 +217,7 @@ public final class VoiceMessageViewHolder extends AmsConsumerViewHolder implemen
     }
 
     @Override
-    public void f() {
+    public void updateContentDescription() {
         Context context = itemView.getContext();
         if (context != null){
             String you = context.getResources().getString(R.string.lp_accessibility_you);

@@ -116,7 +116,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
             updateState(state, MessagingChatMessage.MessageType.values()[messageType.ordinal()], record);
         }
 
-        f();
+        updateContentDescription();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
     }
 
     @Override
-    public void f() {
+    public void updateContentDescription() {
         Context context = itemView.getContext();
         if (context != null) {
             String messageLabel = context.getResources().getString(R.string.lp_accessibility_you);
@@ -203,7 +203,7 @@ public class AmsConsumerViewHolder extends TimestampSectionViewHolder {
         } else {
             errorIcon.setVisibility(View.GONE);
         }
-        f();
+        updateContentDescription();
     }
 
     public final void showErrorToast(MessageRecord record, MessagingChatMessage.MessageType type) {

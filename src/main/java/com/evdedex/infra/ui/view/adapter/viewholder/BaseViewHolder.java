@@ -50,19 +50,19 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Sets the accessibility description of the item from what it shows.
      */
-    public abstract void f();
+    public abstract void updateContentDescription();
 
     /**
      * Keeps the time of the message (ms) for the accessibility description.
      */
-    public void e(long timestamp) {
-        timestampText = a(timestamp);
+    public void setTimestamp(long timestamp) {
+        timestampText = formatTime(timestamp);
     }
 
     /**
      * The time of day of a message, in the device's time format.
      */
-    public String a(long timestamp) {
+    public String formatTime(long timestamp) {
         return DateFormat.getTimeFormat(itemView.getContext()).format(new Date(timestamp));
     }
 
