@@ -7,21 +7,21 @@ import java.util.ArrayList;
 /**
  * Messages listener that ignores every event.
  */
-public final class EmptyAmsListener implements AmsMessages.d {
+public final class EmptyAmsListener implements AmsMessages.MessagesListener {
 
     /**
      * Every method here is empty; use it where a listener is required but no event needs handling.
      */
     @Override
-    public final void a() {
+    public final void onAddWelcomeMessage() {
     }
 
     @Override
-    public final void a(long first, long second) {
+    public final void onUpdateMessages(long first, long second) {
     }
 
     @Override
-    public final void a(ParticipantItem item) {
+    public final void onMessageUpdated(ParticipantItem item) {
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class EmptyAmsListener implements AmsMessages.d {
     }
 
     @Override
-    public final void b(ArrayList<ParticipantItem> items) {
+    public final void onMessagesLoaded(ArrayList<ParticipantItem> items) {
     }
 
     @Override
@@ -41,11 +41,11 @@ public final class EmptyAmsListener implements AmsMessages.d {
     }
 
     @Override
-    public final void d(long first, long second) {
+    public final void onQueryMessagesResult(long first, long second) {
     }
 
     @Override
-    public final void d(ParticipantItem item) {
+    public final void onMessageAdded(ParticipantItem item) {
     }
 
     @Override

@@ -22,13 +22,13 @@ public final class LoadMessagesTask implements Runnable {
     @Override
     public final void run() {
         ArrayList<ParticipantItem> items = messages.c(sortedBy, targetId, messages.b.messageLimit, -1L, -1L);
-        AmsMessages.d listener = messages.c != null ? messages.c : messages.f;
+        AmsMessages.MessagesListener listener = messages.c != null ? messages.c : messages.f;
         if (items == null) {
             return;
         }
-        listener.b(items);
+        listener.onMessagesLoaded(items);
         if (!items.isEmpty()) {
-            listener.d(items.get(0).message.timestamp, items.get(items.size() - 1).message.timestamp);
+            listener.onQueryMessagesResult(items.get(0).message.timestamp, items.get(items.size() - 1).message.timestamp);
         }
     }
 }

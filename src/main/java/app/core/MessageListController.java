@@ -174,7 +174,7 @@ public final class MessageListController {
      * Listens to the messages store (on its queue) and hands what it tells to the list on the
      * main thread.
      */
-    public static final class Loader implements AmsMessages.d {
+    public static final class Loader implements AmsMessages.MessagesListener {
         public final MessageListController controller;
         /** The history loading row's index, -1 when none is shown. */
         public int historyLoadingIndex = -1;
@@ -186,17 +186,17 @@ public final class MessageListController {
         }
 
         @Override
-        public final void b(ArrayList<ParticipantItem> messages) {
+        public final void onMessagesLoaded(ArrayList<ParticipantItem> messages) {
             controller.adapter.handler.post(() -> controller.showHistory(messages));
         }
 
         @Override
-        public final void d(ParticipantItem message) {
+        public final void onMessageAdded(ParticipantItem message) {
             controller.adapter.handler.post(() -> controller.showAdded(message));
         }
 
         @Override
-        public final void a(ParticipantItem message) {
+        public final void onMessageUpdated(ParticipantItem message) {
             controller.adapter.handler.post(() -> controller.showUpdated(message));
         }
 
@@ -205,13 +205,13 @@ public final class MessageListController {
          * each joining the list or replacing its shown form.
          */
         @Override
-        public final void a(long fromTimestamp, long toTimestamp) {
+        public final void onUpdateMessages(long fromTimestamp, long toTimestamp) {
             AsyncRequest<ArrayList<ParticipantItem>> request = AppController.getInstance().messagingManager.amsMessages
                     .d(AmsMessages.MessagesSortedBy.TargetId, controller.brandId, -1, toTimestamp, fromTimestamp);
             request.callback = items -> {
                 if (items != null) {
                     for (ParticipantItem item : items) {
-                        d(item);
+                        onMessageAdded(item);
                     }
                 }
             };
@@ -219,7 +219,7 @@ public final class MessageListController {
         }
 
         @Override
-        public final void a() {
+        public final void onAddWelcomeMessage() {
         }
 
         @Override
@@ -235,7 +235,7 @@ public final class MessageListController {
         }
 
         @Override
-        public final void d(long fromTimestamp, long toTimestamp) {
+        public final void onQueryMessagesResult(long fromTimestamp, long toTimestamp) {
         }
 
         @Override

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * brand or dialog, the senders' names and profiles and the latest quick replies.
  */
 public interface MessagesProvider {
-    void d(AmsMessages.d listener, AmsMessages.MessagesSortedBy sortedBy, String extraInfo);
+    void d(AmsMessages.MessagesListener listener, AmsMessages.MessagesSortedBy sortedBy, String extraInfo);
 
     void e();
 

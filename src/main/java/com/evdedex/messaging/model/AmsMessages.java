@@ -49,7 +49,7 @@ import com.evdedex.infra.ConversationViewParams;
 
 /**
  * Store for the "messages" table. It writes and reads message rows and reports changes to a
- * listener of type d. When no listener is registered, it reports to the fallback in f. It also
+ * MessagesListener. When no listener is registered, it reports to the fallback in f. It also
  * handles placeholder rows under dialogId "KEY_WELCOME_DIALOG_ID" that are marked by negative
  * serverSequence values, and caches a ConversationStorage in h.
  */
@@ -61,15 +61,15 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     public final FormsManager d;
     /**
      * Set by c() only when it deleted the -5 row and that row was the only row. The next listener
-     * registration in d(listener, ...) clears the flag and calls listener.a() once.
+     * registration in d(listener, ...) clears the flag and calls listener.onAddWelcomeMessage() once.
      */
     public boolean j = false;
     /**
      * The registered listener, or null. Most notify paths use c when set and f otherwise, so a
      * notification is never dropped for lack of a listener.
      */
-    public d c = null;
-    public d f = new EmptyAmsListener();
+    public MessagesListener c = null;
+    public MessagesListener f = new EmptyAmsListener();
     /**
      * Cached quick replies. Null means not loaded yet, reset by j(), or replaced by an event that
      * had none.
@@ -167,14 +167,14 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             }
         }
 
-        // A written row is sent to the listener as an add, via d(item). A -1 result re-reads the
-        // stored row and sends it as an update, via a(item). With an empty event id, no
+        // A written row is sent to the listener as an add, via onMessageAdded. A -1 result re-reads
+        // the stored row and sends it as an update, via onMessageUpdated. With an empty event id, no
         // notification happens.
         if (shouldNotify) {
             if (rowId != -1L) {
-                d listener = this.c != null ? this.c : this.f;
+                MessagesListener listener = this.c != null ? this.c : this.f;
                 ParticipantItem message = a(rowId, chatMessage, -1L);
-                listener.d(message);
+                listener.onMessageAdded(message);
             } else {
                 String eventId = chatMessage.eventId;
                 if (generatedEventId) {
@@ -316,9 +316,9 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     public final void a(final long rowId) {
         MessagingChatMessage message = c(rowId);
         if (message != null) {
-            d listener = this.c;
+            MessagesListener listener = this.c;
             if (listener == null) listener = this.f;
-            listener.a(this.a(rowId, message, -1L));
+            listener.onMessageUpdated(this.a(rowId, message, -1L));
         } else {
             MessagingLog.error("AmsMessages", ErrorCode.ERR_00000088, "updateMessageByRowIdOnDbThread - message does not exist", null);
         }
@@ -352,9 +352,9 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 if (cursor.moveToFirst()) {
                     MessagingChatMessage message = a(cursor);
                     int rowId = cursor.getInt(cursor.getColumnIndex("_id"));
-                    d listener = this.c;
+                    MessagesListener listener = this.c;
                     if (listener == null) listener = this.f;
-                    listener.a(this.a(rowId, message, -1L));
+                    listener.onMessageUpdated(this.a(rowId, message, -1L));
                 }
             } finally {
                 cursor.close();
@@ -371,9 +371,9 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 if (cursor.moveToFirst()) {
                     long min = cursor.getLong(0);
                     long max = cursor.getLong(1);
-                    d listener = this.c;
+                    MessagesListener listener = this.c;
                     if (listener == null) listener = this.f;
-                    listener.a(min, max);
+                    listener.onUpdateMessages(min, max);
                 }
             } finally {
                 cursor.close();
@@ -545,7 +545,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
                 long rowId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
 
-                (this.c != null ? this.c : this.f).d(a(rowId, message, -1L));
+                (this.c != null ? this.c : this.f).onMessageAdded(a(rowId, message, -1L));
             } catch (Throwable e) {
                 try {
                     throw e;
@@ -823,18 +823,18 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     }
 
     @Override
-    public final void d(d listener, MessagesSortedBy sortedBy, final String extraInfo) {
-        // The listener is stored before j is checked, so the pending a() call reaches the new
+    public final void d(MessagesListener listener, MessagesSortedBy sortedBy, final String extraInfo) {
+        // The listener is stored before j is checked, so the pending onAddWelcomeMessage() call reaches the new
         // listener and not the fallback.
         this.c = listener;
 
         if (this.j) {
             this.j = false;
-            d currentListener = this.c;
+            MessagesListener currentListener = this.c;
             if (currentListener == null) {
                 currentListener = this.f;
             }
-            currentListener.a();
+            currentListener.onAddWelcomeMessage();
         }
 
         DatabaseQueue.post(new LoadMessagesTask(this, sortedBy, extraInfo));
@@ -1146,29 +1146,29 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     }
 
     /**
-     * Listener for store events. As used in this class, d(item) means an added message, a(item) an
-     * updated one, d(from, to) the first query result's range, a(from, to) later update ranges,
-     * and a() the signal raised by the j flag.
+     * Listener for store events. As used in this class, onQueryMessagesResult(from, to) gets the
+     * first query result's range, onUpdateMessages(from, to) later update ranges, and
+     * onAddWelcomeMessage() the signal raised by the j flag.
      */
-    public interface d {
+    public interface MessagesListener {
 
-        void a();
+        void onAddWelcomeMessage();
 
-        void a(long fromTimestamp, long toTimestamp);
+        void onUpdateMessages(long fromTimestamp, long toTimestamp);
 
-        void a(ParticipantItem message);
+        void onMessageUpdated(ParticipantItem message);
 
         void a(boolean value);
 
         void b(String value);
 
-        void b(ArrayList<ParticipantItem> messages);
+        void onMessagesLoaded(ArrayList<ParticipantItem> messages);
 
         void d();
 
-        void d(long fromTimestamp, long toTimestamp);
+        void onQueryMessagesResult(long fromTimestamp, long toTimestamp);
 
-        void d(ParticipantItem message);
+        void onMessageAdded(ParticipantItem message);
 
         void e();
 

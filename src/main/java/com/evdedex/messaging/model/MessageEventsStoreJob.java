@@ -563,8 +563,8 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             }
 
             // This runs after the commit, so the timestamp lookups see the new rows. A range end
-            // left at -1 reads as timestamp 0. The first notification goes to d(from, to); later
-            // ones go to a(from, to).
+            // left at -1 reads as timestamp 0. The first notification goes to onQueryMessagesResult;
+            // later ones go to onUpdateMessages.
             if (this.g) {
                 AmsMessages messages = this.messages;
                 boolean firstNotification = this.j;
@@ -572,14 +572,14 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                 long messagesLastTimestamp = messages.a(this.a, newestMessageEventSeq);
                 if (firstNotification) {
                     MessagingLog.debug("AmsMessages", "updateMessages first notification event. onQueryMessagesResult ", null);
-                    AmsMessages.d listener = messages.c;
+                    AmsMessages.MessagesListener listener = messages.c;
                     if (listener == null) listener = messages.f;
-                    listener.d(messagesFirstTimestamp, messagesLastTimestamp);
+                    listener.onQueryMessagesResult(messagesFirstTimestamp, messagesLastTimestamp);
                 } else {
                     MessagingLog.debug("AmsMessages", "updateMessages NOT first notification event. onUpdateMessages ", null);
-                    AmsMessages.d listener = messages.c;
+                    AmsMessages.MessagesListener listener = messages.c;
                     if (listener == null) listener = messages.f;
-                    listener.a(messagesFirstTimestamp, messagesLastTimestamp);
+                    listener.onUpdateMessages(messagesFirstTimestamp, messagesLastTimestamp);
                 }
             }
 
