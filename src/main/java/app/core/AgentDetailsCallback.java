@@ -37,7 +37,7 @@ public final class AgentDetailsCallback implements AsyncRequest.AsyncCallback<Di
         // to another agent.
         if (callbackRef.request.updateUi) {
             MessagingLog.d("AgentProfileRequest", "Updating ui with agent details! ", null);
-            callbackRef.request.controller.amsMessages.e(callbackRef.request.conversationId);
+            callbackRef.request.controller.amsMessages.notifyDialogRangeUpdated(callbackRef.request.conversationId);
         }
     }
 }

@@ -51,7 +51,7 @@ public class BaseSendTask {
         }
         final MessagingChatMessage message = createMessage(dialogId, maskedMessage);
         DatabaseQueue.post(() -> {
-            session.amsMessages.d(message, true);
+            session.amsMessages.addMessage(message, true);
             dispatch(maskedMessage.serverMessage, maskedMessage);
         });
     }
@@ -69,7 +69,7 @@ public class BaseSendTask {
         String consumerId = session.cache.getConsumerId(targetAccountId);
         SendMessageRequest request = createRequest(session, targetConversationId, targetAccountId, consumerId, dialogId, "text/plain");
         request.attachment = arrayHolder;
-        session.amsMessages.e.add((int) request.requestId, targetAccountId, eventId);
+        session.amsMessages.timeoutQueue.add((int) request.requestId, targetAccountId, eventId);
         RequestDispatcher.getInstance().dispatch(request);
     }
 
@@ -138,7 +138,7 @@ public class BaseSendTask {
         dialogId = dialog.dialogId;
         targetConversationId = dialog.conversationId;
         DatabaseQueue.post(() -> {
-            session.amsMessages.o(dialogId);
+            session.amsMessages.updateMessagesConversationServerId(dialogId);
             start();
         });
     }

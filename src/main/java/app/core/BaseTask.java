@@ -49,11 +49,11 @@ public abstract class BaseTask {
 
     private void requestUrl() {
         final MessagingManager session = sendTask.session;
-        messageRowId = session.amsMessages.j(sendTask.eventId).job.execute();
+        messageRowId = session.amsMessages.getRowIdByEventId(sendTask.eventId).job.execute();
         FileRecord file = new FileRecord(sendTask.preview, getParams().getContentType(), getParams().getFilePath(), null, messageRowId);
         file.loadStatus = FilesTable.LoadStatus.REQUESTING_URL;
         fileRowId = session.helper.addFile(file);
-        session.amsMessages.a(messageRowId);
+        session.amsMessages.updateMessageByRowId(messageRowId);
         final GenerateUrlForUploadFileRequest frame = new GenerateUrlForUploadFileRequest(getParams().getContentType(), getSize());
         RequestDispatcher.getInstance().dispatch(new NamedRequest<GenerateUrlRequest.Response, SocketRequest>(
                 session.brandRegistry.getWebSocketUrl(sendTask.targetAccountId)) {
@@ -139,6 +139,6 @@ public abstract class BaseTask {
     /** On the database queue: the file's new status, shown with its message. */
     private void setLoadStatus(FilesTable.LoadStatus loadStatus, String swiftPath) {
         sendTask.session.helper.setLoadStatus(fileRowId, loadStatus, swiftPath);
-        sendTask.session.amsMessages.a(messageRowId);
+        sendTask.session.amsMessages.updateMessageByRowId(messageRowId);
     }
 }

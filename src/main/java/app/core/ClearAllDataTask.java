@@ -18,7 +18,7 @@ public final class ClearAllDataTask implements AsyncRequest.BackgroundJob<Intege
     @Override
     public final Integer execute() {
         PreferenceStore.remove(ConversationStorage.PREFS_KEY, brandId);
-        messages.j();
+        messages.resetQuickReplies();
         return ClearHistoryTask.deleteMessagesOfBrand(messages, brandId);
     }
 }

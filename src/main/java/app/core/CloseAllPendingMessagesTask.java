@@ -26,7 +26,7 @@ public final class CloseAllPendingMessagesTask implements Runnable {
         values.put("status", MessagingChatMessage.MessageState.ERROR.ordinal());
         ConversationDatabase database = messages.database;
         int updated = database.openHelper.getWritableDatabase().update(database.tableName, values,
-                AmsMessages.b(uploads), AmsMessages.b(brandId, uploads, String.valueOf(DialogState.CLOSE.ordinal())));
+                AmsMessages.getPendingMessagesQuery(uploads), AmsMessages.getPendingMessagesArgs(brandId, uploads, String.valueOf(DialogState.CLOSE.ordinal())));
         MessagingLog.debug("AmsMessages", "Marked " + updated + " pending messages of closed dialogs as failed", null);
     }
 }

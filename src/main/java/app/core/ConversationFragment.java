@@ -476,12 +476,12 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 LPWelcomeMessage lpWelcomeMessage = messagingManager.conversationViewParams.welcomeMessage;
                 ConversationUtils conversationUtils = new ConversationUtils(AppController.getInstance().messagingManager);
                 AmsMessages amsMessages = conversationUtils.manager.amsMessages;
-                AsyncRequest asyncRequest = new AsyncRequest<>(() -> amsMessages.a());
+                AsyncRequest asyncRequest = new AsyncRequest<>(() -> amsMessages.isLastMessageWelcomeMessage());
                 asyncRequest.callback = new WelcomeMessageFrequencyCallback(conversationUtils, lpWelcomeMessage, brandId);
                 DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
                 AmsMessages messages = messagingManager.amsMessages;
                 MessagingLog.logDebug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
-                messages.h = null;
+                messages.quickReplies = null;
                 String welcomeMessageJson = lpWelcomeMessage.a(false);
                 PreferenceStore.prepare();
                 PreferenceStore.put(WelcomeMessageRecord.PREFERENCE_KEY, brandId, welcomeMessageJson);
@@ -1202,7 +1202,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     } else {
                         MessagingLog.logDebug("ConversationUtils", "updateOutboundCampaignMessage: Removing existing outbound welcome message", null);
                         AmsMessages outboundMessages = conversationUtils.manager.amsMessages;
-                        AsyncRequest removeRequest = new AsyncRequest<>(() -> outboundMessages.c());
+                        AsyncRequest removeRequest = new AsyncRequest<>(() -> outboundMessages.removeLastOutboundMessage());
                         DatabaseQueue.post(new AsyncRequestRunner(removeRequest));
                     }
                 }

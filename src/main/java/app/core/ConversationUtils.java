@@ -28,7 +28,7 @@ public final class ConversationUtils {
     AsyncRequest<Boolean> asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
       @Override
       public Boolean call() {
-        return amsMessages.a();
+        return amsMessages.isLastMessageWelcomeMessage();
       }
     });
 
@@ -38,7 +38,7 @@ public final class ConversationUtils {
 
   /**
    * With a campaign message, the callback adds it or replaces a different one. With none, any
-   * existing outbound welcome message is removed through amsMessages.c().
+   * existing outbound welcome message is removed through amsMessages.removeLastOutboundMessage().
    */
   public void displayOutboundCampaignMessage(final String conversationId, String campaignId) {
     final String campaignMessage = OutboundCampaignStore.getCampaignMessage(campaignId, conversationId);
@@ -49,7 +49,7 @@ public final class ConversationUtils {
 
         @Override
         public String call() {
-          return amsMessages.d();
+          return amsMessages.getOutboundMessageText();
         }
       });
 
@@ -61,7 +61,7 @@ public final class ConversationUtils {
       AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
         public Void call() {
-          return amsMessages.c();
+          return amsMessages.removeLastOutboundMessage();
         }
       });
 

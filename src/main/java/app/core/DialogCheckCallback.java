@@ -17,7 +17,7 @@ public final class DialogCheckCallback implements AsyncRequest.AsyncCallback<Obj
     public final void onResult(Object dialog) {
         if (dialog == null) {
             MessagingLog.debug("AmsMessages", "removeLastOutboundMessage: no active dialog, welcome message to be added", null);
-            messages.j = true;
+            messages.addWelcomeMessage = true;
         }
     }
 }

@@ -35,7 +35,7 @@ public final class DialogUtils {
       asyncRequest = new AsyncRequest<>(new AsyncTask<Boolean>() {
         @Override
         public Boolean call() {
-          return amsMessages.g(dialogId);
+          return amsMessages.hasSpecialMessage(dialogId);
         }
       });
     }
@@ -60,7 +60,7 @@ public final class DialogUtils {
     AsyncRequest<Long> asyncRequest = new AsyncRequest<>(new AsyncTask<Long>() {
       @Override
       public Long call() {
-        return amsMessages.d(ms, sendFlag);
+        return amsMessages.addMessage(ms, sendFlag);
       }
     });
     asyncRequest.callback = new LongResultCallback(listener);

@@ -22,7 +22,7 @@ public final class FileMessageListener implements DbCommand.RowIdListener {
 
     @Override
     public final void onRowId(long rowId) {
-        ConversationHelper files = job.messages.b.helper;
+        ConversationHelper files = job.messages.messagingManager.helper;
         if (rowId == -1L || !(message instanceof FilePublishMessage) || files.getFileByMessageRowId(rowId) != null) {
             return;
         }

@@ -21,8 +21,8 @@ public final class LoadMessagesTask implements Runnable {
 
     @Override
     public final void run() {
-        ArrayList<ParticipantItem> items = messages.c(sortedBy, targetId, messages.b.messageLimit, -1L, -1L);
-        AmsMessages.MessagesListener listener = messages.c != null ? messages.c : messages.f;
+        ArrayList<ParticipantItem> items = messages.queryMessages(sortedBy, targetId, messages.messagingManager.messageLimit, -1L, -1L);
+        AmsMessages.MessagesListener listener = messages.listener != null ? messages.listener : messages.fallbackListener;
         if (items == null) {
             return;
         }

@@ -50,7 +50,7 @@ public final class MessageListController {
      */
     public final void loadHistory() {
         new ShowHistoryLoadingTask(loader).run();
-        AppController.getInstance().messagingManager.amsMessages.d(loader, AmsMessages.MessagesSortedBy.TargetId, brandId);
+        AppController.getInstance().messagingManager.amsMessages.registerListener(loader, AmsMessages.MessagesSortedBy.TargetId, brandId);
     }
 
     final void addItem(ParticipantItem item, int index, String reason) {
@@ -207,7 +207,7 @@ public final class MessageListController {
         @Override
         public final void onUpdateMessages(long fromTimestamp, long toTimestamp) {
             AsyncRequest<ArrayList<ParticipantItem>> request = AppController.getInstance().messagingManager.amsMessages
-                    .d(AmsMessages.MessagesSortedBy.TargetId, controller.brandId, -1, toTimestamp, fromTimestamp);
+                    .loadMessages(AmsMessages.MessagesSortedBy.TargetId, controller.brandId, -1, toTimestamp, fromTimestamp);
             request.callback = items -> {
                 if (items != null) {
                     for (ParticipantItem item : items) {

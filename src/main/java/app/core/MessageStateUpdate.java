@@ -28,7 +28,7 @@ public final class MessageStateUpdate implements Runnable {
         int updated = database.openHelper.getWritableDatabase().update(database.tableName, values, "eventId=?", new String[]{eventId});
         MessagingLog.debug("AmsMessages", "updateMessageState: " + eventId + " to " + state + ", rows " + updated, null);
         if (updated > 0) {
-            messages.d(eventId);
+            messages.updateMessageByEventId(eventId);
         }
     }
 }

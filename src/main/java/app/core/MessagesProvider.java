@@ -9,19 +9,19 @@ import java.util.ArrayList;
  * brand or dialog, the senders' names and profiles and the latest quick replies.
  */
 public interface MessagesProvider {
-    void d(AmsMessages.MessagesListener listener, AmsMessages.MessagesSortedBy sortedBy, String extraInfo);
+    void registerListener(AmsMessages.MessagesListener listener, AmsMessages.MessagesSortedBy sortedBy, String extraInfo);
 
-    void e();
+    void unregisterListener();
 
-    boolean b();
+    boolean hasListener();
 
-    AsyncRequest<ArrayList<ParticipantItem>> d(AmsMessages.MessagesSortedBy sortedBy, String targetId, int maxCount, long sinceTimestamp, long beforeTimestamp);
+    AsyncRequest<ArrayList<ParticipantItem>> loadMessages(AmsMessages.MessagesSortedBy sortedBy, String targetId, int maxCount, long sinceTimestamp, long beforeTimestamp);
 
-    String a(String contactId);
+    String getNickname(String contactId);
 
-    ParticipantInfo m(String userProfileID);
+    ParticipantInfo getProfile(String userProfileID);
 
-    ConversationStorage i(String brandId);
+    ConversationStorage getQuickReplies(String brandId);
 
-    void j();
+    void resetQuickReplies();
 }

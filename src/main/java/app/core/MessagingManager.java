@@ -169,7 +169,7 @@ public final class MessagingManager implements ChatActionHandler
             boolean isUnauthenticated = account != null && account.accountInfo.authenticationType == LPAuthenticationType.UN_AUTH;
             if (!isUnauthenticated) {
                 AmsMessages messages = amsMessages;
-                AsyncRequest request = new AsyncRequest<>(() -> messages.c());
+                AsyncRequest request = new AsyncRequest<>(() -> messages.removeLastOutboundMessage());
                 DatabaseQueue.enqueue(new AsyncRequestRunner(request));
             }
         } catch (Exception exception) {
@@ -237,7 +237,7 @@ public final class MessagingManager implements ChatActionHandler
                 return R.string.lp_resend_failed_masked_message;
             } else {
 
-                AsyncRequest getMessageRequest = amsMessages.c(brandsId);
+                AsyncRequest getMessageRequest = amsMessages.getMessageByEventId(brandsId);
                 getMessageRequest.callback = new ResendTask(this, dialogId, messageType, brandsId, eventId);
                 DatabaseQueue.enqueue(new AsyncRequestRunner(getMessageRequest));
                 return -1;
@@ -403,7 +403,7 @@ public final class MessagingManager implements ChatActionHandler
      */
     public final void resendForm(String invitationID, String dialogID)
     {
-        Form form = this.amsMessages.d.getForm(invitationID);
+        Form form = this.amsMessages.formsManager.getForm(invitationID);
 
         if (form == null) {
             ErrorCode errorCode = ErrorCode.ERR_0000006F;
@@ -415,7 +415,7 @@ public final class MessagingManager implements ChatActionHandler
                 JSONObject e = new JSONObject();
                 e.put("submissionId", form.h);
                 e.put("invitationId", form.j);
-                this.amsMessages.d.submitForm(form.j, form.h);
+                this.amsMessages.formsManager.submitForm(form.j, form.h);
                 DialogRecord dialog = this.dialogsManager.dialogs.get(form.a);
                 MessageMasker session = dialog != null ? this.getMessagingSession(dialog.brandId) : null;
                 if (session == null) {
@@ -471,7 +471,7 @@ public final class MessagingManager implements ChatActionHandler
      */
     private void updatePciMessage(String invitationId, String dialogId, MessagingChatMessage.MessageState messageState)
     {
-        Form form = this.amsMessages.d.getForm(invitationId);
+        Form form = this.amsMessages.formsManager.getForm(invitationId);
         if (form == null) {
             MessagingLog.warn("Messaging", "pci update message- form does not exists or closed.", null);
         } else {

@@ -32,7 +32,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
         public Void call() {
-          return amsMessages.a(true);
+          return amsMessages.removeLastWelcomeMessage(true);
         }
       });
 
@@ -42,7 +42,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       AsyncRequest<Void> asyncRequest1 = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
         public Void call() {
-          return amsMessages1.c();
+          return amsMessages1.removeLastOutboundMessage();
         }
       });
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest1));
@@ -52,7 +52,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       AsyncRequest<Long> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Long>() {
         @Override
         public Long call() {
-          return amsMessages2.d(messagingChatMessage, true);
+          return amsMessages2.addMessage(messagingChatMessage, true);
         }
       });
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest2));
@@ -63,7 +63,7 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       AsyncRequest<Void> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
         public Void call() {
-          return amsMessages2.b(messagingChatMessage);
+          return amsMessages2.updateOutboundMessage(messagingChatMessage);
         }
       });
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest2));

@@ -83,7 +83,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 				String message = request.requestId + ": Request lost (socket closed) for send message request.";
 				MessagingLog.info("SendMessageRequest", message, null);
 
-				request.conversation.amsMessages.e.cancel((int) request.requestId);
+				request.conversation.amsMessages.timeoutQueue.cancel((int) request.requestId);
 			}
 
 			@Override
@@ -147,7 +147,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 					}
 				}
 
-				request.conversation.amsMessages.e.cancel((int) request.requestId);
+				request.conversation.amsMessages.timeoutQueue.cancel((int) request.requestId);
 
 				// Show the time-to-response indicator unless it is suppressed or it is off hours.
 				MessagingManager messaging = request.conversation;

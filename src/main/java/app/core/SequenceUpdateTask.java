@@ -27,7 +27,7 @@ public final class SequenceUpdateTask implements Runnable {
         int moved = messages.database.openHelper.getWritableDatabase().update(messages.database.tableName, values,
                 "serverSequence=? AND dialogId=?", new String[]{String.valueOf(sequence), "KEY_WELCOME_DIALOG_ID"});
         if (moved > 0) {
-            messages.e(dialogId);
+            messages.notifyDialogRangeUpdated(dialogId);
         }
     }
 }

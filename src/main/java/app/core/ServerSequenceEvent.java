@@ -30,6 +30,6 @@ public final class ServerSequenceEvent implements Runnable {
         state.put("status", MessagingChatMessage.MessageState.SENT.ordinal());
         database.openHelper.getWritableDatabase().update(database.tableName, state, "eventId=? AND status<?",
                 new String[]{eventId, String.valueOf(MessagingChatMessage.MessageState.SENT.ordinal())});
-        messages.d(eventId);
+        messages.updateMessageByEventId(eventId);
     }
 }

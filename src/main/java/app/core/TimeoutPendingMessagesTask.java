@@ -24,7 +24,7 @@ public final class TimeoutPendingMessagesTask implements Runnable {
     @Override
     public final void run() {
         String uploads = AppController.getInstance().messagingManager.getInProgressUploadIds();
-        String[] pendingArgs = AmsMessages.b(brandId, uploads, String.valueOf(DialogState.OPEN.ordinal()));
+        String[] pendingArgs = AmsMessages.getPendingMessagesArgs(brandId, uploads, String.valueOf(DialogState.OPEN.ordinal()));
         String[] args = new String[pendingArgs.length + 1];
         System.arraycopy(pendingArgs, 0, args, 0, pendingArgs.length);
         args[pendingArgs.length] = String.valueOf(System.currentTimeMillis() - timeout);
@@ -32,7 +32,7 @@ public final class TimeoutPendingMessagesTask implements Runnable {
         values.put("status", MessagingChatMessage.MessageState.ERROR.ordinal());
         ConversationDatabase database = messages.database;
         int updated = database.openHelper.getWritableDatabase().update(database.tableName, values,
-                AmsMessages.b(uploads) + " AND timeStamp<?", args);
+                AmsMessages.getPendingMessagesQuery(uploads) + " AND timeStamp<?", args);
         MessagingLog.debug("AmsMessages", "Marked " + updated + " pending messages older than " + timeout + " ms as failed", null);
     }
 }

@@ -26,7 +26,7 @@ public final class WelcomeMessageAddCallback implements AsyncRequest.AsyncCallba
       AsyncRequest<Long> asyncRequest = new AsyncRequest<>(new AsyncTask<Long>() {
         @Override
         public Long call() {
-          return amsMessages.d(messagingChatMessage, true);
+          return amsMessages.addMessage(messagingChatMessage, true);
         }
       });
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));

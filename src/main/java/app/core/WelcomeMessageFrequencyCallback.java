@@ -33,7 +33,7 @@ public final class WelcomeMessageFrequencyCallback implements AsyncRequest.Async
       AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
         public Void call() {
-          return amsMessages.a(false);
+          return amsMessages.removeLastWelcomeMessage(false);
         }
       });
       DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
@@ -50,7 +50,7 @@ public final class WelcomeMessageFrequencyCallback implements AsyncRequest.Async
     AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
       @Override
       public Void call() {
-        return amsMessages.a(message[0]);
+        return amsMessages.updateLastWelcomeMessage(message[0]);
       }
     });
     DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));

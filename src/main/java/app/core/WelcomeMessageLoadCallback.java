@@ -32,7 +32,7 @@ public final class WelcomeMessageLoadCallback implements AsyncRequest.AsyncCallb
       AsyncRequest<String> asyncRequest = new AsyncRequest<>(new AsyncTask<String>() {
         @Override
         public String call() {
-          return amsMessages.d();
+          return amsMessages.getOutboundMessageText();
         }
       });
       asyncRequest.callback = new WelcomeMessageAddCallback(conversationUtils, welcomeMessage);
@@ -44,7 +44,7 @@ public final class WelcomeMessageLoadCallback implements AsyncRequest.AsyncCallb
     AsyncRequest<Void> asyncRequest1 = new AsyncRequest<>(new AsyncTask<Void>() {
       @Override
       public Void call() {
-        return amsMessages1.c(welcomeMessage);
+        return amsMessages1.loadWelcomeMessage(welcomeMessage);
       }
     });
     DatabaseQueue.post(new AsyncRequestRunner(asyncRequest1));

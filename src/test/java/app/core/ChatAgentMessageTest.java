@@ -118,7 +118,7 @@ public class ChatAgentMessageTest {
         List<MessagingChatMessage> rows = new ArrayList<>();
         try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{dialogId})) {
             while (cursor.moveToNext()) {
-                rows.add(AmsMessages.a(cursor));
+                rows.add(AmsMessages.fromCursor(cursor));
             }
         }
         rows.sort((a, b) -> Integer.compare(a.serverSequence, b.serverSequence));

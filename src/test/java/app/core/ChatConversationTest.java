@@ -115,7 +115,7 @@ public class ChatConversationTest {
     /** The state of the last message stored in the dialog, null when it has none. */
     private MessagingChatMessage.MessageState state(String dialogId) {
         try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{dialogId})) {
-            return cursor.moveToLast() ? AmsMessages.a(cursor).state : null;
+            return cursor.moveToLast() ? AmsMessages.fromCursor(cursor).state : null;
         }
     }
 }

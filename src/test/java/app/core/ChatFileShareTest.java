@@ -107,7 +107,7 @@ public class ChatFileShareTest {
     /** The state of the last message the consumer sent. */
     private MessagingChatMessage.MessageState state() {
         try (Cursor cursor = manager.amsMessages.database.query(null, null, null)) {
-            return cursor.moveToLast() ? AmsMessages.a(cursor).state : null;
+            return cursor.moveToLast() ? AmsMessages.fromCursor(cursor).state : null;
         }
     }
 }

@@ -112,7 +112,7 @@ public class ChatHistoryTest {
         List<String> texts = new ArrayList<>();
         try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{dialogId})) {
             while (cursor.moveToNext()) {
-                MessagingChatMessage message = AmsMessages.a(cursor);
+                MessagingChatMessage message = AmsMessages.fromCursor(cursor);
                 texts.add(message.serverSequence + " " + Infra.instance.getDBEncryptionService().decrypt(message.text));
             }
         }

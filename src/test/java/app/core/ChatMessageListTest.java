@@ -86,7 +86,7 @@ public class ChatMessageListTest {
         store(manager, "brand-2", "consumer-1001", "Hi", 2000L, "ev-21", MessagingChatMessage.MessageType.CONSUMER, true);
         MessagingChatMessage read = new MessagingChatMessage("consumer-1001", "Hi", 2000L, "brand-2-conv", "ev-21",
                 MessagingChatMessage.MessageType.CONSUMER, MessagingChatMessage.MessageState.READ, 1, "text/plain", EncryptionVersion.NONE);
-        manager.amsMessages.d(read, true);
+        manager.amsMessages.addMessage(read, true);
         showWhatTheStoreTold(list);
 
         assertTrue(events[2] > 0);
@@ -114,7 +114,7 @@ public class ChatMessageListTest {
 
     private static void store(MessagingManager manager, String brandId, String originator, String text, long timestamp, String eventId,
                               MessagingChatMessage.MessageType type, boolean notify) {
-        manager.amsMessages.d(new MessagingChatMessage(originator, text, timestamp, brandId + "-conv", eventId, type,
+        manager.amsMessages.addMessage(new MessagingChatMessage(originator, text, timestamp, brandId + "-conv", eventId, type,
                 MessagingChatMessage.MessageState.RECEIVED, (int) (timestamp / 1000), "text/plain", EncryptionVersion.NONE), notify);
     }
 

@@ -47,7 +47,7 @@ public class ChatSendMessageTest {
         try (Cursor cursor = manager.amsMessages.database.query(null, "dialogId=?", new String[]{"TEMP_DIALOG"})) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
-            MessagingChatMessage message = AmsMessages.a(cursor);
+            MessagingChatMessage message = AmsMessages.fromCursor(cursor);
             assertEquals("Is anyone there?", Infra.instance.getDBEncryptionService().decrypt(message.text));
             assertEquals(MessagingChatMessage.MessageState.PENDING, message.state);
             assertEquals(MessagingChatMessage.MessageType.CONSUMER, message.type);
@@ -58,8 +58,8 @@ public class ChatSendMessageTest {
     @Test
     public void aStoredMessageIsFoundByItsEventIdToSendAgain() throws Exception {
         MessagingManager manager = ChatMessageListTest.startConversation("brand-3");
-        manager.amsMessages.d(new MessagingChatMessage("consumer-1001", "Hi", 2000L, "brand-3-conv", "ev-31", MessagingChatMessage.MessageType.CONSUMER,
+        manager.amsMessages.addMessage(new MessagingChatMessage("consumer-1001", "Hi", 2000L, "brand-3-conv", "ev-31", MessagingChatMessage.MessageType.CONSUMER,
                 MessagingChatMessage.MessageState.ERROR, 2, "text/plain", EncryptionVersion.NONE), false);
-        assertEquals("ev-31", manager.amsMessages.c("ev-31").job.execute().eventId);
+        assertEquals("ev-31", manager.amsMessages.getMessageByEventId("ev-31").job.execute().eventId);
     }
 }

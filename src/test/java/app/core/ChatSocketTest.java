@@ -77,7 +77,7 @@ public class ChatSocketTest {
     private MessagingChatMessage.MessageState state() {
         try (Cursor cursor = manager.amsMessages.database.query(null, null, null)) {
             cursor.moveToLast();
-            return AmsMessages.a(cursor).state;
+            return AmsMessages.fromCursor(cursor).state;
         }
     }
 

@@ -49,47 +49,47 @@ import com.evdedex.infra.ConversationViewParams;
 
 /**
  * Store for the "messages" table. It writes and reads message rows and reports changes to a
- * MessagesListener. When no listener is registered, it reports to the fallback in f. It also
+ * MessagesListener. When no listener is registered, it reports to fallbackListener. It also
  * handles placeholder rows under dialogId "KEY_WELCOME_DIALOG_ID" that are marked by negative
- * serverSequence values, and caches a ConversationStorage in h.
+ * serverSequence values, and caches a ConversationStorage in quickReplies.
  */
 public final class AmsMessages extends ConversationContext implements MessagesProvider {
-    public final MessagingManager b;
+    public final MessagingManager messagingManager;
 
-    public final MessageTimeoutQueue e;
+    public final MessageTimeoutQueue timeoutQueue;
 
-    public final FormsManager d;
+    public final FormsManager formsManager;
     /**
-     * Set by c() only when it deleted the -5 row and that row was the only row. The next listener
-     * registration in d(listener, ...) clears the flag and calls listener.onAddWelcomeMessage() once.
+     * Set by removeLastOutboundMessage() only when it deleted the -5 row and that row was the only row. The next listener
+     * registration in registerListener clears the flag and calls listener.onAddWelcomeMessage() once.
      */
-    public boolean j = false;
+    public boolean addWelcomeMessage = false;
     /**
-     * The registered listener, or null. Most notify paths use c when set and f otherwise, so a
+     * The registered listener, or null. Most notify paths use listener when set and fallbackListener otherwise, so a
      * notification is never dropped for lack of a listener.
      */
-    public MessagesListener c = null;
-    public MessagesListener f = new EmptyAmsListener();
+    public MessagesListener listener = null;
+    public MessagesListener fallbackListener = new EmptyAmsListener();
     /**
-     * Cached quick replies. Null means not loaded yet, reset by j(), or replaced by an event that
+     * Cached quick replies. Null means not loaded yet, reset by resetQuickReplies(), or replaced by an event that
      * had none.
      */
-    public ConversationStorage h = null;
+    public ConversationStorage quickReplies = null;
 
-    public AmsMessages(MessagingManager b) {
+    public AmsMessages(MessagingManager messagingManager) {
         // The raw SQL in this class hardcodes the table name "messages", so that text must stay in
         // step with the name passed here.
         super("messages");
 
-        this.b = b;
+        this.messagingManager = messagingManager;
 
-        this.e = new MessageTimeoutQueue(new StringResultListener() {
+        this.timeoutQueue = new MessageTimeoutQueue(new StringResultListener() {
 
             // The id is used as a key into the connections map. A matching connection is marked
             // not connected, and a missing entry only logs.
             @Override
             public final void onConnectionTimeout(String brandId) {
-                BrandConnection connection = AmsMessages.this.b.connectionsController.connections.get(brandId);
+                BrandConnection connection = AmsMessages.this.messagingManager.connectionsController.connections.get(brandId);
                 if (connection != null) {
                     connection.setConnected(false);
                 }
@@ -103,7 +103,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 MessagingLog.error("AmsMessages", ErrorCode.ERR_00000077, "on update message timeout", null);
             }
         });
-        this.d = new FormsManager();
+        this.formsManager = new FormsManager();
     }
 
     /**
@@ -112,7 +112,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * serverSequence. When a row with the same eventId exists, only the changed status and
      * serverSequence columns are updated. Otherwise a new row is inserted.
      */
-    public final Long d(MessagingChatMessage chatMessage, boolean shouldNotify) {
+    public final Long addMessage(MessagingChatMessage chatMessage, boolean shouldNotify) {
         boolean generatedEventId = false;
         long rowId;
         // The generated id goes only into the insert values. The update values leave eventId out,
@@ -124,9 +124,9 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
             chatMessage.eventId = UniqueIdGenerator.generateUuid();
             ConversationDatabase database = this.database;
-            ContentValues insertValues = d(chatMessage);
+            ContentValues insertValues = toContentValues(chatMessage);
             insertValues.put("eventId", chatMessage.eventId);
-            ContentValues updateValues = d(chatMessage);
+            ContentValues updateValues = toContentValues(chatMessage);
             String whereClause = "dialogId = ? AND serverSequence = ?";
             String[] whereArgs = new String[]{
                     chatMessage.dialogId, String.valueOf(chatMessage.serverSequence)};
@@ -137,10 +137,10 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         } else {
             Cursor messagesCursor = this.database.query(null, "eventId = ?", new String[]{chatMessage.eventId});
             if (messagesCursor != null && messagesCursor.moveToFirst()) {
-                ContentValues updateValues = c(chatMessage, messagesCursor);
+                ContentValues updateValues = getChangedValues(chatMessage, messagesCursor);
                 long existingRowId = messagesCursor.getLong(messagesCursor.getColumnIndex("_id"));
                 messagesCursor.close();
-                // c() returns only the columns that differ. An empty result means the row is
+                // getChangedValues() returns only the columns that differ. An empty result means the row is
                 // already current, so -1 is returned and the listener gets an update instead of an
                 // add.
                 if (updateValues.size() > 0) {
@@ -157,7 +157,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             } else {
                 if (messagesCursor != null) messagesCursor.close();
                 ConversationDatabase database = this.database;
-                ContentValues values = d(chatMessage);
+                ContentValues values = toContentValues(chatMessage);
                 values.put("eventId", chatMessage.eventId);
                 // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. A constraint clash keeps
                 // the existing row, and the call returns -1.
@@ -172,17 +172,17 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         // notification happens.
         if (shouldNotify) {
             if (rowId != -1L) {
-                MessagesListener listener = this.c != null ? this.c : this.f;
-                ParticipantItem message = a(rowId, chatMessage, -1L);
+                MessagesListener listener = this.listener != null ? this.listener : this.fallbackListener;
+                ParticipantItem message = toListItem(rowId, chatMessage, -1L);
                 listener.onMessageAdded(message);
             } else {
                 String eventId = chatMessage.eventId;
                 if (generatedEventId) {
                     MessagingLog.debug("AmsMessages", "Updating message that originally didn't have event id. ", null);
-                    eventId = b(chatMessage.dialogId, chatMessage.serverSequence);
+                    eventId = getEventIdBySequence(chatMessage.dialogId, chatMessage.serverSequence);
                 }
                 if (!TextUtils.isEmpty(eventId)) {
-                    d(eventId);
+                    updateMessageByEventId(eventId);
                 }
             }
         }
@@ -192,7 +192,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     /**
      * Returns the eventId stored for that dialog and sequence, or null when there is no such row.
      */
-    private String b(String dialogId, int serverSequence) {
+    private String getEventIdBySequence(String dialogId, int serverSequence) {
         Cursor cursor = this.database.rawQuery("SELECT eventId FROM messages WHERE dialogId =? AND serverSequence =? ", dialogId, serverSequence);
         if (cursor != null) {
             try {
@@ -206,7 +206,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         return null;
     }
 
-    public final AsyncRequest<MessagingChatMessage> c(final String eventId) {
+    public final AsyncRequest<MessagingChatMessage> getMessageByEventId(final String eventId) {
         // An empty id returns null instead of a request, so callers must check for null before
         // scheduling.
         if (TextUtils.isEmpty(eventId)) {
@@ -222,7 +222,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 Cursor cursor = database.query(null, eventIdSelection, eventIdSelectionArgs);
                 if (cursor != null) {
                     try {
-                        MessagingChatMessage message = cursor.moveToFirst() ? AmsMessages.a(cursor) : null;
+                        MessagingChatMessage message = cursor.moveToFirst() ? AmsMessages.fromCursor(cursor) : null;
                         return message;
                     } finally {
 
@@ -243,7 +243,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * True when the dialog has a row with serverSequence -2. If there are no rows, getString
      * throws, and the catch turns that into false.
      */
-    public final Boolean g(final String dialogId) {
+    public final Boolean hasSpecialMessage(final String dialogId) {
         boolean isSpecialMessageExist = false;
         try {
             Cursor cursor = this.database.rawQuery("SELECT dialogId FROM messages WHERE dialogId=? AND serverSequence=?", dialogId, -2);
@@ -270,7 +270,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         }
     }
 
-    public final AsyncRequest<Long> j(final String eventId) {
+    public final AsyncRequest<Long> getRowIdByEventId(final String eventId) {
         // An empty id gives null instead of a request. The job itself yields -1 when the cursor is
         // null or the read throws.
         if (TextUtils.isEmpty(eventId)) {
@@ -313,12 +313,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     /**
      * Re-reads the row and sends it to the listener as an update. A missing row is only logged.
      */
-    public final void a(final long rowId) {
-        MessagingChatMessage message = c(rowId);
+    public final void updateMessageByRowId(final long rowId) {
+        MessagingChatMessage message = getMessageByRowId(rowId);
         if (message != null) {
-            MessagesListener listener = this.c;
-            if (listener == null) listener = this.f;
-            listener.onMessageUpdated(this.a(rowId, message, -1L));
+            MessagesListener listener = this.listener;
+            if (listener == null) listener = this.fallbackListener;
+            listener.onMessageUpdated(this.toListItem(rowId, message, -1L));
         } else {
             MessagingLog.error("AmsMessages", ErrorCode.ERR_00000088, "updateMessageByRowIdOnDbThread - message does not exist", null);
         }
@@ -327,12 +327,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     /**
      * Returns null when no row has that _id.
      */
-    public final MessagingChatMessage c(long rowId) {
+    public final MessagingChatMessage getMessageByRowId(long rowId) {
         Cursor cursor = this.database.query(null, "_id = ?", new String[]{String.valueOf(rowId)});
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    return a(cursor);
+                    return fromCursor(cursor);
                 }
             } finally {
                 cursor.close();
@@ -345,16 +345,16 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Only the first row with this eventId is sent to the listener, as an update. No match means
      * no notification.
      */
-    public final void d(final String eventId) {
+    public final void updateMessageByEventId(final String eventId) {
         Cursor cursor = this.database.query(null, "eventId = ?", new String[]{eventId});
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    MessagingChatMessage message = a(cursor);
+                    MessagingChatMessage message = fromCursor(cursor);
                     int rowId = cursor.getInt(cursor.getColumnIndex("_id"));
-                    MessagesListener listener = this.c;
-                    if (listener == null) listener = this.f;
-                    listener.onMessageUpdated(this.a(rowId, message, -1L));
+                    MessagesListener listener = this.listener;
+                    if (listener == null) listener = this.fallbackListener;
+                    listener.onMessageUpdated(this.toListItem(rowId, message, -1L));
                 }
             } finally {
                 cursor.close();
@@ -362,7 +362,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         }
     }
 
-    public final void e(final String dialogId) {
+    public final void notifyDialogRangeUpdated(final String dialogId) {
         // An aggregate query returns one row even when nothing matches, so the listener is called
         // for a dialog with no messages as well.
         Cursor cursor = this.database.query(new String[]{"MIN(timeStamp)", "MAX(timeStamp)"}, "dialogId = ?", new String[]{dialogId});
@@ -371,8 +371,8 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 if (cursor.moveToFirst()) {
                     long min = cursor.getLong(0);
                     long max = cursor.getLong(1);
-                    MessagesListener listener = this.c;
-                    if (listener == null) listener = this.f;
+                    MessagesListener listener = this.listener;
+                    if (listener == null) listener = this.fallbackListener;
                     listener.onUpdateMessages(min, max);
                 }
             } finally {
@@ -385,7 +385,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Timestamp of the row for this dialog and sequence. It is 0 when no row matches, which
      * includes the -1 sequences passed in when a batch had no messages.
      */
-    final long a(String dialogId, int serverSequence) {
+    final long getTimestampBySequence(String dialogId, int serverSequence) {
         long timeStamp = 0L;
         Cursor cursor = this.database.rawQuery("SELECT timeStamp FROM messages WHERE dialogId =? AND serverSequence =? ", dialogId, serverSequence);
 
@@ -405,12 +405,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Sends the form's delivery status through the account of the form's brand. A null form is
      * only logged.
      */
-    public final void c(Form form, DeliveryStatus status) {
+    public final void sendFormStatus(Form form, DeliveryStatus status) {
         if (form == null) {
             MessagingLog.warn("AmsMessages", "form not found!", null);
             return;
         }
-        DeliveryStatusUpdateCommand formStatusUpdate = new DeliveryStatusUpdateCommand(this.b.brandRegistry.getWebSocketUrl(form.g), form.g, form.a, form.c, form.i, status);
+        DeliveryStatusUpdateCommand formStatusUpdate = new DeliveryStatusUpdateCommand(this.messagingManager.brandRegistry.getWebSocketUrl(form.g), form.g, form.a, form.c, form.i, status);
         formStatusUpdate.execute();
     }
 
@@ -419,12 +419,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * themselves, and updates leave it unchanged. Text and metadata are encrypted only when the
      * app-wide version is VERSION_1.
      */
-    static ContentValues d(MessagingChatMessage message) {
+    static ContentValues toContentValues(MessagingChatMessage message) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("serverSequence", message.serverSequence);
         contentValues.put("dialogId", message.dialogId);
         EncryptionVersion encryptionVersion = EncryptionVersion.VERSION_1;
-        // Ordinals are stored for the encryption version, type and status, and a(cursor) reads
+        // Ordinals are stored for the encryption version, type and status, and fromCursor reads
         // them back by position. Reordering any of these enums changes the meaning of rows already
         // stored.
         contentValues.put("encryptVer", encryptionVersion.ordinal());
@@ -449,7 +449,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * passed on as stored, together with the row's own encryption version. Only the metadata is
      * decrypted here.
      */
-    public static MessagingChatMessage a(Cursor cursor) {
+    public static MessagingChatMessage fromCursor(Cursor cursor) {
         long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
         int dbEncryptionVersionValue = cursor.getInt(cursor.getColumnIndex("encryptVer"));
         EncryptionVersion encryptionVersion = EncryptionVersion.fromInt(dbEncryptionVersionValue);
@@ -477,8 +477,8 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * MessageState.validChange allows the move from the stored state. serverSequence is included
      * whenever it differs. An empty result means no update.
      */
-    static ContentValues c(MessagingChatMessage message, Cursor messagesCursor) {
-        MessagingChatMessage cursorMessage = AmsMessages.a(messagesCursor);
+    static ContentValues getChangedValues(MessagingChatMessage message, Cursor messagesCursor) {
+        MessagingChatMessage cursorMessage = AmsMessages.fromCursor(messagesCursor);
         ContentValues updateValues = new ContentValues();
 
         if (message.state.ordinal() != cursorMessage.state.ordinal() &&
@@ -499,9 +499,9 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     /**
      * Where clause that selects PENDING or QUEUED messages in dialogs of one brand in one state.
      * The placeholder order is brand_id, state, then the excluded ids. It must match the array
-     * built by b(brandId, excludedRowIds, state).
+     * built by getPendingMessagesArgs(brandId, excludedRowIds, state).
      */
-    public static String b(String excludedRowIds) {
+    public static String getPendingMessagesQuery(String excludedRowIds) {
         StringBuilder builder = new StringBuilder("_id in (select m._id");
         builder.append(" from messages m , ");
         builder.append("dialogs c where (m.status");
@@ -526,7 +526,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Adds the third argument under the same non-empty test the clause builder uses, so the
      * placeholder count and argument count always agree.
      */
-    public static String[] b(String brandId, String excludedRowIds, String state) {
+    public static String[] getPendingMessagesArgs(String brandId, String excludedRowIds, String state) {
         if (!TextUtils.isEmpty(excludedRowIds)) {
             return new String[]{brandId, state, excludedRowIds};
         }
@@ -537,7 +537,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Sends the given message to the listener as an add, paired with the _id of the last row in
      * default query order. Any exception is logged, and null is returned.
      */
-    public final Void c(MessagingChatMessage message) {
+    public final Void loadWelcomeMessage(MessagingChatMessage message) {
         try {
             Cursor messagesCursor = this.database.query(null, null, null);
             try {
@@ -545,7 +545,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
                 long rowId = messagesCursor.getInt(messagesCursor.getColumnIndex("_id"));
 
-                (this.c != null ? this.c : this.f).onMessageAdded(a(rowId, message, -1L));
+                (this.listener != null ? this.listener : this.fallbackListener).onMessageAdded(toListItem(rowId, message, -1L));
             } catch (Throwable e) {
                 try {
                     throw e;
@@ -574,7 +574,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * True only when the last row in default order has serverSequence -4. An empty table gives
      * false, and errors are logged and also give false.
      */
-    public final Boolean a() {
+    public final Boolean isLastMessageWelcomeMessage() {
         boolean isWelcomeMessage = false;
         try {
             Cursor messagesCursor = this.database.query(null, null, null);
@@ -614,7 +614,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         }
     }
 
-    public final String d() {
+    public final String getOutboundMessageText() {
         // The text is always decrypted as VERSION_1, whatever the row's encryptVer column holds.
         Cursor messagesCursor = this.database.rawQuery("SELECT text FROM messages WHERE serverSequence =? AND dialogId =?", -5, "KEY_WELCOME_DIALOG_ID");
         if (messagesCursor != null) {
@@ -634,7 +634,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     /**
      * Overwrites every column except _id and eventId on the last row in default order.
      */
-    public final Void a(MessagingChatMessage message) {
+    public final Void updateLastWelcomeMessage(MessagingChatMessage message) {
         try {
             Cursor messagesCursor = this.database.query(null, null, null);
             try {
@@ -643,7 +643,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 String whereClause = "_id=?";
                 String[] whereArgs = new String[]{String.valueOf(lastRowId)};
 
-                ContentValues updateContentValues = d(message);
+                ContentValues updateContentValues = toContentValues(message);
                 ConversationDatabase database = this.database;
                 database.openHelper.getWritableDatabase().update(database.tableName, updateContentValues, whereClause, whereArgs);
             } catch (Throwable e) {
@@ -674,12 +674,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Overwrites the -5 row of the welcome dialog with this message's values. Errors are only
      * logged.
      */
-    public final Void b(MessagingChatMessage message) {
+    public final Void updateOutboundMessage(MessagingChatMessage message) {
         try {
             String whereClause = "serverSequence =? AND dialogId =?";
             String[] whereArgs = new String[]{"-5",
                     "KEY_WELCOME_DIALOG_ID"};
-            ContentValues updateContentValues = d(message);
+            ContentValues updateContentValues = toContentValues(message);
             ConversationDatabase database = this.database;
             database.openHelper.getWritableDatabase().update(database.tableName, updateContentValues, whereClause, whereArgs);
         } catch (Exception e) {
@@ -693,7 +693,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * one row, deletes the welcome dialog's -4 rows only when asked to. An empty table makes
      * getInt throw, and that is logged.
      */
-    public final Void a(boolean removeFromDatabase) {
+    public final Void removeLastWelcomeMessage(boolean removeFromDatabase) {
         try {
             Cursor messagesCursor = this.database.query(null, null, null);
             try {
@@ -743,10 +743,10 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
     /**
      * Deletes the welcome dialog's -5 row. When that row was the only row and a delete actually
-     * happened, sets j so the next listener registration is told. With no rows at all, it instead
+     * happened, sets addWelcomeMessage so the next listener registration is told. With no rows at all, it instead
      * queries the active dialog in the background and handles the result in DialogCheckCallback.
      */
-    public final Void c() {
+    public final Void removeLastOutboundMessage() {
         try {
             Cursor messagesCursor = this.database.query(null, null, null);
             try {
@@ -766,7 +766,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
                         if (rowsDeleted > 0) {
                             MessagingLog.debug("AmsMessages", "removeLastOutboundMessage: Set welcome message to be added", null);
-                            this.j = true;
+                            this.addWelcomeMessage = true;
                         }
                     } else {
                         ConversationDatabase database = this.database;
@@ -775,9 +775,9 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                         database.openHelper.getWritableDatabase().delete(database.tableName, whereClause, whereArgs);
                     }
                 } else {
-                    ConversationStore dialogsManager = this.b.dialogsManager;
+                    ConversationStore dialogsManager = this.messagingManager.dialogsManager;
                     AsyncRequest dialogRequest = new AsyncRequest<>(
-                            new QueryActiveDialogTask(dialogsManager, this.b.brandId)
+                            new QueryActiveDialogTask(dialogsManager, this.messagingManager.brandId)
                     );
                     dialogRequest.callback = new DialogCheckCallback(this);
                     AsyncRequestRunner dialogTask = new AsyncRequestRunner(dialogRequest);
@@ -811,28 +811,28 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Moves every row stored under "TEMP_DIALOG" to the given dialog id. It then reports that
      * dialog's timestamp range to the listener.
      */
-    public final Void o(String dialogId) {
+    public final Void updateMessagesConversationServerId(String dialogId) {
         ContentValues values = new ContentValues();
         values.put("dialogId", dialogId);
         ConversationDatabase database = this.database;
         String[] whereArgs = {"TEMP_DIALOG"};
         int updatedRows = database.openHelper.getWritableDatabase().update(database.tableName, values, "dialogId=?", whereArgs);
         MessagingLog.debug("AmsMessages", "updateMessagesConversationServerID , updatedRows = ".concat(String.valueOf(updatedRows)), null);
-        e(dialogId);
+        notifyDialogRangeUpdated(dialogId);
         return null;
     }
 
     @Override
-    public final void d(MessagesListener listener, MessagesSortedBy sortedBy, final String extraInfo) {
-        // The listener is stored before j is checked, so the pending onAddWelcomeMessage() call reaches the new
+    public final void registerListener(MessagesListener listener, MessagesSortedBy sortedBy, final String extraInfo) {
+        // The listener is stored before addWelcomeMessage is checked, so the pending onAddWelcomeMessage() call reaches the new
         // listener and not the fallback.
-        this.c = listener;
+        this.listener = listener;
 
-        if (this.j) {
-            this.j = false;
-            MessagesListener currentListener = this.c;
+        if (this.addWelcomeMessage) {
+            this.addWelcomeMessage = false;
+            MessagesListener currentListener = this.listener;
             if (currentListener == null) {
-                currentListener = this.f;
+                currentListener = this.fallbackListener;
             }
             currentListener.onAddWelcomeMessage();
         }
@@ -841,18 +841,18 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     }
 
     @Override
-    public final void e() {
-        this.c = null;
+    public final void unregisterListener() {
+        this.listener = null;
     }
 
     @Override
-    public final boolean b() {
-        return this.c != null;
+    public final boolean hasListener() {
+        return this.listener != null;
     }
 
     @Override
-    public final AsyncRequest<ArrayList<ParticipantItem>> d(MessagesSortedBy sortedBy, String targetId, int maxCount, long sinceTimestamp, long beforeTimestamp) {
-        AsyncRequest<ArrayList<ParticipantItem>> request = new AsyncRequest<>(() -> c(sortedBy, targetId, maxCount, sinceTimestamp, beforeTimestamp));
+    public final AsyncRequest<ArrayList<ParticipantItem>> loadMessages(MessagesSortedBy sortedBy, String targetId, int maxCount, long sinceTimestamp, long beforeTimestamp) {
+        AsyncRequest<ArrayList<ParticipantItem>> request = new AsyncRequest<>(() -> queryMessages(sortedBy, targetId, maxCount, sinceTimestamp, beforeTimestamp));
         return request;
     }
 
@@ -860,7 +860,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * Returns the messages for one brand (TargetId) or for one dialog (ConversationId). Returns
      * null when no cursor was obtained; otherwise it returns a list, which may be empty.
      */
-    public final ArrayList<ParticipantItem> c(MessagesSortedBy sortedBy, String targetId, int maxCount, long sinceTimestamp, long beforeTimestamp) {
+    public final ArrayList<ParticipantItem> queryMessages(MessagesSortedBy sortedBy, String targetId, int maxCount, long sinceTimestamp, long beforeTimestamp) {
         Cursor cursor = null;
         ArrayList<ParticipantItem> items = null;
         switch (sortedBy) {
@@ -905,7 +905,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     sb.append(beforeTimestamp);
                 }
 
-                ConversationViewParams params = this.b.conversationViewParams;
+                ConversationViewParams params = this.messagingManager.conversationViewParams;
                 if (params.historyDays >= 0) {
                     long days = params.historyDays;
                     // The arithmetic is done in long, so large day counts do not overflow int. For
@@ -995,14 +995,14 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     }
 
     @Override
-    public final String a(String contactId) {
-        String contactName = this.b.cache.getNickname(contactId);
+    public final String getNickname(String contactId) {
+        String contactName = this.messagingManager.cache.getNickname(contactId);
         return contactName;
     }
 
     @Override
-    public final ParticipantInfo m(String userProfileID) {
-        AgentProfileStore profileStore = this.b.cache;
+    public final ParticipantInfo getProfile(String userProfileID) {
+        AgentProfileStore profileStore = this.messagingManager.cache;
         AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(userProfileID));
         ParticipantInfo profile = profileRequest.job.execute();
         return profile;
@@ -1013,10 +1013,10 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
      * profile leaves the name and image as empty strings. A quoteId of -1 looks up the file by
      * message row id; any other value is treated as a file row id.
      */
-    public final ParticipantItem a(long messageId, MessagingChatMessage message, long quoteId) {
+    public final ParticipantItem toListItem(long messageId, MessagingChatMessage message, long quoteId) {
         String agentName = "";
         String userProfileImageURL = "";
-        AgentProfileStore profileStore = this.b.cache;
+        AgentProfileStore profileStore = this.messagingManager.cache;
         AsyncRequest<ParticipantInfo> profileRequest = new AsyncRequest<>(() -> profileStore.getProfile(message.originatorId));
         ParticipantInfo profile = profileRequest.job.execute();
         if (profile != null) {
@@ -1026,9 +1026,9 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
         FileRecord fileRecord;
         if (quoteId != -1L) {
-            fileRecord = this.b.helper.getFileByRowId(quoteId);
+            fileRecord = this.messagingManager.helper.getFileByRowId(quoteId);
         } else {
-            fileRecord = this.b.helper.getFileByMessageRowId(messageId);
+            fileRecord = this.messagingManager.helper.getFileByMessageRowId(messageId);
         }
 
         ParticipantItem itemToReturn = new ParticipantItem(message, agentName, fileRecord);
@@ -1038,12 +1038,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
 
     /**
      * Loads quick replies from preferences once and decrypts them as VERSION_1. The cache is not
-     * keyed by brand, so later calls return the first loaded value until j() clears it. When
-     * nothing is stored, h stays null and loading is tried again on the next call.
+     * keyed by brand, so later calls return the first loaded value until resetQuickReplies() clears it. When
+     * nothing is stored, quickReplies stays null and loading is tried again on the next call.
      */
     @Override
-    public final ConversationStorage i(String brandId) {
-        if (this.h == null) {
+    public final ConversationStorage getQuickReplies(String brandId) {
+        if (this.quickReplies == null) {
             PreferenceStore.getInstance();
             String quickRepliesSetting = PreferenceStore.getStringValue(ConversationStorage.PREFS_KEY, brandId, null);
             EncryptionVersion encryptionVersion = EncryptionVersion.VERSION_1;
@@ -1051,16 +1051,16 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 quickRepliesSetting = Infra.instance.getDBEncryptionService().decrypt(quickRepliesSetting);
             }
 
-            this.h = quickRepliesSetting != null ? ConversationStorage.parse(brandId, quickRepliesSetting) : null;
+            this.quickReplies = quickRepliesSetting != null ? ConversationStorage.parse(brandId, quickRepliesSetting) : null;
         }
 
-        return this.h;
+        return this.quickReplies;
     }
 
     @Override
-    public final void j() {
+    public final void resetQuickReplies() {
         MessagingLog.debug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
-        this.h = null;
+        this.quickReplies = null;
     }
 
     /**
@@ -1084,12 +1084,12 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 quickReplies = new ConversationStorage(brandId, event.messageEvent.quickReplies, event.serverTimestamp, event.originatorId, event.sequence, true);
             }
             MessagingLog.debug("AmsMessages", "getQuickRepliesFromEvent: Message is from agent, try to get QuickReplies string from event", null);
-            ConversationStorage current = messages.h;
+            ConversationStorage current = messages.quickReplies;
             if (current == null || (quickReplies != null && quickReplies.timestamp > current.timestamp)) {
                 MessagingLog.logFlow("AmsMessages", FlowTags.QUICK_REPLIES,
                         "QuickReplies message is newer than the current one. New one: "
                                 + (quickReplies != null ? quickReplies.toString() : "null"));
-                messages.h = quickReplies;
+                messages.quickReplies = quickReplies;
             }
         }
     }
@@ -1148,7 +1148,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
     /**
      * Listener for store events. As used in this class, onQueryMessagesResult(from, to) gets the
      * first query result's range, onUpdateMessages(from, to) later update ranges, and
-     * onAddWelcomeMessage() the signal raised by the j flag.
+     * onAddWelcomeMessage() the signal raised by the addWelcomeMessage flag.
      */
     public interface MessagesListener {
 

@@ -107,10 +107,10 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                     contentType.getText()
             );
 
-            ContentValues insertValues = AmsMessages.d(chatMessage);
+            ContentValues insertValues = AmsMessages.toContentValues(chatMessage);
             insertValues.put("eventId", chatMessage.eventId);
 
-            ContentValues updateValues = AmsMessages.d(chatMessage);
+            ContentValues updateValues = AmsMessages.toContentValues(chatMessage);
             String whereClause = "dialogId = ? AND serverSequence = ?";
             String[] whereArgs = new String[]{this.a,
                     String.valueOf(eventResponse.sequence)};
@@ -134,7 +134,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             // insert command.
             Cursor query = this.messages.database.query(null, "eventId = ?", new String[]{message.eventId});
             if (query != null && query.moveToFirst()) {
-                ContentValues updateValues = AmsMessages.c(message, query);
+                ContentValues updateValues = AmsMessages.getChangedValues(message, query);
                 if (updateValues.size() > 0) {
                     MessagingLog.debug("AmsMessages", "Updating message: This message need to be update with message: " +
                             MessagingLog.mask(message), null);
@@ -160,7 +160,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                     }
                 }
             } else {
-                ContentValues values = AmsMessages.d(message);
+                ContentValues values = AmsMessages.toContentValues(message);
                 values.put("eventId", message.eventId);
                 DbCommand insertMessageCommand = new InsertCommand(values);
 
@@ -202,10 +202,10 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
         if (root.getMessageType() == BasePublishMessage.PublishMessageType.FORM_INVITATION) {
             FormInvitationPublishMessage publishMessage = (FormInvitationPublishMessage) root;
             MessagingLog.debug("AmsMessages", "onResult: new form obj to DB getMessage " + MessagingLog.mask(publishMessage.getMessage()), null);
-            FormsManager formsManager = this.messages.b.amsMessages.d;
+            FormsManager formsManager = this.messages.messagingManager.amsMessages.formsManager;
             String formUploadId = publishMessage.invitationId;
             int sequence = chatMessage.serverSequence;
-            Account account = this.messages.b.brandRegistry.accounts.get(brandId);
+            Account account = this.messages.messagingManager.brandRegistry.accounts.get(brandId);
             String tokenizer;
             if (account != null && account.connectionInfo.isValid()) {
                 tokenizer = account.connectionInfo.getValue("tokenizer");
@@ -220,11 +220,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
         if (root.getMessageType() == BasePublishMessage.PublishMessageType.FORM_SUBMISSION) {
             FormSubmissionPublishMessage publishMsg = (FormSubmissionPublishMessage) root;
-            FormsManager formsManager = this.messages.b.amsMessages.d;
+            FormsManager formsManager = this.messages.messagingManager.amsMessages.formsManager;
             String invitationId = publishMsg.invitationId;
             Form form = formsManager.getForm(invitationId);
             if (form != null) {
-                FormsManager formsManager2 = this.messages.b.amsMessages.d;
+                FormsManager formsManager2 = this.messages.messagingManager.amsMessages.formsManager;
                 String uploadId = publishMsg.invitationId;
                 String submissionId = publishMsg.submissionId;
                 formsManager2.submitForm(uploadId, submissionId);
@@ -286,11 +286,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                     messageType = MessagingChatMessage.MessageType.CONTROLLER_SYSTEM;
                                 } else {
                                     messageType = MessagingChatMessage.MessageType.getMessageContentTypeForAgent(event, contentType);
-                                    ConversationRecord conversation = this.messages.b.conversationsManager.getCurrentConversation(this.h);
+                                    ConversationRecord conversation = this.messages.messagingManager.conversationsManager.getCurrentConversation(this.h);
                                     if (conversation != null) {
                                         conversation.agentState.reset();
                                     }
-                                    DialogRecord dialog = this.messages.b.dialogsManager.dialogs.get(this.h);
+                                    DialogRecord dialog = this.messages.messagingManager.dialogsManager.dialogs.get(this.h);
                                     if (dialog != null) {
                                         dialog.sessionState.reset();
                                     }
@@ -357,11 +357,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                 messageState = MessagingChatMessage.MessageState.SENT;
                             } else {
                                 messageState = MessagingChatMessage.MessageState.RECEIVED;
-                                ConversationRecord conversation = this.messages.b.conversationsManager.getCurrentConversation(this.h);
+                                ConversationRecord conversation = this.messages.messagingManager.conversationsManager.getCurrentConversation(this.h);
                                 if (conversation != null) {
                                     conversation.agentState.reset();
                                 }
-                                DialogRecord dialog = this.messages.b.dialogsManager.dialogs.get(this.h);
+                                DialogRecord dialog = this.messages.messagingManager.dialogsManager.dialogs.get(this.h);
                                 if (dialog != null) {
                                     dialog.sessionState.reset();
                                 }
@@ -492,9 +492,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
             // The cached quick replies are written to preferences only while the dialog is not
             // closed.
-            if (this.messages.h != null && !AppController.getInstance().messagingManager.isDialogClosed(this.a)) {
+            if (this.messages.quickReplies != null && !AppController.getInstance().messagingManager.isDialogClosed(this.a)) {
                 MessagingLog.debug("AmsMessages", "QuickReplies exist in the received message, write to SharedPrefs", null);
-                this.messages.h.saveToPreferences();
+                this.messages.quickReplies.saveToPreferences();
             }
 
             // Marks as READ every row of the dialog with a sequence from 0 to the maximum and a
@@ -568,17 +568,17 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             if (this.g) {
                 AmsMessages messages = this.messages;
                 boolean firstNotification = this.j;
-                long messagesFirstTimestamp = messages.a(this.a, sequenceToScheduleNotificationFor);
-                long messagesLastTimestamp = messages.a(this.a, newestMessageEventSeq);
+                long messagesFirstTimestamp = messages.getTimestampBySequence(this.a, sequenceToScheduleNotificationFor);
+                long messagesLastTimestamp = messages.getTimestampBySequence(this.a, newestMessageEventSeq);
                 if (firstNotification) {
                     MessagingLog.debug("AmsMessages", "updateMessages first notification event. onQueryMessagesResult ", null);
-                    AmsMessages.MessagesListener listener = messages.c;
-                    if (listener == null) listener = messages.f;
+                    AmsMessages.MessagesListener listener = messages.listener;
+                    if (listener == null) listener = messages.fallbackListener;
                     listener.onQueryMessagesResult(messagesFirstTimestamp, messagesLastTimestamp);
                 } else {
                     MessagingLog.debug("AmsMessages", "updateMessages NOT first notification event. onUpdateMessages ", null);
-                    AmsMessages.MessagesListener listener = messages.c;
-                    if (listener == null) listener = messages.f;
+                    AmsMessages.MessagesListener listener = messages.listener;
+                    if (listener == null) listener = messages.fallbackListener;
                     listener.onUpdateMessages(messagesFirstTimestamp, messagesLastTimestamp);
                 }
             }
@@ -588,7 +588,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             String dialogId = this.a;
             String consumerId = this.b;
             try {
-                UnreadCountRequest unreadCountRequest = new UnreadCountRequest(messages.b, consumerId, null, null, new PusherUnreadCountCallback(messages, dialogId, consumerId, sessionId));
+                UnreadCountRequest unreadCountRequest = new UnreadCountRequest(messages.messagingManager, consumerId, null, null, new AmsMessages$2(messages, dialogId, consumerId, sessionId));
                 // The mapping is created before the request runs, so later batches take the cached
                 // path and sum the stored counts instead of requesting again.
                 if (UnreadCountRequest.unreadCountMapping == null) {

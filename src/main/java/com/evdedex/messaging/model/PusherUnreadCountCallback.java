@@ -39,7 +39,7 @@ final class PusherUnreadCountCallback implements MessagingCallback {
             if (unreadCountDialogMapping != null && !TextUtils.isEmpty(this.dialogId)) {
                 Integer unreadCount = unreadCountDialogMapping.get(this.dialogId);
                 if (unreadCount != null && unreadCount > 0) {
-                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.a.b, this.c, this.dialogId, this.b, new ClearPusherUnreadCountCallback(this));
+                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.a.messagingManager, this.c, this.dialogId, this.b, new AmsMessages$2$5(this));
                     readRequest.execute();
                 }
             }

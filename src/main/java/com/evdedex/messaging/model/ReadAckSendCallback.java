@@ -39,7 +39,7 @@ public final class ReadAckSendCallback implements MessagingCallback {
         if (TextUtils.isEmpty(name)) name = this.a;
 
         try {
-            DeliveryStatusUpdateCommand command = new DeliveryStatusUpdateCommand(this.b.b.brandRegistry.getWebSocketUrl(this.c), this.d, this.e, name, (List) this.i.get(this.e));
+            DeliveryStatusUpdateCommand command = new DeliveryStatusUpdateCommand(this.b.messagingManager.brandRegistry.getWebSocketUrl(this.c), this.d, this.e, name, (List) this.i.get(this.e));
             command.execute();
         } catch (Exception ex) {
             MessagingLog.error("AmsMessages", ErrorCode.ERR_0000007D, "sendReadAckOnMessages: Failed to send read ack to UMS", ex);

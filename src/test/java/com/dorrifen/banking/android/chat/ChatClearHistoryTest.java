@@ -63,7 +63,7 @@ public class ChatClearHistoryTest {
         MessagingManager manager = AppController.getInstance().messagingManager;
         // The ended conversation's dialog (no longer open) and the agent's last message in it.
         DatabaseQueue.post(new InsertDummyDialogTask(manager.dialogsManager, brand, "dialog-1", "conv-1", 1, 1000L));
-        DatabaseQueue.post(() -> manager.amsMessages.d(new MessagingChatMessage("agent-1", "Goodbye", 2000L, "dialog-1", "event-1",
+        DatabaseQueue.post(() -> manager.amsMessages.addMessage(new MessagingChatMessage("agent-1", "Goodbye", 2000L, "dialog-1", "event-1",
                 MessagingChatMessage.MessageType.AGENT, MessagingChatMessage.MessageState.RECEIVED, EncryptionVersion.NONE), false));
         drainQueue();
         assertEquals(1, messagesOf(manager, "dialog-1"));

@@ -180,7 +180,7 @@ public class ConversationScreenTest {
         List<MessagingChatMessage.MessageState> states = new ArrayList<>();
         try (Cursor cursor = manager.amsMessages.database.query(null, null, null)) {
             while (cursor.moveToNext()) {
-                states.add(AmsMessages.a(cursor).state);
+                states.add(AmsMessages.fromCursor(cursor).state);
             }
         }
         return states;

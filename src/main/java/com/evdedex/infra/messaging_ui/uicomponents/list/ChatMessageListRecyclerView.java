@@ -120,7 +120,7 @@ public class ChatMessageListRecyclerView extends RecyclerView {
         @Override
         public void onWindowDetached() {
             list.getViewTreeObserver().removeOnWindowAttachListener(this);
-            messagingManager.amsMessages.e();
+            messagingManager.amsMessages.unregisterListener();
         }
     }
 }
