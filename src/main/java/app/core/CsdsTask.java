@@ -62,7 +62,7 @@ public final class CsdsTask extends BrandConnectionTask {
                     Account account2 = registry.accounts.get(brandId);
                     List<String> userIds = (account2 == null) ? null : account2.getUserIds();
                     // The loggos domain is null when the connection info is not ready.
-                    Infra.instance.getLoggos().d(brandId, loggos, userIds);
+                    Infra.instance.getLoggos().onCsdsDomain(brandId, loggos, userIds);
                 }
 
                 // Any changed domain fails the task with TaskType.CSDS, even though the request

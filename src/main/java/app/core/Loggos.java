@@ -33,7 +33,7 @@ public final class Loggos {
     }
 
     /** Called when CSDS answers: a null domain leaves the log uninitialized. */
-    public final void d(String brandId, String domain, List<String> userIds) {
+    public final void onCsdsDomain(String brandId, String domain, List<String> userIds) {
         if (domain != null) {
             initialize(domain, brandId, userIds);
         }
