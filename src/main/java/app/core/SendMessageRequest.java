@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Request that publishes one event to a conversation. Its response handler advances the dialog's
  * last server sequence and schedules the time-to-response indicator.
  */
-public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessageRequest>
+public class SendMessageRequest extends NamedRequest<PublishEvent.Response, SendMessageRequest>
 {
 	protected BasePublishMessage content;
 	private Event.Type eventType = Event.Type.ContentEvent;
@@ -66,11 +66,11 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 	{
 		PublishEvent event = new PublishEvent(conversationId, sender, content, eventType, contentType, eventId, attachment);
 		event.originatorId = consumerId;
-		return event.d(requestId);
+		return event.toFrame(requestId);
 	}
 
     @Override
-    public final ResponseHandler<PublishEvent.c, SendMessageRequest> createResponseHandler()
+    public final ResponseHandler<PublishEvent.Response, SendMessageRequest> createResponseHandler()
 	{
 		final SendMessageRequest request = this;
 		return new ResponseHandler()
@@ -90,7 +90,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
             public boolean onResponse(Object response)
 			{
 
-				int sequence = ((PublishEvent.c) response).a.d;
+				int sequence = ((PublishEvent.Response) response).sequence.value;
 
 				String message = "Got send message response eventId = " + request.eventId + ", with sequence = " + sequence;
 				MessagingLog.info("SendMessageRequest", message, null);
@@ -194,7 +194,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.c, SendMessage
 			}
 
 			@Override
-			public Object parseResponse(JSONObject json) throws JSONException {return new PublishEvent.c(json);}
+			public Object parseResponse(JSONObject json) throws JSONException {return new PublishEvent.Response(json);}
 
             @Override
             public String getResponseType()

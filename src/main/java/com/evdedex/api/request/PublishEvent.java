@@ -12,7 +12,7 @@ import app.core.JsonArrayHolder;
 
 /**
  * Publishes one event (a message, by default) into a conversation's dialog. The frame's event has
- * the form the conversation events come back in (type, contentType, message); the answer, c,
+ * the form the conversation events come back in (type, contentType, message); the answer, Response,
  * carries the sequence the server gave it.
  */
 public final class PublishEvent extends AbstractRequest {
@@ -38,7 +38,7 @@ public final class PublishEvent extends AbstractRequest {
     }
 
     /** The frame for request id requestId. */
-    public final String d(long requestId) {
+    public final String toFrame(long requestId) {
         return toJson(requestId);
     }
 
@@ -67,20 +67,20 @@ public final class PublishEvent extends AbstractRequest {
         json.put("body", body);
     }
 
-    /** The answer: a.d is the sequence the published event got. */
-    public static final class c {
-        public final Sequence a;
+    /** The answer: sequence.value is the sequence the published event got. */
+    public static final class Response {
+        public final Sequence sequence;
 
-        public c(JSONObject json) {
-            this.a = new Sequence(json == null ? -1 : json.optInt("sequence", -1));
+        public Response(JSONObject json) {
+            this.sequence = new Sequence(json == null ? -1 : json.optInt("sequence", -1));
         }
     }
 
     public static final class Sequence {
-        public final int d;
+        public final int value;
 
         Sequence(int sequence) {
-            this.d = sequence;
+            this.value = sequence;
         }
     }
 }
