@@ -15,6 +15,6 @@ public final class AttachmentMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Requires d to be set before the click; no null check is made here.
-        attachmentMenu.d.c();
+        attachmentMenu.listener.onDocumentSelected();
     }
 }

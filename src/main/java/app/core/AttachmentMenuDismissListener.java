@@ -15,10 +15,10 @@ public final class AttachmentMenuDismissListener  implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        AttachmentMenu.b callback = attachmentMenu.d;
+        AttachmentMenu.Listener callback = attachmentMenu.listener;
         // Does nothing while d is unset; only then is d's dismiss path skipped.
         if (callback != null) {
-            callback.d();
+            callback.onGallerySelected();
         }
     }
 }

@@ -16,9 +16,9 @@ public final class AttachmentMenuFocusListener implements View.OnFocusChangeList
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         AttachmentMenu instance = this.attachmentMenu;
-        // Calls b() only when focus is lost and a is true; gaining focus never does.
-        if (!hasFocus && instance.a) {
-            instance.b();
+        // Calls hide() only when focus is lost and open is true; gaining focus never does.
+        if (!hasFocus && instance.open) {
+            instance.hide();
         }
     }
 }

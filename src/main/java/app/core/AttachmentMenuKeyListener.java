@@ -20,7 +20,7 @@ public final class AttachmentMenuKeyListener implements View.OnKeyListener {
         // Only the back key is consumed by returning true. Every other key returns false, so
         // normal key handling continues.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            instance.b();
+            instance.hide();
             return true;
         } else {
             return false;

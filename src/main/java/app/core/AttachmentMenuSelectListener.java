@@ -14,10 +14,10 @@ public final class AttachmentMenuSelectListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        AttachmentMenu.b callback = attachmentMenu.d;
+        AttachmentMenu.Listener callback = attachmentMenu.listener;
         // Does nothing while d is unset, so clicks before a callback is attached are ignored.
         if (callback != null) {
-            callback.b();
+            callback.onCameraSelected();
         }
     }
 }

@@ -358,10 +358,10 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         this.enterMessage.setVisibility(this.readOnly ? View.GONE : View.VISIBLE);
         this.enterMessage.setOverflowMenu(this.attachmentMenu);
 
-        this.attachmentMenu.setListener(new AttachmentMenu.b() {
+        this.attachmentMenu.setListener(new AttachmentMenu.Listener() {
             @Override
-            public void d() {
-                fragmentRef.attachmentMenu.b();
+            public void onGallerySelected() {
+                fragmentRef.attachmentMenu.hide();
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!fragmentRef.checkStoragePermission(fragmentRef.getActivity())) {
                         return;
@@ -371,8 +371,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             }
 
             @Override
-            public void b() {
-                fragmentRef.attachmentMenu.b();
+            public void onCameraSelected() {
+                fragmentRef.attachmentMenu.hide();
                 if (Build.VERSION.SDK_INT >= 23) {
                     Activity activity = fragmentRef.getActivity();
                     // A camera permission that the app does not declare needs no request
@@ -398,8 +398,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             }
 
             @Override
-            public void c() {
-                fragmentRef.attachmentMenu.b();
+            public void onDocumentSelected() {
+                fragmentRef.attachmentMenu.hide();
                 if (Build.VERSION.SDK_INT >= 23) {
                     fragmentRef.documentSharing = true;
                     if (fragmentRef.checkStoragePermission(fragmentRef.getActivity())) {

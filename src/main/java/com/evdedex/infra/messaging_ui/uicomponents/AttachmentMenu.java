@@ -16,24 +16,25 @@ import org.bom.bank.R;
 
 /**
  * The attachment menu above the enter-message bar: gallery, camera and document. Choosing one
- * goes to the listener d; losing focus or the back key closes the menu.
+ * goes to the listener; losing focus or the back key closes the menu.
  */
 public class AttachmentMenu extends LinearLayout {
 
     /**
-     * What the menu's items do: d() the gallery, b() the camera, c() a document.
+     * What the menu's items do: onGallerySelected() the gallery, onCameraSelected() the camera,
+     * onDocumentSelected() a document.
      */
-    public interface b {
-        void d();
+    public interface Listener {
+        void onGallerySelected();
 
-        void b();
+        void onCameraSelected();
 
-        void c();
+        void onDocumentSelected();
     }
 
     /** Whether the menu is open. */
-    public boolean a;
-    public b d;
+    public boolean open;
+    public Listener listener;
 
     public AttachmentMenu(Context context) {
         this(context, null);
@@ -50,15 +51,15 @@ public class AttachmentMenu extends LinearLayout {
         setOnKeyListener(new AttachmentMenuKeyListener(this));
     }
 
-    public final void setListener(b listener) {
-        this.d = listener;
+    public final void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     /**
      * Opens the menu and takes the focus, so that losing it closes the menu again.
      */
-    public final void a() {
-        a = true;
+    public final void show() {
+        open = true;
         setVisibility(View.VISIBLE);
         requestFocus();
     }
@@ -66,8 +67,8 @@ public class AttachmentMenu extends LinearLayout {
     /**
      * Closes the menu.
      */
-    public final void b() {
-        a = false;
+    public final void hide() {
+        open = false;
         setVisibility(View.GONE);
     }
 }

@@ -74,7 +74,7 @@ public abstract class BaseEnterMessage extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (overflowMenu != null) {
-                    overflowMenu.a();
+                    overflowMenu.show();
                 }
             }
         });
