@@ -20,12 +20,12 @@ public final class ConnectionStatusListener implements BroadcastRegistrar.Broadc
         String action = intent.getAction();
         if ("BROADCAST_KEY_SOCKET_READY_ACTION".equals(action)) {
             if (intent.getBooleanExtra("BROADCAST_KEY_SOCKET_READY_EXTRA", false)) {
-                statusView.b();
+                statusView.showConnected();
             } else {
-                statusView.b(true);
+                statusView.showNotConnected(true);
             }
         } else if ("BROADCAST_START_CONNECTING".equals(action) || "BROADCAST_SOCKET_OPEN_ACTION".equals(action)) {
-            statusView.b(true);
+            statusView.showNotConnected(true);
         } else if ("CONNECTION_DISCONNECTED".equals(action)) {
             statusView.showNoNetwork();
         } else if ("BROADCAST_CONNECTING_TO_SERVER_ERROR".equals(action)) {

@@ -1106,8 +1106,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             }
 
 
-            connectionStatusView.c = this;
-            BroadcastRegistrar connectionStatusReceiver = connectionStatusView.e;
+            connectionStatusView.conversationView = this;
+            BroadcastRegistrar connectionStatusReceiver = connectionStatusView.receiverRegistrar;
             if (connectionStatusReceiver != null) {
                 connectionStatusReceiver.registered = true;
                 connectionStatusReceiver.receiver.register();
@@ -1120,7 +1120,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 builder.actions.add("BROADCAST_SOCKET_OPEN_ACTION");
                 // Stored on the status view. f_() sets it back to null, so it is rebuilt on each
                 // pass.
-                connectionStatusView.e = new BroadcastRegistrar(builder, new ConnectionStatusListener(connectionStatusView), (byte) 0);
+                connectionStatusView.receiverRegistrar = new BroadcastRegistrar(builder, new ConnectionStatusListener(connectionStatusView), (byte) 0);
             }
 
 
@@ -1227,9 +1227,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // accounts.
             boolean showStatus = showConnectingStatus | unAuth;
             if (connected) {
-                connectionStatusView.b();
+                connectionStatusView.showConnected();
             } else {
-                connectionStatusView.b(showStatus);
+                connectionStatusView.showNotConnected(showStatus);
             }
             // TTR and off-hours receivers are only registered when enabled. f_() unregisters
             // whichever exists.
@@ -1311,15 +1311,15 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             BroadcastRegistrar.Receiver csatDialog = csatDialogReceiver.receiver;
             csatDialog.manager.unregisterReceiver(csatDialog);
         }
-        connectionStatusView.c = null;
-        BroadcastRegistrar connectionStatusReceiver = connectionStatusView.e;
+        connectionStatusView.conversationView = null;
+        BroadcastRegistrar connectionStatusReceiver = connectionStatusView.receiverRegistrar;
         if (connectionStatusReceiver != null) {
             connectionStatusReceiver.registered = false;
             BroadcastRegistrar.Receiver connectionStatus = connectionStatusReceiver.receiver;
             connectionStatus.manager.unregisterReceiver(connectionStatus);
-            connectionStatusView.e = null;
-            connectionStatusView.removeCallbacks(connectionStatusView.d);
-            connectionStatusView.removeCallbacks(connectionStatusView.b);
+            connectionStatusView.receiverRegistrar = null;
+            connectionStatusView.removeCallbacks(connectionStatusView.showConnectingRunnable);
+            connectionStatusView.removeCallbacks(connectionStatusView.hideRunnable);
         }
         if (socketReadyReceiver != null) {
             formUrlReceiver.registered = false;

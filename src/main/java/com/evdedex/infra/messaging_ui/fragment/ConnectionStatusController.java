@@ -13,23 +13,23 @@ import org.bom.bank.R;
 
 /**
  * The bar over the conversation that tells how its connection stands: connecting, no network, or
- * a failed connection that a tap retries through the screen (c). Once connected it says so and
- * goes away a moment later. The screen keeps its receiver (e) while it is up.
+ * a failed connection that a tap retries through the screen (conversationView). Once connected it says so and
+ * goes away a moment later. The screen keeps its receiver (receiverRegistrar) while it is up.
  */
 public class ConnectionStatusController extends AppCompatTextView {
     private static final long CONNECTED_SHOWN_MS = 1000L;
 
-    public ConversationView c;
-    public BroadcastRegistrar e;
+    public ConversationView conversationView;
+    public BroadcastRegistrar receiverRegistrar;
     /** Hides the bar once "connected" has been shown. */
-    public final Runnable b = new Runnable() {
+    public final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
             setVisibility(View.GONE);
         }
     };
     /** Shows "connecting". */
-    public final Runnable d = new Runnable() {
+    public final Runnable showConnectingRunnable = new Runnable() {
         @Override
         public void run() {
             show(R.string.lp_connection_status_connecting, false);
@@ -51,39 +51,39 @@ public class ConnectionStatusController extends AppCompatTextView {
     /**
      * Connected: a bar that is up says so and hides; a hidden one stays hidden.
      */
-    public void b() {
-        removeCallbacks(d);
-        removeCallbacks(b);
+    public void showConnected() {
+        removeCallbacks(showConnectingRunnable);
+        removeCallbacks(hideRunnable);
         if (getVisibility() == View.VISIBLE) {
             show(R.string.lp_connection_status_connected, false);
-            postDelayed(b, CONNECTED_SHOWN_MS);
+            postDelayed(hideRunnable, CONNECTED_SHOWN_MS);
         }
     }
 
     /**
      * Not connected: "connecting" when showStatus, otherwise no bar.
      */
-    public void b(boolean showStatus) {
-        removeCallbacks(b);
+    public void showNotConnected(boolean showStatus) {
+        removeCallbacks(hideRunnable);
         if (showStatus) {
-            post(d);
+            post(showConnectingRunnable);
         } else {
-            removeCallbacks(d);
+            removeCallbacks(showConnectingRunnable);
             setVisibility(View.GONE);
         }
     }
 
     /** No network: the bar says so until the connection comes back. */
     public void showNoNetwork() {
-        removeCallbacks(d);
-        removeCallbacks(b);
+        removeCallbacks(showConnectingRunnable);
+        removeCallbacks(hideRunnable);
         show(R.string.lp_no_network_toast_message, false);
     }
 
     /** The server could not be reached: a tap on the bar connects again. */
     public void showConnectionError() {
-        removeCallbacks(d);
-        removeCallbacks(b);
+        removeCallbacks(showConnectingRunnable);
+        removeCallbacks(hideRunnable);
         show(R.string.lp_connection_status_error, true);
     }
 
@@ -92,8 +92,8 @@ public class ConnectionStatusController extends AppCompatTextView {
         setOnClickListener(retry ? new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (c != null) {
-                    c.reconnect();
+                if (conversationView != null) {
+                    conversationView.reconnect();
                 }
             }
         } : null);
