@@ -19,7 +19,7 @@ public final class ConversationClosedRunnable implements Runnable {
     public final void run() {
         MessagingLog.logDebug("ConversationFragment", "conversation " + conversationId + " closed", null);
         messageList.setAgentIsTyping(false, null);
-        MessageListController controller = messageList.c;
+        MessageListController controller = messageList.controller;
         if (controller != null) {
             controller.adapter.refresh();
         }

@@ -530,7 +530,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             messageList.getViewTreeObserver().addOnWindowAttachListener(
                     new ChatMessageListRecyclerView.WindowAttachListener(messageList, brandKey, scrollDownIndicator, this.contextualBehavior, this, listManager));
         } else {
-            messageList.c(brandKey, scrollDownIndicator, this.contextualBehavior, this);
+            messageList.setup(brandKey, scrollDownIndicator, this.contextualBehavior, this);
         }
         Context typingContext = Infra.instance.getApplicationContext();
         boolean announce = typingContext.getSharedPreferences("lp_runtime_config", 0)
@@ -575,7 +575,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         MessagingLog.logDebug(TAG, "onConnectionChanged isConnected = " + connected, null);
         enterMessage.a(connected);
         if (messageList != null) {
-            messageList.a(connected);
+            messageList.onConnectionChanged(connected);
         }
         if (connected) {
             AppController.getInstance().messagingManager.handleAction(brandId, brandId, ChatState.ACTIVE);
@@ -1269,7 +1269,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // for an auth-completed broadcast.
             if (messageList != null && !InternetConnectionService.isNetworkAvailable()) {
                 MessagingLog.logDebug(TAG, "No internet connection. Adding message listener", null);
-                MessageListController controller = messageList.c;
+                MessageListController controller = messageList.controller;
                 if (controller != null) {
                     controller.campaignActive = CampaignInfo.isCampaignActive();
                     controller.adapter.refresh();
@@ -1278,7 +1278,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     }
                     return;
                 }
-                messageList.d = true;
+                messageList.historyRequested = true;
             }
         }
     }
@@ -1375,7 +1375,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         }
         if (this.messageList != null) {
             this.messageList.setAgentIsTyping(false, "");
-            MessageListController controller = this.messageList.c;
+            MessageListController controller = this.messageList.controller;
             if (controller != null) {
                 MessageListAdapter adapter = controller.adapter;
                 adapter.handler.post(new PauseAdapterRunnable(adapter));
@@ -1508,7 +1508,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             // Auth completion refreshes the list and loads history if that has not happened yet.
             if ("BROADCAST_KEY_AUTH_COMPLETED_ACTION".equals(intent.getAction())) {
                 if (messageList != null) {
-                    MessageListController controller = messageList.c;
+                    MessageListController controller = messageList.controller;
                     if (controller != null) {
                         controller.campaignActive = CampaignInfo.isCampaignActive();
                         controller.adapter.refresh();
@@ -1517,7 +1517,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                         }
                         return;
                     }
-                    messageList.d = true;
+                    messageList.historyRequested = true;
                 }
             }
         }
@@ -1705,7 +1705,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (accessibilityManager.isTouchExplorationEnabled()) {
             this.setEnterMessageAccessibility(true);
             messageList.requestFocus();
-            final RecyclerView.ViewHolder holder = messageList.findViewHolderForAdapterPosition(messageList.c.adapter.items.size() - 1);
+            final RecyclerView.ViewHolder holder = messageList.findViewHolderForAdapterPosition(messageList.controller.adapter.items.size() - 1);
             if (holder != null) {
                 holder.itemView.requestFocus();
             }
@@ -1730,7 +1730,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (accessibilityManager.isTouchExplorationEnabled()) {
             this.setEnterMessageAccessibility(true);
             messageList.requestFocus();
-            final RecyclerView.ViewHolder holder = messageList.findViewHolderForAdapterPosition(messageList.c.adapter.items.size() - 1);
+            final RecyclerView.ViewHolder holder = messageList.findViewHolderForAdapterPosition(messageList.controller.adapter.items.size() - 1);
             if (holder != null) {
                 holder.itemView.requestFocus();
             }

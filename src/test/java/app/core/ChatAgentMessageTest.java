@@ -57,7 +57,7 @@ public class ChatAgentMessageTest {
         manager.dialogsManager.database.openHelper.getWritableDatabase().insert("dialogs", null, ConversationStore.toContentValues(dialog));
         manager.dialogsManager.activeDialog = dialog;
         ChatMessageListRecyclerView list = ChatMessageListTest.openList(BRAND, new int[3]);
-        list.c.loadHistory();
+        list.controller.loadHistory();
         ChatMessageListTest.showWhatTheStoreTold(list);
 
         MessagingSocket service = MessagingSocket.of(lookups);
@@ -68,7 +68,7 @@ public class ChatAgentMessageTest {
                 && rows(manager, "conv-agent-1").get(1).state == MessagingChatMessage.MessageState.SENT);
 
         ChatMessageListTest.showWhatTheStoreTold(list);
-        assertEquals(2, list.c.adapter.getItemCount());
+        assertEquals(2, list.controller.adapter.getItemCount());
         AgentBubbleViewHolder agent = (AgentBubbleViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("Hello, how can I help?", agent.messageText.getText().toString());
         // The reply was the consumer's first unread message at the push service: seen now, its count is cleared.

@@ -49,12 +49,12 @@ public class ChatMessageListTest {
                 4000L, "ev-3", MessagingChatMessage.MessageType.AGENT_STRUCTURED_CONTENT, false);
         int[] events = new int[3];
         ChatMessageListRecyclerView list = openList("brand-1", events);
-        list.c.loadHistory();
-        assertEquals(MessagingChatMessage.MessageType.LOADING, list.c.adapter.items.get(0).message.type);
+        list.controller.loadHistory();
+        assertEquals(MessagingChatMessage.MessageType.LOADING, list.controller.adapter.items.get(0).message.type);
         showWhatTheStoreTold(list);
 
         assertEquals(1, events[0]);
-        assertEquals(3, list.c.adapter.getItemCount());
+        assertEquals(3, list.controller.adapter.getItemCount());
         AmsConsumerViewHolder first = (AmsConsumerViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("Is anyone there?", first.messageText.getText().toString());
         AgentBubbleViewHolder second = (AgentBubbleViewHolder) list.findViewHolderForAdapterPosition(1);
@@ -75,11 +75,11 @@ public class ChatMessageListTest {
         MessagingManager manager = startConversation("brand-2");
         int[] events = new int[3];
         ChatMessageListRecyclerView list = openList("brand-2", events);
-        list.a(true);
-        list.a(true);
-        assertEquals(1, list.c.adapter.getItemCount());
+        list.onConnectionChanged(true);
+        list.onConnectionChanged(true);
+        assertEquals(1, list.controller.adapter.getItemCount());
         showWhatTheStoreTold(list);
-        assertEquals(0, list.c.adapter.getItemCount());
+        assertEquals(0, list.controller.adapter.getItemCount());
         assertTrue(events[1] > 0);
 
         store(manager, "brand-2", "agent-7", "Hello", 3000L, "ev-22", MessagingChatMessage.MessageType.AGENT, true);
@@ -90,10 +90,10 @@ public class ChatMessageListTest {
         showWhatTheStoreTold(list);
 
         assertTrue(events[2] > 0);
-        assertEquals(2, list.c.adapter.getItemCount());
-        assertEquals("ev-21", list.c.adapter.items.get(0).message.eventId);
-        assertEquals(MessagingChatMessage.MessageState.READ, list.c.adapter.items.get(0).message.state);
-        assertEquals("ev-22", list.c.adapter.items.get(1).message.eventId);
+        assertEquals(2, list.controller.adapter.getItemCount());
+        assertEquals("ev-21", list.controller.adapter.items.get(0).message.eventId);
+        assertEquals(MessagingChatMessage.MessageState.READ, list.controller.adapter.items.get(0).message.state);
+        assertEquals("ev-22", list.controller.adapter.items.get(1).message.eventId);
     }
 
     /** The chat SDK started for the brand, whose open conversation (brand + "-conv") is stored. */
@@ -123,7 +123,7 @@ public class ChatMessageListTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChatMessageListRecyclerView list = new ChatMessageListRecyclerView(activity);
         activity.setContentView(list);
-        list.c(brandId, new PlaceholderView.NoOpPlaceholderView(), null, new HistoryListener() {
+        list.setup(brandId, new PlaceholderView.NoOpPlaceholderView(), null, new HistoryListener() {
             public void onHistoryLoaded() { events[0]++; }
             public void showEmptyView() { events[1]++; }
             public void hideEmptyView() { events[2]++; }

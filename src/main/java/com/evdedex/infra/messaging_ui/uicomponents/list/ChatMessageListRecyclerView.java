@@ -15,17 +15,18 @@ import app.core.MessagingManager;
 import app.core.PlaceholderView;
 
 /**
- * The conversation's message list. It is set up for one brand (c) once it is in a window; until
- * then c (the controller) is null and d records that history was asked for, so the set-up loads it.
+ * The conversation's message list. It is set up for one brand (setup) once it is in a window;
+ * until then controller is null and historyRequested records that history was asked for, so the
+ * set-up loads it.
  */
 public class ChatMessageListRecyclerView extends RecyclerView {
 
     private static final String TAG = "ChatMessageListRecyclerView";
 
     /** The list's controller, null until the list is set up. */
-    public MessageListController c;
+    public MessageListController controller;
     /** History was asked for before the list was set up: the set-up loads it. */
-    public boolean d;
+    public boolean historyRequested;
 
     public ChatMessageListRecyclerView(Context context) {
         super(context);
@@ -43,20 +44,20 @@ public class ChatMessageListRecyclerView extends RecyclerView {
      * Sets the list up for the brand: newest messages at the bottom, its controller and adapter.
      * A second call keeps the first set-up.
      */
-    public final void c(String brandId, PlaceholderView scrollDownIndicator, ContextualBehavior contextualBehavior,
+    public final void setup(String brandId, PlaceholderView scrollDownIndicator, ContextualBehavior contextualBehavior,
                         HistoryListener historyListener) {
-        if (this.c != null) {
+        if (this.controller != null) {
             return;
         }
         MessagingLog.logDebug(TAG, "setup list for brand " + brandId, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setStackFromEnd(true);
         setLayoutManager(layoutManager);
-        this.c = new MessageListController(this, brandId, scrollDownIndicator, contextualBehavior, historyListener);
-        setAdapter(this.c.adapter);
-        if (this.d) {
-            this.d = false;
-            this.c.loadHistory();
+        this.controller = new MessageListController(this, brandId, scrollDownIndicator, contextualBehavior, historyListener);
+        setAdapter(this.controller.adapter);
+        if (this.historyRequested) {
+            this.historyRequested = false;
+            this.controller.loadHistory();
         }
     }
 
@@ -64,13 +65,13 @@ public class ChatMessageListRecyclerView extends RecyclerView {
      * Connected: the rows are bound again, since their messages may have changed meanwhile, and
      * the history loads if it has not yet (as after sign-in), or once the list is set up.
      */
-    public final void a(boolean connected) {
-        MessageListController controller = this.c;
+    public final void onConnectionChanged(boolean connected) {
+        MessageListController controller = this.controller;
         if (!connected) {
             return;
         }
         if (controller == null) {
-            this.d = true;
+            this.historyRequested = true;
         } else {
             controller.adapter.notifyDataSetChanged();
             if (!controller.historyLoaded) {
@@ -83,7 +84,7 @@ public class ChatMessageListRecyclerView extends RecyclerView {
      * Shows or hides the agent's typing row at the bottom of the list.
      */
     public final void setAgentIsTyping(boolean typing, String agentName) {
-        MessageListController controller = this.c;
+        MessageListController controller = this.controller;
         if (controller != null) {
             controller.setAgentTyping(typing, agentName);
         }
@@ -114,7 +115,7 @@ public class ChatMessageListRecyclerView extends RecyclerView {
 
         @Override
         public void onWindowAttached() {
-            list.c(brandId, scrollDownIndicator, contextualBehavior, historyListener);
+            list.setup(brandId, scrollDownIndicator, contextualBehavior, historyListener);
         }
 
         @Override
