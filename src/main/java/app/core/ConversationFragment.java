@@ -588,7 +588,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
         FeedbackFragment feedbackFragment = (FeedbackFragment) getChildFragmentManager().findFragmentByTag("FeedbackFragment");
         if (feedbackFragment != null) {
-            feedbackFragment.a(connected);
+            feedbackFragment.setConnected(connected);
         }
     }
 
@@ -1541,7 +1541,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     Infra.instance.postOnMainThread(new CsatSkippedRunnable(userInfoDispatcher));
                     // Skipping the survey is reported before the fragment decides whether to
                     // consume back.
-                    return feedbackFragment.l();
+                    return feedbackFragment.closeSurvey();
                 } else {
                     return false;
                 }
@@ -1625,7 +1625,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         FeedbackFragment feedbackFragment = (FeedbackFragment) this.getChildFragmentManager().findFragmentByTag("FeedbackFragment");
         MessagingLog.logDebug(TAG, "CSAT_FLOW: hideFeedBackFragment, fragment = " + feedbackFragment, null);
         if (feedbackFragment != null) {
-            feedbackFragment.l();
+            feedbackFragment.closeSurvey();
         }
 
     }

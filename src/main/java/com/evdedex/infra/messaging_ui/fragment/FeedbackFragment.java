@@ -63,7 +63,7 @@ public class FeedbackFragment extends Fragment implements ChatContext {
     /**
      * The conversation's connection came or went: submit only while connected.
      */
-    public void a(boolean connected) {
+    public void setConnected(boolean connected) {
         this.connected = connected;
         updateSubmit();
     }
@@ -82,13 +82,13 @@ public class FeedbackFragment extends Fragment implements ChatContext {
 
     @Override
     public void hideFeedback() {
-        l();
+        closeSurvey();
     }
 
     /**
      * Closes the survey (the conversation fragment slides it out); false when it was not up.
      */
-    public boolean l() {
+    public boolean closeSurvey() {
         if (!isAdded() || !(getParentFragment() instanceof ConversationCallbacks)) {
             return false;
         }
