@@ -16,8 +16,8 @@ public final class CloseClickListener implements View.OnClickListener
 	{
 		BaseEnterMessage.LinkPreviewCallback callback = owner;
 		// The owner's d() is called first, then the view from BaseEnterMessage.g is set GONE.
-		callback.d();
-		BaseEnterMessage.g(callback.enterMessage).setVisibility(View.GONE);
+		callback.onPreviewClosed();
+		BaseEnterMessage.getPreviewContainer(callback.enterMessage).setVisibility(View.GONE);
 	}
 
     private BaseEnterMessage.LinkPreviewCallback owner;

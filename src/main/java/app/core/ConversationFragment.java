@@ -573,7 +573,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
      */
     private void onConnectionChanged(boolean connected) {
         MessagingLog.logDebug(TAG, "onConnectionChanged isConnected = " + connected, null);
-        enterMessage.a(connected);
+        enterMessage.setConnected(connected);
         if (messageList != null) {
             messageList.onConnectionChanged(connected);
         }
@@ -1217,7 +1217,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             onConnectionChanged(connected);
             BrandConnection connection = AppController.getInstance().messagingManager.connectionsController.connections.get(brandId);
             boolean active = connection != null && connection.active;
-            enterMessage.d(active);
+            enterMessage.setSocketConnected(active);
 
             BrandConnection brandConnection = AppController.getInstance().messagingManager.connectionsController.connections.get(brandId);
             boolean showConnectingStatus = brandConnection != null && brandConnection.active && !brandConnection.connected;
@@ -1264,7 +1264,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     ttrState.updateTillWhen(brandId, PreferenceStore.getLong("TILL_WHEN_OFF_HOURS", brandId, -1L));
                 }
             }
-            enterMessage.l();
+            enterMessage.updateSendButton();
             // While offline the list refreshes and loads history from local data, without waiting
             // for an auth-completed broadcast.
             if (messageList != null && !InternetConnectionService.isNetworkAvailable()) {
@@ -1371,7 +1371,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         ConversationStateHolder.setPaused(true);
         BaseEnterMessage baseEnterMessage = this.enterMessage;
         if (baseEnterMessage != null) {
-            baseEnterMessage.h();
+            baseEnterMessage.hideKeyboard();
         }
         if (this.messageList != null) {
             this.messageList.setAgentIsTyping(false, "");
@@ -1502,7 +1502,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         } else if ("BROADCAST_AMS_CONNECTION_UPDATE_ACTION".equals(intent.getAction())) {
             if (this.brandId.equals(brandId)) {
                 boolean newStatus = intent.getBooleanExtra("BROADCAST_AMS_CONNECTION_UPDATE_EXTRA", false);
-                this.enterMessage.d(newStatus);
+                this.enterMessage.setSocketConnected(newStatus);
             }
         } else {
             // Auth completion refreshes the list and loads history if that has not happened yet.
@@ -1621,7 +1621,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     private void hideFeedbackFragment() {
-        this.enterMessage.b(true);
+        this.enterMessage.setInputShown(true);
         FeedbackFragment feedbackFragment = (FeedbackFragment) this.getChildFragmentManager().findFragmentByTag("FeedbackFragment");
         MessagingLog.logDebug(TAG, "CSAT_FLOW: hideFeedBackFragment, fragment = " + feedbackFragment, null);
         if (feedbackFragment != null) {

@@ -42,7 +42,7 @@ public final class CsatShownCallback implements AsyncRequest.AsyncCallback {
                 transaction.add(R.id.lpui_fragment_child_container, feedbackFragment, "FeedbackFragment");
                 transaction.addToBackStack("FeedbackFragment");
                 transaction.commit();
-                fragment.enterMessage.b(false);
+                fragment.enterMessage.setInputShown(false);
                 fragment.conversationHost.onFeedBackModeChanged(true, feedbackFragment);
                 Infra.instance.postOnMainThread(new CsatLaunchedRunnable(messagingManager.userInfoDispatcher));
             }

@@ -21,7 +21,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 		BaseEnterMessage enterMessage = view;
 		boolean handled = false;
 		if (actionId == EditorInfo.IME_ACTION_SEND) {
-			enterMessage.i();
+			enterMessage.sendText();
 			handled = true;
 		}
 		return handled;

@@ -23,7 +23,7 @@ public final class SetImageBitmapTask implements Runnable
 	{
 		ImageView iv = imageView;
 
-        iv.setImageBitmap(BaseEnterMessage.a(owner.enterMessage));
+        iv.setImageBitmap(BaseEnterMessage.getPreviewImage(owner.enterMessage));
         iv.setVisibility(View.VISIBLE);
 	}
 

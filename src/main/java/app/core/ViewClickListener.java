@@ -20,6 +20,6 @@ public final class ViewClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		BaseEnterMessage enterMessage = owner;
-		enterMessage.i();
+		enterMessage.sendText();
 	}
 }

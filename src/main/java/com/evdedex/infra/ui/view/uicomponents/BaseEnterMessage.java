@@ -91,12 +91,12 @@ public abstract class BaseEnterMessage extends FrameLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                l();
+                updateSendButton();
                 updatePreview(s.toString());
             }
         });
         findViewById(R.id.lpui_enter_view_link_preview_close).setOnClickListener(new CloseClickListener(previewCallback = new LinkPreviewCallback(this)));
-        l();
+        updateSendButton();
     }
 
     /**
@@ -119,23 +119,23 @@ public abstract class BaseEnterMessage extends FrameLayout {
     /**
      * The app went on or off line.
      */
-    public final void a(boolean connected) {
+    public final void setConnected(boolean connected) {
         this.connected = connected;
-        l();
+        updateSendButton();
     }
 
     /**
      * The conversation's connection went up or down.
      */
-    public final void d(boolean socketConnected) {
+    public final void setSocketConnected(boolean socketConnected) {
         this.socketConnected = socketConnected;
-        l();
+        updateSendButton();
     }
 
     /**
      * Shows or hides the bar (it is hidden while the feedback form is up).
      */
-    public final void b(boolean shown) {
+    public final void setInputShown(boolean shown) {
         inputShown = shown;
         setVisibility(shown ? View.VISIBLE : View.GONE);
     }
@@ -143,7 +143,7 @@ public abstract class BaseEnterMessage extends FrameLayout {
     /**
      * Refreshes the send button from the connection and the text.
      */
-    public final void l() {
+    public final void updateSendButton() {
         boolean hasText = textField.getText().toString().trim().length() > 0;
         sendButton.setEnabled(inputShown && connected && socketConnected && hasText);
     }
@@ -151,7 +151,7 @@ public abstract class BaseEnterMessage extends FrameLayout {
     /**
      * The screen goes to the background: the keyboard is put away.
      */
-    public final void h() {
+    public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(textField.getWindowToken(), 0);
@@ -161,11 +161,11 @@ public abstract class BaseEnterMessage extends FrameLayout {
     /**
      * Sends what the field holds, trimmed (a blank text is not sent), and empties it.
      */
-    public final void i() {
+    public final void sendText() {
         String text = textField.getText().toString().trim();
         sendMessage(text);
         textField.setText("");
-        g(this).setVisibility(View.GONE);
+        getPreviewContainer(this).setVisibility(View.GONE);
     }
 
     @Override
@@ -209,22 +209,22 @@ public abstract class BaseEnterMessage extends FrameLayout {
     }
 
     /** The link preview's container. */
-    public static View g(BaseEnterMessage enterMessage) {
+    public static View getPreviewContainer(BaseEnterMessage enterMessage) {
         return enterMessage.previewContainer;
     }
 
     /** The link preview's image, once loaded. */
-    public static Bitmap a(BaseEnterMessage enterMessage) {
+    public static Bitmap getPreviewImage(BaseEnterMessage enterMessage) {
         return enterMessage.previewImage;
     }
 
-    public static void e(BaseEnterMessage enterMessage, Bitmap image) {
+    public static void setPreviewImage(BaseEnterMessage enterMessage, Bitmap image) {
         enterMessage.previewImage = image;
     }
 
     /**
      * Receives the preview of the link written in the enter-message bar: shows its title and
-     * description and loads its image off the main thread. Closing the preview (d) keeps it closed
+     * description and loads its image off the main thread. Closing the preview (onPreviewClosed) keeps it closed
      * for that link.
      */
     public static class LinkPreviewCallback implements LinkPreviewListener {
@@ -247,7 +247,7 @@ public abstract class BaseEnterMessage extends FrameLayout {
         /**
          * The preview was closed.
          */
-        public void d() {
+        public void onPreviewClosed() {
             enterMessage.dismissPreview();
         }
     }
