@@ -38,10 +38,10 @@ public final class AgentProfileRequest implements ApiRequest {
             MessagingLog.d("AgentProfileRequest", msg, null);
 
             HttpRequest httpRequest = new GetHttpRequest(profileUrl);
-            httpRequest.i = 30000;
+            httpRequest.timeoutMs = 30000;
 
             AgentProfileResponseCallback responseHandler = new AgentProfileResponseCallback(this);
-            httpRequest.d(responseHandler);
+            httpRequest.setCallback(responseHandler);
             MessagingHttpExecutor.execute(httpRequest);
 
             // This +1 is paired with the -1 posted from AgentProfileResponseCallback.onSuccess for

@@ -43,9 +43,9 @@ public final class AuthRepository {
                 }
             }
         };
-        request.b("Authorization", "Bearer " + params.userId);
-        request.c = params.scopes;
-        request.d(new MessagingCallback<Object, Exception>() {
+        request.addHeader("Authorization", "Bearer " + params.userId);
+        request.certificatePins = params.scopes;
+        request.setCallback(new MessagingCallback<Object, Exception>() {
             @Override
             public void onSuccess(Object result) {
             }

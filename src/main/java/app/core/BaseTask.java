@@ -108,7 +108,7 @@ public abstract class BaseTask {
                 .build();
         DatabaseQueue.post(() -> setLoadStatus(FilesTable.LoadStatus.UPLOADING, url.relativePath));
         SwiftHttpRequest request = new SwiftHttpRequest(uri.toString(), getData());
-        request.d(new MessagingCallback<Response, Exception>() {
+        request.setCallback(new MessagingCallback<Response, Exception>() {
             @Override
             public void onSuccess(Response response) {
                 response.close();

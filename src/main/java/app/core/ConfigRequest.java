@@ -23,9 +23,9 @@ public final class ConfigRequest {
         String url = String.format("https://%s/sdk/configuration/android.json", cdnDomain);
         MessagingLog.d("ConfigRequest", "Getting SDK configuration url " + url, null);
         HttpRequest request = new GetHttpRequest(url);
-        request.c = userIds;
-        request.i = 30000;
-        request.d(callback);
+        request.certificatePins = userIds;
+        request.timeoutMs = 30000;
+        request.setCallback(callback);
         MessagingHttpExecutor.execute(request);
     }
 }

@@ -32,9 +32,9 @@ public final class CsdsRequest {
         MessagingLog.d("CsdsRequest", "Getting CSDS domains url " + url, null);
         HttpRequest request = new GetHttpRequest(url);
         // The account's certificate pins, as every request of the SDK carries them.
-        request.c = userIds;
-        request.i = 30000;
-        request.d(new MessagingCallback<String, Exception>() {
+        request.certificatePins = userIds;
+        request.timeoutMs = 30000;
+        request.setCallback(new MessagingCallback<String, Exception>() {
             @Override
             public final void onSuccess(String response) {
                 HashMap<String, String> domains = new HashMap<>();

@@ -48,13 +48,13 @@ public final class DownloadFileRequest implements ApiRequest {
         final Uri uri = builder.build();
 
         HttpRequest request = new SwiftHttpRequest(uri.toString());
-        request.i = 30000;
-        request.c = this.requestHeaders;
+        request.timeoutMs = 30000;
+        request.certificatePins = this.requestHeaders;
         MessagingLog.d("DownloadFileRequest", "Downloading file from swift...", null);
 
         DownloadFileRequest self = this;
 
-        request.d(new MessagingCallback<Response, Exception>() {
+        request.setCallback(new MessagingCallback<Response, Exception>() {
             @Override
             public final void onSuccess(Response response) {
                 Response responseVal = response;

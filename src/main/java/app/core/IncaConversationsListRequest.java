@@ -130,19 +130,19 @@ public class IncaConversationsListRequest implements ApiRequest {
             token = tokenData.lpToken;
         }
 
-        request.b("Authorization", "Bearer " + token);
+        request.addHeader("Authorization", "Bearer " + token);
         List<String> userIds = null;
         Account accountRef = controller.brandRegistry.accounts.get(this.accountId);
         if (accountRef != null) {
             userIds = accountRef.getUserIds();
         }
-        request.c = userIds;
+        request.certificatePins = userIds;
 
-        request.i = 30000;
+        request.timeoutMs = 30000;
         IncaConversationsListRequest self = this;
 
         // request
-        request.d(new MessagingCallback<String, Exception>() {
+        request.setCallback(new MessagingCallback<String, Exception>() {
             @Override
             public final void onSuccess(String response) {
                 String responseString = response;

@@ -55,18 +55,18 @@ public final class IncaFileUrlRequest implements ApiRequest {
         }
 
         // Without a session the token part is empty.
-        request.b("Authorization", "Bearer " + token);
+        request.addHeader("Authorization", "Bearer " + token);
         List<String> userIds = null;
         Account account = controller.brandRegistry.accounts.get(this.accountId);
         if (account != null) {
             userIds = account.getUserIds();
         }
 
-        request.c = userIds;
-        request.i = 30000;
+        request.certificatePins = userIds;
+        request.timeoutMs = 30000;
 
         IncaFileUrlRequest self = this;
-        request.d(new MessagingCallback<String, Exception>() {
+        request.setCallback(new MessagingCallback<String, Exception>() {
             @Override
             public final void onSuccess(String response) {
                 String responseString = response;

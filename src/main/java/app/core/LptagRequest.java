@@ -30,9 +30,9 @@ public final class LptagRequest {
         String url = String.format("https://%s/lptag/accounts/%s/features", lptagDomain, brandId);
         MessagingLog.d("LptagRequest", "Getting LPTag features url " + url, null);
         HttpRequest request = new GetHttpRequest(url);
-        request.c = userIds;
-        request.i = 30000;
-        request.d(new MessagingCallback<String, Exception>() {
+        request.certificatePins = userIds;
+        request.timeoutMs = 30000;
+        request.setCallback(new MessagingCallback<String, Exception>() {
             @Override
             public final void onSuccess(String response) {
                 LoadState features = new LoadState();

@@ -24,12 +24,12 @@ public final class MessagingHttpExecutor {
 
     public static void execute(final HttpRequest request) {
         OkHttpClient.Builder builder = CLIENT.newBuilder()
-                .connectTimeout(request.i, TimeUnit.MILLISECONDS)
-                .readTimeout(request.i, TimeUnit.MILLISECONDS);
+                .connectTimeout(request.timeoutMs, TimeUnit.MILLISECONDS)
+                .readTimeout(request.timeoutMs, TimeUnit.MILLISECONDS);
         HttpUrl url = HttpUrl.parse(request.url);
-        if (url != null && request.c != null && !request.c.isEmpty()) {
+        if (url != null && request.certificatePins != null && !request.certificatePins.isEmpty()) {
             CertificatePinner.Builder pins = new CertificatePinner.Builder();
-            for (String pin : request.c) {
+            for (String pin : request.certificatePins) {
                 pins.add(url.host(), pin);
             }
             builder.certificatePinner(pins.build());

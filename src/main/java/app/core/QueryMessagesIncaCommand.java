@@ -49,7 +49,7 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
             if (tokenData != null) {
                 token = tokenData.lpToken;
             }
-            request.b("Authorization", "Bearer " + token);
+            request.addHeader("Authorization", "Bearer " + token);
 
             // and the extra headers
             List<String> extraHeaders = null;
@@ -57,14 +57,14 @@ public final class QueryMessagesIncaCommand extends BaseCommand {
             if (account != null) {
                 extraHeaders = account.getUserIds();
             }
-            request.c = extraHeaders;
+            request.certificatePins = extraHeaders;
 
             // timeout
-            request.i = 30000;
+            request.timeoutMs = 30000;
 
             QueryMessagesIncaCommand self = this;
             // execute
-            request.d(new MessagingCallback<String, Exception>() {
+            request.setCallback(new MessagingCallback<String, Exception>() {
                 @Override
                 public final void onSuccess(String response) {
                     String resultString = response;

@@ -41,7 +41,7 @@ public class UnreadCountRequest {
             return;
         }
         HttpRequest request = createRequest(String.format("https://%s/unread-counts/%s/%s", host, brandId, consumerId));
-        request.d(new MessagingCallback<String, Exception>() {
+        request.setCallback(new MessagingCallback<String, Exception>() {
             @Override
             public void onSuccess(String body) {
                 try {

@@ -10,15 +10,15 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * One HTTP request of the messaging SDK: its url, headers, timeout (i, in milliseconds), the
- * certificate pins its host must match (c, "sha256/..." keys; none means no pinning) and the
- * callback its answer goes to (set with d).
+ * One HTTP request of the messaging SDK: its url, headers, timeout (timeoutMs), the
+ * certificate pins its host must match (certificatePins, "sha256/..." keys; none means no pinning) and the
+ * callback its answer goes to (set with setCallback).
  */
 public abstract class HttpRequest {
     public final String url;
     public final Map<String, String> headers = new LinkedHashMap<>();
-    public int i = 30000;
-    public List<String> c;
+    public int timeoutMs = 30000;
+    public List<String> certificatePins;
     protected MessagingCallback callback;
 
     protected HttpRequest(String url) {
@@ -26,12 +26,12 @@ public abstract class HttpRequest {
     }
 
     /** Adds a header. */
-    public final void b(String name, String value) {
+    public final void addHeader(String name, String value) {
         headers.put(name, value);
     }
 
     /** Sets where the answer goes. */
-    public final void d(MessagingCallback callback) {
+    public final void setCallback(MessagingCallback callback) {
         this.callback = callback;
     }
 
