@@ -157,7 +157,7 @@ public final class BrandSessionController extends SessionController
                     pushRegistrar.receiver = null;
                 }
 
-                manager.amsMessages.e.a();
+                manager.amsMessages.timeoutQueue.cancelAll();
                 manager.dialogsManager.release();
                 manager.conversationsManager.release();
             }

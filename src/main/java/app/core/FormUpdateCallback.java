@@ -22,7 +22,7 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
 
     @Override
     public final void onResult(Responses.UploadTokenResponse.Result result) {
-        FormsManager formsManager = manager.amsMessages.d;
+        FormsManager formsManager = manager.amsMessages.formsManager;
         String id = invitationId;
         String token = result.token;
         String resultUrl = result.url;
@@ -40,7 +40,7 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
         String updateMessage = "form update1 with id: " + id + " map size: " + formsManager.forms.size();
         MessagingLog.debug("FormsManager", updateMessage, null);
 
-        Form form = manager.amsMessages.d.getForm(invitationId);
+        Form form = manager.amsMessages.formsManager.getForm(invitationId);
         if (form == null) {
             MessagingLog.debug("Messaging", "no form was found ", null);
             return;
@@ -70,7 +70,7 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
 
         AppController appController = AppController.getInstance();
         MessagingManager messaging = appController.messagingManager;
-        Form form = messaging.amsMessages.d.getForm(invitationId);
+        Form form = messaging.amsMessages.formsManager.getForm(invitationId);
         // A missing invitation id is only logged here.
         if (form == null) {
             MessagingLog.debug("Messaging", "no form was found ", null);
@@ -80,8 +80,8 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
 
         AppController appController2 = AppController.getInstance();
         MessagingManager messaging2 = appController2.messagingManager;
-        Form form2 = AppController.getInstance().messagingManager.amsMessages.d.getForm(invitationId);
+        Form form2 = AppController.getInstance().messagingManager.amsMessages.formsManager.getForm(invitationId);
 
-        messaging2.amsMessages.c(form2, DeliveryStatus.ERROR);
+        messaging2.amsMessages.sendFormStatus(form2, DeliveryStatus.ERROR);
     }
 }
