@@ -17,12 +17,12 @@ public class BaseFormTask extends BaseSendTask {
     public BaseFormTask(Form form, MaskedMessage maskedMessage, MessagingManager session) {
         // Conversation and account ids both come from the same form field, which is also set as
         // both target ids.
-        super(session, form.g, form.g, maskedMessage);
-        this.targetConversationId = form.g;
-        this.targetAccountId = form.g;
+        super(session, form.brandId, form.brandId, maskedMessage);
+        this.targetConversationId = form.brandId;
+        this.targetAccountId = form.brandId;
         this.maskedMessage = maskedMessage;
-        this.formId = form.h;
-        this.formData = form.j;
+        this.formId = form.submissionId;
+        this.formData = form.invitationId;
     }
 
     // ********    Template Methods    ******** //

@@ -31,8 +31,8 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
         // is broadcast.
         if (forms != null && forms.containsKey(id)) {
             Form storedForm = formsManager.forms.get(id);
-            storedForm.f = token;
-            storedForm.n = resultUrl;
+            storedForm.uploadToken = token;
+            storedForm.formUrl = resultUrl;
         } else {
             String notFoundMessage = "form with id: " + id + " could not be found in map ";
             MessagingLog.debug("FormsManager", notFoundMessage, null);
@@ -46,18 +46,18 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
             return;
         }
 
-        String url = form.b();
+        String url = form.getFormUrl();
         String message = "url = ".concat(String.valueOf(url));
         MessagingLog.debug("Messaging", message, null);
 
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("invitation_id", invitationId);
-        bundle.putString("form_title", form.d);
+        bundle.putString("form_title", form.title);
 
         // The invitation id and title are masked in the log but sent unmasked in the broadcast
         // bundle.
-        String logMessage = "Sending PCI update invitationId = " + MessagingLog.mask(invitationId) + " form title : " + MessagingLog.mask(form.d);
+        String logMessage = "Sending PCI update invitationId = " + MessagingLog.mask(invitationId) + " form title : " + MessagingLog.mask(form.title);
         MessagingLog.debug("Messaging", logMessage, null);
 
         LocalBroadcastSender.sendBroadcastWithExtras("BROADCAST_UPDATE_FORM_URL", bundle);
@@ -76,7 +76,7 @@ public final class FormUpdateCallback implements ResultCallback<Responses.Upload
             MessagingLog.debug("Messaging", "no form was found ", null);
             return;
         }
-        form.c(Form.FormStatus.ERROR);
+        form.setStatus(Form.FormStatus.ERROR);
 
         AppController appController2 = AppController.getInstance();
         MessagingManager messaging2 = appController2.messagingManager;

@@ -19,8 +19,8 @@ public final class FormsManager {
     public final void submitForm(String formId, String fieldAnswer) {
         if (forms != null && forms.containsKey(formId)) {
             Form form = forms.get(formId);
-            form.h = fieldAnswer;
-            form.c(Form.FormStatus.SUBMITTED);
+            form.submissionId = fieldAnswer;
+            form.setStatus(Form.FormStatus.SUBMITTED);
         } else {
             MessagingLog.INSTANCE.debug(TAG, "form with id: " + formId + " could not be found in map ", null);
         }

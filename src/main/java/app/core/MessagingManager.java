@@ -413,10 +413,10 @@ public final class MessagingManager implements ChatActionHandler
         else {
             try {
                 JSONObject e = new JSONObject();
-                e.put("submissionId", form.h);
-                e.put("invitationId", form.j);
-                this.amsMessages.formsManager.submitForm(form.j, form.h);
-                DialogRecord dialog = this.dialogsManager.dialogs.get(form.a);
+                e.put("submissionId", form.submissionId);
+                e.put("invitationId", form.invitationId);
+                this.amsMessages.formsManager.submitForm(form.invitationId, form.submissionId);
+                DialogRecord dialog = this.dialogsManager.dialogs.get(form.dialogId);
                 MessageMasker session = dialog != null ? this.getMessagingSession(dialog.brandId) : null;
                 if (session == null) {
                     MessagingLog.warn("Messaging", "Failed to re-send form: dialog or messaging session not found.", null);
@@ -429,9 +429,9 @@ public final class MessagingManager implements ChatActionHandler
                 // If masking yields nothing, both the form and its PCI message are marked ERROR
                 // and nothing is sent.
                 if (messagingSession == null) {
-                    form.c(Form.FormStatus.ERROR);
-                    String invitationId = form.j;
-                    String dialogId = form.a;
+                    form.setStatus(Form.FormStatus.ERROR);
+                    String invitationId = form.invitationId;
+                    String dialogId = form.dialogId;
                     MessagingChatMessage.MessageType formMessageType = MessagingChatMessage.MessageType.AGENT_FORM;
 
                     MessagingChatMessage.MessageState errorState = MessagingChatMessage.MessageState.ERROR;
@@ -442,7 +442,7 @@ public final class MessagingManager implements ChatActionHandler
                 // The server message is fixed before formTitle is added, so the title goes only
                 // into the stored dbMessage and is never sent.
                 messagingSession.setServerMessage(e.toString());
-                e.put("formTitle", form.d);
+                e.put("formTitle", form.title);
                 messagingSession.dbMessage = e.toString();
                 // A non-empty dialogID sends into that dialog. Otherwise the form task without a
                 // dialog id is used.
@@ -451,8 +451,8 @@ public final class MessagingManager implements ChatActionHandler
                 } else {
                     new BaseFormTask(form, messagingSession, this).execute();
                 }
-                String eventInvitationID = form.j;
-                String eventDialogID = form.a;
+                String eventInvitationID = form.invitationId;
+                String eventDialogID = form.dialogId;
                 MessagingChatMessage.MessageType messageType = MessagingChatMessage.MessageType.AGENT_FORM;
 
                 MessagingChatMessage.MessageState messageState = MessagingChatMessage.MessageState.SUBMITTED;
@@ -478,8 +478,8 @@ public final class MessagingManager implements ChatActionHandler
             DialogRecord dialog = this.dialogsManager.dialogs.get(dialogId);
             if (dialog != null && dialog.state != DialogState.CLOSE) {
                 ArrayList ids = new ArrayList();
-                ids.add(form.b);
-                String msg = "pci update message- with eventID " + form.b + " to state: " + messageState;
+                ids.add(form.eventId);
+                String msg = "pci update message- with eventID " + form.eventId + " to state: " + messageState;
                 MessagingLog.warn("Messaging", msg, null);
                 UpdatePciMessageTask updateTask = new UpdatePciMessageTask(amsMessages, ids, messageState);
                 DatabaseQueue.enqueue(updateTask);

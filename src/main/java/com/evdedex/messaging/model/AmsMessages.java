@@ -410,7 +410,7 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             MessagingLog.warn("AmsMessages", "form not found!", null);
             return;
         }
-        DeliveryStatusUpdateCommand formStatusUpdate = new DeliveryStatusUpdateCommand(this.messagingManager.brandRegistry.getWebSocketUrl(form.g), form.g, form.a, form.c, form.i, status);
+        DeliveryStatusUpdateCommand formStatusUpdate = new DeliveryStatusUpdateCommand(this.messagingManager.brandRegistry.getWebSocketUrl(form.brandId), form.brandId, form.dialogId, form.sessionId, form.serverSequence, status);
         formStatusUpdate.execute();
     }
 

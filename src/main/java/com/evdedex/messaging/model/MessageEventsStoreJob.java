@@ -195,7 +195,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
     /**
      * A form invitation registers a Form in FormsManager under its invitationId, with the
      * tokenizer taken from the account when its params are available. A submission for a known
-     * invitation updates that form and marks the message whose eventId is form.b as SUBMITTED.
+     * invitation updates that form and marks the message whose eventId is form.eventId as SUBMITTED.
      * Unknown invitations are ignored.
      */
     private void c(BasePublishMessage root, MessagingChatMessage chatMessage, String brandId, ArrayList<DbCommand> publishMessagesCommands) {
@@ -231,7 +231,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                 MessagingLog.debug("AmsMessages", "Updating message: This message need to be update with message: ", null);
                 ContentValues updateValues = new ContentValues();
                 updateValues.put("status", MessagingChatMessage.MessageState.SUBMITTED.ordinal());
-                String formDBId = String.valueOf(form.b);
+                String formDBId = String.valueOf(form.eventId);
                 String whereClause = "eventId=?";
                 String[] whereArgs = new String[]{formDBId};
                 DbCommand messageUpdateCmd = new UpdateCommand(updateValues, whereClause, whereArgs);
