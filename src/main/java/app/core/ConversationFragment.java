@@ -482,7 +482,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 AmsMessages messages = messagingManager.amsMessages;
                 MessagingLog.logDebug("AmsMessages", "resetQuickRepliesMessageHolder: resetting QuickRepliesMessageHolder", null);
                 messages.quickReplies = null;
-                String welcomeMessageJson = lpWelcomeMessage.a(false);
+                String welcomeMessageJson = lpWelcomeMessage.toJson(false);
                 PreferenceStore.prepare();
                 PreferenceStore.put(WelcomeMessageRecord.PREFERENCE_KEY, brandId, welcomeMessageJson);
             }

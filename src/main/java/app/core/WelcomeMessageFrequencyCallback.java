@@ -28,7 +28,7 @@ public final class WelcomeMessageFrequencyCallback implements AsyncRequest.Async
       return;
     }
 
-    if (welcomeMessage.e == LPWelcomeMessage.MessageFrequency.FIRST_TIME_CONVERSATION) {
+    if (welcomeMessage.messageFrequency == LPWelcomeMessage.MessageFrequency.FIRST_TIME_CONVERSATION) {
       final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
       AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
@@ -44,7 +44,7 @@ public final class WelcomeMessageFrequencyCallback implements AsyncRequest.Async
     final MessagingChatMessage[] message = new MessagingChatMessage[1];
     // createWelcomeMessage posts the conversation and dialog inserts on this thread, before the
     // store task below is posted.
-    message[0] = conversationUtils.createWelcomeMessage(conversationId, timestamp, welcomeMessage.c, -4);
+    message[0] = conversationUtils.createWelcomeMessage(conversationId, timestamp, welcomeMessage.message, -4);
 
     final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
     AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {

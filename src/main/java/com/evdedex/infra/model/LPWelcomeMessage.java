@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The welcome message the conversation screen shows before the consumer writes: its text (c) and
- * how often it is shown (e). a(...) is the form the screen stores per brand.
+ * The welcome message the conversation screen shows before the consumer writes: its text (message) and
+ * how often it is shown (messageFrequency). toJson(...) is the form the screen stores per brand.
  */
 public final class LPWelcomeMessage {
 
@@ -14,22 +14,22 @@ public final class LPWelcomeMessage {
         EVERY_CONVERSATION
     }
 
-    public String c;
-    public MessageFrequency e = MessageFrequency.FIRST_TIME_CONVERSATION;
+    public String message;
+    public MessageFrequency messageFrequency = MessageFrequency.FIRST_TIME_CONVERSATION;
 
     public LPWelcomeMessage(String text) {
-        this.c = text;
+        this.message = text;
     }
 
     /**
      * The message as JSON (text and frequency); with the sequence when one is asked for: the
      * welcome message's own sequence, -4.
      */
-    public final String a(boolean withSequence) {
+    public final String toJson(boolean withSequence) {
         JSONObject json = new JSONObject();
         try {
-            json.put("message", c == null ? JSONObject.NULL : c);
-            json.put("messageFrequency", e.name());
+            json.put("message", message == null ? JSONObject.NULL : message);
+            json.put("messageFrequency", messageFrequency.name());
             if (withSequence) {
                 json.put("sequence", -4);
             }
