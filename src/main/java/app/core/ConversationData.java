@@ -128,8 +128,8 @@ public final class ConversationData implements Comparable {
    */
   private static String extractConsumerId(Participants participants) {
     String result = "";
-    if (participants.b != null && participants.b.length > 0) {
-      result = participants.b[0];
+    if (participants.consumers != null && participants.consumers.length > 0) {
+      result = participants.consumers[0];
     } else {
       ErrorCode errorCode = ErrorCode.ERR_00000062;
       String message = "Failed to retrieve the consumer id for conversation: " + MessagingLog.describe(participants);
@@ -158,10 +158,10 @@ public final class ConversationData implements Comparable {
    * both are empty.
    */
   public final String getFirstParticipantName() {
-    if (participants != null && participants.e.length > 0) {
-      return participants.e[0];
-    } else if (participants != null && participants.a.length > 0) {
-      return participants.a[0];
+    if (participants != null && participants.assignedAgents.length > 0) {
+      return participants.assignedAgents[0];
+    } else if (participants != null && participants.agents.length > 0) {
+      return participants.agents[0];
     } else {
       return "";
     }

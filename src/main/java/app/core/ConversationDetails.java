@@ -83,7 +83,7 @@ public abstract class ConversationDetails {
                     String participantId = participantJson.optString("id");
                     Participants.ParticipantRole participantRole = Participants.ParticipantRole.getParticipantRole(participantJson.optString("role"));
                     if (participantRole != null && participantId != null) {
-                        this.participants.a(new String[]{participantId}, participantRole);
+                        this.participants.add(new String[]{participantId}, participantRole);
                     }
                 } catch (Exception e) {
                     MessagingLog.logError("ConversationHistoryDetails", ErrorCode.ERR_00000069, "Failed to parse participants list.", e);

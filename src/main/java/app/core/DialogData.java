@@ -42,7 +42,7 @@ public class DialogData extends MultiDialog {
     public DialogData(DialogRecord dialog) {
         this.assignedAgentId = dialog.assignedAgentId;
         this.participants = dialog.participants;
-        this.participantIds = this.participants.b();
+        this.participantIds = this.participants.getAllIds();
         this.o_3 = dialog.channelType;
         this.dialogType = dialog.type;
         this.convId = dialog.conversationId;
@@ -96,7 +96,7 @@ public class DialogData extends MultiDialog {
                 }
             }
             for (Participants.ParticipantRole participantRole : idsByRole.keySet()) {
-                this.participants.a(idsByRole.get(participantRole).toArray(new String[0]), participantRole);
+                this.participants.add(idsByRole.get(participantRole).toArray(new String[0]), participantRole);
             }
         }
         this.dialogId = json.optString("dialogId");
@@ -134,7 +134,7 @@ public class DialogData extends MultiDialog {
     @Deprecated
     private DialogData(ConversationData conversationData) {
         this(new JSONObject(), conversationData.conversationId);
-        this.participantIds = conversationData.participants.b();
+        this.participantIds = conversationData.participants.getAllIds();
         this.participants = conversationData.participants;
         this.dialogType = DialogType.MAIN;
         this.o_3 = ChannelType.MESSAGING;

@@ -30,22 +30,22 @@ public class Participants {
         }
     }
 
-    public String[] a = new String[0];
-    public String[] b = new String[0];
-    public String[] e = new String[0];
+    public String[] agents = new String[0];
+    public String[] consumers = new String[0];
+    public String[] assignedAgents = new String[0];
     private String[] others = new String[0];
 
     /** Adds the ids under the role. */
-    public final void a(String[] ids, ParticipantRole role) {
+    public final void add(String[] ids, ParticipantRole role) {
         switch (role) {
             case AGENT:
-                a = join(a, ids);
+                agents = join(agents, ids);
                 break;
             case CONSUMER:
-                b = join(b, ids);
+                consumers = join(consumers, ids);
                 break;
             case ASSIGNED_AGENT:
-                e = join(e, ids);
+                assignedAgents = join(assignedAgents, ids);
                 break;
             default:
                 others = join(others, ids);
@@ -53,8 +53,8 @@ public class Participants {
     }
 
     /** Every participant id, consumers first. */
-    public final String[] b() {
-        return join(join(join(b, e), a), others);
+    public final String[] getAllIds() {
+        return join(join(join(consumers, assignedAgents), agents), others);
     }
 
     private static String[] join(String[] first, String[] second) {
@@ -65,6 +65,6 @@ public class Participants {
 
     @Override
     public String toString() {
-        return "Participants{agents=" + Arrays.toString(a) + ", consumers=" + Arrays.toString(b) + ", assigned=" + Arrays.toString(e) + "}";
+        return "Participants{agents=" + Arrays.toString(agents) + ", consumers=" + Arrays.toString(consumers) + ", assigned=" + Arrays.toString(assignedAgents) + "}";
     }
 }
