@@ -78,7 +78,7 @@ public final class CaptionPreviewFragment extends Fragment {
 
     private void send(String brandId, Uri uri) {
         FileSharingType type = FileSharingUtils.getFileSharingType(uri.toString(), getContext());
-        String path = ImageUtils.c(getActivity(), uri);
+        String path = ImageUtils.getImagePath(getActivity(), uri);
         String extension = MimeTypeMap.getFileExtensionFromUrl(path == null ? uri.toString() : path);
         boolean compress = type != null && type.getCommonFileType() == FileSharingType.CommonFileType.IMAGE;
         AppController.getInstance().messagingManager.startUploadPhoto(type, brandId, brandId, path, extension, compress);

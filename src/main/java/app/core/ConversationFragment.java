@@ -868,7 +868,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (intent.resolveActivity(this.getActivity().getPackageManager()) != null || Build.VERSION.SDK_INT >= 30) {
 
             try {
-                Uri imageUri = ImageUtils.b(getContext(), this.brandId);
+                Uri imageUri = ImageUtils.createCameraImageUri(getContext(), this.brandId);
 
                 // The URI is also saved under pref_lp_photo because the result handler reads it
                 // back from there, not from the returned intent.
@@ -928,9 +928,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         if (requestCode == GALLERY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (intent != null && intent.getData() != null) {
                 Uri imageUri = intent.getData();
-                String file = ImageUtils.c(this.getActivity(), imageUri);
+                String file = ImageUtils.getImagePath(this.getActivity(), imageUri);
 
-                caption = ImageUtils.e(file, false);
+                caption = ImageUtils.getRotationDegrees(file, false);
                 this.showCaptionPreview(intent.getData(), caption, false);
             } else {
                 MessagingLog.logError(TAG, ErrorCode.ERR_000000EB, "onActivityResult: image URI selected from Gallery is null", null);
@@ -946,7 +946,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
 
             Uri imageUriStr = Uri.parse(photoUri);
 
-            caption = ImageUtils.e(ImageUtils.c(this.getActivity(), imageUriStr), true);
+            caption = ImageUtils.getRotationDegrees(ImageUtils.getImagePath(this.getActivity(), imageUriStr), true);
             if (Build.VERSION.SDK_INT < 21) {
                 getContext().revokeUriPermission(imageUriStr, 3);
             }
@@ -962,9 +962,9 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 boolean isDocument = fileSharingType != null && fileSharingType.getCommonFileType() == FileSharingType.CommonFileType.DOCUMENT;
                 caption = 0;
                 if (!isDocument) {
-                    String file = ImageUtils.c(this.getActivity(), intent.getData());
+                    String file = ImageUtils.getImagePath(this.getActivity(), intent.getData());
 
-                    caption = ImageUtils.e(file, false);
+                    caption = ImageUtils.getRotationDegrees(file, false);
                 }
                 this.showCaptionPreview(intent.getData(), caption, false);
             } else {

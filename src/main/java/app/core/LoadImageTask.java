@@ -42,7 +42,7 @@ public final class LoadImageTask implements Runnable
             // The view's current size is passed on; before layout both are 0.
             int width = imageView.getWidth();
             int height = imageView.getHeight();
-            BaseEnterMessage.setPreviewImage(enterMessage, ImageUtils.c(context, url, width, height));
+            BaseEnterMessage.setPreviewImage(enterMessage, ImageUtils.downloadImage(context, url, width, height));
 			// The value stored on the owner decides the outcome: non-null is shown, null hides the
 			// view.
 			if (BaseEnterMessage.getPreviewImage(enterMessage) != null)

@@ -62,7 +62,7 @@ public class UploadFileTask extends BaseTask {
             return;
         }
 
-        this.thumbnail = ImageUtils.b(BitmapFactory.decodeResource(
+        this.thumbnail = ImageUtils.toBase64Png(BitmapFactory.decodeResource(
                 Infra.instance.getApplicationContext().getResources(), R.drawable.lp_messaging_dummy_file_thumbnal));
 
         // The MIME type is always the one for "png", whatever the file's extension.

@@ -73,7 +73,7 @@ public class ChatFileShareTest {
 
     @Test
     public void aSharedPhotoIsUploadedThenPublished() throws Exception {
-        Uri photo = ImageUtils.b(RuntimeEnvironment.getApplication(), BRAND);
+        Uri photo = ImageUtils.createCameraImageUri(RuntimeEnvironment.getApplication(), BRAND);
         Files.write(new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "images/" + BRAND), photo.getLastPathSegment()).toPath(), bytes);
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CaptionPreviewFragment preview = CaptionPreviewFragment.newInstance(BRAND, photo.toString(), 0, true);

@@ -170,7 +170,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
             .decodeResource(resources, R.drawable.conversation_background)
         if (bitmap != null) {
             window.setBackgroundDrawable(
-                ImageUtils.a(
+                ImageUtils.createBackground(
                     this@ConversationActivity,
                     windowManager,
                     bitmap
