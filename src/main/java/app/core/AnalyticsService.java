@@ -119,7 +119,7 @@ public class AnalyticsService {
             userProperties.put("geoip.timezone", TimeZone.getDefault().getID());
             userProperties.put("deviceFamily", Build.MANUFACTURER);
             userProperties.put("deviceModel", Build.MODEL);
-            userProperties.put("deviceOS", DeviceUtils.c());
+            userProperties.put("deviceOS", DeviceUtils.getOsName());
             userProperties.put("deviceOSVersion", Build.VERSION.RELEASE);
             if (sessionId.isEmpty()) {
                 sessionId = UUID.randomUUID().toString();

@@ -8,7 +8,7 @@ public final class DeviceUtils {
     }
 
     /** The device's operating system name. */
-    public static String c() {
+    public static String getOsName() {
         return "ANDROID";
     }
 }
