@@ -106,7 +106,7 @@ public abstract class ConversationDetails {
         }
         this.dialogs = new DialogData[dialogsJson.length()];
         for (int i = 0; i < dialogsJson.length(); i++) {
-            DialogData dialogData = MultiDialog.e(dialogsJson.getJSONObject(i), convId);
+            DialogData dialogData = MultiDialog.parseDialog(dialogsJson.getJSONObject(i), convId);
             // A dialog with no close reason or no state inherits the conversation's value,
             // preferring stage over state. isOpen is recomputed only in that case.
             if (dialogData.closeReason == null) {

@@ -33,7 +33,7 @@ public abstract class MultiDialog {
     }
 
     /** The dialog the JSON describes: a co-browse dialog for that channel, else a messaging one. */
-    public static DialogData e(JSONObject json, String convId) {
+    public static DialogData parseDialog(JSONObject json, String convId) {
         if (ChannelType.parse(json.optString("channelType")) == ChannelType.COBROWSE) {
             return new CobrowseDialogData(json, convId);
         }
