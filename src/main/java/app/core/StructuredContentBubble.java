@@ -303,10 +303,10 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         // The theme color is used in dark mode unless the override flag is set, or when
         // elementStyle.c is null. elementStyle is dereferenced here, so a button must always carry
         // a style.
-        if ((z5 && !relativeLayout.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.c == null) {
+        if ((z5 && !relativeLayout.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.backgroundColor == null) {
             gradientDrawable3.setColor(BackgroundExecutors.getColor(this.context, R.color.sc_buttonElement_background_color));
         } else {
-            gradientDrawable3.setColor(elementStyle.c.intValue());
+            gradientDrawable3.setColor(elementStyle.backgroundColor.intValue());
         }
         boolean isQuickReply = buttonElement.flat;
         boolean z6 = textView.getResources().getBoolean(R.bool.isDarkModeOn);
@@ -321,10 +321,10 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                 // drawable must be a GradientDrawable, or this cast fails.
                 GradientDrawable gradientDrawable4 = (GradientDrawable) textView.getBackground();
                 gradientDrawable4.mutate();
-                if ((z6 && !textView.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.j == null) {
+                if ((z6 && !textView.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.textColor == null) {
                     gradientDrawable4.setStroke((int) dimension6, BackgroundExecutors.getColor(this.context, R.color.sc_buttonElement_text_color));
                 } else {
-                    gradientDrawable4.setStroke((int) dimension6, elementStyle.j.intValue());
+                    gradientDrawable4.setStroke((int) dimension6, elementStyle.textColor.intValue());
                 }
             }
         }

@@ -125,12 +125,12 @@ public abstract class StructuredContentContainer implements ElementVisitor {
 
         final boolean darkModeOn = view.getResources().getBoolean(R.bool.isDarkModeOn);
         view.setTypeface(view.getTypeface(),
-                (style.a && style.b) ? Typeface.BOLD_ITALIC : style.a ? Typeface.BOLD
-                        : style.b ? Typeface.ITALIC : Typeface.NORMAL);
+                (style.bold && style.italic) ? Typeface.BOLD_ITALIC : style.bold ? Typeface.BOLD
+                        : style.italic ? Typeface.ITALIC : Typeface.NORMAL);
 
         // Size defaults to the regular text size; medium maps to large and large to xlarge.
         int fontDimen = R.dimen.regular_text_size;
-        switch (style.g) {
+        switch (style.size) {
             case medium:
                 fontDimen = R.dimen.large_text_size;
                 break;
@@ -154,13 +154,13 @@ public abstract class StructuredContentContainer implements ElementVisitor {
             view.setTextColor(isButton ? view.getResources().getColor(R.color.sc_buttonElement_text_color) : view.getResources().getColor(R.color.sc_textElement_text_color));
             backgroundDrawable.setColor(isButton ? view.getResources().getColor(R.color.sc_buttonElement_background_color) : view.getResources().getColor(R.color.sc_textElement_background_color));
         } else {
-            if (style.j != null) {
-                view.setTextColor(style.j);
+            if (style.textColor != null) {
+                view.setTextColor(style.textColor);
             } else {
                 view.setTextColor(isButton ? view.getResources().getColor(R.color.sc_buttonElement_text_color) : view.getResources().getColor(R.color.sc_textElement_text_color));
             }
-            if (style.c != null) {
-                backgroundDrawable.setColor(style.c);
+            if (style.backgroundColor != null) {
+                backgroundDrawable.setColor(style.backgroundColor);
             } else {
                 backgroundDrawable.setColor(isButton ? view.getResources().getColor(R.color.sc_buttonElement_background_color) : view.getResources().getColor(R.color.sc_textElement_background_color));
             }

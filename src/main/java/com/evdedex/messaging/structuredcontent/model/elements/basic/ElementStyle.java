@@ -5,8 +5,8 @@ import android.graphics.Color;
 import org.json.JSONObject;
 
 /**
- * The "style" of a text or button: a bold, b italic, c the background colour and j the text
- * colour (null when not given or not a colour), g the size.
+ * The "style" of a text or button: bold, italic, the background and text colours (null when not
+ * given or not a colour) and the size.
  */
 public final class ElementStyle {
     public enum Size {
@@ -15,17 +15,17 @@ public final class ElementStyle {
         large
     }
 
-    public final boolean a;
-    public final boolean b;
-    public final Integer c;
-    public final Size g;
-    public final Integer j;
+    public final boolean bold;
+    public final boolean italic;
+    public final Integer backgroundColor;
+    public final Size size;
+    public final Integer textColor;
 
     public ElementStyle(JSONObject style) {
-        this.a = style != null && style.optBoolean("bold", false);
-        this.b = style != null && style.optBoolean("italic", false);
-        this.c = color(style, "background-color");
-        this.j = color(style, "color");
+        this.bold = style != null && style.optBoolean("bold", false);
+        this.italic = style != null && style.optBoolean("italic", false);
+        this.backgroundColor = color(style, "background-color");
+        this.textColor = color(style, "color");
         Size size = Size.small;
         if (style != null) {
             try {
@@ -34,7 +34,7 @@ public final class ElementStyle {
                 size = Size.small;
             }
         }
-        this.g = size;
+        this.size = size;
     }
 
     private static Integer color(JSONObject style, String key) {
