@@ -50,30 +50,30 @@ import app.core.UpdateCommand;
  */
 public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
     public final AmsMessages messages;
-    private ArrayList f;
-    private String a;
-    private String i;
-    private String h;
-    private String b;
-    private boolean g;
-    private boolean j;
-    private String d;
-    private long c;
+    private ArrayList commands;
+    private String dialogId;
+    private String localUserId;
+    private String brandId;
+    private String consumerId;
+    private boolean notifyListeners;
+    private boolean firstNotification;
+    private String sessionId;
+    private long clockDiff;
 
     public MessageEventsStoreJob(AmsMessages messages, ArrayList commands, String dialogId, String localUserId,
                                  String brandId, String consumerId, boolean notifyListeners, boolean firstNotification,
                                  String sessionId, long clockDiff) {
 
         this.messages = messages;
-        this.f = commands;
-        this.a = dialogId;
-        this.i = localUserId;
-        this.h = brandId;
-        this.b = consumerId;
-        this.g = notifyListeners;
-        this.j = firstNotification;
-        this.d = sessionId;
-        this.c = clockDiff;
+        this.commands = commands;
+        this.dialogId = dialogId;
+        this.localUserId = localUserId;
+        this.brandId = brandId;
+        this.consumerId = consumerId;
+        this.notifyListeners = notifyListeners;
+        this.firstNotification = firstNotification;
+        this.sessionId = sessionId;
+        this.clockDiff = clockDiff;
     }
 
     /**
@@ -112,16 +112,16 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
             ContentValues updateValues = AmsMessages.toContentValues(chatMessage);
             String whereClause = "dialogId = ? AND serverSequence = ?";
-            String[] whereArgs = new String[]{this.a,
+            String[] whereArgs = new String[]{this.dialogId,
                     String.valueOf(eventResponse.sequence)};
             DbCommand updateOnConflictCommand = new InsertOrUpdateCommand(insertValues, updateValues, whereClause, whereArgs);
 
 
             if (rootData.getMessageType() == BasePublishMessage.PublishMessageType.FILE) {
-                updateOnConflictCommand.setListener(new FileMessageListener(this, rootData, this.h));
+                updateOnConflictCommand.setListener(new FileMessageListener(this, rootData, this.brandId));
             }
 
-            c(rootData, chatMessage, this.b, publishMessagesCommands);
+            c(rootData, chatMessage, this.consumerId, publishMessagesCommands);
             publishMessagesCommands.add(updateOnConflictCommand);
 
             return chatMessage;
@@ -144,11 +144,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                     DbCommand updateMessageCommand = new UpdateCommand(updateValues, whereClause, whereArgs);
 
                     if (rootData.getMessageType() == BasePublishMessage.PublishMessageType.FILE) {
-                        String brandId = this.h;
+                        String brandId = this.brandId;
                         updateMessageCommand.setListener(new FileMessageListener(this, rootData, brandId));
                     }
 
-                    c(rootData, message, this.b, publishMessagesCommands);
+                    c(rootData, message, this.consumerId, publishMessagesCommands);
                     publishMessagesCommands.add(updateMessageCommand);
                 } else {
                     MessagingLog.debug("AmsMessages",
@@ -156,7 +156,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                     MessagingLog.mask(message), null);
 
                     if (message.serverSequence == 0) {
-                        DatabaseQueue.post(new SequenceUpdateTask(this.messages, this.a, -5));
+                        DatabaseQueue.post(new SequenceUpdateTask(this.messages, this.dialogId, -5));
                     }
                 }
             } else {
@@ -165,11 +165,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                 DbCommand insertMessageCommand = new InsertCommand(values);
 
                 if (rootData.getMessageType() == BasePublishMessage.PublishMessageType.FILE) {
-                    String brandId = this.h;
+                    String brandId = this.brandId;
                     insertMessageCommand.setListener(new FileMessageListener(this, rootData, brandId));
                 }
 
-                c(rootData, message, this.h, publishMessagesCommands);
+                c(rootData, message, this.brandId, publishMessagesCommands);
                 publishMessagesCommands.add(insertMessageCommand);
             }
 
@@ -187,8 +187,8 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
      * because AmsMessages.d applies the app's encryption when writing.
      */
     private MessagingChatMessage a(String text, MessagingChatMessage.MessageState messageState, MessagingChatMessage.MessageType messageType, MessagingEvent eventResponse, String eventId, String contentType) {
-        MessagingChatMessage message = new MessagingChatMessage(eventResponse.originatorId, text, eventResponse.serverTimestamp + this.c, this.a, eventId, messageType, messageState, eventResponse.sequence, contentType, EncryptionVersion.NONE);
-        MessagingLog.debug("AmsMessages", "creating message '" + MessagingLog.mask(text) + "', seq: " + eventResponse.sequence + ", at time: " + eventResponse.serverTimestamp + ", dialogId: " + this.a + ", clock diff: " + this.c + " = " + (eventResponse.serverTimestamp + this.c), null);
+        MessagingChatMessage message = new MessagingChatMessage(eventResponse.originatorId, text, eventResponse.serverTimestamp + this.clockDiff, this.dialogId, eventId, messageType, messageState, eventResponse.sequence, contentType, EncryptionVersion.NONE);
+        MessagingLog.debug("AmsMessages", "creating message '" + MessagingLog.mask(text) + "', seq: " + eventResponse.sequence + ", at time: " + eventResponse.serverTimestamp + ", dialogId: " + this.dialogId + ", clock diff: " + this.clockDiff + " = " + (eventResponse.serverTimestamp + this.clockDiff), null);
         return message;
     }
 
@@ -212,7 +212,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             } else {
                 tokenizer = null;
             }
-            Form form = new Form(chatMessage.dialogId, this.d, publishMessage.invitationId, publishMessage.formId, publishMessage.title, tokenizer, brandId, sequence, chatMessage.eventId);
+            Form form = new Form(chatMessage.dialogId, this.sessionId, publishMessage.invitationId, publishMessage.formId, publishMessage.title, tokenizer, brandId, sequence, chatMessage.eventId);
             MessagingLog.debug("FormsManager", "form add with id: " + formUploadId + " map size: " + formsManager.forms.size(), null);
             Map<String, Form> forms = formsManager.forms;
             if (forms != null) forms.put(formUploadId, form);
@@ -244,9 +244,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
     @Override
     public final Object execute() {
-        if (this.f != null) {
-            MessagingLog.debug("AmsMessages", "Start addMultipleMessages. num of commands = " + this.f.size(), null);
-            ArrayList<DbCommand> publishMessagesCommands = new ArrayList<>(this.f.size());
+        if (this.commands != null) {
+            MessagingLog.debug("AmsMessages", "Start addMultipleMessages. num of commands = " + this.commands.size(), null);
+            ArrayList<DbCommand> publishMessagesCommands = new ArrayList<>(this.commands.size());
             // -1 means not seen yet. lastAgentMsgSequence holds the last agent message in this
             // batch. The two sequence values bound the notified range. The two max values collapse
             // READ and RECEIVED acknowledgements into one range update each.
@@ -256,7 +256,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             int maxReadStatusSequence = -1;
             int maxAcceptStatusSequence = -1;
 
-            for (MessagingEvent event : (ArrayList<MessagingEvent>) this.f) {
+            for (MessagingEvent event : (ArrayList<MessagingEvent>) this.commands) {
                 // Events without a messageEvent are skipped and do not move any sequence tracker.
                 if (event.messageEvent == null) {
                     MessagingLog.error("AmsMessages", ErrorCode.ERR_00000078, "received message with empty event! continuing to next message.. ", null);
@@ -277,7 +277,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                             // Non-controller agent messages reset the agent and session state and
                             // record lastAgentMsgSequence, which is used later to ignore that
                             // agent's acknowledgement of its own message.
-                            if (TextUtils.equals(this.i, event.originatorId)) {
+                            if (TextUtils.equals(this.localUserId, event.originatorId)) {
                                 messageState = MessagingChatMessage.MessageState.SENT;
                                 messageType = MessagingChatMessage.MessageType.getMessageContentTypeForConsumer(event, contentType);
                             } else {
@@ -286,11 +286,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                     messageType = MessagingChatMessage.MessageType.CONTROLLER_SYSTEM;
                                 } else {
                                     messageType = MessagingChatMessage.MessageType.getMessageContentTypeForAgent(event, contentType);
-                                    ConversationRecord conversation = this.messages.messagingManager.conversationsManager.getCurrentConversation(this.h);
+                                    ConversationRecord conversation = this.messages.messagingManager.conversationsManager.getCurrentConversation(this.brandId);
                                     if (conversation != null) {
                                         conversation.agentState.reset();
                                     }
-                                    DialogRecord dialog = this.messages.messagingManager.dialogsManager.dialogs.get(this.h);
+                                    DialogRecord dialog = this.messages.messagingManager.dialogsManager.dialogs.get(this.brandId);
                                     if (dialog != null) {
                                         dialog.sessionState.reset();
                                     }
@@ -332,7 +332,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
                             a(publishMessagesCommands, messageState, messageType, event, payload, contentType);
 
-                            AmsMessages.getQuickRepliesFromEvent(this.messages, this.b, event, messageType, this.a);
+                            AmsMessages.getQuickRepliesFromEvent(this.messages, this.consumerId, event, messageType, this.dialogId);
 
                             // The first sequence handled in the batch starts the notified range.
                             // Later events move only its end.
@@ -341,7 +341,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                             }
                             newestMessageEventSeq = event.sequence;
                         } else {
-                            String emptyMessageLog = "Text message received in query messages is empty :| shouldn't happen! dialogId = " + this.a + " , sequence = " + event.sequence;
+                            String emptyMessageLog = "Text message received in query messages is empty :| shouldn't happen! dialogId = " + this.dialogId + " , sequence = " + event.sequence;
                             MessagingLog.error("AmsMessages", ErrorCode.ERR_00000079, emptyMessageLog, null);
                         }
                         break;
@@ -353,15 +353,15 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                             // Rich content is always typed AGENT_STRUCTURED_CONTENT, even when the
                             // local user sent it.
                             MessagingChatMessage.MessageType structuredMessageType = MessagingChatMessage.MessageType.AGENT_STRUCTURED_CONTENT;
-                            if (TextUtils.equals(this.i, event.originatorId)) {
+                            if (TextUtils.equals(this.localUserId, event.originatorId)) {
                                 messageState = MessagingChatMessage.MessageState.SENT;
                             } else {
                                 messageState = MessagingChatMessage.MessageState.RECEIVED;
-                                ConversationRecord conversation = this.messages.messagingManager.conversationsManager.getCurrentConversation(this.h);
+                                ConversationRecord conversation = this.messages.messagingManager.conversationsManager.getCurrentConversation(this.brandId);
                                 if (conversation != null) {
                                     conversation.agentState.reset();
                                 }
-                                DialogRecord dialog = this.messages.messagingManager.dialogsManager.dialogs.get(this.h);
+                                DialogRecord dialog = this.messages.messagingManager.dialogsManager.dialogs.get(this.brandId);
                                 if (dialog != null) {
                                     dialog.sessionState.reset();
                                 }
@@ -370,14 +370,14 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
                             a(publishMessagesCommands, messageState, structuredMessageType, event, payload, structuredContentType);
 
-                            AmsMessages.getQuickRepliesFromEvent(this.messages, this.b, event, structuredMessageType, this.a);
+                            AmsMessages.getQuickRepliesFromEvent(this.messages, this.consumerId, event, structuredMessageType, this.dialogId);
 
                             if (sequenceToScheduleNotificationFor == -1) {
                                 sequenceToScheduleNotificationFor = event.sequence;
                             }
                             newestMessageEventSeq = event.sequence;
                         } else {
-                            String emptyMessageLog = "Text message received in query messages is empty :| shouldn't happen! dialogId = " + this.a + " , sequence = " + event.sequence;
+                            String emptyMessageLog = "Text message received in query messages is empty :| shouldn't happen! dialogId = " + this.dialogId + " , sequence = " + event.sequence;
                             MessagingLog.error("AmsMessages", ErrorCode.ERR_0000007A, emptyMessageLog, null);
                         }
                         break;
@@ -409,9 +409,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
                         int[] sequence = event.messageEvent.sequenceList;
                         if (messageState == null) {
-                            String nullStateLog = "messageState is null :| shouldn't happen! original status: " + event.messageEvent.status + ", dialogId = " + this.a + " , sequence = " + Arrays.toString(sequence);
+                            String nullStateLog = "messageState is null :| shouldn't happen! original status: " + event.messageEvent.status + ", dialogId = " + this.dialogId + " , sequence = " + Arrays.toString(sequence);
                             MessagingLog.error("AmsMessages", ErrorCode.ERR_0000007B, nullStateLog, null);
-                        } else if (!TextUtils.equals(this.i, event.originatorId) && sequence != null && sequence.length > 0 && sequence[0] == lastAgentMsgSequence) {
+                        } else if (!TextUtils.equals(this.localUserId, event.originatorId) && sequence != null && sequence.length > 0 && sequence[0] == lastAgentMsgSequence) {
                             MessagingLog.debug("AmsMessages", "AcceptStatusEvent received from agent for agent message. we ignore this event. lastAgentMsgSequence = " + lastAgentMsgSequence, null);
                         } else if (sequence != null && sequence.length > 0) {
                             int length = sequence.length;
@@ -444,7 +444,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                         System.arraycopy(sequence, count, sequenceArray, 0, batchSize);
                                     }
 
-                                    String table = this.a;
+                                    String table = this.dialogId;
                                     ContentValues updateValues = new ContentValues();
                                     StringBuilder whereClause = new StringBuilder();
                                     String[] whereArgsWithSequence = new String[batchSize + 2];
@@ -488,11 +488,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                 }
             }
 
-            MessagingLog.debug("AmsMessages", "dialogId = " + this.a + ", responseMessages.size()  = " + this.f.size(), null);
+            MessagingLog.debug("AmsMessages", "dialogId = " + this.dialogId + ", responseMessages.size()  = " + this.commands.size(), null);
 
             // The cached quick replies are written to preferences only while the dialog is not
             // closed.
-            if (this.messages.quickReplies != null && !AppController.getInstance().messagingManager.isDialogClosed(this.a)) {
+            if (this.messages.quickReplies != null && !AppController.getInstance().messagingManager.isDialogClosed(this.dialogId)) {
                 MessagingLog.debug("AmsMessages", "QuickReplies exist in the received message, write to SharedPrefs", null);
                 this.messages.quickReplies.saveToPreferences();
             }
@@ -500,9 +500,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             // Marks as READ every row of the dialog with a sequence from 0 to the maximum and a
             // lower status. For example, a maximum of 12 covers sequences 0–12.
             if (maxReadStatusSequence >= 0) {
-                MessagingLog.debug("AmsMessages", "dialogId = " + this.a + ", maxReadStatusSequence = " + maxReadStatusSequence, null);
+                MessagingLog.debug("AmsMessages", "dialogId = " + this.dialogId + ", maxReadStatusSequence = " + maxReadStatusSequence, null);
                 String whereClause = "dialogId =? AND status <? AND serverSequence <=? AND serverSequence >? ";
-                String[] whereArgs = {String.valueOf(this.a), String.valueOf(MessagingChatMessage.MessageState.READ.ordinal()), String.valueOf(maxReadStatusSequence), "-1"};
+                String[] whereArgs = {String.valueOf(this.dialogId), String.valueOf(MessagingChatMessage.MessageState.READ.ordinal()), String.valueOf(maxReadStatusSequence), "-1"};
                 ContentValues updateValues = new ContentValues();
                 updateValues.put("status", MessagingChatMessage.MessageState.READ.ordinal());
                 UpdateCommand readStateCommand = new UpdateCommand(updateValues, whereClause, whereArgs);
@@ -512,9 +512,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             // Skipped when the READ range already reaches as far, since those rows were just
             // raised past RECEIVED.
             if (maxAcceptStatusSequence >= 0 && maxAcceptStatusSequence > maxReadStatusSequence) {
-                MessagingLog.debug("AmsMessages", "dialogId = " + this.a + ", maxAcceptStatusSequence = " + maxAcceptStatusSequence, null);
+                MessagingLog.debug("AmsMessages", "dialogId = " + this.dialogId + ", maxAcceptStatusSequence = " + maxAcceptStatusSequence, null);
                 String whereClause = "dialogId =? AND status <? AND serverSequence <=? AND serverSequence >? ";
-                String[] whereArgs = {String.valueOf(this.a), String.valueOf(MessagingChatMessage.MessageState.RECEIVED.ordinal()), String.valueOf(maxAcceptStatusSequence), "-1"};
+                String[] whereArgs = {String.valueOf(this.dialogId), String.valueOf(MessagingChatMessage.MessageState.RECEIVED.ordinal()), String.valueOf(maxAcceptStatusSequence), "-1"};
                 ContentValues updateValues = new ContentValues();
                 updateValues.put("status", MessagingChatMessage.MessageState.RECEIVED.ordinal());
                 UpdateCommand acceptStateCommand = new UpdateCommand(updateValues, whereClause, whereArgs);
@@ -565,11 +565,11 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             // This runs after the commit, so the timestamp lookups see the new rows. A range end
             // left at -1 reads as timestamp 0. The first notification goes to onQueryMessagesResult;
             // later ones go to onUpdateMessages.
-            if (this.g) {
+            if (this.notifyListeners) {
                 AmsMessages messages = this.messages;
-                boolean firstNotification = this.j;
-                long messagesFirstTimestamp = messages.getTimestampBySequence(this.a, sequenceToScheduleNotificationFor);
-                long messagesLastTimestamp = messages.getTimestampBySequence(this.a, newestMessageEventSeq);
+                boolean firstNotification = this.firstNotification;
+                long messagesFirstTimestamp = messages.getTimestampBySequence(this.dialogId, sequenceToScheduleNotificationFor);
+                long messagesLastTimestamp = messages.getTimestampBySequence(this.dialogId, newestMessageEventSeq);
                 if (firstNotification) {
                     MessagingLog.debug("AmsMessages", "updateMessages first notification event. onQueryMessagesResult ", null);
                     AmsMessages.MessagesListener listener = messages.listener;
@@ -584,9 +584,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             }
 
             AmsMessages messages = this.messages;
-            String sessionId = this.d;
-            String dialogId = this.a;
-            String consumerId = this.b;
+            String sessionId = this.sessionId;
+            String dialogId = this.dialogId;
+            String consumerId = this.consumerId;
             try {
                 UnreadCountRequest unreadCountRequest = new UnreadCountRequest(messages.messagingManager, consumerId, null, null, new AmsMessages$2(messages, dialogId, consumerId, sessionId));
                 // The mapping is created before the request runs, so later batches take the cached
@@ -609,7 +609,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             }
 
             // Posted for every non-null batch, even one that produced no commands.
-            DatabaseQueue.post(new ReadAckTask(this.messages, this.h, this.i, this.b));
+            DatabaseQueue.post(new ReadAckTask(this.messages, this.brandId, this.localUserId, this.consumerId));
         }
         return null;
     }

@@ -19,15 +19,15 @@ final class PusherUnreadCountCallback implements MessagingCallback {
 
     final String dialogId;
 
-    private String c;
-    private String b;
-    private AmsMessages a;
+    private String brandId;
+    private String userId;
+    private AmsMessages messages;
 
     PusherUnreadCountCallback(AmsMessages messages, String dialogId, String brandId, String userId) {
-        this.a = messages;
+        this.messages = messages;
         this.dialogId = dialogId;
-        this.c = brandId;
-        this.b = userId;
+        this.brandId = brandId;
+        this.userId = userId;
     }
 
     @Override
@@ -39,7 +39,7 @@ final class PusherUnreadCountCallback implements MessagingCallback {
             if (unreadCountDialogMapping != null && !TextUtils.isEmpty(this.dialogId)) {
                 Integer unreadCount = unreadCountDialogMapping.get(this.dialogId);
                 if (unreadCount != null && unreadCount > 0) {
-                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.a.messagingManager, this.c, this.dialogId, this.b, new AmsMessages$2$5(this));
+                    ClearUnreadCountRequest readRequest = new ClearUnreadCountRequest(this.messages.messagingManager, this.brandId, this.dialogId, this.userId, new ClearPusherUnreadCountCallback(this));
                     readRequest.execute();
                 }
             }

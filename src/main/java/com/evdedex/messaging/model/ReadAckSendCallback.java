@@ -17,29 +17,29 @@ import app.core.MessagingCallback;
  * participantMap. A send failure is only logged.
  */
 public final class ReadAckSendCallback implements MessagingCallback {
-    private HashMap i;
-    private String d;
-    private String e;
-    private AmsMessages b;
-    private String a;
-    private String c;
+    private HashMap participantMap;
+    private String dialogId;
+    private String userId;
+    private AmsMessages messages;
+    private String fallbackName;
+    private String brandId;
 
     public ReadAckSendCallback(AmsMessages messages, String fallbackName, String brandId, String dialogId, String userId, HashMap participantMap) {
-        this.b = messages;
-        this.a = fallbackName;
-        this.c = brandId;
-        this.d = dialogId;
-        this.e = userId;
-        this.i = participantMap;
+        this.messages = messages;
+        this.fallbackName = fallbackName;
+        this.brandId = brandId;
+        this.dialogId = dialogId;
+        this.userId = userId;
+        this.participantMap = participantMap;
     }
 
     @Override
     public final void onSuccess(Object result) {
         String name = (String) result;
-        if (TextUtils.isEmpty(name)) name = this.a;
+        if (TextUtils.isEmpty(name)) name = this.fallbackName;
 
         try {
-            DeliveryStatusUpdateCommand command = new DeliveryStatusUpdateCommand(this.b.messagingManager.brandRegistry.getWebSocketUrl(this.c), this.d, this.e, name, (List) this.i.get(this.e));
+            DeliveryStatusUpdateCommand command = new DeliveryStatusUpdateCommand(this.messages.messagingManager.brandRegistry.getWebSocketUrl(this.brandId), this.dialogId, this.userId, name, (List) this.participantMap.get(this.userId));
             command.execute();
         } catch (Exception ex) {
             MessagingLog.error("AmsMessages", ErrorCode.ERR_0000007D, "sendReadAckOnMessages: Failed to send read ack to UMS", ex);
