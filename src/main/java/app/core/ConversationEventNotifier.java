@@ -65,13 +65,13 @@ public final class ConversationEventNotifier implements ChatViewListener {
     }
 
     @Override
-    public final void setTyping(boolean z) {
-        Infra.instance.postOnMainThread(new TypingRunnable(this, z));
+    public final void setTyping(boolean typing) {
+        Infra.instance.postOnMainThread(new TypingRunnable(this, typing));
     }
 
     @Override
-    public final void setVisible(boolean z) {
-        Infra.instance.postOnMainThread(new VisibleRunnable(this, z));
+    public final void setVisible(boolean visible) {
+        Infra.instance.postOnMainThread(new VisibleRunnable(this, visible));
     }
 
     @Override
@@ -121,8 +121,8 @@ public final class ConversationEventNotifier implements ChatViewListener {
     }
 
     @Override
-    public final void setEnabled(boolean z) {
-        Infra.instance.postOnMainThread(new OfflineHoursChangedRunnable(this, z));
+    public final void setEnabled(boolean offlineHoursOn) {
+        Infra.instance.postOnMainThread(new OfflineHoursChangedRunnable(this, offlineHoursOn));
     }
 
     @Override
@@ -131,8 +131,8 @@ public final class ConversationEventNotifier implements ChatViewListener {
     }
 
     @Override
-    public final void onPermissionResult(PermissionType permissionType, boolean z) {
-        Infra.instance.postOnMainThread(new UserDeniedPermissionRunnable(this, permissionType, z));
+    public final void onPermissionResult(PermissionType permissionType, boolean doNotShowAgain) {
+        Infra.instance.postOnMainThread(new UserDeniedPermissionRunnable(this, permissionType, doNotShowAgain));
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class OfflineHoursChangedRunnable implements Runnable {
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public OfflineHoursChangedRunnable(ConversationEventNotifier dispatcher2, boolean z) {
-        this.dispatcher = dispatcher2;
-        this.offlineHoursOn = z;
+    public OfflineHoursChangedRunnable(ConversationEventNotifier dispatcher, boolean offlineHoursOn) {
+        this.dispatcher = dispatcher;
+        this.offlineHoursOn = offlineHoursOn;
     }
 }

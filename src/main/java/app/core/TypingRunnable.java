@@ -24,8 +24,8 @@ public final class TypingRunnable implements Runnable {
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public TypingRunnable(ConversationEventNotifier dispatcher2, boolean z) {
-        this.dispatcher = dispatcher2;
-        this.typing = z;
+    public TypingRunnable(ConversationEventNotifier dispatcher, boolean typing) {
+        this.dispatcher = dispatcher;
+        this.typing = typing;
     }
 }

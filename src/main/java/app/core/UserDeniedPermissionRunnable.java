@@ -33,9 +33,9 @@ public final class UserDeniedPermissionRunnable implements Runnable {
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public UserDeniedPermissionRunnable(ConversationEventNotifier dispatcher2, PermissionType permissionType2, boolean z) {
-        this.dispatcher = dispatcher2;
-        this.permissionType = permissionType2;
-        this.doNotShowAgain = z;
+    public UserDeniedPermissionRunnable(ConversationEventNotifier dispatcher, PermissionType permissionType, boolean doNotShowAgain) {
+        this.dispatcher = dispatcher;
+        this.permissionType = permissionType;
+        this.doNotShowAgain = doNotShowAgain;
     }
 }

@@ -12,8 +12,8 @@ public final class VisibleRunnable implements Runnable {
         this.dispatcher.delegate.setVisible(this.visible);
     }
 
-    public VisibleRunnable(ConversationEventNotifier dispatcher2, boolean z) {
-        this.dispatcher = dispatcher2;
-        this.visible = z;
+    public VisibleRunnable(ConversationEventNotifier dispatcher, boolean visible) {
+        this.dispatcher = dispatcher;
+        this.visible = visible;
     }
 }
