@@ -80,7 +80,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
      * Builds the message for one content event and appends the write command for it, after any
      * form-related command. A FILE payload gets a listener attached to its command.
      */
-    private MessagingChatMessage a(
+    private MessagingChatMessage addMessageCommand(
         ArrayList<DbCommand> publishMessagesCommands,
         MessagingChatMessage.MessageState messageState,
         MessagingChatMessage.MessageType messageType,
@@ -91,14 +91,14 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
 
         String eventId = eventResponse.eventId;
 
-        // Same rule as AmsMessages.d: with a generated id, the update values leave eventId out, so
+        // Same rule as AmsMessages.addMessage: with a generated id, the update values leave eventId out, so
         // an existing row for this dialog and sequence keeps its stored eventId.
         if (TextUtils.isEmpty(eventId)) {
             eventId = UniqueIdGenerator.generateUuid();
             MessagingLog.debug("AmsMessages", "no event id for message: " +
                     MessagingLog.mask(rootData.getMessage()) + " creating event id: " + eventId, null);
 
-            MessagingChatMessage chatMessage = a(
+            MessagingChatMessage chatMessage = createMessage(
                     rootData.getMessage(),
                     messageState,
                     messageType,
@@ -121,12 +121,12 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                 updateOnConflictCommand.setListener(new FileMessageListener(this, rootData, this.brandId));
             }
 
-            c(rootData, chatMessage, this.consumerId, publishMessagesCommands);
+            updateForms(rootData, chatMessage, this.consumerId, publishMessagesCommands);
             publishMessagesCommands.add(updateOnConflictCommand);
 
             return chatMessage;
         } else {
-            MessagingChatMessage message = a(rootData.getMessage(),
+            MessagingChatMessage message = createMessage(rootData.getMessage(),
                     messageState, messageType, eventResponse, eventId, contentType.getText());
 
             // Commands run only after the loop, so this lookup sees committed rows only. An
@@ -148,7 +148,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                         updateMessageCommand.setListener(new FileMessageListener(this, rootData, brandId));
                     }
 
-                    c(rootData, message, this.consumerId, publishMessagesCommands);
+                    updateForms(rootData, message, this.consumerId, publishMessagesCommands);
                     publishMessagesCommands.add(updateMessageCommand);
                 } else {
                     MessagingLog.debug("AmsMessages",
@@ -169,7 +169,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                     insertMessageCommand.setListener(new FileMessageListener(this, rootData, brandId));
                 }
 
-                c(rootData, message, this.brandId, publishMessagesCommands);
+                updateForms(rootData, message, this.brandId, publishMessagesCommands);
                 publishMessagesCommands.add(insertMessageCommand);
             }
 
@@ -184,9 +184,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
     /**
      * The stored timestamp is the server time plus clockDiff. For example, a server time of
      * 1,000,000 with a diff of −250 stores 999,750. NONE here only describes the in-memory text,
-     * because AmsMessages.d applies the app's encryption when writing.
+     * because AmsMessages.toContentValues applies the app's encryption when writing.
      */
-    private MessagingChatMessage a(String text, MessagingChatMessage.MessageState messageState, MessagingChatMessage.MessageType messageType, MessagingEvent eventResponse, String eventId, String contentType) {
+    private MessagingChatMessage createMessage(String text, MessagingChatMessage.MessageState messageState, MessagingChatMessage.MessageType messageType, MessagingEvent eventResponse, String eventId, String contentType) {
         MessagingChatMessage message = new MessagingChatMessage(eventResponse.originatorId, text, eventResponse.serverTimestamp + this.clockDiff, this.dialogId, eventId, messageType, messageState, eventResponse.sequence, contentType, EncryptionVersion.NONE);
         MessagingLog.debug("AmsMessages", "creating message '" + MessagingLog.mask(text) + "', seq: " + eventResponse.sequence + ", at time: " + eventResponse.serverTimestamp + ", dialogId: " + this.dialogId + ", clock diff: " + this.clockDiff + " = " + (eventResponse.serverTimestamp + this.clockDiff), null);
         return message;
@@ -198,7 +198,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
      * invitation updates that form and marks the message whose eventId is form.eventId as SUBMITTED.
      * Unknown invitations are ignored.
      */
-    private void c(BasePublishMessage root, MessagingChatMessage chatMessage, String brandId, ArrayList<DbCommand> publishMessagesCommands) {
+    private void updateForms(BasePublishMessage root, MessagingChatMessage chatMessage, String brandId, ArrayList<DbCommand> publishMessagesCommands) {
         if (root.getMessageType() == BasePublishMessage.PublishMessageType.FORM_INVITATION) {
             FormInvitationPublishMessage publishMessage = (FormInvitationPublishMessage) root;
             MessagingLog.debug("AmsMessages", "onResult: new form obj to DB getMessage " + MessagingLog.mask(publishMessage.getMessage()), null);
@@ -330,7 +330,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                 }
                             }
 
-                            a(publishMessagesCommands, messageState, messageType, event, payload, contentType);
+                            addMessageCommand(publishMessagesCommands, messageState, messageType, event, payload, contentType);
 
                             AmsMessages.getQuickRepliesFromEvent(this.messages, this.consumerId, event, messageType, this.dialogId);
 
@@ -368,7 +368,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
                                 lastAgentMsgSequence = event.sequence;
                             }
 
-                            a(publishMessagesCommands, messageState, structuredMessageType, event, payload, structuredContentType);
+                            addMessageCommand(publishMessagesCommands, messageState, structuredMessageType, event, payload, structuredContentType);
 
                             AmsMessages.getQuickRepliesFromEvent(this.messages, this.consumerId, event, structuredMessageType, this.dialogId);
 
