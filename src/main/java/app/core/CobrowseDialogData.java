@@ -13,7 +13,7 @@ public final class CobrowseDialogData extends DialogData {
      */
     public CobrowseDialogData(JSONObject json, String convId) {
         super(json, convId);
-        if (!MultiDialog.ChannelType.COBROWSE.equals(this.o_3)) {
+        if (!MultiDialog.ChannelType.COBROWSE.equals(this.channelType)) {
             throw new IllegalArgumentException("Channel passed to CobrowseDialogData was not ChannelType.COBROWSE!");
         }
         JSONObject metaDataJson = json.optJSONObject("metaData");

@@ -43,7 +43,7 @@ public class DialogData extends MultiDialog {
         this.assignedAgentId = dialog.assignedAgentId;
         this.participants = dialog.participants;
         this.participantIds = this.participants.getAllIds();
-        this.o_3 = dialog.channelType;
+        this.channelType = dialog.channelType;
         this.dialogType = dialog.type;
         this.convId = dialog.conversationId;
         this.dialogId = dialog.dialogId;
@@ -106,7 +106,7 @@ public class DialogData extends MultiDialog {
         this.endTs = json.optLong("endTs", -1);
         this.closedCause = json.optString("closedCause");
         this.dialogType = DialogType.parse(json.optString("dialogType"));
-        this.o_3 = ChannelType.parse(json.optString("channelType"));
+        this.channelType = ChannelType.parse(json.optString("channelType"));
         this.state = DialogState.parse(json.optString("state"));
         this.isOpen = this.state == DialogState.OPEN;
     }
@@ -137,7 +137,7 @@ public class DialogData extends MultiDialog {
         this.participantIds = conversationData.participants.getAllIds();
         this.participants = conversationData.participants;
         this.dialogType = DialogType.MAIN;
-        this.o_3 = ChannelType.MESSAGING;
+        this.channelType = ChannelType.MESSAGING;
         this.closeReason = conversationData.closeReason;
         this.state = DialogState.parse(conversationData.state);
         this.isOpen = this.state == DialogState.OPEN;

@@ -134,7 +134,7 @@ public final class DialogRecord {
         this.conversationId = dialogData.convId;
         this.dialogId = dialogData.dialogId;
         type = dialogData.dialogType;
-        channelType = dialogData.o_3;
+        channelType = dialogData.channelType;
         closeReason = dialogData.closeReason;
         this.state = dialogData.state;
         this.requestId = conversation.lastSequence;

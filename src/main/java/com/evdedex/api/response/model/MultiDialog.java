@@ -23,13 +23,13 @@ public abstract class MultiDialog {
         }
     }
 
-    public ChannelType o_3 = ChannelType.MESSAGING;
+    public ChannelType channelType = ChannelType.MESSAGING;
 
     protected MultiDialog() {
     }
 
     protected MultiDialog(JSONObject json) {
-        this.o_3 = ChannelType.parse(json.optString("channelType"));
+        this.channelType = ChannelType.parse(json.optString("channelType"));
     }
 
     /** The dialog the JSON describes: a co-browse dialog for that channel, else a messaging one. */
