@@ -30,7 +30,7 @@ public final class ConversationRefreshTask implements Runnable {
         // The toolbar may be absent, in which case its o() call is skipped.
         LPToolBar toolBar = ConversationActivity.getToolBar(conversationActivity);
         if (toolBar != null) {
-            toolBar.o();
+            toolBar.reloadAgentHeader();
         }
         // Attaches using the activity's own brand id. The options menu is invalidated only after
         // this attach.

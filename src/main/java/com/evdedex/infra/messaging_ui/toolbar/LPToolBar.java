@@ -12,15 +12,15 @@ import app.core.ChatContext;
 import org.bom.bank.R;
 
 /**
- * The conversation screen's tool bar. It keeps the brand (p), which conversations the screen
- * shows (n) and whether a full image or the feedback form covers the conversation (o). The hooks
- * a tool bar with an agent header fills in: h binds its views, j creates its receivers, m and n()
- * register them, k and g() unregister them, l and o() reload the agent header.
+ * The conversation screen's tool bar. It keeps the brand, which conversations the screen
+ * shows and whether a full image or the feedback form covers the conversation. The hooks
+ * a tool bar with an agent header fills in: bindViews, createReceivers, registerReceivers and
+ * resumeReceivers, unregisterReceivers and pauseReceivers, loadAgentHeader and reloadAgentHeader.
  */
 public class LPToolBar extends Toolbar {
-    protected String p;
-    protected LPConversationsHistoryStateToDisplay n;
-    protected boolean o;
+    protected String brandId;
+    protected LPConversationsHistoryStateToDisplay historyStateToDisplay;
+    protected boolean conversationCovered;
 
     public LPToolBar(Context context) {
         super(context);
@@ -35,11 +35,11 @@ public class LPToolBar extends Toolbar {
     }
 
     public void setBrandId(String brandId) {
-        this.p = brandId;
+        this.brandId = brandId;
     }
 
     public void setConversationsHistoryStateToDisplay(LPConversationsHistoryStateToDisplay state) {
-        this.n = state;
+        this.historyStateToDisplay = state;
     }
 
     public void setAgentName(String agentName) {
@@ -47,45 +47,45 @@ public class LPToolBar extends Toolbar {
     }
 
     public void setFeedBackMode(boolean feedBackMode, ChatContext chatContext) {
-        this.o = feedBackMode;
+        this.conversationCovered = feedBackMode;
     }
 
     public void setFullImageMode(boolean fullImageMode) {
-        this.o = fullImageMode;
+        this.conversationCovered = fullImageMode;
     }
 
     /**
      * Over a full image the way back closes the image.
      */
-    public void r() {
+    public void setCloseNavigation() {
         setNavigationIcon(R.drawable.lpinfra_close_btn);
         setNavigationContentDescription(R.string.lp_tool_bar_close_button_description);
     }
 
-    public void b(ChatContext chatContext) {
+    public void setDoneAction(ChatContext chatContext) {
     }
 
-    public void h() {
+    public void bindViews() {
     }
 
-    public void j() {
+    public void createReceivers() {
     }
 
-    public void m() {
+    public void registerReceivers() {
     }
 
-    public void n() {
+    public void resumeReceivers() {
     }
 
-    public void k() {
+    public void unregisterReceivers() {
     }
 
-    public void g() {
+    public void pauseReceivers() {
     }
 
-    public void l() {
+    public void loadAgentHeader() {
     }
 
-    public void o() {
+    public void reloadAgentHeader() {
     }
 }

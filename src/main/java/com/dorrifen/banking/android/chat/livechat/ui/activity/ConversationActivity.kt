@@ -207,7 +207,7 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         // Set navigation button default navigation
         toolBar!!.setNavigationOnClickListener(ConversationActivityClickListener(this))
 
-        toolBar?.h()
+        toolBar?.bindViews()
     }
 
     /**
@@ -454,12 +454,12 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
         if (conversationFragment != null) {
             initFragment()
         }
-        toolBar?.n()
+        toolBar?.resumeReceivers()
     }
 
     override fun onPause() {
         super.onPause()
-        toolBar?.g()
+        toolBar?.pauseReceivers()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -580,14 +580,14 @@ class ConversationActivity : AppCompatActivity(), ConversationHost, VisibilityLi
     override fun onFullImageModeChanged(fullImageMode: Boolean) {
         toolBar?.setFullImageMode(fullImageMode)
         if (fullImageMode) {
-            toolBar?.r()
+            toolBar?.setCloseNavigation()
         }
         // The menu is rebuilt so onPrepareOptionsMenu hides or restores the conversation actions.
         invalidateOptionsMenu()
     }
 
     override fun onToolBarStateChanged(chatContext: ChatContext) {
-        toolBar?.b(chatContext)
+        toolBar?.setDoneAction(chatContext)
     }
 
     override fun onVisibilityChanged(isActive: Boolean) {

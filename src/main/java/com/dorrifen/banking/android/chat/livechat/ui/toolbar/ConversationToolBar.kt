@@ -58,7 +58,7 @@ class ConversationToolBar : LPToolBar {
         feedbackButton = findViewById<View>(R.id.lpui_toolbar_feedback_action) as Button
     }
 
-    override fun h() {
+    override fun bindViews() {
         val toolbarLayoutContainer = findViewById<View>(R.id.lpmessaging_ui_toolbar_avatar_title_container) as RelativeLayout
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is true, so the inflated views join this toolbar and the findViewById
@@ -86,15 +86,15 @@ class ConversationToolBar : LPToolBar {
         agentTypingDescription = resources.getString(R.string.lp_accessibility_agent_is_typing)
         // Receivers are registered only after the views are bound, so typing broadcasts arriving
         // from now on find typingView set.
-        m()
+        registerReceivers()
     }
 
     /**
-     * j() creates the receivers only when they are missing, so repeated calls reuse the same two
+     * createReceivers() creates the receivers only when they are missing, so repeated calls reuse the same two
      * receivers. Each is marked active before it registers.
      */
-    override fun m() {
-        j()
+    override fun registerReceivers() {
+        createReceivers()
         agentChangedReceiver?.let {
             it.registered = true
             it.receiver.register()
@@ -109,7 +109,7 @@ class ConversationToolBar : LPToolBar {
      * Unregistering also hides the typing indicator, so no stale "typing" state stays on screen
      * while receivers are off.
      */
-    override fun k() {
+    override fun unregisterReceivers() {
         agentChangedReceiver?.let {
             it.registered = false
             it.receiver.manager.unregisterReceiver(it.receiver)
@@ -122,10 +122,10 @@ class ConversationToolBar : LPToolBar {
     }
 
     private fun updateTypingVisibility(typingStatus: Boolean) {
-        // Calls made before h() binds the views do nothing.
+        // Calls made before bindViews() binds the views do nothing.
         if (typingView == null) return
         // The typing indicator stays hidden while the conversation is closed or the toolbar is in full-image/feedback mode
-        if (typingStatus && n != LPConversationsHistoryStateToDisplay.CLOSE && !o) {
+        if (typingStatus && historyStateToDisplay != LPConversationsHistoryStateToDisplay.CLOSE && !conversationCovered) {
             // With announcements off, a true typing status leaves the visibility as it was rather
             // than hiding it.
             if (typingAnnounceEnabled) {
@@ -158,7 +158,7 @@ class ConversationToolBar : LPToolBar {
      * click listener. Otherwise the profile is fetched asynchronously and the callback fills the
      * header.
      */
-    override fun l() {
+    override fun loadAgentHeader() {
         val engagement = AppController.getInstance().messagingManager
         val currentDialog = engagement.dialogsManager.activeDialog
         if (currentDialog == null) {
@@ -212,7 +212,7 @@ class ConversationToolBar : LPToolBar {
     }
 
     private fun resetHeader() {
-        // This expects h() to have bound avatarLayout; before that, the non-null assertion throws.
+        // This expects bindViews() to have bound avatarLayout; before that, the non-null assertion throws.
         avatarLayout!!.visibility = View.INVISIBLE
         agentAvatarView?.apply {
             setColorFilter(null)
@@ -224,7 +224,7 @@ class ConversationToolBar : LPToolBar {
     }
 
     override fun setFeedBackMode(isInFeedBackMode: Boolean, conversationView: ChatContext?) {
-        // This expects h() to have bound typingView and, in feedback mode, agentAvatarView.
+        // This expects bindViews() to have bound typingView and, in feedback mode, agentAvatarView.
         typingView!!.visibility = View.INVISIBLE
 
         if (isInFeedBackMode) {
@@ -237,10 +237,10 @@ class ConversationToolBar : LPToolBar {
                 feedbackButton.setTextColor(feedbackButton.resources.getColor(R.color.feedback_toolbar_textColor))
                 WebViewUtils.setClickListener(feedbackButton, ToolBarClickListener(conversationView))
             }
-            o = true
+            conversationCovered = true
         } else {
             feedbackButton?.visibility = View.GONE
-            o = false
+            conversationCovered = false
         }
     }
 
@@ -250,12 +250,12 @@ class ConversationToolBar : LPToolBar {
         if (fullImageMode) {
             agentAvatarView?.visibility = View.GONE
             titleView?.visibility = View.GONE
-            o = true
+            conversationCovered = true
             setBackgroundColor(resources.getColor(R.color.lp_transparent))
         } else {
             agentAvatarView?.visibility = View.VISIBLE
             titleView?.visibility = View.VISIBLE
-            o = false
+            conversationCovered = false
             setBackgroundColor(resources.getColor(R.color.conversation_toolbar_color))
         }
     }
@@ -263,7 +263,7 @@ class ConversationToolBar : LPToolBar {
     /**
      * This turns the feedback button into a Done action for the given conversation.
      */
-    override fun b(conversationView: ChatContext) {
+    override fun setDoneAction(conversationView: ChatContext) {
         feedbackButton?.let {
             it.setText(R.string.lp_done)
             it.setTextColor(it.resources.getColor(R.color.feedback_toolbar_textColor))
@@ -274,16 +274,16 @@ class ConversationToolBar : LPToolBar {
     /**
      * This reloads the agent header for the current dialog.
      */
-    override fun o() {
-        l()
+    override fun reloadAgentHeader() {
+        loadAgentHeader()
     }
 
     override fun setBrandId(brandId: String) {
-        this.p = brandId
+        this.brandId = brandId
     }
 
     // Creates the typing and agent-changed receivers once; registration happens separately
-    override fun j() {
+    override fun createReceivers() {
         if (typingReceiver == null) {
             val typingFilter = BroadcastRegistrar.Builder()
             typingFilter.actions.add("agent_typing")
@@ -298,9 +298,9 @@ class ConversationToolBar : LPToolBar {
     }
 
     /**
-     * This matches k(): it unregisters both receivers and hides the typing indicator.
+     * This matches unregisterReceivers(): it unregisters both receivers and hides the typing indicator.
      */
-    override fun g() {
+    override fun pauseReceivers() {
         agentChangedReceiver?.let {
             it.registered = false
             it.receiver.manager.unregisterReceiver(it.receiver)
@@ -313,10 +313,10 @@ class ConversationToolBar : LPToolBar {
     }
 
     /**
-     * This matches m(): it creates any missing receivers, then activates and registers both.
+     * This matches registerReceivers(): it creates any missing receivers, then activates and registers both.
      */
-    override fun n() {
-        j()
+    override fun resumeReceivers() {
+        createReceivers()
         agentChangedReceiver?.let {
             it.registered = true
             it.receiver.register()
@@ -353,7 +353,7 @@ class ConversationToolBar : LPToolBar {
 
         @JvmStatic
         fun refreshAgentHeader(conversationToolBar: ConversationToolBar) {
-            conversationToolBar.l()
+            conversationToolBar.loadAgentHeader()
         }
 
     }
