@@ -22,13 +22,13 @@ public final class ConversationEventNotifier implements ChatViewListener {
 
     @Override
     @Deprecated
-    public final void onTaskResult(TaskType taskType, String str) {
-        Infra.instance.getApplicationHandler().post(new TaskResultRunnable(this, taskType, str));
+    public final void onTaskResult(TaskType taskType, String messageId) {
+        Infra.instance.getApplicationHandler().post(new TaskResultRunnable(this, taskType, messageId));
     }
 
     @Override
-    public final void onError(LpError lpError, String str) {
-        Infra.instance.getApplicationHandler().post(new ErrorRunnable(this, lpError, str));
+    public final void onError(LpError lpError, String message) {
+        Infra.instance.getApplicationHandler().post(new ErrorRunnable(this, lpError, message));
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class ConversationEventNotifier implements ChatViewListener {
     }
 
     @Override
-    public final void onProgress(String str, int i) {
-        Infra.instance.postOnMainThread(new ProgressRunnable(this, str, i));
+    public final void onProgress(String messageId, int progress) {
+        Infra.instance.postOnMainThread(new ProgressRunnable(this, messageId, progress));
     }
 
     /**
@@ -144,7 +144,7 @@ public final class ConversationEventNotifier implements ChatViewListener {
      * The string is broadcast as the structured-content link-clicked URI.
      */
     @Override
-    public final void onTextReceived(String str) {
-        Infra.instance.postOnMainThread(new StructuredContentLinkRunnable(this, str));
+    public final void onTextReceived(String uri) {
+        Infra.instance.postOnMainThread(new StructuredContentLinkRunnable(this, uri));
     }
 }

@@ -34,9 +34,9 @@ public final class ErrorRunnable implements Runnable {
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public ErrorRunnable(ConversationEventNotifier dispatcher2, LpError lpError, String str) {
-        this.dispatcher = dispatcher2;
+    public ErrorRunnable(ConversationEventNotifier dispatcher, LpError lpError, String message) {
+        this.dispatcher = dispatcher;
         this.error = lpError;
-        this.message = str;
+        this.message = message;
     }
 }

@@ -31,8 +31,8 @@ public final class PermissionPreventedRunnable implements Runnable {
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public PermissionPreventedRunnable(ConversationEventNotifier dispatcher2, PermissionType permissionType2) {
-        this.dispatcher = dispatcher2;
-        this.permissionType = permissionType2;
+    public PermissionPreventedRunnable(ConversationEventNotifier dispatcher, PermissionType permissionType) {
+        this.dispatcher = dispatcher;
+        this.permissionType = permissionType;
     }
 }

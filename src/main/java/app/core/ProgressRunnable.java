@@ -13,9 +13,9 @@ public final class ProgressRunnable implements Runnable {
         this.dispatcher.delegate.onProgress(this.messageId, this.progress);
     }
 
-    public ProgressRunnable(ConversationEventNotifier dispatcher2, String messageId2, int progress2) {
-        this.dispatcher = dispatcher2;
-        this.messageId = messageId2;
-        this.progress = progress2;
+    public ProgressRunnable(ConversationEventNotifier dispatcher, String messageId, int progress) {
+        this.dispatcher = dispatcher;
+        this.messageId = messageId;
+        this.progress = progress;
     }
 }

@@ -28,8 +28,8 @@ public final class StructuredContentLinkRunnable implements Runnable {
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public StructuredContentLinkRunnable(ConversationEventNotifier dispatcher2, String str) {
-        this.dispatcher = dispatcher2;
-        this.uri = str;
+    public StructuredContentLinkRunnable(ConversationEventNotifier dispatcher, String uri) {
+        this.dispatcher = dispatcher;
+        this.uri = uri;
     }
 }

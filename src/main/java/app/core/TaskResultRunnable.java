@@ -15,9 +15,9 @@ public final class TaskResultRunnable implements Runnable {
         this.dispatcher.delegate.onTaskResult(this.taskType, this.messageId);
     }
 
-    public TaskResultRunnable(ConversationEventNotifier dispatcher2, TaskType taskType2, String messageId2) {
-        this.dispatcher = dispatcher2;
-        this.taskType = taskType2;
-        this.messageId = messageId2;
+    public TaskResultRunnable(ConversationEventNotifier dispatcher, TaskType taskType, String messageId) {
+        this.dispatcher = dispatcher;
+        this.taskType = taskType;
+        this.messageId = messageId;
     }
 }
