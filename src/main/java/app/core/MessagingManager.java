@@ -466,7 +466,7 @@ public final class MessagingManager implements ChatActionHandler
     }
 
     /**
-     * Queues a PCI state change for the form's event id form.b. This happens only when the form
+     * Queues a PCI state change for the form's event id form.eventId. This happens only when the form
      * exists and its dialog is present and not closed.
      */
     private void updatePciMessage(String invitationId, String dialogId, MessagingChatMessage.MessageState messageState)

@@ -78,7 +78,7 @@ public class SendMessageRequest extends NamedRequest<PublishEvent.Response, Send
 			@Override
 			public void onRequestLost()
 			{
-				// Runs the same call on amsMessages.e as a successful response does.
+				// Runs the same call on amsMessages.timeoutQueue as a successful response does.
 				super.onRequestLost();
 				String message = request.requestId + ": Request lost (socket closed) for send message request.";
 				MessagingLog.info("SendMessageRequest", message, null);
