@@ -14,8 +14,8 @@ public final class CloseClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		BaseEnterMessage.LinkPreviewCallback callback = owner;
-		// The owner's d() is called first, then the view from BaseEnterMessage.g is set GONE.
+		BaseEnterMessage$4 callback = owner;
+		// The owner's onPreviewClosed() is called first, then the view from BaseEnterMessage.getPreviewContainer is set GONE.
 		callback.onPreviewClosed();
 		BaseEnterMessage.getPreviewContainer(callback.enterMessage).setVisibility(View.GONE);
 	}

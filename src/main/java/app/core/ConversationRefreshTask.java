@@ -27,7 +27,7 @@ public final class ConversationRefreshTask implements Runnable {
         DebugLog.checkNotNullParameter(conversationActivity, "");
         DebugLog.checkNotNullParameter(authenticationParams, "");
         DebugLog.checkNotNullParameter(viewParams, "");
-        // The toolbar may be absent, in which case its o() call is skipped.
+        // The toolbar may be absent, in which case its reloadAgentHeader() call is skipped.
         LPToolBar toolBar = ConversationActivity.getToolBar(conversationActivity);
         if (toolBar != null) {
             toolBar.reloadAgentHeader();

@@ -29,7 +29,7 @@ public class MessageRecord {
 
 	@Override
 	public String toString(){
-		// Prints the message field as stored, so VERSION_1 records show the e() result.
+		// Prints the message field as stored, so VERSION_1 records show the decrypt() result.
 		return String.format(
 				"Message %s\nDialog id %s\nTimeStamp %s\nEventId %s\nServerSequence %s\nOriginatorId %s",
 				message, dialogId, timestamp, eventId, serverSequence, originatorId);

@@ -19,7 +19,7 @@ import org.bom.bank.R;
  * The satisfaction survey over a closed conversation: a rating of 1 to 5 and an optional comment.
  * Submitting hands both to the conversation fragment and shows the thanks. The tool bar's Skip
  * (showFeedback) goes straight to the thanks, its Done (hideFeedback) closes the survey. Submit
- * waits for a rating and a connection (a(boolean)).
+ * waits for a rating and a connection (setConnected).
  */
 public class FeedbackFragment extends Fragment implements ChatContext {
     private View form;
