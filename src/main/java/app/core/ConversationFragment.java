@@ -74,7 +74,7 @@ import org.bom.bank.R;
 /**
  * Conversation screen for one brand. Every preference this class reads or writes is keyed by
  * brandId, and brandIdProvider returns brandId both as key and as value. Broadcast receivers are
- * built or re-registered in g_() and unregistered in f_(), so the two methods must list the same
+ * built or re-registered in onResume() and unregistered in onPause(), so the two methods must list the same
  * receivers.
  */
 public class ConversationFragment extends Fragment implements ConversationView, ContextualItemAction, ConversationCallbacks, HistoryListener {
@@ -94,8 +94,8 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     private BroadcastRegistrar unauthExpiredReceiver;
     /**
      * Set to true just before this fragment leaves the app for a picker, the camera, a chooser or
-     * a save dialog. For UN_AUTH accounts it decides whether p() starts
-     * BackgroundConversationService and whether f_() skips clearing conversation data. g_() resets
+     * a save dialog. For UN_AUTH accounts it decides whether onStop() starts
+     * BackgroundConversationService and whether onPause() skips clearing conversation data. onResume() resets
      * it unless pendingCameraPermission is set.
      */
     private boolean awaitingActivityResult;
@@ -385,7 +385,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     } else {
                         ConversationEventNotifier userInfoDispatcher = AppController.getInstance().messagingManager.userInfoDispatcher;
                         Infra.instance.postOnMainThread(new PermissionPreventedRunnable(userInfoDispatcher, PermissionType.PHOTO_SHARING));
-                        // Keeps g_() from resetting awaitingActivityResult while the camera
+                        // Keeps onResume() from resetting awaitingActivityResult while the camera
                         // permission dialog is pending.
                         fragmentRef.pendingCameraPermission = true;
                         fragmentRef.requestPermissions(new String[]{"android.permission.CAMERA"}, 2);
@@ -497,7 +497,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                     PreferenceStore.get("CONSUMER_UNREGISTER_PUSHER_PREFERENCE_KEY", brandId, "")).execute();
         }
 
-        // The list state saved in d(Bundle) is held here and only applied in onHistoryLoaded, once
+        // The list state saved in onSaveInstanceState is held here and only applied in onHistoryLoaded, once
         // history has been loaded.
         if (savedInstanceState != null) {
             recyclerViewState = savedInstanceState.getParcelable("chat_messaging_list_recycler_view_state");
@@ -544,7 +544,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
         // true.
         this.showAgentTyping = (announce && isShowTypingInBubble) ? true : false;
 
-        // Created last, so any early return above leaves it null. g_(), f_() and ai() all check
+        // Created last, so any early return above leaves it null. onResume(), onPause() and onDestroy() all check
         // for that.
         conversationPresenter = new TtrViewController(getActivity(), getResources(), this.getView(), brandIdProvider);
     }
@@ -877,7 +877,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 PreferenceStore.put("pref_lp_photo", this.brandId, imageUri.toString());
                 MessagingLog.logDebug(TAG, "startCamera: starting camera", null);
                 // Below API 21 each camera app gets read and write access (3 = 1 | 2) to the
-                // output URI. b() revokes it after capture.
+                // output URI. onActivityResult revokes it after capture.
                 if (Build.VERSION.SDK_INT < 21) {
                     List<ResolveInfo> resInfoList = getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
@@ -1065,7 +1065,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 MessagingLog.logError(TAG, ErrorCode.ERR_00000150, "onResume: Failed to remove attached fragment from activity: " + fragaName, e);
             }
         } else {
-            // Each receiver is built once and reused on later passes. f_() unregisters every one
+            // Each receiver is built once and reused on later passes. onPause() unregisters every one
             // of them.
             if (socketReadyReceiver == null) {
                 BroadcastRegistrar.Builder builder = new BroadcastRegistrar.Builder();
@@ -1118,7 +1118,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 builder.actions.add("CONNECTION_DISCONNECTED");
                 builder.actions.add("BROADCAST_CONNECTING_TO_SERVER_ERROR");
                 builder.actions.add("BROADCAST_SOCKET_OPEN_ACTION");
-                // Stored on the status view. f_() sets it back to null, so it is rebuilt on each
+                // Stored on the status view. onPause() sets it back to null, so it is rebuilt on each
                 // pass.
                 connectionStatusView.receiverRegistrar = new BroadcastRegistrar(builder, new ConnectionStatusListener(connectionStatusView), (byte) 0);
             }
@@ -1157,7 +1157,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             MessagingLog.logInfo("ForegroundService", "register with brand " + brandId, null);
             boolean registrationChanged;
             // Entries are added only when non-empty and absent. The broadcast is sent only when
-            // something changed. f_() removes the target id and unregisters the brand key, and
+            // something changed. onPause() removes the target id and unregisters the brand key, and
             // both carry the same brandId.
             if (!TextUtils.isEmpty(targetId) && !foregroundRegistry.targetIds.contains(targetId)) {
                 foregroundRegistry.targetIds.add(targetId);
@@ -1231,7 +1231,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
             } else {
                 connectionStatusView.showNotConnected(showStatus);
             }
-            // TTR and off-hours receivers are only registered when enabled. f_() unregisters
+            // TTR and off-hours receivers are only registered when enabled. onPause() unregisters
             // whichever exists.
             if (conversationPresenter != null) {
                 if (conversationPresenter.ttrPopupEnabled) {
@@ -1871,7 +1871,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
                 getActivity().grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }
-        // Marks the app as left so UN_AUTH data is not cleared by f_() while the chooser is open.
+        // Marks the app as left so UN_AUTH data is not cleared by onPause() while the chooser is open.
         awaitingActivityResult = true;
         getActivity().startActivity(Intent.createChooser(intent, title));
     }
@@ -1946,7 +1946,7 @@ public class ConversationFragment extends Fragment implements ConversationView, 
     }
 
     /**
-     * Set when the camera permission is requested. g_() reads it before resetting
+     * Set when the camera permission is requested. onResume() reads it before resetting
      * awaitingActivityResult.
      */
     boolean pendingCameraPermission;
