@@ -20,12 +20,12 @@ public final class ErrorRunnable implements Runnable {
     public final void run() {
         ConversationEventNotifier dispatcher2 = this.dispatcher;
         LpError lpError = this.error;
-        String str = this.message;
-        dispatcher2.delegate.onError(lpError, str);
+        String message = this.message;
+        dispatcher2.delegate.onError(lpError, message);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_ERROR_TYPE_INTENT_ACTION");
-        intent.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", str);
+        intent.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", message);
         String str2 = "LP_ON_ERROR_INTENT_INT_EXTRA";
         // The error type travels as the LpError ordinal, so the enum order is part of the
         // broadcast contract. A null lpError throws after the delegate call, and no broadcast is

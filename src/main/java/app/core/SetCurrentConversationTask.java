@@ -14,18 +14,18 @@ public final class SetCurrentConversationTask implements Runnable {
   @Override
   public final void run() {
     ConversationRepository repository = this.repository;
-    String str = this.conversationId;
+    String targetId = this.conversationId;
     ConversationRepository conversationRepository = repository;
     // States are compared as enum ordinals, so this depends on ConversationState's declaration
     // order. The last two arguments fill "in (?, ?)" in that order.
-    ConversationRecord conversationRecord1 = ConversationRepository.toRecord(conversationRepository.database.query(null, "target_id=? and state in (?, ?) order by _id desc limit 1", new String[] { str, String.valueOf(ConversationState.OPEN.ordinal()), String.valueOf(ConversationState.PENDING.ordinal()) }));
-    if (conversationRecord1 != null) {
+    ConversationRecord record = ConversationRepository.toRecord(conversationRepository.database.query(null, "target_id=? and state in (?, ?) order by _id desc limit 1", new String[] { targetId, String.valueOf(ConversationState.OPEN.ordinal()), String.valueOf(ConversationState.PENDING.ordinal()) }));
+    if (record != null) {
       MessagingLog logger = MessagingLog.instance;
-      String str1 = "Setting current conversation for " + str + ". conversation id = " + conversationRecord1.conversationId;
-      MessagingLog.log("AmsConversations", str1, null);
-      if (repository.getCurrentConversation(str) != null || conversationRecord1 != null) {
-        repository.setCurrentConversation(str, conversationRecord1);
-        ConversationRepository.notifyRecordChanged(conversationRecord1);
+      String message = "Setting current conversation for " + targetId + ". conversation id = " + record.conversationId;
+      MessagingLog.log("AmsConversations", message, null);
+      if (repository.getCurrentConversation(targetId) != null || record != null) {
+        repository.setCurrentConversation(targetId, record);
+        ConversationRepository.notifyRecordChanged(record);
       }
     }
   }

@@ -19,12 +19,12 @@ public final class StructuredContentLinkRunnable implements Runnable {
     @Override
     public final void run() {
         ConversationEventNotifier dispatcher2 = this.dispatcher;
-        String str = this.uri;
-        dispatcher2.delegate.onTextReceived(str);
+        String uri = this.uri;
+        dispatcher2.delegate.onTextReceived(uri);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_STRUCTURED_CONTENT_LINK_CLICKED");
-        intent.putExtra("LP_LINK_URI_EXTRA", str);
+        intent.putExtra("LP_LINK_URI_EXTRA", uri);
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 

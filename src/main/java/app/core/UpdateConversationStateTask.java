@@ -18,19 +18,19 @@ public final class UpdateConversationStateTask implements Runnable {
   @Override
   public final void run() {
     ConversationRepository repository = this.repository;
-    String str1 = this.conversationId;
+    String conversationId = this.conversationId;
     ConversationState conversationState = this.state;
     MessagingLog logger = MessagingLog.instance;
     // The log precedes the update, so it appears even when no row matches.
-    String str2 = "update new state for conversation in DB: " + str1 + ", state: " + conversationState;
-    MessagingLog.log("AmsConversations", str2, null);
+    String message = "update new state for conversation in DB: " + conversationId + ", state: " + conversationState;
+    MessagingLog.log("AmsConversations", message, null);
     ContentValues contentValues = new ContentValues();
     // Readers compare against ordinals such as OPEN.ordinal(), so the value written must be the
     // ordinal.
     contentValues.put("state", Integer.valueOf(conversationState.ordinal()));
     ConversationDatabase conversationDatabase = repository.database;
     String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(str1);
+    arrayOfString[0] = String.valueOf(conversationId);
     conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", arrayOfString);
   }
 
