@@ -14,7 +14,7 @@ public final class CloseClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		BaseEnterMessage$4 callback = owner;
+		BaseEnterMessage.LinkPreviewCallback callback = owner;
 		// The owner's onPreviewClosed() is called first, then the view from BaseEnterMessage.getPreviewContainer is set GONE.
 		callback.onPreviewClosed();
 		BaseEnterMessage.getPreviewContainer(callback.enterMessage).setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public final class ReadAckTask implements Runnable {
         for (String dialogId : unread.keySet()) {
             HashMap<String, List<Integer>> bySender = unread.get(dialogId);
             for (String senderId : bySender.keySet()) {
-                new AmsMessages$1(messages, consumerId, brandId, dialogId, senderId, bySender).onSuccess(messages.getNickname(senderId));
+                new ReadAckSendCallback(messages, consumerId, brandId, dialogId, senderId, bySender).onSuccess(messages.getNickname(senderId));
             }
             cachedConversationIds.add(dialogId);
         }

@@ -588,7 +588,7 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             String dialogId = this.dialogId;
             String consumerId = this.consumerId;
             try {
-                UnreadCountRequest unreadCountRequest = new UnreadCountRequest(messages.messagingManager, consumerId, null, null, new AmsMessages$2(messages, dialogId, consumerId, sessionId));
+                UnreadCountRequest unreadCountRequest = new UnreadCountRequest(messages.messagingManager, consumerId, null, null, new PusherUnreadCountCallback(messages, dialogId, consumerId, sessionId));
                 // The mapping is created before the request runs, so later batches take the cached
                 // path and sum the stored counts instead of requesting again.
                 if (UnreadCountRequest.unreadCountMapping == null) {
