@@ -13,12 +13,12 @@ public abstract interface AppComponent
   /**
    * Fills the injectors and use cases of the application object.
    */
-  public abstract void inject(ApplicationBase2 paramApplicationBase2);
+  public abstract void inject(ApplicationBase2 applicationBase);
 
   public static abstract interface Builder
   {
     public abstract AppComponent build();
 
-    public abstract Builder setApplication(Application paramApplication);
+    public abstract Builder setApplication(Application application);
   }
 }

@@ -172,23 +172,23 @@ public final class AppComponentImpl implements AppComponent {
     }
     ;
 
-    this.consumerSettingsInjector = new Provider2<ActivityBinding>()
+    this.timeZoneChangedInjector = new Provider2<ActivityBinding>()
     {
       @Override
       public ActivityBinding get()
       {
-          return new ConsumerSettingsFactoryImpl();
+          return new TimeZoneChangedFactoryImpl();
         }
 
     }
     ;
 
-    this.consumerServiceInjector = new Provider2<ThemeBinding>()
+    this.locationUpdateInjector = new Provider2<ThemeBinding>()
     {
       @Override
       public ThemeBinding get()
       {
-          return new ConsumerServiceFactoryImpl();
+          return new LocationUpdateFactoryImpl();
         }
 
     }
@@ -248,7 +248,7 @@ public final class AppComponentImpl implements AppComponent {
     // same cached provider.
     this.locationServiceProvider = CachedProviders.cached(new ClientProvider(dataServicesModuleParam));
 
-    // Read only by ConsumerServiceSubcomponentImpl, which sets it as
+    // Read only by LocationUpdateSubcomponentImpl, which sets it as
     // LocationUpdateReceiver.delegate.
     this.sessionManagerProvider =
             CachedProviders.cached(new DataStoreProvider(dataServicesModuleParam, this.applicationProvider));
@@ -258,55 +258,55 @@ public final class AppComponentImpl implements AppComponent {
    * Builds a fresh HardwareBackedSsiUseCase on every call; nothing here is cached, so two calls give two
    * independent instances.
    */
-  private HardwareBackedSsiUseCase newJobComponent()
+  private HardwareBackedSsiUseCase newSsiUseCase()
   {
-    EncryptionUseCase localEncryptionUseCase = newDataModule();
+    EncryptionUseCase encryptionUseCase = newEncryptionUseCase();
 
     // Encryption, decryption and the use case each get their own SsiProvider over a new
     // KeyStoreCryptoImpl; no provider instance is shared.
-    SsiProvider localSsiProvider1 = new SsiProvider(new KeyStoreCryptoImpl());
+    SsiProvider decryptionSsiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    DecryptionUseCase localDecryptionUseCase = new DecryptionUseCase(localSsiProvider1);
+    DecryptionUseCase decryptionUseCase = new DecryptionUseCase(decryptionSsiProvider);
 
     // context is a property, not a constructor argument, so it must be set here before the object
     // is handed out.
-    localDecryptionUseCase.setContext(this.application);
+    decryptionUseCase.setContext(this.application);
 
-    SsiProvider localSsiProvider2 = new SsiProvider(new KeyStoreCryptoImpl());
+    SsiProvider ssiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    HardwareBackedSsiUseCase localSsiUseCase = new HardwareBackedSsiUseCase(localEncryptionUseCase, localDecryptionUseCase, localSsiProvider2);
+    HardwareBackedSsiUseCase ssiUseCase = new HardwareBackedSsiUseCase(encryptionUseCase, decryptionUseCase, ssiProvider);
 
-    localSsiUseCase.setContext(this.application);
+    ssiUseCase.setContext(this.application);
 
-    return localSsiUseCase;
+    return ssiUseCase;
   }
 
   /**
-   * Fresh EncryptionUseCase with its own SsiProvider; also called by newJobComponent and inject.
+   * Fresh EncryptionUseCase with its own SsiProvider; also called by newSsiUseCase and inject.
    */
-  private EncryptionUseCase newDataModule()
+  private EncryptionUseCase newEncryptionUseCase()
   {
-    SsiProvider localSsiProvider = new SsiProvider(new KeyStoreCryptoImpl());
+    SsiProvider ssiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    EncryptionUseCase localEncryptionUseCase = new EncryptionUseCase(localSsiProvider);
+    EncryptionUseCase encryptionUseCase = new EncryptionUseCase(ssiProvider);
 
-    localEncryptionUseCase.setContext(this.application);
+    encryptionUseCase.setContext(this.application);
 
-    return localEncryptionUseCase;
+    return encryptionUseCase;
   }
 
   /**
    * Fresh SilverFuelSsiUseCase per call; inject calls this twice and gets two separate instances.
    */
-  private SilverFuelSsiUseCase newAnalyticsModule()
+  private SilverFuelSsiUseCase newSilverFuelUseCase2()
   {
-    SsiProvider localSsiProvider = new SsiProvider(new KeyStoreCryptoImpl());
+    SsiProvider ssiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    SilverFuelSsiUseCase localSilverFuelUseCase2 = new SilverFuelSsiUseCase(localSsiProvider);
+    SilverFuelSsiUseCase silverFuelUseCase2 = new SilverFuelSsiUseCase(ssiProvider);
 
-    localSilverFuelUseCase2.setContext(this.application);
+    silverFuelUseCase2.setContext(this.application);
 
-    return localSilverFuelUseCase2;
+    return silverFuelUseCase2;
   }
 
   /**
@@ -314,48 +314,48 @@ public final class AppComponentImpl implements AppComponent {
    * asks for injection.
    */
   @Override
-  public void inject(ApplicationBase2 paramApplicationBase2)
+  public void inject(ApplicationBase2 applicationBase)
   {
     // Activities, services and receivers each get their own map from injectorMap(), since one
     // class-keyed map covers all three kinds. The second map is empty: no string-keyed bindings.
-    paramApplicationBase2.setActivityInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
+    applicationBase.setActivityInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
 
-    paramApplicationBase2.setServiceInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
+    applicationBase.setServiceInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
 
-    paramApplicationBase2.setReceiverInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
+    applicationBase.setReceiverInjector(DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of()));
 
-    paramApplicationBase2.setConsentManager(new GeoJsonUpdateListener(new AndroidGeoJsonProvider(this.application)));
+    applicationBase.setConsentManager(new GeoJsonUpdateListener(new AndroidGeoJsonProvider(this.application)));
 
-    paramApplicationBase2.setRequestInterceptors(new TileRepository(new FilteredBroadcastServiceImpl(new DefaultBroadcastRepository(new HttpBroadcastProxy()))));
+    applicationBase.setRequestInterceptors(new TileRepository(new FilteredBroadcastServiceImpl(new DefaultBroadcastRepository(new HttpBroadcastProxy()))));
 
-    // This instance goes to LogonDependencies directly; the one inside lSilverFuelUseCase1 is a
-    // different instance from a second newAnalyticsModule() call.
-    SilverFuelSsiUseCase localSilverFuelUseCase2 = newAnalyticsModule();
+    // This instance goes to LogonDependencies directly; the one inside silverFuelUseCase is a
+    // different instance from a second newSilverFuelUseCase2() call.
+    SilverFuelSsiUseCase silverFuelUseCase2 = newSilverFuelUseCase2();
 
-    SsiProvider localSsiProvider1 = new SsiProvider(new KeyStoreCryptoImpl());
+    SsiProvider silverFuelSsiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    // Its HardwareBackedSsiUseCase also differs from ssiUseCase below, because newJobComponent() is called once
+    // Its HardwareBackedSsiUseCase also differs from ssiUseCase below, because newSsiUseCase() is called once
     // for each.
-    SilverFuelUseCase lSilverFuelUseCase1 = new SilverFuelUseCase(localSsiProvider1, newAnalyticsModule(), newJobComponent());
+    SilverFuelUseCase silverFuelUseCase = new SilverFuelUseCase(silverFuelSsiProvider, newSilverFuelUseCase2(), newSsiUseCase());
 
-    lSilverFuelUseCase1.setContext(this.application);
+    silverFuelUseCase.setContext(this.application);
 
-    HardwareBackedSsiUseCase ssiUseCase = newJobComponent();
+    HardwareBackedSsiUseCase ssiUseCase = newSsiUseCase();
 
     // Passed straight into LogonDependencies and used by nothing else here.
-    SsiProvider localSsiProvider2 = new SsiProvider(new KeyStoreCryptoImpl());
+    SsiProvider logonSsiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    EncryptionUseCase encryptionUseCase = newDataModule();
+    EncryptionUseCase encryptionUseCase = newEncryptionUseCase();
 
-    SsiProvider localSsiProvider3 = new SsiProvider(new KeyStoreCryptoImpl());
+    SsiProvider migrationSsiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    MigrationUseCase migrationUseCase = new MigrationUseCase(encryptionUseCase, localSsiProvider3);
+    MigrationUseCase migrationUseCase = new MigrationUseCase(encryptionUseCase, migrationSsiProvider);
 
     migrationUseCase.setContext(this.application);
 
     // Argument order is positional: SilverFuelSsiUseCase, SilverFuelUseCase, HardwareBackedSsiUseCase,
     // SsiProvider, MigrationUseCase.
-    paramApplicationBase2.setAppCallbacks(new LogonDependencies(localSilverFuelUseCase2, lSilverFuelUseCase1, ssiUseCase, localSsiProvider2, migrationUseCase));
+    applicationBase.setAppCallbacks(new LogonDependencies(silverFuelUseCase2, silverFuelUseCase, ssiUseCase, logonSsiProvider, migrationUseCase));
   }
 
   @Override
@@ -385,8 +385,8 @@ public final class AppComponentImpl implements AppComponent {
                     put(ProgressFragment.class, this.progressFragmentInjector).
                     put(SplashActivity.class, this.splashActivityInjector).
                     put(EnvironmentSelectionActivity.class, this.environmentSelectionInjector).
-                    put(TimeZoneChangedReceiver.class, this.consumerSettingsInjector).
-                    put(LocationUpdateReceiver.class, this.consumerServiceInjector).
+                    put(TimeZoneChangedReceiver.class, this.timeZoneChangedInjector).
+                    put(LocationUpdateReceiver.class, this.locationUpdateInjector).
                     put(LocationJobService.class, this.locationJobServiceInjector).
                     put(MobileBankingV3Activity.class, this.mobileBankingInjector).
                     put(WebPreview.class, this.webPreviewInjector).
@@ -419,9 +419,9 @@ public final class AppComponentImpl implements AppComponent {
 
   Provider2<ConfigBinding> environmentSelectionInjector;
 
-  Provider2<ActivityBinding> consumerSettingsInjector;
+  Provider2<ActivityBinding> timeZoneChangedInjector;
 
-  Provider2<ThemeBinding> consumerServiceInjector;
+  Provider2<ThemeBinding> locationUpdateInjector;
 
   Provider2<ChatSessionEvents> locationJobServiceInjector;
 
@@ -460,7 +460,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public AppComponent.Builder setApplication(Application application) {
-      this.application = (Application) application;
+      this.application = application;
 
       return this;
     }
@@ -477,12 +477,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramLogonActivity1) {
-      LogonActivity logonActivity = (LogonActivity) paramLogonActivity1;
+    public void inject(Object instance) {
+      LogonActivity logonActivity = (LogonActivity) instance;
 
       // The fragment map holds activity, service and receiver keys too, since injectorMap() is
       // shared.
-      logonActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance((Map) injectorMap(), (Map) ImmutableMap.of());
+      logonActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
 
       logonActivity.logonHelper = new SsiProvider(new KeyStoreCryptoImpl());
     }
@@ -502,8 +502,8 @@ public final class AppComponentImpl implements AppComponent {
 
 
     @Override
-    public Injector create(Object paramLogonActivity1) {
-      LogonActivity logonActivity = (LogonActivity) paramLogonActivity1;
+    public Injector create(Object instance) {
+      LogonActivity logonActivity = (LogonActivity) instance;
 
       return AppComponentImpl.this.new LogonActivitySubcomponentImpl();
     }
@@ -516,8 +516,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramLogonSetupActivity1) {
-      LogonSetupActivity logonSetupActivity = (LogonSetupActivity) paramLogonSetupActivity1;
+    public Injector create(Object instance) {
+      LogonSetupActivity logonSetupActivity = (LogonSetupActivity) instance;
 
       return AppComponentImpl.this.new LogonSetupSubcomponentImpl();
     }
@@ -531,9 +531,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramLogonSetupActivity1) {
+    public void inject(Object instance) {
 
-      LogonSetupActivity logonSetupActivity = (LogonSetupActivity) paramLogonSetupActivity1;
+      LogonSetupActivity logonSetupActivity = (LogonSetupActivity) instance;
 
 
       logonSetupActivity.fragmentInjector =
@@ -548,8 +548,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramBiometricLogonFragment1) {
-      BiometricLogonFragment biometricLogonFragment = (BiometricLogonFragment) paramBiometricLogonFragment1;
+    public Injector create(Object instance) {
+      BiometricLogonFragment biometricLogonFragment = (BiometricLogonFragment) instance;
 
       return AppComponentImpl.this.new BiometricLogonSubcomponentImpl();
     }
@@ -562,8 +562,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramFingerprintSilverFuelFragment1) {
-      FingerprintSilverFuelFragment fingerprintSilverFuelFragment = (FingerprintSilverFuelFragment) paramFingerprintSilverFuelFragment1;
+    public Injector create(Object instance) {
+      FingerprintSilverFuelFragment fingerprintSilverFuelFragment = (FingerprintSilverFuelFragment) instance;
 
 
       return AppComponentImpl.this.new FingerprintSubcomponentImpl();
@@ -577,8 +577,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelFullCredentialFragment1) {
-      FullCredentialFragment silverfuelFullCredentialFragment = (FullCredentialFragment) paramSilverfuelFullCredentialFragment1;
+    public Injector create(Object instance) {
+      FullCredentialFragment fullCredentialFragment = (FullCredentialFragment) instance;
 
       return AppComponentImpl.this.new FullCredentialSubcomponentImpl();
     }
@@ -591,8 +591,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelPasswordFragment1) {
-      PasswordFragment silverfuelPasswordFragment = (PasswordFragment) paramSilverfuelPasswordFragment1;
+    public Injector create(Object instance) {
+      PasswordFragment passwordFragment = (PasswordFragment) instance;
 
 
       return AppComponentImpl.this.new PasswordSubcomponentImpl();
@@ -605,9 +605,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
+    public Injector create(Object instance) {
       UpdatePinFragment updatePinFragment =
-              (UpdatePinFragment) paramSilverfuelUpdatePinFragment1;
+              (UpdatePinFragment) instance;
 
 
       return AppComponentImpl.this.new UpdatePinSubcomponentImpl();
@@ -621,9 +621,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
-      SplashActivity updatePinFragment =
-              (SplashActivity) paramSilverfuelUpdatePinFragment1;
+    public Injector create(Object instance) {
+      SplashActivity splashActivity =
+              (SplashActivity) instance;
 
       return AppComponentImpl.this.new SplashSubcomponentImpl();
     }
@@ -635,9 +635,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
-      ProgressFragment updatePinFragment =
-              (ProgressFragment) paramSilverfuelUpdatePinFragment1;
+    public Injector create(Object instance) {
+      ProgressFragment progressFragment =
+              (ProgressFragment) instance;
 
 
       return AppComponentImpl.this.new ProgressSubcomponentImpl();
@@ -650,41 +650,41 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
+    public AndroidInjector create(Object instance) {
       EnvironmentSelectionActivity environmentSelectionActivity =
-              (EnvironmentSelectionActivity) paramSilverfuelUpdatePinFragment1;
+              (EnvironmentSelectionActivity) instance;
 
 
       return AppComponentImpl.this.new EnvironmentSelectionSubcomponentImpl();
     }
   }
 
-  final class ConsumerSettingsFactoryImpl implements ActivityBinding {
-    private ConsumerSettingsFactoryImpl() {
+  final class TimeZoneChangedFactoryImpl implements ActivityBinding {
+    private TimeZoneChangedFactoryImpl() {
 
     }
 
     @Override
-    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
-      TimeZoneChangedReceiver environmentSelectionActivity =
-              (TimeZoneChangedReceiver) paramSilverfuelUpdatePinFragment1;
+    public AndroidInjector create(Object instance) {
+      TimeZoneChangedReceiver timeZoneChangedReceiver =
+              (TimeZoneChangedReceiver) instance;
 
 
-      return AppComponentImpl.this.new ConsumerSettingsSubcomponentImpl();
+      return AppComponentImpl.this.new TimeZoneChangedSubcomponentImpl();
     }
   }
-  final class ConsumerServiceFactoryImpl implements ThemeBinding {
-    private ConsumerServiceFactoryImpl() {
+  final class LocationUpdateFactoryImpl implements ThemeBinding {
+    private LocationUpdateFactoryImpl() {
 
     }
 
     @Override
-    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
-      LocationUpdateReceiver environmentSelectionActivity =
-              (LocationUpdateReceiver) paramSilverfuelUpdatePinFragment1;
+    public AndroidInjector create(Object instance) {
+      LocationUpdateReceiver locationUpdateReceiver =
+              (LocationUpdateReceiver) instance;
 
 
-      return AppComponentImpl.this.new ConsumerServiceSubcomponentImpl();
+      return AppComponentImpl.this.new LocationUpdateSubcomponentImpl();
     }
 
   }
@@ -695,9 +695,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Injector create(Object paramSilverfuelUpdatePinFragment1) {
-      LocationJobService environmentSelectionActivity =
-              (LocationJobService) paramSilverfuelUpdatePinFragment1;
+    public Injector create(Object instance) {
+      LocationJobService locationJobService =
+              (LocationJobService) instance;
 
 
       return AppComponentImpl.this.new LocationJobSubcomponentImpl();
@@ -711,9 +711,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
-      MobileBankingV3Activity environmentSelectionActivity =
-              (MobileBankingV3Activity) paramSilverfuelUpdatePinFragment1;
+    public AndroidInjector create(Object instance) {
+      MobileBankingV3Activity mobileBankingActivity =
+              (MobileBankingV3Activity) instance;
 
 
       return AppComponentImpl.this.new MobileBankingSubcomponentImpl();
@@ -727,9 +727,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AndroidInjector create(Object paramSilverfuelUpdatePinFragment1) {
-      WebPreview environmentSelectionActivity =
-              (WebPreview) paramSilverfuelUpdatePinFragment1;
+    public AndroidInjector create(Object instance) {
+      WebPreview webPreview =
+              (WebPreview) instance;
 
 
       return AppComponentImpl.this.new WebPreviewSubcomponentImpl();
@@ -748,8 +748,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramBiometricLogonFragment1) {
-      BiometricLogonFragment biometricLogonFragment = (BiometricLogonFragment) paramBiometricLogonFragment1;
+    public void inject(Object instance) {
+      BiometricLogonFragment biometricLogonFragment = (BiometricLogonFragment) instance;
     }
   }
 
@@ -760,8 +760,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramFingerprintSilverFuelFragment1) {
-      FingerprintSilverFuelFragment fingerprintSilverFuelFragment = (FingerprintSilverFuelFragment) paramFingerprintSilverFuelFragment1;
+    public void inject(Object instance) {
+      FingerprintSilverFuelFragment fingerprintSilverFuelFragment = (FingerprintSilverFuelFragment) instance;
 
     }
   }
@@ -773,8 +773,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramSilverfuelFullCredentialFragment1) {
-      FullCredentialFragment silverfuelFullCredentialFragment = (FullCredentialFragment) paramSilverfuelFullCredentialFragment1;
+    public void inject(Object instance) {
+      FullCredentialFragment fullCredentialFragment = (FullCredentialFragment) instance;
 
     }
   }
@@ -786,8 +786,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramSilverfuelPasswordFragment1) {
-      PasswordFragment silverfuelPasswordFragment = (PasswordFragment) paramSilverfuelPasswordFragment1;
+    public void inject(Object instance) {
+      PasswordFragment passwordFragment = (PasswordFragment) instance;
 
     }
   }
@@ -799,8 +799,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramSilverfuelUpdatePinFragment1) {
-      UpdatePinFragment updatePinFragment = (UpdatePinFragment) paramSilverfuelUpdatePinFragment1;
+    public void inject(Object instance) {
+      UpdatePinFragment updatePinFragment = (UpdatePinFragment) instance;
 
     }
   }
@@ -819,18 +819,18 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramSplashActivity1) {
-      SplashActivity updatePinFragment = (SplashActivity) paramSplashActivity1;
+    public void inject(Object instance) {
+      SplashActivity splashActivity = (SplashActivity) instance;
 
 
-      updatePinFragment.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
+      splashActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
 
       // Wrapping in lazy and calling get() at once means the value is obtained during inject, not
       // deferred.
-      updatePinFragment.trustCheckUpdater = (TrustCheckUpdater) CachedProviders.lazy(this.trustCheckUpdaterProvider).get();
+      splashActivity.trustCheckUpdater = CachedProviders.lazy(this.trustCheckUpdaterProvider).get();
 
       // Unlike the updater above, this comes from the component-wide policyProvider.
-      updatePinFragment.environmentHelper = (Hook) CachedProviders.lazy(AppComponentImpl.this.policyProvider).get();
+      splashActivity.environmentHelper = CachedProviders.lazy(AppComponentImpl.this.policyProvider).get();
     }
 
   }
@@ -842,8 +842,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramSplashActivity1) {
-      ProgressFragment updatePinFragment = (ProgressFragment) paramSplashActivity1;
+    public void inject(Object instance) {
+      ProgressFragment progressFragment = (ProgressFragment) instance;
 
     }
   }
@@ -861,63 +861,63 @@ public final class AppComponentImpl implements AppComponent {
      * providers.
      */
     @Override
-    public void inject(Object paramEnvironmentSelectionActivity1) {
-      EnvironmentSelectionActivity environmentSelectionActivity = (EnvironmentSelectionActivity) paramEnvironmentSelectionActivity1;
+    public void inject(Object instance) {
+      EnvironmentSelectionActivity environmentSelectionActivity = (EnvironmentSelectionActivity) instance;
 
       environmentSelectionActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
 
-      EnvironmentSetting environment1 = AppComponentImpl.this.environmentSettingProvider.get();
+      EnvironmentSetting productsSetting = AppComponentImpl.this.environmentSettingProvider.get();
 
-      DebugLog.e(environment1, "");
+      DebugLog.e(productsSetting, "");
 
-      environmentSelectionActivity.productsSetting = environment1;
+      environmentSelectionActivity.productsSetting = productsSetting;
 
 
-      EnvironmentSetting environment2 = AppComponentImpl.this.defaultEnvironmentProvider.get();
+      EnvironmentSetting connectSetting = AppComponentImpl.this.defaultEnvironmentProvider.get();
 
-      DebugLog.e(environment2, "");
+      DebugLog.e(connectSetting, "");
 
-      environmentSelectionActivity.connectSetting = environment2;
+      environmentSelectionActivity.connectSetting = connectSetting;
     }
   }
 
   /**
    * Sets TimeZoneChangedReceiver.travelListener from the same provider LocationJobService uses.
    */
-  final class ConsumerSettingsSubcomponentImpl implements ModuleBinding {
+  final class TimeZoneChangedSubcomponentImpl implements ModuleBinding {
 
 
-    ConsumerSettingsSubcomponentImpl() {
+    TimeZoneChangedSubcomponentImpl() {
 
     }
 
     @Override
-    public void inject(Object paramEnvironmentSelectionActivity1) {
-      TimeZoneChangedReceiver consumerSettingsActivity = (TimeZoneChangedReceiver) paramEnvironmentSelectionActivity1;
+    public void inject(Object instance) {
+      TimeZoneChangedReceiver timeZoneChangedReceiver = (TimeZoneChangedReceiver) instance;
 
       // The Lazy is resolved a few lines later within this same call, so the receiver holds the
       // resolved value.
-      Lazy<PositionFixer> environment1 = CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider);
+      Lazy<PositionFixer> locationTracker = CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider);
 
-      DebugLog.e(environment1, "");
+      DebugLog.e(locationTracker, "");
 
-      consumerSettingsActivity.locationTracker = (PositionFixer) environment1.get();
+      timeZoneChangedReceiver.locationTracker = locationTracker.get();
 
     }
   }
 
-  final class ConsumerServiceSubcomponentImpl implements ProfileBinding {
+  final class LocationUpdateSubcomponentImpl implements ProfileBinding {
 
 
-    ConsumerServiceSubcomponentImpl() {
+    LocationUpdateSubcomponentImpl() {
 
     }
 
     @Override
-    public void inject(Object paramEnvironmentSelectionActivity1) {
-      LocationUpdateReceiver locationUpdateReceiver = (LocationUpdateReceiver) paramEnvironmentSelectionActivity1;
+    public void inject(Object instance) {
+      LocationUpdateReceiver locationUpdateReceiver = (LocationUpdateReceiver) instance;
 
-      locationUpdateReceiver.delegate = (GeofenceListener) AppComponentImpl.this.sessionManagerProvider.get();
+      locationUpdateReceiver.delegate = AppComponentImpl.this.sessionManagerProvider.get();
 
     }
 
@@ -935,10 +935,10 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramLocationJobService1) {
-      LocationJobService locationJobService = (LocationJobService) paramLocationJobService1;
+    public void inject(Object instance) {
+      LocationJobService locationJobService = (LocationJobService) instance;
 
-      locationJobService.locationTracker = (PositionFixer) CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider).get();
+      locationJobService.locationTracker = CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider).get();
 
     }
 
@@ -956,11 +956,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramMobileBankingV3Activity1) {
-      MobileBankingV3Activity updatePinFragment = (MobileBankingV3Activity) paramMobileBankingV3Activity1;
+    public void inject(Object instance) {
+      MobileBankingV3Activity mobileBankingActivity = (MobileBankingV3Activity) instance;
 
 
-      updatePinFragment.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
+      mobileBankingActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
     }
 
   }
@@ -973,11 +973,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(Object paramMobileBankingV3Activity1) {
-      WebPreview updatePinFragment = (WebPreview) paramMobileBankingV3Activity1;
+    public void inject(Object instance) {
+      WebPreview webPreview = (WebPreview) instance;
 
 
-      updatePinFragment.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
+      webPreview.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), ImmutableMap.of());
     }
 
   }
@@ -1033,8 +1033,8 @@ public final class AppComponentImpl implements AppComponent {
               .put(ProgressFragment.class, AppComponentImpl.this.progressFragmentInjector)
               .put(SplashActivity.class, AppComponentImpl.this.splashActivityInjector)
               .put(EnvironmentSelectionActivity.class, AppComponentImpl.this.environmentSelectionInjector)
-              .put(TimeZoneChangedReceiver.class, AppComponentImpl.this.consumerSettingsInjector)
-              .put(LocationUpdateReceiver.class, AppComponentImpl.this.consumerServiceInjector)
+              .put(TimeZoneChangedReceiver.class, AppComponentImpl.this.timeZoneChangedInjector)
+              .put(LocationUpdateReceiver.class, AppComponentImpl.this.locationUpdateInjector)
               .put(LocationJobService.class, AppComponentImpl.this.locationJobServiceInjector)
               .put(MobileBankingV3Activity.class, AppComponentImpl.this.mobileBankingInjector)
               .put(WebPreview.class, AppComponentImpl.this.webPreviewInjector)
@@ -1054,8 +1054,8 @@ public final class AppComponentImpl implements AppComponent {
       }
 
       @Override
-      public Injector create(Object navigator) {
-        final FileUploadProviderFragment frag = (FileUploadProviderFragment) navigator;
+      public Injector create(Object instance) {
+        final FileUploadProviderFragment fragment = (FileUploadProviderFragment) instance;
 
         return new FragmentComponentImpl.ProviderSubcomponentImpl();
       }
@@ -1066,20 +1066,20 @@ public final class AppComponentImpl implements AppComponent {
       }
 
       @Override
-      public void inject(Object navigator) {
-        FileUploadProviderFragment frag = (FileUploadProviderFragment) navigator;
+      public void inject(Object instance) {
+        FileUploadProviderFragment fragment = (FileUploadProviderFragment) instance;
 
         // Each injection asks the shared serviceEndpointProvider for a new endpoint.
-        final FileUriProvider v = FragmentComponentImpl.this.serviceEndpointProvider.createEndpoint();
+        final FileUriProvider uriProvider = FragmentComponentImpl.this.serviceEndpointProvider.createEndpoint();
 
         // Throws rather than assigning, so uriProvider is never set to null here.
-        if (v == null) {
+        if (uriProvider == null) {
           throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
 
-        DebugLog.e(v, "");
+        DebugLog.e(uriProvider, "");
 
-        frag.setUriProvider(v);
+        fragment.setUriProvider(uriProvider);
       }
     }
   }
