@@ -84,7 +84,7 @@ public final class DefaultAttestationApi implements AttestationApi {
             return response;
         } catch (Exception ex) {
             ex.printStackTrace();
-            boolean debug = MobileAPI.e;
+            boolean debug = MobileAPI.verboseLogging;
             return null;
         }
     }
@@ -138,7 +138,7 @@ public final class DefaultAttestationApi implements AttestationApi {
             return response;
         } catch (Exception ex) {
             ex.printStackTrace();
-            boolean debug = MobileAPI.e;
+            boolean debug = MobileAPI.verboseLogging;
             return null;
         }
     }

@@ -33,7 +33,7 @@ public final class DefaultTrustSource implements TrustSource {
             return record;
         }
         if (request instanceof RootCheck) {
-            Boolean[] emulator = new EmulatorChecker(context, MobileAPI.e).runChecks();
+            Boolean[] emulator = new EmulatorChecker(context, MobileAPI.verboseLogging).runChecks();
             return new EmulatorResult(anyTrue(emulator) ? TrustStatus.UNTRUSTED : TrustStatus.TRUSTED);
         }
         if (request instanceof DebuggerCheck) {
@@ -83,7 +83,7 @@ public final class DefaultTrustSource implements TrustSource {
             public void onUpdate(Boolean[] progress) {
             }
         };
-        new RootDetector(context, true, MobileAPI.e, callback).detect();
+        new RootDetector(context, true, MobileAPI.verboseLogging, callback).detect();
         return flags[0];
     }
 

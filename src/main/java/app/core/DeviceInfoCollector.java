@@ -155,7 +155,7 @@ public final class DeviceInfoCollector {
                     throw new IllegalArgumentException("SensorDataManager : Sensors identifiers map shouldn't be null");
                 }
             } catch (IllegalArgumentException e) {
-                boolean apiFlag = MobileAPI.e;
+                boolean apiFlag = MobileAPI.verboseLogging;
             }
         }
         this.collectorSensors = new RootDetector(context, debug, builder.enableRootDetectionLogging, this.dataManager);
@@ -173,9 +173,9 @@ public final class DeviceInfoCollector {
                 }
                 this.sensorManager = new SensorCollector(sensorManager, sensorDataThread, activityMonitor, i);
             } catch (IllegalArgumentException e2) {
-                boolean apiFlag = MobileAPI.e;
+                boolean apiFlag = MobileAPI.verboseLogging;
             } catch (IllegalStateException e3) {
-                boolean apiFlag = MobileAPI.e;
+                boolean apiFlag = MobileAPI.verboseLogging;
             }
         }
     }
@@ -345,10 +345,10 @@ public final class DeviceInfoCollector {
                     this.verifier.fetchVerifyAppsStatus(this.verifyCallback);
                 }
             } else {
-                boolean apiFlag = MobileAPI.e;
+                boolean apiFlag = MobileAPI.verboseLogging;
             }
         } catch (Throwable throwable) {
-            boolean apiFlag = MobileAPI.e;
+            boolean apiFlag = MobileAPI.verboseLogging;
         }
         InfoCollector infoCollector = this.cellCollector;
         // When trackingEnabled is set, this runs inline. Otherwise it is queued on the executor,
@@ -440,11 +440,10 @@ public final class DeviceInfoCollector {
                 }
                 return this.telephonyManager.getDeviceId();
             }
-            final String str = MobileAPI.a;
-            return str;
+            return MobileAPI.unavailableValue;
         } catch (SecurityException | NullPointerException e) {
         }
-        return MobileAPI.a;
+        return MobileAPI.unavailableValue;
 
     }
 
@@ -452,7 +451,7 @@ public final class DeviceInfoCollector {
         try {
             return this.telephonyManager.getSubscriberId();
         } catch (SecurityException e) {
-            return MobileAPI.a;
+            return MobileAPI.unavailableValue;
         }
     }
 
@@ -482,11 +481,11 @@ public final class DeviceInfoCollector {
                 }
                 return new String(hexChars);
             } catch (NoSuchAlgorithmException e) {
-                boolean apiFlag = MobileAPI.e;
+                boolean apiFlag = MobileAPI.verboseLogging;
                 return null;
             }
         } catch (SecurityException e2) {
-            return MobileAPI.a;
+            return MobileAPI.unavailableValue;
         }
     }
 
@@ -523,7 +522,7 @@ public final class DeviceInfoCollector {
                 return "yi";
             }
         } catch (SecurityException e) {
-            return MobileAPI.a;
+            return MobileAPI.unavailableValue;
         }
         return str;
     }
@@ -560,7 +559,7 @@ public final class DeviceInfoCollector {
             }
             return null;
         } catch (SocketException | SecurityException | NullPointerException e) {
-            return MobileAPI.a;
+            return MobileAPI.unavailableValue;
         }
     }
 
@@ -581,7 +580,7 @@ public final class DeviceInfoCollector {
             }
             return Integer.toString(mcc);
         } catch (SecurityException e) {
-            return MobileAPI.a;
+            return MobileAPI.unavailableValue;
         }
     }
 
@@ -599,7 +598,7 @@ public final class DeviceInfoCollector {
             }
             return Integer.toString(mnc);
         } catch (SecurityException e) {
-            return MobileAPI.a;
+            return MobileAPI.unavailableValue;
         }
     }
 
@@ -620,7 +619,7 @@ public final class DeviceInfoCollector {
             }
             return Integer.toString(i);
         } catch (SecurityException e) {
-            return MobileAPI.a;
+            return MobileAPI.unavailableValue;
         }
     }
 
@@ -635,7 +634,7 @@ public final class DeviceInfoCollector {
             str = Integer.toString(((GsmCellLocation) cellLocation).getLac());
             return str;
         } catch (SecurityException e) {
-            return MobileAPI.a;
+            return MobileAPI.unavailableValue;
         }
     }
 }

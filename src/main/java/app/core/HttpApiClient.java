@@ -32,7 +32,7 @@ final class HttpApiClient extends HttpClientBase {
             throw new IllegalArgumentException("Method type should not be null");
         }
         String methodName = url + apiMethod.getMethodName();
-        boolean debug = MobileAPI.e;
+        boolean debug = MobileAPI.verboseLogging;
         String resp = null;
         // Up to three attempts; the last failure is rethrown
         for (int retry = 0; retry < 3; retry++) {
@@ -43,7 +43,7 @@ final class HttpApiClient extends HttpClientBase {
             } catch (Exception ex) {
                 if (ex.getMessage() != null) {
                     ex.getMessage();
-                    debug = MobileAPI.e;
+                    debug = MobileAPI.verboseLogging;
                 }
                 // The first two failures are dropped with no delay before the next try. HTTP error
                 // codes also throw, so they are retried too.

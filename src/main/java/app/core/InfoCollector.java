@@ -40,7 +40,7 @@ final class InfoCollector {
             NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             dataManager.networkType = network != null ? network.getTypeName() : null;
         } catch (SecurityException e) {
-            dataManager.networkType = MobileAPI.a;
+            dataManager.networkType = MobileAPI.unavailableValue;
         }
     }
 
@@ -55,7 +55,7 @@ final class InfoCollector {
                 dataManager.adId = info.getId();
             }
         } catch (Exception e) {
-            boolean apiFlag = MobileAPI.e;
+            boolean apiFlag = MobileAPI.verboseLogging;
         }
     }
 

@@ -53,7 +53,7 @@ final class RootDetector extends DebugLogBuffer {
         boolean pa = !this.hooked && this.checkRootPackages();
         boolean sa = !this.hooked && !pa && this.checkSystemApps();
         boolean su = !this.hooked && !pa && !sa && this.checkSuFiles();
-        if (MobileAPI.e) {
+        if (MobileAPI.verboseLogging) {
             // empty if block
         }
         return new Boolean[]{pa, sa, su, this.hooked};
@@ -91,7 +91,7 @@ final class RootDetector extends DebugLogBuffer {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.e) {
+            if (MobileAPI.verboseLogging) {
                 // empty if block
             }
         }
@@ -288,7 +288,7 @@ final class RootDetector extends DebugLogBuffer {
 
     final void stop() {
         try {
-            if (MobileAPI.e) {
+            if (MobileAPI.verboseLogging) {
                 // empty if block
             }
             if (this.executor != null && !this.executor.isShutdown()) {
@@ -296,7 +296,7 @@ final class RootDetector extends DebugLogBuffer {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.e) {
+            if (MobileAPI.verboseLogging) {
                 // empty if block
             }
         }

@@ -95,7 +95,7 @@ RetryScheduler.RetryListener {
                         }
                         Collections.reverse(Arrays.asList(apiBooleans));
                     }
-                    if (MobileAPI.e) {
+                    if (MobileAPI.verboseLogging) {
                         // empty if block
                     }
                     if (ctsProfileMatch != null && ctsProfileMatch.trim().equalsIgnoreCase("false") && basicIntegrity != null && basicIntegrity.trim().equalsIgnoreCase("false")) {
@@ -161,7 +161,7 @@ RetryScheduler.RetryListener {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.e) {
+            if (MobileAPI.verboseLogging) {
                 // empty if block
             }
         }
@@ -183,7 +183,7 @@ RetryScheduler.RetryListener {
             this.client.attest(nonce, this.keyAlias).addOnSuccessListener(this).addOnFailureListener(this);
         }
         catch (Throwable t) {
-            if (MobileAPI.e) {
+            if (MobileAPI.verboseLogging) {
                 // empty if block
             }
         }
@@ -196,7 +196,7 @@ RetryScheduler.RetryListener {
         try {
             String[] split;
             if ((split = token.split("\\.")).length != 3) {
-                if (MobileAPI.e) {
+                if (MobileAPI.verboseLogging) {
                     // empty if block
                 }
                 return;
@@ -215,7 +215,7 @@ RetryScheduler.RetryListener {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.e) {
+            if (MobileAPI.verboseLogging) {
                 // empty if block
             }
         }
@@ -223,7 +223,7 @@ RetryScheduler.RetryListener {
 
     final void release() {
         try {
-            if (MobileAPI.e) {
+            if (MobileAPI.verboseLogging) {
                 // empty if block
             }
             if (this.retryScheduler != null) {
@@ -244,7 +244,7 @@ RetryScheduler.RetryListener {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.e) {
+            if (MobileAPI.verboseLogging) {
                 // empty if block
             }
         }

@@ -98,10 +98,10 @@ public final class SensorCollector implements SensorController, SensorEventListe
             if (lifecycle.getLifecycle().getState() == LifecycleState.INITIALIZED ||
                     lifecycle.getLifecycle().getState() == LifecycleState.PAUSED) {
                 for (final SensorType sensorType : sensorTypes) {
-                    // A samplingRate of 0 falls back to MobileAPI.c.
+                    // A samplingRate of 0 falls back to MobileAPI.defaultSamplingPeriod.
                     sensorManager.registerListener(this,
                             sensorManager.getDefaultSensor(sensorType.identifier),
-                            samplingRate == 0 ? MobileAPI.c : samplingRate,
+                            samplingRate == 0 ? MobileAPI.defaultSamplingPeriod : samplingRate,
                             SensorManager.SENSOR_DELAY_NORMAL);
                 }
                 registered = true;

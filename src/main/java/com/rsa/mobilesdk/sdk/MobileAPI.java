@@ -9,13 +9,13 @@ import android.hardware.SensorManager;
 public final class MobileAPI {
 
     /** Reported in place of a value the device will not give (no permission, no radio). */
-    public static String a = "";
+    public static String unavailableValue = "";
 
     /** Sampling period (microseconds) of sensors registered without one. */
-    public static int c = SensorManager.SENSOR_DELAY_NORMAL;
+    public static int defaultSamplingPeriod = SensorManager.SENSOR_DELAY_NORMAL;
 
     /** Verbose logging of the checks. */
-    public static boolean e = false;
+    public static boolean verboseLogging = false;
 
     private MobileAPI() {
     }
