@@ -104,7 +104,7 @@ constructor(
             params.cipher = null
             // When offline, the processor is never called and a Failure.Generic error is reported
             // instead.
-            if (NetworkCheck.c(useCase.context)) {
+            if (NetworkCheck.isNetworkAvailable(useCase.context)) {
                 // GlobalScope with an empty context runs on Dispatchers.Default. run returns
                 // before this completes, so the outcome arrives later through the observer.
                 val async = GlobalScope.async(EmptyCoroutineContext, CoroutineStart.DEFAULT) {

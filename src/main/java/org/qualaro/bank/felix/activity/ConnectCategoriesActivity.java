@@ -723,7 +723,7 @@ public class ConnectCategoriesActivity extends BaseAppCompatActivity
             AnalyticKey.trackView(AnalyticKey.CONNECT_OUT_OF_HOURS, getTrackingData());
             return;
         }
-        if (!NetworkCheck.c(this)) {
+        if (!NetworkCheck.isNetworkAvailable(this)) {
             showDialogOptions(R.string.qc_connect, getString(R.string.no_internet_connection),
                     R.string.ok_dialog_btn, R.string.empty_string, new OutOfHoursDialogListener(this, true, false));
             return;

@@ -78,7 +78,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
               Activity activity = getActivity();
               // If the fragment is no longer attached, the click is ignored.
               if (activity != null) {
-                if (NetworkCheck.c(activity)) {
+                if (NetworkCheck.isNetworkAvailable(activity)) {
                   onSave();
                 } else {
                   // The snackbar is anchored to the activity's coordinator_layout, not to this

@@ -39,10 +39,6 @@ public final class NetworkCheck {
         return isNetworkAvailable(context);
     }
 
-    public static boolean c(final Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static ConnectionType getConnectionType(final Context context) {
         final NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {

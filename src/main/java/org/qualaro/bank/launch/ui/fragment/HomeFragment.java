@@ -293,10 +293,10 @@ public class HomeFragment
             return true;
         } else if (id == R.id.action_notifications) {
             final FragmentActivity context = this.getActivity();
-            // The notifications screen opens only when getActivity() is non-null and NetworkCheck.c passes.
+            // The notifications screen opens only when getActivity() is non-null and NetworkCheck.isNetworkAvailable passes.
             // Otherwise the no-internet error is shown. The item counts as handled either way.
             if (context != null
-                    && NetworkCheck.c(context)) {
+                    && NetworkCheck.isNetworkAvailable(context)) {
                 NotificationsPolicy.openNotificationsScreen(context);
             } else
                 showError(GenericError.NO_INTERNET_CONNECTION, false);

@@ -1,6 +1,5 @@
 package org.qualaro.bank.web.ui.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dorrifen.banking.android.commons.util.NetworkCheck;
@@ -20,9 +19,9 @@ public final class SecurityNumberClickListener extends DebouncedClickListener2 {
 
     @Override
     public final void onDebouncedClick(View view) {
-        DebugLog.checkParam((Object) view, "");
-        if (NetworkCheck.c((Context) activity)) {
-            LogonPolicy.registerCredentials((Context) activity, CredentialType.SECURITY_NUMBER, RegistrationType.MOBILE, null);
+        DebugLog.checkParam(view, "");
+        if (NetworkCheck.isNetworkAvailable(activity)) {
+            LogonPolicy.registerCredentials(activity, CredentialType.SECURITY_NUMBER, RegistrationType.MOBILE, null);
         }
     }
 }
