@@ -11,9 +11,9 @@ import org.qualaro.bank.config.EnvironmentConfig;
 public final class EnvironmentConfigItem extends BaseAdapterItem {
     
     private final int envIndex;
-    private final AemEventSink listener;
+    private final EnvironmentSelectionListener listener;
     
-    public EnvironmentConfigItem(final String text, final int index, final AemEventSink listener) {
+    public EnvironmentConfigItem(final String text, final int index, final EnvironmentSelectionListener listener) {
         super(text, null);
         envIndex = index;
         this.listener = listener;
@@ -27,7 +27,7 @@ public final class EnvironmentConfigItem extends BaseAdapterItem {
         final EnvironmentConfig environment = EnvironmentConfig.fromIndex(envIndex);
         
         if (listener != null) {
-            listener.reportEvent(envIndex, environment.getConfigFile(),
+            listener.onEnvironmentSelected(envIndex, environment.getConfigFile(),
                                  EnvironmentConfig.CUSTOM == environment);
         }
     }

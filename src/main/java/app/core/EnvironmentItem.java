@@ -9,9 +9,9 @@ import org.telratro.morello.util.CaasperEnvironmentSetting;
 public final class EnvironmentItem extends BaseAdapterItem {
 
     private final int index;
-    private final AemEventSink listener;
+    private final EnvironmentSelectionListener listener;
 
-    public EnvironmentItem(String title, int index, AemEventSink listener) {
+    public EnvironmentItem(String title, int index, EnvironmentSelectionListener listener) {
         super(title, null);
         this.index = index;
         this.listener = listener;
@@ -24,11 +24,11 @@ public final class EnvironmentItem extends BaseAdapterItem {
         // ArrayIndexOutOfBoundsException when the item is bound.
         CaasperEnvironmentSetting.CaasperEnv environment = CaasperEnvironmentSetting.CaasperEnv.values()[index];
 
-        AemEventSink emitter = this.listener;
+        EnvironmentSelectionListener emitter = this.listener;
         // With no listener, binding has no effect.
         if (emitter != null) {
             // The flag is true only for CUSTOM.
-            emitter.recordOutcome(environment.getEndpoint(),
+            emitter.onCaasperEnvironmentSelected(environment.getEndpoint(),
                     CaasperEnvironmentSetting.CaasperEnv.CUSTOM == environment);
         }
     }

@@ -15,9 +15,9 @@ public final class EnvironmentSettingItem extends BaseAdapterItem {
     @NonNull
     private final AEMConsumerType consumerType;
     private final int envIndex;
-    private final AemEventSink listener;
+    private final EnvironmentSelectionListener listener;
     
-    public EnvironmentSettingItem(final String text, final int envIndex, @NonNull final AEMConsumerType consumerType, final AemEventSink listener) {
+    public EnvironmentSettingItem(final String text, final int envIndex, @NonNull final AEMConsumerType consumerType, final EnvironmentSelectionListener listener) {
         super(text, null);
         this.envIndex = envIndex;
         this.consumerType = consumerType;
@@ -35,7 +35,7 @@ public final class EnvironmentSettingItem extends BaseAdapterItem {
         // Binding only reports the selection, including whether it is CUSTOM. A null listener
         // makes it a no-op.
         if (listener != null) {
-            listener.reportConsumerEvent(environment.name(), EnvironmentSetting.Env.CUSTOM == environment,
+            listener.onConsumerEnvironmentSelected(environment.name(), EnvironmentSetting.Env.CUSTOM == environment,
                     consumerType);
         }
     }

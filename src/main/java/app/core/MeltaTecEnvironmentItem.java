@@ -12,9 +12,9 @@ public final class MeltaTecEnvironmentItem extends BaseAdapterItem {
     
     
     private final int envIndex;
-    private final AemEventSink listener;
+    private final EnvironmentSelectionListener listener;
     
-    public MeltaTecEnvironmentItem(final String text, final int envIndex, final AemEventSink listener) {
+    public MeltaTecEnvironmentItem(final String text, final int envIndex, final EnvironmentSelectionListener listener) {
         super(text, null);
         this.envIndex = envIndex;
         this.listener = listener;
@@ -29,7 +29,7 @@ public final class MeltaTecEnvironmentItem extends BaseAdapterItem {
         final MeltaTecEnvironmentSetting.MeltaTecEnv environment = MeltaTecEnvironmentSetting.MeltaTecEnv.values()[envIndex];
         
         if (listener != null) {
-            listener.recordState(environment.name(), MeltaTecEnvironmentSetting.MeltaTecEnv.CUSTOM == environment);
+            listener.onMeltaTecEnvironmentSelected(environment.name(), MeltaTecEnvironmentSetting.MeltaTecEnv.CUSTOM == environment);
         }
     }
 }

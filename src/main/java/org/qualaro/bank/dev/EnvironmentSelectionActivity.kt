@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.core.AemEventSink
+import app.core.EnvironmentSelectionListener
 import app.core.AppVersionCookieUtil
 import app.core.ApplicationUtils
 import app.core.BaseAppCompatActivity
@@ -57,8 +57,8 @@ class EnvironmentSelectionActivity : BaseAppCompatActivity(), View.OnClickListen
      * One callback serves every selector sheet. Each method handles one area and opens the
      * custom-host dialog when the custom entry is picked.
      */
-    private val hostChangeListener: AemEventSink = object : AemEventSink {
-        override fun reportEvent(selection: Int, url: String, isCustomSelected: Boolean) {
+    private val hostChangeListener: EnvironmentSelectionListener = object : EnvironmentSelectionListener {
+        override fun onEnvironmentSelected(selection: Int, url: String, isCustomSelected: Boolean) {
             // This is cleared on every pick, so a preset drops any earlier custom host. If the
             // custom dialog is then dismissed or left empty, no custom host stays saved.
             preferenceStore().remove(DefaultSharedPrefConstants.KEY_BANKING_SERVICES_CUSTOM_HOST)
@@ -71,7 +71,7 @@ class EnvironmentSelectionActivity : BaseAppCompatActivity(), View.OnClickListen
 
         // Only PRODUCTS and CONNECT are saved here. On a custom pick nothing is written until the
         // dialog supplies a host.
-        override fun reportConsumerEvent(url: String, isCustomSelected: Boolean, consumerType: AEMConsumerType) {
+        override fun onConsumerEnvironmentSelected(url: String, isCustomSelected: Boolean, consumerType: AEMConsumerType) {
             when (consumerType) {
                 AEMConsumerType.PRODUCTS -> if (!isCustomSelected) {
                     preferenceStore().remove(DefaultSharedPrefConstants.KEY_PRODUCTS_SERVICES_CUSTOM_HOST)
@@ -95,7 +95,7 @@ class EnvironmentSelectionActivity : BaseAppCompatActivity(), View.OnClickListen
             }
         }
 
-        override fun recordOutcome(url: String, isCustomSelected: Boolean) {
+        override fun onCaasperEnvironmentSelected(url: String, isCustomSelected: Boolean) {
             if (isCustomSelected) {
                 showCustomDomainDialog(bankingCustom = false, caasperCustom = true, meltatecCustom = false, consumerType = null)
             } else {
@@ -106,7 +106,7 @@ class EnvironmentSelectionActivity : BaseAppCompatActivity(), View.OnClickListen
 
         // The environment is saved before MeltaTec is restarted, so the new value is already
         // stored when it starts again. The label is set last.
-        override fun recordState(url: String, isCustomSelected: Boolean) {
+        override fun onMeltaTecEnvironmentSelected(url: String, isCustomSelected: Boolean) {
             if (isCustomSelected) {
                 showCustomDomainDialog(bankingCustom = false, caasperCustom = false, meltatecCustom = true, consumerType = null)
             } else {
