@@ -42,7 +42,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     }
 
     @Override
-    public void onReceivedAccounts(List<QBAccount> accounts, boolean cache) {
+    public void onReceivedAccounts2(List<QBAccount> accounts, boolean quickZoneFlag) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -74,7 +74,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     }
 
     @Override
-    public void onProgressUpdate(int percent) {
+    public void onProgressUpdate(int progressStringId) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

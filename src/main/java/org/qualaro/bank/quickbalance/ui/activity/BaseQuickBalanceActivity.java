@@ -33,15 +33,15 @@ public abstract class BaseQuickBalanceActivity extends BaseAppCompatActivity imp
 	}
 
 	@Override
-	public void onReceivedAccounts(List<QBAccount> paramList, boolean paramBoolean) {
+	public void onReceivedAccounts2(List<QBAccount> accounts, boolean quickZoneFlag) {
 	}
 
 	@Override
-	public void onReceiveRecentActivities(List<QBAccount> paramList) {
+	public void onReceiveRecentActivities2(List<QBAccount> accounts) {
 	}
 	
 	@Override
-	public void onReceivedBalance(List<QBAccount> paramList) {
+	public void onReceivedBalance2(List<QBAccount> accounts) {
 	}
 	
 	@Override
