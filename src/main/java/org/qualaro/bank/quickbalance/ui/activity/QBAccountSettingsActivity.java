@@ -197,12 +197,12 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 				// Advanced settings layout
 				if (advancedLayouts == null)
 					advancedLayouts = new View[numSelected];
-				advancedLayouts[i] = (View) accountViews[i]
+				advancedLayouts[i] = accountViews[i]
 						.findViewById(R.id.qb_advanced_settings_advanced_Layout);
 
-				boolean isShoshowBalance = quickAccount.isShowBalance();
+				boolean showBalance = quickAccount.isShowBalance();
 				balanceToggles[i] = (SwitchCompat) accountViews[i].findViewById(R.id.qb_show_balance_TB);
-				balanceToggles[i].setChecked(isShoshowBalance);
+				balanceToggles[i].setChecked(showBalance);
 
 				// Access to the toggles for events
 				barGraphToggles[i] = (SwitchCompat) accountViews[i].findViewById(R.id.qb_show_bar_graph_TB);
@@ -254,15 +254,14 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 
 
 				// Details layout
-				View detailsView = (View) accountViews[i].findViewById(R.id.qb_acc_details_layout);
+				View detailsView = accountViews[i].findViewById(R.id.qb_acc_details_layout);
 
 				detailsView.setTag(Integer.valueOf(i));
-				final View viewCopy = detailsView;
 
-				WebViewUtils.setClickListener(viewCopy, new BaseClickListener() {
+				WebViewUtils.setClickListener(detailsView, new BaseClickListener() {
 					@Override
-					public void onClick(View paramView) {
-						toggleDetails(paramView, false);
+					public void onClick(View view) {
+						toggleDetails(view, false);
 					}
 				});
 				// Rows after the first get explicit full width and wrap-content height. The first
@@ -279,9 +278,9 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 		}
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-			// 1 is InputMethodManager.HIDE_IMPLICIT_ONLY, so a keyboard the user opened explicitly
+			// HIDE_IMPLICIT_ONLY, so a keyboard the user opened explicitly
 			// stays up.
-			imm.hideSoftInputFromWindow(accountLayout.getWindowToken(), 1);
+			imm.hideSoftInputFromWindow(accountLayout.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 		} catch (Exception e) {
 			if (LoggerHolder.logger == null) {
 				LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -295,13 +294,13 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 	 */
 	private final CompoundButton.OnCheckedChangeListener advancedToggleListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
-		public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-			int temptag = ((Integer) paramCompoundButton.getTag()).intValue();
-			if (paramBoolean) {
-				advancedLayouts[temptag].setVisibility(View.VISIBLE);
+		public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			int position = ((Integer) buttonView.getTag()).intValue();
+			if (isChecked) {
+				advancedLayouts[position].setVisibility(View.VISIBLE);
 				return;
 			}
-			advancedLayouts[temptag].setVisibility(View.GONE);
+			advancedLayouts[position].setVisibility(View.GONE);
 		}
 	};
 
@@ -472,34 +471,34 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 	}
 
 	/**
-	 * Accordion: every other row is collapsed. With paramBoolean true, the target row is always
+	 * Accordion: every other row is collapsed. With fromValidation true, the target row is always
 	 * opened; otherwise it toggles. The keyboard is hidden only for taps, not for validation. The
 	 * view's tag must be a row index.
 	 */
-	private void toggleDetails(View paramView, boolean paramBoolean) {
-		int position = ((Integer) paramView.getTag()).intValue();
+	private void toggleDetails(View view, boolean fromValidation) {
+		int position = ((Integer) view.getTag()).intValue();
 		for (int i = 0; i < detailsLayouts.length; i++) {
 			if (position != i) {
 				detailsLayouts[i].setVisibility(View.GONE);
 				toggleIcons[i].setImageResource(R.drawable.ic_arrow_down);
 			}
 		}
-		if ((paramBoolean) || (detailsLayouts[position].getVisibility() != View.VISIBLE)) {
+		if ((fromValidation) || (detailsLayouts[position].getVisibility() != View.VISIBLE)) {
 			detailsLayouts[position].setVisibility(View.VISIBLE);
 			toggleIcons[position].setImageResource(R.drawable.ic_arrow_up);
 		} else {
 			detailsLayouts[position].setVisibility(View.GONE);
 			toggleIcons[position].setImageResource(R.drawable.ic_arrow_down);
 		}
-		if (!paramBoolean){
+		if (!fromValidation){
 			hideKeyboard();
 		}
 	}
 
-	private static void focusAndShowKeyboard(View paramView) {
+	private static void focusAndShowKeyboard(View view) {
 		try {
-			paramView.requestFocus();
-			((InputMethodManager) ApplicationBase2.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(paramView,
+			view.requestFocus();
+			((InputMethodManager) ApplicationBase2.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view,
 					InputMethodManager.SHOW_FORCED);
 			return;
 		} catch (Exception e) {
@@ -534,17 +533,17 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 		}
 
 		@Override
-		public final CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-				Spanned paramSpanned, int paramInt3, int paramInt4) {
+		public final CharSequence filter(CharSequence source, int start, int end,
+				Spanned dest, int dstart, int dend) {
 
-			String str1 = paramSpanned.toString();
+			String destText = dest.toString();
 			// Builds the text as it would read after the edit: dest before dstart, plus the
 			// source, plus dest from dend.
-			String str2 = str1.substring(0, paramInt3) +
-					paramCharSequence.subSequence(paramInt1, paramInt2).toString() + str1.substring(paramInt4);
+			String newText = destText.substring(0, dstart) +
+					source.subSequence(start, end).toString() + destText.substring(dend);
 
 			// Reject the edit if the resulting text does not match the amount pattern
-			return (amountPattern.matcher(str2).matches()) ? null : "";
+			return (amountPattern.matcher(newText).matches()) ? null : "";
 		}
 	}
 }
