@@ -22,10 +22,10 @@ public class SafeIterableMap<K, V>
   
   protected Entry<K, V> findEntry(K key)
   {
-    Entry localEntry;
+    Entry entry;
     // Linear scan using the stored key's equals(). It returns null when nothing matches.
-    for (localEntry = start; (localEntry != null) && (!localEntry.key.equals(key)); localEntry = localEntry.next) {}
-    return localEntry;
+    for (entry = start; (entry != null) && (!entry.key.equals(key)); entry = entry.next) {}
+    return entry;
   }
   
   /**
@@ -33,9 +33,9 @@ public class SafeIterableMap<K, V>
    */
   public V putIfAbsent(K key, V value)
   {
-    Entry<K, V> localEntry = findEntry(key);
-    if (localEntry != null) {
-      return localEntry.value;
+    Entry<K, V> entry = findEntry(key);
+    if (entry != null) {
+      return entry.value;
     }
     addEntry(key, value);
     return null;
@@ -46,25 +46,25 @@ public class SafeIterableMap<K, V>
    */
   protected final Entry<K, V> addEntry(K key, V value)
   {
-    Entry<K, V> localEntry = new Entry<>(key, value);
+    Entry<K, V> entry = new Entry<>(key, value);
     size += 1;
     Entry<K, V> last = end;
     if (last == null)
     {
-      start = localEntry;
-      end = localEntry;
-      return localEntry;
+      start = entry;
+      end = entry;
+      return entry;
     }
-    last.next = localEntry;
-    localEntry.previous = end;
-    end = localEntry;
-    return localEntry;
+    last.next = entry;
+    entry.previous = end;
+    end = entry;
+    return entry;
   }
   
   public V remove(K key)
   {
-    Entry<K, V> localEntry = findEntry(key);
-    if (localEntry == null) {
+    Entry<K, V> entry = findEntry(key);
+    if (entry == null) {
       return null;
     }
     size -= 1;
@@ -72,31 +72,31 @@ public class SafeIterableMap<K, V>
     // and next links to step past it.
     if (!iterators.isEmpty())
     {
-      Iterator localIterator = iterators.keySet().iterator();
-      while (localIterator.hasNext()) {
-        ((SupportRemove)localIterator.next()).onEntryRemoved(localEntry);
+      Iterator liveIterators = iterators.keySet().iterator();
+      while (liveIterators.hasNext()) {
+        ((SupportRemove)liveIterators.next()).onEntryRemoved(entry);
       }
     }
-    if (localEntry.previous != null)
+    if (entry.previous != null)
     {
-      localEntry.previous.next = localEntry.next;
+      entry.previous.next = entry.next;
     }
     else
     {
-      start = localEntry.next;
+      start = entry.next;
     }
-    if (localEntry.next != null)
+    if (entry.next != null)
     {
-      localEntry.next.previous = localEntry.previous;
+      entry.next.previous = entry.previous;
     }
     else
     {
-      end = localEntry.previous;
+      end = entry.previous;
     }
     // Clearing the links keeps a removed entry from leading anyone back into the list.
-    localEntry.next = null;
-    localEntry.previous = null;
-    return localEntry.value;
+    entry.next = null;
+    entry.previous = null;
+    return entry.value;
   }
   
   @Override
@@ -104,9 +104,9 @@ public class SafeIterableMap<K, V>
   {
     // Every iterator is registered, including those made by equals, hashCode and toString, so each
     // one gets removal callbacks.
-    AscendingIterator localAscendingIterator = new AscendingIterator<>(start, end);
-    iterators.put(localAscendingIterator, Boolean.FALSE);
-    return localAscendingIterator;
+    AscendingIterator ascendingIterator = new AscendingIterator<>(start, end);
+    iterators.put(ascendingIterator, Boolean.FALSE);
+    return ascendingIterator;
   }
   
   @Override
@@ -124,45 +124,45 @@ public class SafeIterableMap<K, V>
     if (size != otherMap.size) {
       return false;
     }
-    Iterator<Map.Entry<K, V>> localIterator = iterator();
+    Iterator<Map.Entry<K, V>> thisIterator = iterator();
     Iterator otherIterator = otherMap.iterator();
-    while ((localIterator.hasNext()) && (otherIterator.hasNext()))
+    while ((thisIterator.hasNext()) && (otherIterator.hasNext()))
     {
-      Map.Entry<K, V> localEntry = localIterator.next();
+      Map.Entry<K, V> entry = thisIterator.next();
       Object otherEntry = otherIterator.next();
-      if (((localEntry == null) && (otherEntry != null)) || ((localEntry != null) && (!localEntry.equals(otherEntry)))) {
+      if (((entry == null) && (otherEntry != null)) || ((entry != null) && (!entry.equals(otherEntry)))) {
         return false;
       }
     }
-    return (!localIterator.hasNext()) && (!otherIterator.hasNext());
+    return (!thisIterator.hasNext()) && (!otherIterator.hasNext());
   }
   
   @Override
   public int hashCode()
   {
     // A sum of entry hashes, so the result does not depend on order. Overflow simply wraps around.
-    int i = 0;
+    int hash = 0;
     for (Map.Entry<K, V> entry : this) {
-      i += entry.hashCode();
+      hash += entry.hashCode();
     }
-    return i;
+    return hash;
   }
   
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("[");
-    Iterator<Map.Entry<K, V>> localIterator = iterator();
-    while (localIterator.hasNext())
+    StringBuilder builder = new StringBuilder();
+    builder.append("[");
+    Iterator<Map.Entry<K, V>> entries = iterator();
+    while (entries.hasNext())
     {
-      localStringBuilder.append(localIterator.next().toString());
-      if (localIterator.hasNext()) {
-        localStringBuilder.append(", ");
+      builder.append(entries.next().toString());
+      if (entries.hasNext()) {
+        builder.append(", ");
       }
     }
-    localStringBuilder.append("]");
-    return localStringBuilder.toString();
+    builder.append("]");
+    return builder.toString();
   }
   
   static final class AscendingIterator<K, V>
@@ -224,11 +224,11 @@ public class SafeIterableMap<K, V>
     @Override
     public final String toString()
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(key);
-      localStringBuilder.append("=");
-      localStringBuilder.append(value);
-      return localStringBuilder.toString();
+      StringBuilder builder = new StringBuilder();
+      builder.append(key);
+      builder.append("=");
+      builder.append(value);
+      return builder.toString();
     }
     
     @Override
@@ -370,19 +370,19 @@ public class SafeIterableMap<K, V>
     @Override
     public final boolean hasNext()
     {
-      boolean bool = false;
+      boolean result = false;
       if (beforeStart)
       {
         if (start != null) {
-          bool = true;
+          result = true;
         }
-        return bool;
+        return result;
       }
-      SafeIterableMap.Entry<K, V> localEntry = current;
-      if ((localEntry != null) && (localEntry.next != null)) {
-        bool = true;
+      SafeIterableMap.Entry<K, V> entry = current;
+      if ((entry != null) && (entry.next != null)) {
+        result = true;
       }
-      return bool;
+      return result;
     }
     
     @Override
@@ -395,13 +395,13 @@ public class SafeIterableMap<K, V>
       }
       else
       {
-        SafeIterableMap.Entry<K, V> localEntry = current;
-        if (localEntry != null) {
-          localEntry = localEntry.next;
+        SafeIterableMap.Entry<K, V> entry = current;
+        if (entry != null) {
+          entry = entry.next;
         } else {
-          localEntry = null;
+          entry = null;
         }
-        current = localEntry;
+        current = entry;
       }
       return current;
     }
