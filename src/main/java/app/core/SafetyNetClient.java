@@ -51,10 +51,10 @@ RetryScheduler.RetryListener {
         this.requestCallback = new ApiTask.Callback<Nonce>(){
 
             @Override
-            public final void onResult(ApiResponse<Nonce> arg0) {
-                if (arg0 != null && arg0.status) {
-                    if (arg0.body != null && arg0.body.nonce != null) {
-                        self.attestationBytes = Base64.decode(arg0.body.nonce, 0);
+            public final void onResult(ApiResponse<Nonce> response) {
+                if (response != null && response.status) {
+                    if (response.body != null && response.body.nonce != null) {
+                        self.attestationBytes = Base64.decode(response.body.nonce, 0);
                         self.sendSigned(self.attestationBytes);
                     }
                 } else {
@@ -201,14 +201,14 @@ RetryScheduler.RetryListener {
                 }
                 return;
             }
-            JSONObject obj = new JSONObject(new String(Base64.decode(split[1].replace('-', '+').replace('_', '/'), 0)));
+            JSONObject payload = new JSONObject(new String(Base64.decode(split[1].replace('-', '+').replace('_', '/'), 0)));
             boolean hasBasicIntegrity = true;
-            if (obj.has("basicIntegrity")) {
-                hasBasicIntegrity = obj.getBoolean("basicIntegrity");
+            if (payload.has("basicIntegrity")) {
+                hasBasicIntegrity = payload.getBoolean("basicIntegrity");
             }
             boolean hasCtsProfileMatch = false;
-            if (obj.has("ctsProfileMatch")) {
-                hasCtsProfileMatch = !obj.getBoolean("ctsProfileMatch");
+            if (payload.has("ctsProfileMatch")) {
+                hasCtsProfileMatch = !payload.getBoolean("ctsProfileMatch");
             }
             if (hasCtsProfileMatch && !hasBasicIntegrity && this.listener != null && this.listener.get() != null) {
                 this.listener.get().onComplete();
@@ -251,8 +251,8 @@ RetryScheduler.RetryListener {
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
-        SafetyNetApi.AttestationResponse holder = (SafetyNetApi.AttestationResponse)arg0;
+    public final void onSuccess(Object result) {
+        TokenResult.TokenHolder holder = (TokenResult.TokenHolder)result;
         if (holder != null) {
             this.jwsToken = holder.getJwsResult();
             if (this.useVerify) {
@@ -293,8 +293,8 @@ RetryScheduler.RetryListener {
     }
 
     @Override
-    public final void onRetry(boolean arg0) {
-        if (arg0) {
+    public final void onRetry(boolean retry) {
+        if (retry) {
             if (this.useVerify && this.attestationBytes != null) {
                 this.sendSigned(this.attestationBytes);
             } else {
