@@ -42,29 +42,27 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 		new BomHandlerMarker((byte) 0);
 		appHost = "app";
 		connectHost = "connect";
-		Flavor.Companion companion = Flavor.Companion;
 		// The scheme comes from the build flavor and is fixed when the class loads, so canHandle
 		// compares against that value rather than a literal.
 		bomScheme = Flavor.Companion.getSchema("BOM");
 	}
 
 	@Override
-	public final boolean canHandle(String str) {
-		if (str == null) {
+	public final boolean canHandle(String link) {
+		if (link == null) {
 			return false;
 		}
-		Uri parse = Uri.parse(str);
+		Uri parse = Uri.parse(link);
 		// Scheme and host must both match; a matching scheme with any other host is rejected,
 		// leaving the link to the next handler in the factory.
-		return DebugLog.areEqual((Object) bomScheme, parse != null ? parse.getScheme() : null) && (DebugLog.areEqual((Object) appHost, (Object) parse.getHost()) || DebugLog.areEqual((Object) connectHost, (Object) parse.getHost()));
+		return DebugLog.areEqual(bomScheme, parse != null ? parse.getScheme() : null) && (DebugLog.areEqual(appHost, parse.getHost()) || DebugLog.areEqual(connectHost, parse.getHost()));
 	}
 
 	@Override
-	public final void handle(BaseAppCompatActivity baseActivity2, String str) {
-		BaseAppCompatActivity baseActivity22 = baseActivity2;
-		DebugLog.checkParameterNotNull((Object) baseActivity22, "");
-		if (str != null) {
-			Uri parse = Uri.parse(str);
+	public final void handle(BaseAppCompatActivity activity, String link) {
+		DebugLog.checkParameterNotNull(activity, "");
+		if (link != null) {
+			Uri parse = Uri.parse(link);
 			// Analytics records the link as received, target_url included, before it is stripped
 			// below.
 			AdobeAnalytics.trackDeepLink(parse);
@@ -73,120 +71,120 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 			Uri.Builder clearQuery = parse.buildUpon().clearQuery();
 			// Names come from a set, and getQueryParameter returns the first value, so a repeated
 			// parameter keeps only its first value in the rebuilt link.
-			for (String str2 : queryParameterNames) {
-				DebugLog.checkValueNotNull((Object) str2, "");
-				if (!KotlinStrings.stringEquals(str2, "target_url", true)) {
-					clearQuery.appendQueryParameter(str2, parse.getQueryParameter(str2));
+			for (String name : queryParameterNames) {
+				DebugLog.checkValueNotNull(name, "");
+				if (!KotlinStrings.stringEquals(name, "target_url", true)) {
+					clearQuery.appendQueryParameter(name, parse.getQueryParameter(name));
 				}
 			}
 			// The rebuilt string still carries host, path and every other parameter, so any extra
 			// parameter changes the text compared below.
 			String uri = clearQuery.build().toString();
-			DebugLog.checkValueNotNull((Object) uri, "");
+			DebugLog.checkValueNotNull(uri, "");
 			// The feature link is the part after the first ':', or the whole link if there is none
-			String b = KotlinStrings.substringAfter(uri, ":", uri);
+			String featureLink = KotlinStrings.substringAfter(uri, ":", uri);
 			// Branches are tried in order and only the first equal feature link acts; a link
 			// matching none of them does nothing.
-			if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.FEEDBACK.getFeatureLink())) {
-				Intent intent = new Intent(baseActivity22, LogoutActivity.class);
+			if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.FEEDBACK.getFeatureLink())) {
+				Intent intent = new Intent(activity, LogoutActivity.class);
 				intent.putExtra("showFeedback", true);
-				baseActivity22.startActivity(intent);
-			} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_ABOUT.getFeatureLink())) {
-				baseActivity22.startActivity(new Intent(baseActivity22, AboutActivity.class));
-			} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_FAQS_WIDGET.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_FAQS.getFeatureLink())) {
+				activity.startActivity(intent);
+			} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.INFO_ABOUT.getFeatureLink())) {
+				activity.startActivity(new Intent(activity, AboutActivity.class));
+			} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.INFO_FAQS_WIDGET.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.INFO_FAQS.getFeatureLink())) {
 				// The widget and regular FAQ links open the same page.
-				AppInternalLinkage.openLink(baseActivity22, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kFAQURL"), null).toString());
-			} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_SECURITY.getFeatureLink())) {
-				AppInternalLinkage.openLink(baseActivity22, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kPrivacyURL"), null).toString());
+				AppInternalLinkage.openLink(activity, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kFAQURL"), null).toString());
+			} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.INFO_SECURITY.getFeatureLink())) {
+				AppInternalLinkage.openLink(activity, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kPrivacyURL"), null).toString());
 			} else {
-				if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_TERMS_AND_CONDITIONS.getFeatureLink())) {
+				if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.INFO_TERMS_AND_CONDITIONS.getFeatureLink())) {
 					EnvironmentUrls.UrlResolver urlResolver = EnvironmentUrls.urlResolver;
 					// Terms and conditions use the resolver and an in-app view, unlike the other
 					// web pages here, which go through buildWebPageUrl and openLink.
-					AppLinks.openInAppView(baseActivity22, EnvironmentUrls.UrlResolver.resolveUrl("kTermsAndConditionsURL"));
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.INFO_WHATS_NEW.getFeatureLink())) {
-					baseActivity22.startActivity(new Intent(baseActivity22, WhatsNewActivity.class));
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.LOCATE_US.getFeatureLink())) {
+					AppLinks.openInAppView(activity, EnvironmentUrls.UrlResolver.resolveUrl("kTermsAndConditionsURL"));
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.INFO_WHATS_NEW.getFeatureLink())) {
+					activity.startActivity(new Intent(activity, WhatsNewActivity.class));
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.LOCATE_US.getFeatureLink())) {
 					BranchScreenLauncher branchScreenLauncher = new BranchScreenLauncher();
-					baseActivity22.startActivity(BranchScreenLauncher.createIntent(baseActivity22, false));
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCTS.getFeatureLink())) {
+					activity.startActivity(BranchScreenLauncher.createIntent(activity, false));
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCTS.getFeatureLink())) {
 					// The tab flag is stored before LaunchActivity starts.
-					Key key = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
+					Key key = SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
 					PreferencesStore preferencesStore = PreferencesHolder.provider;
 					// The store is looked up in CommonsRegistry only once and then cached in
 					// PreferencesHolder.provider; every branch below repeats this pattern.
 					if (preferencesStore == null) {
-						preferencesStore = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore;
 					}
-					preferencesStore.putBoolean(key, true);
-					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_CARAVAN_TRAILER_INSURANCE.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_BOAT_INSURANCE.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCTS_FAMILY_TRAVEL.getFeatureLink()) || DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PRODUCT_INSURANCE.getFeatureLink())) {
-					Key key2 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
+					preferencesStore.putBoolean2(key, true);
+					activity.startActivity(new Intent(activity, LaunchActivity.class));
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_CARAVAN_TRAILER_INSURANCE.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_BOAT_INSURANCE.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCTS_FAMILY_TRAVEL.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_INSURANCE.getFeatureLink())) {
+					Key key2 = SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
 					PreferencesStore preferencesStore2 = PreferencesHolder.provider;
 					if (preferencesStore2 == null) {
-						preferencesStore2 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						preferencesStore2 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore2;
 					}
-					preferencesStore2.putBoolean(key2, true);
-					Key key3 = (Key) SBGSecurePreferenceConstants.KEY_PRODUCTS_NATIVE_DEEPLINK_TITLE;
+					preferencesStore2.putBoolean2(key2, true);
+					Key key3 = SBGSecurePreferenceConstants.KEY_PRODUCTS_NATIVE_DEEPLINK_TITLE;
 					PreferencesStore preferencesStore3 = PreferencesHolder.provider;
 					if (preferencesStore3 == null) {
-						preferencesStore3 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						preferencesStore3 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore3;
 					}
-					// Stores str, the link as received with target_url still in it, not the
+					// Stores link, the link as received with target_url still in it, not the
 					// stripped form.
-					preferencesStore3.putString(key3, str);
-					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE.getFeatureLink())) {
-					baseActivity22.startActivity(new Intent(baseActivity22, ProfileActivity.class));
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE_CHANGE_CREDENTIALS.getFeatureLink())) {
-					Intent intent2 = new Intent(baseActivity22, ProfileActivity.class);
+					preferencesStore3.putString2(key3, link);
+					activity.startActivity(new Intent(activity, LaunchActivity.class));
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE.getFeatureLink())) {
+					activity.startActivity(new Intent(activity, ProfileActivity.class));
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE_CHANGE_CREDENTIALS.getFeatureLink())) {
+					Intent intent2 = new Intent(activity, ProfileActivity.class);
 					intent2.putExtra("changeCredentials", true);
-					baseActivity22.startActivity(intent2);
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE_FORGOT_CREDENTIALS.getFeatureLink())) {
-					Intent intent3 = new Intent(baseActivity22, ProfileActivity.class);
+					activity.startActivity(intent2);
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE_FORGOT_CREDENTIALS.getFeatureLink())) {
+					Intent intent3 = new Intent(activity, ProfileActivity.class);
 					intent3.putExtra("forgotCredentials", true);
-					baseActivity22.startActivity(intent3);
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.PROFILE_LOGON_SETTINGS.getFeatureLink())) {
-					Intent intent4 = new Intent(baseActivity22, ProfileActivity.class);
+					activity.startActivity(intent3);
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE_LOGON_SETTINGS.getFeatureLink())) {
+					Intent intent4 = new Intent(activity, ProfileActivity.class);
 					intent4.putExtra("logonSettings", true);
-					baseActivity22.startActivity(intent4);
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.QUICK_BALANCE.getFeatureLink())) {
+					activity.startActivity(intent4);
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.QUICK_BALANCE.getFeatureLink())) {
 					// QUICK_BALANCE and HOME set the same home-tab key and open the same screen.
-					Key key4 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
+					Key key4 = SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
 					PreferencesStore preferencesStore4 = PreferencesHolder.provider;
 					if (preferencesStore4 == null) {
-						preferencesStore4 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						preferencesStore4 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore4;
 					}
-					preferencesStore4.putBoolean(key4, true);
-					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.QUICK_BALANCE_SETUP.getFeatureLink())) {
-					Intent intent5 = new Intent(baseActivity22, ProfileActivity.class);
+					preferencesStore4.putBoolean2(key4, true);
+					activity.startActivity(new Intent(activity, LaunchActivity.class));
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.QUICK_BALANCE_SETUP.getFeatureLink())) {
+					Intent intent5 = new Intent(activity, ProfileActivity.class);
 					intent5.putExtra("quickBalanceSetup", true);
-					baseActivity22.startActivity(intent5);
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.REGISTER_ONLINE_BANKING.getFeatureLink())) {
-					AppInternalLinkage.openLink(baseActivity22, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kRegistrationURL"), null).toString());
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.CONNECT_MENU.getFeatureLink())) {
-					Key key5 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_CONNECT_TAB;
+					activity.startActivity(intent5);
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.REGISTER_ONLINE_BANKING.getFeatureLink())) {
+					AppInternalLinkage.openLink(activity, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kRegistrationURL"), null).toString());
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.CONNECT_MENU.getFeatureLink())) {
+					Key key5 = SBGSecurePreferenceConstants.KEY_IS_SHOW_CONNECT_TAB;
 					PreferencesStore preferencesStore5 = PreferencesHolder.provider;
 					if (preferencesStore5 == null) {
-						preferencesStore5 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						preferencesStore5 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore5;
 					}
-					preferencesStore5.putBoolean(key5, true);
-					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
-				} else if (DebugLog.areEqual((Object) b, (Object) NativeFeatureDeeplinkRegister.HOME.getFeatureLink())) {
-					Key key6 = (Key) SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
+					preferencesStore5.putBoolean2(key5, true);
+					activity.startActivity(new Intent(activity, LaunchActivity.class));
+				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.HOME.getFeatureLink())) {
+					Key key6 = SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
 					PreferencesStore preferencesStore6 = PreferencesHolder.provider;
 					if (preferencesStore6 == null) {
-						preferencesStore6 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						preferencesStore6 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore6;
 					}
-					preferencesStore6.putBoolean(key6, true);
-					baseActivity22.startActivity(new Intent(baseActivity22, LaunchActivity.class));
+					preferencesStore6.putBoolean2(key6, true);
+					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				}
 			}
 		}
