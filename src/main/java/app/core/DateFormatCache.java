@@ -53,7 +53,7 @@ public abstract class DateFormatCache<F extends Format>
         return format;
     }
 
-    protected abstract F createFormat(String paramString, TimeZone paramTimeZone, Locale paramLocale);
+    protected abstract F createFormat(String pattern, TimeZone timeZone, Locale locale);
 
     public final F getFormat(int dateStyle, int timeStyle, TimeZone timeZone, Locale locale)
     {

@@ -105,6 +105,6 @@ public final class InterestRatesBuilder
      * Receives null when loading failed.
      */
     public interface Callback<T> {
-        void onResult(T paramT);
+        void onResult(T result);
     }
 }

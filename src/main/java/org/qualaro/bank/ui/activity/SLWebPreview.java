@@ -133,11 +133,11 @@ public class SLWebPreview extends WebPreview {
                 HttpBaseNew.HttpTransport body = new HttpBaseNew.HttpTransport();
 
                 for (Map.Entry<String, String> entry : paramMap.entrySet()) {
-                    String value = entry.getKey();
-                    HttpBaseNew.FormParam formPart = new HttpBaseNew.FormParam(value, (String) entry.getValue());
+                    String name = entry.getKey();
+                    HttpBaseNew.FormParam formPart = new HttpBaseNew.FormParam(name, entry.getValue());
 
-                    if (value != null)
-                        body.formParams.put(value, formPart);
+                    if (name != null)
+                        body.formParams.put(name, formPart);
                 }
 
                 String postData = HttpBaseNew.encodeForm(body, "utf-8");
