@@ -1,8 +1,10 @@
 package org.qualaro.bank.web.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -146,9 +148,9 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             }
             LoggerHolder.logger.debug(tag, "cookieString JS called");
             if (data != null) {
-                if (KotlinStrings.contains((CharSequence) data, (CharSequence) "AppVersion", false)) {
+                if (KotlinStrings.contains(data, "AppVersion", false)) {
                     if (MobileBankingV3Activity.isFirstSetup(activity)) {
-                        Key key = (Key) DefaultSharedPrefConstants.KEY_FIRST_SETUP;
+                        Key key = DefaultSharedPrefConstants.KEY_FIRST_SETUP;
                         String name = DefaultSharedPrefConstants.KEY_FIRST_SETUP.getName();
                         if (PreferencesHolder.provider == null) {
                             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
@@ -157,7 +159,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     }
                 }
                 if (!MobileBankingV3Activity.isWebReady(activity)) {
-                    if (KotlinStrings.contains((CharSequence) data, (CharSequence) "WebReady=1", false)) {
+                    if (KotlinStrings.contains(data, "WebReady=1", false)) {
                         String tag1 = MobileBankingV3Activity.getLogTag();
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -218,15 +220,15 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         }
         app.appSettings.showMobileBanking(this);
         this.webViewHelper = new FileUploadProviderFragment();
-        DebugLog.checkNotNull((Object) this.webViewHelper);
+        DebugLog.checkNotNull(this.webViewHelper);
         FileUploadProviderFragment.cleanupCapturedFiles((Context) this);
 
-        Key key = (Key) DefaultSharedPrefConstants.KEY_FIRST_SETUP;
+        Key key = DefaultSharedPrefConstants.KEY_FIRST_SETUP;
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        String str = PreferencesHolder.provider.getString(key);
-        boolean firstRun = str == null;
+        String firstSetupValue = PreferencesHolder.provider.getString2(key);
+        boolean firstRun = firstSetupValue == null;
         this.firstSetup = firstRun;
         if (firstRun) {
             String string = getString(R.string.first_signin_loading_message);
@@ -241,7 +243,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             foundView.clearHistory();
         }
         String brandDomain = getString(R.string.brand_domain);
-        DebugLog.checkValue((Object) brandDomain, "");
+        DebugLog.checkValue(brandDomain, "");
         WebView settingsTarget = this.webView;
         if (settingsTarget != null) {
             WebSettings settings = settingsTarget.getSettings();
@@ -260,7 +262,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             mainWebView.addJavascriptInterface(new CookieReceiver(), "JSICookieReceiver");
             mainWebView.addJavascriptInterface(new WebReadyBridge(), "NativeJSClient");
             JsInterfaceRegistry registry = this.receiver;
-            DebugLog.checkNotNull((Object) registry);
+            DebugLog.checkNotNull(registry);
             registry.attach(mainWebView, new WeakReference<>(this));
             this.loadFailed = false;
             MobileBankingV3Activity activity = this;
@@ -271,7 +273,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     DebugLog.checkParam(view, "");
                     DebugLog.checkParam(url, "");
                     MobileBankingV3Activity.setCurrentUrl(activity, url);
-                    if (KotlinStrings.contains((CharSequence) url, (CharSequence) brandDomain, false)) {
+                    if (KotlinStrings.contains(url, brandDomain, false)) {
                         MobileBankingV3Activity.startWebReadyCheck(activity);
                     }
                     if (ActivityUtils.isActivityValid((Context) activity)) {
@@ -285,8 +287,8 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     DebugLog.checkParam(description, "");
                     DebugLog.checkParam(failingUrl, "");
                     String brandDomain = activity.getString(R.string.brand_domain);
-                    DebugLog.checkValue((Object) brandDomain, "");
-                    if (KotlinStrings.contains((CharSequence) failingUrl, (CharSequence) brandDomain, false)) {
+                    DebugLog.checkValue(brandDomain, "");
+                    if (KotlinStrings.contains(failingUrl, brandDomain, false)) {
                         MobileBankingV3Activity.completeLogonUi(activity);
                         if (!MobileBankingV3Activity.isLoadFailed(activity)) {
                             MobileBankingV3Activity.setLoadFailed(activity);
@@ -295,7 +297,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     }
                     super.onReceivedError(view, errorCode, description, failingUrl);
                     String message = WebViewLoadError.getMessage(errorCode);
-                    DebugLog.checkValue((Object) message, "");
+                    DebugLog.checkValue(message, "");
                     MobileBankingV3Activity.showDialogFragmentSafely(activity, message);
                 }
 
@@ -337,7 +339,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             WebChromeClient chromeClient = null;
             if (fileUpload != null) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                DebugLog.checkValue((Object) fragmentManager, "");
+                DebugLog.checkValue(fragmentManager, "");
                 WebPermissionRequestHandler requestHandler = (WebPermissionRequestHandler) this;
                 chromeClient = new FileChooserChromeClient(fragmentManager, fileUpload, requestHandler);
             }
@@ -359,7 +361,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         JsInterfaceRegistry registry = this.receiver;
         if (registry != null) {
             try {
-                DebugLog.checkNotNull((Object) registry);
+                DebugLog.checkNotNull(registry);
                 registry.detach(this.webView);
             } catch (Exception e1) {
                 String tag = TAG;
@@ -378,10 +380,10 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         DebugLog.checkParam(keyEvent, "");
         if (i == 4) {
             WebView target = this.webView;
-            DebugLog.checkNotNull((Object) target);
+            DebugLog.checkNotNull(target);
             if (target.canGoBack()) {
                 WebView target2 = this.webView;
-                DebugLog.checkNotNull((Object) target2);
+                DebugLog.checkNotNull(target2);
                 target2.goBack();
                 return true;
             }
@@ -400,7 +402,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                 runOnUiThread(() -> {
                     DebugLog.checkParam(activity, "");
                     WebView target = webView;
-                    DebugLog.checkNotNull((Object) target);
+                    DebugLog.checkNotNull(target);
                     target.clearView();
                     Uri uri = Uri.parse(stringExtra);
 
@@ -409,17 +411,17 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                         Uri.Builder authority = scheme.encodedAuthority(uri.getEncodedAuthority());
                         Uri.Builder path = authority.path(uri.getPath());
                         String baseUrl = path.build().toString();
-                        DebugLog.checkValue((Object) baseUrl , "");
+                        DebugLog.checkValue(baseUrl , "");
                         String query = uri.getQuery();
                         if (query != null) {
                             ReportingErrorModel session;
                             if (SessionManager.hasSession(ReportingErrorModel.class)) {
-                                ReportingErrorModel existing = (ReportingErrorModel)SessionManager.getSession(ReportingErrorModel.class);
-                                String str = null;
+                                ReportingErrorModel existing = SessionManager.getSession(ReportingErrorModel.class);
+                                String existingSessionId = null;
                                 if (existing.sessionId != null) {
-                                    str = new String(existing.sessionId, ReportingErrorModel.charset);
+                                    existingSessionId = new String(existing.sessionId, ReportingErrorModel.charset);
                                 }
-                                CharSequence currentSessionId = str;
+                                CharSequence currentSessionId = existingSessionId;
 
                                 boolean missing;
                                 if (currentSessionId != null && currentSessionId.length() != 0) {
@@ -454,16 +456,16 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                         }
 
                         WebView postTarget = webView;
-                        DebugLog.checkNotNull((Object) postTarget);
+                        DebugLog.checkNotNull(postTarget);
                         Charset charset = Charsets.UTF_8;
                         byte[] bytes = query.getBytes(charset);
-                        DebugLog.checkValue((Object) bytes, "");
+                        DebugLog.checkValue(bytes, "");
                         WebViewUtils.prepareForPost(postTarget);
                         postTarget.postUrl(baseUrl, bytes);
 
                         String query2 =  query.toLowerCase();
-                        DebugLog.checkValue((Object) query2, "");
-                        if(KotlinStrings.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
+                        DebugLog.checkValue(query2, "");
+                        if(KotlinStrings.contains(query2, "actiontype", false)){
                             actionTypeHandled = true;
                         }
 
@@ -471,10 +473,10 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     else{
                         if (stringExtra != null){
                             WebView postTarget = webView;
-                            DebugLog.checkNotNull((Object) postTarget);
+                            DebugLog.checkNotNull(postTarget);
                             Charset charset = Charsets.UTF_8;
                             byte[] bytes = "".getBytes(charset);
-                            DebugLog.checkValue((Object) bytes, "");
+                            DebugLog.checkValue(bytes, "");
                             WebViewUtils.prepareForPost(postTarget);
                             postTarget.postUrl(stringExtra, bytes);
                         }
@@ -508,11 +510,11 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             }
                         } catch (Exception e1) {
                             String tag = TAG;
-                            String str = "Error while getting ActionType from provided Uri: ".concat(String.valueOf(actionType));
+                            String message = "Error while getting ActionType from provided Uri: ".concat(String.valueOf(actionType));
                             if (LoggerHolder.logger == null) {
                                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                             }
-                            LoggerHolder.logger.warn(tag, str);
+                            LoggerHolder.logger.warn(tag, message);
                             actionType = null;
                         }
                         Map<String, String> queryParamList = null;
@@ -522,11 +524,11 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                         if (actionType != null){
                             URIBuilder uriBuilder = new URIBuilder(URI.create(EnvironmentConfig.getURL("kSLMobileBankingLaunchMB3URL")));
                             ReportingErrorModel sessionModel = SessionManager.getSession(ReportingErrorModel.class);
-                            String str1 = null;
+                            String sessionId = null;
                             if (sessionModel.sessionId != null) {
-                                str1 = new String(sessionModel.sessionId, ReportingErrorModel.charset);
+                                sessionId = new String(sessionModel.sessionId, ReportingErrorModel.charset);
                             }
-                            uriBuilder.queryParams.put("SessionID", str1);
+                            uriBuilder.queryParams.put("SessionID", sessionId);
                             if (AppInfoHolder.store == null) {
                                 AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
                             }
@@ -546,7 +548,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
 
                             if (ConfigHolder.store.getBoolean("kGetCashAvailabilitySwitch", false)) {
                                 uriBuilder.queryParams.put("sgcInd", "1");
-                                Key key = (Key) SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN;
+                                Key key = SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN;
                                 if (PreferencesHolder.provider == null) {
                                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                                 }
@@ -571,7 +573,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             runOnUiThread(() -> {
                                 DebugLog.checkParam(activity, "");
                                 WebView target = webView;
-                                DebugLog.checkNotNull((Object) target);
+                                DebugLog.checkNotNull(target);
                                 target.clearView();
                                 Uri uri = Uri.parse(url);
 
@@ -580,17 +582,17 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                     Uri.Builder authority = scheme.encodedAuthority(uri.getEncodedAuthority());
                                     Uri.Builder path = authority.path(uri.getPath());
                                     String baseUrl = path.build().toString();
-                                    DebugLog.checkValue((Object) baseUrl , "");
+                                    DebugLog.checkValue(baseUrl , "");
                                     String query = uri.getQuery();
                                     if (query != null) {
                                         ReportingErrorModel session;
                                         if (SessionManager.hasSession(ReportingErrorModel.class)) {
-                                            ReportingErrorModel existing = (ReportingErrorModel)SessionManager.getSession(ReportingErrorModel.class);
-                                            String str = null;
+                                            ReportingErrorModel existing = SessionManager.getSession(ReportingErrorModel.class);
+                                            String existingSessionId = null;
                                             if (existing.sessionId != null) {
-                                                str = new String(existing.sessionId, ReportingErrorModel.charset);
+                                                existingSessionId = new String(existing.sessionId, ReportingErrorModel.charset);
                                             }
-                                            CharSequence currentSessionId = str;
+                                            CharSequence currentSessionId = existingSessionId;
 
                                             boolean missing;
                                             if (currentSessionId != null && currentSessionId.length() != 0) {
@@ -621,16 +623,16 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                     }
 
                                     WebView postTarget = webView;
-                                    DebugLog.checkNotNull((Object) postTarget);
+                                    DebugLog.checkNotNull(postTarget);
                                     Charset charset = Charsets.UTF_8;
                                     byte[] bytes = query.getBytes(charset);
-                                    DebugLog.checkValue((Object) bytes, "");
+                                    DebugLog.checkValue(bytes, "");
                                     WebViewUtils.prepareForPost(postTarget);
                                     postTarget.postUrl(baseUrl, bytes);
 
                                     String query2 =  query.toLowerCase();
-                                    DebugLog.checkValue((Object) query2, "");
-                                    if(KotlinStrings.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
+                                    DebugLog.checkValue(query2, "");
+                                    if(KotlinStrings.contains(query2, "actiontype", false)){
                                         actionTypeHandled = true;
                                     }
 
@@ -638,10 +640,10 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                 else{
                                     if (url != null){
                                         WebView postTarget = webView;
-                                        DebugLog.checkNotNull((Object) postTarget);
+                                        DebugLog.checkNotNull(postTarget);
                                         Charset charset = Charsets.UTF_8;
                                         byte[] bytes = "".getBytes(charset);
-                                        DebugLog.checkValue((Object) bytes, "");
+                                        DebugLog.checkValue(bytes, "");
                                         WebViewUtils.prepareForPost(postTarget);
                                         postTarget.postUrl(url, bytes);
                                     }
@@ -663,7 +665,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     }
 
                     View webViewToPost = webView;
-                    DebugLog.checkNotNull((Object) webViewToPost);
+                    DebugLog.checkNotNull(webViewToPost);
                     MobileBankingV3Activity activity2 = this;
                     webViewToPost.post(() -> {
                         DebugLog.checkParam(activity2, "");
@@ -671,7 +673,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                         DebugLog.checkParam(url, "");
                         try {
                             WebView target = webView;
-                            DebugLog.checkNotNull((Object) target);
+                            DebugLog.checkNotNull(target);
                             WebViewUtils.prepareForScript(target);
                             target.loadUrl(url);
                         } catch (Exception e1) {
@@ -692,13 +694,12 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
 
     @Override
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent intent) {
-        String str = TAG;
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.debug(str, "inside onViewActivityResult of Banking screen");
+        LoggerHolder.logger.debug(TAG, "inside onViewActivityResult of Banking screen");
         boolean handled = super.handleActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 54341 && resultCode == -1) {
+        if (requestCode == 54341 && resultCode == Activity.RESULT_OK) {
             if (intent == null) {
                 return handled;
             }
@@ -707,17 +708,17 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                 return handled;
             }
             WebView target = webView;
-            DebugLog.checkNotNull((Object) target);
-            String str2 = new StringBuilder("javascript:{contactLookup.populateData(").append(contact).append(");}").toString();
+            DebugLog.checkNotNull(target);
+            String script = new StringBuilder("javascript:{contactLookup.populateData(").append(contact).append(");}").toString();
             WebViewUtils.prepareForScript(target);
-            target.loadUrl(str2);
-        } else if (requestCode == 105 && resultCode == -1) {
+            target.loadUrl(script);
+        } else if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
             String stringExtra = intent != null ? intent.getStringExtra("k_on_boarding_steps_status_list") : null;
             WebView target2 = webView;
-            DebugLog.checkNotNull((Object) target2);
+            DebugLog.checkNotNull(target2);
             StringCompanionObject formatter = StringCompanionObject.INSTANCE;
             String jsCall = String.format("javascript:{onboarding.completed(%s);}", Arrays.copyOf(new Object[] {stringExtra}, 1));
-            DebugLog.checkValue((Object) jsCall, "");
+            DebugLog.checkValue(jsCall, "");
             WebViewUtils.prepareForScript(target2);
             target2.loadUrl(jsCall);
         } else {
@@ -738,7 +739,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                     runOnUiThread(() -> {
                         DebugLog.checkParam(activity, "");
                         WebView target = webView;
-                        DebugLog.checkNotNull((Object) target);
+                        DebugLog.checkNotNull(target);
                         target.clearView();
                         Uri uri = Uri.parse(stringExtra);
 
@@ -747,17 +748,17 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             Uri.Builder authority = scheme.encodedAuthority(uri.getEncodedAuthority());
                             Uri.Builder path = authority.path(uri.getPath());
                             String baseUrl = path.build().toString();
-                            DebugLog.checkValue((Object) baseUrl , "");
+                            DebugLog.checkValue(baseUrl , "");
                             String query = uri.getQuery();
                             if (query != null) {
                                 ReportingErrorModel session;
                                 if (SessionManager.hasSession(ReportingErrorModel.class)) {
                                     ReportingErrorModel existing = (ReportingErrorModel) SessionManager.getSession(ReportingErrorModel.class);
-                                    String str = null;
+                                    String existingSessionId = null;
                                     if (existing.sessionId != null) {
-                                        str = new String(existing.sessionId, ReportingErrorModel.charset);
+                                        existingSessionId = new String(existing.sessionId, ReportingErrorModel.charset);
                                     }
-                                    CharSequence currentSessionId = str;
+                                    CharSequence currentSessionId = existingSessionId;
 
                                     boolean missing;
                                     if (currentSessionId != null && currentSessionId.length() != 0) {
@@ -791,26 +792,26 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             }
 
                             WebView postTarget = webView;
-                            DebugLog.checkNotNull((Object) postTarget);
+                            DebugLog.checkNotNull(postTarget);
                             Charset charset = Charsets.UTF_8;
                             byte[] bytes = query.getBytes(charset);
-                            DebugLog.checkValue((Object) bytes, "");
+                            DebugLog.checkValue(bytes, "");
                             WebViewUtils.prepareForPost(postTarget);
                             postTarget.postUrl(baseUrl, bytes);
 
                             String query2 =  query.toLowerCase();
-                            DebugLog.checkValue((Object) query2, "");
-                            if(KotlinStrings.contains((CharSequence) query2, (CharSequence) "actiontype", false)){
+                            DebugLog.checkValue(query2, "");
+                            if(KotlinStrings.contains(query2, "actiontype", false)){
                                 actionTypeHandled = true;
                             }
                         }
                         else{
                             if (stringExtra != null){
                                 WebView postTarget = webView;
-                                DebugLog.checkNotNull((Object) postTarget);
+                                DebugLog.checkNotNull(postTarget);
                                 Charset charset = Charsets.UTF_8;
                                 byte[] bytes = "".getBytes(charset);
-                                DebugLog.checkValue((Object) bytes, "");
+                                DebugLog.checkValue(bytes, "");
                                 WebViewUtils.prepareForPost(postTarget);
                                 postTarget.postUrl(stringExtra, bytes);
                             }
@@ -836,14 +837,14 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
     }
 
     @Override
-    public final void onRequestPermissionsResult(int requestCode, String[] str, int[] iArr) {
-        DebugLog.checkParam(str, "");
-        DebugLog.checkParam(iArr, "");
-        int indexOf = ArraysKt.indexOf(str, "android.permission.CAMERA");
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        DebugLog.checkParam(permissions, "");
+        DebugLog.checkParam(grantResults, "");
+        int indexOf = ArraysKt.indexOf(permissions, Manifest.permission.CAMERA);
         if (indexOf != -1) {
-            respondToCameraPermission(iArr[indexOf] == 0);
+            respondToCameraPermission(grantResults[indexOf] == PackageManager.PERMISSION_GRANTED);
         } else {
-            super.onRequestPermissionsResult(requestCode, str, iArr);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -874,7 +875,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                 this.runOnUiThread(() -> {
                     DebugLog.checkParam(this, "");
                     ((View) findViewById(R.id.coordinator_layout)).setBackground(null);
-                    DebugLog.checkNotNull((Object) this.appBgView);
+                    DebugLog.checkNotNull(this.appBgView);
                     this.appBgView.setVisibility(View.GONE);
                     runOnUiThread(new ProgressUpdater(this, false, null));
                     if (!logonHandled) {
@@ -888,17 +889,17 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                 builder.accessibilityReadOutOnly = true;
                                 switch (serializableExtra) {
                                     case SECURITY_NUMBER:
-                                        DebugLog.checkNotNull((Object) coordinatorLayout);
+                                        DebugLog.checkNotNull(coordinatorLayout);
                                         builder.messageResId = R.string.security_number_setup_success_msg;
                                         shown = SnackbarHelper.show((View) coordinatorLayout, builder.build());
                                         break;
                                     case INTERNET_PASSWORD:
-                                        DebugLog.checkNotNull((Object) coordinatorLayout);
+                                        DebugLog.checkNotNull(coordinatorLayout);
                                         builder.messageResId = R.string.internet_password_setup_success_msg;
                                         shown = SnackbarHelper.show((View) coordinatorLayout, builder.build());
                                         break;
                                     case FINGERPRINT_SUCCESS:
-                                        DebugLog.checkNotNull((Object) coordinatorLayout);
+                                        DebugLog.checkNotNull(coordinatorLayout);
                                         View view = (View) coordinatorLayout;
                                         FingerprintPolicy.Support fingerprintPolicy = FingerprintPolicy.support;
                                         builder.messageResId = fingerprintPolicy.isFaceAvailable((Context) this) ? R.string.face_unlock_setup_success_msg : R.string.fingerprint_setup_success_msg;
@@ -906,7 +907,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                         break;
                                     case FINGERPRINT_ERROR:
                                         if (coordinatorLayout != null) {
-                                            DebugLog.checkValue((Object) coordinatorLayout, "");
+                                            DebugLog.checkValue(coordinatorLayout, "");
                                             View view2 = (View) coordinatorLayout;
                                             FingerprintPolicy.Support fingerprintSupport = FingerprintPolicy.support;
                                             builder.messageResId = fingerprintSupport.isFaceAvailable((Context) this) ? R.string.face_unlock_setup_error_msg : R.string.fingerprint_setup_error_msg;
@@ -933,18 +934,18 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                 }
                             }
                             boolean missingOption = true;
-                            Key key = (Key) SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION;
+                            Key key = SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION;
                             if (PreferencesHolder.provider == null) {
                                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                             }
-                            String str = PreferencesHolder.provider.getString(key);
-                            if (str != null) {
-                                if (!str.isEmpty()) {
+                            String option = PreferencesHolder.provider.getString2(key);
+                            if (option != null) {
+                                if (!option.isEmpty()) {
                                     missingOption = false;
                                 }
                             }
                             if (missingOption) {
-                                Key key2 = (Key) SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION;
+                                Key key2 = SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION;
                                 int stgType = CredentialType.FULL_CREDENTIALS.ordinal();
                                 if (PreferencesHolder.provider == null) {
                                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
@@ -976,12 +977,12 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
     }
 
     public static void openLaunch(MobileBankingV3Activity mobileBankingV3Activity) {
-        DebugLog.checkParam((Object) mobileBankingV3Activity, "");
+        DebugLog.checkParam(mobileBankingV3Activity, "");
         LaunchActivity.start((Activity) mobileBankingV3Activity);
     }
 
     public static void dismissDialog(PendingPermissionRequest refreshable) {
-        DebugLog.checkParam((Object) refreshable, "");
+        DebugLog.checkParam(refreshable, "");
         refreshable.refresh();
     }
 
@@ -993,8 +994,8 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         return mobileBankingV3Activity.firstSetup;
     }
 
-    public static final void setCurrentUrl(MobileBankingV3Activity mobileBankingV3Activity, String str2) {
-        mobileBankingV3Activity.currentUrl = str2;
+    public static final void setCurrentUrl(MobileBankingV3Activity mobileBankingV3Activity, String url) {
+        mobileBankingV3Activity.currentUrl = url;
     }
 
     public static final boolean isWebReady(MobileBankingV3Activity mobileBankingV3Activity) {
@@ -1029,16 +1030,15 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
     }
 
     public static final void handleWebReadyCookie(MobileBankingV3Activity mobileBankingV3Activity) {
-        String str = TAG;
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.debug(str, "handleWebReadyCookieReceived");
+        LoggerHolder.logger.debug(TAG, "handleWebReadyCookieReceived");
         SimplifiedLogonTracker.INSTANCE.stopTransaction();
         mobileBankingV3Activity.isRetrying();
-        String str2 = mobileBankingV3Activity.currentUrl;
-        DebugLog.checkNotNull((Object) str2);
-        if (KotlinStrings.contains((CharSequence) str2, (CharSequence) "dashboard", false)) {
+        String currentUrl = mobileBankingV3Activity.currentUrl;
+        DebugLog.checkNotNull(currentUrl);
+        if (KotlinStrings.contains(currentUrl, "dashboard", false)) {
             if (mobileBankingV3Activity.actionTypeHandled || mobileBankingV3Activity.dashboardChecked) {
                 return;
             }
@@ -1064,12 +1064,12 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
     }
 
     public static final void showDialogFragmentSafely(MobileBankingV3Activity mobileBankingV3Activity, String message) {
-        String str = "Showing dialog fragment, thread=" + Thread.currentThread().getName() + ",thisActivity=MobileBankingV3Activity,staticActivity=" + mobileBankingV3Activity;
+        String logMessage = "Showing dialog fragment, thread=" + Thread.currentThread().getName() + ",thisActivity=MobileBankingV3Activity,staticActivity=" + mobileBankingV3Activity;
         String logTag = "PotentialFragmentStateError";
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.warn(logTag, str);
+        LoggerHolder.logger.warn(logTag, logMessage);
         ReturnToLaunchTask listener = new ReturnToLaunchTask(mobileBankingV3Activity);
         ErrorDialogRunnable runnable = new ErrorDialogRunnable(mobileBankingV3Activity, mobileBankingV3Activity, listener, null, message);
         new Handler(Looper.getMainLooper()).post(runnable);
@@ -1077,11 +1077,10 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
 
     public static final void startWebReadyCheck(MobileBankingV3Activity mobileBankingV3Activity) {
         if (!mobileBankingV3Activity.webReadyCheckStarted) {
-            String str = TAG;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.debug(str, "startWebReadyCheckTask called");
+            LoggerHolder.logger.debug(TAG, "startWebReadyCheckTask called");
             mobileBankingV3Activity.webReadyHandler.removeMessages(0);
             mobileBankingV3Activity.webReadyHandler.sendEmptyMessage(0);
             mobileBankingV3Activity.webReadyCheckStarted = true;
