@@ -24,39 +24,34 @@ public final class AceLogonHandler extends AbstractPostLoginHandler {
     }
 
     @Override
-    public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String str) {
-        String str2 = "aceapp";
+    public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String sessionId) {
         String appAction = logonRequestData.getAppAction();
         Map<String, String> additionalParams = logonRequestData.getAdditionalParams();
         Intent intent = new Intent(context, WebPreview.class);
         // Removes "aceapp" from the caller's own map, so it is never forwarded as a query
         // parameter.
-        if (additionalParams != null && additionalParams.containsKey(str2)) {
-            additionalParams.remove(str2);
+        if (additionalParams != null && additionalParams.containsKey("aceapp")) {
+            additionalParams.remove("aceapp");
         }
         Uri.Builder buildUpon = Uri.parse(String.format("%s%s/", DeviceInfo.peekInstance().isProduction() ? "https://olaex." : "https://ace-uat.",
                 context.getResources().getString(org.bom.bank.R.string.brand_domain))).buildUpon();
         if (!TextUtils.isEmpty(appAction)) {
-            String str4 = "AppType";
-            buildUpon.appendQueryParameter(str4, appAction);
+            buildUpon.appendQueryParameter("AppType", appAction);
         }
         if (additionalParams != null && additionalParams.size() > 0) {
             for (Map.Entry<String, String> entry : additionalParams.entrySet()) {
-                String str5 = entry.getKey();
-                String str6 = entry.getValue();
-                buildUpon.appendQueryParameter(str5, str6);
+                buildUpon.appendQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        if (!TextUtils.isEmpty(str)) {
-            String str7 = "ACEdata";
-            buildUpon.appendQueryParameter(str7, str);
+        if (!TextUtils.isEmpty(sessionId)) {
+            buildUpon.appendQueryParameter("ACEdata", sessionId);
         }
-        str = buildUpon.build().toString();
+        String url = buildUpon.build().toString();
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.debug("ACE URL:", str);
-        intent.putExtra("url", str);
+        LoggerHolder.logger.debug("ACE URL:", url);
+        intent.putExtra("url", url);
         intent.putExtra("ace_form", true);
         // context must be an Activity, since it is cast and finished after the form starts.
         context.startActivity(intent);

@@ -181,7 +181,7 @@ object LogonPolicy {
         appendField(form, "accessNumber", store().getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP))
         appendField(form, "securityNumber", store().getString(SBGSecurePreferenceConstants.KEY_SECURITY_NUMBER_TEMP))
         appendField(form, "password", store().getString(SBGSecurePreferenceConstants.KEY_PASSWORD_TEMP))
-        appendField(form, "sessionID", getStoredFirstName())
+        appendField(form, "sessionID", getStoredSessionId())
         val service = ServiceLocator.INSTANCE.lookup(RegistrationService::class.java)
         service.registerAsync(form.toString(), object : ServiceCallback<LogonRegistrationResponse> {
             override fun onComplete(event: ServiceEvent<LogonRegistrationResponse>) {
@@ -278,6 +278,6 @@ object LogonPolicy {
      * registration's and offer list's session id); null without a session.
      */
     @JvmStatic
-    fun getStoredFirstName(): String? =
+    fun getStoredSessionId(): String? =
         SessionManager.getSession(ReportingErrorModel::class.java)?.sessionId?.let { String(it, ReportingErrorModel.charset) }
 }

@@ -52,7 +52,7 @@ public final class NotificationsPolicy extends LogonErrorNotifier {
         if (AppInfoHolder.store == null) {
             AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        service.registerDeviceAsync(new PushRegistrationRequest.Builder().sessionID(LogonPolicy.getStoredFirstName())
+        service.registerDeviceAsync(new PushRegistrationRequest.Builder().sessionID(LogonPolicy.getStoredSessionId())
                         .pnsAppID(ConfigHolder.store.getString("kPNSAppId"))
                         .pushToken(PreferencesHolder.provider.getString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN))
                         .deviceName(DeviceInfo.getDeviceName())

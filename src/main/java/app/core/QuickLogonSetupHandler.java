@@ -28,7 +28,7 @@ public final class QuickLogonSetupHandler extends AbstractPostLoginHandler {
     }
 
     @Override
-    public void onLogonComplete(final Context context, LogonRequestData requestData, String json) {
+    public void onLogonComplete(final Context context, LogonRequestData requestData, String sessionId) {
         final QuickLogonSettingsItem settingsItem = requestData.getQuickLogonSettingsItem();
         // A missing settings item ends the flow here. The activity stays open and no result is
         // returned.

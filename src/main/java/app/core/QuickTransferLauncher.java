@@ -55,8 +55,8 @@ public final class QuickTransferLauncher extends LogonErrorNotifier {
         if (AppInfoHolder.appInfo == null) {
             AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        builder = builder.deviceID(AppInfoHolder.appInfo.getDeviceId())
-                .quickPayToken(LogonPolicy.getStoredFirstName())
+        builder = builder.deviceID(AppInfoHolder.appInfo.getDeviceId2())
+                .quickPayToken(LogonPolicy.getStoredSessionId())
                 .tranType("ACCT")
                 .fromAccountIndex(fromAccountIndex)
                 .toAccountIndex(toAccountIndex)

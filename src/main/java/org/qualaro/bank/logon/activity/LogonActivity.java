@@ -865,14 +865,14 @@ public class LogonActivity extends BaseAppCompatActivity implements LogonView, Q
         // With no route for the logon type, no handler runs, but the logon is still tracked below.
         final AbstractPostLoginHandler handler =  LogonRouter.routeFor(request.getLogonType());
         if (handler != null) {
-            handler.onLogonComplete(this, request, LogonPolicy.getStoredFirstName());
+            handler.onLogonComplete(this, request, LogonPolicy.getStoredSessionId());
         } else {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "No post logon handler found for the given logon type.");
         }
-        AnalyticsTracker.trackLogon(LogonPolicy.getStoredFirstName());
+        AnalyticsTracker.trackLogon(LogonPolicy.getStoredSessionId());
     }
 
     @Override

@@ -291,7 +291,7 @@ public class LogonSetupActivity extends BaseAppCompatActivity implements Credent
         // Without a handler the flow only logs and the activity stays open.
         final AbstractPostLoginHandler handler = LogonRouter.routeFor(data.getLogonType());
         if (handler != null) {
-            handler.onLogonComplete(this, data, LogonPolicy.getStoredFirstName());
+            handler.onLogonComplete(this, data, LogonPolicy.getStoredSessionId());
         } else {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -1054,8 +1054,8 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             if (AppInfoHolder.store == null) {
                 AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-            MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(AppInfoHolder.store.getDeviceId());
-            MyInvitationListRequest request = builder.insertionPoints(TilePriority.MY_INVITATION.getInsertionPoints()).sessionID(LogonPolicy.getStoredFirstName()).build();
+            MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(AppInfoHolder.store.getDeviceId2());
+            MyInvitationListRequest request = builder.insertionPoints(TilePriority.MY_INVITATION.getInsertionPoints()).sessionID(LogonPolicy.getStoredSessionId()).build();
             MyInvitationAsyncServiceImpl service = ServiceLocator.INSTANCE.lookup(MyInvitationAsyncServiceImpl.class, tileService.invitationService);
             MyInvitationOffersCallback callback = new MyInvitationOffersCallback(tileService);
             ListOffersTask task = new ListOffersTask(service, callback, request);
