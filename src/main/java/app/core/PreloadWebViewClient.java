@@ -18,8 +18,8 @@ public final class PreloadWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         this.manager.hasError = true;
     }
 
@@ -43,24 +43,21 @@ public final class PreloadWebViewClient extends WebViewClient {
      * false lets the WebView load every URL itself.
      */
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         return false;
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         WebViewUtils.handlePageFinished(webView);
-        String str2 = PreloadWebViewManager.TAG;
-        String str3 = "onPageFinishing: in PreLoad webview = ";
-        String str4 = ", URL = ";
-        StringBuilder stringBuilder = new StringBuilder(str3);
+        StringBuilder stringBuilder = new StringBuilder("onPageFinishing: in PreLoad webview = ");
         stringBuilder.append(webView);
-        stringBuilder.append(str4);
-        stringBuilder.append(str);
+        stringBuilder.append(", URL = ");
+        stringBuilder.append(url);
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.debug(str2, stringBuilder.toString());
+        LoggerHolder.logger.debug(PreloadWebViewManager.TAG, stringBuilder.toString());
         // The page counts as ready only if no error was flagged before it finished.
         this.manager.pageReady = !this.manager.hasError;
     }
