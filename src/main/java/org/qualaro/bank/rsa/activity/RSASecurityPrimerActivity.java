@@ -1,10 +1,10 @@
 package org.qualaro.bank.rsa.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.style.BulletSpan;
 import android.view.View;
@@ -215,7 +215,7 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
 
     public final void showPermissionDeniedDialog() {
         final RSASecurityPrimerActivity rsaSecurityPrimerActivity = this;
-        DialogButtonListener anonymousClass1 = new SimpleDialogButtonListener() {
+        DialogButtonListener listener = new SimpleDialogButtonListener() {
             @Override
             public final void onPositiveButtonClick() {
                 RSASecurityPrimerActivity rSASecurityPrimerActivity = rsaSecurityPrimerActivity;
@@ -246,25 +246,23 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
                 }
             }
         };
-        RSASecurityPrimerActivity rSASecurityPrimerActivity2 = this;
         // Neither permission gives the "all" message, missing phone state alone gives the phone
         // message, and every other case gives the location message.
-        int i2 = !PermissionUtils.hasPhoneState(rSASecurityPrimerActivity2) && !PermissionUtils.hasLocation(rSASecurityPrimerActivity2)
+        int messageRes = !PermissionUtils.hasPhoneState(this) && !PermissionUtils.hasLocation(this)
                 ? R.string.rsa_security_never_ask_msg_all
-                : !PermissionUtils.hasPhoneState(rSASecurityPrimerActivity2) ? R.string.rsa_security_never_ask_msg_phone
+                : !PermissionUtils.hasPhoneState(this) ? R.string.rsa_security_never_ask_msg_phone
                 : R.string.rsa_security_never_ask_msg_location;
-        new NativeDialog((Context) rSASecurityPrimerActivity2, (DialogButtonListener) anonymousClass1).setTitleRes(R.string.are_you_sure).setMessageRes(i2).setPositiveRes(R.string.btn_settings).setNegativeRes(R.string.exit).build().show();
+        new NativeDialog(this, listener).setTitleRes(R.string.are_you_sure).setMessageRes(messageRes).setPositiveRes(R.string.btn_settings).setNegativeRes(R.string.exit).build().show();
     }
 
     public final void showLocationSettingsDialog() {
         final RSASecurityPrimerActivity rsaSecurityPrimerActivity = this;
-        new NativeDialog((Context) rsaSecurityPrimerActivity, (DialogButtonListener) new SimpleDialogButtonListener() {
+        new NativeDialog(rsaSecurityPrimerActivity, new SimpleDialogButtonListener() {
             @Override
             public final void onPositiveButtonClick() {
-                RSASecurityPrimerActivity rSASecurityPrimerActivity = rsaSecurityPrimerActivity;
-                Uri fromParts = Uri.fromParts("package", rSASecurityPrimerActivity.getPackageName(), null);
+                Uri fromParts = Uri.fromParts("package", rsaSecurityPrimerActivity.getPackageName(), null);
                 // Code 122 never matches the 145 check, so returning from here always proceeds.
-                rSASecurityPrimerActivity.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts), 122);
+                rsaSecurityPrimerActivity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, fromParts), 122);
             }
 
             @Override
@@ -275,13 +273,13 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final boolean handleActivityResult(int i, int i2, Intent intent) {
+    public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (Build.VERSION.SDK_INT >= 29) {
             Key key = SBGSecurePreferenceConstants.KEY_IS_BG_LOC_RATIONALE_SHOWN;
             if (PreferencesHolder.store == null) {
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            if (!PreferencesHolder.store.getBoolean(key, false) && i == 145) {
+            if (!PreferencesHolder.store.getBoolean(key, false) && requestCode == 145) {
                 showLocationSettingsDialog();
             } else {
                 proceedToNextScreen();
@@ -289,24 +287,24 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
         } else {
             proceedToNextScreen();
         }
-        return super.handleActivityResult(i, i2, intent);
+        return super.handleActivityResult(requestCode, resultCode, data);
     }
 
     private final void trackConsentThankYou() {
-        // str is reused for the call key, so it stays "allowed" unless phone state is missing.
-        String str = "allowed";
-        String str2;
+        // callStatus starts as "allowed" and is reused for the call key, so it stays "allowed" unless phone state is missing.
+        String callStatus = "allowed";
+        String locationStatus;
         if (PermissionUtils.hasLocation(this)) {
-            str2 = str;
+            locationStatus = callStatus;
         } else {
-            str2 = "denied";
+            locationStatus = "denied";
         }
         Pair[] pairArr = new Pair[2];
-        pairArr[0] = new Pair<>("${klocation}", str2);
+        pairArr[0] = new Pair<>("${klocation}", locationStatus);
         if (!PermissionUtils.hasPhoneState(this)) {
-            str = "denied";
+            callStatus = "denied";
         }
-        pairArr[1] = new Pair<>("${kcall}", str);
+        pairArr[1] = new Pair<>("${kcall}", callStatus);
         HashMap properties = MapBuilder.toHashMap(pairArr);
         AnalyticKey.trackAction(AnalyticKey.SECURITY_CONSENT_THANK_YOU, (Map) properties);
     }
