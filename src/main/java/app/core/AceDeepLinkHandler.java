@@ -32,21 +32,21 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
         boolean handled = false;
         if (str != null) {
             Uri uri = Uri.parse(str);
-            DebugLog.checkNotNullExpressionValue((Object) uri, "");
+            DebugLog.checkNotNullExpressionValue(uri, "");
             this.aceUri = uri;
             Uri uri2 = null;
             if (uri == null) {
                 DebugLog.throwUninitializedProperty("");
                 uri = null;
             }
-            if (!DebugLog.areEqual((Object) "aceapp", (Object) uri.getScheme())) {
+            if (!DebugLog.areEqual("aceapp", uri.getScheme())) {
                 uri = this.aceUri;
                 if (uri == null) {
                     DebugLog.throwUninitializedProperty("");
                 } else {
                     uri2 = uri;
                 }
-                handled = DebugLog.areEqual((Object) "ace", (Object) uri2.getHost());
+                handled = DebugLog.areEqual("ace", uri2.getHost());
             } else {
                 handled = true;
             }

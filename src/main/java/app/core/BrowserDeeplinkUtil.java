@@ -55,9 +55,9 @@ public final class BrowserDeeplinkUtil {
             Uri uri = intent.getData();
             if (uri != null) {
                 String uriString = uri.toString();
-                if (KotlinStrings.contains((CharSequence) uriString, (CharSequence) "/app/native/browser", true)) {
+                if (KotlinStrings.contains(uriString, "/app/native/browser", true)) {
                     uriString = uri.toString();
-                    if (KotlinStrings.contains((CharSequence) uriString, (CharSequence) "targetpath=", true)) {
+                    if (KotlinStrings.contains(uriString, "targetpath=", true)) {
                         BrowserDeeplinkUtil.BrowserDeeplinkHelper helper = BrowserDeeplinkUtil.helper;
                         uriString = uri.toString();
                         String targetPath = extractTargetPath(uriString);
@@ -81,7 +81,7 @@ public final class BrowserDeeplinkUtil {
             Locale locale = Locale.getDefault();
             String unencodedUrl = url.toLowerCase(locale);
             // "targetpath=" is 11 characters long
-            unencodedUrl = url.substring(KotlinStrings.indexOf((CharSequence) unencodedUrl, "targetpath=", 0, false) + 11);
+            unencodedUrl = url.substring(KotlinStrings.indexOf(unencodedUrl, "targetpath=", 0, false) + 11);
 
             try {
                 boolean isUnencodedUrlEmpty = unencodedUrl == null || unencodedUrl.isEmpty();
@@ -99,7 +99,7 @@ public final class BrowserDeeplinkUtil {
         }
 
         public static boolean isBrowserDeeplinkIntent(Intent intent) {
-            if (intent != null && DebugLog.areEqual((Object) "android.intent.action.VIEW", (Object) intent.getAction())) {
+            if (intent != null && DebugLog.areEqual("android.intent.action.VIEW", intent.getAction())) {
                 BrowserDeeplinkUtil.BrowserDeeplinkHelper helper = BrowserDeeplinkUtil.helper;
                 return isBrowserDeeplink(intent.getData());
             }

@@ -63,7 +63,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     static {
         new CategoryAdapterConstructorTag((byte) 0);
-        DebugLog.checkNotNullValue((Object) TAG, "");
+        DebugLog.checkNotNullValue(TAG, "");
     }
 
     public CategoryAdapter(Context context, List<? extends CallIntentMenuCategoryDMO> list, CategoryClickListener categoryClickListener) {
@@ -80,7 +80,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         DebugLog.checkNotNullParameter(viewGroup, "");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_connect_category_item, viewGroup, false);
-        DebugLog.checkNotNullValue((Object) view, "");
+        DebugLog.checkNotNullValue(view, "");
         return new CategoryViewHolder(view);
     }
 
@@ -117,13 +117,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         // This is plain concatenation with no separator: base "img/" and icon
                         // "a.png" give "img/a.png".
                         String imageUrl = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
-                        DebugLog.checkNotNullValue((Object) imageUrl, "");
+                        DebugLog.checkNotNullValue(imageUrl, "");
                         String str2 = TAG;
                         StringCompanionObject stringFormatter2 = StringCompanionObject.INSTANCE;
                         Object[] objArr2 = new Object[1];
                         objArr2[0] = imageUrl;
                         str = String.format("Loading image: %s ", Arrays.copyOf(objArr2, objArr2.length));
-                        DebugLog.checkNotNullValue((Object) str, "");
+                        DebugLog.checkNotNullValue(str, "");
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
@@ -142,7 +142,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                     // a hint.
                     labelView.setContentDescription(new StringBuilder().append(callIntentMenuCategoryDMO.getHeading()).append(". double click for options").toString());
                     str = callIntentMenuCategoryDMO.getHeading();
-                    DebugLog.checkNotNullValue((Object) str, "");
+                    DebugLog.checkNotNullValue(str, "");
                     // "&amp;" becomes "&" before HTML parsing, so "Cards &amp; Loans" displays as
                     // "Cards & Loans".
                     labelView.setText(Html.fromHtml(new Regex("&amp;").replace(str, "&")));

@@ -47,7 +47,7 @@ public final class CompassDeeplinkHandler
 		// handle reads the Uri stored here, so it must be called on the same instance after
 		// canHandle has returned true.
 		deeplinkUri = uri;
-		return DebugLog.areEqual("compassapp", (Object) deeplinkUri.getScheme()) ? true : DebugLog.areEqual("banking", (Object) deeplinkUri.getHost());
+		return DebugLog.areEqual("compassapp", deeplinkUri.getScheme()) ? true : DebugLog.areEqual("banking", deeplinkUri.getHost());
 	}
 
 	@Override

@@ -177,8 +177,8 @@ public final class DeepLinkRouter {
         if (familySkill != null) {
             // A skill of "family.homeloans" opens the group "homeloans". A skill of "product.X"
             // opens the description of the product titled "X".
-            boolean familySkillFamily = KotlinStrings.startsWith((CharSequence) familySkill, (CharSequence) "family.", true);
-            boolean familySkillProduct = KotlinStrings.startsWith((CharSequence) familySkill, (CharSequence) "product.", true);
+            boolean familySkillFamily = KotlinStrings.startsWith(familySkill, "family.", true);
+            boolean familySkillProduct = KotlinStrings.startsWith(familySkill, "product.", true);
             boolean familySkillConnect = KotlinStrings.equals(familySkill, "app.connect", true);
 
             if (familySkillFamily) {

@@ -22,7 +22,7 @@ public final class DeepLinkUtil {
 
         public static boolean isViewDeepLink(Intent intent) {
             DebugLog.checkNotNullParameter(intent, "");
-            return intent != null && DebugLog.areEqual("android.intent.action.VIEW", (Object) intent.getAction()) && isSupportedDeepLinkPath(intent.getData());
+            return intent != null && DebugLog.areEqual("android.intent.action.VIEW", intent.getAction()) && isSupportedDeepLinkPath(intent.getData());
         }
 
         public static boolean isSupportedDeepLinkPath(Uri uri) {
@@ -88,7 +88,7 @@ public final class DeepLinkUtil {
                     LoggerHolder.logger.debug("ServiceDeepLinkUtil", sessionMessage);
                     CharSequence sessionText = sessionId;
                     if (sessionText != null && sessionText.length() != 0
-                            && DebugLog.areEqual((Object) path, (Object) "/app/native/webview")) {
+                            && DebugLog.areEqual(path, "/app/native/webview")) {
                         DebugLog.checkNotNullExpressionValue(sessionId, "");
                         if (sessionId.startsWith("PH_")) {
                             params.put("ConnectSessionID", sessionId);

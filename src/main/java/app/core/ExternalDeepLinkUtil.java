@@ -26,11 +26,11 @@ public final class ExternalDeepLinkUtil {
         }
 
         public static boolean isExternalDeepLink(Intent intent) {
-            if (intent != null && DebugLog.areEqual((Object) "android.intent.action.VIEW", (Object) intent.getAction())) {
+            if (intent != null && DebugLog.areEqual("android.intent.action.VIEW", intent.getAction())) {
                 Uri uri = intent.getData();
                 if (uri != null) {
                     String scheme = uri.getScheme();
-                    if (DebugLog.areEqual((Object) ExternalDeepLinkUtil.getScheme(), (Object) scheme)) {
+                    if (DebugLog.areEqual(ExternalDeepLinkUtil.getScheme(), scheme)) {
                         return true;
                     }
 

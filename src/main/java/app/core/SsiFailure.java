@@ -35,10 +35,10 @@ public final class SsiFailure extends Failure.FeatureFailure {
                 return false;
             }
             final SsiFailure ssiFailure = (SsiFailure) o;
-            if (!DebugLog.areEqual((Object)this.error, (Object)ssiFailure.error)) {
+            if (!DebugLog.areEqual(this.error, ssiFailure.error)) {
                 return false;
             }
-            if (!DebugLog.areEqual((Object)this.exception, (Object)ssiFailure.exception)) {
+            if (!DebugLog.areEqual(this.exception, ssiFailure.exception)) {
                 return false;
             }
         }

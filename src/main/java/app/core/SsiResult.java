@@ -35,10 +35,10 @@ public final class SsiResult {
             if (this.status != ssiResult.status) {
                 return false;
             }
-            if (!DebugLog.areEqual((Object)this.bytes, (Object)ssiResult.bytes)) {
+            if (!DebugLog.areEqual(this.bytes, ssiResult.bytes)) {
                 return false;
             }
-            if (!DebugLog.areEqual((Object)this.customerToken, (Object)ssiResult.customerToken)) {
+            if (!DebugLog.areEqual(this.customerToken, ssiResult.customerToken)) {
                 return false;
             }
         }

@@ -136,7 +136,7 @@ public abstract class AbstractConnectFragment extends BaseFragment2 {
             Uri uri = Uri.parse(compassActionURL);
             chatLink = (CharSequence) uri.getPath();
 
-            isChat = DebugLog.areEqual((Object) chatLink, (Object) ConnectActionType.CHAT.getActionType());
+            isChat = DebugLog.areEqual(chatLink, ConnectActionType.CHAT.getActionType());
         } catch (Exception exception) {
             String msg = new StringBuilder("Exception while getting ConnectActionType. exception: ")
                     .append(exception.getMessage()).toString();

@@ -177,7 +177,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
                                 // A chat row needs a chat-type URL and a non-empty heading from
                                 // the host. A missing host counts as an empty heading.
                                 if (displayChat &&
-                                        !TextUtils.isEmpty((CharSequence) selectedCategoryHeading)) {
+                                        !TextUtils.isEmpty(selectedCategoryHeading)) {
                                     // The self-serve index is passed so chatListener can read the
                                     // same item back.
                                     list.add(new ConnectServiceItem(itemLabel, selectedItem, chatListener, BaseAdapterItem.TextStyle.NORMAL, index));

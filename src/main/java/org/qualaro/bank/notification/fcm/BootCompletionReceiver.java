@@ -61,7 +61,7 @@ public final class BootCompletionReceiver extends BroadcastReceiver {
             PackageManager pm = context.getPackageManager();
             intent.setClass(context, FcmRegistrationIntentService.class);
             List<ResolveInfo> intentServices = pm.queryIntentServices(intent, 0);
-            DebugLog.checkNotNullExpressionValue((Object) intentServices, "");
+            DebugLog.checkNotNullExpressionValue(intentServices, "");
             if (intentServices.size() != 1) {
                 return null;
             }

@@ -78,7 +78,7 @@ public final class FcmRegistrationIntentService extends JobIntentService {
             Object result = task.getResult();
             DebugLog.checkNotNull(result);
             String token = ((InstanceIdResult) result).getToken();
-            DebugLog.checkNotNullExpressionValue((Object) token, "");
+            DebugLog.checkNotNullExpressionValue(token, "");
             String tag = TAG;
             // Only the fact of receipt is logged, never the token value.
             String message2 = "token -- received";
@@ -107,7 +107,7 @@ public final class FcmRegistrationIntentService extends JobIntentService {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesHolder.provider.putString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN, str);
-        if (!DebugLog.areEqual(str == null ? "" : (Object) str, (Object) previousToken)) {
+        if (!DebugLog.areEqual(str == null ? "" : (Object) str, previousToken)) {
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }

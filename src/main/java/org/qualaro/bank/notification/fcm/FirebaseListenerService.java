@@ -54,7 +54,7 @@ public final class FirebaseListenerService extends MessagingService {
         // Messages without a data payload are ignored.
         if (message.getData() != null) {
             Map<String, String> data = message.getData();
-            DebugLog.checkNotNullExpressionValue((Object) data, "");
+            DebugLog.checkNotNullExpressionValue(data, "");
             processPushNotification(data);
         }
     }

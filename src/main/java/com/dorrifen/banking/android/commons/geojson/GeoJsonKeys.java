@@ -20,7 +20,7 @@ public enum GeoJsonKeys implements Key {
      */
     GeoJsonKeys(final AppPreferencesProvider.StoreType location, final String name) {
         final String storeValue = location.store();
-        DebugLog.check((Object) storeValue, "");
+        DebugLog.check(storeValue, "");
         this.storeName = storeValue;
         this.keyName = name;
     }

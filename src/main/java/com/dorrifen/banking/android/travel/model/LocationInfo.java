@@ -21,7 +21,7 @@ public final class LocationInfo implements Serializable {
 		if (countryCode == null) {
 			return false;
 		}
-		return DebugLog.areEqual((Object) countryCode, (Object) "AU");
+		return DebugLog.areEqual(countryCode, "AU");
 	}
 
 	/**
