@@ -27,7 +27,7 @@ public final class DownloadedFileOpener
 		String fileName = file.getName();
 		Intrinsics.checkExpressionValueIsNotNull(fileName, "");
 		String mimeType = mimeTypeMap.getMimeTypeFromExtension(KotlinStrings.substringAfterLast(fileName, '.', ""));
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		if (AppInfoHolder.store == null)
 		{
 			AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
@@ -42,9 +42,8 @@ public final class DownloadedFileOpener
 		// The file provider authority is whatever the registered AppInfo returns from getUserId().
 		Uri uri = FileProvider.getUriForFile(context, authority, file);
 		intent.setDataAndType(uri, mimeType);
-		// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen viewer read the content
-		// URI.
-		intent.addFlags(1);
+		// Lets the chosen viewer read the content URI.
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(Intent.createChooser(intent, ""));
 	}
 }

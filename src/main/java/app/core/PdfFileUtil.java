@@ -20,9 +20,9 @@ public final class PdfFileUtil {
     }
 
     public static final void openPdfUri(final BaseAppCompatActivity baseActivity2, Uri uri) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             baseActivity2.startActivity(intent);
             ActivityUtils.finishActivity(baseActivity2);
@@ -37,9 +37,9 @@ public final class PdfFileUtil {
 
     public static final void openPdfFile(final BaseAppCompatActivity baseActivity2, String str) {
         Uri uri = FileProvider.getUriForFile((Context) baseActivity2, "org.bom.bank.fileprovider", new File(str));
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             baseActivity2.startActivity(intent);
             ActivityUtils.finishActivity(baseActivity2);

@@ -3,6 +3,7 @@ package org.qualaro.bank.logon.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -88,11 +89,10 @@ public final class BiometricSettingsChangeNotificationActivity extends BaseAppCo
     }
 
     public static void openSecuritySettings(BiometricSettingsChangeNotificationActivity activity) {
-        Intent securityIntent = new Intent("android.settings.SECURITY_SETTINGS");
-        securityIntent.addCategory("android.intent.category.DEFAULT");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the system security settings open in
-        // their own task.
-        securityIntent.setFlags(268435456);
+        Intent securityIntent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+        securityIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        // The system security settings open in their own task.
+        securityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(securityIntent);
     }
 

@@ -2,6 +2,7 @@ package org.qualaro.bank.launch.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -62,7 +63,7 @@ public class LaunchActivity extends LaunchBaseActivity {
     public static void start(Activity activity) {
         if (activity != null) {
             Intent intent = new Intent(activity, LaunchActivity.class);
-            intent.addFlags(67108864);  // FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             activity.finish();
         }
@@ -113,8 +114,7 @@ public class LaunchActivity extends LaunchBaseActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             int result = PermissionChecker.checkPermission(this, "android.permission.POST_NOTIFICATIONS",
                     android.os.Process.myPid(), android.os.Process.myUid(), getPackageName());
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            boolean granted = result == 0;
+            boolean granted = result == PackageManager.PERMISSION_GRANTED;
             if (granted) return;
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LaunchCallback())
                     .launch("android.permission.POST_NOTIFICATIONS");

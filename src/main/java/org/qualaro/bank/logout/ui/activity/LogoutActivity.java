@@ -180,9 +180,9 @@ public final class LogoutActivity extends BaseAppCompatActivity implements KeepO
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_FEEDBACK_PROMPT) {
             boolean z;
-            // -1 is Activity.RESULT_OK. Any other result, including cancel, counts as not
+            // Any other result, including cancel, counts as not
             // submitted.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 z = true;
             } else {
                 z = false;
