@@ -868,14 +868,14 @@ public final class AppComponentImpl implements AppComponent {
 
       EnvironmentSetting productsSetting = AppComponentImpl.this.environmentSettingProvider.get();
 
-      DebugLog.e(productsSetting, "");
+      DebugLog.checkNotNullParameter(productsSetting, "");
 
       environmentSelectionActivity.productsSetting = productsSetting;
 
 
       EnvironmentSetting connectSetting = AppComponentImpl.this.defaultEnvironmentProvider.get();
 
-      DebugLog.e(connectSetting, "");
+      DebugLog.checkNotNullParameter(connectSetting, "");
 
       environmentSelectionActivity.connectSetting = connectSetting;
     }
@@ -899,7 +899,7 @@ public final class AppComponentImpl implements AppComponent {
       // resolved value.
       Lazy<PositionFixer> locationTracker = CachedProviders.lazy(AppComponentImpl.this.locationServiceProvider);
 
-      DebugLog.e(locationTracker, "");
+      DebugLog.checkNotNullParameter(locationTracker, "");
 
       timeZoneChangedReceiver.locationTracker = locationTracker.get();
 
@@ -1077,7 +1077,7 @@ public final class AppComponentImpl implements AppComponent {
           throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
 
-        DebugLog.e(uriProvider, "");
+        DebugLog.checkNotNullParameter(uriProvider, "");
 
         fragment.setUriProvider(uriProvider);
       }

@@ -47,10 +47,6 @@ public final class DebugLog extends MessagingLog {
         parameter(value, name);
     }
 
-    public static void e(Object value, String name) {
-        parameter(value, name);
-    }
-
     public static void log(Object value, String name) {
         parameter(value, name);
     }

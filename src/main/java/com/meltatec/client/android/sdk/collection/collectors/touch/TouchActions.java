@@ -23,7 +23,7 @@ public enum TouchActions {
         }
 
         public final TouchActions getAction(MotionEvent motionEvent) {
-            DebugLog.e(motionEvent, "");
+            DebugLog.checkNotNullParameter(motionEvent, "");
             // getActionMasked drops the pointer-index bits, so a later finger going down always
             // yields 5, whatever its index.
             switch (motionEvent.getActionMasked()) {

@@ -11,7 +11,7 @@ public final class TouchSettings {
     private final CollectorConfig configurationRepository;
 
     public TouchSettings(CollectorConfig collectorConfig) {
-        DebugLog.e(collectorConfig, "");
+        DebugLog.checkNotNullParameter(collectorConfig, "");
         this.configurationRepository = collectorConfig;
     }
 
