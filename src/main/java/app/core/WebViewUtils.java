@@ -50,10 +50,6 @@ public final class WebViewUtils {
         view.setOnClickListener(listener);
     }
 
-    public static void b(final View view, final View.OnClickListener listener) {
-        view.setOnClickListener(listener);
-    }
-
     public static void setOnItemClickListener(final AdapterView<?> view, final AdapterView.OnItemClickListener listener) {
         view.setOnItemClickListener(listener);
     }

@@ -37,7 +37,7 @@ public class ContactUsFragment extends BaseTabFragment {
 
         // Starts a CONNECT logon and forwards the data URI of the Activity's intent, if it has
         // one.
-        WebViewUtils.b((Button) view.findViewById(R.id.logon_to_contact_us), new DebouncedClickListener2() {
+        WebViewUtils.setClickListener((Button) view.findViewById(R.id.logon_to_contact_us), new DebouncedClickListener2() {
             @Override
             public final void onDebouncedClick(View v) {
                 Activity context = getActivity();
@@ -54,7 +54,7 @@ public class ContactUsFragment extends BaseTabFragment {
         });
 
         TextView cantLogonText = view.findViewById(R.id.tv_cant_logon);
-        WebViewUtils.b(cantLogonText, new DebouncedClickListener2() {
+        WebViewUtils.setClickListener(cantLogonText, new DebouncedClickListener2() {
             @Override
             public final void onDebouncedClick(View v) {
                 FragmentActivity context = getActivity();

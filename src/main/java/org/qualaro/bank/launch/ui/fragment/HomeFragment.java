@@ -203,16 +203,16 @@ public class HomeFragment
         closeButton = view.findViewById(R.id.closeButton);
         gdprSubtitle = view.findViewById(R.id.gdprContentSubtitle);
 
-        WebViewUtils.b(view.findViewById(R.id.rl_img_profile), this.clickListener);
-        WebViewUtils.b(view.findViewById(R.id.btn_transfer_and_pay), this.clickListener);
+        WebViewUtils.setClickListener(view.findViewById(R.id.rl_img_profile), this.clickListener);
+        WebViewUtils.setClickListener(view.findViewById(R.id.btn_transfer_and_pay), this.clickListener);
 
         // Its listener is bound in onTabResume, and only when the switch allows the button to
         // show.
         cardlessCashButton = view.findViewById(R.id.btn_cardless_cash);
-        WebViewUtils.b(view.findViewById(R.id.btn_branch_and_atm), this.clickListener);
+        WebViewUtils.setClickListener(view.findViewById(R.id.btn_branch_and_atm), this.clickListener);
 
         logonButton = (Button) view.findViewById(R.id.btn_logon);
-        WebViewUtils.b(logonButton, clickListener);
+        WebViewUtils.setClickListener(logonButton, clickListener);
 
         // The tiles report back through onPriorityChanged and onComponentSelected on this
         // fragment.
@@ -238,8 +238,8 @@ public class HomeFragment
         if (ConfigHolder.instance.getBoolean("gdpr.enabled", false) && !isDone) {
             closeButton.setVisibility(View.VISIBLE);
             gdprTemplate.setVisibility(View.VISIBLE);
-            WebViewUtils.b(gdprSubtitle, this.clickListener);
-            WebViewUtils.b(closeButton, this.clickListener);
+            WebViewUtils.setClickListener(gdprSubtitle, this.clickListener);
+            WebViewUtils.setClickListener(closeButton, this.clickListener);
         } else {
             gdprTemplate.setVisibility(View.GONE);
         }
@@ -339,7 +339,7 @@ public class HomeFragment
                         v.setVisibility(View.VISIBLE);
                     }
                 }
-                WebViewUtils.b(cardlessCashButton, this.clickListener);
+                WebViewUtils.setClickListener(cardlessCashButton, this.clickListener);
             } else {
                 for (View v : Arrays.asList(
                         this.cardlessCashButton)) {

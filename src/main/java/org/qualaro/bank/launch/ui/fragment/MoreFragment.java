@@ -71,7 +71,7 @@ public class MoreFragment extends BaseTabFragment implements IndexListener {
             }
         };
         View whatsNewView = view.findViewById(R.id.whats_new);
-        WebViewUtils.b(whatsNewView, clickListener);
+        WebViewUtils.setClickListener(whatsNewView, clickListener);
         // The row is announced as both strings joined by a space.
         whatsNewView.setContentDescription(getString(R.string.what_s_new) + " "
                 + getString(R.string.discover_our_new_features));
