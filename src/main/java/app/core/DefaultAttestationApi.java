@@ -1,6 +1,5 @@
 package app.core;
 
-import com.rsa.mobilesdk.sdk.MobileAPI;
 import com.rsa.mobilesdk.sdk.api.ApiConstants;
 
 import java.util.HashMap;
@@ -84,7 +83,6 @@ public final class DefaultAttestationApi implements AttestationApi {
             return response;
         } catch (Exception ex) {
             ex.printStackTrace();
-            boolean debug = MobileAPI.verboseLogging;
             return null;
         }
     }
@@ -138,7 +136,6 @@ public final class DefaultAttestationApi implements AttestationApi {
             return response;
         } catch (Exception ex) {
             ex.printStackTrace();
-            boolean debug = MobileAPI.verboseLogging;
             return null;
         }
     }

@@ -155,7 +155,6 @@ public final class DeviceInfoCollector {
                     throw new IllegalArgumentException("SensorDataManager : Sensors identifiers map shouldn't be null");
                 }
             } catch (IllegalArgumentException e) {
-                boolean apiFlag = MobileAPI.verboseLogging;
             }
         }
         this.collectorSensors = new RootDetector(context, debug, builder.enableRootDetectionLogging, this.dataManager);
@@ -173,9 +172,7 @@ public final class DeviceInfoCollector {
                 }
                 this.sensorManager = new SensorCollector(sensorManager, sensorDataThread, activityMonitor, i);
             } catch (IllegalArgumentException e2) {
-                boolean apiFlag = MobileAPI.verboseLogging;
             } catch (IllegalStateException e3) {
-                boolean apiFlag = MobileAPI.verboseLogging;
             }
         }
     }
@@ -345,10 +342,8 @@ public final class DeviceInfoCollector {
                     this.verifier.fetchVerifyAppsStatus(this.verifyCallback);
                 }
             } else {
-                boolean apiFlag = MobileAPI.verboseLogging;
             }
         } catch (Throwable throwable) {
-            boolean apiFlag = MobileAPI.verboseLogging;
         }
         InfoCollector infoCollector = this.cellCollector;
         // When trackingEnabled is set, this runs inline. Otherwise it is queued on the executor,
@@ -481,7 +476,6 @@ public final class DeviceInfoCollector {
                 }
                 return new String(hexChars);
             } catch (NoSuchAlgorithmException e) {
-                boolean apiFlag = MobileAPI.verboseLogging;
                 return null;
             }
         } catch (SecurityException e2) {

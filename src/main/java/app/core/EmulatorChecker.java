@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.rsa.mobilesdk.sdk.MobileAPI;
 
 import java.io.File;
 
@@ -22,7 +21,6 @@ public final class EmulatorChecker extends DebugLogBuffer {
      * its code and index.
      */
     public final Boolean[] runChecks() {
-        boolean startFlag = MobileAPI.verboseLogging;
         boolean result1 = false;
         int i = 0;
         while (true) {
@@ -54,7 +52,6 @@ public final class EmulatorChecker extends DebugLogBuffer {
                     }
                 }
             } else {
-                boolean contextFlag = MobileAPI.verboseLogging;
             }
             if (found) {
                 result2 = true;
@@ -68,7 +65,6 @@ public final class EmulatorChecker extends DebugLogBuffer {
                         || checkPaths(EmulatorSignatures.files2005, 2005));
         // Callers read these by position, so the order must stay as is.
         Boolean[] results = {Boolean.valueOf(result1), Boolean.valueOf(result2), Boolean.valueOf(result3)};
-        boolean endFlag = MobileAPI.verboseLogging;
         return results;
     }
 

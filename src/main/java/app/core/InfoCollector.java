@@ -55,7 +55,6 @@ final class InfoCollector {
                 dataManager.adId = info.getId();
             }
         } catch (Exception e) {
-            boolean apiFlag = MobileAPI.verboseLogging;
         }
     }
 

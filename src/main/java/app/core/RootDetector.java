@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.rsa.mobilesdk.sdk.MobileAPI;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,9 +52,6 @@ final class RootDetector extends DebugLogBuffer {
         boolean pa = !this.hooked && this.checkRootPackages();
         boolean sa = !this.hooked && !pa && this.checkSystemApps();
         boolean su = !this.hooked && !pa && !sa && this.checkSuFiles();
-        if (MobileAPI.verboseLogging) {
-            // empty if block
-        }
         return new Boolean[]{pa, sa, su, this.hooked};
     }
 
@@ -91,9 +87,6 @@ final class RootDetector extends DebugLogBuffer {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.verboseLogging) {
-                // empty if block
-            }
         }
         return false;
     }
@@ -288,17 +281,11 @@ final class RootDetector extends DebugLogBuffer {
 
     final void stop() {
         try {
-            if (MobileAPI.verboseLogging) {
-                // empty if block
-            }
             if (this.executor != null && !this.executor.isShutdown()) {
                 this.executor.shutdown();
             }
         }
         catch (Exception e) {
-            if (MobileAPI.verboseLogging) {
-                // empty if block
-            }
         }
     }
 

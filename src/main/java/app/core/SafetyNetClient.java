@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Base64;
 
-import com.rsa.mobilesdk.sdk.MobileAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -95,9 +94,6 @@ RetryScheduler.RetryListener {
                         }
                         Collections.reverse(Arrays.asList(apiBooleans));
                     }
-                    if (MobileAPI.verboseLogging) {
-                        // empty if block
-                    }
                     if (ctsProfileMatch != null && ctsProfileMatch.trim().equalsIgnoreCase("false") && basicIntegrity != null && basicIntegrity.trim().equalsIgnoreCase("false")) {
                         isConfigured = true;
                         if (self.listener != null && self.listener.get() != null) {
@@ -161,9 +157,6 @@ RetryScheduler.RetryListener {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.verboseLogging) {
-                // empty if block
-            }
         }
     }
 
@@ -183,9 +176,6 @@ RetryScheduler.RetryListener {
             this.client.attest(nonce, this.keyAlias).addOnSuccessListener(this).addOnFailureListener(this);
         }
         catch (Throwable t) {
-            if (MobileAPI.verboseLogging) {
-                // empty if block
-            }
         }
     }
 
@@ -196,9 +186,6 @@ RetryScheduler.RetryListener {
         try {
             String[] split;
             if ((split = token.split("\\.")).length != 3) {
-                if (MobileAPI.verboseLogging) {
-                    // empty if block
-                }
                 return;
             }
             JSONObject payload = new JSONObject(new String(Base64.decode(split[1].replace('-', '+').replace('_', '/'), 0)));
@@ -215,17 +202,11 @@ RetryScheduler.RetryListener {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.verboseLogging) {
-                // empty if block
-            }
         }
     }
 
     final void release() {
         try {
-            if (MobileAPI.verboseLogging) {
-                // empty if block
-            }
             if (this.retryScheduler != null) {
                 this.retryScheduler.callbackRef = null;
                 try {
@@ -244,9 +225,6 @@ RetryScheduler.RetryListener {
             }
         }
         catch (Exception e) {
-            if (MobileAPI.verboseLogging) {
-                // empty if block
-            }
         }
     }
 
