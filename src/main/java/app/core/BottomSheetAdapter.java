@@ -69,7 +69,7 @@ public final class BottomSheetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         // The color is reloaded each time a holder is created, before any bind can use it.
         this.primaryLinkColor = BackgroundExecutors.getColor(context, R.color.bottom_sheet_primary_link_color);
@@ -77,27 +77,27 @@ public final class BottomSheetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder vVar, int i) {
-        BottomSheetViewHolder bottomSheetViewHolder = (BottomSheetViewHolder) vVar;
-        BaseAdapterItem baseAdapterItem = this.items.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BottomSheetViewHolder bottomSheetViewHolder = (BottomSheetViewHolder) holder;
+        BaseAdapterItem baseAdapterItem = this.items.get(position);
         if (baseAdapterItem != null) {
-            int i2 = baseAdapterItem.iconResId;
+            int iconResId = baseAdapterItem.iconResId;
             // -1 means the item has no icon.
-            if (i2 != -1) {
+            if (iconResId != -1) {
                 View view = bottomSheetViewHolder.iconView;
                 DebugLog.checkParameter(view, "");
-                view.setVisibility(0);
-                bottomSheetViewHolder.iconView.setImageResource(i2);
+                view.setVisibility(View.VISIBLE);
+                bottomSheetViewHolder.iconView.setImageResource(iconResId);
             } else {
                 bottomSheetViewHolder.iconView.setImageDrawable(null);
                 bottomSheetViewHolder.iconView.setVisibility(bottomSheetViewHolder.defaultIconVisibility);
             }
             bottomSheetViewHolder.titleView.setTextColor(bottomSheetViewHolder.defaultTitleColors);
-            int i3 = baseAdapterItem.textResId;
+            int textResId = baseAdapterItem.textResId;
             // -1 means no string resource, so the literal text is used. Only that case applies the
             // primary link color.
-            if (i3 != -1) {
-                bottomSheetViewHolder.titleView.setText(i3);
+            if (textResId != -1) {
+                bottomSheetViewHolder.titleView.setText(textResId);
             } else {
                 bottomSheetViewHolder.titleView.setText(baseAdapterItem.text);
                 if (BaseAdapterItem.TextStyle.PRIMARY_LINK == baseAdapterItem.textStyle) {

@@ -77,7 +77,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         DebugLog.checkNotNullParameter(viewGroup, "");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_connect_category_item, viewGroup, false);
         DebugLog.checkNotNullValue(view, "");
@@ -88,28 +88,28 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final int getItemCount() {
         Collection<CallIntentMenuCategoryDMO> collection = this.items;
         // A null list and an empty list both give a count of 0.
-        int i = collection != null && !collection.isEmpty() ? 0 : 1;
-        return i == 0 ? this.items.size() : 0;
+        int empty = collection != null && !collection.isEmpty() ? 0 : 1;
+        return empty == 0 ? this.items.size() : 0;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         DebugLog.checkNotNullParameter(categoryViewHolder, "");
         List<CallIntentMenuCategoryDMO> items = this.items;
         if (items != null) {
             // A null entry leaves its row unbound, with no icon, label or click handler set.
-            CallIntentMenuCategoryDMO callIntentMenuCategoryDMO = items.get(i);
+            CallIntentMenuCategoryDMO callIntentMenuCategoryDMO = items.get(position);
             if (callIntentMenuCategoryDMO != null) {
                 String str = this.iconBaseUrl;
                 // An icon is requested only when both the base URL and the item's icon path are
                 // non-blank. Otherwise the icon view is not touched, so a recycled row keeps
                 // whatever image it had.
-                int obj = (str != null && !str.trim().isEmpty()) ? 0 : 1;
-                if (obj == 0) {
+                int blank = (str != null && !str.trim().isEmpty()) ? 0 : 1;
+                if (blank == 0) {
                     str = callIntentMenuCategoryDMO.getIconUrl();
-                    obj = (str != null && !str.trim().isEmpty()) ? 0 : 1;
-                    if (obj == 0) {
+                    blank = (str != null && !str.trim().isEmpty()) ? 0 : 1;
+                    if (blank == 0) {
                         StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
                         Object[] objArr = new Object[2];
                         objArr[0] = this.iconBaseUrl;
@@ -118,7 +118,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         // "a.png" give "img/a.png".
                         String imageUrl = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
                         DebugLog.checkNotNullValue(imageUrl, "");
-                        String str2 = TAG;
                         StringCompanionObject stringFormatter2 = StringCompanionObject.INSTANCE;
                         Object[] objArr2 = new Object[1];
                         objArr2[0] = imageUrl;
@@ -127,7 +126,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
-                        LoggerHolder.logger.debug(str2, str);
+                        LoggerHolder.logger.debug(TAG, str);
                         Picasso picasso = Picasso.with(this.context);
                         RequestCreator load = picasso.load(imageUrl);
                         // Setting a placeholder is rejected if the request was already marked as
