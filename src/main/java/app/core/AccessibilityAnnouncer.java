@@ -9,12 +9,12 @@ import android.view.accessibility.AccessibilityManager;
  */
 public final class AccessibilityAnnouncer implements Tracker {
     @Override
-    public final boolean isTrackable(Object obj) {
+    public final boolean isTrackable(Object context) {
         // Arguments that are not a Context, including null, are never trackable.
-        if (!(obj instanceof Context)) {
+        if (!(context instanceof Context)) {
             return false;
         }
-        AccessibilityManager accessibilityManager = (AccessibilityManager) ((Context) obj).getSystemService("accessibility");
+        AccessibilityManager accessibilityManager = (AccessibilityManager) ((Context) context).getSystemService(Context.ACCESSIBILITY_SERVICE);
         if (!accessibilityManager.isEnabled() || !accessibilityManager.isTouchExplorationEnabled()) {
             return false;
         }
@@ -22,10 +22,10 @@ public final class AccessibilityAnnouncer implements Tracker {
     }
 
     @Override
-    public final void announce(Object obj, String message) {
+    public final void announce(Object view, String message) {
         // Targets that are not a View, and null messages, are ignored.
-        if ((obj instanceof View) && message != null) {
-            ((View) obj).announceForAccessibility(message);
+        if ((view instanceof View) && message != null) {
+            ((View) view).announceForAccessibility(message);
         }
     }
 }

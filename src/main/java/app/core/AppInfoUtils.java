@@ -20,11 +20,10 @@ public final class AppInfoUtils {
         try {
             return Float.valueOf(str).floatValue();
         } catch (NumberFormatException e) {
-            String str2 = logTag;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.warn(str2, e);
+            LoggerHolder.logger.warn(logTag, e);
             return 0.0f;
         }
     }
@@ -36,11 +35,10 @@ public final class AppInfoUtils {
         try {
             return Pattern.matches("(?=.*[0-9])([0-9]*)\\.([0-9]*)", str);
         } catch (NumberFormatException e) {
-            String str2 = logTag;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.warn(str2, e);
+            LoggerHolder.logger.warn(logTag, e);
             return false;
         }
     }
@@ -62,11 +60,10 @@ public final class AppInfoUtils {
             }
         } catch (Exception e) {
             userAgentCache = "";
-            String str = logTag;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.error(str, "Failed to generate UserAgent", e);
+            LoggerHolder.logger.error(logTag, "Failed to generate UserAgent", e);
         }
         return userAgentCache;
     }
@@ -76,11 +73,10 @@ public final class AppInfoUtils {
             try {
                 return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
-                String str = logTag;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.error(str, "Failed to resolve app PackageInfo", e);
+                LoggerHolder.logger.error(logTag, "Failed to resolve app PackageInfo", e);
             }
         }
         return null;
@@ -95,13 +91,12 @@ public final class AppInfoUtils {
 
     public static boolean hasTelephony(Context context) {
         try {
-            return context.getPackageManager().hasSystemFeature("android.hardware.telephony");
+            return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         } catch (Exception e) {
-            String str = logTag;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.warn(str, e);
+            LoggerHolder.logger.warn(logTag, e);
             return false;
         }
     }
@@ -113,11 +108,10 @@ public final class AppInfoUtils {
                 return packageManager.getPackageInfo(str, 0).versionName + "";
             }
         } catch (Exception e) {
-            String str2 = logTag;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.error(str2, e);
+            LoggerHolder.logger.error(logTag, e);
         }
         return null;
     }
