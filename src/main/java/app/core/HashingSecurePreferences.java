@@ -249,10 +249,10 @@ public final class HashingSecurePreferences implements PreferencesStore {
     /**
      * A null key or null value writes nothing and returns false.
      */
-    private boolean writeValue(Key key, Object obj) {
+    private boolean writeValue(Key key, Object plainValue) {
         if (key == null) {
             return false;
-        } else if (obj == null) {
+        } else if (plainValue == null) {
             return false;
         }
         try {
@@ -260,18 +260,18 @@ public final class HashingSecurePreferences implements PreferencesStore {
             KeyProxy valueKey = new KeyProxy(keyHash);
             KeyProxy saltKey = new KeyProxy(keyHash + ".salt");
 
-            String keyBytes = key.getName();
-            byte[] bytes = keyBytes.getBytes("UTF-8");
+            String keyName = key.getName();
+            byte[] bytes = keyName.getBytes("UTF-8");
             // A fresh salt is stored next to every value
             String salt = Crypto.generateToken();
             // char[] and byte[] have their own encrypt calls. Any other object is encrypted from
             // its toString, e.g. Integer 7 becomes "7".
             String value;
-            if (obj instanceof char[]) {
-                value = Crypto.encryptChars(bytes, salt, (char[]) obj);
+            if (plainValue instanceof char[]) {
+                value = Crypto.encryptChars(bytes, salt, (char[]) plainValue);
             } else {
-                value = (obj instanceof byte[]) ?
-                        Crypto.encryptBytes(bytes, salt, (byte[]) obj) : Crypto.encryptString(bytes, salt, obj.toString());
+                value = (plainValue instanceof byte[]) ?
+                        Crypto.encryptBytes(bytes, salt, (byte[]) plainValue) : Crypto.encryptString(bytes, salt, plainValue.toString());
             }
             // Value and salt are committed in one transaction so they are written together.
             // Returns whatever commit reports.

@@ -34,9 +34,9 @@ public final class WebViewClientListener extends PluggableWebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        if (this.listener == null || !this.listener.onReceivedError(webView, i, str, str2)) {
-            super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        if (this.listener == null || !this.listener.onReceivedError(webView, errorCode, description, failingUrl)) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
     }
 
@@ -48,8 +48,8 @@ public final class WebViewClientListener extends PluggableWebViewClient {
     }
 
     @Override
-    public final void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
-        super.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
+    public final void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
+        super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
     }
 
     @Override

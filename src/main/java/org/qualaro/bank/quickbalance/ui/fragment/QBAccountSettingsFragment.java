@@ -642,13 +642,13 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
             double minVal = 0, maxVal = 0;
 
             if (showGraph) {
-                String str1 = minBalanceInputs[i].getText().toString();
-                String str2 = maxBalanceInputs[i].getText().toString();
+                String minText = minBalanceInputs[i].getText().toString();
+                String maxText = maxBalanceInputs[i].getText().toString();
                 try {
                     // If min parses but max does not, min keeps its value and max stays 0; for
                     // example min "10" with max "" gives 10 and 0.
-                    minVal = Double.parseDouble(str1);
-                    maxVal = Double.parseDouble(str2);
+                    minVal = Double.parseDouble(minText);
+                    maxVal = Double.parseDouble(maxText);
                 } catch (Exception e) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
