@@ -8,8 +8,8 @@ public final class WebChromeListenerClient extends WebChromeClient {
     private WebViewCallbacks.WebViewListener listener;
 
     @Override
-    public final void onConsoleMessage(String str, int i, String str2) {
-        super.onConsoleMessage(str, i, str2);
+    public final void onConsoleMessage(String message, int lineNumber, String sourceID) {
+        super.onConsoleMessage(message, lineNumber, sourceID);
     }
 
     public WebChromeListenerClient(WebViewCallbacks.WebViewListener webViewListener) {
@@ -17,7 +17,7 @@ public final class WebChromeListenerClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         if (this.listener == null) {
             jsResult.confirm();
             return true;

@@ -8,28 +8,28 @@ import android.webkit.WebView;
 public final class WebViewCallbacks {
 
     public interface WebViewListener {
-        boolean onPageFinished(WebView webView, String str);
+        boolean onPageFinished(WebView webView, String url);
 
-        boolean onPageStarted(WebView webView, String str, Bitmap bitmap);
+        boolean onPageStarted(WebView webView, String url, Bitmap favicon);
 
-        boolean onReceivedError(WebView webView, int i, String str, String str2);
+        boolean onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
 
         boolean onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
     }
 
     public static class NoOpWebViewListener implements WebViewListener {
         @Override
-        public boolean onPageFinished(WebView webView, String str) {
+        public boolean onPageFinished(WebView webView, String url) {
             return false;
         }
 
         @Override
-        public boolean onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public boolean onPageStarted(WebView webView, String url, Bitmap favicon) {
             return false;
         }
 
         @Override
-        public boolean onReceivedError(WebView webView, int i, String str, String str2) {
+        public boolean onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             return false;
         }
 
