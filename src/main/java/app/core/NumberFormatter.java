@@ -5,21 +5,21 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import java.text.NumberFormat;
 
 public final class NumberFormatter {
-    public static String formatAmount(String str, boolean z) {
-        String str2;
-        if (str == null || str.isEmpty()) {
-            str2 = "0.0";
+    public static String formatAmount(String text, boolean rounded) {
+        String amount;
+        if (text == null || text.isEmpty()) {
+            amount = "0.0";
         } else {
-            str2 = str;
+            amount = text;
         }
         NumberFormat instance = NumberFormat.getInstance(DeviceInfo.getLocale());
         instance.setGroupingUsed(true);
-        int intValue = z ? FormatDefaults.ROUNDED_FRACTION_DIGITS.intValue() : 2;
+        int intValue = rounded ? FormatDefaults.ROUNDED_FRACTION_DIGITS.intValue() : 2;
         instance.setMaximumFractionDigits(intValue);
         instance.setMinimumFractionDigits(intValue);
         try {
-            double parseDouble = Double.parseDouble(str2);
-            if (z) {
+            double parseDouble = Double.parseDouble(amount);
+            if (rounded) {
                 parseDouble = (double) Math.round(parseDouble);
             }
             return instance.format(parseDouble);

@@ -91,8 +91,8 @@ public final class UpgradeManager {
     /**
      * Re-entry point used by MigrationStepProceed to continue once a task list finishes.
      */
-    public static final void advance(UpgradeManager obj) {
-        obj.runPending();
+    public static final void advance(UpgradeManager manager) {
+        manager.runPending();
     }
 
     /**
