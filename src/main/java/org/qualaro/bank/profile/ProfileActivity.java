@@ -182,11 +182,10 @@ public class ProfileActivity extends BaseAppCompatActivity {
                     }
                     break;
                 default:
-                    String str = TAG;
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    LoggerHolder.logger.warn(str, "default switch case");
+                    LoggerHolder.logger.warn(TAG, "default switch case");
                     break;
             }
         }
@@ -238,11 +237,10 @@ public class ProfileActivity extends BaseAppCompatActivity {
             }else if (intent.getBooleanExtra("quickBalanceSetup", false)) {
                 rlQuickBalanceSetup.performClick();
             } else {
-                String str = TAG;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.debug(str, "default case");
+                LoggerHolder.logger.debug(TAG, "default case");
             }
         }
     }
@@ -308,11 +306,10 @@ public class ProfileActivity extends BaseAppCompatActivity {
                                     .build());
                     break;
                 default:
-                    String str = TAG;
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    LoggerHolder.logger.debug(str, "default case");
+                    LoggerHolder.logger.debug(TAG, "default case");
                     break;
             }
         }
@@ -321,11 +318,10 @@ public class ProfileActivity extends BaseAppCompatActivity {
 
     private void showCropError(Exception error) {
         Toast.makeText(this, R.string.crop_failed, Toast.LENGTH_SHORT).show();
-        String str = TAG;
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.warn(str, error);
+        LoggerHolder.logger.warn(TAG, error);
     }
 
     @Override

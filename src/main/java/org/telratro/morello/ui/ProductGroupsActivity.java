@@ -108,11 +108,10 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
             this.baseItemIndex = getIntent().getIntExtra("baseItemIndex", -1);
             loadProductsFromCache();
         } catch (Exception e) {
-            String str = TAG;
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.error(str, e);
+            LoggerHolder.logger.error(TAG, e);
         }
     }
 
@@ -190,11 +189,10 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
                 this.loadCallback.onProductsReady(true);
                 return;
             } catch (IOException e) {
-                String str2 = TAG;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.error(str2, e);
+                LoggerHolder.logger.error(TAG, e);
                 return;
             }
         }

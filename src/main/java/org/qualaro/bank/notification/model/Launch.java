@@ -57,8 +57,7 @@ public final class Launch {
         // launchParam is reassigned here, so getLaunchParam and toString return the rewritten
         // value afterwards.
         if (StringsKt.contains(str, "\\\\", false)) {
-            String str2 = this.launchParam;
-            this.launchParam = StringsKt.replace(str2, "\\\\", "", false);
+            this.launchParam = StringsKt.replace(this.launchParam, "\\\\", "", false);
         }
         try {
             // lets the catch below compile for the checked exception

@@ -211,7 +211,7 @@ public enum ImageLoader {
         }
 
         @Override
-        protected Bitmap doInBackground(Void... arg0) {
+        protected Bitmap doInBackground(Void... params) {
             return downloadBitmap();
         }
 

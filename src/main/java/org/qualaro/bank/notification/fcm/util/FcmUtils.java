@@ -26,8 +26,7 @@ public class FcmUtils {
             LoggerHolder.logger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         Logger logger2 = LoggerHolder.logger;
-        String str = TAG;
-        logger2.debug(str, "private constructor");
+        logger2.debug(TAG, "private constructor");
     }
 
     /**
