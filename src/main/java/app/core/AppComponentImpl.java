@@ -177,7 +177,7 @@ public final class AppComponentImpl implements AppComponent {
       @Override
       public ActivityBinding get()
       {
-          return new TimeZoneChangedFactoryImpl();
+          return new ConsumerSettingsFactoryImpl();
         }
 
     }
@@ -188,7 +188,7 @@ public final class AppComponentImpl implements AppComponent {
       @Override
       public ThemeBinding get()
       {
-          return new LocationUpdateFactoryImpl();
+          return new ConsumerServiceFactoryImpl();
         }
 
     }
@@ -248,7 +248,7 @@ public final class AppComponentImpl implements AppComponent {
     // same cached provider.
     this.locationServiceProvider = CachedProviders.cached(new ClientProvider(dataServicesModuleParam));
 
-    // Read only by LocationUpdateSubcomponentImpl, which sets it as
+    // Read only by ConsumerServiceSubcomponentImpl, which sets it as
     // LocationUpdateReceiver.delegate.
     this.sessionManagerProvider =
             CachedProviders.cached(new DataStoreProvider(dataServicesModuleParam, this.applicationProvider));
@@ -659,8 +659,8 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  final class TimeZoneChangedFactoryImpl implements ActivityBinding {
-    private TimeZoneChangedFactoryImpl() {
+  final class ConsumerSettingsFactoryImpl implements ActivityBinding {
+    private ConsumerSettingsFactoryImpl() {
 
     }
 
@@ -670,11 +670,11 @@ public final class AppComponentImpl implements AppComponent {
               (TimeZoneChangedReceiver) instance;
 
 
-      return AppComponentImpl.this.new TimeZoneChangedSubcomponentImpl();
+      return AppComponentImpl.this.new ConsumerSettingsSubcomponentImpl();
     }
   }
-  final class LocationUpdateFactoryImpl implements ThemeBinding {
-    private LocationUpdateFactoryImpl() {
+  final class ConsumerServiceFactoryImpl implements ThemeBinding {
+    private ConsumerServiceFactoryImpl() {
 
     }
 
@@ -684,7 +684,7 @@ public final class AppComponentImpl implements AppComponent {
               (LocationUpdateReceiver) instance;
 
 
-      return AppComponentImpl.this.new LocationUpdateSubcomponentImpl();
+      return AppComponentImpl.this.new ConsumerServiceSubcomponentImpl();
     }
 
   }
@@ -884,10 +884,10 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Sets TimeZoneChangedReceiver.travelListener from the same provider LocationJobService uses.
    */
-  final class TimeZoneChangedSubcomponentImpl implements ModuleBinding {
+  final class ConsumerSettingsSubcomponentImpl implements ModuleBinding {
 
 
-    TimeZoneChangedSubcomponentImpl() {
+    ConsumerSettingsSubcomponentImpl() {
 
     }
 
@@ -906,10 +906,10 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  final class LocationUpdateSubcomponentImpl implements ProfileBinding {
+  final class ConsumerServiceSubcomponentImpl implements ProfileBinding {
 
 
-    LocationUpdateSubcomponentImpl() {
+    ConsumerServiceSubcomponentImpl() {
 
     }
 

@@ -11,9 +11,9 @@ import org.qualaro.bank.config.EnvironmentConfig;
 public final class EnvironmentConfigItem extends BaseAdapterItem {
     
     private final int envIndex;
-    private final EnvironmentSelectionListener listener;
+    private final AemEventSink listener;
     
-    public EnvironmentConfigItem(final String text, final int index, final EnvironmentSelectionListener listener) {
+    public EnvironmentConfigItem(final String text, final int index, final AemEventSink listener) {
         super(text, null);
         envIndex = index;
         this.listener = listener;

@@ -9,9 +9,9 @@ import org.telratro.morello.util.CaasperEnvironmentSetting;
 public final class EnvironmentItem extends BaseAdapterItem {
 
     private final int index;
-    private final EnvironmentSelectionListener listener;
+    private final AemEventSink listener;
 
-    public EnvironmentItem(String title, int index, EnvironmentSelectionListener listener) {
+    public EnvironmentItem(String title, int index, AemEventSink listener) {
         super(title, null);
         this.index = index;
         this.listener = listener;
@@ -24,7 +24,7 @@ public final class EnvironmentItem extends BaseAdapterItem {
         // ArrayIndexOutOfBoundsException when the item is bound.
         CaasperEnvironmentSetting.CaasperEnv environment = CaasperEnvironmentSetting.CaasperEnv.values()[index];
 
-        EnvironmentSelectionListener emitter = this.listener;
+        AemEventSink emitter = this.listener;
         // With no listener, binding has no effect.
         if (emitter != null) {
             // The flag is true only for CUSTOM.

@@ -15,9 +15,9 @@ public final class EnvironmentSettingItem extends BaseAdapterItem {
     @NonNull
     private final AEMConsumerType consumerType;
     private final int envIndex;
-    private final EnvironmentSelectionListener listener;
+    private final AemEventSink listener;
     
-    public EnvironmentSettingItem(final String text, final int envIndex, @NonNull final AEMConsumerType consumerType, final EnvironmentSelectionListener listener) {
+    public EnvironmentSettingItem(final String text, final int envIndex, @NonNull final AEMConsumerType consumerType, final AemEventSink listener) {
         super(text, null);
         this.envIndex = envIndex;
         this.consumerType = consumerType;

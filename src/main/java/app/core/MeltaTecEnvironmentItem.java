@@ -12,9 +12,9 @@ public final class MeltaTecEnvironmentItem extends BaseAdapterItem {
     
     
     private final int envIndex;
-    private final EnvironmentSelectionListener listener;
+    private final AemEventSink listener;
     
-    public MeltaTecEnvironmentItem(final String text, final int envIndex, final EnvironmentSelectionListener listener) {
+    public MeltaTecEnvironmentItem(final String text, final int envIndex, final AemEventSink listener) {
         super(text, null);
         this.envIndex = envIndex;
         this.listener = listener;

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.core.EnvironmentSelectionListener
+import app.core.AemEventSink
 import app.core.AppVersionCookieUtil
 import app.core.ApplicationUtils
 import app.core.BaseAppCompatActivity
@@ -57,7 +57,7 @@ class EnvironmentSelectionActivity : BaseAppCompatActivity(), View.OnClickListen
      * One callback serves every selector sheet. Each method handles one area and opens the
      * custom-host dialog when the custom entry is picked.
      */
-    private val hostChangeListener: EnvironmentSelectionListener = object : EnvironmentSelectionListener {
+    private val hostChangeListener: AemEventSink = object : AemEventSink {
         override fun onEnvironmentSelected(selection: Int, url: String, isCustomSelected: Boolean) {
             // This is cleared on every pick, so a preset drops any earlier custom host. If the
             // custom dialog is then dismissed or left empty, no custom host stays saved.

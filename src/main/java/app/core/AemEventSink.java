@@ -2,7 +2,7 @@ package app.core;
 
 import org.qualaro.bank.dev.AEMConsumerType;
 
-public abstract interface EnvironmentSelectionListener
+public abstract interface AemEventSink
 {
     /**
      * An environment picked in the test settings (banking config, consumer, CAASPER, MeltaTec), each with whether it is the custom entry.
