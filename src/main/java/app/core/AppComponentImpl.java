@@ -1041,7 +1041,7 @@ public final class AppComponentImpl implements AppComponent {
               .put(SLWebPreview.class, AppComponentImpl.this.webPreviewInjector)
               .put(FileUploadProviderFragment.class, this.providerFactoryProvider).build();
 
-      return DispatchingAndroidInjector_Factory.newInstance((Map) map, ImmutableMap.of());
+      return DispatchingAndroidInjector_Factory.newInstance(map, ImmutableMap.of());
     }
 
 
