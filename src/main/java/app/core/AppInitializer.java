@@ -7,7 +7,6 @@ import com.dorrifen.banking.android.commons.analytics.helper.AdobeSDKHelper;
 import com.dorrifen.banking.android.commons.cookies.persistent.MultiProcessCookieHolderProvider;
 import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.constant.Brand;
-import com.dorrifen.banking.commons.store.Key;
 import com.dorrifen.banking.services.ServiceLocator;
 import com.dorrifen.banking.services.repository.Repository;
 
@@ -57,7 +56,7 @@ public final class AppInitializer {
         commonsRegistry.register(CookieFactory.class, new PersistentStoreFactory());
         // Cookies are held in memory under KEY_PREF_COOKIES, and that holder is wrapped with the
         // application context by the multi-process provider.
-        commonsRegistry.register(CookieHolder.class, new MultiProcessCookieHolderProvider((CookieHolder) new PersistentInMemoryCookieHolder((Key) SBGSecurePreferenceConstants.KEY_PREF_COOKIES), (Context) application));
+        commonsRegistry.register(CookieHolder.class, new MultiProcessCookieHolderProvider((CookieHolder) new PersistentInMemoryCookieHolder(SBGSecurePreferenceConstants.KEY_PREF_COOKIES), (Context) application));
         commonsRegistry.register(CookieJar.class, new CookieManagerAdapter<>(new CookieManagerProxy()));
         commonsRegistry.register(FileDownloader.class, new AndroidExternalFilesProvider(application));
         commonsRegistry.register(Flag.class, new AtomicFlag());

@@ -37,7 +37,7 @@ final class ContactsPermissionHelper {
             if (PermissionUtils.allGranted(permissions, grantResults)) {
                 dialog.launchContactPicker();
             } else if (!PermissionUtils.hasAny(dialog, permissions)) {
-                Key key = (Key) DefaultSharedPrefConstants.KEY_IS_READ_CONTACT_DENIED_PERMANENTLY;
+                Key key = DefaultSharedPrefConstants.KEY_IS_READ_CONTACT_DENIED_PERMANENTLY;
                 if (PreferencesHolder.provider == null) {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }

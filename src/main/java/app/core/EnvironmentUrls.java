@@ -27,7 +27,7 @@ public final class EnvironmentUrls {
 			String domain = "";
 			StringBuilder builder = new StringBuilder("https://");
 
-			Key productEnvKey = (Key) DefaultSharedPrefConstants.KEY_PRODUCT_ENV;
+			Key productEnvKey = DefaultSharedPrefConstants.KEY_PRODUCT_ENV;
 
 			if (PreferencesHolder.provider == null) {
 				PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);

@@ -21,7 +21,7 @@ public final class FcmTokenProvider implements TokenProvider {
 		String token = null;
 
 		if (isSsiEnabled) {
-			Key fcmKey = (Key) SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
+			Key fcmKey = SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
 
 			if (PreferencesHolder.provider == null) {
 				PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);

@@ -62,7 +62,7 @@ public final class LaunchRouter {
         WidgetDeepLink widgetDeepLink = null;
         intent = null;
         if (isDeepLinkIntent(activity)) {
-            Key key = (Key) SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN;
+            Key key = SBGSecurePreferenceConstants.KEY_IS_RSA_PRIMER_SHOWN;
             // The store is looked up from the registry once and then cached, so the registry must
             // already hold a PreferencesStore.
             if (PreferencesHolder.store == null) {
@@ -72,7 +72,7 @@ public final class LaunchRouter {
             // background-location rationale flag is set. Both read as false when unset, so a fresh
             // install gets the primer.
             if (!PreferencesHolder.store.getBoolean(key, false)) {
-                Key rationaleKey = (Key) SBGSecurePreferenceConstants.KEY_IS_BG_LOC_RATIONALE_SHOWN;
+                Key rationaleKey = SBGSecurePreferenceConstants.KEY_IS_BG_LOC_RATIONALE_SHOWN;
                 if (PreferencesHolder.store == null) {
                     PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }

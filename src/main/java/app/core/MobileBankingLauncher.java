@@ -78,7 +78,7 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
         }
         if (ConfigHolder.provider.getBoolean("kGetCashAvailabilitySwitch", false)) {
 
-            final Key cashTokenKey = (Key) SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN;
+            final Key cashTokenKey = SBGSecurePreferenceConstants.KEY_GET_CASH_TOKEN;
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
@@ -110,14 +110,14 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivity(intent);
 
-        final Key submittedStatusKey = (Key) DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS;
+        final Key submittedStatusKey = DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS;
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         // Registration runs only after launch, when submission is not yet recorded and a
         // registration token is stored.
-        if (!PreferencesHolder.provider.getBoolean(submittedStatusKey, false)) {
-            final Key registrationTokenKey = (Key) SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
+        if (!PreferencesHolder.provider.getBoolean2(submittedStatusKey, false)) {
+            final Key registrationTokenKey = SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }

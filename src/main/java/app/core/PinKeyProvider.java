@@ -18,12 +18,12 @@ public final class PinKeyProvider implements KeyHandle<Key> {
     }
 
     public static final Key getPinKey() {
-        return (Key) SBGSecurePreferenceConstants.KEY_ENCRYPTED_CUSTOMER_PIN;
+        return SBGSecurePreferenceConstants.KEY_ENCRYPTED_CUSTOMER_PIN;
     }
 
     @Override
     public final Key getValue() {
-        return (Key) SBGSecurePreferenceConstants.KEY_ENCRYPTED_CUSTOMER_PIN;
+        return SBGSecurePreferenceConstants.KEY_ENCRYPTED_CUSTOMER_PIN;
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.core;
 import android.app.Application;
 
 import com.dorrifen.banking.commons.CommonsRegistry;
-import com.dorrifen.banking.commons.store.Key;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +63,7 @@ public final class PluginRegistry implements Module<Object, String> {
         plugins.add(new TermsWebViewClient(context));
 
         // The cookie plugin is given the KEY_PREF_COOKIES secure-preference key.
-        plugins.add(new CookieSyncPlugin(context, (Key) SBGSecurePreferenceConstants.KEY_PREF_COOKIES));
+        plugins.add(new CookieSyncPlugin(context, SBGSecurePreferenceConstants.KEY_PREF_COOKIES));
 
         plugins.add(new DocUploadPlugin(context));
     }

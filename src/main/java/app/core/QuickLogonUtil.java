@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.dorrifen.banking.android.commons.ui.bottomsheet.BaseAdapterItem;
 import com.dorrifen.banking.android.logon.model.SBGError;
 import com.dorrifen.banking.commons.CommonsRegistry;
-import com.dorrifen.banking.commons.store.Key;
 import com.dorrifen.banking.session.stg.constant.CredentialType;
 
 import java.io.Serializable;
@@ -61,7 +60,7 @@ public final class QuickLogonUtil {
       }
       // The saved option is stored as a CredentialType ordinal in text form, and defaults to
       // FULL_CREDENTIALS when unset. Reordering the enum changes what stored values mean.
-      final int quickLogonOptionIndex = Integer.parseInt(PreferencesHolder.preferences.getString((Key) SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(CredentialType.FULL_CREDENTIALS.ordinal())));
+      final int quickLogonOptionIndex = Integer.parseInt(PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(CredentialType.FULL_CREDENTIALS.ordinal())));
 
       final CredentialType[] allValues = CredentialType.values();
       final CredentialType selectedOption = allValues[quickLogonOptionIndex];
@@ -103,7 +102,7 @@ public final class QuickLogonUtil {
     if (PreferencesHolder.preferences == null) {
       PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
     }
-    final int quickLogonOptionIndex = Integer.parseInt(PreferencesHolder.preferences.getString((Key) SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(CredentialType.FULL_CREDENTIALS.ordinal())));
+    final int quickLogonOptionIndex = Integer.parseInt(PreferencesHolder.preferences.getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION, String.valueOf(CredentialType.FULL_CREDENTIALS.ordinal())));
     final CredentialType selectedOption = allValues[quickLogonOptionIndex];
     switch(selectedOption){
       case INTERNET_PASSWORD:

@@ -6,7 +6,6 @@ import com.meltatec.client.android.sdk.MeltaTecClient;
 import com.meltatec.client.android.sdk.contract.ExtendedOptions;
 import com.meltatec.client.android.sdk.contract.State;
 import com.dorrifen.banking.commons.CommonsRegistry;
-import com.dorrifen.banking.commons.store.Key;
 
 import java.util.UUID;
 
@@ -146,7 +145,7 @@ public final class MeltaTec {
                 if (PreferencesHolder.store == null) {
                     PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
-                boolean shouldChangeMeltaTecCsid = PreferencesHolder.store.getBoolean((Key) DefaultSharedPrefConstants.KEY_IS_CHANGE_MELTATEC_CSID, false);
+                boolean shouldChangeMeltaTecCsid = PreferencesHolder.store.getBoolean(DefaultSharedPrefConstants.KEY_IS_CHANGE_MELTATEC_CSID, false);
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
@@ -175,7 +174,7 @@ public final class MeltaTec {
             if (PreferencesHolder.store == null) {
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            csid = PreferencesHolder.store.getStringOrDefault((Key) DefaultSharedPrefConstants.KEY_MELTATEC_CSID, "");
+            csid = PreferencesHolder.store.getStringOrDefault(DefaultSharedPrefConstants.KEY_MELTATEC_CSID, "");
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
@@ -228,7 +227,7 @@ public final class MeltaTec {
             if (PreferencesHolder.store == null) {
                 PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            PreferencesHolder.store.putBoolean((Key) DefaultSharedPrefConstants.KEY_IS_CHANGE_MELTATEC_CSID, isChangeMeltaTecCsid);
+            PreferencesHolder.store.putBoolean(DefaultSharedPrefConstants.KEY_IS_CHANGE_MELTATEC_CSID, isChangeMeltaTecCsid);
         }
     }
 
@@ -241,7 +240,7 @@ public final class MeltaTec {
         if (PreferencesHolder.store == null) {
             PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        PreferencesHolder.store.putString((Key) DefaultSharedPrefConstants.KEY_MELTATEC_CSID, csid);
+        PreferencesHolder.store.putString(DefaultSharedPrefConstants.KEY_MELTATEC_CSID, csid);
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
