@@ -54,7 +54,7 @@ public final class CookieManagerProxy extends CookieManagerBase {
             StringBuilder stringBuilder = new StringBuilder().append(cookie).append("; ");
             SBGSecurePreferenceConstants sBGSecurePreferenceConstants = SBGSecurePreferenceConstants.KEY_PREF_COOKIES;
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             cookie = stringBuilder.append(PreferencesHolder.provider.getStringOrDefault(sBGSecurePreferenceConstants, "")).toString();
         }

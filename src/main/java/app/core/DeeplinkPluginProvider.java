@@ -45,7 +45,7 @@ public final class DeeplinkPluginProvider implements Module<Object, String> {
 		ConfigStore configStore = ConfigHolder.store;
 		// The ConfigStore is looked up only once and then cached in ConfigHolder.store.
 		if (configStore == null) {
-			configStore = (ConfigStore) CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+			configStore = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
 			ConfigHolder.store = configStore;
 		}
 		return configStore.getBoolean("authenticated.deeplink.enabled", false);

@@ -45,7 +45,7 @@ public final class DeviceAppConfig extends AndroidEnvironmentProvider {
         // The preferences store is looked up from the registry once, then reused from
         // PreferencesHolder.
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         String stringOrDefault = PreferencesHolder.provider.getStringOrDefault(deviceId, null);
         if (TextUtils.isEmpty(stringOrDefault)) {
@@ -55,7 +55,7 @@ public final class DeviceAppConfig extends AndroidEnvironmentProvider {
             stringOrDefault = Md5Utils.md5Hex(AppStrings.BRAND_NAME + "_" + string);
             DefaultSharedPrefConstants defaultSharedPrefConstants = DefaultSharedPrefConstants.KEY_DEVICE_ID;
             if (PreferencesHolder.provider == null) {
-                PreferencesHolder.provider = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+                PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
             PreferencesHolder.provider.putString(defaultSharedPrefConstants, stringOrDefault);
         }
@@ -79,7 +79,7 @@ public final class DeviceAppConfig extends AndroidEnvironmentProvider {
     public final String getDeviceType() {
         SBGSecurePreferenceConstants sBGSecurePreferenceConstants = SBGSecurePreferenceConstants.KEY_RSA_DEVICE_FINGER_PRINT;
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         return PreferencesHolder.provider.getStringOrDefault(sBGSecurePreferenceConstants, "");
     }
@@ -91,7 +91,7 @@ public final class DeviceAppConfig extends AndroidEnvironmentProvider {
     public final String getToken() {
         SBGSecurePreferenceConstants sBGSecurePreferenceConstants = SBGSecurePreferenceConstants.KEY_RSA_PRM_CUSTOM_FACT;
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         return PreferencesHolder.provider.getStringOrDefault(sBGSecurePreferenceConstants, "");
     }

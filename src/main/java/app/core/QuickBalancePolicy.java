@@ -411,13 +411,13 @@ public final class QuickBalancePolicy extends LogonErrorNotifier {
                 // Falls back to a DefaultTransactionReporter when none is registered. A report is
                 // sent only when the reporter is both enabled and ready.
                 if ((CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
-                        ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
+                        ? CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
                         : new DefaultTransactionReporter()).isEnabled()
                         && (CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
-                        ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
+                        ? CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
                         : new DefaultTransactionReporter()).isReady()) {
                     (CommonsRegistry.INSTANCE.isRegistered(TransactionReporter.class)
-                            ? (TransactionReporter) CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
+                            ? CommonsRegistry.INSTANCE.lookup(TransactionReporter.class)
                             : new DefaultTransactionReporter()).reportTransaction(transactionId, params);
                 }
             }

@@ -163,7 +163,7 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
         runOnUiThread(new ProgressUpdater(this, true, null));
         DefaultSharedPrefConstants constants = DefaultSharedPrefConstants.KEY_PRODUCT_ENV;
         if (PreferencesHolder.provider == null) {
-            PreferencesHolder.provider = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesStore preferencesStore = PreferencesHolder.provider;
         String str = "PROD";

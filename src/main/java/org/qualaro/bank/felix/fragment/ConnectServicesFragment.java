@@ -159,7 +159,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
                         // Chat
                         if (ConfigHolder.store == null) {
                             // The config store is looked up once and cached in the shared holder.
-                            ConfigHolder.store = (ConfigStore) CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+                            ConfigHolder.store = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
                         }
                         // Chat rows appear only when "chat.native" is set; an absent key counts as
                         // false.

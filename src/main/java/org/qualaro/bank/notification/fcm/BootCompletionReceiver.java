@@ -34,7 +34,7 @@ public final class BootCompletionReceiver extends BroadcastReceiver {
         String message = "onReceive() intent: ".concat(String.valueOf(intent));
         Logger resolvedLogger = LoggerHolder.logger;
         if (resolvedLogger == null) {
-            resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+            resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             LoggerHolder.logger = resolvedLogger;
         }
         resolvedLogger.debug(TAG, message);

@@ -50,7 +50,7 @@ public final class FcmRegistrationIntentService extends JobIntentService {
             Throwable t = e;
             Logger resolvedLogger = LoggerHolder.logger;
             if (resolvedLogger == null) {
-                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 LoggerHolder.logger = resolvedLogger;
             }
             resolvedLogger.warn(tag, t);
@@ -70,7 +70,7 @@ public final class FcmRegistrationIntentService extends JobIntentService {
             Throwable t = task.getException();
             Logger resolvedLogger = LoggerHolder.logger;
             if (resolvedLogger == null) {
-                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 LoggerHolder.logger = resolvedLogger;
             }
             resolvedLogger.warn(tag, message, t);
@@ -84,7 +84,7 @@ public final class FcmRegistrationIntentService extends JobIntentService {
             String message2 = "token -- received";
             Logger resolvedLogger = LoggerHolder.logger;
             if (resolvedLogger == null) {
-                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 LoggerHolder.logger = resolvedLogger;
             }
             resolvedLogger.debug(tag, message2);

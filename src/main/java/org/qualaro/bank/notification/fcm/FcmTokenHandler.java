@@ -76,7 +76,7 @@ public final class FcmTokenHandler {
             if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
                 resolvedLogger = LoggerHolder.logger;
                 if (resolvedLogger == null) {
-                    resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     LoggerHolder.logger = resolvedLogger;
                 }
                 resolvedLogger.info(tag, message);
@@ -84,7 +84,7 @@ public final class FcmTokenHandler {
                 message = "This device is not supported.";
                 resolvedLogger = LoggerHolder.logger;
                 if (resolvedLogger == null) {
-                    resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     LoggerHolder.logger = resolvedLogger;
                 }
                 resolvedLogger.info(tag, message);

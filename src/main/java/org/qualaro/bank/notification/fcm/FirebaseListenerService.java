@@ -70,7 +70,7 @@ public final class FirebaseListenerService extends MessagingService {
             String logMessage = new StringBuilder().append("Received Push Notification: ").append(message).toString();
             Logger resolvedLogger = LoggerHolder.logger;
             if (resolvedLogger == null) {
-                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 LoggerHolder.logger = resolvedLogger;
             }
             resolvedLogger.info(tag, logMessage);
@@ -88,7 +88,7 @@ public final class FirebaseListenerService extends MessagingService {
             Throwable t = e;
             Logger resolvedLogger = LoggerHolder.logger;
             if (resolvedLogger == null) {
-                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 LoggerHolder.logger = resolvedLogger;
             }
             resolvedLogger.error(tag, "Failed to parse bundled message", t);
@@ -109,7 +109,7 @@ public final class FirebaseListenerService extends MessagingService {
             Throwable t = e;
             Logger resolvedLogger = LoggerHolder.logger;
             if (resolvedLogger == null) {
-                resolvedLogger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 LoggerHolder.logger = resolvedLogger;
             }
             resolvedLogger.error(tag, message, t);

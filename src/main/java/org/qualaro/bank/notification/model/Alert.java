@@ -96,7 +96,7 @@ public final class Alert {
             }
         } catch (ParseException e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(TAG, "Invalid date format: " + e);
         }

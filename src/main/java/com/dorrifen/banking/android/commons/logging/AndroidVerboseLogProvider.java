@@ -42,7 +42,7 @@ public final class AndroidVerboseLogProvider implements Logger {
             final AnalyticsReporter analytics2;
             // With no AnalyticsReporter registered, it falls back to NoOpDebugSwitch.
             if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
-                analytics2 = ((AnalyticsReporter) CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
+                analytics2 = (CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
             } else {
                 analytics2 = new NoOpDebugSwitch();
             }
@@ -51,7 +51,7 @@ public final class AndroidVerboseLogProvider implements Logger {
             if (analytics2.isEnabled()) {
                 final AnalyticsReporter analytics22;
                 if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
-                    analytics22 = ((AnalyticsReporter) CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
+                    analytics22 = (CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
                 } else {
                     analytics22 = new NoOpDebugSwitch();
                 }

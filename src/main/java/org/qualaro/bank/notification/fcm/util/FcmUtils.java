@@ -23,7 +23,7 @@ public class FcmUtils {
     private FcmUtils() {
         Logger logger = LoggerHolder.logger;
         if (logger == null) {
-            LoggerHolder.logger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+            LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         Logger logger2 = LoggerHolder.logger;
         logger2.debug(TAG, "private constructor");
@@ -39,14 +39,14 @@ public class FcmUtils {
         // later callers.
         PreferencesStore preferencesStore = PreferencesHolder.provider;
         if (preferencesStore == null) {
-            preferencesStore = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             PreferencesHolder.provider = preferencesStore;
         }
         if (!preferencesStore.getBoolean(defaultSharedPrefConstants, false)) {
             SBGSecurePreferenceConstants sBGSecurePreferenceConstants = SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
             PreferencesStore preferencesStore2 = PreferencesHolder.provider;
             if (preferencesStore2 == null) {
-                preferencesStore2 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+                preferencesStore2 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 PreferencesHolder.provider = preferencesStore2;
             }
             // A null token means none is stored yet, so registration waits until one is.

@@ -67,7 +67,7 @@ public class NotificationsActivity extends BaseAppCompatActivity {
             fragmentTransaction.commit();
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {
-                LoggerHolder.logger = (Logger) CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(logTag, e);
         }

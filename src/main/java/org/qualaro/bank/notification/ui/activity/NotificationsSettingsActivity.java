@@ -50,7 +50,7 @@ public final class NotificationsSettingsActivity extends BaseAppCompatActivity {
         Key key = (Key) NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS;
         PreferencesStore preferencesStore = PreferencesHolder.provider;
         if (preferencesStore == null) {
-            preferencesStore = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             PreferencesHolder.provider = preferencesStore;
         }
         // Travel notifications default to on when the preference has never been written.
@@ -72,14 +72,14 @@ public final class NotificationsSettingsActivity extends BaseAppCompatActivity {
         NotificationsKey notificationsKey = NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS;
         PreferencesStore preferencesStore = PreferencesHolder.provider;
         if (preferencesStore == null) {
-            preferencesStore = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             PreferencesHolder.provider = preferencesStore;
         }
         preferencesStore.putBoolean(notificationsKey, zIsChecked);
         NotificationsKey notificationsKey2 = NotificationsKey.USER_AIRPORT_TRAVEL_NOTIFICATIONS;
         PreferencesStore preferencesStore2 = PreferencesHolder.provider;
         if (preferencesStore2 == null) {
-            preferencesStore2 = (PreferencesStore) CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            preferencesStore2 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             PreferencesHolder.provider = preferencesStore2;
         }
         // Compares the switch with the stored setting before the new value is stored.
