@@ -1,6 +1,5 @@
 package org.qualaro.bank.base;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
@@ -74,9 +73,9 @@ public abstract class ContactUsBaseActivity extends BaseActionBarActivity implem
         try {
             // Returns only when both fine and coarse location are denied; either permission alone
             // is enough to continue.
-            if (ContextCompat.checkSelfPermission((Context) this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission((Context) this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

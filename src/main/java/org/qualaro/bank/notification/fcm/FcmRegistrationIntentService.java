@@ -37,7 +37,7 @@ public final class FcmRegistrationIntentService extends JobIntentService {
         DebugLog.checkNotNullParameter(intent, "");
         try {
             // With no network, it returns without requesting a token. Nothing here queues a retry.
-            if (!NetworkCheck.isNetworkAvailable((Context) this)) {
+            if (!NetworkCheck.isNetworkAvailable(this)) {
                 return;
             }
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();

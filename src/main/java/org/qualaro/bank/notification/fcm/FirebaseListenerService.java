@@ -42,7 +42,7 @@ public final class FirebaseListenerService extends MessagingService {
         // A new token is not stored here. The registration service fetches, stores and compares
         // it.
         super.onNewToken(tokenStr);
-        Context context = (Context) this;
+        Context context = this;
         Intent fcmIntent = new Intent(context, FcmRegistrationIntentService.class);
         FcmRegistrationIntentService.Companion.enqueueWork(context, fcmIntent);
     }
@@ -77,7 +77,7 @@ public final class FirebaseListenerService extends MessagingService {
             String category = message.getCategory();
             for (PushNotificationCategoryPluginBase plugin : (List<PushNotificationCategoryPluginBase>) plugins) {
                 if (plugin.canHandleCategory(category)) {
-                    plugin.handleMessage((Context) this, message);
+                    plugin.handleMessage(this, message);
                     // Only one plugin handles a message. If none accepts, the message is dropped
                     // after logging.
                     return;
@@ -98,10 +98,10 @@ public final class FirebaseListenerService extends MessagingService {
 
     private final void tryHandlingEvdeDexPushMessage(Map<String, String> map) {
         try {
-            ExpiringMessage parsedMessage = PushMessageParser.parse("EVDEDEX_ACCOUNT_ID", (Context) this, map);
+            ExpiringMessage parsedMessage = PushMessageParser.parse("EVDEDEX_ACCOUNT_ID", this, map);
             // A null result means the data was not a live chat message, and it is ignored.
             if (parsedMessage != null) {
-                new PushNotificationLiveChatPlugin().handleMessage((Context) this, parsedMessage);
+                new PushNotificationLiveChatPlugin().handleMessage(this, parsedMessage);
             }
         } catch (Exception e) {
             String tag = TAG;

@@ -107,7 +107,7 @@ public final class LogoutActivity extends BaseAppCompatActivity implements KeepO
         // analytics action as the button.
         if (intent != null && intent.getBooleanExtra("showFeedback", false)) {
             feedbackPending = true;
-            startActivityForResult(new Intent((Context) this, FeedbackActivity.class), 122);
+            startActivityForResult(new Intent(this, FeedbackActivity.class), 122);
             Companion.trackFeedback(true);
         }
         // Runs on every initContent, including after recreate.

@@ -221,7 +221,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         app.appSettings.showMobileBanking(this);
         this.webViewHelper = new FileUploadProviderFragment();
         DebugLog.checkNotNull(this.webViewHelper);
-        FileUploadProviderFragment.cleanupCapturedFiles((Context) this);
+        FileUploadProviderFragment.cleanupCapturedFiles(this);
 
         Key key = DefaultSharedPrefConstants.KEY_FIRST_SETUP;
         if (PreferencesHolder.provider == null) {
@@ -753,7 +753,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             if (query != null) {
                                 ReportingErrorModel session;
                                 if (SessionManager.hasSession(ReportingErrorModel.class)) {
-                                    ReportingErrorModel existing = (ReportingErrorModel) SessionManager.getSession(ReportingErrorModel.class);
+                                    ReportingErrorModel existing = SessionManager.getSession(ReportingErrorModel.class);
                                     String existingSessionId = null;
                                     if (existing.sessionId != null) {
                                         existingSessionId = new String(existing.sessionId, ReportingErrorModel.charset);
@@ -902,7 +902,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                         DebugLog.checkNotNull(coordinatorLayout);
                                         View view = (View) coordinatorLayout;
                                         FingerprintPolicy.Support fingerprintPolicy = FingerprintPolicy.support;
-                                        builder.messageResId = fingerprintPolicy.isFaceAvailable((Context) this) ? R.string.face_unlock_setup_success_msg : R.string.fingerprint_setup_success_msg;
+                                        builder.messageResId = fingerprintPolicy.isFaceAvailable(this) ? R.string.face_unlock_setup_success_msg : R.string.fingerprint_setup_success_msg;
                                         shown = SnackbarHelper.show(view, builder.build());
                                         break;
                                     case FINGERPRINT_ERROR:
@@ -910,7 +910,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                             DebugLog.checkValue(coordinatorLayout, "");
                                             View view2 = (View) coordinatorLayout;
                                             FingerprintPolicy.Support fingerprintSupport = FingerprintPolicy.support;
-                                            builder.messageResId = fingerprintSupport.isFaceAvailable((Context) this) ? R.string.face_unlock_setup_error_msg : R.string.fingerprint_setup_error_msg;
+                                            builder.messageResId = fingerprintSupport.isFaceAvailable(this) ? R.string.face_unlock_setup_error_msg : R.string.fingerprint_setup_error_msg;
                                             builder.duration = 15000;
                                             builder.actionResId = R.string.use_my_security_number;
                                             builder.listener = (View.OnClickListener) new SecurityNumberClickListener(this);
