@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,11 +13,10 @@ public final class FocusRequester implements Runnable
 	public final void run()
 	{
 		Intrinsics.checkParameterIsNotNull(view, "");
-		// Focus moves first and is then announced: 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED and 8
-		// is TYPE_VIEW_FOCUSED.
+		// Focus moves first and is then announced.
 		view.requestFocus();
-		view.sendAccessibilityEvent(32768);
-		view.sendAccessibilityEvent(8);
+		view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+		view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 	}
 
 	public FocusRequester(View view)

@@ -89,7 +89,7 @@ public final class PushAlertAdapter extends RecyclerView.Adapter<PushAlertAdapte
             // previous row.
             for (final View view : new View[] {holder.payButton}) {
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
             WebViewUtils.setDebouncedClickListener(holder.payButton, new AlertPayClickListener(holder, context, alert));
@@ -97,7 +97,7 @@ public final class PushAlertAdapter extends RecyclerView.Adapter<PushAlertAdapte
         else {
             for (final View view : new View[] {holder.payButton}) {
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
         }
@@ -113,7 +113,7 @@ public final class PushAlertAdapter extends RecyclerView.Adapter<PushAlertAdapte
             }
             for (final View view : new View[] {holder.detailsLayout}) {
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
         }

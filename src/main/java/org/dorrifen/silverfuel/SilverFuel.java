@@ -376,7 +376,7 @@ public class SilverFuel {
 	}
 
 	private byte[] createToken() {
-		SharedPreferences preference = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences preference = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String token = preference.getString(KEY_TOKEN, "");
 		if (token.isEmpty()) {
 			try {

@@ -97,7 +97,7 @@ public abstract class AbstractLogonSetupFragment extends BaseFragment2 {
             for (View beHiddenView : hiddenViews) {
                 if (beHiddenView != null) {
                     // 8 is View.GONE, so the hidden button also takes no space in the layout.
-                    beHiddenView.setVisibility(8);
+                    beHiddenView.setVisibility(View.GONE);
                 }
             }
         }

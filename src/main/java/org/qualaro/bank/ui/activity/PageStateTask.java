@@ -18,7 +18,7 @@ final class PageStateTask implements Runnable {
         if (loading) {
             WebPreview activity = page;
             activity.runOnUiThread(new ProgressUpdater(activity, true, null));
-            page.closeButton.setVisibility(8);
+            page.closeButton.setVisibility(View.GONE);
             return;
         }
         WebPreview activity = page;

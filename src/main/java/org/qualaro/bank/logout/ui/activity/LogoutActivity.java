@@ -192,7 +192,7 @@ public final class LogoutActivity extends BaseAppCompatActivity implements KeepO
                 // 8 is View.GONE. The null check covers a layout without the feedback button.
                 for (View view : new View[]{feedbackButton}) {
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }
                 TextView messageView = this.messageView;
