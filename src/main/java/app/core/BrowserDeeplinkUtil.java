@@ -67,7 +67,7 @@ public final class BrowserDeeplinkUtil {
                             Uri targetUri = Uri.parse(targetPath);
                             String scheme = targetUri.getScheme();
                             if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-                                Intent targetIntent = new Intent("android.intent.action.VIEW", targetUri);
+                                Intent targetIntent = new Intent(Intent.ACTION_VIEW, targetUri);
                                 targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 ((BaseAppCompatActivity) activity).startActivity(targetIntent);
                             }
@@ -99,7 +99,7 @@ public final class BrowserDeeplinkUtil {
         }
 
         public static boolean isBrowserDeeplinkIntent(Intent intent) {
-            if (intent != null && DebugLog.areEqual("android.intent.action.VIEW", intent.getAction())) {
+            if (intent != null && DebugLog.areEqual(Intent.ACTION_VIEW, intent.getAction())) {
                 BrowserDeeplinkUtil.BrowserDeeplinkHelper helper = BrowserDeeplinkUtil.helper;
                 return isBrowserDeeplink(intent.getData());
             }

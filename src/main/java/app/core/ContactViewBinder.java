@@ -45,7 +45,7 @@ public final class ContactViewBinder {
                         PhoneUtils phoneUtils = new PhoneUtils();
                         Uri uri = PhoneUtils.buildTelUri(digits);
                         if (uri != null) {
-                            phoneUtils.intent = new Intent("android.intent.action.DIAL", uri);
+                            phoneUtils.intent = new Intent(Intent.ACTION_DIAL, uri);
                         }
                         // The chooser lets the user pick which dialer app handles the number.
                         context.startActivity(Intent.createChooser(phoneUtils.intent, "Dial via"));
@@ -66,7 +66,7 @@ public final class ContactViewBinder {
                     PhoneUtils phoneUtils = new PhoneUtils();
                     Uri uri = PhoneUtils.buildTelUri(bankerPhone);
                     if (uri != null) {
-                        phoneUtils.intent = new Intent("android.intent.action.DIAL", uri);
+                        phoneUtils.intent = new Intent(Intent.ACTION_DIAL, uri);
                     }
                     context.startActivity(Intent.createChooser(phoneUtils.intent, "Dial via"));
                 } else if (id == R.id.email_mybanker_button) {

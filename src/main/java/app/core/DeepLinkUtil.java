@@ -22,7 +22,7 @@ public final class DeepLinkUtil {
 
         public static boolean isViewDeepLink(Intent intent) {
             DebugLog.checkNotNullParameter(intent, "");
-            return intent != null && DebugLog.areEqual("android.intent.action.VIEW", intent.getAction()) && isSupportedDeepLinkPath(intent.getData());
+            return intent != null && DebugLog.areEqual(Intent.ACTION_VIEW, intent.getAction()) && isSupportedDeepLinkPath(intent.getData());
         }
 
         public static boolean isSupportedDeepLinkPath(Uri uri) {

@@ -75,7 +75,7 @@ public final class DocumentViewerPlugin
     if (activity != null) {
     	uri = FileProvider.getUriForFile(activity, authority, dummy);
     }
-    Intent intent = new Intent("android.intent.action.VIEW");
+    Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setDataAndType(uri, mimeType);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

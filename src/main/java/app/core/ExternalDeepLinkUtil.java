@@ -26,7 +26,7 @@ public final class ExternalDeepLinkUtil {
         }
 
         public static boolean isExternalDeepLink(Intent intent) {
-            if (intent != null && DebugLog.areEqual("android.intent.action.VIEW", intent.getAction())) {
+            if (intent != null && DebugLog.areEqual(Intent.ACTION_VIEW, intent.getAction())) {
                 Uri uri = intent.getData();
                 if (uri != null) {
                     String scheme = uri.getScheme();

@@ -23,7 +23,7 @@ public final class QuickTransferErrorDialog {
                 if (positiveResId == R.string.transfer_safi_challenge_button) {
                     AnalyticKey.trackAction(AnalyticKey.LOGIN_AFTER_QT_CHALLENGE_ACTION);
                     Intent activityIntent = new Intent();
-                    activityIntent.setAction("android.intent.action.VIEW");
+                    activityIntent.setAction(Intent.ACTION_VIEW);
                     final String baseUrl = activity.getString(R.string.digital_assets_link_base_url);
                     // The config store is looked up once and cached in CookieHolder.
                     if (ConfigHolder.config == null) {

@@ -27,7 +27,7 @@ public final class CallPermissionNeverAskTask extends ActivityTask {
         new NativeDialog(activity, new SimpleDialogButtonListener() {
             @Override
             public final void onPositiveButtonClick() {
-                owner.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                owner.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", owner.getPackageName(), null)));
                 // Makes the next onStartHook request the call permission again after the user
                 // returns.

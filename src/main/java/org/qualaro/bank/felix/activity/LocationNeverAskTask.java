@@ -30,7 +30,7 @@ public final class LocationNeverAskTask extends ActivityTask {
             @Override
             public final void onPositiveButtonClick() {
                 // No flag is set here, so returning from settings does not ask for location again.
-                owner.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                owner.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", owner.getPackageName(), null)));
             }
 

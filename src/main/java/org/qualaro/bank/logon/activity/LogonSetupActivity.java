@@ -329,7 +329,7 @@ public class LogonSetupActivity extends BaseAppCompatActivity implements Credent
                 SsiApi.showErrorDialog(this, e, new SimpleDialogButtonListener() {
                     @Override
                     public final void onPositiveButtonClick() {
-                        final Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
+                        final Intent intent = new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS);
                         LogonSetupActivity.this.startActivity(intent);
                     }
 

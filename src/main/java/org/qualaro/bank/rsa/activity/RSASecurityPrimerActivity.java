@@ -222,7 +222,7 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
                 Uri fromParts = Uri.fromParts("package", rSASecurityPrimerActivity.getPackageName(), null);
                 // Request code 145 marks a return from this dialog's settings link. Only that code
                 // can bring up the location settings dialog in handleActivityResult.
-                rSASecurityPrimerActivity.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts), 145);
+                rSASecurityPrimerActivity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, fromParts), 145);
             }
 
             @Override

@@ -342,7 +342,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                             if (DeepLinkUtil.Companion.isSupportedDeepLinkPath(uriData)) {
                                 DeepLinkUtil.Companion routeCompanion = DeepLinkUtil.companion;
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(uriData);
                                 // The context must be a BaseAppCompatActivity; a failed cast is caught
                                 // below and only logged.
@@ -383,7 +383,7 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                 if (BrowserDeeplinkUtil.BrowserDeeplinkHelper.isBrowserDeeplink(uriData)) {
                                     BrowserDeeplinkUtil.BrowserDeeplinkHelper helper1 = BrowserDeeplinkUtil.helper;
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     intent.setData(uriData);
                                     BrowserDeeplinkUtil.BrowserDeeplinkHelper.handleBrowserDeeplink((BaseAppCompatActivity) getContext(), intent);
 

@@ -286,7 +286,7 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
                 // Encoded spaces are removed before dialing: tel:1%202%203 becomes tel:123.
                 String dialString = new Regex("%20").replace(uriString, "");
                 // DIAL opens the dialer with the number filled in. It doesn't place the call.
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(dialString));
                 if (intent.resolveActivity(mapWebViewActivity.getPackageManager()) != null) {
                     mapWebViewActivity.startActivity(intent);
@@ -299,7 +299,7 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
             // loaded in the web view.
             if (mapWebViewActivity.isSameUrlPrefix(uri, mapsHomeUri) || mapWebViewActivity.isSameUrlPrefix(uri, googleMapsUri)) {
                 String uriString = uri.toString();
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uriString));
                 if (intent.resolveActivity(mapWebViewActivity.getPackageManager()) != null) {
                     mapWebViewActivity.startActivity(intent);

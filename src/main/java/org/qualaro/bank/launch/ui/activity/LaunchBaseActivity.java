@@ -38,7 +38,7 @@ public abstract class LaunchBaseActivity extends BaseAppCompatActivity {
             LoggerHolder.logger.debug(tag, message.toString());
             Uri data = intent.getData();
             // Only VIEW intents carrying a URI are dispatched to a matching handler.
-            if (data != null && "android.intent.action.VIEW".equals(intent.getAction())) {
+            if (data != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
                 String url = data.toString();
                 DeeplinkHandler handler = DeeplinkHandlers.HandlerFactory.createHandler(url);
                 // A URL with no registered handler is logged above and then dropped.
