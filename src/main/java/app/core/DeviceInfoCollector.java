@@ -341,7 +341,6 @@ public final class DeviceInfoCollector {
                     this.verifier = new SafetyNetVerifier(this.context);
                     this.verifier.fetchVerifyAppsStatus(this.verifyCallback);
                 }
-            } else {
             }
         } catch (Throwable throwable) {
         }

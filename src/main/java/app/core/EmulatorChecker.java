@@ -51,7 +51,6 @@ public final class EmulatorChecker extends DebugLogBuffer {
                         break;
                     }
                 }
-            } else {
             }
             if (found) {
                 result2 = true;
