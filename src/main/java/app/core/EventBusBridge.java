@@ -10,7 +10,7 @@ public final class EventBusBridge implements EventBus {
     }
 
     @Override
-    public final void publish(Object obj) {
-        EventsRegistry.getInstance().publish(obj);
+    public final void publish(Object event) {
+        EventsRegistry.getInstance().publish(event);
     }
 }
