@@ -298,15 +298,15 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Fresh SilverFuelSsiUseCase per call; inject calls this twice and gets two separate instances.
    */
-  private SilverFuelSsiUseCase newSilverFuelUseCase2()
+  private SilverFuelSsiUseCase newSilverFuelSsiUseCase()
   {
     SsiProvider ssiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
-    SilverFuelSsiUseCase silverFuelUseCase2 = new SilverFuelSsiUseCase(ssiProvider);
+    SilverFuelSsiUseCase silverFuelSsiUseCase = new SilverFuelSsiUseCase(ssiProvider);
 
-    silverFuelUseCase2.setContext(this.application);
+    silverFuelSsiUseCase.setContext(this.application);
 
-    return silverFuelUseCase2;
+    return silverFuelSsiUseCase;
   }
 
   /**
@@ -329,14 +329,14 @@ public final class AppComponentImpl implements AppComponent {
     applicationBase.setRequestInterceptors(new TileRepository(new FilteredBroadcastServiceImpl(new DefaultBroadcastRepository(new HttpBroadcastProxy()))));
 
     // This instance goes to LogonDependencies directly; the one inside silverFuelUseCase is a
-    // different instance from a second newSilverFuelUseCase2() call.
-    SilverFuelSsiUseCase silverFuelUseCase2 = newSilverFuelUseCase2();
+    // different instance from a second newSilverFuelSsiUseCase() call.
+    SilverFuelSsiUseCase silverFuelSsiUseCase = newSilverFuelSsiUseCase();
 
     SsiProvider silverFuelSsiProvider = new SsiProvider(new KeyStoreCryptoImpl());
 
     // Its HardwareBackedSsiUseCase also differs from ssiUseCase below, because newSsiUseCase() is called once
     // for each.
-    SilverFuelUseCase silverFuelUseCase = new SilverFuelUseCase(silverFuelSsiProvider, newSilverFuelUseCase2(), newSsiUseCase());
+    SilverFuelUseCase silverFuelUseCase = new SilverFuelUseCase(silverFuelSsiProvider, newSilverFuelSsiUseCase(), newSsiUseCase());
 
     silverFuelUseCase.setContext(this.application);
 
@@ -355,7 +355,7 @@ public final class AppComponentImpl implements AppComponent {
 
     // Argument order is positional: SilverFuelSsiUseCase, SilverFuelUseCase, HardwareBackedSsiUseCase,
     // SsiProvider, MigrationUseCase.
-    applicationBase.setAppCallbacks(new LogonDependencies(silverFuelUseCase2, silverFuelUseCase, ssiUseCase, logonSsiProvider, migrationUseCase));
+    applicationBase.setAppCallbacks(new LogonDependencies(silverFuelSsiUseCase, silverFuelUseCase, ssiUseCase, logonSsiProvider, migrationUseCase));
   }
 
   @Override

@@ -117,7 +117,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore;
 					}
-					preferencesStore.putBoolean2(key, true);
+					preferencesStore.putBoolean(key, true);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_CARAVAN_TRAILER_INSURANCE.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_BOAT_INSURANCE.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCTS_FAMILY_TRAVEL.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_INSURANCE.getFeatureLink())) {
 					Key key2 = SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
@@ -126,7 +126,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore2 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore2;
 					}
-					preferencesStore2.putBoolean2(key2, true);
+					preferencesStore2.putBoolean(key2, true);
 					Key key3 = SBGSecurePreferenceConstants.KEY_PRODUCTS_NATIVE_DEEPLINK_TITLE;
 					PreferencesStore preferencesStore3 = PreferencesHolder.provider;
 					if (preferencesStore3 == null) {
@@ -135,7 +135,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 					}
 					// Stores link, the link as received with target_url still in it, not the
 					// stripped form.
-					preferencesStore3.putString2(key3, link);
+					preferencesStore3.putString(key3, link);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE.getFeatureLink())) {
 					activity.startActivity(new Intent(activity, ProfileActivity.class));
@@ -159,7 +159,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore4 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore4;
 					}
-					preferencesStore4.putBoolean2(key4, true);
+					preferencesStore4.putBoolean(key4, true);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.QUICK_BALANCE_SETUP.getFeatureLink())) {
 					Intent intent5 = new Intent(activity, ProfileActivity.class);
@@ -174,7 +174,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore5 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore5;
 					}
-					preferencesStore5.putBoolean2(key5, true);
+					preferencesStore5.putBoolean(key5, true);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.HOME.getFeatureLink())) {
 					Key key6 = SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
@@ -183,7 +183,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 						preferencesStore6 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
 						PreferencesHolder.provider = preferencesStore6;
 					}
-					preferencesStore6.putBoolean2(key6, true);
+					preferencesStore6.putBoolean(key6, true);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				}
 			}

@@ -116,7 +116,7 @@ public final class MobileBankingLauncher extends LogonErrorNotifier {
         }
         // Registration runs only after launch, when submission is not yet recorded and a
         // registration token is stored.
-        if (!PreferencesHolder.provider.getBoolean2(submittedStatusKey, false)) {
+        if (!PreferencesHolder.provider.getBoolean(submittedStatusKey, false)) {
             final Key registrationTokenKey = SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);

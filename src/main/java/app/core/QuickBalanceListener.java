@@ -9,12 +9,12 @@ import java.util.List;
  */
 public interface QuickBalanceListener extends app.core.CompassErrorCallback {
 
-    void onRegistered3();
-    void onLogoff2();
-    void onUnregistered2();
-    void onReceivedAccounts2(List<QBAccount> accounts, boolean quickZoneFlag);
-    void onReceiveRecentActivities2(List<QBAccount> accounts);
-    void onReceivedBalance2(List<QBAccount> accounts);
+    void onRegistered();
+    void onLogoff();
+    void onUnregistered();
+    void onReceivedAccounts(List<QBAccount> accounts, boolean quickZoneFlag);
+    void onReceiveRecentActivities(List<QBAccount> accounts);
+    void onReceivedBalance(List<QBAccount> accounts);
     void onProgressUpdate(int progressStringId);
 
 }

@@ -55,7 +55,7 @@ public final class QuickTransferLauncher extends LogonErrorNotifier {
         if (AppInfoHolder.appInfo == null) {
             AppInfoHolder.appInfo = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
         }
-        builder = builder.deviceID(AppInfoHolder.appInfo.getDeviceId2())
+        builder = builder.deviceID(AppInfoHolder.appInfo.getDeviceId())
                 .quickPayToken(LogonPolicy.getStoredSessionId())
                 .tranType("ACCT")
                 .fromAccountIndex(fromAccountIndex)

@@ -230,7 +230,7 @@ RetryScheduler.RetryListener {
 
     @Override
     public final void onSuccess(Object result) {
-        TokenResult.TokenHolder holder = (TokenResult.TokenHolder)result;
+        SafetyNetApi.AttestationResponse holder = (SafetyNetApi.AttestationResponse)result;
         if (holder != null) {
             this.jwsToken = holder.getJwsResult();
             if (this.useVerify) {

@@ -42,7 +42,7 @@ public class SimpleQuickBalanceListener implements QuickBalanceListener {
     }
 
     @Override
-    public void onReceivedAccounts2(List<QBAccount> accounts, boolean quickZoneFlag) {
+    public void onReceivedAccounts(List<QBAccount> accounts, boolean quickZoneFlag) {
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }

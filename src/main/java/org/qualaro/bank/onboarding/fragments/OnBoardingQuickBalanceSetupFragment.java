@@ -113,7 +113,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
     = new SimpleQuickBalanceListener() {
 
         // Methods
-        @Override public void onReceivedAccounts2(final List<QBAccount> accounts,
+        @Override public void onReceivedAccounts(final List<QBAccount> accounts,
                                                   final boolean quickZoneFlag) {
 
           // We need to run this action on the UI thread.
@@ -161,7 +161,7 @@ public class OnBoardingQuickBalanceSetupFragment extends OnBoardingStepFragment
         }
         // This path always reports success: complete is fixed to true, so analytics gets "setup
         // compelete" and the step gets "completed".
-        @Override public void onReceivedBalance2(List<QBAccount> accounts) {
+        @Override public void onReceivedBalance(List<QBAccount> accounts) {
 
           // We need to run this action on the UI thread.
           new Handler(Looper.getMainLooper()).post(new Runnable() {

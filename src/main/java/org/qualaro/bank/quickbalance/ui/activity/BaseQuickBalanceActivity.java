@@ -33,15 +33,15 @@ public abstract class BaseQuickBalanceActivity extends BaseAppCompatActivity imp
 	}
 
 	@Override
-	public void onReceivedAccounts2(List<QBAccount> accounts, boolean quickZoneFlag) {
+	public void onReceivedAccounts(List<QBAccount> accounts, boolean quickZoneFlag) {
 	}
 
 	@Override
-	public void onReceiveRecentActivities2(List<QBAccount> accounts) {
+	public void onReceiveRecentActivities(List<QBAccount> accounts) {
 	}
 	
 	@Override
-	public void onReceivedBalance2(List<QBAccount> accounts) {
+	public void onReceivedBalance(List<QBAccount> accounts) {
 	}
 	
 	@Override

@@ -250,7 +250,7 @@ public class QBSettingsActivity extends BaseQuickBalanceActivity implements Togg
 	 * no network, an error is shown instead.
 	 */
 	@Override
-	public final void onReceivedAccounts2(List<QBAccount> accounts, boolean quickZoneFlag) {
+	public final void onReceivedAccounts(List<QBAccount> accounts, boolean quickZoneFlag) {
 
 		if (PreferencesHolder.store == null) {
 			PreferencesHolder.store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);

@@ -227,7 +227,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        String firstSetupValue = PreferencesHolder.provider.getString2(key);
+        String firstSetupValue = PreferencesHolder.provider.getString(key);
         boolean firstRun = firstSetupValue == null;
         this.firstSetup = firstRun;
         if (firstRun) {
@@ -938,7 +938,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             if (PreferencesHolder.provider == null) {
                                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                             }
-                            String option = PreferencesHolder.provider.getString2(key);
+                            String option = PreferencesHolder.provider.getString(key);
                             if (option != null) {
                                 if (!option.isEmpty()) {
                                     missingOption = false;
@@ -1054,7 +1054,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             if (AppInfoHolder.store == null) {
                 AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
-            MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(AppInfoHolder.store.getDeviceId2());
+            MyInvitationListRequest.Builder builder = (MyInvitationListRequest.Builder) clientApiVersion.deviceID(AppInfoHolder.store.getDeviceId());
             MyInvitationListRequest request = builder.insertionPoints(TilePriority.MY_INVITATION.getInsertionPoints()).sessionID(LogonPolicy.getStoredSessionId()).build();
             MyInvitationAsyncServiceImpl service = ServiceLocator.INSTANCE.lookup(MyInvitationAsyncServiceImpl.class, tileService.invitationService);
             MyInvitationOffersCallback callback = new MyInvitationOffersCallback(tileService);
