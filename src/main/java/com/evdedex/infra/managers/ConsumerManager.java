@@ -151,7 +151,6 @@ public class ConsumerManager {
                     }
                     // Empty keys are logged and dropped rather than stored as blank pins.
                     if (TextUtils.isEmpty(key)) {
-                        MessagingLog logger = MessagingLog.INSTANCE;
                         ErrorCode errType = ErrorCode.ERR_0000003D;
 
                         DebugLog.checkParam("LPAuthenticationParams", "");
@@ -260,7 +259,6 @@ public class ConsumerManager {
      */
     public static final void failLogin(ConsumerManager consumerManager, AuthFailure error) {
 
-        MessagingLog logger = MessagingLog.INSTANCE;
 
         String msg = "Auth failed. Reason: " + error;
         DebugLog.checkParam("ConsumerManager", "");
@@ -298,10 +296,9 @@ public class ConsumerManager {
      * Called when authentication succeeded, notifies listeners and pending callbacks.
      */
     public static final void succeedLogin(ConsumerManager consumerManager, Consumer consumer) {
-        MessagingLog logger = MessagingLog.INSTANCE;
 
-        MessagingLog logger2 = MessagingLog.INSTANCE;
-        String msg = "Successfully logged in " + logger2.describe(consumer);
+        MessagingLog logger = MessagingLog.INSTANCE;
+        String msg = "Successfully logged in " + logger.describe(consumer);
         DebugLog.checkParam("ConsumerManager", "");
         DebugLog.checkParam(msg, "");
 
@@ -334,13 +331,11 @@ public class ConsumerManager {
      * notifies listeners and pending callbacks.
      */
     public static final void swapConsumer(ConsumerManager consumerManager, Consumer consumer) {
-        MessagingLog logger = MessagingLog.INSTANCE;
         StringBuilder stringBuilder = new StringBuilder("Encountered unexpected consumerId; performing consumer swap from ");
-        MessagingLog logger2 = MessagingLog.INSTANCE;
+        MessagingLog logger = MessagingLog.INSTANCE;
         // The old session is described before it is overwritten below.
-        StringBuilder stringBuilder2 = stringBuilder.append(logger2.describe(consumerManager.session)).append(" to ");
-        MessagingLog logger3 = MessagingLog.INSTANCE;
-        String msg = stringBuilder2.append(logger3.describe(consumer)).append('.').toString();
+        StringBuilder stringBuilder2 = stringBuilder.append(logger.describe(consumerManager.session)).append(" to ");
+        String msg = stringBuilder2.append(logger.describe(consumer)).append('.').toString();
         DebugLog.checkParam("ConsumerManager", "");
         DebugLog.checkParam(msg, "");
 
