@@ -28,7 +28,6 @@ public final class CloseAllPendingConversationsTask implements Runnable {
     arrayOfString1[0] = String.valueOf(ConversationState.PENDING.ordinal());
     arrayOfString1[1] = str2;
     int i = conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "state =? AND brand_id = ?", arrayOfString1);
-    MessagingLog logger = MessagingLog.instance;
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = Integer.valueOf(i);
     // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale, e.g. "Updated 3

@@ -14,7 +14,6 @@ public final class RemoveTempConversationTask implements AsyncRequest.Background
     String[] arrayOfString1 = new String[1];
     arrayOfString1[0] = "TEMP_CONVERSATION";
     conversationDatabase.openHelper.getWritableDatabase().delete(conversationDatabase.tableName, "conversation_id=?", arrayOfString1);
-    MessagingLog logger1 = MessagingLog.instance;
     // Logged whether or not a row was actually deleted.
     MessagingLog.log("AmsConversations", "Finished removing temp conversation", null);
     return null;

@@ -23,7 +23,6 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
     ArrayList arrayList1 = arrayList;
     // The listener runs before the log, so an exception thrown by the listener skips the log line.
     resultCallback31.onSuccess(dialog2);
-    MessagingLog logger = MessagingLog.instance;
     String str = "Finished saving " + arrayList1.size() + " messages for dialog id " + dialog2.dialogId;
     MessagingLog.log("AmsDialogs", str, null);
   }

@@ -20,7 +20,6 @@ public final class SetCurrentConversationTask implements Runnable {
     // order. The last two arguments fill "in (?, ?)" in that order.
     ConversationRecord record = ConversationRepository.toRecord(conversationRepository.database.query(null, "target_id=? and state in (?, ?) order by _id desc limit 1", new String[] { targetId, String.valueOf(ConversationState.OPEN.ordinal()), String.valueOf(ConversationState.PENDING.ordinal()) }));
     if (record != null) {
-      MessagingLog logger = MessagingLog.instance;
       String message = "Setting current conversation for " + targetId + ". conversation id = " + record.conversationId;
       MessagingLog.log("AmsConversations", message, null);
       if (repository.getCurrentConversation(targetId) != null || record != null) {

@@ -20,7 +20,6 @@ public final class UpdateConversationStateTask implements Runnable {
     ConversationRepository repository = this.repository;
     String conversationId = this.conversationId;
     ConversationState conversationState = this.state;
-    MessagingLog logger = MessagingLog.instance;
     // The log precedes the update, so it appears even when no row matches.
     String message = "update new state for conversation in DB: " + conversationId + ", state: " + conversationState;
     MessagingLog.log("AmsConversations", message, null);

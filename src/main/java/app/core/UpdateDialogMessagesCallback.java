@@ -21,7 +21,6 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
     ArrayList arrayList1 = arrayList;
     DialogRecord dialog1 = dialog;
     MessagingCallback resultCallback31 = resultCallback3;
-    MessagingLog logger = MessagingLog.instance;
     String str = "Finished updating " + arrayList1.size() + " messages for dialog id " + dialog1.dialogId;
     MessagingLog.log("AmsDialogs", str, null);
     // The listener is called after logging; the save callback uses the reverse order.
