@@ -14,7 +14,6 @@ public final class ActionParser {
      */
     public static List<Action> parseActions(JSONArray actionsJson, JSONArray metadataJson) {
         if (actionsJson == null) {
-            MessagingLog logger = MessagingLog.INSTANCE;
             DebugLog.checkNotNull("ActionParser", "");
             DebugLog.checkNotNull("parse: empty json", "");
             MessagingLog.log("ActionParser", "parse: empty json", null);
@@ -61,7 +60,6 @@ public final class ActionParser {
             return actions;
         }
         catch (JSONException jsonException) {
-            MessagingLog logger = MessagingLog.INSTANCE;
             MessagingLog.log("ActionParser", "parse: error parsing action. Return null", jsonException);
             return null;
         }

@@ -14,7 +14,6 @@ public final class CertPinUtils {
     public static boolean isValidCertificateKey(String str) {
         ByteString byteString;
         if (TextUtils.isEmpty(str)) {
-            MessagingLog logger2 = MessagingLog.INSTANCE;
             MessagingLog.info("Utils", "Certificate key is empty", null);
             return false;
         }
@@ -23,7 +22,6 @@ public final class CertPinUtils {
         } else if (str.startsWith("sha256/")) {
             byteString = ByteString.decodeBase64(str.substring(7));
         } else {
-            MessagingLog logger22 = MessagingLog.INSTANCE;
             MessagingLog.warn("Utils", "Key must start with 'sha256/' or 'sha1/'", null);
             return false;
         }
@@ -32,7 +30,6 @@ public final class CertPinUtils {
         if (byteString != null) {
             return true;
         }
-        MessagingLog logger23 = MessagingLog.INSTANCE;
         MessagingLog.warn("Utils", "isValidCertificateKey: key must be base64", null);
         return false;
     }
@@ -47,7 +44,6 @@ public final class CertPinUtils {
         try {
             return Float.valueOf(obj.toString()).floatValue();
         } catch (NumberFormatException e) {
-            MessagingLog logger2 = MessagingLog.INSTANCE;
             StringBuilder sb = new StringBuilder();
             sb.append("Exception parsing ");
             sb.append(obj);

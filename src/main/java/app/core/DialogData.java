@@ -153,10 +153,8 @@ public class DialogData extends MultiDialog {
             return conversationData.dialogs;
         }
         if (conversationData.dialogs == null) {
-            MessagingLog logger2 = MessagingLog.instance;
             MessagingLog.logError("DialogData", ErrorCode.ERR_0000005E, "Missing dialogs array! Creating a new one from the conversation's data.", null);
         } else {
-            MessagingLog logger2 = MessagingLog.instance;
             MessagingLog.logError("DialogData", ErrorCode.ERR_0000005F, "Dialogs array is empty! Creating a new one from the conversation's data.", null);
         }
         return new DialogData[]{new DialogData(conversationData)};

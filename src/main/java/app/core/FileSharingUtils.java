@@ -24,7 +24,6 @@ public final class FileSharingUtils {
             return FileSharingType.UNKNOWN;
         }
         catch (Exception exception) {
-            MessagingLog logger = MessagingLog.INSTANCE;
             MessagingLog.logError("FileSharingUtils", ErrorCode.ERR_000000B8, "Failed to get file sharing type.", exception);
             return FileSharingType.UNKNOWN;
         }

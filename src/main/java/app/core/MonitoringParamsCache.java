@@ -93,7 +93,6 @@ public final class MonitoringParamsCache {
     public final boolean updateCsdsDomains(HashMap<String, String> hashMap) {
         DebugLog.checkNotNull(hashMap, "");
         if (hashMap.isEmpty()) {
-            MessagingLog logger = MessagingLog.INSTANCE;
             ErrorCode errorCode = ErrorCode.ERR_00000001;
             DebugLog.checkNotNull("MonitoringParamsCache", "");
             DebugLog.checkNotNull(errorCode, "");

@@ -26,10 +26,8 @@ public final class MultiDialogConversationDetails extends ConversationDetails {
         // either way.
         if (ConversationStore.DialogSupportState.isSupportingDialogs() != supportsDialogs) {
             if (supportsDialogs) {
-                MessagingLog logger2 = MessagingLog.instance;
                 MessagingLog.logFlow("AmsDialogs", FlowTags.DIALOGS, "Communicating with UMS that has multi-dialog support!");
             } else {
-                MessagingLog logger2 = MessagingLog.instance;
                 MessagingLog.logFlow("AmsDialogs", FlowTags.DIALOGS, "Communicating with UMS that HAS NO multi-dialog support!");
             }
             ConversationStore.DialogSupportState.supportingDialogs = supportsDialogs;

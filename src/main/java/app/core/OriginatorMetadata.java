@@ -16,7 +16,6 @@ public final class OriginatorMetadata {
      */
     public static OriginatorMetadata fromJson(JSONObject json) {
         if (json == null) {
-            MessagingLog logger2 = MessagingLog.instance;
             MessagingLog.log("OriginatorMetadata", "fromJson: no OriginatorMetadata content", null);
             return null;
         }
@@ -26,7 +25,6 @@ public final class OriginatorMetadata {
             originatorMetadata.role = Participants.ParticipantRole.valueOf(json.getString("role"));
             return originatorMetadata;
         } catch (JSONException | IllegalArgumentException e) {
-            MessagingLog logger2 = MessagingLog.instance;
             MessagingLog.logError("OriginatorMetadata", ErrorCode.ERR_00000059, "fromJson: missing mandatory information", e);
             return null;
         }

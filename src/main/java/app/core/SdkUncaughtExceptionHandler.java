@@ -34,7 +34,6 @@ public final class SdkUncaughtExceptionHandler implements Thread.UncaughtExcepti
                 // A second SDK crash within 5000 ms of the last logged one is logged as a loop. It
                 // returns without reaching the previous handler, and lastLoopTime stays unchanged.
                 if (System.currentTimeMillis() - lastLoopTime < 5000) {
-                    MessagingLog logger2 = MessagingLog.INSTANCE;
                     StringBuilder sb = new StringBuilder();
                     sb.append("SDKUncaughtExceptionHandler: LOOP! ");
                     sb.append(thread.getName());
@@ -42,13 +41,11 @@ public final class SdkUncaughtExceptionHandler implements Thread.UncaughtExcepti
                     return;
                 }
                 lastLoopTime = System.currentTimeMillis();
-                MessagingLog logger22 = MessagingLog.INSTANCE;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("SDKUncaughtExceptionHandler: ");
                 sb2.append(thread.getName());
                 MessagingLog.error(sb2.toString(), ErrorCode.ERR_0000002D, "Uncaught Exception!!", th);
             } catch (Exception e) {
-                MessagingLog logger23 = MessagingLog.INSTANCE;
                 MessagingLog.error("SDKUncaughtExceptionHandler", ErrorCode.ERR_0000002E, "Exception while processing Uncaught Exception!!", e);
             }
         }

@@ -427,7 +427,6 @@ public final class StructuredContentBubble extends StructuredContentContainer {
             };
             // getMapAsync must be called on the main thread.
             mapView.getMapAsync(callback);
-            MessagingLog logger2 = MessagingLog.INSTANCE;
             DebugLog.log("ViewBuilderVisitor", "");
             DebugLog.log("onGlobalLayout: setting PreDraw listener ", "");
             MessagingLog.log("ViewBuilderVisitor", "onGlobalLayout: setting PreDraw listener ", null);
@@ -436,7 +435,6 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                 @Override // android.view.ViewTreeObserver.OnPreDrawListener
                 public final boolean onPreDraw() {
                     ViewGroup.LayoutParams layoutParams = mapView.getLayoutParams();
-                    MessagingLog logger2 = MessagingLog.INSTANCE;
                     String str = "onGlobalLayout: map dimensions: Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
                     DebugLog.log("ViewBuilderVisitor", "");
                     DebugLog.log(str, "");
@@ -444,7 +442,6 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                     // Height is two thirds of the laid-out width. For example, a width of 900 px
                     // gives 600 px.
                     layoutParams.height = (mapView.getWidth() << 1) / 3;
-                    MessagingLog logger22 = MessagingLog.INSTANCE;
                     String str2 = "onGlobalLayout: map dimensions (after change): Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
                     DebugLog.log("ViewBuilderVisitor", "");
                     DebugLog.log(str2, "");

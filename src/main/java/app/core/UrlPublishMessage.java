@@ -36,7 +36,6 @@ public final class UrlPublishMessage extends BasePublishMessage {
             json.put("original_url_to_parse", this.originalUrl);
             json.put("site_name_url_to_parse", this.siteNameUrl);
         } catch (JSONException e) {
-            MessagingLog logger2 = MessagingLog.instance;
             MessagingLog.log("JsonPublishMessage", "getMessage - Can't create URL message:", null);
         }
         return json.toString();

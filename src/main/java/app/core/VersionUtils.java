@@ -14,13 +14,11 @@ public final class VersionUtils {
     public static boolean isSdkVersionValid(String str) {
         Number number;
         String hostVersion = Infra.instance.getHostVersion();
-        MessagingLog logger2 = MessagingLog.INSTANCE;
         StringBuilder sb = new StringBuilder();
         sb.append("versionCompare str1 ");
         sb.append(hostVersion);
         String sb2 = sb.toString();
         MessagingLog.info("VersionUtils", sb2, null);
-        MessagingLog logger22 = MessagingLog.INSTANCE;
         StringBuilder sb3 = new StringBuilder();
         sb3.append("versionCompare str2 ");
         sb3.append(str);
@@ -45,13 +43,11 @@ public final class VersionUtils {
                 number = Integer.valueOf(Integer.signum(Integer.valueOf(Integer.valueOf(split[i]).intValue()).compareTo(Integer.valueOf(split2[i]))));
             }
         } else {
-            MessagingLog logger23 = MessagingLog.INSTANCE;
             MessagingLog.warn("VersionUtils", "versionCompare: one of the compared version is null or empty", null);
             number = Integer.valueOf(0);
         }
         int intValue = number.intValue();
         if (intValue < 0) {
-            MessagingLog logger24 = MessagingLog.INSTANCE;
             StringBuilder sb5 = new StringBuilder();
             sb5.append("isValidSdkVersion: Current SDK version (");
             sb5.append(hostVersion);
@@ -62,7 +58,6 @@ public final class VersionUtils {
             MessagingLog.warn("VersionUtils", sb6, null);
             return false;
         }
-        MessagingLog logger25 = MessagingLog.INSTANCE;
         MessagingLog.info("VersionUtils", "isValidSdkVersion: Version check is OK", null);
         return true;
     }
@@ -74,10 +69,8 @@ public final class VersionUtils {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            MessagingLog logger2 = MessagingLog.INSTANCE;
             MessagingLog.warn("VersionUtils", "Could not find package for our own package name!", e);
         } catch (NullPointerException e2) {
-            MessagingLog logger22 = MessagingLog.INSTANCE;
             MessagingLog.warn("VersionUtils", "NPE while trying to fetch our app's version number!", e2);
         }
         return "";
