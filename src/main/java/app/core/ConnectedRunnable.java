@@ -23,7 +23,7 @@ public final class ConnectedRunnable implements Runnable {
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public ConnectedRunnable(ConversationEventNotifier dispatcher2) {
-        this.dispatcher = dispatcher2;
+    public ConnectedRunnable(ConversationEventNotifier dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

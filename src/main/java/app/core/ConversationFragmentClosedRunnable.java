@@ -16,14 +16,13 @@ public final class ConversationFragmentClosedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        dispatcher2.delegate.onDisconnected();
+        dispatcher.delegate.onDisconnected();
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("LP_ON_CONVERSATION_FRAGMENT_CLOSED_INTENT_ACTION"));
     }
 
-    public ConversationFragmentClosedRunnable(ConversationEventNotifier dispatcher2) {
-        this.dispatcher = dispatcher2;
+    public ConversationFragmentClosedRunnable(ConversationEventNotifier dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

@@ -17,14 +17,13 @@ public final class ConversationMarkedAsNormalRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        dispatcher2.delegate.onResume();
+        dispatcher.delegate.onResume();
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("LP_ON_CONVERSATION_MARKED_AS_NORMAL_INTENT_ACTION"));
     }
 
-    public ConversationMarkedAsNormalRunnable(ConversationEventNotifier dispatcher2) {
-        this.dispatcher = dispatcher2;
+    public ConversationMarkedAsNormalRunnable(ConversationEventNotifier dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

@@ -18,24 +18,20 @@ public final class ConversationResolvedRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        ConversationEvent conversation2 = this.conversation;
-        ChatViewListener delegate = dispatcher2.delegate;
-        ChatViewListener delegate2 = dispatcher2.delegate;
-        CloseReason closeReason = conversation2.closeReason;
-        dispatcher2.delegate.onConversationUpdated(conversation2);
+        CloseReason closeReason = conversation.closeReason;
+        dispatcher.delegate.onConversationUpdated(conversation);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_CONVERSATION_RESOLVED_INTENT_ACTION");
         String str = "LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA";
         // Receivers of both the resolved and started actions read the event from this one extra
         // key.
-        intent.putExtra(str, conversation2);
+        intent.putExtra(str, conversation);
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public ConversationResolvedRunnable(ConversationEventNotifier dispatcher2, ConversationEvent conversation2) {
-        this.dispatcher = dispatcher2;
-        this.conversation = conversation2;
+    public ConversationResolvedRunnable(ConversationEventNotifier dispatcher, ConversationEvent conversation) {
+        this.dispatcher = dispatcher;
+        this.conversation = conversation;
     }
 }

@@ -17,21 +17,18 @@ public final class ConversationStartedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        ConversationEvent conversation2 = this.conversation;
-        ChatViewListener delegate = dispatcher2.delegate;
-        dispatcher2.delegate.onConversationRemoved(conversation2);
+        dispatcher.delegate.onConversationRemoved(conversation);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_CONVERSATION_STARTED_INTENT_ACTION");
         // This is the same extra key the resolved broadcast uses, so one receiver can read the
         // event from either action.
-        intent.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversation2);
+        intent.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversation);
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public ConversationStartedRunnable(ConversationEventNotifier dispatcher2, ConversationEvent conversation2) {
-        this.dispatcher = dispatcher2;
-        this.conversation = conversation2;
+    public ConversationStartedRunnable(ConversationEventNotifier dispatcher, ConversationEvent conversation) {
+        this.dispatcher = dispatcher;
+        this.conversation = conversation;
     }
 }

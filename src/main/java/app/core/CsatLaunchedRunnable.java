@@ -16,14 +16,13 @@ public final class CsatLaunchedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        dispatcher2.delegate.onClosed();
+        dispatcher.delegate.onClosed();
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("LP_ON_CSAT_LAUNCHED_INTENT_ACTION"));
     }
 
-    public CsatLaunchedRunnable(ConversationEventNotifier dispatcher2) {
-        this.dispatcher = dispatcher2;
+    public CsatLaunchedRunnable(ConversationEventNotifier dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

@@ -16,14 +16,13 @@ public final class CsatSkippedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        dispatcher2.delegate.onDestroy();
+        dispatcher.delegate.onDestroy();
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("LP_ON_CSAT_SKIPPED_INTENT_ACTION"));
     }
 
-    public CsatSkippedRunnable(ConversationEventNotifier dispatcher2) {
-        this.dispatcher = dispatcher2;
+    public CsatSkippedRunnable(ConversationEventNotifier dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

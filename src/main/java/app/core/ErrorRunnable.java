@@ -18,10 +18,9 @@ public final class ErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
         LpError lpError = this.error;
         String message = this.message;
-        dispatcher2.delegate.onError(lpError, message);
+        dispatcher.delegate.onError(lpError, message);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_ERROR_TYPE_INTENT_ACTION");

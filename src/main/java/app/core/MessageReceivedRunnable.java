@@ -23,8 +23,8 @@ public final class MessageReceivedRunnable implements Runnable {
         LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("LP_ON_AGENT_DETAILS_CHANGED_INTENT_ACTION"));
     }
 
-    public MessageReceivedRunnable(ConversationEventNotifier dispatcher2, AgentDetails agentDetails2) {
-        this.dispatcher = dispatcher2;
-        this.agentDetails = agentDetails2;
+    public MessageReceivedRunnable(ConversationEventNotifier dispatcher, AgentDetails agentDetails) {
+        this.dispatcher = dispatcher;
+        this.agentDetails = agentDetails;
     }
 }

@@ -12,8 +12,8 @@ public final class MessageSentRunnable implements Runnable {
         this.dispatcher.delegate.onMessageSent(this.agentDetails);
     }
 
-    public MessageSentRunnable(ConversationEventNotifier dispatcher2, AgentDetails agentDetails2) {
-        this.dispatcher = dispatcher2;
-        this.agentDetails = agentDetails2;
+    public MessageSentRunnable(ConversationEventNotifier dispatcher, AgentDetails agentDetails) {
+        this.dispatcher = dispatcher;
+        this.agentDetails = agentDetails;
     }
 }

@@ -17,13 +17,11 @@ public final class OfflineHoursChangedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        boolean z = this.offlineHoursOn;
-        dispatcher2.delegate.setEnabled(z);
+        dispatcher.delegate.setEnabled(offlineHoursOn);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_OFFLINE_HOURS_CHANGES_INTENT_ACTION");
-        intent.putExtra("LP_IS_OFFLINE_HOURS_ON_INTENT_BOOLEAN_EXTRA", z);
+        intent.putExtra("LP_IS_OFFLINE_HOURS_ON_INTENT_BOOLEAN_EXTRA", offlineHoursOn);
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 

@@ -11,7 +11,7 @@ public final class PauseRunnable implements Runnable {
         this.dispatcher.delegate.onPause();
     }
 
-    public PauseRunnable(ConversationEventNotifier dispatcher2) {
-        this.dispatcher = dispatcher2;
+    public PauseRunnable(ConversationEventNotifier dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

@@ -18,16 +18,14 @@ public final class PermissionPreventedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        PermissionType permissionType2 = this.permissionType;
-        dispatcher2.delegate.onPermissionRequested(permissionType2);
+        dispatcher.delegate.onPermissionRequested(permissionType);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_USER_ACTION_ON_PREVENTED_PERMISSION");
         // The permission is sent as its enum ordinal, so reordering PermissionType constants
         // changes what receivers decode. A null permissionType throws here, after the delegate has
         // already run.
-        intent.putExtra("LP_PERMISSION_TYPE_EXTRA", permissionType2.ordinal());
+        intent.putExtra("LP_PERMISSION_TYPE_EXTRA", permissionType.ordinal());
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 

@@ -11,7 +11,7 @@ public final class RefreshRunnable implements Runnable {
         this.dispatcher.delegate.onRefresh();
     }
 
-    public RefreshRunnable(ConversationEventNotifier dispatcher2) {
-        this.dispatcher = dispatcher2;
+    public RefreshRunnable(ConversationEventNotifier dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

@@ -11,7 +11,7 @@ public final class ResetRunnable implements Runnable {
         this.dispatcher.delegate.onReset();
     }
 
-    public ResetRunnable(ConversationEventNotifier dispatcher2) {
-        this.dispatcher = dispatcher2;
+    public ResetRunnable(ConversationEventNotifier dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

@@ -18,9 +18,8 @@ public final class StructuredContentLinkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
         String uri = this.uri;
-        dispatcher2.delegate.onTextReceived(uri);
+        dispatcher.delegate.onTextReceived(uri);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_STRUCTURED_CONTENT_LINK_CLICKED");

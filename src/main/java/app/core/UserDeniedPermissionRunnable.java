@@ -19,17 +19,14 @@ public final class UserDeniedPermissionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationEventNotifier dispatcher2 = this.dispatcher;
-        PermissionType permissionType2 = this.permissionType;
-        boolean z = this.doNotShowAgain;
-        dispatcher2.delegate.onPermissionResult(permissionType2, z);
+        dispatcher.delegate.onPermissionResult(permissionType, doNotShowAgain);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_USER_DENIED_PERMISSION");
         // The permission goes out as an enum ordinal, so PermissionType order must stay stable for
         // receivers. The do-not-show-again flag rides alongside as a boolean extra.
-        intent.putExtra("LP_PERMISSION_TYPE_EXTRA", permissionType2.ordinal());
-        intent.putExtra("LP_PERMISSION_DO_NOT_SHOW_AGAIN_EXTRA", z);
+        intent.putExtra("LP_PERMISSION_TYPE_EXTRA", permissionType.ordinal());
+        intent.putExtra("LP_PERMISSION_DO_NOT_SHOW_AGAIN_EXTRA", doNotShowAgain);
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
