@@ -13,8 +13,8 @@ public final class ForgotPasswordAction extends SimpleDialogButtonListener {
     private BaseAppCompatActivity activity;
     private LogonErrorHandler errorHandler;
 
-    ForgotPasswordAction(BaseAppCompatActivity baseActivity2, LogonErrorHandler errorHandler) {
-        this.activity = baseActivity2;
+    ForgotPasswordAction(BaseAppCompatActivity activity, LogonErrorHandler errorHandler) {
+        this.activity = activity;
         this.errorHandler = errorHandler;
     }
 

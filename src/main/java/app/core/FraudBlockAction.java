@@ -12,9 +12,9 @@ public final class FraudBlockAction extends SimpleDialogButtonListener {
     private BaseAppCompatActivity activity;
     private LogonErrorHandler errorHandler;
 
-    FraudBlockAction(LogonErrorHandler errorHandler, BaseAppCompatActivity baseActivity2) {
+    FraudBlockAction(LogonErrorHandler errorHandler, BaseAppCompatActivity activity) {
         this.errorHandler = errorHandler;
-        this.activity = baseActivity2;
+        this.activity = activity;
     }
 
     @Override

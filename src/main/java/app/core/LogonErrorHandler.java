@@ -24,13 +24,13 @@ public final class LogonErrorHandler {
      * A null error or any other type does nothing; only GenericError and CompassAuthError are
      * handled. fpOnly marks a fingerprint-only logon.
      */
-    public static void handleError(SBGError sBGError, BaseAppCompatActivity baseActivity2, boolean fpOnly, LogonErrorHandler errorHandler, LogonView logonView) {
+    public static void handleError(SBGError sBGError, BaseAppCompatActivity activity, boolean fpOnly, LogonErrorHandler errorHandler, LogonView logonView) {
         String str = "";
-        DebugLog.checkParameterIsNotNull(baseActivity2, str);
+        DebugLog.checkParameterIsNotNull(activity, str);
         DebugLog.checkParameterIsNotNull(errorHandler, str);
         DebugLog.checkParameterIsNotNull(logonView, str);
         if (sBGError instanceof GenericError) {
-            baseActivity2.handleErrorWith(sBGError, fpOnly);
+            activity.handleErrorWith(sBGError, fpOnly);
         } else if (sBGError instanceof CompassAuthError) {
             CompassAuthError compassAuthError = (CompassAuthError) sBGError;
             Runnable errorDialogRunnable;
@@ -41,17 +41,17 @@ public final class LogonErrorHandler {
                 case SYSTEM_ERROR:
                     // Dialogs are posted to the main looper, so this method may run off the UI
                     // thread.
-                    errorDialogRunnable = new ErrorDialogRunnable(baseActivity2, baseActivity2, null, baseActivity2.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
+                    errorDialogRunnable = new ErrorDialogRunnable(activity, activity, null, activity.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
                     new Handler(Looper.getMainLooper()).post(errorDialogRunnable);
                     return;
                 case INVALID_USER_CREDENTIALS_ACCESS_SUSPENDED:
-                    errorDialogRunnable = new ErrorDialogRunnable(baseActivity2, baseActivity2, null, baseActivity2.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
+                    errorDialogRunnable = new ErrorDialogRunnable(activity, activity, null, activity.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
                     new Handler(Looper.getMainLooper()).post(errorDialogRunnable);
                     return;
                 case INVALID_USER_CREDENTIALS_ACCESS_DISABLED:
                     // The OK button closes the dialog and the Call us button dials the fraud
                     // unblock number; the block is tracked.
-                    baseActivity2.showDialogOptions(org.bom.bank.R.string.unable_to_logon, compassAuthError.getMessage(), org.bom.bank.R.string.ok_dialog_btn, org.bom.bank.R.string.call_us, new FraudBlockAction(errorHandler, baseActivity2));
+                    activity.showDialogOptions(org.bom.bank.R.string.unable_to_logon, compassAuthError.getMessage(), org.bom.bank.R.string.ok_dialog_btn, org.bom.bank.R.string.call_us, new FraudBlockAction(errorHandler, activity));
                     AnalyticKey.trackView(AnalyticKey.STG_LOGON_BLOCKED);
                     return;
                 case INVALID_USER_CREDENTIALS:
@@ -59,52 +59,52 @@ public final class LogonErrorHandler {
                     // For fingerprint-only logons the server text is replaced, and OK leads to the
                     // PIN update screen.
                     if (fpOnly) {
-                        compassAuthError.setMessage(baseActivity2.getString(org.bom.bank.R.string.security_number_changed_msg));
-                        errorDialogRunnable = new ErrorDialogRunnable(baseActivity2, baseActivity2, new UpdatePinAction(logonView), baseActivity2.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
+                        compassAuthError.setMessage(activity.getString(org.bom.bank.R.string.security_number_changed_msg));
+                        errorDialogRunnable = new ErrorDialogRunnable(activity, activity, new UpdatePinAction(logonView), activity.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
                         new Handler(Looper.getMainLooper()).post(errorDialogRunnable);
                         return;
                     }
-                    errorDialogRunnable = new ErrorDialogRunnable(baseActivity2, baseActivity2, null, baseActivity2.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
+                    errorDialogRunnable = new ErrorDialogRunnable(activity, activity, null, activity.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
                     new Handler(Looper.getMainLooper()).post(errorDialogRunnable);
                     return;
                 // Retry path: credentials are reset and the full credential screen opens at once,
                 // with no dialog.
                 case INVALID_TOKEN:
-                    ErrorActions.handleTokenError(baseActivity2, logonView, compassAuthError, true);
+                    ErrorActions.handleTokenError(activity, logonView, compassAuthError, true);
                     return;
                 case INVALID_CREDENTIALS_MAX_ATTEMPT_REACHED:
                     // The positive button resets the password and the negative one cancels. Either
                     // may close a fingerprint-only logon.
-                    baseActivity2.showDialogOptions(org.bom.bank.R.string.invalid_logon_details_max_attempt_title, compassAuthError.getMessage(), org.bom.bank.R.string.reset_password, org.bom.bank.R.string.cancel, new MaxAttemptsAction(baseActivity2, errorHandler));
+                    activity.showDialogOptions(org.bom.bank.R.string.invalid_logon_details_max_attempt_title, compassAuthError.getMessage(), org.bom.bank.R.string.reset_password, org.bom.bank.R.string.cancel, new MaxAttemptsAction(activity, errorHandler));
                     AnalyticKey.trackView(AnalyticKey.STG_MAXIMUM_LOGON_ATTEMPTS);
                     return;
                 case INVALID_CREDENTIALS:
                     // Try again is positive and Reset password is negative, the reverse of the
                     // max-attempts dialog.
-                    baseActivity2.showDialogOptions(org.bom.bank.R.string.invalid_logon_details_title, compassAuthError.getMessage(), org.bom.bank.R.string.try_again, org.bom.bank.R.string.reset_password, new ForgotPasswordAction(baseActivity2, errorHandler));
+                    activity.showDialogOptions(org.bom.bank.R.string.invalid_logon_details_title, compassAuthError.getMessage(), org.bom.bank.R.string.try_again, org.bom.bank.R.string.reset_password, new ForgotPasswordAction(activity, errorHandler));
                     AnalyticKey.trackView(AnalyticKey.STG_LOGON_DETAILS_INCORRECT);
                     return;
                 // Non-retry path: credentials are reset, then a dialog shows the server message
                 // before navigating.
                 case TOKEN_EXPIRED:
-                    ErrorActions.handleTokenError(baseActivity2, logonView, compassAuthError, false);
+                    ErrorActions.handleTokenError(activity, logonView, compassAuthError, false);
                     return;
                 case SECURITY_NUMBER_CHANGED:
-                    errorDialogRunnable = new ErrorDialogRunnable(baseActivity2, baseActivity2, new UpdatePinAction(logonView), baseActivity2.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
+                    errorDialogRunnable = new ErrorDialogRunnable(activity, activity, new UpdatePinAction(logonView), activity.getString(org.bom.bank.R.string.unable_to_logon), compassAuthError.getMessage());
                     new Handler(Looper.getMainLooper()).post(errorDialogRunnable);
                     return;
                 // Shows a fixed message instead of the server text; OK then takes the same retry
                 // path as INVALID_TOKEN.
                 case QB_SIMPLIFIED_LOGON_TOKEN_EXPIRED_ERROR:
                 case QB_INVALID_SIMPLIFIED_LOGON_TOKEN_ERROR:
-                    String title = baseActivity2.getString(org.bom.bank.R.string.unable_to_logon);
-                    String message = baseActivity2.getString(org.bom.bank.R.string.qb_logon_error_msg);
-                    errorDialogRunnable = new ErrorDialogRunnable(baseActivity2, baseActivity2, new TokenRetryAction(baseActivity2, logonView, compassAuthError, true), title, message);
+                    String title = activity.getString(org.bom.bank.R.string.unable_to_logon);
+                    String message = activity.getString(org.bom.bank.R.string.qb_logon_error_msg);
+                    errorDialogRunnable = new ErrorDialogRunnable(activity, activity, new TokenRetryAction(activity, logonView, compassAuthError, true), title, message);
                     new Handler(Looper.getMainLooper()).post(errorDialogRunnable);
                     return;
                 // Unlisted codes fall back to the generic Compass error.
                 default:
-                    baseActivity2.handleErrorWith(GenericError.GENERIC_COMPASS, fpOnly);
+                    activity.handleErrorWith(GenericError.GENERIC_COMPASS, fpOnly);
                     return;
             }
         }
@@ -114,9 +114,9 @@ public final class LogonErrorHandler {
      * Closes only a LogonActivity whose stored credential type is fingerprint setup; other screens
      * stay open.
      */
-    public static final void finishIfFingerprintOnly(BaseAppCompatActivity baseActivity2) {
-        if (baseActivity2 instanceof LogonActivity && CredentialType.isSetupTypeFingerprint(LogonActions.Companion.readCredentialType())) {
-            baseActivity2.finish();
+    public static final void finishIfFingerprintOnly(BaseAppCompatActivity activity) {
+        if (activity instanceof LogonActivity && CredentialType.isSetupTypeFingerprint(LogonActions.Companion.readCredentialType())) {
+            activity.finish();
         }
     }
 

@@ -12,8 +12,8 @@ public final class MaxAttemptsAction extends SimpleDialogButtonListener {
     private BaseAppCompatActivity activity;
     private LogonErrorHandler errorHandler;
 
-    MaxAttemptsAction(BaseAppCompatActivity baseActivity2, LogonErrorHandler errorHandler) {
-        this.activity = baseActivity2;
+    MaxAttemptsAction(BaseAppCompatActivity activity, LogonErrorHandler errorHandler) {
+        this.activity = activity;
         this.errorHandler = errorHandler;
     }
 

@@ -17,9 +17,9 @@ public final class QuickPayLogonHandler extends AbstractPostLoginHandler {
 
     @Override
     public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String str) {
-        BaseAppCompatActivity baseActivity2 = (BaseAppCompatActivity) context;
+        BaseAppCompatActivity activity = (BaseAppCompatActivity) context;
         // Returns RESULT_OK with the launching intent to the caller; mobile banking is not opened.
-        baseActivity2.setResult(-1, baseActivity2.getIntent());
-        baseActivity2.finish();
+        activity.setResult(-1, activity.getIntent());
+        activity.finish();
     }
 }

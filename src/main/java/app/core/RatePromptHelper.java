@@ -10,35 +10,35 @@ import org.qualaro.bank.analytic.AnalyticKey;
 import org.qualaro.bank.nps.FeedbackActivity;
 
 public final class RatePromptHelper {
-    public static void showRatePrompt(final BaseAppCompatActivity baseActivity2) {
-        new NativeDialog(baseActivity2, new SimpleDialogButtonListener() {
+    public static void showRatePrompt(final BaseAppCompatActivity activity) {
+        new NativeDialog(activity, new SimpleDialogButtonListener() {
             @Override
             public final void onPositiveButtonClick() {
-                RatePromptHelper.finishWithRating(baseActivity2, true);
-                RatePromptHelper.trackFeedbackAction(baseActivity2, "rate");
+                RatePromptHelper.finishWithRating(activity, true);
+                RatePromptHelper.trackFeedbackAction(activity, "rate");
             }
 
             @Override
             public final void onNegativeButtonClick() {
-                RatePromptHelper.finishWithRating(baseActivity2, false);
-                RatePromptHelper.trackFeedbackAction(baseActivity2, "no thanks");
+                RatePromptHelper.finishWithRating(activity, false);
+                RatePromptHelper.trackFeedbackAction(activity, "no thanks");
             }
         }).setTitleRes(R.string.rate_us_in_market_title).setMessageRes(R.string.rate_us_in_market_msg).setPositiveRes(R.string.rate).setNegativeRes(R.string.no_thanks).build().show();
     }
 
-    public static void finishWithRating(BaseAppCompatActivity baseActivity2, boolean z) {
+    public static void finishWithRating(BaseAppCompatActivity activity, boolean z) {
         if (z) {
             Intent intent = new Intent();
             intent.putExtra("requestedLaunchMarket", true);
-            baseActivity2.setResult(-1, intent);
+            activity.setResult(-1, intent);
         } else {
-            baseActivity2.setResult(-1);
+            activity.setResult(-1);
         }
-        baseActivity2.finish();
+        activity.finish();
     }
 
-    static void trackFeedbackAction(BaseAppCompatActivity baseActivity2, String action) {
-        boolean z2 = baseActivity2 instanceof FeedbackActivity;
+    static void trackFeedbackAction(BaseAppCompatActivity activity, String action) {
+        boolean z2 = activity instanceof FeedbackActivity;
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("${ktype}", z2 ? "feedback" : "3star feedback");
         hashMap.put("${kaction}", action);

@@ -11,8 +11,8 @@ public final class TokenRetryAction extends SimpleDialogButtonListener {
     private LogonView navigator;
     private boolean retry = true;
 
-    TokenRetryAction(BaseAppCompatActivity baseActivity2, LogonView logonView, CompassAuthError compassAuthError, boolean z) {
-        this.activity = baseActivity2;
+    TokenRetryAction(BaseAppCompatActivity activity, LogonView logonView, CompassAuthError compassAuthError, boolean z) {
+        this.activity = activity;
         this.navigator = logonView;
         this.authError = compassAuthError;
     }
