@@ -13,18 +13,18 @@ public final class DeepLinkIntentForwarder {
     private DeepLinkIntentForwarder() {
     }
 
-    public static void forwardIntentExtras(Activity activity, Intent intent, Intent intent2) {
+    public static void forwardIntentExtras(Activity activity, Intent intent, Intent targetIntent) {
         DebugLog.checkNotNullParameter(activity, "");
         DebugLog.checkNotNullParameter(intent, "");
-        DebugLog.checkNotNullParameter(intent2, "");
+        DebugLog.checkNotNullParameter(targetIntent, "");
         DeepLinkChecker.DeepLinkRouterCompanion deepLinkRouterCompanion = DeepLinkChecker.companion;
         if (intent != null) {
-            intent2.setAction(intent.getAction());
-            intent2.setData(intent.getData());
+            targetIntent.setAction(intent.getAction());
+            targetIntent.setData(intent.getData());
         }
         WidgetDeepLinkUtil.WidgetDeepLinkCompanion widgetDeepLinkCompanion = WidgetDeepLinkUtil.companion;
         DebugLog.checkNotNullParameter(intent, "");
-        DebugLog.checkNotNullParameter(intent2, "");
+        DebugLog.checkNotNullParameter(targetIntent, "");
         WidgetDeepLink deepLink = null;
         Serializable serializableExtra = intent != null ? intent.getSerializableExtra("param_widget") : null;
         if (serializableExtra instanceof WidgetDeepLink) {
@@ -32,29 +32,29 @@ public final class DeepLinkIntentForwarder {
         }
         if (deepLink != null) {
             DebugLog.checkNotNullParameter(deepLink, "");
-            intent2.putExtra("param_widget", (Serializable) deepLink);
+            targetIntent.putExtra("param_widget", (Serializable) deepLink);
         }
         NotificationIntentUtil notificationIntentUtil = NotificationIntentUtil.INSTANCE;
-        NotificationIntentUtil.copyNotificationExtras(intent, intent2);
+        NotificationIntentUtil.copyNotificationExtras(intent, targetIntent);
         notificationIntentUtil = NotificationIntentUtil.INSTANCE;
-        DebugLog.checkNotNullParameter(intent2, "");
+        DebugLog.checkNotNullParameter(targetIntent, "");
         if (NotificationIntentUtil.isNotificationIntent(intent)) {
-            intent2.putExtra("org.dorrifen.bank.NotificationIntent", true);
+            targetIntent.putExtra("org.dorrifen.bank.NotificationIntent", true);
         }
         DeepLinkUtil.Companion deepLinkUtilCompanion = DeepLinkUtil.companion;
         if (intent != null) {
-            intent2.setAction(intent.getAction());
-            intent2.setData(intent.getData());
+            targetIntent.setAction(intent.getAction());
+            targetIntent.setData(intent.getData());
         }
         ExternalDeepLinkUtil.ExternalDeepLinkHelper externalDeepLinkHelper = ExternalDeepLinkUtil.helper;
         if (intent != null) {
-            intent2.setAction(intent.getAction());
-            intent2.setData(intent.getData());
+            targetIntent.setAction(intent.getAction());
+            targetIntent.setData(intent.getData());
         }
         BrowserDeeplinkUtil.BrowserDeeplinkHelper browserDeeplinkHelper = BrowserDeeplinkUtil.helper;
         if (intent != null) {
-            intent2.setAction(intent.getAction());
-            intent2.setData(intent.getData());
+            targetIntent.setAction(intent.getAction());
+            targetIntent.setData(intent.getData());
         }
     }
 }

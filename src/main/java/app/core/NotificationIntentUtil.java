@@ -17,19 +17,19 @@ public final class NotificationIntentUtil {
         return intent != null && intent.getBooleanExtra("org.dorrifen.bank.NotificationIntent", false);
     }
 
-    public static void copyNotificationExtras(Intent intent, Intent intent2) {
-        if (intent2 != null) {
+    public static void copyNotificationExtras(Intent intent, Intent targetIntent) {
+        if (targetIntent != null) {
             String stringExtra = intent != null ? intent.getStringExtra("k_notif_id") : null;
             String stringExtra2 = intent != null ? intent.getStringExtra("k_internal_usage_notif_id") : null;
             String stringExtra3 = intent != null ? intent.getStringExtra("k_notif_app_action") : null;
             if (stringExtra != null && !stringExtra.isEmpty()) {
-                intent2.putExtra("k_notif_id", stringExtra);
+                targetIntent.putExtra("k_notif_id", stringExtra);
             }
             if (stringExtra2 != null && !stringExtra2.isEmpty()) {
-                intent2.putExtra("k_internal_usage_notif_id", stringExtra2);
+                targetIntent.putExtra("k_internal_usage_notif_id", stringExtra2);
             }
             if (stringExtra3 != null && !stringExtra3.isEmpty()) {
-                intent2.putExtra("k_notif_app_action", stringExtra3);
+                targetIntent.putExtra("k_notif_app_action", stringExtra3);
             }
         }
     }
