@@ -28,14 +28,12 @@ public class QBIntroActivity extends BaseAppCompatActivity {
 	public final void initContent(Bundle bundle) {
 		setContentView(R.layout.activity_qb_intro);
 
-		final BaseAppCompatActivity baseActivity2 = this;
-
 		WebViewUtils.setClickListener(findViewById(R.id.setup_qb_button), new DebouncedClickListener2() {
 			@Override
 			public final void onDebouncedClick(View view) {
 				Intent qbIntroActivity = new Intent();
-				baseActivity2.setResult(Activity.RESULT_OK, qbIntroActivity);
-				baseActivity2.finish();
+				QBIntroActivity.this.setResult(Activity.RESULT_OK, qbIntroActivity);
+				QBIntroActivity.this.finish();
 			}
 		});
 	}
