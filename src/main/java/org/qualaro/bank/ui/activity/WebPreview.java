@@ -69,9 +69,9 @@ public class WebPreview extends BaseAppCompatActivity implements MarkerInterface
         webView = (WebView) findViewById(R.id.web_preview);
         View contentLayer = findViewById(R.id.content_layer);
 
-        Intent intent2 = getIntent();
+        Intent intent = getIntent();
 
-        if (webView != null && intent2 != null && Boolean.parseBoolean(intent2.getStringExtra("no_margin_webview"))) {
+        if (webView != null && intent != null && Boolean.parseBoolean(intent.getStringExtra("no_margin_webview"))) {
             LinearLayout.LayoutParams layParam = (LinearLayout.LayoutParams) webView.getLayoutParams();
             if (layParam != null) {
                 layParam.setMargins(0, 0, 0, 0);
@@ -139,9 +139,9 @@ public class WebPreview extends BaseAppCompatActivity implements MarkerInterface
 
         webView.setWebChromeClient(new FileChooserClient(this));
 
-        String url = intent2.getStringExtra("url");
+        String url = intent.getStringExtra("url");
 
-        if (intent2.getStringExtra("margin_top") != null) {
+        if (intent.getStringExtra("margin_top") != null) {
             ((RelativeLayout.LayoutParams) contentLayer.getLayoutParams()).addRule(3, R.id.closeImageView); // 3
         }
 
@@ -184,11 +184,11 @@ public class WebPreview extends BaseAppCompatActivity implements MarkerInterface
             }
         }
 
-        aceForm = intent2.getBooleanExtra("ace_form", false);
+        aceForm = intent.getBooleanExtra("ace_form", false);
 
-        hideCloseButton = intent2.getStringExtra("hide_close_button") != null;
+        hideCloseButton = intent.getStringExtra("hide_close_button") != null;
 
-        boolean doPost = Boolean.parseBoolean(intent2.getStringExtra("is_post_request"));
+        boolean doPost = Boolean.parseBoolean(intent.getStringExtra("is_post_request"));
 
         String doPostMessage = "doPost=" + doPost;
         if (LoggerHolder.logger == null) {
