@@ -195,8 +195,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
             public final void onDebouncedClick(View v) {
                 markGdprConsentDone();
                 Segment.setSegment("personal_v2");
-                final WelcomeActivity activity2 = activity;
-                Intent intent = activity2.getIntent();
+                Intent intent = activity.getIntent();
                 // The stored dynamic link is used only when the launch intent has no data of its
                 // own, and only if it is non-null and not Uri.EMPTY.
                 if (intent.getData() == null && deepLinkUri != null && !Uri.EMPTY.equals(deepLinkUri)) {
@@ -206,7 +205,7 @@ public class WelcomeActivity extends LaunchBaseActivity {
                 // No link to follow, so a plain welcome logon starts with request code 211.
                 if (intent.getData() == null) {
                     LogonRequestData build = new LogonRequestData.Builder().logonType(LogonType.WELCOME).logonBtnTextRes(R.string.logon_to_mobile_banking).build();
-                    LogonPolicy.launchLogonActivity(activity2, build, Boolean.TRUE, 211);
+                    LogonPolicy.launchLogonActivity(activity, build, Boolean.TRUE, 211);
                     return;
                 }
 
@@ -218,16 +217,16 @@ public class WelcomeActivity extends LaunchBaseActivity {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(TAG, "Connect Deep Link - " + intent.getData());
-                    Intent intent2 = new Intent(activity2, LaunchActivity.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.setAction(Intent.ACTION_VIEW);
-                    intent2.setData(intent.getData());
-                    activity2.startActivity(intent2);
-                    activity2.finish();
+                    Intent launchIntent = new Intent(activity, LaunchActivity.class);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    launchIntent.setAction(Intent.ACTION_VIEW);
+                    launchIntent.setData(intent.getData());
+                    activity.startActivity(launchIntent);
+                    activity.finish();
                     return;
                 }
                 // Other intent data is routed from this activity.
-                activity2.routeDeepLink(intent);
+                activity.routeDeepLink(intent);
             }
         });
     }
