@@ -122,7 +122,6 @@ public class WhatsNewActivity extends BaseAppCompatActivity {
                 View rlv = activity.findViewById(relativeLayoutViewId);
                 if (rlv != null) rlv.setVisibility(View.GONE);
             }
-            WhatsNewActivity whatsNewActivity2 = activity;
             // One fragment per WhatsNewPage, in enum order, so pager positions match constant
             // ordinals.
             ArrayList whatsNewItemList = new ArrayList<>();
@@ -132,32 +131,32 @@ public class WhatsNewActivity extends BaseAppCompatActivity {
             }
             // Always true while the enum has constants.
             if (!whatsNewItemList.isEmpty()) {
-                FragmentListPagerAdapter adapter = new FragmentListPagerAdapter<>(whatsNewActivity2.getSupportFragmentManager(), whatsNewItemList);
+                FragmentListPagerAdapter adapter = new FragmentListPagerAdapter<>(activity.getSupportFragmentManager(), whatsNewItemList);
                 final int[] viewPagerViews = {R.id.whats_new_ViewPager};
                 for (int vpVid : viewPagerViews) {
-                    View vpV = whatsNewActivity2.findViewById(vpVid);
-                    whatsNewActivity2.viewPager = (ViewPager) vpV;
-                    if (vpV != null) whatsNewActivity2.viewPager.setVisibility(View.VISIBLE);
+                    View vpV = activity.findViewById(vpVid);
+                    activity.viewPager = (ViewPager) vpV;
+                    if (vpV != null) activity.viewPager.setVisibility(View.VISIBLE);
                 }
-                whatsNewActivity2.viewPager.setAdapter(adapter);
+                activity.viewPager.setAdapter(adapter);
 
-                whatsNewActivity2.pageIndicator = (ViewGroup) whatsNewActivity2.findViewById(R.id.page_indicator);
-                if (whatsNewActivity2.pageIndicator != null) {
+                activity.pageIndicator = (ViewGroup) activity.findViewById(R.id.page_indicator);
+                if (activity.pageIndicator != null) {
                     // Clearing first keeps repeat taps from adding extra dots.
-                    whatsNewActivity2.pageIndicator.removeAllViews();
-                    LayoutInflater inflater = whatsNewActivity2.getLayoutInflater();
+                    activity.pageIndicator.removeAllViews();
+                    LayoutInflater inflater = activity.getLayoutInflater();
                     int pagesCount = WhatsNewPage.values().length;
                     // One dot per page, so child indices line up with the positions passed to
                     // updatePageIndicator.
                     for (int i = 0; i < pagesCount; i++) {
-                        View view2 = inflater.inflate(R.layout.view_pager_indicator_item, null);
-                        if (view2 != null) whatsNewActivity2.pageIndicator.addView(view2);
+                        View dot = inflater.inflate(R.layout.view_pager_indicator_item, null);
+                        if (dot != null) activity.pageIndicator.addView(dot);
                     }
-                    whatsNewActivity2.updatePageIndicator(0);
+                    activity.updatePageIndicator(0);
                 }
                 // The listener is added after the first dot is highlighted.
-                whatsNewActivity2.viewPager.addOnPageChangeListener(whatsNewActivity2.pageChangeListener);
-                whatsNewActivity2.viewPager.setCurrentItem(0, true);
+                activity.viewPager.addOnPageChangeListener(activity.pageChangeListener);
+                activity.viewPager.setCurrentItem(0, true);
             }
             final int[] btnLayoutViews = {R.id.btn_layout};
             for (int btnLayoutViewId : btnLayoutViews) {
