@@ -32,25 +32,25 @@ public abstract class AbstractJsonRepository {
             // An explicit charset overrides the content type. The header is consulted only when
             // the body wraps an HttpResponse.
             if (charset != null) {
-                Logger logger2 = LoggerHolder.logger;
-                if (logger2 == null) {
-                    logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                    LoggerHolder.logger = logger2;
+                Logger logger = LoggerHolder.logger;
+                if (logger == null) {
+                    logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    LoggerHolder.logger = logger;
                 }
 
-                logger2.debug(TAG, "Setting parser charset to: " + charset);
+                logger.debug(TAG, "Setting parser charset to: " + charset);
                 parserConfig.setOption("charset", charset);
             } else if (body.value instanceof HttpResponse) {
                 String contentType = ((HttpResponse) body.value).getHeader("Content-Type");
                 String payloadCharset = getCharset(contentType);
                 if (payloadCharset != null) {
-                    Logger logger2 = LoggerHolder.logger;
-                    if (logger2 == null) {
-                        logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                        LoggerHolder.logger = logger2;
+                    Logger logger = LoggerHolder.logger;
+                    if (logger == null) {
+                        logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                        LoggerHolder.logger = logger;
                     }
 
-                    logger2.debug(TAG, "Proximity response content type charset: " + payloadCharset);
+                    logger.debug(TAG, "Proximity response content type charset: " + payloadCharset);
                     parserConfig.setOption("charset", payloadCharset);
                 }
             }
@@ -59,22 +59,22 @@ public abstract class AbstractJsonRepository {
             // IOException and JsonParserException are logged and rethrown as RepositoryException.
             return parser.parse(body.openStream(), modelClass);
         } catch (IOException e) {
-            Logger logger2 = LoggerHolder.logger;
-            if (logger2 == null) {
-                logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                LoggerHolder.logger = logger2;
+            Logger logger = LoggerHolder.logger;
+            if (logger == null) {
+                logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = logger;
             }
 
-            logger2.error(TAG, e);
+            logger.error(TAG, e);
             throw new RepositoryException(e);
         } catch (JsonParserException e) {
-            Logger logger2 = LoggerHolder.logger;
-            if (logger2 == null) {
-                logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                LoggerHolder.logger = logger2;
+            Logger logger = LoggerHolder.logger;
+            if (logger == null) {
+                logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                LoggerHolder.logger = logger;
             }
 
-            logger2.error(TAG, e);
+            logger.error(TAG, e);
             throw new RepositoryException(e);
         }
     }

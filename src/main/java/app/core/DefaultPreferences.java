@@ -186,8 +186,8 @@ public final class DefaultPreferences implements PreferencesStore {
                 try {
                     settingToReturn = new String(bytes, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    final Logger logger2 = LoggerHolder.logger;
-                    LoggerHolder.logger = logger2 == null ? LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class) : logger2;
+                    final Logger logger = LoggerHolder.logger;
+                    LoggerHolder.logger = logger == null ? LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class) : logger;
                     LoggerHolder.logger.warn(TAG, "Unsupported Encoding: UTF-8", e);
                     settingToReturn = "";
                 }
@@ -208,9 +208,9 @@ public final class DefaultPreferences implements PreferencesStore {
             try {
                 result = value.toString().getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
-                final Logger logger2 = LoggerHolder.logger;
-                LoggerHolder.logger = logger2 == null ? LoggerHolder.logger = CommonsRegistry.INSTANCE
-                        .lookup(Logger.class) : logger2;
+                final Logger logger = LoggerHolder.logger;
+                LoggerHolder.logger = logger == null ? LoggerHolder.logger = CommonsRegistry.INSTANCE
+                        .lookup(Logger.class) : logger;
                 LoggerHolder.logger.warn(TAG, "Unsupported Encoding: UTF-8", e);
             }
         }

@@ -33,12 +33,12 @@ public final class PushJsonUtils {
                 json = mapper.writeValueAsString(object);
             } catch (JsonProcessingException e) {
                 // The logger is fetched from the registry on first use and cached in LoggerHolder.
-                Logger logger2 = LoggerHolder.logger;
-                if (logger2 == null) {
-                    logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                    LoggerHolder.logger = logger2;
+                Logger logger = LoggerHolder.logger;
+                if (logger == null) {
+                    logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    LoggerHolder.logger = logger;
                 }
-                logger2.error(TAG, e);
+                logger.error(TAG, e);
             }
         }
         return json;

@@ -28,12 +28,12 @@ public final class StreamUtils {
             try {
                 stream.close();
             } catch (IOException e) {
-                Logger logger2 = LoggerHolder.logger;
-                if (logger2 == null) {
-                    logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                    LoggerHolder.logger = logger2;
+                Logger logger = LoggerHolder.logger;
+                if (logger == null) {
+                    logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    LoggerHolder.logger = logger;
                 }
-                logger2.error(TAG, e);
+                logger.error(TAG, e);
             }
         }
     }
@@ -49,12 +49,12 @@ public final class StreamUtils {
             try {
                 httpResponse.close();
             } catch (HttpClientException e) {
-                Logger logger2 = LoggerHolder.logger;
-                if (logger2 == null) {
-                    logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                    LoggerHolder.logger = logger2;
+                Logger logger = LoggerHolder.logger;
+                if (logger == null) {
+                    logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    LoggerHolder.logger = logger;
                 }
-                logger2.error(TAG, e);
+                logger.error(TAG, e);
             }
         }
     }

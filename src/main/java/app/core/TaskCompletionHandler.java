@@ -20,13 +20,13 @@ public final class TaskCompletionHandler implements UpgradeTaskHandler.TaskDoneC
         // The logged number is the count before this call's decrement.
         String msg = " # of pending tasks "+ owner.pendingCount.get();
 
-        Logger logger2 = LoggerHolder.logger;
-        if (logger2 == null) {
-            logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-            LoggerHolder.logger = logger2;
+        Logger logger = LoggerHolder.logger;
+        if (logger == null) {
+            logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            LoggerHolder.logger = logger;
         }
 
-        logger2.debug(tag, msg);
+        logger.debug(tag, msg);
         // The call that brings the count to zero announces that the version's list is processed
         // and fires its completion.
         if (owner.pendingCount.decrementAndGet() <= 0) {

@@ -123,12 +123,12 @@ public abstract class UpgradeTask{
                 break;
 
             default:
-                Logger logger2 = LoggerHolder.logger;
-                if (logger2 == null) {
-                    logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-                    LoggerHolder.logger = logger2;
+                Logger logger = LoggerHolder.logger;
+                if (logger == null) {
+                    logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                    LoggerHolder.logger = logger;
                 }
-                logger2.debug(this.tag, "Unsupported task execution mode");
+                logger.debug(this.tag, "Unsupported task execution mode");
         }
 
     }
