@@ -15,15 +15,9 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
 
   @Override
   public final void onResult(Object result) {
-    MessagingCallback resultCallback3 = this.listener;
-    DialogRecord dialog1 = this.dialog;
-    ArrayList arrayList = this.messages;
-    DialogRecord dialog2 = dialog1;
-    MessagingCallback resultCallback31 = resultCallback3;
-    ArrayList arrayList1 = arrayList;
     // The listener runs before the log, so an exception thrown by the listener skips the log line.
-    resultCallback31.onSuccess(dialog2);
-    String str = "Finished saving " + arrayList1.size() + " messages for dialog id " + dialog2.dialogId;
+    listener.onSuccess(dialog);
+    String str = "Finished saving " + messages.size() + " messages for dialog id " + dialog.dialogId;
     MessagingLog.log("AmsDialogs", str, null);
   }
 

@@ -15,16 +15,10 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
 
   @Override
   public final void onResult(Object result) {
-    ArrayList arrayList = this.messages;
-    DialogRecord dialog = this.dialog;
-    MessagingCallback resultCallback3 = this.listener;
-    ArrayList arrayList1 = arrayList;
-    DialogRecord dialog1 = dialog;
-    MessagingCallback resultCallback31 = resultCallback3;
-    String str = "Finished updating " + arrayList1.size() + " messages for dialog id " + dialog1.dialogId;
+    String str = "Finished updating " + messages.size() + " messages for dialog id " + dialog.dialogId;
     MessagingLog.log("AmsDialogs", str, null);
     // The listener is called after logging; the save callback uses the reverse order.
-    resultCallback31.onSuccess(dialog1);
+    listener.onSuccess(dialog);
   }
 
   public UpdateDialogMessagesCallback(ArrayList messages, DialogRecord dialog, MessagingCallback listener) {
