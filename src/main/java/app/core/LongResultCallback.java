@@ -6,15 +6,14 @@ package app.core;
 public final class LongResultCallback implements AsyncRequest.AsyncCallback<Long> {
     private MessagingCallback<Void, Exception> callback;
 
-    public LongResultCallback(MessagingCallback<Void, Exception> callback2) {
-        this.callback = callback2;
+    public LongResultCallback(MessagingCallback<Void, Exception> callback) {
+        this.callback = callback;
     }
 
     @Override
     public final void onResult(Long aLong) {
-        MessagingCallback<Void, Exception> callback2 = this.callback;
-        if (callback2 != null) {
-            callback2.onSuccess(null);
+        if (callback != null) {
+            callback.onSuccess(null);
         }
     }
 }

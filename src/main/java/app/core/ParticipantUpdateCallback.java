@@ -18,53 +18,48 @@ public final class ParticipantUpdateCallback implements AsyncRequest.AsyncCallba
     private String participantId;
     private UserProfile.UserType userType;
 
-    public ParticipantUpdateCallback(DialogUtils dialogsUtils, UserProfile.UserType userType2, String conversationId2, String dialogId2, String participantId2, boolean notifyAgent2, MessagingCallback<ParticipantInfo, Exception> callback2, boolean forceUpdate2) {
+    public ParticipantUpdateCallback(DialogUtils dialogsUtils, UserProfile.UserType userType, String conversationId, String dialogId, String participantId, boolean notifyAgent, MessagingCallback<ParticipantInfo, Exception> callback, boolean forceUpdate) {
         this.manager = dialogsUtils;
-        this.userType = userType2;
-        this.conversationId = conversationId2;
-        this.dialogId = dialogId2;
-        this.participantId = participantId2;
-        this.notifyAgent = notifyAgent2;
-        this.callback = callback2;
-        this.forceUpdate = forceUpdate2;
+        this.userType = userType;
+        this.conversationId = conversationId;
+        this.dialogId = dialogId;
+        this.participantId = participantId;
+        this.notifyAgent = notifyAgent;
+        this.callback = callback;
+        this.forceUpdate = forceUpdate;
     }
 
     @Override
     public final void onResult(ParticipantInfo participantInfo) {
         ParticipantInfo result = participantInfo;
         DialogUtils dialogsUtils = this.manager;
-        UserProfile.UserType userType2 = this.userType;
         String convId = this.conversationId;
-        String dialogId2 = this.dialogId;
         String partId = this.participantId;
-        boolean notifyAgent2 = this.notifyAgent;
-        MessagingCallback<ParticipantInfo, Exception> callback2 = this.callback;
-        boolean forceUpdate2 = this.forceUpdate;
         // With no participant found, posts an empty placeholder profile for the conversation and
         // then falls through to the fetch.
         if (result == null) {
-            ParticipantInfo agent = new ParticipantInfo("", "", userType2);
+            ParticipantInfo agent = new ParticipantInfo("", "", userType);
             agent.conversationId = convId;
             AgentProfileStore cache = dialogsUtils.manager.cache;
             DatabaseQueue.post(new AgentProfileUpdateEvent(cache, agent));
-            MessagingLog.INSTANCE.info("DialogUtils", "First time bringing information for another participant that joined dialog " + dialogId2, null);
-        } else if (!result.needsUpdate() && !forceUpdate2) {
-            if (callback2 != null) {
-                callback2.onSuccess(result);
+            MessagingLog.INSTANCE.info("DialogUtils", "First time bringing information for another participant that joined dialog " + dialogId, null);
+        } else if (!result.needsUpdate() && !forceUpdate) {
+            if (callback != null) {
+                callback.onSuccess(result);
             }
             return;
         }
         // A fetch by conversation id comes first. Without one, the dialog is looked up by
         // dialogId. With neither id, nothing is requested.
         if (!TextUtils.isEmpty(convId)) {
-            AgentProfileRequest request = new AgentProfileRequest(dialogsUtils.manager, partId, convId, dialogId2, notifyAgent2);
-            request.listener = callback2;
+            AgentProfileRequest request = new AgentProfileRequest(dialogsUtils.manager, partId, convId, dialogId, notifyAgent);
+            request.listener = callback;
             request.execute();
-        } else if (TextUtils.isEmpty(dialogId2)) {
+        } else if (TextUtils.isEmpty(dialogId)) {
             MessagingLog.INSTANCE.debug("DialogUtils", "sendUpdateUserRequest: no dialog id", null);
         } else {
             ConversationStore dialogsManager = dialogsUtils.manager.dialogsManager;
-            AsyncRequest asyncRequest = new AsyncRequest<>(new QueryDialogByIdTask(dialogsManager, dialogId2));
+            AsyncRequest asyncRequest = new AsyncRequest<>(new QueryDialogByIdTask(dialogsManager, dialogId));
             asyncRequest.callback = new NoAgentDialogCallback(dialogsUtils);
             DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
         }

@@ -17,63 +17,58 @@ public final class ResolvedDividerCallback implements AsyncRequest.AsyncCallback
     private DialogRecord dialog;
     private boolean notifyAgent;
 
-    public ResolvedDividerCallback(DialogUtils manager2, DialogRecord dialog2, MessagingCallback<Void, Exception> callback2, CloseReason closeReason2, String consumerId2, String consumerName2, boolean notifyAgent2) {
-        this.manager = manager2;
-        this.dialog = dialog2;
-        this.callback = callback2;
-        this.closeReason = closeReason2;
-        this.consumerId = consumerId2;
-        this.consumerName = consumerName2;
-        this.notifyAgent = notifyAgent2;
+    public ResolvedDividerCallback(DialogUtils manager, DialogRecord dialog, MessagingCallback<Void, Exception> callback, CloseReason closeReason, String consumerId, String consumerName, boolean notifyAgent) {
+        this.manager = manager;
+        this.dialog = dialog;
+        this.callback = callback;
+        this.closeReason = closeReason;
+        this.consumerId = consumerId;
+        this.consumerName = consumerName;
+        this.notifyAgent = notifyAgent;
     }
 
     @Override
     public final void onResult(Boolean result) {
         Boolean dividerExists = result;
         DialogUtils dialogsUtils = this.manager;
-        DialogRecord dialog2 = this.dialog;
-        MessagingCallback<Void, Exception> callback2 = this.callback;
-        CloseReason closeReason2 = this.closeReason;
-        String consumerId2 = this.consumerId;
-        String consumerName2 = this.consumerName;
-        boolean notifyAgent2 = this.notifyAgent;
+        String consumerName = this.consumerName;
         // If the divider already exists, reports success without adding a second one.
         if (dividerExists.booleanValue()) {
-            MessagingLog.INSTANCE.debug("DialogUtils", "resolved divider for dialog: " + dialog2.dialogId + " already exists!", null);
-            if (callback2 != null) {
-                callback2.onSuccess(null);
+            MessagingLog.INSTANCE.debug("DialogUtils", "resolved divider for dialog: " + dialog.dialogId + " already exists!", null);
+            if (callback != null) {
+                callback.onSuccess(null);
                 return;
             }
             return;
         }
         // A consumer close shows the consumer's contact name, and timeout or system closes show no
         // name. Any other reason keeps the name passed in.
-        if (closeReason2 == CloseReason.CONSUMER) {
-            consumerName2 = dialogsUtils.manager.cache.getNickname(consumerId2);
-        } else if (closeReason2 == CloseReason.TIMEOUT || closeReason2 == CloseReason.SYSTEM) {
-            consumerName2 = null;
+        if (closeReason == CloseReason.CONSUMER) {
+            consumerName = dialogsUtils.manager.cache.getNickname(consumerId);
+        } else if (closeReason == CloseReason.TIMEOUT || closeReason == CloseReason.SYSTEM) {
+            consumerName = null;
         }
-        MessagingLog.INSTANCE.debug("DialogUtils", "adding resolved divider for dialog: " + dialog2.dialogId, null);
-        long endTimestamp = dialog2.endTimestamp;
+        MessagingLog.INSTANCE.debug("DialogUtils", "adding resolved divider for dialog: " + dialog.dialogId, null);
+        long endTimestamp = dialog.endTimestamp;
         Number timeOffset = TimeHolder.cachedValue;
         // End time plus the stored clock offset, or plus 0 when no offset is known. For example,
         // 1000 + (-200) = 800.
         long dialogResolvedTimestamp = endTimestamp + (timeOffset == null ? 0L : timeOffset.longValue());
-        if (dialog2.type == DialogType.MAIN) {
+        if (dialog.type == DialogType.MAIN) {
             // Auto-closed MAIN dialogs get no resolved message, and the callback receives an error
             // instead.
-            if (closeReason2 == CloseReason.TIMEOUT || closeReason2 == CloseReason.SYSTEM) {
+            if (closeReason == CloseReason.TIMEOUT || closeReason == CloseReason.SYSTEM) {
                 MessagingLog.INSTANCE.debug("DialogUtils", "This conversation was Auto closed - Don't add Resolved message", null);
-                if (callback2 != null) {
-                    callback2.onFailure(new Exception("This conversation timed out or Auto closed"));
+                if (callback != null) {
+                    callback.onFailure(new Exception("This conversation timed out or Auto closed"));
                     return;
                 }
                 return;
             }
-            dialogsUtils.createResolveMessage(dialog2.dialogId, dialogResolvedTimestamp, "", consumerName2, notifyAgent2, MessagingChatMessage.MessageType.SYSTEM_RESOLVED, callback2);
+            dialogsUtils.createResolveMessage(dialog.dialogId, dialogResolvedTimestamp, "", consumerName, notifyAgent, MessagingChatMessage.MessageType.SYSTEM_RESOLVED, callback);
             return;
         }
         // Non-MAIN dialogs always get a dialog-resolved message, whatever the close reason.
-        dialogsUtils.createResolveMessage(dialog2.dialogId, dialogResolvedTimestamp, "dialog closed", consumerName2, notifyAgent2, MessagingChatMessage.MessageType.SYSTEM_DIALOG_RESOLVED, callback2);
+        dialogsUtils.createResolveMessage(dialog.dialogId, dialogResolvedTimestamp, "dialog closed", consumerName, notifyAgent, MessagingChatMessage.MessageType.SYSTEM_DIALOG_RESOLVED, callback);
     }
 }
