@@ -202,13 +202,13 @@ public class WebPreview extends BaseAppCompatActivity implements MarkerInterface
 
 
                 URI origUri = new URI(url);
-                String url2 = origUri.getQuery();
+                String query = origUri.getQuery();
 
-                if (url2 != null) {
-                    url2 = url2.replace("&appAction=post", "");
+                if (query != null) {
+                    query = query.replace("&appAction=post", "");
                 }
 
-                byte[] queryBytes = url2 != null ? url2.getBytes() : null;
+                byte[] queryBytes = query != null ? query.getBytes() : null;
 
                 String host = origUri.getHost();
 
@@ -229,11 +229,10 @@ public class WebPreview extends BaseAppCompatActivity implements MarkerInterface
                 cookieTimer = new Timer("WebReadyCookieCheckTimer", true);
                 cookieTimer.schedule(new CookieCheckTask(this), 100L, 1000L);
 
-                WebView webView2 = this.webView;
                 String postUriStr = postUri.toString();
 
-                WebViewUtils.onPostUrl(webView2);
-                webView2.postUrl(postUriStr, queryBytes);
+                WebViewUtils.onPostUrl(webView);
+                webView.postUrl(postUriStr, queryBytes);
             } catch (URISyntaxException syntaxException) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -244,9 +243,8 @@ public class WebPreview extends BaseAppCompatActivity implements MarkerInterface
             this.webView.setVisibility(View.VISIBLE);
             this.postRequest = false;
 
-            WebView webView2 = this.webView;
-            WebViewUtils.onLoadUrl(webView2);
-            webView2.loadUrl(url);
+            WebViewUtils.onLoadUrl(webView);
+            webView.loadUrl(url);
         }
     }
 
