@@ -63,9 +63,8 @@ public class CompoundButtonTintHelper {
             if (!buttonDrawableLoaded && obtainStyledAttributes.hasValue(R.styleable.CompoundButton_android_button)) {
                 final int resourceId2 = obtainStyledAttributes.getResourceId(R.styleable.CompoundButton_android_button, 0);
                 if (resourceId2 != 0) {
-                    final CompoundButton button2 = this.button;
-                    final Drawable drawable2 = ResourceDrawables.getDrawable(button2.getContext(), resourceId2);
-                    button2.setButtonDrawable(drawable2);
+                    final Drawable drawable2 = ResourceDrawables.getDrawable(this.button.getContext(), resourceId2);
+                    this.button.setButtonDrawable(drawable2);
                 }
             }
             if (obtainStyledAttributes.hasValue(R.styleable.CompoundButton_buttonTint)) {
