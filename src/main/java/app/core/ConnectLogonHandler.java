@@ -18,9 +18,7 @@ public final class ConnectLogonHandler extends AbstractPostLoginHandler {
 
     @Override
     public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String sessionId) {
-        LogonRequestData logonRequestData2 = logonRequestData;
-        String str = "";
-        DebugLog.checkParameterIsNotNull(logonRequestData2, str);
+        DebugLog.checkParameterIsNotNull(logonRequestData, "");
         ConnectCallHelper.startConnect(context, sessionId, null, logonRequestData.getDeepLinkUri(), false, 4);
         finishActivity(context);
     }
