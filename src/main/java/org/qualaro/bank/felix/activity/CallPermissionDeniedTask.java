@@ -16,9 +16,9 @@ import org.bom.bank.R;
 public final class CallPermissionDeniedTask extends ActivityTask {
   final ConnectCategoriesActivity owner;
 
-  public CallPermissionDeniedTask(ConnectCategoriesActivity activity, Activity activity2) {
-    super(activity2);
-    this.owner = activity;
+  public CallPermissionDeniedTask(ConnectCategoriesActivity owner, Activity activity) {
+    super(activity);
+    this.owner = owner;
   }
 
   @Override

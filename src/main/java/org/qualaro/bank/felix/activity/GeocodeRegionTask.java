@@ -26,9 +26,9 @@ final class GeocodeRegionTask extends AsyncTask<Void, Void, CallRegion> {
   private ConnectCategoriesActivity activity;
   private Location location;
 
-  GeocodeRegionTask(ConnectCategoriesActivity activity2, Location location2) {
-    this.activity = activity2;
-    this.location = location2;
+  GeocodeRegionTask(ConnectCategoriesActivity activity, Location location) {
+    this.activity = activity;
+    this.location = location;
   }
 
   @Override

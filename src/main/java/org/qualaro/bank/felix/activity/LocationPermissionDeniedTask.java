@@ -18,9 +18,9 @@ import org.bom.bank.R;
 public final class LocationPermissionDeniedTask extends ActivityTask {
   final ConnectCategoriesActivity owner;
 
-  public LocationPermissionDeniedTask(ConnectCategoriesActivity activity, Activity activity2) {
-    super(activity2);
-    this.owner = activity;
+  public LocationPermissionDeniedTask(ConnectCategoriesActivity owner, Activity activity) {
+    super(activity);
+    this.owner = owner;
   }
 
   @Override

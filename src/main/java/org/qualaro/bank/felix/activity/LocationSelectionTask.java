@@ -26,9 +26,9 @@ import org.qualaro.bank.felix.enums.CallRegion;
 final class LocationSelectionTask extends ActivityTask {
   final ConnectCategoriesActivity owner;
 
-  LocationSelectionTask(ConnectCategoriesActivity activity, Activity activity2) {
-    super(activity2);
-    this.owner = activity;
+  LocationSelectionTask(ConnectCategoriesActivity owner, Activity activity) {
+    super(activity);
+    this.owner = owner;
   }
 
     @Override

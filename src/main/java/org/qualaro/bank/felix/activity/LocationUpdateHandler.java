@@ -18,8 +18,8 @@ import com.google.android.gms.location.LocationServices;
 final class LocationUpdateHandler implements LocationListener {
   private ConnectCategoriesActivity activity;
 
-  LocationUpdateHandler(ConnectCategoriesActivity activity2) {
-    this.activity = activity2;
+  LocationUpdateHandler(ConnectCategoriesActivity activity) {
+    this.activity = activity;
   }
 
   @Override

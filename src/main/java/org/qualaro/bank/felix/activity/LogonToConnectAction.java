@@ -14,8 +14,8 @@ import org.qualaro.bank.logon.model.LogonRequestData;
 final class LogonToConnectAction extends SimpleDialogButtonListener {
   private ConnectCategoriesActivity activity;
 
-  LogonToConnectAction(ConnectCategoriesActivity activity2) {
-    this.activity = activity2;
+  LogonToConnectAction(ConnectCategoriesActivity activity) {
+    this.activity = activity;
   }
 
     @Override

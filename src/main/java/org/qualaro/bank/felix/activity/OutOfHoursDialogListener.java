@@ -9,13 +9,10 @@ final class OutOfHoursDialogListener extends SimpleDialogButtonListener {
   private boolean retryButton;
   private boolean retryRequested;
 
-  /**
-   * z becomes retryButton and z2 becomes finishOnDismiss.
-   */
-  OutOfHoursDialogListener(ConnectCategoriesActivity activity2, boolean z, boolean z2) {
-    this.activity = activity2;
-    this.retryButton = z;
-    this.finishOnDismiss = z2;
+  OutOfHoursDialogListener(ConnectCategoriesActivity activity, boolean retryButton, boolean finishOnDismiss) {
+    this.activity = activity;
+    this.retryButton = retryButton;
+    this.finishOnDismiss = finishOnDismiss;
   }
 
     @Override

@@ -15,8 +15,8 @@ import app.core.ServiceCallback;
 final class PlaceCallCallback implements ServiceCallback<com.dorrifen.banking.sgb.connect.services.model.PlaceCallResponse> {
   final ConnectCategoriesActivity activity;
 
-  PlaceCallCallback(ConnectCategoriesActivity activity2) {
-    this.activity = activity2;
+  PlaceCallCallback(ConnectCategoriesActivity activity) {
+    this.activity = activity;
   }
 
     @Override
