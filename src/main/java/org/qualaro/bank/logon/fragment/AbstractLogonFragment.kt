@@ -145,12 +145,12 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
                     return@postDelayed
                 }
             }
-            val activity2 = this@AbstractLogonFragment.activity
+            val hostActivity = this@AbstractLogonFragment.activity
             // Every path below counts down exactly once. Otherwise await would never return.
             val countDownLatch = CountDownLatch(1)
             // With no network, logon stops here and the latch is never awaited.
-            if (activity2 != null && !NetworkCheck.isNetworkAvailable(activity2)) {
-                onNoInternet(activity2)
+            if (hostActivity != null && !NetworkCheck.isNetworkAvailable(hostActivity)) {
+                onNoInternet(hostActivity)
                 countDownLatch.countDown()
                 return@postDelayed
             }
