@@ -25,8 +25,8 @@ public final class ActivityTrackingCallbacks extends ScreenTrackingLifecycleCall
         // time one is created.
         if (activity instanceof BaseAppCompatActivity) {
 
-            BaseAppCompatActivity activity2 = (BaseAppCompatActivity) activity;
-            FragmentManager fragmentManager = activity2.getSupportFragmentManager();
+            BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) activity;
+            FragmentManager fragmentManager = baseActivity.getSupportFragmentManager();
 
             if (fragmentManager != null) {
                 // Resumed fragments are tracked unless a PageFragment reports that its trust check
