@@ -17,23 +17,20 @@ public final class CloseAllPendingConversationsTask implements Runnable {
 
   @Override
   public final void run() {
-    ConversationRepository repository = this.repository;
-    String str1 = this.brandId;
-    String str2 = str1;
     ContentValues contentValues = new ContentValues();
     contentValues.put("state", Integer.valueOf(ConversationState.CLOSE.ordinal()));
     ConversationDatabase conversationDatabase = repository.database;
     String[] arrayOfString1 = new String[2];
     // Argument order must follow the placeholders: state first, then brand_id.
     arrayOfString1[0] = String.valueOf(ConversationState.PENDING.ordinal());
-    arrayOfString1[1] = str2;
+    arrayOfString1[1] = brandId;
     int i = conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "state =? AND brand_id = ?", arrayOfString1);
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = Integer.valueOf(i);
     // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale, e.g. "Updated 3
     // pending conversation as Closed on DB".
-    String str3 = String.format(Locale.ENGLISH, "Updated %d pending conversation as Closed on DB", arrayOfObject);
-    MessagingLog.log("AmsConversations", str3, null);
+    String message = String.format(Locale.ENGLISH, "Updated %d pending conversation as Closed on DB", arrayOfObject);
+    MessagingLog.log("AmsConversations", message, null);
   }
 
   public CloseAllPendingConversationsTask(ConversationRepository repository, String brandId) {

@@ -12,23 +12,17 @@ public final class GetConversationTask implements AsyncRequest.BackgroundJob<Con
 
   @Override
   public final ConversationRecord execute() {
-    ConversationRepository repository = this.repository;
-    String str1 = this.conversationId;
-    String str2 = str1;
     // The in-memory map is checked first. Only on a miss is the database queried, with the same
     // string used as target_id.
-    ConversationRecord conversationRecord1 = repository.conversations.get(str1);
-    ConversationRecord conversationRecord2 = conversationRecord1;
-    ConversationRecord conversationRecord = conversationRecord2;
-    ConversationRecord conversationRecord3 = conversationRecord2;
+    ConversationRecord conversationRecord = repository.conversations.get(conversationId);
     if (conversationRecord == null)
-      return ConversationRepository.toRecord(repository.database.query(null, "target_id=? and state in (?, ?) order by _id desc limit 1", new String[] { str2, String.valueOf(ConversationState.OPEN.ordinal()), String.valueOf(ConversationState.PENDING.ordinal()) })); 
+      return ConversationRepository.toRecord(repository.database.query(null, "target_id=? and state in (?, ?) order by _id desc limit 1", new String[] { conversationId, String.valueOf(ConversationState.OPEN.ordinal()), String.valueOf(ConversationState.PENDING.ordinal()) })); 
     // A cached record in any other state returns null without falling back to the database.
-    if (conversationRecord3.state != ConversationState.OPEN && conversationRecord3.state != ConversationState.PENDING) {
-      conversationRecord3 = null;
-      return conversationRecord3;
+    if (conversationRecord.state != ConversationState.OPEN && conversationRecord.state != ConversationState.PENDING) {
+      conversationRecord = null;
+      return conversationRecord;
     } 
-    return conversationRecord3;
+    return conversationRecord;
   }
 
   public GetConversationTask(ConversationRepository repository, String conversationId) {

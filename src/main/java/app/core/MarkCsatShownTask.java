@@ -15,15 +15,12 @@ public final class MarkCsatShownTask implements Runnable {
 
   @Override
   public final void run() {
-    ConversationRepository repository = this.repository;
-    String str1 = this.conversationId;
-    String str2 = str1;
     ContentValues contentValues = new ContentValues();
     // Stores the status's getValue() number, not its ordinal as the state and ttr_type columns do.
     contentValues.put("csat_status", Integer.valueOf(CSAT.CSAT_SHOW_STATUS.SHOWN.getValue()));
     ConversationDatabase conversationDatabase = repository.database;
     String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(str2);
+    arrayOfString[0] = String.valueOf(conversationId);
     conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", arrayOfString);
   }
 
