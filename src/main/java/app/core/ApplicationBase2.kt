@@ -162,12 +162,12 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
                 ProductionLocateUsProxy(true)
             }
             ServiceLocator.INSTANCE.register(LocateUsProxy::class.java, locateUsProxy)
-        } catch (e2: IOException) {
-            val message = e2.message
+        } catch (e: IOException) {
+            val message = e.message
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerHolder.logger!!.error(message, e2)
+            LoggerHolder.logger!!.error(message, e)
         }
         SilverFuelUtil.INSTANCE.init(startupHelper.owner)
         val obj = startupHelper.owner.getSystemService("jobscheduler") as JobScheduler

@@ -293,8 +293,8 @@ public final class AudioRecorderPlayer {
         } catch (FileNotFoundException e) {
             MessagingLog.error("LPAudioUtils", ErrorCode.ERR_00000029, "saveByteArrayToDisk: File not found", e);
             return null;
-        } catch (IOException e2) {
-            MessagingLog.error("LPAudioUtils", ErrorCode.ERR_0000002A, "saveByteArrayToDisk: IOException", e2);
+        } catch (IOException e) {
+            MessagingLog.error("LPAudioUtils", ErrorCode.ERR_0000002A, "saveByteArrayToDisk: IOException", e);
         }
         MessagingLog.debug("LPAudioUtils", "saveByteArrayToDisk: file absolute path: " + file.getAbsolutePath(), null);
         return file.getAbsolutePath();

@@ -56,11 +56,11 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
                     return httpResponseBody;
                 }
                 throw new HttpClientException("Invalid http status code");
-            } catch (HttpClientException e2) {
+            } catch (HttpClientException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.error(TAG, e2);
+                LoggerHolder.logger.error(TAG, e);
                 if (response != null) {
                     try {
                         response.close();
@@ -71,7 +71,7 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
                         LoggerHolder.logger.warn(TAG, e3);
                     }
                 }
-                throw new ProxyException("Request to " + path + " failed: " + e2.getMessage());
+                throw new ProxyException("Request to " + path + " failed: " + e.getMessage());
             } catch (Throwable th) {
                 if (response != null) {
                     try {

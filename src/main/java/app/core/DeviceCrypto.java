@@ -78,12 +78,12 @@ public final class DeviceCrypto {
             }
             LoggerHolder.logger.error("BANKING", message, e);
             return "";
-        } catch (Exception e2) {
-            String message2 = e2.getMessage();
+        } catch (Exception e) {
+            String message = e.getMessage();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.error("BANKING", message2, e2);
+            LoggerHolder.logger.error("BANKING", message, e);
             return "";
         }
     }

@@ -142,12 +142,12 @@ object ImageChooserIntents {
                     }
                 }
             }
-        } catch (e1: PackageManager.NameNotFoundException) {
+        } catch (e: PackageManager.NameNotFoundException) {
             // the logger is looked up once and cached
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
             }
-            LoggerHolder.logger.warn(TAG, e1)
+            LoggerHolder.logger.warn(TAG, e)
         }
         return false
     }

@@ -47,11 +47,11 @@ public class MyInvitationRepository implements Repository {
             if (responseBody != null) {
                 try {
                     responseBody.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    LoggerHolder.logger.warn(TAG, "Failed to close stream resource", e2);
+                    LoggerHolder.logger.warn(TAG, "Failed to close stream resource", e);
                 }
             }
         }
@@ -75,11 +75,11 @@ public class MyInvitationRepository implements Repository {
             if (responseBody != null) {
                 try {
                     responseBody.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    LoggerHolder.logger.warn(TAG, "Failed to close stream resource", e2);
+                    LoggerHolder.logger.warn(TAG, "Failed to close stream resource", e);
                 }
             }
         }

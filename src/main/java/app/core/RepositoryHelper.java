@@ -28,12 +28,12 @@ public final class RepositoryHelper {
                 }
                 LoggerHolder.logger.error(TAG, e);
                 throw new RepositoryException(e);
-            } catch (JsonParserException e2) {
+            } catch (JsonParserException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.error(TAG, e2);
-                throw new RepositoryException(e2);
+                LoggerHolder.logger.error(TAG, e);
+                throw new RepositoryException(e);
             } finally {
                 // A failed close is only logged, so it never hides the parse result or the
                 // exception being thrown.

@@ -122,9 +122,9 @@ public final class ScreenshotCapturer implements EventBus3.EventListener2 {
                     for (File file : files) {
                         try {
                             file.delete();
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             try {
-                                AgentLog.logError("Error while deleting a tile during purge", e2);
+                                AgentLog.logError("Error while deleting a tile during purge", e);
                             } catch (Throwable ignored) {
                             }
                         }

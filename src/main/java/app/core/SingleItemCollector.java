@@ -41,12 +41,12 @@ public abstract class SingleItemCollector<TModel extends CollectedData> extends 
                 result = Collections.singletonList(collected);
                 return result;
             }
-        } catch (Throwable e2) {
+        } catch (Throwable e) {
             if (Log.getInstance() == null) {
                 Log.setInstance(new Log((byte) 0));
             }
             logger = Log.getInstance();
-            logger.logError("An error has occurred while collecting the " + getFriendlyName() + " collector", e2);
+            logger.logError("An error has occurred while collecting the " + getFriendlyName() + " collector", e);
         }
 
         return result;

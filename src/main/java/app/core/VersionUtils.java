@@ -70,8 +70,8 @@ public final class VersionUtils {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             MessagingLog.warn("VersionUtils", "Could not find package for our own package name!", e);
-        } catch (NullPointerException e2) {
-            MessagingLog.warn("VersionUtils", "NPE while trying to fetch our app's version number!", e2);
+        } catch (NullPointerException e) {
+            MessagingLog.warn("VersionUtils", "NPE while trying to fetch our app's version number!", e);
         }
         return "";
     }
