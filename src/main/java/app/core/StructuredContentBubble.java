@@ -207,30 +207,30 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         ensureContainer();
         TextView textView = (TextView) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_text_view, this.container, false);
         textView.setText(textElement.text);
-        float dimension = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
-        boolean z = textElement.bottomLeft;
-        boolean z2 = textElement.topLeft;
-        boolean z3 = textElement.topRight;
-        boolean z4 = textElement.bottomRight;
+        float borderWidth = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
+        boolean bottomLeft = textElement.bottomLeft;
+        boolean topLeft = textElement.topLeft;
+        boolean topRight = textElement.topRight;
+        boolean bottomRight = textElement.bottomRight;
         // A corner gets its radius only when the flags of both its edges are true. For the first
         // element of a vertical list (left, top and right true, bottom false), only the top-left
         // and top-right corners are rounded.
-        float dimension2 = z && z2 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
-        float dimension3 = z2 && z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
-        float dimension4 = z3 && z4 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
-        float dimension5 = z4 && z ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        float bottomLeftRadius = bottomLeft && topLeft ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float topLeftRadius = topLeft && topRight ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float topRightRadius = topRight && bottomRight ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float bottomRightRadius = bottomRight && bottomLeft ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.mutate();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(this.context.getResources().getColor(R.color.structured_content_background_color));
         gradientDrawable.setStroke(0, 0);
-        gradientDrawable.setCornerRadii(new float[]{dimension3, dimension3, dimension4, dimension4, dimension5, dimension5, dimension2, dimension2});
+        gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
         textView.setBackground(gradientDrawable);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
         // The margins read the flags as edges: topLeft is the left margin, topRight the top,
         // bottomRight the right and bottomLeft the bottom. A flagged edge gets a border-width gap,
         // so the container's border line shows through there.
-        layoutParams.setMargins(z2 ? (int) dimension : 0, z3 ? (int) dimension : 0, z4 ? (int) dimension : 0, z ? (int) dimension : 0);
+        layoutParams.setMargins(topLeft ? (int) borderWidth : 0, topRight ? (int) borderWidth : 0, bottomRight ? (int) borderWidth : 0, bottomLeft ? (int) borderWidth : 0);
         textView.setLayoutParams(layoutParams);
         applyStyle(textView, textElement.style, false);
         ViewGroup viewGroup = this.container;
@@ -256,24 +256,24 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         Context context = this.context;
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_button, this.container, false);
         TextView textView = (TextView) relativeLayout.findViewById(R.id.button_text);
-        float dimension = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
-        boolean z = buttonElement.bottomLeft;
-        boolean z2 = buttonElement.topLeft;
-        boolean z3 = buttonElement.topRight;
-        boolean z4 = buttonElement.bottomRight;
-        float dimension2 = z && z2 ? context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
-        float dimension3 = z2 && z3 ? context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
-        float dimension4 = z3 && z4 ? context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
-        float dimension5 = z4 && z ? context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        float borderWidth = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
+        boolean bottomLeft = buttonElement.bottomLeft;
+        boolean topLeft = buttonElement.topLeft;
+        boolean topRight = buttonElement.topRight;
+        boolean bottomRight = buttonElement.bottomRight;
+        float bottomLeftRadius = bottomLeft && topLeft ? context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float topLeftRadius = topLeft && topRight ? context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float topRightRadius = topRight && bottomRight ? context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float bottomRightRadius = bottomRight && bottomLeft ? context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
-        layoutParams.setMargins(z2 ? (int) dimension : 0, z3 ? (int) dimension : 0, z4 ? (int) dimension : 0, z ? (int) dimension : 0);
+        layoutParams.setMargins(topLeft ? (int) borderWidth : 0, topRight ? (int) borderWidth : 0, bottomRight ? (int) borderWidth : 0, bottomLeft ? (int) borderWidth : 0);
         relativeLayout.setLayoutParams(layoutParams);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.mutate();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(BackgroundExecutors.getColor(context, R.color.structured_content_background_color));
         gradientDrawable.setStroke(0, 0);
-        gradientDrawable.setCornerRadii(new float[]{dimension3, dimension3, dimension4, dimension4, dimension5, dimension5, dimension2, dimension2});
+        gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
         relativeLayout.setBackground(gradientDrawable);
         textView.setText(buttonElement.text);
         GradientDrawable gradientDrawable2 = new GradientDrawable();
@@ -340,22 +340,22 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         ensureContainer();
         RoundedCornersLayout roundedCornersLayout = (RoundedCornersLayout) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_image, this.container, false);
         ImageView imageView = (ImageView) roundedCornersLayout.findViewById(R.id.image_element);
-        boolean z = imageElement.bottomLeft;
-        boolean z2 = imageElement.topLeft;
-        boolean z3 = imageElement.topRight;
-        boolean z4 = imageElement.bottomRight;
-        float dimension = z ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
-        float dimension2 = z2 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
-        float dimension3 = z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
-        float dimension4 = z4 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
-        float dimension5 = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
+        boolean bottomLeft = imageElement.bottomLeft;
+        boolean topLeft = imageElement.topLeft;
+        boolean topRight = imageElement.topRight;
+        boolean bottomRight = imageElement.bottomRight;
+        float bottomLeftRadius = bottomLeft ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float topLeftRadius = topLeft ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float topRightRadius = topRight ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float bottomRightRadius = bottomRight ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        float borderWidth = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
         int color = RuntimeConfiguration.getColor(R.color.structured_content_border_color);
-        roundedCornersLayout.setCornersRadius(dimension, dimension2, dimension3, dimension4);
+        roundedCornersLayout.setCornersRadius(bottomLeftRadius, topLeftRadius, topRightRadius, bottomRightRadius);
         // Images and maps use the flags directly. Each true flag rounds its own corner and turns
         // on its own border, unlike the text and button views.
-        roundedCornersLayout.setBorders(z, z2, z3, z4);
+        roundedCornersLayout.setBorders(bottomLeft, topLeft, topRight, bottomRight);
         roundedCornersLayout.setBorderColor(color);
-        roundedCornersLayout.setBorderWidth(dimension5);
+        roundedCornersLayout.setBorderWidth(borderWidth);
         RequestCreator imageRequest = PicassoProvider.getPicasso(imageView.getContext()).load(imageElement.url);
         // The broken-image icon is shown when the load fails.
         imageRequest.error(R.drawable.lp_messaging_ui_icon_image_broken);
@@ -371,20 +371,20 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         ensureContainer();
         RoundedCornersLayout roundedCornersLayout = (RoundedCornersLayout) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_map, this.container, false);
         MapView mapView = (MapView) roundedCornersLayout.findViewById(R.id.map_view_element);
-        boolean z = mapElement.bottomLeft;
-        boolean z2 = mapElement.topLeft;
-        boolean z3 = mapElement.topRight;
-        boolean z4 = mapElement.bottomRight;
-        float dimension = z ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
-        float dimension2 = z2 ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
-        float dimension3 = z3 ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
-        float f = z4 ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
-        float dimension4 = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
+        boolean bottomLeft = mapElement.bottomLeft;
+        boolean topLeft = mapElement.topLeft;
+        boolean topRight = mapElement.topRight;
+        boolean bottomRight = mapElement.bottomRight;
+        float bottomLeftRadius = bottomLeft ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_left_radius) : 0.0f;
+        float topLeftRadius = topLeft ? this.context.getResources().getDimension(R.dimen.structured_content_top_left_radius) : 0.0f;
+        float topRightRadius = topRight ? this.context.getResources().getDimension(R.dimen.structured_content_top_right_radius) : 0.0f;
+        float bottomRightRadius = bottomRight ? this.context.getResources().getDimension(R.dimen.structured_content_bottom_right_radius) : 0.0f;
+        float borderWidth = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);
         int color = RuntimeConfiguration.getColor(R.color.structured_content_border_color);
-        roundedCornersLayout.setCornersRadius(dimension, dimension2, dimension3, f);
-        roundedCornersLayout.setBorders(z, z2, z3, z4);
+        roundedCornersLayout.setCornersRadius(bottomLeftRadius, topLeftRadius, topRightRadius, bottomRightRadius);
+        roundedCornersLayout.setBorders(bottomLeft, topLeft, topRight, bottomRight);
         roundedCornersLayout.setBorderColor(color);
-        roundedCornersLayout.setBorderWidth(dimension4);
+        roundedCornersLayout.setBorderWidth(borderWidth);
         if (mapView != null) {
             // StrictMode is relaxed only around the map view's initialization calls. The finally
             // block restores the previous policy even if they throw.
