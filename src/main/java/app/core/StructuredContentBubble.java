@@ -505,29 +505,28 @@ public final class StructuredContentBubble extends StructuredContentContainer {
     }
 
     // Adds a separator after the child at index i when needed; returns 1 if one was added, else 0.
-    private int insertSeparator(LayoutInflater layoutInflater, int i, boolean z) {
+    private int insertSeparator(LayoutInflater layoutInflater, int i, boolean horizontal) {
         // A horizontal row needs a vertical separator line, and a vertical list needs a horizontal
         // one.
-        int i2 = z ? R.layout.lpmessaging_ui_chat_bubble_sc_vertical_separator : R.layout.lpmessaging_ui_chat_bubble_sc_horizontal_separator;
-        View childAt = this.container.getChildAt(i);
-        ViewGroup viewGroup = this.container;
-        int i3 = i + 1;
-        View childAt2 = viewGroup.getChildAt(i3);
-        boolean z2 = false;
+        int separatorLayout = horizontal ? R.layout.lpmessaging_ui_chat_bubble_sc_vertical_separator : R.layout.lpmessaging_ui_chat_bubble_sc_horizontal_separator;
+        View child = this.container.getChildAt(i);
+        int nextIndex = i + 1;
+        View nextChild = this.container.getChildAt(nextIndex);
+        boolean textNeedsSeparator = false;
         // The last child has no next sibling, so it never gets a separator after it.
-        boolean z3 = (childAt2 != null && childAt2.getId() == R.id.button_element) || (childAt2 instanceof Button) || (childAt2 instanceof MapView) || (childAt2 instanceof ImageView) || (childAt2 instanceof LinearLayout);
+        boolean nextIsBlock = (nextChild != null && nextChild.getId() == R.id.button_element) || (nextChild instanceof Button) || (nextChild instanceof MapView) || (nextChild instanceof ImageView) || (nextChild instanceof LinearLayout);
         // A separator is also needed when the next child is a TextView and either the row is
         // horizontal or the current child is not a TextView. Two stacked TextViews in a vertical
         // list stay joined.
-        if (!((!(childAt2 instanceof TextView) || !z) && ((childAt instanceof TextView) || !(childAt2 instanceof TextView)))) {
-            z2 = true;
+        if (!((!(nextChild instanceof TextView) || !horizontal) && ((child instanceof TextView) || !(nextChild instanceof TextView)))) {
+            textNeedsSeparator = true;
         }
-        if (!z3 && !z2) {
+        if (!nextIsBlock && !textNeedsSeparator) {
             return 0;
         }
-        View inflate = layoutInflater.inflate(i2, this.container, false);
+        View inflate = layoutInflater.inflate(separatorLayout, this.container, false);
         inflate.setBackgroundColor(inflate.getResources().getColor(R.color.structured_content_border_color));
-        this.container.addView(inflate, i3);
+        this.container.addView(inflate, nextIndex);
         return 1;
     }
 }
