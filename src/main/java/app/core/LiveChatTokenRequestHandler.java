@@ -19,14 +19,14 @@ public final class LiveChatTokenRequestHandler implements ChatTokenProxy {
         if (!(data instanceof LiveChatTokenRequest)) {
             return null;
         }
-        UrlBuilder builder = CommonsRegistry.INSTANCE.lookup(UrlBuilder.class);
-        HttpRequest.Builder builder2 = new HttpRequest.Builder(builder.buildUrl("kCompassServiceDomain", "/services/evdeDexToken"));
-        builder2.context = SessionManager.getSession(ReportingErrorModel.class);
-        builder2.secure = true;
-        builder2.method = HttpRequest.Builder.HttpRequestMethod.POST;
-        builder2.body = LoggingJsonUtil.toJson(data);
-        builder2.contentType = "application/json;charset=utf-8";
-        HttpRequest request = builder2.build();
+        UrlBuilder urlBuilder = CommonsRegistry.INSTANCE.lookup(UrlBuilder.class);
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder(urlBuilder.buildUrl("kCompassServiceDomain", "/services/evdeDexToken"));
+        requestBuilder.context = SessionManager.getSession(ReportingErrorModel.class);
+        requestBuilder.secure = true;
+        requestBuilder.method = HttpRequest.Builder.HttpRequestMethod.POST;
+        requestBuilder.body = LoggingJsonUtil.toJson(data);
+        requestBuilder.contentType = "application/json;charset=utf-8";
+        HttpRequest request = requestBuilder.build();
         HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
         try {
             return new HttpResponseBody(executor.execute(request));

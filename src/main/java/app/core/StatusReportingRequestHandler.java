@@ -20,18 +20,18 @@ public final class StatusReportingRequestHandler implements StatusReportProxy {
         if (!(data instanceof LiveChatStatusReportingRequest)) {
             return null;
         }
-        UrlBuilder builder = CommonsRegistry.INSTANCE.lookup(UrlBuilder.class);
+        UrlBuilder urlBuilder = CommonsRegistry.INSTANCE.lookup(UrlBuilder.class);
         // The URL is built from the configured domain key plus this fixed path.
-        HttpRequest.Builder builder2 = new HttpRequest.Builder(builder.buildUrl("kCompassServiceDomain", "/services/evdeDexEvent"));
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder(urlBuilder.buildUrl("kCompassServiceDomain", "/services/evdeDexEvent"));
         // The request reuses the session kept for ReportingErrorModel and is sent as secure JSON
         // POST.
-        builder2.context = SessionManager.getSession(ReportingErrorModel.class);
-        builder2.secure = true;
+        requestBuilder.context = SessionManager.getSession(ReportingErrorModel.class);
+        requestBuilder.secure = true;
         String c = LoggingJsonUtil.toJson(data);
-        builder2.method = HttpRequest.Builder.HttpRequestMethod.POST;
-        builder2.body = c;
-        builder2.contentType = "application/json;charset=utf-8";
-        com.dorrifen.banking.commons.http.HttpRequest request = builder2.build();
+        requestBuilder.method = HttpRequest.Builder.HttpRequestMethod.POST;
+        requestBuilder.body = c;
+        requestBuilder.contentType = "application/json;charset=utf-8";
+        com.dorrifen.banking.commons.http.HttpRequest request = requestBuilder.build();
         DebugLog.checkValueNotNull(request, "");
         return performRequest(request);
     }
