@@ -33,7 +33,7 @@ public final class HttpProxyHelper {
 
     private static ResponseBody open(URI url, Session session) throws ProxyException {
 
-        HttpResponse httpResponse2;
+        HttpResponse httpResponse;
         HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
         try {
             HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder(url);
@@ -41,7 +41,7 @@ public final class HttpProxyHelper {
             if (session != null) {
                 httpRequestBuilder.context = session;
             }
-            httpResponse2 = executor.execute(httpRequestBuilder.build());
+            httpResponse = executor.execute(httpRequestBuilder.build());
         } catch (Exception e) {
             // Any failure while executing, including runtime exceptions, is logged and rethrown as
             // ProxyException.
@@ -52,22 +52,22 @@ public final class HttpProxyHelper {
             throw new ProxyException(e);
         }
 
-        HttpStatus status = httpResponse2.getStatus();
+        HttpStatus status = httpResponse.getStatus();
         if (status != HttpStatus.OK) {
             // A 302 is not followed; its location header goes into the exception message.
             if (status == HttpStatus.MOVED_TEMPORARILY) {
-                String location = httpResponse2.getHeader("location");
+                String location = httpResponse.getHeader("location");
                 throw new ProxyException("Unexpected redirect to: " + location);
             } else {
                 throw new ProxyException("Invalid http-status in response: " + status);
             }
         }
         // An empty body is rejected even when the status is 200.
-        if ("".equals(httpResponse2.getBody())) {
-            throw new ProxyException("Invalid content-type in response: " + httpResponse2.getBody());
+        if ("".equals(httpResponse.getBody())) {
+            throw new ProxyException("Invalid content-type in response: " + httpResponse.getBody());
         }
 
         // The caller owns the returned body and must close it to release the response.
-        return new HttpResponseBody(httpResponse2);
+        return new HttpResponseBody(httpResponse);
     }
 }
