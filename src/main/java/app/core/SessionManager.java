@@ -39,9 +39,9 @@ public final class SessionManager {
 	public static <S extends Session> S createSession(Class<S> sessionType) {
 		SessionFactory factory = SessionFactory.getFactory();
 		S session = (S) factory.createSession();
-		ListenerRegistry factory2 = ListenerRegistry.getInstance();
-		Set listeners2 = factory2.getListeners(sessionType);
-		listeners.addAll(listeners2);
+		ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
+		Set sessionListeners = listenerRegistry.getListeners(sessionType);
+		listeners.addAll(sessionListeners);
 		notifySessionEnd();
 		sessions.put(sessionType, session);
 		return session;
@@ -54,9 +54,9 @@ public final class SessionManager {
 			Map<String, Object> params) {
 		SessionFactory factory = SessionFactory.getFactory();
 		S session = (S) factory.createSessionFromMap(params);
-		ListenerRegistry factory2 = ListenerRegistry.getInstance();
-		Set listeners2 = factory2.getListeners(sessionType);
-		listeners.addAll(listeners2);
+		ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
+		Set sessionListeners = listenerRegistry.getListeners(sessionType);
+		listeners.addAll(sessionListeners);
 		notifySessionEnd();
 		sessions.put(sessionType, session);
 		return session;
@@ -110,8 +110,8 @@ public final class SessionManager {
 		RequestHandler authenticator = factory.createHandler(sessionOptions);
 		authenticator.handle(session);
 
-		ServiceFactory factory2 = ServiceFactory.getService();
-		RequestCallback callback = factory2.createFactory();
+		ServiceFactory serviceFactory = ServiceFactory.getService();
+		RequestCallback callback = serviceFactory.createFactory();
 		callback.onRequest(session);
 	}
 
