@@ -40,7 +40,6 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
     String dialogId = this.dialogId;
     String conversationId = this.conversationId;
     boolean sendFlag = this.sendFlag;
-    MessagingCallback resultCallback3 = this.callback;
     boolean forceSend = this.forceSend;
 
     ParticipantInfo participantInfo = (ParticipantInfo) result;
@@ -57,15 +56,15 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
               "another participant that joined conversation " + dialogId, null);
 
     } else if (!participantInfo.needsUpdate() && !forceSend) {
-      if (resultCallback3 != null) {
-        resultCallback3.onSuccess(participantInfo);
+      if (callback != null) {
+        callback.onSuccess(participantInfo);
       }
       return;
     }
     // updateUserProfiles skips empty IDs, so for its callbacks this branch always runs.
     if (!TextUtils.isEmpty(participantId)) {
       AgentProfileRequest request = new AgentProfileRequest(conversationUtils.manager, conversationId, participantId, dialogId, sendFlag);
-      request.listener = resultCallback3;
+      request.listener = callback;
       request.execute();
     } else if (TextUtils.isEmpty(dialogId)) {
       MessagingLog.debug("ConversationUtils", "sendUpdateUserRequest: no dialog id", null);
