@@ -81,21 +81,21 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
     }
 
     /**
-     * Bytes are stored as a String. The default String is built from chars2 first, so chars2 must
+     * Bytes are stored as a String. The default String is built from defaultValue first, so defaultValue must
      * be non-null even when the entry exists. Byte sequences that are not valid text in the
      * default charset do not round-trip unchanged.
      */
     @Override
-    public final byte[] getBytes(Key key, byte[] chars2) {
+    public final byte[] getBytes(Key key, byte[] defaultValue) {
         String store = key.getStore();
         SharedPreferences sharedPreferences = application.getSharedPreferences(store, Context.MODE_PRIVATE);
-        return sharedPreferences.getString(key.getName(), new String(chars2)).getBytes(StandardCharsets.UTF_8);
+        return sharedPreferences.getString(key.getName(), new String(defaultValue)).getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
-    public final boolean putBytes(Key key, byte[] chars2) {
+    public final boolean putBytes(Key key, byte[] value) {
         String store = key.getStore();
-        application.getSharedPreferences(store, Context.MODE_PRIVATE).edit().putString(key.getName(), new String(chars2)).apply();
+        application.getSharedPreferences(store, Context.MODE_PRIVATE).edit().putString(key.getName(), new String(value)).apply();
         return true;
     }
 
@@ -201,7 +201,7 @@ public class DefaultSharedPreferencesProvider implements PreferencesStore
          */
         @Override public Transaction put(Key key, Date date) { return put(key, date == null ? "0" : Long.toString(date.getTime())); }
         @Override public Transaction put(Key key, char[] value) { return put(key, String.valueOf(value)); }
-        @Override public Transaction put(Key key, byte[] chars2) { return put(key, new String(chars2)); }
+        @Override public Transaction put(Key key, byte[] value) { return put(key, new String(value)); }
         @Override public Transaction remove(Key key) {
             if (delegate == null) {
                 delegate = application.getSharedPreferences(key.getStore(), Context.MODE_PRIVATE).edit();
