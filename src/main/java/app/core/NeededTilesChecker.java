@@ -74,23 +74,23 @@ public final class NeededTilesChecker {
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
                     if (StreamUtils.hasContent(bufferedInputStream)) {
                         Reader reader = new InputStreamReader(bufferedInputStream);
-                        JsonReader reader1 = new JsonReader(reader);
+                        JsonReader jsonReader = new JsonReader(reader);
                         Set<String> tiles = new HashSet<>();
-                        reader1.beginObject();
-                        while (reader1.hasNext()) {
+                        jsonReader.beginObject();
+                        while (jsonReader.hasNext()) {
                             // Other response fields are skipped, so extra fields do not break
                             // parsing.
-                            if ("tiles".equals(reader1.nextName())) {
-                                reader1.beginArray();
-                                while (reader1.hasNext()) {
-                                    tiles.add(reader1.nextString());
+                            if ("tiles".equals(jsonReader.nextName())) {
+                                jsonReader.beginArray();
+                                while (jsonReader.hasNext()) {
+                                    tiles.add(jsonReader.nextString());
                                 }
-                                reader1.endArray();
+                                jsonReader.endArray();
                             } else {
-                                reader1.skipValue();
+                                jsonReader.skipValue();
                             }
                         }
-                        reader1.endObject();
+                        jsonReader.endObject();
                         set = tiles;
                     } else {
                         set = Collections.emptySet();
