@@ -100,46 +100,46 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
                     v.setVisibility(View.VISIBLE);
                 }
             }
-            View findViewById2 = findViewById(R.id.bsb_disp_section);
+            View section = findViewById(R.id.bsb_disp_section);
             if (!TextUtils.isEmpty(account.getBsbDisp())) {
-                for (View v : new View[]{findViewById2}) {
+                for (View v : new View[]{section}) {
                     if (v != null) {
                         v.setVisibility(View.VISIBLE);
                     }
                 }
-                TextView textView = (TextView) findViewById(R.id.bsb_disp);
-                textView.setText(account.getBsbDisp());
+                TextView bsbText = (TextView) findViewById(R.id.bsb_disp);
+                bsbText.setText(account.getBsbDisp());
                 // Hyphens are stripped before spacing. For example, "123-456" becomes "123456",
                 // and the replace below turns that into " 1 2 3 4 5 6 ".
                 String str = account.getBsbDisp().replace("-", "");
                 // Space out the digits so screen readers read them one by one
-                textView.setContentDescription((str == null || str.isEmpty()) ? "" : str.replace("", " "));
+                bsbText.setContentDescription((str == null || str.isEmpty()) ? "" : str.replace("", " "));
             } else {
-                for (View v : new View[]{findViewById2}) {
+                for (View v : new View[]{section}) {
                     if (v != null) {
                         v.setVisibility(View.GONE);
                     }
                 }
             }
-            findViewById2 = findViewById(R.id.acc_disp_section);
+            section = findViewById(R.id.acc_disp_section);
             if (TextUtils.isEmpty(account.getAccountNumberDisp())) {
-                for (View v : new View[]{findViewById2}) {
+                for (View v : new View[]{section}) {
                     if (v != null) {
                         v.setVisibility(View.GONE);
                     }
                 }
             } else {
-                for (View v : new View[]{findViewById2}) {
+                for (View v : new View[]{section}) {
                     if (v != null) {
                         v.setVisibility(View.VISIBLE);
                     }
                 }
-                TextView textView2 = (TextView) findViewById(R.id.acc_disp);
+                TextView accountNumberText = (TextView) findViewById(R.id.acc_disp);
                 String accountNumberDisp = account.getAccountNumberDisp();
-                textView2.setText(accountNumberDisp);
+                accountNumberText.setText(accountNumberDisp);
                 String str = account.getAccountNumberDisp();
                 // Space out the digits so screen readers read them one by one
-                textView2.setContentDescription((str == null || str.isEmpty()) ? "" : str.replace("", " "));
+                accountNumberText.setContentDescription((str == null || str.isEmpty()) ? "" : str.replace("", " "));
             }
             // An empty share body makes the share button INVISIBLE, not GONE, so it still takes
             // its place in the layout.
@@ -241,9 +241,9 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
             ArrayList<QBActivitiesItem> activitiesList = accounts.get(accountIndex).getActivitiesList();
             if (activitiesList == null || activitiesList.isEmpty()) {
                 View[] viewArr = new View[]{findViewById(R.id.no_recent_transactions_textview)};
-                for (View view2 : viewArr) {
-                    if (view2 != null) {
-                        view2.setVisibility(View.VISIBLE);
+                for (View view : viewArr) {
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
@@ -260,9 +260,9 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
         // The expense splitter entry defaults to hidden and is only made visible when this switch
         // is on. Nothing here hides it again.
         if (ConfigHolder.store.getBoolean("kExpenseSplitterAvailabilitySwitch", false)) {
-            for (View view3 : new View[]{findViewById(R.id.expense_splitter)}) {
-                if (view3 != null) {
-                    view3.setVisibility(View.VISIBLE);
+            for (View view : new View[]{findViewById(R.id.expense_splitter)}) {
+                if (view != null) {
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }
