@@ -69,8 +69,8 @@ public class FullCredentialFragment extends AbstractLogonFragment {
                 ssiSetupSwitch.setVisibility(View.VISIBLE);
             }
 
-            final View view2 = view.findViewById(R.id.issues_no_SpinnerLayout);
-            final Spinner spinner = (Spinner) view2.findViewById(R.id.spinner_issue_no);
+            final View issueNumberLayout = view.findViewById(R.id.issues_no_SpinnerLayout);
+            final Spinner spinner = (Spinner) issueNumberLayout.findViewById(R.id.spinner_issue_no);
 
             // the issue number spinner is only shown for card numbers longer than 8 characters
             canNumberEditText.addTextChangedListener(new SimpleTextWatcherListener() {
@@ -78,15 +78,15 @@ public class FullCredentialFragment extends AbstractLogonFragment {
                 @Override
                 public void afterTextChanged(Editable text) {
                     int length = text.toString().length();
-                    int visibility = view2.getVisibility();
+                    int visibility = issueNumberLayout.getVisibility();
 
                     // Visibility is compared first so the view is changed only when crossing the
                     // limit. Example: typing a 9th character shows the spinner, and deleting back
                     // to 8 hides it.
                     if (length > 8 && visibility == View.GONE) {
-                        view2.setVisibility(View.VISIBLE);
+                        issueNumberLayout.setVisibility(View.VISIBLE);
                     } else if (length <= 8 && visibility == View.VISIBLE) {
-                        view2.setVisibility(View.GONE);
+                        issueNumberLayout.setVisibility(View.GONE);
                     }
                 }
 
