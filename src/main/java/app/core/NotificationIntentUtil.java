@@ -19,17 +19,17 @@ public final class NotificationIntentUtil {
 
     public static void copyNotificationExtras(Intent intent, Intent targetIntent) {
         if (targetIntent != null) {
-            String stringExtra = intent != null ? intent.getStringExtra("k_notif_id") : null;
-            String stringExtra2 = intent != null ? intent.getStringExtra("k_internal_usage_notif_id") : null;
-            String stringExtra3 = intent != null ? intent.getStringExtra("k_notif_app_action") : null;
-            if (stringExtra != null && !stringExtra.isEmpty()) {
-                targetIntent.putExtra("k_notif_id", stringExtra);
+            String notificationId = intent != null ? intent.getStringExtra("k_notif_id") : null;
+            String internalNotificationId = intent != null ? intent.getStringExtra("k_internal_usage_notif_id") : null;
+            String appAction = intent != null ? intent.getStringExtra("k_notif_app_action") : null;
+            if (notificationId != null && !notificationId.isEmpty()) {
+                targetIntent.putExtra("k_notif_id", notificationId);
             }
-            if (stringExtra2 != null && !stringExtra2.isEmpty()) {
-                targetIntent.putExtra("k_internal_usage_notif_id", stringExtra2);
+            if (internalNotificationId != null && !internalNotificationId.isEmpty()) {
+                targetIntent.putExtra("k_internal_usage_notif_id", internalNotificationId);
             }
-            if (stringExtra3 != null && !stringExtra3.isEmpty()) {
-                targetIntent.putExtra("k_notif_app_action", stringExtra3);
+            if (appAction != null && !appAction.isEmpty()) {
+                targetIntent.putExtra("k_notif_app_action", appAction);
             }
         }
     }
