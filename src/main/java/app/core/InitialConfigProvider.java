@@ -442,7 +442,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             return false;
         }
         try {
-            ConfigMap configMap2 = new ConfigMap();
+            ConfigMap parsedConfig = new ConfigMap();
             // Read fully first so the same bytes can be parsed and then saved unchanged.
             byte[] readStreamBytes = readStreamBytes(inputStream);
             if (readStreamBytes == null || readStreamBytes.length <= 0) {
@@ -454,15 +454,15 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             newInstance.setNamespaceAware(true);
             newInstance.setFeature("http://xml.org/sax/features/external-general-entities", false);
             newInstance.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            newInstance.newSAXParser().parse(new ByteArrayInputStream(readStreamBytes), new ConfigDefaultHandler(configMap2));
+            newInstance.newSAXParser().parse(new ByteArrayInputStream(readStreamBytes), new ConfigDefaultHandler(parsedConfig));
             // A document with no values counts as success but leaves the map and the local copy
             // untouched.
-            if (configMap2.values.isEmpty()) {
+            if (parsedConfig.values.isEmpty()) {
                 return true;
             }
-            // The map receives a copy, so later changes to configMap2 do not reach it.
+            // The map receives a copy, so later changes to parsedConfig do not reach it.
             if (configMap.values != null) {
-                configMap.values = new HashMap<>(configMap2.values);
+                configMap.values = new HashMap<>(parsedConfig.values);
             }
             OutputStream outputStream = null;
             try {
