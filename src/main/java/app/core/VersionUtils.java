@@ -8,10 +8,10 @@ import com.evdedex.infra.Infra;
 
 public final class VersionUtils {
     /**
-     * Returns false only when the host version compares lower than str. An empty or null version
+     * Returns false only when the host version compares lower than minSdkVersion. An empty or null version
      * on either side counts as equal and passes.
      */
-    public static boolean isSdkVersionValid(String str) {
+    public static boolean isSdkVersionValid(String minSdkVersion) {
         Number number;
         String hostVersion = Infra.instance.getHostVersion();
         StringBuilder sb = new StringBuilder();
@@ -21,26 +21,26 @@ public final class VersionUtils {
         MessagingLog.info("VersionUtils", sb2, null);
         StringBuilder sb3 = new StringBuilder();
         sb3.append("versionCompare str2 ");
-        sb3.append(str);
+        sb3.append(minSdkVersion);
         String sb4 = sb3.toString();
         MessagingLog.info("VersionUtils", sb4, null);
-        if (!TextUtils.isEmpty(hostVersion) && !TextUtils.isEmpty(str)) {
-            String[] split = hostVersion.split("\\.");
-            String[] split2 = str.split("\\.");
+        if (!TextUtils.isEmpty(hostVersion) && !TextUtils.isEmpty(minSdkVersion)) {
+            String[] hostParts = hostVersion.split("\\.");
+            String[] minParts = minSdkVersion.split("\\.");
             int i = 0;
             // Leading parts are skipped by string equality, so "01" and "1" count as different and
             // fall through to the numeric comparison.
-            while (i < split.length && i < split2.length && split[i].equals(split2[i])) {
+            while (i < hostParts.length && i < minParts.length && hostParts[i].equals(minParts[i])) {
                 i++;
             }
             // When one version is a prefix of the other, the longer one is greater. For example,
             // host "4.2" against "4.2.1" gives -1, which fails the check.
-            if (i >= split.length || i >= split2.length) {
-                number = Integer.valueOf(Integer.signum(split.length - split2.length));
+            if (i >= hostParts.length || i >= minParts.length) {
+                number = Integer.valueOf(Integer.signum(hostParts.length - minParts.length));
             } else {
                 // The first differing part is compared as an integer, so "4.10" against "4.9"
                 // gives 1. A non-numeric part throws NumberFormatException out of this method.
-                number = Integer.valueOf(Integer.signum(Integer.valueOf(Integer.valueOf(split[i]).intValue()).compareTo(Integer.valueOf(split2[i]))));
+                number = Integer.valueOf(Integer.signum(Integer.valueOf(Integer.valueOf(hostParts[i]).intValue()).compareTo(Integer.valueOf(minParts[i]))));
             }
         } else {
             MessagingLog.warn("VersionUtils", "versionCompare: one of the compared version is null or empty", null);
@@ -52,7 +52,7 @@ public final class VersionUtils {
             sb5.append("isValidSdkVersion: Current SDK version (");
             sb5.append(hostVersion);
             sb5.append(") is smaller than the one from the server (");
-            sb5.append(str);
+            sb5.append(minSdkVersion);
             sb5.append("). ");
             String sb6 = sb5.toString();
             MessagingLog.warn("VersionUtils", sb6, null);
