@@ -134,7 +134,7 @@ public final class DeviceInfo
         // Falls back to NoOpDebugSwitch when nothing is registered, so the lookup never runs
         // against a missing registration.
         if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
-            analytics2 = (AnalyticsReporter)CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
+            analytics2 = CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
         }
         else {
             analytics2 = new NoOpDebugSwitch();
@@ -142,7 +142,7 @@ public final class DeviceInfo
         if (analytics2.isReady()) {
             AnalyticsReporter analytics3;
             if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
-                analytics3 = (AnalyticsReporter)CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
+                analytics3 = CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
             }
             else {
                 analytics3 = new NoOpDebugSwitch();
