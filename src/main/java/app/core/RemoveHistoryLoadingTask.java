@@ -18,8 +18,8 @@ public final class RemoveHistoryLoadingTask implements Runnable {
     public final void run() {
         MessageListController.Loader loader = this.loader;
 
-        String message2 = "remove loading for history = " + " indexLoadingHistory = " + loader.historyLoadingIndex;
-        MessagingLog.instance.log("MessagesAsListLoader_LOAD", message2, null);
+        String message = "remove loading for history = " + " indexLoadingHistory = " + loader.historyLoadingIndex;
+        MessagingLog.instance.log("MessagesAsListLoader_LOAD", message, null);
         // Index -1 means no row is shown; the size check keeps a stale index from reaching past
         // the end of the list.
         if ((loader.controller.messages.size() > loader.historyLoadingIndex) && (loader.historyLoadingIndex >= 0)) {
