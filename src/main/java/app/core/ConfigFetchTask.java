@@ -35,9 +35,9 @@ public final class ConfigFetchTask extends BrandConnectionTask {
         final Account acc = this.registry.accounts.get(brandId);
         List<String> userIds = (acc == null) ? null : acc.getUserIds();
 
-        final Account acc1 = this.registry.accounts.get(brandId);
-        String cdnDomain = (acc1 == null || !acc1.connectionInfo.isValid()) ? null
-                : acc1.connectionInfo.getValue("leCdnDomain");
+        final Account account = this.registry.accounts.get(brandId);
+        String cdnDomain = (account == null || !account.connectionInfo.isValid()) ? null
+                : account.connectionInfo.getValue("leCdnDomain");
 
         new ConfigRequest(cdnDomain, userIds, new MessagingCallback() {
             @Override
