@@ -24,28 +24,28 @@ public class ScreenshotTilesEvent extends AgentEvent {
     public final void writeJson(JsonStreamWriter writer) throws IOException {
         // Each number is written by hand: beginValue and a separator, then the raw digits. Field
         // order is fixed.
-        JsonStreamWriter writer2 = writer.name("width");
+        writer.name("width");
         long value = (long) this.width;
-        writer2.beginValue();
-        writer2.writeSeparator();
-        writer2.out.write(Long.toString(value));
-        JsonStreamWriter writer3 = writer.name("height");
+        writer.beginValue();
+        writer.writeSeparator();
+        writer.out.write(Long.toString(value));
+        writer.name("height");
         long value2 = (long) this.height;
-        writer3.beginValue();
-        writer3.writeSeparator();
-        writer3.out.write(Long.toString(value2));
-        JsonStreamWriter writer4 = writer.name("cols");
+        writer.beginValue();
+        writer.writeSeparator();
+        writer.out.write(Long.toString(value2));
+        writer.name("cols");
         long value3 = (long) this.cols;
-        writer4.beginValue();
-        writer4.writeSeparator();
-        writer4.out.write(Long.toString(value3));
-        JsonStreamWriter writer5 = writer.name("tiles");
-        writer5.beginValue();
-        writer5.writeSeparator();
+        writer.beginValue();
+        writer.writeSeparator();
+        writer.out.write(Long.toString(value3));
+        writer.name("tiles");
+        writer.beginValue();
+        writer.writeSeparator();
         // Writes '[' and then the elements through the outer writer, with null keys as JSON null.
         // The array is closed with ']'.
-        writer5.open(1);
-        writer5.out.write(91);
+        writer.open(1);
+        writer.out.write(91);
         int i = 0;
         while (i < this.tiles.length) {
             String l = this.tiles[i];
