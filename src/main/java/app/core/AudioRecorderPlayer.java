@@ -308,10 +308,10 @@ public final class AudioRecorderPlayer {
         if (this.audioManager.isMusicActive()) {
             this.externalAudioPaused = true;
             MessagingLog.debug("LPAudioUtils", "pauseExternalAudio: other audio is playing. Pausing it...", null);
-            KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PAUSE);
-            this.audioManager.dispatchMediaKeyEvent(event);
-            KeyEvent event2 = new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_PAUSE);
-            this.audioManager.dispatchMediaKeyEvent(event2);
+            KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE);
+            this.audioManager.dispatchMediaKeyEvent(downEvent);
+            KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE);
+            this.audioManager.dispatchMediaKeyEvent(upEvent);
             return;
         }
         this.externalAudioPaused = false;
@@ -323,10 +323,10 @@ public final class AudioRecorderPlayer {
     private void continueExternalAudio() {
         if (this.externalAudioPaused) {
             MessagingLog.debug("LPAudioUtils", "continueExternalAudio: Replaying other audi", null);
-            KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY);
-            this.audioManager.dispatchMediaKeyEvent(event);
-            KeyEvent event2 = new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_PLAY);
-            this.audioManager.dispatchMediaKeyEvent(event2);
+            KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY);
+            this.audioManager.dispatchMediaKeyEvent(downEvent);
+            KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY);
+            this.audioManager.dispatchMediaKeyEvent(upEvent);
         }
     }
 }
