@@ -6,37 +6,37 @@ package app.core;
  */
 public final class ConfigLogger implements Logger {
     @Override
-    public final void error(String s, Throwable th) {
-        DeviceInfo.logError(s, th);
+    public final void error(String tag, Throwable th) {
+        DeviceInfo.logError(tag, th);
     }
 
     @Override
-    public final void debug(String s, String s2) {
+    public final void debug(String tag, String message) {
         DeviceInfo.clearLog();
     }
 
     @Override
-    public final void warn(String s, String s2) {
+    public final void warn(String tag, String message) {
         DeviceInfo.flushLog();
     }
 
     @Override
-    public final void warn(String s, Throwable th) {
+    public final void warn(String tag, Throwable th) {
         DeviceInfo.logErrorIfEnabled(th);
     }
 
     @Override
-    public final void info(String s, String s2) {
-        DeviceInfo.logDebug(s2);
+    public final void info(String tag, String message) {
+        DeviceInfo.logDebug(message);
     }
 
     @Override
-    public final void error(String s, String s2, Throwable th) {
+    public final void error(String tag, String message, Throwable th) {
         DeviceInfo.logThrowable(th);
     }
 
     @Override
-    public final void warn(String s, String s2, Throwable th) {
+    public final void warn(String tag, String message, Throwable th) {
         DeviceInfo.flush();
     }
 }
