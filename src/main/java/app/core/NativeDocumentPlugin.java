@@ -87,16 +87,13 @@ public final class NativeDocumentPlugin implements JsNativePlugin {
 
         LoggerHolder.logger.debug(tag, messageToLog);
 
-        final CharSequence charSequence = base64Data;
-        if (charSequence != null && charSequence.length() != 0) {
+        if (base64Data != null && base64Data.length() != 0) {
 
-            final CharSequence charSequence2 = filename;
-            if (charSequence2 == null || charSequence2.length() == 0) {
+            if (filename == null || filename.length() == 0) {
                 return;
             }
 
-            final CharSequence charSequence3 = mimeType;
-            if (charSequence3 == null || charSequence3.length() == 0) {
+            if (mimeType == null || mimeType.length() == 0) {
                 return;
             }
 
@@ -105,7 +102,7 @@ public final class NativeDocumentPlugin implements JsNativePlugin {
             if (activity != null) {
 
                 AlertDialogUtil.INSTANCE.showOkDialog(
-                        (Context) activity,
+                        activity,
                         R.string.viewing_doc_prompt,
                         new ConfirmSaveClickListener(this, activity, base64Data, filename, mimeType));
             }
@@ -120,7 +117,7 @@ public final class NativeDocumentPlugin implements JsNativePlugin {
             DebugLog.checkParameterNotNull(plugin, "");
             DebugLog.checkParameterNotNull(activity, "");
 
-            final Context context = (Context) activity;
+            final Context context = activity;
 
             if (FileDownloaderHolder.downloader == null) {
                 FileDownloaderHolder.downloader = CommonsRegistry.INSTANCE.lookup(FileDownloader.class);
