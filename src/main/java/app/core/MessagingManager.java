@@ -667,27 +667,23 @@ public final class MessagingManager implements ChatActionHandler
         messagingManager.fileUploader = new FileUploader(messagingManager, context);
 
         final int debugEnabled = R.bool.debug_enabled;
-        Context applicationContext2 = Infra.instance.getApplicationContext();
-        SharedPreferences pref2 = applicationContext2.getSharedPreferences("lp_runtime_config", 0);
-        boolean defaultValue2 = applicationContext2.getResources().getBoolean(debugEnabled);
+        SharedPreferences pref2 = applicationContext.getSharedPreferences("lp_runtime_config", 0);
+        boolean defaultValue2 = applicationContext.getResources().getBoolean(debugEnabled);
         messagingManager.isDebugEnabled = pref2.getBoolean(String.valueOf(debugEnabled), defaultValue2);
 
         messagingManager.backgroundHandler = new IntentExtras();
 
         final int messageLimitKey = R.integer.message_limit;
-        Context applicationContext3 = Infra.instance.getApplicationContext();
-        messagingManager.messageLimit = applicationContext3.getSharedPreferences("lp_runtime_config", 0)
-            .getInt(String.valueOf(messageLimitKey), applicationContext3.getResources().getInteger(messageLimitKey));
+        messagingManager.messageLimit = applicationContext.getSharedPreferences("lp_runtime_config", 0)
+            .getInt(String.valueOf(messageLimitKey), applicationContext.getResources().getInteger(messageLimitKey));
 
         final int retryIntervalKey = R.integer.retry_interval;
-        Context applicationContext4 = Infra.instance.getApplicationContext();
-        messagingManager.retryInterval = applicationContext4.getSharedPreferences("lp_runtime_config", 0)
-            .getInt(String.valueOf(retryIntervalKey), applicationContext4.getResources().getInteger(retryIntervalKey));
+        messagingManager.retryInterval = applicationContext.getSharedPreferences("lp_runtime_config", 0)
+            .getInt(String.valueOf(retryIntervalKey), applicationContext.getResources().getInteger(retryIntervalKey));
 
         final int thresholdKey = R.integer.threshold;
-        Context applicationContext5 = Infra.instance.getApplicationContext();
-        messagingManager.threshold = applicationContext5.getSharedPreferences("lp_runtime_config", 0)
-            .getInt(String.valueOf(thresholdKey), applicationContext5.getResources().getInteger(thresholdKey));
+        messagingManager.threshold = applicationContext.getSharedPreferences("lp_runtime_config", 0)
+            .getInt(String.valueOf(thresholdKey), applicationContext.getResources().getInteger(thresholdKey));
 
         messagingManager.queueHelper = new AudioRecorderPlayer();
 
