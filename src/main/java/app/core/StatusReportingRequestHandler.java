@@ -42,13 +42,13 @@ public final class StatusReportingRequestHandler implements StatusReportProxy {
      */
     private static HttpResponseBody performRequest(HttpRequest request) throws com.dorrifen.banking.services.proxy.ProxyException {
         HttpExecutor executor = HttpClientFactory.getInstance().createExecutor();
-        HttpResponse response2;
+        HttpResponse response;
         try {
-            response2 = executor.execute(request);
+            response = executor.execute(request);
         } catch (HttpClientException e) {
             throw new ProxyException((Throwable) e);
         }
-        return new HttpResponseBody(response2);
+        return new HttpResponseBody(response);
     }
 
     public static final class StaticInitMarker {
