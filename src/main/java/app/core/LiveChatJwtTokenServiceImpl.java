@@ -56,12 +56,12 @@ public final class LiveChatJwtTokenServiceImpl implements ChatTokenService {
          */
         private WeakReference<TokenListener> listenerRef;
 
-        public TokenCallable(ChatTokenRepository chatTokenRepository, ChatTokenRequest request2, TokenListener listener2) {
+        public TokenCallable(ChatTokenRepository chatTokenRepository, ChatTokenRequest request, TokenListener listener) {
             DebugLog.checkParameterNotNull(chatTokenRepository, "");
-            DebugLog.checkParameterNotNull(request2, "");
+            DebugLog.checkParameterNotNull(request, "");
             this.repository = chatTokenRepository;
-            this.request = request2;
-            this.listener = listener2;
+            this.request = request;
+            this.listener = listener;
             this.listenerRef = new WeakReference<>(this.listener);
         }
 
