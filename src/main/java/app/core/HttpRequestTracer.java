@@ -117,9 +117,9 @@ public final class HttpRequestTracer {
             }
             tracker.setResponseHeaders(hashMap);
         }
-        HttpEntity entity2 = execute.getEntity();
-        if (entity2 != null) {
-            contentLength = entity2.getContentLength();
+        HttpEntity responseEntity = execute.getEntity();
+        if (responseEntity != null) {
+            contentLength = responseEntity.getContentLength();
             l = contentLength >= 0 ? Long.valueOf(contentLength) : null;
             if (l != null) {
                 tracker.setBytesReceived(l);
