@@ -75,9 +75,8 @@ class ConversationToolBar : LPToolBar {
         // when the preferences hold no entry for that key.
         val announceAgentTyping = pref.getBoolean(R.bool.announce_agent_typing.toString(), appContext.resources.getBoolean(R.bool.announce_agent_typing))
 
-        val appContext2 = Infra.instance.applicationContext
-        val pref2 = appContext2.getSharedPreferences("lp_runtime_config", Context.MODE_PRIVATE)
-        val showAgentTypingInMessageBubble = pref2.getBoolean(R.bool.show_agent_typing_in_message_bubble.toString(), appContext2.resources.getBoolean(R.bool.show_agent_typing_in_message_bubble))
+        val pref2 = appContext.getSharedPreferences("lp_runtime_config", Context.MODE_PRIVATE)
+        val showAgentTypingInMessageBubble = pref2.getBoolean(R.bool.show_agent_typing_in_message_bubble.toString(), appContext.resources.getBoolean(R.bool.show_agent_typing_in_message_bubble))
         // Typing is announced only when the toolbar announces it and the message bubble does not
         // also show it. For example, announce true and bubble true gives false, so the indicator
         // stays hidden.
