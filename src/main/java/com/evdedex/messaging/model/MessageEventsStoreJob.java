@@ -224,10 +224,9 @@ public final class MessageEventsStoreJob implements AsyncRequest.BackgroundJob {
             String invitationId = publishMsg.invitationId;
             Form form = formsManager.getForm(invitationId);
             if (form != null) {
-                FormsManager formsManager2 = this.messages.messagingManager.amsMessages.formsManager;
                 String uploadId = publishMsg.invitationId;
                 String submissionId = publishMsg.submissionId;
-                formsManager2.submitForm(uploadId, submissionId);
+                formsManager.submitForm(uploadId, submissionId);
                 MessagingLog.debug("AmsMessages", "Updating message: This message need to be update with message: ", null);
                 ContentValues updateValues = new ContentValues();
                 updateValues.put("status", MessagingChatMessage.MessageState.SUBMITTED.ordinal());
