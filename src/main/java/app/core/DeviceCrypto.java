@@ -19,11 +19,11 @@ public final class DeviceCrypto {
     @Deprecated
     private static byte[] deriveAesKey(byte[] bArr) throws CryptoException {
         try {
-            KeyGenerator instance = KeyGenerator.getInstance("AES");
-            SecureRandom instance2 = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-            instance2.setSeed(bArr);
-            instance.init(128, instance2);
-            return instance.generateKey().getEncoded();
+            KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+            SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+            secureRandom.setSeed(bArr);
+            keyGenerator.init(128, secureRandom);
+            return keyGenerator.generateKey().getEncoded();
         } catch (Exception e) {
             throw new CryptoException(e);
         }
