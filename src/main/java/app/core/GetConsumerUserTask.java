@@ -42,9 +42,8 @@ public final class GetConsumerUserTask extends BrandTask {
                     // Broadcasts for other brands are ignored, and the receiver stays registered
                     // until a matching one arrives.
                     if (task.brandId.equals(intent.getStringExtra("BRAND_ID_EXTRA"))) {
-                        BroadcastRegistrar registrar1 = this.registrar;
-                        registrar1.registered = false;
-                        BroadcastRegistrar.Receiver receiver = registrar1.receiver;
+                        registrar.registered = false;
+                        BroadcastRegistrar.Receiver receiver = registrar.receiver;
                         receiver.manager.unregisterReceiver(receiver);
 
                         task.taskListener.onConnected();
