@@ -53,12 +53,11 @@ public final class MSiteDataTask extends AsyncTask<Void, Object, Object>
         final boolean isDebug = this.isDebug;
         final String debugData = this.debugData;
         try {
-            final String tag2 = MSiteClient.tag;
             final String debugMessage = new StringBuilder().append("onPostExecute is DEBUG = ").append(isDebug).append(", DEBUG data is:").append(debugData).toString();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.debug(tag2, debugMessage);
+            LoggerHolder.logger.debug(tag, debugMessage);
             // In debug mode the supplied data replaces the network response, even when that
             // response is null.
             if (isDebug) {
@@ -69,7 +68,7 @@ public final class MSiteDataTask extends AsyncTask<Void, Object, Object>
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.debug(tag2, resultMessage);
+                LoggerHolder.logger.debug(tag, resultMessage);
                 // Expects {"data": {"SLLoginDetailsResult": {...}}}. A missing level makes opt
                 // return null and the chained call throw, which the catch below logs, leaving all
                 // three preferences unchanged.

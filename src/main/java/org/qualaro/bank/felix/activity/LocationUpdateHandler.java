@@ -39,12 +39,11 @@ final class LocationUpdateHandler implements LocationListener {
           this.activity.googleApiClient.disconnect();
         }
       } catch (Exception e) {
-        String tag2 = ConnectCategoriesActivity.TAG;
         String message = e.getMessage();
         if (LoggerHolder.logger == null) {
           LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.error(tag2, message, e);
+        LoggerHolder.logger.error(tag, message, e);
       }
       if (LoggerHolder.logger == null) {
         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
