@@ -205,9 +205,9 @@ open class ApplicationBase2 : BaseApplication(), ActivityInjectorProvider, Broad
             }
         }
         ChatUtil.receiver = ChatEventsReceiver(ChatUtil.eventListener)
-        val chatBridge2 = ChatUtil.chatBridge
-        if (chatBridge2 != null) {
-            val intentFilter = chatBridge2.getIntentFilter()
+        val bridge = ChatUtil.chatBridge
+        if (bridge != null) {
+            val intentFilter = bridge.getIntentFilter()
             val localBroadcast = LocalBroadcastManager.getInstance(owner)
             val broadcastReceiver = ChatUtil.receiver
             localBroadcast.registerReceiver(broadcastReceiver!!, intentFilter)
