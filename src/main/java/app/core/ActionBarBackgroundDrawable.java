@@ -33,15 +33,15 @@ public final class ActionBarBackgroundDrawable extends Drawable {
     }
 
     @Override
-    public final void getOutline(Outline outline2) {
+    public final void getOutline(Outline outline) {
         // The outline follows the same split choice but never uses the stacked background.
         if (container.mIsSplit) {
             if (container.mSplitBackground != null) {
-                container.mSplitBackground.getOutline(outline2);
+                container.mSplitBackground.getOutline(outline);
             }
         } else {
             if (container.mBackground != null) {
-                container.mBackground.getOutline(outline2);
+                container.mBackground.getOutline(outline);
             }
         }
     }
