@@ -12,14 +12,14 @@ public final class AuthorityMetadataReader
 {
 	/**
 	 * Reads the application meta-data entry whose name is the wbc_cookies_authority string
-	 * resource. authority2 is returned only when the package lookup fails; a missing entry yields
+	 * resource. fallbackAuthority is returned only when the package lookup fails; a missing entry yields
 	 * null.
 	 */
-	public static final String getMetadataAuthority(Context context, int flags, String authority2)
+	public static final String getMetadataAuthority(Context context, int flags, String fallbackAuthority)
 	{
 		Intrinsics.checkParameterIsNotNull(context, "");
 		String wbcCookiesAuthority = "";
-		String authority = authority2;
+		String authority = fallbackAuthority;
 
 		try
 		{
