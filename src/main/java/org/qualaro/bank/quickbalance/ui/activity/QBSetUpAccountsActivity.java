@@ -153,10 +153,10 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
         Iterator<QBAccount> it = previousSelection.iterator();
         while (it.hasNext()) {
             QBAccount oldAccount = it.next();
-            Iterator<QBAccount> it2 = accounts.iterator();
+            Iterator<QBAccount> iterator = accounts.iterator();
             QBAccount newAccount = null;
-            while (it2.hasNext()) {
-                QBAccount accountNew = it2.next();
+            while (iterator.hasNext()) {
+                QBAccount accountNew = iterator.next();
                 if (oldAccount.getAccountNumber().equals(accountNew.getAccountNumber())) {
                     newAccount = accountNew;
                     break;
