@@ -51,9 +51,9 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Country code fetched: ").append(upperCase).toString());
-        String mCountryCode2;
+        String countryCode;
         // the home country never gets the global ATM notification
-        b = (locationInfo != null && (mCountryCode2 = locationInfo.getCountryCode()) != null && KotlinStrings.textEquals(mCountryCode2, "AU", true));
+        b = (locationInfo != null && (countryCode = locationInfo.getCountryCode()) != null && KotlinStrings.textEquals(countryCode, "AU", true));
         final Calendar instance = GregorianCalendar.getInstance();
         GlobalAtmNotificationKey key = new GlobalAtmNotificationKey(upperCase);
         if (!b && !AtmNotificationThrottle.isRecentlyNotified(instance, (Key) key)) {
