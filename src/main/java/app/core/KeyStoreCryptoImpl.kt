@@ -365,10 +365,10 @@ class KeyStoreCryptoImpl @Inject constructor() :
     @Throws(CryptoException::class)
     override fun doFinal(bytes : ByteArray, cipher: Cipher?): ByteArray? {
         // A null cipher returns null without attempting encryption or decryption.
-        var doFinal1: ByteArray? = null
+        var output: ByteArray? = null
         cipher?.let {
             try {
-                doFinal1 = cipher.doFinal(bytes)
+                output = cipher.doFinal(bytes)
             } catch (e: Exception) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger::class.java)
@@ -378,7 +378,7 @@ class KeyStoreCryptoImpl @Inject constructor() :
             }
         }
 
-        return doFinal1
+        return output
     }
 
     @Throws(
