@@ -40,9 +40,9 @@ public class Observable {
          ErrorHandler.throwIfFatal(t);
          final Throwable error = ExceptionUtils.onSubscribeError(t);
          ExceptionUtils.onError(error);
-         final NullPointerException ex2 = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-         ((Exception) ex2).initCause(error);
-         throw ex2;
+         final NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+         npe.initCause(error);
+         throw npe;
       }
    }
 
