@@ -116,10 +116,9 @@ public class ProductsFragment extends BaseTabFragment {
         ProductsManager.instance.environment.setBrand(brand);
         final Activity activity = getActivity();
 
-        final EnvironmentSetting.Env env1 = EnvironmentSetting.Env.STUB;
         // Only the STUB environment takes this branch. It returns before the cache check and the
         // network fetch.
-        if (manager.environment.env == env1) {
+        if (manager.environment.env == EnvironmentSetting.Env.STUB) {
             // The stub environment reads the bundled sample product data
             AssetManager assets = activity.getAssets();
             ProductsBuilder productsBuilder = null;
