@@ -106,15 +106,13 @@ public final class ApplicationUtils
             // which is left running. An activity that is not the root only finishes.
             if (activity.isTaskRoot())
             {
-                Object obj = activity;
-
                 if (activity instanceof SplashActivity)
                 {
                     if (LoggerHolder.logger == null)
                     {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    LoggerHolder.logger.info(logTag, "this instanceof FirstTimeExperienceActivity - " + obj);
+                    LoggerHolder.logger.info(logTag, "this instanceof FirstTimeExperienceActivity - " + activity);
                 }
                 else
                 {
@@ -122,7 +120,7 @@ public final class ApplicationUtils
                     {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    LoggerHolder.logger.info(logTag, "finish & startActivity FirstTimeExperienceActivity - " + obj);
+                    LoggerHolder.logger.info(logTag, "finish & startActivity FirstTimeExperienceActivity - " + activity);
                     Intent intent = new Intent(activity, SplashActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
