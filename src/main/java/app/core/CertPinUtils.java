@@ -35,20 +35,20 @@ public final class CertPinUtils {
     }
 
     /**
-     * A null input returns 0.0f rather than the default f. Only text that fails to parse yields f.
+     * A null input returns 0.0f rather than defaultValue. Only text that fails to parse yields defaultValue.
      */
-    public static float parseFloatOrDefault(Object obj, float f) {
-        if (obj == null) {
+    public static float parseFloatOrDefault(Object value, float defaultValue) {
+        if (value == null) {
             return 0.0f;
         }
         try {
-            return Float.valueOf(obj.toString()).floatValue();
+            return Float.valueOf(value.toString()).floatValue();
         } catch (NumberFormatException e) {
             StringBuilder sb = new StringBuilder();
             sb.append("Exception parsing ");
-            sb.append(obj);
+            sb.append(value);
             MessagingLog.error("Utils", ErrorCode.ERR_00000016, sb.toString(), e);
         }
-        return f;
+        return defaultValue;
     }
 }
