@@ -260,20 +260,20 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     )
     public override suspend fun runWithCipher(handler: (ByteArray?) -> Unit) {
         var bArr: ByteArray? = null
-        val decryptedStringFromPreferences = secureStore().getString(SBGSecurePreferenceConstants.KEY_USER_ID)
-        val decryptedStringFromPreferences2 = secureStore().getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
+        val userId = secureStore().getString(SBGSecurePreferenceConstants.KEY_USER_ID)
+        val tempCan = secureStore().getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
         if (!SsiApi.SsiHelper.isSecureHardwareUsable()) {
             // The cipher is used only when both entries are null or blank.
-            if ((decryptedStringFromPreferences == null || decryptedStringFromPreferences.isBlank()) && (decryptedStringFromPreferences2 == null || decryptedStringFromPreferences2.isBlank())) {
+            if ((userId == null || userId.isBlank()) && (tempCan == null || tempCan.isBlank())) {
                 processCipher(true, CustomerNumberKeyProvider(), null, handler)
                 return
             }
         }
         // A non-null user ID takes precedence over the temp CAN entry.
-        if (decryptedStringFromPreferences != null) {
-            bArr = decryptedStringFromPreferences.toByteArray(Charsets.UTF_8)
+        if (userId != null) {
+            bArr = userId.toByteArray(Charsets.UTF_8)
         } else {
-            bArr = decryptedStringFromPreferences2?.toByteArray(Charsets.UTF_8)
+            bArr = tempCan?.toByteArray(Charsets.UTF_8)
         }
         handler(bArr)
     }
