@@ -28,8 +28,8 @@ public final class SdkUncaughtExceptionHandler implements Thread.UncaughtExcepti
 
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
-        String arrays = Arrays.toString(th.getStackTrace());
-        if (arrays.contains("com.evdedex")) {
+        String stackTrace = Arrays.toString(th.getStackTrace());
+        if (stackTrace.contains("com.evdedex")) {
             try {
                 // A second SDK crash within 5000 ms of the last logged one is logged as a loop. It
                 // returns without reaching the previous handler, and lastLoopTime stays unchanged.
@@ -41,10 +41,10 @@ public final class SdkUncaughtExceptionHandler implements Thread.UncaughtExcepti
                     return;
                 }
                 lastLoopTime = System.currentTimeMillis();
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("SDKUncaughtExceptionHandler: ");
-                sb2.append(thread.getName());
-                MessagingLog.error(sb2.toString(), ErrorCode.ERR_0000002D, "Uncaught Exception!!", th);
+                StringBuilder sb = new StringBuilder();
+                sb.append("SDKUncaughtExceptionHandler: ");
+                sb.append(thread.getName());
+                MessagingLog.error(sb.toString(), ErrorCode.ERR_0000002D, "Uncaught Exception!!", th);
             } catch (Exception e) {
                 MessagingLog.error("SDKUncaughtExceptionHandler", ErrorCode.ERR_0000002E, "Exception while processing Uncaught Exception!!", e);
             }
