@@ -36,8 +36,8 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
             public final boolean handle(UploadTokenPayload.UploadTokenResponse response) {
                 // Only a masked form of the token is logged.
                 String masked = MessagingLog.mask(response.token);
-                String sb = "Got resolve response: " + masked;
-                MessagingLog.debug("GenerateUploadTokenRequest", sb, null);
+                String message = "Got resolve response: " + masked;
+                MessagingLog.debug("GenerateUploadTokenRequest", message, null);
                 GenerateUploadTokenRequest.this.callback.onSuccess(response.token);
                 return true;
             }
@@ -56,16 +56,16 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
 
                         @Override // app.core.ResponseHandler
                         public final boolean handle(ResponseTypes.StringResponse response) {
-                            String sb = "Received String response (" + response.code + ").";
-                            MessagingLog.debug("GenerateUploadTokenRequest", sb, null);
+                            String message = "Received String response (" + response.code + ").";
+                            MessagingLog.debug("GenerateUploadTokenRequest", message, null);
                             // Codes up to 201, such as 200, return false and leave the callback
                             // untouched. Higher codes, such as 404, report an error and return
                             // true.
                             if (response.code <= 201) {
                                 return false;
                             }
-                            String sb2 = "Received bad response (" + response.code + ").";
-                            MessagingLog.warn("GenerateUploadTokenRequest", sb2, null);
+                            String errorMessage = "Received bad response (" + response.code + ").";
+                            MessagingLog.warn("GenerateUploadTokenRequest", errorMessage, null);
                             GenerateUploadTokenRequest.this.callback.onFailure(new Exception());
                             return true;
                         }
@@ -102,13 +102,13 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
 
                         @Override // app.core.ResponseHandler
                         public final boolean handle(ResponseTypes.StringResponse response) {
-                            String sb = "Received String response (" + response.code + ").";
-                            MessagingLog.debug("GenerateUploadTokenRequest", sb, null);
+                            String message = "Received String response (" + response.code + ").";
+                            MessagingLog.debug("GenerateUploadTokenRequest", message, null);
                             if (response.code <= 201) {
                                 return false;
                             }
-                            String sb2 = "Received bad response (" + response.code + ").";
-                            MessagingLog.warn("GenerateUploadTokenRequest", sb2, null);
+                            String errorMessage = "Received bad response (" + response.code + ").";
+                            MessagingLog.warn("GenerateUploadTokenRequest", errorMessage, null);
                             GenerateUploadTokenRequest.this.callback.onFailure(new Exception());
                             return true;
                         }
@@ -134,8 +134,8 @@ public final class GenerateUploadTokenRequest extends NamedRequest<UploadTokenPa
                 // optString gives "" for a missing code, so only "200" in any letter case yields a
                 // response; anything else returns null.
                 String optString = json.optString("code");
-                String sb = "Got resolve response: " + optString;
-                MessagingLog.debug("GenerateUploadTokenRequest", sb, null);
+                String message = "Got resolve response: " + optString;
+                MessagingLog.debug("GenerateUploadTokenRequest", message, null);
                 if (json.optString("code").equalsIgnoreCase("200")) {
                     return new UploadTokenPayload.UploadTokenResponse(json);
                 }
