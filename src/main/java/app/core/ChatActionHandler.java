@@ -7,7 +7,7 @@ import com.evdedex.messaging.ActionFailureReason;
  * canHandle selects a handler; handleAction reports an ActionFailureReason.
  */
 public interface ChatActionHandler {
-    boolean canHandle(String str);
+    boolean canHandle(String brandId);
 
-    ActionFailureReason handleAction(String str, String str2, ChatState chatState);
+    ActionFailureReason handleAction(String dialogId, String brandId, ChatState action);
 }
