@@ -23,10 +23,9 @@ public final class ConversationResolvedRunnable implements Runnable {
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_CONVERSATION_RESOLVED_INTENT_ACTION");
-        String str = "LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA";
         // Receivers of both the resolved and started actions read the event from this one extra
         // key.
-        intent.putExtra(str, conversation);
+        intent.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversation);
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 

@@ -25,11 +25,10 @@ public final class ErrorRunnable implements Runnable {
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_ERROR_TYPE_INTENT_ACTION");
         intent.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", message);
-        String str2 = "LP_ON_ERROR_INTENT_INT_EXTRA";
         // The error type travels as the LpError ordinal, so the enum order is part of the
         // broadcast contract. A null lpError throws after the delegate call, and no broadcast is
         // sent.
-        intent.putExtra(str2, lpError.ordinal());
+        intent.putExtra("LP_ON_ERROR_INTENT_INT_EXTRA", lpError.ordinal());
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
