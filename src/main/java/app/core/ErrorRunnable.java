@@ -18,23 +18,21 @@ public final class ErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LpError lpError = this.error;
-        String message = this.message;
-        dispatcher.delegate.onError(lpError, message);
+        dispatcher.delegate.onError(error, message);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
         Intent intent = new Intent("LP_ON_ERROR_TYPE_INTENT_ACTION");
         intent.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", message);
         // The error type travels as the LpError ordinal, so the enum order is part of the
-        // broadcast contract. A null lpError throws after the delegate call, and no broadcast is
+        // broadcast contract. A null error throws after the delegate call, and no broadcast is
         // sent.
-        intent.putExtra("LP_ON_ERROR_INTENT_INT_EXTRA", lpError.ordinal());
+        intent.putExtra("LP_ON_ERROR_INTENT_INT_EXTRA", error.ordinal());
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
-    public ErrorRunnable(ConversationEventNotifier dispatcher, LpError lpError, String message) {
+    public ErrorRunnable(ConversationEventNotifier dispatcher, LpError error, String message) {
         this.dispatcher = dispatcher;
-        this.error = lpError;
+        this.error = error;
         this.message = message;
     }
 }

@@ -18,7 +18,6 @@ public final class StructuredContentLinkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String uri = this.uri;
         dispatcher.delegate.onTextReceived(uri);
         Context applicationContext = Infra.instance.getApplicationContext();
         Context c = applicationContext.getApplicationContext();
