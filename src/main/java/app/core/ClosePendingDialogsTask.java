@@ -23,7 +23,6 @@ public final class ClosePendingDialogsTask implements Runnable {
     @Override
     public final void run() {
         ConversationContext context = this.manager;
-        String brandId = this.brandId;
         ContentValues value = new ContentValues();
         value.put("state", DialogState.CLOSE.ordinal());
         ConversationDatabase database = context.database;

@@ -10,7 +10,6 @@ public final class FeedbackDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        FeedbackActivity activity = this.activity;
         activity.runOnUiThread(new ProgressUpdater(activity, false, null));
         FeedbackActivity.showSubmitFailure(activity);
     }

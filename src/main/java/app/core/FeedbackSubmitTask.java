@@ -19,7 +19,6 @@ public final class FeedbackSubmitTask implements Runnable {
 
     @Override
     public final void run() {
-        final FeedbackActivity activity = this.activity;
         boolean success = this.success;
         // Only the progress update is posted to the UI thread; the rest of run stays on the
         // calling thread.

@@ -31,9 +31,6 @@ public final class InsertDummyDialogTask implements Runnable {
     @Override
     public final void run() {
         ConversationContext context = this.manager;
-        String brandId = this.brandId;
-        String dialogId = this.dialogId;
-        String conversationId = this.conversationId;
         long lastServerSequence = this.lastServerSequence;
         long startTimestamp = this.startTimestamp;
         ContentValues values = new ContentValues();

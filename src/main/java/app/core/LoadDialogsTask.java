@@ -23,7 +23,6 @@ public final class LoadDialogsTask implements Runnable {
     public final void run() {
 
         ConversationData request = this.closeRequest;
-        ArrayList dialogs = this.dialogs;
 
         ConversationStore dialogsController = AppController.getInstance().messagingManager.dialogsManager;
         AccountMessagesQuery query = new AccountMessagesQuery(dialogsController, request.conversationId);

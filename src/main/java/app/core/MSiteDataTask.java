@@ -51,7 +51,6 @@ public final class MSiteDataTask extends AsyncTask<Void, Object, Object>
         LoggerHolder.logger.debug(tag, message);
         String result = (String)o;
         final boolean isDebug = this.isDebug;
-        final String debugData = this.debugData;
         try {
             final String debugMessage = new StringBuilder().append("onPostExecute is DEBUG = ").append(isDebug).append(", DEBUG data is:").append(debugData).toString();
             if (LoggerHolder.logger == null) {

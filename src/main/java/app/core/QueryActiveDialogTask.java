@@ -21,8 +21,6 @@ public final class QueryActiveDialogTask implements AsyncRequest.BackgroundJob {
 
     @Override
     public final Object execute() {
-        ConversationStore manager = this.manager;
-        String targetId = this.targetId;
 
         // Prefer the cached active dialog when it belongs to this target
         DialogRecord activeDialog = manager.activeDialog;

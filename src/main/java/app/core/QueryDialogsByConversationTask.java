@@ -18,7 +18,6 @@ public final class QueryDialogsByConversationTask implements AsyncRequest.Backgr
     @Override
     public final Object execute() {
         ConversationContext context = this.manager;
-        String conversationId = this.conversationId;
         // States are matched by enum ordinal, so the state arguments are passed as ordinal
         // strings.
         return ConversationStore.dialogsFromCursor(context.database.query(null, "conversation_id=? and state in (?, ?) order by _id desc", new String[]{conversationId, String.valueOf(DialogState.OPEN.ordinal()), String.valueOf(DialogState.PENDING.ordinal())}));

@@ -16,7 +16,6 @@ public final class RemoveHistoryLoadingTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageListController.Loader loader = this.loader;
 
         String message = "remove loading for history = " + " indexLoadingHistory = " + loader.historyLoadingIndex;
         MessagingLog.instance.log("MessagesAsListLoader_LOAD", message, null);

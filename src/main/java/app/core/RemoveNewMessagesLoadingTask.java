@@ -16,7 +16,6 @@ public final class RemoveNewMessagesLoadingTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageListController.Loader loader = this.loader;
         // Any negative index means no row is shown.
         if (loader.newMessagesLoadingIndex >= 0) {
             MessagingLog.instance.log("MessagesAsListLoader_LOAD", "remove loading for NewMessages", null);

@@ -9,7 +9,6 @@ public final class RemoveTempConversationTask implements AsyncRequest.Background
 
   @Override
   public final Object execute() {
-    ConversationRepository repository = this.repository;
     ConversationDatabase conversationDatabase = repository.database;
     String[] arrayOfString1 = new String[1];
     arrayOfString1[0] = "TEMP_CONVERSATION";

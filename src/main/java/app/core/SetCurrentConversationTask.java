@@ -13,7 +13,6 @@ public final class SetCurrentConversationTask implements Runnable {
 
   @Override
   public final void run() {
-    ConversationRepository repository = this.repository;
     String targetId = this.conversationId;
     ConversationRepository conversationRepository = repository;
     // States are compared as enum ordinals, so this depends on ConversationState's declaration

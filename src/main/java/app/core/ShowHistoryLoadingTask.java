@@ -19,7 +19,6 @@ public final class ShowHistoryLoadingTask implements Runnable{
 
     @Override
     public final void run() {
-        MessageListController.Loader loader = this.loader;
         // Runs only when no history row is shown, so repeated calls never add a second row.
         if (loader.historyLoadingIndex == -1) {
             MessagingLog.instance.log("MessagesAsListLoader_LOAD", "show loading for history", null);

@@ -21,7 +21,6 @@ public final class UpdateConcurrentRequestsTask implements Runnable {
     @Override
     public final void run() {
         ConversationContext context = this.manager;
-        String dialogId = this.dialogId;
         int requestDelta = this.requestsDelta;
         String[] projection = new String[]{"concurrent_requests_counter"};
         // try-with-resources closes the cursor even if the update throws.

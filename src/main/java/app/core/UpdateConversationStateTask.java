@@ -17,8 +17,6 @@ public final class UpdateConversationStateTask implements Runnable {
 
   @Override
   public final void run() {
-    ConversationRepository repository = this.repository;
-    String conversationId = this.conversationId;
     ConversationState conversationState = this.state;
     // The log precedes the update, so it appears even when no row matches.
     String message = "update new state for conversation in DB: " + conversationId + ", state: " + conversationState;

@@ -17,7 +17,6 @@ public final class UpdateConversationValuesTask implements Runnable {
 
   @Override
   public final void run() {
-    ConversationRepository repository = this.repository;
     ContentValues contentValues = this.values;
     ConversationData conversationData = this.conversation;
     ConversationRecord conversationRecord = this.record;

@@ -19,7 +19,6 @@ public final class UpdateSequenceTask implements Runnable {
     @Override
     public final void run() {
         ConversationContext context = this.manager;
-        DialogRecord dialog = this.dialog;
         ContentValues value = new ContentValues();
         int sequence = dialog.lastServerSequence;
         String dialogId = dialog.dialogId;

@@ -16,7 +16,6 @@ public final class UpdateTtrTypeTask implements Runnable {
 
   @Override
   public final void run() {
-    ConversationRepository repository = this.repository;
     TTRType tTRType = this.ttrType;
     ConversationRecord conversationRecord = this.record;
     TTRType tTRType1 = tTRType;
