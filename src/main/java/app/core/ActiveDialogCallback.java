@@ -13,7 +13,6 @@ public final class ActiveDialogCallback implements AsyncRequest.AsyncCallback {
 
     @Override
     public final void onResult(Object result) {
-        MessagingCallback callback = this.callback;
         DialogRecord dialog = (DialogRecord) result;
         if (dialog != null) {
             callback.onSuccess(dialog);

@@ -23,7 +23,6 @@ public final class BiometricCallback extends BiometricPrompt.AuthenticationCallb
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.debug("BaseBiometrics", "onAuthenticationSucceeded");
-        BiometricAuthBase.CryptoCallback cryptoCallback = this.cryptoCallback;
         BiometricPrompt.CryptoObject cryptoObject = result.getCryptoObject();
         cryptoCallback.onCryptoReady(0, cryptoObject != null ? cryptoObject.getCipher() : null);
     }

@@ -32,12 +32,8 @@ public final class DialogReadyCallback implements AsyncRequest.AsyncCallback {
      */
     @Override
     public final void onResult(Object result) {
-        ConversationStore manager = this.manager;
-        DialogRecord dialog = this.dialog;
-        ArrayList participants = this.participants;
         boolean isAgentMessage = this.isAgentMessage;
         boolean isCustomer = this.isCustomer;
-        MessagingCallback callback = this.callback;
         MessagingManager messagingManager = manager.messagingManager;
         String siteId = dialog.targetId;
         // The cache is keyed by the dialog's target ID, while the connection below is looked up by

@@ -30,9 +30,6 @@ public final class ResolveConversationCallback implements AsyncRequest.AsyncCall
     @Override
     public final void onResult(Object result) {
 
-        ResolveConversationCommand command = this.command;
-        ArrayList dialogs = this.dialogs;
-        ConversationData closeRequest = this.closeRequest;
         ConversationRecord convRecord = (ConversationRecord) result;
         // With a null result the dialogs are left untouched, yet the callback still reports
         // success.

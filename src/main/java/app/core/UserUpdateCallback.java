@@ -35,10 +35,6 @@ public final class UserUpdateCallback implements AsyncRequest.AsyncCallback {
   @Override
   public final void onResult(Object result) {
     final ConversationUtils conversationUtils = this.owner;
-    UserProfile.UserType userType = this.userType;
-    String participantId = this.participantId;
-    String dialogId = this.dialogId;
-    String conversationId = this.conversationId;
     boolean sendFlag = this.sendFlag;
     boolean forceSend = this.forceSend;
 
