@@ -28,8 +28,6 @@ final class AlertToggleListener extends DebouncedClickListener2 {
         }
         if (this.adapter.expandedAlert != this.alert) {
             this.alert.setExpanded(true);
-            final PushAlertAdapter adapter = this.adapter;
-            final PushAlertAdapter.AlertViewHolder holder = this.holder;
             // The position is read when the click happens, so it matches the row's current place
             // in the list.
             adapter.selectedIndex = holder.getAdapterPosition();

@@ -19,7 +19,6 @@ public final class ConnectCategoriesClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ConnectCategoriesActivity activity = this.activity;
         Fragment currentFragment = activity.getCurrentFragment();
         // instanceof is false for null, so the click is ignored when there is no fragment or it is
         // not an AbstractConnectFragment.

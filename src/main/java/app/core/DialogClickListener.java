@@ -18,7 +18,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // Always just redirect not matter what button they press.
-        final MobileBankingV3Activity activity = this.activity;
         MobileBankingV3Activity.openLaunch(activity);
     }
 }

@@ -24,9 +24,6 @@ public final class EndConversationConfirmListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Action performed when dialog "EndConversation" positive button is tapped
-        ConversationActionDialogs helper = this.helper;
-        String conversationId = this.conversationId;
-        Context context = this.context;
         MessagingManager controller = helper.conversationController;
         // Any general failure skips both commands and goes straight to the toast.
         ActionFailureReason reason = controller.checkCanSend(conversationId, conversationId);

@@ -28,10 +28,6 @@ public final class MarkUrgentConfirmListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Action performed when dialog "MarkUrgent" positive button is tapped
-        ConversationActionDialogs helper = this.helper;
-        String conversationId = this.conversationId;
-        String ownerId = this.ownerId;
-        Context context = this.context;
         MessagingManager controller = helper.conversationController;
         // The general action check runs first. The dialog check is reached only if it passes, and
         // the first failure stops the request. The current conversation is kept by its target, the

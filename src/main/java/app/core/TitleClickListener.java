@@ -16,7 +16,6 @@ final class TitleClickListener extends DebouncedClickListener2 {
         // With no listener set, a click does nothing.
         if (this.adapter.listener != null) {
             final IndexListener listener = this.adapter.listener;
-            final IntegerListAdapter.TitleViewHolder holder = this.holder;
             // The position is read at click time, so it stays correct after rows move.
             listener.onIndexSelected(holder.getAdapterPosition());
         }
