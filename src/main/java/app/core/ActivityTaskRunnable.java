@@ -16,7 +16,6 @@ public final class ActivityTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DocumentViewerPlugin handler = this.handler;
         final Activity activity = this.activity;
         DebugLog.checkParameterNotNull(handler, "");
         DocumentViewerPlugin.showErrorDialog((Context) activity);

@@ -29,7 +29,6 @@ public final class ChatIconUpdater implements Runnable {
         // at -1.
         int iconId = -1;
         int accessibilityId = 0;
-        ConnectCategoriesActivity activity = this.activity;
         if (this.chatIconState == ChatConstants.ChatIconState.CHAT_ACTIVE_STATE) {
             iconId = R.drawable.ic_chat_state_active;
             accessibilityId = R.string.lp_accessibility_resume_chat_button;

@@ -18,7 +18,6 @@ public final class ConversationFetchReceiver implements BroadcastRegistrar.Broad
     @Override
     public final void onBroadcastReceived(Context context, Intent intent) {
         FetchConversationManager$5 parent = this.parent;
-        String conversationKey = this.conversationKey;
 
         // Finds the registrar stored under this conversation key, then marks it inactive and
         // unregisters its receiver so no further broadcasts reach it.

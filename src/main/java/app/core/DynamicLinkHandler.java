@@ -17,7 +17,6 @@ public final class DynamicLinkHandler implements OnSuccessListener<Object> {
 
   @Override
   public void onSuccess(final Object value) {
-    final WelcomeActivity activity = this.activity;
     // A value of any other type throws ClassCastException here.
     final PendingDynamicLinkData result = (PendingDynamicLinkData) value;
     if (result != null) {

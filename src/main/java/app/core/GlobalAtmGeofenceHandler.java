@@ -71,7 +71,6 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.debug(NotificationHelper.logTag, "Global partner available");
-                final Context context = this.context;
                 String s4;
                 if (locationInfo != null) {
                     s4 = locationInfo.getCountryName();

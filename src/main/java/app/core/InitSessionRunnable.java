@@ -16,7 +16,6 @@ public final class InitSessionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        InitAmsSessionCommand command = this.command;
         // Removes the next task from the head, so each task runs once. execute only schedules this
         // when the list is non-empty.
         BrandTask task = command.tasks.removeFirst();

@@ -27,7 +27,6 @@ public final class MessageEventReceiver implements BroadcastRegistrar.BroadcastL
     public final void onBroadcastReceived(Context context, Intent intent) {
 
         // unregister the receiver
-        QueryMessagesCommand command = this.command;
         BroadcastRegistrar receiver = command.receiver;
         // Unregisters before handling the result, so a later broadcast does not reach this command
         // until setListener registers it again.

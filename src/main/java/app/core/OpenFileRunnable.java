@@ -18,8 +18,6 @@ public final class OpenFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        final FileEvent event = this.event;
-        final Activity activity = this.activity;
         DebugLog.checkParameterNotNull(event, "");
 
         final File file = event.getFile();

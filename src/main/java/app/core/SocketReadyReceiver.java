@@ -19,7 +19,6 @@ public final class SocketReadyReceiver implements BroadcastRegistrar.BroadcastLi
     @Override
     public final void onBroadcastReceived(Context context, Intent intent) {
         FetchConversationManager$5 parent = this.parent;
-        BlockingQueue eventQueue = this.eventQueue;
 
         // A missing extra counts as false. Only a not-ready broadcast unregisters the receiver and
         // queues the -1, -1, null, false entry; a ready broadcast does nothing here.
