@@ -18,7 +18,6 @@ public final class ActionSheetItem extends BaseAdapterItem {
     @Override
     public void bindView(View view) {
         // The callback runs each time bindView is called. A null listener makes this a no-op.
-        ActionSheetAction listener = this.listener;
         if (listener != null) {
             listener.onAction();
         }

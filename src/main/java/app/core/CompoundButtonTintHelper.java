@@ -48,7 +48,6 @@ public class CompoundButtonTintHelper {
                 // Id 0 means the attribute holds no resource reference, so nothing is loaded.
                 if (resourceId != 0) {
                     try {
-                        final CompoundButton button = this.button;
                         final Drawable drawable = ResourceDrawables.getDrawable(button.getContext(), resourceId);
                         button.setButtonDrawable(drawable);
                         buttonDrawableLoaded = true;

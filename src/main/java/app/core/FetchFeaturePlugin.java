@@ -113,7 +113,6 @@ public final class FetchFeaturePlugin implements JsNativePlugin {
         webView.post(() -> {
             DebugLog.checkParameterNotNull(this, "");
 
-            final WebView webView = this.webView;
             String script;
 
             if (responseJson == null || (script = new StringBuilder()

@@ -239,8 +239,6 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 this.callback.onStatusChanged(ConfigRemoteStatus.FAILED);
                 return null;
             }
-            ConfigListener callback = this.callback;
-            ConfigMap config = this.config;
             if (PreferencesHolder.preferences == null) {
                 PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
@@ -320,7 +318,6 @@ public final class InitialConfigProvider extends AbstractConfigStore {
     private InputStream openAssetConfig() throws IOException {
         // The AssetManager accessor is resolved by name and invoked with no arguments on the
         // application.
-        Application application = this.application;
         int counter = slotIndex + 25;
         slotBase = counter % 128;
         counter = slotBase + 7;

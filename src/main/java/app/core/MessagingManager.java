@@ -552,7 +552,6 @@ public final class MessagingManager implements ChatActionHandler
             AsyncRequest clearHistoryChatMessagesRequest = new AsyncRequest(new ClearHistoryTask(amsMessages, brandsId));
             clearHistoryChatMessagesRequest.callback = new ClearHistoryCallback();
             DatabaseQueue.enqueue(new AsyncRequestRunner(clearHistoryChatMessagesRequest));
-            ConversationStore dialogsManager = this.dialogsManager;
 
             // In-memory dialogs of the brand are removed at once. The queued task clears the
             // stored copies later.
@@ -561,7 +560,6 @@ public final class MessagingManager implements ChatActionHandler
             AsyncRequest clearDialogsRequest = new AsyncRequest(dialogsClearRequest);
             clearDialogsRequest.callback = new ClearDialogsCallback();
             DatabaseQueue.enqueue(new AsyncRequestRunner(clearDialogsRequest));
-            ConversationRepository conversationsManager = this.conversationsManager;
 
 
             // Conversations follow the same pattern: immediate in-memory removal, then a queued

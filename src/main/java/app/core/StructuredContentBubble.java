@@ -253,7 +253,6 @@ public final class StructuredContentBubble extends StructuredContentContainer {
     @Override
     public final void visitButton(ButtonElement buttonElement) {
         ensureContainer();
-        Context context = this.context;
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_element_button, this.container, false);
         TextView textView = (TextView) relativeLayout.findViewById(R.id.button_text);
         float borderWidth = RuntimeConfiguration.getDimension(R.dimen.structured_content_border_width);

@@ -16,7 +16,6 @@ public final class TrustCheckInitializer implements Hook {
 
     @Override
     public void run()  {
-        TrustCheckUpdater updater = this.updater;
         // Without an injected updater the trust check is skipped, but analytics tracking below
         // still runs.
         if (updater == null) {
