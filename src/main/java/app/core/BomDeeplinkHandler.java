@@ -73,7 +73,7 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 			// parameter keeps only its first value in the rebuilt link.
 			for (String name : queryParameterNames) {
 				DebugLog.checkValueNotNull(name, "");
-				if (!KotlinStrings.stringEquals(name, "target_url", true)) {
+				if (!KotlinStrings.equals(name, "target_url", true)) {
 					clearQuery.appendQueryParameter(name, parse.getQueryParameter(name));
 				}
 			}

@@ -141,7 +141,7 @@ public final class ConnectCallHelper extends HelperBase {
             for (final Address address : addresses) {
                 DebugLog.checkNotNull(address);
 
-                if (KotlinStrings.isEqual(CallRegion.DOMESTIC.country, address.getCountryName(), true)) {
+                if (KotlinStrings.equals(CallRegion.DOMESTIC.country, address.getCountryName(), true)) {
                     domesticCall = true;
 
                     break;

@@ -53,7 +53,7 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
         LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Country code fetched: ").append(upperCase).toString());
         String countryCode;
         // the home country never gets the global ATM notification
-        b = (locationInfo != null && (countryCode = locationInfo.getCountryCode()) != null && KotlinStrings.textEquals(countryCode, "AU", true));
+        b = (locationInfo != null && (countryCode = locationInfo.getCountryCode()) != null && KotlinStrings.equals(countryCode, "AU", true));
         final Calendar instance = GregorianCalendar.getInstance();
         GlobalAtmNotificationKey key = new GlobalAtmNotificationKey(upperCase);
         if (!b && !AtmNotificationThrottle.isRecentlyNotified(instance, (Key) key)) {

@@ -31,26 +31,6 @@ public final class KotlinStrings {
         return StringsKt.equals(a, b, ignoreCase);
     }
 
-    public static boolean areEqual(final String a, final String b, final boolean ignoreCase) {
-        return equals(a, b, ignoreCase);
-    }
-
-    public static boolean isEqual(final String a, final String b, final boolean ignoreCase) {
-        return equals(a, b, ignoreCase);
-    }
-
-    public static boolean textEquals(final String a, final String b, final boolean ignoreCase) {
-        return equals(a, b, ignoreCase);
-    }
-
-    public static boolean stringEquals(final String a, final String b, final boolean ignoreCase) {
-        return equals(a, b, ignoreCase);
-    }
-
-    public static boolean equalsIgnoreCase(final String a, final String b, final boolean ignoreCase) {
-        return equals(a, b, ignoreCase);
-    }
-
     public static String replace(final String text, final String oldValue, final String newValue, final boolean ignoreCase) {
         return StringsKt.replace(text, oldValue, newValue, ignoreCase);
     }

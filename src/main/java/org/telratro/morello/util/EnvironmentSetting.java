@@ -45,7 +45,7 @@ public final class EnvironmentSetting {
      */
     public final void setEnv(String environment) {
         for (Env env : Env.values()) {
-            if (KotlinStrings.areEqual(env.name(), environment, true)) {
+            if (KotlinStrings.equals(env.name(), environment, true)) {
 
                 environment = environment.toUpperCase();
 
@@ -74,7 +74,7 @@ public final class EnvironmentSetting {
      */
     public final void setBrand(String brand) {
         for (Brand currentBrand : Brand.values()) {
-            if (KotlinStrings.areEqual(currentBrand.name(), brand, true)) {
+            if (KotlinStrings.equals(currentBrand.name(), brand, true)) {
                 brand = brand.toUpperCase();
                 this.brand = Brand.valueOf(brand);
                 return;

@@ -313,7 +313,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
                 // wins.
                 if (((iterator.hasNext())) != true) return;
                 selectedItem = (CallIntentMenuItemDMO) iterator.next();
-            } while (!KotlinStrings.textEquals(segmentItemName, selectedItem.getItemLabel(), true));
+            } while (!KotlinStrings.equals(segmentItemName, selectedItem.getItemLabel(), true));
             this.showActionSheet(selectedItem);
         }
     }

@@ -177,7 +177,7 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
                         while (prefixIterator.hasNext()) {
                             // Segments are compared ignoring case. The size check above keeps
                             // pathIterator from running out.
-                            if (!KotlinStrings.equalsIgnoreCase(prefixIterator.next(), pathIterator.next(), true)) {
+                            if (!KotlinStrings.equals(prefixIterator.next(), pathIterator.next(), true)) {
                                 return false;
                             }
                         }
@@ -197,7 +197,7 @@ public final class MapWebViewActivity extends LocatorBaseActivity {
     private final boolean equalsIgnoreCase(String first, String second) {
         boolean matches = false;
         // A null first value never matches. A null second value is compared as an empty string.
-        Boolean result = first != null ? Boolean.valueOf(KotlinStrings.equalsIgnoreCase(first, second != null ? second : "", true)) : null;
+        Boolean result = first != null ? Boolean.valueOf(KotlinStrings.equals(first, second != null ? second : "", true)) : null;
         if (result != null) {
             matches = result.booleanValue();
         }
