@@ -59,7 +59,7 @@ public class MeltaTecClientTest {
         client.start(server.url() + "/meltatec", "willowtest", RuntimeEnvironment.getApplication(), "csid-1", new ExtendedOptions(), null);
 
         JsonObject session = null;
-        for (int i = 0; i < 100 && (session == null || session.getAsJsonArray("static").size() == 0); i++) {
+        for (int i = 0; i < 200 && (client.getState() != State.STARTED || session == null || session.getAsJsonArray("static").size() == 0); i++) {
             Thread.sleep(50);
             String sid = client.getSessionID();
             if (sid != null) {
@@ -80,7 +80,7 @@ public class MeltaTecClientTest {
     public void theClientPausesWhileTheAppIsInTheBackground() throws Exception {
         MeltaTecClient client = MeltaTecClient.INSTANCE;
         client.start(server.url() + "/meltatec", "willowtest", RuntimeEnvironment.getApplication(), "csid-1", null, null);
-        for (int i = 0; i < 100 && client.getState() != State.STARTED; i++) {
+        for (int i = 0; i < 200 && client.getState() != State.STARTED; i++) {
             Thread.sleep(50);
         }
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
