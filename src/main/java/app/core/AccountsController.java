@@ -34,8 +34,8 @@ public final class AccountsController {
         if (account == null) {
             MessagingLog.logDebug("AccountsController", "Adding new account: " + accountId, null);
             Map<String, Account> accounts = this.accounts;
-            Account account1 = new Account(accountId);
-            accounts.put(accountId, account1);
+            Account newAccount = new Account(accountId);
+            accounts.put(accountId, newAccount);
         }
     }
 

@@ -28,13 +28,13 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
     }
 
     @Override
-    public final boolean canHandle(String str) {
+    public final boolean canHandle(String deepLink) {
         boolean handled = false;
-        if (str != null) {
-            Uri uri = Uri.parse(str);
+        if (deepLink != null) {
+            Uri uri = Uri.parse(deepLink);
             DebugLog.checkNotNullExpressionValue(uri, "");
             this.aceUri = uri;
-            Uri uri2 = null;
+            Uri initializedUri = null;
             if (uri == null) {
                 DebugLog.throwUninitializedProperty("");
                 uri = null;
@@ -44,9 +44,9 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
                 if (uri == null) {
                     DebugLog.throwUninitializedProperty("");
                 } else {
-                    uri2 = uri;
+                    initializedUri = uri;
                 }
-                handled = DebugLog.areEqual("ace", uri2.getHost());
+                handled = DebugLog.areEqual("ace", initializedUri.getHost());
             } else {
                 handled = true;
             }
@@ -55,8 +55,8 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
     }
 
     @Override
-    public final void handle(BaseAppCompatActivity baseActivity2, String str) {
-        DebugLog.checkNotNullParameter(baseActivity2, "");
+    public final void handle(BaseAppCompatActivity baseActivity, String deepLink) {
+        DebugLog.checkNotNullParameter(baseActivity, "");
         Uri uri = this.aceUri;
         String appAction;
         if (uri == null) {
@@ -70,8 +70,8 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
                 params.remove(contextKey);
             }
         }
-        Uri uri2 = uri;
-        AdobeAnalytics.trackDeepLink(uri2);
+        Uri deepLinkUri = uri;
+        AdobeAnalytics.trackDeepLink(deepLinkUri);
         String lastPathSegment = uri.getLastPathSegment();
         if (lastPathSegment != null) {
             appAction = lastPathSegment;
@@ -79,10 +79,10 @@ public final class AceDeepLinkHandler extends DeeplinkHandler {
             appAction = uri.getHost();
         }
         params.put("aceapp", "aceapp");
-        Activity activity = (Activity) baseActivity2;
+        Activity activity = (Activity) baseActivity;
         LogonRequestData.Builder builder = new LogonRequestData.Builder().appAction(appAction);
-        DebugLog.checkNotNullParameter(uri2, "");
-        String queryParameter = uri2.getQueryParameter("context");
+        DebugLog.checkNotNullParameter(deepLinkUri, "");
+        String queryParameter = deepLinkUri.getQueryParameter("context");
         if (queryParameter == null) {
             queryParameter = "";
         }

@@ -112,13 +112,13 @@ constructor(private val context: Context,
                         emitter.onError(Throwable("Invalid Visitor url $visitorURL"))
                     }
                     !visitorURL.contains("MCMID") -> {
-                        Identity.getExperienceCloudId { stuff ->
+                        Identity.getExperienceCloudId { cloudId ->
                             when {
                                 // The replacement puts the whole string in place of %s, and the
                                 // target is the encoded form, e.g. "|MCORGID" becomes
                                 // "%7CMCORGID".
                                 visitorURL.contains(urlEncode("|MCORGID")) -> {
-                                    val replacement = String.format("|MCMID=%s|MCORGID", stuff)
+                                    val replacement = String.format("|MCMID=%s|MCORGID", cloudId)
                                     val correctedUrl = visitorURL.replace(urlEncode("|MCORGID"),
                                             urlEncode(replacement), false)
                                     if (LoggerHolder.logger == null) {
@@ -183,9 +183,9 @@ constructor(private val context: Context,
     // {a="1"}.
     fun Map<String, Any?>.stringifyValues(): Map<String, String> {
         val result = HashMap<String, String>()
-        for ((key, value1) in this){
-            if (value1 != null) {
-                result[key] = value1.toString()
+        for ((key, value) in this){
+            if (value != null) {
+                result[key] = value.toString()
             }
         }
         return result

@@ -33,9 +33,9 @@ public class AndroidEnvironmentProvider implements AppInfo
 	{
 		boolean dglag;
 		// The version fields start empty, so they stay "" when the package lookup below fails.
-		String str = "";
-		this.versionName = str;
-		this.versionCode = str;
+		String emptyVersion = "";
+		this.versionName = emptyVersion;
+		this.versionCode = emptyVersion;
 		this.application = application;
 		dglag = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		this.debuggable = dglag;
@@ -199,19 +199,19 @@ public class AndroidEnvironmentProvider implements AppInfo
 	{
 		// With versionName "1.0" and Android release "9" this gives "Banking-WBC/1.0(Android; 9;
 		// <manufacturer>; <model>; en)". There is no space before "(".
-		StringBuilder sb = new StringBuilder();
-		sb.append("Banking-WBC/");
-		sb.append(this.versionName);
-		sb.append("(Android; ");
-		sb.append(Build.VERSION.RELEASE);
-		sb.append("; ");
-		sb.append(Build.MANUFACTURER);
-		sb.append("; ");
-		sb.append(Build.MODEL);
-		sb.append("; ");
-		sb.append(Locale.getDefault().getLanguage());
-		sb.append(")");
-		return sb.toString();
+		StringBuilder platform = new StringBuilder();
+		platform.append("Banking-WBC/");
+		platform.append(this.versionName);
+		platform.append("(Android; ");
+		platform.append(Build.VERSION.RELEASE);
+		platform.append("; ");
+		platform.append(Build.MANUFACTURER);
+		platform.append("; ");
+		platform.append(Build.MODEL);
+		platform.append("; ");
+		platform.append(Locale.getDefault().getLanguage());
+		platform.append(")");
+		return platform.toString();
 	}
 
 	@Override

@@ -107,26 +107,26 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
-            String stringOrDefault = PreferencesHolder.provider.getStringOrDefault(geojsonOverseasUpdatedTime, null);
+            String lastModified = PreferencesHolder.provider.getStringOrDefault(geojsonOverseasUpdatedTime, null);
             if (AppInfoHolder.store == null) {
                 AppInfoHolder.store = CommonsRegistry.INSTANCE.lookup(AppInfo.class);
             }
             // The path segments are joined in this order under the configured host, with the app
             // name as the third segment.
-            String[] strArr = {"locator", "travelhub", AppInfoHolder.store.getAppName(), "v1", "travelhub-map.json"};
+            String[] segments = {"locator", "travelhub", AppInfoHolder.store.getAppName(), "v1", "travelhub-map.json"};
             URIBuilder uriBuilder = new URIBuilder();
             uriBuilder.scheme = "https";
             uriBuilder.host = application.getString(R.string.remote_config_host);
-            uriBuilder.pathSegments.addAll(Arrays.asList(strArr));
-            URI build = uriBuilder.build();
-            DebugLog.checkValue(build, "");
-            String host = build.getHost();
-            Boolean bool = Boolean.FALSE;
+            uriBuilder.pathSegments.addAll(Arrays.asList(segments));
+            URI requestUri = uriBuilder.build();
+            DebugLog.checkValue(requestUri, "");
+            String host = requestUri.getHost();
+            Boolean notWritten = Boolean.FALSE;
             // If the built URI has no host, no request is made and the listener hears nothing.
             if (host == null) {
-                return bool;
+                return notWritten;
             }
-            HttpRequest.Builder builder = new HttpRequest.Builder(build);
+            HttpRequest.Builder builder = new HttpRequest.Builder(requestUri);
             builder.method = HttpRequest.Builder.HttpRequestMethod.GET;
             builder.connectTimeout = connectTimeoutMillis;
             builder.socketTimeout = readTimeoutMillis;
@@ -134,70 +134,70 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.debug(logTag, "Fetching remote geojson from: ".concat(String.valueOf(build)));
+            LoggerHolder.logger.debug(logTag, "Fetching remote geojson from: ".concat(String.valueOf(requestUri)));
             // With no stored time the header is omitted, so the first fetch always downloads the
             // full file.
-            if (stringOrDefault != null) {
-                builder.headers.put("If-Modified-Since", stringOrDefault);
+            if (lastModified != null) {
+                builder.headers.put("If-Modified-Since", lastModified);
             }
-            HttpResponse httpResponse2Execute = null;
+            HttpResponse httpResponse = null;
             try {
-                httpResponse2Execute = HttpClientFactory.getInstance().createExecutor().execute(builder.build());
-                if (httpResponse2Execute == null) {
+                httpResponse = HttpClientFactory.getInstance().createExecutor().execute(builder.build());
+                if (httpResponse == null) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(logTag, "response is null");
                     geoStatusListener.onStatus(GeoJsonStatus.FAILED);
-                    return bool;
+                    return notWritten;
                 }
                 // A 304 leaves both the local file and the stored time untouched.
-                if (httpResponse2Execute.getStatus() == HttpStatus.NOT_MODIFIED) {
+                if (httpResponse.getStatus() == HttpStatus.NOT_MODIFIED) {
                     geoStatusListener.onStatus(GeoJsonStatus.IGNORED);
-                    return bool;
+                    return notWritten;
                 }
                 // The body is written to a temporary file that replaces the local file only once
                 // the copy completes.
                 File tempFile = new File(getLocalFile().getAbsolutePath() + ".tmp");
                 PrintWriter printWriter = new PrintWriter((Writer) new FileWriter(tempFile));
-                copyToWriter(httpResponse2Execute.getStream(), printWriter);
+                copyToWriter(httpResponse.getStream(), printWriter);
                 if (!tempFile.renameTo(getLocalFile())) {
                     throw new IOException("Could not replace " + getLocalFile());
                 }
                 // The time is stored only after the body is copied. If the copy throws, the old
                 // time stays and the next request does not send the new one.
-                String header = httpResponse2Execute.getHeader("Last-Modified");
+                String header = httpResponse.getHeader("Last-Modified");
                 Key<String> key = geojsonOverseasUpdatedTime;
                 if (PreferencesHolder.provider == null) {
                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
                 PreferencesHolder.provider.putString(key, header);
-            } catch (IOException e4) {
+            } catch (IOException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.warn(logTag, e4);
+                LoggerHolder.logger.warn(logTag, e);
                 geoStatusListener.onStatus(GeoJsonStatus.FAILED);
-                return bool;
-            } catch (HttpClientException e5) {
+                return notWritten;
+            } catch (HttpClientException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.warn(logTag, e5);
+                LoggerHolder.logger.warn(logTag, e);
                 geoStatusListener.onStatus(GeoJsonStatus.FAILED);
-                return bool;
+                return notWritten;
             } finally {
                 // The response is closed on every path, including the early returns. A failure to
                 // close is logged under StreamUtils' tag and not rethrown.
-                if (httpResponse2Execute != null) {
+                if (httpResponse != null) {
                     try {
-                        httpResponse2Execute.close();
-                    } catch (HttpClientException e6) {
+                        httpResponse.close();
+                    } catch (HttpClientException e) {
                         String tag = StreamUtils.TAG;
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
-                        LoggerHolder.logger.error(tag, e6);
+                        LoggerHolder.logger.error(tag, e);
                     }
                 }
             }
@@ -213,11 +213,11 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
                 callback.onStatus(GeoJsonStatus.FAILED);
                 return Boolean.FALSE;
             }
-            Boolean boolFetchRemote = fetchRemote(callback);
+            Boolean written = fetchRemote(callback);
             // UPDATED is reported only after a successful write. FAILED and IGNORED were already
             // sent inside fetchRemote.
-            if (boolFetchRemote != null) {
-                if (boolFetchRemote.booleanValue()) {
+            if (written != null) {
+                if (written.booleanValue()) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
@@ -225,7 +225,7 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
                     callback.onStatus(GeoJsonStatus.UPDATED);
                 }
             }
-            return boolFetchRemote;
+            return written;
         }
     }
 
@@ -254,17 +254,17 @@ public final class AndroidGeoJsonProvider implements GeoStatusSource {
                 // A null stream prints the text "null" and a line break in place of content.
                 printWriter.println(bufferedReader != null ? TextStreamsKt.readText((Reader) bufferedReader) : null);
                 printWriter.flush();
-            } catch (Throwable th) {
-                writerFailure = th;
-                throw th;
+            } catch (Throwable failure) {
+                writerFailure = failure;
+                throw failure;
             } finally {
                 // Each close gets the failure caught in its own block, if any; the writer is
                 // closed before the reader.
                 CloseableKt.closeFinally(printWriter, writerFailure);
             }
-        } catch (Throwable th) {
-            readerFailure = th;
-            throw th;
+        } catch (Throwable failure) {
+            readerFailure = failure;
+            throw failure;
         } finally {
             CloseableKt.closeFinally(bufferedReader, readerFailure);
         }

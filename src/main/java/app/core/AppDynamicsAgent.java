@@ -47,7 +47,7 @@ public final class AppDynamicsAgent implements AnalyticsReporter {
     }
 
     @Override
-    public void logError(String s, String s1, Exception e) {
+    public void logError(String tag, String message, Exception e) {
         // The two string arguments are ignored; only the exception is recorded.
         if (AppDynamicsConfig.Companion.isEnabledFor("error")) {
             Features.record(e, 2);

@@ -16,9 +16,9 @@ public final class AppInfoUtils {
     private static String userAgentCache;
     private static final String logTag = "Utils";
 
-    public static float parseFloatOrZero(String str) {
+    public static float parseFloatOrZero(String value) {
         try {
-            return Float.valueOf(str).floatValue();
+            return Float.valueOf(value).floatValue();
         } catch (NumberFormatException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -28,12 +28,12 @@ public final class AppInfoUtils {
         }
     }
 
-    public static boolean isDecimalNumber(String str) {
-        if (str == null || str.trim().isEmpty()) {
+    public static boolean isDecimalNumber(String value) {
+        if (value == null || value.trim().isEmpty()) {
             return false;
         }
         try {
-            return Pattern.matches("(?=.*[0-9])([0-9]*)\\.([0-9]*)", str);
+            return Pattern.matches("(?=.*[0-9])([0-9]*)\\.([0-9]*)", value);
         } catch (NumberFormatException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -48,15 +48,15 @@ public final class AppInfoUtils {
             return userAgentCache;
         }
         try {
-            String string = context.getResources().getString(R.string.app_name);
-            PackageInfo packageInfo2 = getPackageInfo(context);
-            if (packageInfo2 != null) {
-                String trim = packageInfo2.versionName.trim();
-                int indexOf = trim.indexOf(32);
-                if (indexOf > 0) {
-                    trim = trim.substring(0, indexOf);
+            String appName = context.getResources().getString(R.string.app_name);
+            PackageInfo packageInfo = getPackageInfo(context);
+            if (packageInfo != null) {
+                String version = packageInfo.versionName.trim();
+                int spaceIndex = version.indexOf(32);
+                if (spaceIndex > 0) {
+                    version = version.substring(0, spaceIndex);
                 }
-                userAgentCache = String.format("%s %s (%s;%s;%s)", new Object[]{string, trim, Build.MANUFACTURER + " " + Build.MODEL, "Android " + Build.VERSION.RELEASE, Locale.getDefault().toString()});
+                userAgentCache = String.format("%s %s (%s;%s;%s)", new Object[]{appName, version, Build.MANUFACTURER + " " + Build.MODEL, "Android " + Build.VERSION.RELEASE, Locale.getDefault().toString()});
             }
         } catch (Exception e) {
             userAgentCache = "";
@@ -82,11 +82,11 @@ public final class AppInfoUtils {
         return null;
     }
 
-    public static String formatCurrency(String str) {
-        if (str.contains("-")) {
-            return "-$" + NumberFormatter.formatAmount(str.replace("-", ""), false);
+    public static String formatCurrency(String amount) {
+        if (amount.contains("-")) {
+            return "-$" + NumberFormatter.formatAmount(amount.replace("-", ""), false);
         }
-        return "$" + NumberFormatter.formatAmount(str, false);
+        return "$" + NumberFormatter.formatAmount(amount, false);
     }
 
     public static boolean hasTelephony(Context context) {
@@ -101,11 +101,11 @@ public final class AppInfoUtils {
         }
     }
 
-    public static String getAppVersionName(Context context, String str) {
+    public static String getAppVersionName(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            if (packageManager.getApplicationInfo(str, 0) != null) {
-                return packageManager.getPackageInfo(str, 0).versionName + "";
+            if (packageManager.getApplicationInfo(packageName, 0) != null) {
+                return packageManager.getPackageInfo(packageName, 0).versionName + "";
             }
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {

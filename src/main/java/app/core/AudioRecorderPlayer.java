@@ -281,13 +281,13 @@ public final class AudioRecorderPlayer {
             // try-with-resources would.
             try {
                 os.write(audioData);
-            } catch (Throwable th) {
+            } catch (Throwable writeFailure) {
                 try {
                     os.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeFailure) {
+                    writeFailure.addSuppressed(closeFailure);
                 }
-                throw th;
+                throw writeFailure;
             }
             os.close();
         } catch (FileNotFoundException e) {

@@ -13,9 +13,9 @@ import java.io.File;
 public final class AuthorityFileUriProvider implements FileUriProvider {
     private String authority;
 
-    public AuthorityFileUriProvider(String str) {
-        DebugLog.checkParameter(str, "");
-        this.authority = str;
+    public AuthorityFileUriProvider(String authority) {
+        DebugLog.checkParameter(authority, "");
+        this.authority = authority;
     }
 
     @Override

@@ -8,13 +8,13 @@ public final class BankTypeResolver {
     public static BankTypeResolver instance ;
     public HashSet<BankType> bankTypes;
 
-    public static BankType fromCode(String str) {
+    public static BankType fromCode(String code) {
 
             // A null code is treated as "stg". Any unrecognised code also resolves to QualaRo.
-            if (str == null)
-                str = "stg";
+            if (code == null)
+                code = "stg";
             // Matching ignores case, lowercasing in the device locale.
-            switch (str.toLowerCase(DeviceInfo.getLocale())) {
+            switch (code.toLowerCase(DeviceInfo.getLocale())) {
                 case "bankofmelbourne":
                 case "bom":
                     return BankType.BankOfMelbourne;

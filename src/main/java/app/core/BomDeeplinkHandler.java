@@ -52,34 +52,34 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 		if (link == null) {
 			return false;
 		}
-		Uri parse = Uri.parse(link);
+		Uri linkUri = Uri.parse(link);
 		// Scheme and host must both match; a matching scheme with any other host is rejected,
 		// leaving the link to the next handler in the factory.
-		return DebugLog.areEqual(bomScheme, parse != null ? parse.getScheme() : null) && (DebugLog.areEqual(appHost, parse.getHost()) || DebugLog.areEqual(connectHost, parse.getHost()));
+		return DebugLog.areEqual(bomScheme, linkUri != null ? linkUri.getScheme() : null) && (DebugLog.areEqual(appHost, linkUri.getHost()) || DebugLog.areEqual(connectHost, linkUri.getHost()));
 	}
 
 	@Override
 	public final void handle(BaseAppCompatActivity activity, String link) {
 		DebugLog.checkParameterNotNull(activity, "");
 		if (link != null) {
-			Uri parse = Uri.parse(link);
+			Uri linkUri = Uri.parse(link);
 			// Analytics records the link as received, target_url included, before it is stripped
 			// below.
-			AdobeAnalytics.trackDeepLink(parse);
-			Set<String> queryParameterNames = parse.getQueryParameterNames();
+			AdobeAnalytics.trackDeepLink(linkUri);
+			Set<String> queryParameterNames = linkUri.getQueryParameterNames();
 			// Rebuild the link without its target_url parameter
-			Uri.Builder clearQuery = parse.buildUpon().clearQuery();
+			Uri.Builder uriBuilder = linkUri.buildUpon().clearQuery();
 			// Names come from a set, and getQueryParameter returns the first value, so a repeated
 			// parameter keeps only its first value in the rebuilt link.
 			for (String name : queryParameterNames) {
 				DebugLog.checkValueNotNull(name, "");
 				if (!KotlinStrings.equals(name, "target_url", true)) {
-					clearQuery.appendQueryParameter(name, parse.getQueryParameter(name));
+					uriBuilder.appendQueryParameter(name, linkUri.getQueryParameter(name));
 				}
 			}
 			// The rebuilt string still carries host, path and every other parameter, so any extra
 			// parameter changes the text compared below.
-			String uri = clearQuery.build().toString();
+			String uri = uriBuilder.build().toString();
 			DebugLog.checkValueNotNull(uri, "");
 			// The feature link is the part after the first ':', or the whole link if there is none
 			String featureLink = KotlinStrings.substringAfter(uri, ":", uri);
@@ -120,70 +120,70 @@ public final class BomDeeplinkHandler extends DeeplinkHandler {
 					preferencesStore.putBoolean(key, true);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_CARAVAN_TRAILER_INSURANCE.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_BOAT_INSURANCE.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCTS_FAMILY_TRAVEL.getFeatureLink()) || DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PRODUCT_INSURANCE.getFeatureLink())) {
-					Key key2 = SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
-					PreferencesStore preferencesStore2 = PreferencesHolder.provider;
-					if (preferencesStore2 == null) {
-						preferencesStore2 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-						PreferencesHolder.provider = preferencesStore2;
+					Key key = SBGSecurePreferenceConstants.KEY_IS_SHOW_PRODUCTS_TAB;
+					PreferencesStore preferencesStore = PreferencesHolder.provider;
+					if (preferencesStore == null) {
+						preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore;
 					}
-					preferencesStore2.putBoolean(key2, true);
-					Key key3 = SBGSecurePreferenceConstants.KEY_PRODUCTS_NATIVE_DEEPLINK_TITLE;
-					PreferencesStore preferencesStore3 = PreferencesHolder.provider;
-					if (preferencesStore3 == null) {
-						preferencesStore3 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-						PreferencesHolder.provider = preferencesStore3;
+					preferencesStore.putBoolean(key, true);
+					Key titleKey = SBGSecurePreferenceConstants.KEY_PRODUCTS_NATIVE_DEEPLINK_TITLE;
+					PreferencesStore titleStore = PreferencesHolder.provider;
+					if (titleStore == null) {
+						titleStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = titleStore;
 					}
 					// Stores link, the link as received with target_url still in it, not the
 					// stripped form.
-					preferencesStore3.putString(key3, link);
+					titleStore.putString(titleKey, link);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE.getFeatureLink())) {
 					activity.startActivity(new Intent(activity, ProfileActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE_CHANGE_CREDENTIALS.getFeatureLink())) {
-					Intent intent2 = new Intent(activity, ProfileActivity.class);
-					intent2.putExtra("changeCredentials", true);
-					activity.startActivity(intent2);
+					Intent intent = new Intent(activity, ProfileActivity.class);
+					intent.putExtra("changeCredentials", true);
+					activity.startActivity(intent);
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE_FORGOT_CREDENTIALS.getFeatureLink())) {
-					Intent intent3 = new Intent(activity, ProfileActivity.class);
-					intent3.putExtra("forgotCredentials", true);
-					activity.startActivity(intent3);
+					Intent intent = new Intent(activity, ProfileActivity.class);
+					intent.putExtra("forgotCredentials", true);
+					activity.startActivity(intent);
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.PROFILE_LOGON_SETTINGS.getFeatureLink())) {
-					Intent intent4 = new Intent(activity, ProfileActivity.class);
-					intent4.putExtra("logonSettings", true);
-					activity.startActivity(intent4);
+					Intent intent = new Intent(activity, ProfileActivity.class);
+					intent.putExtra("logonSettings", true);
+					activity.startActivity(intent);
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.QUICK_BALANCE.getFeatureLink())) {
 					// QUICK_BALANCE and HOME set the same home-tab key and open the same screen.
-					Key key4 = SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
-					PreferencesStore preferencesStore4 = PreferencesHolder.provider;
-					if (preferencesStore4 == null) {
-						preferencesStore4 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-						PreferencesHolder.provider = preferencesStore4;
+					Key key = SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
+					PreferencesStore preferencesStore = PreferencesHolder.provider;
+					if (preferencesStore == null) {
+						preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore;
 					}
-					preferencesStore4.putBoolean(key4, true);
+					preferencesStore.putBoolean(key, true);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.QUICK_BALANCE_SETUP.getFeatureLink())) {
-					Intent intent5 = new Intent(activity, ProfileActivity.class);
-					intent5.putExtra("quickBalanceSetup", true);
-					activity.startActivity(intent5);
+					Intent intent = new Intent(activity, ProfileActivity.class);
+					intent.putExtra("quickBalanceSetup", true);
+					activity.startActivity(intent);
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.REGISTER_ONLINE_BANKING.getFeatureLink())) {
 					AppInternalLinkage.openLink(activity, AppLinks.buildWebPageUrl(EnvironmentConfig.getURL("kRegistrationURL"), null).toString());
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.CONNECT_MENU.getFeatureLink())) {
-					Key key5 = SBGSecurePreferenceConstants.KEY_IS_SHOW_CONNECT_TAB;
-					PreferencesStore preferencesStore5 = PreferencesHolder.provider;
-					if (preferencesStore5 == null) {
-						preferencesStore5 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-						PreferencesHolder.provider = preferencesStore5;
+					Key key = SBGSecurePreferenceConstants.KEY_IS_SHOW_CONNECT_TAB;
+					PreferencesStore preferencesStore = PreferencesHolder.provider;
+					if (preferencesStore == null) {
+						preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore;
 					}
-					preferencesStore5.putBoolean(key5, true);
+					preferencesStore.putBoolean(key, true);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				} else if (DebugLog.areEqual(featureLink, NativeFeatureDeeplinkRegister.HOME.getFeatureLink())) {
-					Key key6 = SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
-					PreferencesStore preferencesStore6 = PreferencesHolder.provider;
-					if (preferencesStore6 == null) {
-						preferencesStore6 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-						PreferencesHolder.provider = preferencesStore6;
+					Key key = SBGSecurePreferenceConstants.KEY_IS_SHOW_HOME_TAB;
+					PreferencesStore preferencesStore = PreferencesHolder.provider;
+					if (preferencesStore == null) {
+						preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+						PreferencesHolder.provider = preferencesStore;
 					}
-					preferencesStore6.putBoolean(key6, true);
+					preferencesStore.putBoolean(key, true);
 					activity.startActivity(new Intent(activity, LaunchActivity.class));
 				}
 			}

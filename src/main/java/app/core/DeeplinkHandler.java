@@ -23,19 +23,19 @@ public abstract class DeeplinkHandler
 		if (deeplinkUri != null) {
 			Iterator<String> iterator = deeplinkUri.getQueryParameterNames().iterator();
 			while (iterator.hasNext()) {
-				String str = iterator.next();
-				DebugLog.checkValueNotNull(str, "");
-				String v = deeplinkUri.getQueryParameter(str);
-				if (v == null) {
-					v = "";
+				String name = iterator.next();
+				DebugLog.checkValueNotNull(name, "");
+				String value = deeplinkUri.getQueryParameter(name);
+				if (value == null) {
+					value = "";
 				}
-				((Map<String, String>)queryParams).put(str, v);
+				((Map<String, String>)queryParams).put(name, value);
 			}
 		}
 		return (Map<String, String>)queryParams;
 	}
 
-	public abstract void handle(BaseAppCompatActivity baseActivity, String str);
+	public abstract void handle(BaseAppCompatActivity baseActivity, String deepLink);
 
-	public abstract boolean canHandle(String str);
+	public abstract boolean canHandle(String deepLink);
 }
