@@ -108,8 +108,8 @@ public final class BottomSheetAdapter extends RecyclerView.Adapter {
             // a rebind.
             WebViewUtils.setOnClickListener(bottomSheetViewHolder.itemView, new DebouncedClickListener() {
                 @Override
-                public final void onDebouncedClick(View view2) {
-                    baseAdapterItem.bindView(view2);
+                public final void onDebouncedClick(View clickedView) {
+                    baseAdapterItem.bindView(clickedView);
                     if (BottomSheetAdapter.this.listener != null) {
                         BottomSheetAdapter.this.listener.onActionSelected();
                     }

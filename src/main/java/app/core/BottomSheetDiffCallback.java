@@ -17,9 +17,9 @@ public final class BottomSheetDiffCallback extends DiffUtil.Callback {
     /**
      * The old list comes first and the new list second. Both are stored as given.
      */
-    public BottomSheetDiffCallback(List<? extends BaseAdapterItem> list, List<? extends BaseAdapterItem> list2) {
-        this.newItems = list2;
-        this.oldItems = list;
+    public BottomSheetDiffCallback(List<? extends BaseAdapterItem> oldList, List<? extends BaseAdapterItem> newList) {
+        this.newItems = newList;
+        this.oldItems = oldList;
     }
 
     @Override

@@ -32,11 +32,11 @@ public final class ByteArrayKey {
     }
 
     @Override
-    public boolean equals(Object obj) {
+    public boolean equals(Object other) {
         boolean result = false;
-        if (obj instanceof ByteArrayKey) {
+        if (other instanceof ByteArrayKey) {
             // Compares by content, so two distinct arrays holding the same bytes are equal keys.
-            result = Arrays.equals(this.bytes, ((ByteArrayKey) obj).bytes);
+            result = Arrays.equals(this.bytes, ((ByteArrayKey) other).bytes);
         }
         return result;
     }

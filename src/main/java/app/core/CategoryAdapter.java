@@ -66,11 +66,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         DebugLog.checkNotNullValue(TAG, "");
     }
 
-    public CategoryAdapter(Context context, List<? extends CallIntentMenuCategoryDMO> list, CategoryClickListener categoryClickListener) {
+    public CategoryAdapter(Context context, List<? extends CallIntentMenuCategoryDMO> categories, CategoryClickListener categoryClickListener) {
         DebugLog.checkNotNullParameter(context, "");
         this.context = context;
         // The caller's list is kept by reference. A null list is allowed and yields no rows.
-        this.items = (List<CallIntentMenuCategoryDMO>) list;
+        this.items = (List<CallIntentMenuCategoryDMO>) categories;
         this.listener = categoryClickListener;
         // The base URL is read once here, so a later change needs a new adapter.
         this.iconBaseUrl = ConnectCallHelper.getBaseUrl();
@@ -111,28 +111,28 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                     blank = (str != null && !str.trim().isEmpty()) ? 0 : 1;
                     if (blank == 0) {
                         StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
-                        Object[] objArr = new Object[2];
-                        objArr[0] = this.iconBaseUrl;
-                        objArr[1] = callIntentMenuCategoryDMO.getIconUrl();
+                        Object[] urlParts = new Object[2];
+                        urlParts[0] = this.iconBaseUrl;
+                        urlParts[1] = callIntentMenuCategoryDMO.getIconUrl();
                         // This is plain concatenation with no separator: base "img/" and icon
                         // "a.png" give "img/a.png".
-                        String imageUrl = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
+                        String imageUrl = String.format("%s%s", Arrays.copyOf(urlParts, urlParts.length));
                         DebugLog.checkNotNullValue(imageUrl, "");
                         StringCompanionObject stringFormatter2 = StringCompanionObject.INSTANCE;
-                        Object[] objArr2 = new Object[1];
-                        objArr2[0] = imageUrl;
-                        str = String.format("Loading image: %s ", Arrays.copyOf(objArr2, objArr2.length));
+                        Object[] logArgs = new Object[1];
+                        logArgs[0] = imageUrl;
+                        str = String.format("Loading image: %s ", Arrays.copyOf(logArgs, logArgs.length));
                         DebugLog.checkNotNullValue(str, "");
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
                         LoggerHolder.logger.debug(TAG, str);
                         Picasso picasso = Picasso.with(this.context);
-                        RequestCreator load = picasso.load(imageUrl);
+                        RequestCreator imageRequest = picasso.load(imageUrl);
                         // Setting a placeholder is rejected if the request was already marked as
                         // having none.
-                        load.placeholder(R.drawable.connect_icon_placeholder);
-                        load.into(categoryViewHolder.iconView, null);
+                        imageRequest.placeholder(R.drawable.connect_icon_placeholder);
+                        imageRequest.into(categoryViewHolder.iconView, null);
                     }
                 }
                 TextView labelView = categoryViewHolder.labelView;

@@ -11,16 +11,16 @@ public final class CertPinUtils {
      * Accepts "sha1/" or "sha256/" followed by base64. Only decodability is checked, not the
      * decoded length, and an empty or null key is rejected.
      */
-    public static boolean isValidCertificateKey(String str) {
+    public static boolean isValidCertificateKey(String certificateKey) {
         ByteString byteString;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(certificateKey)) {
             MessagingLog.info("Utils", "Certificate key is empty", null);
             return false;
         }
-        if (str.startsWith("sha1/")) {
-            byteString = ByteString.decodeBase64(str.substring(5));
-        } else if (str.startsWith("sha256/")) {
-            byteString = ByteString.decodeBase64(str.substring(7));
+        if (certificateKey.startsWith("sha1/")) {
+            byteString = ByteString.decodeBase64(certificateKey.substring(5));
+        } else if (certificateKey.startsWith("sha256/")) {
+            byteString = ByteString.decodeBase64(certificateKey.substring(7));
         } else {
             MessagingLog.warn("Utils", "Key must start with 'sha256/' or 'sha1/'", null);
             return false;
@@ -44,10 +44,10 @@ public final class CertPinUtils {
         try {
             return Float.valueOf(value.toString()).floatValue();
         } catch (NumberFormatException e) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Exception parsing ");
-            sb.append(value);
-            MessagingLog.error("Utils", ErrorCode.ERR_00000016, sb.toString(), e);
+            StringBuilder message = new StringBuilder();
+            message.append("Exception parsing ");
+            message.append(value);
+            MessagingLog.error("Utils", ErrorCode.ERR_00000016, message.toString(), e);
         }
         return defaultValue;
     }

@@ -18,12 +18,12 @@ public final class CipherReader {
      * the caller must already have initialised for decryption.
      */
     public static byte[] readEncryptedBytes(final Cipher cipher) throws IOException {
-        SimplifiedLoginKeys SLK1 = SimplifiedLoginKeys.FINGERPRINT_PASSCODE;
+        SimplifiedLoginKeys passcodeKey = SimplifiedLoginKeys.FINGERPRINT_PASSCODE;
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        String text2 = PreferencesHolder.provider.getString(SLK1);
-        final byte[] encryptedBytes = Base64.decode(text2, Base64.DEFAULT);
+        String encodedPasscode = PreferencesHolder.provider.getString(passcodeKey);
+        final byte[] encryptedBytes = Base64.decode(encodedPasscode, Base64.DEFAULT);
         final ByteArrayInputStream bais = new ByteArrayInputStream(encryptedBytes);
         final CipherInputStream cis = new CipherInputStream(bais, cipher);
         // The output length is known only at end of stream, so bytes are collected first and then

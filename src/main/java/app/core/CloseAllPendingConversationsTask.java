@@ -20,16 +20,16 @@ public final class CloseAllPendingConversationsTask implements Runnable {
     ContentValues contentValues = new ContentValues();
     contentValues.put("state", Integer.valueOf(ConversationState.CLOSE.ordinal()));
     ConversationDatabase conversationDatabase = repository.database;
-    String[] arrayOfString1 = new String[2];
+    String[] selectionArgs = new String[2];
     // Argument order must follow the placeholders: state first, then brand_id.
-    arrayOfString1[0] = String.valueOf(ConversationState.PENDING.ordinal());
-    arrayOfString1[1] = brandId;
-    int i = conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "state =? AND brand_id = ?", arrayOfString1);
-    Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = Integer.valueOf(i);
+    selectionArgs[0] = String.valueOf(ConversationState.PENDING.ordinal());
+    selectionArgs[1] = brandId;
+    int updatedRows = conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "state =? AND brand_id = ?", selectionArgs);
+    Object[] formatArgs = new Object[1];
+    formatArgs[0] = Integer.valueOf(updatedRows);
     // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale, e.g. "Updated 3
     // pending conversation as Closed on DB".
-    String message = String.format(Locale.ENGLISH, "Updated %d pending conversation as Closed on DB", arrayOfObject);
+    String message = String.format(Locale.ENGLISH, "Updated %d pending conversation as Closed on DB", formatArgs);
     MessagingLog.log("AmsConversations", message, null);
   }
 
