@@ -12,26 +12,26 @@ class CommonUtils {
     companion object {
 
         @JvmStatic
-        fun parseIntOrDefault(str: String?): Int {
+        fun parseIntOrDefault(text: String?): Int {
             // Null, empty, "null" in any letter case, and text toIntOrNull rejects, including
             // values beyond Int range, all return -1.
-            if ((((str != null) && ((str.length != 0) && (!str.equals("null",
-                            true))))) && (str.toIntOrNull() != null)) {
-                return Integer.parseInt(str)
+            if ((((text != null) && ((text.length != 0) && (!text.equals("null",
+                            true))))) && (text.toIntOrNull() != null)) {
+                return Integer.parseInt(text)
             }
             return -1
         }
 
         @JvmStatic
-        fun parseList(str: String): List<String>? {
+        fun parseList(text: String): List<String>? {
             // Never returns null. "[]" and "" give an empty list, and "[a, ,b]" keeps the blank
             // middle entry, giving three items.
             var list: List<String>? = ArrayList()
-            val removeSurrounding: CharSequence = str.removeSurrounding("[", "]")
-            if (removeSurrounding.length > 0) {
-                val split = removeSurrounding.split(",", ignoreCase = false, limit = 0)
-                val arrayList = ArrayList<String>(split.size)
-                val it = split.iterator()
+            val content: CharSequence = text.removeSurrounding("[", "]")
+            if (content.length > 0) {
+                val parts = content.split(",", ignoreCase = false, limit = 0)
+                val arrayList = ArrayList<String>(parts.size)
+                val it = parts.iterator()
                 while (it.hasNext()) {
                     arrayList.add(it.next().trim().toString())
                 }
@@ -41,12 +41,12 @@ class CommonUtils {
         }
 
         @JvmStatic
-        fun roundTo(d: Double, i: Int): Double {
-            // A negative i rounds to tens, hundreds and so on. For example, roundTo(1.236, 2)
+        fun roundTo(value: Double, decimals: Int): Double {
+            // A negative decimals rounds to tens, hundreds and so on. For example, roundTo(1.236, 2)
             // gives 1.24 and roundTo(1234.0, -2) gives 1200.0.
-            val pow = Math.pow(10.0, i.toDouble())
-            val d2 = d * pow
-            return Math.round(d2).toDouble() / pow
+            val pow = Math.pow(10.0, decimals.toDouble())
+            val scaled = value * pow
+            return Math.round(scaled).toDouble() / pow
         }
 
         @JvmStatic
@@ -60,37 +60,37 @@ class CommonUtils {
         }
 
         @JvmStatic
-        fun toHexString(bArr: ByteArray): String {
-            val sb = StringBuilder()
+        fun toHexString(bytes: ByteArray): String {
+            val builder = StringBuilder()
             // This guard keeps deleteCharAt from being called at index -1; an empty array gives
             // "".
-            if (!(bArr.size == 0)) {
-                for (b in bArr) {
+            if (!(bytes.size == 0)) {
+                for (b in bytes) {
                     // %X prints a negative byte unsigned, so {0x0A, 0xFF} gives "0A:FF" once the
                     // last colon is removed.
-                    sb.append(String.format("%02X:", b))
+                    builder.append(String.format("%02X:", b))
                 }
-                sb.deleteCharAt(sb.length - 1)
+                builder.deleteCharAt(builder.length - 1)
             }
-            val sb2 = sb.toString()
-            return sb2
+            val hex = builder.toString()
+            return hex
         }
 
         @JvmStatic
-        fun isSdkAtLeast(i: Int): Boolean {
-            return Build.VERSION.SDK_INT >= i
+        fun isSdkAtLeast(sdkLevel: Int): Boolean {
+            return Build.VERSION.SDK_INT >= sdkLevel
         }
 
         @JvmStatic
-        fun formatIpv4(i: Int): String {
-            val format = String.format(Locale.getDefault(), "%d.%d.%d.%d", i and 0xff, (i shr 8) and 0xff, (i shr 16) and 0xff, i ushr 24)
-            return format
+        fun formatIpv4(ipAddress: Int): String {
+            val address = String.format(Locale.getDefault(), "%d.%d.%d.%d", ipAddress and 0xff, (ipAddress shr 8) and 0xff, (ipAddress shr 16) and 0xff, ipAddress ushr 24)
+            return address
         }
 
         @JvmStatic
-        fun joinWith(charSequence: CharSequence, iterable: Iterable<*>): String {
-            val join = TextUtils.join(charSequence, iterable)
-            return join
+        fun joinWith(delimiter: CharSequence, items: Iterable<*>): String {
+            val joined = TextUtils.join(delimiter, items)
+            return joined
         }
 
         @JvmStatic
@@ -108,19 +108,19 @@ class CommonUtils {
         }
 
         @JvmStatic
-        fun toDegreesAngles(fArr: FloatArray, dArr: DoubleArray): DoubleArray {
-            var d = fArr[0].toDouble()
+        fun toDegreesAngles(radians: FloatArray, degrees: DoubleArray): DoubleArray {
+            var angle = radians[0].toDouble()
             // For an input in [-π, π], the result lands in [0°, 360°]; for example, -π gives 270°
             // and 0 gives 90°.
-            if (d < -1.5707963267948966) {
-                d += 6.283185307179586
+            if (angle < -1.5707963267948966) {
+                angle += 6.283185307179586
             }
-            dArr[0] = Math.toDegrees(d + 1.5707963267948966)
-            // Input indices 1 and 2 swap places in the output and are negated. dArr is filled in
+            degrees[0] = Math.toDegrees(angle + 1.5707963267948966)
+            // Input indices 1 and 2 swap places in the output and are negated. degrees is filled in
             // place and returned, so both arrays need at least three entries.
-            dArr[1] = -Math.toDegrees(fArr[2].toDouble())
-            dArr[2] = -Math.toDegrees(fArr[1].toDouble())
-            return dArr
+            degrees[1] = -Math.toDegrees(radians[2].toDouble())
+            degrees[2] = -Math.toDegrees(radians[1].toDouble())
+            return degrees
         }
     }
 }

@@ -40,11 +40,11 @@ public class CompoundButtonTintHelper {
      * finally, so it is released even when a lookup throws.
      */
     public void loadFromAttributes(AttributeSet set, int defStyleAttr) {
-        TypedArray obtainStyledAttributes = this.button.getContext().obtainStyledAttributes(set, ResourceIds.Styleable.CompoundButton, defStyleAttr, 0);
+        TypedArray styledAttributes = this.button.getContext().obtainStyledAttributes(set, ResourceIds.Styleable.CompoundButton, defStyleAttr, 0);
         try {
             boolean buttonDrawableLoaded = false;
-            if (obtainStyledAttributes.hasValue(R.styleable.CompoundButton_buttonCompat)) {
-                final int resourceId = obtainStyledAttributes.getResourceId(R.styleable.CompoundButton_buttonCompat, 0);
+            if (styledAttributes.hasValue(R.styleable.CompoundButton_buttonCompat)) {
+                final int resourceId = styledAttributes.getResourceId(R.styleable.CompoundButton_buttonCompat, 0);
                 // Id 0 means the attribute holds no resource reference, so nothing is loaded.
                 if (resourceId != 0) {
                     try {
@@ -59,24 +59,24 @@ public class CompoundButtonTintHelper {
             // The fallback drawable is tried only when the primary attribute was absent, zero or
             // not found. Its lookup has no catch, so a NotFoundException here propagates after the
             // array is recycled.
-            if (!buttonDrawableLoaded && obtainStyledAttributes.hasValue(R.styleable.CompoundButton_android_button)) {
-                final int resourceId2 = obtainStyledAttributes.getResourceId(R.styleable.CompoundButton_android_button, 0);
-                if (resourceId2 != 0) {
-                    final Drawable drawable2 = ResourceDrawables.getDrawable(this.button.getContext(), resourceId2);
-                    this.button.setButtonDrawable(drawable2);
+            if (!buttonDrawableLoaded && styledAttributes.hasValue(R.styleable.CompoundButton_android_button)) {
+                final int fallbackResourceId = styledAttributes.getResourceId(R.styleable.CompoundButton_android_button, 0);
+                if (fallbackResourceId != 0) {
+                    final Drawable fallbackDrawable = ResourceDrawables.getDrawable(this.button.getContext(), fallbackResourceId);
+                    this.button.setButtonDrawable(fallbackDrawable);
                 }
             }
-            if (obtainStyledAttributes.hasValue(R.styleable.CompoundButton_buttonTint)) {
+            if (styledAttributes.hasValue(R.styleable.CompoundButton_buttonTint)) {
                 // attribute index 2: button tint list
-                CompoundButtonCompat.setButtonTintList(this.button, obtainStyledAttributes.getColorStateList(2));
+                CompoundButtonCompat.setButtonTintList(this.button, styledAttributes.getColorStateList(2));
             }
             // -1 is read when the attribute holds no int, and null is passed as the default mode.
-            if (obtainStyledAttributes.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
+            if (styledAttributes.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
                 // attribute index 3: button tint mode
-                CompoundButtonCompat.setButtonTintMode(this.button, DrawableUtils.parseTintMode(obtainStyledAttributes.getInt(3, -1), null));
+                CompoundButtonCompat.setButtonTintMode(this.button, DrawableUtils.parseTintMode(styledAttributes.getInt(3, -1), null));
             }
         } finally {
-            obtainStyledAttributes.recycle();
+            styledAttributes.recycle();
         }
     }
 

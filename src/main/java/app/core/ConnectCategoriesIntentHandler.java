@@ -29,62 +29,62 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
     public final void onChatEvent(Intent intent) {
         ConnectCategoriesActivity activity = this.activity;
         if (intent != null) {
-            String stringExtra;
+            String linkExtra;
             String actionType;
             Uri uri;
-            String str;
+            String tag;
             String action = intent.getAction();
             // Maps the broadcast action to the handler index used below
-            int i = -1;
+            int actionIndex = -1;
             // The switch on hashCode is only a fast pre-filter; equals() still decides, so each
             // action string must match exactly, including case.
             switch (action.hashCode()) {
                 case -1442742447:
                     if (action.equals("LP_ON_STRUCTURED_CONTENT_LINK_CLICKED")) {
-                        i = 1;
+                        actionIndex = 1;
                         break;
                     }
                     break;
                 case -790971095:
                     if (action.equals("LP_ON_CONVERSATION_RESOLVED_INTENT_ACTION")) {
-                        i = 3;
+                        actionIndex = 3;
                         break;
                     }
                     break;
                 case -229919295:
                     if (action.equals("lp_session_expired")) {
-                        i = 4;
+                        actionIndex = 4;
                         break;
                     }
                     break;
                 case 226373380:
                     if (action.equals("LP_ON_CONVERSATION_STARTED_INTENT_ACTION")) {
-                        i = 0;
+                        actionIndex = 0;
                         break;
                     }
                     break;
                 case 736799326:
                     if (action.equals("LP_ON_CONVERSATION_FRAGMENT_CLOSED_INTENT_ACTION")) {
-                        i = 2;
+                        actionIndex = 2;
                         break;
                     }
                     break;
                 case 895551126:
                     if (action.equals("ACTION_LP_UPDATE_NUM_UNREAD_MESSAGES_ACTION")) {
-                        i = 5;
+                        actionIndex = 5;
                         break;
                     }
                     break;
                 case 1945356116:
                     if (action.equals("LP_ON_TOKEN_EXPIRED_INTENT_ACTION")) {
-                        i = 6;
+                        actionIndex = 6;
                         break;
                     }
                     break;
                 default:
                     break;
             }
-            switch (i) {
+            switch (actionIndex) {
                 // Indices 0 and 2 share the same handling and both restart the native chat.
                 case 0:
                 case 2:
@@ -95,25 +95,25 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                     // link, an empty URI or a missing ActionType leaves the chat open and does
                     // nothing.
                     if (ChatUrlMatcher.INSTANCE.matchesUrlPath(intent.getStringExtra("LP_LINK_URI_EXTRA"), "app/native/webview")) {
-                        stringExtra = intent.getStringExtra("LP_LINK_URI_EXTRA");
-                        if (!TextUtils.isEmpty(stringExtra)) {
+                        linkExtra = intent.getStringExtra("LP_LINK_URI_EXTRA");
+                        if (!TextUtils.isEmpty(linkExtra)) {
                             new HashMap<>();
                             actionType = null;
                             uri = null;
                             // A parse failure is logged and leaves actionType null, so the service
                             // is not opened.
                             try {
-                                uri = Uri.parse(stringExtra);
+                                uri = Uri.parse(linkExtra);
                                 actionType = uri.getQueryParameter("ActionType");
                             } catch (Exception e) {
-                                str = ConnectCategoriesActivity.TAG;
-                                String message = "Error while getting ActionType from provided Uri: ".concat(String.valueOf(stringExtra));
+                                tag = ConnectCategoriesActivity.TAG;
+                                String message = "Error while getting ActionType from provided Uri: ".concat(String.valueOf(linkExtra));
                                 // The logger is looked up from CommonsRegistry on first use and
                                 // then cached in LoggerHolder.
                                 if (LoggerHolder.logger == null) {
                                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                                 }
-                                LoggerHolder.logger.warn(str, message);
+                                LoggerHolder.logger.warn(tag, message);
                             }
                             if (!TextUtils.isEmpty(actionType)) {
                                 // Order matters: dismiss the chat, open the service with the URI's

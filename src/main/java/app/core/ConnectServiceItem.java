@@ -15,14 +15,14 @@ public final class ConnectServiceItem extends BaseAdapterItem {
     private final ItemSelectionListener listener;
     private final int itemIndex;
 
-    public ConnectServiceItem(String str, CallIntentMenuItemDMO callIntentMenuItemDMO, ItemSelectionListener itemSelectionListener, BaseAdapterItem.TextStyle textStyle, int i) {
-        super(str, textStyle);
-        DebugLog.checkNotNullParameter(str, "");
+    public ConnectServiceItem(String text, CallIntentMenuItemDMO callIntentMenuItemDMO, ItemSelectionListener itemSelectionListener, BaseAdapterItem.TextStyle textStyle, int itemIndex) {
+        super(text, textStyle);
+        DebugLog.checkNotNullParameter(text, "");
         DebugLog.checkNotNullParameter(callIntentMenuItemDMO, "");
         DebugLog.checkNotNullParameter(textStyle, "");
         this.item = callIntentMenuItemDMO;
         this.listener = itemSelectionListener;
-        this.itemIndex = i;
+        this.itemIndex = itemIndex;
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ConnectServiceItemClickListener implements AdapterView.OnItem
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        ConnectServicesFragment.handleListItemClick(this.fragment, adapterView, i);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        ConnectServicesFragment.handleListItemClick(this.fragment, adapterView, position);
     }
 }

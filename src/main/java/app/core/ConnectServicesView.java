@@ -13,9 +13,9 @@ public interface ConnectServicesView extends ErrorCallback {
     /**
      * Receives the chosen action together with the item and its index.
      */
-    void onServiceActionSelected(ConnectServiceAction connectServiceAction, CallIntentMenuItemDMO callIntentMenuItemDMO, int i);
+    void onServiceActionSelected(ConnectServiceAction connectServiceAction, CallIntentMenuItemDMO callIntentMenuItemDMO, int itemIndex);
 
-    void setHeadingVisible(String str, boolean z);
+    void setHeadingVisible(String heading, boolean visible);
 
     void showCategoryOptions(CallIntentMenuCategoryDMO callIntentMenuCategoryDMO);
 
@@ -23,7 +23,7 @@ public interface ConnectServicesView extends ErrorCallback {
 
     void showEmptyState();
 
-    void showMessage(String str);
+    void showMessage(String message);
 
     void showProgress();
 }

@@ -111,9 +111,9 @@ public final class ConversationUtils {
                                        final UserProfile.UserType userType, final String dialogId,
                                        final boolean sendFlag, final boolean forceSend,
                                        final MessagingCallback<ParticipantInfo, Exception> listener) {
-    for (String str : participants) {
-      if (!TextUtils.isEmpty(str)) {
-        final String userId = str;
+    for (String participant : participants) {
+      if (!TextUtils.isEmpty(participant)) {
+        final String userId = participant;
 
         final AgentProfileStore users = manager.cache;
         AsyncRequest<ParticipantInfo> asyncRequest = new AsyncRequest<>(new AsyncTask<ParticipantInfo>() {

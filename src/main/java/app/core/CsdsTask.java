@@ -55,12 +55,12 @@ public final class CsdsTask extends BrandConnectionTask {
                     // of them changed.
                     isDomainsChanged = account.connectionInfo.updateDomains((HashMap) response);
 
-                    Account account1 = registry.accounts.get(brandId);
-                    String loggos = (account1 == null || !account1.connectionInfo.isValid()) ? null
-                            : account1.connectionInfo.getValue("loggos");
+                    Account loggosAccount = registry.accounts.get(brandId);
+                    String loggos = (loggosAccount == null || !loggosAccount.connectionInfo.isValid()) ? null
+                            : loggosAccount.connectionInfo.getValue("loggos");
 
-                    Account account2 = registry.accounts.get(brandId);
-                    List<String> userIds = (account2 == null) ? null : account2.getUserIds();
+                    Account usersAccount = registry.accounts.get(brandId);
+                    List<String> userIds = (usersAccount == null) ? null : usersAccount.getUserIds();
                     // The loggos domain is null when the connection info is not ready.
                     Infra.instance.getLoggos().onCsdsDomain(brandId, loggos, userIds);
                 }

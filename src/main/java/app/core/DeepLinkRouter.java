@@ -48,23 +48,23 @@ public final class DeepLinkRouter {
      * Any other or blank deep link makes the given URL open instead.
      */
     public static final void handleUri(BaseAppCompatActivity baseActivity, String url,
-                                       String str) {
-        Uri parse;
-        CharSequence charSequence = str;
+                                       String deepLink) {
+        Uri deepLinkUri;
+        CharSequence charSequence = deepLink;
         // A null or blank deep link opens the plain URL instead.
         if (charSequence == null || KotlinStrings.isBlank(charSequence)) {
             openFallback(url, baseActivity);
             return;
         } else {
-            parse = Uri.parse(str);
+            deepLinkUri = Uri.parse(deepLink);
         }
-        if (parse != null) {
-            String scheme = parse.getScheme();
+        if (deepLinkUri != null) {
+            String scheme = deepLinkUri.getScheme();
             if (scheme != null) {
-                String host = parse.getHost();
+                String host = deepLinkUri.getHost();
                 // The "context" query value becomes the logon button text, with an empty string if
                 // it is absent.
-                String queryParameter = parse.getQueryParameter("context");
+                String queryParameter = deepLinkUri.getQueryParameter("context");
                 if (queryParameter == null) {
                     queryParameter = "";
                 }
@@ -77,7 +77,7 @@ public final class DeepLinkRouter {
                     // All query parameters are forwarded except "context", which is already
                     // carried as button text. The scheme, in its original case, is added under
                     // "aceapp".
-                    Map<String, String> queryHashMap = DeepLinkRouter.parseQuery(parse);
+                    Map<String, String> queryHashMap = DeepLinkRouter.parseQuery(deepLinkUri);
                     queryHashMap.remove("context");
                     queryHashMap.put("aceapp", scheme);
                     LogonPolicy.actions.launchLogonActivity((Activity) baseActivity, logonType.additionalParams(queryHashMap).build(), Boolean.FALSE, -1);
@@ -94,20 +94,20 @@ public final class DeepLinkRouter {
                 openFallback(url, baseActivity);
             }
         }
-        if (parse == null) {
+        if (deepLinkUri == null) {
             openFallback(url, baseActivity);
         }
     }
 
-    private static void openFallback(final String str,
+    private static void openFallback(final String url,
                                      BaseAppCompatActivity baseActivity) {
-        CharSequence charSequence = str;
+        CharSequence charSequence = url;
         // With a blank URL nothing is opened and the call returns silently.
         if (charSequence == null || KotlinStrings.isBlank(charSequence)) {
             return;
         }
         Context context = baseActivity;
-        ActivityUtils.openUrl(context, str);
+        ActivityUtils.openUrl(context, url);
     }
 
     /**
@@ -118,10 +118,10 @@ public final class DeepLinkRouter {
     public static Map<String, String> parseQuery(Uri uri) {
         Map<String, String> hashMap = new HashMap<>();
         if (uri != null) {
-            for (String str : uri.getQueryParameterNames()) {
-                String queryParameter = uri.getQueryParameter(str);
+            for (String name : uri.getQueryParameterNames()) {
+                String queryParameter = uri.getQueryParameter(name);
                 if (queryParameter != null) {
-                    hashMap.put(str, queryParameter);
+                    hashMap.put(name, queryParameter);
                 }
             }
         }
@@ -141,8 +141,8 @@ public final class DeepLinkRouter {
         String familySkill = baseItem.getFamilySkill();
         String productDetailUrl = baseItem.getProductDetailUrl();
         // A non-blank detail URL takes priority over the family skill.
-        boolean productDetailUrl2 = productDetailUrl != null && !KotlinStrings.isBlank(productDetailUrl);
-        if (productDetailUrl2 == true) {
+        boolean hasProductDetailUrl = productDetailUrl != null && !KotlinStrings.isBlank(productDetailUrl);
+        if (hasProductDetailUrl == true) {
             if (NetworkCheck.isConnected(context)) {
                 String linkage = null;
                 if (productDetailUrl != null) {
