@@ -64,26 +64,26 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
                 if (response != null) {
                     try {
                         response.close();
-                    } catch (HttpClientException e3) {
+                    } catch (HttpClientException closeError) {
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
-                        LoggerHolder.logger.warn(TAG, e3);
+                        LoggerHolder.logger.warn(TAG, closeError);
                     }
                 }
                 throw new ProxyException("Request to " + path + " failed: " + e.getMessage());
-            } catch (Throwable th) {
+            } catch (Throwable failure) {
                 if (response != null) {
                     try {
                         response.close();
-                    } catch (HttpClientException e4) {
+                    } catch (HttpClientException closeError) {
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
-                        LoggerHolder.logger.warn(TAG, e4);
+                        LoggerHolder.logger.warn(TAG, closeError);
                     }
                 }
-                throw th;
+                throw failure;
             }
         } else {
             throw new ProxyException("UriResolver implementation could not be found.");
@@ -93,10 +93,10 @@ public final class DefaultMyInvitationProxy implements MyInvitationProxy {
     /**
      * Returns null for a null argument or a serialisation failure. post then rejects that null.
      */
-    private static String toJson(Object obj) {
-        if (obj != null) {
+    private static String toJson(Object value) {
+        if (value != null) {
             try {
-                return mapper.writeValueAsString(obj);
+                return mapper.writeValueAsString(value);
             } catch (JsonProcessingException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -17,11 +17,11 @@ import org.qualaro.bank.utils.CryptoException;
 
 public final class DeviceCrypto {
     @Deprecated
-    private static byte[] deriveAesKey(byte[] bArr) throws CryptoException {
+    private static byte[] deriveAesKey(byte[] seed) throws CryptoException {
         try {
             KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
             SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-            secureRandom.setSeed(bArr);
+            secureRandom.setSeed(seed);
             keyGenerator.init(128, secureRandom);
             return keyGenerator.generateKey().getEncoded();
         } catch (Exception e) {
@@ -29,48 +29,48 @@ public final class DeviceCrypto {
         }
     }
 
-    private static byte[] aesEncrypt(byte[] bArr, byte[] bArr2) throws CryptoException {
+    private static byte[] aesEncrypt(byte[] key, byte[] plainBytes) throws CryptoException {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr, "AES");
-            Cipher instance = Cipher.getInstance("AES");
-            instance.init(1, secretKeySpec);
-            return instance.doFinal(bArr2);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(1, secretKeySpec);
+            return cipher.doFinal(plainBytes);
         } catch (Exception e) {
             throw new CryptoException(e);
         }
     }
 
-    private static byte[] aesDecrypt(byte[] bArr, byte[] bArr2) throws CryptoException {
+    private static byte[] aesDecrypt(byte[] key, byte[] encryptedBytes) throws CryptoException {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr, "AES");
-            Cipher instance = Cipher.getInstance("AES");
-            instance.init(2, secretKeySpec);
-            return instance.doFinal(bArr2);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(2, secretKeySpec);
+            return cipher.doFinal(encryptedBytes);
         } catch (Exception e) {
             throw new CryptoException(e);
         }
     }
 
-    private static byte[] hexToBytes(String str) {
-        int length = str.length() / 2;
-        byte[] bArr = new byte[length];
+    private static byte[] hexToBytes(String hex) {
+        int length = hex.length() / 2;
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
-            int i2 = i << 1;
-            bArr[i] = Integer.valueOf(str.substring(i2, i2 + 2), 16).byteValue();
+            int offset = i << 1;
+            bytes[i] = Integer.valueOf(hex.substring(offset, offset + 2), 16).byteValue();
         }
-        return bArr;
+        return bytes;
     }
 
-    private static String md5Hex(String str) {
+    private static String md5Hex(String text) {
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes());
-            byte[] digest = instance.digest();
-            StringBuilder sb = new StringBuilder();
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(text.getBytes());
+            byte[] digest = md5.digest();
+            StringBuilder hex = new StringBuilder();
             for (int i = 0; i < digest.length; i++) {
-                sb.append(Integer.toHexString(digest[i] & 255));
+                hex.append(Integer.toHexString(digest[i] & 255));
             }
-            return sb.toString();
+            return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             String message = e.getMessage();
             if (LoggerHolder.logger == null) {
@@ -89,52 +89,52 @@ public final class DeviceCrypto {
     }
 
     @Deprecated
-    public static String encryptToHex(String str) {
+    public static String encryptToHex(String plainText) {
         try {
-            byte[] aesEncrypt = aesEncrypt(deriveAesKey(md5Hex(Settings.Secure.getString(ApplicationBase2.getInstance().getContentResolver(), "android_id")).getBytes()), str.getBytes());
-            if (aesEncrypt == null) {
+            byte[] encrypted = aesEncrypt(deriveAesKey(md5Hex(Settings.Secure.getString(ApplicationBase2.getInstance().getContentResolver(), "android_id")).getBytes()), plainText.getBytes());
+            if (encrypted == null) {
                 return "";
             }
-            StringBuilder sb = new StringBuilder(aesEncrypt.length << 1);
-            for (int i = 0; i < aesEncrypt.length; i++) {
-                sb.append("0123456789ABCDEF".charAt((aesEncrypt[i] >> 4) & 15));
-                sb.append("0123456789ABCDEF".charAt(aesEncrypt[i] & 15));
+            StringBuilder hex = new StringBuilder(encrypted.length << 1);
+            for (int i = 0; i < encrypted.length; i++) {
+                hex.append("0123456789ABCDEF".charAt((encrypted[i] >> 4) & 15));
+                hex.append("0123456789ABCDEF".charAt(encrypted[i] & 15));
             }
-            return sb.toString();
+            return hex.toString();
         } catch (CryptoException e) {
             String message = e.getMessage();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error("BANKING", message, e);
-            return str;
+            return plainText;
         }
     }
 
     @Deprecated
-    public static String decryptHexToString(String str) {
+    public static String decryptHexToString(String hex) {
         try {
-            return new String(aesDecrypt(deriveAesKey(md5Hex(Settings.Secure.getString(ApplicationBase2.getInstance().getContentResolver(), "android_id")).getBytes()), hexToBytes(str)));
+            return new String(aesDecrypt(deriveAesKey(md5Hex(Settings.Secure.getString(ApplicationBase2.getInstance().getContentResolver(), "android_id")).getBytes()), hexToBytes(hex)));
         } catch (CryptoException e) {
             String message = e.getMessage();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error("BANKING", message, e);
-            return str;
+            return hex;
         }
     }
 
-    public static byte[] decryptHexToBytes(String str) {
+    public static byte[] decryptHexToBytes(String hex) {
         try {
-            return aesDecrypt(new SecretKeySpec(Sha1Random.generateFromSeed(md5Hex(Settings.Secure.getString(ApplicationBase2.getInstance().getContentResolver(), "android_id")).getBytes(StandardCharsets.UTF_8)), "AES").getEncoded(), hexToBytes(str));
+            return aesDecrypt(new SecretKeySpec(Sha1Random.generateFromSeed(md5Hex(Settings.Secure.getString(ApplicationBase2.getInstance().getContentResolver(), "android_id")).getBytes(StandardCharsets.UTF_8)), "AES").getEncoded(), hexToBytes(hex));
         } catch (CryptoException e) {
             String message = e.getMessage();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.error("BANKING", message, e);
-            return str.getBytes(StandardCharsets.UTF_8);
+            return hex.getBytes(StandardCharsets.UTF_8);
         }
     }
 }

@@ -86,7 +86,7 @@ public final class DeviceInfo
     }
     
     @Deprecated
-    public static void logError(final String s, final Throwable t) {
+    public static void logError(final String message, final Throwable t) {
         t.getMessage();
         logThrowable(t);
     }
@@ -126,28 +126,28 @@ public final class DeviceInfo
     }
     
     @Deprecated
-    public static void logDebug(final String s) {
+    public static void logDebug(final String message) {
         if (DeviceInfo.instance != null) {
             final byte flags = DeviceInfo.instance.flags;
         }
-        AnalyticsReporter analytics2;
+        AnalyticsReporter analytics;
         // Falls back to NoOpDebugSwitch when nothing is registered, so the lookup never runs
         // against a missing registration.
         if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
-            analytics2 = CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
+            analytics = CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
         }
         else {
-            analytics2 = new NoOpDebugSwitch();
+            analytics = new NoOpDebugSwitch();
         }
-        if (analytics2.isReady()) {
-            AnalyticsReporter analytics3;
+        if (analytics.isReady()) {
+            AnalyticsReporter reporter;
             if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
-                analytics3 = CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
+                reporter = CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class);
             }
             else {
-                analytics3 = new NoOpDebugSwitch();
+                reporter = new NoOpDebugSwitch();
             }
-            analytics3.start(s);
+            reporter.start(message);
         }
     }
     
@@ -266,20 +266,20 @@ public final class DeviceInfo
     }
     
     public static String getConnectionState() {
-        String s = "offline";
+        String connectionState = "offline";
         try {
-            final Context instance = ApplicationBase2.getInstance();
-            if (instance != null) {
-                final NetworkInfo activeNetworkInfo = ((ConnectivityManager)instance.getSystemService("connectivity")).getActiveNetworkInfo();
+            final Context context = ApplicationBase2.getInstance();
+            if (context != null) {
+                final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
                 // With no active network the result stays "offline". A network that is still
                 // connecting reports "Connecting". A connected one reports its detailed state
                 // name, e.g. "CONNECTED".
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                     if (activeNetworkInfo.isConnected()) {
-                        s = activeNetworkInfo.getDetailedState().toString();
+                        connectionState = activeNetworkInfo.getDetailedState().toString();
                     }
                     else {
-                        s = "Connecting";
+                        connectionState = "Connecting";
                     }
                 }
             }
@@ -291,7 +291,7 @@ public final class DeviceInfo
             }
             LoggerHolder.logger.error(tag, ex);
         }
-        return s;
+        return connectionState;
     }
     
     public static String getDeviceName() {

@@ -75,8 +75,8 @@ public final class DeviceInfoCollector {
      */
     private final SafetyResults.SuccessListener<SafetyResults.BooleanResult> verifyCallback = new SafetyResults.SuccessListener() {
         @Override
-        public final void onSuccess(Object obj) {
-            SafetyResults.BooleanResult result = (SafetyResults.BooleanResult) obj;
+        public final void onSuccess(Object response) {
+            SafetyResults.BooleanResult result = (SafetyResults.BooleanResult) response;
             if (result != null && result.result.status) {
                 if (result.getValue()) {
                     if (verifier != null && locationCallback != null) {
@@ -92,8 +92,8 @@ public final class DeviceInfoCollector {
      */
     private final SafetyResults.SuccessListener<SafetyResults.ListResult> locationCallback = new SafetyResults.SuccessListener() {
         @Override
-        public final void onSuccess(Object obj) {
-            SafetyResults.ListResult result = (SafetyResults.ListResult) obj;
+        public final void onSuccess(Object response) {
+            SafetyResults.ListResult result = (SafetyResults.ListResult) response;
             if (result != null && result.result.status) {
                 if (result.getApps() != null && dataManager != null) {
                     // Reads the volatile field once, so the rest of the callback works on a single
@@ -143,14 +143,14 @@ public final class DeviceInfoCollector {
         collector.carrier = builder.publicKeyTransformation;
         collector.pendingLabel = builder.secretKeyTransformation;
         collector.sensorsEnabled = builder.enableSensorData;
-        DeviceDataCollector collector2 = this.dataManager;
+        DeviceDataCollector sensorDataCollector = this.dataManager;
         // Builds the sensor session only when sensor data is enabled and collectionMode is 2. A
         // null identifier map throws and is caught just below, which leaves dataSession null.
-        if (collector2.sensorsEnabled && collector2.collectionMode == 2) {
+        if (sensorDataCollector.sensorsEnabled && sensorDataCollector.collectionMode == 2) {
             try {
                 Map<Integer, SensorType> allSensorsWithIdentifiers = SensorType.getAllSensorsWithIdentifiers();
                 if (allSensorsWithIdentifiers != null) {
-                    collector2.dataSession = new SensorDataSession(allSensorsWithIdentifiers);
+                    sensorDataCollector.dataSession = new SensorDataSession(allSensorsWithIdentifiers);
                 } else {
                     throw new IllegalArgumentException("SensorDataManager : Sensors identifiers map shouldn't be null");
                 }
@@ -166,13 +166,13 @@ public final class DeviceInfoCollector {
                 SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
                 SensorDataThread sensorDataThread = new SensorDataThread(this.dataManager.dataSession);
                 ActivityMonitor activityMonitor = ActivityLifecycleMonitor.getInstance(context);
-                int i = builder.sensorSamplingInterval;
+                int samplingInterval = builder.sensorSamplingInterval;
                 if (sensorManager == null || activityMonitor == null) {
                     throw new IllegalArgumentException("RsaSensorManager: Dependency shouldn't be null");
                 }
-                this.sensorManager = new SensorCollector(sensorManager, sensorDataThread, activityMonitor, i);
-            } catch (IllegalArgumentException e2) {
-            } catch (IllegalStateException e3) {
+                this.sensorManager = new SensorCollector(sensorManager, sensorDataThread, activityMonitor, samplingInterval);
+            } catch (IllegalArgumentException e) {
+            } catch (IllegalStateException e) {
             }
         }
     }
@@ -258,7 +258,7 @@ public final class DeviceInfoCollector {
                             tracker.networkFailed = true;
                         }
                         tracker.onNewLocation(tracker.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
-                    } catch (SecurityException e2) {
+                    } catch (SecurityException e) {
                         tracker.networkFailed = true;
                     }
                     // State 1 requires both providers to fail, and it replaces state 4 if that was
@@ -291,7 +291,7 @@ public final class DeviceInfoCollector {
                                 wifiStation.ssid = null;
                             }
                         }
-                    } catch (SecurityException e3) {
+                    } catch (SecurityException e) {
                         // After a permission error, every station field ends null and the signal
                         // strength ends 0.
                         wifiStation.stationName = null;
@@ -477,7 +477,7 @@ public final class DeviceInfoCollector {
             } catch (NoSuchAlgorithmException e) {
                 return null;
             }
-        } catch (SecurityException e2) {
+        } catch (SecurityException e) {
             return MobileAPI.unavailableValue;
         }
     }
@@ -504,29 +504,29 @@ public final class DeviceInfoCollector {
      * Java reports the legacy ISO 639 codes iw, in and ji. These are mapped to he, id and yi.
      */
     private static String getLanguage() {
-        String str;
+        String language;
         try {
-            str = Locale.getDefault().getLanguage().toLowerCase();
-            if (str.equals("iw")) {
-                str = "he";
-            } else if (str.equals("in")) {
-                str = "id";
-            } else if (str.equals("ji")) {
+            language = Locale.getDefault().getLanguage().toLowerCase();
+            if (language.equals("iw")) {
+                language = "he";
+            } else if (language.equals("in")) {
+                language = "id";
+            } else if (language.equals("ji")) {
                 return "yi";
             }
         } catch (SecurityException e) {
             return MobileAPI.unavailableValue;
         }
-        return str;
+        return language;
     }
 
     private String getMacAddress() {
         try {
-            String str = ((WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+            String macAddress = ((WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             // Android returns 02:00:00:00:00:00 when it hides the real MAC, so that value triggers
             // the wlan0 lookup.
-            if (str != null && str.length() != 0 && !str.equals("02:00:00:00:00:00")) {
-                return str;
+            if (macAddress != null && macAddress.length() != 0 && !macAddress.equals("02:00:00:00:00:00")) {
+                return macAddress;
             }
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
             if (networkInterfaces != null) {
@@ -536,17 +536,17 @@ public final class DeviceInfoCollector {
                         if (hardwareAddress == null) {
                             return null;
                         }
-                        StringBuilder sb = new StringBuilder();
+                        StringBuilder hardwareMac = new StringBuilder();
                         for (byte b : hardwareAddress) {
                             // toHexString does not pad and writes lower case, so byte 0x0A appears
                             // as "a" rather than "0a".
-                            sb.append(Integer.toHexString(b & 255) + ":");
+                            hardwareMac.append(Integer.toHexString(b & 255) + ":");
                         }
                         // Drops the trailing colon. An empty hardware address yields "".
-                        if (sb.length() > 0) {
-                            sb.deleteCharAt(sb.length() - 1);
+                        if (hardwareMac.length() > 0) {
+                            hardwareMac.deleteCharAt(hardwareMac.length() - 1);
                         }
-                        return sb.toString();
+                        return hardwareMac.toString();
                     }
                 }
             }
@@ -600,32 +600,32 @@ public final class DeviceInfoCollector {
      * location, gives null.
      */
     private String getCellId() {
-        int i;
+        int cellId;
         try {
             CellLocation cellLocation = this.telephonyManager.getCellLocation();
             if (cellLocation instanceof GsmCellLocation) {
-                i = ((GsmCellLocation) cellLocation).getCid();
+                cellId = ((GsmCellLocation) cellLocation).getCid();
             } else if (!(cellLocation instanceof CdmaCellLocation)) {
                 return null;
             } else {
-                i = ((CdmaCellLocation) cellLocation).getBaseStationId();
+                cellId = ((CdmaCellLocation) cellLocation).getBaseStationId();
             }
-            return Integer.toString(i);
+            return Integer.toString(cellId);
         } catch (SecurityException e) {
             return MobileAPI.unavailableValue;
         }
     }
 
     private String getLocationAreaCode() {
-        String str;
+        String areaCode;
         try {
             CellLocation cellLocation = this.telephonyManager.getCellLocation();
             // The LAC exists only for GSM cells. CDMA or null gives null.
             if (!(cellLocation instanceof GsmCellLocation)) {
                 return null;
             }
-            str = Integer.toString(((GsmCellLocation) cellLocation).getLac());
-            return str;
+            areaCode = Integer.toString(((GsmCellLocation) cellLocation).getLac());
+            return areaCode;
         } catch (SecurityException e) {
             return MobileAPI.unavailableValue;
         }
