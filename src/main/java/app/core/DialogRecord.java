@@ -186,10 +186,10 @@ public final class DialogRecord {
     }
 
     @Override
-    public boolean equals(Object obj) {
+    public boolean equals(Object other) {
         // Dialogs with the same dialogId are equal; otherwise this falls back to Object.equals
         // identity.
-        return obj instanceof DialogRecord && ((DialogRecord) obj).dialogId.equals(this.dialogId) || super.equals(obj);
+        return other instanceof DialogRecord && ((DialogRecord) other).dialogId.equals(this.dialogId) || super.equals(other);
     }
 
 }

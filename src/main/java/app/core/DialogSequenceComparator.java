@@ -10,9 +10,9 @@ public final class DialogSequenceComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        DialogRecord i = (DialogRecord) o1;
-        DialogRecord j = (DialogRecord) o2;
-        long gap = i.startTimestamp - j.startTimestamp;
+        DialogRecord first = (DialogRecord) o1;
+        DialogRecord second = (DialogRecord) o2;
+        long gap = first.startTimestamp - second.startTimestamp;
 
         if (gap > 0) {
             return 1;

@@ -21,7 +21,7 @@ public final class EmulatorChecker extends DebugLogBuffer {
      * its code and index.
      */
     public final Boolean[] runChecks() {
-        boolean result1 = false;
+        boolean signatureFound = false;
         int i = 0;
         while (true) {
             // Only the first set flag is logged, under code "2007".
@@ -29,41 +29,41 @@ public final class EmulatorChecker extends DebugLogBuffer {
                 break;
             } else if (EmulatorSignatures.detectionFlags[i]) {
                 addEntry("2007", String.valueOf(i));
-                result1 = true;
+                signatureFound = true;
                 break;
             } else {
                 i++;
             }
         }
-        boolean result2 = false;
-        if (!result1) {
+        boolean launcherFound = false;
+        if (!signatureFound) {
             Context context = this.context;
             boolean found = false;
             if (context != null) {
                 PackageManager packageManager = context.getPackageManager();
-                for (int i2 = 0; i2 < EmulatorSignatures.launcherPackages.length; i2++) {
-                    Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(EmulatorSignatures.launcherPackages[i2]);
+                for (int packageIndex = 0; packageIndex < EmulatorSignatures.launcherPackages.length; packageIndex++) {
+                    Intent launchIntent = packageManager.getLaunchIntentForPackage(EmulatorSignatures.launcherPackages[packageIndex]);
                     // A package counts only if its launch intent resolves to at least one
                     // activity.
-                    if (launchIntentForPackage != null && !packageManager.queryIntentActivities(launchIntentForPackage, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
-                        addEntry("2001", String.valueOf(i2));
+                    if (launchIntent != null && !packageManager.queryIntentActivities(launchIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+                        addEntry("2001", String.valueOf(packageIndex));
                         found = true;
                         break;
                     }
                 }
             }
             if (found) {
-                result2 = true;
+                launcherFound = true;
             }
         }
         // File checks only run when neither earlier check matched
-        boolean result3 = !result1 && !result2
+        boolean fileFound = !signatureFound && !launcherFound
                 && (checkPaths(EmulatorSignatures.files2003, 2003)
                         || checkPaths(EmulatorSignatures.files2002, 2002)
                         || checkPaths(EmulatorSignatures.files2004, 2004)
                         || checkPaths(EmulatorSignatures.files2005, 2005));
         // Callers read these by position, so the order must stay as is.
-        Boolean[] results = {Boolean.valueOf(result1), Boolean.valueOf(result2), Boolean.valueOf(result3)};
+        Boolean[] results = {Boolean.valueOf(signatureFound), Boolean.valueOf(launcherFound), Boolean.valueOf(fileFound)};
         return results;
     }
 

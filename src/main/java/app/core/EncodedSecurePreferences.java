@@ -23,76 +23,76 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean getBoolean(Key key, boolean b) {
+    public boolean getBoolean(Key key, boolean defaultValue) {
         // A missing value yields the default. Any stored text other than "true" (ignoring case)
         // reads as false.
-        String string = getString(key);
-        return string == null ? b : Boolean.parseBoolean(string);
+        String stored = getString(key);
+        return stored == null ? defaultValue : Boolean.parseBoolean(stored);
     }
 
     @Override
-    public boolean putBoolean(Key key, boolean b) {
-        return setString(key, String.valueOf(b));
+    public boolean putBoolean(Key key, boolean value) {
+        return setString(key, String.valueOf(value));
     }
 
     @Override
-    public boolean putInt(Key key, int i) {
-        return setString(key, String.valueOf(i));
+    public boolean putInt(Key key, int value) {
+        return setString(key, String.valueOf(value));
     }
 
     @Override
-    public int getInt(Key key, int i) {
-        String string = getString(key);
-        if (string == null) {
-            return i;
+    public int getInt(Key key, int defaultValue) {
+        String stored = getString(key);
+        if (stored == null) {
+            return defaultValue;
         }
         try {
             // A stored value that does not parse returns the default instead of throwing.
-            return Integer.parseInt(string);
+            return Integer.parseInt(stored);
         } catch (NumberFormatException e) {
-            return i;
+            return defaultValue;
         }
     }
 
     @Override
-    public long getLong(Key key, long j) {
-        String string = getString(key);
-        if (string == null) {
-            return j;
+    public long getLong(Key key, long defaultValue) {
+        String stored = getString(key);
+        if (stored == null) {
+            return defaultValue;
         }
         try {
-            return Long.parseLong(string);
+            return Long.parseLong(stored);
         } catch (NumberFormatException e) {
-            return j;
+            return defaultValue;
         }
     }
 
     @Override
-    public boolean putLong(Key key, long j) {
-        return setString(key, String.valueOf(j));
+    public boolean putLong(Key key, long value) {
+        return setString(key, String.valueOf(value));
     }
 
     @Override
-    public boolean putChars(Key key, char[] cArr) {
+    public boolean putChars(Key key, char[] chars) {
         // chars and bytes are stored as strings. putBytes and getBytes both use the platform
         // default charset, so binary data that is not valid text may not round-trip.
-        return putString(key, String.valueOf(cArr));
+        return putString(key, String.valueOf(chars));
     }
 
     @Override
-    public byte[] getBytes(Key key, byte[] bArr) {
-        String string = getString(key);
-        return string != null ? string.getBytes() : bArr;
+    public byte[] getBytes(Key key, byte[] defaultValue) {
+        String stored = getString(key);
+        return stored != null ? stored.getBytes() : defaultValue;
     }
 
     @Override
-    public boolean putBytes(Key key, byte[] bArr) {
-        return putString(key, new String(bArr));
+    public boolean putBytes(Key key, byte[] bytes) {
+        return putString(key, new String(bytes));
     }
 
     @Override
-    public boolean putString(Key key, String str) {
-        return setString(key, str);
+    public boolean putString(Key key, String value) {
+        return setString(key, value);
     }
 
     @Override
@@ -102,9 +102,9 @@ public final class EncodedSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public String getStringOrDefault(Key key, String str) {
-        String string = getString(key);
-        return string == null ? str : string;
+    public String getStringOrDefault(Key key, String defaultValue) {
+        String stored = getString(key);
+        return stored == null ? defaultValue : stored;
     }
 
     @Override
@@ -119,21 +119,21 @@ public final class EncodedSecurePreferences implements PreferencesStore {
         return delegate.contains(key);
     }
 
-    private boolean setString(Key key, String str) {
-        if (key == null || str == null) {
+    private boolean setString(Key key, String value) {
+        if (key == null || value == null) {
             return false;
         }
         // The value is encrypted before the put, so the delegate never sees plain text.
-        str = DeviceCrypto.encryptToHex(str);
+        value = DeviceCrypto.encryptToHex(value);
         Transaction transaction = delegate.transaction();
-        transaction.put(key, str);
+        transaction.put(key, value);
         return transaction.commit();
     }
 
     private String readDecoded(Key key) {
-        String string = delegate.getString(key);
+        String stored = delegate.getString(key);
         // Null or empty stored strings are returned as they are, without decrypting.
-        return (string == null || string.length() <= 0) ? string : DeviceCrypto.decryptHexToString(string);
+        return (stored == null || stored.length() <= 0) ? stored : DeviceCrypto.decryptHexToString(stored);
     }
 
     @Override

@@ -30,40 +30,40 @@ public final class EncryptionHelper {
      * Null comes back as null. On any failure the input is returned unchanged and the error is
      * only logged.
      */
-    public static final String encrypt(String str, char[] cArr) {
-        if (str != null) {
+    public static final String encrypt(String plainText, char[] password) {
+        if (plainText != null) {
             try {
-                Cipher cipherCreateCipher = createCipher(1, cArr);
-                if (cipherCreateCipher == null) {
-                    return str;
+                Cipher cipher = createCipher(1, password);
+                if (cipher == null) {
+                    return plainText;
                 }
-                str = Base64.encodeToString(cipherCreateCipher.doFinal(str.getBytes("utf-8")), 2);
-            } catch (Throwable th) {
+                plainText = Base64.encodeToString(cipher.doFinal(plainText.getBytes("utf-8")), 2);
+            } catch (Throwable failure) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.error(logTag, "Failed to encrypt secure value", th);
+                LoggerHolder.logger.error(logTag, "Failed to encrypt secure value", failure);
             }
         }
-        return str;
+        return plainText;
     }
 
-    private static Cipher createCipher(int i, char[] cArr) {
+    private static Cipher createCipher(int mode, char[] password) {
         try {
-            SecretKey secretKeyDeriveKey = null;
-            if (cArr != null) {
-                byte[] bytesPref = PreferenceBytesUtil.getBytesPref(ApplicationBase.getInstance().getSharedPreferences("xocvboi", 0), "ApplicationBase.TLas", "");
+            SecretKey derivedKey = null;
+            if (password != null) {
+                byte[] salt = PreferenceBytesUtil.getBytesPref(ApplicationBase.getInstance().getSharedPreferences("xocvboi", 0), "ApplicationBase.TLas", "");
                 // Key sizes are tried largest first, 256, then 192, then 128 bits, and the first
                 // size that derives is kept. The salt is read from app preferences.
-                int[] iArr = {256, 192, 128};
-                for (int i2 = 0; i2 < 3; i2++) {
-                    secretKeyDeriveKey = deriveKey(cArr, bytesPref, iArr[i2]);
-                    if (secretKeyDeriveKey != null) {
+                int[] keySizes = {256, 192, 128};
+                for (int i = 0; i < 3; i++) {
+                    derivedKey = deriveKey(password, salt, keySizes[i]);
+                    if (derivedKey != null) {
                         break;
                     }
                 }
             }
-            SecretKeySpec secretKeySpec = new SecretKeySpec(secretKeyDeriveKey.getEncoded(), "AES/CBC/PKCS5Padding");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(derivedKey.getEncoded(), "AES/CBC/PKCS5Padding");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(1, secretKeySpec);
             return cipher;
@@ -76,16 +76,16 @@ public final class EncryptionHelper {
         }
     }
 
-    private static final SecretKey deriveKey(char[] cArr, byte[] bArr, int i) {
+    private static final SecretKey deriveKey(char[] password, byte[] salt, int keyLength) {
         try {
             // PBKDF2 with HMAC-SHA1 at 1000 iterations, with the key length in bits. Returns null
             // on failure so the caller can try a smaller size.
-            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(cArr, bArr, 1000, i));
-        } catch (Throwable th) {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password, salt, 1000, keyLength));
+        } catch (Throwable failure) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", th);
+            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", failure);
             return null;
         }
     }
@@ -95,23 +95,23 @@ public final class EncryptionHelper {
      * generated, i.e. 32, 24 or 16 bytes.
      */
     public static final byte[] generateKeyBytes() {
-        SecretKey secretKeyGenerateSecretKey = null;
+        SecretKey secretKey = null;
         try {
-            int[] iArr = {256, 192, 128};
+            int[] keySizes = {256, 192, 128};
             for (int i = 0; i < 3; i++) {
-                secretKeyGenerateSecretKey = generateSecretKey(iArr[i]);
-                if (secretKeyGenerateSecretKey != null) {
+                secretKey = generateSecretKey(keySizes[i]);
+                if (secretKey != null) {
                     break;
                 }
             }
-            if (secretKeyGenerateSecretKey != null) {
-                return secretKeyGenerateSecretKey.getEncoded();
+            if (secretKey != null) {
+                return secretKey.getEncoded();
             }
-        } catch (Throwable th) {
+        } catch (Throwable failure) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", th);
+            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", failure);
         }
         return "REPLACE_WITH_KEY".getBytes();
     }
@@ -119,17 +119,17 @@ public final class EncryptionHelper {
     /**
      * Uses a fresh SecureRandom per call and returns null instead of throwing.
      */
-    private static final SecretKey generateSecretKey(int i) {
+    private static final SecretKey generateSecretKey(int keySize) {
         try {
             SecureRandom secureRandom = new SecureRandom();
             KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-            keyGenerator.init(i, secureRandom);
+            keyGenerator.init(keySize, secureRandom);
             return keyGenerator.generateKey();
-        } catch (Throwable th) {
+        } catch (Throwable failure) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", th);
+            LoggerHolder.logger.error(logTag, "Failed to generate encryption key", failure);
             return null;
         }
     }
