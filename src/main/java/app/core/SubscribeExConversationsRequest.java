@@ -24,17 +24,17 @@ public final class SubscribeExConversationsRequest extends NamedRequest<Conversa
     AgentStore subscriptionRegistry;
     private String conversationId;
 
-    public SubscribeExConversationsRequest(AgentStore subscriptionRegistry2, long accountId2, String clientId, String name, String conversationId2) {
+    public SubscribeExConversationsRequest(AgentStore subscriptionRegistry, long accountId, String clientId, String name, String conversationId) {
         super(name);
         // These defaults are sent as they are: minSequence -1, a single empty filter type and page
         // size 0.
         this.minSequence = -1;
         this.filterTypes = new String[]{""};
         this.pageSize = 0;
-        this.subscriptionRegistry = subscriptionRegistry2;
-        this.accountId = accountId2;
+        this.subscriptionRegistry = subscriptionRegistry;
+        this.accountId = accountId;
         this.subscriberId = clientId;
-        this.conversationId = conversationId2;
+        this.conversationId = conversationId;
     }
 
     @Override

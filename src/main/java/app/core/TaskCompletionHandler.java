@@ -33,9 +33,9 @@ public final class TaskCompletionHandler implements UpgradeTaskHandler.TaskDoneC
             String taskTag = owner.tag;
             String userMsg = "Processed all the upgrade task for version " + owner.version;
 
-            Logger logger3 = LoggerHolder.logger;
-            LoggerHolder.logger = logger3 == null ? LoggerHolder.logger = CommonsRegistry.INSTANCE
-                    .lookup(Logger.class) : logger3;
+            Logger currentLogger = LoggerHolder.logger;
+            LoggerHolder.logger = currentLogger == null ? LoggerHolder.logger = CommonsRegistry.INSTANCE
+                    .lookup(Logger.class) : currentLogger;
             LoggerHolder.logger.debug(taskTag, userMsg);
 
             UpgradeTask.UpgradeCompletion upgradeCompletion = owner.listener;

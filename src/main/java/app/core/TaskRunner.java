@@ -76,7 +76,7 @@ public final class TaskRunner
                 // Handler.
                 return Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(looper, null, Boolean.TRUE);
             } catch (IllegalAccessException | InstantiationException | NoSuchMethodException ex) {
-            } catch (InvocationTargetException ex2) {
+            } catch (InvocationTargetException ex) {
                 return new Handler(looper);
             }
         }

@@ -16,15 +16,15 @@ public final class TermsUrlHandler extends PrefixPlugin {
     }
 
     @Override
-    public final boolean matchesUrl(String str) {
-        String lowerCase = str.toLowerCase(DeviceInfo.getLocale());
-        String lowerCase2 = "/personal/bank-accounts/manage/terms".toLowerCase(DeviceInfo.getLocale());
-        return lowerCase != null && lowerCase.endsWith(lowerCase2);
+    public final boolean matchesUrl(String url) {
+        String lowerCaseUrl = url.toLowerCase(DeviceInfo.getLocale());
+        String lowerCasePrefix = "/personal/bank-accounts/manage/terms".toLowerCase(DeviceInfo.getLocale());
+        return lowerCaseUrl != null && lowerCaseUrl.endsWith(lowerCasePrefix);
     }
 
     @Override
-    public final boolean doHandle(WebView webView, String str) {
-        AppInternalLinkage.openLink(webView.getContext(), AppInternalLinkage.Linkage.WEB.getLink() + "?url=" + AppInternalLinkage.CharEncoding.escape(str));
+    public final boolean doHandle(WebView webView, String url) {
+        AppInternalLinkage.openLink(webView.getContext(), AppInternalLinkage.Linkage.WEB.getLink() + "?url=" + AppInternalLinkage.CharEncoding.escape(url));
         return true;
     }
 }

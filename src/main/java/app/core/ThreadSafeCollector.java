@@ -14,14 +14,14 @@ public final class ThreadSafeCollector<T> {
     final CompletionCallback<T> callback;
     boolean completed;
 
-    public ThreadSafeCollector(CompletionCallback<T> completionCallback) {
-        this.callback = completionCallback;
+    public ThreadSafeCollector(CompletionCallback<T> callback) {
+        this.callback = callback;
         this.results = new ArrayList<>();
         this.completed = false;
     }
 
     public interface CompletionCallback<T> {
-        void onComplete(ArrayList<T> arrayList);
+        void onComplete(ArrayList<T> results);
     }
 
     public final class Contributor {
@@ -33,17 +33,17 @@ public final class ThreadSafeCollector<T> {
             this.added = false;
         }
 
-        public Contributor(byte b) {
+        public Contributor(byte marker) {
             this();
         }
 
-        public final void add(T t, boolean z) {
+        public final void add(T result, boolean force) {
             boolean completed = this.collector.completed;
             // Each Contributor counts once, and calls after a successful add are ignored.
             if (!this.added) {
-                if (this.collector.pendingCount != 1 || z) {
+                if (this.collector.pendingCount != 1 || force) {
                     this.added = true;
-                    this.collector.results.add(t);
+                    this.collector.results.add(result);
                     this.collector.pendingCount--;
                     // onComplete runs on the thread making the final add and receives the live
                     // results list, not a copy.
@@ -54,7 +54,7 @@ public final class ThreadSafeCollector<T> {
                     return;
                 }
                 // The last contribution is retried later unless it is forced
-                Infra.instance.getApplicationHandler().postDelayed(new ForwardingRunnable(this, t), 100);
+                Infra.instance.getApplicationHandler().postDelayed(new ForwardingRunnable(this, result), 100);
             }
         }
     }
