@@ -11,10 +11,10 @@ public final class TokenRetryAction extends SimpleDialogButtonListener {
     private LogonView navigator;
     private boolean retry = true;
 
-    TokenRetryAction(BaseAppCompatActivity activity, LogonView logonView, CompassAuthError compassAuthError, boolean z) {
+    TokenRetryAction(BaseAppCompatActivity activity, LogonView navigator, CompassAuthError authError, boolean retry) {
         this.activity = activity;
-        this.navigator = logonView;
-        this.authError = compassAuthError;
+        this.navigator = navigator;
+        this.authError = authError;
     }
 
     /**

@@ -22,10 +22,10 @@ public final class UpdateConversationValuesTask implements Runnable {
     ConversationRecord conversationRecord = this.record;
     ConversationDatabase conversationDatabase = repository.database;
     // The id is bound as a selection argument and is not concatenated into the SQL.
-    String str = String.valueOf(conversationData.conversationId);
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = str;
-    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", arrayOfString);
+    String conversationId = String.valueOf(conversationData.conversationId);
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = conversationId;
+    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", selectionArgs);
     // Notification always follows the update, even when no row matched.
     ConversationRepository.notifyRecordChanged(conversationRecord);
   }

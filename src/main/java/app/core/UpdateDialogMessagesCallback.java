@@ -15,8 +15,8 @@ public final class UpdateDialogMessagesCallback implements AsyncRequest.AsyncCal
 
   @Override
   public final void onResult(Object result) {
-    String str = "Finished updating " + messages.size() + " messages for dialog id " + dialog.dialogId;
-    MessagingLog.log("AmsDialogs", str, null);
+    String message = "Finished updating " + messages.size() + " messages for dialog id " + dialog.dialogId;
+    MessagingLog.log("AmsDialogs", message, null);
     // The listener is called after logging; the save callback uses the reverse order.
     listener.onSuccess(dialog);
   }

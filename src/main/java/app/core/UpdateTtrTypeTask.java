@@ -16,17 +16,17 @@ public final class UpdateTtrTypeTask implements Runnable {
 
   @Override
   public final void run() {
-    TTRType tTRType = this.ttrType;
+    TTRType type = this.ttrType;
     ConversationRecord conversationRecord = this.record;
-    TTRType tTRType1 = tTRType;
+    TTRType typeToStore = type;
     ContentValues contentValues = new ContentValues();
     // Ordinal storage ties saved rows to TTRType's declaration order.
-    contentValues.put("ttr_type", Integer.valueOf(tTRType1.ordinal()));
+    contentValues.put("ttr_type", Integer.valueOf(typeToStore.ordinal()));
     ConversationDatabase conversationDatabase = repository.database;
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = String.valueOf(conversationRecord.conversationId);
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = String.valueOf(conversationRecord.conversationId);
     // No notification follows this write, unlike the task that updates conversation values.
-    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", arrayOfString);
+    conversationDatabase.openHelper.getWritableDatabase().update(conversationDatabase.tableName, contentValues, "conversation_id=?", selectionArgs);
   }
 
   public UpdateTtrTypeTask(ConversationRepository repository, TTRType ttrType, ConversationRecord record) {

@@ -118,12 +118,12 @@ public final class UpgradeManager {
             }
         }
 
-        Logger logger2 = LoggerHolder.logger;
-        if (logger2 == null) {
-            logger2 = CommonsRegistry.INSTANCE.lookup(Logger.class);
-            LoggerHolder.logger = logger2;
+        Logger logger = LoggerHolder.logger;
+        if (logger == null) {
+            logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+            LoggerHolder.logger = logger;
         }
-        logger2.debug(TAG, "Completed");
+        logger.debug(TAG, "Completed");
         // A listener is required. It is notified only after the cursor is exhausted, always with
         // true.
         UpgradeListener upgradeListener = listener;

@@ -9,18 +9,18 @@ import java.util.Map;
 
 public final class UriQueryParams {
     public static final Map<String, String> getQueryParamMap(Uri uri) {
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
-            for (String next : uri.getQueryParameterNames()) {
-                hashMap.put(next, uri.getQueryParameter(next));
+            for (String name : uri.getQueryParameterNames()) {
+                params.put(name, uri.getQueryParameter(name));
             }
         } catch (Exception e) {
-            String str = "Error while preparing key value map for query params: " + e.getLocalizedMessage();
+            String message = "Error while preparing key value map for query params: " + e.getLocalizedMessage();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.warn("UriExtension", str);
+            LoggerHolder.logger.warn("UriExtension", message);
         }
-        return hashMap;
+        return params;
     }
 }
