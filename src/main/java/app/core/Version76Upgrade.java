@@ -15,9 +15,9 @@ public final class Version76Upgrade extends UpgradeTask {
      * Parses the version and checks through DebugLog that the result is non-null before it is
      * passed to the superclass.
      */
-    private static Version parseChecked(String str) {
-        Version parseVersion = Version.parseVersion(str);
-        DebugLog.checkNotNull(parseVersion, "");
-        return parseVersion;
+    private static Version parseChecked(String versionName) {
+        Version version = Version.parseVersion(versionName);
+        DebugLog.checkNotNull(version, "");
+        return version;
     }
 }

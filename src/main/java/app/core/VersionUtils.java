@@ -12,18 +12,18 @@ public final class VersionUtils {
      * on either side counts as equal and passes.
      */
     public static boolean isSdkVersionValid(String minSdkVersion) {
-        Number number;
+        Number comparison;
         String hostVersion = Infra.instance.getHostVersion();
-        StringBuilder sb = new StringBuilder();
-        sb.append("versionCompare str1 ");
-        sb.append(hostVersion);
-        String sb2 = sb.toString();
-        MessagingLog.info("VersionUtils", sb2, null);
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("versionCompare str2 ");
-        sb3.append(minSdkVersion);
-        String sb4 = sb3.toString();
-        MessagingLog.info("VersionUtils", sb4, null);
+        StringBuilder hostBuilder = new StringBuilder();
+        hostBuilder.append("versionCompare str1 ");
+        hostBuilder.append(hostVersion);
+        String hostMessage = hostBuilder.toString();
+        MessagingLog.info("VersionUtils", hostMessage, null);
+        StringBuilder minBuilder = new StringBuilder();
+        minBuilder.append("versionCompare str2 ");
+        minBuilder.append(minSdkVersion);
+        String minMessage = minBuilder.toString();
+        MessagingLog.info("VersionUtils", minMessage, null);
         if (!TextUtils.isEmpty(hostVersion) && !TextUtils.isEmpty(minSdkVersion)) {
             String[] hostParts = hostVersion.split("\\.");
             String[] minParts = minSdkVersion.split("\\.");
@@ -36,26 +36,26 @@ public final class VersionUtils {
             // When one version is a prefix of the other, the longer one is greater. For example,
             // host "4.2" against "4.2.1" gives -1, which fails the check.
             if (i >= hostParts.length || i >= minParts.length) {
-                number = Integer.valueOf(Integer.signum(hostParts.length - minParts.length));
+                comparison = Integer.valueOf(Integer.signum(hostParts.length - minParts.length));
             } else {
                 // The first differing part is compared as an integer, so "4.10" against "4.9"
                 // gives 1. A non-numeric part throws NumberFormatException out of this method.
-                number = Integer.valueOf(Integer.signum(Integer.valueOf(Integer.valueOf(hostParts[i]).intValue()).compareTo(Integer.valueOf(minParts[i]))));
+                comparison = Integer.valueOf(Integer.signum(Integer.valueOf(Integer.valueOf(hostParts[i]).intValue()).compareTo(Integer.valueOf(minParts[i]))));
             }
         } else {
             MessagingLog.warn("VersionUtils", "versionCompare: one of the compared version is null or empty", null);
-            number = Integer.valueOf(0);
+            comparison = Integer.valueOf(0);
         }
-        int intValue = number.intValue();
-        if (intValue < 0) {
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("isValidSdkVersion: Current SDK version (");
-            sb5.append(hostVersion);
-            sb5.append(") is smaller than the one from the server (");
-            sb5.append(minSdkVersion);
-            sb5.append("). ");
-            String sb6 = sb5.toString();
-            MessagingLog.warn("VersionUtils", sb6, null);
+        int result = comparison.intValue();
+        if (result < 0) {
+            StringBuilder warningBuilder = new StringBuilder();
+            warningBuilder.append("isValidSdkVersion: Current SDK version (");
+            warningBuilder.append(hostVersion);
+            warningBuilder.append(") is smaller than the one from the server (");
+            warningBuilder.append(minSdkVersion);
+            warningBuilder.append("). ");
+            String warningMessage = warningBuilder.toString();
+            MessagingLog.warn("VersionUtils", warningMessage, null);
             return false;
         }
         MessagingLog.info("VersionUtils", "isValidSdkVersion: Version check is OK", null);

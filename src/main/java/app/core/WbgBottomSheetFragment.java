@@ -119,13 +119,13 @@ public class WbgBottomSheetFragment extends BottomSheetDialogFragment implements
     /**
      * Null entries are dropped into a new list; a null list throws NullPointerException.
      */
-    public final void setItems(List<? extends BaseAdapterItem> baseAdapterItems) {
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : baseAdapterItems) {
-            if (obj != null) {
-                arrayList.add(obj);
+    public final void setItems(List<? extends BaseAdapterItem> items) {
+        ArrayList nonNullItems = new ArrayList();
+        for (Object item : items) {
+            if (item != null) {
+                nonNullItems.add(item);
             }
         }
-        this.adapter.updateItems(arrayList);
+        this.adapter.updateItems(nonNullItems);
     }
 }

@@ -10,26 +10,26 @@ public final class WebViewClientListener extends PluggableWebViewClient {
     private WebViewCallbacks.WebViewListener listener;
 
     @Override
-    public final void onLoadResource(WebView webView, String str) {
-        super.onLoadResource(webView, str);
+    public final void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
     }
 
-    public WebViewClientListener(WebViewCallbacks.WebViewListener webViewListener) {
-        this.listener = webViewListener;
+    public WebViewClientListener(WebViewCallbacks.WebViewListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        if (this.listener == null || !this.listener.onPageStarted(webView, str, bitmap)) {
-            super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        if (this.listener == null || !this.listener.onPageStarted(webView, url, favicon)) {
+            super.onPageStarted(webView, url, favicon);
         }
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         WebViewUtils.onPageFinished(webView);
-        if (this.listener == null || !this.listener.onPageFinished(webView, str)) {
-            super.onPageFinished(webView, str);
+        if (this.listener == null || !this.listener.onPageFinished(webView, url)) {
+            super.onPageFinished(webView, url);
         }
     }
 
@@ -53,15 +53,15 @@ public final class WebViewClientListener extends PluggableWebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (this.listener == null || super.shouldOverrideUrlLoading(webView, str)) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (this.listener == null || super.shouldOverrideUrlLoading(webView, url)) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-        super.doUpdateVisitedHistory(webView, str, z);
+    public final void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(webView, url, isReload);
     }
 }

@@ -40,13 +40,13 @@ public final class WelcomeMessageLoadCallback implements AsyncRequest.AsyncCallb
       return;
     }
     MessagingLog.debug("ConversationUtils", "addWelcomeMessage: Loading existing welcome message", null);
-    final AmsMessages amsMessages1 = conversationUtils.manager.amsMessages;
-    AsyncRequest<Void> asyncRequest1 = new AsyncRequest<>(new AsyncTask<Void>() {
+    final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
+    AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
       @Override
       public Void call() {
-        return amsMessages1.loadWelcomeMessage(welcomeMessage);
+        return amsMessages.loadWelcomeMessage(welcomeMessage);
       }
     });
-    DatabaseQueue.post(new AsyncRequestRunner(asyncRequest1));
+    DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
   }
 }

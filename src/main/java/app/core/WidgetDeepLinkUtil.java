@@ -25,7 +25,7 @@ public final class WidgetDeepLinkUtil {
             return widgetDeepLink != null;
         }
 
-        public static boolean hasWidgetPath(Intent intent, String str) {
+        public static boolean hasWidgetPath(Intent intent, String path) {
             WidgetDeepLink widgetDeepLink;
             Serializable serializableExtra = intent != null ? intent.getSerializableExtra("param_widget") : null;
             if (serializableExtra instanceof WidgetDeepLink) {
@@ -33,10 +33,10 @@ public final class WidgetDeepLinkUtil {
             } else {
                 widgetDeepLink = null;
             }
-            return widgetDeepLink != null && StringUtils.equalsIgnoreCase(str, widgetDeepLink.getPath());
+            return widgetDeepLink != null && StringUtils.equalsIgnoreCase(path, widgetDeepLink.getPath());
         }
 
-        public WidgetDeepLinkCompanion(byte b) {
+        public WidgetDeepLinkCompanion(byte marker) {
             this();
         }
     }
