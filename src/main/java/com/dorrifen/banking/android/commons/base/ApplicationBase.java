@@ -40,21 +40,21 @@ public abstract class ApplicationBase extends Application implements LifecycleOb
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Generate and store the key only if none has been stored yet
         try {
-            SharedPreferences prefs1 = getSharedPreferences("xocvboi", Context.MODE_PRIVATE);
-            DebugLog.check(prefs1, "");
+            SharedPreferences prefs = getSharedPreferences("xocvboi", Context.MODE_PRIVATE);
+            DebugLog.check(prefs, "");
             // The key is generated once; later launches find the stored entry and skip generation.
-            if (PreferenceBytesUtil.getBytesPref(prefs1, "ApplicationBase.TLas", null) == null) {
-                final SharedPreferences.Editor edit = prefs1.edit();
-                DebugLog.check(edit, "");
-                final byte[] generateKeyBytes = EncryptionHelper.generateKeyBytes();
-                DebugLog.check(generateKeyBytes, "");
-                DebugLog.note(edit, "");
+            if (PreferenceBytesUtil.getBytesPref(prefs, "ApplicationBase.TLas", null) == null) {
+                final SharedPreferences.Editor editor = prefs.edit();
+                DebugLog.check(editor, "");
+                final byte[] keyBytes = EncryptionHelper.generateKeyBytes();
+                DebugLog.check(keyBytes, "");
+                DebugLog.note(editor, "");
                 final String enc_key = "ApplicationBase.TLas";
                 DebugLog.note(enc_key, "");
-                DebugLog.note(generateKeyBytes, "");
-                DebugLog.note(generateKeyBytes, "");
-                edit.putString(enc_key, new String(generateKeyBytes, Charsets.UTF_8));
-                edit.commit();
+                DebugLog.note(keyBytes, "");
+                DebugLog.note(keyBytes, "");
+                editor.putString(enc_key, new String(keyBytes, Charsets.UTF_8));
+                editor.commit();
             }
         } catch (final Throwable e) {
             e.getMessage();

@@ -39,23 +39,23 @@ public final class AndroidVerboseLogProvider implements Logger {
         if (reason != null && tr != null && tr instanceof Exception) {
             final String message = tr.getLocalizedMessage();
             final Exception exception = (Exception) tr;
-            final AnalyticsReporter analytics2;
+            final AnalyticsReporter reporter;
             // With no AnalyticsReporter registered, it falls back to NoOpDebugSwitch.
             if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
-                analytics2 = (CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
+                reporter = (CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
             } else {
-                analytics2 = new NoOpDebugSwitch();
+                reporter = new NoOpDebugSwitch();
             }
 
             // A report is sent only when the reporter says it is enabled.
-            if (analytics2.isEnabled()) {
-                final AnalyticsReporter analytics22;
+            if (reporter.isEnabled()) {
+                final AnalyticsReporter errorReporter;
                 if (CommonsRegistry.INSTANCE.isRegistered(AnalyticsReporter.class)) {
-                    analytics22 = (CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
+                    errorReporter = (CommonsRegistry.INSTANCE.lookup(AnalyticsReporter.class));
                 } else {
-                    analytics22 = new NoOpDebugSwitch();
+                    errorReporter = new NoOpDebugSwitch();
                 }
-                analytics22.logError(reason, message, exception);
+                errorReporter.logError(reason, message, exception);
             }
         }
     }

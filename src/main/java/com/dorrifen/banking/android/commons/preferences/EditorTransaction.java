@@ -41,7 +41,7 @@ public class EditorTransaction implements Transaction
      * new String uses the default charset, so byte arrays that are not valid text in that charset
      * are altered on storage.
      */
-    @Override public Transaction put(Key key, byte[] chars2) { return put(key, new String(chars2)); }
+    @Override public Transaction put(Key key, byte[] bytes) { return put(key, new String(bytes)); }
     @Override public Transaction remove(Key key) { editor.remove(key.getName()); return this; }
 
 }

@@ -8,8 +8,8 @@ public enum RefreshDataType {
     
     private final String type;
 
-    private RefreshDataType(String str) {
-        this.type = str;
+    private RefreshDataType(String type) {
+        this.type = type;
     }
 
     public final String getType() {

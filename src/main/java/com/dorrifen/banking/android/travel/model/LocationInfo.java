@@ -28,13 +28,13 @@ public final class LocationInfo implements Serializable {
 	 * A partner needs a non-empty name; an empty string counts as none.
 	 */
 	public final boolean isPartnerAvailable() {
-		String str = partnerName;
-		return !(str == null || str.isEmpty());
+		String name = partnerName;
+		return !(name == null || name.isEmpty());
 	}
 
 	public final boolean isUnrecognizedOverseasPlace() {
-		String str = countryCode;
-		return str == null || str.isEmpty();
+		String code = countryCode;
+		return code == null || code.isEmpty();
 	}
 
 	/**
@@ -65,8 +65,8 @@ public final class LocationInfo implements Serializable {
 		return countryCode;
 	}
 
-	public final LocationInfo setCountryCode(String str) {
-		this.countryCode = str;
+	public final LocationInfo setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
 		return this;
 	}
 
@@ -74,8 +74,8 @@ public final class LocationInfo implements Serializable {
 		return countryName;
 	}
 
-	public final LocationInfo setCountryName(String str) {
-		this.countryName = str;
+	public final LocationInfo setCountryName(String countryName) {
+		this.countryName = countryName;
 		return this;
 	}
 
@@ -83,8 +83,8 @@ public final class LocationInfo implements Serializable {
 		return partnerName;
 	}
 
-	public final LocationInfo setPartnerName(String str) {
-		this.partnerName = str;
+	public final LocationInfo setPartnerName(String partnerName) {
+		this.partnerName = partnerName;
 		return this;
 	}
 
@@ -92,8 +92,8 @@ public final class LocationInfo implements Serializable {
 		return currencyCode;
 	}
 
-	public final LocationInfo setCurrencyCode(String str) {
-		this.currencyCode = str;
+	public final LocationInfo setCurrencyCode(String currencyCode) {
+		this.currencyCode = currencyCode;
 		return this;
 	}
 }

@@ -18,7 +18,7 @@ public final class RequestKt {
      * "?a=1&b=2" in the map's iteration order. Keys and values are not URL-encoded.
      */
     public static final String parseQueryParams(HttpMethod method, Map<String, String> queryParams) {
-        String str = "";
+        String query = "";
 
         // A null method throws NullPointerException when the switch evaluates it.
         switch(method) {
@@ -35,19 +35,19 @@ public final class RequestKt {
                             // for example "k=null".
                             pairs.add(entry.getKey() + '=' + entry.getValue());
                         }
-                        ArrayList list = (ArrayList) CollectionsKt.filterNotNullTo((Iterable) pairs, (Collection) new ArrayList());
-                        if (list != null) {
-                            joinedParams = CollectionsKt.joinToString((Iterable) list, (CharSequence) "&", "", "", -1, "...", null);
+                        ArrayList nonNullPairs = (ArrayList) CollectionsKt.filterNotNullTo((Iterable) pairs, (Collection) new ArrayList());
+                        if (nonNullPairs != null) {
+                            joinedParams = CollectionsKt.joinToString((Iterable) nonNullPairs, (CharSequence) "&", "", "", -1, "...", null);
                         }
                     }
                 }
                 if (joinedParams != null) {
-                    str = "?" + joinedParams;
+                    query = "?" + joinedParams;
                 }
                 break;
             }
         }
 
-        return str;
+        return query;
     }
 }
