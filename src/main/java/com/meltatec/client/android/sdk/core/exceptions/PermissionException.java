@@ -6,8 +6,8 @@ import app.core.DebugLog;
  * Unchecked, so callers need not declare or catch it.
  */
 public final class PermissionException extends RuntimeException {
-    public PermissionException(String str) {
-        super(str);
-        DebugLog.checkNotNullParameter(str, "");
+    public PermissionException(String message) {
+        super(message);
+        DebugLog.checkNotNullParameter(message, "");
     }
 }
