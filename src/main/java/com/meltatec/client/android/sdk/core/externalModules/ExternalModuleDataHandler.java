@@ -21,10 +21,10 @@ public final class ExternalModuleDataHandler {
     /**
      * Routes one external-module message to the collector that its group name maps to.
      */
-    public final void handleExternalModuleMessage(String str, CollectedData collectedData) {
-        DebugLog.checkNotNullParameter(str, "");
+    public final void handleExternalModuleMessage(String groupName, CollectedData collectedData) {
+        DebugLog.checkNotNullParameter(groupName, "");
         DebugLog.checkNotNullParameter(collectedData, "");
-        CollectorID collectorID = this.groupNameToCollectorIDMapper.getCollectorID(str);
+        CollectorID collectorID = this.groupNameToCollectorIDMapper.getCollectorID(groupName);
         // The mapper's result is checked here because it feeds getCollector directly.
         DebugLog.checkNotNullParameter(collectorID, "");
         DebugLog.checkNotNullParameter(collectedData, "");

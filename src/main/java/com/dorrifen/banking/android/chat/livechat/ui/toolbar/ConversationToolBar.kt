@@ -70,13 +70,13 @@ class ConversationToolBar : LPToolBar {
         agentAvatarView = findViewById<View>(R.id.lpui_toolbar_agent_avatar) as ImageView
         // Runtime config overrides the resource defaults
         val appContext = Infra.instance.applicationContext
-        val pref = appContext.getSharedPreferences("lp_runtime_config", Context.MODE_PRIVATE)
+        val announcePref = appContext.getSharedPreferences("lp_runtime_config", Context.MODE_PRIVATE)
         // The runtime config key is the resource id's string form. The resource value is used only
         // when the preferences hold no entry for that key.
-        val announceAgentTyping = pref.getBoolean(R.bool.announce_agent_typing.toString(), appContext.resources.getBoolean(R.bool.announce_agent_typing))
+        val announceAgentTyping = announcePref.getBoolean(R.bool.announce_agent_typing.toString(), appContext.resources.getBoolean(R.bool.announce_agent_typing))
 
-        val pref2 = appContext.getSharedPreferences("lp_runtime_config", Context.MODE_PRIVATE)
-        val showAgentTypingInMessageBubble = pref2.getBoolean(R.bool.show_agent_typing_in_message_bubble.toString(), appContext.resources.getBoolean(R.bool.show_agent_typing_in_message_bubble))
+        val bubblePref = appContext.getSharedPreferences("lp_runtime_config", Context.MODE_PRIVATE)
+        val showAgentTypingInMessageBubble = bubblePref.getBoolean(R.bool.show_agent_typing_in_message_bubble.toString(), appContext.resources.getBoolean(R.bool.show_agent_typing_in_message_bubble))
         // Typing is announced only when the toolbar announces it and the message bubble does not
         // also show it. For example, announce true and bubble true gives false, so the indicator
         // stays hidden.
