@@ -188,9 +188,9 @@ public class WBCDialog extends ConfirmDialogFragment {
         if (showPositive || showNegative) {
             if (showPositive) {
                 // Non-null text is used even when empty, ahead of the resource id.
-                String text = this.params.positiveButtonText != null ? this.params.positiveButtonText : getString(this.params.positiveButtonRes);
+                String positiveText = this.params.positiveButtonText != null ? this.params.positiveButtonText : getString(this.params.positiveButtonRes);
                 // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                alert.setButton(-1, text, new DialogInterface.OnClickListener() {
+                alert.setButton(-1, positiveText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (WBCDialog.this.listener != null) {
                             // The listener runs before dismiss, so it still sees a live fragment.
@@ -201,8 +201,8 @@ public class WBCDialog extends ConfirmDialogFragment {
                 });
             }
             if (showNegative) {
-                String text2 = this.params.negativeButtonText != null ? this.params.negativeButtonText : getString(this.params.negativeButtonRes);
-                alert.setButton(-2, text2, new DialogInterface.OnClickListener() {
+                String negativeText = this.params.negativeButtonText != null ? this.params.negativeButtonText : getString(this.params.negativeButtonRes);
+                alert.setButton(-2, negativeText, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         if (WBCDialog.this.listener != null) {
                             WBCDialog.this.listener.onNegative();
@@ -222,7 +222,7 @@ public class WBCDialog extends ConfirmDialogFragment {
 
         void onNegative();
 
-        void onPositive(WBCDialog wBCDialog);
+        void onPositive(WBCDialog dialog);
     }
 
     /**
@@ -326,9 +326,9 @@ public class WBCDialog extends ConfirmDialogFragment {
         private WBCDialog dialog;
         private String url;
 
-        LinkDoubleTapListener(WBCDialog dialog, String str) {
+        LinkDoubleTapListener(WBCDialog dialog, String url) {
             this.dialog = dialog;
-            this.url = str;
+            this.url = url;
         }
 
         public final boolean onDoubleTapEvent(MotionEvent e) {
@@ -340,11 +340,11 @@ public class WBCDialog extends ConfirmDialogFragment {
         }
 
         public final boolean onDoubleTap(MotionEvent e) {
-            Intent i = new Intent("android.intent.action.VIEW");
-            i.setData(Uri.parse(this.url));
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(this.url));
             // When no app handles the url, nothing is opened.
             try {
-                this.dialog.startActivity(i);
+                this.dialog.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 // Nothing to open.
             }
