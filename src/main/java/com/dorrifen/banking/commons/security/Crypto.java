@@ -172,11 +172,11 @@ public final class Crypto {
     private static String toHex(byte[] data) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.length; i++) {
-            String t = Integer.toHexString(data[i] & 0x000000FF); //only 8 bit
-            if (t.length() == 1) {
+            String hex = Integer.toHexString(data[i] & 0x000000FF); //only 8 bit
+            if (hex.length() == 1) {
                 sb.append('0'); //add leading (hex) zero
             }
-            sb.append(t);
+            sb.append(hex);
         }
         return sb.toString();
     }

@@ -275,10 +275,10 @@ public class BroadcastFilter {
 
         try {
             Version configVersion = new Version(version);
-            Version comparedV1 = new Version(comparedVersion);
+            Version currentVersion = new Version(comparedVersion);
 
             // Equal versions pass either check, which makes both bounds inclusive.
-            return isMinVersion ? !configVersion.isAfter(comparedV1) : !configVersion.isBefore(comparedV1);
+            return isMinVersion ? !configVersion.isAfter(currentVersion) : !configVersion.isBefore(currentVersion);
         } catch (VersionSyntaxException e) {
             // Lazily resolve the shared logger from the registry.
             if (LoggerHolder.logger == null) {

@@ -367,8 +367,8 @@ public class QBAccount implements Serializable {
 
       // Append customerId to make sure the equality check strong enough.
       if (this.accountId != null) {
-        String s = this.accountId + this.customerId;
-        hashcode += s.hashCode();
+        String combinedId = this.accountId + this.customerId;
+        hashcode += combinedId.hashCode();
       }
       return hashcode;
     }
