@@ -331,11 +331,11 @@ public class ConsumerManager {
      * notifies listeners and pending callbacks.
      */
     public static final void swapConsumer(ConsumerManager consumerManager, Consumer consumer) {
-        StringBuilder stringBuilder = new StringBuilder("Encountered unexpected consumerId; performing consumer swap from ");
+        StringBuilder messageBuilder = new StringBuilder("Encountered unexpected consumerId; performing consumer swap from ");
         MessagingLog logger = MessagingLog.INSTANCE;
         // The old session is described before it is overwritten below.
-        StringBuilder stringBuilder2 = stringBuilder.append(logger.describe(consumerManager.session)).append(" to ");
-        String msg = stringBuilder2.append(logger.describe(consumer)).append('.').toString();
+        StringBuilder fromBuilder = messageBuilder.append(logger.describe(consumerManager.session)).append(" to ");
+        String msg = fromBuilder.append(logger.describe(consumer)).append('.').toString();
         DebugLog.checkParam("ConsumerManager", "");
         DebugLog.checkParam(msg, "");
 

@@ -365,11 +365,11 @@ public enum OmnitureHelper {
      * Returns null when the package cannot be found.
      */
     private static String getAppVersion(Context context) {
-        PackageInfo pInfo = null;
+        PackageInfo packageInfo = null;
 
         try {
-            pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return pInfo.versionName;
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -413,17 +413,17 @@ public enum OmnitureHelper {
             omnitureTracker.transactionId = transactionID;
         }
 
-        String appV = omnitureCommonTrackingParams.getGlobalEvents();
+        String globalEvents = omnitureCommonTrackingParams.getGlobalEvents();
         String kEvents = (String)meta.get("kEvents");
-        boolean appVHasValue = appV != null && !appV.isEmpty();
+        boolean globalEventsHasValue = globalEvents != null && !globalEvents.isEmpty();
         boolean kEventsHasValue = kEvents != null && !kEvents.isEmpty();
         // Configured global events come first and the page's kEvents are appended, for example
         // "event1" and "event5" give "event1,event5". When both are empty, the value set by
         // applyCommonTrackingParams is left in place.
-        if (appVHasValue && kEventsHasValue) {
-            omnitureTracker.globalEvents = OmnitureBase.toList(String.format("%s,%s", appV, kEvents));
-        } else if (appVHasValue) {
-            omnitureTracker.globalEvents = OmnitureBase.toList(appV);
+        if (globalEventsHasValue && kEventsHasValue) {
+            omnitureTracker.globalEvents = OmnitureBase.toList(String.format("%s,%s", globalEvents, kEvents));
+        } else if (globalEventsHasValue) {
+            omnitureTracker.globalEvents = OmnitureBase.toList(globalEvents);
         } else if (kEventsHasValue) {
             omnitureTracker.globalEvents = OmnitureBase.toList(kEvents);
         }
@@ -522,9 +522,9 @@ public enum OmnitureHelper {
         // This overwrites the plist-version prop set in applyCommonTrackingParams, now with the
         // page key appended: "appName-platform:plistVersion:pageKey". A missing pageKey appears as
         // "null".
-        Integer sTO11 = Integer.parseInt(omnitureCommonTrackingParams.getPlistVersionProp());
-        if (sTO11 != null) {
-            omnitureTracker.setProp(sTO11.intValue(),
+        Integer plistVersionProp = Integer.parseInt(omnitureCommonTrackingParams.getPlistVersionProp());
+        if (plistVersionProp != null) {
+            omnitureTracker.setProp(plistVersionProp.intValue(),
                     String.format("%s:%s:%s",
                             appName + "-" + appPlatform, plistVersion, pageKey));
         }
@@ -828,19 +828,19 @@ public enum OmnitureHelper {
                                        Context context) {
         OmnitureTracker omnitureTracker = OmnitureTracker.getInstance(context);
         omnitureTracker.clearVars();
-        String v = StringUtils.normalize(appendVar59, true);
+        String number = StringUtils.normalize(appendVar59, true);
         String linkName = StringUtils.normalize(normlisedNumber, false);
 
         StringBuffer linkNameID = new StringBuffer("interaction:call:");
         linkNameID.append(linkName);
         linkNameID.append(':');
-        linkNameID.append(v);
+        linkNameID.append(number);
 
         NetworkCheck.ConnectionType connectionType = NetworkCheck.getConnectionType(context);
         applyCommonTrackingParams(context, connectionType);
 
         omnitureTracker.setEvar(54, getAppDetails() + ":click to call");
-        omnitureTracker.setEvar(59, v);
+        omnitureTracker.setEvar(59, number);
         // In Adobe Analytics, "D=v54" is a dynamic variable that makes prop54 copy eVar54's value.
         omnitureTracker.setProp(54, "D=v54");
         omnitureTracker.globalEvents = OmnitureBase.toList("event61,event69");
@@ -849,7 +849,7 @@ public enum OmnitureHelper {
 
         try {
             // "o" is the "other" custom link type.
-            omnitureTracker.trackLink("tel:" + v, "o", linkNameID.toString(), null, null);
+            omnitureTracker.trackLink("tel:" + number, "o", linkNameID.toString(), null, null);
             omnitureTracker.clearVars();
         } catch (Exception ex) {
             if (LoggerHolder.logger == null) {
