@@ -549,15 +549,15 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             } catch (Throwable e) {
                 try {
                     throw e;
-                } catch (Throwable e1) {
+                } catch (Throwable failure) {
                     if (messagesCursor != null) {
                         try {
                             messagesCursor.close();
-                        } catch (Throwable e2) {
-                            e.addSuppressed(e2);
+                        } catch (Throwable closeError) {
+                            e.addSuppressed(closeError);
                         }
                     }
-                    throw e1;
+                    throw failure;
                 }
             }
             if (messagesCursor != null) {
@@ -593,15 +593,15 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             } catch (Throwable e) {
                 try {
                     throw e;
-                } catch (Throwable e1) {
+                } catch (Throwable failure) {
                     if (messagesCursor != null) {
                         try {
                             messagesCursor.close();
-                        } catch (Throwable e2) {
-                            e.addSuppressed(e2);
+                        } catch (Throwable closeError) {
+                            e.addSuppressed(closeError);
                         }
                     }
-                    throw e1;
+                    throw failure;
                 }
             }
             if (messagesCursor != null) {
@@ -649,15 +649,15 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             } catch (Throwable e) {
                 try {
                     throw e;
-                } catch (Throwable e1) {
+                } catch (Throwable failure) {
                     if (messagesCursor != null) {
                         try {
                             messagesCursor.close();
-                        } catch (Throwable e2) {
-                            e.addSuppressed(e2);
+                        } catch (Throwable closeError) {
+                            e.addSuppressed(closeError);
                         }
                     }
-                    throw e1;
+                    throw failure;
                 }
             }
             if (messagesCursor != null) {
@@ -720,15 +720,15 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             } catch (Throwable e) {
                 try {
                     throw e;
-                } catch (Throwable e1) {
+                } catch (Throwable failure) {
                     if (messagesCursor != null) {
                         try {
                             messagesCursor.close();
-                        } catch (Throwable e2) {
-                            e.addSuppressed(e2);
+                        } catch (Throwable closeError) {
+                            e.addSuppressed(closeError);
                         }
                     }
-                    throw e1;
+                    throw failure;
                 }
             }
             if (messagesCursor != null) {
@@ -786,15 +786,15 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
             } catch (Throwable e) {
                 try {
                     throw e;
-                } catch (Throwable e1) {
+                } catch (Throwable failure) {
                     if (messagesCursor != null) {
                         try {
                             messagesCursor.close();
-                        } catch (Throwable e2) {
-                            e.addSuppressed(e2);
+                        } catch (Throwable closeError) {
+                            e.addSuppressed(closeError);
                         }
                     }
-                    throw e1;
+                    throw failure;
                 }
             }
             if (messagesCursor != null) {
@@ -865,44 +865,44 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
         ArrayList<ParticipantItem> items = null;
         switch (sortedBy) {
             case TargetId:
-                StringBuilder sb = new StringBuilder();
-                sb.append("select ");
-                sb.append("messages._id,");
-                sb.append("messages.eventId,");
-                sb.append("messages.originatorId,");
-                sb.append("messages.encryptVer AS ");
-                sb.append("message_encryptVer,users.");
-                sb.append("encryptVer AS user_encryptVer,");
-                sb.append("serverSequence,dialogId,");
-                sb.append("text,contentType,");
-                sb.append("type,status,");
-                sb.append("timeStamp,profileImage,");
-                sb.append("nickname,files.");
-                sb.append("_id AS file_row_id,");
-                sb.append("fileType,localUrl,");
-                sb.append("preview,loadStatus,");
-                sb.append("relatedMessageRowID,swiftPath");
-                sb.append(" from messages");
-                sb.append(" left join dialogs on messages");
-                sb.append(".dialogId=");
-                sb.append("dialogs.dialog_id");
-                sb.append(" left join users on messages");
-                sb.append(".originatorId=users");
-                sb.append(".originatorId left join files");
-                sb.append(" on messages._id");
-                sb.append("=files.relatedMessageRowID");
-                sb.append(" WHERE dialogs.brand_id");
-                sb.append(" = ?");
+                StringBuilder query = new StringBuilder();
+                query.append("select ");
+                query.append("messages._id,");
+                query.append("messages.eventId,");
+                query.append("messages.originatorId,");
+                query.append("messages.encryptVer AS ");
+                query.append("message_encryptVer,users.");
+                query.append("encryptVer AS user_encryptVer,");
+                query.append("serverSequence,dialogId,");
+                query.append("text,contentType,");
+                query.append("type,status,");
+                query.append("timeStamp,profileImage,");
+                query.append("nickname,files.");
+                query.append("_id AS file_row_id,");
+                query.append("fileType,localUrl,");
+                query.append("preview,loadStatus,");
+                query.append("relatedMessageRowID,swiftPath");
+                query.append(" from messages");
+                query.append(" left join dialogs on messages");
+                query.append(".dialogId=");
+                query.append("dialogs.dialog_id");
+                query.append(" left join users on messages");
+                query.append(".originatorId=users");
+                query.append(".originatorId left join files");
+                query.append(" on messages._id");
+                query.append("=files.relatedMessageRowID");
+                query.append(" WHERE dialogs.brand_id");
+                query.append(" = ?");
                 // sinceTimestamp caps timestamps from above and beforeTimestamp caps them from
                 // below. A value of -1 turns either filter off.
                 if (sinceTimestamp > -1L) {
-                    sb.append(" AND timeStamp <= ");
-                    sb.append(sinceTimestamp);
+                    query.append(" AND timeStamp <= ");
+                    query.append(sinceTimestamp);
                 }
 
                 if (beforeTimestamp > -1L) {
-                    sb.append(" AND timeStamp >= ");
-                    sb.append(beforeTimestamp);
+                    query.append(" AND timeStamp >= ");
+                    query.append(beforeTimestamp);
                 }
 
                 ConversationViewParams params = this.messagingManager.conversationViewParams;
@@ -914,28 +914,28 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                     long epochMillis = System.currentTimeMillis() - days * 24L * 60L * 60L * 1000L;
                     switch (params.historyFilter) {
                         case startConversationDate:
-                            sb.append(" AND dialogs.start_timestamp");
-                            sb.append(" >= ");
-                            sb.append(epochMillis);
+                            query.append(" AND dialogs.start_timestamp");
+                            query.append(" >= ");
+                            query.append(epochMillis);
                             break;
                         case endConversationDate:
-                            sb.append(" AND dialogs.end_timestamp");
-                            sb.append(" >= ");
-                            sb.append(epochMillis);
+                            query.append(" AND dialogs.end_timestamp");
+                            query.append(" >= ");
+                            query.append(epochMillis);
                             break;
                     }
                 }
 
                 switch (params.state) {
                     case OPEN:
-                        sb.append(" AND dialogs.state");
-                        sb.append(" = ");
-                        sb.append(ConversationState.OPEN.ordinal());
+                        query.append(" AND dialogs.state");
+                        query.append(" = ");
+                        query.append(ConversationState.OPEN.ordinal());
                         break;
                     case CLOSE:
-                        sb.append(" AND dialogs.state");
-                        sb.append(" = ");
-                        sb.append(ConversationState.CLOSE.ordinal());
+                        query.append(" AND dialogs.state");
+                        query.append(" = ");
+                        query.append(ConversationState.CLOSE.ordinal());
                         break;
                 }
 
@@ -943,17 +943,17 @@ public final class AmsMessages extends ConversationContext implements MessagesPr
                 // them ascending. For example, 100 rows with maxCount 20 return rows 81–100,
                 // oldest first.
                 if (maxCount > 0) {
-                    sb.append(" ORDER BY timeStamp DESC ");
-                    sb.append(" LIMIT ").append(maxCount);
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("Select * FROM ( ").append(sb).append(" ) ORDER BY timeStamp ASC ");
-                    sb = sb2;
+                    query.append(" ORDER BY timeStamp DESC ");
+                    query.append(" LIMIT ").append(maxCount);
+                    StringBuilder outerQuery = new StringBuilder();
+                    outerQuery.append("Select * FROM ( ").append(query).append(" ) ORDER BY timeStamp ASC ");
+                    query = outerQuery;
                 } else {
-                    sb.append(" ORDER BY timeStamp ASC ");
+                    query.append(" ORDER BY timeStamp ASC ");
                 }
 
                 // Only targetId is bound. The timestamps, epoch and state are appended as numbers.
-                cursor = this.database.rawQuery(sb.toString(), String.valueOf(targetId));
+                cursor = this.database.rawQuery(query.toString(), String.valueOf(targetId));
                 break;
             case ConversationId:
                 StringBuilder conversationQuery = new StringBuilder();
