@@ -126,10 +126,10 @@ public class SilverFuel {
 				instance.queue = Volley.newRequestQueue(context, httpStack);
 			} else {
 				HttpClient client = new DefaultHttpClient();
-				ClientConnectionManager manager0 = client.getConnectionManager();
+				ClientConnectionManager defaultManager = client.getConnectionManager();
 
 				HttpParams params = client.getParams();
-				ClientConnectionManager manager = new ThreadSafeClientConnManager(params, manager0.getSchemeRegistry());
+				ClientConnectionManager manager = new ThreadSafeClientConnManager(params, defaultManager.getSchemeRegistry());
 				client = new DefaultHttpClient(manager, params);
 
 				HttpClientStack httpStack = new HttpClientStack(client);
@@ -287,7 +287,7 @@ public class SilverFuel {
 		return client;
 	}
 
-	private boolean saveBytesToFile(String fn, byte[] b) {
+	private boolean saveBytesToFile(String fn, byte[] bytes) {
 
 		OutputStream fos = null;
 
@@ -295,7 +295,7 @@ public class SilverFuel {
 
 			fos = context.openFileOutput(fn, Context.MODE_PRIVATE);
 
-			fos.write(b);
+			fos.write(bytes);
 
 		} catch (Exception e) {
 
@@ -722,9 +722,9 @@ public class SilverFuel {
 		byte[] key = (byte[]) dataMap.get(tempAesKeyKey(dataId));
 		if (key == null) {
 			try {
-				SecureRandom r = new SecureRandom();
+				SecureRandom random = new SecureRandom();
 				KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-				keyGen.init(256, r);
+				keyGen.init(256, random);
 				SecretKey tempKey = keyGen.generateKey();
 				dataMap.put(tempAesKeyKey(dataId), tempKey.getEncoded());
 				return tempKey;
@@ -744,9 +744,9 @@ public class SilverFuel {
 
 	private SecretKey createAesKey() {
 		try {
-			SecureRandom r = new SecureRandom();
+			SecureRandom random = new SecureRandom();
 			KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-			keyGen.init(256, r);
+			keyGen.init(256, random);
 			SecretKey key = keyGen.generateKey();
 
 			return key;

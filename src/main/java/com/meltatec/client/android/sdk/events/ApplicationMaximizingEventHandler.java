@@ -34,20 +34,20 @@ implements IEventHandler<ApplicationMaximizingEvent> {
             if (Log.getInstance() == null) {
                 Log.setInstance(new Log((byte) 0));
             }
-            Log log1 = Log.getInstance();
+            Log skipLog = Log.getInstance();
             // The state is read again here, so the logged value may differ from the one just
             // checked.
             String message = new StringBuilder("Will not resume the library since its not paused. State is ").append(this.stateService.getState()).toString();
-            if (log1.minLevel.isLowerOrEqual(Log.Level.DEBUG)) {
-                log1.write(Log.Level.DEBUG, message);
+            if (skipLog.minLevel.isLowerOrEqual(Log.Level.DEBUG)) {
+                skipLog.write(Log.Level.DEBUG, message);
             }
         } else {
             if (Log.getInstance() == null) {
                 Log.setInstance(new Log((byte) 0));
             }
-            Log log1 = Log.getInstance();
-            if (log1.minLevel.isLowerOrEqual(Log.Level.INFO)) {
-                log1.write(Log.Level.INFO, "Resuming library.");
+            Log resumeLog = Log.getInstance();
+            if (resumeLog.minLevel.isLowerOrEqual(Log.Level.INFO)) {
+                resumeLog.write(Log.Level.INFO, "Resuming library.");
             }
             // A failed resume is logged and swallowed, so the event bus never sees the exception
             // and the state stays as the service left it.
@@ -58,8 +58,8 @@ implements IEventHandler<ApplicationMaximizingEvent> {
                 if (Log.getInstance() == null) {
                     Log.setInstance(new Log((byte) 0));
                 }
-                Log log2 = Log.getInstance();
-                log2.logError("Failed resuming the SDK.", exception);
+                Log errorLog = Log.getInstance();
+                errorLog.logError("Failed resuming the SDK.", exception);
             }
         }
     }

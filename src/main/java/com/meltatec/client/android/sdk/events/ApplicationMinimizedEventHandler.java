@@ -34,20 +34,20 @@ implements IEventHandler<ApplicationMinimizedEvent> {
             if (Log.getInstance() == null) {
                 Log.setInstance(new Log((byte) 0));
             }
-            Log log1 = Log.getInstance();
+            Log skipLog = Log.getInstance();
             // The state is read again here, so the logged value may differ from the one just
             // checked.
             String message = new StringBuilder("Will not pause the library since its not started. State is ").append(this.stateService.getState()).toString();
-            if (log1.minLevel.isLowerOrEqual(Log.Level.DEBUG)) {
-                log1.write(Log.Level.DEBUG, message);
+            if (skipLog.minLevel.isLowerOrEqual(Log.Level.DEBUG)) {
+                skipLog.write(Log.Level.DEBUG, message);
             }
         } else {
             if (Log.getInstance() == null) {
                 Log.setInstance(new Log((byte) 0));
             }
-            Log log1 = Log.getInstance();
-            if (log1.minLevel.isLowerOrEqual(Log.Level.INFO)) {
-                log1.write(Log.Level.INFO, "Pausing library.");
+            Log pauseLog = Log.getInstance();
+            if (pauseLog.minLevel.isLowerOrEqual(Log.Level.INFO)) {
+                pauseLog.write(Log.Level.INFO, "Pausing library.");
             }
             // A failed pause is logged and swallowed, so the event bus never sees the exception
             // and the state stays as the service left it.
@@ -58,8 +58,8 @@ implements IEventHandler<ApplicationMinimizedEvent> {
                 if (Log.getInstance() == null) {
                     Log.setInstance(new Log((byte) 0));
                 }
-                Log log2 = Log.getInstance();
-                log2.logError("Failed pausing the SDK.", exception);
+                Log errorLog = Log.getInstance();
+                errorLog.logError("Failed pausing the SDK.", exception);
             }
         }
     }
