@@ -215,10 +215,10 @@ public final class HttpBaseNew {
         }
 
         @Override
-        public final void onCancelled(final Void void1) {
+        public final void onCancelled(final Void result) {
             // Disconnecting ends the connection a background read may still be using. The cancelled
             // flag lets holders of the transport see the outcome.
-            super.onCancelled(void1);
+            super.onCancelled(result);
             final HttpBaseNew.HttpTransport transport = this.transport;
             final HttpURLConnection connection = transport.connection;
             if (connection != null) {
@@ -611,7 +611,7 @@ public final class HttpBaseNew {
         }
 
         @Override
-        protected final void onPostExecute(final Void void1) {
+        protected final void onPostExecute(final Void result) {
             try {
                 // Runs on the main thread; a throwing callback is logged and recorded on the
                 // transport.

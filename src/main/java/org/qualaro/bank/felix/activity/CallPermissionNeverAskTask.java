@@ -17,9 +17,9 @@ import org.bom.bank.R;
 public final class CallPermissionNeverAskTask extends ActivityTask {
   final ConnectCategoriesActivity owner;
 
-  public CallPermissionNeverAskTask(ConnectCategoriesActivity activity, Activity activity2) {
-    super(activity2);
-    this.owner = activity;
+  public CallPermissionNeverAskTask(ConnectCategoriesActivity owner, Activity activity) {
+    super(activity);
+    this.owner = owner;
   }
 
     @Override

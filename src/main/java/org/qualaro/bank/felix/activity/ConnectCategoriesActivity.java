@@ -176,15 +176,15 @@ public class ConnectCategoriesActivity extends BaseAppCompatActivity
             // Acts only when no step is on the back stack, so a late result cannot stack a second
             // categories step over one the user already reached.
             @Override
-            public final void onCategoriesLoaded(List<CallIntentMenuCategoryDMO> list) {
+            public final void onCategoriesLoaded(List<CallIntentMenuCategoryDMO> categories) {
                 String tag = TAG;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.info(tag, "onCategoriesLoaded");
                 if (activity.getCurrentFragment() == null) {
-                    activity.categories = list;
-                    activity.showFragment(ConnectCategoriesFragment.newInstance(list));
+                    activity.categories = categories;
+                    activity.showFragment(ConnectCategoriesFragment.newInstance(categories));
                     activity.attachChatListener();
                     activity.runOnUiThread(new ProgressUpdater(activity, false, null));
                 }
@@ -302,8 +302,8 @@ public class ConnectCategoriesActivity extends BaseAppCompatActivity
     @Override
     public final void setHeadingVisible(String code, boolean isForceStartChat) {
         this.chatCode = code;
-        String str = '{' + "\"code\": \"" + code + "\", \"treatment\": \"ChatNewMessage\", \"token\": \"" + getLpSessionId() + "\"}";
-        ChatMessage chat = ChatUtil.parseMessage(str);
+        String chatJson = '{' + "\"code\": \"" + code + "\", \"treatment\": \"ChatNewMessage\", \"token\": \"" + getLpSessionId() + "\"}";
+        ChatMessage chat = ChatUtil.parseMessage(chatJson);
         ChatUtil.currentMessage = chat;
         ChatUtil.requestJwtForChat(this, chat, isForceStartChat);
         if (chat instanceof LiveChatMessage) {
@@ -746,25 +746,25 @@ public class ConnectCategoriesActivity extends BaseAppCompatActivity
         this.isDialingCall = true;
         AnalyticKey key = AnalyticKey.CONNECT_CALL_US_ACTION;
         Map<String, Object> trackingData = getTrackingData();
-        boolean z = false;
+        boolean numberMissing = false;
         if (this.phoneNumberToCall != null) {
             if (!this.phoneNumberToCall.isEmpty()) {
-                z = false;
+                numberMissing = false;
             } else {
-                z = true;
+                numberMissing = true;
             }
         } else {
-            z = true;
+            numberMissing = true;
         }
         // The number is tracked only when non-empty, and only its network portion.
-        if (!z) {
+        if (!numberMissing) {
             trackingData.put("${numberToCall}", PhoneNumberUtils.extractNetworkPortion(this.phoneNumberToCall));
         }
         AnalyticKey.trackAction(key, trackingData);
         String number = this.phoneNumberToCall;
-        StringBuilder Uri = new StringBuilder(AppInternalLinkage.Linkage.CALL.getLink());
-        AppInternalLinkage.appendQueryParam(Uri, "number", number);
-        AppInternalLinkage.openLink(this, Uri.toString());
+        StringBuilder linkBuilder = new StringBuilder(AppInternalLinkage.Linkage.CALL.getLink());
+        AppInternalLinkage.appendQueryParam(linkBuilder, "number", number);
+        AppInternalLinkage.openLink(this, linkBuilder.toString());
     }
 
     /**

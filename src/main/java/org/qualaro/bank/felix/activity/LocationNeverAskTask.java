@@ -19,9 +19,9 @@ import org.bom.bank.R;
 public final class LocationNeverAskTask extends ActivityTask {
   final ConnectCategoriesActivity owner;
 
-  public LocationNeverAskTask(ConnectCategoriesActivity activity, Activity activity2) {
-    super(activity2);
-    this.owner = activity;
+  public LocationNeverAskTask(ConnectCategoriesActivity owner, Activity activity) {
+    super(activity);
+    this.owner = owner;
   }
 
     @Override

@@ -69,8 +69,8 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
     @NotNull
     public static Fragment newInstance(@NotNull CallIntentMenuCategoryDMO category) {
         Fragment fragment = (Fragment) (new ConnectServicesFragment());
-        ConnectServicesFragment fragment2 = (ConnectServicesFragment) fragment;
-        fragment2.category = category;
+        ConnectServicesFragment servicesFragment = (ConnectServicesFragment) fragment;
+        servicesFragment.category = category;
         return fragment;
     }
 
@@ -113,7 +113,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
 
     /** Display the dialog option sheet when a category item is clicked. */
     private void showActionSheet(final CallIntentMenuItemDMO selectedItem) {
-        List list = new ArrayList<>();
+        List sheetItems = new ArrayList<>();
         String itemSubLabel = selectedItem.getItemSubLabel();
         // A null or empty sub-label leaves the sheet title as the item label alone.
         boolean noSubLabel = (itemSubLabel != null) && !itemSubLabel.isEmpty() ? false : true;
@@ -151,7 +151,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
                     // a chat row; a non-empty URL gives a mobile-banking row.
                     boolean setMobileBankingListener = miniAppEndpoint == null || miniAppEndpoint.isEmpty();
                     if (!setMobileBankingListener) {
-                        list.add(new ConnectServiceItem(itemLabel,
+                        sheetItems.add(new ConnectServiceItem(itemLabel,
                                 selectedItem,
                                 (ItemSelectionListener)mobileBankingListener,
                                 BaseAdapterItem.TextStyle.PRIMARY_LINK, index));
@@ -180,7 +180,7 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
                                         !TextUtils.isEmpty(selectedCategoryHeading)) {
                                     // The self-serve index is passed so chatListener can read the
                                     // same item back.
-                                    list.add(new ConnectServiceItem(itemLabel, selectedItem, chatListener, BaseAdapterItem.TextStyle.NORMAL, index));
+                                    sheetItems.add(new ConnectServiceItem(itemLabel, selectedItem, chatListener, BaseAdapterItem.TextStyle.NORMAL, index));
                                 }
                             }
                         }
@@ -203,8 +203,8 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
         String callUsLabel = builder.toString();
         // The call-us row is always last. Its index equals the self-serve count, e.g. 3 for three
         // items, so it never collides with a self-serve index.
-        list.add(new ConnectServiceItem(callUsLabel, selectedItem, (ItemSelectionListener)callUsListener, BaseAdapterItem.TextStyle.NORMAL, selectedItem.getSelfServeItems().size()));
-        BottomSheetFactory.showWithTitle(requireActivity().getSupportFragmentManager(), category, list);
+        sheetItems.add(new ConnectServiceItem(callUsLabel, selectedItem, (ItemSelectionListener)callUsListener, BaseAdapterItem.TextStyle.NORMAL, selectedItem.getSelfServeItems().size()));
+        BottomSheetFactory.showWithTitle(requireActivity().getSupportFragmentManager(), category, sheetItems);
     }
 
     private final ItemSelectionListener chatListener = new ItemSelectionListener() {

@@ -70,7 +70,7 @@ public class LaunchActivity extends LaunchBaseActivity {
     }
 
     @Override
-    public final void initContent(Bundle bundle) {
+    public final void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_launch);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs_layout);
         // Tabs are added in TabItem declaration order. selectTab finds a tab by its enum ordinal
@@ -176,8 +176,8 @@ public class LaunchActivity extends LaunchBaseActivity {
                     startActivity(notificationIntent);
                 }
             }
-            NotificationIntentUtil notificationIntentUtil2 = NotificationIntentUtil.INSTANCE;
-            if (notificationIntentUtil2.isNotificationIntent(intent)) {
+            NotificationIntentUtil notificationIntentUtil = NotificationIntentUtil.INSTANCE;
+            if (notificationIntentUtil.isNotificationIntent(intent)) {
                 LogonPolicy.startLogon(this, new LogonRequestData.Builder().actionType(ActionType.GOING_OVERSEAS).logonBtnTextRes(R.string.logon_to_mobile_banking).build());
                 return;
             }
@@ -257,25 +257,25 @@ public class LaunchActivity extends LaunchBaseActivity {
     }
 
     @Override // android.app.Activity
-    public void onSaveInstanceState(Bundle bundle) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stores the selected tab's position, or -1 when none is selected, for
         // onRestoreInstanceState.
-        if (bundle != null) {
+        if (outState != null) {
             TabLayout tabLayout = this.tabLayout;
             if (tabLayout != null) {
                 TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
-                bundle.putInt("tab_position", selectedTab != null ? selectedTab.getPosition() : -1);
+                outState.putInt("tab_position", selectedTab != null ? selectedTab.getPosition() : -1);
             }
         }
-        super.onSaveInstanceState(bundle);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle bundle) {
-        super.onRestoreInstanceState(bundle);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Bundle.getInt returns 0 when the key is absent, so such a bundle restores the first tab.
         // A stored -1 skips restoring.
-        int position = bundle.getInt("tab_position");
+        int position = savedInstanceState.getInt("tab_position");
         if (position < 0 || this.tabLayout == null) {
             return;
         }
