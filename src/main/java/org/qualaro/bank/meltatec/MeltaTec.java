@@ -87,11 +87,11 @@ public final class MeltaTec {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
                     LoggerHolder.logger.debug(TAG, "MeltaTec Started. Current state: " + MeltaTecClient.INSTANCE.getState());
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }
-                    LoggerHolder.logger.warn(TAG, "Error starting MeltaTec client " + e2);
+                    LoggerHolder.logger.warn(TAG, "Error starting MeltaTec client " + e);
                 }
             }
         }

@@ -24,7 +24,7 @@ import org.qualaro.bank.whatsnew.ui.activity.WhatsNewActivity;
  */
 public class AboutActivity extends BaseAppCompatActivity {
     @Override
-    public final void configureToolbar(boolean z) {
+    public final void configureToolbar(boolean showUp) {
         // The argument is ignored, and true is always passed up.
         super.configureToolbar(true);
         setTitle((int) R.string.about_app);
@@ -35,7 +35,7 @@ public class AboutActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void initContent(Bundle bundle) {
+    public final void initContent(Bundle savedInstanceState) {
         setContentView((int) R.layout.activity_about);
 
         final AboutActivity aboutActivity = this;

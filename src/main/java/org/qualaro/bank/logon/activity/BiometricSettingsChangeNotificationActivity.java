@@ -63,11 +63,11 @@ public final class BiometricSettingsChangeNotificationActivity extends BaseAppCo
             titleView.postDelayed(new FocusRequester(titleView), 1000L);
         }
 
-        TextView textView2 = (TextView) findCachedView(R.id.tvDescription);
-        if (textView2 != null) {
+        TextView descriptionView = (TextView) findCachedView(R.id.tvDescription);
+        if (descriptionView != null) {
             // The description resource is parsed as HTML, so markup in the string renders as
             // styled text.
-            textView2.setText(Html.fromHtml(getString(R.string.biometric_settings_changed_description_detail)));
+            descriptionView.setText(Html.fromHtml(getString(R.string.biometric_settings_changed_description_detail)));
         }
         final Button btnConfirm = (Button) findCachedView(R.id.btnConfirmation);
         if (btnConfirm != null) {

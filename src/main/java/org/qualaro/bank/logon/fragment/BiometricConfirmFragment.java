@@ -152,7 +152,7 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                     int placeholderLength = fingerprintTxt2.length();
 
                     while (placeholderStartIndex >= 0) {
-                        int placeholderLength2 = placeholderStartIndex + placeholderLength;
+                        int placeholderEndIndex = placeholderStartIndex + placeholderLength;
                         // Fresh span objects are made for each range, because setting an already
                         // attached span again moves it rather than adding it.
                         Iterator<Span> spanIterator = spans.iterator();
@@ -175,10 +175,10 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                             if (characterStyle != null) {
                                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
                                 // does not take the style.
-                                spannedText.setSpan(characterStyle, placeholderStartIndex, placeholderLength2, 33);
+                                spannedText.setSpan(characterStyle, placeholderStartIndex, placeholderEndIndex, 33);
                             }
                         }
-                        placeholderStartIndex = fingerprintTxt2.indexOf(fingerprintTxt2, placeholderLength2 + 1);
+                        placeholderStartIndex = fingerprintTxt2.indexOf(fingerprintTxt2, placeholderEndIndex + 1);
                     }
                 }
             }
@@ -202,8 +202,8 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                     textPaint.setUnderlineText(false);
                 }
             };
-            SpannableStringBuilder spannedText2 = new SpannableStringBuilder();
-            spannedText2.append(fingerprintTxt3);
+            SpannableStringBuilder termsText = new SpannableStringBuilder();
+            termsText.append(fingerprintTxt3);
 
             // The link is applied only when text 4 occurs inside text 3, and only to its first
             // occurrence.
@@ -211,10 +211,10 @@ public class BiometricConfirmFragment extends BaseFragment2 {
                 int desc3LinkIndex = fingerprintTxt3.indexOf(fingerprintTxt4);
                 int termsAndCondition = fingerprintTxt4.length() + desc3LinkIndex;
                 // 18 is SPAN_INCLUSIVE_INCLUSIVE.
-                spannedText2.setSpan(termsClickableSpan, desc3LinkIndex, termsAndCondition, 18);
-                spannedText2.setSpan(new ForegroundColorSpan(BackgroundExecutors.getColor(getActivity(), R.color.nr_positive_btn_color)), desc3LinkIndex, termsAndCondition, 33);
+                termsText.setSpan(termsClickableSpan, desc3LinkIndex, termsAndCondition, 18);
+                termsText.setSpan(new ForegroundColorSpan(BackgroundExecutors.getColor(getActivity(), R.color.nr_positive_btn_color)), desc3LinkIndex, termsAndCondition, 33);
             }
-            bodyParts[2] = spannedText2;
+            bodyParts[2] = termsText;
             bodyParts[3] = fingerprintTxt5;
             faceIdBodyTextView.setText(TextUtils.concat(bodyParts));
         }

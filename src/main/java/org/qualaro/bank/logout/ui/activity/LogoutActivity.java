@@ -118,7 +118,7 @@ public final class LogoutActivity extends BaseAppCompatActivity implements KeepO
     public final void onResumeSetup() {
         // Once feedback has been submitted, the view is tracked as the thank-you screen instead of
         // the plain signed-out screen.
-        boolean z;
+        boolean showThankYou;
         TileView tileContainer = this.tileContainer;
         if (tileContainer != null) {
             DebugLog.checkNotNull(tileContainer);
@@ -128,11 +128,11 @@ public final class LogoutActivity extends BaseAppCompatActivity implements KeepO
             promoTile.loadTile(null, null);
         }
         if (feedbackSubmitted) {
-            z = true;
+            showThankYou = true;
         } else {
-            z = false;
+            showThankYou = false;
         }
-        AnalyticKey.trackView(z ? AnalyticKey.SIGNED_OUT_SCREEN_FEEDBACK_THANK_YOU : AnalyticKey.SIGNED_OUT_SCREEN);
+        AnalyticKey.trackView(showThankYou ? AnalyticKey.SIGNED_OUT_SCREEN_FEEDBACK_THANK_YOU : AnalyticKey.SIGNED_OUT_SCREEN);
     }
 
     @Override
@@ -179,16 +179,16 @@ public final class LogoutActivity extends BaseAppCompatActivity implements KeepO
     @Override
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_FEEDBACK_PROMPT) {
-            boolean z;
+            boolean submitted;
             // Any other result, including cancel, counts as not
             // submitted.
             if (resultCode == Activity.RESULT_OK) {
-                z = true;
+                submitted = true;
             } else {
-                z = false;
+                submitted = false;
             }
-            feedbackSubmitted = z;
-            if (z) {
+            feedbackSubmitted = submitted;
+            if (submitted) {
                 // 8 is View.GONE. The null check covers a layout without the feedback button.
                 for (View view : new View[]{feedbackButton}) {
                     if (view != null) {
@@ -257,9 +257,9 @@ public final class LogoutActivity extends BaseAppCompatActivity implements KeepO
          * "feedback".
          */
         static void trackFeedback(boolean openFeedback) {
-            Map<String, Object> map = new HashMap<>();
-            map.put("${ktype}", "feedback");
-            AnalyticKey.trackAction(AnalyticKey.SIGNED_OUT_SCREEN_FEEDBACK_ACTION, map);
+            Map<String, Object> trackingData = new HashMap<>();
+            trackingData.put("${ktype}", "feedback");
+            AnalyticKey.trackAction(AnalyticKey.SIGNED_OUT_SCREEN_FEEDBACK_ACTION, trackingData);
         }
 
         public Companion(byte b) {
