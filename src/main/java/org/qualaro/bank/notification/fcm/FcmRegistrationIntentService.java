@@ -81,13 +81,13 @@ public final class FcmRegistrationIntentService extends JobIntentService {
             DebugLog.checkNotNullExpressionValue(token, "");
             String tag = TAG;
             // Only the fact of receipt is logged, never the token value.
-            String message2 = "token -- received";
+            String message = "token -- received";
             Logger resolvedLogger = LoggerHolder.logger;
             if (resolvedLogger == null) {
                 resolvedLogger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 LoggerHolder.logger = resolvedLogger;
             }
-            resolvedLogger.debug(tag, message2);
+            resolvedLogger.debug(tag, message);
             self.saveRegistrationToken(token);
         }
     }
@@ -97,7 +97,7 @@ public final class FcmRegistrationIntentService extends JobIntentService {
      * previous one and the submitted status flag is true. Example: stored "A", received "B", flag
      * true, so the branch runs. Received "A" again skips it.
      */
-    private final void saveRegistrationToken(String str) {
+    private final void saveRegistrationToken(String token) {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
@@ -106,8 +106,8 @@ public final class FcmRegistrationIntentService extends JobIntentService {
         if (PreferencesHolder.provider == null) {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
-        PreferencesHolder.provider.putString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN, str);
-        if (!DebugLog.areEqual(str == null ? "" : (Object) str, previousToken)) {
+        PreferencesHolder.provider.putString(SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN, token);
+        if (!DebugLog.areEqual(token == null ? "" : (Object) token, previousToken)) {
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }

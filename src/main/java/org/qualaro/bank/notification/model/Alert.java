@@ -37,8 +37,8 @@ public final class Alert {
     }
 
     @JsonSetter("notificationID")
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     @JsonGetter("alertMessage")
@@ -47,8 +47,8 @@ public final class Alert {
     }
 
     @JsonSetter("alertMessage")
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     @JsonGetter("alertType")
@@ -57,8 +57,8 @@ public final class Alert {
     }
 
     @JsonSetter("alertType")
-    public final void setType(String str) {
-        this.type = str;
+    public final void setType(String type) {
+        this.type = type;
     }
 
     @JsonGetter("alertSubject")
@@ -67,16 +67,16 @@ public final class Alert {
     }
 
     @JsonSetter("alertSubject")
-    public final void setSubject(String str) {
-        this.subject = str;
+    public final void setSubject(String subject) {
+        this.subject = subject;
     }
 
     public final String getCategory() {
         return this.category;
     }
 
-    public final void setCategory(String str) {
-        this.category = str;
+    public final void setCategory(String category) {
+        this.category = category;
     }
 
     public final Calendar getSentDate() {
@@ -106,11 +106,11 @@ public final class Alert {
      * Synchronized on this instance because the shared format keeps mutable state between calls.
      */
     private final Date parse(String date) throws ParseException {
-        Date date2;
+        Date parsedDate;
         synchronized (this) {
-            date2 = this.format.parse(date);
+            parsedDate = this.format.parse(date);
         }
-        return date2;
+        return parsedDate;
     }
 
     public static final class Companion {

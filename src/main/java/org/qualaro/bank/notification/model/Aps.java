@@ -12,24 +12,24 @@ public final class Aps {
         return this.alert;
     }
 
-    public final void setAlert(String str) {
-        this.alert = str;
+    public final void setAlert(String alert) {
+        this.alert = alert;
     }
 
     public final String getBadge() {
         return this.badge;
     }
 
-    public final void setBadge(String str) {
-        this.badge = str;
+    public final void setBadge(String badge) {
+        this.badge = badge;
     }
 
     public final String getCategory() {
         return this.category;
     }
 
-    public final void setCategory(String str) {
-        this.category = str;
+    public final void setCategory(String category) {
+        this.category = category;
     }
 
     /**

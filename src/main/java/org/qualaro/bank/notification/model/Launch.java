@@ -23,24 +23,24 @@ public final class Launch {
         return this.launchFrom;
     }
 
-    public final void setLaunchFrom(String str) {
-        this.launchFrom = str;
+    public final void setLaunchFrom(String launchFrom) {
+        this.launchFrom = launchFrom;
     }
 
     public final String getLaunchAction() {
         return this.launchAction;
     }
 
-    public final void setLaunchAction(String str) {
-        this.launchAction = str;
+    public final void setLaunchAction(String launchAction) {
+        this.launchAction = launchAction;
     }
 
     public final String getLaunchParam() {
         return this.launchParam;
     }
 
-    public final void setLaunchParam(String str) {
-        this.launchParam = str;
+    public final void setLaunchParam(String launchParam) {
+        this.launchParam = launchParam;
     }
 
     /**
@@ -53,10 +53,10 @@ public final class Launch {
         if (TextUtils.isEmpty(this.launchParam)) {
             throw new ApsFormatException("launchPAram is empty or null");
         }
-        String str = this.launchParam;
+        String rawParam = this.launchParam;
         // launchParam is reassigned here, so getLaunchParam and toString return the rewritten
         // value afterwards.
-        if (StringsKt.contains(str, "\\\\", false)) {
+        if (StringsKt.contains(rawParam, "\\\\", false)) {
             this.launchParam = StringsKt.replace(this.launchParam, "\\\\", "", false);
         }
         try {

@@ -14,15 +14,15 @@ public final class PushTokenResponse extends CompassResponse {
         return this.isSuccess;
     }
 
-    public final void setSuccess(boolean z) {
-        this.isSuccess = z;
+    public final void setSuccess(boolean isSuccess) {
+        this.isSuccess = isSuccess;
     }
 
     public final String getPnsID() {
         return this.pnsID;
     }
 
-    public final void setPnsID(String str) {
-        this.pnsID = str;
+    public final void setPnsID(String pnsID) {
+        this.pnsID = pnsID;
     }
 }

@@ -25,8 +25,8 @@ public class FcmUtils {
         if (logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        Logger logger2 = LoggerHolder.logger;
-        logger2.debug(TAG, "private constructor");
+        Logger resolvedLogger = LoggerHolder.logger;
+        resolvedLogger.debug(TAG, "private constructor");
     }
 
     /**
@@ -34,7 +34,7 @@ public class FcmUtils {
      * Otherwise it does nothing.
      */
     public static void registerFcmToken() {
-        DefaultSharedPrefConstants defaultSharedPrefConstants = DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS;
+        DefaultSharedPrefConstants submittedKey = DefaultSharedPrefConstants.KEY_FCM_REGISTRATION_TOKEN_SUBMITTED_STATUS;
         // Looks up the shared store in the registry once and caches it in PreferencesHolder for
         // later callers.
         PreferencesStore preferencesStore = PreferencesHolder.provider;
@@ -42,15 +42,15 @@ public class FcmUtils {
             preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             PreferencesHolder.provider = preferencesStore;
         }
-        if (!preferencesStore.getBoolean(defaultSharedPrefConstants, false)) {
-            SBGSecurePreferenceConstants sBGSecurePreferenceConstants = SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
-            PreferencesStore preferencesStore2 = PreferencesHolder.provider;
-            if (preferencesStore2 == null) {
-                preferencesStore2 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-                PreferencesHolder.provider = preferencesStore2;
+        if (!preferencesStore.getBoolean(submittedKey, false)) {
+            SBGSecurePreferenceConstants tokenKey = SBGSecurePreferenceConstants.KEY_FCM_REGISTRATION_TOKEN;
+            PreferencesStore tokenStore = PreferencesHolder.provider;
+            if (tokenStore == null) {
+                tokenStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+                PreferencesHolder.provider = tokenStore;
             }
             // A null token means none is stored yet, so registration waits until one is.
-            if (preferencesStore2.getString(sBGSecurePreferenceConstants, null) != null) {
+            if (tokenStore.getString(tokenKey, null) != null) {
                 NotificationsPolicy.registerDevice();
             }
         }

@@ -26,17 +26,17 @@ public class NotificationsActivity extends BaseAppCompatActivity {
     private static final String logTag = "NotificationsActivity";
 
     @Override
-    public final void configureToolbar(boolean z) {
+    public final void configureToolbar(boolean showUp) {
         super.configureToolbar(true);
         setTitle(R.string.notifications);
     }
 
     @Override
-    public final void initContent(Bundle bundle) {
+    public final void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_notifications);
         // With a simplified logon token the history is shown directly. Without one, the setup
         // screen comes first. A recreated screen keeps the fragment it restores.
-        if (bundle == null) {
+        if (savedInstanceState == null) {
             showFragment(SsiApi.hasSimplifiedLogonToken() ? NotificationsHistoryFragment.class : NotificationsSetupFragment.class, false);
         }
         // Closes this activity when the registered notifiable fires.
@@ -56,14 +56,14 @@ public class NotificationsActivity extends BaseAppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         try {
-            Bundle bundle = new Bundle();
+            Bundle arguments = new Bundle();
             if (isPromptForNotificationSettings) {
-                bundle.putBoolean("isPromptForNotificationSettings", true);
+                arguments.putBoolean("isPromptForNotificationSettings", true);
             }
-            Fragment fragmentInstantiate = Fragment.instantiate(this, fragmentClass.getName());
-            fragmentInstantiate.setArguments(bundle);
+            Fragment fragment = Fragment.instantiate(this, fragmentClass.getName());
+            fragment.setArguments(arguments);
             // operation 2 replaces whatever is in the container
-            fragmentTransaction.replace(R.id.content_view, fragmentInstantiate, null);
+            fragmentTransaction.replace(R.id.content_view, fragment, null);
             fragmentTransaction.commit();
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {

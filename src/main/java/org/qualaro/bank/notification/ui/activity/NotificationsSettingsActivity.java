@@ -68,23 +68,23 @@ public final class NotificationsSettingsActivity extends BaseAppCompatActivity {
      */
     public static void onTravelNotificationsToggled(NotificationsSettingsActivity activity, CompoundButton compoundButton) {
         SwitchCompat switchCompat = (SwitchCompat) compoundButton;
-        boolean zIsChecked = switchCompat.isChecked();
-        NotificationsKey notificationsKey = NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS;
+        boolean isChecked = switchCompat.isChecked();
+        NotificationsKey overseasKey = NotificationsKey.USER_OVERSEAS_TRAVEL_NOTIFICATIONS;
         PreferencesStore preferencesStore = PreferencesHolder.provider;
         if (preferencesStore == null) {
             preferencesStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             PreferencesHolder.provider = preferencesStore;
         }
-        preferencesStore.putBoolean(notificationsKey, zIsChecked);
-        NotificationsKey notificationsKey2 = NotificationsKey.USER_AIRPORT_TRAVEL_NOTIFICATIONS;
-        PreferencesStore preferencesStore2 = PreferencesHolder.provider;
-        if (preferencesStore2 == null) {
-            preferencesStore2 = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
-            PreferencesHolder.provider = preferencesStore2;
+        preferencesStore.putBoolean(overseasKey, isChecked);
+        NotificationsKey airportKey = NotificationsKey.USER_AIRPORT_TRAVEL_NOTIFICATIONS;
+        PreferencesStore airportStore = PreferencesHolder.provider;
+        if (airportStore == null) {
+            airportStore = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+            PreferencesHolder.provider = airportStore;
         }
         // Compares the switch with the stored setting before the new value is stored.
         TravelNotificationUtil.syncSwitches(switchCompat, null);
-        preferencesStore2.putBoolean(notificationsKey2, zIsChecked);
+        airportStore.putBoolean(airportKey, isChecked);
         TravelNotificationsHelper.INSTANCE.updateTravelNotificationsIfRequired(activity);
     }
 
