@@ -93,12 +93,12 @@ public final class NotificationsSettingsActivity extends BaseAppCompatActivity {
      * again.
      */
     private View findCachedView(int id) {
-        Map<Integer, View> mapMap = this.viewCache;
-        View view = mapMap.get(Integer.valueOf(id));
+        Map<Integer, View> cache = this.viewCache;
+        View view = cache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
             if (view != null) {
-                mapMap.put(Integer.valueOf(id), view);
+                cache.put(Integer.valueOf(id), view);
             } else {
                 view = null;
             }
