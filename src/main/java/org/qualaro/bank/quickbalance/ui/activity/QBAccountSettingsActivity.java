@@ -87,7 +87,7 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 	}
 
 	@Override
-	public final void initContent(Bundle bundle) {
+	public final void initContent(Bundle savedInstanceState) {
 		setContentView(R.layout.quick_balance_setup_customise);
 
 		// When the flag is "Y", preferences are saved with null settings and no rows are built.
@@ -110,7 +110,7 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 			// The list fixes the row order, and its keys index selectedAccounts. The arrays are
 			// sized by the map, so the list must not be longer than the map, and each key must be
 			// present in it.
-			List<String> list = getIntent().getStringArrayListExtra("selectedList");
+			List<String> selectedList = getIntent().getStringArrayListExtra("selectedList");
 			@SuppressWarnings("unchecked")
 			HashMap<String, QBAccount> tempHashMap = (HashMap<String, QBAccount>) getIntent()
 					.getSerializableExtra("selectedaccounts");
@@ -142,9 +142,9 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 				bsbViews = new TextView[numSelected];
 			if (accountNumViews == null)
 				accountNumViews = new TextView[numSelected];
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < selectedList.size(); i++) {
 				// Get the account object
-				String key = list.get(i);
+				String key = selectedList.get(i);
 				QBAccount quickAccount = selectedAccounts.get(key);
 
 				// Init array of views for this account
@@ -322,10 +322,10 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 						double lowBalance = 0;
 						double highBalance = 0;
 
-						String temp1 = accountNumViews[i].getText().toString();
+						String accountNumText = accountNumViews[i].getText().toString();
 						// For example, "Acc 12345678" gives "12345678". With no space, indexOf
 						// returns -1, so the whole text is kept.
-						String accountNumber = temp1.substring(temp1.indexOf(" ") + 1);
+						String accountNumber = accountNumText.substring(accountNumText.indexOf(" ") + 1);
 						// A non-numeric key throws NumberFormatException here, and nothing in this
 						// method catches it.
 						int tempaliasint = Integer.valueOf(accountViews[i].getTag().toString()).intValue();
@@ -336,10 +336,10 @@ public class QBAccountSettingsActivity extends BaseQuickBalanceActivity {
 							// If parsing fails, the values stay at 0, or only min keeps its parsed
 							// value. Validation normally rejects such text first.
 							try {
-								String tempText1 = minFields[i].getText().toString();
-								String tempText2 = maxFields[i].getText().toString();
-								lowBalance = Double.parseDouble(tempText1);
-								highBalance = Double.parseDouble(tempText2);
+								String minText = minFields[i].getText().toString();
+								String maxText = maxFields[i].getText().toString();
+								lowBalance = Double.parseDouble(minText);
+								highBalance = Double.parseDouble(maxText);
 							} catch (Exception e) {
 								if (LoggerHolder.logger == null) {
 									LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

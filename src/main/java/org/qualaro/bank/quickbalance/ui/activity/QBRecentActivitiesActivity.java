@@ -85,17 +85,17 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
                 accountIndex = -1;
             }
         }
-        boolean z = false;
+        boolean hasAccountInfo = false;
         setContentView(R.layout.activity_qb_recent_activities);
         runOnUiThread(new ProgressUpdater(this, true, null));
         // The info panel appears if any one of BSB, account number or share body is non-empty.
         // Each section inside is then shown or hidden on its own.
         if (!TextUtils.isEmpty(account.getBsbDisp()) || !TextUtils.isEmpty(account.getAccountNumberDisp()) || !TextUtils.isEmpty(account.getShareBody())) {
-            z = true;
+            hasAccountInfo = true;
         }
-        View findViewById = findViewById(R.id.account_info_view);
-        if (z) {
-            for (View v : new View[]{findViewById}) {
+        View view = findViewById(R.id.account_info_view);
+        if (hasAccountInfo) {
+            for (View v : new View[]{view}) {
                 if (v != null) {
                     v.setVisibility(View.VISIBLE);
                 }
@@ -111,9 +111,9 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
                 bsbText.setText(account.getBsbDisp());
                 // Hyphens are stripped before spacing. For example, "123-456" becomes "123456",
                 // and the replace below turns that into " 1 2 3 4 5 6 ".
-                String str = account.getBsbDisp().replace("-", "");
+                String bsbDigits = account.getBsbDisp().replace("-", "");
                 // Space out the digits so screen readers read them one by one
-                bsbText.setContentDescription((str == null || str.isEmpty()) ? "" : str.replace("", " "));
+                bsbText.setContentDescription((bsbDigits == null || bsbDigits.isEmpty()) ? "" : bsbDigits.replace("", " "));
             } else {
                 for (View v : new View[]{section}) {
                     if (v != null) {
@@ -137,22 +137,22 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
                 TextView accountNumberText = (TextView) findViewById(R.id.acc_disp);
                 String accountNumberDisp = account.getAccountNumberDisp();
                 accountNumberText.setText(accountNumberDisp);
-                String str = account.getAccountNumberDisp();
+                String accountNumber = account.getAccountNumberDisp();
                 // Space out the digits so screen readers read them one by one
-                accountNumberText.setContentDescription((str == null || str.isEmpty()) ? "" : str.replace("", " "));
+                accountNumberText.setContentDescription((accountNumber == null || accountNumber.isEmpty()) ? "" : accountNumber.replace("", " "));
             }
             // An empty share body makes the share button INVISIBLE, not GONE, so it still takes
             // its place in the layout.
-            findViewById = findViewById(R.id.share);
+            view = findViewById(R.id.share);
             if (TextUtils.isEmpty(account.getShareBody())) {
-                findViewById.setVisibility(View.INVISIBLE);
+                view.setVisibility(View.INVISIBLE);
             } else {
-                for (View v : new View[]{findViewById}) {
+                for (View v : new View[]{view}) {
                     if (v != null) {
                         v.setVisibility(View.VISIBLE);
                     }
                 }
-                WebViewUtils.setClickListener(findViewById, new DebouncedClickListener2() {
+                WebViewUtils.setClickListener(view, new DebouncedClickListener2() {
                     private final QBRecentActivitiesActivity activity = QBRecentActivitiesActivity.this;
 
                     @Override
@@ -169,7 +169,7 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
                 });
             }
         } else {
-            for (View v : new View[]{findViewById}) {
+            for (View v : new View[]{view}) {
                 if (v != null) {
                     v.setVisibility(View.GONE);
                 }
@@ -179,9 +179,9 @@ public class QBRecentActivitiesActivity extends BaseQuickBalanceActivity {
         if (button != null) {
             WebViewUtils.setClickListener(button, logonButtonListener);
         }
-        findViewById = findViewById(R.id.expense_splitter);
-        if (findViewById != null) {
-            WebViewUtils.setClickListener(findViewById, expenseSplitterListener);
+        view = findViewById(R.id.expense_splitter);
+        if (view != null) {
+            WebViewUtils.setClickListener(view, expenseSplitterListener);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recent_transaction_recycler_view);
         recyclerView.setHasFixedSize(true);

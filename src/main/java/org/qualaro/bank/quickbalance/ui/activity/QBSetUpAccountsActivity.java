@@ -98,12 +98,12 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
             public final void onDebouncedClick(View v) {
                 // With nothing selected, an error dialog is posted to the main looper and the
                 // screen stays open.
-                Collection collecCheck = activity.selectedAccountIndexes;
-                boolean z = false;
-                if (!(collecCheck != null && !collecCheck.isEmpty())) {
-                    z = true;
+                Collection selectedIndexes = activity.selectedAccountIndexes;
+                boolean noneSelected = false;
+                if (!(selectedIndexes != null && !selectedIndexes.isEmpty())) {
+                    noneSelected = true;
                 }
-                if (z) {
+                if (noneSelected) {
                     String title = activity.getString(R.string.error);
                     String message = activity.getString(R.string.select_account_error);
                     ErrorDialogRunnable runnable = new ErrorDialogRunnable(activity, activity, null, title, message);
@@ -112,12 +112,12 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
                 }
                 Intent intent = new Intent(activity, QBAccountSettingsActivity.class);
                 intent.putExtra("MoneyMeterSetting", activity.moneyMeterSetting);
-                Bundle bundle = new Bundle();
+                Bundle extras = new Bundle();
                 // Both the ordered index list and the index-to-account map are passed on. The
                 // map's tags give each account's position.
-                bundle.putSerializable("selectedList", activity.selectedAccountIndexes);
-                bundle.putSerializable("selectedaccounts", activity.selectedAccountsByIndex);
-                intent.putExtras(bundle);
+                extras.putSerializable("selectedList", activity.selectedAccountIndexes);
+                extras.putSerializable("selectedaccounts", activity.selectedAccountsByIndex);
+                intent.putExtras(extras);
                 activity.startActivity(intent);
                 // Finishing means Back from the settings screen does not return here.
                 activity.finish();

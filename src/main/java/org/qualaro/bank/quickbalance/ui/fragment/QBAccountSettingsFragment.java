@@ -104,17 +104,17 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
      */
     public static QBAccountSettingsFragment newInstance(Map<String, QBAccount> accountsByKey, List<String> selectedAccountKeys, List<QBAccountSettings> accountSettings, boolean allowQuickZone, final String kAccountNoToLinkToQZ_Settings) {
         QBAccountSettingsFragment fragment = new QBAccountSettingsFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("selectedList", ListUtils.toArrayList(selectedAccountKeys));
+        Bundle args = new Bundle();
+        args.putSerializable("selectedList", ListUtils.toArrayList(selectedAccountKeys));
         // onCreateView casts this entry back to HashMap, so any other Map type is copied into one
         // first.
-        bundle.putSerializable("selectedaccounts", accountsByKey instanceof HashMap ? (HashMap<String, QBAccount>) accountsByKey : new HashMap<>(accountsByKey));
-        bundle.putSerializable("SelectedLocalAccountSettings", ListUtils.toArrayList(accountSettings));
+        args.putSerializable("selectedaccounts", accountsByKey instanceof HashMap ? (HashMap<String, QBAccount>) accountsByKey : new HashMap<>(accountsByKey));
+        args.putSerializable("SelectedLocalAccountSettings", ListUtils.toArrayList(accountSettings));
         // The key is "allowQuickPay" but the value comes from allowQuickZone; onCreateView reads
         // it under the same key.
-        bundle.putBoolean("allowQuickPay", allowQuickZone);
-        bundle.putString("kAccountNoToLinkToQZ_Settings", kAccountNoToLinkToQZ_Settings);
-        fragment.setArguments(bundle);
+        args.putBoolean("allowQuickPay", allowQuickZone);
+        args.putString("kAccountNoToLinkToQZ_Settings", kAccountNoToLinkToQZ_Settings);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -145,20 +145,20 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) inflater.inflate(org.bom.bank.R.layout.fragment_qb_account_settings, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(org.bom.bank.R.layout.fragment_qb_account_settings, container, false);
 
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            quickZoneFlag = bundle.getString("quickZoneFlag");
-            selectedAccountKeys = (List<String>) bundle.getSerializable("selectedList");
-            accountsByKey = (HashMap<String, QBAccount>) bundle.getSerializable("selectedaccounts");
-            allowQuickPay = bundle.getBoolean("allowQuickPay");
+        Bundle args = getArguments();
+        if (args != null) {
+            quickZoneFlag = args.getString("quickZoneFlag");
+            selectedAccountKeys = (List<String>) args.getSerializable("selectedList");
+            accountsByKey = (HashMap<String, QBAccount>) args.getSerializable("selectedaccounts");
+            allowQuickPay = args.getBoolean("allowQuickPay");
 
             // Copies saved settings onto the matching account objects in accountsByKey. Accounts
             // match by account number, ignoring case, and only the first match is used. Low and
             // high balances are stored back as strings.
-            if (bundle.getSerializable("SelectedLocalAccountSettings") != null) {
-                ArrayList<QBAccountSettings> localAccountSettings = (ArrayList<QBAccountSettings>) bundle.getSerializable("SelectedLocalAccountSettings");
+            if (args.getSerializable("SelectedLocalAccountSettings") != null) {
+                ArrayList<QBAccountSettings> localAccountSettings = (ArrayList<QBAccountSettings>) args.getSerializable("SelectedLocalAccountSettings");
                 for (int i = 0; i < selectedAccountKeys.size(); i++) {
                     String key = selectedAccountKeys.get(i);
                     QBAccount account = accountsByKey.get(key);
@@ -192,7 +192,7 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
                     // registration. Otherwise both fields stay null.
                     if (PreferencesHolder.provider2.getBoolean(DefaultSharedPrefConstants.KEY_MM_IS_REGISTRATION_DONE, false)) {
                         //Show Balance
-                        showBalanceSwitch = (SwitchCompat) v.findViewById(org.bom.bank.R.id.qz_show_balance_TB);
+                        showBalanceSwitch = (SwitchCompat) rootView.findViewById(org.bom.bank.R.id.qz_show_balance_TB);
                         // Checked before the listener is attached. The initial state therefore
                         // does not call host.setVisible or touch quickTransferSwitch, which is
                         // still null at this point.
@@ -200,12 +200,12 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
                         showBalanceSwitch.setOnCheckedChangeListener(showBalanceListener);
 
                         //Quick Transfer
-                        quickTransferSwitch = (SwitchCompat) v.findViewById(org.bom.bank.R.id.qz_quick_transfer_TB);
+                        quickTransferSwitch = (SwitchCompat) rootView.findViewById(org.bom.bank.R.id.qz_quick_transfer_TB);
                         quickTransferSwitch.setChecked(allowQuickPay);
                         quickTransferSwitch.setOnCheckedChangeListener(quickTransferListener);
                     }
 
-                    accountContainer = (LinearLayout) v.findViewById(org.bom.bank.R.id.mm_accountLayout);
+                    accountContainer = (LinearLayout) rootView.findViewById(org.bom.bank.R.id.mm_accountLayout);
                     // Arrays are created only while null. A second onCreateView on the same
                     // instance reuses them, and the loop overwrites every slot it reaches.
                     int listSize = accountsByKey.size();
@@ -403,11 +403,11 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
         // Expands the requested account once, after the first global layout. The listener removes
         // itself first, so later layout passes do not repeat this.
         if (!TextUtils.isEmpty(kAccountNoToLinkToQZ_Settings)) {
-            ViewTreeObserver viewTreeObserver = v.getViewTreeObserver();
+            ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     if (selectedAccountKeys != null) {
                         int listSize = selectedAccountKeys.size();
@@ -458,7 +458,7 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
             });
         }
 
-        return v;
+        return rootView;
     }
 
     /**
@@ -514,14 +514,14 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
         if (maxBalanceInputs != null && maxSize == maxBalanceInputs.length) {
             for (int i = 0; i < maxSize; i++) {
                 if (gaugeSwitches[i] != null && gaugeSwitches[i].isChecked()) {
-                    String s1 = minBalanceInputs[i].getText().toString();
-                    String s2 = maxBalanceInputs[i].getText().toString();
+                    String minText = minBalanceInputs[i].getText().toString();
+                    String maxText = maxBalanceInputs[i].getText().toString();
                     int errorMessage = -1;
                     boolean errorInMin = false;
 
                     // An empty or lone "." min gets the error border. Later checks overwrite
                     // errorMessage, so the most specific message wins.
-                    if (s1.length() == 0 || ".".equals(s1)) {
+                    if (minText.length() == 0 || ".".equals(minText)) {
                         errorMessage = org.bom.bank.R.string.mm_validationerror1;
                         minBalanceInputs[i].setBackgroundResource(org.bom.bank.R.drawable.input_box_error_border);
                         errorInMin = true;
@@ -529,7 +529,7 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
                     } else {
                         minBalanceInputs[i].setBackgroundResource(org.bom.bank.R.drawable.input_box_border);
                     }
-                    if (s2.length() == 0 || ".".equals(s2)) {
+                    if (maxText.length() == 0 || ".".equals(maxText)) {
                         errorMessage = org.bom.bank.R.string.mm_validationerror2;
                         maxBalanceInputs[i].setBackgroundResource(org.bom.bank.R.drawable.input_box_error_border);
 
@@ -537,19 +537,19 @@ public class QBAccountSettingsFragment extends BaseQBFragment {
                         maxBalanceInputs[i].setBackgroundResource(org.bom.bank.R.drawable.input_box_border);
                     }
                     // Both empty replaces the single-field messages.
-                    if (s1.length() == 0 && s2.length() == 0) {
+                    if (minText.length() == 0 && maxText.length() == 0) {
                         errorMessage = org.bom.bank.R.string.mm_validationerror5;
                     }
                     // A lone "." in either field overrides the earlier messages. Otherwise both
                     // values are parsed.
-                    if ("." .equals(s1) || ".".equals(s2)) {
+                    if ("." .equals(minText) || ".".equals(maxText)) {
                         errorMessage = org.bom.bank.R.string.mm_validationerror4;
                     } else {
                         try {
                             // An empty field makes parsing throw. The exception is logged and the
                             // earlier empty-field message stays.
-                            double min = Double.parseDouble(s1);
-                            double max = Double.parseDouble(s2);
+                            double min = Double.parseDouble(minText);
+                            double max = Double.parseDouble(maxText);
 
                             // Equal values are rejected too: min "50" with max "50" fails, as does
                             // min "100" with max "50".
