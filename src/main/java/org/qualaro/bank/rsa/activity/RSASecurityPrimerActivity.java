@@ -73,7 +73,7 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void initContent(Bundle bundle) {
+    public final void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_rsa_security_primer);
         // The bullet list is filled only if the layout has this view. The continue button is wired
         // up either way.
@@ -81,12 +81,12 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
         if (textView != null) {
             String[] stringArray = getResources().getStringArray(R.array.primer_location_items_list);
             DebugLog.checkNotNullExpressionValue(stringArray, "");
-            List list = ArrayUtils.asList(stringArray);
-            int dimensionPixelSize = textView.getResources().getDimensionPixelSize(R.dimen.bullet_point_to_text_gap);
-            int dimensionPixelSize2 = textView.getResources().getDimensionPixelSize(R.dimen.bullet_point_radius);
+            List items = ArrayUtils.asList(stringArray);
+            int bulletGap = textView.getResources().getDimensionPixelSize(R.dimen.bullet_point_to_text_gap);
+            int bulletRadius = textView.getResources().getDimensionPixelSize(R.dimen.bullet_point_radius);
             int color = textView.getResources().getColor(R.color.white_color);
             SpannableStringBuilder result = new SpannableStringBuilder();
-            for (String item : (List<String>) list) {
+            for (String item : (List<String>) items) {
                 // BulletSpan is a paragraph span, so each item needs its own trailing newline to
                 // get its own bullet.
                 String line = item + '\n';
@@ -94,16 +94,16 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 28) {
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is
                     // not pulled into the bullet.
-                    result.append(line, new BulletSpan(dimensionPixelSize, color, dimensionPixelSize2), 33);
+                    result.append(line, new BulletSpan(bulletGap, color, bulletRadius), 33);
                 } else {
-                    result.append(line, new BulletSpan(dimensionPixelSize, color), 33);
+                    result.append(line, new BulletSpan(bulletGap, color), 33);
                 }
             }
             textView.setText(result);
         }
-        TextView textView2 = (TextView) findViewById(R.id.continue_button);
-        DebugLog.checkNotNullExpressionValue(textView2, "");
-        WebViewUtils.setClickListener(textView2, new LinkClickListener(textView2, this));
+        TextView continueButton = (TextView) findViewById(R.id.continue_button);
+        DebugLog.checkNotNullExpressionValue(continueButton, "");
+        WebViewUtils.setClickListener(continueButton, new LinkClickListener(continueButton, this));
         AnalyticKey.trackView(AnalyticKey.SECURITY_CONSENT);
     }
 

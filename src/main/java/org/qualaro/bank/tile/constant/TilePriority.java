@@ -17,9 +17,9 @@ public enum TilePriority {
     final String impression;
     final Collection<TileInsertionPoint> tileInsertionPoints;
 
-    private TilePriority(Collection<TileInsertionPoint> tileInsertionPoints2, String impression2) {
-        this.tileInsertionPoints = tileInsertionPoints2;
-        this.impression = impression2;
+    private TilePriority(Collection<TileInsertionPoint> tileInsertionPoints, String impression) {
+        this.tileInsertionPoints = tileInsertionPoints;
+        this.impression = impression;
     }
 
     /**
@@ -34,10 +34,10 @@ public enum TilePriority {
      * logon, logoff, products.
      */
     public final List<String> getInsertionPoints() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList insertPoints = new ArrayList();
         for (TileInsertionPoint insertionPoint : this.tileInsertionPoints) {
-            arrayList.add(insertionPoint.insertPoint);
+            insertPoints.add(insertionPoint.insertPoint);
         }
-        return arrayList;
+        return insertPoints;
     }
 }
