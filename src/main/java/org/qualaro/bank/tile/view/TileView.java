@@ -155,18 +155,18 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
     }
 
     final void trackTile(Tile tile, boolean actionTrack, String campaignItemTitle) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> trackingData = new HashMap<>();
         boolean isEmpty = campaignItemTitle == null || campaignItemTitle.isEmpty();
         // Clicks go under "${campaign}" and impressions under "${impressionsList}". A non-empty
         // campaignItemTitle is formatted as given; otherwise the title is built from the tile.
-        map.put(actionTrack ? "${campaign}" : "${impressionsList}", isEmpty ? buildCampaignTitle(tile) : formatCampaignTracking(campaignItemTitle));
+        trackingData.put(actionTrack ? "${campaign}" : "${impressionsList}", isEmpty ? buildCampaignTitle(tile) : formatCampaignTracking(campaignItemTitle));
         AnalyticKey analyticKey = getAnalyticKey(actionTrack);
         // Insertion points with no analytic key are not tracked.
         if (analyticKey != null) {
             if (actionTrack) {
-                AnalyticKey.trackAction(analyticKey, map);
+                AnalyticKey.trackAction(analyticKey, trackingData);
             } else {
-                AnalyticKey.trackView(analyticKey, map);
+                AnalyticKey.trackView(analyticKey, trackingData);
             }
         }
     }
@@ -731,9 +731,9 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                         }
                                     }
 
-                                    View[] goneTypes2 = new View[]{seeDetailLayout};
+                                    View[] goneDetails = new View[]{seeDetailLayout};
                                     for (int i = 0; i < 1; i++) {
-                                        View view = goneTypes2[i];
+                                        View view = goneDetails[i];
                                         if (view != null) {
                                             view.setVisibility(View.GONE);
                                         }
@@ -748,9 +748,9 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                         }
                                     }
 
-                                    View[] visibleTypes2 = new View[]{seeDetailLayout};
+                                    View[] visibleDetails = new View[]{seeDetailLayout};
                                     for (int i = 0; i < 1; i++) {
-                                        View view = visibleTypes2[i];
+                                        View view = visibleDetails[i];
                                         if (view != null) {
                                             view.setVisibility(View.VISIBLE);
                                         }
@@ -765,9 +765,9 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                         }
                                     }
 
-                                    View[] goneTypes2 = new View[]{seeDetailLayout};
+                                    View[] goneDetails = new View[]{seeDetailLayout};
                                     for (int i = 0; i < 1; i++) {
-                                        View view = goneTypes2[i];
+                                        View view = goneDetails[i];
                                         if (view != null) {
                                             view.setVisibility(View.GONE);
                                         }
@@ -832,31 +832,31 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                         break;
                     }
                     case PROMOTION: {
-                        List<BaseItem> items1 = tile.getPromotionItems();
-                        // The holder is created on first use. rates1 stays null when the holder
+                        List<BaseItem> items = tile.getPromotionItems();
+                        // The holder is created on first use. rates stays null when the holder
                         // has no builder, and applyRates then gets null rates.
                         if (InterestRatesHolder.instance == null) {
                             InterestRatesHolder.instance = new InterestRatesHolder();
                         }
                         InterestRatesBuilder builder = InterestRatesHolder.instance.rates;
-                        Map rates1 = null;
+                        Map rates = null;
                         if (builder != null) {
-                            rates1 = builder.primaryRates;
+                            rates = builder.primaryRates;
                         }
 
 
                         View promoTileView = inflater.inflate(R.layout.signin_promo_layout, this, false);
                         addView(promoTileView);
                         promoItemsContainer = promoTileView.findViewById(R.id.promo_items_container);
-                        if (items1 != null && !items1.isEmpty()) {
-                            final BaseItem item = items1.get(0);
-                            String titleText1 = item.getTitle();
-                            String bodyText1 = item.getSubtitle();
-                            boolean missingTitle1 = titleText1 == null || titleText1.isEmpty();
-                            boolean missingBody = bodyText1 == null || bodyText1.isEmpty();
+                        if (items != null && !items.isEmpty()) {
+                            final BaseItem item = items.get(0);
+                            String titleText = item.getTitle();
+                            String bodyText = item.getSubtitle();
+                            boolean missingTitle = titleText == null || titleText.isEmpty();
+                            boolean missingBody = bodyText == null || bodyText.isEmpty();
                             // Only the first promotion item is shown, and only if it has a title
                             // or subtitle; otherwise the container stays empty.
-                            if (!missingTitle1 || !missingBody) {
+                            if (!missingTitle || !missingBody) {
                                 int promoItemLayout;
                                 // Both logoff points reuse the logout invitation layout for
                                 // promotion items.
@@ -879,27 +879,27 @@ public class TileView extends LinearLayout implements TileLoader.TileCallback, C
                                 }
 
                                 // These calls rewrite the item in place with rates applied. The
-                                // views below use titleText1 and bodyText1, read again after this.
+                                // views below use titleText and bodyText, read again after this.
                                 // The click tracking reads item.getTitle() afterwards, so it gets
                                 // the rate-applied title.
-                                item.setTitle(HtmlUtils.applyRates(item.getTitle(), rates1, false).trim());
-                                item.setSubtitle(HtmlUtils.applyRates(item.getSubtitle(), rates1, false).trim());
-                                titleText1 = item.getTitle();
-                                bodyText1 = item.getSubtitle();
+                                item.setTitle(HtmlUtils.applyRates(item.getTitle(), rates, false).trim());
+                                item.setSubtitle(HtmlUtils.applyRates(item.getSubtitle(), rates, false).trim());
+                                titleText = item.getTitle();
+                                bodyText = item.getSubtitle();
 
-                                if (titleText1 != null && !titleText1.isEmpty()) {
-                                    title.setText(titleText1);
+                                if (titleText != null && !titleText.isEmpty()) {
+                                    title.setText(titleText);
                                 }
-                                if (bodyText1 == null || bodyText1.isEmpty()) {
+                                if (bodyText == null || bodyText.isEmpty()) {
                                     body.setVisibility(View.GONE);
                                 } else {
                                     body.setVisibility(View.VISIBLE);
-                                    body.setText(bodyText1);
+                                    body.setText(bodyText);
                                 }
 
                                 promoItemView.setContentDescription("Promotion item. "
-                                        + titleText1 + ". "
-                                        + bodyText1 + "  button");
+                                        + titleText + ". "
+                                        + bodyText + "  button");
                                 if (promoItemView != null) {
                                     // This listener is plain, not debounced. A deeplink handler
                                     // for the apply URL takes precedence; otherwise the product
