@@ -171,7 +171,7 @@ class DownloadFileActivity : BaseAppCompatActivity() {
                         )
                     }
 
-                var filename2 = fileName
+                var resolvedName = fileName
                 val header = response.getHeader("Content-Disposition")
                 if (header != null) {
                     // The match is case-sensitive, so "FileName=" is not recognised and the
@@ -182,12 +182,12 @@ class DownloadFileActivity : BaseAppCompatActivity() {
                         // "attachment; filename=a.pdf" gives "a.pdf".
                         val temp = header.split("=".toRegex())
                         if (temp.size > 1) {
-                            filename2 = temp[1]
+                            resolvedName = temp[1]
                         }
                     }
                 }
                 activity.run {
-                    documentName = filename2
+                    documentName = resolvedName
                     // ".." is removed first, then "/" becomes "-", so the name cannot point
                     // outside the folder. For example, "../x/a.pdf" becomes "-x-a.pdf".
                     documentName = this.documentName!!.replace("..", "", false).replace("/", "-", false)

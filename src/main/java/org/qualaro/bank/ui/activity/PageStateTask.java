@@ -8,9 +8,9 @@ final class PageStateTask implements Runnable {
     private WebPreview page;
     private boolean loading;
 
-   PageStateTask(WebPreview webActivity, boolean z) {
-        this.page = webActivity;
-        this.loading = z;
+   PageStateTask(WebPreview page, boolean loading) {
+        this.page = page;
+        this.loading = loading;
     }
 
     @Override

@@ -54,30 +54,30 @@ public class SLWebPreview extends WebPreview {
         final SLWebPreview activity = this;
         WebViewCallbacks.NoOpWebViewListener wvl = new WebViewCallbacks.NoOpWebViewListener() {
             @Override
-            public final boolean onReceivedError(WebView webView2, int errorCode, String description, String failingUrl) {
+            public final boolean onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 activity.runOnUiThread(new ProgressUpdater(activity, false, null));
-                return super.onReceivedError(webView2, errorCode, description, failingUrl);
+                return super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
-            public final boolean onReceivedSslError(WebView webView2, SslErrorHandler handler, SslError error) {
-                return super.onReceivedSslError(webView2, handler, error);
+            public final boolean onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                return super.onReceivedSslError(view, handler, error);
             }
 
             @Override
-            public final boolean onPageStarted(WebView webView2, String urlStarted, Bitmap facIcon) {
+            public final boolean onPageStarted(WebView view, String urlStarted, Bitmap facIcon) {
                 activity.runOnUiThread(new ProgressUpdater(activity, true, null));
-                return super.onPageStarted(webView2, urlStarted, facIcon);
+                return super.onPageStarted(view, urlStarted, facIcon);
             }
 
             @Override
-            public final boolean onPageFinished(WebView webView2, String urlEnded) {
-                String currentUrlMessage = System.currentTimeMillis() + " > currentUrl = " + webView2.getUrl();
+            public final boolean onPageFinished(WebView view, String urlEnded) {
+                String currentUrlMessage = System.currentTimeMillis() + " > currentUrl = " + view.getUrl();
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.debug(TAG, currentUrlMessage);
-                String finishedMessage = System.currentTimeMillis() + " > Finished  " + urlEnded + " @" + webView2;
+                String finishedMessage = System.currentTimeMillis() + " > Finished  " + urlEnded + " @" + view;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
@@ -87,10 +87,10 @@ public class SLWebPreview extends WebPreview {
                 if (!cookieSet) {
                     cookieSet = true;
                     String script = new StringBuilder("javascript:{document.cookie=\"").append(userAgent).append("\"};").toString();
-                    WebViewUtils.onLoadUrl(webView2);
-                    webView2.loadUrl(script);
+                    WebViewUtils.onLoadUrl(view);
+                    view.loadUrl(script);
                 }
-                return super.onPageFinished(webView2, urlEnded);
+                return super.onPageFinished(view, urlEnded);
             }
         };
 
