@@ -160,11 +160,11 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                 }
                 if (!MobileBankingV3Activity.isWebReady(activity)) {
                     if (KotlinStrings.contains(data, "WebReady=1", false)) {
-                        String tag1 = MobileBankingV3Activity.getLogTag();
+                        String logTag = MobileBankingV3Activity.getLogTag();
                         if (LoggerHolder.logger == null) {
                             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                         }
-                        LoggerHolder.logger.debug(tag1, "handleWebReadyCookieReceived from cookieString");
+                        LoggerHolder.logger.debug(logTag, "handleWebReadyCookieReceived from cookieString");
                         AnalyticKey.trackAction(AnalyticKey.LOGIN_SUCCESS);
                         MobileBankingV3Activity.handleWebReadyCookie(activity);
                         AnalyticKey.trackAction(AnalyticKey.LOGIN_SUCCESS);
@@ -199,11 +199,11 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             LoggerHolder.logger.debug(tag, "notifyWebReady JS called");
             if (!MobileBankingV3Activity.isWebReady(activity)) {
                 AnalyticKey.trackAction(AnalyticKey.LOGIN_SUCCESS);
-                String tag1 = MobileBankingV3Activity.getLogTag();
+                String logTag = MobileBankingV3Activity.getLogTag();
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.debug(tag1, "handleWebReadyCookieReceived from notifyWebReady");
+                LoggerHolder.logger.debug(logTag, "handleWebReadyCookieReceived from notifyWebReady");
                 MobileBankingV3Activity.handleWebReadyCookie(activity);
                 AnalyticKey.trackAction(AnalyticKey.LOGIN_SUCCESS);
             }
@@ -211,7 +211,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
     }
 
     @Override
-    public final void initContent(Bundle bundle) {
+    public final void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_mobile_banking_v3);
         ApplicationBase2 app = ApplicationBase2.getInstance();
         AppComponent appComponent = app.sessionManager;
@@ -363,48 +363,48 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             try {
                 DebugLog.checkNotNull(registry);
                 registry.detach(this.webView);
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 String tag = TAG;
-                Throwable e2 = (Throwable) e1;
+                Throwable throwable = (Throwable) e;
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
-                LoggerHolder.logger.warn(tag, "Exception while unregistering the receiver. Exception details: ", e2);
+                LoggerHolder.logger.warn(tag, "Exception while unregistering the receiver. Exception details: ", throwable);
             }
         }
         runOnUiThread(new ProgressUpdater(this, false, null));
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         DebugLog.checkParam(keyEvent, "");
-        if (i == 4) {
+        if (keyCode == 4) {
             WebView target = this.webView;
             DebugLog.checkNotNull(target);
             if (target.canGoBack()) {
-                WebView target2 = this.webView;
-                DebugLog.checkNotNull(target2);
-                target2.goBack();
+                WebView backTarget = this.webView;
+                DebugLog.checkNotNull(backTarget);
+                backTarget.goBack();
                 return true;
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
     public final void onNewIntentHook(Intent intent) {
         super.onNewIntentHook(intent);
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("url");
-            if (stringExtra != null && isBrandUrl(stringExtra)) {
-                this.currentUrl = stringExtra;
+            String newUrl = intent.getStringExtra("url");
+            if (newUrl != null && isBrandUrl(newUrl)) {
+                this.currentUrl = newUrl;
                 MobileBankingV3Activity activity = this;
                 runOnUiThread(() -> {
                     DebugLog.checkParam(activity, "");
                     WebView target = webView;
                     DebugLog.checkNotNull(target);
                     target.clearView();
-                    Uri uri = Uri.parse(stringExtra);
+                    Uri uri = Uri.parse(newUrl);
 
                     if (uri != null){
                         Uri.Builder scheme = new Uri.Builder().scheme(uri.getScheme());
@@ -463,22 +463,22 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                         WebViewUtils.prepareForPost(postTarget);
                         postTarget.postUrl(baseUrl, bytes);
 
-                        String query2 =  query.toLowerCase();
-                        DebugLog.checkValue(query2, "");
-                        if(KotlinStrings.contains(query2, "actiontype", false)){
+                        String lowerQuery =  query.toLowerCase();
+                        DebugLog.checkValue(lowerQuery, "");
+                        if(KotlinStrings.contains(lowerQuery, "actiontype", false)){
                             actionTypeHandled = true;
                         }
 
                     }
                     else{
-                        if (stringExtra != null){
+                        if (newUrl != null){
                             WebView postTarget = webView;
                             DebugLog.checkNotNull(postTarget);
                             Charset charset = Charsets.UTF_8;
                             byte[] bytes = "".getBytes(charset);
                             DebugLog.checkValue(bytes, "");
                             WebViewUtils.prepareForPost(postTarget);
-                            postTarget.postUrl(stringExtra, bytes);
+                            postTarget.postUrl(newUrl, bytes);
                         }
                     }
 
@@ -508,7 +508,7 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                 chatUri = Uri.parse(linkUri);
                                 actionType = chatUri.getQueryParameter("ActionType");
                             }
-                        } catch (Exception e1) {
+                        } catch (Exception e) {
                             String tag = TAG;
                             String message = "Error while getting ActionType from provided Uri: ".concat(String.valueOf(actionType));
                             if (LoggerHolder.logger == null) {
@@ -630,9 +630,9 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                     WebViewUtils.prepareForPost(postTarget);
                                     postTarget.postUrl(baseUrl, bytes);
 
-                                    String query2 =  query.toLowerCase();
-                                    DebugLog.checkValue(query2, "");
-                                    if(KotlinStrings.contains(query2, "actiontype", false)){
+                                    String lowerQuery =  query.toLowerCase();
+                                    DebugLog.checkValue(lowerQuery, "");
+                                    if(KotlinStrings.contains(lowerQuery, "actiontype", false)){
                                         actionTypeHandled = true;
                                     }
 
@@ -666,9 +666,9 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
 
                     View webViewToPost = webView;
                     DebugLog.checkNotNull(webViewToPost);
-                    MobileBankingV3Activity activity2 = this;
+                    MobileBankingV3Activity self = this;
                     webViewToPost.post(() -> {
-                        DebugLog.checkParam(activity2, "");
+                        DebugLog.checkParam(self, "");
                         String url = "javascript:NativeJSInterface.refreshData(JSON.stringify({\"type\":\"ChatStatus\", \"subType\":\"ChatUnreadMessages\"}))";
                         DebugLog.checkParam(url, "");
                         try {
@@ -676,8 +676,8 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             DebugLog.checkNotNull(target);
                             WebViewUtils.prepareForScript(target);
                             target.loadUrl(url);
-                        } catch (Exception e1) {
-                            String message = "Exception while loading javascript call.".concat(String.valueOf(e1));
+                        } catch (Exception e) {
+                            String message = "Exception while loading javascript call.".concat(String.valueOf(e));
                             String tag = TAG;
                             if (LoggerHolder.logger == null) {
                                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -713,14 +713,14 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
             WebViewUtils.prepareForScript(target);
             target.loadUrl(script);
         } else if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
-            String stringExtra = intent != null ? intent.getStringExtra("k_on_boarding_steps_status_list") : null;
-            WebView target2 = webView;
-            DebugLog.checkNotNull(target2);
+            String stepsStatusList = intent != null ? intent.getStringExtra("k_on_boarding_steps_status_list") : null;
+            WebView target = webView;
+            DebugLog.checkNotNull(target);
             StringCompanionObject formatter = StringCompanionObject.INSTANCE;
-            String jsCall = String.format("javascript:{onboarding.completed(%s);}", Arrays.copyOf(new Object[] {stringExtra}, 1));
+            String jsCall = String.format("javascript:{onboarding.completed(%s);}", Arrays.copyOf(new Object[] {stepsStatusList}, 1));
             DebugLog.checkValue(jsCall, "");
-            WebViewUtils.prepareForScript(target2);
-            target2.loadUrl(jsCall);
+            WebViewUtils.prepareForScript(target);
+            target.loadUrl(jsCall);
         } else {
             return handled;
         }
@@ -732,16 +732,16 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         if (this.initialUrlPending) {
             Intent intent = getIntent();
             if (intent != null) {
-                String stringExtra = intent.getStringExtra("url");
-                if (stringExtra != null && isBrandUrl(stringExtra)) {
-                    this.currentUrl = stringExtra;
+                String newUrl = intent.getStringExtra("url");
+                if (newUrl != null && isBrandUrl(newUrl)) {
+                    this.currentUrl = newUrl;
                     MobileBankingV3Activity activity = this;
                     runOnUiThread(() -> {
                         DebugLog.checkParam(activity, "");
                         WebView target = webView;
                         DebugLog.checkNotNull(target);
                         target.clearView();
-                        Uri uri = Uri.parse(stringExtra);
+                        Uri uri = Uri.parse(newUrl);
 
                         if (uri != null){
                             Uri.Builder scheme = new Uri.Builder().scheme(uri.getScheme());
@@ -799,21 +799,21 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                             WebViewUtils.prepareForPost(postTarget);
                             postTarget.postUrl(baseUrl, bytes);
 
-                            String query2 =  query.toLowerCase();
-                            DebugLog.checkValue(query2, "");
-                            if(KotlinStrings.contains(query2, "actiontype", false)){
+                            String lowerQuery =  query.toLowerCase();
+                            DebugLog.checkValue(lowerQuery, "");
+                            if(KotlinStrings.contains(lowerQuery, "actiontype", false)){
                                 actionTypeHandled = true;
                             }
                         }
                         else{
-                            if (stringExtra != null){
+                            if (newUrl != null){
                                 WebView postTarget = webView;
                                 DebugLog.checkNotNull(postTarget);
                                 Charset charset = Charsets.UTF_8;
                                 byte[] bytes = "".getBytes(charset);
                                 DebugLog.checkValue(bytes, "");
                                 WebViewUtils.prepareForPost(postTarget);
-                                postTarget.postUrl(stringExtra, bytes);
+                                postTarget.postUrl(newUrl, bytes);
                             }
                         }
 
@@ -908,13 +908,13 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                     case FINGERPRINT_ERROR:
                                         if (coordinatorLayout != null) {
                                             DebugLog.checkValue(coordinatorLayout, "");
-                                            View view2 = (View) coordinatorLayout;
+                                            View coordinatorView = (View) coordinatorLayout;
                                             FingerprintPolicy.Support fingerprintSupport = FingerprintPolicy.support;
                                             builder.messageResId = fingerprintSupport.isFaceAvailable(this) ? R.string.face_unlock_setup_error_msg : R.string.fingerprint_setup_error_msg;
                                             builder.duration = 15000;
                                             builder.actionResId = R.string.use_my_security_number;
                                             builder.listener = (View.OnClickListener) new SecurityNumberClickListener(this);
-                                            shown = SnackbarHelper.show(view2, builder.build());
+                                            shown = SnackbarHelper.show(coordinatorView, builder.build());
                                             break;
                                         } else {
                                             break;
@@ -945,12 +945,12 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                                 }
                             }
                             if (missingOption) {
-                                Key key2 = SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION;
+                                Key optionKey = SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_OPTION;
                                 int stgType = CredentialType.FULL_CREDENTIALS.ordinal();
                                 if (PreferencesHolder.provider == null) {
                                     PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                                 }
-                                PreferencesHolder.provider.putInt(key2, stgType);
+                                PreferencesHolder.provider.putInt(optionKey, stgType);
                             }
                         }
                     }
