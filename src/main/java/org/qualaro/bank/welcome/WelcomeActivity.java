@@ -93,12 +93,12 @@ public class WelcomeActivity extends LaunchBaseActivity {
         }
         // Outside production the button shows the logon label, a space, then the environment name,
         // so test builds are visible at a glance.
-        String str = EnvironmentConfig.getCurrentEnvironment().name();
-        if (str == "PROD") {
+        String environmentName = EnvironmentConfig.getCurrentEnvironment().name();
+        if (environmentName == "PROD") {
             logonButton.setText(R.string.logon);
         } else {
-            String s = getResources().getString(R.string.logon);
-            logonButton.setText(s + " " + str);
+            String logonText = getResources().getString(R.string.logon);
+            logonButton.setText(logonText + " " + environmentName);
         }
         TravelNotificationsHelper.INSTANCE.updateTravelNotificationsIfRequired(this);
         if (ConfigHolder.store == null) {
@@ -155,17 +155,17 @@ public class WelcomeActivity extends LaunchBaseActivity {
                 if (!hasItems) {
                     manager.cache.contentLoader.loadData();
                 }
-                int i = manager.cache.indexOfProduct("newpersonal_v2", "bankaccounts");
+                int productIndex = manager.cache.indexOfProduct("newpersonal_v2", "bankaccounts");
                 final String defaultSegment = Segment.getSegment();
                 List<BaseItem> itemsList = manager.cache.getSegmentItems(defaultSegment);
-                // A result of -1 means no matching base item. The size check keeps get(i) within
+                // A result of -1 means no matching base item. The size check keeps get(productIndex) within
                 // the segment's list; either case falls back to the web page.
-                if (i == -1 || itemsList.size() <= i) {
+                if (productIndex == -1 || itemsList.size() <= productIndex) {
                     ActivityUtils.openUrl(activity, EnvironmentUrls.UrlResolver.resolveUrl("kBecomeACustomerURL"));
                 } else {
                     Intent intent = new Intent(activity, ProductGroupsActivity.class);
-                    intent.putExtra("baseItemIndex", i);
-                    intent.putExtra("productGroup", itemsList.get(i).getTitle());
+                    intent.putExtra("baseItemIndex", productIndex);
+                    intent.putExtra("productGroup", itemsList.get(productIndex).getTitle());
                     activity.startActivity(intent);
                 }
             }
@@ -277,12 +277,12 @@ public class WelcomeActivity extends LaunchBaseActivity {
     }
 
     @Override
-    public boolean onKeyLongPress(int i, KeyEvent keyEvent) {
+    public boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
         // The environment picker opens only on a long-press of Back, and only when bit 0 of the
         // device flags is clear. All other cases get default handling.
         boolean flagSet = (DeviceInfo.peekInstance().flags & 1) > 0;
-        if (flagSet || i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyLongPress(i, keyEvent);
+        if (flagSet || keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyLongPress(keyCode, keyEvent);
         }
         startActivity(new Intent(this, EnvironmentSelectionActivity.class));
         return true;
