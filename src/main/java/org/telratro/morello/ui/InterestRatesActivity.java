@@ -57,11 +57,11 @@ public class InterestRatesActivity extends ProductsActivityBase {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
         LoggerHolder.logger.info("InterestRatesActivity", append.toString());
-        StringBuilder append2 = new StringBuilder("htmlContent: ").append(htmlContent);
+        StringBuilder logMessage = new StringBuilder("htmlContent: ").append(htmlContent);
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.info("InterestRatesActivity", append2.toString());
+        LoggerHolder.logger.info("InterestRatesActivity", logMessage.toString());
         // This title replaces the one taken from the product_title extra above.
         String string = getResources().getString(R.string.fixed_term_deposit);
         setProductTitle(string);
@@ -72,14 +72,14 @@ public class InterestRatesActivity extends ProductsActivityBase {
         new ContactViewBinder(this, containerView);
         // The CSS goes into a style block and the formatted markup into a product-details div. The
         // viewport meta turns off user zoom.
-        StringBuilder append3 = new StringBuilder("<!DOCTYPE html> <html><head>  <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=0, minimum-scale=1.0, maximum-scale=1.0\"> <meta name=\"apple-mobile-web-app-capable\" content=\"yes\"> <meta name=\"apple-mobile-web-app-status-bar-style\" content=\"black\"><style>");
-        StringBuilder append4 = append3.append(productsCss);
-        StringBuilder append5 = append4.append("</style></head>").append("<body><div class=\"product-details\">");
-        StringBuilder append6 = append5.append(htmlContent);
-        StringBuilder append7 = append6.append("</div></body></html>");
-        String sb = append7.toString();
+        StringBuilder docStart = new StringBuilder("<!DOCTYPE html> <html><head>  <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=0, minimum-scale=1.0, maximum-scale=1.0\"> <meta name=\"apple-mobile-web-app-capable\" content=\"yes\"> <meta name=\"apple-mobile-web-app-status-bar-style\" content=\"black\"><style>");
+        StringBuilder withStyles = docStart.append(productsCss);
+        StringBuilder withBodyStart = withStyles.append("</style></head>").append("<body><div class=\"product-details\">");
+        StringBuilder withContent = withBodyStart.append(htmlContent);
+        StringBuilder withBodyEnd = withContent.append("</div></body></html>");
+        String html = withBodyEnd.toString();
         WebView webView = findViewById(R.id.id_wv);
-        webView.loadDataWithBaseURL(null, sb, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         // The client positions the footer once the page finishes loading.
         WebViewClient webViewClient = new InterestRatesWebViewClient(this);
         webView.setWebViewClient(webViewClient);

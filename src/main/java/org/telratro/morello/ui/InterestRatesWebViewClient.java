@@ -17,9 +17,9 @@ final class InterestRatesWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         WebViewUtils.onPageLoaded(webView);
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
         // The delays are chained, 200 ms then 250 ms, so the footer is placed about 450 ms after
         // onPageFinished. Both handlers post on the UI thread's looper.
         new Handler().postDelayed(new Runnable() {

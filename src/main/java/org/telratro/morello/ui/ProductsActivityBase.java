@@ -8,8 +8,8 @@ public abstract class ProductsActivityBase extends BaseActionBarActivity {
     /**
      * The window title is always our_products. Only the toolbar shows the given string.
      */
-    public final void setProductTitle(String str) {
+    public final void setProductTitle(String title) {
         setTitle(R.string.our_products);
-        setToolbarTitle(str);
+        setToolbarTitle(title);
     }
 }
