@@ -85,7 +85,7 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void configureToolbar(boolean z) {
+    public final void configureToolbar(boolean showUp) {
         // The argument is ignored and the toolbar is always configured with true.
         super.configureToolbar(true);
         String stringExtra = getIntent().getStringExtra("productGroup");
@@ -135,20 +135,20 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
             }
             ProductsManager productsManager = this.productRepository;
             String segment = Segment.getSegment();
-            List<BaseItem> list = productsManager.cache.getSegmentItems(segment);
-            if (!(list == null || list.isEmpty())) {
+            List<BaseItem> segmentItems = productsManager.cache.getSegmentItems(segment);
+            if (!(segmentItems == null || segmentItems.isEmpty())) {
                 // baseItemIndex must fall within the segment list.
-                BaseItem item = list.get(this.baseItemIndex);
+                BaseItem item = segmentItems.get(this.baseItemIndex);
                 this.familyId = item.getProductNodeType();
                 if (!(this.familyId == null || this.familyId.isEmpty())) {
                     if (ProductsManager.instance == null) {
                         ProductsManager.instance = new ProductsManager();
                     }
-                    ProductsManager productsManager2 = ProductsManager.instance;
-                    String segment2 = Segment.getSegment();
-                    List<BaseItem> list2 = productsManager2.cache.getFamilyChildren(segment2, this.familyId);
-                    if (list2 != null && !list2.isEmpty()) {
-                        populateGroups(list2);
+                    ProductsManager sharedManager = ProductsManager.instance;
+                    String currentSegment = Segment.getSegment();
+                    List<BaseItem> familyChildren = sharedManager.cache.getFamilyChildren(currentSegment, this.familyId);
+                    if (familyChildren != null && !familyChildren.isEmpty()) {
+                        populateGroups(familyChildren);
                     }
                 }
             }
@@ -166,26 +166,26 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesStore preferencesStore = PreferencesHolder.provider;
-        String str = "PROD";
-        String stringOrDefault = preferencesStore.getStringOrDefault(constants, "PROD");
+        String envName = "PROD";
+        String storedEnv = preferencesStore.getStringOrDefault(constants, "PROD");
         // Bit 0 of the device flags forces the PROD environment over the stored one
-        boolean z = (DeviceInfo.peekInstance().flags & 1) != 0;
-        if (!z) {
-            str = stringOrDefault;
+        boolean forceProd = (DeviceInfo.peekInstance().flags & 1) != 0;
+        if (!forceProd) {
+            envName = storedEnv;
         }
         // The environment and brand are set before any load, so the fetch uses them.
-        this.productRepository.environment.setEnv(str);
+        this.productRepository.environment.setEnv(envName);
         ProductsManager instance = ProductsManager.instance;
         String brandName = AppStrings.BRAND_NAME;
         instance.environment.setBrand(brandName);
         // In the STUB environment the sample asset feeds the products builder, which fills the
         // cache at once; loadCallback then reports it.
         if (this.productRepository.environment.env == EnvironmentSetting.Env.STUB) {
-            InputStream open;
+            InputStream sampleStream;
             AssetManager assets = getAssets();
             try {
-                open = assets.open("stg_productRoot_sample.txt");
-                this.productRepository.cache.contentLoader = new ProductsBuilder(open);
+                sampleStream = assets.open("stg_productRoot_sample.txt");
+                this.productRepository.cache.contentLoader = new ProductsBuilder(sampleStream);
                 this.loadCallback.onProductsReady(true);
                 return;
             } catch (IOException e) {
@@ -205,7 +205,7 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
             // CSS is fetched only when none is cached. Environment and brand are set again before
             // that load.
             if (!ProductsManager.hasCachedCss()) {
-                this.productRepository.environment.setEnv(str);
+                this.productRepository.environment.setEnv(envName);
                 ProductsManager.instance.environment.setBrand(AppStrings.BRAND_NAME);
                 this.productRepository.loadCss(getApplicationContext());
             }
@@ -231,7 +231,7 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
      */
     private void populateGroups(List<BaseItem> groups) {
         this.scrollView = (NestedScrollView) findViewById(R.id.product_groups_scrollview);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.product_groups_container);
+        ViewGroup groupsContainer = (ViewGroup) findViewById(R.id.product_groups_container);
         int size = groups.size();
         int index = 0;
         View view = null;
@@ -240,8 +240,8 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
             BaseItem item = (BaseItem) groups.get(index);
             if (item instanceof Group) {
                 Group group = (Group) item;
-                parent = (ViewGroup) getLayoutInflater().inflate(R.layout.product_groups_page_item, viewGroup, false);
-                ViewGroup view3 = (ViewGroup) parent.findViewById(R.id.product_group_items_container);
+                parent = (ViewGroup) getLayoutInflater().inflate(R.layout.product_groups_page_item, groupsContainer, false);
+                ViewGroup itemsContainer = (ViewGroup) parent.findViewById(R.id.product_group_items_container);
                 // A null or empty title hides both the header text and the group divider.
                 if (group.getTitle() != null && group.getTitle().length() > 0) {
                     ((TextView) parent.findViewById(R.id.product_group_name_tv)).setText(group.getTitle().toUpperCase());
@@ -255,27 +255,27 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
                     // Every child is cast to Product, so any other child type throws
                     // ClassCastException.
                     BaseItem baseItem = (Product) children.get(i);
-                    view = createProductRow(baseItem.getTitle(), baseItem.getSubtitle(), view3);
+                    view = createProductRow(baseItem.getTitle(), baseItem.getSubtitle(), itemsContainer);
                     WebViewUtils.setClickListener(view, this.itemClickListener);
-                    view3.addView(view);
+                    itemsContainer.addView(view);
                 }
                 // Hides the divider under the group's last row.
                 if (view != null) {
                     view.findViewById(R.id.prod_divider).setVisibility(View.GONE);
                 }
             } else if (item instanceof Product) {
-                parent = (ViewGroup) getLayoutInflater().inflate(R.layout.product_groups_page_item, viewGroup, false);
-                ViewGroup view3 = (ViewGroup) parent.findViewById(R.id.product_group_items_container);
+                parent = (ViewGroup) getLayoutInflater().inflate(R.layout.product_groups_page_item, groupsContainer, false);
+                ViewGroup itemsContainer = (ViewGroup) parent.findViewById(R.id.product_group_items_container);
                 parent.findViewById(R.id.group_divider).setVisibility(View.GONE);
                 parent.findViewById(R.id.product_group_name_tv).setVisibility(View.GONE);
                 BaseItem p = (Product) item;
-                View view5 = createProductRow(p.getTitle(), p.getSubtitle(), view3);
-                WebViewUtils.setClickListener(view5, this.itemClickListener);
-                view5.findViewById(R.id.prod_divider).setVisibility(View.GONE);
-                view3.addView(view5);
-                view = view5;
+                View productRow = createProductRow(p.getTitle(), p.getSubtitle(), itemsContainer);
+                WebViewUtils.setClickListener(productRow, this.itemClickListener);
+                productRow.findViewById(R.id.prod_divider).setVisibility(View.GONE);
+                itemsContainer.addView(productRow);
+                view = productRow;
             }
-            viewGroup.addView(parent);
+            groupsContainer.addView(parent);
             index++;
         }
         // The listener stays registered, so the footer choice is made again, and ContactViewBinder
@@ -311,9 +311,9 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
 
     @Override
     public final Map<String, Object> getTrackingData() {
-        Map<String, Object> map = new HashMap();
+        Map<String, Object> trackingData = new HashMap();
         // Null when the productGroup extra was missing or empty.
-        map.put("${kProductCategory}", this.productCategory);
-        return map;
+        trackingData.put("${kProductCategory}", this.productCategory);
+        return trackingData;
     }
 }
