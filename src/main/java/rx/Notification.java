@@ -27,7 +27,7 @@ public final class Notification<T> {
 
     @Override
     public final String toString() {
-        StringBuilder str = new StringBuilder(64)
+        StringBuilder builder = new StringBuilder(64)
                 .append('[')
                 .append(super.toString())
                 .append(' ')
@@ -36,8 +36,8 @@ public final class Notification<T> {
         }
         if (kind == Kind.OnError) {
         }
-        str.append(']');
-        return str.toString();
+        builder.append(']');
+        return builder.toString();
     }
 
     @Override
