@@ -63,8 +63,8 @@ public class InterestRatesActivity extends ProductsActivityBase {
         }
         LoggerHolder.logger.info("InterestRatesActivity", logMessage.toString());
         // This title replaces the one taken from the product_title extra above.
-        String string = getResources().getString(R.string.fixed_term_deposit);
-        setProductTitle(string);
+        String fixedTermTitle = getResources().getString(R.string.fixed_term_deposit);
+        setProductTitle(fixedTermTitle);
         // InterestRatesLayoutRunnable reads these fields after the page loads, so they must be
         // assigned before loadData.
         containerView = findViewById(R.id.interest_rates_container);

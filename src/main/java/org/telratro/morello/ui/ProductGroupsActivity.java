@@ -88,15 +88,15 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
     public final void configureToolbar(boolean showUp) {
         // The argument is ignored and the toolbar is always configured with true.
         super.configureToolbar(true);
-        String stringExtra = getIntent().getStringExtra("productGroup");
+        String productGroup = getIntent().getStringExtra("productGroup");
         // A null or empty productGroup extra falls back to the generic products title and leaves
         // productCategory null.
-        if (stringExtra != null && !stringExtra.isEmpty() ? false : true) {
+        if (productGroup != null && !productGroup.isEmpty() ? false : true) {
             setTitle(R.string.products);
             return;
         }
-        this.productCategory = stringExtra;
-        setToolbarTitle(stringExtra);
+        this.productCategory = productGroup;
+        setToolbarTitle(productGroup);
     }
 
     @Override
@@ -219,9 +219,9 @@ public class ProductGroupsActivity extends BaseAppCompatActivity {
                     ProductGroupsActivity.this.finish();
                 }
             };
-            String string = getString(R.string.no_internet_connection);
+            String offlineMessage = getString(R.string.no_internet_connection);
             // Posted to the main looper so the dialog is shown on the UI thread.
-            new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable(this, this, finishListener, null, string));
+            new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable(this, this, finishListener, null, offlineMessage));
         }
     }
 

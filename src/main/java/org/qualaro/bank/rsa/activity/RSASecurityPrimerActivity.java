@@ -79,9 +79,9 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
         // up either way.
         TextView textView = (TextView) findViewById(R.id.sub_heading_location_items_list_TextView);
         if (textView != null) {
-            String[] stringArray = getResources().getStringArray(R.array.primer_location_items_list);
-            DebugLog.checkNotNullExpressionValue(stringArray, "");
-            List items = ArrayUtils.asList(stringArray);
+            String[] itemTexts = getResources().getStringArray(R.array.primer_location_items_list);
+            DebugLog.checkNotNullExpressionValue(itemTexts, "");
+            List items = ArrayUtils.asList(itemTexts);
             int bulletGap = textView.getResources().getDimensionPixelSize(R.dimen.bullet_point_to_text_gap);
             int bulletRadius = textView.getResources().getDimensionPixelSize(R.dimen.bullet_point_radius);
             int color = textView.getResources().getColor(R.color.white_color);

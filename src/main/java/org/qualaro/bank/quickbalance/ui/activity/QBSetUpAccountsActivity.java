@@ -225,9 +225,9 @@ public class QBSetUpAccountsActivity extends BaseQuickBalanceActivity {
             this.selectedAccountsByIndex.put(num, account);
             this.selectedCount++;
         }
-        ArrayList arrayList = this.selectedAccountIndexes;
+        ArrayList selectedIndexes = this.selectedAccountIndexes;
         // Next is enabled exactly when at least one account is selected.
-        ViewUtils.setViewsEnabled(!(arrayList == null || arrayList.isEmpty()), this.nextButton);
+        ViewUtils.setViewsEnabled(!(selectedIndexes == null || selectedIndexes.isEmpty()), this.nextButton);
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -231,8 +231,8 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
         boolean firstRun = firstSetupValue == null;
         this.firstSetup = firstRun;
         if (firstRun) {
-            String string = getString(R.string.first_signin_loading_message);
-            runOnUiThread(new ProgressUpdater(this, true, string));
+            String loadingMessage = getString(R.string.first_signin_loading_message);
+            runOnUiThread(new ProgressUpdater(this, true, loadingMessage));
         } else {
             runOnUiThread(new ProgressUpdater(this, true, null));
         }
@@ -882,12 +882,12 @@ public final class MobileBankingV3Activity extends BaseAppCompatActivity impleme
                         logonHandled = true;
                         if (getIntent() != null) {
                             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-                            LogonStep serializableExtra = (LogonStep) getIntent().getSerializableExtra("loginStep");
-                            if (serializableExtra != null) {
+                            LogonStep logonStep = (LogonStep) getIntent().getSerializableExtra("loginStep");
+                            if (logonStep != null) {
                                 Object shown = null;
                                 SnackbarMessage.Builder builder = new SnackbarMessage.Builder();
                                 builder.accessibilityReadOutOnly = true;
-                                switch (serializableExtra) {
+                                switch (logonStep) {
                                     case SECURITY_NUMBER:
                                         DebugLog.checkNotNull(coordinatorLayout);
                                         builder.messageResId = R.string.security_number_setup_success_msg;
