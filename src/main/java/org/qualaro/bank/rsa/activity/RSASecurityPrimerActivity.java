@@ -63,13 +63,13 @@ public final class RSASecurityPrimerActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        DebugLog.checkNotNullParameter(strArr, "");
-        DebugLog.checkNotNullParameter(iArr, "");
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        DebugLog.checkNotNullParameter(permissions, "");
+        DebugLog.checkNotNullParameter(grantResults, "");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The base class sees the result first; the request code and grant results then go to
         // RsaPermissionHelper together with this activity.
-        RsaPermissionHelper.onRequestPermissionsResult(this, i, iArr);
+        RsaPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

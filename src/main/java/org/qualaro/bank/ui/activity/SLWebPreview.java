@@ -154,7 +154,7 @@ public class SLWebPreview extends WebPreview {
         final SLWebPreview self = this;
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface di, int i) {
+            public final void onClick(DialogInterface di, int which) {
                 di.dismiss();
                 LogoutActivity.relaunch((BaseAppCompatActivity) webView2.getContext());
             }
@@ -163,7 +163,7 @@ public class SLWebPreview extends WebPreview {
         String cancel = getResources().getString(R.string.Cancel);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface di, int i) {
+            public final void onClick(DialogInterface di, int which) {
                 di.dismiss();
             }
         };
