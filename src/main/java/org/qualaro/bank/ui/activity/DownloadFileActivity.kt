@@ -91,8 +91,8 @@ class DownloadFileActivity : BaseAppCompatActivity() {
         }
 
         @JvmStatic
-        fun runAction(ow: PendingPermissionRequest) {
-            ow.refresh()
+        fun runAction(request: PendingPermissionRequest) {
+            request.refresh()
         }
 
         @JvmStatic
@@ -260,8 +260,8 @@ class DownloadFileActivity : BaseAppCompatActivity() {
         }
 
         @JvmStatic
-        fun executeAction(ow: PendingPermissionRequest) {
-            ow.refresh()
+        fun executeAction(request: PendingPermissionRequest) {
+            request.refresh()
         }
     }
 
