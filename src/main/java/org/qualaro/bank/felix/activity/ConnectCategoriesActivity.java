@@ -659,11 +659,11 @@ public class ConnectCategoriesActivity extends BaseAppCompatActivity
     @Override
     public void onConnectionFailed(ConnectionResult connectionFailure) {
         String tag = TAG;
-        String tmp = String.format("GoogleApiClient connection failed: %s", connectionFailure.toString());
+        String message = String.format("GoogleApiClient connection failed: %s", connectionFailure.toString());
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.warn(tag, tmp);
+        LoggerHolder.logger.warn(tag, message);
         runOnUiThread(new ProgressUpdater(this, false, null));
         new Handler(Looper.getMainLooper()).post(new LocationSelectionTask(this, this));
     }
