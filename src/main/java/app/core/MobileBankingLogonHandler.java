@@ -16,8 +16,8 @@ public final class MobileBankingLogonHandler extends AbstractPostLoginHandler {
     }
 
     @Override
-    public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String str) {
-        AbstractPostLoginHandler.launchMobileBanking(context, logonRequestData, str);
+    public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String sessionId) {
+        AbstractPostLoginHandler.launchMobileBanking(context, logonRequestData, sessionId);
         // A WELCOME request finishes every activity in the task affinity. Other requests,
         // including a null request, use finishActivity.
         if (logonRequestData == null || !LogonType.WELCOME.equals(logonRequestData.getLogonType())) {

@@ -7,5 +7,5 @@ package app.core;
 public interface NpsResultListener {
     void onFailure();
 
-    void onResult(boolean z);
+    void onResult(boolean success);
 }

@@ -15,18 +15,18 @@ public final class PointParser implements JsonValueParser {
     }
 
     @Override
-    public final Object parse(JsonReader jr, float f4) throws IOException {
+    public final Object parse(JsonReader jr, float scale) throws IOException {
         JsonToken t;
         if ((t = jr.peek()) ==   JsonToken.BEGIN_ARRAY) {
-            return PointFParser.INSTANCE.parse(jr, f4);
+            return PointFParser.INSTANCE.parse(jr, scale);
         }
         if (t == JsonToken.BEGIN_OBJECT) {
-            return PointFParser.INSTANCE.parse(jr, f4);
+            return PointFParser.INSTANCE.parse(jr, scale);
         }
-        // Inside an open array, the first two numbers become x and y scaled by f4; for example [1,
-        // 2] with f4 = 2 gives (2, 4).
+        // Inside an open array, the first two numbers become x and y scaled by scale; for example [1,
+        // 2] with scale = 2 gives (2, 4).
         if (t == JsonToken.NUMBER) {
-            PointF point = new PointF((float)jr.nextDouble() * f4, (float)jr.nextDouble() * f4);
+            PointF point = new PointF((float)jr.nextDouble() * scale, (float)jr.nextDouble() * scale);
             // Skip any further values after the two coordinates
             while (jr.hasNext()) {
                 jr.skipValue();

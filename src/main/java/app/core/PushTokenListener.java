@@ -4,5 +4,5 @@ public interface PushTokenListener {
     /**
      * Single callback that hands over a token as a string.
      */
-    void onTokenReceived(String str);
+    void onTokenReceived(String token);
 }

@@ -16,7 +16,7 @@ public final class QuickPayLogonHandler extends AbstractPostLoginHandler {
     }
 
     @Override
-    public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String str) {
+    public final void onLogonComplete(Context context, LogonRequestData logonRequestData, String sessionId) {
         BaseAppCompatActivity activity = (BaseAppCompatActivity) context;
         // Returns RESULT_OK with the launching intent to the caller; mobile banking is not opened.
         activity.setResult(-1, activity.getIntent());

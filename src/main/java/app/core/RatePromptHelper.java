@@ -26,8 +26,8 @@ public final class RatePromptHelper {
         }).setTitleRes(R.string.rate_us_in_market_title).setMessageRes(R.string.rate_us_in_market_msg).setPositiveRes(R.string.rate).setNegativeRes(R.string.no_thanks).build().show();
     }
 
-    public static void finishWithRating(BaseAppCompatActivity activity, boolean z) {
-        if (z) {
+    public static void finishWithRating(BaseAppCompatActivity activity, boolean launchMarket) {
+        if (launchMarket) {
             Intent intent = new Intent();
             intent.putExtra("requestedLaunchMarket", true);
             activity.setResult(-1, intent);
@@ -38,9 +38,9 @@ public final class RatePromptHelper {
     }
 
     static void trackFeedbackAction(BaseAppCompatActivity activity, String action) {
-        boolean z2 = activity instanceof FeedbackActivity;
+        boolean fromFeedbackActivity = activity instanceof FeedbackActivity;
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("${ktype}", z2 ? "feedback" : "3star feedback");
+        hashMap.put("${ktype}", fromFeedbackActivity ? "feedback" : "3star feedback");
         hashMap.put("${kaction}", action);
         AnalyticKey.trackAction(AnalyticKey.LEGACY_FEEDBACK_PROMPT, hashMap);
     }

@@ -10,9 +10,9 @@ public final class RemoveTempConversationTask implements AsyncRequest.Background
   @Override
   public final Object execute() {
     ConversationDatabase conversationDatabase = repository.database;
-    String[] arrayOfString1 = new String[1];
-    arrayOfString1[0] = "TEMP_CONVERSATION";
-    conversationDatabase.openHelper.getWritableDatabase().delete(conversationDatabase.tableName, "conversation_id=?", arrayOfString1);
+    String[] whereArgs = new String[1];
+    whereArgs[0] = "TEMP_CONVERSATION";
+    conversationDatabase.openHelper.getWritableDatabase().delete(conversationDatabase.tableName, "conversation_id=?", whereArgs);
     // Logged whether or not a row was actually deleted.
     MessagingLog.log("AmsConversations", "Finished removing temp conversation", null);
     return null;

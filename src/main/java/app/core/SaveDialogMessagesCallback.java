@@ -17,8 +17,8 @@ public final class SaveDialogMessagesCallback implements AsyncRequest.AsyncCallb
   public final void onResult(Object result) {
     // The listener runs before the log, so an exception thrown by the listener skips the log line.
     listener.onSuccess(dialog);
-    String str = "Finished saving " + messages.size() + " messages for dialog id " + dialog.dialogId;
-    MessagingLog.log("AmsDialogs", str, null);
+    String logMessage = "Finished saving " + messages.size() + " messages for dialog id " + dialog.dialogId;
+    MessagingLog.log("AmsDialogs", logMessage, null);
   }
 
   public SaveDialogMessagesCallback(MessagingCallback listener, DialogRecord dialog, ArrayList messages) {
