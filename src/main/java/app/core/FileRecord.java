@@ -20,10 +20,10 @@ public final class FileRecord {
      * A new record starts as NOT_STARTED, and fileRowId stays 0 until it is read from a stored
      * row.
      */
-    public FileRecord(String preview2, String fileType2, String localUrl2, String path, long messageRowId) {
-        preview = preview2;
-        fileType = fileType2;
-        localUrl = localUrl2;
+    public FileRecord(String preview, String fileType, String localUrl, String path, long messageRowId) {
+        this.preview = preview;
+        this.fileType = fileType;
+        this.localUrl = localUrl;
         loadStatus = FilesTable.LoadStatus.NOT_STARTED;
         relatedMessageRowId = messageRowId;
         this.swiftPath = path;

@@ -12,11 +12,11 @@ public final class QueryStringParser {
      * Returns null for negative or non-numeric input: "7" gives 7, while "-1", "abc" and null give
      * null.
      */
-    static Long parseNonNegativeLong(String str) {
-        Long l;
+    static Long parseNonNegativeLong(String text) {
+        Long parsed;
         try {
-            if ((l = Long.valueOf(str)) != null && l >= 0L) {
-                return l;
+            if ((parsed = Long.valueOf(text)) != null && parsed >= 0L) {
+                return parsed;
             }
         } catch (NumberFormatException e) {
             return null;
@@ -24,11 +24,11 @@ public final class QueryStringParser {
         return null;
     }
 
-    static String decodeUrlComponent(String str) {
+    static String decodeUrlComponent(String component) {
         try {
             // UTF-8 must be supported on every Java platform, so this catch should not run; "+"
             // decodes to a space.
-            return URLDecoder.decode(str, "UTF-8");
+            return URLDecoder.decode(component, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
@@ -38,17 +38,17 @@ public final class QueryStringParser {
         private final Long sortKey;
         final String value;
 
-        private Entry(Long l, String str) {
-            sortKey = l;
-            value = str;
+        private Entry(Long sortKey, String value) {
+            this.sortKey = sortKey;
+            this.value = value;
         }
 
         /**
          * Orders entries by numeric sortKey. A null key throws.
          */
         @Override
-        public final int compareTo(Object obj) {
-            return sortKey.compareTo(((Entry)obj).sortKey);
+        public final int compareTo(Object other) {
+            return sortKey.compareTo(((Entry)other).sortKey);
         }
 
     }

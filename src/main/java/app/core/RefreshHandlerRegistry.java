@@ -24,19 +24,19 @@ public final class RefreshHandlerRegistry implements ConsentHandlerProvider {
     }
 
     @Override
-    public final ConsentHandler handlerFor(String str) {
-        if (str == null) {
+    public final ConsentHandler handlerFor(String type) {
+        if (type == null) {
             return null;
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = type.toLowerCase();
         if (lowerCase == null) {
             return null;
         }
-        if (!str.toLowerCase().equals(RefreshDataType.CHAT_STATUS.getType().toLowerCase())) {
-            if (str.toLowerCase().equals(RefreshDataType.PREFERENCES.getType().toLowerCase())) {
+        if (!type.toLowerCase().equals(RefreshDataType.CHAT_STATUS.getType().toLowerCase())) {
+            if (type.toLowerCase().equals(RefreshDataType.PREFERENCES.getType().toLowerCase())) {
                 return this.handlers.get(RefreshDataType.PREFERENCES.getType());
             }
-            if (!str.toLowerCase().equals(RefreshDataType.MELTATEC.getType().toLowerCase())) {
+            if (!type.toLowerCase().equals(RefreshDataType.MELTATEC.getType().toLowerCase())) {
                 return null;
             }
             if (MeltaTecFeature.Helper.isMeltaTecEnabled()) {

@@ -25,20 +25,20 @@ public class ScreenshotTilesEvent extends AgentEvent {
         // Each number is written by hand: beginValue and a separator, then the raw digits. Field
         // order is fixed.
         writer.name("width");
-        long value = (long) this.width;
+        long widthValue = (long) this.width;
         writer.beginValue();
         writer.writeSeparator();
-        writer.out.write(Long.toString(value));
+        writer.out.write(Long.toString(widthValue));
         writer.name("height");
-        long value2 = (long) this.height;
+        long heightValue = (long) this.height;
         writer.beginValue();
         writer.writeSeparator();
-        writer.out.write(Long.toString(value2));
+        writer.out.write(Long.toString(heightValue));
         writer.name("cols");
-        long value3 = (long) this.cols;
+        long colsValue = (long) this.cols;
         writer.beginValue();
         writer.writeSeparator();
-        writer.out.write(Long.toString(value3));
+        writer.out.write(Long.toString(colsValue));
         writer.name("tiles");
         writer.beginValue();
         writer.writeSeparator();
@@ -48,13 +48,13 @@ public class ScreenshotTilesEvent extends AgentEvent {
         writer.out.write(91);
         int i = 0;
         while (i < this.tiles.length) {
-            String l = this.tiles[i];
-            if (l == null) {
+            String tile = this.tiles[i];
+            if (tile == null) {
                 writer.writeNull();
             } else {
                 writer.beginValue();
                 writer.writeSeparator();
-                writer.writeString(l);
+                writer.writeString(tile);
             }
             i++;
         }
