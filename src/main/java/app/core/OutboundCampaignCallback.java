@@ -29,44 +29,44 @@ public final class OutboundCampaignCallback implements AsyncRequest.AsyncCallbac
       // "1000_-5".
       MessagingChatMessage messagingChatMessage = conversationUtils.createWelcomeMessage(conversationId, System.currentTimeMillis(), text, -5);
       final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
-      AsyncRequest<Void> asyncRequest = new AsyncRequest<>(new AsyncTask<Void>() {
+      AsyncRequest<Void> removeWelcomeRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
         public Void call() {
           return amsMessages.removeLastWelcomeMessage(true);
         }
       });
 
-      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest));
+      DatabaseQueue.post(new AsyncRequestRunner(removeWelcomeRequest));
 
       final AmsMessages amsMessages1 = conversationUtils.manager.amsMessages;
-      AsyncRequest<Void> asyncRequest1 = new AsyncRequest<>(new AsyncTask<Void>() {
+      AsyncRequest<Void> removeOutboundRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
         public Void call() {
           return amsMessages1.removeLastOutboundMessage();
         }
       });
-      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest1));
+      DatabaseQueue.post(new AsyncRequestRunner(removeOutboundRequest));
 
       MessagingLog.debug("ConversationUtils", "displayOutboundCampaignMessage: Adding new outbound campaign welcome message.", null);
       final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
-      AsyncRequest<Long> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Long>() {
+      AsyncRequest<Long> addMessageRequest = new AsyncRequest<>(new AsyncTask<Long>() {
         @Override
         public Long call() {
           return amsMessages2.addMessage(messagingChatMessage, true);
         }
       });
-      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest2));
+      DatabaseQueue.post(new AsyncRequestRunner(addMessageRequest));
     } else if (!text.equals(existingMessage)) {
       final MessagingChatMessage messagingChatMessage = conversationUtils.createWelcomeMessage(conversationId, System.currentTimeMillis(), text, -5);
       MessagingLog.debug("ConversationUtils", "displayOutboundCampaignMessage: Updating existing outbound campaign welcome message with new one.", null);
-      final AmsMessages amsMessages2 = conversationUtils.manager.amsMessages;
-      AsyncRequest<Void> asyncRequest2 = new AsyncRequest<>(new AsyncTask<Void>() {
+      final AmsMessages amsMessages = conversationUtils.manager.amsMessages;
+      AsyncRequest<Void> updateRequest = new AsyncRequest<>(new AsyncTask<Void>() {
         @Override
         public Void call() {
-          return amsMessages2.updateOutboundMessage(messagingChatMessage);
+          return amsMessages.updateOutboundMessage(messagingChatMessage);
         }
       });
-      DatabaseQueue.post(new AsyncRequestRunner(asyncRequest2));
+      DatabaseQueue.post(new AsyncRequestRunner(updateRequest));
     }
   }
 }

@@ -19,55 +19,55 @@ public final class PdfFileUtil {
     private PdfFileUtil() {
     }
 
-    public static final void openPdfUri(final BaseAppCompatActivity baseActivity2, Uri uri) {
+    public static final void openPdfUri(final BaseAppCompatActivity activity, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            baseActivity2.startActivity(intent);
-            ActivityUtils.finishActivity(baseActivity2);
+            activity.startActivity(intent);
+            ActivityUtils.finishActivity(activity);
         } catch (ActivityNotFoundException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(tag, "Couldn't find any eligible apps to open a PDF.", e);
-            promptAdobeReaderInstall(baseActivity2);
+            promptAdobeReaderInstall(activity);
         }
     }
 
-    public static final void openPdfFile(final BaseAppCompatActivity baseActivity2, String str) {
-        Uri uri = FileProvider.getUriForFile((Context) baseActivity2, "org.bom.bank.fileprovider", new File(str));
+    public static final void openPdfFile(final BaseAppCompatActivity activity, String filePath) {
+        Uri uri = FileProvider.getUriForFile((Context) activity, "org.bom.bank.fileprovider", new File(filePath));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            baseActivity2.startActivity(intent);
-            ActivityUtils.finishActivity(baseActivity2);
+            activity.startActivity(intent);
+            ActivityUtils.finishActivity(activity);
         } catch (ActivityNotFoundException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
             LoggerHolder.logger.warn(tag, "Couldn't find any eligible apps to open a PDF.", e);
-            promptAdobeReaderInstall(baseActivity2);
+            promptAdobeReaderInstall(activity);
         }
     }
 
-    private static void promptAdobeReaderInstall(final BaseAppCompatActivity baseActivity2) {
-        new NativeDialog((Context) baseActivity2, (DialogButtonListener) new SimpleDialogButtonListener() {
+    private static void promptAdobeReaderInstall(final BaseAppCompatActivity activity) {
+        new NativeDialog((Context) activity, (DialogButtonListener) new SimpleDialogButtonListener() {
             @Override
             public final void onPositiveButtonClick() {
-                StringBuilder sb = new StringBuilder();
-                sb.append(AppInternalLinkage.Linkage.PLAY_STORE.getLink());
-                sb.append("?package=");
+                StringBuilder link = new StringBuilder();
+                link.append(AppInternalLinkage.Linkage.PLAY_STORE.getLink());
+                link.append("?package=");
                 String escape = AppInternalLinkage.CharEncoding.escape("com.adobe.reader");
-                sb.append(escape);
-                AppInternalLinkage.openLink((Context) baseActivity2, sb.toString());
-                ActivityUtils.finishActivity((Context) baseActivity2);
+                link.append(escape);
+                AppInternalLinkage.openLink((Context) activity, link.toString());
+                ActivityUtils.finishActivity((Context) activity);
             }
 
             @Override
             public final void onNegativeButtonClick() {
-                ActivityUtils.finishActivity((Context) baseActivity2);
+                ActivityUtils.finishActivity((Context) activity);
             }
         }).setTitleRes(R.string.view_pdf).setMessageRes(R.string.adobe_reader_required).setPositiveRes(R.string.btn_yes).setNegativeRes(R.string.btn_no).build().show();
     }

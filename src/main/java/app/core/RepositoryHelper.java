@@ -39,7 +39,7 @@ public final class RepositoryHelper {
                 // exception being thrown.
                 try {
                     responseBody.close();
-                } catch (IOException e3) {
+                } catch (IOException closeException) {
                     if (LoggerHolder.logger == null) {
                         LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                     }

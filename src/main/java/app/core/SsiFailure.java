@@ -15,10 +15,10 @@ public final class SsiFailure extends Failure.FeatureFailure {
     }
 
     /**
-     * Bit 1 of n drops the error and bit 2 drops the exception; other bits are ignored.
+     * Bit 1 of mask drops the error and bit 2 drops the exception; other bits are ignored.
      */
-    public SsiFailure(final SBGError error, final Exception exception, final int n) {
-        this((n & 0x1) != 0x0 ? null : error, (n & 0x2) != 0x0 ? null : exception);
+    public SsiFailure(final SBGError error, final Exception exception, final int mask) {
+        this((mask & 0x1) != 0x0 ? null : error, (mask & 0x2) != 0x0 ? null : exception);
     }
 
     /**
@@ -48,14 +48,14 @@ public final class SsiFailure extends Failure.FeatureFailure {
     @Override
     public final int hashCode() {
         final SBGError error = this.error;
-        int n = 0;
+        int exceptionHash = 0;
         // The result is 31 * error hash + exception hash; with both fields null it is 0.
-        final int n2 = ((error == null) ? 0 : error.hashCode()) * 31;
+        final int errorTerm = ((error == null) ? 0 : error.hashCode()) * 31;
         final Exception exception = this.exception;
         if (exception != null) {
-            n = exception.hashCode();
+            exceptionHash = exception.hashCode();
         }
-        return n2 + n;
+        return errorTerm + exceptionHash;
     }
 
     @Override

@@ -18,11 +18,11 @@ public final class SsiResult {
     }
 
     /**
-     * Bit 2 of n drops the array, and bit 1 has no effect. customerToken is always null from this
+     * Bit 2 of mask drops the array, and bit 1 has no effect. customerToken is always null from this
      * constructor.
      */
-    public SsiResult(final boolean b, final byte[] array, final int n) {
-        this(b, (n & 0x2) != 0x0 ? null : array, null);
+    public SsiResult(final boolean status, final byte[] bytes, final int mask) {
+        this(status, (mask & 0x2) != 0x0 ? null : bytes, null);
     }
 
     @Override
@@ -48,8 +48,8 @@ public final class SsiResult {
     @Override
     public final int hashCode() {
         boolean status = this.status;
-        int n = 0;
-        final int n2 = (status ? 1 : 0) * 31;
+        int tokenHash = 0;
+        final int statusTerm = (status ? 1 : 0) * 31;
         final byte[] bytes = this.bytes;
         int hashCode;
         if (bytes == null) {
@@ -59,12 +59,12 @@ public final class SsiResult {
         }
         // The result is (31 * status + bytes hash) * 31 + token hash; for status true and both
         // arrays null that is 961.
-        final int n3 = (n2 + hashCode) * 31;
+        final int statusAndBytesTerm = (statusTerm + hashCode) * 31;
         final byte[] customerToken = this.customerToken;
         if (customerToken != null) {
-            n = Arrays.hashCode(customerToken);
+            tokenHash = Arrays.hashCode(customerToken);
         }
-        return n3 + n;
+        return statusAndBytesTerm + tokenHash;
     }
 
     @Override
