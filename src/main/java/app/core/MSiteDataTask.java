@@ -28,8 +28,8 @@ public final class MSiteDataTask extends AsyncTask<Void, Object, Object>
     @Override
     protected final Object doInBackground(final Void... array) {
         final String tag = MSiteClient.tag;
-        final StringBuilder sb = new StringBuilder("Send request to get msite data from URL: ");
-        final String message = sb.append(this.url).append(", isPhone?").append(this.isPhone).toString();
+        final StringBuilder builder = new StringBuilder("Send request to get msite data from URL: ");
+        final String message = builder.append(this.url).append(", isPhone?").append(this.isPhone).toString();
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -81,13 +81,13 @@ public final class MSiteDataTask extends AsyncTask<Void, Object, Object>
             }
         }
         catch (Exception ex) {
-            final String tag3 = MSiteClient.tag;
-            final StringBuilder sb2 = new StringBuilder("onPostExecute exp: ");
-            final String errorMessage = sb2.append(ex.getMessage()).toString();
+            final String errorTag = MSiteClient.tag;
+            final StringBuilder errorBuilder = new StringBuilder("onPostExecute exp: ");
+            final String errorMessage = errorBuilder.append(ex.getMessage()).toString();
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.error(tag3, errorMessage, ex);
+            LoggerHolder.logger.error(errorTag, errorMessage, ex);
         }
     }
 }

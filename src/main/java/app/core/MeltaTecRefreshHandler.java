@@ -38,9 +38,9 @@ public final class MeltaTecRefreshHandler implements ConsentHandler {
 				if (!isBlank) {
 					final String finalContext = context; // context is guaranteed non-null here
 
-					Context context2 = ApplicationBase2.getInstance();
+					Context appContext = ApplicationBase2.getInstance();
 
-					Executor executor = BackgroundExecutors.getExecutor(context2);
+					Executor executor = BackgroundExecutors.getExecutor(appContext);
 
 					executor.execute(() -> {
 						MeltaTec.changeContext(finalContext);

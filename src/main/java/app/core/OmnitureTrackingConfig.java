@@ -49,10 +49,10 @@ public final class OmnitureTrackingConfig implements AdobeAnalyticsProvider.Anal
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         if (PreferencesHolder.provider.getBoolean(key, true)) {
-            StringBuilder sb = new StringBuilder("s_");
+            StringBuilder cookieNameBuilder = new StringBuilder("s_");
             String name = this.brand.name();
             String lowerCase = name.toLowerCase();
-            return MarketingIdHelper.getAdditionalData(sb.append(lowerCase).append("_ti").toString());
+            return MarketingIdHelper.getAdditionalData(cookieNameBuilder.append(lowerCase).append("_ti").toString());
         }
         return "";
     }
@@ -61,10 +61,10 @@ public final class OmnitureTrackingConfig implements AdobeAnalyticsProvider.Anal
         private MarketingIdHelper() {
         }
 
-        static String getAdditionalData(String str) {
+        static String getAdditionalData(String cookieName) {
             Cookie cookie = null;
             try {
-                cookie = SessionManager.getActiveSession().cookies().parseCookie(EnvironmentConfig.getHost(), str);
+                cookie = SessionManager.getActiveSession().cookies().parseCookie(EnvironmentConfig.getHost(), cookieName);
             } catch (NullPointerException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

@@ -61,9 +61,9 @@ public final class SerialExecutor extends ThreadPoolExecutor {
 				}
 				LoggerHolder.logger.error(tag, "Thread execution exception", ee);
 			} catch (InterruptedException ie) {
-				Thread t2 = Thread.currentThread();
+				Thread currentThread = Thread.currentThread();
 				// Re-asserts the interrupt status so the pool thread can still observe it.
-				t2.interrupt();
+				currentThread.interrupt();
 			}
 		} else if (t != null) {
 			if (LoggerHolder.logger == null) {

@@ -24,17 +24,17 @@ public final class SnackbarHelper {
     public static Snackbar show(final View view, final SnackbarMessage message) {
         Snackbar snackbar = null;
 
-        final String str;
+        final String text;
 
         if (message.getMessageResId() > 0) {
-            str = view.getResources().getString(message.getMessageResId());
+            text = view.getResources().getString(message.getMessageResId());
         } else {
-            str = message.getMessage();
+            text = message.getMessage();
         }
 
-        if (str != null && !str.isEmpty()) {
+        if (text != null && !text.isEmpty()) {
 
-            snackbar = Snackbar.make(view, str, message.getDuration());
+            snackbar = Snackbar.make(view, text, message.getDuration());
 
             if (message.getActionResId() > 0) {
                 snackbar.setAction(message.getActionResId(), message.getListener());
@@ -59,7 +59,7 @@ public final class SnackbarHelper {
             if (TrackerHolder.tracker.isTrackable(context)) {
                 // announce the message after a short delay
                 snackbarView.postDelayed(new AccessibilityAnnounceTask(readOutOnly,
-                        snackbarView, str), 400);
+                        snackbarView, text), 400);
             }
 
             // display message
