@@ -43,9 +43,9 @@ public final class FetchFeaturePlugin implements JsNativePlugin {
 
     @Override
     public List<String> getSupportedMethods() {
-        final List<String> l = Collections.singletonList("NativeJSClient_fetchDataForFeature");
-        DebugLog.checkValueNotNull(l, "");
-        return l;
+        final List<String> supportedMethods = Collections.singletonList("NativeJSClient_fetchDataForFeature");
+        DebugLog.checkValueNotNull(supportedMethods, "");
+        return supportedMethods;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class FetchFeaturePlugin implements JsNativePlugin {
     public void postMessage(final String featureType, final String params, final String callbackName, final String code) throws JSONException {
         DebugLog.checkParameterNotNull(featureType, "");
 
-        String str;
+        String responseText;
 
         if (DebugLog.areEqual(featureType.toUpperCase(), "RSA")) {
 
@@ -91,12 +91,12 @@ public final class FetchFeaturePlugin implements JsNativePlugin {
             json.put("customFact",
                     AppInfoHolder.store.getToken());
 
-            str = json.toString();
+            responseText = json.toString();
         } else {
-            str = null;
+            responseText = null;
         }
 
-        final String responseJson = str;
+        final String responseJson = responseText;
 
         String tag = TAG;
         String messageToLog = new StringBuilder()

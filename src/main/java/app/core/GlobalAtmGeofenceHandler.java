@@ -38,28 +38,28 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
         final LocationInfo locationInfo = (just != null) ? (LocationInfo) just : null;
         final String mCountryCode = (locationInfo != null) ? locationInfo.getCountryCode() : null;
         boolean b = mCountryCode == null || mCountryCode.isEmpty();
-        final String upperCase;
+        final String normalizedCountryCode;
         if (!b) {
             // Locale.ENGLISH keeps upper-casing independent of the device locale. The upper-cased
             // code is also the throttle key, so "fr" and "FR" share one entry.
-            upperCase = mCountryCode.toUpperCase(Locale.ENGLISH);
+            normalizedCountryCode = mCountryCode.toUpperCase(Locale.ENGLISH);
         } else {
             // Null or empty codes pass through unchanged and still form the key.
-            upperCase = mCountryCode;
+            normalizedCountryCode = mCountryCode;
         }
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Country code fetched: ").append(upperCase).toString());
+        LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Country code fetched: ").append(normalizedCountryCode).toString());
         String countryCode;
         // the home country never gets the global ATM notification
         b = (locationInfo != null && (countryCode = locationInfo.getCountryCode()) != null && KotlinStrings.equals(countryCode, "AU", true));
-        final Calendar instance = GregorianCalendar.getInstance();
-        GlobalAtmNotificationKey key = new GlobalAtmNotificationKey(upperCase);
-        if (!b && !AtmNotificationThrottle.isRecentlyNotified(instance, (Key) key)) {
+        final Calendar now = GregorianCalendar.getInstance();
+        GlobalAtmNotificationKey key = new GlobalAtmNotificationKey(normalizedCountryCode);
+        if (!b && !AtmNotificationThrottle.isRecentlyNotified(now, (Key) key)) {
             // The time is stored before the partner and country-name checks, so a country with no
             // partner or no name is also muted until the throttle window passes.
-            final long timeInMillis = instance.getTimeInMillis();
+            final long timeInMillis = now.getTimeInMillis();
             if (PreferencesHolder.provider == null) {
                 PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
             }
@@ -71,13 +71,13 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.debug(NotificationHelper.logTag, "Global partner available");
-                String s4;
+                String countryName;
                 if (locationInfo != null) {
-                    s4 = locationInfo.getCountryName();
+                    countryName = locationInfo.getCountryName();
                 } else {
-                    s4 = null;
+                    countryName = null;
                 }
-                showNotification(context, componentName, s4, R.string.notification_title_global_atm, R.string.notification_text_stg_global_atm);
+                showNotification(context, componentName, countryName, R.string.notification_title_global_atm, R.string.notification_text_stg_global_atm);
                 // The analytics event fires only when the notification was shown.
                 AnalyticsRegistry.notifyListeners(AppTrackable.EVENT, (TrackingContext) new DefaultTrackableContext(GlobalAtmGeofenceHandler.NOTIFIED_EVENT));
                 return;
@@ -85,12 +85,12 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Global partner not available for country ").append(upperCase).toString());
+            LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Global partner not available for country ").append(normalizedCountryCode).toString());
             return;
         }
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Notification is muted for country: ").append(upperCase).toString());
+        LoggerHolder.logger.debug(NotificationHelper.logTag, new StringBuilder().append("Notification is muted for country: ").append(normalizedCountryCode).toString());
     }
 }

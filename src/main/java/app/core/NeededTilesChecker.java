@@ -21,8 +21,8 @@ import java.util.Set;
 public final class NeededTilesChecker {
     final HttpTransport client;
 
-    public NeededTilesChecker(HttpTransport c) {
-        this.client = c;
+    public NeededTilesChecker(HttpTransport transport) {
+        this.client = transport;
     }
 
     /**
@@ -112,9 +112,9 @@ public final class NeededTilesChecker {
                 is.close();
             }
             return set;
-        } catch (IOException e3) {
+        } catch (IOException e) {
             try {
-                DeviceInfo.logError("Failed to check needed tiles", e3);
+                DeviceInfo.logError("Failed to check needed tiles", e);
             } catch (Throwable ignored) {
             }
         }
