@@ -24,15 +24,15 @@ public final class LogonErrorHandler {
      * A null error or any other type does nothing; only GenericError and CompassAuthError are
      * handled. fpOnly marks a fingerprint-only logon.
      */
-    public static void handleError(SBGError sBGError, BaseAppCompatActivity activity, boolean fpOnly, LogonErrorHandler errorHandler, LogonView logonView) {
-        String str = "";
-        DebugLog.checkParameterIsNotNull(activity, str);
-        DebugLog.checkParameterIsNotNull(errorHandler, str);
-        DebugLog.checkParameterIsNotNull(logonView, str);
-        if (sBGError instanceof GenericError) {
-            activity.handleErrorWith(sBGError, fpOnly);
-        } else if (sBGError instanceof CompassAuthError) {
-            CompassAuthError compassAuthError = (CompassAuthError) sBGError;
+    public static void handleError(SBGError error, BaseAppCompatActivity activity, boolean fpOnly, LogonErrorHandler errorHandler, LogonView logonView) {
+        String parameterName = "";
+        DebugLog.checkParameterIsNotNull(activity, parameterName);
+        DebugLog.checkParameterIsNotNull(errorHandler, parameterName);
+        DebugLog.checkParameterIsNotNull(logonView, parameterName);
+        if (error instanceof GenericError) {
+            activity.handleErrorWith(error, fpOnly);
+        } else if (error instanceof CompassAuthError) {
+            CompassAuthError compassAuthError = (CompassAuthError) error;
             Runnable errorDialogRunnable;
             switch (compassAuthError) {
                 case INVALID_SERVICE_NAME:

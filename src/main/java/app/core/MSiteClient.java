@@ -51,12 +51,12 @@ public final class MSiteClient
             PreferencesHolder.provider = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         }
         PreferencesHolder.provider.putString(key, current);
-        final StringBuilder builder2 = new StringBuilder("updatePreferenceValue set ");
-        final String message2 = builder2.append(key).append(" to ").append(current).toString();
+        final StringBuilder updateBuilder = new StringBuilder("updatePreferenceValue set ");
+        final String updateMessage = updateBuilder.append(key).append(" to ").append(current).toString();
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
-        LoggerHolder.logger.debug(tag, message2);
+        LoggerHolder.logger.debug(tag, updateMessage);
     }
     
     public static boolean isMb2Version() {
@@ -72,9 +72,9 @@ public final class MSiteClient
      * Returns the response body as text, or null on any failure, since all exceptions are caught
      * and logged.
      */
-    static String fetchUrl(final String s) {
+    static String fetchUrl(final String url) {
         final String tag = MSiteClient.tag;
-        final String message = "postMSite: ".concat(String.valueOf(s));
+        final String message = "postMSite: ".concat(String.valueOf(url));
         if (LoggerHolder.logger == null) {
             LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
         }
@@ -83,7 +83,7 @@ public final class MSiteClient
         Source source = null;
         BufferedSource bufferedSource = null;
         try {
-            connection = (HttpURLConnection)new URL(s).openConnection();
+            connection = (HttpURLConnection)new URL(url).openConnection();
             connection.setRequestMethod("GET");
             ConnectionMonitor.onRequestStart(connection);
             try {
