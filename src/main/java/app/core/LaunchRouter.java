@@ -26,21 +26,21 @@ public final class LaunchRouter {
      * order and stop at the first match.
      */
     public static boolean isDeepLinkIntent(Activity activity) {
-        DeepLinkChecker.DeepLinkRouterCompanion deepLinkRouter2 = DeepLinkChecker.companion;
+        DeepLinkChecker.DeepLinkRouterCompanion deepLinkRouter = DeepLinkChecker.companion;
         Intent intent = activity.getIntent();
-        if (!deepLinkRouter2.handlesDeepLink(intent)) {
+        if (!deepLinkRouter.handlesDeepLink(intent)) {
             DeepLinkUtil.Companion deepLinkUtil = DeepLinkUtil.companion;
-            Intent intent2 = activity.getIntent();
-            if (!DeepLinkUtil.Companion.isViewDeepLink(intent2)) {
+            Intent viewLinkIntent = activity.getIntent();
+            if (!DeepLinkUtil.Companion.isViewDeepLink(viewLinkIntent)) {
                 ExternalDeepLinkUtil.ExternalDeepLinkHelper externalDeepLinkUtil = ExternalDeepLinkUtil.helper;
-                Intent intent3 = activity.getIntent();
-                if (!((ExternalDeepLinkUtil.ExternalDeepLinkHelper) null).isExternalDeepLink(intent3)) {
+                Intent externalLinkIntent = activity.getIntent();
+                if (!((ExternalDeepLinkUtil.ExternalDeepLinkHelper) null).isExternalDeepLink(externalLinkIntent)) {
                     BrowserDeeplinkUtil.BrowserDeeplinkHelper browserDeeplinkUtil = BrowserDeeplinkUtil.helper;
-                    Intent intent4 = activity.getIntent();
-                    if (!BrowserDeeplinkUtil.BrowserDeeplinkHelper.isBrowserDeeplinkIntent(intent4)) {
+                    Intent browserLinkIntent = activity.getIntent();
+                    if (!BrowserDeeplinkUtil.BrowserDeeplinkHelper.isBrowserDeeplinkIntent(browserLinkIntent)) {
                         WidgetDeepLinkUtil.WidgetDeepLinkCompanion widgetDeepLinkUtil = WidgetDeepLinkUtil.companion;
-                        Intent intent5 = activity.getIntent();
-                        if (!((WidgetDeepLinkUtil.WidgetDeepLinkCompanion) null).hasWidgetDeepLink(intent5)) {
+                        Intent widgetLinkIntent = activity.getIntent();
+                        if (!((WidgetDeepLinkUtil.WidgetDeepLinkCompanion) null).hasWidgetDeepLink(widgetLinkIntent)) {
                             return false;
                         }
                     }

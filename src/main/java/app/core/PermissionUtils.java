@@ -64,8 +64,8 @@ public final class PermissionUtils {
      * BODY_SENSORS is checked only when SDK_INT is 19 or higher.
      */
     private static boolean isRequiredForSdk(String permission) {
-        Integer num = (Integer) sdkByPermission.get(permission);
-        return num == null || Build.VERSION.SDK_INT >= num;
+        Integer minSdk = (Integer) sdkByPermission.get(permission);
+        return minSdk == null || Build.VERSION.SDK_INT >= minSdk;
     }
 
     /**
@@ -118,12 +118,12 @@ public final class PermissionUtils {
      * returns true only when every permission is granted.
      */
     public static boolean hasSelfPermissions(Context context, String... permissions) {
-        boolean z = false;
+        boolean result = false;
         if (context != null) {
             boolean granted = false;
             for (String permission : permissions) {
                 if (TextUtils.isEmpty(permission)) {
-                    return z;
+                    return result;
                 }
                 granted = context.checkCallingOrSelfPermission(permission) == 0;
                 if (!granted) {
@@ -132,7 +132,7 @@ public final class PermissionUtils {
             }
             return granted;
         }
-        return z;
+        return result;
     }
 
     public static boolean hasPhoneState(Context context) {

@@ -79,14 +79,14 @@ public final class PersistentInMemoryCookieHolder implements CookieHolder
 	}
 
 	@Override
-	public boolean contains(String cookieValue2)
+	public boolean contains(String value)
 	{
 		// Matching ignores case and runs against the cut entries, so a value that still carries
 		// text after ';' never matches.
 		for (char[] charArray : cookieQueue)
 		{
 			String cookieValue = new String(charArray);
-			if (cookieValue.equalsIgnoreCase(cookieValue2))
+			if (cookieValue.equalsIgnoreCase(value))
 			{
 				return true;
 			}

@@ -124,9 +124,9 @@ public final class SessionManager {
 		if (!sessionObjs.isEmpty()) {
 			for (Session session : sessionObjs) {
 				if (session != null) {
-					Class session2 = session.getClass();
-					if (OtherSessionModel.class.equals(session2)
-							|| ReportingErrorModel.class.equals(session2)) {
+					Class sessionClass = session.getClass();
+					if (OtherSessionModel.class.equals(sessionClass)
+							|| ReportingErrorModel.class.equals(sessionClass)) {
 						return session;
 					}
 				}
