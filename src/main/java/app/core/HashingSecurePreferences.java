@@ -32,74 +32,74 @@ public final class HashingSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public boolean getBoolean(Key key, boolean b) {
-        String string = readString(key);
-        return string == null ? b : Boolean.parseBoolean(string);
+    public boolean getBoolean(Key key, boolean defaultValue) {
+        String stored = readString(key);
+        return stored == null ? defaultValue : Boolean.parseBoolean(stored);
     }
 
     @Override
-    public boolean putBoolean(Key key, boolean b) {
+    public boolean putBoolean(Key key, boolean value) {
         // Booleans are stored through toString as "true" or "false" and parsed back on read.
-        return writeValue(key, Boolean.valueOf(b));
+        return writeValue(key, Boolean.valueOf(value));
     }
 
     @Override
-    public boolean putInt(Key key, int i) {
+    public boolean putInt(Key key, int value) {
         // Numbers are stored as decimal text, e.g. 42 becomes "42". Text that does not parse reads
         // back as the default.
-        return writeValue(key, Integer.valueOf(i));
+        return writeValue(key, Integer.valueOf(value));
     }
 
     @Override
-    public int getInt(Key key, int i) {
-        String string = readString(key);
-        if (string == null) {
-            return i;
+    public int getInt(Key key, int defaultValue) {
+        String stored = readString(key);
+        if (stored == null) {
+            return defaultValue;
         }
         try {
-            return Integer.parseInt(string);
+            return Integer.parseInt(stored);
         } catch (NumberFormatException e) {
-            return i;
+            return defaultValue;
         }
     }
 
     @Override
-    public long getLong(Key key, long j) {
-        String string = readString(key);
-        if (string == null) {
-            return j;
+    public long getLong(Key key, long defaultValue) {
+        String stored = readString(key);
+        if (stored == null) {
+            return defaultValue;
         }
         try {
-            return Long.parseLong(string);
+            return Long.parseLong(stored);
         } catch (NumberFormatException e) {
-            return j;
+            return defaultValue;
         }
     }
 
     @Override
-    public boolean putLong(Key key, long j) {
-        return writeValue(key, Long.valueOf(j));
+    public boolean putLong(Key key, long value) {
+        return writeValue(key, Long.valueOf(value));
     }
 
     @Override
-    public boolean putChars(Key key, char[] cArr) {
-        return writeValue(key, cArr);
+    public boolean putChars(Key key, char[] value) {
+        return writeValue(key, value);
     }
 
     @Override
-    public byte[] getBytes(Key key, byte[] bArr) {
+    public byte[] getBytes(Key key, byte[] defaultValue) {
         byte[] bytes = readBytes(key);
-        return bytes == null ? bArr : bytes;
+        return bytes == null ? defaultValue : bytes;
     }
 
     @Override
-    public boolean putBytes(Key key, byte[] bArr) {
-        return writeValue(key, bArr);
+    public boolean putBytes(Key key, byte[] value) {
+        return writeValue(key, value);
     }
 
     @Override
-    public boolean putString(Key key, String str) {
-        return writeValue(key, str);
+    public boolean putString(Key key, String value) {
+        return writeValue(key, value);
     }
 
     @Override
@@ -108,9 +108,9 @@ public final class HashingSecurePreferences implements PreferencesStore {
     }
 
     @Override
-    public String getStringOrDefault(Key key, String str) {
-        String string = readString(key);
-        return string == null ? str : string;
+    public String getStringOrDefault(Key key, String defaultValue) {
+        String stored = readString(key);
+        return stored == null ? defaultValue : stored;
     }
 
     @Override

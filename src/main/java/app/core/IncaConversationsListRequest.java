@@ -160,9 +160,9 @@ public class IncaConversationsListRequest implements ApiRequest {
                             self.callback.onFailure(new Exception("Empty conversation list from INCA"));
                         } else {
 
-                            String message2 = "onSuccess with INCA history: got " + cr.conversations.size() + " num of total conversations: " + cr.totalCount;
+                            String pageMessage = "onSuccess with INCA history: got " + cr.conversations.size() + " num of total conversations: " + cr.totalCount;
 
-                            MessagingLog.d(IncaConversationsListRequest.TAG, message2, null);
+                            MessagingLog.d(IncaConversationsListRequest.TAG, pageMessage, null);
 
                             // Pages accumulate in the same list, and that same instance is handed
                             // to the callback at the end.
@@ -172,8 +172,8 @@ public class IncaConversationsListRequest implements ApiRequest {
 
                                 self.requestUrl = cr.nextPageUrl;
 
-                                message2 = "More results available, sending next request...";
-                                MessagingLog.d(IncaConversationsListRequest.TAG, message2, null);
+                                pageMessage = "More results available, sending next request...";
+                                MessagingLog.d(IncaConversationsListRequest.TAG, pageMessage, null);
 
                                 // Runs the whole request again with the next page URL, so account
                                 // and token are read anew and isActive is set again for each page.
