@@ -178,8 +178,8 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             }
             builder.append(AppInfoHolder.appInfo.getDeviceCode());
             String brandPackage = context.getString(org.bom.bank.R.string.brand_package);
-            URI create = URI.create(builder.append("/").append(brandPackage).append(".xml").toString());
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder(create);
+            URI configUri = URI.create(builder.append("/").append(brandPackage).append(".xml").toString());
+            HttpRequest.Builder requestBuilder = new HttpRequest.Builder(configUri);
             requestBuilder.method = HttpRequest.Builder.HttpRequestMethod.GET;
             requestBuilder.context = SessionManager.getSession(ReportingErrorModel.class);
             requestBuilder.connectTimeout = 30000;
@@ -187,7 +187,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
             }
-            LoggerHolder.logger.info(InitialConfigProvider.logTag, new StringBuilder().append("Fetching remote config from: ").append(create.toString()).toString());
+            LoggerHolder.logger.info(InitialConfigProvider.logTag, new StringBuilder().append("Fetching remote config from: ").append(configUri.toString()).toString());
             // Sends the stored time as a conditional GET, so an unchanged config costs a 304
             // instead of a body.
             if (lastModified != null && !lastModified.isEmpty()) {
@@ -197,32 +197,32 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             Source source = null;
             HttpResponse response = null;
             BufferedSink sink = null;
-            File createTempConfigFile = null;
+            File tempConfigFile = null;
             try {
                 response = HttpClientFactory.getInstance().createExecutor().execute(request);
                 // Any status other than 304 is treated as a body to store and parse.
                 if (response.getStatus() == HttpStatus.NOT_MODIFIED) {
                     return null;
                 }
-                createTempConfigFile = InitialConfigProvider.this.createTempConfigFile();
-                if (createTempConfigFile == null) {
+                tempConfigFile = InitialConfigProvider.this.createTempConfigFile();
+                if (tempConfigFile == null) {
                     return null;
                 }
                 source = Okio.source(response.getStream());
-                Sink fileSink = Okio.sink(createTempConfigFile);
+                Sink fileSink = Okio.sink(tempConfigFile);
                 Intrinsics.checkNotNullExpressionValue(fileSink, "");
                 sink = Okio.buffer(fileSink);
                 sink.writeAll(source);
                 // The caller deletes the returned file after parsing.
-                return createTempConfigFile;
+                return tempConfigFile;
             } catch (HttpClientException | IOException e) {
                 if (LoggerHolder.logger == null) {
                     LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
                 }
                 LoggerHolder.logger.warn(InitialConfigProvider.logTag, "Failed while requesting remote config file", e);
                 // Removes a partly written file so it is not left in the cache dir.
-                if (createTempConfigFile != null) {
-                    createTempConfigFile.delete();
+                if (tempConfigFile != null) {
+                    tempConfigFile.delete();
                 }
                 return null;
             } finally {
@@ -253,10 +253,10 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 // Stored in the HTTP date form (English names via Locale.US, GMT) so it can go
                 // straight back into If-Modified-Since. It is device time, not the server's
                 // Last-Modified.
-                Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+                Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                 SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-                String lastUpdate = formatter.format(instance.getTime());
+                String lastUpdate = formatter.format(now.getTime());
                 if (PreferencesHolder.preferences == null) {
                     PreferencesHolder.preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
                 }
@@ -298,10 +298,10 @@ public final class InitialConfigProvider extends AbstractConfigStore {
      * Returns false when the bundled config cannot be opened or parsed.
      */
     private boolean loadFromAssets(ConfigMap configMap) {
-        InputStream openAssetConfig = null;
+        InputStream assetStream = null;
         try {
-            openAssetConfig = openAssetConfig();
-            return parseConfigStream(openAssetConfig, configMap);
+            assetStream = openAssetConfig();
+            return parseConfigStream(assetStream, configMap);
         } catch (IOException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -309,7 +309,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
             LoggerHolder.logger.error(logTag, "Default config file not found in assets folder.", e);
             return false;
         } finally {
-            StreamUtils.closeQuietly(openAssetConfig);
+            StreamUtils.closeQuietly(assetStream);
         }
     }
 
@@ -417,8 +417,8 @@ public final class InitialConfigProvider extends AbstractConfigStore {
         InputStream inputStream = null;
         try {
             inputStream = new FileInputStream(file);
-            boolean parseConfigStream = parseConfigStream(inputStream, configMap);
-            return parseConfigStream;
+            boolean parsed = parseConfigStream(inputStream, configMap);
+            return parsed;
         } catch (FileNotFoundException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
@@ -441,17 +441,17 @@ public final class InitialConfigProvider extends AbstractConfigStore {
         try {
             ConfigMap parsedConfig = new ConfigMap();
             // Read fully first so the same bytes can be parsed and then saved unchanged.
-            byte[] readStreamBytes = readStreamBytes(inputStream);
-            if (readStreamBytes == null || readStreamBytes.length <= 0) {
+            byte[] configBytes = readStreamBytes(inputStream);
+            if (configBytes == null || configBytes.length <= 0) {
                 return false;
             }
             // External entities are turned off so the XML cannot pull in outside content.
-            SAXParserFactory newInstance = SAXParserFactory.newInstance();
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
             // The handler matches elements by local name, which a parser reports only with namespaces on.
-            newInstance.setNamespaceAware(true);
-            newInstance.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            newInstance.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            newInstance.newSAXParser().parse(new ByteArrayInputStream(readStreamBytes), new ConfigDefaultHandler(parsedConfig));
+            parserFactory.setNamespaceAware(true);
+            parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parserFactory.newSAXParser().parse(new ByteArrayInputStream(configBytes), new ConfigDefaultHandler(parsedConfig));
             // A document with no values counts as success but leaves the map and the local copy
             // untouched.
             if (parsedConfig.values.isEmpty()) {
@@ -470,7 +470,7 @@ public final class InitialConfigProvider extends AbstractConfigStore {
                 }
                 // FileOutputStream truncates, so the copy holds exactly the parsed bytes.
                 outputStream = new FileOutputStream(file);
-                outputStream.write(readStreamBytes, 0, readStreamBytes.length);
+                outputStream.write(configBytes, 0, configBytes.length);
                 return true;
             } catch (IOException e) {
                 String message = e.getMessage();
@@ -501,17 +501,17 @@ public final class InitialConfigProvider extends AbstractConfigStore {
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr, 0, bArr.length);
+                int read = inputStream.read(buffer, 0, buffer.length);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
             byteArrayOutputStream.flush();
-            byte[] toByteArray = byteArrayOutputStream.toByteArray();
-            return toByteArray;
+            byte[] bytes = byteArrayOutputStream.toByteArray();
+            return bytes;
         } catch (IOException e) {
             if (LoggerHolder.logger == null) {
                 LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);

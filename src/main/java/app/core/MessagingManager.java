@@ -81,16 +81,16 @@ public final class MessagingManager implements ChatActionHandler
     {
         MessagingLog.debug("Messaging", "getInProgressUploadMessageRowIdsString: direct call (no service)", null);
 
-        StringBuilder sb = new StringBuilder();
+        StringBuilder idsBuilder = new StringBuilder();
 
         for (BaseTask uploadTask : fileUploader.inProgressUploads) {
-            sb.append(uploadTask.messageRowId);
-            sb.append(",");
+            idsBuilder.append(uploadTask.messageRowId);
+            idsBuilder.append(",");
         }
 
         // Drops the trailing comma. For example, rows 4 and 9 build "4,9," and return "4,9".
-        if (sb.length() > 0) {
-            return sb.substring(0, sb.length() - 1);
+        if (idsBuilder.length() > 0) {
+            return idsBuilder.substring(0, idsBuilder.length() - 1);
         } else {
             return "";
         }
@@ -412,9 +412,9 @@ public final class MessagingManager implements ChatActionHandler
         }
         else {
             try {
-                JSONObject e = new JSONObject();
-                e.put("submissionId", form.submissionId);
-                e.put("invitationId", form.invitationId);
+                JSONObject formJson = new JSONObject();
+                formJson.put("submissionId", form.submissionId);
+                formJson.put("invitationId", form.invitationId);
                 this.amsMessages.formsManager.submitForm(form.invitationId, form.submissionId);
                 DialogRecord dialog = this.dialogsManager.dialogs.get(form.dialogId);
                 MessageMasker session = dialog != null ? this.getMessagingSession(dialog.brandId) : null;
@@ -423,12 +423,12 @@ public final class MessagingManager implements ChatActionHandler
                     return;
                 }
                 String brandID = dialog.brandId;
-                MaskedMessage messagingSession = session.validate(e
+                MaskedMessage maskedMessage = session.validate(formJson
                     .toString(), false);
 
                 // If masking yields nothing, both the form and its PCI message are marked ERROR
                 // and nothing is sent.
-                if (messagingSession == null) {
+                if (maskedMessage == null) {
                     form.setStatus(Form.FormStatus.ERROR);
                     String invitationId = form.invitationId;
                     String dialogId = form.dialogId;
@@ -441,15 +441,15 @@ public final class MessagingManager implements ChatActionHandler
 
                 // The server message is fixed before formTitle is added, so the title goes only
                 // into the stored dbMessage and is never sent.
-                messagingSession.setServerMessage(e.toString());
-                e.put("formTitle", form.title);
-                messagingSession.dbMessage = e.toString();
+                maskedMessage.setServerMessage(formJson.toString());
+                formJson.put("formTitle", form.title);
+                maskedMessage.dbMessage = formJson.toString();
                 // A non-empty dialogID sends into that dialog. Otherwise the form task without a
                 // dialog id is used.
                 if (!TextUtils.isEmpty(dialogID)) {
-                    new SendFormMessageTask(form, dialogID, messagingSession, this).execute();
+                    new SendFormMessageTask(form, dialogID, maskedMessage, this).execute();
                 } else {
-                    new BaseFormTask(form, messagingSession, this).execute();
+                    new BaseFormTask(form, maskedMessage, this).execute();
                 }
                 String eventInvitationID = form.invitationId;
                 String eventDialogID = form.dialogId;
@@ -665,9 +665,9 @@ public final class MessagingManager implements ChatActionHandler
         messagingManager.fileUploader = new FileUploader(messagingManager, context);
 
         final int debugEnabled = R.bool.debug_enabled;
-        SharedPreferences pref2 = applicationContext.getSharedPreferences("lp_runtime_config", 0);
-        boolean defaultValue2 = applicationContext.getResources().getBoolean(debugEnabled);
-        messagingManager.isDebugEnabled = pref2.getBoolean(String.valueOf(debugEnabled), defaultValue2);
+        SharedPreferences debugPrefs = applicationContext.getSharedPreferences("lp_runtime_config", 0);
+        boolean debugDefault = applicationContext.getResources().getBoolean(debugEnabled);
+        messagingManager.isDebugEnabled = debugPrefs.getBoolean(String.valueOf(debugEnabled), debugDefault);
 
         messagingManager.backgroundHandler = new IntentExtras();
 
