@@ -74,11 +74,11 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                     scrollStep = host.getChildAt(1).getLeft() - host.getChildAt(0).getLeft();
                 }
                 if (scrollStep != 0) {
-                    int pp = outer.listener.getPagePadding();
+                    int pagePadding = outer.listener.getPagePadding();
                     // Maps the focused child's left edge to a page index. For example, with
                     // padding 40 and step 300, a child at left 640 gives (640 - 40) / 300 = 2, so
                     // the pager jumps to page 2.
-                    int index = (child.getLeft() - pp) / scrollStep;
+                    int index = (child.getLeft() - pagePadding) / scrollStep;
                     viewPager.setCurrentItem(index);
                 }
             }
@@ -87,14 +87,14 @@ public final class StructuredContentBubble extends StructuredContentContainer {
     }
 
     public interface BubbleHost {
-        void setPagingEnabled(boolean z);
-        void setInteractive(boolean z);
+        void setPagingEnabled(boolean enabled);
+        void setInteractive(boolean interactive);
         int getPagePadding();
         void beginRender();
     }
 
-    public StructuredContentBubble(Context context, String str, BubbleConfig bubbleConfig, BubbleHost bubbleHost) {
-        super(context, str, bubbleConfig, bubbleHost);
+    public StructuredContentBubble(Context context, String brandId, BubbleConfig bubbleConfig, BubbleHost bubbleHost) {
+        super(context, brandId, bubbleConfig, bubbleHost);
     }
 
     /**
@@ -113,23 +113,23 @@ public final class StructuredContentBubble extends StructuredContentContainer {
 
     @Override
     public final void visitContainer(ElementContainer elementContainer) {
-        int i = elementContainer.vertical ? R.layout.lpmessaging_ui_chat_bubble_sc_layout_vertical : R.layout.lpmessaging_ui_chat_bubble_sc_layout_horizontal;
-        LayoutInflater from = LayoutInflater.from(this.context);
-        LinearLayout viewGroup = (LinearLayout) from.inflate(i, new LinearLayout(this.context), false);
+        int layoutRes = elementContainer.vertical ? R.layout.lpmessaging_ui_chat_bubble_sc_layout_vertical : R.layout.lpmessaging_ui_chat_bubble_sc_layout_horizontal;
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        LinearLayout nestedLayout = (LinearLayout) inflater.inflate(layoutRes, new LinearLayout(this.context), false);
         // Nested containers are built in a new layout made current for the duration. Children
         // added by applyTo land in it, and at the end it is added to the outer container, which is
         // then restored. With no outer container, the new layout becomes the root and gets the
         // border background.
-        ViewGroup viewGroup2 = this.container;
-        if (viewGroup2 == null) {
-            viewGroup.setBackground(this.context.getResources().getDrawable(R.drawable.vertical_border_line));
-            this.container = viewGroup;
-            viewGroup2 = null;
+        ViewGroup outerContainer = this.container;
+        if (outerContainer == null) {
+            nestedLayout.setBackground(this.context.getResources().getDrawable(R.drawable.vertical_border_line));
+            this.container = nestedLayout;
+            outerContainer = null;
         } else {
-            this.container = viewGroup;
+            this.container = nestedLayout;
         }
-        for (int i2 = 0; i2 < elementContainer.getElements().size(); i2++) {
-            BubbleElementState bubbleElementState = (BubbleElementState) elementContainer.getElements().get(i2);
+        for (int i = 0; i < elementContainer.getElements().size(); i++) {
+            BubbleElementState bubbleElementState = (BubbleElementState) elementContainer.getElements().get(i);
             int size = elementContainer.getElements().size();
             boolean isVertical = elementContainer.vertical;
             // These flags are set before applyTo, which hands the element back to the visit
@@ -139,7 +139,7 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                 bubbleElementState.topLeft = true;
                 bubbleElementState.topRight = true;
                 bubbleElementState.bottomRight = true;
-            } else if (i2 == 0) {
+            } else if (i == 0) {
                 if (isVertical) {
                     bubbleElementState.bottomLeft = false;
                     bubbleElementState.topLeft = true;
@@ -151,7 +151,7 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                     bubbleElementState.topRight = false;
                     bubbleElementState.bottomRight = false;
                 }
-            } else if (i2 == elementContainer.getElements().size() - 1) {
+            } else if (i == elementContainer.getElements().size() - 1) {
                 if (isVertical) {
                     bubbleElementState.bottomLeft = true;
                     bubbleElementState.topLeft = true;
@@ -177,27 +177,27 @@ public final class StructuredContentBubble extends StructuredContentContainer {
             bubbleElementState.accept(this);
         }
         if (elementContainer.vertical) {
-            for (int i3 = 0; i3 < this.container.getChildCount(); i3++) {
+            for (int i = 0; i < this.container.getChildCount(); i++) {
                 // The returned 1 skips the separator just inserted. getChildCount() is read again
                 // on each pass because it grows as separators are added.
-                i3 = i3 + insertSeparator(from, i3, false);
+                i = i + insertSeparator(inflater, i, false);
             }
         } else {
-            for (int i4 = 0; i4 < this.container.getChildCount(); i4++) {
-                View childAt = this.container.getChildAt(i4);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childAt.getLayoutParams();
+            for (int i = 0; i < this.container.getChildCount(); i++) {
+                View child = this.container.getChildAt(i);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
                 layoutParams.weight = 1.0f;
-                childAt.setLayoutParams(layoutParams);
+                child.setLayoutParams(layoutParams);
                 // Skipping the separator keeps it from getting weight 1. Only the element views
                 // share the row's width equally.
-                i4 = i4 + insertSeparator(from, i4, true);
+                i = i + insertSeparator(inflater, i, true);
             }
         }
         // The nested layout must be attached before the outer container is restored. Otherwise its
         // children would be lost from the tree.
-        if (viewGroup2 != null) {
-            viewGroup2.addView(this.container);
-            this.container = viewGroup2;
+        if (outerContainer != null) {
+            outerContainer.addView(this.container);
+            this.container = outerContainer;
         }
         this.container.setContentDescription(this.descriptionBuilder.toString());
     }
@@ -236,17 +236,17 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         ViewGroup viewGroup = this.container;
         // This reads the previous element, because the new text view is not added until the end of
         // this method. Text following a button, image or map gets three times its top padding.
-        View childAt = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
-        if (childAt != null && (childAt instanceof Button ||
-                childAt instanceof ImageView ||
-                childAt instanceof MapView)) {
+        View previousChild = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
+        if (previousChild != null && (previousChild instanceof Button ||
+                previousChild instanceof ImageView ||
+                previousChild instanceof MapView)) {
             textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop() * 3,
                     textView.getPaddingRight(), textView.getPaddingBottom());
         }
         // The description is set on the container before addView. Each element overwrites the
         // container's description with the value setDescription returns.
-        String from = setDescription(textView, this.context.getString(R.string.lp_accessibility_sc_text), "", textElement.description);
-        this.container.setContentDescription(from);
+        String containerDescription = setDescription(textView, this.context.getString(R.string.lp_accessibility_sc_text), "", textElement.description);
+        this.container.setContentDescription(containerDescription);
         this.container.addView(textView);
     }
 
@@ -275,12 +275,12 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
         relativeLayout.setBackground(gradientDrawable);
         textView.setText(buttonElement.text);
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
+        GradientDrawable plainBackground = new GradientDrawable();
         if (buttonElement.flat) {
             // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. Flat buttons are drawn as underlined text
             // without the outlined background.
             textView.setPaintFlags(textView.getPaintFlags() | 8);
-            textView.setBackground(gradientDrawable2);
+            textView.setBackground(plainBackground);
         } else {
             Context applicationContext = Infra.instance.getApplicationContext();
             // The runtime-config preferences override the resource default. The key is the
@@ -291,45 +291,45 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                     applicationContext.getResources().getBoolean(R.bool.structured_content_button_background_enabled))) {
                 textView.setBackground(BackgroundExecutors.getDrawable(this.context, R.drawable.lp_structured_content_button));
             } else {
-                textView.setBackground(gradientDrawable2);
+                textView.setBackground(plainBackground);
             }
         }
         ElementStyle elementStyle = buttonElement.style;
-        boolean z5 = relativeLayout.getResources().getBoolean(R.bool.isDarkModeOn);
+        boolean darkModeOn = relativeLayout.getResources().getBoolean(R.bool.isDarkModeOn);
         // mutate keeps the color change from spreading to other users of the same drawable state.
-        GradientDrawable gradientDrawable3 = (GradientDrawable) relativeLayout.getBackground();
-        gradientDrawable3.mutate();
+        GradientDrawable buttonBackground = (GradientDrawable) relativeLayout.getBackground();
+        buttonBackground.mutate();
         // The theme color is used in dark mode unless the override flag is set, or when
         // elementStyle.c is null. elementStyle is dereferenced here, so a button must always carry
         // a style.
-        if ((z5 && !relativeLayout.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.backgroundColor == null) {
-            gradientDrawable3.setColor(BackgroundExecutors.getColor(this.context, R.color.sc_buttonElement_background_color));
+        if ((darkModeOn && !relativeLayout.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.backgroundColor == null) {
+            buttonBackground.setColor(BackgroundExecutors.getColor(this.context, R.color.sc_buttonElement_background_color));
         } else {
-            gradientDrawable3.setColor(elementStyle.backgroundColor.intValue());
+            buttonBackground.setColor(elementStyle.backgroundColor.intValue());
         }
         boolean isQuickReply = buttonElement.flat;
-        boolean z6 = textView.getResources().getBoolean(R.bool.isDarkModeOn);
+        boolean textDarkModeOn = textView.getResources().getBoolean(R.bool.isDarkModeOn);
         applyStyle(textView, elementStyle, true);
         if (!isQuickReply) {
             Context applicationContext = Infra.instance.getApplicationContext();
             if (applicationContext.getSharedPreferences("lp_runtime_config", 0)
                     .getBoolean(String.valueOf(R.bool.structured_content_button_background_enabled),
                     applicationContext.getResources().getBoolean(R.bool.structured_content_button_background_enabled))) {
-                float dimension6 = this.context.getResources().getDimension(R.dimen.lpui_sc_button_border_width);
+                float buttonBorderWidth = this.context.getResources().getDimension(R.dimen.lpui_sc_button_border_width);
                 // In this branch the background was set from lp_structured_content_button. That
                 // drawable must be a GradientDrawable, or this cast fails.
-                GradientDrawable gradientDrawable4 = (GradientDrawable) textView.getBackground();
-                gradientDrawable4.mutate();
-                if ((z6 && !textView.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.textColor == null) {
-                    gradientDrawable4.setStroke((int) dimension6, BackgroundExecutors.getColor(this.context, R.color.sc_buttonElement_text_color));
+                GradientDrawable textBackground = (GradientDrawable) textView.getBackground();
+                textBackground.mutate();
+                if ((textDarkModeOn && !textView.getResources().getBoolean(R.bool.darkMode_SC_QR_override_colors_from_LE)) || elementStyle.textColor == null) {
+                    textBackground.setStroke((int) buttonBorderWidth, BackgroundExecutors.getColor(this.context, R.color.sc_buttonElement_text_color));
                 } else {
-                    gradientDrawable4.setStroke((int) dimension6, elementStyle.textColor.intValue());
+                    textBackground.setStroke((int) buttonBorderWidth, elementStyle.textColor.intValue());
                 }
             }
         }
         setClickAction(buttonElement, relativeLayout);
-        String from = setDescription(relativeLayout, "", buttonElement.getLabel(), buttonElement.description);
-        this.container.setContentDescription(from);
+        String containerDescription = setDescription(relativeLayout, "", buttonElement.getLabel(), buttonElement.description);
+        this.container.setContentDescription(containerDescription);
         this.container.addView(relativeLayout);
     }
 
@@ -360,8 +360,8 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         imageRequest.error(R.drawable.lp_messaging_ui_icon_image_broken);
         imageRequest.into(imageView, null);
         setClickAction(imageElement, roundedCornersLayout);
-        String from = setDescription(imageView, this.context.getString(R.string.lp_accessibility_sc_image), imageElement.getLabel(), imageElement.description);
-        this.container.setContentDescription(from);
+        String containerDescription = setDescription(imageView, this.context.getString(R.string.lp_accessibility_sc_image), imageElement.getLabel(), imageElement.description);
+        this.container.setContentDescription(containerDescription);
         this.container.addView(roundedCornersLayout);
     }
 
@@ -434,17 +434,17 @@ public final class StructuredContentBubble extends StructuredContentContainer {
                 @Override // android.view.ViewTreeObserver.OnPreDrawListener
                 public final boolean onPreDraw() {
                     ViewGroup.LayoutParams layoutParams = mapView.getLayoutParams();
-                    String str = "onGlobalLayout: map dimensions: Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
+                    String sizeMessage = "onGlobalLayout: map dimensions: Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
                     DebugLog.log("ViewBuilderVisitor", "");
-                    DebugLog.log(str, "");
-                    MessagingLog.log("ViewBuilderVisitor", str, null);
+                    DebugLog.log(sizeMessage, "");
+                    MessagingLog.log("ViewBuilderVisitor", sizeMessage, null);
                     // Height is two thirds of the laid-out width. For example, a width of 900 px
                     // gives 600 px.
                     layoutParams.height = (mapView.getWidth() << 1) / 3;
-                    String str2 = "onGlobalLayout: map dimensions (after change): Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
+                    String resizedMessage = "onGlobalLayout: map dimensions (after change): Height= " + mapView.getHeight() + ", Width=" + mapView.getWidth();
                     DebugLog.log("ViewBuilderVisitor", "");
-                    DebugLog.log(str2, "");
-                    MessagingLog.log("ViewBuilderVisitor", str2, null);
+                    DebugLog.log(resizedMessage, "");
+                    MessagingLog.log("ViewBuilderVisitor", resizedMessage, null);
                     mapView.setLayoutParams(layoutParams);
                     // The listener removes itself so the resize happens only on the first draw.
                     // Returning true lets that draw go ahead.
@@ -454,8 +454,8 @@ public final class StructuredContentBubble extends StructuredContentContainer {
             });
             // The description and view are added only when the layout contains a map view.
             // Otherwise this element adds nothing to the container.
-            String from = setDescription(mapView, this.context.getString(R.string.lp_accessibility_sc_map), mapElement.getLabel(), mapElement.description);
-            this.container.setContentDescription(from);
+            String containerDescription = setDescription(mapView, this.context.getString(R.string.lp_accessibility_sc_map), mapElement.getLabel(), mapElement.description);
+            this.container.setContentDescription(containerDescription);
             this.container.addView(roundedCornersLayout);
         }
     }
@@ -467,14 +467,14 @@ public final class StructuredContentBubble extends StructuredContentContainer {
     @Override
     public final void visitCarousel(CarouselElement carouselElement) {
         this.listener.beginRender();
-        int pp = carouselElement.pageMargin;
+        int pageMargin = carouselElement.pageMargin;
         CustomViewPager pager = (CustomViewPager) LayoutInflater.from(this.context).inflate(R.layout.lpmessaging_ui_chat_bubble_sc_carousel, new LinearLayout(this.context), false);
         int pagePadding = this.listener.getPagePadding();
         // With clipToPadding off, neighbouring pages show inside the side padding.
         pager.setClipToPadding(false);
         // pageMargin is in dp and is converted to pixels. For example, 8 dp at density 2.0 gives
         // 16 px.
-        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pp, pager.getContext().getResources().getDisplayMetrics()));
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMargin, pager.getContext().getResources().getDisplayMetrics()));
         pager.setAccessibilityDelegate(new AccessibilityHandler((byte) 0));
         pager.setPadding(pagePadding, 0, pagePadding, 0);
         PageScrollListener pageScrollListener = new PageScrollListener(this.listener);
@@ -503,13 +503,13 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         }
     }
 
-    // Adds a separator after the child at index i when needed; returns 1 if one was added, else 0.
-    private int insertSeparator(LayoutInflater layoutInflater, int i, boolean horizontal) {
+    // Adds a separator after the child at the given index when needed; returns 1 if one was added, else 0.
+    private int insertSeparator(LayoutInflater layoutInflater, int index, boolean horizontal) {
         // A horizontal row needs a vertical separator line, and a vertical list needs a horizontal
         // one.
         int separatorLayout = horizontal ? R.layout.lpmessaging_ui_chat_bubble_sc_vertical_separator : R.layout.lpmessaging_ui_chat_bubble_sc_horizontal_separator;
-        View child = this.container.getChildAt(i);
-        int nextIndex = i + 1;
+        View child = this.container.getChildAt(index);
+        int nextIndex = index + 1;
         View nextChild = this.container.getChildAt(nextIndex);
         boolean textNeedsSeparator = false;
         // The last child has no next sibling, so it never gets a separator after it.
@@ -523,9 +523,9 @@ public final class StructuredContentBubble extends StructuredContentContainer {
         if (!nextIsBlock && !textNeedsSeparator) {
             return 0;
         }
-        View inflate = layoutInflater.inflate(separatorLayout, this.container, false);
-        inflate.setBackgroundColor(inflate.getResources().getColor(R.color.structured_content_border_color));
-        this.container.addView(inflate, nextIndex);
+        View separator = layoutInflater.inflate(separatorLayout, this.container, false);
+        separator.setBackgroundColor(separator.getResources().getColor(R.color.structured_content_border_color));
+        this.container.addView(separator, nextIndex);
         return 1;
     }
 }
