@@ -27,10 +27,10 @@ final class RootDetector extends DebugLogBuffer {
     private final Context context;
     private static Set<String> rootPackages = new LinkedHashSet();
 
-    RootDetector(Context c, boolean sync, boolean log, ResultCallback cb) {
+    RootDetector(Context context, boolean sync, boolean log, ResultCallback callback) {
         super(log);
-        this.context = c;
-        this.callback = new WeakReference(cb);
+        this.context = context;
+        this.callback = new WeakReference(callback);
         this.syncMode = sync;
     }
 
@@ -59,9 +59,9 @@ final class RootDetector extends DebugLogBuffer {
         PackageManager pm = this.context.getPackageManager();
         boolean found = false;
         int index = 0;
-        for (String p : rootPackages) {
+        for (String packageName : rootPackages) {
             try {
-                pm.getPackageInfo(p, 0);
+                pm.getPackageInfo(packageName, 0);
                 this.addEntry("1001", String.valueOf(index));
                 found = true;
             }
@@ -76,10 +76,10 @@ final class RootDetector extends DebugLogBuffer {
     private boolean checkSystemApps() {
         int index;
         try {
-            String[] strings;
+            String[] systemApps;
             index = 0;
-            for (String sm : strings = RootIndicators.systemApps) {
-                if (new File("/system/app/" + sm).exists()) {
+            for (String systemApp : systemApps = RootIndicators.systemApps) {
+                if (new File("/system/app/" + systemApp).exists()) {
                     this.addEntry("1002", String.valueOf(index));
                     return true;
                 }
@@ -94,13 +94,13 @@ final class RootDetector extends DebugLogBuffer {
     private boolean checkSuFiles() {
         int index;
         boolean found = false;
-        String[] strings = RootIndicators.rootFiles;
-        int n = strings.length;
+        String[] rootFiles = RootIndicators.rootFiles;
+        int rootFileCount = rootFiles.length;
         int n2 = 0;
         index = 0;
-        while (index < n) {
-            String sf = strings[index];
-            if (new File(sf).exists()) {
+        while (index < rootFileCount) {
+            String rootFile = rootFiles[index];
+            if (new File(rootFile).exists()) {
                 this.addEntry("1008", String.valueOf(n2));
                 found = true;
                 break;
@@ -109,70 +109,70 @@ final class RootDetector extends DebugLogBuffer {
             ++index;
         }
         if (!found) {
-            String[] strings2 = RootIndicators.magiskSearchPaths;
-            n2 = strings2.length;
-            int n3 = 0;
-            int index2 = 0;
-            while (index2 < n2) {
-                String d = strings2[index2];
-                if (new File(d + "magisk").exists()) {
-                    this.addEntry("1003", String.valueOf(n3));
+            String[] magiskPaths = RootIndicators.magiskSearchPaths;
+            n2 = magiskPaths.length;
+            int magiskPosition = 0;
+            int magiskIndex = 0;
+            while (magiskIndex < n2) {
+                String magiskDir = magiskPaths[magiskIndex];
+                if (new File(magiskDir + "magisk").exists()) {
+                    this.addEntry("1003", String.valueOf(magiskPosition));
                     found = true;
                     break;
                 }
-                ++n3;
-                ++index2;
+                ++magiskPosition;
+                ++magiskIndex;
             }
         }
         boolean rw = false;
         if (!found) {
             // Look for protected mount points that are mounted read-write
-            String[] strings3 = RootDetector.readMountOutput();
-            if (strings3 == null) {
+            String[] mountLines = RootDetector.readMountOutput();
+            if (mountLines == null) {
                 rw = false;
             } else {
                 int currentAPIVersion = Build.VERSION.SDK_INT;
-                String[] arrstring = strings3;
-                int n4 = arrstring.length;
+                String[] mountEntries = mountLines;
+                int mountLineCount = mountEntries.length;
                 index = 0;
-                while (index < n4) {
-                    String s = arrstring[index];
-                    String[] array = s.split(" ");
-                    if ((currentAPIVersion > 23 || array.length >= 4) && (currentAPIVersion <= 23 || array.length >= 6)) {
+                while (index < mountLineCount) {
+                    String mountLine = mountEntries[index];
+                    String[] fields = mountLine.split(" ");
+                    if ((currentAPIVersion > 23 || fields.length >= 4) && (currentAPIVersion <= 23 || fields.length >= 6)) {
                         String mountPoint;
                         String mountDevice;
                         if (currentAPIVersion > 23) {
-                            mountPoint = array[2];
-                            mountDevice = array[5];
+                            mountPoint = fields[2];
+                            mountDevice = fields[5];
                         } else {
-                            mountPoint = array[1];
-                            mountDevice = array[3];
+                            mountPoint = fields[1];
+                            mountDevice = fields[3];
                         }
-                        String[] strings4 = RootIndicators.protectedMountPoints;
-                        int n5 = strings4.length;
-                        int n6 = 0;
-                        int index3 = 0;
-                        while (index3 < n5) {
-                            String m = strings4[index3];
-                            if (mountPoint.equalsIgnoreCase(m)) {
-                                String[] strings5;
+                        String[] protectedMounts = RootIndicators.protectedMountPoints;
+                        int protectedMountCount = protectedMounts.length;
+                        int protectedMountPosition = 0;
+                        int protectedIndex = 0;
+                        while (protectedIndex < protectedMountCount) {
+                            String protectedMount = protectedMounts[protectedIndex];
+                            if (mountPoint.equalsIgnoreCase(protectedMount)) {
+                                String[] mountOptions;
                                 if (Build.VERSION.SDK_INT > 23) {
                                     mountDevice = mountDevice.replace("(", "").replace(")", "");
                                 }
-                                int n7 = (strings5 = mountDevice.split(",")).length;
-                                int index4 = 0;
-                                while (index4 < n7) {
-                                    String d;
-                                    if ((d = strings5[index4]).equalsIgnoreCase("rw")) {
-                                        this.addEntry("1005", String.valueOf(n6));
+                                int optionCount = (mountOptions = mountDevice.split(",")).length;
+                                int optionIndex = 0;
+                                while (optionIndex < optionCount) {
+                                    String option;
+                                    if ((option = mountOptions[optionIndex]).equalsIgnoreCase("rw")) {
+                                        this.addEntry("1005", String.valueOf(protectedMountPosition));
                                         rw = true;
                                         break;
                                     }
-                                    ++index4;
+                                    ++optionIndex;
                                 }
                             }
-                            ++n6;
-                            ++index3;
+                            ++protectedMountPosition;
+                            ++protectedIndex;
                         }
                     }
                     ++index;
@@ -187,16 +187,16 @@ final class RootDetector extends DebugLogBuffer {
 
     private boolean checkSuCommand() {
         Process process = null;
-        boolean bl;
+        boolean found;
         try {
             process = Runtime.getRuntime().exec(new String[]{"which", "su"});
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             if (in.readLine() != null) {
                 this.addEntry("1006", "0");
-                bl = true;
+                found = true;
                 in.close();
             } else {
-                bl = false;
+                found = false;
             }
         }
         catch (Throwable t) {
@@ -208,7 +208,7 @@ final class RootDetector extends DebugLogBuffer {
         if (process != null) {
             process.destroy();
         }
-        return bl;
+        return found;
     }
 
     // Inspects the current call stack for frames of known hooking frameworks
@@ -220,9 +220,9 @@ final class RootDetector extends DebugLogBuffer {
         catch (Throwable e) {
             int k;
             StackTraceElement[] stackTrace;
-            int n = (stackTrace = e.getStackTrace()).length;
+            int frameCount = (stackTrace = e.getStackTrace()).length;
             k = 0;
-            while (k < n) {
+            while (k < frameCount) {
                 StackTraceElement stackTraceElement = stackTrace[k];
                 String className = stackTraceElement.getClassName();
                 String methodName = stackTraceElement.getMethodName();
@@ -301,9 +301,9 @@ final class RootDetector extends DebugLogBuffer {
         private WeakReference<ResultCallback> callback;
         private WeakReference<Boolean> flag;
 
-        RootCheckTask(WeakReference<ResultCallback> cb, boolean log) {
+        RootCheckTask(WeakReference<ResultCallback> callback, boolean log) {
             this.owner = RootDetector.this;
-            this.callback = cb;
+            this.callback = callback;
             this.flag = new WeakReference<>(log);
         }
 

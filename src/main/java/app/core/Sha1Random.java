@@ -32,18 +32,18 @@ final class Sha1Random
      * A fresh instance is used per call and the counter starts at 0, so the same seed always
      * yields the same 16 bytes.
      */
-    public static byte[] generateFromSeed(final byte[] array) {
+    public static byte[] generateFromSeed(final byte[] seed) {
         final Sha1Random sha1Random = new Sha1Random();
-        if (array == null) {
+        if (seed == null) {
             throw new NullPointerException("seed == null");
         }
         if (sha1Random.seedState == 2) {
             System.arraycopy(sha1Random.seedBuffer, 0, sha1Random.state, 82, 5);
         }
         sha1Random.seedState = 1;
-        if (array.length != 0) {
+        if (seed.length != 0) {
             final int[] state = sha1Random.state;
-            final int last = array.length - 1;
+            final int last = seed.length - 1;
             final int bytesInBlock = state[81];
             int wordIndex = bytesInBlock >> 2;
             int byteInWord = bytesInBlock & 0x3;
@@ -58,7 +58,7 @@ final class Sha1Random
                     for (; pos <= last && byteInWord < 4; ++byteInWord, ++pos) {
                         // Bytes are packed big-endian: byteInWord 1 lands at shift 16, byteInWord
                         // 3 at shift 0.
-                        state[wordIndex] |= (array[pos] & 0xFF) << (3 - byteInWord << 3);
+                        state[wordIndex] |= (seed[pos] & 0xFF) << (3 - byteInWord << 3);
                     }
                     if (byteInWord == 4 && ++wordIndex == 16) {
                         transform(state);
@@ -72,7 +72,7 @@ final class Sha1Random
                 // Whole 4-byte groups go straight into schedule words, and each full 16-word block
                 // is compressed at once.
                 for (int j = 0; j < (last - pos + 1 >> 2); ++j) {
-                    state[wordIndex] = (array[offset] & 0xFF) << 24 | (array[offset + 1] & 0xFF) << 16 | (array[offset + 2] & 0xFF) << 8 | (array[offset + 3] & 0xFF);
+                    state[wordIndex] = (seed[offset] & 0xFF) << 24 | (seed[offset + 1] & 0xFF) << 16 | (seed[offset + 2] & 0xFF) << 8 | (seed[offset + 3] & 0xFF);
                     offset += 4;
                     if (++wordIndex >= 16) {
                         transform(state);
@@ -83,19 +83,19 @@ final class Sha1Random
                 // word stays zero.
                 final int remaining = last - offset + 1;
                 if (remaining != 0) {
-                    int word = (array[offset] & 0xFF) << 24;
+                    int word = (seed[offset] & 0xFF) << 24;
                     if (remaining != 1) {
-                        word |= (array[offset + 1] & 0xFF) << 16;
+                        word |= (seed[offset + 1] & 0xFF) << 16;
                         if (remaining != 2) {
-                            word |= (array[offset + 2] & 0xFF) << 8;
+                            word |= (seed[offset + 2] & 0xFF) << 8;
                         }
                     }
                     state[wordIndex] = word;
                 }
             }
-            sha1Random.byteCount += array.length;
+            sha1Random.byteCount += seed.length;
         }
-        final byte[] array2 = new byte[16];
+        final byte[] output = new byte[16];
         synchronized (sha1Random) {
             final int[] state = sha1Random.state;
             final int bytesInBlock = state[81];
@@ -140,7 +140,7 @@ final class Sha1Random
                 copied = 16;
             }
             if (copied > 0) {
-                System.arraycopy(sha1Random.outBuffer, outPos, array2, 0, copied);
+                System.arraycopy(sha1Random.outBuffer, outPos, output, 0, copied);
                 sha1Random.outPos += copied;
             }
             else {
@@ -197,14 +197,14 @@ final class Sha1Random
                         count = 20;
                     }
                     if (count > 0) {
-                        System.arraycopy(sha1Random.outBuffer, 0, array2, copied, count);
+                        System.arraycopy(sha1Random.outBuffer, 0, output, copied, count);
                         copied += count;
                         sha1Random.outPos += count;
                     }
                 } while (copied < 16);
             }
         }
-        return array2;
+        return output;
     }
     
     private Sha1Random() {
@@ -222,19 +222,19 @@ final class Sha1Random
         this.seedState = 0;
     }
     
-    // SHA-1 compression of the block in array[0..15] into the hash at array[82..86].
-    private static void transform(final int[] array) {
-        int a = array[82];
-        int b = array[83];
-        int c = array[84];
-        int d = array[85];
-        int e = array[86];
+    // SHA-1 compression of the block in words[0..15] into the hash at words[82..86].
+    private static void transform(final int[] words) {
+        int a = words[82];
+        int b = words[83];
+        int c = words[84];
+        int d = words[85];
+        int e = words[86];
         for (int i = 16; i < 80; ++i) {
-            final int x = array[i - 3] ^ array[i - 8] ^ array[i - 14] ^ array[i - 16];
-            array[i] = (x << 1 | x >>> 31);
+            final int x = words[i - 3] ^ words[i - 8] ^ words[i - 14] ^ words[i - 16];
+            words[i] = (x << 1 | x >>> 31);
         }
         for (int t = 0; t < 20; ++t) {
-            final int temp = e + array[t] + 1518500249 + ((a << 5 | a >>> 27) + ((b & c) | (~b & d)));
+            final int temp = e + words[t] + 1518500249 + ((a << 5 | a >>> 27) + ((b & c) | (~b & d)));
             e = d;
             d = c;
             c = b << 30 | b >>> 2;
@@ -242,7 +242,7 @@ final class Sha1Random
             a = temp;
         }
         for (int t = 20; t < 40; ++t) {
-            final int temp = e + array[t] + 1859775393 + ((a << 5 | a >>> 27) + (b ^ c ^ d));
+            final int temp = e + words[t] + 1859775393 + ((a << 5 | a >>> 27) + (b ^ c ^ d));
             e = d;
             d = c;
             c = b << 30 | b >>> 2;
@@ -250,7 +250,7 @@ final class Sha1Random
             a = temp;
         }
         for (int t = 40; t < 60; ++t) {
-            final int temp = e + array[t] - 1894007588 + ((a << 5 | a >>> 27) + ((b & c) | (b & d) | (c & d)));
+            final int temp = e + words[t] - 1894007588 + ((a << 5 | a >>> 27) + ((b & c) | (b & d) | (c & d)));
             e = d;
             d = c;
             c = b << 30 | b >>> 2;
@@ -258,17 +258,17 @@ final class Sha1Random
             a = temp;
         }
         for (int t = 60; t < 80; ++t) {
-            final int temp = e + array[t] - 899497514 + ((a << 5 | a >>> 27) + (b ^ c ^ d));
+            final int temp = e + words[t] - 899497514 + ((a << 5 | a >>> 27) + (b ^ c ^ d));
             e = d;
             d = c;
             c = b << 30 | b >>> 2;
             b = a;
             a = temp;
         }
-        array[82] += a;
-        array[83] += b;
-        array[84] += c;
-        array[85] += d;
-        array[86] += e;
+        words[82] += a;
+        words[83] += b;
+        words[84] += c;
+        words[85] += d;
+        words[86] += e;
     }
 }
