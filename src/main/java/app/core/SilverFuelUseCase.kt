@@ -50,19 +50,19 @@ constructor(
                     biometricType = params.biometricType,
                     cipher = params.cipher
                 )
-            ) { qt ->
+            ) { resource ->
                 params.customerToken = null
                 params.cipher = null
-                logInfo(tag, "response received ${qt?.error.toString()}")
+                logInfo(tag, "response received ${resource?.error.toString()}")
                 // An ErrorResult failure is reported at once. Other outcomes reach handleFailure
                 // or handleSuccess through the observer below.
-                if (((qt?.status?.equals(Status.ERROR) == true) && qt.error is ErrorResult)) {
+                if (((resource?.status?.equals(Status.ERROR) == true) && resource.error is ErrorResult)) {
                     logInfo(tag, "response received inside if")
-                    handleFailure(qt.error)
+                    handleFailure(resource.error)
                 }
                 // This replaces the field. If the callback runs before run returns, the caller
                 // receives the replacement.
-                qt?.transform { _ ->
+                resource?.transform { _ ->
                     result = LiveResource(Status.SUCCESS, SsiResult(true, null, null), null)
                 }?.observer = ResourceFactory.StateObserver { state ->
                     logInfo(tag, "response received inside observe")
@@ -85,7 +85,7 @@ constructor(
                 }
                 resourceState?.transform {
                     // A success with a null payload is reported as SILVER_FUEL_ERROR.
-                    it?.let { it1 -> handleSuccess(it1) } ?: handleFailure(ErrorResult(GenericError.SILVER_FUEL_ERROR))
+                    it?.let { payload -> handleSuccess(payload) } ?: handleFailure(ErrorResult(GenericError.SILVER_FUEL_ERROR))
                 }?.observer = ResourceFactory.StateObserver { state ->
                     logInfo(tag, "resource observe received silverfuel")
                     state?.fold(::handleFailure, ::handleSuccess)

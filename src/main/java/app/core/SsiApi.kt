@@ -79,8 +79,8 @@ object SsiApi {
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 keyStore?.runWithCipher(onComplete)
-            } catch (Exception: Exception) {
-                SsiHelper.logUnhandledException(Exception)
+            } catch (e: Exception) {
+                SsiHelper.logUnhandledException(e)
             }
         }
     }
@@ -91,10 +91,10 @@ object SsiApi {
             try {
                 keyStore?.runWithKey {
                     // Null key bytes are passed on as null. Non-null bytes are decoded as UTF-8.
-                    onComplete.invoke(it?.let { it1 -> String(it1) })
+                    onComplete.invoke(it?.let { bytes -> String(bytes) })
                 }
-            } catch (Exception: Exception) {
-                SsiHelper.logUnhandledException(Exception)
+            } catch (e: Exception) {
+                SsiHelper.logUnhandledException(e)
             }
         }
     }
@@ -111,21 +111,21 @@ object SsiApi {
                             true
                         )
                     }
-                } catch (Exception: Exception) {
+                } catch (e: Exception) {
                     // Only this exception records that secure hardware is missing. Other failures
                     // are just logged and leave the stored flag as it was.
-                    if (Exception is NotInsideSecureHardwareException) {
+                    if (e is NotInsideSecureHardwareException) {
                         preferences().putBoolean(
                             SBGSecurePreferenceConstants
                                 .KEY_IS_RSA_KEY_SECURE_HARDWARE_AVAILABLE,
                             false
                         )
                     } else {
-                        logger().warn(TAG, Exception)
+                        logger().warn(TAG, e)
                     }
                 }
-            } catch (Exception: Exception) {
-                SsiHelper.logUnhandledException(Exception)
+            } catch (e: Exception) {
+                SsiHelper.logUnhandledException(e)
             }
         }
     }
@@ -136,8 +136,8 @@ object SsiApi {
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 keyStore?.getState()
-            } catch (Exception: Exception) {
-                SsiHelper.logUnhandledException(Exception)
+            } catch (e: Exception) {
+                SsiHelper.logUnhandledException(e)
             }
         }
     }
@@ -168,8 +168,8 @@ object SsiApi {
                 withContext(Dispatchers.IO) {
                     keyStore?.unwrapData(output.toByteArray())
                 }
-            } catch (Exception: Exception) {
-                SsiHelper.logUnhandledException(Exception)
+            } catch (e: Exception) {
+                SsiHelper.logUnhandledException(e)
             }
         }
     }
@@ -179,47 +179,47 @@ object SsiApi {
 
             @JvmStatic
             fun showGenericError(
-                c: BaseAppCompatActivity?, e: GenericError?,
-                w: SimpleDialogButtonListener?, showNegative: Boolean
+                activity: BaseAppCompatActivity?, error: GenericError?,
+                listener: SimpleDialogButtonListener?, showNegative: Boolean
             ) {
                 // A null error or a null activity shows nothing, and so does any other error
                 // value.
-                e?.let {
-                    when (e) {
+                error?.let {
+                    when (error) {
                         GenericError.NO_SECURE_HARDWARE_ERROR -> {
-                            c?.let {
-                                val mode = c.let {
-                                    if (FingerprintPolicy.Support.isFaceAvailable(c)) {
-                                        c.getString(R.string.face_unlock)
+                            activity?.let {
+                                val mode = activity.let {
+                                    if (FingerprintPolicy.Support.isFaceAvailable(activity)) {
+                                        activity.getString(R.string.face_unlock)
                                     } else {
-                                        c.getString(R.string.fingerprint)
+                                        activity.getString(R.string.fingerprint)
                                     }
                                 }
                                 // The message resource takes one format argument, the face unlock
                                 // or fingerprint label.
-                                val message = c.getString(e.msgResId, mode)
-                                val r = ErrorDialogRunnable(c, c, w, null, message)
+                                val message = activity.getString(error.msgResId, mode)
+                                val errorDialog = ErrorDialogRunnable(activity, activity, listener, null, message)
                                 // Posted to the main looper so this branch can be reached from a
                                 // background thread.
-                                Handler(Looper.getMainLooper()).post(r)
+                                Handler(Looper.getMainLooper()).post(errorDialog)
                             }
                         }
                         GenericError.DEVICE_NOT_SECURE_ERROR -> {
-                            c?.let {
+                            activity?.let {
                                 // Unlike the branch above, this one calls the activity directly on
                                 // the caller's thread.
-                                c.showDialogOptions(
-                                    c.getString(e.msgResId),
-                                    c.getString(R.string.settings),
-                                    if (showNegative) c.getString(R.string.cancel) else {
-                                        c.getString(R.string.label_negative_button_full_creds)
+                                activity.showDialogOptions(
+                                    activity.getString(error.msgResId),
+                                    activity.getString(R.string.settings),
+                                    if (showNegative) activity.getString(R.string.cancel) else {
+                                        activity.getString(R.string.label_negative_button_full_creds)
                                     },
-                                    w ?: object : SimpleDialogButtonListener() {
+                                    listener ?: object : SimpleDialogButtonListener() {
                                         override fun onPositiveButtonClick() {
                                             val intent = Intent(
                                                 Settings.ACTION_SECURITY_SETTINGS
                                             )
-                                            c.startActivity(intent)
+                                            activity.startActivity(intent)
                                         }
                                     })
                             }
@@ -285,8 +285,8 @@ object SsiApi {
              * store, cipher and I/O exceptions are logged as warnings. Anything else, including a
              * null cause at the end of the chain, is logged as an error.
              */
-            fun logUnhandledException(e1: Throwable?) {
-                var e = e1
+            fun logUnhandledException(throwable: Throwable?) {
+                var e = throwable
                 while (true) {
                     when (e) {
                         is CryptoException -> {
@@ -312,8 +312,8 @@ object SsiApi {
                 }
             }
 
-            fun checkAlgoSpec(s: String, se: Boolean) {
-                SsiApi.runSampleEncryptionCheck(s, se)
+            fun checkAlgoSpec(test: String, status: Boolean) {
+                SsiApi.runSampleEncryptionCheck(test, status)
             }
         }
 
@@ -357,8 +357,8 @@ object SsiApi {
                             SsiHelper.updateAlgoSpecStatus(test, !status)
                         }
                     }
-                } catch (Exception: Exception) {
-                    SsiHelper.logUnhandledException(Exception)
+                } catch (e: Exception) {
+                    SsiHelper.logUnhandledException(e)
                 }
             }
         } else {
@@ -376,16 +376,16 @@ object SsiApi {
 
 
     @JvmStatic
-    fun showError(d: BaseAppCompatActivity?, e1: GenericError?, w: SimpleDialogButtonListener?) {
-        SsiHelper.showGenericError(d, e1, w, false)
+    fun showError(activity: BaseAppCompatActivity?, error: GenericError?, listener: SimpleDialogButtonListener?) {
+        SsiHelper.showGenericError(activity, error, listener, false)
     }
 
     @JvmStatic
     fun showErrorDialog(
-        d: BaseAppCompatActivity?, e1: GenericError?, w: SimpleDialogButtonListener?,
+        activity: BaseAppCompatActivity?, error: GenericError?, listener: SimpleDialogButtonListener?,
         showNegative: Boolean
     ) {
-        SsiHelper.showGenericError(d, e1, w, showNegative)
+        SsiHelper.showGenericError(activity, error, listener, showNegative)
     }
 
     @JvmStatic

@@ -88,10 +88,10 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     }
 
     override fun isEnabled(): Boolean {
-        val sb = StringBuilder("is feature killed -- ")
-        sb.append(!featureToggles().getBoolean("hw.ssi.enabled", false))
-        val sb2 = sb.toString()
-        logger().info(TAG, sb2)
+        val builder = StringBuilder("is feature killed -- ")
+        builder.append(!featureToggles().getBoolean("hw.ssi.enabled", false))
+        val message = builder.toString()
+        logger().info(TAG, message)
         // Returns true when the toggle is off or missing; the toggle is read twice, once for the
         // log and once for the result.
         return !featureToggles().getBoolean("hw.ssi.enabled", false)
@@ -128,15 +128,15 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         logger().info(TAG, "started encryptSample")
         // The keystore path runs only when legacy encryption is unavailable and the keystore is
         // available; otherwise the bytes are stored directly.
-        val a = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
-        if (!a) {
+        val useKeystore = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
+        if (!useKeystore) {
             secureStore().putBytes(SBGSecurePreferenceConstants.KEY_SAMPLE_KEYSTORE_ALIAS, ciphertext)
         } else {
             try {
                 // A null ciphertext returns here, so nothing is stored and the closing log line is
                 // skipped.
-                val bArr = ciphertext ?: return
-                processData(true, bArr, SampleKeystoreKeyProvider(), false, secureStore().getBoolean(DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS, true))
+                val bytes = ciphertext ?: return
+                processData(true, bytes, SampleKeystoreKeyProvider(), false, secureStore().getBoolean(DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS, true))
             } catch (e: Exception) {
                 logger().error(TAG, e)
                 secureStore().putBytes(SBGSecurePreferenceConstants.KEY_SAMPLE_KEYSTORE_ALIAS, ciphertext)
@@ -147,13 +147,13 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
 
     public override suspend fun unwrapData(token: ByteArray?) {
         logger().info(TAG, "started setUserCAN")
-        val a = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
-        if (!a) {
+        val useKeystore = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
+        if (!useKeystore) {
             secureStore().putBytes(SBGSecurePreferenceConstants.KEY_USER_ID, token)
         } else {
             try {
-                val bArr = token ?: return
-                processData(true, bArr, CustomerNumberKeyProvider(), false, secureStore().getBoolean(DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS, true))
+                val bytes = token ?: return
+                processData(true, bytes, CustomerNumberKeyProvider(), false, secureStore().getBoolean(DefaultSharedPrefConstants.KEY_SAMPLE_SE_ALGO_SPEC_STATUS, true))
             } catch (e: Exception) {
                 logger().error(TAG, e)
                 secureStore().putBytes(SBGSecurePreferenceConstants.KEY_USER_ID, token)
@@ -163,8 +163,8 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     }
 
     override suspend fun wrapData(token: ByteArray?) {
-        val a = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
-        if (!a) {
+        val useKeystore = !SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()
+        if (!useKeystore) {
             secureStore().putBytes(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN, token)
         } else {
             try {
@@ -182,13 +182,13 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     override fun verifyDevice() {
         // Stays false unless the keyguard reports a secure device, the trust check passes and the
         // stored flag, which defaults to true, is set.
-        var z = false
+        var secure = false
         if (SsiApi.getKeyguardManager().isDeviceSecure) {
             if (DeviceInfo.isDeviceTrusted()) {
-                z = secureStore().getBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_KEY_SECURE_HARDWARE_AVAILABLE, true)
+                secure = secureStore().getBoolean(SBGSecurePreferenceConstants.KEY_IS_RSA_KEY_SECURE_HARDWARE_AVAILABLE, true)
             }
         }
-        if (!z) {
+        if (!secure) {
             throw DeviceNotSecureException("Keyguard says device is not secured")
         }
     }
@@ -213,7 +213,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     )
     override suspend fun runWithKey(handler: (ByteArray?) -> Unit) {
         logger().info(TAG, "getuserToken started")
-        var bArr: ByteArray? = null
+        var bytes: ByteArray? = null
         val userToken = secureStore().getString(SBGSecurePreferenceConstants.KEY_SLKEY_SIMPLIFIED_LOGON_TOKEN)
         if (!SsiApi.SsiHelper.isSecureHardwareUsable()) {
             // On the keystore path an empty or missing token is read through the cipher; with
@@ -224,9 +224,9 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
             }
         }
         if (userToken != null) {
-            bArr = userToken.toByteArray(Charsets.UTF_8)
+            bytes = userToken.toByteArray(Charsets.UTF_8)
         }
-        handler(bArr)
+        handler(bytes)
     }
 
     @Throws(
@@ -239,15 +239,15 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
     )
     override suspend fun runSecure(handler: (ByteArray?) -> Unit) {
         logger().info(TAG, "decryptSample started")
-        var bArr: ByteArray? = null
+        var bytes: ByteArray? = null
         val decryptedStringFromPreferences = secureStore().getString(SBGSecurePreferenceConstants.KEY_SAMPLE_KEYSTORE_ALIAS)
         // The stored string read above is ignored on the keystore path.
         if (!SsiApi.SsiHelper.isSecureHardwareUsable() && SsiApi.SsiHelper.isSecureHardwareAvailable()) {
             processCipher(true, SampleKeystoreKeyProvider(), null, handler)
             return
         }
-        bArr = decryptedStringFromPreferences?.toByteArray(Charsets.UTF_8)
-        handler(bArr)
+        bytes = decryptedStringFromPreferences?.toByteArray(Charsets.UTF_8)
+        handler(bytes)
     }
 
     @Throws(
@@ -259,7 +259,7 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         NoSuchPaddingException::class
     )
     public override suspend fun runWithCipher(handler: (ByteArray?) -> Unit) {
-        var bArr: ByteArray? = null
+        var bytes: ByteArray? = null
         val userId = secureStore().getString(SBGSecurePreferenceConstants.KEY_USER_ID)
         val tempCan = secureStore().getString(SBGSecurePreferenceConstants.KEY_CAN_TEMP)
         if (!SsiApi.SsiHelper.isSecureHardwareUsable()) {
@@ -271,11 +271,11 @@ class SsiProvider @Inject constructor(private val mIKeyStorage: KeyStorage) : Ss
         }
         // A non-null user ID takes precedence over the temp CAN entry.
         if (userId != null) {
-            bArr = userId.toByteArray(Charsets.UTF_8)
+            bytes = userId.toByteArray(Charsets.UTF_8)
         } else {
-            bArr = tempCan?.toByteArray(Charsets.UTF_8)
+            bytes = tempCan?.toByteArray(Charsets.UTF_8)
         }
-        handler(bArr)
+        handler(bytes)
     }
 
     companion object {
