@@ -34,8 +34,8 @@ public final class GlobalAtmGeofenceHandler extends NotificationHelper {
 
     @Override
     public final void onGeofenceEvent(final ComponentName componentName) {
-        final Object just = LocationInfoKt.get(new LocationInfo());
-        final LocationInfo locationInfo = (just != null) ? (LocationInfo) just : null;
+        final Object storedLocation = LocationInfoKt.get(new LocationInfo());
+        final LocationInfo locationInfo = (storedLocation != null) ? (LocationInfo) storedLocation : null;
         final String mCountryCode = (locationInfo != null) ? locationInfo.getCountryCode() : null;
         boolean b = mCountryCode == null || mCountryCode.isEmpty();
         final String normalizedCountryCode;

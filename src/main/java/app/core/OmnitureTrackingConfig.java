@@ -51,8 +51,8 @@ public final class OmnitureTrackingConfig implements AdobeAnalyticsProvider.Anal
         if (PreferencesHolder.provider.getBoolean(key, true)) {
             StringBuilder cookieNameBuilder = new StringBuilder("s_");
             String name = this.brand.name();
-            String lowerCase = name.toLowerCase();
-            return MarketingIdHelper.getAdditionalData(cookieNameBuilder.append(lowerCase).append("_ti").toString());
+            String lowerCaseName = name.toLowerCase();
+            return MarketingIdHelper.getAdditionalData(cookieNameBuilder.append(lowerCaseName).append("_ti").toString());
         }
         return "";
     }

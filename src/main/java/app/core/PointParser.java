@@ -16,16 +16,16 @@ public final class PointParser implements JsonValueParser {
 
     @Override
     public final Object parse(JsonReader jr, float scale) throws IOException {
-        JsonToken t;
-        if ((t = jr.peek()) ==   JsonToken.BEGIN_ARRAY) {
+        JsonToken token;
+        if ((token = jr.peek()) ==   JsonToken.BEGIN_ARRAY) {
             return PointFParser.INSTANCE.parse(jr, scale);
         }
-        if (t == JsonToken.BEGIN_OBJECT) {
+        if (token == JsonToken.BEGIN_OBJECT) {
             return PointFParser.INSTANCE.parse(jr, scale);
         }
         // Inside an open array, the first two numbers become x and y scaled by scale; for example [1,
         // 2] with scale = 2 gives (2, 4).
-        if (t == JsonToken.NUMBER) {
+        if (token == JsonToken.NUMBER) {
             PointF point = new PointF((float)jr.nextDouble() * scale, (float)jr.nextDouble() * scale);
             // Skip any further values after the two coordinates
             while (jr.hasNext()) {
@@ -33,6 +33,6 @@ public final class PointParser implements JsonValueParser {
             }
             return point;
         }
-        throw new IllegalArgumentException("Cannot convert json to point. Next token is " + t);
+        throw new IllegalArgumentException("Cannot convert json to point. Next token is " + token);
     }
 }

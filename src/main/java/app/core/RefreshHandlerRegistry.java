@@ -28,8 +28,8 @@ public final class RefreshHandlerRegistry implements ConsentHandlerProvider {
         if (type == null) {
             return null;
         }
-        String lowerCase = type.toLowerCase();
-        if (lowerCase == null) {
+        String lowerCaseType = type.toLowerCase();
+        if (lowerCaseType == null) {
             return null;
         }
         if (!type.toLowerCase().equals(RefreshDataType.CHAT_STATUS.getType().toLowerCase())) {
