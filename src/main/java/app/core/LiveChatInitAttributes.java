@@ -19,14 +19,14 @@ public final class LiveChatInitAttributes implements LiveChatAttributes {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof LiveChatInitAttributes)) {
+        if (!(other instanceof LiveChatInitAttributes)) {
             return false;
         }
-        LiveChatInitAttributes liveChatInitAttributes = (LiveChatInitAttributes) obj;
+        LiveChatInitAttributes liveChatInitAttributes = (LiveChatInitAttributes) other;
         if (!DebugLog.areEqual(this.brandId, liveChatInitAttributes.brandId)) {
             return false;
         }

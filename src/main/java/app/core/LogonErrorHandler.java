@@ -121,7 +121,7 @@ public final class LogonErrorHandler {
     }
 
     public static final class ErrorActions {
-        public ErrorActions(byte b) {
+        public ErrorActions(byte marker) {
             this();
         }
 

@@ -63,7 +63,7 @@ public final class MeltaTecRefreshHandler implements ConsentHandler {
 		private DefaultConstructorTag() {
 		}
 
-		public DefaultConstructorTag(byte b) {
+		public DefaultConstructorTag(byte marker) {
 			this();
 		}
 	}

@@ -78,7 +78,7 @@ public final class OmnitureTrackingConfig implements AdobeAnalyticsProvider.Anal
             return value;
         }
 
-        public MarketingIdHelper(byte b) {
+        public MarketingIdHelper(byte marker) {
             this();
         }
     }
