@@ -53,7 +53,7 @@ public abstract class ApplicationBase extends Application implements LifecycleOb
                 DebugLog.note(enc_key, "");
                 DebugLog.note(keyBytes, "");
                 DebugLog.note(keyBytes, "");
-                editor.putString(enc_key, new String(keyBytes, Charsets.UTF_8));
+                editor.putString(enc_key, new String(keyBytes, Charsets.ISO_8859_1));
                 editor.commit();
             }
         } catch (final Throwable e) {
