@@ -1,10 +1,13 @@
 package app.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
 import com.dorrifen.banking.android.commons.base.ApplicationBase;
+import com.dorrifen.banking.android.commons.preferences.SecurePreferencesProvider.KeyProxy;
+import com.dorrifen.banking.commons.store.Key;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +25,24 @@ public class SecurePreferencesTest {
     public static class App extends ApplicationBase {
     }
 
+    private static UnsecurePreferences prefs(String name) {
+        return new UnsecurePreferences(RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE));
+    }
+
     /** The key generated at first launch is stored with every one of its bytes. */
     @Test
     public void theFirstLaunchKeyIsStoredWhole() {
         String stored = RuntimeEnvironment.getApplication().getSharedPreferences("xocvboi", Context.MODE_PRIVATE)
                 .getString("ApplicationBase.TLas", null);
         assertFalse(stored.contains("\uFFFD"));
+    }
+
+    /** Characters put through a transaction of the hashing store are read back. */
+    @Test
+    public void charsPutInATransactionAreReadBack() {
+        HashingSecurePreferences store = new HashingSecurePreferences(prefs("hashed"));
+        Key key = new KeyProxy("nickname");
+        store.transaction().put(key, "Pat".toCharArray()).commit();
+        assertEquals("Pat", store.getString(key));
     }
 }

@@ -95,7 +95,9 @@ public class SecureProxyTransaction implements Transaction {
 
             final String salt = Crypto.generateToken();
             final byte [] plainKey = key.getName().getBytes("UTF-8");
-            final String encryptValue = Crypto.encryptString(plainKey, salt, value.toString());
+            final String encryptValue = value instanceof char[] ? Crypto.encryptChars(plainKey, salt, (char[]) value)
+                    : value instanceof byte[] ? Crypto.encryptBytes(plainKey, salt, (byte[]) value)
+                    : Crypto.encryptString(plainKey, salt, value instanceof Date ? Long.toString(((Date) value).getTime()) : value.toString());
             delegate.put(delegateKey, encryptValue);
             delegate.put(delegateSaltKey, salt);
         } catch (final UnsupportedEncodingException e) {
