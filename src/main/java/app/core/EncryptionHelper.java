@@ -11,6 +11,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -48,6 +49,28 @@ public final class EncryptionHelper {
         return plainText;
     }
 
+    /**
+     * Reverses encrypt: Base64 text back to the UTF-8 string. Null comes back as null. On any
+     * failure the input is returned unchanged and the error is only logged.
+     */
+    public static final String decrypt(String encryptedText, char[] password) {
+        if (encryptedText != null) {
+            try {
+                Cipher cipher = createCipher(2, password);
+                if (cipher == null) {
+                    return encryptedText;
+                }
+                encryptedText = new String(cipher.doFinal(Base64.decode(encryptedText, 2)), "utf-8");
+            } catch (Throwable failure) {
+                if (LoggerHolder.logger == null) {
+                    LoggerHolder.logger = CommonsRegistry.INSTANCE.lookup(Logger.class);
+                }
+                LoggerHolder.logger.error(logTag, "Failed to decrypt secure value", failure);
+            }
+        }
+        return encryptedText;
+    }
+
     private static Cipher createCipher(int mode, char[] password) {
         try {
             SecretKey derivedKey = null;
@@ -63,9 +86,11 @@ public final class EncryptionHelper {
                     }
                 }
             }
-            SecretKeySpec secretKeySpec = new SecretKeySpec(derivedKey.getEncoded(), "AES/CBC/PKCS5Padding");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(derivedKey.getEncoded(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, secretKeySpec);
+            // A fixed IV, so that the same text encrypts the same (keys are looked up by their
+            // encrypted name) and decrypt can read what encrypt wrote.
+            cipher.init(mode, secretKeySpec, new IvParameterSpec(new byte[16]));
             return cipher;
         } catch (Exception e) {
             if (LoggerHolder.logger == null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import com.dorrifen.banking.android.commons.base.ApplicationBase;
+import com.dorrifen.banking.android.commons.preferences.SecurePreferencesProvider;
 import com.dorrifen.banking.android.commons.preferences.SecurePreferencesProvider.KeyProxy;
 import com.dorrifen.banking.commons.store.Key;
 
@@ -43,6 +44,15 @@ public class SecurePreferencesTest {
         HashingSecurePreferences store = new HashingSecurePreferences(prefs("hashed"));
         Key key = new KeyProxy("nickname");
         store.transaction().put(key, "Pat".toCharArray()).commit();
+        assertEquals("Pat", store.getString(key));
+    }
+
+    /** A string put in the encrypting store is read back from it. */
+    @Test
+    public void aStringPutInTheEncryptingStoreIsReadBack() {
+        SecurePreferencesProvider store = new SecurePreferencesProvider(prefs("encrypted"));
+        Key key = new KeyProxy("nickname");
+        store.putString(key, "Pat");
         assertEquals("Pat", store.getString(key));
     }
 }

@@ -23,6 +23,10 @@ public final class SecurePreferencesProvider implements PreferencesStore {
 
     private static final char[] emptyChars = new char[]{};
 
+    public SecurePreferencesProvider(final PreferencesStore delegate) {
+        this.delegate = delegate;
+    }
+
     static final class SetTask implements Callable {
         private PreferencesStore delegate;
         private Key key;
@@ -185,7 +189,8 @@ public final class SecurePreferencesProvider implements PreferencesStore {
     public String getStringOrDefault(final Key key, final String defaultValue) {
         KeyProxy delegateKey = null;
         delegateKey = new KeyProxy(EncryptionHelper.encrypt(key.getName(), getPassword(SecurePreferencesProvider.emptyChars)));
-        return delegate.getString(delegateKey);
+        final String stored = EncryptionHelper.decrypt(delegate.getString(delegateKey), getPassword(SecurePreferencesProvider.emptyChars));
+        return stored == null ? defaultValue : stored;
     }
 
     @Override
