@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import com.dorrifen.banking.android.chat.ChatConstants;
@@ -144,10 +145,14 @@ public final class ConnectCategoriesIntentHandler implements ChatEventsReceiver.
                     return;
                 case 6:
                     // chatCode is filled on first need from the current fragment's tracking name.
-                    // The cast throws ClassCastException if that fragment is not an
-                    // AbstractConnectFragment.
+                    // As with the chat button's click, the event is ignored when there is no
+                    // fragment or it is not an AbstractConnectFragment.
                     if (activity.chatCode == null) {
-                        activity.chatCode = ((AbstractConnectFragment) activity.getCurrentFragment()).getTrackingName();
+                        Fragment currentFragment = activity.getCurrentFragment();
+                        if (!(currentFragment instanceof AbstractConnectFragment)) {
+                            break;
+                        }
+                        activity.chatCode = ((AbstractConnectFragment) currentFragment).getTrackingName();
                     }
                     activity.setHeadingVisible(activity.chatCode, true);
                     break;

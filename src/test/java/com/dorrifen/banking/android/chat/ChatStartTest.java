@@ -2,6 +2,7 @@ package com.dorrifen.banking.android.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
 import app.core.AuthenticationParams;
+import app.core.ConnectCategoriesIntentHandler;
 
 import com.dorrifen.banking.android.chat.livechat.ui.activity.ConversationActivity;
 import com.evdedex.infra.Infra;
@@ -24,6 +26,7 @@ import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.qualaro.bank.felix.activity.ConnectCategoriesActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -72,6 +75,16 @@ public class ChatStartTest {
         }
         assertTrue("no conversation shown", shown != null && shown.isResumed());
         assertNotNull(ConversationActivity.getToolBar(screen).getMenu().findItem(R.id.lp_menu_item_resolve));
+    }
+
+    /** The chat's token expiring while the Connect screen shows no step yet (so it has no chat code) is ignored, as a tap on its chat button is. */
+    @Test
+    public void anExpiredChatTokenWithNoConnectStepShownIsIgnored() {
+        ConnectCategoriesActivity connect = new ConnectCategoriesActivity();
+
+        new ConnectCategoriesIntentHandler(connect).onChatEvent(new Intent("LP_ON_TOKEN_EXPIRED_INTENT_ACTION"));
+
+        assertNull(connect.chatCode);
     }
 
     /** Steps the main looper until the screen starts another; returns that one's intent. */
