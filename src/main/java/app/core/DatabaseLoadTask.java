@@ -31,10 +31,9 @@ public final class DatabaseLoadTask extends BrandConnectionTask {
 
             DatabaseQueue.post(new SetCurrentConversationTask(conversationStore, brandId));
 
-            // The brand's open or pending dialog becomes the active one (QueryActiveDialogTask).
-            DatabaseQueue.post(new AsyncRequestRunner(new AsyncRequest<>(new QueryActiveDialogTask(dialogStore, brandId))));
-
-            DialogRecord dialog = dialogStore.activeDialog;
+            // The brand's open or pending dialog becomes the active one (QueryActiveDialogTask). It
+            // is queried here on the queue's thread, so it is known before it is read below.
+            DialogRecord dialog = (DialogRecord) new AsyncRequest<>(new QueryActiveDialogTask(dialogStore, brandId)).job.execute();
 
             // A closed dialog counts as no dialog, so no agent profile is fetched for it.
             if (dialog != null && dialog.state == DialogState.CLOSE) {
