@@ -132,7 +132,7 @@ public final class DeepLinkRouter {
      * This opens the product detail URL, or the ProductGroupsActivity/ProductDescriptionActivity
      * or the logon screen based on familySkill.
      * If a detail URL is provided it is opened through the VIEW internal link.
-     * Otherwise a LaunchActivity intent for tab 2 is built.
+     * Otherwise a LaunchActivity intent for tab 2 is started.
      * @param context the calling context
      * @param baseItem BaseItem which is used to refer the data to be displayed
      */
@@ -186,12 +186,14 @@ public final class DeepLinkRouter {
                 if (!openProductGroup(context, groupName)) {
                     Intent intent = new Intent(context, LaunchActivity.class);
                     intent.putExtra("GOTO_TAB", 2);
+                    context.startActivity(intent);
                 }
             } else if (familySkillProduct) {
                 groupName = familySkill.substring("product.".length());
                 if (!openProductDescription(context, groupName)) {
                     Intent intent = new Intent(context, LaunchActivity.class);
                     intent.putExtra("GOTO_TAB", 2);
+                    context.startActivity(intent);
                 }
             } else if (familySkillConnect) {
                 // The skill "app.connect" starts the CONNECT logon.
@@ -209,10 +211,12 @@ public final class DeepLinkRouter {
                     if (!openProductGroup(context, familySkill)) {
                         Intent intent = new Intent(context, LaunchActivity.class);
                         intent.putExtra("GOTO_TAB", 2);
+                        context.startActivity(intent);
                     }
                 } else {
                     Intent intent = new Intent(context, LaunchActivity.class);
                     intent.putExtra("GOTO_TAB", 2);
+                    context.startActivity(intent);
                 }
             }
             // Any non-null skill counts as handled.
@@ -222,6 +226,7 @@ public final class DeepLinkRouter {
         if (!handled) {
             Intent intent = new Intent(context, LaunchActivity.class);
             intent.putExtra("GOTO_TAB", 2);
+            context.startActivity(intent);
         }
     }
 

@@ -16,8 +16,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.telratro.morello.data.product.BaseItem;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
 import org.qualaro.bank.launch.ui.activity.SplashActivity;
 import org.qualaro.bank.launch.ui.fragment.TabItem;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.core.DeepLinkRouter;
 import app.core.ExternalDeepLinkUtil;
 import app.core.PreferencesStore;
 import app.core.ReportingErrorModel;
@@ -123,6 +126,18 @@ public class DeepLinkRoutingTest {
     public void theConnectLinkFromOutsideOpensTheTabsOnContactUsAndTheProductsLinkOnProducts() {
         assertEquals(TabItem.CONTACT_US.name(), tabShownAfter(ExternalDeepLinkUtil.getScheme() + "://connect/menu"));
         assertEquals(TabItem.PRODUCTS.name(), tabShownAfter(ExternalDeepLinkUtil.getScheme() + "://app/products"));
+    }
+
+    @Test
+    public void aProductItemWhoseSkillOpensNoScreenOpensTheTabs() throws Exception {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the tabs' own start opened
+        }
+
+        DeepLinkRouter.openProductItem(activity, new BaseItem(new JSONObject().put("label4", "travelcards"), null) { });
+
+        assertEquals(LaunchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Follows a link from outside through the launcher to welcome and its log on; returns the screen that opens. */
