@@ -53,8 +53,8 @@ import org.qualaro.bank.felix.model.ConnectSelfServeItem;
  */
 public final class ConnectServicesFragment extends AbstractConnectFragment {
     /**
-     * Not stored in arguments or saved state, so a fragment rebuilt through its no-argument
-     * constructor has a null category.
+     * Also stored in the arguments by newInstance, so a fragment rebuilt through its no-argument
+     * constructor reads it back in onCreate.
      */
     private CallIntentMenuCategoryDMO category;
 
@@ -71,7 +71,18 @@ public final class ConnectServicesFragment extends AbstractConnectFragment {
         Fragment fragment = (Fragment) (new ConnectServicesFragment());
         ConnectServicesFragment servicesFragment = (ConnectServicesFragment) fragment;
         servicesFragment.category = category;
+        Bundle args = new Bundle();
+        args.putSerializable("category", category);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.category == null && getArguments() != null) {
+            this.category = (CallIntentMenuCategoryDMO) getArguments().getSerializable("category");
+        }
     }
 
     /** {@inheritDoc} */

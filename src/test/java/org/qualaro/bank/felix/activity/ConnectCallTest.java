@@ -1,5 +1,6 @@
 package org.qualaro.bank.felix.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.qualaro.bank.quickbalance.QuickBalanceSteps.texts;
 import static org.qualaro.bank.quickbalance.QuickBalanceSteps.waitUntil;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +30,11 @@ import org.qualaro.bank.logon.FullCredentialLogonTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.felix.fragment.ConnectCallFinishedFragment;
+import org.qualaro.bank.felix.fragment.ConnectServicesFragment;
+import org.qualaro.bank.felix.model.CallIntentMenuCategoryDMO;
 import org.qualaro.bank.logon.activity.LogonActivity;
 import org.qualaro.bank.logon.model.LogonRequestData;
+import org.qualaro.bank.more.AboutActivity;
 import org.qualaro.bank.preference.DefaultSharedPrefConstants;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +99,18 @@ public class ConnectCallTest {
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(connect.getCurrentFragment() instanceof ConnectCallFinishedFragment);
+    }
+
+    @Test
+    public void aServicesStepRebuiltByTheSystemKeepsItsCategory() {
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                ConnectServicesFragment.newInstance(new CallIntentMenuCategoryDMO("menucategory", "Cards", null, new ArrayList<>())), "services").commitNow();
+
+        controller.recreate();
+
+        Fragment services = controller.get().getSupportFragmentManager().findFragmentByTag("services");
+        assertEquals("ConnectCategory-Cards", ((ConnectServicesFragment) services).getTrackingName());
     }
 
     private static View rowWith(ViewGroup list, String text) {
