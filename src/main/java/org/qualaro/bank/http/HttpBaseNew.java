@@ -600,8 +600,7 @@ public final class HttpBaseNew {
         ConnectAheadTask(final HttpBaseNew.HttpTransport transport, final boolean reuse, final HttpBaseNew.ResponseCallback callback) {
             super();
             this.transport = transport;
-            // The reuse argument is not used; the connection is always opened with reuse set to true.
-            this.reuseConnection = true;
+            this.reuseConnection = reuse;
             this.callback = callback;
         }
 
