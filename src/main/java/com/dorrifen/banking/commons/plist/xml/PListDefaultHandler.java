@@ -35,6 +35,9 @@ public class PListDefaultHandler extends DefaultHandler {
 
     private AppEventListener logger;
 
+    public PListDefaultHandler(final AppEventListener logger) {
+        this.logger = logger;
+    }
 
     /**
      * Starts the plist parsing.
@@ -55,7 +58,7 @@ public class PListDefaultHandler extends DefaultHandler {
     @Override
     public void endDocument() {
         final PListEvent event = new PListEvent(this, this.plist);
-        throw null;
+        this.logger.onEvent(event);
     }
 
     /**
@@ -124,7 +127,7 @@ public class PListDefaultHandler extends DefaultHandler {
                     object = format.parse(text);
                 } catch (ParseException exception) {
                     final PListEvent event = new PListEvent(this, exception);
-                    throw null;
+                    this.logger.onEvent(event);
 
                 }
                 break;
@@ -133,7 +136,7 @@ public class PListDefaultHandler extends DefaultHandler {
                     object = Double.parseDouble(text);
                 } catch (NumberFormatException exception) {
                     final PListEvent event = new PListEvent(this, exception);
-                    throw null;
+                    this.logger.onEvent(event);
                 }
                 break;
             case INTEGER:
@@ -141,7 +144,7 @@ public class PListDefaultHandler extends DefaultHandler {
                     object = Integer.parseInt(text);
                 } catch (NumberFormatException exception) {
                     PListEvent event = new PListEvent(this, exception);
-                    throw null;
+                    this.logger.onEvent(event);
                 }
                 break;
             default:
@@ -163,7 +166,7 @@ public class PListDefaultHandler extends DefaultHandler {
         } else {
             final IllegalStateException exception = new IllegalStateException("Unexpected element " + element + " for parent " + parent + ".");
             final PListEvent event = new PListEvent(this, exception);
-            throw null;
+            this.logger.onEvent(event);
         }
     }
 
@@ -181,18 +184,18 @@ public class PListDefaultHandler extends DefaultHandler {
 
     public void warning(final SAXParseException exception) {
         final PListEvent event = new PListEvent(this, exception);
-        throw null;
+        this.logger.onEvent(event);
     }
 
     public void error(final SAXParseException exception) {
             final PListEvent event = new PListEvent(this, exception);
-            throw null;
+            this.logger.onEvent(event);
         }
 
 
     public void fatalError(final SAXParseException exception) {
         final PListEvent event = new PListEvent(this, exception);
-        throw null;
+        this.logger.onEvent(event);
     }
 
     enum Element {
