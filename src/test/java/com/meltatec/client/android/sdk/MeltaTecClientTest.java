@@ -93,9 +93,13 @@ public class MeltaTecClientTest {
     }
 
     @Test
-    public void aSecondStartIsRefusedWhileTheClientRuns() {
+    public void aSecondStartIsRefusedWhileTheClientRuns() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         MeltaTecClient.INSTANCE.start(server.url() + "/meltatec", "willowtest", application, "csid-1", null, null);
+        // Its session opens before the server stops, so no request of it is left for the next test's to queue behind.
+        for (int i = 0; i < 200 && MeltaTecClient.INSTANCE.getState() != State.STARTED; i++) {
+            Thread.sleep(50);
+        }
         try {
             MeltaTecClient.INSTANCE.start(server.url() + "/meltatec", "willowtest", application, "csid-2", null, null);
             fail("a running client started again");
