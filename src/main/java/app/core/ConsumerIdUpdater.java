@@ -9,15 +9,22 @@ import android.text.TextUtils;
 public final class ConsumerIdUpdater implements Runnable {
   private String userId;
   private AgentProfileStore users;
+  private String consumerId;
 
   public ConsumerIdUpdater(AgentProfileStore users, String userId) {
+    this(users, userId, null);
+  }
+
+  /** With the consumer id the messaging service answered; none (or empty) takes the session's. */
+  public ConsumerIdUpdater(AgentProfileStore users, String userId, String consumerId) {
     this.users = users;
     this.userId = userId;
+    this.consumerId = consumerId;
   }
 
   @Override
   public final void run() {
-    String newConsumerId = users.getConsumerId(userId);
+    String newConsumerId = TextUtils.isEmpty(consumerId) ? users.getConsumerId(userId) : consumerId;
     String cacheConsumerId = users.consumerIds.get(userId);
     String message = "Adding consumer Id " + MessagingLog.describe(newConsumerId) + " for brand " + userId;
     MessagingLog.debug("AmsUsers", message, null);

@@ -35,7 +35,7 @@ public final class GetUserRequest extends NamedRequest<GetUserProfileRequest.Use
             @Override
             public boolean onResponse(Object response) {
                 if (userType == UserProfile.UserType.CONSUMER) {
-                    DatabaseQueue.post(new ConsumerIdUpdater(session.cache, brandId));
+                    DatabaseQueue.post(new ConsumerIdUpdater(session.cache, brandId, ((GetUserProfileRequest.UserProfileResponse) response).profile.userId));
                 }
                 return true;
             }

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdedex.api.response.model.UserProfile;
 import com.evdedex.infra.ConversationViewParams;
 import com.evdedex.infra.Infra;
 import com.evdedex.infra.LPConversationsHistoryStateToDisplay;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +135,25 @@ public class ChatConnectTest {
 
         assertEquals(List.of(TaskType.VERSION), taskResults);
         assertEquals("3.0.0", PreferenceStore.getString("sdk_min_version", BRAND, null));
+    }
+
+    @Test
+    public void theConsumersProfileAnswerAnnouncesItsConsumerIdWhenTheSdkHasNone() throws Exception {
+        startChat("5.5.0");
+        assertNull(manager.cache.getConsumerId(BRAND));
+        List<String> brands = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                brands.add(intent.getStringExtra("BRAND_ID_EXTRA"));
+            }
+        }, new IntentFilter("BROADCAST_CONSUMER_ID_ACTION"));
+        ResponseHandler<?, ?> handler = new GetUserRequest(manager, BRAND, UserProfile.UserType.CONSUMER).createResponseHandler();
+        handler.onResponse(handler.parseResponse(new JSONObject().put("userId", "consumer-1001")));
+        waitUntil(() -> !brands.isEmpty());
+
+        assertEquals(List.of(BRAND), brands);
+        assertEquals("consumer-1001", manager.cache.consumerIds.get(BRAND));
     }
 
     private static ConversationViewParams viewParams() {
