@@ -98,6 +98,17 @@ public class ApplicationStartTest {
         assertEquals(settings.getString(R.string.device_not_trusted_error), message.getText().toString());
     }
 
+    @Test
+    public void aScreenNeedingTrustShowsTheUntrustedErrorWhenTheCheckEndsWhileItIsInFront() throws Exception {
+        QuickLogonSettingsActivity settings = Robolectric.buildActivity(QuickLogonSettingsActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        runTrustCheck();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(settings.getString(R.string.device_not_trusted_error), message.getText().toString());
+    }
+
     /** Runs the trust check through the registered sources and waits for its end broadcast. */
     private static void runTrustCheck() {
         Context context = RuntimeEnvironment.getApplication();
