@@ -23,6 +23,10 @@ public final class EventsRegistry {
         callbacks.add(callback);
     }
 
+    public void unsubscribe(EventCallback callback) {
+        callbacks.remove(callback);
+    }
+
     @SuppressWarnings("unchecked")
     public void publish(Object event) {
         for (EventCallback callback : callbacks) {

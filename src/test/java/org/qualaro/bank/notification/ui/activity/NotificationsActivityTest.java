@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorrifen.banking.commons.CommonsRegistry;
+import app.core.EventBusHolder;
 import app.core.PreferencesStore;
+import com.dorrifen.banking.commons.http.akamai.AkamaiError;
 import com.dorrifen.banking.android.wbc.trust.util.Keys;
 import org.qualaro.bank.logon.activity.LogonActivity;
 import org.qualaro.bank.logon.model.LogonRequestData;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
@@ -86,6 +89,17 @@ public class NotificationsActivityTest {
         assertEquals(2, alerts.getAdapter().getItemCount());
         List<String> shown = QuickBalanceSteps.texts(alerts);
         assertTrue(shown.toString(), shown.containsAll(List.of("15 Dec 2026, 9:12AM", "Your Credit Card payment of $350.10 is due on 20 Dec 2026")));
+    }
+
+    @Test
+    public void anEdgeBlockErrorTellsTheScreenOnceHoweverOftenItRegistered() {
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        AtomicInteger told = new AtomicInteger();
+        screen.registerAkamaiReceiver(told::incrementAndGet);
+        screen.registerAkamaiReceiver(told::incrementAndGet);
+        EventBusHolder.bus.publish(new AkamaiError("Access denied", "Call us on 1300 123 456", "ref-18.2f", "203.0.113.9"));
+
+        assertEquals(1, told.get());
     }
 
     private static void settle() throws InterruptedException {
