@@ -11,12 +11,19 @@ import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.sbg.quickbalance.model.QBAccount;
+import com.dorrifen.banking.session.stg.constant.LogonType;
 
 import java.util.List;
+
+import app.core.ConfigMap;
+import app.core.ConfigStore;
+import app.core.PreferencesStore;
 
 import org.bom.bank.InstalledApp;
 import org.bom.bank.R;
@@ -25,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.qualaro.bank.launch.ui.activity.LaunchActivity;
 import org.qualaro.bank.logon.activity.LogonActivity;
+import org.qualaro.bank.logon.model.LogonRequestData;
+import org.qualaro.bank.preference.SBGSecurePreferenceConstants;
 import org.qualaro.bank.quickbalance.QuickBalanceSteps;
 import org.qualaro.bank.quicktransfer.ui.QuickTransferActivity;
 import org.qualaro.bank.quicktransfer.ui.QuickTransferReceiptActivity;
@@ -35,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A balance tile dropped on the other opens quick transfer; after the QUICK_PAY logon the
@@ -87,6 +98,29 @@ public class QuickTransferTest {
         done.findViewById(R.id.done_Button).performClick();
         home.pause().resume();
         QuickBalanceSteps.waitUntil(() -> QuickBalanceSteps.texts(balances).containsAll(List.of("Available $1,400.45", "Available $8,300.00")));
+    }
+
+    /** With the config asking for the m-site check on quick transfers, a blocked site stops the QUICK_PAY logon with its message. */
+    @Test
+    public void aQuickPayLogonIsBlockedWhenTheConfigNeedsTheMSiteCheck() throws Exception {
+        PreferencesStore store = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
+        store.remove(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_INITIATED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class).putExtra(LogonRequestData.class.getName(),
+                new LogonRequestData.Builder().logonType(LogonType.QUICK_PAY).build());
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
+        QuickBalanceSteps.waitUntil(() -> store.getString(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_INITIATED) != null);
+        store.putString(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_INITIATED, "True");
+        store.putString(SBGSecurePreferenceConstants.KEY_MSITE_BLOCKING_MSG, "Down for maintenance");
+        ConfigStore config = CommonsRegistry.INSTANCE.lookup(ConfigStore.class);
+        ((ConfigMap) ReflectionHelpers.getField(config, "config")).values.put("quicktransfer.msite.check.needed", "true");
+
+        ((EditText) logon.findViewById(R.id.can_number_ET)).setText("12345678");
+        ((EditText) logon.findViewById(R.id.security_number_ET)).setText("1234");
+        ((EditText) logon.findViewById(R.id.internet_password_ET)).setText("secret123");
+        logon.findViewById(R.id.login_Button).performClick();
+        QuickBalanceSteps.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Down for maintenance", message.getText().toString());
     }
 
     /** An amount that comes to nothing gets the invalid-amount message; no QUICK_PAY logon starts. */

@@ -87,14 +87,14 @@ abstract class AbstractLogonFragment : BaseFragment2(), QuickLogonListener {
             if (ConfigHolder.instance == null) {
                 ConfigHolder.instance = CommonsRegistry.INSTANCE.lookup(ConfigStore::class.java)
             }
-            // When the flag is set, quick pay logons skip the m-site block check
-            val skipForQuickPAy: Boolean = if (ConfigHolder.instance!!.getBoolean(
+            // Unless the flag says the check is needed, quick pay logons skip the m-site block check
+            val skipForQuickPAy: Boolean = if (!ConfigHolder.instance!!.getBoolean(
                     "quicktransfer.msite.check.needed",
                     false
                 )
                 && activity != null
             ) {
-                // Pay logons skip the block check only when the flag is on and an activity is
+                // Pay logons skip the block check only when the flag is off and an activity is
                 // attached. The flag defaults to false when absent.
                 val request = LogonPolicy.actions.getRequestData(activity.intent)
                 val isQuickPay = request?.logonType === LogonType.QUICK_PAY
