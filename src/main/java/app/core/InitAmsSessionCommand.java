@@ -46,7 +46,7 @@ public final class InitAmsSessionCommand implements ApiRequest {
             return;
         }
 
-        // Without network nothing runs and the callback is not called.
+        // Without network nothing runs and the chain ends through the callback's failure.
         if (InternetConnectionService.isNetworkAvailable()) {
 
             Runnable runnable = new InitSessionRunnable(this);
@@ -58,6 +58,8 @@ public final class InitAmsSessionCommand implements ApiRequest {
                 }
             }
             ThreadPools.executor.execute(runnable);
+        } else {
+            callback.onFailure(new Exception("No network connection"));
         }
     }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 
 import com.evdedex.api.response.types.CloseReason;
 import com.evdedex.api.response.types.ConversationState;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,6 +113,27 @@ public class ChatConversationTest {
         ChatSocketTest.waitFor(() -> failure.get() != null);
         assertEquals("get clock error", failure.get().getMessage());
         assertEquals(5, command.tasks.size());
+    }
+
+    @Test
+    public void theSessionStartFailsWithoutNetwork() throws Exception {
+        service.dropConnections();
+        ChatSocketTest.waitFor(() -> !manager.connectionsController.connections.get(BRAND).isConnected());
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        new InitAmsSessionCommand(manager, BRAND, new MessagingCallback<Object, Throwable>() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                failure.set(error);
+            }
+        }).execute();
+
+        assertTrue(failure.get() != null);
     }
 
     /** The state of the last message stored in the dialog, null when it has none. */
