@@ -7,6 +7,7 @@ import com.dorrifen.banking.commons.CommonsRegistry;
 import com.dorrifen.banking.commons.preferences.Transaction;
 import com.dorrifen.banking.commons.store.Key;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 /**
@@ -79,14 +80,14 @@ public final class UnsecurePreferences implements PreferencesStore {
         if (result == null || result.length() == 0) {
             return defaultValue;
         }
-        // Bytes go through the platform default charset in both directions. Only bytes that decode
-        // cleanly in that charset read back unchanged.
-        return result.getBytes();
+        // Bytes are stored one character per byte (ISO-8859-1) in both directions, so any bytes
+        // read back unchanged.
+        return result.getBytes(StandardCharsets.ISO_8859_1);
     }
 
     @Override
     public boolean putBytes(Key key, byte[] value) {
-        return putString(key, new String(value));
+        return putString(key, new String(value, StandardCharsets.ISO_8859_1));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -54,5 +55,15 @@ public class SecurePreferencesTest {
         Key key = new KeyProxy("nickname");
         store.putString(key, "Pat");
         assertEquals("Pat", store.getString(key));
+    }
+
+    /** Bytes put in the plain store are read back as they were put. */
+    @Test
+    public void bytesPutInThePlainStoreAreReadBack() {
+        UnsecurePreferences store = prefs("plain");
+        Key key = new KeyProxy("key");
+        byte[] bytes = {(byte) 0x80, (byte) 0xFF, 0x41};
+        store.putBytes(key, bytes);
+        assertArrayEquals(bytes, store.getBytes(key, null));
     }
 }
