@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -65,5 +66,12 @@ public class SecurePreferencesTest {
         byte[] bytes = {(byte) 0x80, (byte) 0xFF, 0x41};
         store.putBytes(key, bytes);
         assertArrayEquals(bytes, store.getBytes(key, null));
+    }
+
+    /** Bytes never put in the encrypting store read as the default given. */
+    @Test
+    public void bytesNeverPutInTheEncryptingStoreReadAsTheDefault() {
+        SecurePreferencesProvider store = new SecurePreferencesProvider(prefs("encrypted"));
+        assertNull(store.getBytes(new KeyProxy("key"), null));
     }
 }

@@ -151,7 +151,8 @@ public final class SecurePreferencesProvider implements PreferencesStore {
 
     @Override
     public byte[] getBytes(final Key key, final byte[] bytes) {
-        return getStringOrDefault(key, new String(bytes)).getBytes(StandardCharsets.UTF_8);
+        final String stored = getString(key);
+        return stored == null ? bytes : stored.getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
