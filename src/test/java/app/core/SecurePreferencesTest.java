@@ -74,4 +74,14 @@ public class SecurePreferencesTest {
         SecurePreferencesProvider store = new SecurePreferencesProvider(prefs("encrypted"));
         assertNull(store.getBytes(new KeyProxy("key"), null));
     }
+
+    /** Bytes put in the encrypting store are read back as they were put. */
+    @Test
+    public void bytesPutInTheEncryptingStoreAreReadBack() {
+        SecurePreferencesProvider store = new SecurePreferencesProvider(prefs("encrypted"));
+        Key key = new KeyProxy("key");
+        byte[] bytes = {(byte) 0x80, (byte) 0xFF, 0x41};
+        store.putBytes(key, bytes);
+        assertArrayEquals(bytes, store.getBytes(key, new byte[0]));
+    }
 }

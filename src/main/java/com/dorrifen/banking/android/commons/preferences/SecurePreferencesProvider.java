@@ -152,12 +152,12 @@ public final class SecurePreferencesProvider implements PreferencesStore {
     @Override
     public byte[] getBytes(final Key key, final byte[] bytes) {
         final String stored = getString(key);
-        return stored == null ? bytes : stored.getBytes(StandardCharsets.UTF_8);
+        return stored == null ? bytes : stored.getBytes(StandardCharsets.ISO_8859_1);
     }
 
     @Override
     public boolean putBytes(final Key key, final byte[] bytes) {
-        return putString(key, new String(bytes));
+        return putString(key, new String(bytes, StandardCharsets.ISO_8859_1));
     }
 
     @Override
