@@ -68,6 +68,16 @@ public class SecurePreferencesTest {
         assertArrayEquals(bytes, store.getBytes(key, null));
     }
 
+    /** Bytes put in a transaction of the plain store are read back as they were put. */
+    @Test
+    public void bytesPutInAPlainTransactionAreReadBack() {
+        UnsecurePreferences store = prefs("plain");
+        Key key = new KeyProxy("key");
+        byte[] bytes = {(byte) 0x80, (byte) 0xFF, 0x41};
+        store.transaction().put(key, bytes).commit();
+        assertArrayEquals(bytes, store.getBytes(key, null));
+    }
+
     /** Bytes never put in the encrypting store read as the default given. */
     @Test
     public void bytesNeverPutInTheEncryptingStoreReadAsTheDefault() {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.dorrifen.banking.commons.preferences.Transaction;
 import com.dorrifen.banking.commons.store.Key;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 /**
@@ -38,10 +39,10 @@ public class EditorTransaction implements Transaction
     @Override public Transaction put(Key key, Date date) { return put(key, date == null ? "0" : Long.toString(date.getTime())); }
     @Override public Transaction put(Key key, char[] value) { return put(key, String.valueOf(value)); }
     /**
-     * new String uses the default charset, so byte arrays that are not valid text in that charset
-     * are altered on storage.
+     * Bytes are stored one character per byte (ISO-8859-1), as UnsecurePreferences reads them, so
+     * any bytes read back unchanged.
      */
-    @Override public Transaction put(Key key, byte[] bytes) { return put(key, new String(bytes)); }
+    @Override public Transaction put(Key key, byte[] bytes) { return put(key, new String(bytes, StandardCharsets.ISO_8859_1)); }
     @Override public Transaction remove(Key key) { editor.remove(key.getName()); return this; }
 
 }
