@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,23 +91,28 @@ public class ApplicationStartTest {
         PreferencesStore preferences = CommonsRegistry.INSTANCE.lookup(PreferencesStore.class);
         assertTrue(preferences.getString(TrustCheckUpdater.TrustKey.PREF_TRUST_METHOD).contains("Emulator detected"));
 
-        QuickLogonSettingsActivity settings = Robolectric.buildActivity(QuickLogonSettingsActivity.class).setup().get();
+        ActivityController<QuickLogonSettingsActivity> screen = Robolectric.buildActivity(QuickLogonSettingsActivity.class).setup();
+        QuickLogonSettingsActivity settings = screen.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(settings.findViewById(R.id.quick_logon_switch).isEnabled());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(settings.getString(R.string.device_not_trusted_error), message.getText().toString());
+        // Leaves the front, so a trust check that a later case starts doesn't reach this screen.
+        screen.pause();
     }
 
     @Test
     public void aScreenNeedingTrustShowsTheUntrustedErrorWhenTheCheckEndsWhileItIsInFront() throws Exception {
-        QuickLogonSettingsActivity settings = Robolectric.buildActivity(QuickLogonSettingsActivity.class).setup().get();
+        ActivityController<QuickLogonSettingsActivity> screen = Robolectric.buildActivity(QuickLogonSettingsActivity.class).setup();
+        QuickLogonSettingsActivity settings = screen.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         runTrustCheck();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(settings.getString(R.string.device_not_trusted_error), message.getText().toString());
+        screen.pause();
     }
 
     /** Runs the trust check through the registered sources and waits for its end broadcast. */
